@@ -1,0 +1,412 @@
+package app.challenge.model2;
+
+import wd.c_2;
+
+/**
+ * Every value is held as a String, including counts, dates, fees and flags. Nothing here parses or
+ * checks them, so each getter returns exactly what was set, or null if it never was.
+ */
+public class ActivityItem {
+
+    public String getSets() {
+        return sets;
+    }
+
+    public String getStartDate() {
+        return startDate;
+    }
+
+    public String getTarget() {
+        return target;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getWvalue() {
+        return wvalue;
+    }
+
+    public void setActivityBase(String value) {
+        this.activityBase = value;
+    }
+
+    public void setActivityName(String value) {
+        this.activityName = value;
+    }
+
+    public void setAdminName(String value) {
+        this.adminName = value;
+    }
+
+    public void setAttempts(String value) {
+        this.attempts = value;
+    }
+
+    public void setCategory(String value) {
+        this.category = value;
+    }
+
+    public void setChallengeName(String value) {
+        this.challengeName = value;
+    }
+
+    public void setDistance(String value) {
+        this.distance = value;
+    }
+
+    public void setDuration(String value) {
+        this.duration = value;
+    }
+
+    public void setEndDate(String value) {
+        this.endDate = value;
+    }
+
+    public void setSummary(String value) {
+        this.summary = value;
+    }
+
+    public void setFinishedMsg(String value) {
+        this.finishedMsg = value;
+    }
+
+    public void setFirstName(String value) {
+        this.firstName = value;
+    }
+
+    public void setGroupID(String value) {
+        this.groupID = value;
+    }
+
+    public void setInvitemsg(String value) {
+        this.invitemsg = value;
+    }
+
+    /**
+     * isFinished stays text. Callers must compare its string value, since no boolean conversion
+     * happens here.
+     */
+    public void setIsFinished(String value) {
+        this.isFinished = value;
+    }
+
+    public void setJoined(String value) {
+        this.joined = value;
+    }
+
+    public void setLastName(String value) {
+        this.lastName = value;
+    }
+
+    public void setSubtitle(String value) {
+        this.subtitle = value;
+    }
+
+    public void setLeaguename(String value) {
+        this.leaguename = value;
+    }
+
+    public void setMaxTeamSize(String value) {
+        this.maxTeamSize = value;
+    }
+
+    public String getActivityBase() {
+        return activityBase;
+    }
+
+    public void setLvalue(String value) {
+        this.lvalue = value;
+    }
+
+    public String getActivityName() {
+        return activityName;
+    }
+
+    public void setMmobNo(String value) {
+        this.mmobNo = value;
+    }
+
+    public String getAttempts() {
+        return attempts;
+    }
+
+    public void setMobileNo(String value) {
+        this.mobileNo = value;
+    }
+
+    public String getCategory() {
+        return category;
+    }
+
+    public void setMriderId(String value) {
+        this.mriderId = value;
+    }
+
+    public String getChallengeName() {
+        return challengeName;
+    }
+
+    public void setMvalue(String value) {
+        this.mvalue = value;
+    }
+
+    public String getDistance() {
+        return distance;
+    }
+
+    public void setName(String value) {
+        this.name = value;
+    }
+
+    public String getDuration() {
+        return duration;
+    }
+
+    /**
+     * participantsCount and maxTeamSize are counts kept as strings. Any arithmetic needs parsing
+     * first, and null or non-numeric text must be handled there.
+     */
+    public void setParticipantsCount(String value) {
+        this.participantsCount = value;
+    }
+
+    public String getEndDate() {
+        return endDate;
+    }
+
+    /**
+     * The fee is stored as given. No currency or number format is applied in this class.
+     */
+    public void setParticipationFee(String value) {
+        this.participationFee = value;
+    }
+
+    public String getSummary() {
+        return summary;
+    }
+
+    public void setPtsvalue(String value) {
+        this.ptsvalue = value;
+    }
+
+    public String getFinishedMsg() {
+        return finishedMsg;
+    }
+
+    public void setReward(String value) {
+        this.reward = value;
+    }
+
+    public String getGroupID() {
+        return groupID;
+    }
+
+    public void setSelected(String value) {
+        this.selected = value;
+    }
+
+    public String getInvitemsg() {
+        return invitemsg;
+    }
+
+    public void setSets(String value) {
+        this.sets = value;
+    }
+
+    public String getIsFinished() {
+        return isFinished;
+    }
+
+    public void setStartDate(String value) {
+        this.startDate = value;
+    }
+
+    public String getJoined() {
+        return joined;
+    }
+
+    public void setTarget(String value) {
+        this.target = value;
+    }
+
+    public String getSubtitle() {
+        return subtitle;
+    }
+
+    public void setRemark(String value) {
+        this.remark = value;
+    }
+
+    public String getLeaguename() {
+        return leaguename;
+    }
+
+    public void setTitle(String value) {
+        this.title = value;
+    }
+
+    public String getMaxTeamSize() {
+        return maxTeamSize;
+    }
+
+    public void setWvalue(String value) {
+        this.wvalue = value;
+    }
+
+    public String getMmobNo() {
+        return mmobNo;
+    }
+
+    public String getMobileNo() {
+        return mobileNo;
+    }
+
+    public String getMriderId() {
+        return mriderId;
+    }
+
+    public String getMvalue() {
+        return mvalue;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getParticipantsCount() {
+        return participantsCount;
+    }
+
+    public String getParticipationFee() {
+        return participationFee;
+    }
+
+    public String getReward() {
+        return reward;
+    }
+
+    public String getSelected() {
+        return selected;
+    }
+
+    @c_2("groupID")
+    private String groupID;
+
+    @c_2("participantsCount")
+    private String participantsCount;
+
+    @c_2("maxTeamSize")
+    private String maxTeamSize;
+
+    @c_2("participationFee")
+    private String participationFee;
+
+    @c_2("activityName")
+    private String activityName;
+
+    @c_2("target")
+    private String target;
+
+    /**
+     * startDate and endDate are plain strings with no format enforced here. Ordering or comparing
+     * them needs parsing first.
+     */
+    @c_2("startDate")
+    private String startDate;
+
+    @c_2("endDate")
+    private String endDate;
+
+    /**
+     * The annotation value here is "Name" with a capital N. Every other annotated field uses its
+     * own field name unchanged.
+     */
+    @c_2("Name")
+    private String name;
+
+    @c_2("challengeName")
+    private String challengeName;
+
+    @c_2("mobileNo")
+    private String mobileNo;
+
+    @c_2("firstName")
+    private String firstName;
+
+    private String remark;
+    private String summary;
+    private String subtitle;
+    private String title;
+
+    @c_2("invitemsg")
+    private String invitemsg;
+
+    @c_2("joined")
+    private String joined;
+
+    @c_2("reward")
+    private String reward;
+
+    @c_2("mvalue")
+    private String mvalue;
+
+    @c_2("lvalue")
+    private String lvalue;
+
+    @c_2("wvalue")
+    private String wvalue;
+
+    @c_2("selected")
+    private String selected;
+
+    @c_2("duration")
+    private String duration;
+
+    @c_2("leaguename")
+    private String leaguename;
+
+    @c_2("sets")
+    private String sets;
+
+    @c_2("ptsvalue")
+    private String ptsvalue;
+
+    @c_2("attempts")
+    private String attempts;
+
+    @c_2("mmobNo")
+    private String mmobNo;
+
+    @c_2("lastName")
+    private String lastName;
+
+    @c_2("isFinished")
+    private String isFinished;
+
+    @c_2("finishedMsg")
+    private String finishedMsg;
+
+    @c_2("adminName")
+    private String adminName;
+
+    @c_2("mriderId")
+    private String mriderId;
+
+    @c_2("category")
+    private String category;
+
+    @c_2("distance")
+    private String distance;
+
+    @c_2("activityBase")
+    private String activityBase;
+
+
+
+}

@@ -1,0 +1,18 @@
+package app.featured;
+
+import android.content.DialogInterface;
+
+/**
+ * Declining only closes the prompt. The button keeps the "Blocked" label.
+ */
+class UnblockCancelListener implements DialogInterface.OnClickListener{
+    final StatusClickListener statusClickListener;
+
+    UnblockCancelListener(final StatusClickListener statusClickListener) {
+        this.statusClickListener = statusClickListener;
+    }
+
+    public void onClick(final DialogInterface dialogInterface, final int n) {
+        dialogInterface.dismiss();
+    }
+}

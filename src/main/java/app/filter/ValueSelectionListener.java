@@ -1,0 +1,8 @@
+package app.filter;
+
+/**
+ * Callback that carries a single chosen value.
+ */
+public interface ValueSelectionListener {
+    void onValueSelected(String value);
+}

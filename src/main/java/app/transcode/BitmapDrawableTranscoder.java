@@ -1,0 +1,32 @@
+package app.transcode;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+
+import app.image.Options;
+
+import app.resource.Resource;
+
+import app.drawable.BitmapDrawableResources;
+
+import app.checks.ByteArrays;
+
+/**
+ * Wraps a decoded Bitmap resource as a BitmapDrawable resource tied to the Resources given at
+ * construction.
+ */
+public class BitmapDrawableTranscoder implements ResourceTranscoder<Bitmap, BitmapDrawable> {
+    private final Resources resources;
+
+    public BitmapDrawableTranscoder(Resources resources) {
+        // A null Resources is rejected here, at construction, rather than on the first transcode.
+        this.resources = ByteArrays.checkNotNull(resources);
+    }
+
+    @Override
+    public Resource<BitmapDrawable> transcode(Resource<Bitmap> toTranscode, Options options) {
+        // Options are not consulted; every call goes through the same obtain path.
+        return BitmapDrawableResources.obtain(resources, toTranscode);
+    }
+}

@@ -1,0 +1,277 @@
+package com.campus.life.app.donation;
+
+import util.PrefsHelper;
+import app.util.NetworkUtil;
+import app.filter.ValueSelectionListener;
+import adapters.DonationAdapter;
+import adapters.DonationEntry;
+
+import android.content.Context;
+import android.graphics.PorterDuff;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.campus.life.app.Config;
+import com.campus.life.app.leaderboard.CityFilterSheet;
+import com.miguelcatalan.materialsearchview.MaterialSearchView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
+public class DonationLeaderboard extends AppCompatActivity implements ValueSelectionListener {
+
+    Context P;
+    LinearLayout Q,R,S;
+    TextView T,U,V;
+    RecyclerView W;
+    RelativeLayout X;
+    DonationAdapter Y;
+    List<DonationEntry> Z = new ArrayList<>();
+    String a0,b0,c0;
+    Toolbar f0;
+    MaterialSearchView g0;
+    String d0 = "", e0 = "";
+    int h0 = 2, i0 = 1, j0 = 0, k0, l0, m0;
+    NestedScrollView n0;
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        onBackPressed();
+        return true;
+    }
+
+    public void loadPage(final int index) {
+        if (NetworkUtil.isConnected(P)) {
+            X.setVisibility(View.VISIBLE);
+            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            Request<String> stringRequest = new StringRequest(Request.Method.POST,
+                    Config.P1,
+                    new Response.Listener<String>() {
+                        @Override
+                        public void onResponse(String response) {
+                            X.setVisibility(View.GONE);
+                            try {
+                                JSONObject obj = new JSONObject(response);
+                                JSONArray array = obj.getJSONArray("overallloops");
+                                for (int i = 0; i < array.length(); i++) {
+                                    JSONObject jsonObject = array.getJSONObject(i);
+                                    DonationEntry entry = new DonationEntry();
+                                    // The rank counts up across every page loaded so far, so page
+                                    // two continues from where page one ended. Anything that
+                                    // restarts the list must reset this counter to zero as well.
+                                    j0++;
+                                    entry.setRank(j0 + "");
+                                    entry.setRiderId(jsonObject.getString("rider_id").trim());
+                                    String name = jsonObject.getString("firstName").trim(),lastName = jsonObject.getString("lastName").trim();
+                                    if (!lastName.isEmpty()) {
+                                        name = name + " " + lastName;
+                                    }
+                                    entry.setName(name);
+                                    entry.setMobileNumber(jsonObject.getString("mobileNumber").trim());
+                                    entry.setLocation(jsonObject.getString("location").trim());
+                                    entry.setAmount(jsonObject.getString("amount").trim());
+                                    // Entries are appended to the shared list rather than
+                                    // replacing it, so each later page adds to the rows already
+                                    // shown.
+                                    Z.add(entry);
+                                }
+                                // A new adapter is built over the whole accumulated list after
+                                // every page, so the search filter always covers every loaded row.
+                                Y = new DonationAdapter(P, Z);
+                                W.setAdapter(Y);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    },
+                    new Response.ErrorListener() {
+                        @Override
+                        public void onErrorResponse(VolleyError error) {
+                            Log.e("err", "" + error.getMessage());
+                            X.setVisibility(View.GONE);
+                        }
+                    }) {
+                @Override
+                protected Map<String, String> getParams() {
+                    Map<String, String> jsonParams = new HashMap<>();
+                    jsonParams.put("rider_id", a0);
+                    jsonParams.put("challengeID", b0);
+                    jsonParams.put("departmentID", e0);
+                    jsonParams.put("location", d0);
+                    // The page number is captured when the request is built. Pages that are
+                    // scrolled quickly may still come back out of order.
+                    jsonParams.put("page", String.valueOf(index));
+                    jsonParams.put("whichapp", getResources().getString(com.campus.life.app.R.string.organization));
+                    Log.d("donationParams",jsonParams.toString());
+                    return jsonParams;
+                }
+            };
+            requestQueue.add(stringRequest);
+            stringRequest
+                    .setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0f));
+            stringRequest
+                    .g0(false);
+        } else {
+            // The loading overlay is hidden here too, because a scroll-triggered call may arrive
+            // while it is still visible.
+            X.setVisibility(View.GONE);
+            NetworkUtil.showNoConnection(P);
+        }
+    }
+
+    @Override
+    public void onValueSelected(String value) {
+        V.setText(value);
+        // A new location changes the filter, so paging restarts at page one. The rank counter and
+        // the list are cleared before the request, so old rows and numbering are not mixed with
+        // the new results.
+        d0 = value;
+        i0 = 1;
+        j0 = 0;
+        Z.clear();
+        loadPage(i0);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(com.campus.life.app.R.layout.activity_donation_leaderboard);
+        P = this;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            Window window = getWindow();
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(getResources().getColor((com.campus.life.app.R.color.colorPrimary)));
+        }
+        Q = (LinearLayout) findViewById(com.campus.life.app.R.id.ll_nodata);
+        T = (TextView) findViewById(com.campus.life.app.R.id.tv_nodata);
+        W = (RecyclerView) findViewById(com.campus.life.app.R.id.recyclerview);
+        X = (RelativeLayout) findViewById(com.campus.life.app.R.id.rl_loading);
+        S = (LinearLayout) findViewById(com.campus.life.app.R.id.locationlayout);
+        f0 = (Toolbar)findViewById(com.campus.life.app.R.id.toolbar);
+        n0 = (NestedScrollView)findViewById(com.campus.life.app.R.id.nestedscrollview);
+        // Nested scrolling is turned off here, so scroll events reach the listener on this view
+        // that drives paging.
+        n0.setNestedScrollingEnabled(false);
+        setSupportActionBar(f0);
+        getSupportActionBar().t(true);
+        getSupportActionBar().n(true);
+        getSupportActionBar().p(false);
+        f0.getNavigationIcon().setColorFilter(getResources().getColor(com.campus.life.app.R.color.white), PorterDuff.Mode.SRC_ATOP);
+        b0= (getIntent().getStringExtra("eventID"));
+        // The department filter stays an empty string when the extra is absent, so the request
+        // always sends that key.
+        if(getIntent().hasExtra("departmentID")) {
+            e0 = getIntent().getStringExtra("departmentID");
+        }
+        c0= (getIntent().getStringExtra("name"));
+        U = (TextView)f0.findViewById(com.campus.life.app.R.id.tv_app_name);
+        U.setText(c0);
+        g0 = (MaterialSearchView)findViewById(com.campus.life.app.R.id.search_view);
+        R = (LinearLayout)findViewById(com.campus.life.app.R.id.ll_filter);
+        V = (TextView) findViewById(com.campus.life.app.R.id.tv_locaton_name);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(P, RecyclerView.VERTICAL, false);
+        W.setLayoutManager(layoutManager);
+        // The rider id falls back to an empty string when none is stored, and it is still sent
+        // with every request.
+        a0 = PrefsHelper.getString("riderID","", P);
+        // The first page loads immediately. Later pages come only from the bottom-of-scroll
+        // listener.
+        loadPage(i0);
+        g0.setOnQueryTextListener(new MaterialSearchView.OnQueryTextListener() {
+            @Override
+            public boolean onQueryTextSubmit(String s) {
+                return false;
+            }
+
+            @Override
+            public boolean onQueryTextChange(String s) {
+                // Filtering is skipped while the list is empty, because the adapter is only
+                // created once a response has arrived.
+                if(Z.size()>0) {
+                    Y.getFilter().filter(s);
+                }
+                return false;
+            }
+
+
+        });
+        S.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                CityFilterSheet bottomSheetDialog = new CityFilterSheet();
+                FragmentTransaction transaction = getSupportFragmentManager().m();
+                transaction.add(bottomSheetDialog, "BottomSheetDialog");
+                transaction.j();
+            }
+        });
+
+
+        // Load the next page when scrolled down to the bottom
+        n0.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
+            @Override
+            public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+                View view = (View) v.getChildAt(v.getChildCount() - 1);
+
+                // A page loads only when the view sits at or below the bottom edge and the last
+                // move was downward. Bouncing at the bottom or scrolling up does not trigger one.
+                // No check prevents a second request while one is still running.
+                if (view != null && (scrollY >= ((view.getMeasuredHeight() - v.getMeasuredHeight())) && scrollY > oldScrollY))
+                    {
+                        k0 = layoutManager.K();
+                        l0 = layoutManager.Z();
+                        m0 = layoutManager.Z1();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The page counter is increased before the call, so each trigger asks
+                            // for the next page.
+                            loadPage(++i0);
+                        }
+                    });
+                }
+            }
+        });
+
+
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(com.campus.life.app.R.menu.menu_main, menu);
+        MenuItem item = menu.findItem(com.campus.life.app.R.id.action_search);
+        // The search view is tied to the menu item only after the menu is inflated. Until then it
+        // has no toolbar action to open it.
+        g0.setMenuItem(item);
+        return true;
+    }
+}

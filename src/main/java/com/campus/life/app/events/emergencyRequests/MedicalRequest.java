@@ -1,0 +1,335 @@
+package com.campus.life.app.events.emergencyRequests;
+
+import app.util.NetworkUtil;
+import util.PrefsHelper;
+
+import android.Manifest;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.b_2;
+
+import com.campus.life.app.Config;
+import com.campus.life.app.R;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+
+import ga.h_2;
+import ga.i_2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import location.LocationPermissionHelper;
+
+import y0.j_2;
+import y0.l_2;
+import y0.p_2;
+import y0.t_2;
+import y0.u_2;
+
+import z0.m_2;
+import z0.o_2;
+
+/**
+ * Activity that shows the user's position on a map and posts a medical request with that position,
+ * then hands the server's answer to Request_Status.
+ */
+public class MedicalRequest extends AppCompatActivity implements ea.e_2 {
+
+    String title = "Medical Request";
+    /**
+     * Both stay 0 until a listener delivers a fix; callAmbulance treats 0 in either one as "no
+     * location yet".
+     */
+    double latitude, longitude;
+
+    EditText extraInfoField;
+    ProgressDialog progressDialog;
+    String eventId;
+    ea.c_2 map;
+    i_2 markerOptions;
+    h_2 marker;
+    /**
+     * Update interval and distance passed to requestLocationUpdates; a distance of 0 means every
+     * fix is reported, however small the move.
+     */
+    final int minTimeMs = 1000;
+    final float minDistance = 0;
+    LocationManager locationManager = null;
+    // index 0: gps, index 1: network
+    ProviderLocationListener[] locationListeners = new ProviderLocationListener[]{
+            new ProviderLocationListener(LocationManager.GPS_PROVIDER),
+            new ProviderLocationListener(LocationManager.NETWORK_PROVIDER)
+    };
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        finish();
+        return true;
+    }
+
+    /**
+     * One listener per provider. Both listeners write the same latitude and longitude fields, so
+     * whichever provider reports last wins.
+     */
+    public class ProviderLocationListener implements LocationListener {
+        Location lastLocation;
+
+        public ProviderLocationListener(String provider) {
+            Log.i("TESTGPS", "LocationListener " + provider);
+            // Starts as an empty Location tagged with the provider so that set() in
+            // onLocationChanged has a target.
+            lastLocation = new Location(provider);
+        }
+
+        @Override
+        public void onLocationChanged(Location location) {
+            if (location != null) {
+                latitude = location.getLatitude();
+                longitude = location.getLongitude();
+                LatLng currentlatLong = new LatLng(latitude, longitude);
+
+                // Fixes that arrive before the map is ready still update the coordinates sent with
+                // the request, but no marker is drawn for them.
+                if (map != null) {
+                    // first fix creates the marker, later fixes move it
+                    if (markerOptions == null) {
+                        markerOptions = new i_2().T0(currentlatLong).U0("Me");
+                        marker = map.a(markerOptions);
+                        marker.a(currentlatLong);
+                        marker.b();
+                        map.c(ea.b_2.b(currentlatLong));
+                        // The camera is moved twice on the first fix only; later fixes move it
+                        // once.
+                        map.h(ea.b_2.b(currentlatLong));
+                    } else {
+                        marker.a(currentlatLong);
+                        marker.b();
+                        map.c(ea.b_2.b(currentlatLong));
+                    }
+                }
+            }
+            // This runs even when location is null, so a null fix reaches Location.set.
+            lastLocation.set(location);
+        }
+
+        @Override
+        public void onProviderDisabled(String provider) {
+            Log.i("TESTGPS", "onProviderDisabled: " + provider);
+        }
+
+        @Override
+        public void onProviderEnabled(String provider) {
+            Log.i("TESTGPS", "onProviderEnabled: " + provider);
+        }
+
+        @Override
+        public void onStatusChanged(String provider, int status, Bundle extras) {
+            Log.i("TESTGPS", "onStatusChanged: " + provider);
+        }
+    }
+
+
+    /**
+     * Only prompts the user; it does not block the request if location stays off.
+     */
+    private void checkServices() {
+        if (!LocationPermissionHelper.isLocationEnabled(this)) {
+            LocationPermissionHelper.showLocationAlert(title);
+        }
+    }
+
+    private void initLocationManager() {
+        Log.i("TESTGPS", "initializeLocationManager");
+        // Created once, so a second call reuses the same manager.
+        if (locationManager == null) {
+            locationManager = (LocationManager) getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
+        }
+    }
+
+
+    /**
+     * Checks connectivity before showing the dialog; offline, no request is queued.
+     */
+    public void sendMedicalRequest() {
+        boolean isnetwork = NetworkUtil.isConnected(this);
+        if (isnetwork) {
+            progressDialog = new ProgressDialog(this);
+            progressDialog.setMessage("Please wait...");
+            progressDialog.show();
+            // The dialog cannot be cancelled, so it stays up until the success or error callback
+            // dismisses it.
+            progressDialog.setCancelable(false);
+
+            // method 1 = POST
+            m_2 stringRequest = new m_2(1,
+                    Config.MEDICAL_REQUEST_URL, new p_2.b_2<String>() {
+                @Override
+                public void a(String response) {
+                    progressDialog.dismiss();
+                    try {
+                        // A JSONException here leaves the screen open with the dialog already
+                        // dismissed and no message shown.
+                        JSONObject jsonObject = new JSONObject(response);
+                        String status = jsonObject.getString("status");
+                        String message = jsonObject.getString("message");
+
+                        if (status.equals("true")) {
+                            String medicalId = jsonObject.getString("medRequestId");
+                            Intent intent = new Intent(MedicalRequest.this, Request_Status.class);
+                            // The request id is sent under "status"; Request_Status reads an empty
+                            // value there as a failure.
+                            intent.putExtra("status", medicalId);
+                            intent.putExtra("mess", message);
+                            startActivity(intent);
+                            finish();
+                        } else {
+                            String resultMessage = jsonObject.getString("message");
+                            Intent intent = new Intent(MedicalRequest.this, Request_Status.class);
+                            intent.putExtra("mess", resultMessage);
+                            intent.putExtra("status", "");
+                            startActivity(intent);
+                            finish();
+                        }
+
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+
+                }
+            }, new p_2.a_2() {
+                @Override
+                public void a(u_2 volleyError) {
+                    progressDialog.dismiss();
+                    // Only these error types show a toast; any other error dismisses the dialog
+                    // silently.
+                    if (volleyError instanceof l_2 || volleyError instanceof j_2 || volleyError instanceof t_2) {
+                        Toast.makeText(MedicalRequest.this, "Please check your Network", Toast.LENGTH_SHORT).show();
+                    }
+                }
+            }) {
+                @Override
+                protected Map<String, String> E() {
+                    // An empty bib number is sent as-is when none was stored.
+                    String bibno = PrefsHelper.getString("bibNumber", "", MedicalRequest.this);
+                    String more_info = extraInfoField.getText().toString().trim();
+                    Map<String, String> prams = new HashMap<>();
+                    prams.put("bibno", bibno);
+                    prams.put("eventID", eventId);
+                    prams.put("extra_info", more_info);
+                    prams.put("latitude", String.valueOf(latitude));
+                    prams.put("longitude", String.valueOf(longitude));
+                    prams.put("whichapp", getResources().getString(R.string.organization));
+                    return prams;
+                }
+            };
+            o_2.a(MedicalRequest.this).a(stringRequest);
+        } else {
+            NetworkUtil.showNoConnectionMessage(this);
+        }
+    }
+
+    public void requestLocationPermission() {
+        if (b_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            // The return value is not used, so no rationale is shown before the request.
+            shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION);
+            requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+        }
+    }
+
+    @Override
+    public void c2(ea.c_2 googleMap) {
+        map = googleMap;
+        if (b_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && b_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
+        map.j(true);
+    }
+
+    public void callAmbulance(View view) {
+        // A real fix exactly on the equator or the prime meridian is rejected as well.
+        if (latitude != 0 && longitude != 0) {
+            sendMedicalRequest();
+        } else {
+            Toast.makeText(this, "Your Current location is not getting!", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_ambulance);
+        Toolbar toolbar = findViewById(R.id.medical_toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().n(true);
+        getSupportActionBar().p(false);
+        SharedPreferences sharedpreferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
+        // May be null when no event id was stored; it is then put into the request parameters as
+        // null.
+        eventId = sharedpreferences.getString("eventID", null);
+        extraInfoField = findViewById(R.id.moreinfo);
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map2);
+        // Map setup is asynchronous; c2 runs later, so early fixes can arrive while map is still
+        // null.
+        mapFragment.m2(this);
+        // Updates are requested right after the permission prompt opens, before the user answers,
+        // so on first launch they may fail with the SecurityException caught below.
+        requestLocationPermission();
+        checkServices();
+        initLocationManager();
+        // Network is registered first and each provider has its own try, so a missing or denied
+        // provider does not stop the other.
+        try {
+            locationManager.requestLocationUpdates(
+                    LocationManager.NETWORK_PROVIDER, minTimeMs, minDistance,
+                    locationListeners[1]);
+        } catch (SecurityException ex) {
+            Log.i("TESTGPS", "fail to request location update, ignore", ex);
+        } catch (IllegalArgumentException ex) {
+            Log.d("TESTGPS", "network provider does not exist, " + ex.getMessage());
+        }
+        try {
+            locationManager.requestLocationUpdates(
+                    LocationManager.GPS_PROVIDER, minTimeMs, minDistance,
+                    locationListeners[0]);
+        } catch (SecurityException ex) {
+            Log.i("TESTGPS", "fail to request location update, ignore", ex);
+        } catch (IllegalArgumentException ex) {
+            Log.d("TESTGPS", "gps provider does not exist " + ex.getMessage());
+        }
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        checkServices();
+    }
+}

@@ -1,0 +1,1155 @@
+package com.campus.life.app.myActivities;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import leaderboard.LeaderBoardItem;
+import starlist.StarItem;
+import wd.c_2;
+
+/**
+ * Plain data holder for one activity entry. Fields tagged with c_2 carry the JSON key they are
+ * bound to; untagged fields are never filled from that mapping and stay null until a setter runs.
+ */
+public class ActivityModel {
+
+    /**
+     * The JSON key is "activityID" while the Java field is activityId; renaming the field is
+     * harmless, but changing the annotation value breaks binding.
+     */
+    @c_2("activityID")
+    private String activityId;
+
+    @c_2("activityMode")
+    private String activityMode;
+
+    @c_2("activityName")
+    private String activityName;
+
+    /**
+     * Kept under the name mno as it stands; it has a setter here but no getter.
+     */
+    @c_2("mno")
+    private String mno;
+
+    @c_2("moves")
+    private String moves;
+
+    /**
+     * No c_2 tag, so this value is set only by code and never read from the JSON.
+     */
+    private String teamKey;
+
+    public String getTeamKey() {
+        return teamKey;
+    }
+
+    public void setTeamKey(String teamKey) {
+        this.teamKey = teamKey;
+    }
+
+    public String getMoves() {
+        return moves;
+    }
+
+    public void setMno(String mno) {
+        this.mno = mno;
+    }
+
+    public void setMoves(String moves) {
+        this.moves = moves;
+    }
+
+    public String getDistance() {
+        return distance;
+    }
+
+    public String getSets() {
+        return sets;
+    }
+
+    public void setDistance(String distance) {
+        this.distance = distance;
+    }
+
+    @c_2("appVersion")
+    private String appVersion;
+
+    public String getAppVersion() {
+        return appVersion;
+    }
+
+    public void setAppVersion(String appVersion) {
+        this.appVersion = appVersion;
+    }
+
+    @c_2("timelineCardType")
+    private String timelineCardType;
+
+    public String getTimelineCardType() {
+        return timelineCardType;
+    }
+
+    public void setTimelineCardType(String timelineCardType) {
+        this.timelineCardType = timelineCardType;
+    }
+
+    @c_2("leaderboard")
+    private String leaderboard;
+
+    @c_2("avgspeed")
+    private String avgSpeed;
+
+    @c_2("calories")
+    private String calories;
+
+    @c_2("category")
+    private String category;
+
+    @c_2("challengeID")
+    private String challengeId;
+
+    @c_2("challengeName")
+    private String challengeName;
+
+    @c_2("description")
+    private String description;
+
+    @c_2("distance")
+    private String distance;
+
+    private String region;
+
+    public String getRegion() {
+        return region;
+    }
+
+    public void setRegion(String region) {
+        this.region = region;
+    }
+
+    @c_2("elapsedTime")
+    private String elapsedTime;
+
+    @c_2("errorText")
+    private String errorText;
+
+    @c_2("goals")
+    private String goals;
+
+    /**
+     * A primitive, so an absent key leaves it false rather than null.
+     */
+    @c_2("isSame")
+    private boolean isSame;
+
+    @c_2("joined")
+    private String joined;
+
+    @c_2("likeCount")
+    private String likeCount;
+
+    @c_2("likedbyme")
+    private String likedByMe;
+
+    @c_2("name")
+    private String name;
+
+    @c_2("serviceid")
+    private String serviceId;
+
+    /**
+     * The key is spelled "acessType" and must match the payload exactly; correcting the spelling
+     * here would stop the field from binding.
+     */
+    @c_2("acessType")
+    private String accessType;
+
+    @c_2("deviceInfo")
+    private String deviceInfo;
+
+    @c_2("startTime")
+    private String startTime;
+
+    /**
+     * Bound from "createdDate" and kept as a raw string; no date parsing happens in this class.
+     */
+    @c_2("createdDate")
+    private String createdDate;
+    @c_2("levelHide")
+    private String levelHide;
+
+    @c_2("dataAccess")
+    private String dataAccess;
+
+    @c_2("activityBase")
+    private String activityBase;
+
+    @c_2("pace")
+    private String pace;
+
+    public String getPace() {
+        return pace;
+    }
+
+    public void setPace(String pace) {
+        this.pace = pace;
+    }
+
+    public String getActivityBase() {
+        return activityBase;
+    }
+
+    public void setActivityBase(String activityBase) {
+        this.activityBase = activityBase;
+    }
+
+    public String getDataAccess() {
+        return dataAccess;
+    }
+
+    public void setDataAccess(String dataAccess) {
+        this.dataAccess = dataAccess;
+    }
+
+    public String getLevelHide() {
+        return levelHide;
+    }
+
+    public void setLevelHide(String levelHide) {
+        this.levelHide = levelHide;
+    }
+
+    @c_2("syncType")
+    private String syncType;
+
+    @c_2("webUrl")
+    private String webUrl;
+
+    @c_2("movingTime")
+    private String movingTime;
+
+    @c_2("coverImg")
+    private String coverImg;
+
+    @c_2("reportCount")
+    private String reportCount;
+
+    @c_2("activityImage")
+    private String activityImage;
+
+    @c_2("activityIcon")
+    private String activityIcon;
+
+    @c_2("commentCount")
+    private String commentCount;
+
+    @c_2("versus")
+    private String versus;
+
+    public String getWebUrl() {
+        return webUrl;
+    }
+
+    public void setWebUrl(String webUrl) {
+        this.webUrl = webUrl;
+    }
+
+    public String getMovingTime() {
+        return movingTime;
+    }
+
+    public void setMovingTime(String movingTime) {
+        this.movingTime = movingTime;
+    }
+
+    public String getCommentCount() {
+        return commentCount;
+    }
+
+    public void setCommentCount(String commentCount) {
+        this.commentCount = commentCount;
+    }
+
+    public String getActivityName() {
+        return activityName;
+    }
+
+    public void setActivityName(String activityName) {
+        this.activityName = activityName;
+    }
+
+    public String getChallengeName() {
+        return challengeName;
+    }
+
+    public void setChallengeName(String challengeName) {
+        this.challengeName = challengeName;
+    }
+
+    public String getCalories() {
+        return calories;
+    }
+
+    public void setCalories(String calories) {
+        this.calories = calories;
+    }
+
+    public String getServiceId() {
+        return serviceId;
+    }
+
+    public void setServiceId(String serviceId) {
+        this.serviceId = serviceId;
+    }
+
+    /**
+     * Route fields have no c_2 tag and are populated only through their setters.
+     */
+    private String routeName;
+
+    public String getRouteName() {
+        return routeName;
+    }
+
+    public void setRouteName(String routeName) {
+        this.routeName = routeName;
+    }
+
+    private String routeId;
+
+    public String getRouteId() {
+        return routeId;
+    }
+
+    public void setRouteId(String routeId) {
+        this.routeId = routeId;
+    }
+
+    public String getSport() {
+        return sport;
+    }
+
+    public void setSport(String sport) {
+        this.sport = sport;
+    }
+
+    private String sport;
+
+    public String getVersus() {
+        return versus;
+    }
+
+    public void setVersus(String versus) {
+        this.versus = versus;
+    }
+
+    public String getSessionName() {
+        return sessionName;
+    }
+
+    public void setSessionName(String sessionName) {
+        this.sessionName = sessionName;
+    }
+
+    @c_2("rideTime")
+    private String rideTime;
+
+    public String getRideTime() {
+        return rideTime;
+    }
+
+    public void setRideTime(String rideTime) {
+        this.rideTime = rideTime;
+    }
+
+    public String getDeviceInfo() {
+        return deviceInfo;
+    }
+
+    public void setDeviceInfo(String deviceInfo) {
+        this.deviceInfo = deviceInfo;
+    }
+
+    public String getActivityIcon() {
+        return activityIcon;
+    }
+
+    public void setActivityIcon(String activityIcon) {
+        this.activityIcon = activityIcon;
+    }
+
+    public String getStartTime() {
+        return startTime;
+    }
+
+    public void setStartTime(String startTime) {
+        this.startTime = startTime;
+    }
+
+    public String getOppRiderId() {
+        return oppRiderId;
+    }
+
+    public String getCoverPath() {
+        return coverPath;
+    }
+
+    public void setCoverPath(String coverPath) {
+        this.coverPath = coverPath;
+    }
+
+    /**
+     * No c_2 tag, unlike the oppRiderId field that follows.
+     */
+    private String coverPath;
+    /**
+     * Bound from "oppRiderID"; the getter is getOppRiderId, so the case differs between key and
+     * accessor.
+     */
+    @c_2("oppRiderID")
+    private String oppRiderId;
+
+    public void setOppRiderId(String oppRiderId) {
+        this.oppRiderId = oppRiderId;
+    }
+
+    /**
+     * The fields from here to coachName are untagged apart from rideDate, so callers must set them
+     * explicitly.
+     */
+    private String trackId;
+    private String trackName;
+    private String rideType;
+    private String rideTitle;
+    private String rideNotes;
+    private String routeUrl;
+    private String summaryText;
+    private String messageText;
+    private String statusText;
+    private String detailsText;
+    private String extraText;
+    private String infoText;
+    private String nextText;
+    /**
+     * The only field in this block bound from JSON, under "rideDate".
+     */
+    @c_2("rideDate")
+    private String rideDate;
+    private String nameSuffix;
+    private String tournamentName;
+    private String athleteName;
+    private String venueName;
+    private String coachName;
+
+    public String getSeason() {
+        return season;
+    }
+
+    public void setSeason(String season) {
+        this.season = season;
+    }
+
+    private String season;
+
+    public String getTrackId() {
+        return trackId;
+    }
+
+    public String getTrackName() {
+        return trackName;
+    }
+
+    public String getRideType() {
+        return rideType;
+    }
+
+    public String getRideTitle() {
+        return rideTitle;
+    }
+
+    public String getRideNotes() {
+        return rideNotes;
+    }
+
+    public String getRouteUrl() {
+        return routeUrl;
+    }
+
+    public String getSummaryText() {
+        return summaryText;
+    }
+
+    public String getMessageText() {
+        return messageText;
+    }
+
+    public String getStatusText() {
+        return statusText;
+    }
+
+    public String getDetailsText() {
+        return detailsText;
+    }
+
+    public String getExtraText() {
+        return extraText;
+    }
+
+    public String getInfoText() {
+        return infoText;
+    }
+
+    public String getNextText() {
+        return nextText;
+    }
+
+    public String getRideDate() {
+        return rideDate;
+    }
+
+    public String getNameSuffix() {
+        return nameSuffix;
+    }
+
+    public String getTournamentName() {
+        return tournamentName;
+    }
+
+    public String getAthleteName() {
+        return athleteName;
+    }
+
+    public String getVenueName() {
+        return venueName;
+    }
+
+    public String getCoachName() {
+        return coachName;
+    }
+
+    public void setTrackId(String trackId) {
+        this.trackId = trackId;
+    }
+
+    public void setTrackName(String trackName) {
+        this.trackName = trackName;
+    }
+
+    public void setRideType(String rideType) {
+        this.rideType = rideType;
+    }
+
+    public void setRideTitle(String rideTitle) {
+        this.rideTitle = rideTitle;
+    }
+
+    public void setRideNotes(String rideNotes) {
+        this.rideNotes = rideNotes;
+    }
+
+    public void setRouteUrl(String routeUrl) {
+        this.routeUrl = routeUrl;
+    }
+
+    public void setSummaryText(String summaryText) {
+        this.summaryText = summaryText;
+    }
+
+    public void setMessageText(String messageText) {
+        this.messageText = messageText;
+    }
+
+    public void setStatusText(String statusText) {
+        this.statusText = statusText;
+    }
+
+    public void setDetailsText(String detailsText) {
+        this.detailsText = detailsText;
+    }
+
+    public void setExtraText(String extraText) {
+        this.extraText = extraText;
+    }
+
+    public void setInfoText(String infoText) {
+        this.infoText = infoText;
+    }
+
+    public void setNextText(String nextText) {
+        this.nextText = nextText;
+    }
+
+    public void setRideDate(String rideDate) {
+        this.rideDate = rideDate;
+    }
+
+    public void setNameSuffix(String nameSuffix) {
+        this.nameSuffix = nameSuffix;
+    }
+
+    public void setTournamentName(String tournamentName) {
+        this.tournamentName = tournamentName;
+    }
+
+    public void setAthleteName(String athleteName) {
+        this.athleteName = athleteName;
+    }
+
+    public void setVenueName(String venueName) {
+        this.venueName = venueName;
+    }
+
+    public void setCoachName(String coachName) {
+        this.coachName = coachName;
+    }
+
+    public void setSets(String sets) {
+        this.sets = sets;
+    }
+
+    @c_2("sets")
+    private String sets;
+
+    public String getJoined() {
+        return joined;
+    }
+
+    public void setJoined(String joined) {
+        this.joined = joined;
+    }
+
+    public String getLeaderboard() {
+        return leaderboard;
+    }
+
+    public String getTeamName() {
+        return teamName;
+    }
+
+    public void setTeamName(String teamName) {
+        this.teamName = teamName;
+    }
+
+    private String teamName;
+
+    public void setLeaderboard(String leaderboard) {
+        this.leaderboard = leaderboard;
+    }
+
+    public String getSyncType() {
+        return syncType;
+    }
+
+    public void setSyncType(String syncType) {
+        this.syncType = syncType;
+    }
+
+    public String getAvgSpeed() {
+        return avgSpeed;
+    }
+
+    public void setAvgSpeed(String avgSpeed) {
+        this.avgSpeed = avgSpeed;
+    }
+
+    public String getCategory() {
+        return category;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
+    }
+
+    public String getLikeCount() {
+        return likeCount;
+    }
+
+    public void setLikeCount(String likeCount) {
+        this.likeCount = likeCount;
+    }
+
+    public String getLikedByMe() {
+        return likedByMe;
+    }
+
+    public void setLikedByMe(String likedByMe) {
+        this.likedByMe = likedByMe;
+    }
+
+    public String getChallengeId() {
+        return challengeId;
+    }
+
+    public void setChallengeId(String challengeId) {
+        this.challengeId = challengeId;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getTeamId() {
+        return teamId;
+    }
+
+    public void setTeamId(String teamId) {
+        this.teamId = teamId;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    @c_2("mapAccess")
+    private String mapAccess;
+
+    public String getAccessType() {
+        return accessType;
+    }
+
+    public void setAccessType(String accessType) {
+        this.accessType = accessType;
+    }
+
+    public String getMapAccess() {
+        return mapAccess;
+    }
+
+    public void setMapAccess(String mapAccess) {
+        this.mapAccess = mapAccess;
+    }
+
+    public String getElapsedTime() {
+        return elapsedTime;
+    }
+
+    public void setElapsedTime(String elapsedTime) {
+        this.elapsedTime = elapsedTime;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getGoals() {
+        return goals;
+    }
+
+    public void setGoals(String goals) {
+        this.goals = goals;
+    }
+
+    public String getErrorText() {
+        return errorText;
+    }
+
+    public void setErrorText(String errorText) {
+        this.errorText = errorText;
+    }
+
+    public boolean isSame() {
+        return isSame;
+    }
+
+    public void setSame(boolean same) {
+        isSame = same;
+    }
+
+    /**
+     * Package-private with no c_2 tag, separate from activityTitle further down; each has its own
+     * accessors.
+     */
+    String activityTitle1;
+
+    public String getActivityTitle1() {
+        return activityTitle1;
+    }
+
+    public void setActivityTitle1(String activityTitle1) {
+        this.activityTitle1 = activityTitle1;
+    }
+
+    public String getActivityMode() {
+        return activityMode;
+    }
+
+    public void setActivityMode(String activityMode) {
+        this.activityMode = activityMode;
+    }
+
+    public String getCoverImg() {
+        return coverImg;
+    }
+
+    public void setCoverImg(String coverImg) {
+        this.coverImg = coverImg;
+    }
+
+    /**
+     * A separate untagged field from activityId; getActivityid and getActivityID read different
+     * values, so callers must pick the one that was actually filled.
+     */
+    private String activityid;
+
+    public String getActivityid() {
+        return activityid;
+    }
+
+    public void setActivityid(String activityid) {
+        this.activityid = activityid;
+    }
+
+    public String getReportCount() {
+        return reportCount;
+    }
+
+    public void setReportCount(String reportCount) {
+        this.reportCount = reportCount;
+    }
+
+    public String getActivityImage() {
+        return activityImage;
+    }
+
+    public void setActivityImage(String activityImage) {
+        this.activityImage = activityImage;
+    }
+
+    public String getLogParam() {
+        return logParam;
+    }
+
+    public void setLogParam(String logParam) {
+        this.logParam = logParam;
+    }
+
+    private String logParam;
+
+    private String headline_minor;
+    private String scoreTeamA;
+    private String scoreTeamB;
+    private String gameTime;
+
+    public String getHeadline_minor() {
+        return headline_minor;
+    }
+
+    public void setHeadline_minor(String headline_minor) {
+        this.headline_minor = headline_minor;
+    }
+
+    public String getScoreTeamA() {
+        return scoreTeamA;
+    }
+
+    public void setScoreTeamA(String scoreTeamA) {
+        this.scoreTeamA = scoreTeamA;
+    }
+
+    public String getScoreTeamB() {
+        return scoreTeamB;
+    }
+
+    public void setScoreTeamB(String scoreTeamB) {
+        this.scoreTeamB = scoreTeamB;
+    }
+
+    public String getGameTime() {
+        return gameTime;
+    }
+
+    public void setGameTime(String gameTime) {
+        this.gameTime = gameTime;
+    }
+
+    @c_2("matchID")
+    private String matchID;
+
+    public String getMatchID() {
+        return matchID;
+    }
+
+    public void setMatchID(String matchID) {
+        this.matchID = matchID;
+    }
+
+    /**
+     * Starts false on every new instance and is never bound from JSON.
+     */
+    boolean isFinished = false;
+
+    public boolean isFinished() {
+        return isFinished;
+    }
+
+    public void setFinished(boolean finished) {
+        isFinished = finished;
+    }
+
+    /**
+     * Reads the JSON-bound activityId field and not activityid.
+     */
+    public String getActivityID() {
+        return activityId;
+    }
+
+    public void setActivityID(String activityId) {
+        this.activityId = activityId;
+    }
+
+    private String groupId;
+    private String groupName;
+
+    public String getGroupName() {
+        return groupName;
+    }
+
+    public void setGroupName(String groupName) {
+        this.groupName = groupName;
+    }
+
+    public String getGroupId() {
+        return groupId;
+    }
+
+    public void setGroupId(String groupId) {
+        this.groupId = groupId;
+    }
+
+    /**
+     * The JSON key starts with a capital letter, "ProfileIcon", unlike the other keys.
+     */
+    @c_2("ProfileIcon")
+    private String profileIcon;
+
+    private String teamId;
+
+    public String getProfileIcon() {
+        return profileIcon;
+    }
+
+    public void setProfileIcon(String profileIcon) {
+        this.profileIcon = profileIcon;
+    }
+
+    private String sessionName;
+
+    public String getRawJson() {
+        return rawJson;
+    }
+
+    public void setRawJson(String rawJson) {
+        this.rawJson = rawJson;
+    }
+
+    /**
+     * Holds whatever string setRawJson was given; nothing in this class derives it from the other
+     * fields.
+     */
+    private String rawJson;
+
+    private String valueType;
+
+    public String getValueType() {
+        return valueType;
+    }
+
+    public void setValueType(String valueType) {
+        this.valueType = valueType;
+    }
+
+    public String getAvatarUrl() {
+        return avatarUrl;
+    }
+
+    public void setAvatarUrl(String avatarUrl) {
+        this.avatarUrl = avatarUrl;
+    }
+
+    private String avatarUrl;
+
+    public ArrayList<StarItem> getStarItems() {
+        return starItems;
+    }
+
+    public void setStarItems(ArrayList<StarItem> starItems) {
+        this.starItems = starItems;
+    }
+
+    private ArrayList<LeaderBoardItem> children;
+
+    private ArrayList<StarItem> starItems;
+
+    public ArrayList<LeaderBoardItem> getChildren() {
+        return children;
+    }
+
+    public void setChildren(ArrayList<LeaderBoardItem> children) {
+        this.children = children;
+    }
+
+    /**
+     * A raw ArrayList, so element types are unchecked; readers must cast each element.
+     */
+    private ArrayList subActivities;
+
+    public ArrayList getSubActivities() {
+        return subActivities;
+    }
+
+    public void setSubActivities(ArrayList subActivities) {
+        this.subActivities = subActivities;
+    }
+
+    /**
+     * Nested models of the same type; may be null if never set.
+     */
+    private ArrayList<ActivityModel> childActivities;
+
+    public ArrayList<ActivityModel> getChildActivities() {
+        return childActivities;
+    }
+
+    public void setChildActivities(ArrayList<ActivityModel> childActivities) {
+        this.childActivities = childActivities;
+    }
+
+    private JSONObject jsonObject;
+
+    public JSONObject getJsonObject() {
+        return jsonObject;
+    }
+
+    public void setJsonObject(JSONObject jsonObject) {
+        this.jsonObject = jsonObject;
+    }
+
+    public String getCreatedDate() {
+        return createdDate;
+    }
+
+    public void setCreatedDate(String createdDate) {
+        this.createdDate = createdDate;
+    }
+
+    public String getRideTag() {
+        return rideTag;
+    }
+
+    /**
+     * The parameter is named typeTwoTag but it is stored in rideTag.
+     */
+    public void setRideTag(String typeTwoTag) {
+        this.rideTag = typeTwoTag;
+    }
+
+    public String getRideTags() {
+        return rideTags;
+    }
+
+    public void setRideTags(String rideTags) {
+        this.rideTags = rideTags;
+    }
+
+    private String rideTag;
+
+    private String rideTags;
+
+    /**
+     * Public as well as exposed through accessors, so it can be changed without going through
+     * setJsonRows.
+     */
+    public JSONArray jsonRows;
+    public JSONArray jsonItems;
+
+    public JSONArray getJsonRows() {
+        return jsonRows;
+    }
+
+    public void setJsonRows(JSONArray jsonRows) {
+        this.jsonRows = jsonRows;
+    }
+
+    public JSONArray getJsonItems() {
+        return jsonItems;
+    }
+
+    public void setJsonItems(JSONArray jsonItems) {
+        this.jsonItems = jsonItems;
+    }
+
+    /**
+     * These fields are untagged and are filled only by their setters.
+     */
+    private String activityTitle;
+    private String groupTitle;
+    private String maxRom;
+    private String hostId;
+    private String hostName;
+    private String hostNote;
+
+    public String getHostId() {
+        return hostId;
+    }
+
+    public void setHostId(String hostId) {
+        this.hostId = hostId;
+    }
+
+    public String getHostName() {
+        return hostName;
+    }
+
+    public void setHostName(String hostName) {
+        this.hostName = hostName;
+    }
+
+    public String getHostNote() {
+        return hostNote;
+    }
+
+    public void setHostNote(String hostNote) {
+        this.hostNote = hostNote;
+    }
+
+    public String getLogStartEpoc() {
+        return logStartEpoc;
+    }
+
+    public void setLogStartEpoc(String logStartEpoc) {
+        this.logStartEpoc = logStartEpoc;
+    }
+
+    private String logStartEpoc;
+
+    public String getMaxRom() {
+        return maxRom;
+    }
+
+    public void setMaxRom(String maxRom) {
+        this.maxRom = maxRom;
+    }
+
+    public String getGroupTitle() {
+        return groupTitle;
+    }
+
+    public void setGroupTitle(String groupTitle) {
+        this.groupTitle = groupTitle;
+    }
+
+    public String getActivityTitle() {
+        return activityTitle;
+    }
+
+    public void setActivityTitle(String activityTitle) {
+        this.activityTitle = activityTitle;
+    }
+}

@@ -1,0 +1,31 @@
+package ranges;
+
+/**
+ * Public entry points that pass straight through to RangesUtil.
+ */
+public final class RangesKt extends RangesUtil{
+
+    public static int max(int a, int b) {
+        return RangesUtil.max(a, b);
+    }
+
+    public static long max(long a, long b) {
+        return RangesUtil.max(a, b);
+    }
+
+    public static int min(int a, int b) {
+        return RangesUtil.min(a, b);
+    }
+
+    public static long min(long a, long b) {
+        return RangesUtil.min(a, b);
+    }
+
+    public static IntProgression downTo(int $this$downTo, int to) {
+        return RangesUtil.downTo($this$downTo, to);
+    }
+
+    public static IntRange until(int $this$until, int to) {
+        return RangesUtil.until($this$until, to);
+    }
+}
