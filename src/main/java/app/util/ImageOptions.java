@@ -9,7 +9,16 @@ import com.campus.life.app.R;
  */
 public class ImageOptions {
     public static RequestOptions options = new RequestOptions()
-            .q(R.drawable.ic_user)
-            .j0(R.drawable.ic_user)
+            .error(R.drawable.ic_user)
+            .placeholder(R.drawable.ic_user)
             .priority(Priority.HIGH);
+
+    public static RequestOptions defaultOptions = options;
+    public static RequestOptions DEFAULT = options;
+    public static RequestOptions requestOptions = options;
+
+    /** Profile pictures: the same fallback, cropped to a circle. */
+    public static RequestOptions profileOptions = options.clone().circleCrop();
+    public static RequestOptions profile = profileOptions;
+    public static RequestOptions circleOptions = profileOptions;
 }

@@ -9,6 +9,14 @@ import android.content.SharedPreferences;
 public class PrefsHelper {
     public static String riderIdKey = "riderID";
     public static String prefsName = "campuslife";
+    public static final String KEY_RIDER_ID = "riderID";
+    public static final String RIDER_ID_KEY = "riderID";
+    public static final String rider_id = "riderID";
+    public static final String userIdKey = "riderID";
+    public static final String MEMBER_ID_KEY = "memberID";
+    public static final String MOBILE_NUMBER_KEY = "mobileNumber";
+    public static final String userCodeKey = "userCode";
+    public static final String prefKey = "mode";
 
     /**
      * Removes every stored key, including login state and rider id.
@@ -86,5 +94,29 @@ public class PrefsHelper {
         SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
         editor.putBoolean(key, value);
         editor.apply();
+    }
+
+    public static String getString(String key, String defValue, Context context) {
+        return getString2(key, defValue, context);
+    }
+
+    public static String readString(String key, String defValue, Context context) {
+        return getString2(key, defValue, context);
+    }
+
+    public static boolean getBoolean(String key, boolean defValue, Context context) {
+        return getBoolean2(key, defValue, context);
+    }
+
+    public static int getInt(String key, int defValue, Context context) {
+        return getInt2(key, defValue, context);
+    }
+
+    public static void putString2(String key, String value, Context context) {
+        putString(key, value, context);
+    }
+
+    public static void remove(String key, Context context) {
+        removeKey(key, context);
     }
 }

@@ -18,7 +18,7 @@ import com.google.firebase.database.ValueEventListener;
 
 import java.util.Map;
 
-import m0.a_2;
+import androidx.multidex.MultiDex;
 
 /**
  * Writes the user's check-in status: "0" when the app comes to the foreground and "-1" when it
@@ -34,7 +34,7 @@ public class ApxorApp extends Application implements LifecycleObserver {
     {
         super.attachBaseContext( base );
         // Runs with the base context already attached and before onCreate.
-        a_2.l( this );
+        MultiDex.install( this );
     }
 
     public void updateCheckInStatus( final String status )
@@ -42,20 +42,20 @@ public class ApxorApp extends Application implements LifecycleObserver {
         // userRef is only set in onCreate, so this must not run before it. A status is written
         // only when the user's snapshot is non-null, and only for "0" or "-1". Any other value
         // writes nothing.
-        userRef.h(SplashActivity.userId).b(new ValueEventListener() {
+        userRef.child(SplashActivity.userId).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void a(DatabaseError databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
             }
 
             @Override
-            public void b(DataSnapshot dataSnapshot) {
-                if((Map) dataSnapshot.e() != null ) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                if((Map) dataSnapshot.getValue() != null ) {
                     if (status.equals("0")) {
-                        checkInRef = database.e("CheckInList/" + SplashActivity.userId);
-                        checkInRef.h("status").l("0");
+                        checkInRef = database.getReference("CheckInList/" + SplashActivity.userId);
+                        checkInRef.child("status").setValue("0");
                     } else if (status.equals("-1")) {
-                        checkInRef = database.e("CheckInList/" + SplashActivity.userId);
-                        checkInRef.h("status").l("-1");
+                        checkInRef = database.getReference("CheckInList/" + SplashActivity.userId);
+                        checkInRef.child("status").setValue("-1");
                     }
                 }
             }
@@ -82,8 +82,8 @@ public class ApxorApp extends Application implements LifecycleObserver {
         super.onCreate();
         // Both references must exist before the observer is registered, because lifecycle
         // callbacks use them.
-        database = FirebaseDatabase.b();
-        userRef = database.e( "CheckInList/" );
-        ProcessLifecycleOwner.h().y().a( this );
+        database = FirebaseDatabase.getInstance();
+        userRef = database.getReference( "CheckInList/" );
+        ProcessLifecycleOwner.get().getLifecycle().addObserver( this );
     }
 }

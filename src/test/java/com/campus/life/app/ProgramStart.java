@@ -1,0 +1,39 @@
+package com.campus.life.app;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The start command (see README): starts the stand-in server, launches the manifest's launcher
+ * activity as the launcher does, lets it route, and prints the screen it reaches. Not part of the
+ * test run; run it with -Dtest=ProgramStart.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProgramStart {
+    @Test
+    public void start() {
+        TestSupport.server();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName("com.campus.life.app", "com.campus.life.app.MainActivity_splash")
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+        Activity screen = Robolectric.buildActivity(MainActivity_splash.class, launch).setup().get();
+        for (int step = 0; step < 10; step++) {
+            TestSupport.idleFor(4000);
+            TestSupport.waitUntil(() -> false, 300);
+            Activity next = TestSupport.followStartedActivity(screen);
+            if (next == null) {
+                break;
+            }
+            screen = next;
+        }
+        System.out.println("SCREEN: " + screen.getClass().getName());
+        for (String text : TestSupport.visibleTexts(screen)) {
+            System.out.println("  " + text);
+        }
+    }
+}
