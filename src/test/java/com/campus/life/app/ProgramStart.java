@@ -1,7 +1,10 @@
 package com.campus.life.app;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,10 +21,10 @@ public class ProgramStart {
     @Test
     public void start() {
         TestSupport.server();
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName("com.campus.life.app", "com.campus.life.app.MainActivity_splash")
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-        Activity screen = Robolectric.buildActivity(MainActivity_splash.class, launch).setup().get();
+        Activity screen = Robolectric.buildActivity(launcherClass(launch), launch).setup().get();
         for (int step = 0; step < 10; step++) {
             TestSupport.idleFor(4000);
             TestSupport.waitUntil(() -> false, 300);
@@ -34,6 +37,15 @@ public class ProgramStart {
         System.out.println("SCREEN: " + screen.getClass().getName());
         for (String text : TestSupport.visibleTexts(screen)) {
             System.out.println("  " + text);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> launcherClass(Intent launch) {
+        try {
+            return (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
         }
     }
 }
