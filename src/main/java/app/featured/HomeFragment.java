@@ -61,7 +61,7 @@ import com.campus.life.app.search.EventRegistration;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import ig.r_2;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -539,7 +539,7 @@ public class HomeFragment extends Fragment implements ChallengeAdapter.OnChallen
 
                         // Loads the ride banner into the dialog image with lc_logo_snap as the
                         // fallback drawable.
-                        r_2.o(context).k(item.getRideBanner()).c(R.drawable.lc_logo_snap).e(banner);
+                        Picasso.with(context).load(item.getRideBanner()).error(R.drawable.lc_logo_snap).into(banner);
 
                         rl_joy.setOnClickListener(new View.OnClickListener() {
                             @Override

@@ -17,6 +17,8 @@ import androidx.viewpager.widget.ViewPager;
 import app.util.SessionData;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.campus.life.app.R;
 import com.campus.life.app.events.EventsWebViewActivity;
 import com.campus.life.app.homeScreenNew.SearchChallenges;
@@ -39,8 +41,8 @@ public class BannerPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
-        // The cast assumes each page root is a CardView; any other root view fails here.
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        // The cast assumes each page root is a CardView.
         container.removeView((CardView) object);
     }
 
@@ -66,7 +68,7 @@ public class BannerPagerAdapter extends PagerAdapter {
         final View view = inflater.inflate(R.layout.adapter_images, container, false);
         ImageView imageView = view.findViewById(R.id.adapter_image_view);
 
-        Glide.t(context).v(banner).c(new u1.f_2().l(e1.j_2.b)).J0(imageView);
+        Glide.with(context).load(banner).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(imageView);
         imageView.setContentDescription(eventName);
 
         ViewPager vp = (ViewPager) container;
@@ -84,7 +86,7 @@ public class BannerPagerAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        // The same CardView assumption as in a(...) applies here.
+        // The same CardView assumption as in destroyItem applies here.
         return view == (CardView) object;
     }
 

@@ -32,7 +32,7 @@ public class ChallengeAdapter extends RecyclerView.Adapter<ChallengeAdapter.Chal
     List<Challenge> allItems = new ArrayList<>();
     Context context;
     private int selectedPos = -1;
-    RequestOptions options = new RequestOptions().v().q(R.drawable.ic_newsposter).override(450,401);
+    RequestOptions options = new RequestOptions().centerCrop().placeholder(R.drawable.ic_newsposter).override(450,401);
     private OnChallengeClickListener listener;
 
     public ChallengeAdapter(Context context, List<Challenge> items, OnChallengeClickListener listener) {

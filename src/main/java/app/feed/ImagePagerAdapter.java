@@ -11,6 +11,8 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.campus.life.app.R;
 
 import java.util.ArrayList;
@@ -30,7 +32,7 @@ public class ImagePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // The cast assumes the page root in adapter_images_fullscreen is a CardView.
         container.removeView((CardView) object);
     }
@@ -48,7 +50,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         ImageView imageView = view.findViewById(R.id.adapter_image_view);
 
         // The same load options as the banner images. Each page loads its own URL by position.
-        Glide.t(context).v(imageUrls.get(position)).c(new u1.f_2().l(e1.j_2.b)).J0(imageView);
+        Glide.with(context).load(imageUrls.get(position)).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(imageView);
 
         ViewPager vp = (ViewPager) container;
         vp.addView(view);

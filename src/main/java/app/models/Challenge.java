@@ -111,6 +111,11 @@ public class Challenge {
     String details;
     private String notes;
     String eventName;
+    private String finishedTag;
+
+    public String getFinishedTag() {
+        return finishedTag;
+    }
 
     /**
      * Reads challengeInfo, declared lower down; the field's place in the class does not matter.

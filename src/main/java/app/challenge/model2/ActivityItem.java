@@ -1,6 +1,6 @@
 package app.challenge.model2;
 
-import wd.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every value is held as a String, including counts, dates, fees and flags. Nothing here parses or
@@ -295,48 +295,48 @@ public class ActivityItem {
         return selected;
     }
 
-    @c_2("groupID")
+    @SerializedName("groupID")
     private String groupID;
 
-    @c_2("participantsCount")
+    @SerializedName("participantsCount")
     private String participantsCount;
 
-    @c_2("maxTeamSize")
+    @SerializedName("maxTeamSize")
     private String maxTeamSize;
 
-    @c_2("participationFee")
+    @SerializedName("participationFee")
     private String participationFee;
 
-    @c_2("activityName")
+    @SerializedName("activityName")
     private String activityName;
 
-    @c_2("target")
+    @SerializedName("target")
     private String target;
 
     /**
      * startDate and endDate are plain strings with no format enforced here. Ordering or comparing
      * them needs parsing first.
      */
-    @c_2("startDate")
+    @SerializedName("startDate")
     private String startDate;
 
-    @c_2("endDate")
+    @SerializedName("endDate")
     private String endDate;
 
     /**
      * The annotation value here is "Name" with a capital N. Every other annotated field uses its
      * own field name unchanged.
      */
-    @c_2("Name")
+    @SerializedName("Name")
     private String name;
 
-    @c_2("challengeName")
+    @SerializedName("challengeName")
     private String challengeName;
 
-    @c_2("mobileNo")
+    @SerializedName("mobileNo")
     private String mobileNo;
 
-    @c_2("firstName")
+    @SerializedName("firstName")
     private String firstName;
 
     private String remark;
@@ -344,67 +344,67 @@ public class ActivityItem {
     private String subtitle;
     private String title;
 
-    @c_2("invitemsg")
+    @SerializedName("invitemsg")
     private String invitemsg;
 
-    @c_2("joined")
+    @SerializedName("joined")
     private String joined;
 
-    @c_2("reward")
+    @SerializedName("reward")
     private String reward;
 
-    @c_2("mvalue")
+    @SerializedName("mvalue")
     private String mvalue;
 
-    @c_2("lvalue")
+    @SerializedName("lvalue")
     private String lvalue;
 
-    @c_2("wvalue")
+    @SerializedName("wvalue")
     private String wvalue;
 
-    @c_2("selected")
+    @SerializedName("selected")
     private String selected;
 
-    @c_2("duration")
+    @SerializedName("duration")
     private String duration;
 
-    @c_2("leaguename")
+    @SerializedName("leaguename")
     private String leaguename;
 
-    @c_2("sets")
+    @SerializedName("sets")
     private String sets;
 
-    @c_2("ptsvalue")
+    @SerializedName("ptsvalue")
     private String ptsvalue;
 
-    @c_2("attempts")
+    @SerializedName("attempts")
     private String attempts;
 
-    @c_2("mmobNo")
+    @SerializedName("mmobNo")
     private String mmobNo;
 
-    @c_2("lastName")
+    @SerializedName("lastName")
     private String lastName;
 
-    @c_2("isFinished")
+    @SerializedName("isFinished")
     private String isFinished;
 
-    @c_2("finishedMsg")
+    @SerializedName("finishedMsg")
     private String finishedMsg;
 
-    @c_2("adminName")
+    @SerializedName("adminName")
     private String adminName;
 
-    @c_2("mriderId")
+    @SerializedName("mriderId")
     private String mriderId;
 
-    @c_2("category")
+    @SerializedName("category")
     private String category;
 
-    @c_2("distance")
+    @SerializedName("distance")
     private String distance;
 
-    @c_2("activityBase")
+    @SerializedName("activityBase")
     private String activityBase;
 
 
