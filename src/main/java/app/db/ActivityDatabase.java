@@ -73,7 +73,7 @@ public class ActivityDatabase extends SQLiteOpenHelper{
 		cv.put("distance", m.getDistance());
 		cv.put("rideDate", m.getRideDate());
 		cv.put("rideTime", m.getRideTime());
-		cv.put("activityID", m.getActivityId());
+		cv.put("activityID", m.getActivityID());
 		cv.put("elapsedTime", m.getElapsedTime());
 		cv.put("errorText", m.getErrorText());
 		cv.put("activityMode", m.getActivityMode());

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.campus.life.app.R;
 
-import ig.r_2;
+import com.squareup.picasso.Picasso;
 
 import app.util.SessionData;
 
@@ -73,11 +73,15 @@ public class ActivityAdapter extends RecyclerView.Adapter<ActivityAdapter.Activi
         // A version of 0 skips the icon call entirely, leaving the icon view untouched for that
         // row.
         if (img != 0) {
-            r_2.o(context).i(img).e(holder.iconView);
+            Picasso.with(context).load(img).into(holder.iconView);
         }
         // Rebinding replaces the click listener each time, so a recycled holder always reports the
         // title of the position it currently shows.
         holder.bindItem(text,listener);
+    }
+
+    public void refreshList() {
+        notifyDataSetChanged();
     }
 
     public class ActivityViewHolder extends RecyclerView.ViewHolder {

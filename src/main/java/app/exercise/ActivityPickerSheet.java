@@ -21,6 +21,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
 import com.campus.life.app.R;
 
 import app.util.SessionData;
@@ -31,7 +33,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-public class ActivityPickerSheet extends ta.a_2 implements ActivityAdapter.OnActivitySelectedListener {
+public class ActivityPickerSheet extends BottomSheetDialogFragment implements ActivityAdapter.OnActivitySelectedListener {
     TextCallback host;
     String mode = "",tabsOrder="";
     Context activity;
@@ -51,18 +53,18 @@ public class ActivityPickerSheet extends ta.a_2 implements ActivityAdapter.OnAct
         host.onResult(name);
         Map<String, String> params = new HashMap<>();
         params.put("mode", name);
-        p2();
+        dismiss();
     }
 
     @SuppressLint("RestrictedApi")
     @Override
     public void setupDialog(Dialog dialog, int style) {
         super.setupDialog(dialog, style);
-        activity = q();
-        View innerView = View.inflate(x(), R.layout.record_bottem_activity, null);
+        activity = getActivity();
+        View innerView = View.inflate(getContext(), R.layout.record_bottem_activity, null);
         dialog.setContentView(innerView);
         dialog.setCanceledOnTouchOutside(true);
-        Objects.requireNonNull(q()).getWindow()
+        Objects.requireNonNull(getActivity()).getWindow()
                 .setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         RecyclerView mRecyclerView = innerView.findViewById(R.id.rv_activity);
         TextView title = innerView.findViewById(R.id.tv_name);
@@ -119,8 +121,8 @@ public class ActivityPickerSheet extends ta.a_2 implements ActivityAdapter.OnAct
                 activities.add(new SessionData(s, R.drawable.leader_activity_icon));
             }
         }
-        ActivityAdapter adapter= new ActivityAdapter(activities,q(),ActivityPickerSheet.this);
+        ActivityAdapter adapter= new ActivityAdapter(activities,getActivity(),ActivityPickerSheet.this);
         mRecyclerView.setAdapter(adapter);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(q()));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
     }
 }

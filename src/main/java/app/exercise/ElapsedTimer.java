@@ -122,6 +122,10 @@ public class ElapsedTimer extends Thread {
         state = "paused";
     }
 
+    public void pauseTimer() {
+        pause();
+    }
+
 
     // Method to start the exercise
     public void startTimer() {
@@ -131,7 +135,7 @@ public class ElapsedTimer extends Thread {
 
 
     // Method to resume the exercise
-    public void resume() {
+    public void resumeTimer() {
         state = "started";
         synchronized (lock) {
             lock.notifyAll(); //resumes the thread

@@ -124,7 +124,7 @@ public class ExerciseTimer extends Thread {
     }
 
 
-    public void resume() {
+    public void resumeTimer() {
         state = "started";
         synchronized (lock) {
             lock.notifyAll(); //resumes the thread

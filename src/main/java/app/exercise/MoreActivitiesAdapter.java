@@ -96,6 +96,10 @@ public class MoreActivitiesAdapter extends RecyclerView.Adapter<MoreActivitiesAd
         });
     }
 
+    public void refreshList() {
+        notifyDataSetChanged();
+    }
+
     public class MoreActivityViewHolder extends RecyclerView.ViewHolder {
         ImageView iconView;
         LinearLayout cardLayout;

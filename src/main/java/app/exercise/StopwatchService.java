@@ -117,7 +117,7 @@ public class StopwatchService extends Thread {
 
 
     // Method to resume the exercise
-    public void resume() {
+    public void resumeTimer() {
         state = "started";
         synchronized (lock) {
             lock.notifyAll(); //resumes the thread

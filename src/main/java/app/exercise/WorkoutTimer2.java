@@ -316,7 +316,7 @@ public class WorkoutTimer2 extends Thread {
     }
 
     // Method to resume the exercise
-    public void resume() {
+    public void resumeTimer() {
 
         if (this.player.isPlaying()) {
             player.seekTo(pausePosition);

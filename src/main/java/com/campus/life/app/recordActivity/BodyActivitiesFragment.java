@@ -177,20 +177,20 @@ public class BodyActivitiesFragment extends Fragment implements MoreActivitiesAd
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.activity_body_fragment, container, false);
         context = q();
-        progressCenter = root.findViewById(R.ViewIds.rl_progress_center);
-        cardioText = root.findViewById(R.ViewIds.tvcardio);
-        balanceText = root.findViewById(R.ViewIds.tvbalance);
-        structureText = root.findViewById(R.ViewIds.tvstructure);
-        flexibilityText = root.findViewById(R.ViewIds.tvflexibility);
-        sportSkillsText = root.findViewById(R.ViewIds.tvsportskills);
-        strengthText = root.findViewById(R.ViewIds.tvstrength);
-        enduranceText = root.findViewById(R.ViewIds.tvendurance);
-        hexagonImage = root.findViewById(R.ViewIds.imagehexagon);
-        noDataText = root.findViewById(R.ViewIds.tv_nodata);
-        noDataLayout = root.findViewById(R.ViewIds.ll_nodata);
-        searchButton = root.findViewById(R.ViewIds.btsearch);
-        hexagonCard = root.findViewById(R.ViewIds.cardview);
-        hexagonFooter = root.findViewById(R.ViewIds.heagonfooter);
+        progressCenter = root.findViewById(R.id.rl_progress_center);
+        cardioText = root.findViewById(R.id.tvcardio);
+        balanceText = root.findViewById(R.id.tvbalance);
+        structureText = root.findViewById(R.id.tvstructure);
+        flexibilityText = root.findViewById(R.id.tvflexibility);
+        sportSkillsText = root.findViewById(R.id.tvsportskills);
+        strengthText = root.findViewById(R.id.tvstrength);
+        enduranceText = root.findViewById(R.id.tvendurance);
+        hexagonImage = root.findViewById(R.id.imagehexagon);
+        noDataText = root.findViewById(R.id.tv_nodata);
+        noDataLayout = root.findViewById(R.id.ll_nodata);
+        searchButton = root.findViewById(R.id.btsearch);
+        hexagonCard = root.findViewById(R.id.cardview);
+        hexagonFooter = root.findViewById(R.id.heagonfooter);
         cardioText.setOnClickListener(this);
         balanceText.setOnClickListener(this);
         structureText.setOnClickListener(this);
@@ -419,39 +419,39 @@ public class BodyActivitiesFragment extends Fragment implements MoreActivitiesAd
         // before filterByCategory uses them.
         bottomSheet = new BottomSheetDialog(q());
         View sheetView = q().getLayoutInflater().inflate(R.layout.bottom_sheet_dialog, null);
-        activityRecycler = sheetView.findViewById(R.ViewIds.mRecyclerView);
-        progressLayout = sheetView.findViewById(R.ViewIds.rl_progress_center);
-        TextView activityName = sheetView.findViewById(R.ViewIds.tv_name);
+        activityRecycler = sheetView.findViewById(R.id.mRecyclerView);
+        progressLayout = sheetView.findViewById(R.id.rl_progress_center);
+        TextView activityName = sheetView.findViewById(R.id.tv_name);
         bottomSheet.setContentView(sheetView);
         switch (v.getId()) {
-            case R.ViewIds.tvbalance:
+            case R.id.tvbalance:
                 activityName.setText("Balance");
                 category = "balance";
                 break;
-            case R.ViewIds.tvcardio:
+            case R.id.tvcardio:
                 activityName.setText("Cardio");
                 category = "cardio";
                 break;
-            case R.ViewIds.tvendurance:
+            case R.id.tvendurance:
                 activityName.setText("Endurance");
                 category = "endurance";
                 break;
-            case R.ViewIds.tvflexibility:
+            case R.id.tvflexibility:
                 activityName.setText("Flexibility");
                 category = "flexibility";
                 break;
-            case R.ViewIds.tvsportskills:
+            case R.id.tvsportskills:
                 activityName.setText("Skills");
                 // The category keys must match the server's "category" values, since
                 // filterByCategory uses contains(). "structure" is labelled "Nutrition
                 // Consultation" on screen.
                 category = "sports skills";
                 break;
-            case R.ViewIds.tvstrength:
+            case R.id.tvstrength:
                 activityName.setText("Strength");
                 category = "strength";
                 break;
-            case R.ViewIds.tvstructure:
+            case R.id.tvstructure:
                 activityName.setText("Nutrition Consultation");
                 category = "structure";
                 break;
@@ -474,9 +474,9 @@ public class BodyActivitiesFragment extends Fragment implements MoreActivitiesAd
     public void showSearchDialog() {
         Dialog bottomSheet = new Dialog(q());
         View sheetView = q().getLayoutInflater().inflate(R.layout.moreactivities_search, null);
-        RecyclerView searchRecycler = sheetView.findViewById(R.ViewIds.mRecyclerView);
-        RelativeLayout progressLayout = sheetView.findViewById(R.ViewIds.rl_progress_center);
-        EditText searchEditText = sheetView.findViewById(R.ViewIds.et_search);
+        RecyclerView searchRecycler = sheetView.findViewById(R.id.mRecyclerView);
+        RelativeLayout progressLayout = sheetView.findViewById(R.id.rl_progress_center);
+        EditText searchEditText = sheetView.findViewById(R.id.et_search);
         ArrayList<Challenge> listItems = new ArrayList<>();
         bottomSheet.setContentView(sheetView);
 

@@ -154,8 +154,8 @@ public class ImageGalleryAdapter extends BaseAdapter {
         inflater = (LayoutInflater) context.
                 getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         view = inflater.inflate(R.layout.gv_item, parent, false);
-        imageView = (ImageView) view.findViewById(R.ViewIds.ivGallery);
-        deleteButton = (ImageView) view.findViewById(R.ViewIds.delete);
+        imageView = (ImageView) view.findViewById(R.id.ivGallery);
+        deleteButton = (ImageView) view.findViewById(R.id.delete);
 
         Bitmap bm = null;
         try {

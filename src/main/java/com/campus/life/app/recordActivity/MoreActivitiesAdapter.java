@@ -76,10 +76,10 @@ public class MoreActivitiesAdapter extends RecyclerView.Adapter < MoreActivities
 
         public ActivityViewHolder(final View itemView) {
             super(itemView);
-            iconView = itemView.findViewById(R.ViewIds.img_icon);
-            cardLayout = itemView.findViewById(R.ViewIds.card);
+            iconView = itemView.findViewById(R.id.img_icon);
+            cardLayout = itemView.findViewById(R.id.card);
             root = cardLayout;
-            nameText = itemView.findViewById(R.ViewIds.tv_name);
+            nameText = itemView.findViewById(R.id.tv_name);
         }
     }
 

@@ -352,7 +352,7 @@ public class PlankActivity extends AppCompatActivity {
      */
     public void resumeRecording() {
         String str = resumeButton.getText().toString().trim();
-        timer.resume();
+        timer.resumeTimer();
         if (str.equalsIgnoreCase("Resume")){
             resumeButton.startAnimation(rightSlideReverseAnim);
             finishButton.startAnimation(leftSlideReverseAnim);
@@ -392,7 +392,7 @@ public class PlankActivity extends AppCompatActivity {
         // result leaves the paused layout as it is.
         if (req == requestCode) {
             if (res == RESULT_OK) {
-                timer.resume();
+                timer.resumeTimer();
 
                 resumeButton.startAnimation(rightSlideReverseAnim);
                 finishButton.startAnimation(leftSlideReverseAnim);

@@ -485,7 +485,7 @@ public class Suryanamaskar extends AppCompatActivity implements BottomSheetAdapt
         } else {
             if (isWithPace) {
                 if (rideMode.equalsIgnoreCase("nopace")) {
-                    themeTracker.resume();
+                    themeTracker.resumeTimer();
                 } else {
                     timerTracker.resume();
                     // Seeks back to the position saved when playback paused, because the player

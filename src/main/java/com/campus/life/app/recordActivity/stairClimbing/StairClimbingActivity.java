@@ -579,7 +579,7 @@ public class StairClimbingActivity extends AppCompatActivity implements SensorEv
     public void resumeRecording() {
         String resumeText = resumeButton.getText().toString().trim();
 
-        exerciseTimer.resume();
+        exerciseTimer.resumeTimer();
 
         if (resumeText.equalsIgnoreCase("Resume")) {
 
@@ -752,7 +752,7 @@ public class StairClimbingActivity extends AppCompatActivity implements SensorEv
         } else if (requestCode == resumeRequestCode) {
             if (resultCode == RESULT_OK) {
 
-                exerciseTimer.resume();
+                exerciseTimer.resumeTimer();
 
                 resumeButton.startAnimation(rightSlideReverseAnim);
                 finishButton.startAnimation(leftSlideReverseAnim);

@@ -189,7 +189,7 @@ public class StepManualUpdateService extends Service implements SensorEventListe
             // serviceActive is false only after a stop command, so a restart resumes the paused
             // stopwatch. A thread that was never started is started only once.
             if (!serviceActive) {
-                stopwatch.resume();
+                stopwatch.resumeTimer();
             } else {
                 if (stopwatch.getState() == Thread.State.NEW) {
                     stopwatch.startTimer();
