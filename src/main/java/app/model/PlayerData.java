@@ -78,4 +78,87 @@ public class PlayerData implements Serializable   {
     public void setIcon(String icon) {
         this.icon = icon;
     }
+
+    // The records of an imported fitness activity or daily summary.
+    private String activityId;
+    private String activityName;
+    private String activityType;
+    private String avgSpeed;
+    private String distance;
+    private String duration;
+    private String endDate;
+    private String startDate;
+    private String stepCount;
+
+    public String getActivityId() {
+        return activityId;
+    }
+
+    public void setActivityId(String activityId) {
+        this.activityId = activityId;
+    }
+
+    public String getActivityName() {
+        return activityName;
+    }
+
+    public void setActivityName(String activityName) {
+        this.activityName = activityName;
+    }
+
+    public String getActivityType() {
+        return activityType;
+    }
+
+    public void setActivityType(String activityType) {
+        this.activityType = activityType;
+    }
+
+    public String getAvgSpeed() {
+        return avgSpeed;
+    }
+
+    public void setAvgSpeed(String avgSpeed) {
+        this.avgSpeed = avgSpeed;
+    }
+
+    public String getDistance() {
+        return distance;
+    }
+
+    public void setDistance(String distance) {
+        this.distance = distance;
+    }
+
+    public String getDuration() {
+        return duration;
+    }
+
+    public void setDuration(String duration) {
+        this.duration = duration;
+    }
+
+    public String getEndDate() {
+        return endDate;
+    }
+
+    public void setEndDate(String endDate) {
+        this.endDate = endDate;
+    }
+
+    public String getStartDate() {
+        return startDate;
+    }
+
+    public void setStartDate(String startDate) {
+        this.startDate = startDate;
+    }
+
+    public String getStepCount() {
+        return stepCount;
+    }
+
+    public void setStepCount(String stepCount) {
+        this.stepCount = stepCount;
+    }
 }

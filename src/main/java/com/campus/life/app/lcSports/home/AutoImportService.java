@@ -5,7 +5,7 @@ import fitness.FitReadRequests;
 import app.model.ActivityTypes;
 import app.model.PlayerData;
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 import app.util.RequestManager;
 
 import android.app.Notification;
@@ -43,14 +43,19 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import v8.f_2;
-import v8.g_2;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.fitness.Fitness;
+import com.google.android.gms.fitness.data.Field;
+import com.google.android.gms.fitness.request.DataReadRequest;
+import com.google.android.gms.fitness.result.DataReadResult;
 
-import y0.e_2;
-import y0.p_2;
-import y0.u_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import z0.m_2;
+import com.android.volley.toolbox.StringRequest;
 
 public class AutoImportService extends Service {
     Context context;
@@ -60,7 +65,7 @@ public class AutoImportService extends Service {
     JSONArray summaryArray = new JSONArray();
     JSONArray activityArray = new JSONArray();
 
-    private f_2 fitClient = null;
+    private GoogleApiClient fitClient = null;
     String activityDate;
 
     ArrayList<PlayerData> activityRecords = new ArrayList<>();
@@ -69,8 +74,8 @@ public class AutoImportService extends Service {
     String sourceCode;
 
     private void connectFitness() {
-        fitClient = new f_2.a_2(this).a(j9.c_2.g)
-                .d(j9.c_2.q).d(j9.c_2.o).b(new f_2.b_2() {
+        fitClient = new GoogleApiClient.Builder(this).addApi(Fitness.HISTORY_API)
+                .addScope(Fitness.SCOPE_ACTIVITY_READ).addScope(Fitness.SCOPE_LOCATION_READ).addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
                     @Override
                     public void onConnected(Bundle bundle) {
                         Log.d("GFITconnect", "connected");
@@ -88,20 +93,20 @@ public class AutoImportService extends Service {
                         Log.d("GFITconnect", "suspend");
                         // On suspension or failure, the client is disconnected and the whole
                         // service stops, so no partial import is uploaded.
-                        fitClient.f();
+                        fitClient.disconnect();
                         AutoImportService.this.stopSelf();
                     }
-                }).c(new f_2.c_2() {
+                }).addOnConnectionFailedListener(new GoogleApiClient.OnConnectionFailedListener() {
                     @Override
-                    public void onConnectionFailed(u8.b_2 connectionResult) {
+                    public void onConnectionFailed(ConnectionResult connectionResult) {
                         Log.d("GFITconnect", "failed");
-                        fitClient.f();
+                        fitClient.disconnect();
                         AutoImportService.this.stopSelf();
                     }
-                }).e();
+                }).build();
         // The connect request is asynchronous. ImportTask starts only from onConnected, after
         // activityDate has been set by fetchActivityDate.
-        fitClient.e();
+        fitClient.connect();
 
     }
 
@@ -138,10 +143,10 @@ public class AutoImportService extends Service {
                     if (endDateTime < currenttime) {
 
                         // Build the read request, passing the network state
-                        l9.a_2 readRequest = FitReadRequests.create(endDateTime, currenttime, NetworkUtil.isConnected(context));
+                        DataReadRequest readRequest = FitReadRequests.create(endDateTime, currenttime, NetworkUtil.isConnected(context));
                         //Execute the request
-                        m9.a_2 readWorkoutDataResult = j9.c_2.h.a(fitClient, readRequest)
-                                .c(15, TimeUnit.MINUTES);
+                        DataReadResult readWorkoutDataResult = Fitness.HistoryApi.readData(fitClient, readRequest)
+                                .await(15, TimeUnit.MINUTES);
                         //Import the activity segments retrieved
                         String startTime1 = DateFormats.formatDateTime(endDateTime);
                         String endTime1 = DateFormats.formatDateTime(currenttime);
@@ -194,26 +199,26 @@ public class AutoImportService extends Service {
 
 
 
-                                l9.a_2 readRequest2 = new l9.a_2.a_3()
-                                        .a(DataType.v, DataType.b0)
-                                        .b(1, TimeUnit.DAYS)
-                                        .f(startTimee, endTimee, TimeUnit.MILLISECONDS)
-                                        .c();
-                                g_2<m9.a_2> readst1 = j9.c_2.h
-                                        .a(fitClient, readRequest2);
+                                DataReadRequest readRequest2 = new DataReadRequest.Builder()
+                                        .aggregate(DataType.TYPE_STEP_COUNT_DELTA, DataType.AGGREGATE_STEP_COUNT_DELTA)
+                                        .bucketByTime(1, TimeUnit.DAYS)
+                                        .setTimeRange(startTimee, endTimee, TimeUnit.MILLISECONDS)
+                                        .build();
+                                PendingResult<DataReadResult> readst1 = Fitness.HistoryApi
+                                        .readData(fitClient, readRequest2);
                                 // The per-day step and distance reads each wait up to two minutes.
-                                m9.a_2 readst = readst1.c(2, TimeUnit.MINUTES);
+                                DataReadResult readst = readst1.await(2, TimeUnit.MINUTES);
 
                                 int stepcount = countSteps(readst);
-                                l9.a_2 readRequestd = new l9.a_2.a_3()
-                                        .a(DataType.I, DataType.c0)
-                                        .b(1, TimeUnit.DAYS)
-                                        .f(startTimee, endTimee, TimeUnit.MILLISECONDS)
-                                        .c();
-                                g_2<m9.a_2> readDresult1 = j9.c_2.h
-                                        .a(fitClient, readRequestd);
+                                DataReadRequest readRequestd = new DataReadRequest.Builder()
+                                        .aggregate(DataType.TYPE_DISTANCE_DELTA, DataType.AGGREGATE_DISTANCE_DELTA)
+                                        .bucketByTime(1, TimeUnit.DAYS)
+                                        .setTimeRange(startTimee, endTimee, TimeUnit.MILLISECONDS)
+                                        .build();
+                                PendingResult<DataReadResult> readDresult1 = Fitness.HistoryApi
+                                        .readData(fitClient, readRequestd);
 
-                                m9.a_2 m = readDresult1.c(2, TimeUnit.MINUTES);
+                                DataReadResult m = readDresult1.await(2, TimeUnit.MINUTES);
                                 Float dist = sumDistance(m);
                                 Float fldistanceinkm = dist / (float) 1000;
 
@@ -342,7 +347,7 @@ public class AutoImportService extends Service {
 
             // Uploading happens only while the client still reports itself connected. If it does
             // not, the service stays running after this task.
-            if (fitClient.l()) {
+            if (fitClient.isConnected()) {
                 uploadGoogleFitData(activityArray, summaryArray);
                 Log.d("jsonarray", activityArray.toString());
             }
@@ -351,20 +356,20 @@ public class AutoImportService extends Service {
         }
     }
 
-    private int countSteps(m9.a_2 result) {
+    private int countSteps(DataReadResult result) {
 
         int total = 0;
         // Bucketed results are preferred. The flat data sets are summed only when the result has
         // no buckets, so data is never counted twice.
-        if (result.F0().size() > 0) {
-            for (Bucket b : result.F0()) {
-                for (DataSet ds : b.G0()) {
+        if (result.getBuckets().size() > 0) {
+            for (Bucket b : result.getBuckets()) {
+                for (DataSet ds : b.getDataSets()) {
                     total += countStepsInSet(ds);
                 }
             }
 
-        } else if (result.G0().size() > 0) {
-            for (DataSet ds : result.G0()) {
+        } else if (result.getDataSets().size() > 0) {
+            for (DataSet ds : result.getDataSets()) {
                 total += countStepsInSet(ds);
             }
         }
@@ -373,15 +378,15 @@ public class AutoImportService extends Service {
 
     private int countStepsInSet(DataSet dataSet) {
         int total = 0;
-        for (DataPoint dp : dataSet.H0()) {
+        for (DataPoint dp : dataSet.getDataPoints()) {
             // Both step and distance delta points add their positive integer fields to this total.
             // Non-positive values are ignored.
-            if ((dp.G0().H0().equals("com.google.step_count.delta"))
-                    || (dp.G0().H0()
+            if ((dp.getDataType().getName().equals("com.google.step_count.delta"))
+                    || (dp.getDataType().getName()
                     .equals("com.google.distance.delta"))) {
-                for (k9.c_2 field : dp.G0().G0()) {
-                    if (dp.L0(field).G0() > 0) {
-                        total += dp.L0(field).G0();
+                for (Field field : dp.getDataType().getFields()) {
+                    if (dp.getValue(field).asInt() > 0) {
+                        total += dp.getValue(field).asInt();
                     }
                 }
             }
@@ -389,16 +394,16 @@ public class AutoImportService extends Service {
         return total;
     }
 
-    private float sumDistance(m9.a_2 result) {
+    private float sumDistance(DataReadResult result) {
         float total = 0;
-        if (result.F0().size() > 0) {
-            for (Bucket b : result.F0()) {
-                for (DataSet ds : b.G0()) {
+        if (result.getBuckets().size() > 0) {
+            for (Bucket b : result.getBuckets()) {
+                for (DataSet ds : b.getDataSets()) {
                     total += sumDistanceInSet(ds);
                 }
             }
-        } else if (result.G0().size() > 0) {
-            for (DataSet ds : result.G0()) {
+        } else if (result.getDataSets().size() > 0) {
+            for (DataSet ds : result.getDataSets()) {
                 total += sumDistanceInSet(ds);
             }
         }
@@ -407,15 +412,15 @@ public class AutoImportService extends Service {
 
     private float sumDistanceInSet(DataSet dataSet) {
         float total = 0;
-        for (DataPoint dp : dataSet.H0()) {
+        for (DataPoint dp : dataSet.getDataPoints()) {
             // Speed summary and distance delta points both add their positive float fields, so the
             // total is in the units those fields carry. For distance deltas that unit is metres.
-            if ((dp.G0().H0().equals("com.google.speed.summary"))
-                    || (dp.G0().H0()
+            if ((dp.getDataType().getName().equals("com.google.speed.summary"))
+                    || (dp.getDataType().getName()
                     .equals("com.google.distance.delta"))) {
-                for (k9.c_2 field : dp.G0().G0()) {
-                    if (dp.L0(field).F0() > 0) {
-                        total += dp.L0(field).F0();
+                for (Field field : dp.getDataType().getFields()) {
+                    if (dp.getValue(field).asFloat() > 0) {
+                        total += dp.getValue(field).asFloat();
                     }
                 }
             }
@@ -427,8 +432,8 @@ public class AutoImportService extends Service {
      * Only the flat data sets of the result are scanned for segments. Buckets in the same result
      * are not.
      */
-    private void importBuckets(m9.a_2 result, String startTime1, String endTime1) {
-        for (DataSet set : result.G0()) {
+    private void importBuckets(DataReadResult result, String startTime1, String endTime1) {
+        for (DataSet set : result.getDataSets()) {
             //Import the Activities specifically
             importActivitySegments(set, startTime1, endTime1);
         }
@@ -436,36 +441,36 @@ public class AutoImportService extends Service {
 
     private void importActivitySegments(DataSet dataSet, String startTime1, String endTime1) {
         String activitytype = null;
-        for (DataPoint dp : dataSet.H0()) {
-            if (dp.G0().H0().equals("com.google.activity.segment")) {
-                for (k9.c_2 field : dp.G0().G0()) {
+        for (DataPoint dp : dataSet.getDataPoints()) {
+            if (dp.getDataType().getName().equals("com.google.activity.segment")) {
+                for (Field field : dp.getDataType().getFields()) {
 
-                    if (field.G0().equals("activity")) {
+                    if (field.getName().equals("activity")) {
 
-                        String sourceofdata = dp.I0().I0();
-                        String streamid = dp.I0().F0();
+                        String sourceofdata = dp.getOriginalDataSource().getAppPackageName();
+                        String streamid = dp.getOriginalDataSource().getStreamIdentifier();
                         // Data points whose source reads "user_input" are skipped, so only
                         // recorded segments are imported.
                         if (!sourceofdata.equals("user_input")) {
-                            long startTime = dp.J0(TimeUnit.MILLISECONDS);
-                            int activityType = dp.L0(field).G0();
+                            long startTime = dp.getStartTime(TimeUnit.MILLISECONDS);
+                            int activityType = dp.getValue(field).asInt();
 
                             // Only segments with these activity codes are imported
                             if (getApplicationContext() != null && NetworkUtil.isConnected(this)
                                     && (activityType == 7 || activityType == 8 || activityType == 1 || activityType == 3 || activityType == 58 || activityType == 95 || activityType == 15 || activityType == 16)) {
 
-                                long endTime = dp.H0(TimeUnit.MILLISECONDS);
+                                long endTime = dp.getEndTime(TimeUnit.MILLISECONDS);
                                 // Segments with zero or negative length are skipped. This also
                                 // keeps the speed division and the duration string from working on
                                 // an empty interval.
                                 if (startTime < endTime) {
 
-                                    l9.a_2 readRequestd = new l9.a_2.a_3()
-                                            .a(DataType.v, DataType.b0)
-                                            .b(1, TimeUnit.DAYS)
-                                            .f(startTime, endTime, TimeUnit.MILLISECONDS)
-                                            .c();
-                                    m9.a_2 readDresultd = j9.c_2.h.a(fitClient, readRequestd).c(2, TimeUnit.MINUTES);
+                                    DataReadRequest readRequestd = new DataReadRequest.Builder()
+                                            .aggregate(DataType.TYPE_STEP_COUNT_DELTA, DataType.AGGREGATE_STEP_COUNT_DELTA)
+                                            .bucketByTime(1, TimeUnit.DAYS)
+                                            .setTimeRange(startTime, endTime, TimeUnit.MILLISECONDS)
+                                            .build();
+                                    DataReadResult readDresultd = Fitness.HistoryApi.readData(fitClient, readRequestd).await(2, TimeUnit.MINUTES);
                                     int stepsprint = countSteps(readDresultd);
                                     long minuteseconds = TimeUnit.MILLISECONDS.toSeconds(endTime - startTime);
                                     Log.e("durre", String.valueOf(endTime - startTime));
@@ -513,15 +518,15 @@ public class AutoImportService extends Service {
                                         ActivityName = "Midnight " + activitytype;
                                     }
 
-                                    l9.a_2 readRequest2 = new l9.a_2.a_3()
-                                            .a(DataType.I, DataType.c0)
-                                            .b(1, TimeUnit.DAYS)
-                                            .f(startTime, endTime, TimeUnit.MILLISECONDS)
-                                            .c();
-                                    g_2<m9.a_2> readDresult1 = j9.c_2.h
-                                            .a(fitClient, readRequest2);
+                                    DataReadRequest readRequest2 = new DataReadRequest.Builder()
+                                            .aggregate(DataType.TYPE_DISTANCE_DELTA, DataType.AGGREGATE_DISTANCE_DELTA)
+                                            .bucketByTime(1, TimeUnit.DAYS)
+                                            .setTimeRange(startTime, endTime, TimeUnit.MILLISECONDS)
+                                            .build();
+                                    PendingResult<DataReadResult> readDresult1 = Fitness.HistoryApi
+                                            .readData(fitClient, readRequest2);
 
-                                    m9.a_2 m = readDresult1.c(2, TimeUnit.MINUTES);
+                                    DataReadResult m = readDresult1.await(2, TimeUnit.MINUTES);
                                     Float dist = sumDistance(m);
                                     Float avgsspped=0f;
                                     if(dist>0) {
@@ -647,11 +652,11 @@ public class AutoImportService extends Service {
         sourceCode = intent.getStringExtra("code");
         createNotificationChannel2();
         Notification notification = new NotificationCompat.Builder(this, "com.campus.life.app.recordActivity.Autoimport")
-                .l("StrideLog")
-                .k(input)
+                .setContentTitle("StrideLog")
+                .setContentText(input)
 
-                .z(R.drawable.logo_share)
-                .b();
+                .setSmallIcon(R.drawable.logo_share)
+                .build();
         // From this SDK level on, startForeground takes a foreground service type, and this call
         // passes one.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
@@ -709,12 +714,12 @@ public class AutoImportService extends Service {
 
         if (NetworkUtil.isConnected(context)) {
             String url = Config.STRAVA_IMPORT_URL;
-            m_2 strReq;
-            strReq = new m_2(1,
-                    url, new p_2.b_2<String>() {
+            StringRequest strReq;
+            strReq = new StringRequest(1,
+                    url, new Response.Listener<String>() {
 
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
 
                     Log.d("response", response);
                     // On success, the source string decides the next step. Any other source ends
@@ -732,10 +737,10 @@ public class AutoImportService extends Service {
 
                 }
 
-            }, new p_2.a_2() {
+            }, new Response.ErrorListener() {
 
                 @Override
-                public void a(u_2 error) {
+                public void onErrorResponse(VolleyError error) {
                     // On error, the chain stops and the service is not stopped here.
                     Log.e("err", "" + error.getMessage());
                 }
@@ -743,7 +748,7 @@ public class AutoImportService extends Service {
             ) {
 
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     // Posting parameters
                     Map<String, String> params = new HashMap<>();
 
@@ -758,7 +763,7 @@ public class AutoImportService extends Service {
 
             };
             // Zero timeout and no retries, with a backoff multiplier of 1.0.
-            strReq.e0(new e_2(0, -1, 1.0f));
+            strReq.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0f));
             RequestManager.getInstance(context).addToRequestQueue(strReq);
         } else {
             // With no network the service stops at once, and none of the chained steps run.
@@ -770,12 +775,12 @@ public class AutoImportService extends Service {
     public void fetchActivityDate() {
         if (NetworkUtil.isConnected(context)) {
             String url = Config.GFIT_SYNC_DATE_URL;
-            m_2 strReq;
-            strReq = new m_2(1,
-                    url, new p_2.b_2<String>() {
+            StringRequest strReq;
+            strReq = new StringRequest(1,
+                    url, new Response.Listener<String>() {
 
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
 
                     Log.d("syncdate", response);
                     try {
@@ -797,10 +802,10 @@ public class AutoImportService extends Service {
                     }
                 }
 
-            }, new p_2.a_2() {
+            }, new Response.ErrorListener() {
 
                 @Override
-                public void a(u_2 error) {
+                public void onErrorResponse(VolleyError error) {
 
                     Log.e("err", "" + error.getMessage());
                 }
@@ -808,7 +813,7 @@ public class AutoImportService extends Service {
             ) {
 
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     // Posting parameters
                     Map<String, String> params = new HashMap<>();
 
@@ -824,8 +829,8 @@ public class AutoImportService extends Service {
             RequestManager.getInstance(context).addToRequestQueue(strReq);
             // The retry policy and cache flag are set after the request is queued, so they depend
             // on the queue not having sent it yet.
-            strReq.e0(new e_2(0, -1, 1.0f));
-            strReq.g0(false);
+            strReq.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0f));
+            strReq.setShouldCache(false);
 
         }
 
@@ -834,12 +839,12 @@ public class AutoImportService extends Service {
     public void uploadGoogleFitData(final JSONArray activityGroup, final JSONArray summaryGroup) {
         if (NetworkUtil.isConnected(this)) {
             String url = Config.GFIT_UPLOAD_URL;
-            m_2 strReq;
-            strReq = new m_2(1,
-                    url, new p_2.b_2<String>() {
+            StringRequest strReq;
+            strReq = new StringRequest(1,
+                    url, new Response.Listener<String>() {
 
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
 
                     Log.d("sendsgooglefitrespo", response);
 
@@ -851,12 +856,12 @@ public class AutoImportService extends Service {
                         // The client is disconnected and the service stopped whatever the status,
                         // as long as the response parses as JSON.
                         if (loginStatus.trim().equalsIgnoreCase("true")) {
-                            fitClient.f();
+                            fitClient.disconnect();
 
                             AutoImportService.this.stopSelf();
 
                         } else {
-                            fitClient.f();
+                            fitClient.disconnect();
 
                             AutoImportService.this.stopSelf();
 
@@ -868,16 +873,16 @@ public class AutoImportService extends Service {
 
                 }
 
-            }, new p_2.a_2() {
+            }, new Response.ErrorListener() {
 
                 @Override
-                public void a(u_2 error) {
+                public void onErrorResponse(VolleyError error) {
                 }
             }
             ) {
 
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     // Posting parameters
                     Map<String, String> params = new HashMap<>();
                     // Both arrays are sent as JSON text in form fields, next to the organization
@@ -892,7 +897,7 @@ public class AutoImportService extends Service {
             };
 
             RequestManager.getInstance(context).addToRequestQueue(strReq);
-            strReq.e0(new e_2(0, -1, 1.0f));
+            strReq.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0f));
 
         }
     }
@@ -901,12 +906,12 @@ public class AutoImportService extends Service {
         String url;
         if (NetworkUtil.isConnected(context)) {
             url = Config.FITBIT_IMPORT_URL;
-            m_2 strReq;
-            strReq = new m_2(1,
-                    url, new p_2.b_2<String>() {
+            StringRequest strReq;
+            strReq = new StringRequest(1,
+                    url, new Response.Listener<String>() {
 
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
 
                     Log.d("fitbitresponse", response);
 
@@ -919,17 +924,17 @@ public class AutoImportService extends Service {
 
                 }
 
-            }, new p_2.a_2() {
+            }, new Response.ErrorListener() {
 
                 @Override
-                public void a(u_2 error) {
+                public void onErrorResponse(VolleyError error) {
                     Log.e("err", "" + error.getMessage());
                 }
             }
             ) {
 
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     // Posting parameters
                     Map<String, String> params = new HashMap<>();
 
@@ -944,7 +949,7 @@ public class AutoImportService extends Service {
                 }
 
             };
-            strReq.e0(new e_2(0, -1, 1.0f));
+            strReq.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0f));
             RequestManager.getInstance(context).addToRequestQueue(strReq);
         } else {
             // With no network the service stops, and any later Google Fit step is skipped.
