@@ -1,7 +1,7 @@
 package app.activityfeed;
 
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 
 import app.activities.FullPhotoPopup;
 
@@ -70,13 +70,13 @@ import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import y0.e_2;
-import y0.n_2;
-import y0.o_2;
-import y0.p_2;
-import y0.u_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import z0.m_2;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * RecyclerView adapter for an aggregated feed: every row shows one ActivityModel, and row 0 also
@@ -103,10 +103,10 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter<ActivityFeedAdapte
      * The resource id passed here is the same literal that the image click handlers compare
      * drawables against. Keep the two in step if either changes.
      */
-    u1.f_2 imageOptions = new u1.f_2().h()
-            .j0(2131232069)
-            .q(2131232069);
-    u1.f_2 thumbnailOptions;
+    com.bumptech.glide.request.RequestOptions imageOptions = new com.bumptech.glide.request.RequestOptions().centerCrop()
+            .placeholder(2131232069)
+            .error(2131232069);
+    com.bumptech.glide.request.RequestOptions thumbnailOptions;
     /**
      * Summary data for the first card. The keys activityImage, likeCount, commentCount and
      * likedbyme are read directly; every other key becomes one row of the game list. The like
@@ -126,9 +126,9 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter<ActivityFeedAdapte
         this.activities = activities;
         this.activityData = activityData;
         this.pageType = pageType;
-        thumbnailOptions = new u1.f_2()
-                .j0(R.drawable.placeholder1)
-                .q(R.drawable.placeholder1);
+        thumbnailOptions = new com.bumptech.glide.request.RequestOptions()
+                .placeholder(R.drawable.placeholder1)
+                .error(R.drawable.placeholder1);
         this.changeListener = changeListener;
 
     }
@@ -158,7 +158,7 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter<ActivityFeedAdapte
         int widthpxscn = display.getWidth();
         // Sets the screen width in pixels as the override size on the shared imageOptions each
         // time a row is bound. Every later load that uses imageOptions gets that size.
-        imageOptions.i0(widthpxscn, ViewGroup.LayoutParams.MATCH_PARENT);
+        imageOptions.override(widthpxscn, ViewGroup.LayoutParams.MATCH_PARENT);
         final ActivityModel activity = activities.get(position);
         String date = activity.getDate();
         String time = activity.getTime();
@@ -675,9 +675,9 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter<ActivityFeedAdapte
                         int lcount = Integer.parseInt(holder.likeCount.getText().toString()) + 1;
                         Log.e("addlike", "" + lcount);
                         holder.likeCount.setText(lcount + "");
-                        // holder.k() is used as the list position for the replacement model, so it
+                        // holder.getAdapterPosition() is used as the list position for the replacement model, so it
                         // must match this row's index in activities.
-                        replaceActivity(holder.k(), activities, activity, lcount + "", "1");
+                        replaceActivity(holder.getAdapterPosition(), activities, activity, lcount + "", "1");
                         holder.unlikeIcon.setVisibility(View.VISIBLE);
                         holder.likeIcon.setVisibility(View.GONE);
                         sendLikeToggleRequest(holder.riderId, activityID, "1", "0", "like", holder, challengeIDPlank);
@@ -756,7 +756,7 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter<ActivityFeedAdapte
                         actionReady = false;
                         // Per-row unlike. Nothing stops the count shown from going below zero.
                         int lcount = Integer.parseInt(holder.likeCount.getText().toString()) - 1;
-                        replaceActivity(holder.k(), activities, activity, String.valueOf(lcount), "0");
+                        replaceActivity(holder.getAdapterPosition(), activities, activity, String.valueOf(lcount), "0");
                         Log.e("unlike", "" + lcount);
                         holder.likeCount.setText("" + lcount);
                         holder.unlikeIcon.setVisibility(View.GONE);
@@ -992,12 +992,12 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter<ActivityFeedAdapte
 
             // The first argument to the request is 1, which is the request method code used by all
             // three senders in this class.
-            o_2 queue = z0.o_2.a(context);
-            n_2<String> sr = new m_2(1,
-                    Config.AGGREGATE_LIKE_URL, new p_2.b_2<String>() {
+            RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(context);
+            Request<String> sr = new StringRequest(1,
+                    Config.AGGREGATE_LIKE_URL, new Response.Listener<String>() {
 
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
 
                     Log.d("agglikeresponse", response);
                     try {
@@ -1013,9 +1013,9 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter<ActivityFeedAdapte
 
                     Log.e("Response", response);
                 }
-            }, new p_2.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(u_2 error) {
+                public void onErrorResponse(VolleyError error) {
                     Toast.makeText(context, R.string.error_message, Toast.LENGTH_SHORT).show();
 
                     Log.e("error", "" + error);
@@ -1025,7 +1025,7 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter<ActivityFeedAdapte
 
             ) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("rider_id", riderID);
                     params.put("activityID", activityID);
@@ -1042,14 +1042,14 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter<ActivityFeedAdapte
                 }
             };
 
-            queue.a(sr);
+            queue.add(sr);
             // Built with the arguments 0, -1 and 1.0f. This class passes the same three values for
             // every request it sends.
-            sr.e0(new e_2(
+            sr.setRetryPolicy(new DefaultRetryPolicy(
                     0,
                     -1,
                     1.0f));
-            sr.g0(false);
+            sr.setShouldCache(false);
 
         } else {
             NetworkUtil.showNoConnection(context);
@@ -1066,12 +1066,12 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter<ActivityFeedAdapte
 
         if (NetworkUtil.isOnline(context)) {
 
-            o_2 queue = z0.o_2.a(context);
-            n_2<String> sr = new m_2(1,
-                    Config.LIKE_REPORT_URL, new p_2.b_2<String>() {
+            RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(context);
+            Request<String> sr = new StringRequest(1,
+                    Config.LIKE_REPORT_URL, new Response.Listener<String>() {
 
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
 
                     try {
                         JSONObject jsonObject = new JSONObject(response);
@@ -1089,9 +1089,9 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter<ActivityFeedAdapte
 
                     Log.e("Response", response);
                 }
-            }, new p_2.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(u_2 error) {
+                public void onErrorResponse(VolleyError error) {
                     Toast.makeText(context, R.string.error_message, Toast.LENGTH_SHORT).show();
 
                     Log.e("error", "" + error);
@@ -1101,7 +1101,7 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter<ActivityFeedAdapte
 
             ) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("rider_id", riderID);
                     params.put("activityID", activityID);
@@ -1114,12 +1114,12 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter<ActivityFeedAdapte
                 }
             };
 
-            queue.a(sr);
-            sr.e0(new e_2(
+            queue.add(sr);
+            sr.setRetryPolicy(new DefaultRetryPolicy(
                     0,
                     -1,
                     1.0f));
-            sr.g0(false);
+            sr.setShouldCache(false);
 
         } else {
             NetworkUtil.showNoConnection(context);
@@ -1137,15 +1137,15 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter<ActivityFeedAdapte
 
         if (NetworkUtil.isOnline(context)) {
 
-            o_2 queue = z0.o_2.a(context);
+            RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(context);
             final ProgressDialog progressDialog = new ProgressDialog(context);
             progressDialog.setMessage("Please wait...");
             progressDialog.show();
-            n_2<String> sr = new m_2(1,
-                    Config.LIKE_REPORT_URL, new p_2.b_2<String>() {
+            Request<String> sr = new StringRequest(1,
+                    Config.LIKE_REPORT_URL, new Response.Listener<String>() {
 
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     progressDialog.dismiss();
 
                     try {
@@ -1167,9 +1167,9 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter<ActivityFeedAdapte
 
                     Log.e("Response", response);
                 }
-            }, new p_2.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(u_2 error) {
+                public void onErrorResponse(VolleyError error) {
                     progressDialog.dismiss();
 
                     Toast.makeText(context, R.string.error_message, Toast.LENGTH_SHORT).show();
@@ -1181,7 +1181,7 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter<ActivityFeedAdapte
 
             ) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("rider_id", riderId);
                     params.put("activityID", actId);
@@ -1192,12 +1192,12 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter<ActivityFeedAdapte
                 }
             };
 
-            queue.a(sr);
-            sr.e0(new e_2(
+            queue.add(sr);
+            sr.setRetryPolicy(new DefaultRetryPolicy(
                     0,
                     -1,
                     1.0f));
-            sr.g0(false);
+            sr.setShouldCache(false);
 
         } else {
             NetworkUtil.showNoConnection(context);

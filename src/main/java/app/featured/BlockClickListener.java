@@ -9,7 +9,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.campus.life.app.R;
 
-import utils.PrefsHelper;
+import app.util.PrefsHelper;
 
 /**
  * Handles the block button of the follow dialog. It keeps that dialog so the confirm step can

@@ -77,7 +77,7 @@ import com.campus.life.app.wordgame.WordgameAggregateDetail;
 import com.campus.life.app.wordgame.WridlDetailActivity;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
-import u1.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -88,14 +88,14 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import y0.DefaultRetryPolicy;
-import y0.Request;
-import y0.RequestQueue;
-import y0.Response;
-import y0.VolleyError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import z0.StringRequest;
-import z0.Volley;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 public class FollowingFragment extends Fragment implements FeedAdapter.ItemListener, SwipeRefreshLayout.OnRefreshListener {
     RecyclerView recyclerView;
@@ -135,8 +135,8 @@ public class FollowingFragment extends Fragment implements FeedAdapter.ItemListe
     public  FollowingFragment() {
         // Required empty public constructor
         glideOptions = new RequestOptions()
-                .q(2131232069)
-                .j0(2131232069)
+                .error(2131232069)
+                .placeholder(2131232069)
                 .priority(Priority.HIGH);
     }
     @Override
@@ -144,7 +144,7 @@ public class FollowingFragment extends Fragment implements FeedAdapter.ItemListe
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         final View root = inflater.inflate(com.campus.life.app.R.layout.home_following_activity_layout, container, false);
-        context = q();
+        context = getActivity();
         items = new ArrayList<>();
 
         recyclerView=root.findViewById(com.campus.life.app.R.id.mRecyclerView);
@@ -163,7 +163,7 @@ public class FollowingFragment extends Fragment implements FeedAdapter.ItemListe
 
         // This falls back to "" when no rider ID is stored. The ID is read once, so changing users
         // needs a new fragment.
-        riderId = PrefsHelper.getString2( "riderID", "", q());
+        riderId = PrefsHelper.getString2( "riderID", "", getActivity());
         savedRiderId = riderId;
         firstLoad= true;
         Log.e("Pref RiderID",riderId);
@@ -239,7 +239,7 @@ public class FollowingFragment extends Fragment implements FeedAdapter.ItemListe
     @Override
     public void onPause() {
         super.onPause();
-        shimmerContainer.p();
+        shimmerContainer.stopShimmer();
     }
 
     /**
@@ -327,7 +327,7 @@ public class FollowingFragment extends Fragment implements FeedAdapter.ItemListe
         else if(activityItem.getCategory().equalsIgnoreCase("videoPosts")) {
             // Video posts clear departmentID, so a value left over from an earlier screen is not
             // carried into the dance detail.
-            SharedPreferences sp = this.q().getSharedPreferences("MyPref", 0);
+            SharedPreferences sp = this.getActivity().getSharedPreferences("MyPref", 0);
             SharedPreferences.Editor editor = sp.edit();
             editor.putString("eventID", activityItem.getChallengeId());
             editor.putString("departmentID","");
@@ -362,10 +362,10 @@ public class FollowingFragment extends Fragment implements FeedAdapter.ItemListe
             editor.putString("tabsOrder","Walk,Run,Cycle,More");
             editor.apply();
             ActivityPickerSheet bottomSheet = new ActivityPickerSheet();
-            androidx.fragment.app.FragmentManager fm = q().getSupportFragmentManager();
-            FragmentTransaction transaction = fm.m();
+            androidx.fragment.app.FragmentManager fm = getActivity().getSupportFragmentManager();
+            FragmentTransaction transaction = fm.beginTransaction();
             transaction.add(bottomSheet, "BottomSheetDialog");
-            transaction.j();
+            transaction.commit();
 
             return;
         }
@@ -750,7 +750,7 @@ public class FollowingFragment extends Fragment implements FeedAdapter.ItemListe
     @Override
     public void onResume() {
         super.onResume();
-        shimmerContainer.o();
+        shimmerContainer.startShimmer();
     }
 
     /**
@@ -760,7 +760,7 @@ public class FollowingFragment extends Fragment implements FeedAdapter.ItemListe
     public void showPromotionDialog(String popupimage, String description, String buttontext, String timerduration) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        ViewGroup viewGroup = q().findViewById(android.R.id.content);
+        ViewGroup viewGroup = getActivity().findViewById(android.R.id.content);
         View dialogView = LayoutInflater.from(context).inflate(com.campus.life.app.R.layout.dialog_promotion, viewGroup, false);
         TextView timer = dialogView.findViewById(com.campus.life.app.R.id.tv_timer);
         RelativeLayout closerelayout = dialogView.findViewById(com.campus.life.app.R.id.close);
@@ -826,16 +826,16 @@ public class FollowingFragment extends Fragment implements FeedAdapter.ItemListe
 
     public void loadFeed(final String page,String source)
     {
-        if(NetworkUtil.isNetworkAvailable(q())) {
+        if(NetworkUtil.isNetworkAvailable(getActivity())) {
             // The shimmer shows only for the first load. Refresh and paging pass "second" and rely
             // on the swipe indicator or the footer instead.
             if(source.equalsIgnoreCase("first")) {
                 shimmerContainer.setVisibility(View.VISIBLE);
-                shimmerContainer.o();
+                shimmerContainer.startShimmer();
             }
 
             // A new request queue is created on every call.
-            RequestQueue queue = Volley.newRequestQueue(q());
+            RequestQueue queue = Volley.newRequestQueue(getActivity());
             StringRequest myReq = new StringRequest(Request.Method.POST,
                     Config.A,
                     new Response.Listener<String>() {
@@ -974,7 +974,7 @@ public class FollowingFragment extends Fragment implements FeedAdapter.ItemListe
                                             final ImageView bt_close = dialogLayout.findViewById(com.campus.life.app.R.id.close);
                                             final ImageView popimg = dialogLayout.findViewById(com.campus.life.app.R.id.pop_image);
 
-                                            RequestOptions requestOptions = new RequestOptions().q(com.campus.life.app.R.drawable.placeholder1).j0(com.campus.life.app.R.drawable.placeholder1).priority(Priority.HIGH);
+                                            RequestOptions requestOptions = new RequestOptions().error(com.campus.life.app.R.drawable.placeholder1).placeholder(com.campus.life.app.R.drawable.placeholder1).priority(Priority.HIGH);
 
                                             // The learn-more button is hidden when there is no
                                             // usable action category. The image and the text stay
@@ -1072,7 +1072,7 @@ public class FollowingFragment extends Fragment implements FeedAdapter.ItemListe
                                     // On later pages with no followers nothing is added, but the
                                     // paging flags below are still reset.
                                     if (Integer.parseInt(page) <= 1) {
-                                        shimmerContainer.p();
+                                        shimmerContainer.stopShimmer();
                                         shimmerContainer.setVisibility(View.GONE);
                                         if (farray.length() > 0) {
 
@@ -1095,7 +1095,7 @@ public class FollowingFragment extends Fragment implements FeedAdapter.ItemListe
                                         }
                                         Log.d("farray",""+farray.length()+","+items.size());
                                         adapter.addActivities(items);
-                                        adapter.j();
+                                        adapter.notifyDataSetChanged();
                                     }
                                     adapter.removeLoadingItem();
                                     // The paging flags are reset here, so the scroll listener can
@@ -2157,7 +2157,7 @@ public class FollowingFragment extends Fragment implements FeedAdapter.ItemListe
                                         i++;
                                     }
 
-                                    shimmerContainer.p();
+                                    shimmerContainer.stopShimmer();
                                     shimmerContainer.setVisibility(View.GONE);
                                     // From the second page on, the footer added after the previous
                                     // page is removed first, so the new cards go below the real
@@ -2211,7 +2211,7 @@ public class FollowingFragment extends Fragment implements FeedAdapter.ItemListe
                 }
             }) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     // The rider ID is sent as both rider_id and user_id. The challenge ID and the
                     // activity filter come from fields that start as "" and "All".
                     final Map<String, String> params = new HashMap<String, String>();
@@ -2221,23 +2221,23 @@ public class FollowingFragment extends Fragment implements FeedAdapter.ItemListe
                     params.put("user_id", riderId);
                     params.put("activity",activityFilter);
                     params.put("key","following");
-                    params.put("whichapp",FollowingFragment.this.Z().getString(com.campus.life.app.R.string.organization));
+                    params.put("whichapp",FollowingFragment.this.getResources().getString(com.campus.life.app.R.string.organization));
                     Log.e("param",""+params);
                     return params;
                 }
             };
-            queue.a(myReq);
+            queue.add(myReq);
             // A retry count of -1 means Volley never retries, so one failed attempt goes straight
             // to the error listener.
             myReq.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1));
-            myReq.g0(false);
+            myReq.setShouldCache(false);
         }
 
         else {
             // When offline, every loading indicator is stopped and the no-internet message
             // replaces the follow hint.
             swipeRefreshLayout.setRefreshing(false);
-            shimmerContainer.p();
+            shimmerContainer.stopShimmer();
             shimmerContainer.setVisibility(View.GONE);
             noDataLayout.setVisibility(View.VISIBLE);
 

@@ -108,12 +108,12 @@ public class MyActivitiesFragment extends Fragment implements ActivityFeedAdapte
         Log.e("Pref RiderID", riderId);
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.getRecycledViewPool().c();
+        recyclerView.getRecycledViewPool().clear();
 
 
         adapter = new ActivityFeedAdapter(new ArrayList<ActivityModel>(), context, this);
         recyclerView.setAdapter(adapter);
-        adapter.j();
+        adapter.notifyDataSetChanged();
         recyclerView.n(new EndlessScrollListener(layoutManager) {
             @Override
             public boolean isLoading() {

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.campus.life.app.R;
 
-import utils.PrefsHelper;
+import app.util.PrefsHelper;
 
 // Acts on the status button according to the relation it currently shows
 class StatusClickListener implements View.OnClickListener{

@@ -34,11 +34,11 @@ class AcceptClickListener implements View.OnClickListener {
         // The builder's methods keep the names shown. The Yes button leads to
         // AcceptConfirmListener and the No button to DismissListener.
         AlertDialog.Builder alertdailogbBuilder = new AlertDialog.Builder(friendAdapter.context);
-        alertdailogbBuilder.g("Are you sure you want to accept the request?");
+        alertdailogbBuilder.setMessage("Are you sure you want to accept the request?");
         // The dialog is non-cancelable, so the user must answer Yes or No.
-        alertdailogbBuilder.b(false);
-        alertdailogbBuilder.k("Yes", new AcceptConfirmListener(this));
-        alertdailogbBuilder.i("No", new DismissListener(this));
+        alertdailogbBuilder.setCancelable(false);
+        alertdailogbBuilder.setPositiveButton("Yes", new AcceptConfirmListener(this));
+        alertdailogbBuilder.setNegativeButton("No", new DismissListener(this));
         alertdailogbBuilder.create().show();
     }
 }

@@ -37,13 +37,13 @@ class AcceptConfirmListener implements DialogInterface.OnClickListener {
         ProgressDialog dialog = new ProgressDialog(this.clickListener.friendAdapter.context);
         dialog.setMessage("Please wait...");
         dialog.show();
-        y0.o_2 queue = z0.o_2.a(this.clickListener.friendAdapter.context);
+        com.android.volley.RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(this.clickListener.friendAdapter.context);
         // Method 1 is a POST request.
-        y0.n_2 sr = new AcceptRequest(this, 1, Config.FOLLOW_REQUEST_URL, new AcceptResponseListener(this, dialog), new AcceptErrorListener(this, dialog));
+        com.android.volley.Request sr = new AcceptRequest(this, 1, Config.FOLLOW_REQUEST_URL, new AcceptResponseListener(this, dialog), new AcceptErrorListener(this, dialog));
         // Both the response and error listeners dismiss the progress dialog.
-        queue.a(sr);
+        queue.add(sr);
         // These retry settings are applied after the request has been added to the queue.
-        sr.e0(new y0.e_2(0, -1, 1.0F));
-        sr.g0(false);
+        sr.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(0, -1, 1.0F));
+        sr.setShouldCache(false);
     }
 }

@@ -7,7 +7,7 @@ import android.widget.Toast;
  * Request failure handler. It shows a generic toast and closes the progress dialog. The row stays
  * in the list.
  */
-class AcceptErrorListener implements y0.p_2.a_2 {
+class AcceptErrorListener implements com.android.volley.Response.ErrorListener {
     /** Parent listener; used to access the {@link FriendRequestAdapter} context. */
     final AcceptConfirmListener confirmListener;
     /** Progress dialog to dismiss on a failed request. */
@@ -25,7 +25,7 @@ class AcceptErrorListener implements y0.p_2.a_2 {
     }
 
     @Override
-    public void a(y0.u_2 volleyError) {
+    public void onErrorResponse(com.android.volley.VolleyError volleyError) {
         Toast.makeText(this.confirmListener.clickListener.friendAdapter.context, "Something went wrong, Please Try again", Toast.LENGTH_LONG).show();
         this.dialog.dismiss();
     }

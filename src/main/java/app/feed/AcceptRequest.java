@@ -12,18 +12,18 @@ import app.util.PrefsHelper;
 /**
  * POST body for accepting a friend request.
  */
-class AcceptRequest extends z0.m_2 {
+class AcceptRequest extends com.android.volley.toolbox.StringRequest {
     /** Parent listener; used to access the {@link FriendRequestAdapter} context and the friend's id. */
     final AcceptConfirmListener confirmListener;
 
-    AcceptRequest(AcceptConfirmListener acceptConfirmListener, int i, String str, y0.p_2.b_2<String> responseListener, y0.p_2.a_2 errorListener) {
+    AcceptRequest(AcceptConfirmListener acceptConfirmListener, int i, String str, com.android.volley.Response.Listener<String> responseListener, com.android.volley.Response.ErrorListener errorListener) {
         super(i, str, responseListener, errorListener);
 
         this.confirmListener = acceptConfirmListener;
     }
 
     @Override
-    protected Map<String, String> E() {
+    protected Map<String, String> getParams() {
         Map<String, String> map = new HashMap<>();
         // Falls back to "cykul" when no mobile number is stored.
         map.put("following", PrefsHelper.getString2("mobileNumber", "cykul", this.confirmListener.clickListener.friendAdapter.context));

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Handles the accept response. On resultStatus "true" it removes the accepted row and notifies the
  * adapter.
  */
-class AcceptResponseListener implements y0.p_2.b_2<String> {
+class AcceptResponseListener implements com.android.volley.Response.Listener<String> {
     /** Parent listener; used to reach the {@link FriendRequestAdapter} and its list. */
     final AcceptConfirmListener confirmListener;
     /** Progress dialog to dismiss once the response is consumed. */
@@ -28,7 +28,7 @@ class AcceptResponseListener implements y0.p_2.b_2<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         try {
             // The dialog is dismissed first, so it closes even when parsing throws below.
             this.dialog.dismiss();
@@ -42,9 +42,9 @@ class AcceptResponseListener implements y0.p_2.b_2<String> {
                 // shifted since then.
                 if (this.confirmListener.clickListener.friendAdapter.friends.size() > this.confirmListener.clickListener.position) {
                     this.confirmListener.clickListener.friendAdapter.friends.remove(this.confirmListener.clickListener.position);
-                    this.confirmListener.clickListener.friendAdapter.n(this.confirmListener.clickListener.position);
+                    this.confirmListener.clickListener.friendAdapter.notifyItemRemoved(this.confirmListener.clickListener.position);
                     // The range update uses the new size as its count.
-                    this.confirmListener.clickListener.friendAdapter.m(this.confirmListener.clickListener.position, this.confirmListener.clickListener.friendAdapter.friends.size());
+                    this.confirmListener.clickListener.friendAdapter.notifyItemRangeChanged(this.confirmListener.clickListener.position, this.confirmListener.clickListener.friendAdapter.friends.size());
                 }
                 // Runs only after a successful accept. emptyLayout is hidden, not shown, when the
                 // list empties.

@@ -38,10 +38,10 @@ public class FriendRequestAdapter extends RecyclerView.Adapter<FriendRequestAdap
     /**
      * Defaults applied when loading each row's avatar (user-icon placeholder).
      */
-    final u1.f_2 requestOptions = new u1.f_2()
-            .q(R.drawable.ic_user)
-            .j0(R.drawable.ic_user)
-            .k0(Priority.HIGH);
+    final com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions()
+            .error(R.drawable.ic_user)
+            .placeholder(R.drawable.ic_user)
+            .priority(Priority.HIGH);
     /** Layout hidden once {@link #friends} becomes empty. */
     final LinearLayout emptyLayout;
 
@@ -100,7 +100,7 @@ public class FriendRequestAdapter extends RecyclerView.Adapter<FriendRequestAdap
         // reached.
         String photo = contact.getWebsite().trim();
         if (photo != null && (!photo.equalsIgnoreCase("") || !photo.isEmpty())) {
-            Glide.t(context).v(photo).c(requestOptions).J0(holder.profileImage);
+            Glide.with(context).load(photo).apply(requestOptions).into(holder.profileImage);
         } else {
             holder.profileImage.setImageResource(R.drawable.ic_user);
         }

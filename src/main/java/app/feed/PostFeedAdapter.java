@@ -67,8 +67,8 @@ public class PostFeedAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     String eventId,departmentId,riderId;
     Context context;
     RequestOptions imageOptions = new RequestOptions()
-                   .q(R.drawable.placeholder1)
-                   .j0(R.drawable.placeholder1)
+                   .error(R.drawable.placeholder1)
+                   .placeholder(R.drawable.placeholder1)
                    .priority(Priority.HIGH);
 
     public PostFeedAdapter(Context context, List<MatchDetails> modelArrayList2, OnPostActionListener callback,
@@ -124,7 +124,7 @@ public class PostFeedAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     public void addItem(MatchDetails item) {
         posts.add(item);
-        l(posts.size() - 1);
+        notifyItemInserted(posts.size() - 1);
     }
     /**
      * Unlike addItem, this sends no insert notification for the appended range.
@@ -151,7 +151,7 @@ public class PostFeedAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
         if (item != null) {
             posts.remove(position);
-            n(position);
+            notifyItemRemoved(position);
         }
     }
     private void removeItem(MatchDetails item) {
@@ -159,7 +159,7 @@ public class PostFeedAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         int position = posts.indexOf(item);
         if (position > -1) {
             posts.remove(position);
-            n(position);
+            notifyItemRemoved(position);
         }
     }
     public void clear() {

@@ -47,7 +47,7 @@ public class StarTimelineAdapter extends RecyclerView.Adapter<StarTimelineAdapte
     private Context context;
     private List<StarItem> items;
     RequestOptions placeholderOptions = new RequestOptions()
-            .q(R.drawable.ic_user1);
+            .error(R.drawable.ic_user1);
     LikeListener likeListener;
     public boolean enabled = true;
 

@@ -39,8 +39,8 @@ public class VideoGalleryAdapter extends RecyclerView.Adapter<VideoGalleryAdapte
 
         Glide.with(context)
                 .load("file://" + item.getPlayerName())
-                .apply(new RequestOptions().h().m().s0(true))
-                .transition(n1.c_2.n())
+                .apply(new RequestOptions().centerCrop().dontAnimate().skipMemoryCache(true))
+                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
                 .into(holder.thumbnailImage);
 
         // The country field is shown as the video duration.

@@ -50,6 +50,15 @@ public class MatchDetails implements Parcelable
 
     private boolean isLive=false;
 
+    /** Post fields of the feeds: each value is read under the name its screens use. */
+    private String id = "", name = "", title = "", description = "", date = "", category = "";
+    private String imageUrl = "", videoUrl = "", shareUrl = "", profileImage = "", userId = "";
+    private String likeCount = "0", likeFlag = "0", commentCount = "0", viewCount = "0", juryPoints = "0";
+    private String duration = "", riderId = "", athleteId = "", message = "", caption = "", location = "";
+    private String status = "", mediaType = "", postType = "", timelineCardType = "", count = "";
+    private int jury;
+    private boolean ownPost, likeStatus;
+
 
 
 
@@ -355,5 +364,265 @@ public class MatchDetails implements Parcelable
 
     public String getNickname() {
         return nickname;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getImageId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public String getCategory() {
+        return category;
+    }
+
+    public String getActivity() {
+        return category;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public String getVideoUrl() {
+        return videoUrl;
+    }
+
+    public String getShareUrl() {
+        return shareUrl;
+    }
+
+    public String getProfileImage() {
+        return profileImage;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getLikeCount() {
+        return likeCount;
+    }
+
+    public String getLikeFlag() {
+        return likeFlag;
+    }
+
+    public String getCommentCount() {
+        return commentCount;
+    }
+
+    public String getViewCount() {
+        return viewCount;
+    }
+
+    public String getDuration() {
+        return duration;
+    }
+
+    public String getRiderId() {
+        return riderId;
+    }
+
+    public String getAthleteId() {
+        return athleteId;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public String getCaption() {
+        return caption;
+    }
+
+    public String getLocation() {
+        return location;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getMediaType() {
+        return mediaType;
+    }
+
+    public String getPostType() {
+        return postType;
+    }
+
+    public String getTimelineCardType() {
+        return timelineCardType;
+    }
+
+    public String getCount() {
+        return count;
+    }
+
+    public boolean isLikeStatus() {
+        return likeStatus;
+    }
+
+    public void setActivityId(String value) {
+        id = value;
+    }
+
+    public void setImageId(String value) {
+        id = value;
+    }
+
+    public void setName(String value) {
+        name = value;
+    }
+
+    public void setTitle(String value) {
+        title = value;
+    }
+
+    public void setDescription(String value) {
+        description = value;
+    }
+
+    public void setDate(String value) {
+        date = value;
+    }
+
+    public void setActivityDate(String value) {
+        date = value;
+    }
+
+    public void setCategory(String value) {
+        category = value;
+    }
+
+    public void setImageUrl(String value) {
+        imageUrl = value;
+    }
+
+    public void setVideoUrl(String value) {
+        videoUrl = value;
+    }
+
+    public void setShareUrl(String value) {
+        shareUrl = value;
+    }
+
+    public void setProfileUrl(String value) {
+        profileImage = value;
+    }
+
+    public void setProfileImage(String value) {
+        profileImage = value;
+    }
+
+    public void setMobileNumber(String value) {
+        userId = value;
+    }
+
+    public void setUserId(String value) {
+        userId = value;
+    }
+
+    public void setLikeCount(String value) {
+        likeCount = value;
+    }
+
+    public void setLikesCount(String value) {
+        likeCount = value;
+    }
+
+    public void setLikeFlag(String value) {
+        likeFlag = value;
+    }
+
+    public void setLiked(String value) {
+        likeFlag = value;
+    }
+
+    public void setLikedByMe(String value) {
+        likeFlag = value;
+    }
+
+    public void setCommentCount(String value) {
+        commentCount = value;
+    }
+
+    public void setViews(String value) {
+        viewCount = value;
+    }
+
+    public void setJuryPoints(String value) {
+        juryPoints = value;
+    }
+
+    public void setDuration(String value) {
+        duration = value;
+    }
+
+    public void setRiderId(String value) {
+        riderId = value;
+    }
+
+    public void setAthleteId(String value) {
+        athleteId = value;
+    }
+
+    public void setMessage(String value) {
+        message = value;
+    }
+
+    public void setCaption(String value) {
+        caption = value;
+    }
+
+    public void setLocation(String value) {
+        location = value;
+    }
+
+    public void setStatus(String value) {
+        status = value;
+    }
+
+    public void setMediaType(String value) {
+        mediaType = value;
+    }
+
+    public void setPostType(String value) {
+        postType = value;
+    }
+
+    public void setTimelineCardType(String value) {
+        timelineCardType = value;
+    }
+
+    public void setJury(int value) {
+        jury = value;
+    }
+
+    public void setOwnPost(boolean value) {
+        ownPost = value;
+    }
+
+    public void setLikeStatus(boolean value) {
+        likeStatus = value;
     }
 }

@@ -22,7 +22,7 @@ import com.campus.life.app.dance.VideoPlayer;
 import com.campus.life.app.multipost.MediaViewerActivity;
 
 import app.model2.MatchDetails;
-import e1.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ import java.util.List;
 public class MultiFilePostAdapter extends RecyclerView.Adapter<MultiFilePostAdapter.MultiFileViewHolder> {
     Context context;
     List<MatchDetails> items;
-    u1.f_2 imageOptions = new u1.f_2().q(R.drawable.placeholder1).j0(R.drawable.placeholder1).k0(Priority.HIGH).l(j_2.a);
+    com.bumptech.glide.request.RequestOptions imageOptions = new com.bumptech.glide.request.RequestOptions().error(R.drawable.placeholder1).placeholder(R.drawable.placeholder1).priority(Priority.HIGH).l(j_2.a);
     int totalCount;
     String label;
     public MultiFilePostAdapter(Context context, List<MatchDetails> items,int totalCount, String label) {

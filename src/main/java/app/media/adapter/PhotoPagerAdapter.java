@@ -13,7 +13,7 @@ import com.campus.life.app.R;
 import com.github.chrisbanes.photoview.PhotoView;
 
 import app.model2.MatchDetails;
-import e1.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ public class PhotoPagerAdapter extends PagerAdapter
 {
     private Context context;
     private ArrayList<MatchDetails> items= new ArrayList<MatchDetails>();
-    u1.f_2 imageOptions = (u1.f_2) new u1.f_2().q(2131232069).j0(2131232069).l(j_2.a).n().v();
+    com.bumptech.glide.request.RequestOptions imageOptions = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().error(2131232069).placeholder(2131232069).l(j_2.a).n().v();
 
     public PhotoPagerAdapter(Context context)
     {

@@ -29,7 +29,7 @@ public class PostFileAdapter extends RecyclerView.Adapter<PostFileAdapter.PostFi
     Context context;
     List<MatchDetails> items;
     PostFileListener listener;
-    u1.f_2 imageOptions = new u1.f_2().q(R.drawable.placeholder1).j0(R.drawable.placeholder1).k0(Priority.HIGH);
+    com.bumptech.glide.request.RequestOptions imageOptions = new com.bumptech.glide.request.RequestOptions().error(R.drawable.placeholder1).placeholder(R.drawable.placeholder1).priority(Priority.HIGH);
     public PostFileAdapter(Context context, List<MatchDetails> items, PostFileListener listener) {
         this.context = context;
         this.items = items;
@@ -61,12 +61,12 @@ public class PostFileAdapter extends RecyclerView.Adapter<PostFileAdapter.PostFi
         if(item.getPlayerId().trim().equalsIgnoreCase("video")) {
             // Videos show getPlayerName() as a still thumbnail, while playback below uses
             // getRole().
-            Glide.with(context).load(item.getPlayerName()).apply(imageOptions).transition(n1.c_2.n()).into(holder.image);
+            Glide.with(context).load(item.getPlayerName()).apply(imageOptions).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(holder.image);
             holder.playIcon.setVisibility(View.VISIBLE);
             holder.deleteIcon.setContentDescription("Delete Video");
             holder.image.setContentDescription("Video");
         }else{
-            Glide.with(context).load(item.getRole()).apply(imageOptions).transition(n1.c_2.n()).into(holder.image);
+            Glide.with(context).load(item.getRole()).apply(imageOptions).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(holder.image);
             holder.playIcon.setVisibility(View.GONE);
             holder.deleteIcon.setContentDescription("Delete Image");
             holder.image.setContentDescription("Image");
@@ -105,7 +105,7 @@ public class PostFileAdapter extends RecyclerView.Adapter<PostFileAdapter.PostFi
             public void onClick(View v) {
                 // The position is read at click time from the holder, so it stays correct after
                 // earlier rows are removed.
-                listener.onDeleteClick(item,holder.k());
+                listener.onDeleteClick(item,holder.getAdapterPosition());
             }
         });
     }

@@ -25,7 +25,7 @@ public class PostImageAdapter extends RecyclerView.Adapter<PostImageAdapter.Post
 
     Context context;
     List<MatchDetails> items;
-    u1.f_2 imageOptions = new u1.f_2().q(2131232069).j0(2131232069).k0(Priority.HIGH);
+    com.bumptech.glide.request.RequestOptions imageOptions = new com.bumptech.glide.request.RequestOptions().error(2131232069).placeholder(2131232069).priority(Priority.HIGH);
 
     public PostImageAdapter(Context context, List<MatchDetails> items) {
         this.context = context;
@@ -63,10 +63,10 @@ public class PostImageAdapter extends RecyclerView.Adapter<PostImageAdapter.Post
             // Local items always load getPlayerName() as a file path; a non-null getNickname()
             // marks the item as a video and shows the play icon.
             if(item.getNickname()==null){
-                Glide.with(context).load("file://"+item.getPlayerName()).apply(imageOptions).transition(n1.c_2.n()).into(holder.image);
+                Glide.with(context).load("file://"+item.getPlayerName()).apply(imageOptions).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(holder.image);
                 holder.playIcon.setVisibility(View.GONE);
             }else{
-                Glide.with(context).load("file://"+item.getPlayerName()).apply(imageOptions).transition(n1.c_2.n()).into(holder.image);
+                Glide.with(context).load("file://"+item.getPlayerName()).apply(imageOptions).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(holder.image);
                 holder.playIcon.setVisibility(View.VISIBLE);
             }
         }
@@ -77,8 +77,8 @@ public class PostImageAdapter extends RecyclerView.Adapter<PostImageAdapter.Post
                 // after earlier removals if rows are not rebound; m(position, size) rebinds the
                 // rows that follow.
                 items.remove(position);
-                n(position);
-                m(position,items.size());
+                notifyItemRemoved(position);
+                notifyItemRangeChanged(position,items.size());
 
             }
         });

@@ -2,7 +2,7 @@ package com.campus.life.app;
 
 import app.util.ImageOptions;
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 import app.util.RequestManager;
 
 import android.app.AlertDialog;
@@ -55,23 +55,23 @@ import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import u1.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import y0.DefaultRetryPolicy;
-import y0.Request;
-import y0.RequestQueue;
-import y0.Response;
-import y0.VolleyError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import z0.StringRequest;
-import z0.Volley;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 public class DeeplinkActivity extends AppCompatActivity implements View.OnClickListener{
 
     RelativeLayout videoLayout,headerLayout,musicLayout;
     RequestOptions musicPlaceholderOptions = new RequestOptions()
-            .q(R.drawable.music_placeholder)
-            .j0(R.drawable.music_placeholder)
+            .error(R.drawable.music_placeholder)
+            .placeholder(R.drawable.music_placeholder)
             .priority(Priority.HIGH);
     LinearLayout dataLayout,shareLayout,reportLayout,mainCommentLayout,likeLayout,commentLayout,dateLayout;
     String eventId,juryPoints="0",viewCount="",mobileNumber="",shareUrl,activityDate="",duration="",eventName="",mediaUrl,riderId,activityId,ownerRiderId,likedStatus,
@@ -83,8 +83,8 @@ public class DeeplinkActivity extends AppCompatActivity implements View.OnClickL
     Context context;
     Typeface allerTypeface,josefinTypeface;
     RequestOptions placeholderOptions = new RequestOptions()
-            .q(R.drawable.placeholder1)
-            .j0(R.drawable.placeholder1)
+            .error(R.drawable.placeholder1)
+            .placeholder(R.drawable.placeholder1)
             .priority(Priority.HIGH);
 
     /**
@@ -252,7 +252,7 @@ public class DeeplinkActivity extends AppCompatActivity implements View.OnClickL
         }) {
             // Parameters are built when the request is sent, from the current field values.
             @Override
-            protected Map<String, String> E() {
+            protected Map<String, String> getParams() {
                 Map<String, String> jsonParams = new HashMap<>();
                 jsonParams.put("rider_id", riderId);
                 jsonParams.put("activityID", activityId);
@@ -270,7 +270,7 @@ public class DeeplinkActivity extends AppCompatActivity implements View.OnClickL
         stringRequest.setRetryPolicy(policy);
         // The policy is set after the request has been queued, so it applies only if the queue has
         // not yet started this request.
-        stringRequest.g0(false);
+        stringRequest.setShouldCache(false);
         }
         else {
             NetworkUtil.showNoInternet(DeeplinkActivity.this);
@@ -442,7 +442,7 @@ public class DeeplinkActivity extends AppCompatActivity implements View.OnClickL
             }
         }){
             @Override
-            protected Map<String, String> E() {
+            protected Map<String, String> getParams() {
 
                 Map<String,String> map = new HashMap<>();
                 map.put("eventID",eventID);
@@ -471,7 +471,7 @@ public class DeeplinkActivity extends AppCompatActivity implements View.OnClickL
         int socketTimeout = 0;
         DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout,-1, 1f );
         request.setRetryPolicy(policy);
-        request.g0(false);
+        request.setShouldCache(false);
 
     }
 
@@ -527,7 +527,7 @@ public class DeeplinkActivity extends AppCompatActivity implements View.OnClickL
             }
         }){
             @Override
-            protected Map<String, String> E() {
+            protected Map<String, String> getParams() {
 
                 Map<String,String> map = new HashMap<>();
                 map.put("eventID",eventId);
@@ -578,7 +578,7 @@ public class DeeplinkActivity extends AppCompatActivity implements View.OnClickL
                 }
             }) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     params.put("eventID", eventId);
                     // departmentID is always sent empty from this screen; the like-list and detail
@@ -796,8 +796,8 @@ public class DeeplinkActivity extends AppCompatActivity implements View.OnClickL
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().n(true);
-        getSupportActionBar().p(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         videoCoverImage = (ImageView) findViewById(R.id.iv_videocover);
         playButton = (ImageView) findViewById(R.id.iv_playbutton);

@@ -1,7 +1,7 @@
 package com.campus.life.app.homeScreenNew;
 
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 import app.cricket.model.BallRecord;
 
 import android.content.Context;

@@ -3,7 +3,7 @@ package com.campus.life.app.homeScreenNew;
 import app.models.BannerItem;
 import app.feed.ImportDetailAdapter;
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 
 import android.content.Context;
 import android.content.Intent;

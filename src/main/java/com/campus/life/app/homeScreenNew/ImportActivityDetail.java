@@ -4,7 +4,7 @@ import app.feed.ImportDetailAdapter;
 import app.models.BannerItem;
 import app.models.RideMetrics;
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;

@@ -86,7 +86,7 @@ public class PhotoGalleryActivity extends AppCompatActivity {
         Log.d("gallerysize",paths.size()+"");
         // The adapter already holds this same list, so it is refreshed in place rather than
         // replaced; this runs from onCreate after the adapter is set.
-        adapter.j();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -203,8 +203,8 @@ public class PhotoGalleryActivity extends AppCompatActivity {
         context = this;
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        C2().n(true);
-        C2().p(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 3);
         recyclerView.setLayoutManager(layoutManager);
@@ -268,7 +268,7 @@ public class PhotoGalleryActivity extends AppCompatActivity {
             // The detector returns true only on single tap up, so the listener fires once per tap,
             // not on scroll or long press.
             if (childView != null && listener != null && gestureDetector.onTouchEvent(e)) {
-                listener.onItemClick(childView, view.m0(childView));
+                listener.onItemClick(childView, view.getChildAdapterPosition(childView));
             }
             // Returning false leaves all events to the RecyclerView itself.
             return false;

@@ -121,7 +121,7 @@ public class VideoFolderActivity extends AppCompatActivity implements View.OnCli
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(folderAdapter);
-        recyclerView.m(new RecyclerTouchListener(VideoFolderActivity.this, recyclerView, new ItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(VideoFolderActivity.this, recyclerView, new ItemClickListener() {
 
             @Override
             public void onItemClick(View view, int position) {
@@ -186,7 +186,7 @@ public class VideoFolderActivity extends AppCompatActivity implements View.OnCli
                 public void onLongPress(MotionEvent e) {
                     View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
                     if (child != null && clickListener != null) {
-                        clickListener.onItemLongClick(child, recyclerView.m0(child));
+                        clickListener.onItemLongClick(child, recyclerView.getChildAdapterPosition(child));
                     }
                 }
             });
@@ -196,7 +196,7 @@ public class VideoFolderActivity extends AppCompatActivity implements View.OnCli
         public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
             View child = rv.findChildViewUnder(e.getX(), e.getY());
             if (child != null && clickListener != null && gestureDetector.onTouchEvent(e)) {
-                clickListener.onItemClick(child, rv.m0(child));
+                clickListener.onItemClick(child, rv.getChildAdapterPosition(child));
             }
             // Returning false never takes over the touch stream, so scrolling and child views
             // still get their events.
@@ -442,8 +442,8 @@ public class VideoFolderActivity extends AppCompatActivity implements View.OnCli
         // requests.
         cameraButton.setVisibility(View.GONE);
         setSupportActionBar(toolbar);
-        getSupportActionBar().n(true);
-        getSupportActionBar().p(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         selectedNames.clear();
         folderNames.clear();
         videoItems.clear();

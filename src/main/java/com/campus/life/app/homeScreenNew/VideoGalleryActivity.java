@@ -104,7 +104,7 @@ public class VideoGalleryActivity extends AppCompatActivity {
 
         }
         // The adapter must exist before loadVideos runs, and onCreate sets it first.
-        adapter.j();
+        adapter.notifyDataSetChanged();
 
     }
 
@@ -115,8 +115,8 @@ public class VideoGalleryActivity extends AppCompatActivity {
         context = VideoGalleryActivity.this;
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().n(true);
-        getSupportActionBar().p(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
         recyclerView.setLayoutManager(gridLayoutManager);
@@ -124,7 +124,7 @@ public class VideoGalleryActivity extends AppCompatActivity {
         recyclerView.setAdapter(adapter);
         loadVideos();
 
-        recyclerView.m(new PhotoGalleryActivity.RecyclerItemClickListener(this, recyclerView, new PhotoGalleryActivity.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new PhotoGalleryActivity.RecyclerItemClickListener(this, recyclerView, new PhotoGalleryActivity.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
 

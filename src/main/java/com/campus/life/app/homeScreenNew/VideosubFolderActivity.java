@@ -58,8 +58,8 @@ public class VideosubFolderActivity extends AppCompatActivity {
         context = VideosubFolderActivity.this;
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().n(true);
-        getSupportActionBar().p(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         titleView = (TextView) findViewById(R.id.tv_title);
         doneButton = (TextView) findViewById(R.id.tv_ok);
@@ -83,7 +83,7 @@ public class VideosubFolderActivity extends AppCompatActivity {
         adapter = new VideoGalleryAdapter(context, mediaItems);
         recyclerView.setAdapter(adapter);
 
-        recyclerView.m(new PhotoGalleryActivity.RecyclerItemClickListener(this, recyclerView, new PhotoGalleryActivity.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new PhotoGalleryActivity.RecyclerItemClickListener(this, recyclerView, new PhotoGalleryActivity.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 Log.d("imagepath", mediaItems.get(position).getNickname());
@@ -93,7 +93,7 @@ public class VideosubFolderActivity extends AppCompatActivity {
                         // durationLimit are refused.
                         if(mediaItems.get(position).getScore() <= RecordPostActivity.durationLimit) {
                             mediaItems.get(position).setSelected(true);
-                            adapter.k(position);
+                            adapter.notifyItemChanged(position);
                             selectedVideos.add(mediaItems.get(position));
                             selectedCount++;
                         }else{
@@ -106,7 +106,7 @@ public class VideosubFolderActivity extends AppCompatActivity {
 
                 } else {
                     mediaItems.get(position).setSelected(false);
-                    adapter.k(position);
+                    adapter.notifyItemChanged(position);
                     for (int i = 0; i < selectedVideos.size(); i++) {
                         // Entries are matched by path, ignoring case, and only the first match is
                         // removed, so the count drops by one at most.

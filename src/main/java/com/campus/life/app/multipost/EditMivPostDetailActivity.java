@@ -6,7 +6,7 @@ import app.media.adapter.RecordPostAdapter;
 import app.models.Challenge;
 import app.util.ImageOptions;
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 import app.util.ProgressDialogHelper;
 import app.util.RequestManager;
 import com.android.volley.DefaultRetryPolicy;
@@ -95,7 +95,7 @@ public class EditMivPostDetailActivity extends AppCompatActivity implements Reco
 
             View view = LayoutInflater.from(activity).inflate(R.layout.photo_alert_dialog, null, false);
             builder.setView(view);
-            builder.b(false);
+            builder.setCancelable(false);
             Button btn_ok = view.findViewById(R.id.btn_ok);
             TextView textmsg = view.findViewById(R.id.textmsg);
             textmsg.setText(statusMsg);
@@ -317,7 +317,7 @@ public class EditMivPostDetailActivity extends AppCompatActivity implements Reco
                             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                             View view = LayoutInflater.from(activity).inflate(R.layout.photo_alert_dialog, null, false);
                             builder.setView(view);
-                            builder.b(false);
+                            builder.setCancelable(false);
                             Button btn_ok = view.findViewById(R.id.btn_ok);
                             TextView textmsg = view.findViewById(R.id.textmsg);
                             textmsg.setText(responseMsg);
@@ -371,7 +371,7 @@ public class EditMivPostDetailActivity extends AppCompatActivity implements Reco
         // Zero timeout and a retry count of -1: the request waits with no socket timeout and is
         // sent once, never retried by Volley.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0f));
-        stringRequest.g0(false);
+        stringRequest.setShouldCache(false);
         RequestManager.getInstance(activity).addToRequestQueue(stringRequest);
     }
 
@@ -571,7 +571,7 @@ public class EditMivPostDetailActivity extends AppCompatActivity implements Reco
                             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                             View view = LayoutInflater.from(activity).inflate(R.layout.photo_alert_dialog, null, false);
                             builder.setView(view);
-                            builder.b(false);
+                            builder.setCancelable(false);
                             Button btn_ok = view.findViewById(R.id.btn_ok);
                             TextView textmsg = view.findViewById(R.id.textmsg);
                             textmsg.setText(responseMsg);
@@ -625,7 +625,7 @@ public class EditMivPostDetailActivity extends AppCompatActivity implements Reco
         };
         // Same policy as the text story request: one attempt, with no timeout.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0f));
-        stringRequest.g0(false);
+        stringRequest.setShouldCache(false);
         RequestManager.getInstance(activity).addToRequestQueue(stringRequest);
     }
     @Override
@@ -714,7 +714,7 @@ public class EditMivPostDetailActivity extends AppCompatActivity implements Reco
             mediaItems = getIntent().getParcelableArrayListExtra("list");
             existingCount = mediaItems.size();
         }
-        Glide.with(activity).load(PrefsHelper.getString2("Profilepic", "", activity)).c(ImageOptions.options).into(userImage);
+        Glide.with(activity).load(PrefsHelper.getString2("Profilepic", "", activity)).apply(ImageOptions.options).into(userImage);
         imageRecycler.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
 
 

@@ -8,7 +8,7 @@ import com.android.volley.toolbox.StringRequest;
 
 import com.campus.life.app.R;
 import app.util.NetworkUtil;
-import com.campus.life.app.util.PrefsHelper;
+import app.util.PrefsHelper;
 import app.util.RequestManager;
 
 import android.app.ProgressDialog;

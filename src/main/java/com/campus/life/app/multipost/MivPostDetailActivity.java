@@ -1,7 +1,7 @@
 package com.campus.life.app.multipost;
 
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 import app.util.RequestManager;
 import app.util.UrlUtils;
 import app.media.adapter.PostFileAdapter;
@@ -128,7 +128,7 @@ public class MivPostDetailActivity extends AppCompatActivity implements View.OnC
                     }
             ) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     params.put("challengeID", eventID);
                     params.put("activityID", activityID);
@@ -150,7 +150,7 @@ public class MivPostDetailActivity extends AppCompatActivity implements View.OnC
                     -1,
                     1.0F
             ));
-            loginRequest.g0(false);
+            loginRequest.setShouldCache(false);
 
         } else {
             NetworkUtil.showNoConnection(context);
@@ -265,7 +265,7 @@ public class MivPostDetailActivity extends AppCompatActivity implements View.OnC
                     }
             ) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
 
                     params.put("riderID", riderId);
@@ -309,8 +309,8 @@ public class MivPostDetailActivity extends AppCompatActivity implements View.OnC
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // Called on the action bar just set from the toolbar.
-        C2().n(true);
-        C2().p(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         draftText = findViewById(R.id.tv_draft_post);
         draftText.setVisibility(View.GONE);
@@ -462,7 +462,7 @@ public class MivPostDetailActivity extends AppCompatActivity implements View.OnC
                     }
             ) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
 
                     params.put("eventID", eventId);

@@ -1,7 +1,7 @@
 package com.campus.life.app.multipost;
 
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 import app.util.RequestManager;
 import app.feed.EndlessScrollListener;
 import app.media.adapter.StoryPostAdapter;
@@ -38,9 +38,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import y0.u_2;
+import com.android.volley.VolleyError;
 
-import z0.m_2;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * Searches story posts for one event and department, filtered by up to five label values and a
@@ -104,11 +104,11 @@ public class SearchStoryActivity extends androidx.appcompat.app.e_2 implements S
             }
 
             String url = "https://api.example/app/webservice/Vfinal/searchPosts.php";
-            m_2 strReq = new m_2(1, url,
-                    new y0.p_2.b_2<String>() {
+            StringRequest strReq = new StringRequest(1, url,
+                    new com.android.volley.Response.Listener<String>() {
 
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
 
                             try {
 
@@ -294,7 +294,7 @@ public class SearchStoryActivity extends androidx.appcompat.app.e_2 implements S
                                         isLastPage = true;
                                         adapter.removeProgress();
                                     } else isLoading = false;
-                                    adapter.j();
+                                    adapter.notifyDataSetChanged();
                                 } else {
 
                                     // An empty page only changes the screen for a first load. It
@@ -315,9 +315,9 @@ public class SearchStoryActivity extends androidx.appcompat.app.e_2 implements S
                                 e.printStackTrace();
                             }
                         }
-                    }, new y0.p_2.a_2() {
+                    }, new com.android.volley.Response.ErrorListener() {
                 @Override
-                public void a(u_2 error) {
+                public void onErrorResponse(VolleyError error) {
                     // Errors only close the dialog of a first load. Later-page failures are not
                     // shown to the user.
                     if (type.equalsIgnoreCase("first"))
@@ -325,7 +325,7 @@ public class SearchStoryActivity extends androidx.appcompat.app.e_2 implements S
                 }
             }) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     // Filter values and the page number are sent as form fields on every request.
                     // The page number is sent as decimal text, e.g. "3".
                     Map<String, String> map = new HashMap<>();
@@ -346,7 +346,7 @@ public class SearchStoryActivity extends androidx.appcompat.app.e_2 implements S
                     return map;
                 }
             };
-            strReq.e0(new y0.e_2(0,
+            strReq.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(0,
                     -1,
                     1.0f));
             RequestManager.getInstance(context).addToRequestQueue(strReq);
@@ -469,9 +469,9 @@ public class SearchStoryActivity extends androidx.appcompat.app.e_2 implements S
 
         context = this;
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        L2(toolbar);
-        C2().n(true);
-        C2().p(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
 
         // The stored riderID is used for ownership checks, the adapter and the request.

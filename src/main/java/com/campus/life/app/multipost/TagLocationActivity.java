@@ -1,7 +1,7 @@
 package com.campus.life.app.multipost;
 
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 import app.util.RequestManager;
 
 import android.app.Activity;

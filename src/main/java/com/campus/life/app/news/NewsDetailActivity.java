@@ -10,7 +10,7 @@
 package com.campus.life.app.news;
 
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 import app.util.ProgressDialogHelper;
 import app.util.RequestManager;
 
@@ -53,13 +53,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import u1.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
-import y0.e_2;
-import y0.p_2;
-import y0.u_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import z0.m_2;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * Acts as its own click listener, so onClick receives the play button's taps.
@@ -70,13 +70,13 @@ public class NewsDetailActivity extends AppCompatActivity implements View.OnClic
 
     RelativeLayout videoLayout;
     /**
-     * Glide options applied to the main news image: placeholder1 is passed to q and j0, and the
+     * Glide options applied to the main news image: placeholder1 is passed to error and placeholder, and the
      * load runs at high priority.
      */
-    f_2 requestOptions = new f_2()
-            .q(R.drawable.placeholder1)
-            .j0(R.drawable.placeholder1)
-            .k0(Priority.HIGH);
+    RequestOptions requestOptions = new RequestOptions()
+            .error(R.drawable.placeholder1)
+            .placeholder(R.drawable.placeholder1)
+            .priority(Priority.HIGH);
     Typeface semiBoldFont,regularFont,andineFont;
     /**
      * Parses createdDate in yyyy-MM-dd HH:mm:ss form. The three formats below render the parsed
@@ -120,12 +120,12 @@ public class NewsDetailActivity extends AppCompatActivity implements View.OnClic
             // error cannot leave it on screen.
             final ProgressDialog progressDialog = ProgressDialogHelper.create(context);
             progressDialog.show();
-            // The request's form parameters are not set here; they come from the E override below.
-            m_2 req = new m_2(1,
+            // The request's form parameters are not set here; they come from the getParams override below.
+            StringRequest req = new StringRequest(1,
                     url,
-                    new p_2.b_2<String>() {
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             progressDialog.dismiss();
                             try {
                                 Log.d("wridlerespo", response);
@@ -194,7 +194,7 @@ public class NewsDetailActivity extends AppCompatActivity implements View.OnClic
                                     // appended to whatever the list already holds.
                                     for (int i = 0; i < contentArray.length(); i++) {
                                         NewsItem item = new NewsItem();
-                                        item.setContent(contentArray.getString(i));
+                                        item.setBody(contentArray.getString(i));
                                         contentItems.add(item);
                                     }
                                 }
@@ -204,14 +204,14 @@ public class NewsDetailActivity extends AppCompatActivity implements View.OnClic
                             }
                         }
                     },
-                    new p_2.a_2() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void a(u_2 err) {
+                        public void onErrorResponse(VolleyError err) {
                             progressDialog.dismiss();
                         }
                     }) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     params.put("riderID", riderId);
                     params.put("eventID", eventId);
@@ -221,11 +221,11 @@ public class NewsDetailActivity extends AppCompatActivity implements View.OnClic
                     return params;
                 }
             };
-            // The e0 and g0 settings are applied to the same request object after it has been
+            // The retry and cache settings are applied to the same request object after it has been
             // queued.
             RequestManager.getInstance(context).addToRequestQueue(req);
-            req.e0(new e_2(0, -1, 1.0F));
-            req.g0(false);
+            req.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0F));
+            req.setShouldCache(false);
 
         } else {
             NetworkUtil.showNoNetworkMessage(context);
@@ -240,8 +240,8 @@ public class NewsDetailActivity extends AppCompatActivity implements View.OnClic
         context = this;
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().n(true);
-        getSupportActionBar().p(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         riderId = PrefsHelper.getString2("riderID", "", context);
         // The "id" extra is sent as activityID, and "eventID" is forwarded unchanged.
         activityId = getIntent().getStringExtra("id");
