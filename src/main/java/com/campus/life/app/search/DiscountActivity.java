@@ -55,18 +55,22 @@ import promo.FeatureAdapter;
 
 import tlsnet.TlsSocketFactory;
 
-import xf.f_2;
+import com.paytm.pgsdk.PaytmPaymentTransactionCallback;
 
-import y0.o_2;
-import y0.p_2;
-import y0.u_2;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import z0.j_2;
-import z0.m_2;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.Volley;
+import com.paytm.pgsdk.PaytmOrder;
+import com.paytm.pgsdk.PaytmPGService;
 
 public class DiscountActivity extends AppCompatActivity implements PromoAdapter.PromoApplyListener,
-        f_2 {
-    o_2 requestQueue;
+        PaytmPaymentTransactionCallback {
+    RequestQueue requestQueue;
     Context context;
     EditText promoCodeField;
     TextView applyText, amountView;
@@ -121,16 +125,16 @@ public class DiscountActivity extends AppCompatActivity implements PromoAdapter.
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().t(true);
-        getSupportActionBar().n(true);
-        getSupportActionBar().p(false);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         appNameText = toolbar.findViewById(R.id.tv_app_name);
         backImage = toolbar.findViewById(R.id.img_back);
         backImage.setVisibility(View.GONE);
         appNameText.setText("Search");
 
-        requestQueue = z0.o_2.a(this);
+        requestQueue = Volley.newRequestQueue(this);
 
         couponsRecycler = (RecyclerView)findViewById(R.id.rv_coupons);
         promoCodeField = (EditText)findViewById(R.id.et_promo);
@@ -288,11 +292,11 @@ public class DiscountActivity extends AppCompatActivity implements PromoAdapter.
         progress.setMessage("Please wait...");
         progress.show();
 
-        m_2 stringRequest = new m_2(1,
+        StringRequest stringRequest = new StringRequest(1,
                 Config.applyPromoUrl,
-                new p_2.b_2<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         progress.dismiss();
                         Log.e("Respose",response);
                         try {
@@ -311,15 +315,15 @@ public class DiscountActivity extends AppCompatActivity implements PromoAdapter.
                         }
                     }
                 },
-                new p_2.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u_2 error) {
+                    public void onErrorResponse(VolleyError error) {
 
                         progress.dismiss();
                     }
                 }
         ){
-            protected Map<String, String> E() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
 
                 params.put("challengeID",challengeId);
@@ -331,7 +335,7 @@ public class DiscountActivity extends AppCompatActivity implements PromoAdapter.
                 return params;
             }
         };
-        requestQueue.a(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     private void loadCoupons(final String challengeId) {
@@ -339,11 +343,11 @@ public class DiscountActivity extends AppCompatActivity implements PromoAdapter.
         progress.setMessage("Please wait...");
         progress.show();
 
-        m_2 stringRequest = new m_2(1,
+        StringRequest stringRequest = new StringRequest(1,
                 Config.couponsUrl,
-                new p_2.b_2<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         progress.dismiss();
                         try {
                             JSONObject object = new JSONObject(response);
@@ -421,15 +425,15 @@ public class DiscountActivity extends AppCompatActivity implements PromoAdapter.
                         }
                     }
                 },
-                new p_2.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u_2 error) {
+                    public void onErrorResponse(VolleyError error) {
 
                         progress.dismiss();
                     }
                 }
         ){
-            protected Map<String, String> E() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
 
                 params.put("challengeID",challengeId);
@@ -439,7 +443,7 @@ public class DiscountActivity extends AppCompatActivity implements PromoAdapter.
                 return params;
             }
         };
-        requestQueue.a(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     public void applyCoupon(String promoCode,String discount,TextView availApplyText,String promoType){
@@ -488,11 +492,11 @@ public class DiscountActivity extends AppCompatActivity implements PromoAdapter.
             progressDialog.setMessage("Please wait...");
             progressDialog.show();
 
-            o_2 queue = z0.o_2.a(getApplicationContext());
-            m_2 registerRequest = new m_2(1, Config.challengeRegisterUrl,
-                    new p_2.b_2<String>() {
+            RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+            StringRequest registerRequest = new StringRequest(1, Config.challengeRegisterUrl,
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             try {
                                 progressDialog.dismiss();
                                 Log.e("Response from tempReg" , "" + response);
@@ -519,15 +523,15 @@ public class DiscountActivity extends AppCompatActivity implements PromoAdapter.
                                 e.printStackTrace();
                             }
                         }
-                    }, new p_2.a_2() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(u_2 error) {
+                public void onErrorResponse(VolleyError error) {
                     Toast.makeText(context,R.string.error_message,Toast.LENGTH_LONG).show();
                     progressDialog.dismiss();
                 }
             }) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("rider_id",  PrefsHelper.getString2("riderID","",context));
                     params.put("promoCode",promoCode);
@@ -543,8 +547,8 @@ public class DiscountActivity extends AppCompatActivity implements PromoAdapter.
                 }
 
             };
-            queue.a(registerRequest);
-            registerRequest.e0(new y0.e_2(0, -1, 1.0F));
+            queue.add(registerRequest);
+            registerRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0F));
         } else {
             NetworkUtil.showNoInternet(this);
         }
@@ -559,19 +563,19 @@ public class DiscountActivity extends AppCompatActivity implements PromoAdapter.
             orderId = generateOrderId();
             custId = generateCustId();
 
-            o_2 queue = z0.o_2.a(context);
+            RequestQueue queue = Volley.newRequestQueue(context);
 
-            m_2  stringRequest = new m_2(1,context.getResources().getString(R.string.generateCheckSumHash),
-                    new p_2.b_2<String>() {
+            StringRequest  stringRequest = new StringRequest(1,context.getResources().getString(R.string.generateCheckSumHash),
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             try {
                                 progressDialog.dismiss();
                                 Log.e("Response_Found", "" + response);
                                 JSONObject jsonObject = new JSONObject(response);
                                 String checkSumHash = jsonObject.getString("CHECKSUMHASH");
                                 Log.e("CHECKSUMHASH",checkSumHash);
-                                com.paytm.pgsdk.a_2 pgService = com.paytm.pgsdk.a_2.c();
+                                PaytmPGService pgService = PaytmPGService.getProductionService();
                                 Map<String, String> pgParams = new HashMap<>();
                                 pgParams.put("ORDER_ID", orderId);
                                 pgParams.put("CUST_ID", custId);
@@ -587,11 +591,11 @@ public class DiscountActivity extends AppCompatActivity implements PromoAdapter.
 
 
 
-                                xf.e_2 PaytmOrder = new xf.e_2(pgParams);
+                                PaytmOrder PaytmOrder = new PaytmOrder(pgParams);
 
-                                pgService.e(PaytmOrder, null);
+                                pgService.initialize(PaytmOrder, null);
                                 Log.e("service", "initialiaztaion");
-                                pgService.f(context, true, true, DiscountActivity.this);
+                                pgService.startPaymentTransaction(context, true, true, DiscountActivity.this);
                                 Log.e("start", "payment");
                             }catch (Exception e){
                                 e.printStackTrace();
@@ -599,16 +603,16 @@ public class DiscountActivity extends AppCompatActivity implements PromoAdapter.
                         }
                     }
                     ,
-                    new p_2.a_2() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void a(u_2 error) {
+                        public void onErrorResponse(VolleyError error) {
                             Toast.makeText(context,R.string.error_message,Toast.LENGTH_LONG).show();
                             Log.e("error",""+error);
                             progressDialog.dismiss();
                         }
                     }){
                 @Override
-                protected Map<String,String> E(){
+                protected Map<String,String> getParams(){
                     Map<String,String> params = new HashMap<String, String>();
                     params.put("ORDER_ID",orderId);
                     params.put("CUST_ID",custId);
@@ -627,10 +631,10 @@ public class DiscountActivity extends AppCompatActivity implements PromoAdapter.
             };
 
 
-            queue.a(stringRequest);
+            queue.add(stringRequest);
 
-            stringRequest.e0(new y0.e_2(0, -1, 1.0F));
-            stringRequest.g0(false);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0F));
+            stringRequest.setShouldCache(false);
         }
     }
 
@@ -658,31 +662,31 @@ public class DiscountActivity extends AppCompatActivity implements PromoAdapter.
 
             dialog.show();
 
-            o_2 requestQueue = null;
+            RequestQueue requestQueue = null;
 
             // these API levels get a stack with an explicit TLS v1.2 socket factory
             if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT <= 19) {
-                j_2 urlConnectionStack = null;
+                HurlStack urlConnectionStack = null;
                 try {
-                    urlConnectionStack = new j_2(null, new TlsSocketFactory());
+                    urlConnectionStack = new HurlStack(null, new TlsSocketFactory());
                 } catch (KeyManagementException e) {
                     e.printStackTrace();
                     Log.d("Your Wrapper Class", "Could not create new stack for TLS v1.2");
-                    urlConnectionStack = new j_2();
+                    urlConnectionStack = new HurlStack();
                 } catch (NoSuchAlgorithmException e) {
                     e.printStackTrace();
                     Log.d("Your Wrapper Class", "Could not create new stack for TLS v1.2");
-                    urlConnectionStack = new j_2();
+                    urlConnectionStack = new HurlStack();
                 }
-                requestQueue = z0.o_2.d(context, urlConnectionStack);
+                requestQueue = Volley.newRequestQueue(context, urlConnectionStack);
             } else {
-                requestQueue = z0.o_2.a(context);
+                requestQueue = Volley.newRequestQueue(context);
             }
 
-            m_2 stringRequest = new m_2(1, Config.savePaymentUrl,
-                    new p_2.b_2<String>() {
+            StringRequest stringRequest = new StringRequest(1, Config.savePaymentUrl,
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             try {
                                 dialog.dismiss();
 
@@ -710,16 +714,16 @@ public class DiscountActivity extends AppCompatActivity implements PromoAdapter.
                                 e.printStackTrace();
                             }
                         }
-                    }, new p_2.a_2() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(u_2 error) {
+                public void onErrorResponse(VolleyError error) {
                     Toast.makeText(context, R.string.error_message3, Toast.LENGTH_LONG).show();
                     Log.e("error", "" + error);
                     dialog.dismiss();
                 }
             }) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
 
                     params.put("challengeID", challengeId);
@@ -744,16 +748,16 @@ public class DiscountActivity extends AppCompatActivity implements PromoAdapter.
                 }
             };
 
-            requestQueue.a(stringRequest);
-            stringRequest.e0(new y0.e_2(0, -1, 1.0F));
-            stringRequest.g0(false);
+            requestQueue.add(stringRequest);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0F));
+            stringRequest.setShouldCache(false);
         } else {
             NetworkUtil.showNoInternet(context);
         }
     }
 
     @Override
-    public void U1(Bundle bundle) {
+    public void onTransactionResponse(Bundle bundle) {
         try {
             Log.e("response", bundle.toString());
             paymentStatus = bundle.getString("STATUS");
@@ -848,13 +852,13 @@ public class DiscountActivity extends AppCompatActivity implements PromoAdapter.
     }
 
     @Override
-    public void P() {
+    public void networkNotAvailable() {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("PaymentType", "Challenge");
     }
 
     @Override
-    public void Q1(String s) {
+    public void clientAuthenticationFailed(String s) {
         Log.e("response",s);
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("Payment", "Failed");
@@ -862,12 +866,12 @@ public class DiscountActivity extends AppCompatActivity implements PromoAdapter.
     }
 
     @Override
-    public void T0(String s) {
+    public void someUIErrorOccurred(String s) {
 
     }
 
     @Override
-    public void I1(int i, String s, String s1) {
+    public void onErrorLoadingWebPage(int i, String s, String s1) {
 
     }
 
@@ -878,7 +882,7 @@ public class DiscountActivity extends AppCompatActivity implements PromoAdapter.
     }
 
     @Override
-    public void y1() {
+    public void onBackPressedCancelTransaction() {
 
     }
 }

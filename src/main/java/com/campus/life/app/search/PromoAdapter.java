@@ -12,7 +12,7 @@ import com.campus.life.app.R;
 
 import java.util.List;
 
-import model.Promo;
+import promo.Coupon;
 
 /**
  * Lists promos and forwards "Apply" taps to the listener together with the promo's identifiers and
@@ -20,12 +20,12 @@ import model.Promo;
  */
 public class PromoAdapter extends RecyclerView.Adapter<PromoAdapter.PromoViewHolder>{
     Context context;
-    List<Promo> promos;
+    List<Coupon> promos;
     private PromoApplyListener listener;
 
     @Override
     public void onBindViewHolder(final PromoViewHolder holder, int position) {
-        Promo promo = promos.get(position);
+        Coupon promo = promos.get(position);
         final String promo_id = promo.getId();
         final String promo_code = promo.getCode();
         String cName = promo.getCompanyName();
@@ -61,7 +61,7 @@ public class PromoAdapter extends RecyclerView.Adapter<PromoAdapter.PromoViewHol
         return promos.size();
     }
 
-    public PromoAdapter(Context context, List<Promo> promoList, PromoApplyListener listener) {
+    public PromoAdapter(Context context, List<Coupon> promoList, PromoApplyListener listener) {
         this.context = context;
         promos = promoList;
         this.listener = listener;
