@@ -22,7 +22,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.campus.life.app.R;
 import com.campus.life.app.homeScreenNew.HomeScreenV2;
 
-import ig.r_2;
+import com.squareup.picasso.Picasso;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -92,7 +92,7 @@ public class PaymentSuccessActivity extends AppCompatActivity {
         String photo = q.getString("banner", null);
         String challengeName = q.getString("eventName", null);
         ImageView img_banner = findViewById(R.id.img_logo);
-        r_2.o(getApplicationContext()).k(photo).e(img_banner);
+        Picasso.with(getApplicationContext()).load(photo).into(img_banner);
         homeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -117,14 +117,14 @@ public class PaymentSuccessActivity extends AppCompatActivity {
     }
 
     public void saveBitmap(Bitmap bitmap, String name) {
-        File myDir = new File(Environment.getExternalStorageDirectory() + "PedalPal/SharedImages");
+        File myDir = new File(Environment.getExternalStorageDirectory() + "/PedalPal/SharedImages");
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
 
         if (!myDir.exists()) {
-            new File("/sdcard/PedalPal/SharedImages/").mkdirs();
+            myDir.mkdirs();
         }
-        File imageFile = new File(new File("/sdcard/PedalPal/SharedImages/"), name);
+        File imageFile = new File(myDir, name);
         try {
             FileOutputStream fo = new FileOutputStream(imageFile);
             fo.write(bytes.toByteArray());
