@@ -11,7 +11,7 @@ package com.campus.life.app.offlineSavedActivities;
 
 import app.db.OfflineDatabase;
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 
 import android.app.ProgressDialog;
 import android.content.Context;

@@ -10,7 +10,7 @@ package com.campus.life.app.offlineSavedActivities;
 
 import app.db.OfflineDatabase;
 import app.util.GridSpacingDecoration;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 
 import android.content.Context;
 import android.content.Intent;
@@ -75,8 +75,8 @@ public class OfflineSavedActivity extends AppCompatActivity implements SavedActi
         context = this;
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().n(true);
-        getSupportActionBar().p(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         recyclerView = (RecyclerView) findViewById(R.id.rideRecyclerView);
         emptyText = (TextView) findViewById(R.id.tv_nodata);
@@ -99,8 +99,8 @@ public class OfflineSavedActivity extends AppCompatActivity implements SavedActi
 
         textView.setText(R.string.offline_activities);
 
-        getSupportActionBar().n(true);
-        getSupportActionBar().o(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // Passing this activity as the listener is what routes the adapter's callbacks to
         // openActivityDetails.

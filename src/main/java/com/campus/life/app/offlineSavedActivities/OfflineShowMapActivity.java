@@ -98,8 +98,8 @@ public class OfflineShowMapActivity extends AppCompatActivity implements OnMapRe
         new WindowInsetsHelper().apply(this, getWindow().getDecorView());
         androidx.appcompat.widget.Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().n(true);
-        getSupportActionBar().p(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         SupportMapFragment geoMap = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.geoMap);
         // getMapAsync returns at once and onMapReady runs later, so the extras read below are

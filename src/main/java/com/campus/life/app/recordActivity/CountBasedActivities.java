@@ -1,6 +1,6 @@
 package com.campus.life.app.recordActivity;
 
-import prefs.PrefsHelper;
+import app.util.PrefsHelper;
 import app.exercise.WorkoutTimer;
 import app.db.OfflineDatabase;
 
@@ -218,8 +218,8 @@ public class CountBasedActivities extends AppCompatActivity {
         tracker = new OfflineDatabase(context);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().n(true);
-        getSupportActionBar().p(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         countView = (TextView) findViewById(R.id.tv_count);
         secondsView = (TextView) findViewById(R.id.tv_sec);

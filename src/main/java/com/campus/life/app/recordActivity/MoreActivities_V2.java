@@ -95,8 +95,8 @@ public class MoreActivities_V2 extends AppCompatActivity implements MoreActiviti
         title.setText("More");
         Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(myToolbar);
-        C2().n(true);
-        C2().p(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         // The first fragment is added without the back stack, so Back from the first screen does
         // not pop to an empty container.

@@ -5,7 +5,7 @@ import app.exercise.CommentAdapter;
 import app.exercise.LikeAdapter;
 import app.util.ImageOptions;
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 import app.util.RequestManager;
 
 import android.annotation.SuppressLint;
@@ -118,8 +118,8 @@ f_2 imageOptions = new f_2().h().q(R.drawable.placeholder1).j0(R.drawable.placeh
         context = this;
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        C2().n(true);
-        C2().p(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         commentFab = (FloatingActionButton) findViewById(R.id.float_message);
         imageLayout = (LinearLayout) findViewById(R.id.ll_image);
         commentList =  (RecyclerView) findViewById(R.id.cmnt_recycler);
@@ -967,7 +967,7 @@ f_2 imageOptions = new f_2().h().q(R.drawable.placeholder1).j0(R.drawable.placeh
             stringRequest.e0(new y0.e_2(0, -1, 1.0F));
             // Caching is turned off for this request, so every screen open fetches the current
             // counts and lists.
-            stringRequest.g0(false);
+            stringRequest.setShouldCache(false);
         } else {
             NetworkUtil.showNetworkError(this);
         }

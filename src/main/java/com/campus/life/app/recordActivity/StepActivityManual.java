@@ -319,7 +319,7 @@ public class StepActivityManual extends AppCompatActivity {
 
             queue.add(post);
             post.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0f));
-            post.g0(false);
+            post.setShouldCache(false);
         } else {
             NetworkUtil.showNoConnection(this);
         }
@@ -493,8 +493,8 @@ public class StepActivityManual extends AppCompatActivity {
                             {
                                 // The local copy is deleted only after the server reports "true",
                                 // so a rejected upload still stays on the device.
-                                db.deleteActivity(sessionId);
-                                db.clearActivityData(sessionId);
+                                db.deleteOfflineData(sessionId);
+                                db.deleteLocationData(sessionId);
 
                                 Toast.makeText(StepActivityManual.this, message, Toast.LENGTH_SHORT).show();
 
@@ -637,19 +637,19 @@ public class StepActivityManual extends AppCompatActivity {
             androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
             // set message and title
 
-            alertDialogBuilder.g("Stridewell needs a longer activity to upload.Please continue or start over.");
+            alertDialogBuilder.setMessage("Stridewell needs a longer activity to upload.Please continue or start over.");
             alertDialogBuilder.setTitle("Not moving yet?");
 
             alertDialogBuilder
-                    .k("CONTINUE",new DialogInterface.OnClickListener() {
+                    .setPositiveButton("CONTINUE",new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog,int id) {
                             dialog.cancel();
                             resumeRecording();
                         }
                     })
-                    .i("DISCARD", new DialogInterface.OnClickListener() {
+                    .setNegativeButton("DISCARD", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
-                                    db.deleteActivity(sessionId);
+                                    db.deleteOfflineData(sessionId);
 
                                     Intent intent = new Intent(StepActivityManual.this, HomeScreenV2.class);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -726,9 +726,9 @@ public class StepActivityManual extends AppCompatActivity {
         try {
 
             // A count of zero or less means no row exists yet for this session.
-            if (db.getActivityCount(sessionId) <= 0)
+            if (db.getOfflineCountForActivity(sessionId) <= 0)
             {
-                Boolean value_not = db.insertActivity(sessionId, challengeId, mobileNumber,
+                Boolean value_not = db.insertOfflineDataWithImage(sessionId, challengeId, mobileNumber,
                         distance, "0", "", activityName, deviceInfo,
                         time,time, startTime, endTime, accessType,
                         "no", "no","0.0"
@@ -740,7 +740,7 @@ public class StepActivityManual extends AppCompatActivity {
             else
             {
 
-                int num_rws = db.updateActivity(sessionId, challengeId, mobileNumber,
+                int num_rws = db.updateOfflineData(sessionId, challengeId, mobileNumber,
                         distance, "0", "", activityName, deviceInfo,
                         time,time, startTime, endTime, accessType,
                         "no", "no","0.0"
@@ -891,7 +891,7 @@ public class StepActivityManual extends AppCompatActivity {
         }
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().p(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         // Without a stored rider id or mobile number, the literal "stridewell" is used in their
         // place.
         riderId = PrefsHelper.getString("riderID", "stridewell", appContext);

@@ -1,7 +1,7 @@
 package com.campus.life.app.recordActivity;
 
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 import app.util.RequestManager;
 
 import android.app.AlertDialog;
@@ -362,15 +362,15 @@ public class Suryanamaskar extends AppCompatActivity implements BottomSheetAdapt
         // pending or was cancelled. This gate also covers the case of zero completed reps.
         if (startTime.equals("") || count < 1) {
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
-            builder.g("CampusLife needs a longer activity to upload.Please continue or start over.");
+            builder.setMessage("CampusLife needs a longer activity to upload.Please continue or start over.");
             builder.setTitle("CampusLife");
-            builder.k("Continue", new DialogInterface.OnClickListener() {
+            builder.setPositiveButton("Continue", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.cancel();
                     resumeWorkout();
                 }
             });
-            builder.i("Discard", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("Discard", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     dbHelper.deleteOfflineData(activityId);
                     finish();
@@ -830,8 +830,8 @@ public class Suryanamaskar extends AppCompatActivity implements BottomSheetAdapt
         dbHelper = new OfflineDatabase(context);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().n(true);
-        getSupportActionBar().p(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         volumeOffView = findViewById(R.id.iv_volumeoff);
         volumeUpView = findViewById(R.id.iv_volumeup);
         setsView = findViewById(R.id.tv_sets);

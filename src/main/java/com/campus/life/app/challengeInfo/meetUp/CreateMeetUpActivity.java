@@ -56,8 +56,8 @@ public class CreateMeetUpActivity extends AppCompatActivity {
         // add tool bar
         Toolbar toolbar = findViewById(R.id.toolbar);
         L2(toolbar);
-        C2().n(true);
-        C2().p(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         titleInput = (EditText) findViewById(R.id.et_title);
         locationInput = (EditText) findViewById(R.id.et_location);

@@ -1,7 +1,7 @@
 package com.campus.life.app.recordActivity.maps;
 
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 import app.util.WindowInsetsHelper;
 
 import android.Manifest;
@@ -143,14 +143,14 @@ import v8.ApiException;
 import v8.GoogleApiClient;
 import v8.ResolvableApiException;
 
-import y0.Response;
-import y0.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import y0.j_2;
 import y0.l_2;
 import y0.t_2;
 
-import z0.StringRequest;
-import z0.Volley;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 public class MapsActivity extends AppCompatActivity implements SharedPreferences.OnSharedPreferenceChangeListener, OnMapReadyCallback, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, TextCallback, UploadStatusReceiver.UploadListener {
     private static final String                   TAG                             = MapsActivity.class.getSimpleName();
@@ -1501,7 +1501,7 @@ public class MapsActivity extends AppCompatActivity implements SharedPreferences
         }
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().p(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         // Initialize database helper
         dbHelper = new OfflineDatabase(appContext);
         userId = PrefsHelper.getString2("uid", "trailapp", this);
@@ -1564,7 +1564,7 @@ public class MapsActivity extends AppCompatActivity implements SharedPreferences
                         androidx.appcompat.app.AlertDialog.Builder alertDialog = new androidx.appcompat.app.AlertDialog.Builder(MapsActivity.this);
                         alertDialog.g("Think,You didn't start your activity");
                         alertDialog.setTitle("TrailApp");
-                        alertDialog.k("Continue", new DialogInterface.OnClickListener() {
+                        alertDialog.setPositiveButton("Continue", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.cancel();
@@ -1572,7 +1572,7 @@ public class MapsActivity extends AppCompatActivity implements SharedPreferences
                                 resumeActivity();
                             }
                         });
-                        alertDialog.i("Cancel", new DialogInterface.OnClickListener() {
+                        alertDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
                                 // Discarding stops the service and removes this session's offline
@@ -1609,7 +1609,7 @@ public class MapsActivity extends AppCompatActivity implements SharedPreferences
             // Apply window insets to the dialogView
             new WindowInsetsHelper().apply(this, dialogView);
             builder.setView(dialogView);
-            builder.b(false);
+            builder.setCancelable(false);
             
             TextView tv_continue = dialogView.findViewById(R.id.tv_continue);
             TextView tv_discard = dialogView.findViewById(R.id.tv_discard);

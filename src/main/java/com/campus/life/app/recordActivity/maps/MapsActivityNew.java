@@ -913,7 +913,7 @@ public class MapsActivityNew extends AppCompatActivity implements OnMapReadyCall
             requestQueue.add(request);
             // Retry
             request.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1f));
-            request.g0(false);
+            request.setShouldCache(false);
         } else {
             dialog.dismiss();
             AlertDialog alertDialog = new AlertDialog.Builder(context).create();
@@ -2197,7 +2197,7 @@ public class MapsActivityNew extends AppCompatActivity implements OnMapReadyCall
             requestBatteryOptimizationExemption();
         }
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().p(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         recordDatabase = new OfflineDatabase(context);
         uid = PrefsHelper.getString2("uid", "stridewell", this);
 
@@ -2288,9 +2288,9 @@ public class MapsActivityNew extends AppCompatActivity implements OnMapReadyCall
                     // resumes the recording; Discard deletes this uid's rows and goes home.
                     if (distanceStr.equals("00.00") || distanceStr.equals("0.00")) {
                         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(MapsActivityNew.this);
-                        builder.g("Quadtrack needs a longer activity to upload.Please continue or start over.");
+                        builder.setMessage("Quadtrack needs a longer activity to upload.Please continue or start over.");
                         builder.setTitle("Not moving yet?");
-                        builder.k("CONTINUE", new DialogInterface.OnClickListener() {
+                        builder.setPositiveButton("CONTINUE", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // Dismiss the dialog
@@ -2299,7 +2299,7 @@ public class MapsActivityNew extends AppCompatActivity implements OnMapReadyCall
                                 resumeActivity();
                             }
                         });
-                        builder.i("DISCARD", new DialogInterface.OnClickListener() {
+                        builder.setNegativeButton("DISCARD", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 if (isServiceRunning(LocationUpdatesService.class)) {
@@ -2336,7 +2336,7 @@ public class MapsActivityNew extends AppCompatActivity implements OnMapReadyCall
             WindowInsetsHelper insetsHelper = new WindowInsetsHelper();
             insetsHelper.applyInsets(this, view);
             builder.setView(view);
-            builder.b(false);
+            builder.setCancelable(false);
             TextView continueTv = view.findViewById(R.id.tv_continue);
             TextView discardTv = view.findViewById(R.id.tv_discard);
 
@@ -2473,7 +2473,7 @@ public class MapsActivityNew extends AppCompatActivity implements OnMapReadyCall
     @Override
     public void onSensorChanged(SensorEvent event) {
         if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
-            stepCounter.updateAccelerometer(event.timestamp, event.values[0], event.values[1], event.values[2]);
+            stepCounter.updateAccel(event.timestamp, event.values[0], event.values[1], event.values[2]);
         }
     }
 

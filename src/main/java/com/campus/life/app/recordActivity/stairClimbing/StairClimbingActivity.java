@@ -10,7 +10,7 @@
  */
 package com.campus.life.app.recordActivity.stairClimbing;
 
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 import app.util.NetworkUtil;
 
 import android.app.ProgressDialog;
@@ -62,8 +62,8 @@ import com.campus.life.app.R;
 import app.db.OfflineDatabase;
 import app.exercise.ExerciseTimer;
 import com.campus.life.app.homeScreenNew.HomeScreenV2;
-import sensor.StepDetector;
-import sensor.StepListener;
+import app.pedometer.StepDetector;
+import app.pedometer.StepListener;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -197,8 +197,8 @@ public class StairClimbingActivity extends AppCompatActivity implements SensorEv
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        C2().n(false);
-        C2().p(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         timeText = findViewById(R.id.tv_time);
         resumeButton = findViewById(R.id.resumeButton);
@@ -555,7 +555,7 @@ public class StairClimbingActivity extends AppCompatActivity implements SensorEv
             // backoff multiplier.
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             postRequest.setRetryPolicy(policy);
-            postRequest.g0(false);
+            postRequest.setShouldCache(false);
         } else {
             NetworkUtil.showNoNetworkMessage(this.context);
 
@@ -608,7 +608,7 @@ public class StairClimbingActivity extends AppCompatActivity implements SensorEv
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         View promptView = layoutInflater.inflate(R.layout.offline_layout, null, false);
         alertDialogBuilder.setView(promptView);
-        alertDialogBuilder.b(false);
+        alertDialogBuilder.setCancelable(false);
 
         TextView cancel = (TextView) promptView.findViewById(R.id.tv_no);
         TextView confirm = (TextView) promptView.findViewById(R.id.tv_yes);
@@ -647,16 +647,16 @@ public class StairClimbingActivity extends AppCompatActivity implements SensorEv
                 // Confirming the discard leaves without uploading; No closes only the
                 // confirmation, and the result dialog was already dismissed.
                 AlertDialog.Builder builder = new AlertDialog.Builder(StairClimbingActivity.this.context);
-                builder.g("Are you sure want to discard the actvity?");
-                builder.m(R.string.app_name);
-                builder.k("Yes", new DialogInterface.OnClickListener() {
+                builder.setMessage("Are you sure want to discard the actvity?");
+                builder.setTitle(R.string.app_name);
+                builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
                         startActivity(new Intent(StairClimbingActivity.this.context, HomeScreenV2.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                     }
                 });
-                builder.i("No", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
@@ -691,7 +691,7 @@ public class StairClimbingActivity extends AppCompatActivity implements SensorEv
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         View promptView = layoutInflater.inflate(R.layout.offline_layout, null, false);
         alertDialogBuilder.setView(promptView);
-        alertDialogBuilder.b(false);
+        alertDialogBuilder.setCancelable(false);
 
         TextView cancel = (TextView) promptView.findViewById(R.id.tv_no);
         TextView confirm = (TextView) promptView.findViewById(R.id.tv_yes);
@@ -768,16 +768,16 @@ public class StairClimbingActivity extends AppCompatActivity implements SensorEv
     public void onBackPressed() {
         if (stopButton.getVisibility() == View.VISIBLE || resumeButton.getVisibility() == View.VISIBLE) {
             AlertDialog.Builder builder = new AlertDialog.Builder(StairClimbingActivity.this.context);
-            builder.g("Are you sure want to discard the actvity?");
-            builder.m(R.string.app_name);
-            builder.k("Yes", new DialogInterface.OnClickListener() {
+            builder.setMessage("Are you sure want to discard the actvity?");
+            builder.setTitle(R.string.app_name);
+            builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();
                     startActivity(new Intent(StairClimbingActivity.this.context, HomeScreenV2.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 }
             });
-            builder.i("No", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();

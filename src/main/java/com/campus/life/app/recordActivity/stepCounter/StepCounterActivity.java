@@ -14,8 +14,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.campus.life.app.R;
 
-import pedometer.StepDetector;
-import pedometer.StepListener;
+import app.pedometer.StepDetector;
+import app.pedometer.StepListener;
 
 /**
  * Counts steps in the foreground by passing raw accelerometer samples to StepDetector, which calls
@@ -44,7 +44,7 @@ public class StepCounterActivity extends AppCompatActivity implements SensorEven
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         stepSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         stepDetector = new StepDetector();
-        stepDetector.setListener(this);
+        stepDetector.registerListener(this);
 
         stepsText = findViewById(R.id.tv_steps);
         startButton = (Button) findViewById(R.id.btn_start);
@@ -66,7 +66,7 @@ public class StepCounterActivity extends AppCompatActivity implements SensorEven
         // Only accelerometer events are passed on, because the detector expects x, y and z
         // acceleration with the event timestamp.
         if (sensorEvent.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
-            stepDetector.processSample(sensorEvent.timestamp, sensorEvent.values[0], sensorEvent.values[1], sensorEvent.values[2]);
+            stepDetector.updateAccel(sensorEvent.timestamp, sensorEvent.values[0], sensorEvent.values[1], sensorEvent.values[2]);
         }
     }
 

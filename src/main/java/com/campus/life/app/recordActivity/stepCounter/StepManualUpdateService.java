@@ -26,10 +26,10 @@ import com.campus.life.app.R;
 import com.campus.life.app.recordActivity.StepActivityManual;
 
 import app.exercise.StopwatchService;
-import prefs.PrefsHelper;
+import app.util.PrefsHelper;
 
-import pedometer.StepDetector;
-import pedometer.StepListener;
+import app.pedometer.StepDetector;
+import app.pedometer.StepListener;
 
 /**
  * Background step counter that keeps a stopwatch, derives distance from stride length and
@@ -85,7 +85,7 @@ public class StepManualUpdateService extends Service implements SensorEventListe
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         stepSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         stepDetector = new StepDetector();
-        stepDetector.setListener(this);
+        stepDetector.registerListener(this);
         // Registration happens at creation, so samples are delivered from then on, even before any
         // start command arrives.
         sensorManager.registerListener(this, stepSensor, SensorManager.SENSOR_DELAY_FASTEST);
@@ -122,7 +122,7 @@ public class StepManualUpdateService extends Service implements SensorEventListe
     @Override
     public void onSensorChanged(SensorEvent sensorEvent) {
         if (sensorEvent.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
-            stepDetector.processSample(sensorEvent.timestamp, sensorEvent.values[0], sensorEvent.values[1], sensorEvent.values[2]);
+            stepDetector.updateAccel(sensorEvent.timestamp, sensorEvent.values[0], sensorEvent.values[1], sensorEvent.values[2]);
         }
     }
 
@@ -150,7 +150,7 @@ public class StepManualUpdateService extends Service implements SensorEventListe
         in.setPackage(context.getPackageName());
         in.putExtra("Mysteps", String.valueOf(stepCount));
         in.putExtra("MyDistance", String.valueOf(distance));
-        LocalBroadcastManager.getInstance(getApplicationContext()).d(in);
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(in);
     }
 
     // stride length is in centimetres; the result is in kilometres rounded to two decimals
@@ -166,10 +166,10 @@ public class StepManualUpdateService extends Service implements SensorEventListe
     void updateNotification(NotificationCompat.Builder notificationBuilder,String stepCount) {
 
 
-        notificationBuilder.k("Steps "+stepCount);
+        notificationBuilder.setContentText("Steps "+stepCount);
 
         // Notify the user through the notification manager
-        notificationManager.notify(234567004, notificationBuilder.b());
+        notificationManager.notify(234567004, notificationBuilder.build());
     }
 
     @Override
@@ -234,17 +234,17 @@ public class StepManualUpdateService extends Service implements SensorEventListe
         Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_MUTABLE);
         notificationBuilder = new NotificationCompat
                 .Builder(context, channelId)
-                .u(true)
-                .v(true)
-                .z(img)
-                .l(title)
-                .k("Steps "+steps)
-                .C(subActivity)
-                .w(NotificationCompat.PRIORITY_HIGH)
-                .g("service")
-                .j(pendingIntent);
+                .setOngoing(true)
+                .setOnlyAlertOnce(true)
+                .setSmallIcon(img)
+                .setContentTitle(title)
+                .setContentText("Steps "+steps)
+                .setSubText(subActivity)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
+                .setCategory("service")
+                .setContentIntent(pendingIntent);
 
-        notification = notificationBuilder.b();
+        notification = notificationBuilder.build();
 
         // From Android 14, startForeground needs a declared foreground service type.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
