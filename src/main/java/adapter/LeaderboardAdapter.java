@@ -1,6 +1,6 @@
 package adapter;
 
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 
 import android.annotation.SuppressLint;
 import android.content.Context;

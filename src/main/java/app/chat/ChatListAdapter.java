@@ -23,7 +23,7 @@ import com.campus.life.app.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import u1.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatViewHolder> {
 
@@ -34,9 +34,9 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatVi
     public List<ChatMessage> chats;
     Context context;
     List<ChatMessage> messages = new ArrayList<>();
-    f_2 imageOptions = new f_2().v()
-        .q(2131232069)
-        .i0(450, 401);
+    RequestOptions imageOptions = new RequestOptions().fitCenter()
+        .error(2131232069)
+        .override(450, 401);
 
 
     public ChatListAdapter(Context context, List<ChatMessage> chats) {
@@ -98,7 +98,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatVi
             rightTitle = view.findViewById(R.id.title1);
             // This id is referenced through another library's R class, so it must resolve to a
             // view present in this row layout.
-            leftTitle = view.findViewById(com.karumi.dexter.R.id.title);
+            leftTitle = view.findViewById(R.id.title);
             leftImage = view.findViewById(R.id.img);
             rightImage = view.findViewById(R.id.img1);
         }

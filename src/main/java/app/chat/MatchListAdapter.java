@@ -27,7 +27,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import u1.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 public class MatchListAdapter extends RecyclerView.Adapter<MatchListAdapter.MatchViewHolder> {
 
@@ -39,9 +39,9 @@ public class MatchListAdapter extends RecyclerView.Adapter<MatchListAdapter.Matc
     SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     SimpleDateFormat dayMonthFormat = new SimpleDateFormat("dd MMM");
     SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm aa");
-    f_2 imageOptions = new f_2()
-        .q(2131232069)
-        .j0(2131232069);
+    RequestOptions imageOptions = new RequestOptions()
+        .error(2131232069)
+        .placeholder(2131232069);
     private Context context;
 
     public MatchListAdapter(Context context, List<BallRecord> matches) {
@@ -78,9 +78,9 @@ public class MatchListAdapter extends RecyclerView.Adapter<MatchListAdapter.Matc
         // When a path is empty, no load starts, and the view keeps whatever image its previous
         // binding gave it.
         if (!player1Image.isEmpty())
-            Glide.with(context).A(imageOptions).load(player1Image).into(holder.player1Image);
+            Glide.with(context).applyDefaultRequestOptions(imageOptions).load(player1Image).into(holder.player1Image);
         if (!player2Image.isEmpty())
-            Glide.with(context).A(imageOptions).load(player2Image).into(holder.player2Image);
+            Glide.with(context).applyDefaultRequestOptions(imageOptions).load(player2Image).into(holder.player2Image);
         // An empty date leaves the label with whatever text the recycled row already had.
         String date = matchModel.getDate().trim();
         if (!date.isEmpty()) {

@@ -67,10 +67,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import y0.o_2;
-import y0.u_2;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 
-import z0.m_2;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.DefaultRetryPolicy;
 
 public class LeaderboardFragment extends Fragment implements LeaderboardAdapter2.OnRowClickListener, CityAdapter.OnCityClickListener, ActivityAdapter.OnActivitySelectedListener, CityAdapter2.OnCityClickListener {
 
@@ -92,7 +95,7 @@ public class LeaderboardFragment extends Fragment implements LeaderboardAdapter2
     ImageView activityIcon, shareButton;
     TextView rankText, distanceText, noDataText;
     Context context;
-    o_2 requestQueue;
+    RequestQueue requestQueue;
     LinearLayoutManager layoutManager;
     RecyclerView leaderboardList;
     Button applyButton;
@@ -149,9 +152,9 @@ public class LeaderboardFragment extends Fragment implements LeaderboardAdapter2
             // Builds the POST for one page of the leaderboard. The body is built lazily in E(), so
             // it reads the fragment fields age, gender, org, level, riderId and departmentId as
             // they are when the request is sent, not as they were when this method was called.
-            m_2 stringRequest = new m_2(1, Config.leaderboardUrl, new y0.p_2.b_2<String>() {
+            StringRequest stringRequest = new StringRequest(1, Config.leaderboardUrl, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     String message = "";
                     Log.e("Response_Ind", response);
                     try {
@@ -292,7 +295,7 @@ public class LeaderboardFragment extends Fragment implements LeaderboardAdapter2
                                 LeaderboardEntry leaderboardEntry = new LeaderboardEntry(rider_id, avgspeed, distance1, rankCounter, firstName, lastName, city, challengeID, accesstype, activityMode, tel, best, max, avg, played, setsValue, paceValue);
                                 riders.add(leaderboardEntry);
                             }
-                            leaderboardAdapter.j();
+                            leaderboardAdapter.notifyDataSetChanged();
 
                         }
 
@@ -318,13 +321,13 @@ public class LeaderboardFragment extends Fragment implements LeaderboardAdapter2
                     leaderboardAdapter = new LeaderboardAdapter2(context, riders, LeaderboardFragment.this, rank);
                     leaderboardList.setLayoutManager(layoutManager);
                     leaderboardList.setAdapter(leaderboardAdapter);
-                    leaderboardAdapter.j();
+                    leaderboardAdapter.notifyDataSetChanged();
                     leaderboardList.setNestedScrollingEnabled(false);
 
                 }
-            }, new y0.p_2.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(u_2 error) {
+                public void onErrorResponse(VolleyError error) {
                     Log.e("error", "" + error);
                     leaderboardList.setVisibility(View.GONE);
                     noDataLayout.setVisibility(View.VISIBLE);
@@ -334,7 +337,7 @@ public class LeaderboardFragment extends Fragment implements LeaderboardAdapter2
                 }
             }) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     params.put("challengeID", eventId);
                     params.put("departmentID", departmentId);
@@ -360,12 +363,12 @@ public class LeaderboardFragment extends Fragment implements LeaderboardAdapter2
             };
             // The retry policy is set after the request has already been queued. It may take
             // effect only if the queue has not started the request yet.
-            requestQueue.a(stringRequest);
-            stringRequest.e0(new y0.e_2(
+            requestQueue.add(stringRequest);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                     0,
                     -1,
                     1.0f));
-            stringRequest.g0(false);
+            stringRequest.setShouldCache(false);
         } else {
             leaderboardList.setVisibility(View.GONE);
             noDataLayout.setVisibility(View.VISIBLE);
@@ -447,7 +450,7 @@ public class LeaderboardFragment extends Fragment implements LeaderboardAdapter2
         context = q();
         AppBarLayout appbar = v.findViewById(R.id.appbar);
         appbar.setVisibility(View.GONE);
-        requestQueue = z0.o_2.a(context);
+        requestQueue = Volley.newRequestQueue(context);
         layoutManager = new LinearLayoutManager(context);
         SharedPreferences preferences = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         eventId = preferences.getString("eventID", null);
@@ -659,7 +662,7 @@ public class LeaderboardFragment extends Fragment implements LeaderboardAdapter2
                 CityAdapter adapter = new CityAdapter(q(), activityOptions, LeaderboardFragment.this);
                 rvActivity.setAdapter(adapter);
                 rvActivity.setLayoutManager(new LinearLayoutManager(q()));
-                adapter.j();
+                adapter.notifyDataSetChanged();
 
 
                 cityDialog = builder.create();
@@ -739,7 +742,7 @@ public class LeaderboardFragment extends Fragment implements LeaderboardAdapter2
                 CityAdapter2 adapter = new CityAdapter2(q(), monthOptions, LeaderboardFragment.this);
                 rvActivity.setAdapter(adapter);
                 rvActivity.setLayoutManager(new LinearLayoutManager(q()));
-                adapter.j();
+                adapter.notifyDataSetChanged();
 
 
                 monthDialog = builder.create();
@@ -1102,9 +1105,9 @@ public class LeaderboardFragment extends Fragment implements LeaderboardAdapter2
      */
     public ArrayList<SessionData> loadLocationOptions(final String eventId) {
         final ArrayList<SessionData> nameList = new ArrayList<SessionData>();
-        m_2 stringRequest = new m_2(1, Config.leaderboardFilterUrl, new y0.p_2.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(1, Config.leaderboardFilterUrl, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     int mainCount = jsonObject.getInt("count");
@@ -1128,21 +1131,21 @@ public class LeaderboardFragment extends Fragment implements LeaderboardAdapter2
                 }
 
             }
-        }, new y0.p_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e("Error", error.toString());
             }
         }) {
             @Override
-            protected Map<String, String> E() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("challengeID", eventId);
                 params.put("whichapp", context.getResources().getString(R.string.organization));
                 return params;
             }
         };
-        requestQueue.a(stringRequest);
+        requestQueue.add(stringRequest);
 
         return nameList;
     }
@@ -1155,9 +1158,9 @@ public class LeaderboardFragment extends Fragment implements LeaderboardAdapter2
      */
     public ArrayList<SessionData> loadMonthOptions(final String eventId) {
         final ArrayList<SessionData> nameList = new ArrayList<SessionData>();
-        m_2 stringRequest = new m_2(1, Config.leaderboardFilterUrl, new y0.p_2.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(1, Config.leaderboardFilterUrl, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     int mainCount = jsonObject.getInt("count");
@@ -1189,21 +1192,21 @@ public class LeaderboardFragment extends Fragment implements LeaderboardAdapter2
                 }
 
             }
-        }, new y0.p_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e("Error", error.toString());
             }
         }) {
             @Override
-            protected Map<String, String> E() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("challengeID", eventId);
                 params.put("whichapp", context.getResources().getString(R.string.organization));
                 return params;
             }
         };
-        requestQueue.a(stringRequest);
+        requestQueue.add(stringRequest);
 
         return nameList;
     }

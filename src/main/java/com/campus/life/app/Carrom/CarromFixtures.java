@@ -9,7 +9,7 @@
 package com.campus.life.app.Carrom;
 
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 
 import android.content.Context;
 import android.content.Intent;
@@ -40,14 +40,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import totalOversView.DefaultRetryPolicy;
-import totalOversView.Request;
-import totalOversView.RequestQueue;
-import totalOversView.Response;
-import totalOversView.VolleyError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import toolbox.StringRequest;
-import toolbox.Volley;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import app.model3.MatchData;
 import app.cricket.model.BallRecord;

@@ -1,6 +1,6 @@
 package com.campus.life.app.Carrom;
 
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 
 import android.content.Context;
 import android.content.Intent;
@@ -22,7 +22,7 @@ import com.campus.life.app.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import u1.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Screen where the signed-in rider picks the winner of a two-player carrom match before moving on
@@ -159,10 +159,10 @@ public class CarromNewScoreEntry extends AppCompatActivity implements View.OnCli
 
         // Shared request options give both avatars the same placeholder and error image and a high
         // load priority.
-        f_2 requestOptions = new f_2();
-        requestOptions.q(R.drawable.ic_user);
-        requestOptions.j0(R.drawable.ic_user);
-        requestOptions.k0(Priority.HIGH);
+        RequestOptions requestOptions = new RequestOptions();
+        requestOptions.error(R.drawable.ic_user);
+        requestOptions.placeholder(R.drawable.ic_user);
+        requestOptions.priority(Priority.HIGH);
         Log.d("myriderID", player1Id + "," + player2Id + "," + player1Name + "," + player2Name + "," + title);
         // The signed-in rider is always shown in the first slot
         if (player1Id.equalsIgnoreCase(riderId)) {
@@ -172,8 +172,8 @@ public class CarromNewScoreEntry extends AppCompatActivity implements View.OnCli
             player2NameView.setText(player2Name);
             player2IdView.setText(player2Id);
             player2InfoNameView.setText(player2Name);
-            Glide.with(activity).A(requestOptions).load(player1ProfilePic).into(player1Avatar);
-            Glide.with(activity).A(requestOptions).load(player2ProfilePic).into(player2Avatar);
+            Glide.with(activity).applyDefaultRequestOptions(requestOptions).load(player1ProfilePic).into(player1Avatar);
+            Glide.with(activity).applyDefaultRequestOptions(requestOptions).load(player2ProfilePic).into(player2Avatar);
         } else if (player2Id.equalsIgnoreCase(riderId)) {
             player1NameView.setText("You");
             player1IdView.setText(player2Id);
@@ -181,8 +181,8 @@ public class CarromNewScoreEntry extends AppCompatActivity implements View.OnCli
             player2NameView.setText(player1Name);
             player2IdView.setText(player1Id);
             player2InfoNameView.setText(player1Name);
-            Glide.with(activity).A(requestOptions).load(player2ProfilePic).into(player1Avatar);
-            Glide.with(activity).A(requestOptions).load(player1ProfilePic).into(player2Avatar);
+            Glide.with(activity).applyDefaultRequestOptions(requestOptions).load(player2ProfilePic).into(player1Avatar);
+            Glide.with(activity).applyDefaultRequestOptions(requestOptions).load(player1ProfilePic).into(player2Avatar);
         }
         player1Card.setOnClickListener(this);
         player2Card.setOnClickListener(this);

@@ -1,7 +1,7 @@
 package com.campus.life.app.Carrom;
 
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 
 import android.Manifest;
 import android.app.Activity;
@@ -62,7 +62,7 @@ import com.google.firebase.database.FirebaseDatabase;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import e9.l_2;
+import com.google.android.gms.common.util.IOUtils;
 
 import app.activities.FullPhotoPopup;
 
@@ -126,7 +126,7 @@ public class CarromNewScoreEntryOne extends AppCompatActivity implements View.On
             inputStream = context.getContentResolver().openInputStream(uri);
             if (inputStream == null) return;
             OutputStream outputStream = new FileOutputStream(outputFile);
-            l_2.b(inputStream, outputStream);
+            IOUtils.copyStream(inputStream, outputStream);
             inputStream.close();
             outputStream.close();
         } catch (IOException e) {
@@ -305,9 +305,9 @@ public class CarromNewScoreEntryOne extends AppCompatActivity implements View.On
     }
 
     @Override
-    public boolean J2() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.J2();
+        return super.onSupportNavigateUp();
     }
 
 
@@ -327,8 +327,8 @@ public class CarromNewScoreEntryOne extends AppCompatActivity implements View.On
                     progressDialog.dismiss();
                     // The codevalue child is cleared on every successful response, whether the
                     // match was accepted or declined.
-                    databaseReference = database.e(Carromnew.getCheck() + player1Id + Carromnew.getshare());
-                    databaseReference.h("codevalue").l("");
+                    databaseReference = database.getReference(Carromnew.getCheck() + player1Id + Carromnew.getshare());
+                    databaseReference.child("codevalue").setValue("");
                     if (accepted.equals("1")) {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
@@ -343,14 +343,14 @@ public class CarromNewScoreEntryOne extends AppCompatActivity implements View.On
                                 String profilePic = object.getString("profilePic").trim();
                                 // The match chat node is removed in both the success and the
                                 // conflict outcome.
-                                database.e(Carromnew.getChat() + matchId).k();
+                                database.getReference(Carromnew.getChat() + matchId).removeValue();
                                 if (winTeamID.equalsIgnoreCase(riderId)) {
                                     showResultDialog("win", winnerName, profilePic);
                                 } else {
                                     showResultDialog("lose", winnerName, profilePic);
                                 }
                             } else {
-                                database.e(Carromnew.getChat() + matchId).k();
+                                database.getReference(Carromnew.getChat() + matchId).removeValue();
                                 String message = jsonObject.getString("message").trim();
                                 showConflictDialog(message);
                             }
@@ -370,7 +370,7 @@ public class CarromNewScoreEntryOne extends AppCompatActivity implements View.On
                 }
             }) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     params.put("eventID", eventId);
                     params.put("matchID", matchId);
@@ -387,7 +387,7 @@ public class CarromNewScoreEntryOne extends AppCompatActivity implements View.On
             requestQueue.add(request);
             // A zero timeout with no retries means the request is sent once and never resent.
             request.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0F));
-            request.g0(false);
+            request.setShouldCache(false);
         } else {
             NetworkUtil.showNoNetwork(this);
         }
@@ -530,7 +530,7 @@ public class CarromNewScoreEntryOne extends AppCompatActivity implements View.On
                 }
             }) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     params.put("eventID", eventId);
                     params.put("matchID", matchId);
@@ -543,7 +543,7 @@ public class CarromNewScoreEntryOne extends AppCompatActivity implements View.On
             };
             requestQueue.add(request);
             request.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0F));
-            request.g0(false);
+            request.setShouldCache(false);
         } else {
             NetworkUtil.showNoNetwork(this);
         }
@@ -600,7 +600,7 @@ public class CarromNewScoreEntryOne extends AppCompatActivity implements View.On
         }
         CircleImageView imageView = dialogView.findViewById(R.id.iv_dialog_player);
         Glide.with(context)
-                .A(imageRequestOptions)
+                .applyDefaultRequestOptions(imageRequestOptions)
                 .load(oppImageUrl)
                 .into(imageView);
 
@@ -713,7 +713,7 @@ public class CarromNewScoreEntryOne extends AppCompatActivity implements View.On
                 }
             }) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     params.put("eventID", eventId);
                     params.put("matchID", matchId);
@@ -858,15 +858,15 @@ public class CarromNewScoreEntryOne extends AppCompatActivity implements View.On
                 break;
             case R.id.rl_editscore:
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.g("Are you sure you want to Edit your Score");
-                builder.b(false);
-                builder.k("Yes", new DialogInterface.OnClickListener() {
+                builder.setMessage("Are you sure you want to Edit your Score");
+                builder.setCancelable(false);
+                builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
                         dialog.dismiss();
                     }
                 });
-                builder.i("No", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -874,8 +874,8 @@ public class CarromNewScoreEntryOne extends AppCompatActivity implements View.On
                 });
                 AlertDialog dialog = builder.create();
                 dialog.show();
-                dialog.h(AlertDialog.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.colorPrimary));
-                dialog.h(AlertDialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.colorPrimary));
+                dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.colorPrimary));
+                dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.colorPrimary));
                 break;
             case R.id.upload_layout:
                 if (!hasRequiredPermissions()) {
@@ -941,9 +941,9 @@ public class CarromNewScoreEntryOne extends AppCompatActivity implements View.On
         toolbar = findViewById(R.id.in_toolbar);
         setSupportActionBar(toolbar);
         // These two calls use one-letter names and are kept as they stand.
-        C2().n(true);
-        C2().p(false);
-        database = FirebaseDatabase.b();
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        database = FirebaseDatabase.getInstance();
         toolbarNameView = toolbar.findViewById(R.id.tv_toolbar_name);
         player1Avatar = findViewById(R.id.iv_player1);
         player2Avatar = findViewById(R.id.iv_player2);
@@ -982,8 +982,8 @@ public class CarromNewScoreEntryOne extends AppCompatActivity implements View.On
         imageRequestOptions = new RequestOptions();
         // The same placeholder drawable is set on two option calls so that every avatar falls back
         // to it.
-        imageRequestOptions.q(R.drawable.ic_user);
-        imageRequestOptions.j0(R.drawable.ic_user);
+        imageRequestOptions.error(R.drawable.ic_user);
+        imageRequestOptions.placeholder(R.drawable.ic_user);
         imageRequestOptions.priority(Priority.HIGH);
 
         uploadLayout.setOnClickListener(this);
@@ -1097,22 +1097,22 @@ public class CarromNewScoreEntryOne extends AppCompatActivity implements View.On
             player1NameView.setText("You");
             player2NameView.setText(player2Name);
             Glide.with(context)
-                    .A(imageRequestOptions)
+                    .applyDefaultRequestOptions(imageRequestOptions)
                     .load(player1ProfilePic)
                     .into(player1Avatar);
             Glide.with(context)
-                    .A(imageRequestOptions)
+                    .applyDefaultRequestOptions(imageRequestOptions)
                     .load(player2ProfilePic)
                     .into(player2Avatar);
         } else if (player2Id.equalsIgnoreCase(riderId)) {
             player1NameView.setText("You");
             player2NameView.setText(player1Name);
             Glide.with(context)
-                    .A(imageRequestOptions)
+                    .applyDefaultRequestOptions(imageRequestOptions)
                     .load(player2ProfilePic)
                     .into(player1Avatar);
             Glide.with(context)
-                    .A(imageRequestOptions)
+                    .applyDefaultRequestOptions(imageRequestOptions)
                     .load(player1ProfilePic)
                     .into(player2Avatar);
         }

@@ -2,7 +2,7 @@ package com.campus.life.app.Carrom;
 
 import app.cricket.model.BallRecord;
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -36,11 +36,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import y0.n_2;
-import y0.o_2;
-import y0.u_2;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 
-import z0.m_2;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * Lets a player pick a listed issue with a submitted carrom result; the chosen issue's category
@@ -53,7 +56,7 @@ public class Carrom_rectify extends AppCompatActivity implements IssueAdapter.Is
     Context context;
     CardView reasonCard;
     Toolbar toolbar;
-    o_2 requestQueue;
+    RequestQueue requestQueue;
     LinearLayout reasonLayout;
     String departmentId,eventId,riderId,matchId,winTeamName,winTeamId;
     String issuesJson;
@@ -89,8 +92,8 @@ public class Carrom_rectify extends AppCompatActivity implements IssueAdapter.Is
         context=this;
         toolbar=findViewById(R.id.in_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().n(true);
-        getSupportActionBar().p(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
         reasonCard=findViewById(R.id.cv_selectreasonnotlisted);
         reasonLayout=findViewById(R.id.ll_typeresoan);
@@ -116,7 +119,7 @@ public class Carrom_rectify extends AppCompatActivity implements IssueAdapter.Is
 
         toolbarName.setText(matchTitle);
 
-        requestQueue = z0.o_2.a(this);
+        requestQueue = Volley.newRequestQueue(this);
         issuesList=findViewById(R.id.rv_issues);
         issueText=findViewById(R.id.tv_issuetext);
         riderId = PrefsHelper.getString2("riderID", "", context);
@@ -143,9 +146,9 @@ public class Carrom_rectify extends AppCompatActivity implements IssueAdapter.Is
 
                     JSONObject c = event.getJSONObject(k);
                     BallRecord singles = new BallRecord();
-                    // "category" is stored through setExtras, and onIssueAction routes on that
+                    // "category" is stored through setExtras, and onIssueClicked routes on that
                     // value ("updateScore" or "decline").
-                    singles.setIssueText(c.getString("issueText").trim());
+                    singles.setStrike(c.getString("issueText").trim());
                     singles.setExtras(c.getString("category").trim());
                     singlesList.add(singles);
                 }
@@ -155,7 +158,7 @@ public class Carrom_rectify extends AppCompatActivity implements IssueAdapter.Is
                 gridAdapter = new IssueAdapter( context, singlesList, this);
                 issuesList.setLayoutManager(new CustomLinearLayoutManger(context));
                 issuesList.setAdapter(gridAdapter);
-                gridAdapter.j();
+                gridAdapter.notifyDataSetChanged();
             }
 
         }
@@ -196,9 +199,9 @@ public class Carrom_rectify extends AppCompatActivity implements IssueAdapter.Is
             // On success the server's "message" is shown and DONE closes the screen. A reply
             // without "message" is only logged, and the progress dialog is still dismissed in both
             // the success and error paths.
-            n_2<String> postRequest = new m_2(1, Config.carromAcceptDecline, new y0.p_2.b_2<String>() {
+            Request<String> postRequest = new StringRequest(1, Config.carromAcceptDecline, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     Log.d("acceptdata",response);
                     progressDialog.dismiss();
                     try {
@@ -222,17 +225,17 @@ public class Carrom_rectify extends AppCompatActivity implements IssueAdapter.Is
                     }
                     Log.d("fetcgresponse",response);
                 }
-            }, new y0.p_2.a_2() {
+            }, new Response.ErrorListener() {
 
                 @Override
-                public void a(u_2 error) {
+                public void onErrorResponse(VolleyError error) {
 
                     progressDialog.dismiss();
                 }
             }) {
 
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("eventID", eventId);
                     params.put("matchID", matchId);
@@ -249,20 +252,20 @@ public class Carrom_rectify extends AppCompatActivity implements IssueAdapter.Is
 
 
             };
-            requestQueue.a(postRequest);
+            requestQueue.add(postRequest);
 
             // The retry policy and the cache flag are set after the request is queued.
-            postRequest.e0(new y0.e_2(0,
+            postRequest.setRetryPolicy(new DefaultRetryPolicy(0,
                     -1,
                     1.0F));
-            postRequest.g0(false);
+            postRequest.setShouldCache(false);
         } else {
             NetworkUtil.showNoNetworkDialog(this);
         }
     }
 
     @Override
-    public void onIssueAction(BallRecord data) {
+    public void onIssueClicked(BallRecord data) {
         // getExtras() holds the issue category. A category other than "updateScore" or "decline"
         // does nothing.
         if(data.getExtras().equalsIgnoreCase("updateScore")) {

@@ -1,18 +1,18 @@
 package com.campus.life.app.Carrom;
 
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 import app.chat.ChatListAdapter;
 import app.chat.ChatMessage;
 import app.chat.MatchListAdapter;
 import app.cricket.model.BallRecord;
 
-import z0.m_2;
+import com.android.volley.toolbox.StringRequest;
 
-import y0.o_2;
-import y0.u_2;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 
-import u1.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
@@ -83,6 +83,9 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.Response;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.DefaultRetryPolicy;
 
 public class Carromnew extends AppCompatActivity implements View.OnClickListener, TileAdapter.TileClickListener {
 
@@ -103,9 +106,10 @@ public class Carromnew extends AppCompatActivity implements View.OnClickListener
             myMatchesKey = "myMatches", opponentId = "", player1Id = "", player2Id = "", matchDate = "",
             walkoverWinnerName = "", winnerPic = "", result = "",
             carromAppPackage = "com.git.carromking", player1Pic = "", player2Pic = "";
+    String pendingRiderId = "false";
     int checkin = 0, status = 0, opponentStatus = 0, myMatchesCount = 0, remainder = 0, activity_count = 0;
     StateProgressBar progressBar;
-    f_2 options = new f_2();
+    RequestOptions options = new RequestOptions();
     long graceTimer;
     TextView graceTimeText;
     DatabaseReference statusPlayer1, databaseReference2;
@@ -166,8 +170,8 @@ public class Carromnew extends AppCompatActivity implements View.OnClickListener
                 public void run() {
                     // The delay lets the activity settle before this rider's status is rewritten
                     // as "1".
-                    statusPlayer1 = database.e(getCheck() + myRiderId);
-                    statusPlayer1.h("status").l("1");
+                    statusPlayer1 = database.getReference(getCheck() + myRiderId);
+                    statusPlayer1.child("status").setValue("1");
                 }
             }, 700);
         }
@@ -180,11 +184,11 @@ public class Carromnew extends AppCompatActivity implements View.OnClickListener
         setContentView(R.layout.carrom_new);
         context = this;
         Toolbar toolbarPayment = (Toolbar) findViewById(R.id.in_toolbar);
-        L2(toolbarPayment);
-        C2().n(true);
-        C2().p(false);
+        setSupportActionBar(toolbarPayment);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         tvToolbarName = (TextView) findViewById(R.id.tv_toolbar_name);
-        database = FirebaseDatabase.b();
+        database = FirebaseDatabase.getInstance();
         layoutNoData = (LinearLayout) findViewById(R.id.ll_nodata);
         tvNoData = (TextView) findViewById(R.id.tv_nodata);
         btnContinue = (TextView) findViewById(R.id.bt_continue);
@@ -198,9 +202,9 @@ public class Carromnew extends AppCompatActivity implements View.OnClickListener
         tvPlayer1Name = (TextView) findViewById(R.id.tv_player1name);
         tvPlayer2Name = (TextView) findViewById(R.id.tv_player2name);
         tvMatchDate = (TextView) findViewById(R.id.tv_matchdate);
-        options.q(R.drawable.ic_user);
-        options.j0(R.drawable.ic_user);
-        options.k0(com.bumptech.glide.g_2.HIGH);
+        options.error(R.drawable.ic_user);
+        options.placeholder(R.drawable.ic_user);
+        options.priority(com.bumptech.glide.Priority.HIGH);
         etRoomId = (EditText) findViewById(R.id.et_enterroomid);
         etMyScore = (EditText) findViewById(R.id.et_myscore);
         etOpponentScore = (EditText) findViewById(R.id.et_opponentscore);
@@ -293,7 +297,7 @@ public class Carromnew extends AppCompatActivity implements View.OnClickListener
     }
 
     @Override
-    public boolean J2() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -303,7 +307,7 @@ public class Carromnew extends AppCompatActivity implements View.OnClickListener
         // On the call from onCreate, opponentId is still "", so the listener path has no rider id.
         // The call from loadMatchData, made after the ids are parsed, listens on the opponent's
         // own path.
-        database.e(getCheck() + opponentId).h("status").c(new ValueEventListener() {
+        database.getReference(getCheck() + opponentId).child("status").addValueEventListener(new ValueEventListener() {
 
 
             @Override
@@ -368,7 +372,7 @@ public class Carromnew extends AppCompatActivity implements View.OnClickListener
      * Listens for the room code shared by the opponent and fills it in.
      */
     private void listenShareCode() {
-        database.e(getCheck() + player1Id + getshare()).h("codevalue").c(new ValueEventListener() {
+        database.getReference(getCheck() + player1Id + getshare()).child("codevalue").addValueEventListener(new ValueEventListener() {
             @Override
             public void onCancelled(@NonNull DatabaseError bVar) {
 
@@ -438,11 +442,11 @@ public class Carromnew extends AppCompatActivity implements View.OnClickListener
     private void loadMatchData() {
         if (NetworkUtil.isNetworkAvailable(this)) {
             progressCenter.setVisibility(View.VISIBLE);
-            o_2 requestQueue = z0.o_2.a(getApplicationContext());
-            m_2 stringRequest = new m_2(1,
-                    Config.myMatches, new y0.p_2.b_2<String>() {
+            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            StringRequest stringRequest = new StringRequest(1,
+                    Config.myMatches, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     progressCenter.setVisibility(View.GONE);
                     try {
                         Log.e("Response_Schedule", "" + response);
@@ -496,8 +500,8 @@ public class Carromnew extends AppCompatActivity implements View.OnClickListener
                                     matchId = jsonTitles.getString("id");
                                     player1Pic = jsonTitles.getString("p1ProfilePic").trim();
                                     player2Pic = jsonTitles.getString("p2ProfilePic").trim();
-                                    Glide.t(context).A(options).v(player1Pic).J0(ivPlayer1);
-                                    Glide.t(context).A(options).v(player2Pic).J0(ivPlayer2);
+                                    Glide.with(context).applyDefaultRequestOptions(options).load(player1Pic).into(ivPlayer1);
+                                    Glide.with(context).applyDefaultRequestOptions(options).load(player2Pic).into(ivPlayer2);
                                     player1Id = jsonTitles.getString("player1ID");
                                     player2Id = jsonTitles.getString("player2ID");
                                     player1Name = jsonTitles.getString("player1Name");
@@ -526,8 +530,8 @@ public class Carromnew extends AppCompatActivity implements View.OnClickListener
                                             layoutWaiting.setVisibility(View.GONE);
                                             layoutWalkover.setVisibility(View.GONE);
                                         } else if (case_finish.equalsIgnoreCase("3")) {
-                                            statusPlayer1 = database.e(getCheck() + myRiderId);
-                                            statusPlayer1.h("status").l("1");
+                                            statusPlayer1 = database.getReference(getCheck() + myRiderId);
+                                            statusPlayer1.child("status").setValue("1");
                                             if (player1Id.equalsIgnoreCase(myRiderId))
                                                 ivPlayer1.setBorderColor(getResources().getColor(R.color.colorPrimary));
                                             else
@@ -807,7 +811,7 @@ public class Carromnew extends AppCompatActivity implements View.OnClickListener
                                 }
                                 adapter = new MatchListAdapter(context, records);
                                 rvFinished.setAdapter(adapter);
-                                adapter.j();
+                                adapter.notifyDataSetChanged();
                             } else layoutFinishedMatch.setVisibility(View.GONE);
                         } else layoutFinishedMatch.setVisibility(View.GONE);
 
@@ -831,7 +835,7 @@ public class Carromnew extends AppCompatActivity implements View.OnClickListener
                                 RecyclerView.Adapter adapter = new TileAdapter(context, records, Carromnew.this);
                                 rvTiles.setAdapter(adapter);
                                 rvTiles.setLayoutManager(new GridLayoutManager(context, 4));
-                                adapter.j();
+                                adapter.notifyDataSetChanged();
 
                             }
                         }
@@ -851,9 +855,9 @@ public class Carromnew extends AppCompatActivity implements View.OnClickListener
                     }
                 }
 
-            }, new y0.p_2.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(u_2 error) {
+                public void onErrorResponse(VolleyError error) {
                     Log.e("err", "" + error.getMessage());
                     progressCenter.setVisibility(View.GONE);
                     Toast.makeText(context, R.string.error_message, Toast.LENGTH_LONG).show();
@@ -864,7 +868,7 @@ public class Carromnew extends AppCompatActivity implements View.OnClickListener
                 }
             }) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
 
                     Map<String, String> params = new HashMap<>();
                     params.put("eventID", eventId);
@@ -877,12 +881,12 @@ public class Carromnew extends AppCompatActivity implements View.OnClickListener
 
                 }
             };
-            requestQueue.a(stringRequest);
-            stringRequest.e0(new y0.e_2(
+            requestQueue.add(stringRequest);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                     0,
                     -1,
                     1.0f));
-            stringRequest.g0(false);
+            stringRequest.setShouldCache(false);
         } else {
             NetworkUtil.showNoNetwork(this);
             progressCenter.setVisibility(View.GONE);
@@ -972,7 +976,7 @@ public class Carromnew extends AppCompatActivity implements View.OnClickListener
      * Resets this rider's check-in status and the shared room code.
      */
     public void outofGame() {
-        database.e(getCheck()).h(myRiderId).b(new ValueEventListener() {
+        database.getReference(getCheck()).child(myRiderId).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
 
@@ -983,13 +987,13 @@ public class Carromnew extends AppCompatActivity implements View.OnClickListener
 
                 // The resets run only when this rider's check node exists. Own status goes back to
                 // "0" and, when player1Id is known, the shared room code is emptied.
-                Map<String, Object> riders2 = (Map<String, Object>) snapshot.e();
+                Map<String, Object> riders2 = (Map<String, Object>) snapshot.getValue();
                 if (riders2 != null) {
-                    statusPlayer1 = database.e(getCheck() + myRiderId);
-                    statusPlayer1.h("status").l("0");
+                    statusPlayer1 = database.getReference(getCheck() + myRiderId);
+                    statusPlayer1.child("status").setValue("0");
                     if (!player1Id.isEmpty()) {
-                        databaseReference2 = database.e(getCheck() + player1Id + getshare());
-                        databaseReference2.h("codevalue").l("");
+                        databaseReference2 = database.getReference(getCheck() + player1Id + getshare());
+                        databaseReference2.child("codevalue").setValue("");
                     }
 
                 }
@@ -999,7 +1003,7 @@ public class Carromnew extends AppCompatActivity implements View.OnClickListener
     }
 
     public void loadChatMessages(String matchId) {
-        database.e(getChat() + matchId).h("messages").c(new ValueEventListener() {
+        database.getReference(getChat() + matchId).child("messages").addValueEventListener(new ValueEventListener() {
             @Override
             public void onCancelled(@NonNull DatabaseError bVar) {
 
@@ -1007,10 +1011,10 @@ public class Carromnew extends AppCompatActivity implements View.OnClickListener
 
             @Override
             public void onDataChange(@NonNull DataSnapshot aVar) {
-                for (DataSnapshot child : aVar.b()) {
+                for (DataSnapshot child : aVar.getChildren()) {
 
-                    String key = child.c().toString();
-                    String messageData = child.e().toString();
+                    String key = child.getKey().toString();
+                    String messageData = child.getValue().toString();
                     if (messageData != null) {
                         if (!messageData.isEmpty()) {
                             ChatMessage message = new ChatMessage();
@@ -1036,8 +1040,8 @@ public class Carromnew extends AppCompatActivity implements View.OnClickListener
                                     chatList.add(message);
                                 }
                                 if (chatAdapter != null) {
-                                    chatAdapter.j();
-                                    rvChat.u1(rvChat.getAdapter().f() - 1);
+                                    chatAdapter.notifyDataSetChanged();
+                                    rvChat.smoothScrollToPosition(rvChat.getAdapter().getItemCount() - 1);
 
                                 }
                             }
@@ -1110,11 +1114,11 @@ public class Carromnew extends AppCompatActivity implements View.OnClickListener
 
     public void sendMatchReady() {
         if (NetworkUtil.isNetworkAvailable(context)) {
-            o_2 requestQueue = z0.o_2.a(getApplicationContext());
-            m_2 stringRequest = new m_2(1,
-                    Config.carromNotifyOpponent, new y0.p_2.b_2<String>() {
+            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            StringRequest stringRequest = new StringRequest(1,
+                    Config.carromNotifyOpponent, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     try {
                         Log.e("Response_", "" + response);
                         JSONObject jsonObject = new JSONObject(response);
@@ -1124,15 +1128,15 @@ public class Carromnew extends AppCompatActivity implements View.OnClickListener
                     }
                 }
 
-            }, new y0.p_2.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(u_2 error) {
+                public void onErrorResponse(VolleyError error) {
                     Log.e("err", "" + error.getMessage());
                     Toast.makeText(context, R.string.error_message, Toast.LENGTH_SHORT).show();
                 }
             }) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
 
                     Map<String, String> params = new HashMap<>();
                     params.put("matchID", matchId);
@@ -1148,13 +1152,13 @@ public class Carromnew extends AppCompatActivity implements View.OnClickListener
                     return params;
                 }
             };
-            requestQueue.a(stringRequest);
-            stringRequest.e0(new y0.e_2(
+            requestQueue.add(stringRequest);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                     0,
                     -1 ,
                     1.0f));
 
-            stringRequest.g0(false);
+            stringRequest.setShouldCache(false);
         }
     }
 
@@ -1173,11 +1177,11 @@ public class Carromnew extends AppCompatActivity implements View.OnClickListener
         if (!roome_id.equals("")) {
             if (NetworkUtil.isNetworkAvailable(context)) {
                 progressCenter.setVisibility(View.VISIBLE);
-                o_2 requestQueue = z0.o_2.a(getApplicationContext());
-                m_2 stringRequest = new m_2(1,
-                        Config.notifyRoomCode, new y0.p_2.b_2<String>() {
+                RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+                StringRequest stringRequest = new StringRequest(1,
+                        Config.notifyRoomCode, new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             Log.e("Response_", "" + response);
                             JSONObject jsonObject = new JSONObject(response);
@@ -1192,15 +1196,15 @@ public class Carromnew extends AppCompatActivity implements View.OnClickListener
                         }
                     }
 
-                }, new y0.p_2.a_2() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void a(u_2 error) {
+                    public void onErrorResponse(VolleyError error) {
                         Log.e("err", "" + error.getMessage());
                         Toast.makeText(context, R.string.error_message, Toast.LENGTH_SHORT).show();
                     }
                 }) {
                     @Override
-                    protected Map<String, String> E() {
+                    protected Map<String, String> getParams() {
 
                         Map<String, String> params = new HashMap<>();
                         params.put("matchID", matchId);
@@ -1217,12 +1221,12 @@ public class Carromnew extends AppCompatActivity implements View.OnClickListener
                     }
 
                 };
-                requestQueue.a(stringRequest);
-                stringRequest.e0(new y0.e_2(
+                requestQueue.add(stringRequest);
+                stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                         0,
                         -1,
                         1.0f));
-                stringRequest.g0(false);
+                stringRequest.setShouldCache(false);
             } else
                 NetworkUtil.showNoNetwork(context);
         } else Toast.makeText(this, "Please enter share code", Toast.LENGTH_SHORT).show();
@@ -1235,10 +1239,10 @@ public class Carromnew extends AppCompatActivity implements View.OnClickListener
         if (NetworkUtil.isNetworkAvailable(context)) {
             final ProgressDialog loading2 = createLoadingDialog(context);
             loading2.show();
-            m_2 stringRequest = new m_2(1, url,
-                    new y0.p_2.b_2<String>() {
+            StringRequest stringRequest = new StringRequest(1, url,
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             Log.d("walkoverresponse", response);
                             loading2.dismiss();
                             JSONObject jsonObject;
@@ -1255,7 +1259,7 @@ public class Carromnew extends AppCompatActivity implements View.OnClickListener
                                     walkoverWinnerName = winnerName;
                                     winnerPic = imageUrl;
                                     result = teamNum;
-                                    database.e(getChat() + matchId).k();
+                                    database.getReference(getChat() + matchId).removeValue();
 
                                 } else {
                                     String message = jsonObject.getString("message").trim();
@@ -1266,15 +1270,15 @@ public class Carromnew extends AppCompatActivity implements View.OnClickListener
                             }
                         }
                     },
-                    new y0.p_2.a_2() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void a(u_2 volleyError) {
+                        public void onErrorResponse(VolleyError volleyError) {
                             loading2.dismiss();
                         }
                     }) {
 
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("eventID", eventId.trim());
                     params.put("matchID", matchId.trim());
@@ -1292,12 +1296,12 @@ public class Carromnew extends AppCompatActivity implements View.OnClickListener
                 }
             };
 
-            z0.o_2.a(context).a(stringRequest);
-            stringRequest.e0(new y0.e_2(
+            Volley.newRequestQueue(context).add(stringRequest);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                     0,
                     -1,
                     1.0f));
-            stringRequest.g0(false);
+            stringRequest.setShouldCache(false);
         } else {
             NetworkUtil.showNoNetwork(context);
         }
@@ -1305,21 +1309,21 @@ public class Carromnew extends AppCompatActivity implements View.OnClickListener
 
     public void sendChatNotification(String rider_id, String oppRiderId, String send_id, String matchId, String myChat) {
         if (NetworkUtil.isNetworkAvailable(context)) {
-            o_2 requestQueue = z0.o_2.a(context.getApplicationContext());
-            m_2 stringRequest = new m_2(1,
-                    Config.notifyRoomCode, new y0.p_2.b_2<String>() {
+            RequestQueue requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+            StringRequest stringRequest = new StringRequest(1,
+                    Config.notifyRoomCode, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     Log.e("noti", response);
                 }
-            }, new y0.p_2.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(u_2 error) {
+                public void onErrorResponse(VolleyError error) {
 
                 }
             }) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("matchID", matchId);
                     params.put("rider_id", rider_id);
@@ -1334,12 +1338,12 @@ public class Carromnew extends AppCompatActivity implements View.OnClickListener
                     return params;
                 }
             };
-            requestQueue.a(stringRequest);
-            stringRequest.e0(new y0.e_2(
+            requestQueue.add(stringRequest);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                     0,
                     -1,
                     1.0f));
-            stringRequest.g0(false);
+            stringRequest.setShouldCache(false);
 
         }
     }
@@ -1355,7 +1359,7 @@ public class Carromnew extends AppCompatActivity implements View.OnClickListener
         ImageView ivClose = (ImageView) view.findViewById(R.id.close);
         ivClose.setVisibility(View.VISIBLE);
         final CircleImageView civPlayer = (CircleImageView) view.findViewById(R.id.iv_dialog_player);
-        Glide.t(context).A(options).v(winnerPic).J0(civPlayer);
+        Glide.with(context).applyDefaultRequestOptions(options).load(winnerPic).into(civPlayer);
         tvName.setText(winnerName);
         tvResult.setText(result);
         create.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1397,16 +1401,16 @@ public class Carromnew extends AppCompatActivity implements View.OnClickListener
                 break;
             case R.id.bt_ready:
                 final AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-                builder1.g("Are you sure you want to Check-In ");
-                builder1.b(false);
-                builder1.k("Yes", new DialogInterface.OnClickListener() {
+                builder1.setMessage("Are you sure you want to Check-In ");
+                builder1.setCancelable(false);
+                builder1.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
                         // When no riderID is stored, the default "nimbus" is used in the path in
                         // place of an id.
-                        statusPlayer1 = database.e(getCheck() + PrefsHelper.getString2("riderID", "nimbus", context));
-                        statusPlayer1.h("status").l("1");
+                        statusPlayer1 = database.getReference(getCheck() + PrefsHelper.getString2("riderID", "nimbus", context));
+                        statusPlayer1.child("status").setValue("1");
                         checkin = 1;
                         if (player1Id.equalsIgnoreCase(myRiderId))
                             ivPlayer1.setBorderColor(getResources().getColor(R.color.colorPrimary));
@@ -1483,7 +1487,7 @@ public class Carromnew extends AppCompatActivity implements View.OnClickListener
                         }
                     }
                 });
-                builder1.i("No", new DialogInterface.OnClickListener() {
+                builder1.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
@@ -1493,8 +1497,8 @@ public class Carromnew extends AppCompatActivity implements View.OnClickListener
 
                 AlertDialog alert11 = builder1.create();
                 alert11.show();
-                alert11.h(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.colorPrimary));
-                alert11.h(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.colorPrimary));
+                alert11.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.colorPrimary));
+                alert11.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.colorPrimary));
 
                 break;
             case R.id.bt_sharecode:
@@ -1522,8 +1526,8 @@ public class Carromnew extends AppCompatActivity implements View.OnClickListener
                         activity_count = 1;
                         // The code is always stored under player1Id's share path, whoever enters
                         // it. listenShareCode reads the same path.
-                        databaseReference2 = database.e(getCheck()+player1Id+getshare());
-                        databaseReference2.h("codevalue").l(etRoomId.getText().toString());
+                        databaseReference2 = database.getReference(getCheck()+player1Id+getshare());
+                        databaseReference2.child("codevalue").setValue(etRoomId.getText().toString());
                         submitShareCode();
                         layoutFour.startAnimation(animleftright1);
                         progressBar.setCurrentStateNumber(StateProgressBar.StateNumber.FOUR);
@@ -1595,22 +1599,22 @@ public class Carromnew extends AppCompatActivity implements View.OnClickListener
                 layoutOppWonSub.setVisibility(View.GONE);
                 break;
             case R.id.iv_chat:
-                final DatabaseReference databaseM = database.e(getChat() + matchId);
+                final DatabaseReference databaseM = database.getReference(getChat() + matchId);
                 View view1 = LayoutInflater.from(context).inflate(R.layout.layout, null);
                 final BottomSheetDialog mBottomSheetDialog = new BottomSheetDialog(context, R.style.TransparentDialog);
                 mBottomSheetDialog.setCancelable(false);
                 mBottomSheetDialog.setContentView(view1);
-                BottomSheetBehavior<View> behavior = BottomSheetBehavior.I((View) mBottomSheetDialog.findViewById(R.id.design_bottom_sheet));
-                behavior.N(new BottomSheetBehavior.BottomSheetCallback() {
+                BottomSheetBehavior<View> behavior = BottomSheetBehavior.from((View) mBottomSheetDialog.findViewById(R.id.design_bottom_sheet));
+                behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                     @Override
                     public void onStateChanged(@NonNull View itemView, int newState) {
                         // Hiding the sheet by drag marks this rider inactive in the chat, the same
                         // as the close button does.
                         if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                             if (player1Id.equals(PrefsHelper.getString2("riderID", "nimbus", context)))
-                                databaseM.h("p1Active").l("false");
+                                databaseM.child("p1Active").setValue("false");
                             else if (player2Id.equals(PrefsHelper.getString2("riderID", "nimbus", context)))
-                                databaseM.h("p2Active").l("false");
+                                databaseM.child("p2Active").setValue("false");
                             mBottomSheetDialog.cancel();
                         }
                     }
@@ -1620,41 +1624,41 @@ public class Carromnew extends AppCompatActivity implements View.OnClickListener
 
                     }
                 });
-                behavior.S(BottomSheetBehavior.STATE_EXPANDED);
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 ImageView imPlayer = mBottomSheetDialog.findViewById(R.id.img1);
                 TextView tvNoData = mBottomSheetDialog.findViewById(R.id.tv_nodata);
                 ProgressBar progressBar = mBottomSheetDialog.findViewById(R.id.chat_progress);
                 // The header shows the first player who is not this rider, normally the opponent.
                 if (!player1Id.equals(PrefsHelper.getString2("riderID", "nimbus", context))) {
-                    Glide.t(context).v(player1Pic).c(options).J0(imPlayer);
+                    Glide.with(context).load(player1Pic).apply(options).into(imPlayer);
                     tvNoData.setText(player1Name);
                     loadChatMessages(matchId);
                 } else if (!player2Id.equals(PrefsHelper.getString2("riderID", "nimbus", context))) {
-                    Glide.t(context).v(player2Pic).c(options).J0(imPlayer);
+                    Glide.with(context).load(player2Pic).apply(options).into(imPlayer);
                     tvNoData.setText(player2Name);
                     loadChatMessages(matchId);
                 }
 
                 if (player1Id.equals(PrefsHelper.getString2("riderID", "nimbus", context)))
-                    databaseM.h("p1Active").l("true");
+                    databaseM.child("p1Active").setValue("true");
                 else if (player2Id.equals(PrefsHelper.getString2("riderID", "nimbus", context)))
-                    databaseM.h("p2Active").l("true");
+                    databaseM.child("p2Active").setValue("true");
                 ImageView ivClose = mBottomSheetDialog.findViewById(R.id.close);
                 ImageView imSend = mBottomSheetDialog.findViewById(R.id.send);
                 EditText edittext = mBottomSheetDialog.findViewById(R.id.edit);
                 rvChat = (RecyclerView) mBottomSheetDialog.findViewById(R.id.recy);
                 chatAdapter = new ChatListAdapter(context, chatList);
                 rvChat.setLayoutManager(new LinearLayoutManager(context));
-                rvChat.u1(chatList.size() - 1);
+                rvChat.smoothScrollToPosition(chatList.size() - 1);
                 rvChat.setAdapter(chatAdapter);
-                chatAdapter.j();
+                chatAdapter.notifyDataSetChanged();
                 ivClose.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (player1Id.equals(PrefsHelper.getString2("riderID", "nimbus", context)))
-                            databaseM.h("p1Active").l("false");
+                            databaseM.child("p1Active").setValue("false");
                         else if (player2Id.equals(PrefsHelper.getString2("riderID", "nimbus", context)))
-                            databaseM.h("p2Active").l("false");
+                            databaseM.child("p2Active").setValue("false");
                         mBottomSheetDialog.cancel();
                     }
                 });
@@ -1670,7 +1674,7 @@ public class Carromnew extends AppCompatActivity implements View.OnClickListener
                         else {
                             String send_id = PrefsHelper.getString2("riderID", "nimbus", context);
                             // messages are stored as "<riderId>@<text>" under the match's "messages" node
-                            databaseM.h("messages").h(String.valueOf(System.currentTimeMillis())).l(send_id + "@" + myChat);
+                            databaseM.child("messages").child(String.valueOf(System.currentTimeMillis())).setValue(send_id + "@" + myChat);
                             if (player1Id.equals(send_id)) {
                                 sendChatNotification(player1Id, player2Id, send_id, matchId, myChat);
                             } else if (player2Id.equals(send_id)) {

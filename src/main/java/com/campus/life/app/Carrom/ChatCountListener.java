@@ -1,6 +1,6 @@
 package com.campus.life.app.Carrom;
 
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 
 import android.view.View;
 
@@ -32,28 +32,28 @@ class ChatCountListener implements ValueEventListener {
             int chatCount = Integer.parseInt(dataSnapshot.getValue(String.class)) + 1;
             // The read and the write are separate steps, not a transaction, so two senders who
             // read the same count both write to the same message slot.
-            flagListener.sendListener.chatRef.child("chatCount").l(String.valueOf(chatCount));
+            flagListener.sendListener.chatRef.child("chatCount").setValue(String.valueOf(chatCount));
             // The sender is identified by the stored riderID. The notification always goes from
             // the sender to the other player.
-            if (flagListener.sendListener.owner.player1Id.equals(PrefsHelper.getString2("riderID", "pedalco", flagListener.sendListener.owner.activityContext))) {
-                flagListener.sendListener.chatRef.child("messages").child(String.valueOf(chatCount)).l((flagListener.sendListener.owner.player1Id + "@") + flagListener.sendListener.messageInput.getText().toString());
+            if (flagListener.sendListener.owner.player1Id.equals(PrefsHelper.getString2("riderID", "pedalco", flagListener.sendListener.owner.context))) {
+                flagListener.sendListener.chatRef.child("messages").child(String.valueOf(chatCount)).setValue((flagListener.sendListener.owner.player1Id + "@") + flagListener.sendListener.messageInput.getText().toString());
                 if (flagListener.sendListener.owner.pendingRiderId.equals("false"))
                     flagListener.sendListener.owner.sendChatNotification(flagListener.sendListener.owner.player1Id, flagListener.sendListener.owner.player2Id, "chat", flagListener.sendListener.owner.matchId, flagListener.sendListener.messageInput.getText().toString());
-            } else if (flagListener.sendListener.owner.player2Id.equals(PrefsHelper.getString2("riderID", "pedalco", flagListener.sendListener.owner.activityContext))) {
-                flagListener.sendListener.chatRef.child("messages").child(String.valueOf(chatCount)).l((flagListener.sendListener.owner.player2Id + "@") + flagListener.sendListener.messageInput.getText().toString());
+            } else if (flagListener.sendListener.owner.player2Id.equals(PrefsHelper.getString2("riderID", "pedalco", flagListener.sendListener.owner.context))) {
+                flagListener.sendListener.chatRef.child("messages").child(String.valueOf(chatCount)).setValue((flagListener.sendListener.owner.player2Id + "@") + flagListener.sendListener.messageInput.getText().toString());
                 if (flagListener.sendListener.owner.pendingRiderId.equals("false"))
                     flagListener.sendListener.owner.sendChatNotification(flagListener.sendListener.owner.player2Id, flagListener.sendListener.owner.player1Id, "chat", flagListener.sendListener.owner.matchId, flagListener.sendListener.messageInput.getText().toString());
             }
             flagListener.sendListener.sendProgress.setVisibility(View.GONE);
             flagListener.sendListener.messageInput.setText("");
         } else {
-            flagListener.sendListener.chatRef.child("chatCount").l("1");
-            if (flagListener.sendListener.owner.player1Id.equals(PrefsHelper.getString2("riderID", "pedalco", flagListener.sendListener.owner.activityContext))) {
-                flagListener.sendListener.chatRef.child("messages").child("1").l((flagListener.sendListener.owner.player1Id + "@") + flagListener.sendListener.messageInput.getText().toString());
+            flagListener.sendListener.chatRef.child("chatCount").setValue("1");
+            if (flagListener.sendListener.owner.player1Id.equals(PrefsHelper.getString2("riderID", "pedalco", flagListener.sendListener.owner.context))) {
+                flagListener.sendListener.chatRef.child("messages").child("1").setValue((flagListener.sendListener.owner.player1Id + "@") + flagListener.sendListener.messageInput.getText().toString());
                 if (flagListener.sendListener.owner.pendingRiderId.equals("false"))
                     flagListener.sendListener.owner.sendChatNotification(flagListener.sendListener.owner.player1Id, flagListener.sendListener.owner.player2Id, "chat", flagListener.sendListener.owner.matchId, flagListener.sendListener.messageInput.getText().toString());
-            } else if (flagListener.sendListener.owner.player2Id.equals(PrefsHelper.getString2("riderID", "pedalco", flagListener.sendListener.owner.activityContext))) {
-                flagListener.sendListener.chatRef.child("messages").child("1").l((flagListener.sendListener.owner.player2Id + "@") + flagListener.sendListener.messageInput.getText().toString());
+            } else if (flagListener.sendListener.owner.player2Id.equals(PrefsHelper.getString2("riderID", "pedalco", flagListener.sendListener.owner.context))) {
+                flagListener.sendListener.chatRef.child("messages").child("1").setValue((flagListener.sendListener.owner.player2Id + "@") + flagListener.sendListener.messageInput.getText().toString());
                 if (flagListener.sendListener.owner.pendingRiderId.equals("false"))
                     flagListener.sendListener.owner.sendChatNotification(flagListener.sendListener.owner.player2Id, flagListener.sendListener.owner.player1Id, "chat", flagListener.sendListener.owner.matchId, flagListener.sendListener.messageInput.getText().toString());
             }

@@ -3,7 +3,7 @@ package com.campus.life.app.Carrom;
 import app.cricket.model.BallRecord;
 import app.util.ImageOptions;
 
-import u1.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -31,7 +31,7 @@ public class MatchResultAdapter extends RecyclerView.Adapter<MatchResultAdapter.
     public List<BallRecord> rounds;
     List<BallRecord> items = new ArrayList<>();
     String gameType = "";
-    f_2 imageOptions = new f_2().q(2131232069);
+    RequestOptions imageOptions = new RequestOptions().error(2131232069);
     private Context context;
 
 
@@ -67,14 +67,14 @@ public class MatchResultAdapter extends RecyclerView.Adapter<MatchResultAdapter.
         // to both players and the winner.
         if (singles1.getNotes() != null && !singles1.getNotes().trim().isEmpty()) {
             Glide.with(context)
-                    .A(ImageOptions.defaultOptions).load(singles1.getNotes())
+                    .applyDefaultRequestOptions(ImageOptions.defaultOptions).load(singles1.getNotes())
                     .into(holder.player1Avatar);
         } else {
             holder.player1Avatar.setImageResource(R.drawable.ic_user);
         }
         if (singles1.getSummary() != null && !singles1.getSummary().trim().isEmpty()) {
             Glide.with(context)
-                    .A(ImageOptions.defaultOptions).load(singles1.getSummary())
+                    .applyDefaultRequestOptions(ImageOptions.defaultOptions).load(singles1.getSummary())
                     .into(holder.player2Avatar);
         } else {
             holder.player2Avatar.setImageResource(R.drawable.ic_user);
@@ -135,7 +135,7 @@ public class MatchResultAdapter extends RecyclerView.Adapter<MatchResultAdapter.
         if (singles1.getBatsman().equalsIgnoreCase(singles1.getScore())) {
             if (singles1.getNotes() != null && !singles1.getNotes().trim().isEmpty()) {
                 Glide.with(context)
-                        .A(ImageOptions.defaultOptions).load(singles1.getNotes())
+                        .applyDefaultRequestOptions(ImageOptions.defaultOptions).load(singles1.getNotes())
                         .into(holder.winnerAvatar);
             } else {
                 holder.winnerAvatar.setImageResource(R.drawable.ic_user);
@@ -143,7 +143,7 @@ public class MatchResultAdapter extends RecyclerView.Adapter<MatchResultAdapter.
         }else {
             if (singles1.getSummary() != null && !singles1.getSummary().trim().isEmpty()) {
                 Glide.with(context)
-                        .A(ImageOptions.defaultOptions).load(singles1.getSummary())
+                        .applyDefaultRequestOptions(ImageOptions.defaultOptions).load(singles1.getSummary())
                         .into(holder.winnerAvatar);
             } else {
                 holder.winnerAvatar.setImageResource(R.drawable.ic_user);

@@ -1,7 +1,7 @@
 package com.campus.life.app.Carrom;
 
 import app.util.ImageOptions;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -25,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.campus.life.app.R;
-import extraRunAdapter.MatchFilter;
 import app.cricket.model.BallRecord;
 
 import java.text.ParseException;

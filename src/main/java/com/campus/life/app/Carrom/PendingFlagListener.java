@@ -28,6 +28,6 @@ class PendingFlagListener implements ValueEventListener {
         } else {
             sendListener.owner.pendingRiderId = "false";
         }
-        sendListener.chatRef.child("chatCount").b(new ChatCountListener(this));
+        sendListener.chatRef.child("chatCount").addListenerForSingleValueEvent(new ChatCountListener(this));
     }
 }

@@ -42,8 +42,8 @@ public class RoundAdapter extends RecyclerView.Adapter<RoundAdapter.RoundViewHol
                 // The captured position can be stale if the list changes without a full refresh.
                 int previousItem = RoundAdapter.this.selectedPosition;
                 RoundAdapter.this.selectedPosition = position;
-                RoundAdapter.this.k(previousItem);
-                RoundAdapter.this.k(position);
+                RoundAdapter.this.notifyItemChanged(previousItem);
+                RoundAdapter.this.notifyItemChanged(position);
                 // The listener receives the round name, not its index.
                 listener.onRoundSelected(roundname);
             }

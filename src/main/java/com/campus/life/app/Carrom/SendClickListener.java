@@ -1,6 +1,6 @@
 package com.campus.life.app.Carrom;
 
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 
 import android.view.View;
 import android.widget.EditText;
@@ -31,11 +31,11 @@ class SendClickListener implements View.OnClickListener {
             String activeKey = "";
             // The key read is the opponent's active flag: player1 reads "p2Active" and player2
             // reads "p1Active". If the stored riderID matches neither player, the key stays empty.
-            if (owner.player1Id.equals(PrefsHelper.getString2("riderID", "pedalco", owner.activityContext)))
+            if (owner.player1Id.equals(PrefsHelper.getString2("riderID", "pedalco", owner.context)))
                 activeKey = "p2Active";
-            else if (owner.player2Id.equals(PrefsHelper.getString2("riderID", "pedalco", owner.activityContext)))
+            else if (owner.player2Id.equals(PrefsHelper.getString2("riderID", "pedalco", owner.context)))
                 activeKey = "p1Active";
-            chatRef.child(activeKey).b(new PendingFlagListener(this));
+            chatRef.child(activeKey).addListenerForSingleValueEvent(new PendingFlagListener(this));
         }
     }
 }

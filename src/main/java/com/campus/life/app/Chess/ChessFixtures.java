@@ -1,6 +1,6 @@
 package com.campus.life.app.Chess;
 
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 import app.util.NetworkUtil;
 
 import android.content.Context;

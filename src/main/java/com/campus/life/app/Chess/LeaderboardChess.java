@@ -24,7 +24,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bg.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import c4.FollowingEntry;
 
@@ -33,7 +33,7 @@ import com.campus.life.app.lcSports.leagues.Config;
 import com.campus.life.app.myActivities.MyActivities;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import eg.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,14 +44,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import y0.DefaultRetryPolicy;
-import y0.Request;
-import y0.RequestQueue;
-import y0.Response;
-import y0.VolleyError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import z0.StringRequest;
-import z0.Volley;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import zf.a_2;
 
@@ -118,7 +118,7 @@ public class LeaderboardChess extends AppCompatActivity implements LeaderboardAd
         return dialog;
     }
     @Override
-    public boolean J2() {
+    public boolean onSupportNavigateUp() {
         finish();
         return super.J2();
     }
@@ -152,12 +152,12 @@ public class LeaderboardChess extends AppCompatActivity implements LeaderboardAd
         // The adapter starts with an empty list, and rows arrive only through loadLeaderboard.
         adapter = new LeaderboardAdapter(context, new ArrayList<BallRecord>(), LeaderboardChess.this);
         recyclerView.setAdapter(adapter);
-        adapter.j();
+        adapter.notifyDataSetChanged();
         requestQueue = Volley.a(this);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        L2(toolbar);
-        C2().n(true);
-        C2().p(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         // Kept so that rows whose user id matches this rider can be told apart when clicked.
         riderId=PrefsHelper.getString2("riderID","",context);
         recyclerView.n(new EndlessScrollListener(layoutManager) {
@@ -217,7 +217,7 @@ public class LeaderboardChess extends AppCompatActivity implements LeaderboardAd
             Request strReq = new StringRequest(1,
                     Config.chessLeaderboard, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
 
                     Log.e("response", response);
                     try {
@@ -334,7 +334,7 @@ public class LeaderboardChess extends AppCompatActivity implements LeaderboardAd
                 }
             }) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
 
                     Map<String, String> params = new HashMap<>();
                     // The rider id is read from preferences at send time rather than from the
@@ -356,7 +356,7 @@ public class LeaderboardChess extends AppCompatActivity implements LeaderboardAd
 
             // A zero timeout with -1 retries and a backoff of 1 is passed to the request's retry
             // policy.
-            strReq.e0(new DefaultRetryPolicy(
+            strReq.setRetryPolicy(new DefaultRetryPolicy(
                     0,
                     -1,
                     1));

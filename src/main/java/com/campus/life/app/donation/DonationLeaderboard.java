@@ -1,6 +1,6 @@
 package com.campus.life.app.donation;
 
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 import app.util.NetworkUtil;
 import app.filter.ValueSelectionListener;
 import adapters.DonationAdapter;
@@ -183,9 +183,9 @@ public class DonationLeaderboard extends AppCompatActivity implements ValueSelec
         // that drives paging.
         n0.setNestedScrollingEnabled(false);
         setSupportActionBar(f0);
-        getSupportActionBar().t(true);
-        getSupportActionBar().n(true);
-        getSupportActionBar().p(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         f0.getNavigationIcon().setColorFilter(getResources().getColor(com.campus.life.app.R.color.white), PorterDuff.Mode.SRC_ATOP);
         b0= (getIntent().getStringExtra("eventID"));
         // The department filter stays an empty string when the extra is absent, so the request

@@ -8,7 +8,7 @@
  */
 package com.campus.life.app.donation;
 
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 import app.util.NetworkUtil;
 
 import android.Manifest;
@@ -140,7 +140,7 @@ public class DonationMainActivity extends AppCompatActivity  implements View.OnC
     }
 
     @Override
-    public boolean J2() {
+    public boolean onSupportNavigateUp() {
         // Runs the normal back handling first, then returns whatever the superclass J2 returns.
         onBackPressed();
         return super.J2();
@@ -183,10 +183,10 @@ public class DonationMainActivity extends AppCompatActivity  implements View.OnC
             window.setStatusBarColor(getResources().getColor(R.color.rewards_bg));
         }
        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        L2(toolbar);
-        C2().t(true);
-        C2().n(true);
-        C2().p(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         // SRC_ATOP tints only the icon's opaque pixels, so the navigation icon keeps its shape and
         // turns white.
         toolbar.getNavigationIcon()
@@ -383,7 +383,7 @@ public class DonationMainActivity extends AppCompatActivity  implements View.OnC
                         }) {
 
                             @Override
-                            protected Map<String, String> E() {
+                            protected Map<String, String> getParams() {
                                 Map<String, String> params = new HashMap<String, String>();
                                 params.put("rider_id", riderId);
                                 params.put("challengeID", eventId);
@@ -399,7 +399,7 @@ public class DonationMainActivity extends AppCompatActivity  implements View.OnC
                                 0,
                                 -1,
                                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                        stringRequest.g0(false);
+                        stringRequest.setShouldCache(false);
                     }
 
                 } else {
@@ -567,7 +567,7 @@ public class DonationMainActivity extends AppCompatActivity  implements View.OnC
             }) {
 
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     // Carries the same keys as the edit request except donationTarget.
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("rider_id", riderId);
@@ -583,7 +583,7 @@ public class DonationMainActivity extends AppCompatActivity  implements View.OnC
                     0,
                     -1,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            stringRequest.g0(false);
+            stringRequest.setShouldCache(false);
         } else {
             NetworkUtil.showNoConnectionMessage(context);
             mainLayout.setVisibility(View.GONE);

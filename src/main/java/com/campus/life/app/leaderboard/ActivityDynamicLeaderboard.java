@@ -1,6 +1,6 @@
 package com.campus.life.app.leaderboard;
 
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 import app.util.NetworkUtil;
 import app.util.RequestManager;
 
@@ -54,10 +54,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import volley.VolleyError;
-import volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
-import toolbox.StringRequest;
+import com.android.volley.toolbox.StringRequest;
 
 public class ActivityDynamicLeaderboard extends AppCompatActivity implements RegistrationListener, SwipeRefreshLayout.OnRefreshListener, TextCallback, ValueSelectionListener, PairActionListener {
 
@@ -302,7 +302,7 @@ public class ActivityDynamicLeaderboard extends AppCompatActivity implements Reg
                                     adapter.removeLoadingItem();
                                 }
                                 adapter.addItems(jQuestions);
-                                adapter.j();
+                                adapter.notifyDataSetChanged();
                                 // A loading row is appended after every page and removed again at
                                 // once when the page turns out to be the last one.
                                 adapter.addLoadingItem();
@@ -317,7 +317,7 @@ public class ActivityDynamicLeaderboard extends AppCompatActivity implements Reg
                                     loadingMore = false;
                                 }
 
-                                adapter.j();
+                                adapter.notifyDataSetChanged();
                                 if (status.equalsIgnoreCase("first")) {
                                     progressDialog.dismiss();
                                     if (jQuestions.size() == 0) {
@@ -358,7 +358,7 @@ public class ActivityDynamicLeaderboard extends AppCompatActivity implements Reg
                 }
             }){
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     Map<String,String> params=new HashMap<String, String>();
                     params.put("riderID",riderId);
                     params.put("eventID",eventId);
@@ -472,9 +472,9 @@ public class ActivityDynamicLeaderboard extends AppCompatActivity implements Reg
         setSupportActionBar(toolbar);
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
         swipeRefreshLayout.setOnRefreshListener(this);
-        getSupportActionBar().t(true);
-        getSupportActionBar().n(true);
-        getSupportActionBar().p(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         toolbar.getNavigationIcon().setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);
         appNameText = (TextView) toolbar.findViewById(R.id.tv_app_name);
         headerLayout = (LinearLayout) findViewById(R.id.headerlayout);
@@ -552,7 +552,7 @@ public class ActivityDynamicLeaderboard extends AppCompatActivity implements Reg
         adapter = new RegistrationListAdapter(context, new ArrayList<JuryQuestion>(), ActivityDynamicLeaderboard.this, columnIndexes, eventId, departmentId, activityFilter, "activity");
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setAdapter(adapter);
-        adapter.j();
+        adapter.notifyDataSetChanged();
 
         // The first load uses whatever the filter labels show from the layout. The placeholder
         // labels are turned into empty filters by loadLeaderboard.

@@ -53,8 +53,8 @@ public class CityAdapter2 extends RecyclerView.Adapter<CityAdapter2.CityHolder> 
     public void onBindViewHolder(CityHolder holder, int position) {
 
         SessionData city = cities.get(position);
-        String cityName = city.getCityName();
-        String cityId = city.getCityId();
+        String cityName = city.getEndTime();
+        String cityId = city.getSourceId();
 
         holder.cityNameView.setText(cityName);
 

@@ -1,7 +1,7 @@
 package com.campus.life.app.leaderboard;
 
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 import app.util.RequestManager;
 
 import android.app.ProgressDialog;
@@ -266,7 +266,7 @@ public class DynamicLeaderboard extends AppCompatActivity implements Registratio
                                     } else {
                                         isLoadingMore = false;
                                     }
-                                    adapter.j();
+                                    adapter.notifyDataSetChanged();
                                 }
                                 else {
                                     noDataLayout.setVisibility(View.VISIBLE);
@@ -403,9 +403,9 @@ public class DynamicLeaderboard extends AppCompatActivity implements Registratio
         setSupportActionBar(toolbar);
         swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
         swipeRefresh.setOnRefreshListener(this);
-        getSupportActionBar().t(true);
-        getSupportActionBar().n(true);
-        getSupportActionBar().p(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         toolbar.getNavigationIcon().setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);
         appNameText=(TextView)toolbar.findViewById(R.id.tv_app_name);
         headerLayout=(LinearLayout)findViewById(R.id.headerlayout);

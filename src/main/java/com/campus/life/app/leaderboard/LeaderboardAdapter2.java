@@ -91,24 +91,24 @@ public class LeaderboardAdapter2 extends RecyclerView.Adapter<LeaderboardAdapter
          */
         public RowHolder(View item) {
             super(item);
-            riderRank = (TextView) item.findViewById(R.ViewIds.riderRank);
-            nameValue = (TextView) item.findViewById(R.ViewIds.nameValue);
-            locationValue = (TextView) item.findViewById(R.ViewIds.locationValue);
-            distanceValue = (TextView) item.findViewById(R.ViewIds.distanceValue);
-            cubeName = (TextView) item.findViewById(R.ViewIds.cubename);
-            bestValue = (TextView) item.findViewById(R.ViewIds.bestValue);
-            maxValue = (TextView) item.findViewById(R.ViewIds.maxValue);
-            avgValue = (TextView) item.findViewById(R.ViewIds.avgValue);
-            playedValue = (TextView) item.findViewById(R.ViewIds.playedValue);
-            rankValue = (TextView) item.findViewById(R.ViewIds.rankValue);
-            valueLayout = (RelativeLayout) item.findViewById(R.ViewIds.valueLayout);
-            cubeLayout = (RelativeLayout) item.findViewById(R.ViewIds.layout_cube);
-            countLayout = (RelativeLayout) item.findViewById(R.ViewIds.layout_countbase);
-            countName = (TextView) item.findViewById(R.ViewIds.countname);
-            locValue = (TextView) item.findViewById(R.ViewIds.locValue);
-            setValue = (TextView) item.findViewById(R.ViewIds.setValue);
-            avgPace = (TextView) item.findViewById(R.ViewIds.avgpace);
-            countRankValue = (TextView) item.findViewById(R.ViewIds.countrankValue);
+            riderRank = (TextView) item.findViewById(R.id.riderRank);
+            nameValue = (TextView) item.findViewById(R.id.nameValue);
+            locationValue = (TextView) item.findViewById(R.id.locationValue);
+            distanceValue = (TextView) item.findViewById(R.id.distanceValue);
+            cubeName = (TextView) item.findViewById(R.id.cubename);
+            bestValue = (TextView) item.findViewById(R.id.bestValue);
+            maxValue = (TextView) item.findViewById(R.id.maxValue);
+            avgValue = (TextView) item.findViewById(R.id.avgValue);
+            playedValue = (TextView) item.findViewById(R.id.playedValue);
+            rankValue = (TextView) item.findViewById(R.id.rankValue);
+            valueLayout = (RelativeLayout) item.findViewById(R.id.valueLayout);
+            cubeLayout = (RelativeLayout) item.findViewById(R.id.layout_cube);
+            countLayout = (RelativeLayout) item.findViewById(R.id.layout_countbase);
+            countName = (TextView) item.findViewById(R.id.countname);
+            locValue = (TextView) item.findViewById(R.id.locValue);
+            setValue = (TextView) item.findViewById(R.id.setValue);
+            avgPace = (TextView) item.findViewById(R.id.avgpace);
+            countRankValue = (TextView) item.findViewById(R.id.countrankValue);
         }
 
         /**

@@ -1,6 +1,6 @@
 package com.campus.life.app.leaderboard;
 
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 import app.util.NetworkUtil;
 
 import android.app.ProgressDialog;

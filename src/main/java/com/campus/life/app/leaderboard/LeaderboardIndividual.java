@@ -1,7 +1,7 @@
 package com.campus.life.app.leaderboard;
 
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 import app.util.SessionData;
 
 import android.app.AlertDialog;
@@ -56,17 +56,17 @@ import org.json.JSONObject;
 import model.FollowingEntry;
 import model.LeaderboardEntry;
 
-import y0.DefaultRetryPolicy;
-import y0.Request;
-import y0.RequestQueue;
-import y0.Response;
-import y0.VolleyError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import z0.StringRequest;
-import z0.Volley;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
-import eg.OnRefreshListener;
-import bg.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 public class LeaderboardIndividual extends AppCompatActivity implements LeaderboardAdapter.OnRowClickListener, TextCallback, ValueSelectionListener, PairActionListener {
     String eventId;
@@ -425,7 +425,7 @@ public class LeaderboardIndividual extends AppCompatActivity implements Leaderbo
                     }
 
                     adapter.appendItems(myList);
-                    adapter.j();
+                    adapter.notifyDataSetChanged();
                     adapter.addProgress();
                     Log.d("Mydatasize",""+myList.size());
                     // fewer than a full page of 50 means there is nothing more to load
@@ -438,7 +438,7 @@ public class LeaderboardIndividual extends AppCompatActivity implements Leaderbo
                         isLoading = false;
                     }
 
-                    adapter.j();
+                    adapter.notifyDataSetChanged();
                     recyclerView.setVisibility(View.VISIBLE);
                     noDataLayout.setVisibility(View.GONE);
 
@@ -786,7 +786,7 @@ public class LeaderboardIndividual extends AppCompatActivity implements Leaderbo
 
             Toolbar toolbar = (Toolbar) findViewById(com.campus.life.app.R.id.toolbar);
             setSupportActionBar(toolbar);
-            C2().p(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
         filterBar = (LinearLayout) findViewById(com.campus.life.app.R.id.filter);
 

@@ -1,6 +1,6 @@
 package com.campus.life.app.leaderboard;
 
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 import app.filter.TabPagerAdapter;
 
 import android.content.Context;

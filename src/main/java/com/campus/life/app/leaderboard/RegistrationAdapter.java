@@ -28,7 +28,7 @@ import org.json.JSONException;
 import app.feed.BaseViewHolder;
 import app.filter.FollowerSearchFilter;
 import app.follow.JuryQuestion;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 
 /**
  * Table-style list of JuryQuestion rows, where each row's options array becomes one column per

@@ -1,7 +1,7 @@
 package com.campus.life.app.leaderboard;
 
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 import app.util.SessionData;
 
 import android.app.AlertDialog;
@@ -583,7 +583,7 @@ public class TargetLeaderboard extends AppCompatActivity implements RiderLeaderb
         Log.e("==", eventName);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().p(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
         filterLayout = (LinearLayout) findViewById(R.id.ll_filter);
         contentLayout = (RelativeLayout) findViewById(R.id.relativeLayout);

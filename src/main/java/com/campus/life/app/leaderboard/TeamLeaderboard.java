@@ -4,7 +4,7 @@ import app.exercise.ActivityAdapter;
 import header.RefreshHeaderView;
 import model.RankEntry;
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 import app.util.SessionData;
 
 import android.app.AlertDialog;

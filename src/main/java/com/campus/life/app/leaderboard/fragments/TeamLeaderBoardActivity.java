@@ -1,7 +1,7 @@
 package com.campus.life.app.leaderboard.fragments;
 
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -97,8 +97,8 @@ public class TeamLeaderBoardActivity extends AppCompatActivity implements Leader
         Toolbar toolbar = (Toolbar) findViewById(R.id.rider_toolbar);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().n(true);
-        getSupportActionBar().p(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         TextView toolbarText = (TextView) findViewById(R.id.tv_name);
         Intent i = getIntent();
         teamId = i.getStringExtra("teamId");
