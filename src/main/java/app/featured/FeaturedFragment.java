@@ -1,5 +1,6 @@
 package app.featured;
 
+import com.campus.life.app.Config;
 import app.feed.EndlessScrollListener;
 import app.feed.PostFeedAdapter;
 import app.model2.MatchDetails;
@@ -208,7 +209,7 @@ public class FeaturedFragment extends Fragment implements PostFeedAdapter.OnPost
                 shimmerContainer.setVisibility(View.VISIBLE);
                 shimmerContainer.startShimmer();
             }
-            Request<String> strReq = new StringRequest(Request.Method.POST, "https://backend.example/app/webservice/Vfinal/featuredPosts.php", new Response.Listener<String>() {
+            Request<String> strReq = new StringRequest(Request.Method.POST, Config.BASE_URL + "featuredPosts.php", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {

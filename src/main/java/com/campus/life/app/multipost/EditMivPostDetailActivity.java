@@ -1,5 +1,6 @@
 package com.campus.life.app.multipost;
 
+import com.campus.life.app.Config;
 import app.model2.MatchDetails;
 import app.media.adapter.PostImageAdapter;
 import app.media.adapter.RecordPostAdapter;
@@ -198,7 +199,7 @@ public class EditMivPostDetailActivity extends AppCompatActivity implements Reco
      * is written, and the layout stays hidden.
      */
     private void loadPostSettings() {
-        StringRequest stringReq = new StringRequest(1, "https://service.example/app/webservice/Vfinal/postSettings.php",
+        StringRequest stringReq = new StringRequest(1, Config.BASE_URL + "postSettings.php",
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -305,7 +306,7 @@ public class EditMivPostDetailActivity extends AppCompatActivity implements Reco
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://service.example/app/stories/submitTextStories.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.BASE_URL + "submitTextStories.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -433,7 +434,7 @@ public class EditMivPostDetailActivity extends AppCompatActivity implements Reco
             uploadReceiver.setUploadId(requestId);
 
             MultipartUploadRequest request = new MultipartUploadRequest
-                    (this, requestId, "https://service.example/app/webservice/Vfinal/multipleImgsVideosPost.php");
+                    (this, requestId, Config.BASE_URL + "multipleImgsVideosPost.php");
 
             request.n();
             for (int i=0;i<mediaItems.size();i++) {
@@ -559,7 +560,7 @@ public class EditMivPostDetailActivity extends AppCompatActivity implements Reco
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://service.example/app/webservice/Vfinal/multipleImgsVideosPost.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.BASE_URL + "multipleImgsVideosPost.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

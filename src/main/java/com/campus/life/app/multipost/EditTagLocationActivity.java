@@ -148,7 +148,7 @@ public class EditTagLocationActivity extends AppCompatActivity implements View.O
      */
     private void fetchSettings() {
 
-        StringRequest versionRequest = new StringRequest(Request.Method.POST, "https://app-server.example/app/webservice/Vfinal/postSettings.php", new Response.Listener<String>() {
+        StringRequest versionRequest = new StringRequest(Request.Method.POST, Config.BASE_URL + "postSettings.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("settingdata", "" + response);
@@ -296,7 +296,7 @@ public class EditTagLocationActivity extends AppCompatActivity implements View.O
         progressDialog.show();
 
 
-        StringRequest versionRequest = new StringRequest(Request.Method.POST, "https://app-server.example/app/webservice/Vfinal/updateLocationTags.php", new Response.Listener<String>() {
+        StringRequest versionRequest = new StringRequest(Request.Method.POST, Config.BASE_URL + "updateLocationTags.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("settingdata", "" + response);
@@ -466,7 +466,7 @@ public class EditTagLocationActivity extends AppCompatActivity implements View.O
             progressDialog.show();
         }
 
-        Request<String> versionRequest = new StringRequest(Request.Method.POST, "https://app-server.example/app/selectSubFilterData.php", new Response.Listener<String>() {
+        Request<String> versionRequest = new StringRequest(Request.Method.POST, Config.BASE_URL + "selectSubFilterData.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("response", response);

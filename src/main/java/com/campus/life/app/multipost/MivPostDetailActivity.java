@@ -166,7 +166,7 @@ public class MivPostDetailActivity extends AppCompatActivity implements View.OnC
         if (NetworkUtil.isConnected(context)) {
             progressBar.setVisibility(View.VISIBLE);
             StringRequest settingsRequest = new StringRequest(Request.Method.POST,
-                    "https://service.example/app/mobile/webservice/Vfinal/SWG_PostDetails.php",
+                    Config.BASE_URL + "SWG_PostDetails.php",
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -420,7 +420,7 @@ public class MivPostDetailActivity extends AppCompatActivity implements View.OnC
             pdUploading.show();
 
             StringRequest loginRequest = new StringRequest(Request.Method.POST,
-                    "https://service.example/app/mobile/webservice/Vfinal/deleteMediaFile.php",
+                    Config.BASE_URL + "deleteMediaFile.php",
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

@@ -196,7 +196,7 @@ public class SearchFilterActivity extends AppCompatActivity implements View.OnCl
             progressDialog = createProgressDialog(SearchFilterActivity.this);
             progressDialog.show();
         }
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://campus.example/app/filters/selectSubFilterData.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.BASE_URL + "selectSubFilterData.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -1,5 +1,6 @@
 package com.campus.life.app.multipost;
 
+import com.campus.life.app.Config;
 import app.util.NetworkUtil;
 import app.util.PrefsHelper;
 import app.util.RequestManager;
@@ -103,7 +104,7 @@ public class SearchStoryActivity extends androidx.appcompat.app.e_2 implements S
                 progressDialog.show();
             }
 
-            String url = "https://api.example/app/webservice/Vfinal/searchPosts.php";
+            String url = Config.BASE_URL + "searchPosts.php";
             StringRequest strReq = new StringRequest(1, url,
                     new com.android.volley.Response.Listener<String>() {
 

@@ -90,7 +90,7 @@ public class TagLocationActivity extends AppCompatActivity implements View.OnCli
     {
 
         // Response handling runs on the main thread, so the views can be touched here directly.
-        Request<String> postRequest = new StringRequest(Request.Method.POST, "https://service.example/app/webservice/postSettings.php", new Response.Listener<String>() {
+        Request<String> postRequest = new StringRequest(Request.Method.POST, Config.BASE_URL + "postSettings.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("settingdata", response + "");
@@ -327,7 +327,7 @@ public class TagLocationActivity extends AppCompatActivity implements View.OnCli
             progressDialog = createProgressDialog(this);
             progressDialog.show();
         }
-        Request<String> request = new StringRequest(Request.Method.POST, "https://service.example/app/selectSubFilterData.php", new Response.Listener<String>() {
+        Request<String> request = new StringRequest(Request.Method.POST, Config.BASE_URL + "selectSubFilterData.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("response", response);

@@ -1,0 +1,56 @@
+/*
+ * Stand-in endpoints of Part 2 (timeline and posts): the location tags of a post and the label
+ * lists they are chosen from.
+ */
+package standin;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.List;
+import java.util.Map;
+
+public class Part02 {
+
+    public static void register(StandInServer server) {
+        // The label levels: table "labels" holds labelNText -> title and labelNData -> list.
+        server.on("LABEL_DATA_URL", req -> {
+            Map<String, Object> labels = server.table("labels");
+            JSONObject out = new JSONObject().put("upload", labels.isEmpty() ? "false" : "true");
+            for (int n = 1; n <= 5; n++) {
+                Object title = labels.get("label" + n + "Text");
+                out.put("label" + n + "Enable", title == null ? "0" : "1");
+                if (title != null) {
+                    out.put("label" + n + "Text", title);
+                    Object data = labels.get("label" + n + "Data");
+                    out.put("label" + n + "Data", new JSONArray(data == null ? List.of() : (List<?>) data));
+                }
+            }
+            return out.toString();
+        });
+        // Children of one value of a level: table "subFilters" maps "key:value" to a list.
+        server.on("selectSubFilterData.php", req -> {
+            Object data = server.table("subFilters").get(req.get("key") + ":" + req.get("value"));
+            return new JSONObject().put("data", new JSONArray(data == null ? List.of() : (List<?>) data)).toString();
+        });
+        // Whether posting is open, and the tags the post holds.
+        server.on("postSettings.php", req -> {
+            Object enabled = server.table("postOptions").getOrDefault("enablePostOption", 1);
+            JSONObject out = new JSONObject().put("enablePostOption", enabled)
+                    .put("postOptionMessage", server.table("postOptions").getOrDefault("postOptionMessage", ""));
+            @SuppressWarnings("unchecked")
+            Map<String, String> tags = (Map<String, String>) server.table("locationTags").get(req.get("activityID"));
+            JSONObject location = new JSONObject();
+            if (tags != null) {
+                location.put("state", tags.get("label1Value")).put("district", tags.get("label2Value"))
+                        .put("taluk", tags.get("label3Value")).put("village", tags.get("label4Value"))
+                        .put("otherVillage", tags.get("otherCity")).put("taggedCategories", tags.get("label5Value"));
+            }
+            return out.put("locationDetails", location).toString();
+        });
+        server.on("updateLocationTags.php", req -> {
+            server.table("locationTags").put(req.get("activityID"), new java.util.HashMap<>(req.params));
+            return new JSONObject().put("resultStatus", "true").toString();
+        });
+    }
+}
