@@ -64,9 +64,9 @@ public class BattingOutAdapter extends RecyclerView.Adapter<BattingOutAdapter.Ba
                 holder.notOutSwitch.setChecked(true);
 
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
-                dialogBuilder.g("Are you want him to make NOTOUT");
-                dialogBuilder.b(false);
-                dialogBuilder.i("Yes", new DialogInterface.OnClickListener() {
+                dialogBuilder.setMessage("Are you want him to make NOTOUT");
+                dialogBuilder.setCancelable(false);
+                dialogBuilder.setNegativeButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // With no stored matchID preference the update runs with an empty match
@@ -82,7 +82,7 @@ public class BattingOutAdapter extends RecyclerView.Adapter<BattingOutAdapter.Ba
                     }
                 });
 
-                dialogBuilder.k("No", new DialogInterface.OnClickListener() {
+                dialogBuilder.setPositiveButton("No", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();

@@ -28,11 +28,11 @@ class EditScoreClickListener implements View.OnClickListener {
     public void onClick(View view) {
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(adapter.context);
-        alertDialogBuilder.g("Are you sure! you want to edit the score");
+        alertDialogBuilder.setMessage("Are you sure! you want to edit the score");
         // The dialog cannot be dismissed by tapping outside it; the user must choose Yes or No.
-        alertDialogBuilder.b(false);
-        alertDialogBuilder.k("Yes", new ConfirmEditListener(this));
-        alertDialogBuilder.i("No", new CancelEditListener(this));
+        alertDialogBuilder.setCancelable(false);
+        alertDialogBuilder.setPositiveButton("Yes", new ConfirmEditListener(this));
+        alertDialogBuilder.setNegativeButton("No", new CancelEditListener(this));
         AlertDialog alertDialog = alertDialogBuilder.create();
         alertDialog.show();
     }

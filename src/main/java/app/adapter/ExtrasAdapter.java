@@ -193,10 +193,10 @@ public class ExtrasAdapter extends RecyclerView.Adapter<ExtrasAdapter.ExtraViewH
 
     public void showAlert(String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.g(message);
+        builder.setMessage(message);
         // The dialog is shown with only the Ok button as its way out.
-        builder.b(false);
-        builder.k("Ok", new DialogInterface.OnClickListener() {
+        builder.setCancelable(false);
+        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();

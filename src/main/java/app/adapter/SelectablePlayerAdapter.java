@@ -175,10 +175,10 @@ public class SelectablePlayerAdapter extends RecyclerView.Adapter<SelectablePlay
      */
     public void showMessage(String msg){
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
-        dialogBuilder.g(msg);
-        dialogBuilder.b(false);
+        dialogBuilder.setMessage(msg);
+        dialogBuilder.setCancelable(false);
 
-        dialogBuilder.k("Ok", new DialogInterface.OnClickListener() {
+        dialogBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();

@@ -103,7 +103,7 @@ public class MatchDataStore extends SQLiteOpenHelper {
         db.insert("PlayesList", null, cv);
     }
 
-    public String findNameByPlayerId(String playerId, String matchId, String gameId) {
+    public String getPlayerName(String playerId, String matchId, String gameId) {
         SQLiteDatabase db = this.getReadableDatabase();
         String query = "SELECT  * FROM PlayesList WHERE playerID = ? AND matchID = ? AND gameID = ?";
         Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(playerId), String.valueOf(matchId), String.valueOf(gameId)});
@@ -117,7 +117,7 @@ public class MatchDataStore extends SQLiteOpenHelper {
         return name;
     }
 
-    public String findPlayerIdByName(String player, String matchId, String gameId) {
+    public String getPlayerId(String player, String matchId, String gameId) {
         SQLiteDatabase db = this.getReadableDatabase();
         String query = "SELECT  * FROM PlayesList WHERE name = ? AND matchID = ? AND gameID = ?";
         Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(player), String.valueOf(matchId), String.valueOf(gameId)});

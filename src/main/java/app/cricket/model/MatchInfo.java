@@ -1,62 +1,62 @@
 package app.cricket.model;
 
-import wd.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Match data held as strings; scores, dates and flags such as gameOver are never parsed here.
  */
 public class MatchInfo {
     /**
-     * Each c_2 value spells the external key for its field, for example currBatTeamID for
+     * Each SerializedName value spells the external key for its field, for example currBatTeamID for
      * currentBatTeamId; renaming the Java field leaves that key unchanged.
      */
-    @c_2("currBatTeamID")
+    @SerializedName("currBatTeamID")
     private String currentBatTeamId;
 
-    @c_2("currBowlTeamID")
+    @SerializedName("currBowlTeamID")
     private String currentBowlTeamId;
 
-    @c_2("matchID")
+    @SerializedName("matchID")
     private String matchId;
 
-    @c_2("eventID")
+    @SerializedName("eventID")
     private String eventId;
 
-    @c_2("teamID1")
+    @SerializedName("teamID1")
     private String teamId1;
 
-    @c_2("teamName1")
+    @SerializedName("teamName1")
     private String teamName1;
 
-    @c_2("teamID2")
+    @SerializedName("teamID2")
     private String teamId2;
 
-    @c_2("teamName2")
+    @SerializedName("teamName2")
     private String teamName2;
 
-    @c_2("matchDate")
+    @SerializedName("matchDate")
     private String matchDate;
 
-    @c_2("matchResult")
+    @SerializedName("matchResult")
     private String matchResult;
 
-    @c_2("gameOver")
+    @SerializedName("gameOver")
     private String gameOver;
 
-    @c_2("team1score")
+    @SerializedName("team1score")
     private String team1Score;
 
-    @c_2("team2score")
+    @SerializedName("team2score")
     private String team2Score;
 
-    @c_2("electToBatTeamID")
+    @SerializedName("electToBatTeamID")
     private String electToBatTeamId;
 
-    @c_2("toss")
+    @SerializedName("toss")
     private String toss;
 
     /**
-     * remarks carries no c_2 annotation and has no setter, so here it is only ever read and stays
+     * remarks carries no SerializedName annotation and has no setter, so here it is only ever read and stays
      * null unless assigned elsewhere.
      */
     private String remarks;

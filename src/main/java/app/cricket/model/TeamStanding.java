@@ -1,46 +1,46 @@
 package app.cricket.model;
 
-import wd.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Standings entry whose fields are all strings, each tied by c_2 to the external key shown.
+ * Standings entry whose fields are all strings, each tied by SerializedName to the external key shown.
  */
 public class TeamStanding {
 
     /**
      * teamId has a setter but no getter, so once set it can only be read from inside this class.
      */
-    @c_2("teamID")
+    @SerializedName("teamID")
     private String teamId;
 
-    @c_2("points")
+    @SerializedName("points")
     private String points;
 
-    @c_2("matches")
+    @SerializedName("matches")
     private String matches;
 
-    @c_2("wins")
+    @SerializedName("wins")
     private String wins;
 
-    @c_2("losses")
+    @SerializedName("losses")
     private String losses;
 
     /**
      * The external key is nrr, exposed through getNrr and setNrr under the same short name.
      */
-    @c_2("nrr")
+    @SerializedName("nrr")
     private String nrr;
 
-    @c_2("teamName")
+    @SerializedName("teamName")
     private String teamName;
 
     /**
      * name and id are kept apart from teamName and teamId; each pair is set on its own.
      */
-    @c_2("name")
+    @SerializedName("name")
     private String name;
 
-    @c_2("id")
+    @SerializedName("id")
     private String id;
 
     public String getName() {

@@ -19,9 +19,9 @@ import app.callbacks.ResultCallback;
 import app.cricket.model.StandingsRow;
 import app.util.PrefsHelper;
 
-import app.db.MatchDataStore;
+import app.db2.MatchDataStore;
 
-import app.ui.base.BottomSheetBase;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * Bottom sheet listing a team's players for a role, minus those marked out and, for striker or
  * non-striker, the player already holding the other end.
  */
-public class PlayerSelectionSheet extends BottomSheetBase implements PlayerListAdapter.PlayerClickListener
+public class PlayerSelectionSheet extends BottomSheetDialogFragment implements PlayerListAdapter.PlayerClickListener
 {
 
 
@@ -111,7 +111,7 @@ public class PlayerSelectionSheet extends BottomSheetBase implements PlayerListA
 
 
         // Same query as loadPlayers but with the "OUT" status, giving the players to exclude.
-        Cursor cursor2 = dbHelper.queryPlayers(matchId, teamName, PrefsHelper.getString2("gameID",
+        Cursor cursor2 = dbHelper.queryByTeam(matchId, teamName, PrefsHelper.getString2("gameID",
                 "",context),"OUT");
 
         ArrayList<StandingsRow> dbRecodes = new ArrayList<>();
@@ -172,7 +172,7 @@ public class PlayerSelectionSheet extends BottomSheetBase implements PlayerListA
 
 
         Log.e("team:"+teamName,"Match"+matchId);
-        Cursor cursor = dbHelper.queryPlayers(matchId, teamName, PrefsHelper.getString2("gameID",
+        Cursor cursor = dbHelper.queryByTeam(matchId, teamName, PrefsHelper.getString2("gameID",
                 "",context),"1");
 
         ArrayList<StandingsRow> playerList = new ArrayList<>();

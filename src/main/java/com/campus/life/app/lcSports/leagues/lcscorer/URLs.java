@@ -24,6 +24,7 @@ public class URLs {
     public static final String MATCH_DATA = Config.BASE_URL + "scorer/MATCH_DATA";
     public static final String MATCH_RESULT = Config.BASE_URL + "scorer/MATCH_RESULT";
     public static final String MATCH_STATUS = Config.BASE_URL + "scorer/MATCH_STATUS";
+    public static final String POINT_TABLE = Config.BASE_URL + "scorer/POINT_TABLE";
     public static final String REGISTER_PLAYER = Config.BASE_URL + "scorer/REGISTER_PLAYER";
     public static final String REVISE_TARGET = Config.BASE_URL + "scorer/REVISE_TARGET";
     public static final String SAVE_TEAM_SQUAD = Config.BASE_URL + "scorer/SAVE_TEAM_SQUAD";
@@ -37,6 +38,7 @@ public class URLs {
     public static final String TEAM_PLAYERS = Config.BASE_URL + "scorer/TEAM_PLAYERS";
     public static final String TEAM_ROLE = Config.BASE_URL + "scorer/TEAM_ROLE";
     public static final String TEAM_SQUAD = Config.BASE_URL + "scorer/TEAM_SQUAD";
+    public static final String UPDATE_POINTS = Config.BASE_URL + "scorer/UPDATE_POINTS";
     public static final String U = Config.BASE_URL + "scorer/U";
     public static final String UNDO_BALL = Config.BASE_URL + "scorer/UNDO_BALL";
     public static final String UPDATE_OVERS = Config.BASE_URL + "scorer/UPDATE_OVERS";

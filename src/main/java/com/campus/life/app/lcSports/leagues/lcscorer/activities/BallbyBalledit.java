@@ -1,6 +1,6 @@
 package com.campus.life.app.lcSports.leagues.lcscorer.activities;
 
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 import app.util.NetworkUtil;
 
 import android.app.ProgressDialog;
@@ -30,7 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.ExtrasAdapter;
 import app.adapter.RunsAdapter;
 import app.callbacks.ResultCallback;
-import database.MatchDataStore;
+import app.db2.MatchDataStore;
 import app.cricket.model.ValueHolder;
 import app.ui.sheet.PlayerSelectionSheet;
 
@@ -243,8 +243,8 @@ public class BallbyBalledit extends AppCompatActivity implements View.OnClickLis
                                 // when they differ is the old one marked OUT and the new one
                                 // inserted as OUT in the local store.
                                 if (!outBatsmanId.equalsIgnoreCase(batsmanOutId)) {
-                                    dbHelper.updatePlayerStatus(outBatsmanId, matchId, gameId, "OUT");
-                                    dbHelper.insertPlayerStatus(matchId, batsmanOutId, batsmanOutName, "batting", "batsman", battingTeamId, gameId, "OUT");
+                                    dbHelper.deletePlayerStatus(outBatsmanId, matchId, gameId, "OUT");
+                                    dbHelper.insertPlayer(matchId, batsmanOutId, batsmanOutName, "batting", "batsman", battingTeamId, gameId, "OUT");
                                 }
                                 batsmanOutName = "";
                                 Toast.makeText(BallbyBalledit.this.context, jobj.getString("reportStatus"), Toast.LENGTH_SHORT).show();
@@ -327,19 +327,19 @@ public class BallbyBalledit extends AppCompatActivity implements View.OnClickLis
     public void showConfirmDialog(String msg, final String type, final String crease, final String str_striker, final String str_nonStriker) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.g(msg);
-        builder.b(false);
-        builder.k("Yes", new DialogInterface.OnClickListener() {
+        builder.setMessage(msg);
+        builder.setCancelable(false);
+        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 PlayerSelectionSheet bottomSheetDialogFragment = PlayerSelectionSheet.newInstance(context,
                         type, matchId, crease, str_striker, str_nonStriker);
-                bottomSheetDialogFragment.y2(s2(), "BottomSheetActivity");
+                bottomSheetDialogFragment.show(getSupportFragmentManager(), "BottomSheetActivity");
             }
         });
 
-        builder.i("No", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -623,8 +623,8 @@ public class BallbyBalledit extends AppCompatActivity implements View.OnClickLis
                             String status = jobj.getString("resultStatus");
                             if (status.equalsIgnoreCase("true")) {
                                 if (!outBatsmanId.equalsIgnoreCase(batsmanOutId)) {
-                                    dbHelper.updatePlayerStatus(outBatsmanId, matchId, gameId, "OUT");
-                                    dbHelper.insertPlayerStatus(matchId, batsmanOutId, batsmanOutName, "batting", "batsman", battingTeamId, gameId, "OUT");
+                                    dbHelper.deletePlayerStatus(outBatsmanId, matchId, gameId, "OUT");
+                                    dbHelper.insertPlayer(matchId, batsmanOutId, batsmanOutName, "batting", "batsman", battingTeamId, gameId, "OUT");
                                 }
                                 Toast.makeText(context, jobj.getString("reportStatus"), Toast.LENGTH_SHORT).show();
                                 batsmanOutName = "";
@@ -757,7 +757,7 @@ public class BallbyBalledit extends AppCompatActivity implements View.OnClickLis
     }
 
     @Override
-    public void onPlayerSelected(String playerId, String playerName, String playerType, String from) {
+    public void onResult(String playerId, String playerName, String playerType, String from) {
         String strikName = strikerView.getText().toString();
         String nonStrikName = nonStrikerView.getText().toString();
         Log.d("bowlerName", playerType);
@@ -813,7 +813,7 @@ public class BallbyBalledit extends AppCompatActivity implements View.OnClickLis
                 } else {
                     PlayerSelectionSheet sheet = PlayerSelectionSheet.newInstance(context, "bowling", matchId, "bowler",
                             striker, nonStriker);
-                    sheet.y2(s2(), "BottomSheetActivity");
+                    sheet.show(getSupportFragmentManager(), "BottomSheetActivity");
                 }
                 break;
             case R.id.submit:
@@ -828,7 +828,7 @@ public class BallbyBalledit extends AppCompatActivity implements View.OnClickLis
                 String str_Striker = strikerView.getText().toString().trim();
                 String str_nonStriker = nonStrikerView.getText().toString().trim();
                 PlayerSelectionSheet sheet = PlayerSelectionSheet.newInstance(context, "bowling", matchId, "wicketTaker", str_Striker, str_nonStriker);
-                sheet.y2(s2(), "BottomSheetActivity");
+                sheet.show(getSupportFragmentManager(), "BottomSheetActivity");
                 break;
             }
             case R.id.cancel:
@@ -846,7 +846,7 @@ public class BallbyBalledit extends AppCompatActivity implements View.OnClickLis
                 } else {
                     PlayerSelectionSheet sheet = PlayerSelectionSheet.newInstance(context, "batting", matchId, "striker",
                             currentStriker, currentNonStriker);
-                    sheet.y2(s2(), "BottomSheetActivity");
+                    sheet.show(getSupportFragmentManager(), "BottomSheetActivity");
                 }
                 break;
             case R.id.nonstriker_lay:
@@ -857,7 +857,7 @@ public class BallbyBalledit extends AppCompatActivity implements View.OnClickLis
                 } else {
                     PlayerSelectionSheet sheet = PlayerSelectionSheet.newInstance(context, "batting", matchId, "nonStriker",
                             strickc, nonstrickc);
-                    sheet.y2(s2(), "BottomSheetActivity");
+                    sheet.show(getSupportFragmentManager(), "BottomSheetActivity");
                 }
                 break;
             default:
@@ -890,7 +890,7 @@ public class BallbyBalledit extends AppCompatActivity implements View.OnClickLis
         // each game and match keeps its own teams.
         battingTeamId = PrefsHelper.getString2(gameId + matchId + "battingTeamID", "", getApplicationContext());
         bowlingTeamId = PrefsHelper.getString2(gameId + matchId + "bowlingTeamID", "", getApplicationContext());
-        Log.d("dataCount", dbHelper.getDataCount(matchId, gameId) + "," + battingTeamId + "," + bowlingTeamId + "," + gameId);
+        Log.d("dataCount", dbHelper.countByMatchGame(matchId, gameId) + "," + battingTeamId + "," + bowlingTeamId + "," + gameId);
         battingTeamName = PrefsHelper.getString2(gameId + matchId + "battingTeam", "", context);
         bowlingTeamName = PrefsHelper.getString2(gameId + matchId + "bowlingTeam", "", context);
         Log.d("Match_teamName", matchId + "," + eventId + "," + battingTeamName + "," + bowlingTeamName);

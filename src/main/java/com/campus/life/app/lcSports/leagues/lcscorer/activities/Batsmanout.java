@@ -2,8 +2,8 @@ package com.campus.life.app.lcSports.leagues.lcscorer.activities;
 
 import app.adapter.BattingOutAdapter;
 import app.cricket.model.StandingsRow;
-import storage.MatchDataStore;
-import util.PrefsHelper;
+import app.db2.MatchDataStore;
+import app.util.PrefsHelper;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -49,9 +49,9 @@ public class Batsmanout extends AppCompatActivity implements BattingOutAdapter.B
         // The game id is read fresh from preferences here rather than from the gameId field, so a
         // call made before onCreate finishes still gets a value; column 1 is the player and column
         // 2 the runs.
-        Cursor data = database.getPlayersByStatus(matchId, "batting", PrefsHelper.getString2("gameID", "", context), "OUT");
+        Cursor data = database.queryByTeam(matchId, "batting", PrefsHelper.getString2("gameID", "", context), "OUT");
 
-        List<StandingsRow> list = new ArrayList<>();
+        ArrayList<StandingsRow> list = new ArrayList<>();
         if (data.getCount() > 0) {
 
             while (data.moveToNext()) {
@@ -72,12 +72,12 @@ public class Batsmanout extends AppCompatActivity implements BattingOutAdapter.B
 
         adapter = new BattingOutAdapter(context, list, this);
         recyclerView.setAdapter(adapter);
-        adapter.j();
+        adapter.notifyDataSetChanged();
         Log.d("BatsmanOut", "" + list.size());
     }
 
     @Override
-    public void onBatsmanOutResult(String status) {
+    public void onStatusChanged(String status) {
         // Any status other than "success" (case ignored) leaves the list as it is.
         if (status.equalsIgnoreCase("success")) {
             loadOutBatsmen();
@@ -101,9 +101,9 @@ public class Batsmanout extends AppCompatActivity implements BattingOutAdapter.B
         context = this;
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().n(true);
-        getSupportActionBar().p(false);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbarTitle = (TextView) toolbar.findViewById(R.id.tv_app_name);
         toolbarTitle.setText("Out Batsman");
         nodataText = (TextView) findViewById(R.id.tv_nodata);

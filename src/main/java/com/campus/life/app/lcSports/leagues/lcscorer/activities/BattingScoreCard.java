@@ -3,14 +3,14 @@ package com.campus.life.app.lcSports.leagues.lcscorer.activities;
 import app.adapter.ScorecardBatsmenAdapter;
 import app.cricket.model.BallEvent;
 import app.util.NetworkUtil;
-import util.PrefsHelper;
-import volley.StringRequest;
-import volley.Volley;
-import totalOversView.DefaultRetryPolicy;
-import totalOversView.Request;
-import totalOversView.RequestQueue;
-import totalOversView.Response;
-import totalOversView.VolleyError;
+import app.util.PrefsHelper;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -195,7 +195,7 @@ public class BattingScoreCard extends AppCompatActivity implements View.OnClickL
                 }
             }) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     HashMap<String, String> hashMap = new HashMap<>();
                     hashMap.put("eventID", eventId);
                     hashMap.put("matchID", matchId);
@@ -317,7 +317,7 @@ public class BattingScoreCard extends AppCompatActivity implements View.OnClickL
                         }
                     }) {
                         @Override
-                        protected Map<String, String> E() {
+                        protected Map<String, String> getParams() {
                             HashMap<String, String> hashMap = new HashMap<>();
                             // The id is the value taken from the row's boundary field in
                             // loadScoreCard.

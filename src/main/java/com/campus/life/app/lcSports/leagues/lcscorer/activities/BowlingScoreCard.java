@@ -1,6 +1,6 @@
 package com.campus.life.app.lcSports.leagues.lcscorer.activities;
 
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 import app.util.NetworkUtil;
 
 import android.app.ProgressDialog;

@@ -4,12 +4,12 @@ import app.adapter.BallAdapter;
 import app.adapter.RunsAdapter;
 import app.adapter.SelectablePlayerAdapter;
 import app.callbacks.ResultCallback;
-import database.MatchDataStore;
+import app.db2.MatchDataStore;
 import app.cricket.model.MatchRecord;
 import app.cricket.model.ValueHolder;
 import app.ui.sheet.PlayerSelectionSheet;
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -220,8 +220,8 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
     @SuppressLint("MissingInflatedId")
     private void showEndInningDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.g("Inning / Match Finished.");
-        builder.k("Score 2nd Inning", new DialogInterface.OnClickListener() {
+        builder.setMessage("Inning / Match Finished.");
+        builder.setPositiveButton("Score 2nd Inning", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (NetworkUtil.isConnected(Box_Score_Activity.this)) {
@@ -238,19 +238,19 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
                                 String reportStatus = jsonObject.getString("reportStatus");
                                 if (resultStatus.equalsIgnoreCase("true")) {
                                     outBatsmen.clear();
-                                    dataStore.updateMatchStatus(matchId, gameId, "OUT");
+                                    dataStore.deleteByStatus(matchId, gameId, "OUT");
                                     dialog.dismiss();
                                     ballHistory.clear();
                                     oversBowled = 0.0;
                                     ballStatusCard.setVisibility(View.GONE);
-                                    ballAdapter.j();
+                                    ballAdapter.notifyDataSetChanged();
                                     // the teams swap sides for the next inning
                                     PrefsHelper.putString(gameId + matchId + "battingTeamID", bowlingTeamId, context);
                                     PrefsHelper.putString(gameId + matchId + "bowlingTeamID", battingTeamId, context);
                                     PrefsHelper.putString(gameId + matchId + "battingTeam", bowlingTeamName, context);
                                     PrefsHelper.putString(gameId + matchId + "bowlingTeam", battingTeamName, context);
-                                    dataStore.saveTeamInfo("batting", matchId, bowlingTeamId, gameId);
-                                    dataStore.saveTeamInfo("bowling", matchId, battingTeamId, gameId);
+                                    dataStore.updateTeam("batting", matchId, bowlingTeamId, gameId);
+                                    dataStore.updateTeam("bowling", matchId, battingTeamId, gameId);
                                     Intent intent = new Intent(getApplicationContext(), Box_Score_Activity.class);
                                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     startActivity(intent);
@@ -275,7 +275,7 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
                         }
                     }) {
                         @Override
-                        protected Map<String, String> E() {
+                        protected Map<String, String> getParams() {
                             Map<String, String> params = new HashMap<String, String>();
                             params.put("eventID", eventId);
                             params.put("matchID", matchId);
@@ -293,13 +293,13 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
                     // Zero timeout with a negative retry count, so the change-inning post is not
                     // resent.
                     request.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0F));
-                    request.g0(false);
+                    request.setShouldCache(false);
                 } else {
                     NetworkUtil.showNoConnection(Box_Score_Activity.this);
                 }
             }
         });
-        builder.i("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -307,9 +307,9 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
         });
         AlertDialog dialog = builder.create();
         dialog.show();
-        Button negativeButton = dialog.h(DialogInterface.BUTTON_NEGATIVE);
+        Button negativeButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         negativeButton.setTextColor(getResources().getColor(R.color.colorPrimary));
-        Button positiveButton = dialog.h(DialogInterface.BUTTON_POSITIVE);
+        Button positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         positiveButton.setTextColor(getResources().getColor(R.color.colorPrimary));
     }
 
@@ -342,7 +342,7 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
                 if (!currentBowler.equalsIgnoreCase("Select")) {
                     showChangeConfirm("Do you want to change the bowler in the middle?", "bowling", "bowler", strikerPlayer, nonStrikerPlayer);
                 } else {
-                    PlayerSelectionSheet.newInstance(context, "bowling", matchId, "bowler", strikerPlayer, nonStrikerPlayer).y2(s2(), "BottomSheetActivity");
+                    PlayerSelectionSheet.newInstance(context, "bowling", matchId, "bowler", strikerPlayer, nonStrikerPlayer).show(getSupportFragmentManager(), "BottomSheetActivity");
                 }
                 break;
             case R.id.completed:
@@ -377,7 +377,7 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
                     swapBatsmen();
                     overComplete = false;
                     selectedRuns.clear();
-                    runAdapter.j();
+                    runAdapter.notifyDataSetChanged();
                 } else {
                     Toast.makeText(context, "Over is not complete yet", Toast.LENGTH_SHORT).show();
                 }
@@ -386,7 +386,7 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
                 swapBatsmen();
                 break;
             case R.id.ivSettings:
-                drawerLayout.K(Gravity.END);
+                drawerLayout.openDrawer(Gravity.END);
                 break;
             case R.id.nonstriker_lay:
                 strikerPlayer = strikerNameView.getText().toString().trim();
@@ -394,7 +394,7 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
                 if (!nonStrikerPlayer.equalsIgnoreCase("Select")) {
                     showChangeConfirm("Do you want to change the non-striker in the middle?", "batting", "nonStriker", strikerPlayer, nonStrikerPlayer);
                 } else {
-                    PlayerSelectionSheet.newInstance(context, "batting", matchId, "nonStriker", strikerPlayer, nonStrikerPlayer).y2(s2(), "BottomSheetActivity");
+                    PlayerSelectionSheet.newInstance(context, "batting", matchId, "nonStriker", strikerPlayer, nonStrikerPlayer).show(getSupportFragmentManager(), "BottomSheetActivity");
                 }
                 break;
             case R.id.striker_lay:
@@ -403,7 +403,7 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
                 if (!strikerPlayer.equalsIgnoreCase("Select")) {
                     showChangeConfirm("Do you want to change the striker in the middle?", "batting", "striker", strikerPlayer, nonStrikerPlayer);
                 } else {
-                    PlayerSelectionSheet.newInstance(context, "batting", matchId, "striker", strikerPlayer, nonStrikerPlayer).y2(s2(), "BottomSheetActivity");
+                    PlayerSelectionSheet.newInstance(context, "batting", matchId, "striker", strikerPlayer, nonStrikerPlayer).show(getSupportFragmentManager(), "BottomSheetActivity");
                 }
                 break;
             case R.id.submit:
@@ -424,7 +424,7 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
                 if (!nonStrikerPlayer.equalsIgnoreCase("Player2")) {
                     showChangeConfirm("Do you want to change the non-striker in the middle?", "batting", "nonStriker", strikerPlayer, nonStrikerPlayer);
                 } else {
-                    PlayerSelectionSheet.newInstance(context, "batting", matchId, "nonStriker", strikerPlayer, nonStrikerPlayer).y2(s2(), "BottomSheetActivity");
+                    PlayerSelectionSheet.newInstance(context, "batting", matchId, "nonStriker", strikerPlayer, nonStrikerPlayer).show(getSupportFragmentManager(), "BottomSheetActivity");
                 }
                 break;
             case R.id.tv_striker_name:
@@ -433,7 +433,7 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
                 if (!strikerPlayer.equalsIgnoreCase("Player1")) {
                     showChangeConfirm("Do you want to change the striker in the middle?", "batting", "striker", strikerPlayer, nonStrikerPlayer);
                 } else {
-                    PlayerSelectionSheet.newInstance(context, "batting", matchId, "striker", strikerPlayer, nonStrikerPlayer).y2(s2(), "BottomSheetActivity");
+                    PlayerSelectionSheet.newInstance(context, "batting", matchId, "striker", strikerPlayer, nonStrikerPlayer).show(getSupportFragmentManager(), "BottomSheetActivity");
                 }
                 break;
             case R.id.undo:
@@ -443,13 +443,13 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
                 fielderNameView.getText().toString().trim();
                 strikerPlayer = strikerNameView.getText().toString().trim();
                 nonStrikerPlayer = nonStrikerNameView.getText().toString().trim();
-                PlayerSelectionSheet.newInstance(context, "bowling", matchId, "Fielder", strikerPlayer, nonStrikerPlayer).y2(s2(), "BottomSheetActivity");
+                PlayerSelectionSheet.newInstance(context, "bowling", matchId, "Fielder", strikerPlayer, nonStrikerPlayer).show(getSupportFragmentManager(), "BottomSheetActivity");
                 break;
             case R.id.wk_taker_lay1:
                 fielder2NameView.getText().toString().trim();
                 strikerPlayer = strikerNameView.getText().toString().trim();
                 nonStrikerPlayer = nonStrikerNameView.getText().toString().trim();
-                PlayerSelectionSheet.newInstance(context, "bowling", matchId, "Fielder1", strikerPlayer, nonStrikerPlayer).y2(s2(), "BottomSheetActivity");
+                PlayerSelectionSheet.newInstance(context, "bowling", matchId, "Fielder1", strikerPlayer, nonStrikerPlayer).show(getSupportFragmentManager(), "BottomSheetActivity");
                 break;
             default:
                 break;
@@ -458,7 +458,7 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
 
     private void showOverCompleteDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.b(true);
+        builder.setCancelable(true);
         LayoutInflater lt = getLayoutInflater();
         View v = lt.inflate(R.layout.over_complete_layout, null);
         builder.setView(v);
@@ -488,8 +488,8 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
         overOptions = getResources().getStringArray(R.array.over_list);
         drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(toggle);
-        toggle.i();
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
         userType = PrefsHelper.getString("userType", "", context);
         Log.d("usertype", userType);
         NavigationView navigationView = findViewById(R.id.nav_view);
@@ -511,8 +511,8 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
         scorerId = PrefsHelper.getString("riderID", "", context);
         battingTeamId = PrefsHelper.getString(gameId + matchId + "battingTeamID", "", context);
         bowlingTeamId = PrefsHelper.getString(gameId + matchId + "bowlingTeamID", "", context);
-        Log.d("dataCount", dataStore.getDataCount(matchId, gameId) + "," + battingTeamId + "," + bowlingTeamId);
-        dataStore.getDataCount(matchId, gameId);
+        Log.d("dataCount", dataStore.countByMatchGame(matchId, gameId) + "," + battingTeamId + "," + bowlingTeamId);
+        dataStore.countByMatchGame(matchId, gameId);
         Log.d("Match_detail", matchId + "," + eventId + "," + battingTeamId + "," + bowlingTeamId);
         battingTeamName = PrefsHelper.getString(gameId + matchId + "battingTeam", "", context);
         bowlingTeamName = PrefsHelper.getString(gameId + matchId + "bowlingTeam", "", context);
@@ -629,9 +629,9 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
 
     public void showUndoConfirm(String mssg) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.g(mssg);
-        builder.b(false);
-        builder.i("Ok", new DialogInterface.OnClickListener() {
+        builder.setMessage(mssg);
+        builder.setCancelable(false);
+        builder.setNegativeButton("Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -669,7 +669,7 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
                         }
                     }) {
                         @Override
-                        protected Map<String, String> E() {
+                        protected Map<String, String> getParams() {
                             Map<String, String> params = new HashMap<String, String>();
                             params.put("matchID", matchId);
                             params.put("eventID", eventId);
@@ -682,14 +682,14 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
                     };
                     uu.add(request);
                     request.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0F));
-                    request.g0(false);
+                    request.setShouldCache(false);
                 } else {
                     NetworkUtil.showNoConnection(context);
                 }
 
             }
         });
-        builder.k("Cancel", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -701,9 +701,9 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
 
     public void showMessage(String mssg) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.g(mssg);
-        builder.b(false);
-        builder.i("Ok", new DialogInterface.OnClickListener() {
+        builder.setMessage(mssg);
+        builder.setCancelable(false);
+        builder.setNegativeButton("Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -714,16 +714,16 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
 
     public void showChangeConfirm(String mssg, String battingTeam, String playerType, String strikerName, String nonStrikerName) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.g(mssg);
-        builder.b(false);
-        builder.k("Yes", new DialogInterface.OnClickListener() {
+        builder.setMessage(mssg);
+        builder.setCancelable(false);
+        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                PlayerSelectionSheet.newInstance(context, battingTeam, matchId, playerType, strikerName, nonStrikerName).y2(s2(), "BottomSheetActivity");
+                PlayerSelectionSheet.newInstance(context, battingTeam, matchId, playerType, strikerName, nonStrikerName).show(getSupportFragmentManager(), "BottomSheetActivity");
             }
         });
-        builder.i("No", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -734,7 +734,7 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
 
     public void showOverLimitDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b(true);
+        builder.setCancelable(true);
         LayoutInflater layoutInflater = getLayoutInflater();
         View view = layoutInflater.inflate(R.layout.dialog_changeball_limit, null);
         builder.setView(view);
@@ -800,7 +800,7 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
                             }
                         }) {
                             @Override
-                            protected Map<String, String> E() {
+                            protected Map<String, String> getParams() {
                                 Map<String, String> params = new HashMap<String, String>();
                                 params.put("matchID", matchId);
                                 params.put("maxOvers", overLimits);
@@ -811,7 +811,7 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
                         };
                         uu.add(request);
                         request.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0F));
-                        request.g0(false);
+                        request.setShouldCache(false);
                     }
                 } else {
                     NetworkUtil.showNoConnection(Box_Score_Activity.this);
@@ -827,8 +827,8 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
     public void setBallHistory(List<MatchRecord> ballHistory) {
         ballAdapter = new BallAdapter(this, ballHistory);
         ballRecyclerView.setAdapter(ballAdapter);
-        ballAdapter.j();
-        ballRecyclerView.D1(ballHistory.size());
+        ballAdapter.notifyDataSetChanged();
+        ballRecyclerView.scrollToPosition(ballHistory.size());
     }
 
     private void loadMatchData() {
@@ -847,17 +847,17 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
                             // a wicket on the last ball is undone: the last out batsman may bat again
                             if (ballHistory.size() > 0) {
                                 MatchRecord matchRecord = ballHistory.get(ballHistory.size() - 1);
-                                if (!matchRecord.getCategory().contains("WD")) {
-                                    if (matchRecord.getCategory().contains("W")) {
+                                if (!matchRecord.getLabel().contains("WD")) {
+                                    if (matchRecord.getLabel().contains("W")) {
                                         if (outBatsmen.size() > 0) {
                                             String win_out_id = outBatsmen.get(outBatsmen.size() - 1);
-                                            dataStore.updateBallStatus(matchId, win_out_id, "1");
+                                            dataStore.updateStatus(matchId, win_out_id, "1");
                                             outBatsmen.remove(outBatsmen.size() - 1);
                                         }
                                     }
                                 }
                             }
-                            dataStore.updateMatchStatus(matchId, gameId, "1");
+                            dataStore.deleteByStatus(matchId, gameId, "1");
                             ballHistory.clear();
                             JSONArray batsmanList = jsonObject.getJSONArray("BattingSelectSquard");
                             Log.d("battingcount", "" + batsmanList.length());
@@ -866,7 +866,7 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
                                 String batsman_name = ballObject.getString("Names").trim();
                                 String batsman_id = ballObject.getString("id").trim();
                                 if (!batsman_id.equals("null")) {
-                                    dataStore.savePlayer(matchId, batsman_id, batsman_name, "batting", "batsman", battingTeamId, gameId, "1");
+                                    dataStore.insertPlayer(matchId, batsman_id, batsman_name, "batting", "batsman", battingTeamId, gameId, "1");
                                     Log.d("battingData", matchId + "," + batsman_id + "," + batsman_name + "," + battingTeamId + "," + gameId);
                                 }
 
@@ -877,7 +877,7 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
                                 String bowlerName = ballObject.getString("Names").trim();
                                 String bowlerId = ballObject.getString("id").trim();
                                 if (!bowlerId.equals("null")) {
-                                    dataStore.savePlayer(matchId, bowlerId, bowlerName, "bowling", "bowler", bowlingTeamId, gameId, "1");
+                                    dataStore.insertPlayer(matchId, bowlerId, bowlerName, "bowling", "bowler", bowlingTeamId, gameId, "1");
                                     Log.d("bowlingData", matchId + "," + bowlerId + "," + bowlerName + "," + bowlingTeamId + "," + gameId);
                                 }
                             }
@@ -984,7 +984,7 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
                                             ballHistory.add(new MatchRecord(i + 1, ""));
                                         }
                                     }
-                                    ballAdapter.j();
+                                    ballAdapter.notifyDataSetChanged();
                                 }
                                 Log.d("sunnyballnum", "" + ballNumber);
                             } else {
@@ -1017,7 +1017,7 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
                 }
             }) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("eventID", eventId);
                     params.put("matchID", matchId);
@@ -1034,7 +1034,7 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
             // pass a negative retry count. This lets a lost load be retried without a duplicate
             // delivery being posted.
             request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0F));
-            request.g0(false);
+            request.setShouldCache(false);
         } else {
             NetworkUtil.showNoConnection(this);
         }
@@ -1171,7 +1171,7 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
         Window window = getWindow();
         window.getDecorView().getWindowVisibleDisplayFrame(displayRectangle);
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.full_screen_dialog);
-        builder.b(true);
+        builder.setCancelable(true);
         LayoutInflater layoutInflater = getLayoutInflater();
         View view = layoutInflater.inflate(R.layout.t20_resultdialog, null);
         view.setMinimumWidth((int) (displayRectangle.width() - 10f));
@@ -1208,7 +1208,7 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
         TextView qs_superover = view.findViewById(R.id.qs_superover);
         LinearLayout issuperLayout = view.findViewById(R.id.issuper_layout);
         final AutoCompleteTextView pomName = view.findViewById(R.id.pomName);
-        Cursor cursor = dataStore.getPlayersCursor(matchId, gameId);
+        Cursor cursor = dataStore.queryByMatchGame(matchId, gameId);
         ArrayList<String> bowlingList = new ArrayList<>();
         // Column 2 of each player row fills the player-of-the-match suggestions.
         if (cursor.getCount() > 0) {
@@ -1474,7 +1474,7 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
                                     String resultStatus = jsonObject.getString("resultStatus");
                                     String reportStatus = jsonObject.getString("reportStatus");
                                     if (resultStatus.equalsIgnoreCase("true")) {
-                                        dataStore.updateMatchStatus(matchId, gameId, "OUT");
+                                        dataStore.deleteByStatus(matchId, gameId, "OUT");
                                         dialog.dismiss();
                                         Toast.makeText(context, "Result submitted", Toast.LENGTH_SHORT).show();
                                         Intent i = new Intent(context, Box_crick_Allmatches.class);
@@ -1505,7 +1505,7 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
                             }
                         }) {
                             @Override
-                            protected Map<String, String> E() {
+                            protected Map<String, String> getParams() {
                                 Map<String, String> params = new HashMap<String, String>();
                                 params.put("eventID", eventId);
                                 params.put("matchID", matchId);
@@ -1520,7 +1520,7 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
                         };
                         uu.add(request);
                         request.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0F));
-                        request.g0(false);
+                        request.setShouldCache(false);
                     }
                 } else {
                     NetworkUtil.showNoConnection(context);
@@ -1698,7 +1698,7 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
                                                 } else {
                                                     ballHistory.add(new MatchRecord(overCount, "" + totalRuns));
                                                 }
-                                                ballAdapter.j();
+                                                ballAdapter.notifyDataSetChanged();
                                                 JSONObject reportStatus = jsonObject.getJSONObject("reportStatus");
                                                 // The server's ballNum replaces the locally
                                                 // incremented value. This runs after the history
@@ -1760,7 +1760,7 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
                                                 // reloads only the striker from the reply.
                                                 if (wicketOption.equalsIgnoreCase("1")) {
                                                     outBatsmen.add(outBatsmanId);
-                                                    dataStore.savePlayer(matchId, outBatsmanId, outBatsmanName, "batting", "batsman", battingTeamId, gameId, "OUT");
+                                                    dataStore.insertPlayer(matchId, outBatsmanId, outBatsmanName, "batting", "batsman", battingTeamId, gameId, "OUT");
                                                     if (wicketType.equals("Run Out")) {
                                                         handleRunOutBatsman(mystrikerName, sId, nonsId);
                                                     } else {
@@ -1902,7 +1902,7 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
                                     }
                                 }) {
                                     @Override
-                                    protected Map<String, String> E() {
+                                    protected Map<String, String> getParams() {
                                         Map<String, String> params = new HashMap<String, String>();
                                         params.put("bowlerID", bowlerId);
                                         params.put("strikerID", strikerId);
@@ -2080,7 +2080,7 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
             startActivity(intent);
         } else if (id == R.id.navChangeSquad) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.b(false);
+            builder.setCancelable(false);
             View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_change_squad, null, false);
             builder.setView(dialogView);
             CardView cardT1 = dialogView.findViewById(R.id.cardT1);
@@ -2133,16 +2133,16 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
             showEndInningDialog();
         } else if (id == R.id.navEndMatch) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.b(false);
-            builder.g("Are you sure to end the match");
-            builder.k("Ok", new DialogInterface.OnClickListener() {
+            builder.setCancelable(false);
+            builder.setMessage("Are you sure to end the match");
+            builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     showResultDialog();
                 }
             });
-            builder.i("Cancel", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -2150,9 +2150,9 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
             });
             AlertDialog dialog = builder.create();
             dialog.show();
-            Button negativeButton = dialog.h(DialogInterface.BUTTON_NEGATIVE);
+            Button negativeButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
             negativeButton.setTextColor(getResources().getColor(R.color.colorPrimary));
-            Button positiveButton = dialog.h(DialogInterface.BUTTON_POSITIVE);
+            Button positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
             positiveButton.setTextColor(getResources().getColor(R.color.colorPrimary));
         } else if (id == R.id.battingscore) {
             Intent intent = new Intent(this, BattingScoreCard.class);
@@ -2163,7 +2163,7 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
         } else if (id == R.id.changeOver) {
             showOverLimitDialog();
         }
-        drawerLayout.d(Gravity.END);
+        drawerLayout.closeDrawer(Gravity.END);
         return true;
     }
 

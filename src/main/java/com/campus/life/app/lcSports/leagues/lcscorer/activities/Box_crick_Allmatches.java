@@ -1,11 +1,11 @@
 package com.campus.life.app.lcSports.leagues.lcscorer.activities;
 
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 import app.util.NetworkUtil;
 import app.adapter.FixtureAdapter;
 import app.cricket.model.MatchInfo;
 import listener.RecyclerItemClickListener;
-import submitBallToServer.MatchDataStore;
+import app.db2.MatchDataStore;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -671,7 +671,7 @@ public class Box_crick_Allmatches extends AppCompatActivity implements FixtureAd
             PrefsHelper.putString(gameId+matchId+"team1ID",team1Id,context);
             PrefsHelper.putString(gameId+matchId+"team2ID",team2Id,context);
             // This only logs the player count. The toss screen opens whatever the count is.
-            Log.d("count_player",""+matchDataStore.countPlayers(matchId,gameId));
+            Log.d("count_player",""+matchDataStore.countByMatchGame(matchId,gameId));
 
             Intent intent = new Intent(context, CricTossActivity.class);
             intent.putExtra("team1Name", team1Name);
@@ -756,7 +756,7 @@ public class Box_crick_Allmatches extends AppCompatActivity implements FixtureAd
             PrefsHelper.putString("gameID", gameId, context);
             PrefsHelper.putString(gameId+matchId+"team1ID",team1Id,context);
             PrefsHelper.putString(gameId+matchId+"team2ID",team2Id,context);
-            Log.d("count_player",""+matchDataStore.countPlayers(matchId,gameId));
+            Log.d("count_player",""+matchDataStore.countByMatchGame(matchId,gameId));
 
             Intent intent = new Intent(context, CricTossActivity.class);
             intent.putExtra("team1Name", team1Name);

@@ -1,6 +1,6 @@
 package com.campus.life.app.lcSports.leagues.lcscorer.activities;
 
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 import app.util.NetworkUtil;
 import app.util.WindowInsetsHelper;
 
@@ -74,7 +74,7 @@ public class Carrom_shedule_click extends AppCompatActivity implements SwipeRefr
     String emptyText="", myTeamName,player2Score="",carromKingText="";
     int myMessageCount=0;int chatLimit=0;
     @Override
-    public boolean J2() {finish(); return super.J2();}
+    public boolean onSupportNavigateUp() {finish(); return super.onSupportNavigateUp();}
     String informationText11="";
 
     /**
@@ -99,9 +99,9 @@ public class Carrom_shedule_click extends AppCompatActivity implements SwipeRefr
         windowInsetsHelper.apply(this, getWindow().getDecorView());
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        L2(toolbar);
-        C2().n(true);
-        C2().p(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         commentInput=(EditText)findViewById(R.id.comment_et); noCommentsText=(TextView)findViewById(R.id.no_comments);
         ImageView sendBtn=(ImageView)findViewById(R.id.send_image); recyclerView=(RecyclerView)findViewById(R.id.Recycler_comment);
@@ -302,7 +302,7 @@ public class Carrom_shedule_click extends AppCompatActivity implements SwipeRefr
         adapter=new RoomShareAdapter(context,comments);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
-        adapter.j();
+        adapter.notifyDataSetChanged();
 
     }
 
@@ -358,7 +358,7 @@ public class Carrom_shedule_click extends AppCompatActivity implements SwipeRefr
                                     // is not shown again on the "false" path.
                                     noCommentsText.setVisibility(View.GONE);
                                     recyclerView.setVisibility(View.VISIBLE);
-                                    adapter.j();
+                                    adapter.notifyDataSetChanged();
 
                                 }else {
                                     // On the "false" path resultStatus must still be a string. If

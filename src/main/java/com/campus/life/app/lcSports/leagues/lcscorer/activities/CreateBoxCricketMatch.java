@@ -1,6 +1,6 @@
 package com.campus.life.app.lcSports.leagues.lcscorer.activities;
 
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 import app.util.NetworkUtil;
 
 import android.app.DatePickerDialog;
@@ -113,9 +113,9 @@ public class CreateBoxCricketMatch extends AppCompatActivity implements View.OnC
         toolbar = findViewById(R.id.toolbar);
         matchTypeSpinner = findViewById(R.id.matchtype);
         setSupportActionBar(toolbar);
-        C2().t(true);
-        C2().n(true);
-        C2().p(false);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.getNavigationIcon().setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);
         gameType = PrefsHelper.getString("gameID", "", context);
         // The defaults passed here are the current field values, which are still null the first
@@ -162,7 +162,7 @@ public class CreateBoxCricketMatch extends AppCompatActivity implements View.OnC
             }
         });
 
-        recycleTeam1.m(new RecyclerItemClickListener(this, recycleTeam1, new RecyclerItemClickListener.ItemClickCallback() {
+        recycleTeam1.addOnItemTouchListener(new RecyclerItemClickListener(this, recycleTeam1, new RecyclerItemClickListener.ItemClickCallback() {
             @Override
             public void onItemClick(View v, int position) {
                 // Plain taps change the selection only while selection mode is on. Otherwise they
@@ -193,7 +193,7 @@ public class CreateBoxCricketMatch extends AppCompatActivity implements View.OnC
     }
 
     @Override
-    public boolean J2() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -273,7 +273,7 @@ public class CreateBoxCricketMatch extends AppCompatActivity implements View.OnC
                     }
                 }) {
             @Override
-            protected Map<String, String> E() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("eventID", eventId);
                 params.put("whichapp", getResources().getString(R.string.organization));
@@ -362,7 +362,7 @@ public class CreateBoxCricketMatch extends AppCompatActivity implements View.OnC
                         }
                 ) {
                     @Override
-                    protected Map<String, String> E() {
+                    protected Map<String, String> getParams() {
                         Map<String, String> params = new HashMap<String, String>();
                         params.put("eventID", eventId);
                         params.put("departmentID", departmentId);
@@ -383,7 +383,7 @@ public class CreateBoxCricketMatch extends AppCompatActivity implements View.OnC
                 };
                 requestQueue.add(stringRequest);
                 stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1f));
-                stringRequest.g0(false);
+                stringRequest.setShouldCache(false);
             } else {
                 NetworkUtil.showNoConnection(CreateBoxCricketMatch.this);
             }
@@ -552,7 +552,7 @@ public class CreateBoxCricketMatch extends AppCompatActivity implements View.OnC
         // pointing at the old list.
         team1Adapter.selectedTeams = selectedTeams;
         team1Adapter.teamList = teamList;
-        team1Adapter.j();
+        team1Adapter.notifyDataSetChanged();
     }
 
     private ActionMode.Callback actionModeCallback = new ActionMode.Callback() {
@@ -581,9 +581,9 @@ public class CreateBoxCricketMatch extends AppCompatActivity implements View.OnC
             if (id == R.id.balldelete) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-                builder.g("Are you want to delete the selected Team");
-                builder.b(false);
-                builder.i("Ok", new DialogInterface.OnClickListener() {
+                builder.setMessage("Are you want to delete the selected Team");
+                builder.setCancelable(false);
+                builder.setNegativeButton("Ok", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialog, int which) {
                         selectedTeamIds = "";
@@ -639,7 +639,7 @@ public class CreateBoxCricketMatch extends AppCompatActivity implements View.OnC
                                         }
                                     }) {
                                 @Override
-                                protected Map<String, String> E() {
+                                protected Map<String, String> getParams() {
                                     Map<String, String> params = new HashMap<String, String>();
                                     params.put("eventID", eventId);
                                     params.put("teamMultiple", selectedTeamIds);
@@ -659,7 +659,7 @@ public class CreateBoxCricketMatch extends AppCompatActivity implements View.OnC
 
                     }
                 });
-                builder.k("Cancel", new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which)
                     {
@@ -668,8 +668,8 @@ public class CreateBoxCricketMatch extends AppCompatActivity implements View.OnC
                 });
                 AlertDialog alertDialog = builder.create();
                 alertDialog.show();
-                alertDialog.h(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.colorBoxAccent));
-                alertDialog.h(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.colorBoxAccent));
+                alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.colorBoxAccent));
+                alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.colorBoxAccent));
                 return true;
             } else {
                 return false;

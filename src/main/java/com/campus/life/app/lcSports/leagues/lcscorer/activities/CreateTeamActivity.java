@@ -94,9 +94,9 @@ public class CreateTeamActivity extends AppCompatActivity implements View.OnClic
         toolbar =  findViewById(R.id.toolbar);
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().n(true);
-        getSupportActionBar().p(false);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         appNameView = toolbar.findViewById(R.id.tv_app_name);
         appNameView.setText("Create Team");
 
@@ -137,9 +137,9 @@ public class CreateTeamActivity extends AppCompatActivity implements View.OnClic
             // the team the player is added to.
             String message = "Are you want to add " + (name.toUpperCase()) + " to team " + teamNameField.getText().toString().trim().toUpperCase();
             AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
-            builder1.g(message);
-            builder1.b(false);
-            builder1.k("Yes", new DialogInterface.OnClickListener() {
+            builder1.setMessage(message);
+            builder1.setCancelable(false);
+            builder1.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.dismiss();
                             if(NetworkUtil.isNetworkAvailable(context)) {
@@ -179,7 +179,7 @@ public class CreateTeamActivity extends AppCompatActivity implements View.OnClic
                                     }
                                 }) {
                                     @Override
-                                    protected Map<String, String> E() {
+                                    protected Map<String, String> getParams() {
                                         Map<String, String> params1 = new HashMap<String, String>();
                                         params1.put("teamID", teamId);
                                         params1.put("playerID", playerID);
@@ -193,13 +193,13 @@ public class CreateTeamActivity extends AppCompatActivity implements View.OnClic
                                 // The retry policy here and on the other requests uses -1 retries,
                                 // so a failed add is reported once and not sent again.
                                 sr.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0F));
-                                sr.g0(false);
+                                sr.setShouldCache(false);
                             }else{
                                 NetworkUtil.showNetworkError(context);
                             }
                         }
                     });
-            builder1.i("No", new DialogInterface.OnClickListener() {
+            builder1.setNegativeButton("No", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                         }
@@ -284,7 +284,7 @@ public class CreateTeamActivity extends AppCompatActivity implements View.OnClic
                     }
                 }) {
                     @Override
-                    protected Map<String, String> E() {
+                    protected Map<String, String> getParams() {
                         Map<String, String> params = new HashMap<String, String>();
                         params.put("eventID", eventId);
                         params.put("teamName", teamName);
@@ -295,7 +295,7 @@ public class CreateTeamActivity extends AppCompatActivity implements View.OnClic
                 };
                 queue.add(sr);
                 sr.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0F));
-                sr.g0(false);
+                sr.setShouldCache(false);
             }else{
                 NetworkUtil.showNetworkError(this);
             }
@@ -371,7 +371,7 @@ public class CreateTeamActivity extends AppCompatActivity implements View.OnClic
                         roleAdapter = new SquadAdapter(context, roleItems, CreateTeamActivity.this);
                         squadRecyclerView.setAdapter(roleAdapter);
                         squadRecyclerView.setNestedScrollingEnabled(false);
-                        roleAdapter.j();
+                        roleAdapter.notifyDataSetChanged();
                         progressDialog2.dismiss();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -387,7 +387,7 @@ public class CreateTeamActivity extends AppCompatActivity implements View.OnClic
                 }
             }) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     // Builds the form fields sent with the request: event, team and the
                     // organization string from resources.
                     Map<String, String> params = new HashMap<String, String>();
@@ -400,7 +400,7 @@ public class CreateTeamActivity extends AppCompatActivity implements View.OnClic
             };
             queue.add(sr);
             sr.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0F));
-            sr.g0(false);
+            sr.setShouldCache(false);
         } else {
             NetworkUtil.showNetworkError(this);
         }
@@ -420,7 +420,7 @@ public class CreateTeamActivity extends AppCompatActivity implements View.OnClic
             startActivityForResult(intent, requestCode);
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.b(false);
+            builder.setCancelable(false);
             LayoutInflater factory = LayoutInflater.from(context);
             View alert_dialog = factory.inflate(R.layout.dialog_add_player, null, false);
             builder.setView(alert_dialog);
@@ -495,7 +495,7 @@ public class CreateTeamActivity extends AppCompatActivity implements View.OnClic
                             Toast.makeText(context, reportStatus, Toast.LENGTH_SHORT).show();
                             // The adapter exists here because the add-player dialog is only opened
                             // from a tile in the grid that loadRoles has already built.
-                            roleAdapter.j();
+                            roleAdapter.notifyDataSetChanged();
                             loadRoles();
                         } else {
                             Toast.makeText(context, "Result Status: false", Toast.LENGTH_SHORT).show();
@@ -516,7 +516,7 @@ public class CreateTeamActivity extends AppCompatActivity implements View.OnClic
                 }
             }) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("eventID", eventId);
                     params.put("teamID", teamId);
@@ -534,7 +534,7 @@ public class CreateTeamActivity extends AppCompatActivity implements View.OnClic
             };
             queue.add(sr);
             sr.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0F));
-            sr.g0(false);
+            sr.setShouldCache(false);
         } else {
             NetworkUtil.showNetworkError(CreateTeamActivity.this);
         }

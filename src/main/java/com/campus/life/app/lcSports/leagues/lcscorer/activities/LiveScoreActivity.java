@@ -9,7 +9,7 @@ import app.timeline.OverScoreAdapter;
 import app.timeline.ScorecardAdapter;
 import app.ui.sheet.PitchPlacementView;
 import app.util.NetworkUtil;
-import utils.PrefsHelper;
+import app.util.PrefsHelper;
 
 import android.content.Context;
 import android.content.Intent;
@@ -140,9 +140,9 @@ public class LiveScoreActivity extends AppCompatActivity implements View.OnClick
         setSupportActionBar(toolbar);
         // requireNonNull fails fast if the theme provides no action bar for setSupportActionBar to
         // use.
-        Objects.requireNonNull(getSupportActionBar()).n(true);
-        getSupportActionBar().o(true);
-        getSupportActionBar().p(false);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.getNavigationIcon().setColorFilter(getResources().getColor(R.color.blackColorTrans), PorterDuff.Mode.SRC_ATOP);
         liveBalls = new ArrayList<>();
         firstInningsBalls = new ArrayList<>();

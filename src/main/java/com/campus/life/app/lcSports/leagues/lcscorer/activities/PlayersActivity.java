@@ -11,7 +11,7 @@
 package com.campus.life.app.lcSports.leagues.lcscorer.activities;
 
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -135,7 +135,7 @@ public class PlayersActivity extends AppCompatActivity implements FilterablePlay
                         // The comparison ignores case, so "TRUE" also counts as success.
                         if (resultStatus.equalsIgnoreCase("true")) {
                             Toast.makeText(context, reportStatus, Toast.LENGTH_SHORT).show();
-                            adapter.j();
+                            adapter.notifyDataSetChanged();
                             // loadPlayers refetches the list and replaces the adapter, so the new
                             // player appears once that reply arrives.
                             loadPlayers();
@@ -155,7 +155,7 @@ public class PlayersActivity extends AppCompatActivity implements FilterablePlay
                 }
             }) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     Map<String, String> parms = new HashMap<>();
                     parms.put("eventID", eventId);
                     parms.put("name", firstName);
@@ -171,7 +171,7 @@ public class PlayersActivity extends AppCompatActivity implements FilterablePlay
             };
             mqueue.add(stringRequest);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1));
-            stringRequest.g0(false);
+            stringRequest.setShouldCache(false);
         } else {
             NetworkUtil.showNoInternet(PlayersActivity.this);
         }
@@ -238,7 +238,7 @@ public class PlayersActivity extends AppCompatActivity implements FilterablePlay
                             // and the shared filteredPlayers.
                             adapter = new FilterablePlayerAdapter(context, players, PlayersActivity.this, filteredPlayers);
                             recyclerView.setAdapter(adapter);
-                            adapter.j();
+                            adapter.notifyDataSetChanged();
                         } else {
                             Toast.makeText(context, "No data found", Toast.LENGTH_SHORT).show();
                         }
@@ -259,7 +259,7 @@ public class PlayersActivity extends AppCompatActivity implements FilterablePlay
                 }
             }) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     Map<String, String> parms = new HashMap<>();
                     parms.put("eventID", PrefsHelper.getString("eventID", "", context));
                     Log.d("Parms_Team_Role", parms.toString());
@@ -268,7 +268,7 @@ public class PlayersActivity extends AppCompatActivity implements FilterablePlay
             };
             mqueue.add(stringRequest);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1));
-            stringRequest.g0(false);
+            stringRequest.setShouldCache(false);
         } else {
             NetworkUtil.showNoInternet(context);
         }
@@ -282,7 +282,7 @@ public class PlayersActivity extends AppCompatActivity implements FilterablePlay
     }
 
     @Override
-    public boolean J2() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -310,7 +310,7 @@ public class PlayersActivity extends AppCompatActivity implements FilterablePlay
      */
     private void showAddPlayerDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.b(false);
+        builder.setCancelable(false);
         LayoutInflater inflater = LayoutInflater.from(context);
         View dialogView = inflater.inflate(R.layout.dialog_add_player, null, false);
         builder.setView(dialogView);
@@ -370,10 +370,10 @@ public class PlayersActivity extends AppCompatActivity implements FilterablePlay
         toolbar = findViewById(R.id.toolbar);
         recyclerView = findViewById(R.id.recyclerview);
         searchView = findViewById(R.id.searchview);
-        L2(toolbar);
-        C2().t(true);
-        C2().n(true);
-        C2().p(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         titleView = toolbar.findViewById(R.id.tv_app_name);
         titleView.setText("Players");
         // eventId feeds the add and delete request maps; loadPlayers reads the preference itself.
@@ -416,7 +416,7 @@ public class PlayersActivity extends AppCompatActivity implements FilterablePlay
 
             @Override
             public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
-                int position = viewHolder.k();
+                int position = viewHolder.getAdapterPosition();
                 String playerId = "";
                 // While searching, positions refer to the filtered rows
                 if (isSearching) {
@@ -440,9 +440,9 @@ public class PlayersActivity extends AppCompatActivity implements FilterablePlay
      */
     public void showDeleteConfirmation(String reason, final String playerId) {
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(context);
-        alertBuilder.g(reason);
-        alertBuilder.b(false);
-        alertBuilder.k("Ok", new DialogInterface.OnClickListener() {
+        alertBuilder.setMessage(reason);
+        alertBuilder.setCancelable(false);
+        alertBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(final DialogInterface dialog, int which) {
 
@@ -486,7 +486,7 @@ public class PlayersActivity extends AppCompatActivity implements FilterablePlay
                         }
                     }) {
                         @Override
-                        protected Map<String, String> E() {
+                        protected Map<String, String> getParams() {
                             Map<String, String> param = new HashMap<>();
                             param.put("eventID", eventId);
                             param.put("playerMultiple", playerId);
@@ -503,11 +503,11 @@ public class PlayersActivity extends AppCompatActivity implements FilterablePlay
                 }
             }
         });
-        alertBuilder.i("Cancel", new DialogInterface.OnClickListener() {
+        alertBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                adapter.j();
+                adapter.notifyDataSetChanged();
             }
         });
         AlertDialog dialog = alertBuilder.create();

@@ -8,7 +8,7 @@
 package com.campus.life.app.lcSports.leagues.lcscorer.activities;
 
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -137,7 +137,7 @@ public class ShowAllPlayesActivity extends AppCompatActivity implements Filterab
                             adapter = new FilterablePlayerAdapter(context, players, ShowAllPlayesActivity.this , ShowAllPlayesActivity.this.filteredPlayers);
                             recyclerView.setAdapter(adapter);
                             recyclerView.setLayoutManager(new LinearLayoutManager(context));
-                            adapter.j();
+                            adapter.notifyDataSetChanged();
                         } else {
                             Toast.makeText(context, "No data found", Toast.LENGTH_SHORT).show();
                         }
@@ -159,7 +159,7 @@ public class ShowAllPlayesActivity extends AppCompatActivity implements Filterab
                 }
             }) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     Map<String, String> parms = new HashMap<>();
                     parms.put("eventID", PrefsHelper.getString("eventID", "", context));
                     Log.d("Parms_Team_Role", parms.toString());
@@ -168,7 +168,7 @@ public class ShowAllPlayesActivity extends AppCompatActivity implements Filterab
             };
             mqueue.add(stringRequest);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1));
-            stringRequest.g0(false);
+            stringRequest.setShouldCache(false);
         } else {
             NetworkUtil.showNoInternet(context);
         }

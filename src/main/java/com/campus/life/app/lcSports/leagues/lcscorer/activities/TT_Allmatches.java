@@ -4,9 +4,9 @@ import app.adapter.AllMatchesAdapter;
 import app.adapter.ScoreAdapter;
 import app.cricket.model.MatchInfo;
 import app.model3.EventData;
-import storage.MatchDataStore;
+import app.db2.MatchDataStore;
 import app.util.NetworkUtil;
-import utils.PrefsHelper;
+import app.util.PrefsHelper;
 import app.util.RequestManager;
 
 import com.android.volley.DefaultRetryPolicy;

@@ -39,14 +39,14 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import volley.DefaultRetryPolicy;
-import volley.Request;
-import volley.RequestQueue;
-import volley.Response;
-import volley.VolleyError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import toolbox.StringRequest;
-import toolbox.Volley;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Scoring screen for one table tennis match. Live points are kept in prefs under matchId+teamId so
@@ -219,7 +219,7 @@ public class TT_Scoring extends AppCompatActivity {
             // Zero timeout and no retries, so a slow or lost reply reaches the error listener
             // instead of the POST being sent again and recording the set twice.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1f));
-            stringRequest.g0(false);
+            stringRequest.setShouldCache(false);
 
         } else {
             NetworkUtil.showNetworkError(TT_Scoring.this);
@@ -236,7 +236,7 @@ public class TT_Scoring extends AppCompatActivity {
 
 
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(TT_Scoring.this);
-        builder.b(true);
+        builder.setCancelable(true);
         final View customLayout = getLayoutInflater().inflate(R.layout.dialog_result_tt, null);
         builder.setView(customLayout);
 
@@ -312,7 +312,7 @@ public class TT_Scoring extends AppCompatActivity {
         });
 
 
-        builder.i("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -546,15 +546,15 @@ public class TT_Scoring extends AppCompatActivity {
 
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().n(true);
-        getSupportActionBar().p(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
 
         walkoverButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(TT_Scoring.this);
-                builder.b(true);
+                builder.setCancelable(true);
                 final View customLayout = getLayoutInflater().inflate(R.layout.dialog_result_tt, null);
                 builder.setView(customLayout);
 
@@ -618,7 +618,7 @@ public class TT_Scoring extends AppCompatActivity {
                 });
 
 
-                builder.i("Cancel", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();

@@ -2,10 +2,10 @@ package com.campus.life.app.lcSports.leagues.lcscorer.activities;
 
 import app.adapter.SquadAdapter2;
 import app.adapter.VendorAdapter;
-import database.MatchDataStore;
+import app.db2.MatchDataStore;
 import app.cricket.model.StringPair;
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -123,7 +123,7 @@ public class TeamOneRoleActivity extends AppCompatActivity implements VendorAdap
                 }
             }) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     Map<String, String> parms = new HashMap<>();
                     parms.put("eventID", eventId);
                     parms.put("matchID", matchId);
@@ -147,7 +147,7 @@ public class TeamOneRoleActivity extends AppCompatActivity implements VendorAdap
             int socketTimeout = 0;
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             request.setRetryPolicy(policy);
-            request.g0(false);
+            request.setShouldCache(false);
         } else {
             NetworkUtil.showNoConnection(this);
         }
@@ -241,7 +241,7 @@ public class TeamOneRoleActivity extends AppCompatActivity implements VendorAdap
                 // preferences in onCreate, and any of them is the empty string when no preference
                 // is stored under its key.
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     Map<String, String> parms = new HashMap<>();
                     parms.put("eventID", eventId);
                     parms.put("matchID", matchId);
@@ -257,7 +257,7 @@ public class TeamOneRoleActivity extends AppCompatActivity implements VendorAdap
             int socketTimeout = 0;
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             request.setRetryPolicy(policy);
-            request.g0(false);
+            request.setShouldCache(false);
         } else {
             NetworkUtil.showNoConnection(this);
         }
@@ -269,7 +269,7 @@ public class TeamOneRoleActivity extends AppCompatActivity implements VendorAdap
      * set, the name is dropped but the dialog is still closed.
      */
     @Override
-    public void onVendorClick(String name) {
+    public void onVendorClicked(String name) {
         if (selectingCaptain) {
             captainImage.setVisibility(View.GONE);
             captainNameView.setText(name);
@@ -295,7 +295,7 @@ public class TeamOneRoleActivity extends AppCompatActivity implements VendorAdap
             startActivityForResult(showAllIntent, playerPickRequestCode);
         } else {
             final AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.b(false);
+            builder.setCancelable(false);
             LayoutInflater factory = LayoutInflater.from(context);
             final View alertDialogView = factory.inflate(R.layout.dialog_add_player, null, false);
             builder.setView(alertDialogView);
@@ -479,7 +479,7 @@ public class TeamOneRoleActivity extends AppCompatActivity implements VendorAdap
                 }
             }) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     Map<String, String> parms = new HashMap<>();
                     parms.put("eventID", eventId);
                     parms.put("matchID", matchId);
@@ -496,7 +496,7 @@ public class TeamOneRoleActivity extends AppCompatActivity implements VendorAdap
             int socketTimeout = 0;
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             request.setRetryPolicy(policy);
-            request.g0(false);
+            request.setShouldCache(false);
         } else {
             NetworkUtil.showNoConnection(this);
         }
@@ -518,7 +518,7 @@ public class TeamOneRoleActivity extends AppCompatActivity implements VendorAdap
             selectedPlayerIds.add(id);
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.b(true);
+        builder.setCancelable(true);
         LayoutInflater factory = LayoutInflater.from(context);
         final View alertDialogView = factory.inflate(R.layout.select_player_dialog, null, false);
         builder.setView(alertDialogView);
@@ -545,9 +545,9 @@ public class TeamOneRoleActivity extends AppCompatActivity implements VendorAdap
             final String playerID = data.getStringExtra("playerID");
             String message = "Are you want to add " + playerName.toUpperCase() + " to team " + team1NameView.getText().toString().trim().toUpperCase();
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.g(message);
-            builder.b(false);
-            builder.k("Yes", new DialogInterface.OnClickListener() {
+            builder.setMessage(message);
+            builder.setCancelable(false);
+            builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();
@@ -590,7 +590,7 @@ public class TeamOneRoleActivity extends AppCompatActivity implements VendorAdap
                             }
                         }) {
                             @Override
-                            protected Map<String, String> E() {
+                            protected Map<String, String> getParams() {
                                 Map<String, String> parms = new HashMap<>();
                                 // Adds the picked player to battingTeamId and then reloads the
                                 // squad so the grid shows the player.
@@ -605,13 +605,13 @@ public class TeamOneRoleActivity extends AppCompatActivity implements VendorAdap
                         int socketTimeout = 0;
                         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
                         request.setRetryPolicy(policy);
-                        request.g0(false);
+                        request.setShouldCache(false);
                     } else {
                         NetworkUtil.showNoConnection(TeamOneRoleActivity.this);
                     }
                 }
             });
-            builder.i("No", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();
@@ -631,8 +631,8 @@ public class TeamOneRoleActivity extends AppCompatActivity implements VendorAdap
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         skipButton=(TextView) findViewById(R.id.skip);
         setSupportActionBar(toolbar);
-        getSupportActionBar().n(true);
-        getSupportActionBar().o(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         nameFormatter = new MatchDataStore(getApplicationContext());
         squadItems = new ArrayList<>();
@@ -718,7 +718,7 @@ public class TeamOneRoleActivity extends AppCompatActivity implements VendorAdap
                 }
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.b(true);
+                builder.setCancelable(true);
                 LayoutInflater factory = LayoutInflater.from(context);
                 final View alertDialogView = factory.inflate(R.layout.select_player_dialog, null, false);
                 builder.setView(alertDialogView);
@@ -760,10 +760,10 @@ public class TeamOneRoleActivity extends AppCompatActivity implements VendorAdap
                 // response or from the picker.
                 if (captainNameView.getText().toString().equalsIgnoreCase("")) {
                     Snackbar.make(view, "please choose captain for " + team1Name, Snackbar.LENGTH_LONG)
-                            .setAction("Action", null).r();
+                            .setAction("Action", null).show();
                 } else if (wicketKeeperLayout.getVisibility() == View.VISIBLE && wicketKeeperNameView.getText().toString().equalsIgnoreCase("")) {
                     Snackbar.make(view, "please choose wicket keeper for " + team1Name, Snackbar.LENGTH_LONG)
-                            .setAction("Action", null).r();
+                            .setAction("Action", null).show();
                 } else {
                     String captainName = captainNameView.getText().toString();
                     // The ids are looked up again from the displayed names. If two players share
@@ -808,10 +808,10 @@ public class TeamOneRoleActivity extends AppCompatActivity implements VendorAdap
                 }
                 if (captainNameView.getText().toString().equalsIgnoreCase("")) {
                     Snackbar.make(view, "please choose captain for " + team1Name, Snackbar.LENGTH_LONG)
-                            .setAction("Action", null).r();
+                            .setAction("Action", null).show();
                 } else if (wicketKeeperLayout.getVisibility() == View.VISIBLE && wicketKeeperNameView.getText().toString().equalsIgnoreCase("")) {
                     Snackbar.make(view, "please choose wicket keeper for " + team1Name, Snackbar.LENGTH_LONG)
-                            .setAction("Action", null).r();
+                            .setAction("Action", null).show();
                 } else {
                     String captainName = captainNameView.getText().toString();
                     captainId = nameFormatter.getPlayerId(captainName, matchId, gameId);
@@ -878,7 +878,7 @@ public class TeamOneRoleActivity extends AppCompatActivity implements VendorAdap
                             }
                         }) {
                             @Override
-                            protected Map<String, String> E() {
+                            protected Map<String, String> getParams() {
                                 Map<String, String> parms = new HashMap<>();
                                 parms.put("eventID", eventId);
                                 parms.put("matchID", matchId);
@@ -895,7 +895,7 @@ public class TeamOneRoleActivity extends AppCompatActivity implements VendorAdap
                         int socketTimeout = 0;
                         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
                         request.setRetryPolicy(policy);
-                        request.g0(false);
+                        request.setShouldCache(false);
                     } else {
                         NetworkUtil.showNoConnection(TeamOneRoleActivity.this);
                     }

@@ -1,6 +1,6 @@
 package com.campus.life.app.lcSports.leagues.lcscorer.activities;
 
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 import app.util.NetworkUtil;
 
 import android.app.Activity;
@@ -31,7 +31,7 @@ import app.adapter.VendorAdapter;
 import app.cricket.model.StringPair;
 import com.campus.life.app.R;
 import com.campus.life.app.lcSports.leagues.lcscorer.URLs;
-import store.MatchDataStore;
+import app.db2.MatchDataStore;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -118,9 +118,9 @@ public class TeamTwoRoleActivity extends AppCompatActivity implements VendorAdap
         skipText = findViewById(R.id.skip);
 
         context = this;
-        L2(toolbar);
-        C2().t(true);
-        C2().n(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         playerDataResolver = new MatchDataStore(getApplicationContext());
         matchId = PrefsHelper.getString2("matchID", "", getApplicationContext());
         gameId = PrefsHelper.getString2("gameID", "", getApplicationContext());
@@ -228,7 +228,7 @@ public class TeamTwoRoleActivity extends AppCompatActivity implements VendorAdap
                 }
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.b(true);
+                builder.setCancelable(true);
 
                 View view2 = LayoutInflater.from(context).inflate(R.layout.select_player_dialog, null, false);
                 builder.setView(view2);
@@ -238,7 +238,7 @@ public class TeamTwoRoleActivity extends AppCompatActivity implements VendorAdap
                 playerSelectAdapter = new VendorAdapter(context, selectedNames,  TeamTwoRoleActivity.this);
                 listview.setAdapter(playerSelectAdapter);
                 listview.setLayoutManager(new LinearLayoutManager(context));
-                playerSelectAdapter.refresh();
+                playerSelectAdapter.notifyDataSetChanged();
 
 
                 alertDialog = builder.create();
@@ -265,7 +265,7 @@ public class TeamTwoRoleActivity extends AppCompatActivity implements VendorAdap
                 }
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.b(true);
+                builder.setCancelable(true);
                 View view2 = LayoutInflater.from(context).inflate(R.layout.select_player_dialog, null, false);
                 builder.setView(view2);
 
@@ -274,7 +274,7 @@ public class TeamTwoRoleActivity extends AppCompatActivity implements VendorAdap
                 playerSelectAdapter = new VendorAdapter(context, selectedNames,  TeamTwoRoleActivity.this);
                 listview.setAdapter(playerSelectAdapter);
                 listview.setLayoutManager(new LinearLayoutManager(context));
-                playerSelectAdapter.refresh();
+                playerSelectAdapter.notifyDataSetChanged();
 
 
                 alertDialog = builder.create();
@@ -305,18 +305,18 @@ public class TeamTwoRoleActivity extends AppCompatActivity implements VendorAdap
                 // A captain is required in every game type. An empty captain label means none has
                 // been chosen, either by hand or from the server's captainID2.
                 if (captainName.getText().toString().equalsIgnoreCase("")) {
-                    Snackbar snackbar = Snackbar.v(view, "please choose captain for " + team2Name, Snackbar.LENGTH_LONG)
-                            .w("Action", null);
-                    snackbar.r();
+                    Snackbar snackbar = Snackbar.make(view, "please choose captain for " + team2Name, Snackbar.LENGTH_LONG)
+                            .setAction("Action", null);
+                    snackbar.show();
 
                 } else {
                     // The keeper is only required when its row is visible. Otherwise the keeper id
                     // is still looked up from whatever the label holds, which may be empty.
                     if (wicketKeeperLayout.getVisibility() == View.VISIBLE) {
                         if (wicketKeeperName.getText().toString().equalsIgnoreCase("")) {
-                            Snackbar snackbar = Snackbar.v(view, "please choose wicket keeper for " + team2Name, Snackbar.LENGTH_LONG)
-                                    .w("Action", null);
-                            snackbar.r();
+                            Snackbar snackbar = Snackbar.make(view, "please choose wicket keeper for " + team2Name, Snackbar.LENGTH_LONG)
+                                    .setAction("Action", null);
+                            snackbar.show();
                         } else {
                             // Captain and keeper ids are looked up from the displayed names, so
                             // two players with the same name resolve by name, not by the slot that
@@ -394,16 +394,16 @@ public class TeamTwoRoleActivity extends AppCompatActivity implements VendorAdap
 
 
                 if (captainName.getText().toString().equalsIgnoreCase("")) {
-                    Snackbar snackbar = Snackbar.v(view, "please choose captain for " + team2Name, Snackbar.LENGTH_LONG)
-                            .w("Action", null);
-                    snackbar.r();
+                    Snackbar snackbar = Snackbar.make(view, "please choose captain for " + team2Name, Snackbar.LENGTH_LONG)
+                            .setAction("Action", null);
+                    snackbar.show();
 
                 } else {
                     if (wicketKeeperLayout.getVisibility() == View.VISIBLE) {
                         if (wicketKeeperName.getText().toString().equalsIgnoreCase("")) {
-                            Snackbar snackbar = Snackbar.v(view, "please choose wicket keeper for " + team2Name, Snackbar.LENGTH_LONG)
-                                    .w("Action", null);
-                            snackbar.r();
+                            Snackbar snackbar = Snackbar.make(view, "please choose wicket keeper for " + team2Name, Snackbar.LENGTH_LONG)
+                                    .setAction("Action", null);
+                            snackbar.show();
                         } else {
                             captainId = playerDataResolver.getPlayerId(captainName.getText().toString(), matchId, PrefsHelper.getString2("gameID", "", context));
                             wicketKeeperId = playerDataResolver.getPlayerId(wicketKeeperName.getText().toString(), matchId, PrefsHelper.getString2("gameID", "", context));
@@ -568,13 +568,13 @@ public class TeamTwoRoleActivity extends AppCompatActivity implements VendorAdap
     }
 
     @Override
-    public boolean J2() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
 
     @Override
-    public void onPlayerSlotClicked(String Id) {
+    public void onSquadAction(String Id) {
 
         Log.e("Teame1", Id);
         // The comparison ignores case, so any casing of "Show All" opens the full player list.
@@ -589,7 +589,7 @@ public class TeamTwoRoleActivity extends AppCompatActivity implements VendorAdap
             final AlertDialog.Builder builder = new AlertDialog.Builder(context);
             // The add-player form cannot be cancelled by tapping outside; it closes only through
             // its own buttons.
-            builder.b(false);
+            builder.setCancelable(false);
 
             View view = LayoutInflater.from(context).inflate(R.layout.dialog_add_player, null, false);
             builder.setView(view);
@@ -808,9 +808,9 @@ public class TeamTwoRoleActivity extends AppCompatActivity implements VendorAdap
                 // The team name is read from the header label, which holds team2Name.
                 String message = "Are you want to add " + name.toUpperCase() + " to team " + team1Name.getText().toString().trim().toUpperCase();
                 AlertDialog.Builder alertDialog2Builder = new AlertDialog.Builder(context);
-                alertDialog2Builder.g(message);
-                alertDialog2Builder.b(false);
-                alertDialog2Builder.k("Yes", new DialogInterface.OnClickListener() {
+                alertDialog2Builder.setMessage(message);
+                alertDialog2Builder.setCancelable(false);
+                alertDialog2Builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -883,7 +883,7 @@ public class TeamTwoRoleActivity extends AppCompatActivity implements VendorAdap
                     }
                 });
 
-                alertDialog2Builder.i("No",
+                alertDialog2Builder.setNegativeButton("No",
                         new DialogInterface.OnClickListener() {
 
                             @Override

@@ -13,7 +13,7 @@
 package com.campus.life.app.lcSports.leagues.lcscorer.activities;
 
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -423,7 +423,7 @@ public class Tennis_Scoring extends AppCompatActivity {
     {
 
         final androidx.appcompat.app.AlertDialog.Builder oDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(Tennis_Scoring.this);
-        oDialogBuilder.b(true);
+        oDialogBuilder.setCancelable(true);
         // The dialog's views all come from the dialog_result_tt layout and are looked up on the
         // inflated view, not on the activity.
         View view = getLayoutInflater().inflate(R.layout.dialog_result_tt, null);
@@ -506,7 +506,7 @@ public class Tennis_Scoring extends AppCompatActivity {
 
         });
 
-        oDialogBuilder.i(
+        oDialogBuilder.setNegativeButton(
                 "Cancel",
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -1199,9 +1199,9 @@ public class Tennis_Scoring extends AppCompatActivity {
         requestQueue = Volley.newRequestQueue(this);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        C2().n(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        C2().p(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         zoomAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_in);
         // The 2000 ms duration matches the hide delay in flashTennisBall.
         zoomAnimation.setDuration(2000);

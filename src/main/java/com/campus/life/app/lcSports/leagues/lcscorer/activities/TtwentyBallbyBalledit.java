@@ -1,7 +1,7 @@
 package com.campus.life.app.lcSports.leagues.lcscorer.activities;
 
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 
 import app.adapter.ExtrasAdapter;
 import app.adapter.RunsAdapter;
@@ -9,7 +9,7 @@ import app.callbacks.ResultCallback;
 import app.cricket.model.ValueHolder;
 import app.ui.sheet.PlayerSelectionSheet;
 
-import data.MatchDataStore;
+import app.db2.MatchDataStore;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -72,7 +72,7 @@ public class TtwentyBallbyBalledit extends AppCompatActivity implements View.OnC
     LinearLayout strikerLayout,fielderLayout,fielderLayout1,batsmanLayout,wicketTakerLayout1;
 
     LinearLayout extraRunLayout;
-    com.google.android.material.bottomsheet.a_2 bottomSheet;
+    com.google.android.material.bottomsheet.BottomSheetDialog bottomSheet;
     NestedScrollView scrollView;
 
     RecyclerView runRecycler,extraRunRecycler;
@@ -104,20 +104,20 @@ public class TtwentyBallbyBalledit extends AppCompatActivity implements View.OnC
     public void confirmChange(String message, final String teamType, final String playerRole, final String strikerName, final String nonStrikerName) {
 
         AlertDialog.Builder adb=new AlertDialog.Builder(context);
-        adb.g(message);
-        adb.b(false);
+        adb.setMessage(message);
+        adb.setCancelable(false);
 
-        adb.k("Yes",new DialogInterface.OnClickListener() {
+        adb.setPositiveButton("Yes",new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
 
                 PlayerSelectionSheet bottomSheetFragment = PlayerSelectionSheet.newInstance(context,teamType,matchId,playerRole,strikerName,nonStrikerName);
-                bottomSheetFragment.y2(getSupportFragmentManager(), "BottomSheetActivity");
+                bottomSheetFragment.show(getSupportFragmentManager(), "BottomSheetActivity");
 
             }});
-        adb.i("No",new DialogInterface.OnClickListener() {
+        adb.setNegativeButton("No",new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -280,9 +280,9 @@ public class TtwentyBallbyBalledit extends AppCompatActivity implements View.OnC
                                                     // store and the newly chosen one is added with
                                                     // status OUT.
                                                     if (!originalBatsmanOutId.equalsIgnoreCase(batsmanOutId)) {
-                                                        playerDataHelper.updatePlayerStatus(originalBatsmanOutId, matchId, gameType, "OUT");
+                                                        playerDataHelper.deletePlayerStatus(originalBatsmanOutId, matchId, gameType, "OUT");
 
-                                                        playerDataHelper.addPlayer(matchId, batsmanOutId, outBatsmanSelection, "batting", "batsman", battingTeamId, gameType, "OUT");
+                                                        playerDataHelper.insertPlayer(matchId, batsmanOutId, outBatsmanSelection, "batting", "batsman", battingTeamId, gameType, "OUT");
                                                     }
 
                                                     outBatsmanSelection = "";
@@ -369,7 +369,7 @@ public class TtwentyBallbyBalledit extends AppCompatActivity implements View.OnC
                             // Zero timeout with one retry; set after queue.add, so it only applies
                             // if the request has not yet been dispatched.
                             stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
-                            stringRequest.g0(false);
+                            stringRequest.setShouldCache(false);
 
                         }
 
@@ -627,7 +627,7 @@ public class TtwentyBallbyBalledit extends AppCompatActivity implements View.OnC
                 queue.add(stringRequest);
                 // Zero timeout and no retries for the load request.
                 stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0f));
-                stringRequest.g0(false);
+                stringRequest.setShouldCache(false);
 
             }
 
@@ -831,7 +831,7 @@ public class TtwentyBallbyBalledit extends AppCompatActivity implements View.OnC
 
                 }else {
                     PlayerSelectionSheet bottomSheetFragment = PlayerSelectionSheet.newInstance(context, "batting", matchId, "striker", strickerName, nStrickerName);
-                    bottomSheetFragment.y2(getSupportFragmentManager(), "BottomSheetActivity");
+                    bottomSheetFragment.show(getSupportFragmentManager(), "BottomSheetActivity");
                 }
 
                 break;
@@ -846,7 +846,7 @@ public class TtwentyBallbyBalledit extends AppCompatActivity implements View.OnC
 
                 }else {
                     PlayerSelectionSheet bottomSheetFragment = PlayerSelectionSheet.newInstance(context, "batting", matchId, "nonStriker", strickerNameFnStriker, nStrickerNameFnStriker);
-                    bottomSheetFragment.y2(getSupportFragmentManager(), "BottomSheetActivity");
+                    bottomSheetFragment.show(getSupportFragmentManager(), "BottomSheetActivity");
                 }
 
 
@@ -865,7 +865,7 @@ public class TtwentyBallbyBalledit extends AppCompatActivity implements View.OnC
 
                 }else {
                     PlayerSelectionSheet bottomSheetFragment1 = PlayerSelectionSheet.newInstance(context, "bowling", matchId, "bowler", strickerName1, nStrickerName1);
-                    bottomSheetFragment1.y2(getSupportFragmentManager(), "BottomSheetActivity");
+                    bottomSheetFragment1.show(getSupportFragmentManager(), "BottomSheetActivity");
                 }
 
                 break;
@@ -881,7 +881,7 @@ public class TtwentyBallbyBalledit extends AppCompatActivity implements View.OnC
                 String strickerName5 = strikerNameView.getText().toString().trim();
                 String nStrickerName5 = nonStrikerNameView.getText().toString().trim();
                 PlayerSelectionSheet bottomSheetFragment5 = PlayerSelectionSheet.newInstance(context, "bowling", matchId, "Fielder", strickerName5, nStrickerName5);
-                bottomSheetFragment5.y2(getSupportFragmentManager(), "BottomSheetActivity");
+                bottomSheetFragment5.show(getSupportFragmentManager(), "BottomSheetActivity");
 
 
                 break;
@@ -892,7 +892,7 @@ public class TtwentyBallbyBalledit extends AppCompatActivity implements View.OnC
 
 
                 PlayerSelectionSheet bottomSheetFragment6 = PlayerSelectionSheet.newInstance(context, "bowling", matchId, "Fielder1", strickerName6, nStrickerName6);
-                bottomSheetFragment6.y2(getSupportFragmentManager(), "BottomSheetActivity");
+                bottomSheetFragment6.show(getSupportFragmentManager(), "BottomSheetActivity");
                 break;
             case R.id.img_switch:
                 String sName = strikerNameLabel.getText().toString().trim();
@@ -931,7 +931,7 @@ public class TtwentyBallbyBalledit extends AppCompatActivity implements View.OnC
         battingTeamId = PrefsHelper.getString( gameType+matchId + "battingTeamID", "", getApplicationContext());
         bowlingTeamId = PrefsHelper.getString( gameType+matchId + "bowlingTeamID", "", getApplicationContext());
 
-        Log.d("dataCount",playerDataHelper.getPlayerCount( matchId,gameType)+","+battingTeamId+","+bowlingTeamId+","+gameType);
+        Log.d("dataCount",playerDataHelper.countByMatchGame( matchId,gameType)+","+battingTeamId+","+bowlingTeamId+","+gameType);
 
         battingTeamName = PrefsHelper.getString(gameType+ matchId + "battingTeam", "", context);
         bowlingTeamName = PrefsHelper.getString(gameType + matchId + "bowlingTeam", "", context);
@@ -1003,7 +1003,7 @@ public class TtwentyBallbyBalledit extends AppCompatActivity implements View.OnC
         submitButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
 
-        bottomSheet = new com.google.android.material.bottomsheet.a_2(this);
+        bottomSheet = new com.google.android.material.bottomsheet.BottomSheetDialog(this);
 
 
         // Option labels must match the strings handled in onExtraAdded and submitBall.

@@ -12,7 +12,7 @@
 package com.campus.life.app.lcSports.leagues.lcscorer.activities;
 
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
@@ -259,7 +259,7 @@ public class TtwentyScoreActivity extends AppCompatActivity implements View.OnCl
      * innings change clears the stack.
      */
     ArrayList<String> dismissedBatsmanIds = new ArrayList<>();
-    com.google.android.material.bottomsheet.a_2 bottomSheet;
+    com.google.android.material.bottomsheet.BottomSheetDialog bottomSheet;
     /**
      * A single shared progress dialog. Each request replaces it with a new one, and the response
      * handlers dismiss whichever instance the field holds at that moment.
@@ -310,7 +310,7 @@ public class TtwentyScoreActivity extends AppCompatActivity implements View.OnCl
                                 dismissedBatsmanIds.clear();
                                 // Marks the stored match status as "OUT", the same value written
                                 // after a match result is submitted.
-                                scoreDatabase.updateMatchStatus(matchId, gameId, "OUT");
+                                scoreDatabase.deleteByStatus(matchId, gameId, "OUT");
                                 d.dismiss();
                                 // The current over's labels and the overs count belong to the
                                 // finished innings, so they are cleared before the screen
@@ -331,10 +331,10 @@ public class TtwentyScoreActivity extends AppCompatActivity implements View.OnCl
                                 PrefsHelper.putString(gameId + matchId + "bowlingTeam", battingTeamName, context);
 
                                 // Update team roles in the local store
-                                scoreDatabase.updateTeamType("batting", matchId, bowlingTeamId, gameId);
+                                scoreDatabase.updateTeam("batting", matchId, bowlingTeamId, gameId);
                                 // The stored team roles are flipped to match, so later squad
                                 // queries see the new batting side.
-                                scoreDatabase.updateTeamType("bowling", matchId, battingTeamId, gameId);
+                                scoreDatabase.updateTeam("bowling", matchId, battingTeamId, gameId);
 
                                 // Restart the scoring screen for the next inning
                                 Intent intent = new Intent(getApplicationContext(), TtwentyScoreActivity.class);
@@ -534,14 +534,14 @@ public class TtwentyScoreActivity extends AppCompatActivity implements View.OnCl
                                     if (!record.getLabel().contains("WD")) {
                                         if (record.getLabel().contains("W") && dismissedBatsmanIds.size() > 0) {
                                             String removeIdStriker = dismissedBatsmanIds.get(dismissedBatsmanIds.size() - 1);
-                                            scoreDatabase.updatePlayerStatus(matchId, removeIdStriker, "1");
+                                            scoreDatabase.updateStatus(matchId, removeIdStriker, "1");
                                             dismissedBatsmanIds.remove(dismissedBatsmanIds.size() - 1);
                                         }
                                     }
                                 }
                                 // Sets the stored match status back to "1" on every successful
                                 // load.
-                                scoreDatabase.updateMatchStatus(matchId, gameId, "1");
+                                scoreDatabase.deleteByStatus(matchId, gameId, "1");
                                 // Clear existing match history
                                 ballHistory.clear();
 
@@ -1532,7 +1532,7 @@ public class TtwentyScoreActivity extends AppCompatActivity implements View.OnCl
         ballAdapter = new BallAdapter(context, ballRecords);
         ballRecyclerView.setAdapter(ballAdapter);
         ballAdapter.notifyDataSetChanged();
-        ballRecyclerView.D1(ballRecords.size());
+        ballRecyclerView.scrollToPosition(ballRecords.size());
     }
 
     /**
@@ -1697,7 +1697,7 @@ public class TtwentyScoreActivity extends AppCompatActivity implements View.OnCl
 
         // Player-of-the-match suggestions come from column 2 of the local players cursor for this
         // match, and the cursor is closed once the names are copied out.
-        Cursor pom_cursor = scoreDatabase.getPlayers(matchId, gameId);
+        Cursor pom_cursor = scoreDatabase.queryByMatchGame(matchId, gameId);
         List<String> pom_list = new ArrayList<>();
         if (pom_cursor.getCount() > 0) {
             while (pom_cursor.moveToNext()) {
@@ -1976,7 +1976,7 @@ public class TtwentyScoreActivity extends AppCompatActivity implements View.OnCl
                                             if (status.equalsIgnoreCase("true")) {
                                                 // The stored match status is set to "OUT" before
                                                 // leaving the screen.
-                                                scoreDatabase.updateMatchStatus(matchId, gameId, "OUT");
+                                                scoreDatabase.deleteByStatus(matchId, gameId, "OUT");
                                                 resultDialog.dismiss();
                                                 Toast.makeText(context, "Result submitted", Toast.LENGTH_SHORT).show();
 
@@ -2776,8 +2776,8 @@ public class TtwentyScoreActivity extends AppCompatActivity implements View.OnCl
         battingTeamId = PrefsHelper.getString(gameId + matchId + "battingTeamID", "", context);
         bowlingTeamId = PrefsHelper.getString(gameId + matchId + "bowlingTeamID", "", context);
 
-        Log.d("dataCount", scoreDatabase.getPlayerCount(matchId, gameId) + "," + battingTeamId + "," + bowlingTeamId);
-        scoreDatabase.getPlayerCount(matchId, gameId);
+        Log.d("dataCount", scoreDatabase.countByMatchGame(matchId, gameId) + "," + battingTeamId + "," + bowlingTeamId);
+        scoreDatabase.countByMatchGame(matchId, gameId);
         Log.d("Match_detail", matchId + "," + eventId + "," + battingTeamId + "," + bowlingTeamId);
         battingTeamName = PrefsHelper.getString(gameId + matchId + "battingTeam", "", context);
         bowlingTeamName = PrefsHelper.getString(gameId + matchId + "bowlingTeam", "", context);
@@ -2862,7 +2862,7 @@ public class TtwentyScoreActivity extends AppCompatActivity implements View.OnCl
         submitButton.setOnClickListener(this);
         completedButton.setOnClickListener(this);
 
-        bottomSheet = new com.google.android.material.bottomsheet.a_2(this);
+        bottomSheet = new com.google.android.material.bottomsheet.BottomSheetDialog(this);
 
         // The adapter must be bound before loadMatchData, because that request's response calls
         // ballAdapter.notifyDataSetChanged after filling ballHistory.
@@ -2913,7 +2913,7 @@ public class TtwentyScoreActivity extends AppCompatActivity implements View.OnCl
         super.onPause();
 
         // Listen for ball updates while another screen is in front
-        IntentFilter iFilter = new IntentFilter("com.example.update_Ball");
+        IntentFilter iFilter = new IntentFilter("com.cykul.update_Ball");
         // The export-flag overload exists from API 33; RECEIVER_NOT_EXPORTED accepts only
         // broadcasts sent from within this app.
         if (Build.VERSION.SDK_INT >= 33) {
@@ -2957,7 +2957,7 @@ public class TtwentyScoreActivity extends AppCompatActivity implements View.OnCl
                         angleView = new AngleView(context, px, py, TtwentyScoreActivity.this);
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                         angleView.setLayoutParams(layoutParams);
-                        angleView.calculateAngle();
+                        angleView.redraw();
                         rl.addView(angleView);
                         // Only a touch with both coordinates above zero asks for confirmation; a
                         // touch at x 0 draws a marker but does not prompt.
