@@ -740,13 +740,13 @@ public class LiveScoreActivity extends AppCompatActivity implements View.OnClick
                                 for (int i = 0; i < batScore.length(); i++) {
                                     JSONObject scorecard = batScore.getJSONObject(i);
                                     BallEvent event = new BallEvent();
-                                    event.setName(scorecard.getString("name").trim());
-                                    event.setRunScored(scorecard.getString("runScored").trim());
-                                    event.setBallFaced(scorecard.getString("ballFaced").trim());
-                                    event.setFours(scorecard.getString("fours").trim());
-                                    event.setSixes(scorecard.getString("sixes").trim());
-                                    event.setStrikeRate(scorecard.getString("sr").trim());
-                                    event.setWicketStatus(scorecard.getString("wktStatus").trim());
+                                    event.setBallId(scorecard.getString("name").trim());
+                                    event.setOverNumber(scorecard.getString("runScored").trim());
+                                    event.setRunsScored(scorecard.getString("ballFaced").trim());
+                                    event.setExtrasType(scorecard.getString("fours").trim());
+                                    event.setCommentary(scorecard.getString("sixes").trim());
+                                    event.setDeliveryType(scorecard.getString("sr").trim());
+                                    event.setTimestamp(scorecard.getString("wktStatus").trim());
                                     battingList.add(event);
 
 
@@ -762,12 +762,12 @@ public class LiveScoreActivity extends AppCompatActivity implements View.OnClick
                                     for (int i = 0; i < bowlingScore.length(); i++) {
                                         JSONObject scorecard = bowlingScore.getJSONObject(i);
                                         BallEvent event = new BallEvent();
-                                        event.setName(scorecard.getString("name").trim());
-                                        event.setOvers(scorecard.getString("overs").trim());
-                                        event.setMaidens(scorecard.getString("maiden").trim());
-                                        event.setRuns(scorecard.getString("runs").trim());
-                                        event.setWickets(scorecard.getString("wickets").trim());
-                                        event.setEconomy(scorecard.getString("eco").trim());
+                                        event.setBallId(scorecard.getString("name").trim());
+                                        event.setFielderName(scorecard.getString("overs").trim());
+                                        event.setBowlerName(scorecard.getString("maiden").trim());
+                                        event.setStrikerName(scorecard.getString("runs").trim());
+                                        event.setDismissedName(scorecard.getString("wickets").trim());
+                                        event.setBallsLeft(scorecard.getString("eco").trim());
                                         bowlingList.add(event);
                                     }
                                     bowlingAdapter = new BattingCardAdapter(context, bowlingList, LiveScoreActivity.this);
@@ -785,9 +785,9 @@ public class LiveScoreActivity extends AppCompatActivity implements View.OnClick
                                     for (int i = 0; i < fallOfWicketScore.length(); i++) {
                                         JSONObject scorecard = fallOfWicketScore.getJSONObject(i);
                                         BallEvent event = new BallEvent();
-                                        event.setName(scorecard.getString("name").trim());
-                                        event.setWicketOvers(scorecard.getString("overs").trim());
-                                        event.setWicketRuns(scorecard.getString("runs").trim());
+                                        event.setBallId(scorecard.getString("name").trim());
+                                        event.setBallNumber(scorecard.getString("overs").trim());
+                                        event.setOverCount(scorecard.getString("runs").trim());
                                         fallOfWicketList.add(event);
                                     }
                                     fallOfWicketAdapter = new OverScoreAdapter(context, fallOfWicketList);
@@ -886,13 +886,13 @@ public class LiveScoreActivity extends AppCompatActivity implements View.OnClick
                                 for (int i = 0; i < batScore.length(); i++) {
                                     JSONObject scorecard = batScore.getJSONObject(i);
                                     BallEvent event = new BallEvent();
-                                    event.setName(scorecard.getString("name").trim());
-                                    event.setRunScored(scorecard.getString("runScored").trim());
-                                    event.setBallFaced(scorecard.getString("ballFaced").trim());
-                                    event.setFours(scorecard.getString("fours").trim());
-                                    event.setSixes(scorecard.getString("sixes").trim());
-                                    event.setStrikeRate(scorecard.getString("sr").trim());
-                                    event.setWicketStatus(scorecard.getString("wktStatus").trim());
+                                    event.setBallId(scorecard.getString("name").trim());
+                                    event.setOverNumber(scorecard.getString("runScored").trim());
+                                    event.setRunsScored(scorecard.getString("ballFaced").trim());
+                                    event.setExtrasType(scorecard.getString("fours").trim());
+                                    event.setCommentary(scorecard.getString("sixes").trim());
+                                    event.setDeliveryType(scorecard.getString("sr").trim());
+                                    event.setTimestamp(scorecard.getString("wktStatus").trim());
                                     battingList.add(event);
 
 
@@ -906,12 +906,12 @@ public class LiveScoreActivity extends AppCompatActivity implements View.OnClick
                                     for (int i = 0; i < bowlingScore.length(); i++) {
                                         JSONObject scorecard = bowlingScore.getJSONObject(i);
                                         BallEvent event = new BallEvent();
-                                        event.setName(scorecard.getString("name").trim());
-                                        event.setOvers(scorecard.getString("overs").trim());
-                                        event.setMaidens(scorecard.getString("maiden").trim());
-                                        event.setRuns(scorecard.getString("runs").trim());
-                                        event.setWickets(scorecard.getString("wickets").trim());
-                                        event.setEconomy(scorecard.getString("eco").trim());
+                                        event.setBallId(scorecard.getString("name").trim());
+                                        event.setFielderName(scorecard.getString("overs").trim());
+                                        event.setBowlerName(scorecard.getString("maiden").trim());
+                                        event.setStrikerName(scorecard.getString("runs").trim());
+                                        event.setDismissedName(scorecard.getString("wickets").trim());
+                                        event.setBallsLeft(scorecard.getString("eco").trim());
                                         bowlingList.add(event);
                                     }
                                     bowlingAdapter = new BattingCardAdapter(context, bowlingList, LiveScoreActivity.this);
@@ -926,9 +926,9 @@ public class LiveScoreActivity extends AppCompatActivity implements View.OnClick
                                     for (int i = 0; i < fallOfWicketScore.length(); i++) {
                                         JSONObject scorecard = fallOfWicketScore.getJSONObject(i);
                                         BallEvent event = new BallEvent();
-                                        event.setName(scorecard.getString("name").trim());
-                                        event.setWicketOvers(scorecard.getString("overs").trim());
-                                        event.setWicketRuns(scorecard.getString("runs").trim());
+                                        event.setBallId(scorecard.getString("name").trim());
+                                        event.setBallNumber(scorecard.getString("overs").trim());
+                                        event.setOverCount(scorecard.getString("runs").trim());
                                         fallOfWicketList.add(event);
                                     }
                                     fallOfWicketAdapter = new OverScoreAdapter(context, fallOfWicketList);
@@ -1014,10 +1014,10 @@ public class LiveScoreActivity extends AppCompatActivity implements View.OnClick
                                 for (int i = 0; i < runsArray.length(); i++) {
                                     BallEvent event = new BallEvent();
                                     JSONObject runsObject = runsArray.getJSONObject(i);
-                                    event.setRunScored(runsObject.getString("runs"));
+                                    event.setOverNumber(runsObject.getString("runs"));
                                     // "runs" and "degrees" are passed on as raw strings;
                                     // PitchPlacementView does any conversion.
-                                    event.setDegrees(runsObject.getString("degrees"));
+                                    event.setInnings(runsObject.getString("degrees"));
                                     events.add(event);
                                 }
                                 wagonChart = new PitchPlacementView(context, events);
@@ -1026,8 +1026,8 @@ public class LiveScoreActivity extends AppCompatActivity implements View.OnClick
                                 for (int i = 0; i < runsArray.length(); i++) {
                                     BallEvent event = new BallEvent();
                                     JSONObject runsObject = runsArray.getJSONObject(i);
-                                    event.setRunScored(runsObject.getString("runs"));
-                                    event.setDegrees(runsObject.getString("degrees"));
+                                    event.setOverNumber(runsObject.getString("runs"));
+                                    event.setInnings(runsObject.getString("degrees"));
                                     events.add(event);
                                 }
                                 wagonChart = new PitchPlacementView(context, events);
