@@ -4,13 +4,13 @@ import app.util.NetworkUtil;
 import app.util.PrefsHelper;
 import app.models.Challenge;
 import app.exercise.MoreActivitiesAdapter;
-import app.network.Request;
-import app.network.RequestQueue;
-import app.network.Response;
-import app.network.RetryPolicy;
-import app.network.VolleyError;
-import app.network.toolbox.StringRequest;
-import app.network.toolbox.Volley;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -78,9 +78,9 @@ public class BodyChallengeFragment extends Fragment implements MoreActivitiesAda
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
         View view = inflater.inflate(R.layout.activity_body_fragment, container, false);
-        // Context comes from q(), so it is null if the fragment is detached; the Glide call below
+        // Context comes from getActivity(), so it is null if the fragment is detached; the Glide call below
         // checks it, but the other uses of context here do not.
-        context = q();
+        context = getActivity();
         progressLayout = (RelativeLayout) view.findViewById(R.ViewIds.rl_progress_center);
         cardioText = (TextView) view.findViewById(R.ViewIds.tvcardio);
         balanceText = (TextView) view.findViewById(R.ViewIds.tvbalance);
@@ -121,7 +121,7 @@ public class BodyChallengeFragment extends Fragment implements MoreActivitiesAda
     //Load the challenges and the hexagon image
     public void loadChallenges(final String key) {
         if (NetworkUtil.isNetworkAvailable(context)) {
-            RequestQueue requestQueue = Volley.newQueue(context);
+            RequestQueue requestQueue = Volley.newRequestQueue(context);
             // method 1 is POST
             Request<String> stringRequest = new StringRequest(1,
                     Config.BODY_CHALLENGES_URL, new Response.ResponseListener<String>() {
@@ -325,8 +325,8 @@ public class BodyChallengeFragment extends Fragment implements MoreActivitiesAda
     public void onClick(View v) {
         // A new sheet and view are built on every click, and the sheetList and sheetProgress
         // fields are replaced, so filterChallenges always works on the newest sheet.
-        sheetDialog = new BottomSheetDialog(q());
-        View sheetView = q().getLayoutInflater().inflate(R.layout.bottom_sheet_dialog, null);
+        sheetDialog = new BottomSheetDialog(getActivity());
+        View sheetView = getActivity().getLayoutInflater().inflate(R.layout.bottom_sheet_dialog, null);
         sheetList = (RecyclerView) sheetView.findViewById(R.ViewIds.mRecyclerView);
         sheetProgress = (RelativeLayout) sheetView.findViewById(R.ViewIds.rl_progress_center);
         TextView sportName = (TextView) sheetView.findViewById(R.ViewIds.tv_name);
@@ -372,7 +372,7 @@ public class BodyChallengeFragment extends Fragment implements MoreActivitiesAda
     //To load preferred league data
     public void loadLeagues() {
         if (NetworkUtil.isNetworkAvailable(context)) {
-            RequestQueue requestQueue = Volley.newQueue(context);
+            RequestQueue requestQueue = Volley.newRequestQueue(context);
             // method 1 is POST
             Request<String> stringRequest = new StringRequest(1,
                     Config.PREF_LEAGUES_URL, new Response.ResponseListener<String>() {

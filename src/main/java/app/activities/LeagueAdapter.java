@@ -62,7 +62,7 @@ public class LeagueAdapter extends RecyclerView.Adapter<LeagueAdapter.LeagueHold
         if (rideId.equals(PrefsHelper.getString2(prefKey, "", context))) {
             // k() is taken as the holder's adapter position. It is used instead of the captured
             // position so the value is current when the row is reused.
-            selectedPosition = holder.k();
+            selectedPosition = holder.getAdapterPosition();
 
         }
         holder.selectButton.setChecked(selectedPosition == position);
@@ -72,7 +72,7 @@ public class LeagueAdapter extends RecyclerView.Adapter<LeagueAdapter.LeagueHold
                 // After a tap, every row is rebound so the previously checked radio button clears.
                 // The chosen id is then saved under prefKey and becomes the selection on the next
                 // bind.
-                selectedPosition = holder.k();
+                selectedPosition = holder.getAdapterPosition();
                 notifyDataSetChanged();
                 PrefsHelper.putString(prefKey, challenge.getDistance(), context);
 

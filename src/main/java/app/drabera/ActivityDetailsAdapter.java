@@ -1,5 +1,7 @@
 package app.drabera;
 
+import com.bumptech.glide.Glide;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,14 +21,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import u1.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Outer list adapter: each row shows one activity mode with its image and a nested list of that
  * mode's activity entries, built from the row's JSON array.
  */
 public class ActivityDetailsAdapter extends RecyclerView.Adapter<ActivityDetailsAdapter.ActivityDetailsViewHolder> {
-    f_2 option = new f_2().j0(R.drawable.placeholder1).q(R.drawable.placeholder1);
+    RequestOptions option = new RequestOptions().placeholder(R.drawable.placeholder1).error(R.drawable.placeholder1);
     Context context;
     RecyclerView.RecycledViewPool viewPool = new RecyclerView.RecycledViewPool();
     ArrayList<ActivityModel> list;
@@ -58,7 +60,7 @@ public class ActivityDetailsAdapter extends RecyclerView.Adapter<ActivityDetails
         ActivityModel bulk_model = list.get(position);
 
         holder.tv_name.setText(bulk_model.getActivityMode());
-        com.bumptech.glide.b_2.t(context).v(bulk_model.getImageUrl()).c(option).J0(holder.imageview);
+        Glide.with(context).load(bulk_model.getImageUrl()).apply(option).into(holder.imageview);
 
         // A null array here throws NullPointerException, which the JSONException catch below does
         // not handle.

@@ -1,7 +1,9 @@
 package app.drabera;
 
+import com.android.volley.toolbox.Volley;
+
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -30,15 +32,15 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import u1.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
-import y0.e_2;
-import y0.n_2;
-import y0.o_2;
-import y0.p_2;
-import y0.u_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import z0.m_2;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * Lists single activity entries; the delete control appears only on entries owned by the stored
@@ -46,8 +48,8 @@ import z0.m_2;
  */
 public class ActivityListAdapter extends RecyclerView.Adapter<ActivityListAdapter.ActivityListViewHolder> {
 
-    f_2 option = new f_2().h().j0(2131232069).q(2131232069);
-    f_2 option_ = new f_2().j0(R.drawable.placeholder1).q(R.drawable.placeholder1);
+    RequestOptions option = new RequestOptions().centerCrop().placeholder(2131232069).error(2131232069);
+    RequestOptions option_ = new RequestOptions().placeholder(R.drawable.placeholder1).error(R.drawable.placeholder1);
     Context context;
     ArrayList<ActivityModel> list;
 
@@ -68,11 +70,11 @@ public class ActivityListAdapter extends RecyclerView.Adapter<ActivityListAdapte
             final ProgressDialog pDialog = new ProgressDialog(context);
             pDialog.setMessage("Please wait..., deleting the activity");
             pDialog.show();
-            o_2 requestQueue = z0.o_2.a(context);
+            RequestQueue requestQueue = Volley.newRequestQueue(context);
 
-            n_2<String> stringRequest = new m_2(1, Config.DELETE_ACTIVITY_URL, new p_2.b_2<String>() {
+            Request<String> stringRequest = new StringRequest(1, Config.DELETE_ACTIVITY_URL, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     // Dismissed first so the dialog closes even if the body is not valid JSON.
                     pDialog.dismiss();
                     try {
@@ -99,9 +101,9 @@ public class ActivityListAdapter extends RecyclerView.Adapter<ActivityListAdapte
                     }
                     Log.e("Response", response);
                 }
-            }, new p_2.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(u_2 error) {
+                public void onErrorResponse(VolleyError error) {
                     pDialog.dismiss();
 
                     Toast.makeText(context, R.string.error_message, Toast.LENGTH_SHORT).show();
@@ -112,7 +114,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter<ActivityListAdapte
                 // Parameters are read when the request is sent, so the captured arguments and the
                 // organization string are used as they stand then.
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     //Creating parameters
 
                     Map<String, String> params = new HashMap<String, String>();
@@ -127,11 +129,11 @@ public class ActivityListAdapter extends RecyclerView.Adapter<ActivityListAdapte
                     return params;
                 }
             };
-            requestQueue.a(stringRequest);
+            requestQueue.add(stringRequest);
             // Set after queueing; the same policy values are used in FollowersAdapter for every
             // request.
-            stringRequest.e0(new e_2(0, -1, 1.0F));
-            stringRequest.g0(false);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0F));
+            stringRequest.setShouldCache(false);
         } else {
             NetworkUtil.showNoConnection(context);
         }
@@ -178,17 +180,17 @@ public class ActivityListAdapter extends RecyclerView.Adapter<ActivityListAdapte
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.g("Are you sure you want to delete this activity?");
+                builder.setMessage("Are you sure you want to delete this activity?");
 
 
-                builder.k("Yes", new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         deleteActivity(model.getActivityId(), model.getChallengeId(), model.getDistance(), model.getRiderId());
                     }
                 });
 
-                builder.i("No", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();

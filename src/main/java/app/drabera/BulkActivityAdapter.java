@@ -1,7 +1,9 @@
 package app.drabera;
 
+import com.bumptech.glide.Glide;
+
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -50,15 +52,15 @@ import java.util.TimeZone;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import u1.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
-import y0.e_2;
-import y0.n_2;
-import y0.o_2;
-import y0.p_2;
-import y0.u_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import z0.m_2;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * RecyclerView adapter for a feed of activity cards; only position 0 also shows the header card
@@ -79,8 +81,8 @@ public class BulkActivityAdapter extends RecyclerView.h_2<BulkActivityAdapter.Bu
      * false.
      */
     public boolean canToggleLike = true;
-    f_2 profileImageOptions = new f_2().h().j0(2131232069).q(2131232069);
-    f_2 activityImageOptions = new f_2().j0(R.drawable.placeholder1).q(R.drawable.placeholder1);
+    RequestOptions profileImageOptions = new RequestOptions().centerCrop().placeholder(2131232069).error(2131232069);
+    RequestOptions activityImageOptions = new RequestOptions().placeholder(R.drawable.placeholder1).error(R.drawable.placeholder1);
     ArrayList<ActivityModel> activities;
     /**
      * Replaced by the constructor argument, so the empty object only matters before construction
@@ -277,10 +279,10 @@ public class BulkActivityAdapter extends RecyclerView.h_2<BulkActivityAdapter.Bu
             }
             else
             {
-                com.bumptech.glide.b_2.t(context)
-                        .v(photoUrl)
-                        .c(profileImageOptions)
-                        .J0(holder.activityImage);
+                Glide.with(context)
+                        .load(photoUrl)
+                        .apply(profileImageOptions)
+                        .into(holder.activityImage);
             }
         }
         else
@@ -292,10 +294,10 @@ public class BulkActivityAdapter extends RecyclerView.h_2<BulkActivityAdapter.Bu
         {
             holder.firstCard.setVisibility(View.VISIBLE);
             try {
-                com.bumptech.glide.b_2.t(context)
-                        .v(activityJson.getString("activityImage"))
-                        .c(profileImageOptions)
-                        .J0(holder.hexagonImage);
+                Glide.with(context)
+                        .load(activityJson.getString("activityImage"))
+                        .apply(profileImageOptions)
+                        .into(holder.hexagonImage);
 
                 // Formatted in UTC so that parsing "HH:mm:ss" and adding the Date millis gives a
                 // pure duration with no local-offset shift. For example, 00:01:30 parses to 90000
@@ -417,10 +419,10 @@ public class BulkActivityAdapter extends RecyclerView.h_2<BulkActivityAdapter.Bu
                 }
                 else
                 {
-                    com.bumptech.glide.b_2.t(context)
-                            .v(photoUrl)
-                            .c(profileImageOptions)
-                            .J0(holder.profileImage);
+                    Glide.with(context)
+                            .load(photoUrl)
+                            .apply(profileImageOptions)
+                            .into(holder.profileImage);
                 }
             }
             else
@@ -447,10 +449,10 @@ public class BulkActivityAdapter extends RecyclerView.h_2<BulkActivityAdapter.Bu
             LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(width, ImageView.LayoutParams.MATCH_PARENT);
             lparams.setMargins(2,0,2,0);
             imageView.setLayoutParams(lparams);
-            com.bumptech.glide.b_2.t(context)
-                    .v(imageUrls.get(0))
-                    .c(activityImageOptions)
-                    .J0(imageView);
+            Glide.with(context)
+                    .load(imageUrls.get(0))
+                    .apply(activityImageOptions)
+                    .into(imageView);
 
         }
         else{
@@ -622,7 +624,7 @@ public class BulkActivityAdapter extends RecyclerView.h_2<BulkActivityAdapter.Bu
                         holder.likeCountText.setText("" + newLikes);
                         // Uses the holder's current adapter position rather than the bound
                         // position, because the row may have moved since binding.
-                        replaceActivity(holder.k(), activities, activity, String.valueOf(newLikes), "1");
+                        replaceActivity(holder.getAdapterPosition(), activities, activity, String.valueOf(newLikes), "1");
 
                         holder.unlikeImage.setVisibility(View.VISIBLE);
                         holder.likeImage.setVisibility(View.GONE);
@@ -716,7 +718,7 @@ public class BulkActivityAdapter extends RecyclerView.h_2<BulkActivityAdapter.Bu
                         // Can go below zero if the displayed count was already 0.
                         int newLikes = currentLikes - 1;
 
-                        replaceActivity(holder.k(), activities, activity, String.valueOf(newLikes), "0");
+                        replaceActivity(holder.getAdapterPosition(), activities, activity, String.valueOf(newLikes), "0");
 
                         Log.e("unlike", "" + newLikes);
                         holder.likeCountText.setText("" + newLikes);
@@ -771,7 +773,7 @@ public class BulkActivityAdapter extends RecyclerView.h_2<BulkActivityAdapter.Bu
         riderId = PrefsHelper.getString2("riderID","",context);
         if(NetworkUtil.isConnected(context))
         {
-            o_2 requestQueue = z0.o_2
+            RequestQueue requestQueue = z0.o_2
                     .a(context);
             // Reports and likes post to the same endpoint; the like and report params tell them
             // apart.
@@ -779,10 +781,10 @@ public class BulkActivityAdapter extends RecyclerView.h_2<BulkActivityAdapter.Bu
             ProgressDialog progressDialog = new ProgressDialog(context);
             progressDialog.setMessage("Please wait...");
             progressDialog.show();
-            n_2<String> jsonObjectRequest = new m_2(
-                    1, URL, new p_2.b_2<String>() {
+            Request<String> jsonObjectRequest = new StringRequest(
+                    1, URL, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     progressDialog.dismiss();
                     try {
                         JSONObject object = new JSONObject(response);
@@ -804,16 +806,16 @@ public class BulkActivityAdapter extends RecyclerView.h_2<BulkActivityAdapter.Bu
                     }
                     Log.e("Response", response);
                 }
-            },new p_2.a_2(){
+            },new Response.ErrorListener(){
                 @Override
-                public void a(u_2 error) {
+                public void onErrorResponse(VolleyError error) {
                     progressDialog.dismiss();
                     Toast.makeText(context, R.string.error_message, Toast.LENGTH_SHORT).show();
                     Log.e("error", ""+error);
                 }
             }){
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
 
                     Map<String, String> params = new HashMap<>();
 
@@ -825,11 +827,11 @@ public class BulkActivityAdapter extends RecyclerView.h_2<BulkActivityAdapter.Bu
                     return params;
                 }
             };
-            requestQueue.a(jsonObjectRequest);
+            requestQueue.add(jsonObjectRequest);
             // The retry policy is set after the request is queued. It lies in the library types
             // and cannot be read from this code.
-            jsonObjectRequest.e0(new e_2(0,-1,1.0F));
-            jsonObjectRequest.g0(false);
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(0,-1,1.0F));
+            jsonObjectRequest.setShouldCache(false);
 
         }
         else
@@ -844,14 +846,14 @@ public class BulkActivityAdapter extends RecyclerView.h_2<BulkActivityAdapter.Bu
     private void sendLikeRequest(String riderId, String activityId, String likeValue, String reportValue, String like, BulkActivityViewHolder holder, String challengeName) {
         if(NetworkUtil.isConnected(context))
         {
-            o_2 requestQueue = z0.o_2
+            RequestQueue requestQueue = z0.o_2
                     .a(context);
 
             String URL = Config.I;
-            n_2<String> jsonObjectRequest = new m_2(
-                    1, URL, new p_2.b_2<String>() {
+            Request<String> jsonObjectRequest = new StringRequest(
+                    1, URL, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
 
                     try {
                         JSONObject object = new JSONObject(response);
@@ -873,16 +875,16 @@ public class BulkActivityAdapter extends RecyclerView.h_2<BulkActivityAdapter.Bu
                     }
                     Log.e("Response", response);
                 }
-            },new p_2.a_2(){
+            },new Response.ErrorListener(){
                 @Override
-                public void a(u_2 error) {
+                public void onErrorResponse(VolleyError error) {
 
                     Toast.makeText(context, R.string.error_message, Toast.LENGTH_SHORT).show();
                     Log.e("error", ""+error);
                 }
             }){
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
 
                     Map<String, String> params = new HashMap<>();
 
@@ -895,10 +897,10 @@ public class BulkActivityAdapter extends RecyclerView.h_2<BulkActivityAdapter.Bu
                     return params;
                 }
             };
-            requestQueue.a(jsonObjectRequest);
+            requestQueue.add(jsonObjectRequest);
 
-            jsonObjectRequest.e0(new e_2(0,-1,1.0F));
-            jsonObjectRequest.g0(false);
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(0,-1,1.0F));
+            jsonObjectRequest.setShouldCache(false);
 
         }
         else

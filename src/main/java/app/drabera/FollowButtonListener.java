@@ -1,6 +1,6 @@
 package app.drabera;
 
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 
 import android.view.View;
 
@@ -50,10 +50,10 @@ class FollowButtonListener
 
           // A stored unblock_msg overrides the built-in text; the dialog cannot be dismissed
           // without choosing.
-          LogoutBuilder.g(PrefsHelper.getString2("unblock_msg", adapter.context.getResources().getString(R.string.unblock), adapter.context));
-          LogoutBuilder.b(false);
-          LogoutBuilder.k("Yes", new UnblockConfirmListener(this, mobileNumber));
-          LogoutBuilder.i("No", new UnblockCancelListener(this));
+          LogoutBuilder.setMessage(PrefsHelper.getString2("unblock_msg", adapter.context.getResources().getString(R.string.unblock), adapter.context));
+          LogoutBuilder.setCancelable(false);
+          LogoutBuilder.setPositiveButton("Yes", new UnblockConfirmListener(this, mobileNumber));
+          LogoutBuilder.setNegativeButton("No", new UnblockCancelListener(this));
 
 
           AlertDialog alert = LogoutBuilder.create();

@@ -1,7 +1,9 @@
 package app.drabera;
 
+import com.android.volley.toolbox.Volley;
+
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 import app.util.WindowInsetsHelper;
 
 import android.app.AlertDialog;
@@ -31,13 +33,13 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import y0.e_2;
-import y0.n_2;
-import y0.o_2;
-import y0.p_2;
-import y0.u_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import z0.m_2;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * Lists users with a follow state button; the stored riderID and a request queue are read once
@@ -46,13 +48,13 @@ import z0.m_2;
 public class FollowersAdapter extends RecyclerView.Adapter<FollowersAdapter.FollowerViewHolder> {
     private List<FollowUser> arraylist;
     Context context;
-    o_2 requestQueue;
+    RequestQueue requestQueue;
     String riderId;
 
     public FollowersAdapter(Context context, List<FollowUser> arrayList) {
         this.context = context;
         this.arraylist = arrayList;
-        this.requestQueue = z0.o_2.a(context);
+        this.requestQueue = Volley.newRequestQueue(context);
         this.riderId = PrefsHelper.getString2("riderID", "", context);
     }
 
@@ -62,11 +64,11 @@ public class FollowersAdapter extends RecyclerView.Adapter<FollowersAdapter.Foll
      */
     final void unblockUser(String mobileNumber, ProgressBar progressBar, TextView followText) {
         if (NetworkUtil.isConnected(context)) {
-            o_2 requestQueue1 = z0.o_2.a(context);
+            RequestQueue requestQueue1 = Volley.newRequestQueue(context);
 
-            n_2<String> stringRequest = new m_2(1, Config.UNBLOCK_URL, new p_2.b_2<String>() {
+            Request<String> stringRequest = new StringRequest(1, Config.UNBLOCK_URL, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     progressBar.setVisibility(View.GONE);
                     try {
                         JSONObject json = new JSONObject(response);
@@ -109,9 +111,9 @@ public class FollowersAdapter extends RecyclerView.Adapter<FollowersAdapter.Foll
                     followText.setVisibility(View.VISIBLE);
 
                 }
-            }, new p_2.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(u_2 error) {
+                public void onErrorResponse(VolleyError error) {
                     Toast.makeText(context, "Something went wrong, Please Try again", Toast.LENGTH_LONG).show();
                     progressBar.setVisibility(View.GONE);
                     followText.setVisibility(View.VISIBLE);
@@ -119,7 +121,7 @@ public class FollowersAdapter extends RecyclerView.Adapter<FollowersAdapter.Foll
                 }
             }) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     // Falls back to the fixed text "acmefit" when no mobile number is stored.
                     params.put("follower", PrefsHelper.getString2("mobileNumber", "acmefit", context));
@@ -129,9 +131,9 @@ public class FollowersAdapter extends RecyclerView.Adapter<FollowersAdapter.Foll
                     return params;
                 }
             };
-            requestQueue1.a(stringRequest);
-            stringRequest.e0(new e_2(0, -1, 1.0F));
-            stringRequest.g0(false);
+            requestQueue1.add(stringRequest);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0F));
+            stringRequest.setShouldCache(false);
         } else {
             progressBar.setVisibility(View.GONE);
             followText.setVisibility(View.VISIBLE);
@@ -144,11 +146,11 @@ public class FollowersAdapter extends RecyclerView.Adapter<FollowersAdapter.Foll
      */
     final void followUser(String mobileNumber, ProgressBar progressBar, TextView followText) {
         if (NetworkUtil.isConnected(context)) {
-            o_2 requestQueue1 = z0.o_2.a(context);
+            RequestQueue requestQueue1 = Volley.newRequestQueue(context);
 
-            n_2<String> stringRequest = new m_2(1, Config.FOLLOW_URL, new p_2.b_2<String>() {
+            Request<String> stringRequest = new StringRequest(1, Config.FOLLOW_URL, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     Log.d("followrespo", response);
                     progressBar.setVisibility(View.GONE);
                     try {
@@ -203,9 +205,9 @@ public class FollowersAdapter extends RecyclerView.Adapter<FollowersAdapter.Foll
                     followText.setVisibility(View.VISIBLE);
 
                 }
-            }, new p_2.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(u_2 error) {
+                public void onErrorResponse(VolleyError error) {
                     Toast.makeText(context, "Something went wrong, Please Try again", Toast.LENGTH_LONG).show();
                     progressBar.setVisibility(View.GONE);
                     followText.setVisibility(View.VISIBLE);
@@ -213,7 +215,7 @@ public class FollowersAdapter extends RecyclerView.Adapter<FollowersAdapter.Foll
                 }
             }) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("follower", PrefsHelper.getString2("mobileNumber", "acmefit", context));
                     params.put("following", mobileNumber);
@@ -222,9 +224,9 @@ public class FollowersAdapter extends RecyclerView.Adapter<FollowersAdapter.Foll
                     return params;
                 }
             };
-            requestQueue1.a(stringRequest);
-            stringRequest.e0(new e_2(0, -1, 1.0F));
-            stringRequest.g0(false);
+            requestQueue1.add(stringRequest);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0F));
+            stringRequest.setShouldCache(false);
         } else {
             progressBar.setVisibility(View.GONE);
             followText.setVisibility(View.VISIBLE);

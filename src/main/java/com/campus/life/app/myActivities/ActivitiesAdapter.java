@@ -1,7 +1,7 @@
 package com.campus.life.app.myActivities;
 
 import app.drabera.ActivityItem;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 
 import android.content.Context;
 import android.content.Intent;

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 import leaderboard.LeaderBoardItem;
 import starlist.StarItem;
-import wd.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Plain data holder for one activity entry. Fields tagged with c_2 carry the JSON key they are
@@ -19,22 +19,22 @@ public class ActivityModel {
      * The JSON key is "activityID" while the Java field is activityId; renaming the field is
      * harmless, but changing the annotation value breaks binding.
      */
-    @c_2("activityID")
+    @SerializedName("activityID")
     private String activityId;
 
-    @c_2("activityMode")
+    @SerializedName("activityMode")
     private String activityMode;
 
-    @c_2("activityName")
+    @SerializedName("activityName")
     private String activityName;
 
     /**
      * Kept under the name mno as it stands; it has a setter here but no getter.
      */
-    @c_2("mno")
+    @SerializedName("mno")
     private String mno;
 
-    @c_2("moves")
+    @SerializedName("moves")
     private String moves;
 
     /**
@@ -74,7 +74,7 @@ public class ActivityModel {
         this.distance = distance;
     }
 
-    @c_2("appVersion")
+    @SerializedName("appVersion")
     private String appVersion;
 
     public String getAppVersion() {
@@ -85,7 +85,7 @@ public class ActivityModel {
         this.appVersion = appVersion;
     }
 
-    @c_2("timelineCardType")
+    @SerializedName("timelineCardType")
     private String timelineCardType;
 
     public String getTimelineCardType() {
@@ -96,28 +96,28 @@ public class ActivityModel {
         this.timelineCardType = timelineCardType;
     }
 
-    @c_2("leaderboard")
+    @SerializedName("leaderboard")
     private String leaderboard;
 
-    @c_2("avgspeed")
+    @SerializedName("avgspeed")
     private String avgSpeed;
 
-    @c_2("calories")
+    @SerializedName("calories")
     private String calories;
 
-    @c_2("category")
+    @SerializedName("category")
     private String category;
 
-    @c_2("challengeID")
+    @SerializedName("challengeID")
     private String challengeId;
 
-    @c_2("challengeName")
+    @SerializedName("challengeName")
     private String challengeName;
 
-    @c_2("description")
+    @SerializedName("description")
     private String description;
 
-    @c_2("distance")
+    @SerializedName("distance")
     private String distance;
 
     private String region;
@@ -130,64 +130,64 @@ public class ActivityModel {
         this.region = region;
     }
 
-    @c_2("elapsedTime")
+    @SerializedName("elapsedTime")
     private String elapsedTime;
 
-    @c_2("errorText")
+    @SerializedName("errorText")
     private String errorText;
 
-    @c_2("goals")
+    @SerializedName("goals")
     private String goals;
 
     /**
      * A primitive, so an absent key leaves it false rather than null.
      */
-    @c_2("isSame")
+    @SerializedName("isSame")
     private boolean isSame;
 
-    @c_2("joined")
+    @SerializedName("joined")
     private String joined;
 
-    @c_2("likeCount")
+    @SerializedName("likeCount")
     private String likeCount;
 
-    @c_2("likedbyme")
+    @SerializedName("likedbyme")
     private String likedByMe;
 
-    @c_2("name")
+    @SerializedName("name")
     private String name;
 
-    @c_2("serviceid")
+    @SerializedName("serviceid")
     private String serviceId;
 
     /**
      * The key is spelled "acessType" and must match the payload exactly; correcting the spelling
      * here would stop the field from binding.
      */
-    @c_2("acessType")
+    @SerializedName("acessType")
     private String accessType;
 
-    @c_2("deviceInfo")
+    @SerializedName("deviceInfo")
     private String deviceInfo;
 
-    @c_2("startTime")
+    @SerializedName("startTime")
     private String startTime;
 
     /**
      * Bound from "createdDate" and kept as a raw string; no date parsing happens in this class.
      */
-    @c_2("createdDate")
+    @SerializedName("createdDate")
     private String createdDate;
-    @c_2("levelHide")
+    @SerializedName("levelHide")
     private String levelHide;
 
-    @c_2("dataAccess")
+    @SerializedName("dataAccess")
     private String dataAccess;
 
-    @c_2("activityBase")
+    @SerializedName("activityBase")
     private String activityBase;
 
-    @c_2("pace")
+    @SerializedName("pace")
     private String pace;
 
     public String getPace() {
@@ -222,31 +222,31 @@ public class ActivityModel {
         this.levelHide = levelHide;
     }
 
-    @c_2("syncType")
+    @SerializedName("syncType")
     private String syncType;
 
-    @c_2("webUrl")
+    @SerializedName("webUrl")
     private String webUrl;
 
-    @c_2("movingTime")
+    @SerializedName("movingTime")
     private String movingTime;
 
-    @c_2("coverImg")
+    @SerializedName("coverImg")
     private String coverImg;
 
-    @c_2("reportCount")
+    @SerializedName("reportCount")
     private String reportCount;
 
-    @c_2("activityImage")
+    @SerializedName("activityImage")
     private String activityImage;
 
-    @c_2("activityIcon")
+    @SerializedName("activityIcon")
     private String activityIcon;
 
-    @c_2("commentCount")
+    @SerializedName("commentCount")
     private String commentCount;
 
-    @c_2("versus")
+    @SerializedName("versus")
     private String versus;
 
     public String getWebUrl() {
@@ -354,7 +354,7 @@ public class ActivityModel {
         this.sessionName = sessionName;
     }
 
-    @c_2("rideTime")
+    @SerializedName("rideTime")
     private String rideTime;
 
     public String getRideTime() {
@@ -409,7 +409,7 @@ public class ActivityModel {
      * Bound from "oppRiderID"; the getter is getOppRiderId, so the case differs between key and
      * accessor.
      */
-    @c_2("oppRiderID")
+    @SerializedName("oppRiderID")
     private String oppRiderId;
 
     public void setOppRiderId(String oppRiderId) {
@@ -436,7 +436,7 @@ public class ActivityModel {
     /**
      * The only field in this block bound from JSON, under "rideDate".
      */
-    @c_2("rideDate")
+    @SerializedName("rideDate")
     private String rideDate;
     private String nameSuffix;
     private String tournamentName;
@@ -610,7 +610,7 @@ public class ActivityModel {
         this.sets = sets;
     }
 
-    @c_2("sets")
+    @SerializedName("sets")
     private String sets;
 
     public String getJoined() {
@@ -703,7 +703,7 @@ public class ActivityModel {
         this.description = description;
     }
 
-    @c_2("mapAccess")
+    @SerializedName("mapAccess")
     private String mapAccess;
 
     public String getAccessType() {
@@ -869,7 +869,7 @@ public class ActivityModel {
         this.gameTime = gameTime;
     }
 
-    @c_2("matchID")
+    @SerializedName("matchID")
     private String matchID;
 
     public String getMatchID() {
@@ -926,7 +926,7 @@ public class ActivityModel {
     /**
      * The JSON key starts with a capital letter, "ProfileIcon", unlike the other keys.
      */
-    @c_2("ProfileIcon")
+    @SerializedName("ProfileIcon")
     private String profileIcon;
 
     private String teamId;

@@ -1,5 +1,9 @@
 package com.campus.life.app.myActivities;
 
+import com.android.volley.toolbox.Volley;
+import com.android.volley.Response;
+import com.android.volley.DefaultRetryPolicy;
+
 import app.util.NetworkUtil;
 
 import android.app.ProgressDialog;
@@ -37,11 +41,11 @@ import org.json.JSONObject;
 import r5.k_2;
 import r5.l_2;
 
-import y0.n_2;
-import y0.o_2;
-import y0.u_2;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 
-import z0.m_2;
+import com.android.volley.toolbox.StringRequest;
 
 public class Activity_Graphs extends AppCompatActivity {
 
@@ -55,7 +59,7 @@ public class Activity_Graphs extends AppCompatActivity {
     Float averageSpeed;
     TextView maxElevationView, avgPaceView, maxElevationGainView, avgSpeedView, distanceView, elapsedTimeView, movingTimeView,maxSpeedView;
     double lastElevation = 0;
-    o_2 requestQueue;
+    RequestQueue requestQueue;
     ProgressDialog progressDialog;
     DecimalFormat decimalFormat = new DecimalFormat("0.00");
     ArrayList<String> indexLabels = new ArrayList<>();
@@ -462,8 +466,8 @@ public class Activity_Graphs extends AppCompatActivity {
         setContentView(R.layout.activity_graph);
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        C2().n(true);
-        C2().p(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         elevationChart = (LineChart) findViewById(R.id.lineChart);
         graphChart = (LineChart) findViewById(R.id.graphlineChart);
         speedLapChart = (LineChart) findViewById(R.id.speedlaplineChart);
@@ -519,7 +523,7 @@ public class Activity_Graphs extends AppCompatActivity {
 
 
 
-        requestQueue = z0.o_2.a(this);
+        requestQueue = Volley.newRequestQueue(this);
 
 
 
@@ -1048,10 +1052,10 @@ ArrayList<Float> speedObj = new ArrayList<Float>();
             // Create a new string request to get the elevation data
 
 
-            n_2<String> request = new m_2(0, url,
-                    new y0.p_2.b_2<String>() {
+            Request<String> request = new StringRequest(0, url,
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             Log.e("ele_response" + pendingRequests, response);
                             completedResponses++;
 
@@ -1084,19 +1088,19 @@ ArrayList<Float> speedObj = new ArrayList<Float>();
 
                         }
                     },
-                    new y0.p_2.a_2() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void a(u_2 error) {
+                        public void onErrorResponse(VolleyError error) {
                             Log.e("error_response" + pendingRequests, "" + error);
                             progressDialog.dismiss();
                         }
                     }) {
             };
 
-            requestQueue.a(request);
+            requestQueue.add(request);
             // The retry policy is set after the request has been queued; its arguments are a
             // timeout of 0, -1 and a factor of 1.0, and they are passed as they stand.
-            request.e0(new y0.e_2(0, -1, 1.0f));
+            request.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0f));
         } else {
             NetworkUtil.showNoNetworkMessage(this);
         }

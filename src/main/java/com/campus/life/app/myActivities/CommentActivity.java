@@ -3,7 +3,7 @@ package com.campus.life.app.myActivities;
 import app.drabera.ActivityRecord;
 import app.filter.NameSearchAdapter;
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 import app.util.RequestManager;
 import app.util.WindowInsetsHelper;
 

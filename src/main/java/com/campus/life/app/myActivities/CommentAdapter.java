@@ -1,8 +1,12 @@
 package com.campus.life.app.myActivities;
 
+import com.android.volley.toolbox.Volley;
+import com.android.volley.Response;
+import com.android.volley.DefaultRetryPolicy;
+
 import app.drabera.ActivityRecord;
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -34,11 +38,11 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import y0.n_2;
-import y0.o_2;
-import y0.u_2;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 
-import z0.m_2;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * Shows comments stored in ActivityRecord fields, lets their owner edit or delete them through the
@@ -114,10 +118,10 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
             final ProgressDialog progressDialog=new ProgressDialog(context);
             progressDialog.setMessage("Please wait...");
             progressDialog.show();
-            o_2 queue = z0.o_2.a(context);
-            n_2<String> request = new m_2(1, Config.H, new y0.p_2.b_2<String>() {
+            RequestQueue queue = Volley.newRequestQueue(context);
+            Request<String> request = new StringRequest(1, Config.H, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     progressDialog.dismiss();
                     try {
                         JSONObject jsonObject = new JSONObject(response);
@@ -149,16 +153,16 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                     }
                     Log.e("Response",response);
                 }
-            }, new y0.p_2.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(u_2 error) {progressDialog.dismiss();
+                public void onErrorResponse(VolleyError error) {progressDialog.dismiss();
                     Toast.makeText(context,R.string.error_message,Toast.LENGTH_SHORT).show();
                     Log.e("error",""+error);
                 }
             })
             {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
 
                     Map<String,String> datas = new HashMap<>();
                     datas.put("id",id);
@@ -170,10 +174,10 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                 }
             };
 
-            queue.a(request);
+            queue.add(request);
             // Sets the request's retry and caching options after it has been queued.
-            request.e0(new y0.e_2(0, -1, 1.0F));
-            request.g0(false);
+            request.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0F));
+            request.setShouldCache(false);
 
         } else {
             NetworkUtil.showNoNetwork(context);

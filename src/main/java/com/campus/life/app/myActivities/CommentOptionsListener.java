@@ -41,7 +41,7 @@ class CommentOptionsListener implements View.OnClickListener
         new WindowInsetsHelper().applyToDialogView(viewHolder.adapter.context,optionsLayout);
         builder.setView(optionsLayout);
         // Calls b(true) on the builder before the dialog is created.
-        builder.b(true);
+        builder.setCancelable(true);
         TextView editButton = optionsLayout.findViewById(R.id.tv_edit);
         TextView deleteButton = optionsLayout.findViewById(R.id.tv_delete);
         TextView cancelButton = optionsLayout.findViewById(R.id.tv_cancel);

@@ -33,7 +33,7 @@ class EditOptionListener implements View.OnClickListener
         View layout1 = LayoutInflater.from(optionsListener.viewHolder.adapter.context).inflate(R.layout.update_comment, null, false);
         new WindowInsetsHelper().applyToDialogView(optionsListener.viewHolder.adapter.context,layout1);
         builder1.setView(layout1);
-        builder1.b(true);
+        builder1.setCancelable(true);
         EditText commentET = layout1.findViewById(R.id.et_edit_comment);
         Button updateBtn = (Button) layout1.findViewById(R.id.btn_update);
         Button cancelBtn = (Button) layout1.findViewById(R.id.btn_cancel);

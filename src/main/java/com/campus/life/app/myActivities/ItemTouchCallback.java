@@ -38,7 +38,7 @@ public class ItemTouchCallback extends ItemTouchHelper.SimpleCallback {
     @Override
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         // The third argument comes from the holder's k() call; the listener receives it as pos.
-        listener.onItemMoved(viewHolder, direction, viewHolder.k());
+        listener.onItemMoved(viewHolder, direction, viewHolder.getAdapterPosition());
     }
 
 

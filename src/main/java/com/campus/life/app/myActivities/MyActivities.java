@@ -230,9 +230,9 @@ public class MyActivities extends AppCompatActivity implements MyActivitiesAdapt
 
         chart = (LineChart) findViewById(R.id.lineChart);
 
-        chart.getAxisLeft().g0(true);
+        chart.getAxisLeft().setShouldCache(true);
 
-        chart.getAxisRight().g0(true);
+        chart.getAxisRight().setShouldCache(true);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

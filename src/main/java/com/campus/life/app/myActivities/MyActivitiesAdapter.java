@@ -1,7 +1,11 @@
 package com.campus.life.app.myActivities;
 
+import com.android.volley.toolbox.Volley;
+import com.android.volley.Response;
+import com.android.volley.DefaultRetryPolicy;
+
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 import app.util.ImageOptions;
 import app.activityfeed.ActivityFeedAdapter;
 import app.drabera.BulkActivityAdapter;
@@ -71,10 +75,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import y0.o_2;
-import y0.u_2;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 
-import z0.m_2;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * RecyclerView adapter for the user's own timeline. Each row is one ActivityModel, and its
@@ -94,8 +98,8 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter<MyActivitiesAdapte
     private int lastPosition = -1;
     public boolean actionEnabled = true;
     ItemClickListener itemClickListener;
-    u1.f_2 imageOptions = new u1.f_2().h().j0(2131232069).q(2131232069);
-    u1.f_2 fallbackImageOptions = new u1.f_2().j0(R.drawable.placeholder1).q(R.drawable.placeholder1);
+    RequestOptions imageOptions = new RequestOptions().centerCrop().placeholder(2131232069).error(2131232069);
+    RequestOptions fallbackImageOptions = new RequestOptions().placeholder(R.drawable.placeholder1).error(R.drawable.placeholder1);
 
 
     public MyActivitiesAdapter(Context context, ArrayList<ActivityModel> activities, ActivityListener listener,ItemClickListener itemClickListener) {
@@ -124,12 +128,12 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter<MyActivitiesAdapte
      */
     private boolean hasStoragePermission(){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            int permission = androidx.core.content.b_2.a(context, Manifest.permission.READ_MEDIA_IMAGES);
-            int cameraPermission = androidx.core.content.b_2.a(context, Manifest.permission.READ_MEDIA_VIDEO);
+            int permission = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_MEDIA_IMAGES);
+            int cameraPermission = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_MEDIA_VIDEO);
             return permission == PackageManager.PERMISSION_GRANTED && cameraPermission == PackageManager.PERMISSION_GRANTED;
         } else {
-            int permission = androidx.core.content.b_2.a(context, Manifest.permission.READ_EXTERNAL_STORAGE);
-            int cameraPermission = androidx.core.content.b_2.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int permission = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
+            int cameraPermission = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             return permission == PackageManager.PERMISSION_GRANTED && cameraPermission == PackageManager.PERMISSION_GRANTED;
         }
     }
@@ -143,7 +147,7 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter<MyActivitiesAdapte
     private void shareFile(File file) {
         Uri path;
         if (Build.VERSION.SDK_INT > 25) {
-            path = FileProvider.f(context, "com.campus.life.app.provider", file);
+            path = FileProvider.getUriForFile(context, "com.campus.life.app.provider", file);
         } else {
             path = Uri.fromFile(file);
         }
@@ -164,22 +168,22 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter<MyActivitiesAdapte
     private void requestStoragePermissions() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             boolean shouldProvideRationale =
-                    ActivityCompat.s((Activity) context,
+                    ActivityCompat.shouldShowRequestPermissionRationale((Activity) context,
                             Manifest.permission.READ_MEDIA_IMAGES)
-                    || ActivityCompat.s((Activity) context,
+                    || ActivityCompat.shouldShowRequestPermissionRationale((Activity) context,
                             Manifest.permission.READ_MEDIA_VIDEO);
-            ActivityCompat.r((Activity) context,
+            ActivityCompat.requestPermissions((Activity) context,
                     new String[]{Manifest.permission.READ_MEDIA_IMAGES,
                             Manifest.permission.READ_MEDIA_VIDEO},
                     10);
 
         } else {
             boolean shouldProvideRationale =
-                    ActivityCompat.s((Activity) context,
+                    ActivityCompat.shouldShowRequestPermissionRationale((Activity) context,
                             Manifest.permission.READ_EXTERNAL_STORAGE)
-                    || ActivityCompat.s((Activity) context,
+                    || ActivityCompat.shouldShowRequestPermissionRationale((Activity) context,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            ActivityCompat.r((Activity) context,
+            ActivityCompat.requestPermissions((Activity) context,
                     new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     10);
 
@@ -306,19 +310,19 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter<MyActivitiesAdapte
                     // first image.
                     if(activityMode.contains("Plank") || activityBase.equalsIgnoreCase("TimeBased") || activityBase.equalsIgnoreCase("CountBased") || activityMode.equalsIgnoreCase("Steps") || (activity.getTimelineCardType().equalsIgnoreCase("histogram"))) {
                         if(i==0){
-                            Glide.t(context).v(ActivityImages.get(i)).c(fallbackImageOptions).J0(imageView);
+                            Glide.with(context).load(ActivityImages.get(i)).apply(fallbackImageOptions).into(imageView);
                         }else{
                             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                            Glide.t(context).v(ActivityImages.get(i)).c(fallbackImageOptions).J0(imageView);
+                            Glide.with(context).load(ActivityImages.get(i)).apply(fallbackImageOptions).into(imageView);
                         }
 
                     }
                     else {
                         if (i==0) {
-                            Glide.t(context).v(ActivityImages.get(i)).c(imageOptions).J0(imageView);
+                            Glide.with(context).load(ActivityImages.get(i)).apply(imageOptions).into(imageView);
                         } else {
                             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                            Glide.t(context).v(ActivityImages.get(i)).c(fallbackImageOptions).J0(imageView);
+                            Glide.with(context).load(ActivityImages.get(i)).apply(fallbackImageOptions).into(imageView);
                         }
                     }
 
@@ -596,7 +600,7 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter<MyActivitiesAdapte
 
 
 
-                Glide.t(context).v(activity.getCarromBackImage().trim()).c(imageOptions).J0(holder.carromBackImage);
+                Glide.with(context).load(activity.getCarromBackImage().trim()).apply(imageOptions).into(holder.carromBackImage);
 
                 holder.carromChallengeNameView.setTypeface(displayTypeface);
                 holder.carromMatchDateView.setTypeface(bodyTypeface);
@@ -657,7 +661,7 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter<MyActivitiesAdapte
                 // trim() has already run on the value, so the null test cannot fail here. A null
                 // icon would have thrown in trim(). The practical check is non-empty versus empty.
                 if(player1ProfileImage!=null && (!player1ProfileImage.equalsIgnoreCase("") || !player1ProfileImage.isEmpty())) {
-                    Glide.t(context).v(player1ProfileImage).c(ImageOptions.defaultOptions).J0(holder.player1Image);
+                    Glide.with(context).load(player1ProfileImage).apply(ImageOptions.defaultOptions).into(holder.player1Image);
                 }else{
                     holder.player1Image.setImageResource(R.drawable.ic_user);
                 }
@@ -668,7 +672,7 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter<MyActivitiesAdapte
                     if(player2ProfileImage.equalsIgnoreCase("") && player2ProfileImage.isEmpty())
                         holder.player2Image.setImageResource(R.drawable.ic_user);
                     else
-                        Glide.t(context).v(player2ProfileImage).c(ImageOptions.defaultOptions).J0(holder.player2Image);
+                        Glide.with(context).load(player2ProfileImage).apply(ImageOptions.defaultOptions).into(holder.player2Image);
                 }else{
                     holder.player2Image.setImageResource(R.drawable.ic_user);
                 }
@@ -722,12 +726,12 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter<MyActivitiesAdapte
                 List<String> list = new ArrayList<String>(Arrays.asList(s));
                 for(int i=0; i<list.size(); i++){
                     if(i==0){
-                        Glide.t(context).v(list.get(i)).c(imageOptions).J0(holder.quizBackImage);
+                        Glide.with(context).load(list.get(i)).apply(imageOptions).into(holder.quizBackImage);
                     }else if(i==1){
-                        Glide.t(context).v(list.get(i)).J0(holder.leagueIconImage);
+                        Glide.with(context).load(list.get(i)).into(holder.leagueIconImage);
                     }
                     else if(i==2){
-                        Glide.t(context).v(list.get(i)).J0(holder.meterImage);
+                        Glide.with(context).load(list.get(i)).into(holder.meterImage);
                     }
                 }
                 holder.activityNameView.setVisibility(View.VISIBLE);
@@ -826,7 +830,7 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter<MyActivitiesAdapte
                 holder.timeView.setText("");
             }
 
-            Glide.t(context).v(activity.getProfileIcon()).c(imageOptions).J0(holder.activityImage);
+            Glide.with(context).load(activity.getProfileIcon()).apply(imageOptions).into(holder.activityImage);
             holder.activityNameView.setText(riderName);
             holder.challengeNameView.setText(activity.getChallengeName());
             String text= activity.getCoverImg();
@@ -872,7 +876,7 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter<MyActivitiesAdapte
                 params.setMargins(2, 0, 2, 0);
                 imageView.setLayoutParams(params);
                 holder.imagesLayout.addView(imageView);
-                Glide.t(context).v(ActivityImages.get(i)).c(imageOptions).J0(imageView);
+                Glide.with(context).load(ActivityImages.get(i)).apply(imageOptions).into(imageView);
             }
             holder.imagesLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1030,7 +1034,7 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter<MyActivitiesAdapte
                         // not this adapter's activities list. Entry 0 of its child activities
                         // carries the parent JSON, and the rest are the changed children, which is
                         // the same layout read at 911.
-                        activitiesArr1.set(holder.k(), parentCard);
+                        activitiesArr1.set(holder.getAdapterPosition(), parentCard);
                     }
                 });
                 holder.activitiesRecyclerView.setAdapter(activityFeedAdapter);
@@ -1051,7 +1055,7 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter<MyActivitiesAdapte
             holder.flagLayout.setVisibility(View.GONE);
 
             holder.qualityView.setText(Html.fromHtml(activity.getActivityName()));
-            Glide.t(context).v(activity.getSendCardImage()).c(ImageOptions.defaultOptions).J0(holder.activityImage);
+            Glide.with(context).load(activity.getSendCardImage()).apply(ImageOptions.defaultOptions).into(holder.activityImage);
             holder.nameView.setText(activity.getName());
             holder.activityNameView.setText(activity.getDescription());
             if (!rDate.equals("null")){
@@ -1071,12 +1075,12 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter<MyActivitiesAdapte
 
             ArrayList<String> cardImages=activity.getActivityImages();
             // A sendaCard needs at least one image, or get(0) throws.
-            Glide.t(context).v(cardImages.get(0)).c(fallbackImageOptions).J0(holder.sendCardImage);
+            Glide.with(context).load(cardImages.get(0)).apply(fallbackImageOptions).into(holder.sendCardImage);
             if (activity.getProfileIcon().isEmpty()){
                 holder.sendCardUserImage.setVisibility(View.GONE);
             }else {
                 holder.sendCardUserImage.setVisibility(View.VISIBLE);
-                Glide.t(context).v(activity.getProfileIcon()).c(ImageOptions.defaultOptions).J0(holder.sendCardUserImage);
+                Glide.with(context).load(activity.getProfileIcon()).apply(ImageOptions.defaultOptions).into(holder.sendCardUserImage);
             }
 
 
@@ -1136,7 +1140,7 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter<MyActivitiesAdapte
                 params.setMargins(2, 0, 2, 0);
                 imageView.setLayoutParams(params);
 
-                Glide.t(context).v(ActivityImages.get(i)).c(imageOptions).J0(imageView);
+                Glide.with(context).load(ActivityImages.get(i)).apply(imageOptions).into(imageView);
             }
             holder.activityNameView.setText(challengeName);
             if (!rDate.equals("null")) {
@@ -1203,7 +1207,7 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter<MyActivitiesAdapte
             holder.viewClickLayout.setVisibility(View.GONE);
             holder.carromLayout.setVisibility(View.VISIBLE);
 
-            Glide.t(context).v(activity.getCarromBackImage().trim()).c(imageOptions).J0(holder.carromBackImage);
+            Glide.with(context).load(activity.getCarromBackImage().trim()).apply(imageOptions).into(holder.carromBackImage);
 
             holder.carromChallengeNameView.setTextColor(context.getResources().getColor(R.color.white));
             holder.carromMatchDateView.setTextColor(context.getResources().getColor(R.color.white));
@@ -1263,7 +1267,7 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter<MyActivitiesAdapte
             String player2ProfileImage = activity.getPlayer2Image().trim();
 
             if(player1ProfileImage!=null && (!player1ProfileImage.equalsIgnoreCase("") || !player1ProfileImage.isEmpty())) {
-                Glide.t(context).v(player1ProfileImage).c(ImageOptions.defaultOptions).J0(holder.player1Image);
+                Glide.with(context).load(player1ProfileImage).apply(ImageOptions.defaultOptions).into(holder.player1Image);
             }else{
                 holder.player1Image.setImageResource(R.drawable.ic_user);
             }
@@ -1272,7 +1276,7 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter<MyActivitiesAdapte
                 if(player2ProfileImage.equalsIgnoreCase("") && player2ProfileImage.isEmpty())
                     holder.player2Image.setImageResource(R.drawable.ic_user);
                 else
-                    Glide.t(context).v(player2ProfileImage).c(ImageOptions.defaultOptions).J0(holder.player2Image);
+                    Glide.with(context).load(player2ProfileImage).apply(ImageOptions.defaultOptions).into(holder.player2Image);
             }else{
                 holder.player2Image.setImageResource(R.drawable.ic_user);
             }
@@ -1310,7 +1314,7 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter<MyActivitiesAdapte
 
 
 
-            Glide.t(context).v(activity.getCarromBackImage().trim()).c(imageOptions).J0(holder.carromBackImage);
+            Glide.with(context).load(activity.getCarromBackImage().trim()).apply(imageOptions).into(holder.carromBackImage);
 
                 holder.carromChallengeNameView.setTypeface(displayTypeface);
                 holder.carromMatchDateView.setTypeface(bodyTypeface);
@@ -1393,7 +1397,7 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter<MyActivitiesAdapte
                 String player2ProfileImage = activity.getPlayer2Image().trim();
 
                 if(player1ProfileImage!=null && (!player1ProfileImage.equalsIgnoreCase("") || !player1ProfileImage.isEmpty())) {
-                    Glide.t(context).v(player1ProfileImage).c(ImageOptions.defaultOptions).J0(holder.player1Image);
+                    Glide.with(context).load(player1ProfileImage).apply(ImageOptions.defaultOptions).into(holder.player1Image);
                 }else{
                     holder.player1Image.setImageResource(R.drawable.ic_user);
                 }
@@ -1402,7 +1406,7 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter<MyActivitiesAdapte
                     if(player2ProfileImage.equalsIgnoreCase("") && player2ProfileImage.isEmpty())
                         holder.player2Image.setImageResource(R.drawable.ic_user);
                     else
-                        Glide.t(context).v(player2ProfileImage).c(ImageOptions.defaultOptions).J0(holder.player2Image);
+                        Glide.with(context).load(player2ProfileImage).apply(ImageOptions.defaultOptions).into(holder.player2Image);
                 }else{
                     holder.player2Image.setImageResource(R.drawable.ic_user);
                 }
@@ -1464,11 +1468,11 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter<MyActivitiesAdapte
             // Both tests check emptiness. An empty icon loads the fixed drawable resource in place
             // of a URL.
             if (activity.getProfileIcon().equals("") && activity.getProfileIcon().isEmpty()) {
-                requestBuilder  = Glide.t(context).t(context.getResources().getDrawable(2131232069));
+                requestBuilder  = Glide.with(context).load(context.getResources().getDrawable(2131232069));
             }else{
-                requestBuilder = Glide.t(context).v(activity.getProfileIcon());
+                requestBuilder = Glide.with(context).load(activity.getProfileIcon());
             }
-            requestBuilder.c(imageOptions).J0(holder.activityImage);
+            requestBuilder.apply(imageOptions).J0(holder.activityImage);
             holder.nameView.setText(activity.getName());
             holder.activityNameView.setText(activity.getChallengeName());
             String coverimg = activity.getCoverImg();
@@ -1494,7 +1498,7 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter<MyActivitiesAdapte
                 holder.unlikeImage.setVisibility(View.GONE);
             }
 
-            Glide.t(context).v(coverimg).c(fallbackImageOptions).J0(holder.starsMonthImage);
+            Glide.with(context).load(coverimg).apply(fallbackImageOptions).into(holder.starsMonthImage);
 
             if (category.equalsIgnoreCase("quizResult")){
                 holder.quizResultLayout.setVisibility(View.VISIBLE);
@@ -1596,9 +1600,9 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter<MyActivitiesAdapte
                         }
                         // The row's model is replaced, not edited. This keeps the rebound view and
                         // the list in step, so scrolling the row off and back in shows the
-                        // optimistic count. holder.k() is the holder's current adapter position at
+                        // optimistic count. holder.getAdapterPosition() is the holder's current adapter position at
                         // click time, not the position captured in onBindViewHolder.
-                        updateLikeState(holder.k(), activities, activity, String.valueOf(likesCount), "1");
+                        updateLikeState(holder.getAdapterPosition(), activities, activity, String.valueOf(likesCount), "1");
                         holder.unlikeImage.setVisibility(View.VISIBLE);
                         holder.likeImage.setVisibility(View.GONE);
                         sendLikeStatus(holder.currentRiderId, activityIDs, "1", "0", "like", holder, challengeIDs);
@@ -1622,7 +1626,7 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter<MyActivitiesAdapte
                         // This mirrors the like path. For example, "5" becomes 4. A count already
                         // at 0 would become -1, and no lower bound is applied.
                         final int likes = Integer.parseInt(holder.likeCountView.getText().toString()) - 1;
-                        updateLikeState(holder.k(), activities, activity, String.valueOf(likes), "0");
+                        updateLikeState(holder.getAdapterPosition(), activities, activity, String.valueOf(likes), "0");
                         Log.e("unlike", "" + likes);
                         holder.likeCountView.setText("" + likes);
                         if (likes > 1) {
@@ -1791,14 +1795,14 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter<MyActivitiesAdapte
 
         riderId = PrefsHelper.getString2("riderID","",context);
         if(NetworkUtil.isNetworkAvailable(context)) {
-            final o_2 queue = z0.o_2.a(context);
+            final RequestQueue queue = Volley.newRequestQueue(context);
             final ProgressDialog progressDialog = new ProgressDialog(context);
             progressDialog.setMessage("Please wait...");
             progressDialog.show();
-            final m_2 myReq = new m_2(1, Config.I,
-                    new y0.p_2.b_2<String>() {
+            final StringRequest myReq = new StringRequest(1, Config.I,
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String Response) {
+                        public void onResponse(String Response) {
                             progressDialog.dismiss();
                             try {
                                 JSONObject obj = new JSONObject(Response);
@@ -1818,16 +1822,16 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter<MyActivitiesAdapte
                             Log.e("Response", Response);
                         }
                     },
-                    new y0.p_2.a_2() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void a(u_2 error) {
+                        public void onErrorResponse(VolleyError error) {
                             progressDialog.dismiss();
                             Toast.makeText(context, R.string.error_message, Toast.LENGTH_SHORT).show();
                             Log.e("error", "" + error);
                         }
                     }) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     // riderId is read when the request body is built, from the field set at the
                     // top of this method. A later call that changes the field before sending would
@@ -1841,13 +1845,13 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter<MyActivitiesAdapte
                     return params;
                 }
             };
-            queue.a(myReq);
+            queue.add(myReq);
             // The request is sent with no retry (max retries 0), so a timeout reaches the error
             // listener straight away, and a report is never posted twice. It is also set not to be
             // cached.
-            myReq.e0(new y0.e_2(0, -1,
+            myReq.setRetryPolicy(new DefaultRetryPolicy(0, -1,
                     1.0F));
-            myReq.g0(false);
+            myReq.setShouldCache(false);
         } else {
             NetworkUtil.showNoInternet(context);
         }
@@ -1860,11 +1864,11 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter<MyActivitiesAdapte
      */
     final private void sendLikeStatus(final String riderId, final String activityId, final String like, final String report, final String status, final MyActivitiesViewHolder holder, final String challengeId){
         if (NetworkUtil.isNetworkAvailable(context)) {
-            o_2 queue = z0.o_2.a(context);
-            final m_2 myReq = new m_2(1, Config.I,
-                    new y0.p_2.b_2<String>() {
+            RequestQueue queue = Volley.newRequestQueue(context);
+            final StringRequest myReq = new StringRequest(1, Config.I,
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String Response) {
+                        public void onResponse(String Response) {
 
                             try {
                                 JSONObject obj = new JSONObject(Response);
@@ -1882,15 +1886,15 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter<MyActivitiesAdapte
                             Log.e("Response", Response);
                         }
                     },
-                    new y0.p_2.a_2() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void a(u_2 error) {
+                        public void onErrorResponse(VolleyError error) {
                             Toast.makeText(context, R.string.error_message, Toast.LENGTH_SHORT).show();
                             Log.e("error", "" + error);
                         }
                     }) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     params.put("rider_id", riderId);
                     params.put("activityID", activityId);
@@ -1902,10 +1906,10 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter<MyActivitiesAdapte
                     return params;
                 }
             };
-            queue.a(myReq);
-            myReq.e0(new y0.e_2(0, -1,
+            queue.add(myReq);
+            myReq.setRetryPolicy(new DefaultRetryPolicy(0, -1,
                     1.0F));
-            myReq.g0(false);
+            myReq.setShouldCache(false);
         } else {
             NetworkUtil.showNoInternet(context);
         }

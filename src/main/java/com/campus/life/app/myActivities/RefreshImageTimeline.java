@@ -1,7 +1,7 @@
 package com.campus.life.app.myActivities;
 
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -31,14 +31,14 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import request.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import volley.DefaultRetryPolicy;
-import volley.Request;
-import volley.Response;
-import volley.VolleyError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import toolbox.Volley;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Lets the user compare the current activity image with a new one passed in by intent, and upload
@@ -50,7 +50,7 @@ public class RefreshImageTimeline extends AppCompatActivity implements View.OnCl
     TextView updateText, cancelButton, currentMapText;
     Toolbar toolbar;
     RequestOptions requestOptions = new RequestOptions()
-            .q(2131232069);
+            .error(2131232069);
     Context context;
     String oldImageUrl, activityId = "", riderId;
     Bitmap newBitmap;

@@ -1,7 +1,7 @@
 package com.campus.life.app.myActivities;
 
 import app.util.NetworkUtil;
-import com.campus.life.app.util.PrefsHelper;
+import app.util.PrefsHelper;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -121,14 +121,14 @@ public class SettingsActivity extends AppCompatActivity implements VendorAdapter
 
         context = SettingsActivity.this;
         challenges= new ArrayList<>();
-        gson=new GsonBuilder().b();
+        gson=new GsonBuilder().create();
         requestQueue= Volley.newRequestQueue(context);
         Toolbar toolbar = findViewById(R.id.toolbar);
         mapSwitch = findViewById(R.id.switch_map);
         dataSwitch = findViewById(R.id.switch_data);
         setSupportActionBar(toolbar);
-        C2().n(true);
-        C2().p(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         settingsList = findViewById(R.id.list_settings);
         settingsHelper = new CampusLifeDatabase(SettingsActivity.this);
@@ -165,7 +165,7 @@ public class SettingsActivity extends AppCompatActivity implements VendorAdapter
                     AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
                     // The click has already toggled the box, so each answer sets both the box and
                     // the flag explicitly. This keeps the two in step whichever button is pressed.
-                    builder1.g("Are you sure! You want to flag this activity as duplicate?").k("Yes", new DialogInterface.OnClickListener() {
+                    builder1.setMessage("Are you sure! You want to flag this activity as duplicate?").setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             duplicateCheck.setChecked(true);
                             duplicateFlag = "2";
@@ -228,8 +228,8 @@ public class SettingsActivity extends AppCompatActivity implements VendorAdapter
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder2 = new AlertDialog.Builder(context);
-                builder2.f(R.string.info_assign);
-                builder2.k("OK", new DialogInterface.OnClickListener() {
+                builder2.setMessage(R.string.info_assign);
+                builder2.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
                     }
@@ -243,8 +243,8 @@ public class SettingsActivity extends AppCompatActivity implements VendorAdapter
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder2 = new AlertDialog.Builder(context);
-                builder2.f(R.string.info_activity);
-                builder2.k("OK", new DialogInterface.OnClickListener() {
+                builder2.setMessage(R.string.info_activity);
+                builder2.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
                     }
@@ -391,8 +391,8 @@ public class SettingsActivity extends AppCompatActivity implements VendorAdapter
             public void onClick(View v) {
 
                 AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
-                builder1.g("Are you sure you want to delete this activity?");
-                builder1.k("Yes", new DialogInterface.OnClickListener() {
+                builder1.setMessage("Are you sure you want to delete this activity?");
+                builder1.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
                         // The activity is deleted only after the user confirms with Yes. No simply
@@ -401,7 +401,7 @@ public class SettingsActivity extends AppCompatActivity implements VendorAdapter
 
                     }
                 });
-                builder1.i("No", new DialogInterface.OnClickListener() {
+                builder1.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
                     }
@@ -517,12 +517,12 @@ public class SettingsActivity extends AppCompatActivity implements VendorAdapter
                                 if (resultStatus.equalsIgnoreCase("true")) {
 
                                     AlertDialog.Builder builder = new AlertDialog.Builder(SettingsActivity.this);
-                                    builder.g(reportStatus);
+                                    builder.setMessage(reportStatus);
                                     // The result dialog is used only through its button, which
                                     // decides where the user goes next.
-                                    builder.b(false);
+                                    builder.setCancelable(false);
 
-                                    builder.k("Ok", new DialogInterface.OnClickListener() {
+                                    builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
 
@@ -564,7 +564,7 @@ public class SettingsActivity extends AppCompatActivity implements VendorAdapter
             ) {
 
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     String string1 = dataRestrict;
                     String string2 = mapRestrict;
                     String string3 = activityID;
@@ -599,7 +599,7 @@ public class SettingsActivity extends AppCompatActivity implements VendorAdapter
             // A zero initial timeout with a retry limit of -1 means Volley never re-sends this
             // POST, so one tap cannot apply the same change twice.
             postrequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0f));
-            postrequest.g0(false);
+            postrequest.setShouldCache(false);
 
         } else {
             NetworkUtil.showNetworkError(SettingsActivity.this);
@@ -632,9 +632,9 @@ public class SettingsActivity extends AppCompatActivity implements VendorAdapter
                                 if (resultStatus.equalsIgnoreCase("true")) {
 
                                     AlertDialog.Builder builder = new AlertDialog.Builder(SettingsActivity.this);
-                                    builder.g(reportStatus);
-                                    builder.b(false);
-                                    builder.k("Ok", new DialogInterface.OnClickListener() {
+                                    builder.setMessage(reportStatus);
+                                    builder.setCancelable(false);
+                                    builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
 
@@ -673,7 +673,7 @@ public class SettingsActivity extends AppCompatActivity implements VendorAdapter
             ) {
 
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     String string1 = activitymode;
                     String string3 = activityID;
 
@@ -695,7 +695,7 @@ public class SettingsActivity extends AppCompatActivity implements VendorAdapter
             };
             requestQueue.add(postrequest);
             postrequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0f));
-            postrequest.g0(false);
+            postrequest.setShouldCache(false);
 
         } else {
             NetworkUtil.showNetworkError(SettingsActivity.this);
@@ -761,7 +761,7 @@ public class SettingsActivity extends AppCompatActivity implements VendorAdapter
             ) {
 
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     String string1 = distance;
                     String string2 = challengeID;
                     String string3 = activityID;
@@ -784,7 +784,7 @@ public class SettingsActivity extends AppCompatActivity implements VendorAdapter
             };
             requestQueue.add(postrequest);
             postrequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0f));
-            postrequest.g0(false);
+            postrequest.setShouldCache(false);
 
         } else {
             NetworkUtil.showNetworkError(SettingsActivity.this);
@@ -817,9 +817,9 @@ public class SettingsActivity extends AppCompatActivity implements VendorAdapter
 
                                 if (resultStatus.equalsIgnoreCase("true")) {
                                     AlertDialog.Builder builder = new AlertDialog.Builder(SettingsActivity.this);
-                                    builder.g(reportStatus);
-                                    builder.b(false);
-                                    builder.k("Ok", new DialogInterface.OnClickListener() {
+                                    builder.setMessage(reportStatus);
+                                    builder.setCancelable(false);
+                                    builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
 
@@ -849,9 +849,9 @@ public class SettingsActivity extends AppCompatActivity implements VendorAdapter
                                     // A failed assignment only closes its dialog. The selection is
                                     // kept, so the user can retry or pick another challenge.
                                     AlertDialog.Builder builder = new AlertDialog.Builder(SettingsActivity.this);
-                                    builder.g(reportStatus);
-                                    builder.b(false);
-                                    builder.k("Ok", new DialogInterface.OnClickListener() {
+                                    builder.setMessage(reportStatus);
+                                    builder.setCancelable(false);
+                                    builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
@@ -884,7 +884,7 @@ public class SettingsActivity extends AppCompatActivity implements VendorAdapter
             ) {
 
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     String string1 = rid;
                     String string2 = cname;
                     String string3 = cid;
@@ -911,7 +911,7 @@ public class SettingsActivity extends AppCompatActivity implements VendorAdapter
             };
             requestQueue.add(postrequest);
             postrequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0f));
-            postrequest.g0(false);
+            postrequest.setShouldCache(false);
         } else {
             NetworkUtil.showNetworkError(SettingsActivity.this);
         }
@@ -960,7 +960,7 @@ public class SettingsActivity extends AppCompatActivity implements VendorAdapter
         ) {
 
             @Override
-            protected Map<String, String> E() {
+            protected Map<String, String> getParams() {
                 // The rider id is read from preferences when the request is sent, not taken from
                 // the value captured in onCreate.
                 String string1 = PrefsHelper.getString("riderID","", context);
@@ -987,7 +987,7 @@ public class SettingsActivity extends AppCompatActivity implements VendorAdapter
                 -1,
                 1.0f
         ));
-        postrequest.g0(false);
+        postrequest.setShouldCache(false);
 
     }
 

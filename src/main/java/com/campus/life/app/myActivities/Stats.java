@@ -2,7 +2,7 @@ package com.campus.life.app.myActivities;
 
 import app.drabera.StatsAdapter;
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 import app.activities.ActivityRecord;
 
 import android.content.Context;
@@ -93,8 +93,8 @@ public class Stats extends AppCompatActivity {
         context = this;
         Toolbar toolbar = findViewById(R.id.in_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().n(true);
-        getSupportActionBar().p(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         // Both extras are read as-is. A missing "activity" extra makes the titles below start with
         // "null".
         activityType = getIntent().getStringExtra("activity");
@@ -632,7 +632,7 @@ public class Stats extends AppCompatActivity {
             requestQueue.add(postRequest);
             // A timeout of 0 with -1 retries is passed to Volley's default retry policy.
             postRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            postRequest.g0(false);
+            postRequest.setShouldCache(false);
         } else {
             NetworkUtil.showNoNetwork(Stats.this);
         }
