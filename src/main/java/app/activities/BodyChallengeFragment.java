@@ -81,20 +81,20 @@ public class BodyChallengeFragment extends Fragment implements MoreActivitiesAda
         // Context comes from getActivity(), so it is null if the fragment is detached; the Glide call below
         // checks it, but the other uses of context here do not.
         context = getActivity();
-        progressLayout = (RelativeLayout) view.findViewById(R.ViewIds.rl_progress_center);
-        cardioText = (TextView) view.findViewById(R.ViewIds.tvcardio);
-        balanceText = (TextView) view.findViewById(R.ViewIds.tvbalance);
-        structureText = (TextView) view.findViewById(R.ViewIds.tvstructure);
-        flexibilityText = (TextView) view.findViewById(R.ViewIds.tvflexibility);
-        sportSkillsText = (TextView) view.findViewById(R.ViewIds.tvsportskills);
-        strengthText = (TextView) view.findViewById(R.ViewIds.tvstrength);
-        enduranceText = (TextView) view.findViewById(R.ViewIds.tvendurance);
-        hexagonImage = (ImageView) view.findViewById(R.ViewIds.imagehexagon);
-        noDataText = (TextView) view.findViewById(R.ViewIds.tv_nodata);
-        noDataLayout = (LinearLayout) view.findViewById(R.ViewIds.ll_nodata);
-        searchButton = (TextView) view.findViewById(R.ViewIds.btsearch);
-        cardView = (CardView) view.findViewById(R.ViewIds.cardview);
-        footerText = (TextView) view.findViewById(R.ViewIds.heagonfooter);
+        progressLayout = (RelativeLayout) view.findViewById(R.id.rl_progress_center);
+        cardioText = (TextView) view.findViewById(R.id.tvcardio);
+        balanceText = (TextView) view.findViewById(R.id.tvbalance);
+        structureText = (TextView) view.findViewById(R.id.tvstructure);
+        flexibilityText = (TextView) view.findViewById(R.id.tvflexibility);
+        sportSkillsText = (TextView) view.findViewById(R.id.tvsportskills);
+        strengthText = (TextView) view.findViewById(R.id.tvstrength);
+        enduranceText = (TextView) view.findViewById(R.id.tvendurance);
+        hexagonImage = (ImageView) view.findViewById(R.id.imagehexagon);
+        noDataText = (TextView) view.findViewById(R.id.tv_nodata);
+        noDataLayout = (LinearLayout) view.findViewById(R.id.ll_nodata);
+        searchButton = (TextView) view.findViewById(R.id.btsearch);
+        cardView = (CardView) view.findViewById(R.id.cardview);
+        footerText = (TextView) view.findViewById(R.id.heagonfooter);
         cardioText.setOnClickListener(this);
         balanceText.setOnClickListener(this);
         structureText.setOnClickListener(this);
@@ -216,13 +216,13 @@ public class BodyChallengeFragment extends Fragment implements MoreActivitiesAda
         // so the rows appear once binding runs.
         final Dialog dialog = new Dialog(context);
         View v = LayoutInflater.from(context).inflate(R.layout.pref_act_dialog, null);
-        final RecyclerView mRecyclerView = (RecyclerView) v.findViewById(R.ViewIds.mRecyclerView);
-        final RelativeLayout progressLayout = (RelativeLayout) v.findViewById(R.ViewIds.rl_progress_center);
-        final TextView sportName = (TextView) v.findViewById(R.ViewIds.tv_name);
+        final RecyclerView mRecyclerView = (RecyclerView) v.findViewById(R.id.mRecyclerView);
+        final RelativeLayout progressLayout = (RelativeLayout) v.findViewById(R.id.rl_progress_center);
+        final TextView sportName = (TextView) v.findViewById(R.id.tv_name);
         sportName.setText(footer);
         dialog.setContentView(v);
         progressLayout.setVisibility(View.GONE);
-        TextView submitBt = (Button) v.findViewById(R.ViewIds.bt_submit);
+        TextView submitBt = (Button) v.findViewById(R.id.bt_submit);
         submitBt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -327,37 +327,37 @@ public class BodyChallengeFragment extends Fragment implements MoreActivitiesAda
         // fields are replaced, so filterChallenges always works on the newest sheet.
         sheetDialog = new BottomSheetDialog(getActivity());
         View sheetView = getActivity().getLayoutInflater().inflate(R.layout.bottom_sheet_dialog, null);
-        sheetList = (RecyclerView) sheetView.findViewById(R.ViewIds.mRecyclerView);
-        sheetProgress = (RelativeLayout) sheetView.findViewById(R.ViewIds.rl_progress_center);
-        TextView sportName = (TextView) sheetView.findViewById(R.ViewIds.tv_name);
+        sheetList = (RecyclerView) sheetView.findViewById(R.id.mRecyclerView);
+        sheetProgress = (RelativeLayout) sheetView.findViewById(R.id.rl_progress_center);
+        TextView sportName = (TextView) sheetView.findViewById(R.id.tv_name);
         sheetDialog.setContentView(sheetView);
         String category = "";
         switch (v.getId()) {
-            case R.ViewIds.tvcardio:
+            case R.id.tvcardio:
                 sportName.setText("Cardio");
                 category = "cardio";
                 break;
-            case R.ViewIds.tvbalance:
+            case R.id.tvbalance:
                 sportName.setText("Balance");
                 category = "balance";
                 break;
-            case R.ViewIds.tvstructure:
+            case R.id.tvstructure:
                 sportName.setText("Nutrition Consultation");
                 category = "structure";
                 break;
-            case R.ViewIds.tvflexibility:
+            case R.id.tvflexibility:
                 sportName.setText("Flexibility");
                 category = "flexibility";
                 break;
-            case R.ViewIds.tvstrength:
+            case R.id.tvstrength:
                 sportName.setText("Strength");
                 category = "strength";
                 break;
-            case R.ViewIds.tvsportskills:
+            case R.id.tvsportskills:
                 sportName.setText("Skills");
                 category = "sports skills";
                 break;
-            case R.ViewIds.tvendurance:
+            case R.id.tvendurance:
                 sportName.setText("Endurance");
                 category = "endurance";
                 break;

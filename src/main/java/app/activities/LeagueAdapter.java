@@ -104,9 +104,9 @@ public class LeagueAdapter extends RecyclerView.Adapter<LeagueAdapter.LeagueHold
          */
         public LeagueHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R.ViewIds.tv_challenge_name);
-            selectButton = (RadioButton) itemView.findViewById(R.ViewIds.rg_select);
-            logoView = (ImageView) itemView.findViewById(R.ViewIds.img_icon);
+            nameText = (TextView) itemView.findViewById(R.id.tv_challenge_name);
+            selectButton = (RadioButton) itemView.findViewById(R.id.rg_select);
+            logoView = (ImageView) itemView.findViewById(R.id.img_icon);
         }
     }
 

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import leaderboard.LeaderBoardItem;
+import app.leaderboard2.LeaderboardEntry;
 import starlist.StarItem;
 import com.google.gson.annotations.SerializedName;
 
@@ -983,15 +983,15 @@ public class ActivityModel {
         this.starItems = starItems;
     }
 
-    private ArrayList<LeaderBoardItem> children;
+    private ArrayList<LeaderboardEntry> children;
 
     private ArrayList<StarItem> starItems;
 
-    public ArrayList<LeaderBoardItem> getChildren() {
+    public ArrayList<LeaderboardEntry> getChildren() {
         return children;
     }
 
-    public void setChildren(ArrayList<LeaderBoardItem> children) {
+    public void setChildren(ArrayList<LeaderboardEntry> children) {
         this.children = children;
     }
 
