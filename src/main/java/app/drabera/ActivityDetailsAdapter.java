@@ -74,7 +74,7 @@ public class ActivityDetailsAdapter extends RecyclerView.Adapter<ActivityDetails
                 model = new ActivityModel();
                 JSONObject  joleObj = lastLoginArray.getJSONObject(i);
                 model.setRiderId(joleObj.getString("rider_id"));
-                model.setActivityId(joleObj.getString("activityID"));
+                model.setActivityID(joleObj.getString("activityID"));
                 model.setChallengeId(joleObj.getString("challengeID"));
                 model.setActivityMode(joleObj.getString("activityMode"));
                 model.setElapsedTime(joleObj.getString("elapsedTime"));
@@ -108,7 +108,7 @@ public class ActivityDetailsAdapter extends RecyclerView.Adapter<ActivityDetails
             super(itemView);
             tv_name = (TextView) itemView.findViewById(R.id.tv_actname);
             // This id comes from another library's R class, not the app's own.
-            imageview = (ImageView) itemView.findViewById(com.karumi.dexter.R.id.image);
+            imageview = (ImageView) itemView.findViewById(R.id.image);
             rv_details_follow=(RecyclerView)itemView.findViewById(R.id.rv_data);
 
         }

@@ -186,7 +186,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter<ActivityListAdapte
                 builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        deleteActivity(model.getActivityId(), model.getChallengeId(), model.getDistance(), model.getRiderId());
+                        deleteActivity(model.getActivityID(), model.getChallengeId(), model.getDistance(), model.getRiderId());
                     }
                 });
 

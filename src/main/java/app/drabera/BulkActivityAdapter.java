@@ -214,7 +214,7 @@ public class BulkActivityAdapter extends RecyclerView.h_2<BulkActivityAdapter.Bu
         final String rideDate1 = activity.getRideDate();
         final String rideTime1 = activity.getRideTime();
 
-        final String activityID = activity.getActivityId();
+        final String activityID = activity.getActivityID();
         String errorText2 = activity.getErrorText();
         String avgSpeed = activity.getAvgSpeed();
         final String elapsedTime = activity.getElapsedTime();
@@ -267,7 +267,7 @@ public class BulkActivityAdapter extends RecyclerView.h_2<BulkActivityAdapter.Bu
             holder.activityNameText.setText(activityName);
         }
         String calories = activity.getCalories();
-        ArrayList<String> imageUrls = activity.getImageUrls();
+        ArrayList<String> imageUrls = activity.getImages();
 
         // Clears image views added for a previous row before this row's image is added.
         holder.imagesPlankLayout.removeAllViews();
@@ -467,7 +467,7 @@ public class BulkActivityAdapter extends RecyclerView.h_2<BulkActivityAdapter.Bu
                 intent.putExtra("riderID",activity.getRiderId());
                 intent.putExtra("eventID",activity.getChallengeId());
                 intent.putExtra("date",activity.getRideDate());
-                intent.putExtra("activityID",activity.getActivityId());
+                intent.putExtra("activityID",activity.getActivityID());
                 intent.putExtra("name",activity.getName());
                 intent.putExtra("totaltime",totalTime);
                 context.startActivity(intent);
@@ -481,7 +481,7 @@ public class BulkActivityAdapter extends RecyclerView.h_2<BulkActivityAdapter.Bu
                 intent.putExtra("riderID",activity.getRiderId());
                 intent.putExtra("eventID",activity.getChallengeId());
                 intent.putExtra("date",activity.getRideDate());
-                intent.putExtra("activityID",activity.getActivityId());
+                intent.putExtra("activityID",activity.getActivityID());
                 intent.putExtra("name",activity.getName());
                 intent.putExtra("totaltime",totalTime);
                 context.startActivity(intent);
@@ -743,7 +743,7 @@ public class BulkActivityAdapter extends RecyclerView.h_2<BulkActivityAdapter.Bu
                 if(PrefsHelper.getString2("disableShare","0",context).equalsIgnoreCase("1"))
                 {
                     intent = new Intent(context, ShareTagActivity.class);
-                    intent.putExtra("id", activity.getActivityId());
+                    intent.putExtra("id", activity.getActivityID());
                     intent.putExtra("eventID", activity.getChallengeId());
 
                 }
@@ -922,7 +922,7 @@ public class BulkActivityAdapter extends RecyclerView.h_2<BulkActivityAdapter.Bu
         activityModel.setDistance(activity.getDistance());
         activityModel.setRideDate(activity.getRideDate());
         activityModel.setRideTime(activity.getRideTime());
-        activityModel.setActivityId(activity.getActivityId());
+        activityModel.setActivityId(activity.getActivityID());
         activityModel.setChallengeId(activity.getChallengeId());
         activityModel.setElapsedTime(activity.getElapsedTime());
         activityModel.setAccessType(activity.getAccessType());
@@ -942,14 +942,14 @@ public class BulkActivityAdapter extends RecyclerView.h_2<BulkActivityAdapter.Bu
         activityModel.setSame(activity.isSameFlag());
         activityModel.setCalories(activity.getCalories());
         activityModel.setRiderId(activity.getRiderId());
-        activityModel.setImageUrls(activity.getImageUrls());
+        activityModel.setImageUrls(activity.getImages());
         activityModel.setVersus(activity.getVersus());
         activityModel.setOppRiderId(activity.getOppRiderId());
         activityModel.setMoves(activity.getMoves());
         activityModel.setDescriptionText(activity.getDescriptionText());
         activityModel.setGoals(activity.getGoals());
         activityModel.setWebUrl(activity.getWebUrl());
-        activityModel.setMatchId(activity.getMatchId());
+        activityModel.setMatchId(activity.getMatchID());
         activityModel.setActivityBase(activity.getActivityBase());
         activityModel.setPace(activity.getPace());
         activityModel.setSets(activity.getSets());

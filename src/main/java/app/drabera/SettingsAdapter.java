@@ -16,7 +16,7 @@ import com.campus.life.app.R;
 
 import app.db.CampusLifeDatabase;
 import app.util.SessionData;
-import ig.r_2;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -104,7 +104,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.Settin
         final int version = sessionData.getVersion();
         holder.label.setText(activityId);
         holder.checkBox.setContentDescription("checkbox for"+activityId);
-        r_2.o(context).i(version).e(holder.thumbnail);
+        Picasso.with(context).load(version).into(holder.thumbnail);
         // State is keyed by list position and not by activityId, so if the list is reordered or an
         // item is added or removed, a saved tick moves to whatever item now sits at that index.
         holder.checkBox.setChecked(loadSetting("check"+position));

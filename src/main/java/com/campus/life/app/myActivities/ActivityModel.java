@@ -29,7 +29,7 @@ public class ActivityModel {
     private String activityName;
 
     /**
-     * Kept under the name mno as it stands; it has a setter here but no getter.
+     * Kept under the name mno as it stands.
      */
     @SerializedName("mno")
     private String mno;
@@ -52,6 +52,10 @@ public class ActivityModel {
 
     public String getMoves() {
         return moves;
+    }
+
+    public String getMno() {
+        return mno;
     }
 
     public void setMno(String mno) {
@@ -1151,5 +1155,38 @@ public class ActivityModel {
 
     public void setActivityTitle(String activityTitle) {
         this.activityTitle = activityTitle;
+    }
+
+    private String riderId;
+    private String mobileNumber;
+    private ArrayList<String> images;
+    public boolean selected;
+
+    public String getRiderId() {
+        return riderId;
+    }
+
+    public void setRiderId(String riderId) {
+        this.riderId = riderId;
+    }
+
+    public String getMobileNumber() {
+        return mobileNumber;
+    }
+
+    public void setMobileNumber(String mobileNumber) {
+        this.mobileNumber = mobileNumber;
+    }
+
+    public ArrayList<String> getImages() {
+        return images;
+    }
+
+    public void setImages(ArrayList<String> images) {
+        this.images = images;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 }

@@ -285,14 +285,14 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
     }
 
     /**
-     * Removes the row at once and notifies the adapter through n(position). After 5 s the delete
+     * Removes the row at once and notifies the adapter through notifyItemRemoved. After 5 s the delete
      * is sent as "swipedelete", unless the "delete" flag is non-zero by then, which insertComment
      * callers can use to undo.
      */
     public void removeComment(final int position, final String i)
     {
         comments.remove(position);
-        n(position);
+        notifyItemRemoved(position);
         if (swipeDeleteEnabled) {
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -310,11 +310,11 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
 
     /**
      * Puts a record back at position, for example to undo a swipe, and notifies the adapter
-     * through l(position).
+     * through notifyItemInserted.
      */
     public void insertComment(ActivityRecord record, int position)
     {
         comments.add(position,record);
-        l(position);
+        notifyItemInserted(position);
     }
 }

@@ -144,7 +144,7 @@ public class MoveActivty extends AppCompatActivity {
                                 activityDataModel.setDistance(distance);
                                 activityDataModel.setRideDate(rideDate);
                                 activityDataModel.setRideTime(rideTime);
-                                activityDataModel.setActivityId(rideId);
+                                activityDataModel.setActivityID(rideId);
                                 activityDataModel.setChallengeId(challengeId);
                                 activityDataModel.setElapsedTime(elapsedTime);
                                 activityDataModel.setAccessType(accessType);

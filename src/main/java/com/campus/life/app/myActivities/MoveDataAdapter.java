@@ -315,15 +315,15 @@ public class MoveDataAdapter extends RecyclerView.Adapter<MoveDataAdapter.Activi
 
         final String rideDate = model.getRideDate();
         final String rideTime = model.getRideTime();
-        final String activityId = model.getActivityId();
+        final String activityId = model.getActivityID();
         final String distance = model.getDistance();
         final String avgSpeed = model.getAvgSpeed();
         final String elapsedTime = model.getElapsedTime();
         final String activityMode = model.getActivityMode();
         final String challengeId = model.getChallengeId();
-        final String profileName = model.getProfileName();
+        final String profileName = model.getName();
         final String activityName = model.getActivityName();
-        final String activityMore = model.getActivityMore();
+        final String activityMore = model.getDescription();
         // Throws if profileName is empty, because substring(0,1) needs at least one character.
         final String nameInitials = profileName.substring(0,1).toUpperCase();
 
@@ -450,7 +450,7 @@ public class MoveDataAdapter extends RecyclerView.Adapter<MoveDataAdapter.Activi
                     if (allSelected){
                         selectedCount = selectedCount + 1;
                         data.setSelected(true);
-                        selectedData.put("activityID"+key, data.getActivityId() );
+                        selectedData.put("activityID"+key, data.getActivityID() );
                         selectedData.put("distance"+key, data.getDistance() );
                         selectedData.put("averageSpeed"+key, data.getAvgSpeed() );
                         selectedData.put("challengeID"+key, data.getChallengeId() );

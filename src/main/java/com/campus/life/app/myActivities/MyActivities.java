@@ -1008,19 +1008,19 @@ public class MyActivities extends AppCompatActivity implements MyActivitiesAdapt
         // Word-game cards open their own detail screen, which also receives the card type.
         if (activityModel.getCategory().equalsIgnoreCase("bullsnbears") || activityModel.getCategory().equalsIgnoreCase("hangman")) {
             intent = new Intent(context, WridlDetailActivity.class);
-            intent.putExtra("id", activityModel.getActivityId());
+            intent.putExtra("id", activityModel.getActivityID());
             intent.putExtra("eventID", activityModel.getChallengeId());
             intent.putExtra("riderID", activityModel.getRiderId());
             intent.putExtra("type", activityModel.getTimelineCardType());
 
         } else if (activityModel.getCategory().equalsIgnoreCase("sendaCard")) {
             intent = new Intent(context, SendCardDetail.class);
-            intent.putExtra("id", activityModel.getActivityId());
+            intent.putExtra("id", activityModel.getActivityID());
             intent.putExtra("eventID", activityModel.getChallengeId());
             intent.putExtra("riderID", activityModel.getRiderId());
         }else if (activityModel.getCategory().equalsIgnoreCase("greeting")) {
             intent = new Intent(context, GreetingDetailActivity.class);
-            intent.putExtra("id", activityModel.getActivityId());
+            intent.putExtra("id", activityModel.getActivityID());
             intent.putExtra("eventID", activityModel.getChallengeId());
             startActivity(intent);
             return;
@@ -1074,13 +1074,13 @@ public class MyActivities extends AppCompatActivity implements MyActivitiesAdapt
             // activity cards, named Ashta Chamma. They open the score screen for their match with
             // which set to 1.
             String url=activityModel.getWebUrl();
-            String mid=activityModel.getMatchId();
+            String mid=activityModel.getMatchID();
 
             // If the target activity cannot be found, the exception is caught and printed, and the
             // tap has no effect.
             try {
                 Intent intent1 = new Intent(context, ChaukabaraScoreMatch.class);
-                intent1.putExtra("matchID", activityModel.getMatchId());
+                intent1.putExtra("matchID", activityModel.getMatchID());
                 intent1.putExtra("riderID", activityModel.getRiderId());
                 intent1.putExtra("which","1");
                 startActivity(intent1);
@@ -1102,7 +1102,7 @@ public class MyActivities extends AppCompatActivity implements MyActivitiesAdapt
             intent.putExtra("eventID", activityModel.getChallengeId());
             intent.putExtra("riderID", riderId);
             intent.putExtra("date", activityModel.getRideDate());
-            intent.putExtra("activityID", activityModel.getActivityId());
+            intent.putExtra("activityID", activityModel.getActivityID());
             intent.putExtra("activityName", activityModel.getActivityName());
             intent.putExtra("activity", activityModel.getActivityMode());
         } else {
@@ -1125,7 +1125,7 @@ public class MyActivities extends AppCompatActivity implements MyActivitiesAdapt
             intent.putExtra("dist", activityModel.getDistance());
             intent.putExtra("date", activityModel.getRideDate());
             intent.putExtra("time", activityModel.getRideTime());
-            intent.putExtra("activityID", activityModel.getActivityId());
+            intent.putExtra("activityID", activityModel.getActivityID());
             intent.putExtra("error", activityModel.getErrorText());
             intent.putExtra("accessType", activityModel.getAccessType());
             intent.putExtra("mapAccess", activityModel.getMapAccess());
@@ -1450,7 +1450,7 @@ public class MyActivities extends AppCompatActivity implements MyActivitiesAdapt
                                             feed.setDistance(jsonObject1.getString("distance"));
                                             feed.setRideDate(jsonObject1.getString("rideDate"));
                                             feed.setRideTime(jsonObject1.getString("rideTime"));
-                                            feed.setActivityId(jsonObject1.getString("activityID"));
+                                            feed.setActivityID(jsonObject1.getString("activityID"));
                                             feed.setChallengeId(jsonObject1.getString("challengeID"));
                                             feed.setElapsedTime(jsonObject1.getString("elapsedTime"));
                                             feed.setAccessType(jsonObject1.getString("accessType"));
@@ -1478,7 +1478,7 @@ public class MyActivities extends AppCompatActivity implements MyActivitiesAdapt
                                             feed.setSame(isOwnProfile);
                                             feed.setRiderId(jsonObject1.getString("rider_id"));
                                             feed.setWebUrl(jsonObject1.getString("webUrl"));
-                                            feed.setMatchId(jsonObject1.getString("matchID"));
+                                            feed.setMatchID(jsonObject1.getString("matchID"));
                                             feed.setVersus(jsonObject1.getString("versus"));
                                             feed.setOppRiderId(jsonObject1.getString("oppRiderID"));
                                             feed.setGoals(jsonObject1.getString("goals"));
@@ -1589,7 +1589,7 @@ public class MyActivities extends AppCompatActivity implements MyActivitiesAdapt
                                             // timelineCardType and Joined are required, because
                                             // openDetail uses them for carrom fixtures.
                                             feed.setCategory(cardCategory);
-                                            feed.setActivityId(jsonObject1.getString("activityID"));
+                                            feed.setActivityID(jsonObject1.getString("activityID"));
                                             feed.setRideDate(jsonObject1.getString("rideDate"));
                                             feed.setRideTime(jsonObject1.getString("rideTime"));
                                             feed.setChallengeId(jsonObject1.getString("challengeID"));
@@ -1703,7 +1703,7 @@ public class MyActivities extends AppCompatActivity implements MyActivitiesAdapt
                                                     model.setLikeCount(object.getString("likeCount"));
                                                     model.setLikedByMe(String.valueOf(object.getInt("likedbyme")));
                                                     model.setChallengeName(object.getString("challengeName"));
-                                                    model.setActivityId(object.getString("activityID"));
+                                                    model.setActivityID(object.getString("activityID"));
                                                     model.setCreatedDate(object.getString("activityDate"));
                                                     model.setChallengeId(object.getString("challengeID"));
 
@@ -1770,7 +1770,7 @@ public class MyActivities extends AppCompatActivity implements MyActivitiesAdapt
                                             feed.setName(jsonObject1.getString("organisation"));
                                             feed.setChallengeName(jsonObject1.getString("happyMoment"));
                                             feed.setRiderId(jsonObject1.getString("rider_id"));
-                                            feed.setActivityId(jsonObject1.getString("activityID"));
+                                            feed.setActivityID(jsonObject1.getString("activityID"));
                                             feed.setLikedByMe(jsonObject1.getString("likedbyme"));
                                             feed.setLikeCount(jsonObject1.getString("likeCount"));
                                             feed.setCommentCount(jsonObject1.getString("commentCount"));
@@ -1814,7 +1814,7 @@ public class MyActivities extends AppCompatActivity implements MyActivitiesAdapt
                                             feed.setChallengeName(jsonObject1.getString("challengeName"));
                                             feed.setCoverImg(jsonObject1.getString("coverImg"));
                                             feed.setRiderId(jsonObject1.getString("rider_id"));
-                                            feed.setActivityId(jsonObject1.getString("activityID"));
+                                            feed.setActivityID(jsonObject1.getString("activityID"));
                                             feed.setLikedByMe(jsonObject1.getString("likedbyme"));
                                             feed.setLikeCount(jsonObject1.getString("likeCount"));
                                             feed.setCommentCount(jsonObject1.getString("commentCount"));
@@ -1873,7 +1873,7 @@ public class MyActivities extends AppCompatActivity implements MyActivitiesAdapt
                                             feed.setLikeCount(jsonObject1.getString("likeCount"));
                                             feed.setLikedByMe(String.valueOf(jsonObject1.getInt("likedbyme")));
                                             feed.setChallengeName(jsonObject1.getString("challengeName"));
-                                            feed.setActivityId(jsonObject1.getString("activityID"));
+                                            feed.setActivityID(jsonObject1.getString("activityID"));
                                             feed.setCreatedDate(jsonObject1.getString("activityDate"));
                                             feed.setChallengeId(jsonObject1.getString("challengeID"));
 
@@ -1946,7 +1946,7 @@ public class MyActivities extends AppCompatActivity implements MyActivitiesAdapt
                                             feed.setLikeCount(jsonObject1.getString("likeCount"));
                                             feed.setLikedByMe(String.valueOf(jsonObject1.getInt("likedbyme")));
                                             feed.setChallengeName(jsonObject1.getString("challengeName"));
-                                            feed.setActivityId(jsonObject1.getString("activityID"));
+                                            feed.setActivityID(jsonObject1.getString("activityID"));
                                             feed.setCreatedDate(jsonObject1.getString("activityDate"));
                                             feed.setChallengeId(jsonObject1.getString("challengeID"));
 
@@ -2026,7 +2026,7 @@ public class MyActivities extends AppCompatActivity implements MyActivitiesAdapt
                                             feed.setDistance(jsonObject1.getString("distance"));
                                             feed.setRideDate(jsonObject1.getString("rideDate"));
                                             feed.setRideTime(jsonObject1.getString("rideTime"));
-                                            feed.setActivityId(jsonObject1.getString("activityID"));
+                                            feed.setActivityID(jsonObject1.getString("activityID"));
                                             feed.setChallengeId(jsonObject1.getString("challengeID"));
                                             feed.setElapsedTime(jsonObject1.getString("elapsedTime"));
                                             feed.setAccessType(jsonObject1.getString("accessType"));
@@ -2170,7 +2170,7 @@ public class MyActivities extends AppCompatActivity implements MyActivitiesAdapt
                     feed.setDistance(distance);
                     feed.setRideDate(rideDate);
                     feed.setRideTime(rideTime);
-                    feed.setActivityId(activityId);
+                    feed.setActivityID(activityId);
                     feed.setChallengeId("");
                     feed.setElapsedTime(elapsedTime);
                     feed.setAccessType("");

@@ -217,7 +217,7 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter<MyActivitiesAdapte
 
         final String rDate=activity.getRideDate();
         final String rTime=activity.getRideTime();
-        final String activityID = activity.getActivityId();
+        final String activityID = activity.getActivityID();
         PrefsHelper.getString2("disableShare","0",context);
         final String avgVal = activity.getErrorText();
         final String avgSpeed=activity.getAvgSpeed();
@@ -269,7 +269,7 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter<MyActivitiesAdapte
 
 
 
-            ActivityImages = activity.getActivityImages();
+            ActivityImages = activity.getImages();
 
             String avgSpeedVal = (avgSpeed.length()==0)? "0.00":avgSpeed;
 
@@ -863,7 +863,7 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter<MyActivitiesAdapte
             holder.imagesLayout.removeAllViews();
             holder.imagesLayout.setVisibility(View.VISIBLE);
             imageOptions.i0(width,-1);
-            ActivityImages = activity.getActivityImages();
+            ActivityImages = activity.getImages();
             for(int i=0; i<ActivityImages.size(); i++) {
                 ImageView imageView = new ImageView(context);
                 imageView.setAdjustViewBounds(true);
@@ -905,7 +905,7 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter<MyActivitiesAdapte
                         activityModel.setDistance(object.getString("distance"));
                         activityModel.setRideDate(object.getString("rideDate"));
                         activityModel.setRideTime(object.getString("rideTime"));
-                        activityModel.setActivityId(object.getString("activityID"));
+                        activityModel.setActivityID(object.getString("activityID"));
                         activityModel.setChallengeId(object.getString("challengeID"));
                         activityModel.setElapsedTime(object.getString("elapsedTime"));
                         activityModel.setAccessType(object.getString("accessType"));
@@ -939,7 +939,7 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter<MyActivitiesAdapte
                         activityModel.setRiderId(object.getString("rider_id"));
 
                         activityModel.setWebUrl(object.getString("webUrl"));
-                        activityModel.setMatchId(object.getString("matchID"));
+                        activityModel.setMatchID(object.getString("matchID"));
                         activityModel.setVersus(object.getString("versus"));
                         activityModel.setOppRiderId(object.getString("oppRiderID"));
                         activityModel.setGoals(object.getString("goals"));
@@ -963,9 +963,9 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter<MyActivitiesAdapte
                             for (int i = 0; i < profilePicArr.length(); i++) {
                                 cardImages.add(profilePicArr.getString(i));
                             }
-                            activityModel.setActivityImages(cardImages);
+                            activityModel.setImages(cardImages);
                         }else{
-                            activityModel.setActivityImages(cardImages);
+                            activityModel.setImages(cardImages);
                         }
 
                         if (object.has("timelineCardType")){
@@ -1039,7 +1039,7 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter<MyActivitiesAdapte
                 });
                 holder.activitiesRecyclerView.setAdapter(activityFeedAdapter);
                 holder.activitiesRecyclerView.setNestedScrollingEnabled(false);
-                activityFeedAdapter.j();
+                activityFeedAdapter.notifyDataSetChanged();
 
             }catch (Exception e){
                 e.printStackTrace();
@@ -1073,7 +1073,7 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter<MyActivitiesAdapte
 
             holder.sendCardLayout.setVisibility(View.VISIBLE);
 
-            ArrayList<String> cardImages=activity.getActivityImages();
+            ArrayList<String> cardImages=activity.getImages();
             // A sendaCard needs at least one image, or get(0) throws.
             Glide.with(context).load(cardImages.get(0)).apply(fallbackImageOptions).into(holder.sendCardImage);
             if (activity.getProfileIcon().isEmpty()){
@@ -1126,7 +1126,7 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter<MyActivitiesAdapte
             Display display1 = ((Activity) context).getWindowManager().getDefaultDisplay();
             int width1 = display1.getWidth();
             imageOptions.i0(width1, -1);
-            ActivityImages = activity.getActivityImages();
+            ActivityImages = activity.getImages();
             for (int i = 0; i < ActivityImages.size(); i++) {
                 ImageView imageView = new ImageView(context);
                 holder.imagesLayout.addView(imageView);
@@ -1658,7 +1658,7 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter<MyActivitiesAdapte
                 // opens instead. Storage permission is checked only on the in-app snapshot path.
                 if (PrefsHelper.getString2("disableShare","0",context).equalsIgnoreCase("1")){
                     Intent shareIntent = new Intent(context, ShareTagActivity.class);
-                    shareIntent.putExtra("id",activity.getActivityId());
+                    shareIntent.putExtra("id",activity.getActivityID());
                     shareIntent.putExtra("eventID",activity.getChallengeId());
                     context.startActivity(shareIntent);
 
@@ -1964,7 +1964,7 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter<MyActivitiesAdapte
         activityModel.setDistance(activity.getDistance());
         activityModel.setRideDate(activity.getRideDate());
         activityModel.setRideTime(activity.getRideTime());
-        activityModel.setActivityId(activity.getActivityId());
+        activityModel.setActivityId(activity.getActivityID());
         activityModel.setChallengeId(activity.getChallengeId());
         activityModel.setElapsedTime(activity.getElapsedTime());
         activityModel.setAccessType(activity.getAccessType());
@@ -1983,14 +1983,14 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter<MyActivitiesAdapte
         activityModel.setSame(activity.isSameRider());
         activityModel.setCalories(activity.getCalories());
         activityModel.setRiderId(activity.getRiderId());
-        activityModel.setActivityImages(activity.getActivityImages());
+        activityModel.setActivityImages(activity.getImages());
         activityModel.setVersus(activity.getVersus());
         activityModel.setOppRiderId(activity.getOppRiderId());
         activityModel.setMoves(activity.getMoves());
         activityModel.setMatchResult(activity.getMatchResult());
         activityModel.setGoals(activity.getGoals());
         activityModel.setWebUrl(activity.getWebUrl());
-        activityModel.setMatchId(activity.getMatchId());
+        activityModel.setMatchId(activity.getMatchID());
         activityModel.setActivityBase(activity.getActivityBase());
         activityModel.setPace(activity.getPace());
         activityModel.setSets(activity.getSets());

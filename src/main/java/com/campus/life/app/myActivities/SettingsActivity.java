@@ -98,12 +98,12 @@ public class SettingsActivity extends AppCompatActivity implements VendorAdapter
     List<SessionData>items = new ArrayList<>();
 
     @Override
-    public boolean J2() {
+    public boolean onSupportNavigateUp() {
         // Leaving through this override reports RESULT_OK with an empty intent, the same as the
         // back button.
         setResult(Activity.RESULT_OK, new Intent());
         finish();
-        return super.J2();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -172,7 +172,7 @@ public class SettingsActivity extends AppCompatActivity implements VendorAdapter
                             dialog.cancel();
 
                         }
-                    }).i("No", new DialogInterface.OnClickListener() {
+                    }).setNegativeButton("No", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             duplicateCheck.setChecked(false);
                             duplicateFlag = "0";
@@ -485,7 +485,7 @@ public class SettingsActivity extends AppCompatActivity implements VendorAdapter
         RecyclerView.Adapter<SettingsAdapter.SettingsViewHolder> adapter = new SettingsAdapter(this, items );
         settingsList.setAdapter(adapter);
         settingsList.setLayoutManager(new LinearLayoutManager(this));
-        adapter.j();
+        adapter.notifyDataSetChanged();
         settingsList.setNestedScrollingEnabled(false);
 
     }
@@ -943,7 +943,7 @@ public class SettingsActivity extends AppCompatActivity implements VendorAdapter
                             challengeAdapter = new VendorAdapter(context,challenges, SettingsActivity.this);
                             listView.setAdapter(challengeAdapter);
                             listView.setLayoutManager(new LinearLayoutManager(context));
-                            challengeAdapter.j();
+                            challengeAdapter.notifyDataSetChanged();
 
                         } catch (JSONException e) {
                             e.printStackTrace();

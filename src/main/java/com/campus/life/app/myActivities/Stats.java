@@ -444,7 +444,7 @@ public class Stats extends AppCompatActivity {
                                 StatsAdapter statsAdapter = new StatsAdapter(context, roundList);
                                 dataRecyclerView.setLayoutManager(new CustomLinearLayoutManger(context));
                                 dataRecyclerView.setAdapter(statsAdapter);
-                                statsAdapter.j();
+                                statsAdapter.notifyDataSetChanged();
                                 if (jsonObject.has("activityDataMyBest")) {
                                     JSONArray jsonArray = jsonObject.getJSONArray("activityDataMyBest");
                                     // Only the first personal-best entry is read. An empty array

@@ -77,9 +77,9 @@ public class VendorAdapter extends RecyclerView.Adapter<VendorAdapter.VendorView
     @Override
     public void onBindViewHolder(@NonNull VendorViewHolder holder, int position) {
         Challenge vendor = vendors.get(position);
-        final String name = vendor.getName();
+        final String name = vendor.getRideName();
         // Captured as final so the click listener keeps this row's values.
-        final String id = vendor.getId();
+        final String id = vendor.getChallengeId();
 
         holder.nameText.setText(name);
 
