@@ -1,7 +1,7 @@
 package com.campus.life.app.search;
 
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 import app.util.WindowInsetsHelper;
 
 import android.app.AlertDialog;
@@ -40,20 +40,25 @@ import org.json.JSONObject;
 
 import tlsnet.TlsSocketFactory;
 
-import xf.f_2;
+import com.paytm.pgsdk.PaytmPaymentTransactionCallback;
 
-import y0.j_2;
-import y0.l_2;
-import y0.n_2;
-import y0.o_2;
-import y0.p_2;
-import y0.s_2;
-import y0.t_2;
-import y0.u_2;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
-import z0.m_2;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.Volley;
+import com.paytm.pgsdk.PaytmOrder;
+import com.paytm.pgsdk.PaytmPGService;
 
-public class EventRegistration extends AppCompatActivity implements f_2 {
+public class EventRegistration extends AppCompatActivity implements PaytmPaymentTransactionCallback {
 
 
     EditText firstNameField, lastNameField, dobField, emailField, mobileField, organizationField;
@@ -61,7 +66,7 @@ public class EventRegistration extends AppCompatActivity implements f_2 {
     String firstName, lastName, email, mobileNumber,paymentStatus,orderId,txnAmount,txnDate,txnId,responseCode,paymentMode,bankTxnId,currency,gatewayName,checksumValid,responseMessage;
     ProgressDialog progressDialog;
     Context context;
-    o_2 requestQueue;
+    RequestQueue requestQueue;
     String savedFirstName, savedLastName, savedMobileNumber, organization;
     String rideCategory;
     String generatedOrderId;
@@ -81,9 +86,9 @@ public class EventRegistration extends AppCompatActivity implements f_2 {
        inset.applyInsets(this, getWindow().getDecorView());
        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
        setSupportActionBar(toolbar);
-       C2().n(true);
-       C2().p(false);
-       requestQueue = z0.o_2.a(this);
+       getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+       getSupportActionBar().setDisplayShowTitleEnabled(false);
+       requestQueue = Volley.newRequestQueue(this);
        payCheckBox=(CheckBox)findViewById(R.id.paycheck);
        firstNameField = (EditText) findViewById(R.id.et_firstname);
        lastNameField = (EditText) findViewById(R.id.et_lastname);
@@ -131,9 +136,9 @@ public class EventRegistration extends AppCompatActivity implements f_2 {
         progressDialog.setMessage("Please wait...");
         progressDialog.show();
 
-        m_2 stringRequest = new m_2(1, Config.challengeAmountUrl, new p_2.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(1, Config.challengeAmountUrl, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 progressDialog.dismiss();
                 try {
                     JSONObject obj = new JSONObject(response);
@@ -163,23 +168,23 @@ public class EventRegistration extends AppCompatActivity implements f_2 {
 
 
             }
-        }, new p_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u_2 error) {
+            public void onErrorResponse(VolleyError error) {
 
                 progressDialog.dismiss();
-                if (error instanceof t_2 || error instanceof l_2) {
+                if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                     Toast.makeText(context, context.getString(R.string.error_message4), Toast.LENGTH_LONG).show();
 
-                } else if (error instanceof j_2) {
+                } else if (error instanceof NetworkError) {
                     Toast.makeText(context, context.getString(R.string.no_internet), Toast.LENGTH_LONG).show();
-                } else if (error instanceof s_2) {
+                } else if (error instanceof ServerError) {
                     Toast.makeText(context, context.getString(R.string.error_message3), Toast.LENGTH_LONG).show();
                 }
             }
         }) {
             @Override
-            protected Map<String, String> E() {
+            protected Map<String, String> getParams() {
 
                 HashMap<String, String> params = new HashMap<>();
                 params.put("challengeID", challengeId);
@@ -189,18 +194,18 @@ public class EventRegistration extends AppCompatActivity implements f_2 {
                 return params;
             }
         };
-        requestQueue.a(stringRequest);
+        requestQueue.add(stringRequest);
 
     }
 
     @Override
-    public void P() {
+    public void networkNotAvailable() {
         HashMap<String, String> map1 = new HashMap<>();
         map1.put("PaymentType", "Challenge");
     }
 
     @Override
-    public void Q1(String s) {
+    public void clientAuthenticationFailed(String s) {
         Log.e("response", s);
         HashMap<String, String> map1 = new HashMap<>();
         map1.put("Payment", "Failed");
@@ -240,12 +245,12 @@ public class EventRegistration extends AppCompatActivity implements f_2 {
     }
 
     @Override
-    public void T0(String s) {
+    public void someUIErrorOccurred(String s) {
 
     }
 
     @Override
-    public void U1(Bundle bundle) {
+    public void onTransactionResponse(Bundle bundle) {
         try {
               Log.e("response", bundle.toString());
 
@@ -265,7 +270,7 @@ public class EventRegistration extends AppCompatActivity implements f_2 {
             LayoutInflater inflater = LayoutInflater.from(this.context);
             View v = inflater.inflate(R.layout.payment_dialog, null);
             WindowInsetsHelper windowInsetsHelper = new WindowInsetsHelper();
-            windowInsetsHelper.applyDialogInsets(context, v);
+            windowInsetsHelper.applyToDialogView(context, v);
             builder.setView(v);
             builder.setCancelable(false);
             TextView tvStatus = (TextView) v.findViewById(R.id.tv_payment_status);
@@ -340,21 +345,21 @@ public class EventRegistration extends AppCompatActivity implements f_2 {
     }
 
     @Override
-    public void I1(int inErrorType, String inErrorMessage, String inFailingUrl) {
+    public void onErrorLoadingWebPage(int inErrorType, String inErrorMessage, String inFailingUrl) {
 
 
     }
 
     @Override
-    public void y1() {
+    public void onBackPressedCancelTransaction() {
 
     }
 
     @Override
-    public boolean J2() {
+    public boolean onSupportNavigateUp() {
 
         this.finish();
-        return super.J2();
+        return super.onSupportNavigateUp();
     }
 
     private void startChecksumPayment(final String amount) {
@@ -366,10 +371,10 @@ public class EventRegistration extends AppCompatActivity implements f_2 {
             progressDialog.show();
             generatedOrderId=generateOrderId();
             generateCustId();
-            o_2 requestQueue = z0.o_2.a(this);
-            n_2<String> stringRequest = new m_2(1, getResources().getString(R.string.generateCheckSumHash), new p_2.b_2<String>() {
+            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            Request<String> stringRequest = new StringRequest(1, getResources().getString(R.string.generateCheckSumHash), new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     try {
                         progressDialog.dismiss();
                         Log.e("Response Found", response + "");
@@ -379,7 +384,7 @@ public class EventRegistration extends AppCompatActivity implements f_2 {
                        // Initializing pay tm SDK by which payment will proceed...
 
                         Log.e("CHECKSUMHASH", checksumHashGeneratedByServerSide);
-                        com.paytm.pgsdk.a_2 pgs= com.paytm.pgsdk.a_2.c();
+                        PaytmPGService pgs= PaytmPGService.getProductionService();
                         HashMap<String, String> pgParams = new HashMap<>();
                         pgParams.put("ORDER_ID", generatedOrderId);
                         pgParams.put("CUST_ID", custId);
@@ -391,10 +396,10 @@ public class EventRegistration extends AppCompatActivity implements f_2 {
                         pgParams.put("CALLBACK_URL", context.getString(R.string.callback));
                         pgParams.put("CHECKSUMHASH", checksumHashGeneratedByServerSide);
                         Log.e("CALLBACK_URL", context.getString(R.string.callback));
-                        xf.e_2 paytmOrder = new xf.e_2(pgParams);
-                        pgs.e(paytmOrder, null);
+                        PaytmOrder paytmOrder = new PaytmOrder(pgParams);
+                        pgs.initialize(paytmOrder, null);
                         Log.e("service", "initialiaztaion");
-                        pgs.f(context, true, true, EventRegistration.this);
+                        pgs.startPaymentTransaction(context, true, true, EventRegistration.this);
                         Log.e("start", "payment");
 
                     } catch (Exception e) {
@@ -403,16 +408,16 @@ public class EventRegistration extends AppCompatActivity implements f_2 {
 
 
                 }
-            }, new p_2.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(u_2 error) {
+                public void onErrorResponse(VolleyError error) {
                     Toast.makeText(context, R.string.error_message, Toast.LENGTH_LONG).show();
                     Log.e("error", error + "");
                     progressDialog.dismiss();
                 }
             }) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     Map<String, String> paramMap = new HashMap<>();
                     paramMap.put("ORDER_ID", generatedOrderId);
                     paramMap.put("CUST_ID", custId);
@@ -427,9 +432,9 @@ public class EventRegistration extends AppCompatActivity implements f_2 {
                 }
 
             };
-            requestQueue.a(stringRequest);
-            stringRequest.e0(new y0.e_2(0, -1, 1.0f));
-            stringRequest.g0(false);
+            requestQueue.add(stringRequest);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0f));
+            stringRequest.setShouldCache(false);
         }
 
     }
@@ -451,35 +456,35 @@ public class EventRegistration extends AppCompatActivity implements f_2 {
             final ProgressDialog progressDialog = new ProgressDialog(context);
             progressDialog.setMessage("Please wait...");
             progressDialog.show();
-            o_2 requestQueue;
+            RequestQueue requestQueue;
 
 
             // If Android device has Jelly Bean Version between 4.1 to 4.4, then it doesn't support TLS v1.2 by default.
             // So we need to use custom Hurl Stack
             if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT <= 19)
             {
-                z0.j_2 stack = null;
+                HurlStack stack = null;
                 try {
-                    stack = new z0.j_2(null, new TlsSocketFactory());
+                    stack = new HurlStack(null, new TlsSocketFactory());
                 } catch (KeyManagementException e) {
                     e.printStackTrace();
                     Log.d("Your Wrapper Class", "Could not create new stack for TLS v1.2");
-                    stack = new z0.j_2();
+                    stack = new HurlStack();
                 } catch (NoSuchAlgorithmException e) {
                     e.printStackTrace();
                     Log.d("Your Wrapper Class", "Could not create new stack for TLS v1.2");
-                    stack = new z0.j_2();
+                    stack = new HurlStack();
                 }
-                requestQueue = z0.o_2.d(context,stack);
+                requestQueue = Volley.newRequestQueue(context,stack);
             }
             else
             {
-                requestQueue = z0.o_2.a(context);
+                requestQueue = Volley.newRequestQueue(context);
             }
 
-            n_2<String> stringRequest = new m_2(1, Config.paymentStatusUrl, new p_2.b_2<String>() {
+            Request<String> stringRequest = new StringRequest(1, Config.paymentStatusUrl, new Response.Listener<String>() {
                 @Override
-                public void a(String jsonString) {
+                public void onResponse(String jsonString) {
 
                     try {
                         progressDialog.dismiss();
@@ -509,9 +514,9 @@ public class EventRegistration extends AppCompatActivity implements f_2 {
 
 
                 }
-            }, new p_2.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(u_2 error) {
+                public void onErrorResponse(VolleyError error) {
                     Toast.makeText(context, R.string.error_message3, Toast.LENGTH_LONG).show();
                     Log.e("error", error + "");
                     progressDialog.dismiss();
@@ -519,7 +524,7 @@ public class EventRegistration extends AppCompatActivity implements f_2 {
                 }
             }) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     params.put("challengeID",challengeId);
                     params.put("STATUS", paymentStatus);
@@ -552,11 +557,11 @@ public class EventRegistration extends AppCompatActivity implements f_2 {
             };
 
 
-            y0.e_2 retryPolicy = new y0.e_2(0, -1,
+            DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(0, -1,
                     1.0f);
-            requestQueue.a(stringRequest);
-            stringRequest.e0(retryPolicy);
-            stringRequest.g0(false);
+            requestQueue.add(stringRequest);
+            stringRequest.setRetryPolicy(retryPolicy);
+            stringRequest.setShouldCache(false);
         }
         else {
             NetworkUtil.showNoConnectionMessage(context);

@@ -38,14 +38,15 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import y0.j_2;
-import y0.l_2;
-import y0.p_2;
-import y0.t_2;
-import y0.u_2;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
-import z0.m_2;
-import z0.o_2;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.ParseError;
 
 /**
  * Screen that collects search filters (challenge, location, cause, activity type, gender, date
@@ -178,10 +179,10 @@ public class SearchActivity extends AppCompatActivity {
             progressDialog = new ProgressDialog(SearchActivity.this);
             progressDialog.show();
             progressDialog.setMessage("Please Wait...");
-            m_2 updateRequest = new m_2(1, Config.SEARCH_OPTIONS_URL,
-                    new p_2.b_2<String>() {
+            StringRequest updateRequest = new StringRequest(1, Config.SEARCH_OPTIONS_URL,
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
 
                             try {
                                 Log.e("Response==>", response);
@@ -275,27 +276,27 @@ public class SearchActivity extends AppCompatActivity {
                             }
                         }
                     },
-                    new p_2.a_2() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void a(u_2 error) {
+                        public void onErrorResponse(VolleyError error) {
                             progressDialog.dismiss();
                             Log.e("error", "" + error.toString());
                             // Only these error types produce a toast. Every other error is logged
                             // and nothing else happens.
-                            if (error instanceof t_2 || error instanceof l_2 || error instanceof j_2) {
+                            if (error instanceof TimeoutError || error instanceof NoConnectionError || error instanceof NetworkError) {
                                 Toast.makeText(SearchActivity.this, "Please check your Network", Toast.LENGTH_SHORT).show();
-                            } else if (error instanceof y0.m_2) {
+                            } else if (error instanceof ParseError) {
                             }
                         }
                     }
             ) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     return params;
                 }
             };
-            o_2.a(SearchActivity.this).a(updateRequest);
+            Volley.newRequestQueue(SearchActivity.this).a(updateRequest);
         } else {
             NetworkUtil.showNoNetworkMessage(SearchActivity.this);
         }

@@ -1,0 +1,121 @@
+/*
+ * Stand-in endpoints of Part 1 (home tab, challenges, joining and paying): challenge fees, promo
+ * codes, registrations and payment records, answered from the server's tables.
+ * Tables: "challenges" (challengeID -> fields: name, amount, amount:<category>, discount),
+ * "promos" (promoCode -> challengeID, promoText, discount, challengeName, promoType),
+ * "features" (challengeID -> list of texts), "registrations" (challengeID:riderID -> fields),
+ * "payments" (order id -> fields).
+ */
+package standin;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public final class Part01 {
+    private Part01() {
+    }
+
+    @SuppressWarnings("unchecked")
+    static Map<String, String> row(StandInServer server, String table, String key) {
+        return (Map<String, String>) server.table(table).get(key);
+    }
+
+    static JSONObject promoJson(String code, Map<String, String> promo) throws Exception {
+        return new JSONObject().put("challengeID", promo.get("challengeID")).put("promoCode", code)
+                .put("promoText", promo.get("promoText")).put("discount", promo.get("discount"))
+                .put("challengeName", promo.get("challengeName")).put("promoType", promo.get("promoType"));
+    }
+
+    static JSONObject status(boolean ok, String report) throws Exception {
+        return new JSONObject().put("resultStatus", String.valueOf(ok)).put("reportStatus", report);
+    }
+
+    public static void register(StandInServer server) {
+        // The promo offered for this challenge, the promos of other challenges, and what joining gives.
+        server.on("couponsUrl", req -> {
+            String challengeId = req.get("challengeID");
+            JSONObject out = new JSONObject().put("availResponse", "false").put("otherResponse", "false");
+            JSONArray others = new JSONArray();
+            for (Map.Entry<String, Object> e : new TreeMap<>(server.table("promos")).entrySet()) {
+                Map<String, String> promo = (Map<String, String>) e.getValue();
+                if (challengeId.equals(promo.get("challengeID")) && !out.has("availCoupons")) {
+                    out.put("availResponse", "true").put("availCoupons", promoJson(e.getKey(), promo));
+                } else {
+                    others.put(promoJson(e.getKey(), promo));
+                }
+            }
+            if (others.length() > 0) {
+                out.put("otherResponse", "true").put("otherCoupons", others);
+            }
+            JSONArray features = new JSONArray();
+            List<String> texts = (List<String>) server.table("features").getOrDefault(challengeId, new ArrayList<String>());
+            for (String text : texts) {
+                features.put(new JSONObject().put("text", text));
+            }
+            out.put("featureResponse", String.valueOf(features.length() > 0)).put("features", features);
+            return out.toString();
+        });
+        // A code is valid only for the challenge it was made for; the answer carries its discount.
+        server.on("applyPromoUrl", req -> {
+            Map<String, String> promo = row(server, "promos", req.get("promoCode"));
+            if (promo == null || !promo.get("challengeID").equals(req.get("challengeID"))) {
+                return new JSONObject().put("response", "false").put("resultStatus", "Invalid promo code").toString();
+            }
+            return new JSONObject().put("response", "true").put("resultStatus", promo.get("discount"))
+                    .put("promoType", promo.get("promoType")).toString();
+        });
+        // Joins without paying: with no code, or with a free or full-discount code of this challenge.
+        server.on("challengeRegisterUrl", req -> {
+            String code = req.get("promoCode");
+            if (!code.isEmpty()) {
+                Map<String, String> promo = row(server, "promos", code);
+                if (promo == null || !promo.get("challengeID").equals(req.get("challengeID"))) {
+                    return status(false, "Invalid promo code").toString();
+                }
+                if (!"free".equalsIgnoreCase(promo.get("promoType")) && Double.parseDouble(promo.get("discount")) < 100) {
+                    return status(false, "This code needs the fee to be paid").toString();
+                }
+            }
+            server.table("registrations").put(req.get("challengeID") + ":" + req.get("rider_id"), req.params);
+            return status(true, "Registered").toString();
+        });
+        // The fee of a challenge for a rider category, with the challenge's discount.
+        server.on("challengeAmountUrl", req -> {
+            Map<String, String> challenge = row(server, "challenges", req.get("challengeID"));
+            if (challenge == null) {
+                return new JSONObject().put("response", "false").put("message", "No such challenge").toString();
+            }
+            String amount = challenge.getOrDefault("amount:" + req.get("category"), challenge.get("amount"));
+            return new JSONObject().put("response", "true").put("message", "").put("amount", amount)
+                    .put("discount", challenge.getOrDefault("discount", "0")).toString();
+        });
+        // The merchant's checksum of the order's parameters.
+        server.on("generateCheckSumHash", req -> {
+            MessageDigest digest = MessageDigest.getInstance("SHA-256");
+            byte[] hash = digest.digest(new TreeMap<>(req.params).toString().getBytes(StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : hash) {
+                hex.append(String.format("%02x", b));
+            }
+            return new JSONObject().put("CHECKSUMHASH", hex.toString()).toString();
+        });
+        // A payment's outcome: kept either way; a paid one ("01") registers the rider.
+        StandInServer.Handler payment = req -> {
+            server.table("payments").put(req.get("ORDERID"), req.params);
+            if (!"01".equals(req.get("RESPCODE"))) {
+                return status(false, "Payment not received").toString();
+            }
+            server.table("registrations").put(req.get("challengeID") + ":" + req.get("rider_id"), req.params);
+            return status(true, "Payment received").toString();
+        };
+        server.on("savePaymentUrl", payment);
+        server.on("paymentStatusUrl", payment);
+    }
+}
