@@ -25,6 +25,7 @@ public class ProgramStart {
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         Activity screen = Robolectric.buildActivity(launcherClass(launch), launch).setup().get();
+        TestSupport.finishPageLoads(screen);
         for (int step = 0; step < 10; step++) {
             TestSupport.idleFor(4000);
             TestSupport.waitUntil(() -> false, 300);
@@ -33,8 +34,9 @@ public class ProgramStart {
                 break;
             }
             screen = next;
+            TestSupport.finishPageLoads(screen);
         }
-        System.out.println("SCREEN: " + screen.getClass().getName());
+        System.out.println("SCREEN: " + screen.getClass().getName() + (screen.isFinishing() ? " (finishing)" : ""));
         for (String text : TestSupport.visibleTexts(screen)) {
             System.out.println("  " + text);
         }

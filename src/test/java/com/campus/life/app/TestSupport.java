@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -64,6 +65,28 @@ public final class TestSupport {
             return Robolectric.buildActivity(type, next).setup().get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Robolectric's WebView loads no page: this tells the screen's web views that their pages
+     * finished loading, as the browser engine would.
+     */
+    public static void finishPageLoads(Activity activity) {
+        finishPageLoads(activity.getWindow().getDecorView());
+    }
+
+    private static void finishPageLoads(View view) {
+        if (view instanceof WebView) {
+            WebView web = (WebView) view;
+            if (shadowOf(web).getWebViewClient() != null && shadowOf(web).getLastLoadedUrl() != null) {
+                shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+            }
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                finishPageLoads(group.getChildAt(i));
+            }
         }
     }
 

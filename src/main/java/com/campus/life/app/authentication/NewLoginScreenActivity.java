@@ -1,6 +1,6 @@
 package com.campus.life.app.authentication;
 
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 import app.util.NetworkUtil;
 
 import android.app.ProgressDialog;
@@ -35,6 +35,7 @@ import com.android.volley.toolbox.Volley;
 import com.campus.life.app.Config;
 import com.campus.life.app.R;
 import com.campus.life.app.login.LoginScreen;
+import com.campus.life.app.login.OtpVerificationScreen;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -212,7 +213,7 @@ public class NewLoginScreenActivity extends AppCompatActivity implements Country
                                 // exception skips both the navigation and the preference writes
                                 // that come after this point.
                                 String timer = jsonObject.getString("timer");
-                                Intent intent = new Intent(NewLoginScreenActivity.this, OtpScreenActivity.class);
+                                Intent intent = new Intent(NewLoginScreenActivity.this, OtpVerificationScreen.class);
                                 intent.putExtra("type", "login");
                                 intent.putExtra("otpType", "OTP via Email");
                                 intent.putExtra("issueList", issueList);

@@ -1,6 +1,6 @@
 package com.campus.life.app.authentication;
 
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 import app.util.NetworkUtil;
 
 import android.app.Activity;
@@ -42,6 +42,7 @@ import com.campus.life.app.Config;
 import com.campus.life.app.PrivacyWebview;
 import com.campus.life.app.R;
 import com.campus.life.app.login.Functions;
+import com.campus.life.app.login.OtpVerificationScreen;
 import com.campus.life.app.login.LoginScreen;
 
 import java.util.ArrayList;
@@ -269,7 +270,7 @@ public class NewRegistrationScreenActivity extends AppCompatActivity implements 
                             // finish() only marks this activity for closing. startActivity still
                             // runs, so the OTP screen replaces this one in the back stack.
                             finish();
-                            Intent intent2 = new Intent(context, OtpScreenActivity.class);
+                            Intent intent2 = new Intent(context, OtpVerificationScreen.class);
                             intent2.putExtra("type", "register");
                             intent2.putExtra("FIRST_NAME", firstName);
                             intent2.putExtra("LAST_NAME", lastName);

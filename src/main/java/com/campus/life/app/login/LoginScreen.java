@@ -1,7 +1,7 @@
 package com.campus.life.app.login;
 
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 import app.util.ToastUtils;
 
 import android.app.AlertDialog;
@@ -35,6 +35,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.campus.life.app.Config;
 import com.campus.life.app.PrivacyWebview;
 import com.campus.life.app.R;
+import com.campus.life.app.authentication.NewRegistrationScreenActivity;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.io.Serializable;
@@ -44,21 +45,21 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import tasks.OnCompleteListener;
-import tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import volley.DefaultRetryPolicy;
-import volley.Request;
-import volley.RequestQueue;
-import volley.Response;
-import volley.VolleyError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import toolbox.StringRequest;
-import toolbox.Volley;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 public class LoginScreen extends AppCompatActivity implements View.OnClickListener {
 
@@ -549,7 +550,7 @@ public class LoginScreen extends AppCompatActivity implements View.OnClickListen
         signUp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(LoginScreen.this, RegisterScreen.class);
+                Intent i = new Intent(LoginScreen.this, NewRegistrationScreenActivity.class);
                 startActivity(i);
             }
         });

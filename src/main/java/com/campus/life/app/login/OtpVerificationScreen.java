@@ -1,6 +1,6 @@
 package com.campus.life.app.login;
 
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 import app.util.SplashActivity;
 import app.util.NetworkUtil;
 
