@@ -1,0 +1,80 @@
+package com.campus.life.app.lcSports.leagues.lcscorer.activities;
+
+import android.content.Context;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.util.PrefsHelper;
+import standin.StandInServer;
+
+/** What the scorer tests find on the stand-in server and in the prefs the hub screens leave. */
+final class ScorerSeed {
+    private ScorerSeed() {
+    }
+
+    static void player(StandInServer server, String id, String first, String eventId) {
+        Map<String, Object> p = new LinkedHashMap<>();
+        p.put("playerID", id);
+        p.put("firstName", first);
+        p.put("lastName", "");
+        p.put("mobileNumber", "98765" + id.substring(1) + "0000".substring(id.length() - 1));
+        p.put("eventID", eventId);
+        server.table("scorer.players").put(id, p);
+    }
+
+    static void team(StandInServer server, String id, String name, String eventId, String... players) {
+        Map<String, Object> t = new LinkedHashMap<>();
+        t.put("teamID", id);
+        t.put("teamName", name);
+        t.put("eventID", eventId);
+        t.put("players", new ArrayList<>(Arrays.asList(players)));
+        server.table("scorer.teams").put(id, t);
+    }
+
+    static Map<String, Object> match(StandInServer server, String id, String eventId, String gameType, String gameOver) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("matchID", id);
+        m.put("eventID", eventId);
+        m.put("gameType", gameType);
+        m.put("teamID1", "T1");
+        m.put("teamID2", "T2");
+        m.put("matchDate", "01-02-2027 10:00 AM");
+        m.put("gameOver", gameOver);
+        m.put("toss", "");
+        m.put("matchResult", "");
+        m.put("overLimit", "2");
+        m.put("balls", new ArrayList<Map<String, String>>());
+        server.table("scorer.matches").put(id, m);
+        return m;
+    }
+
+    /** Two teams of three players each in event E1: Lions (A1..A3) and Tigers (B1..B3). */
+    static void twoTeams(StandInServer server) {
+        server.store.remove("scorer.players");
+        server.store.remove("scorer.teams");
+        server.store.remove("scorer.matches");
+        for (String id : new String[]{"A1", "A2", "A3", "B1", "B2", "B3"}) player(server, id, "Player" + id, "E1");
+        team(server, "T1", "Lions", "E1", "A1", "A2", "A3");
+        team(server, "T2", "Tigers", "E1", "B1", "B2", "B3");
+    }
+
+    static void prefs(String gameId, String userType) {
+        Context c = RuntimeEnvironment.getApplication();
+        PrefsHelper.putString("gameID", gameId, c);
+        PrefsHelper.putString("userType", userType, c);
+        PrefsHelper.putString("riderID", "R1", c);
+        PrefsHelper.putString("eventID", "E1", c);
+        PrefsHelper.putString("departmentID", "D1", c);
+        PrefsHelper.putString("nameT", "Campus Cup", c);
+    }
+
+    static List<String> squad(String... ids) {
+        return new ArrayList<>(Arrays.asList(ids));
+    }
+}

@@ -1,0 +1,406 @@
+/*
+ * Stand-in endpoints of Part 7 (cricket, racket and board-game scoring): the event's player pool
+ * and teams, fixtures, toss and squads, and the ball-by-ball record of a box-cricket match from
+ * which the totals, the batsmen's and the bowler's figures are worked out.
+ */
+package standin;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class Part07 {
+
+    static final AtomicInteger ids = new AtomicInteger(100);
+
+    static String ok(Object report) throws Exception {
+        return new JSONObject().put("resultStatus", "true").put("reportStatus", report).toString();
+    }
+
+    static String no(String report) throws Exception {
+        return new JSONObject().put("resultStatus", "false").put("reportStatus", report).toString();
+    }
+
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> row(StandInServer server, String table, String id) {
+        return (Map<String, Object>) server.table(table).get(id);
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<String> list(Map<String, Object> row, String key) {
+        return (List<String>) row.computeIfAbsent(key, k -> new ArrayList<String>());
+    }
+
+    static List<String> csv(String value) {
+        List<String> out = new ArrayList<>();
+        for (String v : value.split(",")) {
+            if (!v.trim().isEmpty()) out.add(v.trim());
+        }
+        return out;
+    }
+
+    /** A player of the pool, made from the posted form. */
+    static String addPlayer(StandInServer server, StandInServer.Request req) {
+        String id = "P" + ids.incrementAndGet();
+        Map<String, Object> p = new LinkedHashMap<>();
+        p.put("playerID", id);
+        p.put("firstName", req.get("name"));
+        p.put("lastName", req.get("lastName"));
+        p.put("mobileNumber", req.get("mobileNumber"));
+        p.put("organization", req.get("organization"));
+        p.put("city", req.get("city"));
+        p.put("eventID", req.get("eventID"));
+        server.table("scorer.players").put(id, p);
+        if (!req.get("teamID").isEmpty() && row(server, "scorer.teams", req.get("teamID")) != null) {
+            list(row(server, "scorer.teams", req.get("teamID")), "players").add(id);
+        }
+        return id;
+    }
+
+    static String name(StandInServer server, String playerId) {
+        Map<String, Object> p = row(server, "scorer.players", playerId);
+        return p == null ? "" : (p.get("firstName") + " " + p.get("lastName")).trim();
+    }
+
+    static JSONArray names(StandInServer server, List<String> playerIds) throws Exception {
+        JSONArray out = new JSONArray();
+        for (String id : playerIds) {
+            out.put(new JSONObject().put("Names", name(server, id)).put("id", id));
+        }
+        return out;
+    }
+
+    static String teamName(StandInServer server, Object teamId) {
+        Map<String, Object> t = row(server, "scorer.teams", String.valueOf(teamId));
+        return t == null ? "" : String.valueOf(t.get("teamName"));
+    }
+
+    public static void register(StandInServer server) {
+        // The event's player pool.
+        server.on("scorer/i", req -> {
+            JSONArray out = new JSONArray();
+            for (Object o : server.table("scorer.players").values()) {
+                @SuppressWarnings("unchecked") Map<String, Object> p = (Map<String, Object>) o;
+                if (req.get("eventID").equals(p.get("eventID"))) out.put(new JSONObject(p));
+            }
+            return out.length() == 0 ? no("No players") : ok(out);
+        });
+        server.on("scorer/n", req -> ok("Player added " + addPlayer(server, req)));
+        server.on("scorer/E", req -> {
+            for (String id : csv(req.get("playerMultiple"))) server.table("scorer.players").remove(id);
+            return ok("Players deleted");
+        });
+
+        // Teams and their players.
+        server.on("scorer/CREATE_TEAM", req -> {
+            String id = "T" + ids.incrementAndGet();
+            Map<String, Object> t = new LinkedHashMap<>();
+            t.put("teamID", id);
+            t.put("teamName", req.get("teamName"));
+            t.put("eventID", req.get("eventID"));
+            t.put("players", new ArrayList<String>());
+            server.table("scorer.teams").put(id, t);
+            return ok(id);
+        });
+        server.on("scorer/TEAM_PLAYERS", req -> {
+            Map<String, Object> t = row(server, "scorer.teams", req.get("teamID"));
+            return t == null ? no("No team") : ok(names(server, list(t, "players")));
+        });
+        StandInServer.Handler addToTeam = req -> {
+            Map<String, Object> t = row(server, "scorer.teams", req.get("teamID"));
+            if (t == null || row(server, "scorer.players", req.get("playerID")) == null) return no("No such team or player");
+            if (!list(t, "players").contains(req.get("playerID"))) list(t, "players").add(req.get("playerID"));
+            return ok("Player added to team");
+        };
+        server.on("scorer/ADD_PLAYER_TO_TEAM", addToTeam);
+        server.on("scorer/ADD_TEAM_PLAYER", addToTeam);
+        server.on("scorer/ADD_NEW_PLAYER", req -> ok("Player added " + addPlayer(server, req)));
+        server.on("scorer/REGISTER_PLAYER", req -> ok("Player added " + addPlayer(server, req)));
+        server.on("scorer/ALL_TEAMS", req -> {
+            JSONArray teams = new JSONArray();
+            for (Object o : server.table("scorer.teams").values()) {
+                @SuppressWarnings("unchecked") Map<String, Object> t = (Map<String, Object>) o;
+                if (req.get("eventID").equals(t.get("eventID")))
+                    teams.put(new JSONObject().put("teamName", t.get("teamName")).put("teamID", t.get("teamID")));
+            }
+            JSONArray types = new JSONArray();
+            for (String type : Arrays.asList("League", "Semi Final", "Final")) {
+                types.put(new JSONObject().put("name", type).put("value", type.replace(" ", "").toLowerCase()));
+            }
+            return new JSONObject().put("resultStatus", teams.length() > 0 ? "true" : "false")
+                    .put("teamDetails", teams).put("matchType", types).toString();
+        });
+        server.on("scorer/DELETE_TEAMS", req -> {
+            for (String id : csv(req.get("teamMultiple"))) server.table("scorer.teams").remove(id);
+            return ok("Teams deleted");
+        });
+
+        // Fixtures.
+        server.on("scorer/ADD_MATCH", req -> {
+            String id = "M" + ids.incrementAndGet();
+            Map<String, Object> m = new LinkedHashMap<>(req.params);
+            m.put("matchID", id);
+            m.put("gameOver", "0");
+            m.put("toss", "");
+            m.put("matchResult", "");
+            m.put("overLimit", req.get("overs"));
+            m.put("balls", new ArrayList<Map<String, String>>());
+            server.table("scorer.matches").put(id, m);
+            return ok("Match added");
+        });
+        server.on("scorer/loadAllMatches", req -> {
+            JSONArray out = new JSONArray();
+            for (Object o : server.table("scorer.matches").values()) {
+                @SuppressWarnings("unchecked") Map<String, Object> m = (Map<String, Object>) o;
+                if (!req.get("eventID").equals(m.get("eventID")) || !req.get("gameType").equalsIgnoreCase(String.valueOf(m.get("gameType"))))
+                    continue;
+                out.put(new JSONObject().put("matchID", m.get("matchID")).put("matchDate", m.get("matchDate"))
+                        .put("eventID", m.get("eventID")).put("teamID1", m.get("teamID1")).put("teamID2", m.get("teamID2"))
+                        .put("teamName1", teamName(server, m.get("teamID1"))).put("teamName2", teamName(server, m.get("teamID2")))
+                        .put("team1score", score(m, String.valueOf(m.get("teamID1")))).put("team2score", score(m, String.valueOf(m.get("teamID2"))))
+                        .put("matchResult", m.get("matchResult")).put("gameOver", m.get("gameOver")).put("toss", m.get("toss"))
+                        .put("currBatTeamID", m.getOrDefault("currBatTeamID", "")).put("currBowlTeamID", m.getOrDefault("currBowlTeamID", ""))
+                        .put("electToBatTeamID", m.containsKey("electToBatTeamID") ? m.get("electToBatTeamID") : JSONObject.NULL));
+            }
+            return out.length() == 0 ? no("No matches scheduled") : new JSONObject().put("resultStatus", "true").put("teamData", out).toString();
+        });
+        server.on("scorer/deleteFixtures", req -> {
+            for (String id : csv(req.get("matchMultiple"))) server.table("scorer.matches").remove(id);
+            return ok("Fixtures deleted");
+        });
+
+        // Toss and squads.
+        server.on("scorer/l", req -> {
+            Map<String, Object> m = row(server, "scorer.matches", req.get("matchID"));
+            if (m == null) return no("No such match");
+            m.put("toss", req.get("toss"));
+            m.put("electToBatTeamID", req.get("battingTeamID"));
+            m.put("currBatTeamID", req.get("battingTeamID"));
+            m.put("currBowlTeamID", req.get("bowlingTeamID"));
+            m.put("innings", "1");
+            return ok("Toss updated");
+        });
+        StandInServer.Handler battingSquad = req -> squad(server, req.get("battingTeamID"), req.get("matchID"), "Batting", "1");
+        StandInServer.Handler bowlingSquad = req -> squad(server, req.get("bowlingTeamID"), req.get("matchID"), "Bowling", "2");
+        server.on("scorer/TEAM_SQUAD", battingSquad);
+        server.on("scorer/T20_TEAM_SQUAD", battingSquad);
+        server.on("scorer/TEAM_ROLE", bowlingSquad);
+        server.on("scorer/T20_TEAM_ROLE", bowlingSquad);
+        server.on("scorer/SAVE_TEAM_SQUAD", req -> {
+            Map<String, Object> m = row(server, "scorer.matches", req.get("matchID"));
+            if (m == null) return no("No such match");
+            String n = req.params.containsKey("team1ID") ? "1" : "2";
+            String team = req.get("team" + n + "ID");
+            m.put("squad:" + team, csv(req.get("team" + n + "Players")));
+            m.put("captain:" + team, req.get("team" + n + "Captain"));
+            m.put("wk:" + team, req.get("team" + n + "WK"));
+            if (n.equals("2")) m.put("gameOver", "3");
+            return ok("Squad saved");
+        });
+
+        // Box-cricket scoring.
+        server.on("scorer/g", req -> {
+            Map<String, Object> m = row(server, "scorer.matches", req.get("matchID"));
+            if (m == null) return no("No such match");
+            String bat = req.get("battingTeamID");
+            List<Map<String, String>> balls = innings(m, bat);
+            JSONObject out = new JSONObject().put("resultStatus", "true")
+                    .put("BattingSelectSquard", names(server, squadOf(m, bat)))
+                    .put("BowlingSelectSquard", names(server, squadOf(m, req.get("bowlingTeamID"))))
+                    .put("overLimit", m.get("overLimit"));
+            JSONObject figures = figures(m, bat);
+            out.put("data", figures.getJSONObject("data")).put("score", figures.getJSONObject("score"));
+            Map<String, String> last = balls.isEmpty() ? null : balls.get(balls.size() - 1);
+            out.put("lastRuns", last == null ? "" : last.get("runs")).put("lastExtras", last == null ? "" : last.get("extras"));
+            JSONArray over = new JSONArray();
+            int legal = legal(balls);
+            int start = legal % 6 == 0 && legal > 0 ? legal - 6 : legal - legal % 6;
+            int count = 0;
+            for (Map<String, String> b : balls) {
+                if (count >= start) over.put(new JSONObject().put("category", label(b)));
+                if ("1".equals(b.get("ballConceded"))) count++;
+            }
+            return out.put("overs", over).toString();
+        });
+        server.on("scorer/b", req -> {
+            Map<String, Object> m = row(server, "scorer.matches", req.get("matchID"));
+            if (m == null) return no("No such match");
+            Map<String, String> ball = new LinkedHashMap<>(req.params);
+            ball.put("ballID", "B" + ids.incrementAndGet());
+            balls(m).add(ball);
+            JSONObject report = figures(m, req.get("battingTeamID"));
+            String bat = req.get("battingTeamID");
+            String yetToWin = "";
+            if ("2".equals(m.get("innings"))) {
+                String other = bat.equals(m.get("teamID1")) ? String.valueOf(m.get("teamID2")) : String.valueOf(m.get("teamID1"));
+                int need = runs(innings(m, other)) + 1 - runs(innings(m, bat));
+                int left = Integer.parseInt(String.valueOf(m.get("overLimit"))) * 6 - legal(innings(m, bat));
+                yetToWin = need > 0 ? "Need " + need + " runs from " + left + " balls" : "Won";
+            }
+            report.put("yetToWin", yetToWin).put("ballNum", report.getJSONObject("data").getString("ballNum"));
+            return new JSONObject().put("resultStatus", "true").put("reportStatus", report).toString();
+        });
+        server.on("scorer/U", req -> {
+            Map<String, Object> m = row(server, "scorer.matches", req.get("matchID"));
+            List<Map<String, String>> balls = m == null ? List.of() : innings(m, req.get("teamID"));
+            if (balls.isEmpty()) return no("No ball to undo");
+            balls(m).remove(balls.get(balls.size() - 1));
+            return ok("Last ball removed");
+        });
+        server.on("scorer/p", req -> {
+            Map<String, Object> m = row(server, "scorer.matches", req.get("matchID"));
+            if (m == null) return no("No such match");
+            m.put("currBatTeamID", req.get("battingTeamID"));
+            m.put("currBowlTeamID", req.get("bowlingTeamID"));
+            m.put("innings", "2");
+            return ok("Innings changed");
+        });
+        server.on("scorer/s", req -> {
+            Map<String, Object> m = row(server, "scorer.matches", req.get("matchID"));
+            if (m == null || !req.get("maxOvers").matches("\\d+")) return no("Over limit not updated");
+            m.put("overLimit", req.get("maxOvers"));
+            return ok("Over limit updated");
+        });
+        server.on("scorer/o", req -> {
+            Map<String, Object> m = row(server, "scorer.matches", req.get("matchID"));
+            if (m == null) return no("No such match");
+            m.put("gameOver", "1");
+            m.put("matchResult", req.get("result"));
+            m.put("winTeamID", req.get("winTeamID"));
+            m.put("manofthematch", req.get("manofthematch"));
+            return ok("Match result saved");
+        });
+
+        // Points table of the event.
+        server.on("scorer/POINT_TABLE", req -> {
+            JSONArray out = new JSONArray();
+            for (Object o : server.table("scorer.points").values()) {
+                @SuppressWarnings("unchecked") Map<String, Object> p = (Map<String, Object>) o;
+                if (req.get("eventID").equals(p.get("eventID"))) out.put(new JSONObject(p));
+            }
+            return out.length() == 0 ? no("No points yet")
+                    : new JSONObject().put("resultStatus", "true").put("pointTable", out).toString();
+        });
+        server.on("scorer/UPDATE_POINTS", req -> {
+            Map<String, Object> p = row(server, "scorer.points", req.get("teamID"));
+            if (p == null) return no("No such team");
+            p.put("points", req.get("points"));
+            p.put("nrr", req.get("nrr"));
+            return ok("Points updated");
+        });
+    }
+
+    static String squad(StandInServer server, String team, String matchId, String key, String n) throws Exception {
+        Map<String, Object> t = row(server, "scorer.teams", team);
+        Map<String, Object> m = row(server, "scorer.matches", matchId);
+        if (t == null || m == null) return no("No such team or match");
+        JSONObject out = new JSONObject().put("resultStatus", "true").put(key, names(server, list(t, "players")))
+                .put("captainID" + n, m.getOrDefault("captain:" + team, ""));
+        if (m.containsKey("wk:" + team)) out.put("WKID" + n, m.get("wk:" + team));
+        return out.toString();
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<String> squadOf(Map<String, Object> m, String team) {
+        return (List<String>) m.getOrDefault("squad:" + team, List.of());
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<Map<String, String>> balls(Map<String, Object> m) {
+        return (List<Map<String, String>>) m.computeIfAbsent("balls", k -> new ArrayList<Map<String, String>>());
+    }
+
+    static List<Map<String, String>> innings(Map<String, Object> m, String battingTeam) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (Map<String, String> b : balls(m)) {
+            if (battingTeam.equals(b.get("battingTeamID"))) out.add(b);
+        }
+        return out;
+    }
+
+    static int num(String s) {
+        return s == null || !s.trim().matches("-?\\d+") ? 0 : Integer.parseInt(s.trim());
+    }
+
+    static int legal(List<Map<String, String>> balls) {
+        int n = 0;
+        for (Map<String, String> b : balls) if ("1".equals(b.get("ballConceded"))) n++;
+        return n;
+    }
+
+    static int runs(List<Map<String, String>> balls) {
+        int n = 0;
+        for (Map<String, String> b : balls) n += num(b.get("runs")) + num(b.get("extras"));
+        return n;
+    }
+
+    static String overs(int legal) {
+        return legal / 6 + "." + legal % 6;
+    }
+
+    static String score(Map<String, Object> m, String team) {
+        List<Map<String, String>> balls = innings(m, team);
+        if (balls.isEmpty()) return "";
+        int wickets = 0;
+        for (Map<String, String> b : balls) if ("1".equals(b.get("wicketOption"))) wickets++;
+        return runs(balls) + "/" + wickets + " (" + overs(legal(balls)) + ")";
+    }
+
+    /** The chip a ball shows in the over: extras with runs or a wicket, a wicket, or the runs. */
+    static String label(Map<String, String> b) {
+        String category = b.getOrDefault("category", "");
+        String wicket = b.getOrDefault("wicket", "");
+        if (!wicket.isEmpty() && !category.isEmpty()) return category + "+W";
+        if (!category.isEmpty()) return num(b.get("runs")) != 0 ? category + "+" + num(b.get("runs")) : category;
+        if (!wicket.isEmpty()) return wicket.equalsIgnoreCase("Retired Hurt") ? "RH" : "W";
+        return String.valueOf(num(b.get("runs")));
+    }
+
+    /** Totals of an innings and the figures of the batsmen at the crease and of the last bowler. */
+    static JSONObject figures(Map<String, Object> m, String battingTeam) throws Exception {
+        List<Map<String, String>> balls = innings(m, battingTeam);
+        int wickets = 0;
+        for (Map<String, String> b : balls) if ("1".equals(b.get("wicketOption"))) wickets++;
+        int legal = legal(balls);
+        String ballNum = legal == 0 ? "" : String.valueOf(legal % 6 == 0 ? 6 : legal % 6);
+        JSONObject data = new JSONObject().put("runs", String.valueOf(runs(balls))).put("wickets", String.valueOf(wickets))
+                .put("overs", legal == 0 ? "" : overs(legal)).put("ballNum", ballNum);
+        Map<String, String> last = balls.isEmpty() ? new LinkedHashMap<>() : balls.get(balls.size() - 1);
+        String out = last.getOrDefault("batsmanOutID", "");
+        String striker = last.getOrDefault("strikerID", "");
+        String nonStriker = last.getOrDefault("nonStrikerID", "");
+        if (!out.isEmpty() && out.equals(striker)) striker = "";
+        if (!out.isEmpty() && out.equals(nonStriker)) nonStriker = "";
+        String bowler = last.getOrDefault("bowlerID", "");
+        int bowlBalls = 0, bowlRuns = 0, bowlWickets = 0;
+        for (Map<String, String> b : balls) {
+            if (!bowler.equals(b.get("bowlerID"))) continue;
+            if ("1".equals(b.get("ballConceded"))) bowlBalls++;
+            if (!b.getOrDefault("category", "").contains("BYE")) bowlRuns += num(b.get("runs")) + num(b.get("extras"));
+            if ("1".equals(b.get("wicketOption")) && !"Run Out".equals(b.get("wicket"))) bowlWickets++;
+        }
+        JSONObject score = new JSONObject().put("strplayerID", striker).put("nonstrplayerID", nonStriker)
+                .put("sruns", batsman(balls, striker, true)).put("sballs", batsman(balls, striker, false))
+                .put("nonsruns", batsman(balls, nonStriker, true)).put("nonsballs", batsman(balls, nonStriker, false))
+                .put("bowlerID", bowler).put("bowlOvers", overs(bowlBalls)).put("bowlRuns", String.valueOf(bowlRuns))
+                .put("bowlWickets", String.valueOf(bowlWickets));
+        return new JSONObject().put("data", data).put("score", score);
+    }
+
+    static String batsman(List<Map<String, String>> balls, String player, boolean runs) {
+        if (player.isEmpty()) return "";
+        int n = 0;
+        for (Map<String, String> b : balls) {
+            if (!player.equals(b.get("strikerID"))) continue;
+            if (runs) n += num(b.get("runs"));
+            else if (!b.getOrDefault("category", "").contains("WD")) n++;
+        }
+        return String.valueOf(n);
+    }
+}
