@@ -1,115 +1,30 @@
 package app.activities;
 
 /**
- * A person as the lists of likers, followers, requests and notifications show them. Every field
- * is text, empty until set.
+ * A person in the contact, follower and notification lists. The lists fill it under two setter
+ * vocabularies: the contact one (id, name, phone, email, ...) and the social one, whose setters
+ * store into the contact fields that the adapters read (mobile number in id, following in email,
+ * request sent in state, block in gender, membership in role, location in address, rider id in
+ * website).
  */
 public class ContactProfile {
-    private String address = "";
-    private String bio = "";
-    private String birthDate = "";
-    private String block = "";
-    private String city = "";
-    private String company = "";
-    private String country = "";
-    private String email = "";
-    private String following = "";
-    private String gender = "";
     private String id = "";
-    private String lcMember = "";
-    private String location = "";
-    private String mobileNumber = "";
     private String name = "";
     private String phone = "";
-    private String photoUrl = "";
-    private String registered = "";
-    private String requestSent = "";
-    private String riderId = "";
-    private String role = "";
+    private String email = "";
+    private String address = "";
+    private String city = "";
     private String state = "";
-    private String status = "";
-    private String website = "";
     private String zip = "";
-
-    public String getAddress() {
-        return address;
-    }
-
-    public void setAddress(String address) {
-        this.address = address;
-    }
-
-    public String getBio() {
-        return bio;
-    }
-
-    public void setBio(String bio) {
-        this.bio = bio;
-    }
-
-    public String getBirthDate() {
-        return birthDate;
-    }
-
-    public void setBirthDate(String birthDate) {
-        this.birthDate = birthDate;
-    }
-
-    public String getBlock() {
-        return block;
-    }
-
-    public void setBlock(String block) {
-        this.block = block;
-    }
-
-    public String getCity() {
-        return city;
-    }
-
-    public void setCity(String city) {
-        this.city = city;
-    }
-
-    public String getCompany() {
-        return company;
-    }
-
-    public void setCompany(String company) {
-        this.company = company;
-    }
-
-    public String getCountry() {
-        return country;
-    }
-
-    public void setCountry(String country) {
-        this.country = country;
-    }
-
-    public String getEmail() {
-        return email;
-    }
-
-    public void setEmail(String email) {
-        this.email = email;
-    }
-
-    public String getFollowing() {
-        return following;
-    }
-
-    public void setFollowing(String following) {
-        this.following = following;
-    }
-
-    public String getGender() {
-        return gender;
-    }
-
-    public void setGender(String gender) {
-        this.gender = gender;
-    }
+    private String country = "";
+    private String gender = "";
+    private String role = "";
+    private String company = "";
+    private String bio = "";
+    private String birthDate = "";
+    private String photoUrl = "";
+    private String website = "";
+    private String status = "";
 
     public String getId() {
         return id;
@@ -117,30 +32,6 @@ public class ContactProfile {
 
     public void setId(String id) {
         this.id = id;
-    }
-
-    public String getLcMember() {
-        return lcMember;
-    }
-
-    public void setLcMember(String lcMember) {
-        this.lcMember = lcMember;
-    }
-
-    public String getLocation() {
-        return location;
-    }
-
-    public void setLocation(String location) {
-        this.location = location;
-    }
-
-    public String getMobileNumber() {
-        return mobileNumber;
-    }
-
-    public void setMobileNumber(String mobileNumber) {
-        this.mobileNumber = mobileNumber;
     }
 
     public String getName() {
@@ -159,44 +50,24 @@ public class ContactProfile {
         this.phone = phone;
     }
 
-    public String getPhotoUrl() {
-        return photoUrl;
+    public String getEmail() {
+        return email;
     }
 
-    public void setPhotoUrl(String photoUrl) {
-        this.photoUrl = photoUrl;
+    public void setEmail(String email) {
+        this.email = email;
     }
 
-    public String getRegistered() {
-        return registered;
+    public void setAddress(String address) {
+        this.address = address;
     }
 
-    public void setRegistered(String registered) {
-        this.registered = registered;
+    public String getCity() {
+        return city;
     }
 
-    public String getRequestSent() {
-        return requestSent;
-    }
-
-    public void setRequestSent(String requestSent) {
-        this.requestSent = requestSent;
-    }
-
-    public String getRiderId() {
-        return riderId;
-    }
-
-    public void setRiderId(String riderId) {
-        this.riderId = riderId;
-    }
-
-    public String getRole() {
-        return role;
-    }
-
-    public void setRole(String role) {
-        this.role = role;
+    public void setCity(String city) {
+        this.city = city;
     }
 
     public String getState() {
@@ -207,6 +78,74 @@ public class ContactProfile {
         this.state = state;
     }
 
+    public String getZip() {
+        return zip;
+    }
+
+    public void setZip(String zip) {
+        this.zip = zip;
+    }
+
+    public String getCountry() {
+        return country;
+    }
+
+    public void setCountry(String country) {
+        this.country = country;
+    }
+
+    public String getGender() {
+        return gender;
+    }
+
+    public void setGender(String gender) {
+        this.gender = gender;
+    }
+
+    public String getRole() {
+        return role;
+    }
+
+    public void setRole(String role) {
+        this.role = role;
+    }
+
+    public String getCompany() {
+        return company;
+    }
+
+    public void setCompany(String company) {
+        this.company = company;
+    }
+
+    public String getBio() {
+        return bio;
+    }
+
+    public void setBio(String bio) {
+        this.bio = bio;
+    }
+
+    public String getBirthDate() {
+        return birthDate;
+    }
+
+    public void setBirthDate(String birthDate) {
+        this.birthDate = birthDate;
+    }
+
+    public String getPhotoUrl() {
+        return photoUrl;
+    }
+
+    public void setPhotoUrl(String photoUrl) {
+        this.photoUrl = photoUrl;
+    }
+
+    public String getWebsite() {
+        return website;
+    }
+
     public String getStatus() {
         return status;
     }
@@ -215,19 +154,35 @@ public class ContactProfile {
         this.status = status;
     }
 
-    public String getWebsite() {
-        return website;
+    public void setMobileNumber(String mobileNumber) {
+        this.id = mobileNumber;
     }
 
-    public void setWebsite(String website) {
-        this.website = website;
+    public void setFollowing(String following) {
+        this.email = following;
     }
 
-    public String getZip() {
-        return zip;
+    public void setRequestSent(String requestSent) {
+        this.state = requestSent;
     }
 
-    public void setZip(String zip) {
-        this.zip = zip;
+    public void setBlock(String block) {
+        this.gender = block;
+    }
+
+    public void setRegistered(String registered) {
+        this.role = registered;
+    }
+
+    public void setLcMember(String lcMember) {
+        this.role = lcMember;
+    }
+
+    public void setLocation(String location) {
+        this.address = location;
+    }
+
+    public void setRiderId(String riderId) {
+        this.website = riderId;
     }
 }

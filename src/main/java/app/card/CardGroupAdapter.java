@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.g_2;
 import com.campus.life.app.R;
 import contacts.Contact;
-import u1.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 

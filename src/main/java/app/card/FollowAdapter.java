@@ -37,14 +37,14 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import y0.DefaultRetryPolicy;
-import y0.Request;
-import y0.RequestQueue;
-import y0.Response;
-import y0.VolleyError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import z0.StringRequest;
-import z0.Volley;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Adapter for a list of contacts shown as follow cards; each card's status button drives follow,

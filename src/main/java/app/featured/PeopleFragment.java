@@ -59,7 +59,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.util.NetworkUtil;
-import utils.PrefsHelper;
+import app.util.PrefsHelper;
 
 /**
  * Lists the organization's members with a search box. Tapping a member opens a dialog whose status

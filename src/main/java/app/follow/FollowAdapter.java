@@ -33,16 +33,16 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import u1.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import y0.DefaultRetryPolicy;
-import y0.Request;
-import y0.RequestQueue;
-import y0.Response;
-import y0.VolleyError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import z0.StringRequest;
-import z0.Volley;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Lists users with a follow button per row. The button's label text is also its state:

@@ -33,15 +33,15 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import u1.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
-import y0.e_2;
-import y0.n_2;
-import y0.p_2;
-import y0.u_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import z0.m_2;
-import z0.o_2;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Sends a 1–5 rating and optional text for the ticket given in the intent to Config.feedbackUrl.

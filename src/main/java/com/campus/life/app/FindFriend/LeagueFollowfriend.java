@@ -30,7 +30,7 @@ import com.miguelcatalan.materialsearchview.MaterialSearchView;
 
 import contacts.Contact;
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -98,8 +98,8 @@ public class LeagueFollowfriend extends AppCompatActivity implements FollowAdapt
         setSupportActionBar(toolbar);
 
         // Shows the up arrow; onSupportNavigateUp finishes this screen.
-        getSupportActionBar().n(true);
-        getSupportActionBar().p(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         recyclerView = findViewById(R.id.recyclerview);
         searchView = findViewById(R.id.search_view);

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Base64;
 import android.util.Log;
 
-import following.FollowingEntry;
+import app.model.FollowingEntry;
 
 import java.nio.charset.StandardCharsets;
 import java.security.InvalidKeyException;

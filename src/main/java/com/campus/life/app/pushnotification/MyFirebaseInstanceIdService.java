@@ -1,6 +1,6 @@
 package com.campus.life.app.pushnotification;
 
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 
 import android.content.Context;
 import android.content.SharedPreferences;

@@ -1,6 +1,6 @@
 package com.campus.life.app.pushnotification;
 
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 
 import android.annotation.SuppressLint;
 import android.app.ActivityManager;

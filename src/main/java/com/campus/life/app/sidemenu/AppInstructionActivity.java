@@ -48,8 +48,8 @@ public class AppInstructionActivity extends AppCompatActivity {
         Toolbar toolbar_report = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar_report);
 
-        getSupportActionBar().n(true);
-        getSupportActionBar().p(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         Intent intent = getIntent();
         String user = intent.getStringExtra("riderID");

@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AlertDialog;
 
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 
 /**
  * Listens on the block choice in the action dialog and asks for confirmation before blocking.

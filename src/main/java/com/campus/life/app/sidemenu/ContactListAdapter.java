@@ -47,7 +47,7 @@ import app.feed.BaseViewHolder;
 import app.activities.ContactDatabase;
 import app.activities.ContactProfile;
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 
 /**
  * RecyclerView adapter for the contact list; each row shows one of three buttons (follow, invite

@@ -252,8 +252,8 @@ public class ContactUS extends AppCompatActivity implements ContactUsAdapter.Ite
 
         Toolbar toolbar_report = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar_report);
-        getSupportActionBar().n(true);
-        getSupportActionBar().p(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));

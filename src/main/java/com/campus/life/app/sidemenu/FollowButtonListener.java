@@ -6,7 +6,7 @@ import android.app.AlertDialog;
 import android.view.View;
 
 import app.activities.ContactProfile;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 
 /**
  * Chooses the action from the button's current label, not from the model flags, so the label text

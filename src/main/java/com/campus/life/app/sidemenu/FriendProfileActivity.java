@@ -1,7 +1,7 @@
 package com.campus.life.app.sidemenu;
 
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -123,8 +123,8 @@ public class FriendProfileActivity extends AppCompatActivity implements FeedAdap
         friendNumber = getIntent().getStringExtra("friendnum");
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().n(true);
-        getSupportActionBar().p(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         progressBar = findViewById(R.id.progressBar1);
         progressBar.setVisibility(View.VISIBLE);

@@ -180,8 +180,8 @@ public class Friendfollowing extends AppCompatActivity implements ContactListAda
         toolbar.setVisibility(View.VISIBLE);
         titleView=toolbar.findViewById(R.id.title);
         setSupportActionBar(toolbar);
-        getSupportActionBar().n(true);
-        getSupportActionBar().p(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
 
         myNumber = PrefsHelper.getString2("mobileNumber", "cykul", context);

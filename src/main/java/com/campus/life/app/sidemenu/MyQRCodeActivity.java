@@ -69,8 +69,8 @@ public class MyQRCodeActivity extends AppCompatActivity {
 
         Toolbar toolbar_report = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar_report);
-        getSupportActionBar().n(true);
-        getSupportActionBar().p(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
             Log.e("inside","called");
         qrImageView = findViewById(R.id.personalQR);

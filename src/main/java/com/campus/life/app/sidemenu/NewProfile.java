@@ -1,6 +1,6 @@
 package com.campus.life.app.sidemenu;
 
-import com.campus.life.app.util.PrefsHelper;
+import app.util.PrefsHelper;
 import app.util.NetworkUtil;
 import app.util.ImageOptions;
 import app.activities.SideMenuPagerAdapter;
@@ -391,8 +391,8 @@ public class NewProfile extends AppCompatActivity {
         mobileNumber = PrefsHelper.getString2("mobileNumber", "sampleco", this);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().n(true);
-        getSupportActionBar().p(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         ((TextView)findViewById(R.id.editprofile)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

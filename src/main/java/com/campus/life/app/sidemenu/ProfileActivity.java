@@ -54,7 +54,7 @@ import app.dialog.CityPickerDialog;
 import app.util.ImageCropper;
 import app.util.ImageOptions;
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 import app.util.RequestManager;
 
 import java.io.ByteArrayOutputStream;

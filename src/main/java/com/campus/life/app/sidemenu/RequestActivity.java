@@ -14,7 +14,7 @@ import com.campus.life.app.homeScreenNew.HomeScreenV2;
 
 import app.activities.ContactProfile;
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 
 import android.app.ProgressDialog;
 import android.content.Context;

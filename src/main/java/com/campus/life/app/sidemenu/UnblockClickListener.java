@@ -6,7 +6,7 @@ import android.app.AlertDialog;
 import android.view.View;
 
 import app.activities.ContactProfile;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 
 /**
  * Acts only while the block button reads "Blocked"; any other label is ignored.

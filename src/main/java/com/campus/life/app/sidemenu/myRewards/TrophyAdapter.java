@@ -17,7 +17,7 @@ import app.teams.TeamProfile;
 
 import java.util.List;
 
-import request.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Binds finished challenges to rows. The list is held by reference, so rows appended by the
