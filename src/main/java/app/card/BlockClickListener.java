@@ -45,10 +45,10 @@ class BlockClickListener implements View.OnClickListener {
     public void onClick(View view) {
         AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
         String blockactionStr = PrefsHelper.getString2("block_msg", adapter.context.getResources().getString(R.string.block), adapter.context);
-        builder.g(blockactionStr);
-        builder.b(false);
-        builder.k("Yes", new ConfirmBlockListener(this));
-        builder.i("No", new BlockDismissListener(this));
+        builder.setMessage(blockactionStr);
+        builder.setCancelable(false);
+        builder.setPositiveButton("Yes", new ConfirmBlockListener(this));
+        builder.setNegativeButton("No", new BlockDismissListener(this));
         builder.create().show();
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Priority;
 import com.campus.life.app.R;
 import contacts.Contact;
 import com.bumptech.glide.request.RequestOptions;
@@ -28,7 +28,7 @@ public class CardGroupAdapter extends RecyclerView.Adapter<CardGroupAdapter.Card
     Context context;
     ArrayList<CardGroup> groups;
     ArrayList<Contact> detailItems;
-    f_2 placeholderOptions = new f_2().q(R.drawable.placeholder1).j0(R.drawable.placeholder1).k0(g_2.HIGH);
+    RequestOptions placeholderOptions = new RequestOptions().placeholder(R.drawable.placeholder1).error(R.drawable.placeholder1).priority(Priority.HIGH);
 
 
     public CardGroupAdapter(Context context, ArrayList<CardGroup> groups){

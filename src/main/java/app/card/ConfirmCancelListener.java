@@ -19,6 +19,6 @@ class ConfirmCancelListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         parent.holder.statusButton.setVisibility(View.GONE);
         parent.holder.progressBar.setVisibility(View.VISIBLE);
-        parent.adapter.cancelFollowRequest(parent.contact.getPhone(), parent.holder.progressBar, parent.holder.statusButton, parent.holder.k());
+        parent.adapter.cancelFollowRequest(parent.contact.getPhone(), parent.holder.progressBar, parent.holder.statusButton, parent.holder.getAdapterPosition());
     }
 }

@@ -19,6 +19,6 @@ class ConfirmUnblockListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         parent.holder.statusButton.setVisibility(View.GONE);
         parent.holder.progressBar.setVisibility(View.VISIBLE);
-        parent.adapter.followUser(parent.contact.getPhone(), parent.holder.progressBar, parent.holder.statusButton, parent.holder.k());
+        parent.adapter.followUser(parent.contact.getPhone(), parent.holder.progressBar, parent.holder.statusButton, parent.holder.getAdapterPosition());
     }
 }

@@ -219,7 +219,7 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.FollowView
             queue.add(postRequest);
             // A timeout of 0 and a retry count of -1 are passed as given to DefaultRetryPolicy.
             postRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1f));
-            postRequest.g0(false);
+            postRequest.setShouldCache(false);
         } else {
             progressBarForFollow.setVisibility(View.GONE);
             button.setVisibility(View.VISIBLE);
@@ -294,7 +294,7 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.FollowView
             };
             queue.add(postRequest);
             postRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1f));
-            postRequest.g0(false);
+            postRequest.setShouldCache(false);
         } else {
             progressBarForFollow.setVisibility(View.GONE);
             button.setVisibility(View.VISIBLE);
@@ -369,7 +369,7 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.FollowView
             };
             queue.add(postRequest);
             postRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1f));
-            postRequest.g0(false);
+            postRequest.setShouldCache(false);
         } else {
             progressBarForFollow.setVisibility(View.GONE);
             button.setVisibility(View.VISIBLE);
@@ -456,7 +456,7 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.FollowView
             };
             queue.add(postRequest);
             postRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1f));
-            postRequest.g0(false);
+            postRequest.setShouldCache(false);
         } else {
             progressBarForFollow.setVisibility(View.GONE);
             button.setVisibility(View.VISIBLE);
@@ -527,7 +527,7 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.FollowView
             };
             queue.add(postRequest);
             postRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1f));
-            postRequest.g0(false);
+            postRequest.setShouldCache(false);
         } else {
             NetworkUtil.showNoNetwork(context);
         }

@@ -29,28 +29,28 @@ class FollowClickListener implements View.OnClickListener {
         if (holder.statusButton.getText().toString().equalsIgnoreCase("Following")) {//unfollow
             // Position comes from k() at click time rather than at bind time, so it still points
             // at the right item after list changes.
-            adapter.showFollowOptionsDialog(contact.getPhone(), holder.progressBar, holder.statusButton, holder.k());
+            adapter.showFollowOptionsDialog(contact.getPhone(), holder.progressBar, holder.statusButton, holder.getAdapterPosition());
         } else if (holder.statusButton.getText().toString().equalsIgnoreCase("Requested")) {//cancel request
             AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
             String cancelReqMsg = PrefsHelper.getString2("cancelRequest_msg", adapter.context.getResources().getString(R.string.cancelRequest), adapter.context);
-            builder.g(cancelReqMsg);
-            builder.b(false);
-            builder.k("Yes", new ConfirmCancelListener(this));
-            builder.i("No", new CancelDismissListener(this));
+            builder.setMessage(cancelReqMsg);
+            builder.setCancelable(false);
+            builder.setPositiveButton("Yes", new ConfirmCancelListener(this));
+            builder.setNegativeButton("No", new CancelDismissListener(this));
             builder.create().show();
         } else if (holder.statusButton.getText().toString().equalsIgnoreCase("Follow")) {//send request
             // Hides the button before the call so it cannot be tapped twice; the response handlers
             // show it again.
             holder.statusButton.setVisibility(View.GONE);
             holder.progressBar.setVisibility(View.VISIBLE);
-            adapter.sendFollowRequest(contact.getPhone(), holder.progressBar, holder.statusButton, holder.k());
+            adapter.sendFollowRequest(contact.getPhone(), holder.progressBar, holder.statusButton, holder.getAdapterPosition());
         } else if (holder.statusButton.getText().toString().equalsIgnoreCase("Blocked")) {
             AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
             String UnblockReqMsg = PrefsHelper.getString2("unblock_msg", adapter.context.getResources().getString(R.string.unblock), adapter.context);
-            builder.g(UnblockReqMsg);
-            builder.b(false);
-            builder.k("Yes", new ConfirmUnblockListener(this));
-            builder.i("No", new UnblockDismissListener(this));
+            builder.setMessage(UnblockReqMsg);
+            builder.setCancelable(false);
+            builder.setPositiveButton("Yes", new ConfirmUnblockListener(this));
+            builder.setNegativeButton("No", new UnblockDismissListener(this));
             builder.create().show();
         }
     }

@@ -45,10 +45,10 @@ class UnfollowClickListener implements View.OnClickListener {
     public void onClick(View view) {
         AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
         String unfollowactionStr = PrefsHelper.getString2("unfollow_msg", adapter.context.getResources().getString(R.string.unfollow), adapter.context);
-        builder.g(unfollowactionStr);
-        builder.b(false);
-        builder.k("Yes", new ConfirmUnfollowListener(this));
-        builder.i("No", new UnfollowDismissListener(this));
+        builder.setMessage(unfollowactionStr);
+        builder.setCancelable(false);
+        builder.setPositiveButton("Yes", new ConfirmUnfollowListener(this));
+        builder.setNegativeButton("No", new UnfollowDismissListener(this));
         builder.create().show();
     }
 }

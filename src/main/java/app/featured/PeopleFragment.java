@@ -46,7 +46,7 @@ import com.campus.life.app.sidemenu.FriendProfileActivity;
 import contacts.Contact;
 import contacts.ContactAdapter;
 
-import items.ActivityItem;
+import app.challenge.model2.ActivityItem;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -40,10 +40,10 @@ class FollowClickListener implements View.OnClickListener {
                 final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this.adapter.context);
                 // The prompt text comes from the "unblock_msg" pref, falling back to the
                 // R.string.unblock resource.
-                alertDialogBuilder.g(PrefsHelper.getString2("unblock_msg", this.adapter.context.getResources().getString(R.string.unblock), this.adapter.context));
-                alertDialogBuilder.b(false);
-                alertDialogBuilder.k("Yes", new UnblockConfirmListener(this, followingId));
-                alertDialogBuilder.i("No", new UnblockCancelListener(this));
+                alertDialogBuilder.setMessage(PrefsHelper.getString2("unblock_msg", this.adapter.context.getResources().getString(R.string.unblock), this.adapter.context));
+                alertDialogBuilder.setCancelable(false);
+                alertDialogBuilder.setPositiveButton("Yes", new UnblockConfirmListener(this, followingId));
+                alertDialogBuilder.setNegativeButton("No", new UnblockCancelListener(this));
                 alertDialogBuilder.create().show();
             } else {
                 buttonText.equalsIgnoreCase("Requested");

@@ -19,7 +19,7 @@ public class TeamProfile {
     }
 
     private String region;
-    private String manager;
+    private String manager = "";
     private String captain;
 
     public String getRegion() {
@@ -38,7 +38,7 @@ public class TeamProfile {
         return logo;
     }
 
-    private String logo;
+    private String logo = "";
 
     public String getShortName() {
         return shortName;
@@ -78,5 +78,26 @@ public class TeamProfile {
 
     public void setCaptain(String captain) {
         this.captain = captain;
+    }
+
+    // The finished-challenges list fills the same slots under the challenge's names.
+    public void setChallengeId(String challengeId) {
+        this.code = challengeId;
+    }
+
+    public void setText(String text) {
+        this.shortName = text;
+    }
+
+    public void setCompleted(String completed) {
+        this.location = completed;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.region = imageUrl;
+    }
+
+    public void setChallengeName(String challengeName) {
+        this.city = challengeName;
     }
 }

@@ -64,10 +64,10 @@ public class Feedback_screen extends AppCompatActivity {
     Context context;
     String riderId,
             ratingLabels[] = {"Bad", "Poor", "Average", "Good", "Excellent"};
-    f_2 requestOptions = new f_2()
-            .q(R.drawable.person)
-            .j0( R.drawable.person)
-            .k0(Priority.HIGH);
+    RequestOptions requestOptions = new RequestOptions()
+            .placeholder(R.drawable.person)
+            .error( R.drawable.person)
+            .priority(Priority.HIGH);
     String ticketId = "",
             tempText = "",
             feedbackText = "";
@@ -96,11 +96,11 @@ public class Feedback_screen extends AppCompatActivity {
             progressDialog = createProgressDialog(context);
             progressDialog.show();
 
-            n_2<String> stringRequest = new m_2(1,
+            StringRequest stringRequest = new StringRequest(1,
                     Config.feedbackUrl,
-                    new p_2.b_2<String>() {
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
 
                             Log.d("helpresponse", response);
                             // Dismissed before parsing, so the dialog closes even when the
@@ -119,11 +119,11 @@ public class Feedback_screen extends AppCompatActivity {
                                 if (resultStatus.equalsIgnoreCase("true")) {
 
                                     AlertDialog.Builder b = new AlertDialog.Builder(context);
-                                    b.g(reportStatus);
+                                    b.setMessage(reportStatus);
                                     // Not cancelable: the user must press Ok, and Ok also closes
                                     // this screen.
-                                    b.b(false);
-                                    b.k("Ok", new DialogInterface.OnClickListener() {
+                                    b.setCancelable(false);
+                                    b.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int id) {
                                             dialog.dismiss();
                                             finish();
@@ -139,16 +139,16 @@ public class Feedback_screen extends AppCompatActivity {
                             }
                         }
                     },
-                    new p_2.a_2() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void a(u_2 error) {
+                        public void onErrorResponse(VolleyError error) {
                             Log.e("err", error.getMessage() + "");
                             // On a network error the dialog closes with no message to the user.
                             progressDialog.dismiss();
                         }
                     }) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     // feedbackText stays "" when the box was left empty. The rating is sent as its
                     // integer text, for example "4".
                     Map<String, String> Params = new HashMap<String, String>();
@@ -163,9 +163,9 @@ public class Feedback_screen extends AppCompatActivity {
                 }
             };
 
-            o_2.a( context ).a(stringRequest);
-            stringRequest.e0(new e_2(0, -1, 1.0f));
-            stringRequest.g0(false);
+            Volley.newRequestQueue( context ).add(stringRequest);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0f));
+            stringRequest.setShouldCache(false);
         } else {
             NetworkUtil.showNoInternet(context);
         }

@@ -19,9 +19,9 @@ public class FindActivity extends AppCompatActivity {
      * Finishes before handing off to the superclass and returns whatever it returns.
      */
     @Override
-    public boolean J2() {
+    public boolean onSupportNavigateUp() {
         finish();
-        return super.J2();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -35,10 +35,10 @@ public class FindActivity extends AppCompatActivity {
         windowInsetsHelper.apply(this, getWindow().getDecorView());
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        L2(toolbar);
+        setSupportActionBar(toolbar);
 
-        C2().n(true);
-        C2().p(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
     }
 
@@ -50,10 +50,10 @@ public class FindActivity extends AppCompatActivity {
     {
 
         AlertDialog builder = new AlertDialog.Builder(this).create();
-        builder.l("Request Sent! Our Northwind executive will contact you shortly");
+        builder.setMessage("Request Sent! Our Northwind executive will contact you shortly");
         builder.setCancelable(false);
 
-        builder.k(AlertDialog.BUTTON_POSITIVE, "Ok", new DialogInterface.OnClickListener() {
+        builder.setButton(AlertDialog.BUTTON_POSITIVE, "Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent(FindActivity.this, HomeScreenV2.class);

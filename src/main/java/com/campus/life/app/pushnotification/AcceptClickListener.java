@@ -32,13 +32,13 @@ class AcceptClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Create an alert dialog to confirm the "Accept" action
         AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
-        builder.g("Are you sure you want to accept the request?");
+        builder.setMessage("Are you sure you want to accept the request?");
         // Not cancelable, so the dialog closes only through Yes or No.
-        builder.b(false);
+        builder.setCancelable(false);
         // Set up the "Yes" button for confirming acceptance
-        builder.k("Yes", new AcceptConfirmListener(this));
+        builder.setPositiveButton("Yes", new AcceptConfirmListener(this));
         // Set up the "No" button to cancel the action
-        builder.i("No", new AcceptCancelListener(this));
+        builder.setNegativeButton("No", new AcceptCancelListener(this));
         // Show the alert dialog
         builder.create().show();
     }

@@ -31,13 +31,13 @@ class DenyClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Create an alert dialog to confirm the "Deny" action
         AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
-        builder.g("Are you sure you want to deny the request?");
+        builder.setMessage("Are you sure you want to deny the request?");
         // Not cancelable, so the user must press Yes or No.
-        builder.b(false);
+        builder.setCancelable(false);
         // Set up the "Yes" button for confirming denial
-        builder.k("Yes", new DenyConfirmListener(this));
+        builder.setPositiveButton("Yes", new DenyConfirmListener(this));
         // Set up the "No" button to cancel the action
-        builder.i("No", new DenyCancelListener(this));
+        builder.setNegativeButton("No", new DenyCancelListener(this));
         // Show the alert dialog
         builder.create().show();
     }

@@ -105,7 +105,7 @@ public class ContactListAdapter extends RecyclerView.Adapter<BaseViewHolder> imp
         }
 
         @Override
-        protected void onViewRecycled() {
+        protected void unbind() {
 
         }
 
@@ -267,7 +267,7 @@ public class ContactListAdapter extends RecyclerView.Adapter<BaseViewHolder> imp
         }
 
         @Override
-        protected void onViewRecycled() {
+        protected void unbind() {
 
         }
     }

@@ -106,7 +106,7 @@ public class ContactUS extends AppCompatActivity implements ContactUsAdapter.Ite
                                 // The adapter is only refreshed once all rows have been added; a
                                 // JSON error part way through leaves the earlier rows in the list
                                 // without a refresh.
-                                adapter.j();
+                                adapter.notifyDataSetChanged();
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -121,7 +121,7 @@ public class ContactUS extends AppCompatActivity implements ContactUsAdapter.Ite
                 }
             }) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
 
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("organization", getResources().getString(R.string.organization));
@@ -248,7 +248,7 @@ public class ContactUS extends AppCompatActivity implements ContactUsAdapter.Ite
         context = this;
 
         WindowInsetsHelper windowInsetsHelper=new WindowInsetsHelper();
-        windowInsetsHelper.applyInsetsTo(this,getWindow().getDecorView());
+        windowInsetsHelper.apply(this,getWindow().getDecorView());
 
         Toolbar toolbar_report = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar_report);

@@ -46,7 +46,7 @@ public class  FollowingFragment extends Fragment implements ContactListAdapter.I
 
     RecyclerView recyclerView;
     RelativeLayout progressLayout;
-    o_2 requestQueue;
+    RequestQueue requestQueue;
     ArrayList<ContactProfile> allItems;
     ArrayList<String> mobileNumbers;
     TextView noDataText;
@@ -67,7 +67,7 @@ public class  FollowingFragment extends Fragment implements ContactListAdapter.I
         progressLayout = (RelativeLayout)v.findViewById(R.id.rl_progress_center);
         noDataLayout = (LinearLayout)v.findViewById(R.id.ll_nodata);
         noDataText = (TextView)v.findViewById(R.id.tv_nodata);
-        requestQueue = z0.o_2.a(q());
+        requestQueue = Volley.newRequestQueue(q());
         allItems = new ArrayList();
         mobileNumbers = new ArrayList();
 
@@ -113,9 +113,9 @@ public class  FollowingFragment extends Fragment implements ContactListAdapter.I
         if(NetworkUtil.isOnline(q()))
         {
 
-            n_2<String> request =  new m_2(1, Config.FOLLOWING_URL, new y0.p_2.b_2<String>() {
+            StringRequest request =  new StringRequest(1, Config.FOLLOWING_URL, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
 
                     progressLayout.setVisibility(View.GONE);
                     try {
@@ -211,16 +211,16 @@ public class  FollowingFragment extends Fragment implements ContactListAdapter.I
                     }
 
                 }
-            }, new y0.p_2.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(u_2 error) {
+                public void onErrorResponse(VolleyError error) {
 
                     progressLayout.setVisibility(View.GONE);
 
                 }
             }) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
 
                     params.put("follower", myMobile);
@@ -232,10 +232,10 @@ public class  FollowingFragment extends Fragment implements ContactListAdapter.I
                     return params;
                 }
             };
-            requestQueue.a(request);
+            requestQueue.add(request);
             // single attempt, response not cached
-            request.e0(new y0.e_2(0, -1, 1.0F));
-            request.g0(false);
+            request.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0F));
+            request.setShouldCache(false);
         }
         else
         {

@@ -106,7 +106,7 @@ public class FriendProfileActivity extends AppCompatActivity implements FeedAdap
     String friendRiderId = "";
     RequestOptions imageOptions = new RequestOptions()
             .v()
-            .q(2131232069)
+            .placeholder(2131232069)
             .i0(450, 401);
 
     @Override
@@ -116,7 +116,7 @@ public class FriendProfileActivity extends AppCompatActivity implements FeedAdap
         riderId = PrefsHelper.getString("riderID", "", FriendProfileActivity.this);
         context = this;
         contactDatabase = new ContactDatabase(context);
-        requestQueue = Volley.a(this);
+        requestQueue = Volley.newRequestQueue(this);
         // If no mobile number is stored, this fallback value is used, and it is then sent in the
         // requests.
         mobileNumber = PrefsHelper.getString("mobileNumber", "brightlane", context);
@@ -220,9 +220,9 @@ public class FriendProfileActivity extends AppCompatActivity implements FeedAdap
                                     return MyData;
                                 }
                             };
-                            requestQueue.a(stringRequest);
-                            stringRequest.e0(new DefaultRetryPolicy(0, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                            stringRequest.g0(false);
+                            requestQueue.add(stringRequest);
+                            stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                            stringRequest.setShouldCache(false);
                         } else {
                             Toast.makeText(context, getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
                         }
@@ -271,9 +271,9 @@ public class FriendProfileActivity extends AppCompatActivity implements FeedAdap
             @Override
             public void onClick(View view) {
                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
-                builder.g("Are you sure you want to accept the request?");
-                builder.b(false);
-                builder.k("Yes", new DialogInterface.OnClickListener() {
+                builder.setMessage("Are you sure you want to accept the request?");
+                builder.setCancelable(false);
+                builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Accepting and declining send the same request; only the `type` value
@@ -281,7 +281,7 @@ public class FriendProfileActivity extends AppCompatActivity implements FeedAdap
                         respondToRequest(friendNumber, "accept");
                     }
                 });
-                builder.i("No", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -295,15 +295,15 @@ public class FriendProfileActivity extends AppCompatActivity implements FeedAdap
             @Override
             public void onClick(View view) {
                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
-                builder.g("Are you sure you want to deny the request?");
-                builder.b(false);
-                builder.k("Yes", new DialogInterface.OnClickListener() {
+                builder.setMessage("Are you sure you want to deny the request?");
+                builder.setCancelable(false);
+                builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         respondToRequest(friendNumber, "decline");
                     }
                 });
-                builder.i("No", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -495,9 +495,9 @@ public class FriendProfileActivity extends AppCompatActivity implements FeedAdap
                         .equals("Requested")) {
                     androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
                     String message = PrefsHelper.getString("cancelRequest_msg", context.getResources().getString(R.string.cancelRequest), context);
-                    builder.g(message);
-                    builder.b(false);
-                    builder.k("Yes", new DialogInterface.OnClickListener() {
+                    builder.setMessage(message);
+                    builder.setCancelable(false);
+                    builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -505,7 +505,7 @@ public class FriendProfileActivity extends AppCompatActivity implements FeedAdap
                             cancelFollowRequest();
                         }
                     });
-                    builder.i("No", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -672,9 +672,9 @@ public class FriendProfileActivity extends AppCompatActivity implements FeedAdap
                     return MyData;
                 }
             };
-            requestQueue.a(stringRequest);
-            stringRequest.e0(new DefaultRetryPolicy(0, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            stringRequest.g0(false);
+            requestQueue.add(stringRequest);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            stringRequest.setShouldCache(false);
         } else {
             progressBar.setVisibility(View.GONE);
             NetworkUtil.showNoInternet(this);
@@ -810,7 +810,7 @@ public class FriendProfileActivity extends AppCompatActivity implements FeedAdap
                 shimmerView.setVisibility(View.VISIBLE);
                 shimmerView.o();
             }
-            RequestQueue sr = Volley.a(this);
+            RequestQueue sr = Volley.newRequestQueue(this);
             Request stringRequest = new StringRequest(Request.Method.POST, Config.MY_ACTIVITIES_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String Response) {
@@ -1369,8 +1369,8 @@ public class FriendProfileActivity extends AppCompatActivity implements FeedAdap
                     return MyData;
                 }
             };
-            sr.a(stringRequest);
-            stringRequest.e0(new DefaultRetryPolicy(0, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            sr.add(stringRequest);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         } else {
             // Offline, the placeholder and spinner are stopped and the no-internet text is shown
             // in the no-data area.
@@ -1402,7 +1402,7 @@ public class FriendProfileActivity extends AppCompatActivity implements FeedAdap
         summaryRecycleLayout.setVisibility(View.VISIBLE);
         privateLayout.setVisibility(View.GONE);
         if (NetworkUtil.isConnected(context)) {
-            RequestQueue sr = Volley.a(context);
+            RequestQueue sr = Volley.newRequestQueue(context);
             Request stringRequest = new StringRequest(Request.Method.POST,
                     Config.ACTIVITY_SUMMARY_URL, new Response.Listener<String>() {
                 @Override
@@ -1469,9 +1469,9 @@ public class FriendProfileActivity extends AppCompatActivity implements FeedAdap
                     return MyData;
                 }
             };
-            sr.a(stringRequest);
-            stringRequest.e0(new DefaultRetryPolicy(0, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            stringRequest.g0(false);
+            sr.add(stringRequest);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            stringRequest.setShouldCache(false);
         }
     }
 
@@ -1545,9 +1545,9 @@ public class FriendProfileActivity extends AppCompatActivity implements FeedAdap
                     return MyData;
                 }
             };
-            requestQueue.a(stringRequest);
-            stringRequest.e0(new DefaultRetryPolicy(0, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            stringRequest.g0(false);
+            requestQueue.add(stringRequest);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            stringRequest.setShouldCache(false);
         } else {
             NetworkUtil.showNoInternet(this);
         }
@@ -1619,9 +1619,9 @@ public class FriendProfileActivity extends AppCompatActivity implements FeedAdap
                 }
 
             };
-            requestQueue.a(stringRequest);
-            stringRequest.e0(new DefaultRetryPolicy(0, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            stringRequest.g0(false);
+            requestQueue.add(stringRequest);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            stringRequest.setShouldCache(false);
         } else {
             NetworkUtil.showNoInternet(context);
         }
@@ -1702,9 +1702,9 @@ public class FriendProfileActivity extends AppCompatActivity implements FeedAdap
                 }
 
             };
-            requestQueue.a(stringRequest);
-            stringRequest.e0(new DefaultRetryPolicy(0, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            stringRequest.g0(false);
+            requestQueue.add(stringRequest);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            stringRequest.setShouldCache(false);
         } else {
             NetworkUtil.showNoInternet(this);
         }
@@ -1775,9 +1775,9 @@ public class FriendProfileActivity extends AppCompatActivity implements FeedAdap
                     return MyData;
                 }
             };
-            requestQueue.a(stringRequest);
-            stringRequest.e0(new DefaultRetryPolicy(0, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            stringRequest.g0(false);
+            requestQueue.add(stringRequest);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            stringRequest.setShouldCache(false);
         } else {
             NetworkUtil.showNoInternet(this);
         }
@@ -1849,9 +1849,9 @@ public class FriendProfileActivity extends AppCompatActivity implements FeedAdap
                 }
 
             };
-            requestQueue.a(stringRequest);
-            stringRequest.e0(new DefaultRetryPolicy(0, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            stringRequest.g0(false);
+            requestQueue.add(stringRequest);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            stringRequest.setShouldCache(false);
         } else {
             NetworkUtil.showNoInternet(context);
         }
@@ -1942,9 +1942,9 @@ public class FriendProfileActivity extends AppCompatActivity implements FeedAdap
                 }
 
             };
-            requestQueue.a(stringRequest);
-            stringRequest.e0(new DefaultRetryPolicy(0, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            stringRequest.g0(false);
+            requestQueue.add(stringRequest);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            stringRequest.setShouldCache(false);
         } else {
             NetworkUtil.showNoInternet(this);
         }

@@ -130,7 +130,7 @@ public class Friendfollowing extends AppCompatActivity implements ContactListAda
                             recyclerView.setAdapter(contactListAdapter);
                             recyclerView.setLayoutManager(new LinearLayoutManager(context));
                             recyclerView.setNestedScrollingEnabled(false);
-                            contactListAdapter.j();
+                            contactListAdapter.notifyDataSetChanged();
 
                         }
 
@@ -146,7 +146,7 @@ public class Friendfollowing extends AppCompatActivity implements ContactListAda
                 }
             }) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
 
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("friendNumber", friendNumber);
@@ -160,7 +160,7 @@ public class Friendfollowing extends AppCompatActivity implements ContactListAda
             // The retry policy is set after the request is queued; it still applies only because
             // Volley reads the policy when it sends the request.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1));
-            stringRequest.g0(false);
+            stringRequest.setShouldCache(false);
 
         } else {
             progressLayout.setVisibility(View.GONE);

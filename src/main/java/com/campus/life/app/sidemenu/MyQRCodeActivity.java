@@ -64,7 +64,7 @@ public class MyQRCodeActivity extends AppCompatActivity {
         setContentView(R.layout.activity_my_qrcode);
 
         WindowInsetsHelper windowInsetsHelper=new WindowInsetsHelper();
-        windowInsetsHelper.applyInsetsTo(this,getWindow().getDecorView());
+        windowInsetsHelper.apply(this,getWindow().getDecorView());
 
 
         Toolbar toolbar_report = findViewById(R.id.toolbar);

@@ -74,8 +74,8 @@ public class NewProfile extends AppCompatActivity {
     public NewProfile() {
         imageOptions = new RequestOptions()
                 .v()
-                .j0(R.drawable.ic_user)
-                .q(R.drawable.ic_user)
+                .error(R.drawable.ic_user)
+                .placeholder(R.drawable.ic_user)
                 .i0(450, 401);
     }
     public class ProfileDataTask extends AsyncTask<String, String, String> {
@@ -159,7 +159,7 @@ public class NewProfile extends AppCompatActivity {
             }
         }) {
             @Override
-            protected Map<String, String> E() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 // This falls back to "sampleco" when no mobile number has been stored yet.
                 params.put("following", PrefsHelper.getString2("mobileNumber","sampleco",NewProfile.this));
@@ -173,7 +173,7 @@ public class NewProfile extends AppCompatActivity {
         // A zero timeout and a retry count of -1 mean Volley makes the request once and never
         // retries it.
         req.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1f));
-        req.g0(false);
+        req.setShouldCache(false);
     }
 
     /* Loads the profile, follower counts and office locations and stores them in the preferences */
@@ -304,7 +304,7 @@ public class NewProfile extends AppCompatActivity {
                 }
             }) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("mobileNumber", mobileNumber);
                     params.put("whichapp", getResources().getString(R.string.organization));
@@ -315,7 +315,7 @@ public class NewProfile extends AppCompatActivity {
 
             requestQueue.add(request);
             request.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1f));
-            request.g0(false);
+            request.setShouldCache(false);
         }
 
     }

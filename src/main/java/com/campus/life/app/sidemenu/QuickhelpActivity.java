@@ -146,7 +146,7 @@ public class QuickhelpActivity extends AppCompatActivity implements View.OnClick
     }
 
     @Override
-    public void onTicketClicked(Challenge ticket) {
+    public void onReviewClicked(Challenge ticket) {
         // The rider and ticket are appended as query parameters: for riderId 42 and ticket T7 the
         // suffix is "?riderID=42&&ticketID=T7".
         String feedbackUrl = ticket.getFeedbackUrl()+"?riderID="+riderId+"&&ticketID="+ticket.getTicketId();
@@ -315,7 +315,7 @@ public class QuickhelpActivity extends AppCompatActivity implements View.OnClick
             // A zero timeout and a retry count of -1, so Volley sends the request once and does
             // not retry.
             request.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1f));
-            request.g0(false);
+            request.setShouldCache(false);
         } else {
             NetworkUtil.notifyNoNetwork(context);
         }
@@ -354,9 +354,9 @@ public class QuickhelpActivity extends AppCompatActivity implements View.OnClick
                                     // passed with "Ok" dismisses it and finishes the activity, so
                                     // the screen closes only after the user responds.
                                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
-                                    alertDialogBuilder.g(reportStatus);
+                                    alertDialogBuilder.setMessage(reportStatus);
                                     alertDialogBuilder.setCancelable(false);
-                                    alertDialogBuilder.k("Ok", new DialogInterface.OnClickListener() {
+                                    alertDialogBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
@@ -402,7 +402,7 @@ public class QuickhelpActivity extends AppCompatActivity implements View.OnClick
             };
             requestQueue.add(request);
             request.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1f));
-            request.g0(false);
+            request.setShouldCache(false);
         } else {
             NetworkUtil.notifyNoNetwork(context);
         }

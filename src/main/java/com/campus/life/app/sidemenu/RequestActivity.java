@@ -56,7 +56,7 @@ public class RequestActivity extends AppCompatActivity implements RequestAdapter
     Context context;
 
     @Override
-    public void acceptRequest(String mobileNumber) {
+    public void onAcceptRequest(String mobileNumber) {
 
         // The "accept" string is sent unchanged as the "type" parameter, so it has to be a value
         // the server recognises.
@@ -64,7 +64,7 @@ public class RequestActivity extends AppCompatActivity implements RequestAdapter
     }
 
     @Override
-    public void declineRequest(String mobileNumber) {
+    public void onDeleteRequest(String mobileNumber) {
 
         respondToRequest(mobileNumber,"decline");
     }

@@ -56,7 +56,7 @@ public class ReviewAnswerAdapter extends RecyclerView.Adapter<ReviewAnswerAdapte
         holder.queryText.setText(challenge.getImageUrl());
         // The ticket id gets an "LC" prefix, so 42 shows as "LC42".
         holder.reportedOnText.setText("LC"+challenge.getTicketId());
-        holder.statusText.setText(challenge.getStatusText());
+        holder.statusText.setText(challenge.getStatus());
 
         // Share URL "1" marks an answered query: the status shows in the primary colour and the
         // link appears only while feedback is not "1".

@@ -121,7 +121,7 @@ public class CertificateActivity extends AppCompatActivity {
 
             queue.add(request);
             request.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1f));
-            request.g0(false);
+            request.setShouldCache(false);
         } else {
             NetworkUtil.showNoConnectionMessage(context);
         }

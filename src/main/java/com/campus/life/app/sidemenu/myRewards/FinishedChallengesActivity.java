@@ -149,7 +149,7 @@ public class FinishedChallengesActivity extends AppCompatActivity implements Tro
         };
         queue.add(request);
         request.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1f));
-        request.g0(false);
+        request.setShouldCache(false);
 
     }
 

@@ -31,7 +31,7 @@ public class TrophyAdapter extends RecyclerView.Adapter<TrophyAdapter.ChallengeV
     int selectedPosition = -1;
     Context context;
     RequestOptions glideOptions = new RequestOptions()
-            .q(2131232069);
+            .placeholder(2131232069);
 
     public TrophyAdapter(List<TeamProfile> challenges, Context context, OnActionListener listener) {
         this.challenges = challenges;
