@@ -13,6 +13,24 @@ import java.util.Map;
 public class Part02 {
 
     public static void register(StandInServer server) {
+        // A finished Chauka-Bara match: table "chaukabaraMatches" maps matchID to its fields.
+        server.on("MATCH_DETAILS_URL", req -> {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> match = (Map<String, Object>) server.table("chaukabaraMatches").get(req.get("matchID"));
+            if (match == null) {
+                return new JSONObject().put("success", "false").toString();
+            }
+            return new JSONObject().put("success", "true").put("data", new JSONObject(match).put("matches", new JSONArray())).toString();
+        });
+        server.on("DELETE_MATCH_URL", req -> {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> match = (Map<String, Object>) server.table("chaukabaraMatches").get(req.get("matchID"));
+            if (match == null || !req.get("rider_id").equals(match.get("riderID"))) {
+                return new JSONObject().put("resultStatus", "false").put("reportStatus", "Only the rider who played can delete the match").toString();
+            }
+            server.table("chaukabaraMatches").remove(req.get("matchID"));
+            return new JSONObject().put("resultStatus", "true").put("reportStatus", "Match deleted").toString();
+        });
         // The label levels: table "labels" holds labelNText -> title and labelNData -> list.
         server.on("LABEL_DATA_URL", req -> {
             Map<String, Object> labels = server.table("labels");

@@ -1,0 +1,74 @@
+package com.campus.life.app.multipost;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.Spinner;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.campus.life.app.R;
+import com.campus.life.app.TestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.Map;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditTagLocationActivityTest {
+    StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = TestSupport.server();
+        server.table("labels").clear();
+        server.table("labels").put("label1Text", "State");
+        server.table("labels").put("label1Data", Arrays.asList("Karnataka", "Kerala"));
+        server.table("labels").put("label2Text", "District");
+        server.table("labels").put("label3Text", "Taluk");
+        server.table("labels").put("label4Text", "Village");
+        server.table("subFilters").put("state:Kerala", Arrays.asList("Ernakulam"));
+        server.table("subFilters").put("district:Ernakulam", Arrays.asList("Aluva"));
+        server.table("subFilters").put("Taluk:Aluva", Arrays.asList("Edathala"));
+        server.table("locationTags").clear();
+    }
+
+    /** Job 20: the location tags of a post are edited, as the story screen's "edit location" opens it. */
+    @Test
+    public void editLocationTagsOfPost() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditTagLocationActivity.class)
+                .putExtra("name", "Tag location").putExtra("departmentID", "").putExtra("eventID", "7")
+                .putExtra("type", "post").putExtra("id", "42");
+        EditTagLocationActivity activity = Robolectric.buildActivity(EditTagLocationActivity.class, intent).setup().get();
+        Spinner states = activity.findViewById(R.id.spin_label1);
+        assertTrue(TestSupport.waitUntil(() -> states.getAdapter() != null && states.getAdapter().getCount() == 3, 5000));
+
+        states.setSelection(2);
+        pick(activity, R.id.spin_label2);
+        pick(activity, R.id.spin_label3);
+        pick(activity, R.id.spin_label4);
+        activity.findViewById(R.id.tv_search).performClick();
+
+        assertTrue(TestSupport.waitUntil(() -> server.table("locationTags").containsKey("42"), 5000));
+        @SuppressWarnings("unchecked")
+        Map<String, String> tags = (Map<String, String>) server.table("locationTags").get("42");
+        assertEquals("Kerala", tags.get("label1Value"));
+        assertEquals("7", tags.get("eventID"));
+        assertEquals("Edathala", tags.get("label4Value"));
+    }
+
+    /** Waits for the level's choices loaded from the level above, then picks the first. */
+    private void pick(EditTagLocationActivity activity, int spinnerId) {
+        Spinner spinner = activity.findViewById(spinnerId);
+        assertTrue(TestSupport.waitUntil(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() == 2, 5000));
+        spinner.setSelection(1);
+    }
+}
