@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -16,6 +17,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
 
@@ -24,8 +26,13 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** The stand-in server of this test run; the app's endpoints point at it. */
+    /**
+     * The stand-in server of this test run; the app's endpoints point at it. Also gives the
+     * device the id that a real device always has (Robolectric's is unset).
+     */
     public static StandInServer server() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "0123456789abcdef");
         return StandInServer.shared();
     }
 
