@@ -4,7 +4,7 @@
  * Tables: "challenges" (challengeID -> fields: name, amount, amount:<category>, discount),
  * "promos" (promoCode -> challengeID, promoText, discount, challengeName, promoType),
  * "features" (challengeID -> list of texts), "registrations" (challengeID:riderID -> fields),
- * "payments" (order id -> fields).
+ * "payments" (order id -> fields); a paid donation adds to the challenge's amountRaised.
  */
 package standin;
 
@@ -111,6 +111,13 @@ public final class Part01 {
             server.table("payments").put(req.get("ORDERID"), req.params);
             if (!"01".equals(req.get("RESPCODE"))) {
                 return status(false, "Payment not received").toString();
+            }
+            if ("Donation".equals(req.get("paymentType"))) {
+                Map<String, String> challenge = (Map<String, String>) server.table("challenges")
+                        .computeIfAbsent(req.get("challengeID"), k -> new java.util.concurrent.ConcurrentHashMap<String, String>());
+                double raised = Double.parseDouble(challenge.getOrDefault("amountRaised", "0")) + Double.parseDouble(req.get("TXNAMOUNT"));
+                challenge.put("amountRaised", String.valueOf(raised));
+                return status(true, "Thank you for donating Rs." + req.get("TXNAMOUNT")).toString();
             }
             server.table("registrations").put(req.get("challengeID") + ":" + req.get("rider_id"), req.params);
             return status(true, "Payment received").toString();

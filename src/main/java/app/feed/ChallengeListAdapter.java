@@ -29,6 +29,7 @@ import com.campus.life.app.lcSports.leagues.LeagueMainActivity;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Adapter for the challenge search list. items is what is shown and gets swapped by the filter;
@@ -39,7 +40,7 @@ public class ChallengeListAdapter extends RecyclerView.Adapter<ChallengeListAdap
     List<Challenge> allItems=new ArrayList<>();
     private int selectedPosition = -1;
     ChallengeFilter2 filter;
-    u1.f_2 imageOptions = new u1.f_2().v().q(2131232069).i0(450, 401);
+    RequestOptions imageOptions = new RequestOptions().v().q(2131232069).i0(450, 401);
     ChallengeJoinListener joinListener;
     Context context;
     /**

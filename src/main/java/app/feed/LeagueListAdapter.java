@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Adapter for the league list. Same shape as ChallengeListAdapter, but with a different row
@@ -44,7 +45,7 @@ public class LeagueListAdapter extends RecyclerView.Adapter<LeagueListAdapter.Le
     List<Challenge> allItems=new ArrayList<>();
     private int selectedPosition = -1;
     LeagueFilter filter;
-    u1.f_2 imageOptions = new u1.f_2().v().q(2131232069).i0(450, 401);
+    RequestOptions imageOptions = new RequestOptions().v().q(2131232069).i0(450, 401);
     LeagueJoinListener joinListener;
     Context context;
     /**

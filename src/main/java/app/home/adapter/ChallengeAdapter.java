@@ -1,6 +1,6 @@
 package app.home.adapter;
 
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 
 import android.content.Context;
 import android.content.Intent;

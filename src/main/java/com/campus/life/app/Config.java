@@ -284,7 +284,7 @@ public class Config {
     public static final String leaderboardUrl = BASE_URL + "leaderboardUrl";
     public static final String m0 = BASE_URL + "m0";
     public static final String mainActivitiesUrl = BASE_URL + "mainActivitiesUrl";
-    public static final String manualEntryUrl = BASE_URL + "manualEntryUrl";
+    public static final String manualEntryUrl = BASE_URL + "manualEntryUrl?challengeID=";
     public static final String musicJuryLeaderboardUrl = BASE_URL + "musicJuryLeaderboardUrl";
     public static final String musicLikeUrl = BASE_URL + "musicLikeUrl";
     public static final String musicQuestionsUrl = BASE_URL + "musicQuestionsUrl";

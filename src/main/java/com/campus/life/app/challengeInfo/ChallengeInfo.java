@@ -2,7 +2,7 @@ package com.campus.life.app.challengeInfo;
 
 import app.util.GridSpacingDecoration;
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 import app.util.SessionData;
 import app.util.WindowInsetsHelper;
 
@@ -68,10 +68,12 @@ import org.json.JSONObject;
 
 import v8.f_2;
 
-import y0.o_2;
-import y0.u_2;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 
-import z0.m_2;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
+import com.android.volley.toolbox.Volley;
 
 public class ChallengeInfo extends AppCompatActivity implements ChallengeAdapter.ChallengeClickListener, TextCallback {
     TextView titleView;
@@ -87,7 +89,7 @@ public class ChallengeInfo extends AppCompatActivity implements ChallengeAdapter
     String amount;
     String promo;
     String leaderType;
-    o_2 requestQueue;
+    RequestQueue requestQueue;
 
     String mobileNumber;
     String riderID;
@@ -122,9 +124,9 @@ public class ChallengeInfo extends AppCompatActivity implements ChallengeAdapter
         appContext = this;
         Toolbar mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
-        C2().n(true);
-        C2().p(false);
-        requestQueue = z0.o_2.a(this);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        requestQueue = Volley.newRequestQueue(this);
         titleView = findViewById(R.id.tv_name);
         Bundle bundle = getIntent().getExtras();
         if (null != bundle) {
@@ -475,9 +477,9 @@ public class ChallengeInfo extends AppCompatActivity implements ChallengeAdapter
         final ProgressDialog progressDialog = new ProgressDialog(appContext);
         progressDialog.setMessage("Please wait...");
         progressDialog.show();
-        m_2 jsObjRequest = new m_2(1, url, new y0.p_2.b_2<String>() {
+        StringRequest jsObjRequest = new StringRequest(1, url, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 // The progress dialog is dismissed first so it closes even when parsing then
                 // fails.
                 progressDialog.dismiss();
@@ -502,14 +504,14 @@ public class ChallengeInfo extends AppCompatActivity implements ChallengeAdapter
                     e.printStackTrace();
                 }
             }
-        }, new y0.p_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
             }
         }) {
             @Override
-            protected Map<String, String> E() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("challengeID", eventID);
                 params.put("riderID", riderID);
@@ -520,7 +522,7 @@ public class ChallengeInfo extends AppCompatActivity implements ChallengeAdapter
         };
 
         // Adding request to request queue
-        requestQueue.a(jsObjRequest);
+        requestQueue.add(jsObjRequest);
     }
 
     /**
@@ -535,9 +537,9 @@ public class ChallengeInfo extends AppCompatActivity implements ChallengeAdapter
             final ProgressDialog progressDialog = new ProgressDialog(appContext);
             progressDialog.setMessage("Please wait...");
             progressDialog.show();
-            m_2 jsObjRequest = new m_2(1, url, new y0.p_2.b_2<String>() {
+            StringRequest jsObjRequest = new StringRequest(1, url, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     progressDialog.dismiss();
                     Log.e("qweRespose", response);
                     String status = null;
@@ -562,14 +564,14 @@ public class ChallengeInfo extends AppCompatActivity implements ChallengeAdapter
                         e.printStackTrace();
                     }
                 }
-            }, new y0.p_2.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(u_2 error) {
+                public void onErrorResponse(VolleyError error) {
                     progressDialog.dismiss();
                 }
             }) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("eventID", eventID);
                     params.put("riderID", riderID);
@@ -579,7 +581,7 @@ public class ChallengeInfo extends AppCompatActivity implements ChallengeAdapter
             };
 
             // Adding request to request queue
-            requestQueue.a(jsObjRequest);
+            requestQueue.add(jsObjRequest);
 
         } else {
             chooseActivityType();

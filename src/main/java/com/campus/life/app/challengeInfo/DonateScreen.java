@@ -1,7 +1,7 @@
 package com.campus.life.app.challengeInfo;
 
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 import app.util.WindowInsetsHelper;
 
 import android.annotation.SuppressLint;
@@ -37,14 +37,18 @@ import java.security.SecureRandom;
 
 import org.json.JSONObject;
 
-import xf.f_2;
+import com.paytm.pgsdk.PaytmPaymentTransactionCallback;
 
-import y0.o_2;
-import y0.u_2;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 
-import z0.m_2;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.toolbox.Volley;
+import com.paytm.pgsdk.PaytmOrder;
 
-public class DonateScreen extends AppCompatActivity implements f_2 {
+public class DonateScreen extends AppCompatActivity implements PaytmPaymentTransactionCallback {
     CardView donateButton, inviteButton;
     TextView totalAmountView, raisedAmountView;
     String eventId, firstName, lastName, eventName, targetAmount, amountRaised, challengeName;
@@ -58,18 +62,18 @@ public class DonateScreen extends AppCompatActivity implements f_2 {
             orderId = generateOrderId(); //get Order Id
             generateCustId(); //get User Id
             // Creating a string request (method 1 = POST)
-            o_2 requestQueue = z0.o_2.a(this);
-            m_2 stringRequest = new m_2(1, getResources().getString(R.string.generateCheckSumHash),
-                    new y0.p_2.b_2<String>() {
+            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            StringRequest stringRequest = new StringRequest(1, getResources().getString(R.string.generateCheckSumHash),
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             try {
                                 progressDialog.dismiss();
                                 Log.e("Response Found", "" + response);
                                 JSONObject obj = new JSONObject(response);
                                 final String CHECKSUMHASH = obj.getString("CHECKSUMHASH");
                                 Log.e("CHECKSUMHASH", CHECKSUMHASH);
-                                final PaytmPGService Service = PaytmPGService.c();
+                                final PaytmPGService Service = PaytmPGService.getProductionService();
 
                                 Map<String, String> paramMap = new HashMap<String, String>();
                                 paramMap.put("ORDER_ID", orderId);
@@ -83,20 +87,20 @@ public class DonateScreen extends AppCompatActivity implements f_2 {
                                 paramMap.put("CHECKSUMHASH", CHECKSUMHASH);
                                 Log.e("CALLBACK_URL", getString(R.string.callback));
                                 //creating a Paytm order object using the hash values
-                                xf.e_2 order = new xf.e_2(paramMap);
+                                PaytmOrder order = new PaytmOrder(paramMap);
                                 //intializing the paytm service
-                                Service.e(order, null);
+                                Service.initialize(order, null);
                                 Log.e("service", "initialiaztaion");
                                 //finally starting the payment transaction
-                                Service.f(DonateScreen.this, true, true, DonateScreen.this);
+                                Service.startPaymentTransaction(DonateScreen.this, true, true, DonateScreen.this);
                                 Log.e("start", "payment");
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
-                    }, new y0.p_2.a_2() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(u_2 error) {
+                public void onErrorResponse(VolleyError error) {
                     Toast.makeText(DonateScreen.this, R.string.error_message, Toast.LENGTH_LONG).show();
                     Log.e("error", "" + error);
                     progressDialog.dismiss();
@@ -104,7 +108,7 @@ public class DonateScreen extends AppCompatActivity implements f_2 {
             }) {
                 //adding parameters to send
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     Map<String, String> paramsMap = new HashMap<String, String>();
                     paramsMap.put("ORDER_ID", orderId);
                     paramsMap.put("CUST_ID", custId);
@@ -118,10 +122,10 @@ public class DonateScreen extends AppCompatActivity implements f_2 {
                     return paramsMap;
                 }
             };
-            requestQueue.a(stringRequest);
+            requestQueue.add(stringRequest);
             // retry policy: timeout 0, max retries -1, backoff multiplier 1.0
-            stringRequest.e0(new y0.e_2(0, -1, 1.0F));
-            stringRequest.g0(false);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0F));
+            stringRequest.setShouldCache(false);
         }
     }
 
@@ -140,11 +144,11 @@ public class DonateScreen extends AppCompatActivity implements f_2 {
             progressDialog = new ProgressDialog(this);
             progressDialog.setMessage("Please wait...");
             progressDialog.show();
-            o_2 requestQueue = z0.o_2.a(this);
+            RequestQueue requestQueue = Volley.newRequestQueue(this);
             // method 1 = POST
-            m_2 stringRequest = new m_2(1, Config.savePaymentUrl, new y0.p_2.b_2<String>() {
+            StringRequest stringRequest = new StringRequest(1, Config.savePaymentUrl, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     try {
                         progressDialog.dismiss();
                         Log.e("Response paymentscreen", "" + response);
@@ -180,9 +184,9 @@ public class DonateScreen extends AppCompatActivity implements f_2 {
                         e.printStackTrace();
                     }
                 }
-            }, new y0.p_2.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(u_2 error) {
+                public void onErrorResponse(VolleyError error) {
                     Toast.makeText(DonateScreen.this, R.string.error_message3, Toast.LENGTH_LONG).show();
                     Log.e("error", "" + error);
                     progressDialog.dismiss();
@@ -190,7 +194,7 @@ public class DonateScreen extends AppCompatActivity implements f_2 {
             }) {
                 //adding parameters to send
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     params.put("challengeID", eventId);
                     params.put("STATUS", txnStatus);
@@ -222,7 +226,7 @@ public class DonateScreen extends AppCompatActivity implements f_2 {
                     return params;
                 }
             };
-            requestQueue.a(stringRequest);
+            requestQueue.add(stringRequest);
         } else {
             NetworkUtil.showNoNetworkDialog(this);
         }
@@ -230,7 +234,7 @@ public class DonateScreen extends AppCompatActivity implements f_2 {
     }
 
     @Override
-    public void I1(int inErrorCode, String inErrorMessage, String inFailingUrl) {
+    public void onErrorLoadingWebPage(int inErrorCode, String inErrorMessage, String inFailingUrl) {
 
     }
 
@@ -241,17 +245,17 @@ public class DonateScreen extends AppCompatActivity implements f_2 {
     }
 
     @Override
-    public void P() {
+    public void networkNotAvailable() {
 
     }
 
     @Override
-    public void Q1(String inErrorMessage) {
+    public void clientAuthenticationFailed(String inErrorMessage) {
         Log.e("response", inErrorMessage);
     }
 
     @Override
-    public void T0(String inErrorMessage) {
+    public void someUIErrorOccurred(String inErrorMessage) {
 
     }
 
@@ -259,7 +263,7 @@ public class DonateScreen extends AppCompatActivity implements f_2 {
 
 
     @Override
-    public void U1(Bundle inResponse) {
+    public void onTransactionResponse(Bundle inResponse) {
         try {
             Log.e("response", inResponse.toString());
             txnStatus = inResponse.getString("STATUS");
@@ -298,7 +302,7 @@ public class DonateScreen extends AppCompatActivity implements f_2 {
     String bankName = "";
 
     @Override
-    public void y1() {
+    public void onBackPressedCancelTransaction() {
 
     }
 

@@ -1,6 +1,6 @@
 package com.campus.life.app.challengeInfo;
 
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 import app.util.WindowInsetsHelper;
 
 import android.app.ProgressDialog;

@@ -1,6 +1,6 @@
 package com.campus.life.app.challengeInfo;
 
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 import app.util.WindowInsetsHelper;
 
 import android.app.ProgressDialog;
@@ -26,9 +26,9 @@ public class RewardsScreen extends AppCompatActivity {
     ProgressDialog progressDialog;
 
     @Override
-    public boolean J2() {
+    public boolean onSupportNavigateUp() {
         finish();
-        return super.J2();
+        return super.onSupportNavigateUp();
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,9 +41,9 @@ public class RewardsScreen extends AppCompatActivity {
 
         // add tool bar
         Toolbar toolbar = findViewById(R.id.toolbar);
-        L2(toolbar);
-        C2().n(true);
-        C2().p(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         webView = (WebView) findViewById(R.id.webview);
         SharedPreferences sharedPreferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);

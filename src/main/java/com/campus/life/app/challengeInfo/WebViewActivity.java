@@ -24,9 +24,9 @@ public class WebViewActivity extends AppCompatActivity {
     TextView titleView;
 
     @Override
-    public boolean J2() {
+    public boolean onSupportNavigateUp() {
         finish();
-        return super.J2();
+        return super.onSupportNavigateUp();
     }
     @Override
     protected void onCreate ( Bundle savedInstanceState){
@@ -39,9 +39,9 @@ public class WebViewActivity extends AppCompatActivity {
 
         // add tool bar
         Toolbar toolbar = findViewById(R.id.toolbar);
-        L2(toolbar);
-        C2().n(true);
-        C2().p(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         titleView = (TextView)findViewById(R.id.text_toolbar);
         webView = (WebView) findViewById(R.id.webview_list);

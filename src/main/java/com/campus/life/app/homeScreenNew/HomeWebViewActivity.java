@@ -1,6 +1,6 @@
 package com.campus.life.app.homeScreenNew;
 
-import prefs.PrefsHelper;
+import app.util.PrefsHelper;
 
 import android.Manifest;
 import android.app.DownloadManager;

@@ -2,7 +2,7 @@ package com.campus.life.app.homeScreenNew;
 
 import app.models.Challenge;
 import app.feed.ChallengeAdapter;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 
 import android.annotation.SuppressLint;
 import android.content.Context;

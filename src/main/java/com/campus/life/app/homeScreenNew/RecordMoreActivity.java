@@ -1,7 +1,7 @@
 package com.campus.life.app.homeScreenNew;
 
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 import app.util.ProgressDialogHelper;
 
 import android.app.Activity;
@@ -50,10 +50,13 @@ import org.json.JSONObject;
 
 import v8.f_2;
 
-import y0.o_2;
-import y0.u_2;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 
-import z0.m_2;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.toolbox.Volley;
 
 public class RecordMoreActivity extends AppCompatActivity implements MoreActivitiesAdapter.OnActivityClickListener {
 
@@ -134,13 +137,13 @@ public class RecordMoreActivity extends AppCompatActivity implements MoreActivit
             ProgressDialog progress;
             progress = ProgressDialogHelper.createProgressDialog(context);
             progress.show();
-            o_2 queue = z0.o_2.a(context);
+            RequestQueue queue = Volley.newRequestQueue(context);
             final ProgressDialog finalProgress = progress;
             // POST request
-            m_2 stringRequest2 = new m_2(1, Config.mainActivitiesUrl,
-                    new y0.p_2.b_2<String>() {
+            StringRequest stringRequest2 = new StringRequest(1, Config.mainActivitiesUrl,
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             Log.e("card_claimed_response", response);
                             try {
                                 JSONObject object = new JSONObject(response);
@@ -192,24 +195,24 @@ public class RecordMoreActivity extends AppCompatActivity implements MoreActivit
                             // the error listener.
                             finalProgress.dismiss();
                         }
-                    }, new y0.p_2.a_2() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(u_2 error) {
+                public void onErrorResponse(VolleyError error) {
                     finalProgress.dismiss();
                 }
             }
 
             ) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
 
                     return params;
                 }
             };
-            queue.a(stringRequest2);
+            queue.add(stringRequest2);
             // Zero timeout, no retries: the request is sent once with no client-side timeout.
-            stringRequest2.e0(new y0.e_2(0, -1, 1f));
+            stringRequest2.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1f));
         }
 
     }
@@ -221,8 +224,8 @@ public class RecordMoreActivity extends AppCompatActivity implements MoreActivit
         context = RecordMoreActivity.this;
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        C2().n(true);
-        C2().p(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         recyclerView = findViewById(R.id.recyclerview);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);

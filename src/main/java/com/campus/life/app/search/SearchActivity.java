@@ -87,9 +87,9 @@ public class SearchActivity extends AppCompatActivity {
      */
     Calendar calendar;
     @Override
-    public boolean J2 () {
+    public boolean onSupportNavigateUp() {
         finish();
-        return super.J2();
+        return super.onSupportNavigateUp();
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -101,8 +101,8 @@ public class SearchActivity extends AppCompatActivity {
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        C2().n(true);
-        C2().p(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         challengeNames = new ArrayList<String>();
         keyPeopleNames = new ArrayList<String>();
         causeNames = new ArrayList<String>();

@@ -1,0 +1,107 @@
+package com.campus.life.app.challengeInfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.util.PrefsHelper;
+
+import com.campus.life.app.Config;
+import com.campus.life.app.R;
+import com.campus.life.app.TestSupport;
+import com.campus.life.app.ThankyouScreen;
+
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.StandInServer;
+
+/** The screens that a challenge's hub tiles open, started as ChallengeInfo starts them. */
+@RunWith(RobolectricTestRunner.class)
+public class ChallengeScreensTest {
+    StandInServer server;
+    Context context;
+
+    @Before
+    public void setUp() {
+        server = TestSupport.server();
+        server.store.clear();
+        context = RuntimeEnvironment.getApplication();
+        PrefsHelper.putString("riderID", "R1", context);
+        SharedPreferences.Editor pref = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit();
+        pref.putString("eventID", "C1").putString("eventName", "Clean rivers ride")
+                .putString("rewards", server.baseUrl() + "rewards").putString("totalAmount", "50000")
+                .putString("amountRised", "1200").apply();
+    }
+
+    String loadedUrl(Activity activity, int webViewId) {
+        return shadowOf((WebView) activity.findViewById(webViewId)).getLastLoadedUrl();
+    }
+
+    @Test
+    public void winnersPageOpensInTheWebView() {
+        String url = Config.winnersUrl + "?riderID=R1&&challengeID=C1";
+        Intent intent = new Intent(context, WebViewActivity.class).putExtra("WebUrl", url).putExtra("ToolbarName", "PPCP Winners");
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        assertEquals("PPCP Winners", ((TextView) activity.findViewById(R.id.text_toolbar)).getText().toString());
+        assertEquals(url, loadedUrl(activity, R.id.webview_list));
+    }
+
+    @Test
+    public void rewardsPageOfTheRiderAndChallenge() {
+        RewardsScreen activity = Robolectric.buildActivity(RewardsScreen.class).setup().get();
+        assertEquals(server.baseUrl() + "rewards?riderID=R1&&challengeID=C1", loadedUrl(activity, R.id.webview));
+    }
+
+    @Test
+    public void manualEntryFormOfTheChallenge() {
+        ManualEntry activity = Robolectric.buildActivity(ManualEntry.class).setup().get();
+        assertEquals(Config.manualEntryUrl + "C1&&rider_id=R1", loadedUrl(activity, R.id.webview));
+    }
+
+    @Test
+    public void donateToTheCause() {
+        DonateScreen activity = Robolectric.buildActivity(DonateScreen.class).setup().get();
+        assertEquals("50000", ((TextView) activity.findViewById(R.id.tv_total)).getText().toString());
+        activity.findViewById(R.id.btn_donate).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_amount)).setText("250");
+        dialog.findViewById(R.id.btn_donate).performClick();
+
+        // The test plays a gateway that was paid.
+        Bundle answer = new Bundle();
+        for (String field : new String[]{"TXNID", "PAYMENTMODE", "BANKTXNID", "CURRENCY", "GATEWAYNAME", "IS_CHECKSUM_VALID", "TXNDATE"}) {
+            answer.putString(field, "");
+        }
+        answer.putString("STATUS", "TXN_SUCCESS");
+        answer.putString("ORDERID", "LCD1");
+        answer.putString("TXNAMOUNT", "250");
+        answer.putString("RESPCODE", "01");
+        answer.putString("RESPMSG", "Txn done");
+        activity.onTransactionResponse(answer);
+
+        assertTrue(TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_text) != null, 5000));
+        assertEquals("Thank you for donating Rs.250", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_text)).getText().toString());
+        @SuppressWarnings("unchecked")
+        Map<String, String> challenge = (Map<String, String>) server.table("challenges").get("C1");
+        assertEquals("250.0", challenge.get("amountRaised"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        assertEquals(ThankyouScreen.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
