@@ -1,0 +1,59 @@
+/*
+ * Stand-in endpoints of Part 5 (recording activities): the modes of the timed exercises, the
+ * rider's height, and the recorded activities themselves, answered from the server's tables.
+ * Tables: "activityModes" (activityMode -> image url), "heights" (rider_id -> fields: gender,
+ * height), "activities" (activity number -> the fields posted, plus the names of the files sent).
+ */
+package standin;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.TreeMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public final class Part05 {
+    private Part05() {
+    }
+
+    static String status(boolean ok, String report) throws Exception {
+        return new JSONObject().put("resultStatus", String.valueOf(ok)).put("reportStatus", report).toString();
+    }
+
+    /** Stores an activity as posted; the files sent are kept too. */
+    static String saveActivity(StandInServer server, StandInServer.Request req) throws Exception {
+        if (req.get("rider_id").isEmpty()) {
+            return status(false, "Please sign in to save your activity");
+        }
+        Map<String, Object> row = new LinkedHashMap<>(req.params);
+        row.putAll(req.files);
+        Map<String, Object> activities = server.table("activities");
+        synchronized (activities) {
+            activities.put(String.valueOf(activities.size() + 1), row);
+        }
+        return status(true, "Activity saved successfully");
+    }
+
+    public static void register(StandInServer server) {
+        // The modes of the timed exercises, in name order.
+        server.on("ACTIVITY_MODE_URL", req -> {
+            JSONArray modes = new JSONArray();
+            for (Map.Entry<String, Object> e : new TreeMap<>(server.table("activityModes")).entrySet()) {
+                modes.put(new JSONObject().put("activityMode", e.getKey()).put("image", e.getValue()));
+            }
+            return new JSONObject().put("reportStatus", String.valueOf(modes.length() > 0)).put("resultStatus", modes).toString();
+        });
+        server.on("SAVE_HEIGHT_URL", req -> {
+            if (req.get("rider_id").isEmpty() || req.get("height").isEmpty()) {
+                return status(false, "Please enter your height");
+            }
+            Map<String, String> row = new LinkedHashMap<>();
+            row.put("gender", req.get("gender"));
+            row.put("height", req.get("height"));
+            server.table("heights").put(req.get("rider_id"), row);
+            return status(true, "Height saved");
+        });
+        server.on("SAVE_ACTIVITY_URL", req -> saveActivity(server, req));
+    }
+}
