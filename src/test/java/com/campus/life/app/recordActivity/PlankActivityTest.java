@@ -1,0 +1,72 @@
+package com.campus.life.app.recordActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.provider.Settings;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.campus.life.app.R;
+import com.campus.life.app.TestSupport;
+import com.campus.life.app.homeScreenNew.HomeScreenV2;
+
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.util.PrefsHelper;
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlankActivityTest {
+    StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = TestSupport.server();
+        Application app = RuntimeEnvironment.getApplication();
+        PrefsHelper.putString("riderID", "R7", app);
+        app.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("eventID", "E5").apply();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
+    }
+
+    @Test
+    public void timesAPlankChosenFromTheModesAndUploadsIt() {
+        server.table("activityModes").put("Plank", "");
+        server.table("activityModes").put("Wall Sit", "");
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), TimeBasedActivities.class).putExtra("modetype", "Plank")
+                .putExtra("activtybase", "TimeBased").putExtra("from", "home");
+        TimeBasedActivities modes = Robolectric.buildActivity(TimeBasedActivities.class, start).setup().get();
+        RecyclerView list = modes.findViewById(R.id.mRecyclerView);
+        TestSupport.waitUntil(() -> list.getChildCount() == 2, 5000);
+        list.getChildAt(0).findViewById(R.id.card).performClick();
+
+        Activity plank = TestSupport.followStartedActivity(modes);
+        TextView time = plank.findViewById(R.id.tv_time);
+        plank.findViewById(R.id.startButton).performClick();
+        assertTrue(TestSupport.waitUntil(() -> time.getText().toString().equals("00:01"), 5000));
+        plank.findViewById(R.id.stopButton).performClick();
+        plank.findViewById(R.id.finishButton).performClick();
+
+        assertTrue(TestSupport.waitUntil(() -> server.table("activities").size() == 1, 5000));
+        Map<?, ?> saved = (Map<?, ?>) server.table("activities").get("1");
+        assertEquals("Plank", saved.get("rideMode"));
+        assertEquals("R7", saved.get("rider_id"));
+        assertEquals("E5", saved.get("challengeID"));
+        assertEquals("00:00:01", saved.get("elapsedTime"));
+        assertTrue(TestSupport.waitUntil(() -> shadowOf(plank).peekNextStartedActivity() != null, 5000));
+        assertEquals(HomeScreenV2.class.getName(), shadowOf(plank).getNextStartedActivity().getComponent().getClassName());
+    }
+}
