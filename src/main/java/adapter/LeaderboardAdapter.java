@@ -18,7 +18,7 @@ import com.campus.life.app.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import data.LeaderboardEntry;
+import app.model.LeaderboardEntry;
 import model.ActivityItem;
 
 /**

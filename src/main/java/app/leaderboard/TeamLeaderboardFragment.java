@@ -32,7 +32,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ranking.RankEntry;
+import app.model.RankEntry;
 
 import com.campus.life.app.Config;
 import com.campus.life.app.R;

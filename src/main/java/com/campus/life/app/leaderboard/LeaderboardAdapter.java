@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.feed.BaseViewHolder;
-import model.LeaderboardEntry;
+import app.model.LeaderboardEntry;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.campus.life.app.R;
 
 import app.filter.TeamSearchFilter;
-import model.LeaderboardEntry;
+import app.model.LeaderboardEntry;
 
 import java.util.ArrayList;
 import java.util.List;

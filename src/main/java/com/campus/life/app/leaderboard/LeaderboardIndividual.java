@@ -54,7 +54,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import model.FollowingEntry;
-import model.LeaderboardEntry;
+import app.model.LeaderboardEntry;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;

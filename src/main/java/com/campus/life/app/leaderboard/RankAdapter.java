@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.campus.life.app.R;
 
-import model.LeaderboardEntry2;
+import app.model.LeaderboardEntry2;
 
 import java.util.List;
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.feed.BaseViewHolder;
 
-import model.LeaderboardEntry;
+import app.model.LeaderboardEntry;
 
 import com.campus.life.app.R;
 

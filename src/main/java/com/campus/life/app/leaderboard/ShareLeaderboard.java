@@ -42,7 +42,7 @@ import com.campus.life.app.Config;
 import com.campus.life.app.R;
 import app.filter.NameSearchAdapter;
 import model.FollowingEntry;
-import model.LeaderboardEntry2;
+import app.model.LeaderboardEntry2;
 import com.campus.life.app.myActivities.MyActivities;
 
 import java.util.ArrayList;

@@ -32,7 +32,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import entry.FollowingEntry;
-import entry.LeaderboardEntry;
+import app.model.LeaderboardEntry;
 import app.exercise.TextCallback;
 import app.feed.EndlessScrollListener;
 import app.filter.ActivityPickerSheet;

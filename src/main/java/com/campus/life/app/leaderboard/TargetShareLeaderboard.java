@@ -32,7 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.filter.NameSearchAdapter;
 
 import model.FollowingEntry;
-import model.LeaderboardEntry2;
+import app.model.LeaderboardEntry2;
 
 import com.campus.life.app.Config;
 import com.campus.life.app.R;

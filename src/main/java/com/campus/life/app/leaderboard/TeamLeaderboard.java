@@ -2,7 +2,7 @@ package com.campus.life.app.leaderboard;
 
 import app.exercise.ActivityAdapter;
 import header.RefreshHeaderView;
-import model.RankEntry;
+import app.model.RankEntry;
 import app.util.NetworkUtil;
 import app.util.PrefsHelper;
 import app.util.SessionData;

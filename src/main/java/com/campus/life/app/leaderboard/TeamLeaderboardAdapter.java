@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import model.RankEntry;
+import app.model.RankEntry;
 
 import com.campus.life.app.R;
 

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import bg.f_2;
 
-import model.LeaderboardEntry;
+import app.model.LeaderboardEntry;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
