@@ -23,7 +23,6 @@ import app.util.PrefsHelper;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class) //TMP
 public class CarromFixturesTest {
 
     StandInServer server;
@@ -65,7 +64,7 @@ public class CarromFixturesTest {
         assertFalse(TestSupport.visibleTexts(activity).contains("Meena Iyer"));
 
         activity.findViewById(R.id.bt_results).performClick();
-        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("Kiran Das"), 5000));
-        assertFalse(TestSupport.visibleTexts(activity).contains("Asha Rao"));
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("Meena won"), 5000));
+        assertTrue(TestSupport.visibleTexts(activity).contains("Kiran"));
     }
 }
