@@ -26,6 +26,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 
+import com.campus.life.app.Config;
 import com.campus.life.app.R;
 
 import java.util.ArrayList;
@@ -82,7 +83,7 @@ public class ContactUS extends AppCompatActivity implements ContactUsAdapter.Ite
             progressDialog.show();
 
             // Sent as a POST whose form fields are built in the overridden params method below.
-            StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://campus-app.example/app/campus/webservice/Vfinal/contactUS.php",
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.BASE_URL + "contactUS.php",
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

@@ -1,0 +1,127 @@
+/*
+ * Stand-in endpoints of Part 4 (people, profile, connections, requests, notifications): members,
+ * follow requests and follows, help tickets and feedback, contact cards, instructions pages,
+ * certificates and finished challenges, answered from the server's tables.
+ * Tables: "members" (mobileNumber -> firstName, lastName, mobileNumber, location, riderID),
+ * "requests" (follower>following -> status: 2 pending, 1 accepted, 0 denied; date),
+ * "follows" (follower>following -> date), "badges" (mobileNumber -> count),
+ * "contactUs" (order -> text, category, iconURL), "instructions" (whichapp -> html),
+ * "certificates" (riderID:challengeID -> path of the file), "finished" (riderID -> list of
+ * challengeID, text, completed, imageUrl, challengeName), "feedback" (ticketID -> riderID,
+ * rating, feedbacktext).
+ */
+package standin;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TreeMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public final class Part04 {
+    private Part04() {
+    }
+
+    @SuppressWarnings("unchecked")
+    static Map<String, String> row(StandInServer server, String table, String key) {
+        return (Map<String, String>) server.table(table).get(key);
+    }
+
+    static String today() {
+        return new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH).format(new Date());
+    }
+
+    static String fullName(StandInServer server, String mobileNumber) {
+        Map<String, String> member = row(server, "members", mobileNumber);
+        return member == null ? mobileNumber : member.get("firstName") + " " + member.get("lastName");
+    }
+
+    static JSONObject status(boolean ok, Object report) throws Exception {
+        return new JSONObject().put("resultStatus", String.valueOf(ok)).put("reportStatus", report);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static void register(StandInServer server) {
+        // Follow requests made to me, newest last, with the asker's name.
+        server.on("z0", req -> {
+            String me = req.get("following");
+            JSONArray list = new JSONArray();
+            for (Map.Entry<String, Object> e : new TreeMap<>(server.table("requests")).entrySet()) {
+                String[] pair = e.getKey().split(">");
+                if (pair[1].equals(me)) {
+                    Map<String, String> request = (Map<String, String>) e.getValue();
+                    list.put(new JSONObject().put("mobileNumber", pair[0]).put("name", fullName(server, pair[0]))
+                            .put("date", request.get("date")).put("status", request.get("status")));
+                }
+            }
+            return list.length() == 0 ? status(false, "No requests").toString() : status(true, list).toString();
+        });
+        // Accept or decline a request to me; accepting makes the asker a follower.
+        server.on("A0", req -> {
+            String key = req.get("follower") + ">" + req.get("following");
+            Map<String, String> request = row(server, "requests", key);
+            if (request == null || !"2".equals(request.get("status"))) {
+                return status(false, "No pending request").toString();
+            }
+            boolean accept = req.get("type").equals("accept");
+            request.put("status", accept ? "1" : "0");
+            request.put("date", today());
+            if (accept) {
+                server.table("follows").put(key, today());
+            }
+            return status(true, accept ? "Request accepted" : "Request declined").toString();
+        });
+        // The requests badge is cleared once the list has been seen.
+        server.on("Q0", req -> {
+            server.table("badges").put(req.get("myNumber"), "0");
+            return status(true, "Badge cleared").toString();
+        });
+        server.on("contactUS.php", req -> {
+            JSONArray cards = new JSONArray();
+            for (Object card : new TreeMap<>(server.table("contactUs")).values()) {
+                cards.put(new JSONObject((Map<String, String>) card));
+            }
+            return new JSONObject().put("contactUS", cards).toString();
+        });
+        server.on("APP_INSTRUCTION_URL", req -> {
+            Object page = server.table("instructions").get(req.get("whichapp"));
+            return page == null ? "<html><body>No instructions yet</body></html>" : page.toString();
+        });
+        server.on("CERTIFICATE_URL", req -> {
+            Object path = server.table("certificates").get(req.get("rider_id") + ":" + req.get("challengeID"));
+            JSONObject out = new JSONObject().put("status", String.valueOf(path != null));
+            return path == null ? out.put("message", "No certificate").toString() : out.put("path", path).toString();
+        });
+        server.on("FINISHED_CHALLENGES_URL", req -> {
+            List<Map<String, String>> finished = (List<Map<String, String>>) server.table("finished")
+                    .getOrDefault(req.get("rider_id"), new ArrayList<Map<String, String>>());
+            if (finished.isEmpty()) {
+                return new JSONObject().put("resultStatus", "false").put("challenges", "You have not finished a challenge yet").toString();
+            }
+            JSONArray challenges = new JSONArray();
+            for (Map<String, String> challenge : finished) {
+                challenges.put(new JSONObject(challenge));
+            }
+            return new JSONObject().put("resultStatus", "true").put("challenges", challenges).toString();
+        });
+        // A rating of a help ticket; a ticket is rated once.
+        server.on("feedbackUrl", req -> {
+            String ticketId = req.get("TicketID");
+            if (server.table("feedback").containsKey(ticketId)) {
+                return new JSONObject().put("result_status", "false").put("report_status", "This ticket is already rated").toString();
+            }
+            Map<String, String> feedback = new HashMap<>();
+            feedback.put("riderID", req.get("riderID"));
+            feedback.put("rating", req.get("rating"));
+            feedback.put("feedbacktext", req.get("feedbacktext"));
+            server.table("feedback").put(ticketId, feedback);
+            return new JSONObject().put("result_status", "true").put("report_status", "Thank you for your feedback").toString();
+        });
+    }
+}
