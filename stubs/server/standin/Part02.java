@@ -13,6 +13,21 @@ import java.util.Map;
 public class Part02 {
 
     public static void register(StandInServer server) {
+        // The parts of an imported fitness activity: table "importedActivities" maps activityID to
+        // its fields, "activityDetails" being the list of parts (distance, startTime, endTime).
+        server.on("Q1", req -> {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> activity = (Map<String, Object>) server.table("importedActivities").get(req.get("activityID"));
+            if (activity == null || !req.get("rider_id").equals(activity.get("riderID"))) {
+                return new JSONObject().put("status", false).put("message", "No details for this activity").toString();
+            }
+            JSONArray parts = new JSONArray();
+            for (Object part : (List<?>) activity.getOrDefault("activityDetails", List.of())) {
+                parts.put(new JSONObject((Map<?, ?>) part));
+            }
+            return new JSONObject().put("status", true).put("message", "No details for this activity")
+                    .put("resultStatus", new JSONObject().put("activityDetails", parts)).toString();
+        });
         // A finished Chauka-Bara match: table "chaukabaraMatches" maps matchID to its fields.
         server.on("MATCH_DETAILS_URL", req -> {
             @SuppressWarnings("unchecked")

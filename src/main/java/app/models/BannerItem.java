@@ -51,4 +51,37 @@ public class BannerItem {
 
     public String title;
     public int order;
+
+    /** The import screens' names for the same fields: distance, start, end, note and row number. */
+    public String getDistance() {
+        return title;
+    }
+
+    public void setDistance(String distance) {
+        title = distance;
+    }
+
+    public void setStartTime(String startTime) {
+        subtitle = startTime;
+    }
+
+    public void setEndTime(String endTime) {
+        imageUrl = endTime;
+    }
+
+    public void setDescription(String description) {
+        ctaText = description;
+    }
+
+    public void setNote(String note) {
+        ctaText = note;
+    }
+
+    public void setSerialNumber(int serialNumber) {
+        order = serialNumber;
+    }
+
+    public void setIndex(int index) {
+        order = index;
+    }
 }

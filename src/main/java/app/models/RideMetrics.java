@@ -23,4 +23,21 @@ public class RideMetrics {
     }
 
     public int points;
+
+    /** The hourly import chart's names for the same fields: the distance and the hour it ends. */
+    public float getDistance() {
+        return speed;
+    }
+
+    public void setDistance(float distance) {
+        speed = distance;
+    }
+
+    public int getEndTime() {
+        return points;
+    }
+
+    public void setEndTime(int endTime) {
+        points = endTime;
+    }
 }
