@@ -436,7 +436,7 @@ public class PlayersActivity extends AppCompatActivity implements FilterablePlay
 
     /**
      * The Ok button sends the delete for playerId (sent as playerMultiple) and reloads on success.
-     * Cancel dismisses the dialog and calls adapter.j().
+     * Cancel dismisses the dialog and calls adapter.notifyDataSetChanged().
      */
     public void showDeleteConfirmation(String reason, final String playerId) {
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(context);
