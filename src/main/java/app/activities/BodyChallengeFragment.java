@@ -7,7 +7,7 @@ import app.exercise.MoreActivitiesAdapter;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.RetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -124,7 +124,7 @@ public class BodyChallengeFragment extends Fragment implements MoreActivitiesAda
             RequestQueue requestQueue = Volley.newRequestQueue(context);
             // method 1 is POST
             Request<String> stringRequest = new StringRequest(1,
-                    Config.BODY_CHALLENGES_URL, new Response.ResponseListener<String>() {
+                    Config.BODY_CHALLENGES_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     Log.e("card_claimed_response", response);
@@ -194,7 +194,7 @@ public class BodyChallengeFragment extends Fragment implements MoreActivitiesAda
             requestQueue.add(stringRequest);
             // A timeout of 0 with a max retry count of -1 and a backoff of 1.0 means the request
             // is not retried.
-            stringRequest.setRetryPolicy(new RetryPolicy(
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                     0,
                     -1,
                     1.0F));
@@ -375,7 +375,7 @@ public class BodyChallengeFragment extends Fragment implements MoreActivitiesAda
             RequestQueue requestQueue = Volley.newRequestQueue(context);
             // method 1 is POST
             Request<String> stringRequest = new StringRequest(1,
-                    Config.PREF_LEAGUES_URL, new Response.ResponseListener<String>() {
+                    Config.PREF_LEAGUES_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     Log.e("prefleague_response", response);
@@ -428,7 +428,7 @@ public class BodyChallengeFragment extends Fragment implements MoreActivitiesAda
                 }
             };
             requestQueue.add(stringRequest);
-            stringRequest.setRetryPolicy(new RetryPolicy(
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                     0,
                     -1,
                     1.0F));

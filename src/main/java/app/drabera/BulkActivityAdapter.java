@@ -57,6 +57,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -66,7 +67,7 @@ import com.android.volley.toolbox.StringRequest;
  * RecyclerView adapter for a feed of activity cards; only position 0 also shows the header card
  * with the per-exercise time breakdown read from activityJson.
  */
-public class BulkActivityAdapter extends RecyclerView.h_2<BulkActivityAdapter.BulkActivityViewHolder> {
+public class BulkActivityAdapter extends RecyclerView.Adapter<BulkActivityAdapter.BulkActivityViewHolder> {
 
     /**
      * Set by ReportClickListener each time a report dialog opens, so it always refers to the input
@@ -108,7 +109,7 @@ public class BulkActivityAdapter extends RecyclerView.h_2<BulkActivityAdapter.Bu
      * Holds the row's views. riderId is read from preferences when the holder is created, not when
      * it is bound.
      */
-    public class BulkActivityViewHolder extends RecyclerView.f0_2 {
+    public class BulkActivityViewHolder extends RecyclerView.ViewHolder {
 
         TextView rideDateValue, avgValue, distanceValue, timeValue, elapsedTimeValue, nameText, likeCountText, commentCountText, reportCountText, likeLabelText, likesLabelText, activityNameText,headerNameText,
                 durationText, distanceText, kmText, kmhText, avgSpeedText,headerActivityNameText,durationView,elapseTimeText,headerRideDateText,headerTimeText,
@@ -189,13 +190,13 @@ public class BulkActivityAdapter extends RecyclerView.h_2<BulkActivityAdapter.Bu
     }
 
     @Override
-    public BulkActivityViewHolder r(ViewGroup parent, int viewType) {
+    public BulkActivityViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.bulk_activities_layout, parent, false);
         BulkActivityViewHolder sla = new BulkActivityViewHolder(v);
         return  sla;
     }
     @Override
-    public void p(final BulkActivityViewHolder holder, final int position) {
+    public void onBindViewHolder(final BulkActivityViewHolder holder, final int position) {
         Log.d("fffff", activityJson.toString());
 
         // The cast assumes the adapter was built with an Activity context; any other Context
@@ -207,7 +208,7 @@ public class BulkActivityAdapter extends RecyclerView.h_2<BulkActivityAdapter.Bu
         // Mutates the shared options object on each bind, so every later profile load uses the
         // current screen width.
         profileImageOptions
-                .i0(width, -1);
+                .override(width, -1);
 
         final ActivityModel activity = activities.get(position);
 
@@ -446,7 +447,7 @@ public class BulkActivityAdapter extends RecyclerView.h_2<BulkActivityAdapter.Bu
             ImageView imageView = new ImageView(context);
             holder.imagesPlankLayout.addView(imageView);
             imageView.setAdjustViewBounds(true);
-            LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(width, ImageView.LayoutParams.MATCH_PARENT);
+            LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.MATCH_PARENT);
             lparams.setMargins(2,0,2,0);
             imageView.setLayoutParams(lparams);
             Glide.with(context)
@@ -669,8 +670,8 @@ public class BulkActivityAdapter extends RecyclerView.h_2<BulkActivityAdapter.Bu
                     if (!isSame) {
                         // trim() runs before the null check, so a null friend number throws
                         // instead of being skipped.
-                        if (activity.getFriendNumber().trim() != null) {
-                            String friendNumber = activity.getFriendNumber().trim();
+                        if (activity.getMobileNumber().trim() != null) {
+                            String friendNumber = activity.getMobileNumber().trim();
                             if (!friendNumber.isEmpty() || !friendNumber.equals("")) {
                                 Intent intentProfile = new Intent(context, FriendProfileActivity.class);
                                 intentProfile.putExtra("friendnum", friendNumber);
@@ -687,8 +688,8 @@ public class BulkActivityAdapter extends RecyclerView.h_2<BulkActivityAdapter.Bu
             public void onClick(View view) {
                 if(!sourcePage.equalsIgnoreCase("myActivities") || !sourcePage.equalsIgnoreCase("friendpage")) {
                     if (!isSame) {
-                        if (activity.getFriendNumber().trim() != null) {
-                            String friendNumber = activity.getFriendNumber().trim();
+                        if (activity.getMobileNumber().trim() != null) {
+                            String friendNumber = activity.getMobileNumber().trim();
                             if (!friendNumber.isEmpty() || !friendNumber.equals("")) {
                                 Intent intentProfile = new Intent(context, FriendProfileActivity.class);
                                 intentProfile.putExtra("friendnum", friendNumber);
@@ -773,8 +774,7 @@ public class BulkActivityAdapter extends RecyclerView.h_2<BulkActivityAdapter.Bu
         riderId = PrefsHelper.getString2("riderID","",context);
         if(NetworkUtil.isConnected(context))
         {
-            RequestQueue requestQueue = z0.o_2
-                    .a(context);
+            RequestQueue requestQueue = Volley.newRequestQueue(context);
             // Reports and likes post to the same endpoint; the like and report params tell them
             // apart.
             String URL = Config.I;
@@ -846,8 +846,7 @@ public class BulkActivityAdapter extends RecyclerView.h_2<BulkActivityAdapter.Bu
     private void sendLikeRequest(String riderId, String activityId, String likeValue, String reportValue, String like, BulkActivityViewHolder holder, String challengeName) {
         if(NetworkUtil.isConnected(context))
         {
-            RequestQueue requestQueue = z0.o_2
-                    .a(context);
+            RequestQueue requestQueue = Volley.newRequestQueue(context);
 
             String URL = Config.I;
             Request<String> jsonObjectRequest = new StringRequest(
@@ -922,7 +921,7 @@ public class BulkActivityAdapter extends RecyclerView.h_2<BulkActivityAdapter.Bu
         activityModel.setDistance(activity.getDistance());
         activityModel.setRideDate(activity.getRideDate());
         activityModel.setRideTime(activity.getRideTime());
-        activityModel.setActivityId(activity.getActivityID());
+        activityModel.setActivityID(activity.getActivityID());
         activityModel.setChallengeId(activity.getChallengeId());
         activityModel.setElapsedTime(activity.getElapsedTime());
         activityModel.setAccessType(activity.getAccessType());
@@ -939,17 +938,17 @@ public class BulkActivityAdapter extends RecyclerView.h_2<BulkActivityAdapter.Bu
         activityModel.setDescription(activity.getDescription());
         activityModel.setChallengeName(activity.getChallengeName());
         // Copies isSameFlag, while binding reads isSame().
-        activityModel.setSame(activity.isSameFlag());
+        activityModel.setSame(activity.isSame());
         activityModel.setCalories(activity.getCalories());
         activityModel.setRiderId(activity.getRiderId());
-        activityModel.setImageUrls(activity.getImages());
+        activityModel.setImages(activity.getImages());
         activityModel.setVersus(activity.getVersus());
         activityModel.setOppRiderId(activity.getOppRiderId());
         activityModel.setMoves(activity.getMoves());
         activityModel.setDescriptionText(activity.getDescriptionText());
         activityModel.setGoals(activity.getGoals());
         activityModel.setWebUrl(activity.getWebUrl());
-        activityModel.setMatchId(activity.getMatchID());
+        activityModel.setMatchID(activity.getMatchID());
         activityModel.setActivityBase(activity.getActivityBase());
         activityModel.setPace(activity.getPace());
         activityModel.setSets(activity.getSets());
@@ -975,7 +974,7 @@ public class BulkActivityAdapter extends RecyclerView.h_2<BulkActivityAdapter.Bu
     }
 
     @Override
-    public int f() {
+    public int getItemCount() {
         return activities.size();
     }
 

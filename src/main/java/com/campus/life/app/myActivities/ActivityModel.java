@@ -1189,4 +1189,230 @@ public class ActivityModel {
     public void setSelected(boolean selected) {
         this.selected = selected;
     }
+
+    private String pedSteps;
+    private String matchResult;
+    private String aiFlag;
+    private String player1Score;
+    private String player2Score;
+    private String player2Name;
+    private String player2Image;
+    private String round;
+    private String carromBackImage;
+    private String wordsPlayed;
+    private String successRate;
+    private String sendCardImage;
+    private String startedDate;
+    private String endDate;
+    private String duration;
+    private String imageUrl;
+    private String descriptionText;
+    private String activityLabel;
+    private String roundCount;
+    private String playerOneName;
+    private String playerTwoName;
+    private String commentaryText;
+    private String tag;
+    private JSONArray aggregateCards;
+    private JSONArray activityArray;
+
+    public String getPedSteps() {
+        return pedSteps;
+    }
+
+    public void setPedSteps(String pedSteps) {
+        this.pedSteps = pedSteps;
+    }
+
+    public String getMatchResult() {
+        return matchResult;
+    }
+
+    public void setMatchResult(String matchResult) {
+        this.matchResult = matchResult;
+    }
+
+    public String getAiFlag() {
+        return aiFlag;
+    }
+
+    public void setAiFlag(String aiFlag) {
+        this.aiFlag = aiFlag;
+    }
+
+    public String getPlayer1Score() {
+        return player1Score;
+    }
+
+    public void setPlayer1Score(String player1Score) {
+        this.player1Score = player1Score;
+    }
+
+    public String getPlayer2Score() {
+        return player2Score;
+    }
+
+    public void setPlayer2Score(String player2Score) {
+        this.player2Score = player2Score;
+    }
+
+    public String getPlayer2Name() {
+        return player2Name;
+    }
+
+    public void setPlayer2Name(String player2Name) {
+        this.player2Name = player2Name;
+    }
+
+    public String getPlayer2Image() {
+        return player2Image;
+    }
+
+    public void setPlayer2Image(String player2Image) {
+        this.player2Image = player2Image;
+    }
+
+    public String getRound() {
+        return round;
+    }
+
+    public void setRound(String round) {
+        this.round = round;
+    }
+
+    public String getCarromBackImage() {
+        return carromBackImage;
+    }
+
+    public void setCarromBackImage(String carromBackImage) {
+        this.carromBackImage = carromBackImage;
+    }
+
+    public String getWordsPlayed() {
+        return wordsPlayed;
+    }
+
+    public void setWordsPlayed(String wordsPlayed) {
+        this.wordsPlayed = wordsPlayed;
+    }
+
+    public String getSuccessRate() {
+        return successRate;
+    }
+
+    public void setSuccessRate(String successRate) {
+        this.successRate = successRate;
+    }
+
+    public String getSendCardImage() {
+        return sendCardImage;
+    }
+
+    public void setSendCardImage(String sendCardImage) {
+        this.sendCardImage = sendCardImage;
+    }
+
+    public String getStartedDate() {
+        return startedDate;
+    }
+
+    public void setStartedDate(String startedDate) {
+        this.startedDate = startedDate;
+    }
+
+    public String getEndDate() {
+        return endDate;
+    }
+
+    public void setEndDate(String endDate) {
+        this.endDate = endDate;
+    }
+
+    public String getDuration() {
+        return duration;
+    }
+
+    public void setDuration(String duration) {
+        this.duration = duration;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public String getDescriptionText() {
+        return descriptionText;
+    }
+
+    public void setDescriptionText(String descriptionText) {
+        this.descriptionText = descriptionText;
+    }
+
+    public String getActivityLabel() {
+        return activityLabel;
+    }
+
+    public void setActivityLabel(String activityLabel) {
+        this.activityLabel = activityLabel;
+    }
+
+    public String getRoundCount() {
+        return roundCount;
+    }
+
+    public void setRoundCount(String roundCount) {
+        this.roundCount = roundCount;
+    }
+
+    public String getPlayerOneName() {
+        return playerOneName;
+    }
+
+    public void setPlayerOneName(String playerOneName) {
+        this.playerOneName = playerOneName;
+    }
+
+    public String getPlayerTwoName() {
+        return playerTwoName;
+    }
+
+    public void setPlayerTwoName(String playerTwoName) {
+        this.playerTwoName = playerTwoName;
+    }
+
+    public String getCommentaryText() {
+        return commentaryText;
+    }
+
+    public void setCommentaryText(String commentaryText) {
+        this.commentaryText = commentaryText;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    public JSONArray getAggregateCards() {
+        return aggregateCards;
+    }
+
+    public void setAggregateCards(JSONArray aggregateCards) {
+        this.aggregateCards = aggregateCards;
+    }
+
+    public JSONArray getActivityArray() {
+        return activityArray;
+    }
+
+    public void setActivityArray(JSONArray activityArray) {
+        this.activityArray = activityArray;
+    }
 }

@@ -58,7 +58,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
-import following.FollowingEntry;
+import app.model.FollowingEntry;
 
 public class CommentActivity extends AppCompatActivity implements ItemTouchCallback.ItemMoveListener ,CommentAdapter.CommentChangeListener
 {
@@ -148,13 +148,12 @@ public class CommentActivity extends AppCompatActivity implements ItemTouchCallb
                                     taggedNames = obj.getString("taggedNames");
                                 }
                                 ActivityRecord record = new ActivityRecord();
-                                record.setId(id);
-                                record.setComment(comment);
-                                record.setName(name);
-                                record.setActivityId(activityID);
-                                record.setRiderId(riderID);
-                                record.setMobileNumber(mobilenumber);
-                                record.setTaggedNames(taggedNames);
+                                record.setEndDate(id);
+                                record.setName(comment);
+                                record.setDate(name);
+                                record.setId(riderID);
+                                record.setDuration(mobilenumber);
+                                record.setNote(taggedNames);
 
                                 comments.add(record);
 

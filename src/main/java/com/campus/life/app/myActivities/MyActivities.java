@@ -67,7 +67,10 @@ import com.campus.life.app.wishes.GreetingDetailActivity;
 import com.campus.life.app.wishes.SendCardDetail;
 import com.campus.life.app.wordgame.WridlDetailActivity;
 import com.github.mikephil.charting.charts.LineChart;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import app.drabera.ActivityItem;
 import app.drabera.FollowUser;
@@ -230,9 +233,9 @@ public class MyActivities extends AppCompatActivity implements MyActivitiesAdapt
 
         chart = (LineChart) findViewById(R.id.lineChart);
 
-        chart.getAxisLeft().setShouldCache(true);
+        chart.getAxisLeft().setDrawZeroLine(true);
 
-        chart.getAxisRight().setShouldCache(true);
+        chart.getAxisRight().setDrawZeroLine(true);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -371,12 +374,12 @@ public class MyActivities extends AppCompatActivity implements MyActivitiesAdapt
 
 
         SmartRefreshLayout refreshLayout=(SmartRefreshLayout)findViewById(R.id.smartRefresh);
-        refreshLayout.z(new zf.a_2(this));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
 
-        refreshLayout.w(new eg.g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void d(bg.f_2 refreshLayout) {
-                refreshLayout.a(2000);
+            public void onRefresh(RefreshLayout refreshLayout) {
+                refreshLayout.finishRefresh(2000);
                 loadingLayout.setVisibility(View.GONE);
                 // Starts over from the first page. The reload runs in first mode, which clears
                 // both lists before refilling them, so no card is duplicated.
@@ -1001,7 +1004,7 @@ public class MyActivities extends AppCompatActivity implements MyActivitiesAdapt
      * categories return without opening anything.
      */
     @Override
-    public void openDetail(ActivityModel activityModel) {
+    public void onItemClick(ActivityModel activityModel) {
 
         Intent intent;
 
@@ -1164,7 +1167,7 @@ public class MyActivities extends AppCompatActivity implements MyActivitiesAdapt
     boolean isOwnProfile;
 
     @Override
-    public void onSummaryClick(ActivityItem item) {
+    public void onActivityClick(ActivityItem item) {
 
     }
     /**
@@ -1529,7 +1532,7 @@ public class MyActivities extends AppCompatActivity implements MyActivitiesAdapt
                                             }
 
 
-                                            // timelineCardType is optional here. openDetail
+                                            // timelineCardType is optional here. onItemClick
                                             // compares it, so a missing value is set to empty
                                             // rather than left unset.
                                             if (jsonObject1.has("timelineCardType")) {
@@ -1544,19 +1547,19 @@ public class MyActivities extends AppCompatActivity implements MyActivitiesAdapt
                                             // cards add an image and both scores instead.
                                             if (jsonObject1.getString("activityName").equalsIgnoreCase("Ashta Chamma")) {
                                                 // Ashta Chamma
-                                                feed.setBackgroundImage(jsonObject1.getString("backgroundImage"));
-                                                feed.setRounds(jsonObject1.getString("rounds"));
+                                                feed.setCarromBackImage(jsonObject1.getString("backgroundImage"));
+                                                feed.setRound(jsonObject1.getString("rounds"));
                                                 if (jsonObject1.getString("profileUrl") != null) {
                                                     feed.setProfileIcon(jsonObject1.getString("profileUrl"));
                                                 } else {
                                                     feed.setProfileIcon("");
                                                 }
 
-                                                feed.setOppName(jsonObject1.getString("oppname"));
+                                                feed.setPlayer2Name(jsonObject1.getString("oppname"));
                                                 if (jsonObject1.getString("oppprofileUrl") != null) {
-                                                    feed.setOppProfileIcon(jsonObject1.getString("oppprofileUrl"));
+                                                    feed.setPlayer2Image(jsonObject1.getString("oppprofileUrl"));
                                                 } else {
-                                                    feed.setOppProfileIcon("");
+                                                    feed.setPlayer2Image("");
                                                 }
                                             }
 
@@ -1566,16 +1569,16 @@ public class MyActivities extends AppCompatActivity implements MyActivitiesAdapt
                                                 // number to show. Example: an empty myScore and an
                                                 // oppScore of 7 are stored as 0 and 7.
                                                 if(jsonObject1.getString("myScore").isEmpty()){
-                                                    feed.setMyScore("0");
+                                                    feed.setPlayer1Score("0");
                                                 }
                                                 else {
-                                                    feed.setMyScore(jsonObject1.getString("myScore"));
+                                                    feed.setPlayer1Score(jsonObject1.getString("myScore"));
                                                 }
                                                 if(jsonObject1.getString("oppScore").isEmpty()){
-                                                    feed.setOppScore("0");
+                                                    feed.setPlayer2Score("0");
                                                 }
                                                 else {
-                                                    feed.setOppScore(jsonObject1.getString("oppScore"));
+                                                    feed.setPlayer2Score(jsonObject1.getString("oppScore"));
                                                 }
                                             }
 
@@ -1587,7 +1590,7 @@ public class MyActivities extends AppCompatActivity implements MyActivitiesAdapt
 
                                             // Carrom and Chess cards share one set of fields. Here
                                             // timelineCardType and Joined are required, because
-                                            // openDetail uses them for carrom fixtures.
+                                            // onItemClick uses them for carrom fixtures.
                                             feed.setCategory(cardCategory);
                                             feed.setActivityID(jsonObject1.getString("activityID"));
                                             feed.setRideDate(jsonObject1.getString("rideDate"));
@@ -1606,26 +1609,26 @@ public class MyActivities extends AppCompatActivity implements MyActivitiesAdapt
                                             feed.setLikedByMe(String.valueOf(jsonObject1.getInt("likedbyme")));
                                             feed.setCommentCount(jsonObject1.getString("commentCount"));
                                             feed.setReportCount(jsonObject1.getString("reportCount"));
-                                            feed.setRounds(jsonObject1.getString("rounds"));
+                                            feed.setRound(jsonObject1.getString("rounds"));
                                             feed.setTimelineCardType(jsonObject1.getString("timelineCardType"));
                                             if(jsonObject1.getString("myScore").isEmpty()){
-                                                feed.setMyScore("0");
+                                                feed.setPlayer1Score("0");
                                             }
                                             else {
-                                                feed.setMyScore(jsonObject1.getString("myScore"));
+                                                feed.setPlayer1Score(jsonObject1.getString("myScore"));
                                             }
                                             if(jsonObject1.getString("oppScore").isEmpty()){
-                                                feed.setOppScore("0");
+                                                feed.setPlayer2Score("0");
                                             }
                                             else {
-                                                feed.setOppScore(jsonObject1.getString("oppScore"));
+                                                feed.setPlayer2Score(jsonObject1.getString("oppScore"));
                                             }
                                             // An empty match result is replaced with a pending
                                             // text, so the card never shows a blank result.
                                             feed.setMatchResult(jsonObject1.getString("matchResult").isEmpty()?"Yet to be declare":jsonObject1.getString("matchResult"));
                                             feed.setCoverImg(jsonObject1.getString("coverImg"));
                                             feed.setJoined(jsonObject1.getString("Joined"));
-                                            feed.setBackgroundImage(jsonObject1.getString("backgroundImage"));
+                                            feed.setCarromBackImage(jsonObject1.getString("backgroundImage"));
                                             if (jsonObject1.getString("profileUrl") != null) {
                                                 feed.setProfileIcon(jsonObject1.getString("profileUrl"));
                                             } else {
@@ -1634,13 +1637,13 @@ public class MyActivities extends AppCompatActivity implements MyActivitiesAdapt
 
                                             // A null opponent or player name becomes a dash, and a
                                             // null opponent icon becomes empty.
-                                            feed.setOppName(jsonObject1.isNull("oppname") ? "-" : jsonObject1.getString("oppname"));
+                                            feed.setPlayer2Name(jsonObject1.isNull("oppname") ? "-" : jsonObject1.getString("oppname"));
                                             feed.setName(jsonObject1.isNull("name") ? "-" : jsonObject1.getString("name"));
 
                                             if (jsonObject1.isNull("oppprofileUrl")) {
-                                                feed.setOppProfileIcon("");
+                                                feed.setPlayer2Image("");
                                             } else {
-                                                feed.setOppProfileIcon(jsonObject1.getString("oppprofileUrl"));
+                                                feed.setPlayer2Image(jsonObject1.getString("oppprofileUrl"));
                                             }
 
                                             // mobileNumber is optional on game cards and defaults
@@ -1665,7 +1668,7 @@ public class MyActivities extends AppCompatActivity implements MyActivitiesAdapt
                                             // Aggregate cards keep their list as raw JSON for the
                                             // adapter to unpack.
                                             feed.setCategory(cardCategory);
-                                            feed.setAggregateCardsJson(jsonObject1.getJSONArray("aggregatecardslist"));
+                                            feed.setAggregateCards(jsonObject1.getJSONArray("aggregatecardslist"));
                                             rideItems.add(feed);
                                         }
 
@@ -1686,7 +1689,7 @@ public class MyActivities extends AppCompatActivity implements MyActivitiesAdapt
                                                 JSONObject object = gamelistArray.getJSONObject(w);
 
                                                 if (w == 0) {
-                                                    model.setCardData(object);
+                                                    model.setJsonObject(object);
                                                     cardItems.add(model);
                                                 } else {
 
@@ -1734,7 +1737,7 @@ public class MyActivities extends AppCompatActivity implements MyActivitiesAdapt
 
                                                     model.setWordsPlayed(object.getString("wordsPlayed"));
                                                     model.setSuccessRate(object.getString("successRate"));
-                                                    model.setPoints(object.getString("points"));
+                                                    model.setMno(object.getString("points"));
 
                                                     JSONArray imagesArray = object.getJSONArray("activityImages");
                                                     ArrayList<String> activityImgs = new ArrayList<>();
@@ -1755,7 +1758,7 @@ public class MyActivities extends AppCompatActivity implements MyActivitiesAdapt
                                                 }
                                             }
 
-                                            feed.setCards(cardItems);
+                                            feed.setChildActivities(cardItems);
                                             rideItems.add(feed);
 
                                         }
@@ -1848,7 +1851,7 @@ public class MyActivities extends AppCompatActivity implements MyActivitiesAdapt
 
                                             if(cardCategory.equalsIgnoreCase("quizResult")){
                                                 feed.setDescription(jsonObject1.getString("description"));
-                                                feed.setMyScore(jsonObject1.getString("points"));
+                                                feed.setPlayer1Score(jsonObject1.getString("points"));
                                             }
 
                                             rideItems.add(feed);
@@ -1878,9 +1881,9 @@ public class MyActivities extends AppCompatActivity implements MyActivitiesAdapt
                                             feed.setChallengeId(jsonObject1.getString("challengeID"));
 
                                             if (jsonObject1.has("companyLogo")) {
-                                                feed.setCoverImgOverride(jsonObject1.getString("companyLogo"));
+                                                feed.setCoverImg(jsonObject1.getString("companyLogo"));
                                             } else {
-                                                feed.setCoverImgOverride("");
+                                                feed.setCoverImg("");
                                             }
 
                                             if (jsonObject1.has("timelineCardType")) {
@@ -1971,7 +1974,7 @@ public class MyActivities extends AppCompatActivity implements MyActivitiesAdapt
                                             feed.setRideTime(jsonObject1.getString("rideTime"));
                                             feed.setWordsPlayed(jsonObject1.getString("wordsPlayed"));
                                             feed.setSuccessRate(jsonObject1.getString("successRate"));
-                                            feed.setPoints(jsonObject1.getString("points"));
+                                            feed.setMno(jsonObject1.getString("points"));
 
                                             JSONArray imagesArray = jsonObject1.getJSONArray("activityImages");
                                             ArrayList<String> activityImgs = new ArrayList<>();

@@ -51,6 +51,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.RequestBuilder;
 import com.campus.life.app.Config;
 import com.campus.life.app.R;
@@ -84,9 +85,9 @@ import com.android.volley.toolbox.StringRequest;
  * RecyclerView adapter for the user's own timeline. Each row is one ActivityModel, and its
  * category (and, for the "activity" category, its activity mode) picks which of the card layouts
  * in my_activities_layout is shown. The adapter also reports changes through
- * ActivityChangeListener, but its own implementation of that listener does nothing.
+ * ActivityFeedAdapter.ChangeListener, but its own implementation of that listener does nothing.
  */
-public class MyActivitiesAdapter extends RecyclerView.Adapter<MyActivitiesAdapter.MyActivitiesViewHolder> implements ActivityFeedAdapter.ActivityChangeListener {
+public class MyActivitiesAdapter extends RecyclerView.Adapter<MyActivitiesAdapter.MyActivitiesViewHolder> implements ActivityFeedAdapter.ChangeListener {
     Context context;
     public ActivityListener listener;
     ArrayList<ActivityModel> activities;
@@ -210,7 +211,7 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter<MyActivitiesAdapte
         // load reuses the last width set.
         Display display = ((Activity) context).getWindowManager().getDefaultDisplay();
         int width = display.getWidth();
-        imageOptions.i0(width,-1);
+        imageOptions.override(width,-1);
         final ActivityModel activity = activities.get(position);
 
         String category=activity.getCategory().trim();
@@ -862,7 +863,7 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter<MyActivitiesAdapte
             holder.plankImagesLayout.setVisibility(View.GONE);
             holder.imagesLayout.removeAllViews();
             holder.imagesLayout.setVisibility(View.VISIBLE);
-            imageOptions.i0(width,-1);
+            imageOptions.override(width,-1);
             ActivityImages = activity.getImages();
             for(int i=0; i<ActivityImages.size(); i++) {
                 ImageView imageView = new ImageView(context);
@@ -1006,9 +1007,9 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter<MyActivitiesAdapte
                     }
                 }
 
-                ActivityFeedAdapter activityFeedAdapter = new ActivityFeedAdapter(context, activitiesArr,parentObject,"myActivities", new ActivityChangeListener() {
+                ActivityFeedAdapter activityFeedAdapter = new ActivityFeedAdapter(context, activitiesArr,parentObject,"myActivities", new ActivityFeedAdapter.ChangeListener() {
                     @Override
-                    public void onActivitiesChanged(JSONObject object, ArrayList<ActivityModel> activitiesArr1) {
+                    public void onDataChanged(JSONObject object, ArrayList<ActivityModel> activitiesArr1) {
                         ActivityModel parentCard = new ActivityModel();
                         parentCard.setCategory(activity.getCategory());
                         ArrayList<ActivityModel> aggregateCards =  new ArrayList<>();
@@ -1125,7 +1126,7 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter<MyActivitiesAdapte
             holder.plankImagesLayout.setVisibility(View.GONE);
             Display display1 = ((Activity) context).getWindowManager().getDefaultDisplay();
             int width1 = display1.getWidth();
-            imageOptions.i0(width1, -1);
+            imageOptions.override(width1, -1);
             ActivityImages = activity.getImages();
             for (int i = 0; i < ActivityImages.size(); i++) {
                 ImageView imageView = new ImageView(context);
@@ -1472,7 +1473,7 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter<MyActivitiesAdapte
             }else{
                 requestBuilder = Glide.with(context).load(activity.getProfileIcon());
             }
-            requestBuilder.apply(imageOptions).J0(holder.activityImage);
+            requestBuilder.apply(imageOptions).into(holder.activityImage);
             holder.nameView.setText(activity.getName());
             holder.activityNameView.setText(activity.getChallengeName());
             String coverimg = activity.getCoverImg();
@@ -1945,7 +1946,7 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter<MyActivitiesAdapte
     }
 
     @Override
-    public void onActivitiesChanged(JSONObject object, ArrayList<ActivityModel> activities) {
+    public void onDataChanged(JSONObject object, ArrayList<ActivityModel> activities) {
 
     }
 
@@ -1953,8 +1954,7 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter<MyActivitiesAdapte
      * This builds a new ActivityModel holding the fields the bind reads, with the given like count
      * and liked state, and stores it at the position. Fields are copied only for the category or
      * mode branches listed below. A field that the bind reads for some other card type is lost
-     * after a like. The "same rider" flag is copied from isSameRider(), while the bind reads
-     * isSame().
+     * after a like.
      */
     public void updateLikeState(int position, List<ActivityModel> activityModels, ActivityModel activity,
                                 String likeCount, String likedstatus) {
@@ -1964,7 +1964,7 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter<MyActivitiesAdapte
         activityModel.setDistance(activity.getDistance());
         activityModel.setRideDate(activity.getRideDate());
         activityModel.setRideTime(activity.getRideTime());
-        activityModel.setActivityId(activity.getActivityID());
+        activityModel.setActivityID(activity.getActivityID());
         activityModel.setChallengeId(activity.getChallengeId());
         activityModel.setElapsedTime(activity.getElapsedTime());
         activityModel.setAccessType(activity.getAccessType());
@@ -1980,17 +1980,17 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter<MyActivitiesAdapte
         activityModel.setActivityName(activity.getActivityName());
         activityModel.setDescription(activity.getDescription());
         activityModel.setChallengeName(activity.getChallengeName());
-        activityModel.setSame(activity.isSameRider());
+        activityModel.setSame(activity.isSame());
         activityModel.setCalories(activity.getCalories());
         activityModel.setRiderId(activity.getRiderId());
-        activityModel.setActivityImages(activity.getImages());
+        activityModel.setImages(activity.getImages());
         activityModel.setVersus(activity.getVersus());
         activityModel.setOppRiderId(activity.getOppRiderId());
         activityModel.setMoves(activity.getMoves());
         activityModel.setMatchResult(activity.getMatchResult());
         activityModel.setGoals(activity.getGoals());
         activityModel.setWebUrl(activity.getWebUrl());
-        activityModel.setMatchId(activity.getMatchID());
+        activityModel.setMatchID(activity.getMatchID());
         activityModel.setActivityBase(activity.getActivityBase());
         activityModel.setPace(activity.getPace());
         activityModel.setSets(activity.getSets());

@@ -5,7 +5,7 @@ import app.util.PrefsHelper;
 import app.util.ProgressDialogHelper;
 import app.util.RequestManager;
 import app.drabera.CardItem;
-import model.FollowingEntry;
+import app.model.FollowingEntry;
 
 import android.app.ProgressDialog;
 import android.content.Context;

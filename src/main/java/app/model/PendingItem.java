@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * One pending request entry, kept in lists of a rider's requests.
+ */
+public class PendingItem {
+}
