@@ -181,7 +181,7 @@ public class RefreshImageTimeline extends AppCompatActivity implements View.OnCl
                 }
 
                 @Override
-                protected Map<String, ArrayList<ActivityUploadRequest.FileAttachment>> getFileParams() {
+                protected Map<String, ArrayList<ActivityUploadRequest.FileAttachment>> getByteData() {
                     Map<String, ArrayList<FileAttachment>> params = new HashMap<>();
                     ArrayList<FileAttachment> newArray = new ArrayList<>();
 
