@@ -4,7 +4,7 @@
  * Tables: "challenges" (challengeID -> fields: name, amount, amount:<category>, discount),
  * "promos" (promoCode -> challengeID, promoText, discount, challengeName, promoType),
  * "features" (challengeID -> list of texts), "registrations" (challengeID:riderID -> fields),
- * "payments" (order id -> fields); a paid donation adds to the challenge's amountRaised.
+ * "levels" and "walks" (see LEVEL_DETAILS_URL), "app" (version -> newest version), "payments" (order id -> fields); a paid donation adds to the challenge's amountRaised.
  */
 package standin;
 
@@ -122,6 +122,36 @@ public final class Part01 {
             server.table("registrations").put(req.get("challengeID") + ":" + req.get("rider_id"), req.params);
             return status(true, "Payment received").toString();
         };
+        // The newest app version that the server offers (table "app", key "version").
+        server.on("CHECK_APP_VERSION_URL", req -> new JSONObject().put("version2", server.table("app").getOrDefault("version", "1.0")).toString());
+        // A rider's walking level for an activity, from the rider's walks (table "walks": riderID:activity
+        // -> list of distances in km) and the activity's levels (table "levels": activity -> list of
+        // rows distance, totRides, speed, pace; the last row is the speed walk). A level counts as
+        // reached when the best walk is as long as its distance and there were as many walks.
+        server.on("LEVEL_DETAILS_URL", req -> {
+            List<Map<String, String>> levels = (List<Map<String, String>>) server.table("levels").get(req.get("activity"));
+            if (levels == null || levels.isEmpty()) {
+                return new JSONObject().put("success", "false").toString();
+            }
+            List<Double> walks = (List<Double>) server.table("walks").getOrDefault(req.get("rider_id") + ":" + req.get("activity"), new ArrayList<Double>());
+            double total = 0, best = 0;
+            for (double walk : walks) {
+                total += walk;
+                best = Math.max(best, walk);
+            }
+            int reached = 0;
+            JSONArray power = new JSONArray();
+            for (Map<String, String> level : levels.subList(0, levels.size() - 1)) {
+                power.put(new JSONObject(level));
+                if (best >= Double.parseDouble(level.get("distance")) && walks.size() >= Integer.parseInt(level.get("totRides"))) {
+                    reached++;
+                }
+            }
+            return new JSONObject().put("success", "true").put("level", "Level " + reached).put("activity", req.get("activity"))
+                    .put("activityDetails", new JSONObject().put("totDistance", String.valueOf(total)).put("best", String.valueOf(best))
+                            .put("totRides", String.valueOf(walks.size())))
+                    .put("powerwalk", power).put("speedwalk", new JSONObject(levels.get(levels.size() - 1))).toString();
+        });
         server.on("savePaymentUrl", payment);
         server.on("paymentStatusUrl", payment);
     }
