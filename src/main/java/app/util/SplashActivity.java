@@ -25,9 +25,8 @@ import com.campus.life.app.login.LoginScreen;
  */
 public class SplashActivity extends AppCompatActivity {
     public static String sharedRiderId;
-    /** The signed-in rider; its check-in status is kept under this id. */
+    /** The signed-in rider; ApxorApp keeps its check-in status under this id. */
     public static String riderId;
-    public static String userId;
     /** The start-up popup shows once per run of the app. */
     public static boolean showStartupPopup = true;
     Context context;

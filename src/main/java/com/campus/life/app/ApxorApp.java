@@ -42,7 +42,7 @@ public class ApxorApp extends Application implements LifecycleObserver {
         // userRef is only set in onCreate, so this must not run before it. A status is written
         // only when the user's snapshot is non-null, and only for "0" or "-1". Any other value
         // writes nothing.
-        userRef.child(SplashActivity.userId).addListenerForSingleValueEvent(new ValueEventListener() {
+        userRef.child(SplashActivity.riderId).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onCancelled(DatabaseError databaseError) {
             }
@@ -51,10 +51,10 @@ public class ApxorApp extends Application implements LifecycleObserver {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if((Map) dataSnapshot.getValue() != null ) {
                     if (status.equals("0")) {
-                        checkInRef = database.getReference("CheckInList/" + SplashActivity.userId);
+                        checkInRef = database.getReference("CheckInList/" + SplashActivity.riderId);
                         checkInRef.child("status").setValue("0");
                     } else if (status.equals("-1")) {
-                        checkInRef = database.getReference("CheckInList/" + SplashActivity.userId);
+                        checkInRef = database.getReference("CheckInList/" + SplashActivity.riderId);
                         checkInRef.child("status").setValue("-1");
                     }
                 }
@@ -64,15 +64,15 @@ public class ApxorApp extends Application implements LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     public void onAppBackgrounded() {
-        // Nothing is written while SplashActivity.userId is null.
-        if( SplashActivity.userId != null ) {
+        // Nothing is written while SplashActivity.riderId is null.
+        if( SplashActivity.riderId != null ) {
             updateCheckInStatus("-1");
         }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onAppForegrounded() {
-        if( SplashActivity.userId != null ) {
+        if( SplashActivity.riderId != null ) {
             updateCheckInStatus("0");
         }
     }

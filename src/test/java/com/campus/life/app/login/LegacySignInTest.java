@@ -1,0 +1,99 @@
+package com.campus.life.app.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import app.util.PrefsHelper;
+import app.util.SplashActivity;
+
+import com.campus.life.app.MainActivity_splash;
+import com.campus.life.app.R;
+import com.campus.life.app.TestSupport;
+import com.campus.life.app.authentication.NewLoginScreenActivity;
+import com.campus.life.app.homeScreenNew.HomeScreenV2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
+
+/** The launcher's routing, the older splash, and the legacy single-screen log in. */
+@RunWith(RobolectricTestRunner.class)
+public class LegacySignInTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = TestSupport.server();
+    }
+
+    private Activity launch() {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        MainActivity_splash splash = Robolectric.buildActivity(MainActivity_splash.class, launch).setup().get();
+        TestSupport.finishPageLoads(splash);
+        TestSupport.idleFor(3500);
+        return TestSupport.followStartedActivity(splash);
+    }
+
+    @Test
+    public void launcherRoutesANewUserToSignInAndASignedInUserHome() {
+        assertTrue(launch() instanceof NewLoginScreenActivity);
+        PrefsHelper.putString("login", "success", org.robolectric.RuntimeEnvironment.getApplication());
+        assertTrue(launch() instanceof HomeScreenV2);
+    }
+
+    @Test
+    public void launcherWaitsForThePageAndIgnoresAnUnknownState() {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        MainActivity_splash splash = Robolectric.buildActivity(MainActivity_splash.class, launch).setup().get();
+        TestSupport.idleFor(5000);
+        assertEquals(null, shadowOf(splash).peekNextStartedActivity());
+
+        PrefsHelper.putString("login", "pending", splash);
+        TestSupport.finishPageLoads(splash);
+        TestSupport.idleFor(3500);
+        assertEquals(null, shadowOf(splash).peekNextStartedActivity());
+    }
+
+    @Test
+    public void olderSplashOpensTheLegacyLogInWhichSendsAKnownNumberToTheOtp() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        TestSupport.idleFor(3000);
+        Activity login = TestSupport.followStartedActivity(splash);
+        assertTrue(login instanceof LoginScreen);
+
+        Map<String, String> account = new HashMap<>();
+        account.put("rider_id", "90");
+        server.table("accounts").put("919555500000", account);
+        login.findViewById(R.id.btn_login).performClick();
+        assertEquals("Please select country code", ShadowToast.getTextOfLatestToast());
+
+        login.findViewById(R.id.et_country).performClick();
+        Intent asked = shadowOf(login).getNextStartedActivity();
+        shadowOf(login).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("code", "91"));
+        assertEquals("+91", ((EditText) login.findViewById(R.id.et_country)).getText().toString());
+        ((EditText) login.findViewById(R.id.et_mobile)).setText("95555");
+        login.findViewById(R.id.btn_login).performClick();
+        assertEquals("Please enter a valid 10-digit number (excluding leading zeros)", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) login.findViewById(R.id.et_mobile)).setText("9555500000");
+        login.findViewById(R.id.btn_login).performClick();
+        TestSupport.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null, 5000);
+        Activity otp = TestSupport.followStartedActivity(login);
+        assertTrue(String.valueOf(otp), otp instanceof OtpVerificationScreen);
+        assertEquals("9555500000", PrefsHelper.getString2("mobileNumber", "", otp));
+        assertTrue(server.table("otps").containsKey("919555500000"));
+    }
+}
