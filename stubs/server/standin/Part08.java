@@ -44,7 +44,8 @@ public class Part08 {
         JSONObject row = new JSONObject();
         for (String f : fields) {
             Object v = match.get(f);
-            row.put(f, v == null ? "" : String.valueOf(v));
+            // chess rows leave what a match lacks null, as the chess screens test with isNull
+            row.put(f, v != null ? String.valueOf(v) : fields == CHESS_FIELDS ? JSONObject.NULL : "");
         }
         return row;
     }
