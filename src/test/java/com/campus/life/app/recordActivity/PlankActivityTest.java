@@ -36,6 +36,7 @@ public class PlankActivityTest {
     @Before
     public void setUp() {
         server = TestSupport.server();
+        server.table("activities").clear();
         Application app = RuntimeEnvironment.getApplication();
         PrefsHelper.putString("riderID", "R7", app);
         app.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("eventID", "E5").apply();

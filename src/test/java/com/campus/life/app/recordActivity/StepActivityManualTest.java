@@ -45,6 +45,7 @@ public class StepActivityManualTest {
     @Before
     public void setUp() {
         server = TestSupport.server();
+        server.table("activities").clear();
         app = RuntimeEnvironment.getApplication();
         PrefsHelper.putString("riderID", "R7", app);
         app.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("eventID", "E5").apply();
