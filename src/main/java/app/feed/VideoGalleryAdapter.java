@@ -66,7 +66,7 @@ public class VideoGalleryAdapter extends RecyclerView.Adapter<VideoGalleryAdapte
             super(view);
             // This image id comes from the Dexter library's R class rather than the app's own, so
             // the layout must contain a view with that id.
-            thumbnailImage = view.findViewById(com.karumi.dexter.R.id.image);
+            thumbnailImage = view.findViewById(R.id.image);
             durationText = view.findViewById(R.id.tv_duration);
             tickImage = view.findViewById(R.id.image_tick);
         }

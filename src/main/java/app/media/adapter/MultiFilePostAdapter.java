@@ -34,7 +34,7 @@ import java.util.List;
 public class MultiFilePostAdapter extends RecyclerView.Adapter<MultiFilePostAdapter.MultiFileViewHolder> {
     Context context;
     List<MatchDetails> items;
-    com.bumptech.glide.request.RequestOptions imageOptions = new com.bumptech.glide.request.RequestOptions().error(R.drawable.placeholder1).placeholder(R.drawable.placeholder1).priority(Priority.HIGH).l(j_2.a);
+    com.bumptech.glide.request.RequestOptions imageOptions = new com.bumptech.glide.request.RequestOptions().error(R.drawable.placeholder1).placeholder(R.drawable.placeholder1).priority(Priority.HIGH).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
     int totalCount;
     String label;
     public MultiFilePostAdapter(Context context, List<MatchDetails> items,int totalCount, String label) {

@@ -25,7 +25,7 @@ public class PhotoPagerAdapter extends PagerAdapter
 {
     private Context context;
     private ArrayList<MatchDetails> items= new ArrayList<MatchDetails>();
-    com.bumptech.glide.request.RequestOptions imageOptions = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().error(2131232069).placeholder(2131232069).l(j_2.a).n().v();
+    com.bumptech.glide.request.RequestOptions imageOptions = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().error(2131232069).placeholder(2131232069).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).dontTransform().fitCenter();
 
     public PhotoPagerAdapter(Context context)
     {
@@ -90,7 +90,7 @@ public class PhotoPagerAdapter extends PagerAdapter
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 }

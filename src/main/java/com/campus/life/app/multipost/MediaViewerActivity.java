@@ -56,12 +56,12 @@ public class MediaViewerActivity extends AppCompatActivity {
             }
 
             @Override
-            public void h1(int position) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void t1(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
