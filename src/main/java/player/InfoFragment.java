@@ -98,7 +98,7 @@ public class InfoFragment extends Fragment {
         Log.e("resultType", resultType);
 
         placeholder = new RequestOptions();
-        placeholder.q(2131232069);
+        placeholder.error(2131232069);
 
         fetchPlayerInfo(eventID, playerID, type, resultType);
 
@@ -214,7 +214,7 @@ public class InfoFragment extends Fragment {
             requestQueue.add(request);
             // A zero timeout and a negative retry count mean a single attempt with no retries.
             request.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0F));
-            request.g0(false);
+            request.setShouldCache(false);
         } else {
             // Offline: no request is sent and only the notice is shown.
             NetworkUtil.showNoInternet(q());

@@ -169,7 +169,7 @@ public class StatsFragment extends Fragment {
             requestQueue.add(request);
             // A zero timeout and a negative retry count mean a single attempt with no retries.
             request.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0F));
-            request.g0(false);
+            request.setShouldCache(false);
         } else {
             // No callback will run without a request, so the spinner is hidden here.
             progressLayout.setVisibility(View.GONE);

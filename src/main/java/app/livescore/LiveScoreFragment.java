@@ -1,6 +1,6 @@
 package app.livescore;
 
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 import app.util.NetworkUtil;
 
 import android.annotation.SuppressLint;

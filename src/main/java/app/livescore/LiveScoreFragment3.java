@@ -28,7 +28,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import database.ScoreDatabaseHelper;
 import app.model.MatchScoreData;
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -40,14 +40,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import y0.DefaultRetryPolicy;
-import y0.Request;
-import y0.RequestQueue;
-import y0.Response;
-import y0.VolleyError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import z0.StringRequest;
-import z0.Volley;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 /**
  * This fragment shows a match ball by ball, pairing the official score with the user's own

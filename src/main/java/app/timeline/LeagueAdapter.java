@@ -77,7 +77,7 @@ public class LeagueAdapter extends RecyclerView.Adapter<LeagueAdapter.LeagueHold
 			holder.nameView.setText(league.getName());
 		}else {
 			holder.nameLayout.setVisibility(View.GONE);
-			Glide.with(context).apply(requestOptions).load(league.getLogoUrl()).into(holder.logoView);
+			Glide.with(context).applyDefaultRequestOptions(requestOptions).load(league.getLogoUrl()).into(holder.logoView);
 		}
 
 		holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -80,12 +80,12 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
 
 		// An empty logo string hides the image; a null logo would throw here.
 		if(!match.getTeamLogo1().isEmpty()){
-			Glide.with(context).apply(requestOptions).load(match.getTeamLogo1()).into(holder.smallImage1);
+			Glide.with(context).applyDefaultRequestOptions(requestOptions).load(match.getTeamLogo1()).into(holder.smallImage1);
 			holder.smallImage1.setVisibility(View.VISIBLE);
 		}else
 			holder.smallImage1.setVisibility(View.GONE);
 		if(!match.getTeamLogo2().isEmpty()) {
-			Glide.with(context).apply(requestOptions).load(match.getTeamLogo2()).into(holder.smallImage2);
+			Glide.with(context).applyDefaultRequestOptions(requestOptions).load(match.getTeamLogo2()).into(holder.smallImage2);
 			holder.smallImage2.setVisibility(View.VISIBLE);
 		}else holder.smallImage2.setVisibility(View.GONE);
 

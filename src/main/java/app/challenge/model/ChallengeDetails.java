@@ -1,12 +1,12 @@
 /*
- * Holds one challenge's category, type, activity mode, image and sub-image as strings, plus an
+ * Holds one challenge's category, type, activity mode, image, sub-image and sport type as strings, plus an
  * integer level, with a getter and setter for each field. Nothing is validated, so the strings
  * stay null and the level stays 0 until they are set.
  */
 package app.challenge.model;
 
 public class ChallengeDetails {
-    private String category, type, activityMode, image, subImage;
+    private String category, type, activityMode, image, subImage, sportType;
     private int level;
 
     public String getImage() {
@@ -50,4 +50,8 @@ public class ChallengeDetails {
     public void setCategory(String category) {
         this.category = category;
     }
+
+    public String getSportType() { return sportType; }
+
+    public void setSportType(String sportType) { this.sportType = sportType; }
 }

@@ -1,6 +1,6 @@
 package app.home.adapter;
 
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 
 import android.annotation.SuppressLint;
 import android.content.Context;

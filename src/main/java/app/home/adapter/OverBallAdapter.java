@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.campus.life.app.R;
 
-import app.helper.PrefsHelper;
+import app.util.PrefsHelper;
 import app.model.MatchScoreData;
 
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.campus.life.app.lcSports.home;
 
 import app.util.GridSpacingDecoration;
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -77,8 +77,8 @@ public class Allshowsports extends AppCompatActivity implements ChallengeAdapter
         helper=new OfflineDatabase(context);
         Toolbar toolbar=(Toolbar)findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().n(true);
-        getSupportActionBar().p(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         sports=new ArrayList<>();
         progressBar=findViewById(R.id.progressbar);
         TextView textView=(TextView) findViewById(R.id.tv_name);
@@ -166,7 +166,7 @@ public class Allshowsports extends AppCompatActivity implements ChallengeAdapter
                     0,
                     -1,
                     (float) 1.0));
-            stringRequest.g0(false);
+            stringRequest.setShouldCache(false);
         }else {
             progressBar.setVisibility(View.GONE);
         }

@@ -81,7 +81,7 @@ public class AnimatedChallengeAdapter extends RecyclerView.Adapter<AnimatedChall
 
     @Override
     public void onBindViewHolder(AnimatedChallengeViewHolder holder, int position) {
-        final MatchScoreData challengeItem = this.challenges.get(holder.k());
+        final MatchScoreData challengeItem = this.challenges.get(holder.getAdapterPosition());
         // Only rows beyond the highest position animated so far slide in; earlier rows stay still
         // after scrolling back.
         if (position > this.lastPosition) {
@@ -91,7 +91,7 @@ public class AnimatedChallengeAdapter extends RecyclerView.Adapter<AnimatedChall
         String tilename = challengeItem.getName();
         LogUtil.log("tilename", tilename);
         holder.imageView.setContentDescription(tilename);
-        Glide.with(this.context).load(this.challenges.get(holder.k()).getImageUrl()).into(holder.imageView);
+        Glide.with(this.context).load(this.challenges.get(holder.getAdapterPosition()).getImageUrl()).into(holder.imageView);
         // Only the image takes taps, not the whole card.
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,7 +1,7 @@
 package com.campus.life.app.lcSports.home;
 
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 
 import android.content.Context;
 import android.content.Intent;
@@ -232,7 +232,7 @@ public class CbFixture extends AppCompatActivity implements RoundAdapter.RoundSe
                     0,
                     -1,
                     (float) 1.0));
-            stringRequest.g0(false);
+            stringRequest.setShouldCache(false);
 
         } else {
             NetworkUtil.showNoInternetMessage(CbFixture.this);
@@ -350,7 +350,7 @@ public class CbFixture extends AppCompatActivity implements RoundAdapter.RoundSe
                     0,
                     -1,
                     (float) 1.0));
-            stringRequest.g0(false);
+            stringRequest.setShouldCache(false);
 
         } else {
             NetworkUtil.showNoInternetMessage(CbFixture.this);
@@ -378,8 +378,8 @@ public class CbFixture extends AppCompatActivity implements RoundAdapter.RoundSe
         context = CbFixture.this;
         toolbar = (Toolbar) findViewById(R.id.in_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().n(true);
-        getSupportActionBar().p(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         noDataLayout = (LinearLayout) findViewById(R.id.ll_nodata);
         messageText = (TextView) findViewById(R.id.tv_nodata);

@@ -76,13 +76,13 @@ public class ChallengeAdapter extends RecyclerView.Adapter<ChallengeAdapter.Chal
     public void onBindViewHolder(ChallengeViewHolder holder, int position) {
         // Item is looked up by the holder's own index rather than the position parameter, while
         // animation uses the parameter.
-        MatchScoreData challengeItem = this.challenges.get(holder.k());
+        MatchScoreData challengeItem = this.challenges.get(holder.getAdapterPosition());
         if (Build.VERSION.SDK_INT >= 21) {
             animateItemEntrance(holder.itemView, position);
         }
         final String category = challengeItem.getCategory();
         final String name = challengeItem.getName();
-        Glide.with(this.context).load(this.challenges.get(holder.k()).getImageUrl()).into(holder.imageView);
+        Glide.with(this.context).load(this.challenges.get(holder.getAdapterPosition()).getImageUrl()).into(holder.imageView);
         holder.cardView.setOnClickListener(new ChallengeCardClickListener(this, category, name));
     }
 

@@ -35,8 +35,8 @@ public class DiscloserfitActivity extends AppCompatActivity {
         context = DiscloserfitActivity.this;
         Toolbar toolbar=(Toolbar)findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().n(true);
-        getSupportActionBar().p(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         eventId = getIntent().getStringExtra("eventID");
         startDate = getIntent().getStringExtra("Startdatee");

@@ -1,7 +1,7 @@
 package com.campus.life.app.lcSports.home;
 
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -37,14 +37,14 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import totalOversView.DefaultRetryPolicy;
-import totalOversView.Request;
-import totalOversView.RequestQueue;
-import totalOversView.Response;
-import totalOversView.VolleyError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import toolbox.StringRequest;
-import toolbox.Volley;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Activity that runs the Fitbit implicit-grant login in a WebView, reads the token from the

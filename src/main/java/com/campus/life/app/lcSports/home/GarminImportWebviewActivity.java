@@ -1,7 +1,7 @@
 package com.campus.life.app.lcSports.home;
 
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -33,14 +33,14 @@ import com.campus.life.app.homeScreenNew.HomeScreenV2;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import totalOversView.DefaultRetryPolicy;
-import totalOversView.Request;
-import totalOversView.RequestQueue;
-import totalOversView.Response;
-import totalOversView.VolleyError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import toolbox.StringRequest;
-import toolbox.Volley;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Activity that loads the Garmin import page for the rider and takes the result back through a

@@ -1,6 +1,6 @@
 package com.campus.life.app.lcSports.home;
 
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 import app.util.NetworkUtil;
 
 import android.app.AlertDialog;
@@ -208,7 +208,7 @@ public class ImportActivity extends AppCompatActivity implements ImportAdapter.I
                     // milliseconds, the maximum number of retries and the backoff multiplier. The
                     // same values are used for every request in this screen.
                     stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1));
-                    stringRequest.g0(false);
+                    stringRequest.setShouldCache(false);
                 }else {
                     NetworkUtil.showNoNetworkMessage(context);
                 }
@@ -512,7 +512,7 @@ public class ImportActivity extends AppCompatActivity implements ImportAdapter.I
             };
             queue.add(stringRequest);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1));
-            stringRequest.g0(false);
+            stringRequest.setShouldCache(false);
         }else {
             NetworkUtil.showNoNetworkMessage(context);
         }
@@ -587,7 +587,7 @@ public class ImportActivity extends AppCompatActivity implements ImportAdapter.I
             };
             queue.add(stringRequest);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1));
-            stringRequest.g0(false);
+            stringRequest.setShouldCache(false);
         }else {
             NetworkUtil.showNoNetworkMessage(context);
         }
@@ -651,7 +651,7 @@ public class ImportActivity extends AppCompatActivity implements ImportAdapter.I
             };
             queue.add(stringRequest);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1));
-            stringRequest.g0(false);
+            stringRequest.setShouldCache(false);
         }else {
             NetworkUtil.showNoNetworkMessage(context);
         }
@@ -795,7 +795,7 @@ public class ImportActivity extends AppCompatActivity implements ImportAdapter.I
             };
             queue.add(stringRequest);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1));
-            stringRequest.g0(false);
+            stringRequest.setShouldCache(false);
         } else {
             NetworkUtil.showNoNetworkMessage(context);
         }
@@ -927,7 +927,7 @@ public class ImportActivity extends AppCompatActivity implements ImportAdapter.I
             };
             newRequestQueue.add(garminRequest);
             garminRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0f));
-            garminRequest.g0(false);
+            garminRequest.setShouldCache(false);
             return;
         }
         NetworkUtil.showNoNetworkMessage(this.context);
@@ -984,7 +984,7 @@ public class ImportActivity extends AppCompatActivity implements ImportAdapter.I
             });
             newRequestQueue.add(stopRequest);
             stopRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0f));
-            stopRequest.g0(false);
+            stopRequest.setShouldCache(false);
             return;
         }
         NetworkUtil.showNoNetworkMessage(this.context);

@@ -16,7 +16,7 @@ import com.campus.life.app.R;
 
 import java.util.List;
 
-import u1.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * RecyclerView adapter for import rows; each row opens menus whose choices go to the listener as
@@ -31,7 +31,7 @@ public class ImportAdapter extends RecyclerView.Adapter<ImportAdapter.ImportView
      * Glide request options built from the same drawable id the empty-image branch shows directly,
      * so both paths end on that drawable.
      */
-    f_2 options = new f_2().q(2131232069);
+    RequestOptions options = new RequestOptions().error(2131232069);
 
     public interface ImportActionListener {
         void onImportAction(ChallengeDetails challengeDetails, String action);

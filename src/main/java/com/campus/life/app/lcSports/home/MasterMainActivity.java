@@ -96,7 +96,7 @@ import org.json.JSONObject;
 
 import app.util.GridSpacingDecoration;
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 
 /**
  * Screen that lists the master-league tiles for the event saved in "MyPref". It shows an

@@ -2,7 +2,7 @@ package com.campus.life.app.lcSports.home;
 
 import app.challenge.model.ChallengeSummary;
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 
 import android.app.ProgressDialog;
 import android.content.ClipData;
@@ -89,16 +89,16 @@ public class NewInviteActivity extends AppCompatActivity implements View.OnClick
      * priority so the preview loads ahead of other images.
      */
     RequestOptions imageOptions = new RequestOptions()
-            .q(2131232069)
-            .j0(2131232069)
+            .error(2131232069)
+            .placeholder(2131232069)
             .priority(Priority.HIGH);
     /**
      * Filled nowhere in this class; the invite entries live in inviteList.
      */
     ArrayList<ChallengeSummary> pendingList = new ArrayList<>();
     RequestOptions placeholderOptions = new RequestOptions()
-            .q(R.drawable.placeholder1)
-            .j0(R.drawable.placeholder1)
+            .error(R.drawable.placeholder1)
+            .placeholder(R.drawable.placeholder1)
             .priority(Priority.HIGH);
 
     /**
@@ -117,8 +117,8 @@ public class NewInviteActivity extends AppCompatActivity implements View.OnClick
         riderId = PrefsHelper.getString2("riderID","cykul",NewInviteActivity.this);
         final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().n(true);
-        getSupportActionBar().p(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         Intent intent = getIntent();
         eventName = intent.getStringExtra("name");
         eventId = intent.getStringExtra("eventID");
@@ -531,7 +531,7 @@ public class NewInviteActivity extends AppCompatActivity implements View.OnClick
             requestQueue.add(stringRequest);
             // Zero timeout and -1 retries, as set on the request.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0f));
-            stringRequest.g0(false);
+            stringRequest.setShouldCache(false);
         }
         else {
             NetworkUtil.showNoInternet(context);

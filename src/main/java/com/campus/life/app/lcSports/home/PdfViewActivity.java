@@ -41,8 +41,8 @@ public class PdfViewActivity extends AppCompatActivity {
         context = this;
         final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().n(true);
-        getSupportActionBar().p(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         webView = findViewById(R.id.webView);
         titleView = findViewById(R.id.tv_title);

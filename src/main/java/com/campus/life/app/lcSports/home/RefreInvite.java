@@ -10,7 +10,7 @@ package com.campus.life.app.lcSports.home;
 
 import app.challenge.model.SearchableAdapter;
 import contacts.Contact;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 
 import android.content.Context;
 import android.content.Intent;
@@ -73,8 +73,8 @@ public class RefreInvite extends AppCompatActivity {
         }
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().n(true);
-        getSupportActionBar().p(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         // getNavigationIcon returns null when the toolbar has no navigation icon, so this line
         // relies on the icon being present at this point.
         toolbar.getNavigationIcon().setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);

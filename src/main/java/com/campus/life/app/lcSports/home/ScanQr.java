@@ -12,7 +12,7 @@ package com.campus.life.app.lcSports.home;
 
 import app.db.ScanDatabase;
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 
 import android.Manifest;
 import android.app.ProgressDialog;
@@ -96,8 +96,8 @@ public class ScanQr extends AppCompatActivity implements qh.c_2.b_2 {
 
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().n(true);
-        getSupportActionBar().p(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         TextView appName = (TextView) findViewById(R.id.tv_app_name);
         manualToggle = findViewById(R.id.btn_sso);
         manualEntryLayout = findViewById(R.id.rl_sso);
@@ -302,7 +302,7 @@ public class ScanQr extends AppCompatActivity implements qh.c_2.b_2 {
             };
             requestQueue.add(stringRequest);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            stringRequest.g0(false);
+            stringRequest.setShouldCache(false);
         } else {
             // When there is no network, the scan is kept locally instead of being sent.
             android.app.AlertDialog alertDialog = new android.app.AlertDialog.Builder(context).create();

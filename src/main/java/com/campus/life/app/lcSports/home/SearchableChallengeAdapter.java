@@ -75,14 +75,14 @@ public class SearchableChallengeAdapter extends RecyclerView.Adapter<SearchableC
 
     @Override
     public void onBindViewHolder(final SearchableChallengeViewHolder holder, int position) {
-        final MatchScoreData challengeItem = this.challenges.get(holder.k());
+        final MatchScoreData challengeItem = this.challenges.get(holder.getAdapterPosition());
         if (Build.VERSION.SDK_INT >= 21) {
             animateItemEntrance(holder.itemView, position);
         }
         final String nck = challengeItem.getName();
         // Card is described by challenge name for accessibility.
         holder.cardView.setContentDescription(nck);
-        Glide.with(this.context).load(this.challenges.get(holder.k()).getImageUrl()).into(holder.imageView);
+        Glide.with(this.context).load(this.challenges.get(holder.getAdapterPosition()).getImageUrl()).into(holder.imageView);
         holder.cardView.setOnClickListener(new SearchableCardClickListener(this, challengeItem));
     }
 

@@ -16,7 +16,7 @@ import com.campus.life.app.R;
 
 import java.util.ArrayList;
 
-import u1.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Single-choice strip of social media icons; the selected row gets the ash border.
@@ -34,7 +34,7 @@ public class SocialMediaAdapter extends RecyclerView.Adapter<SocialMediaAdapter.
      * The placeholder covers both loading and error states, and the request is loaded at high
      * priority.
      */
-    f_2 options = new f_2().q(R.drawable.placeholder1).j0(R.drawable.placeholder1).k0(Priority.HIGH);
+    RequestOptions options = new RequestOptions().error(R.drawable.placeholder1).placeholder(R.drawable.placeholder1).priority(Priority.HIGH);
 
     public interface SocialMediaSelectListener {
         void onSocialMediaSelected(ChallengeSummary challengeSummary);

@@ -15,7 +15,7 @@ import com.campus.life.app.R;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import feed.BannerPagerAdapter;
+import app.feed.BannerPagerAdapter;
 
 import app.db.OfflineDatabase;
 
@@ -25,7 +25,7 @@ import app.models.ChallengeList;
 
 import app.util.GridSpacingDecoration;
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 import app.util.SessionData;
 
 import android.content.Context;

@@ -2,7 +2,7 @@ package com.campus.life.app.lcSports.home;
 
 import app.util.GridSpacingDecoration;
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 
 import android.Manifest;
 import android.app.Activity;
@@ -150,7 +150,7 @@ import com.google.gson.GsonBuilder;
 
 import app.exercise.ActivityPickerSheet;
 import app.exercise.TextCallback;
-import feed.BannerPagerAdapter;
+import app.feed.BannerPagerAdapter;
 import app.featured.FollowingFragment;
 import app.model.MatchScoreData;
 
@@ -222,9 +222,9 @@ public class SportsMainActivity extends AppCompatActivity implements
         bannerTimer = new Timer();
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().n(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         exitMessage=context.getResources().getString(R.string.exit_league);
-        getSupportActionBar().p(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         titleText = findViewById(R.id.tv_name);
         sportItems = new ArrayList<>();
         searchEdit = findViewById(R.id.et_search);
@@ -550,9 +550,9 @@ public class SportsMainActivity extends AppCompatActivity implements
                                 poptext.setText(popupText);
 
                                 RequestOptions requestOptions = new RequestOptions()
-                                        .q(R.drawable.placeholder1)
-                                        .j0(R.drawable.placeholder1)
-                                        .k0(Priority.HIGH);
+                                        .error(R.drawable.placeholder1)
+                                        .placeholder(R.drawable.placeholder1)
+                                        .priority(Priority.HIGH);
 
                                 Glide.t(context).v(popupImage)
                                         .c(requestOptions).J0(pop_image);
@@ -640,8 +640,8 @@ public class SportsMainActivity extends AppCompatActivity implements
                 }
             };
             requestQueue.a(stringRequest);
-            stringRequest.e0(new DefaultRetryPolicy(0, -1, 1.0f));
-            stringRequest.g0(false);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0f));
+            stringRequest.setShouldCache(false);
         } else {
             NetworkUtil.showNoConnection(SportsMainActivity.this);
         }
@@ -914,7 +914,7 @@ public class SportsMainActivity extends AppCompatActivity implements
                 }
             };
             rQueue.a(strreq);
-            strreq.e0(new DefaultRetryPolicy(0, -1, 1.0f));
+            strreq.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0f));
 
         } else {
             NetworkUtil.showNoConnection(context);

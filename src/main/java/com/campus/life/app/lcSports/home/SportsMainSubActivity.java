@@ -1,6 +1,6 @@
 package com.campus.life.app.lcSports.home;
 
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 import app.util.NetworkUtil;
 import app.util.GridSpacingDecoration;
 
@@ -391,7 +391,7 @@ public class SportsMainSubActivity extends AppCompatActivity implements Animated
             int socketTimeout = 0;
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, -1, 1);
             eventRequest.setRetryPolicy(policy);
-            eventRequest.g0(false);
+            eventRequest.setShouldCache(false);
         } else {
             // No internet connection
             NetworkUtil.showNoInternetMessage(this);
@@ -1543,8 +1543,8 @@ public class SportsMainSubActivity extends AppCompatActivity implements Animated
         context = this;
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().n(true);
-        getSupportActionBar().p(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         exitLeagueMessage = context.getResources().getString(R.string.exit_league);
         sportsItems=new ArrayList<>();
 

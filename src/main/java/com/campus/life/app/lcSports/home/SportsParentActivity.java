@@ -2,7 +2,7 @@ package com.campus.life.app.lcSports.home;
 
 import app.util.GridSpacingDecoration;
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 
 import android.Manifest;
 import android.app.Activity;
@@ -368,9 +368,9 @@ public class SportsParentActivity extends AppCompatActivity implements Searchabl
                                     }
                                     poptext.setText(text);
                                     u1.f_2 options = new u1.f_2()
-                                            .q(R.drawable.placeholder1)
-                                            .j0(R.drawable.placeholder1)
-                                            .k0(Priority.HIGH);
+                                            .error(R.drawable.placeholder1)
+                                            .placeholder(R.drawable.placeholder1)
+                                            .priority(Priority.HIGH);
                                     Glide.with(context)
                                             .load(image)
                                             .apply(options)
@@ -482,8 +482,8 @@ public class SportsParentActivity extends AppCompatActivity implements Searchabl
                 }
             };
             MyRequestQueue.a(request);
-            request.e0(new y0.e_2(0, -1, 1.0F));
-            request.g0(false);
+            request.setRetryPolicy(new y0.e_2(0, -1, 1.0F));
+            request.setShouldCache(false);
         } else {
             NetworkUtil.showNoNetworkMessage(this);
         }
@@ -786,7 +786,7 @@ public class SportsParentActivity extends AppCompatActivity implements Searchabl
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // Hides the default title; titleView shows the league name instead.
-        getSupportActionBar().p(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         exitMessage = context.getResources().getString(R.string.exit_league);
         titleView = (TextView) findViewById(R.id.tv_name);
         sportsList = new ArrayList<>();
@@ -2012,7 +2012,7 @@ public class SportsParentActivity extends AppCompatActivity implements Searchabl
             };
 
             queue.a(request);
-            request.e0(new y0.e_2(0, -1, 1.0F));
+            request.setRetryPolicy(new y0.e_2(0, -1, 1.0F));
 
         } else {
             NetworkUtil.showNoNetworkMessage(context);

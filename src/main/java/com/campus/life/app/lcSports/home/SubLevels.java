@@ -1,7 +1,7 @@
 package com.campus.life.app.lcSports.home;
 
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 import app.util.GridSpacingDecoration;
 
 import android.Manifest;

@@ -22,7 +22,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.campus.life.app.R;
 
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -120,8 +120,8 @@ public class AllScheduleActivity extends AppCompatActivity  implements MatchList
         rlProgress = findViewById(R.id.rl_progress_center);
         Toolbar mToolBar = findViewById(R.id.in_toolbar);
         setSupportActionBar(mToolBar);
-        getSupportActionBar().n(true);
-        getSupportActionBar().p(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         TextView tvName = findViewById(R.id.tv_toolbar_name);
         mSessionManager = new GsonBuilder().create();
@@ -365,7 +365,7 @@ public class AllScheduleActivity extends AppCompatActivity  implements MatchList
             // The policy is set after the request is queued. A zero initial timeout with one retry
             // and backoff 1 is passed as given.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1));
-            stringRequest.g0(false);
+            stringRequest.setShouldCache(false);
 
         } else {
             NetworkUtil.showNoInternet(this);

@@ -1,7 +1,7 @@
 package com.campus.life.app.lcSports.leagues;
 
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 
 import android.content.Context;
 import android.content.Intent;

@@ -6,7 +6,7 @@ import app.featured.FollowingFragment;
 import app.model3.AppConfigData;
 import app.timeline.HomeLeagueAdapter;
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 
 import android.Manifest;
 import android.annotation.SuppressLint;

@@ -7,7 +7,7 @@ import app.exercise.TextCallback;
 import app.model3.AppConfigData;
 import app.timeline.AstaLeagueAdapter;
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 
 import android.Manifest;
 import android.app.Activity;
@@ -125,7 +125,7 @@ public class LeagueSubActivity extends AppCompatActivity implements AstaLeagueAd
     TextView noDataText;
 
     // placeholder drawable resource
-    u1.f_2 placeholderOptions = new u1.f_2().q(2131232069);
+    u1.f_2 placeholderOptions = new u1.f_2().error(2131232069);
     private int pageCount;
     private int currentPage = 0;
     Timer bannerTimer;
@@ -290,8 +290,8 @@ public class LeagueSubActivity extends AppCompatActivity implements AstaLeagueAd
                 }
             };
             queue.a(stringRequest);
-            stringRequest.e0(new y0.e_2(0, -1, 1.0F));
-            stringRequest.g0(false);
+            stringRequest.setRetryPolicy(new y0.e_2(0, -1, 1.0F));
+            stringRequest.setShouldCache(false);
         } else {
             NetworkUtil.showNoConnection(this);
             progressLayout.setVisibility(View.GONE);
@@ -1144,8 +1144,8 @@ public class LeagueSubActivity extends AppCompatActivity implements AstaLeagueAd
         progressLayout = (RelativeLayout) findViewById(R.id.rl_progress_center);
         Toolbar toolbar = findViewById(R.id.in_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().n(true);
-        getSupportActionBar().p(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         riderId = PrefsHelper.getString2("riderID", "appuser", this);
         mobileNumber = PrefsHelper.getString2("mobileNumber", "appuser", this);
         userType = PrefsHelper.getString2("userType", "", context);

@@ -214,8 +214,8 @@ public class PlayersActivity extends AppCompatActivity implements PlayerAdapter.
         progressLayout=findViewById(R.id.rl_progress_center);
         Toolbar toolbar =  findViewById(R.id.in_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().n(true);
-        getSupportActionBar().p(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         TextView text =  findViewById(R.id.tv_toolbar_name);
         gson = new GsonBuilder().create();
         noDataLayout= findViewById(R.id.ll_nodata);

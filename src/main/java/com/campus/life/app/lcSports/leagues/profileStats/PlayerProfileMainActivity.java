@@ -1,7 +1,7 @@
 package com.campus.life.app.lcSports.leagues.profileStats;
 
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 
 import android.content.Context;
 import android.content.Intent;
@@ -34,14 +34,14 @@ import lastStrikerName.RequestOptions;
 
 import players.PlayerPagerAdapter;
 
-import totalOversView.DefaultRetryPolicy;
-import totalOversView.Request;
-import totalOversView.RequestQueue;
-import totalOversView.Response;
-import totalOversView.VolleyError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import volleyLib.StringRequest;
-import volleyLib.Volley;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 public class PlayerProfileMainActivity extends AppCompatActivity {
 
