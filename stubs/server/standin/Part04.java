@@ -8,7 +8,8 @@
  * "contactUs" (order -> text, category, iconURL), "instructions" (whichapp -> html),
  * "certificates" (riderID:challengeID -> path of the file), "finished" (riderID -> list of
  * challengeID, text, completed, imageUrl, challengeName), "feedback" (ticketID -> riderID,
- * rating, feedbacktext).
+ * rating, feedbacktext), "helpOptions" (category, or "" -> list of options), "tickets"
+ * (ticketID -> rider_id, problems, resolved, feedback, ticketStatus).
  */
 package standin;
 
@@ -122,6 +123,41 @@ public final class Part04 {
             feedback.put("feedbacktext", req.get("feedbacktext"));
             server.table("feedback").put(ticketId, feedback);
             return new JSONObject().put("result_status", "true").put("report_status", "Thank you for your feedback").toString();
+        });
+        // The help topics of the category asked for (or the general ones) and the rider's tickets.
+        server.on("HELP_OPTIONS_URL", req -> {
+            List<String> options = (List<String>) server.table("helpOptions").get(req.get("category"));
+            if (options == null) {
+                options = (List<String>) server.table("helpOptions").get("");
+            }
+            if (options == null) {
+                return new JSONObject().put("response", "false").toString();
+            }
+            JSONArray tickets = new JSONArray();
+            for (Map.Entry<String, Object> e : new TreeMap<>(server.table("tickets")).entrySet()) {
+                Map<String, String> ticket = (Map<String, String>) e.getValue();
+                if (ticket.get("rider_id").equals(req.get("rider_id"))) {
+                    tickets.put(new JSONObject(ticket).put("ticketID", e.getKey())
+                            .put("feedbackURL", server.baseUrl() + "helpFeedback"));
+                }
+            }
+            return new JSONObject().put("response", "true").put("result", new JSONArray(options)).put("tickets", tickets).toString();
+        });
+        // Raises a ticket for the rider's issue.
+        server.on("SUBMIT_HELP_URL", req -> {
+            if (req.get("message").isEmpty()) {
+                return status(false, "Please mention your issue").toString();
+            }
+            String ticketId = String.valueOf(server.table("tickets").size() + 1);
+            Map<String, String> ticket = new HashMap<>();
+            ticket.put("rider_id", req.get("rider_id"));
+            ticket.put("problems", req.get("message"));
+            ticket.put("resolved", "0");
+            ticket.put("feedback", "0");
+            ticket.put("ticketStatus", "Open");
+            ticket.put("eventID", req.get("eventID"));
+            server.table("tickets").put(ticketId, ticket);
+            return status(true, "Your ticket LC" + ticketId + " is raised").toString();
         });
     }
 }

@@ -1,0 +1,64 @@
+package com.campus.life.app.sidemenu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.RadioGroup;
+
+import app.util.PrefsHelper;
+
+import com.campus.life.app.R;
+import com.campus.life.app.TestSupport;
+
+import java.util.Arrays;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class QuickhelpActivityTest {
+    StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = TestSupport.server();
+        server.store.clear();
+        PrefsHelper.putString("riderID", "R1", RuntimeEnvironment.getApplication());
+        server.table("helpOptions").put("", Arrays.asList("Steps not counted", "Others"));
+    }
+
+    QuickhelpActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuickhelpActivity.class)
+                .putExtra("eventID", "E1").putExtra("departmentID", "D1");
+        QuickhelpActivity activity = Robolectric.buildActivity(QuickhelpActivity.class, intent).setup().get();
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("Steps not counted"), 5000));
+        return activity;
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void raiseHelpTicket() {
+        QuickhelpActivity activity = open();
+        RadioGroup options = activity.findViewById(R.id.radiogroup);
+        options.getChildAt(0).performClick();
+        activity.findViewById(R.id.tv_submit).performClick();
+
+        assertTrue(TestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000));
+        Map<String, String> ticket = (Map<String, String>) server.table("tickets").get("1");
+        assertEquals("Steps not counted", ticket.get("problems"));
+        assertEquals("E1", ticket.get("eventID"));
+
+        QuickhelpActivity again = open();
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(again).contains("LC1"), 5000));
+        assertTrue(TestSupport.visibleTexts(again).contains("Open"));
+    }
+}
