@@ -152,6 +152,53 @@ public final class Part01 {
                             .put("totRides", String.valueOf(walks.size())))
                     .put("powerwalk", power).put("speedwalk", new JSONObject(levels.get(levels.size() - 1))).toString();
         });
+        // Search filters offered from the challenges held: names, causes, and the locations as flat
+        // lists with, per country, how many states and, per state, how many cities follow.
+        server.on("SEARCH_OPTIONS_URL", req -> {
+            Map<String, Map<String, java.util.TreeSet<String>>> places = new TreeMap<>();
+            java.util.TreeSet<String> names = new java.util.TreeSet<>(), causes = new java.util.TreeSet<>();
+            for (Object value : server.table("challenges").values()) {
+                Map<String, String> c = (Map<String, String>) value;
+                names.add(c.getOrDefault("name", ""));
+                causes.add(c.getOrDefault("cause", ""));
+                places.computeIfAbsent(c.getOrDefault("country", ""), k -> new TreeMap<>())
+                        .computeIfAbsent(c.getOrDefault("state", ""), k -> new java.util.TreeSet<>()).add(c.getOrDefault("city", ""));
+            }
+            JSONArray countries = new JSONArray(), states = new JSONArray(), cities = new JSONArray(),
+                    stateCount = new JSONArray(), cityCount = new JSONArray();
+            for (Map.Entry<String, Map<String, java.util.TreeSet<String>>> country : places.entrySet()) {
+                countries.put(country.getKey());
+                stateCount.put(String.valueOf(country.getValue().size()));
+                for (Map.Entry<String, java.util.TreeSet<String>> state : country.getValue().entrySet()) {
+                    states.put(state.getKey());
+                    cityCount.put(String.valueOf(state.getValue().size()));
+                    state.getValue().forEach(cities::put);
+                }
+            }
+            return new JSONObject().put("data", new JSONObject().put("challengeName", new JSONArray(names))
+                            .put("keyPeopleName", new JSONArray()).put("CauseName", new JSONArray(causes)))
+                    .put("location", new JSONObject().put("country", countries).put("state", states).put("city", cities)
+                            .put("stateCount", stateCount).put("cityCount", cityCount)).toString();
+        });
+        // The challenges that match every filter given (an empty filter matches all).
+        server.on("SEARCH_RESULT_URL", req -> {
+            JSONArray data = new JSONArray();
+            for (Object value : new TreeMap<>(server.table("challenges")).values()) {
+                Map<String, String> c = (Map<String, String>) value;
+                boolean match = true;
+                for (String[] filter : new String[][]{{"countrySelected", "country"}, {"stateSelected", "state"},
+                        {"citySelected", "city"}, {"causeSelected", "cause"}, {"challengeSelected", "name"}}) {
+                    String wanted = req.get(filter[0]);
+                    match &= wanted.isEmpty() || wanted.equals(c.get(filter[1]));
+                }
+                String activities = req.get("activity1") + req.get("activity2") + req.get("activity3");
+                match &= activities.isEmpty() || activities.contains(c.getOrDefault("activity", "-"));
+                if (match) {
+                    data.put(new JSONObject().put("rideName", c.get("name")));
+                }
+            }
+            return new JSONObject().put("data", data).toString();
+        });
         server.on("savePaymentUrl", payment);
         server.on("paymentStatusUrl", payment);
     }

@@ -185,6 +185,7 @@ public class Config {
     public static final String SAVE_HEIGHT_URL = BASE_URL + "SAVE_HEIGHT_URL";
     public static final String SCORE_UPDATE_URL = BASE_URL + "SCORE_UPDATE_URL";
     public static final String SEARCH_OPTIONS_URL = BASE_URL + "SEARCH_OPTIONS_URL";
+    public static final String SEARCH_RESULT_URL = BASE_URL + "SEARCH_RESULT_URL";
     public static final String SETUP_DETAILS_URL = BASE_URL + "SETUP_DETAILS_URL";
     public static final String SETUP_URL = BASE_URL + "SETUP_URL";
     public static final String SONIC_OPTIONS_URL = BASE_URL + "SONIC_OPTIONS_URL";

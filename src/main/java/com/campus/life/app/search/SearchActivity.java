@@ -117,6 +117,15 @@ public class SearchActivity extends AppCompatActivity {
         countrySpinner = (Spinner) findViewById(R.id.spinnerChallegeCountry);
         stateSpinner = (Spinner) findViewById(R.id.spinnerChallegeState);
         citySpinner = (Spinner) findViewById(R.id.spinnerChallegeCity);
+        causeSpinner = (Spinner) findViewById(R.id.spinnerChallegeCause);
+        challengeInput = (AutoCompleteTextView) findViewById(R.id.et_challenge);
+        startDateEdit = (EditText) findViewById(R.id.et_startdate);
+        endDateEdit = (EditText) findViewById(R.id.et_enddate);
+        runCheckBox = (CheckBox) findViewById(R.id.cb_run);
+        walkCheckBox = (CheckBox) findViewById(R.id.cb_walk);
+        cycleCheckBox = (CheckBox) findViewById(R.id.cb_cycle);
+        maleRadio = (RadioButton) findViewById(R.id.rb_male);
+        femaleRadio = (RadioButton) findViewById(R.id.rb_female);
 
         // The request runs asynchronously. The spinners are filled only after the response
         // arrives, not when this call returns.
@@ -296,7 +305,7 @@ public class SearchActivity extends AppCompatActivity {
                     return params;
                 }
             };
-            Volley.newRequestQueue(SearchActivity.this).a(updateRequest);
+            Volley.newRequestQueue(SearchActivity.this).add(updateRequest);
         } else {
             NetworkUtil.showNoNetworkMessage(SearchActivity.this);
         }
