@@ -159,6 +159,11 @@ public class TeamTwoRoleActivity extends AppCompatActivity implements VendorAdap
         bottomLayout = findViewById(R.id.ll_bottom);
         saveScoreButton = findViewById(R.id.btnSaveScore);
 
+        // These keys use the same game-plus-match prefix as the toss key. The bowling team id is
+        // the team this screen edits: it is used for the squad, new registrations, added players
+        // and the saved squad.
+        battingTeamId = PrefsHelper.getString2(gameId + matchId + "battingTeamID", "", getApplicationContext());
+        bowlingTeamId = PrefsHelper.getString2(gameId + matchId + "bowlingTeamID", "", getApplicationContext());
         // Only T20 shows the wicket keeper row. The finish and save checks later read that
         // visibility to decide whether a keeper is required.
         if (gameId.equalsIgnoreCase("T20")) {
@@ -169,12 +174,6 @@ public class TeamTwoRoleActivity extends AppCompatActivity implements VendorAdap
         }
         bottomLayout.setVisibility(View.VISIBLE);
         saveScoreButton.setVisibility(View.GONE);
-
-        // These keys use the same game-plus-match prefix as the toss key. The bowling team id is
-        // the team this screen edits: it is used for the squad, new registrations, added players
-        // and the saved squad.
-        battingTeamId = PrefsHelper.getString2(gameId + matchId + "battingTeamID", "", getApplicationContext());
-        bowlingTeamId = PrefsHelper.getString2(gameId + matchId + "bowlingTeamID", "", getApplicationContext());
 
         Intent intent = getIntent();
         // The caller must supply the "changeSquad" and "skiping" extras. Both are compared with
