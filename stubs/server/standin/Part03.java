@@ -4,7 +4,9 @@
  * "accounts" (Part 0: riders, with rider_id, firstName, lastName),
  * "registrations" (Part 1: challengeID:riderID -> fields; the riders of a challenge),
  * "sharedActivities" (activityID -> list of shares: from, to, challengeID),
- * "activityImages" (activityID -> the bytes of the picture last uploaded).
+ * "activityImages" (activityID -> the bytes of the picture last uploaded),
+ * "elevations" ("lat,lng" -> metres above sea level; the outside elevation service that
+ * Activity_Graphs asks, reached through the setting campus.elevation).
  */
 package standin;
 
@@ -53,6 +55,9 @@ public class Part03 {
             }
             return status(whom.length > 0, whom.length > 0 ? "Shared with " + whom.length + " leaguemates" : "No leaguemate chosen").toString();
         });
+        // The outside elevation service, on this machine: the setting campus.elevation points at it.
+        server.on("elevation", req -> elevations(server, req));
+        System.setProperty("campus.elevation", server.baseUrl() + "elevation");
         // Replaces the picture of one of the rider's activities.
         server.on("UPDATE_ACTIVITY_IMAGE_URL", req -> {
             byte[] image = req.files.get("activityImage");
@@ -62,6 +67,16 @@ public class Part03 {
             server.table("activityImages").put(req.get("activityID"), image);
             return status(true, "Picture updated").toString();
         });
+    }
+
+    /** Answers as the elevation service does: one result per "lat,lng" point, in the order asked. */
+    static String elevations(StandInServer server, StandInServer.Request req) throws Exception {
+        JSONArray results = new JSONArray();
+        for (String point : req.get("locations").split("\\|")) {
+            Object metres = server.table("elevations").get(point);
+            results.put(new JSONObject().put("elevation", metres == null ? 0.0 : ((Number) metres).doubleValue()));
+        }
+        return new JSONObject().put("results", results).put("status", "OK").toString();
     }
 
     @SuppressWarnings("unchecked")

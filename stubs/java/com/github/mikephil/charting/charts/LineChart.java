@@ -1,12 +1,15 @@
 /*
- * Stand-in for MPAndroidChart's LineChart (library not served): see Chart.
+ * Stand-in for MPAndroidChart (not served by the registry): only the members the app calls. It
+ * holds what it is given and draws nothing.
  */
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
 import android.util.AttributeSet;
 
-public class LineChart extends Chart {
+import com.github.mikephil.charting.data.LineData;
+
+public class LineChart extends Chart<LineData> {
     public LineChart(Context context) {
         super(context);
     }

@@ -1,9 +1,10 @@
 /*
- * Stand-in for MPAndroidChart's YAxis (library not served): keeps the settings it is given.
+ * Stand-in for MPAndroidChart (not served by the registry): only the members the app calls. It
+ * holds what it is given and draws nothing.
  */
 package com.github.mikephil.charting.components;
 
-public class YAxis {
+public class YAxis extends AxisBase {
     private boolean drawZeroLine;
 
     public void setDrawZeroLine(boolean drawZeroLine) {

@@ -22,6 +22,20 @@ import com.campus.life.app.R;
 import app.models.RideMetrics;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.IndexAxisValueFormatter;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 
 import java.text.DecimalFormat;
 import java.text.ParseException;
@@ -38,8 +52,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import r5.k_2;
-import r5.l_2;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -71,7 +83,7 @@ public class Activity_Graphs extends AppCompatActivity {
      * "." replaced by ":".
      */
     private void drawPaceBarChart(ArrayList<String> values, ArrayList<String> Labels, com.github.mikephil.charting.charts.BarChart mChart, String x) {
-        List<r5.c_2> yVals1 = new ArrayList<r5.c_2>();
+        List<BarEntry> yVals1 = new ArrayList<BarEntry>();
 
         if (x.equals("splits")) {
             Collections.reverse(values);
@@ -79,34 +91,34 @@ public class Activity_Graphs extends AppCompatActivity {
         }
         float totl = 0f;
         for (int i = 0; i < values.size(); i++) {
-            yVals1.add(new r5.c_2(i, Float.parseFloat(values.get(i))));
+            yVals1.add(new BarEntry(i, Float.parseFloat(values.get(i))));
             totl = totl+Float.parseFloat(values.get(i));
         }
-        q5.i_2 leftAxis = mChart.getAxisLeft();
-        q5.h_2 xAxis = mChart.getXAxis();
-        leftAxis.I(false);
-        xAxis.J(false);
+        YAxis leftAxis = mChart.getAxisLeft();
+        XAxis xAxis = mChart.getXAxis();
+        leftAxis.setDrawGridLines(false);
+        xAxis.setDrawLabels(false);
 
 
-        r5.b_2 set1;
-        set1 = new r5.b_2(yVals1, "Pace");
+        BarDataSet set1;
+        set1 = new BarDataSet(yVals1, "Pace");
             if (x.equalsIgnoreCase("splits")) {
-                set1.K0(getResources().getColor(R.color.theme_primary_dark));
+                set1.setColor(getResources().getColor(R.color.theme_primary_dark));
             } else {
                 float avg = Float.parseFloat(decimalFormat.format(totl / values.size()));
-                q5.g_2 lowerLimit = new q5.g_2(avg,"");
-                leftAxis.j(lowerLimit);
+                LimitLine lowerLimit = new LimitLine(avg,"");
+                leftAxis.addLimitLine(lowerLimit);
 
-                set1.K0(getResources().getColor(R.color.theme_primary_dark));
+                set1.setColor(getResources().getColor(R.color.theme_primary_dark));
                 avgPaceView.setText(String.valueOf(avg).replace(".", ":") + " mins.");
             }
 
-        r5.a_2 data = new r5.a_2(set1);
-        data.x(0.7f);
+        BarData data = new BarData(set1);
+        data.setBarWidth(0.7f);
         mChart.setData(data);
         mChart.setTouchEnabled(true);
         mChart.setVisibleXRangeMaximum(15);
-        mChart.f(500);
+        mChart.animateY(500);
         mChart.invalidate();
 
 
@@ -162,11 +174,11 @@ public class Activity_Graphs extends AppCompatActivity {
 
 
 
-            List<r5.j_2> yValuesObject = new ArrayList<r5.j_2>();
+            List<Entry> yValuesObject = new ArrayList<Entry>();
             List<String> xLabels = new ArrayList<String>();
 
             for (int x = 0; x < yVals1.size(); x++) {
-                yValuesObject.add(new r5.j_2(x, Float.valueOf(String.valueOf(yVals1.get(x)))));
+                yValuesObject.add(new Entry(x, Float.valueOf(String.valueOf(yVals1.get(x)))));
             }
 
             for (int x = 0; x < labels.size(); x++) {
@@ -175,24 +187,24 @@ public class Activity_Graphs extends AppCompatActivity {
             Log.d("asa", "data Y 1" + yValuesObject);
             Log.d("speed", "data X 1" + xLabels);
 
-            l_2 set1;
+            LineDataSet set1;
 
-            set1 = new l_2(yValuesObject, "Elevation");
+            set1 = new LineDataSet(yValuesObject, "Elevation");
 
 
-            set1.T0(true);
-            set1.t0(false);
+            set1.setDrawFilled(true);
+            set1.setDrawValues(false);
 
-            set1.a1(false);
-            set1.I0(getResources().getColor(R.color.colorPrimary));
-            set1.V0(androidx.core.content.ContextCompat.f(this, R.drawable.shade_dist));
+            set1.setDrawCircles(false);
+            set1.setFillColor(getResources().getColor(R.color.colorPrimary));
+            set1.setFillDrawable(androidx.core.content.ContextCompat.getDrawable(this, R.drawable.shade_dist));
 
-            q5.h_2 xAxis = elevationChart.getXAxis();
-            xAxis.V(q5.h_2.a_2.BOTTOM);
-            xAxis.I(true);
-            xAxis.Q(new s5.d_2() {
+            XAxis xAxis = elevationChart.getXAxis();
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+            xAxis.setDrawGridLines(true);
+            xAxis.setValueFormatter(new ValueFormatter() {
                 @Override
-                public String b(float value, q5.a_2 axis) {
+                public String getAxisLabel(float value, AxisBase axis) {
                     Log.d("asa", "data X" + String.valueOf(xLabels));
 
                     // The modulo wraps the axis value into the label list, so any axis position
@@ -200,23 +212,23 @@ public class Activity_Graphs extends AppCompatActivity {
                     return xLabels.get((int) value % xLabels.size());
                 }
             });
-            elevationChart.getAxisLeft().I(true);
-            elevationChart.getXAxis().I(true);
-            elevationChart.getAxisRight().I(true);
+            elevationChart.getAxisLeft().setDrawGridLines(true);
+            elevationChart.getXAxis().setDrawGridLines(true);
+            elevationChart.getAxisRight().setDrawGridLines(true);
 
-            q5.i_2 rightAxis = elevationChart.getAxisRight();
-            q5.i_2 leftAxis = elevationChart.getAxisLeft();
-            leftAxis.g(true);
-            rightAxis.g(false);
+            YAxis rightAxis = elevationChart.getAxisRight();
+            YAxis leftAxis = elevationChart.getAxisLeft();
+            leftAxis.setEnabled(true);
+            rightAxis.setEnabled(false);
 
 
-            elevationChart.getDescription().g(false);
+            elevationChart.getDescription().setEnabled(false);
 
-            elevationChart.f(1000);
+            elevationChart.animateY(1000);
             elevationChart.setTouchEnabled(false);
-            xAxis.V(q5.h_2.a_2.BOTTOM);
-            set1.W0();
-            k_2 data = new k_2(set1);
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+            set1.disableDashedLine();
+            LineData data = new LineData(set1);
 
             elevationChart.setData(data);
             elevationChart.invalidate();
@@ -262,12 +274,12 @@ public class Activity_Graphs extends AppCompatActivity {
             maxSpeedView.setText(max2+" km/h");
 
 
-            List<r5.j_2> yValuesObject = new ArrayList<r5.j_2>();
+            List<Entry> yValuesObject = new ArrayList<Entry>();
             List<String> xLabels = new ArrayList<String>();
 
 
             for (int x = 0; x < yVals2.size(); x++) {
-                yValuesObject.add(new r5.j_2(x, Float.valueOf(String.valueOf(yVals2.get(x)))));
+                yValuesObject.add(new Entry(x, Float.valueOf(String.valueOf(yVals2.get(x)))));
             }
 
             for (int x = 0; x < labels.size(); x++) {
@@ -276,48 +288,48 @@ public class Activity_Graphs extends AppCompatActivity {
             Log.d("asa", "data Y 1" + yValuesObject);
             Log.d("speed", "data X 1" + xLabels);
 
-            l_2 set1;
+            LineDataSet set1;
 
-            set1 = new l_2(yValuesObject, "Speed");
+            set1 = new LineDataSet(yValuesObject, "Speed");
 
 
-            set1.T0(true);
-            set1.t0(false);
+            set1.setDrawFilled(true);
+            set1.setDrawValues(false);
 
-            set1.a1(false);
-            set1.I0(getResources().getColor(R.color.colorPrimary));
-            set1.V0(androidx.core.content.ContextCompat.f(this, R.drawable.shade_dist));
+            set1.setDrawCircles(false);
+            set1.setFillColor(getResources().getColor(R.color.colorPrimary));
+            set1.setFillDrawable(androidx.core.content.ContextCompat.getDrawable(this, R.drawable.shade_dist));
 
-            q5.h_2 xAxis = speedLapChart.getXAxis();
-            xAxis.V(q5.h_2.a_2.BOTTOM);
-            xAxis.I(true);
-            xAxis.Q(new s5.d_2() {
+            XAxis xAxis = speedLapChart.getXAxis();
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+            xAxis.setDrawGridLines(true);
+            xAxis.setValueFormatter(new ValueFormatter() {
                 @Override
-                public String b(float value, q5.a_2 axis) {
+                public String getAxisLabel(float value, AxisBase axis) {
                     Log.d("asa", "data X" + String.valueOf(xLabels));
 
                     return xLabels.get((int) value % xLabels.size());
                 }
             });
-            speedLapChart.getAxisLeft().I(true);
-            speedLapChart.getXAxis().I(true);
-            speedLapChart.getAxisRight().I(true);
+            speedLapChart.getAxisLeft().setDrawGridLines(true);
+            speedLapChart.getXAxis().setDrawGridLines(true);
+            speedLapChart.getAxisRight().setDrawGridLines(true);
 
-            q5.i_2 rightAxis = speedLapChart.getAxisRight();
-            q5.i_2 leftAxis = speedLapChart.getAxisLeft();
-            leftAxis.g(true);
-            rightAxis.g(false);
+            YAxis rightAxis = speedLapChart.getAxisRight();
+            YAxis leftAxis = speedLapChart.getAxisLeft();
+            leftAxis.setEnabled(true);
+            rightAxis.setEnabled(false);
            // A limit line at the stored average speed is drawn across the speed line chart.
-           q5.g_2 upperLimit = new q5.g_2(averageSpeed,"Average Speed" );
-            leftAxis.j(upperLimit);
+           LimitLine upperLimit = new LimitLine(averageSpeed,"Average Speed" );
+            leftAxis.addLimitLine(upperLimit);
 
-            speedLapChart.getDescription().g(false);
+            speedLapChart.getDescription().setEnabled(false);
 
-            speedLapChart.f(1000);
+            speedLapChart.animateY(1000);
             speedLapChart.setTouchEnabled(false);
-            xAxis.V(q5.h_2.a_2.BOTTOM);
-            set1.W0();
-            k_2 data = new k_2(set1);
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+            set1.disableDashedLine();
+            LineData data = new LineData(set1);
 
             speedLapChart.setData(data);
             speedLapChart.invalidate();
@@ -331,7 +343,7 @@ public class Activity_Graphs extends AppCompatActivity {
     private void drawLapBarChart(ArrayList<String> entries1, ArrayList<String> Labels, BarChart chart, String titl) {
 
         float highestVal = 0;
-        ArrayList<r5.c_2> yBar = new ArrayList<>();
+        ArrayList<BarEntry> yBar = new ArrayList<>();
         // The first entry seeds the maximum, so an empty list throws here; the caller's catch
         // turns that into a skipped chart.
         highestVal = Float.parseFloat(entries1.get(0));
@@ -339,13 +351,13 @@ public class Activity_Graphs extends AppCompatActivity {
             if (Float.parseFloat(entries1.get(i)) > highestVal){
                 highestVal = Float.parseFloat(entries1.get(i));
             }
-            yBar.add(new r5.c_2(i, Float.parseFloat(entries1.get(i))));
+            yBar.add(new BarEntry(i, Float.parseFloat(entries1.get(i))));
 
         }
         Log.d("value", yBar.toString());
         // The left axis is fixed to the largest bar value, so the tallest bar reaches the top of
         // the chart.
-        chart.getAxisLeft().F(highestVal);
+        chart.getAxisLeft().setAxisMaximum(highestVal);
 
 
 
@@ -354,50 +366,50 @@ public class Activity_Graphs extends AppCompatActivity {
 
         // If the chart already holds data, only the entries are swapped and the chart is
         // refreshed; the colour and axis setup below run only on the first draw.
-        if (chart.getData() != null && chart.getData().f() > 0) {
-            r5.b_2 bar = (r5.b_2) chart.getData().e(0);
-            bar.R0(yBar);
-            bar.K0(getResources().getColor(R.color.colorPrimary));
-            chart.getData().s();
-            chart.u();
+        if (chart.getData() != null && chart.getData().getDataSetCount() > 0) {
+            BarDataSet bar = (BarDataSet) chart.getData().getDataSetByIndex(0);
+            bar.setValues(yBar);
+            bar.setColor(getResources().getColor(R.color.colorPrimary));
+            chart.getData().notifyDataChanged();
+            chart.notifyDataSetChanged();
         } else {
-            r5.b_2 crop = new r5.b_2(yBar, "");
+            BarDataSet crop = new BarDataSet(yBar, "");
             if (titl.equalsIgnoreCase("Time taken for every 5km")) {
-                crop.K0(getResources().getColor(R.color.theme_primary_dark));
+                crop.setColor(getResources().getColor(R.color.theme_primary_dark));
             } else if (titl.equalsIgnoreCase("Speed for every 5km"))
-                crop.K0(getResources().getColor(R.color.violet));
+                crop.setColor(getResources().getColor(R.color.violet));
             else
-                crop.K0(getResources().getColor(R.color.colorPrimary));
-            crop.t0(true);
+                crop.setColor(getResources().getColor(R.color.colorPrimary));
+            crop.setDrawValues(true);
 
-            ArrayList<v5.a_2> set = new ArrayList<>();
+            ArrayList<IBarDataSet> set = new ArrayList<>();
             set.add(crop);
-            r5.a_2 data = new r5.a_2(set);
-            data.x(0.4f);
+            BarData data = new BarData(set);
+            data.setBarWidth(0.4f);
             if (Labels.size()<10)
-                data.x(0.4f);
+                data.setBarWidth(0.4f);
             chart.setData(data);
 
             chart.setFitBars(true);
-            q5.h_2 xAxis = chart.getXAxis();
-            xAxis.K(1f);
-            xAxis.H(true);
-            xAxis.L(true);
-            chart.f(1000);
+            XAxis xAxis = chart.getXAxis();
+            xAxis.setGranularity(1f);
+            xAxis.setGranularityEnabled(true);
+            xAxis.setCenterAxisLabels(true);
+            chart.animateY(1000);
             // At least 15 label slots are always reserved. With 15 or more labels there is one
             // slot per label, and the labels are rotated by -70 degrees so they stay legible.
             if (Labels.size()<15) {
-                xAxis.M(15);
+                xAxis.setLabelCount(15);
             }else {
-                xAxis.M(Labels.size());
-                xAxis.U(-70);
+                xAxis.setLabelCount(Labels.size());
+                xAxis.setLabelRotationAngle(-70);
             }
-            xAxis.G(0);
-            xAxis.Q(new s5.g_2(Labels));
+            xAxis.setAxisMinimum(0);
+            xAxis.setValueFormatter(new IndexAxisValueFormatter(Labels));
             // Each data set's value-drawing flag is toggled, which reverses the t0(true) set just
             // above.
-            for (v5.d_2 dataSet : chart.getData().g())
-                dataSet.t0(!dataSet.n0());
+            for (IDataSet dataSet : chart.getData().getDataSets())
+                dataSet.setDrawValues(!dataSet.isDrawValuesEnabled());
 
 
             chart.invalidate();
@@ -427,36 +439,36 @@ public class Activity_Graphs extends AppCompatActivity {
     }
 
     private void styleBarChart(BarChart barChart) {
-        barChart.getDescription().g(false);
+        barChart.getDescription().setEnabled(false);
         barChart.setPinchZoom(false);
         barChart.setDrawBarShadow(false);
         barChart.setDrawGridBackground(false);
-        q5.h_2 xAxis = barChart.getXAxis();
-        xAxis.I(false);
-        xAxis.h(8f);
+        XAxis xAxis = barChart.getXAxis();
+        xAxis.setDrawGridLines(false);
+        xAxis.setTextSize(8f);
 
 
-        q5.i_2 leftAxis = barChart.getAxisLeft();
-        leftAxis.I(true);
-        q5.i_2 rightAxis = barChart.getAxisRight();
-        rightAxis.I(false);
+        YAxis leftAxis = barChart.getAxisLeft();
+        leftAxis.setDrawGridLines(true);
+        YAxis rightAxis = barChart.getAxisRight();
+        rightAxis.setDrawGridLines(false);
 
 
 
-        rightAxis.g(false);
-        leftAxis.g(true);
+        rightAxis.setEnabled(false);
+        leftAxis.setEnabled(true);
 
-        barChart.getXAxis().I(false);
-        barChart.getAxisLeft().G(0f);
-        barChart.getAxisRight().G(0f);
-        barChart.getLegend().g(false);
-        barChart.getAxisRight().J(false);
-        barChart.getAxisLeft().J(true);
+        barChart.getXAxis().setDrawGridLines(false);
+        barChart.getAxisLeft().setAxisMinimum(0f);
+        barChart.getAxisRight().setAxisMinimum(0f);
+        barChart.getLegend().setEnabled(false);
+        barChart.getAxisRight().setDrawLabels(false);
+        barChart.getAxisLeft().setDrawLabels(true);
         barChart.setTouchEnabled(false);
         barChart.setHighlightPerTapEnabled(false);
         barChart.setDoubleTapToZoomEnabled(false);
-        barChart.getXAxis().g(true);
-        barChart.getXAxis().V(q5.h_2.a_2.BOTTOM);
+        barChart.getXAxis().setEnabled(true);
+        barChart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
         barChart.invalidate();
     }
 
@@ -863,71 +875,71 @@ public class Activity_Graphs extends AppCompatActivity {
 
     private void drawSplitsBarChart(ArrayList<String> entries1, ArrayList<String> Labels, BarChart graphChart,String x) {
 
-        ArrayList<r5.c_2> yBar = new ArrayList<>();
+        ArrayList<BarEntry> yBar = new ArrayList<>();
         if (x.equals("splits")) {
             Collections.reverse(entries1);
             Log.d("severityListServer", entries1.toString());
         }
         for (int i = 0; i < entries1.size(); i++) {
-            yBar.add(new r5.c_2(i, Float.parseFloat(entries1.get(i))));
+            yBar.add(new BarEntry(i, Float.parseFloat(entries1.get(i))));
 
         }
         Log.d("values", yBar.toString());
 
-        q5.i_2 leftAxis = graphChart.getAxisLeft();
-        leftAxis.h(10f);
-        leftAxis.I(false);
+        YAxis leftAxis = graphChart.getAxisLeft();
+        leftAxis.setTextSize(10f);
+        leftAxis.setDrawGridLines(false);
 
 
-        r5.b_2 dataSet;
+        BarDataSet dataSet;
 
 
-        if (graphChart.getData() != null && graphChart.getData().f() > 0) {
-            dataSet = (r5.b_2) graphChart.getData().e(0);
-            dataSet.R0(yBar);
-            dataSet.K0(getResources().getColor(R.color.rewards_bg));
-            graphChart.getData().s();
-            graphChart.u();
+        if (graphChart.getData() != null && graphChart.getData().getDataSetCount() > 0) {
+            dataSet = (BarDataSet) graphChart.getData().getDataSetByIndex(0);
+            dataSet.setValues(yBar);
+            dataSet.setColor(getResources().getColor(R.color.rewards_bg));
+            graphChart.getData().notifyDataChanged();
+            graphChart.notifyDataSetChanged();
         } else {
-            dataSet = new r5.b_2(yBar, "");
+            dataSet = new BarDataSet(yBar, "");
 
         }
 
         if (x.equalsIgnoreCase("splits")) {
-            dataSet.K0(getResources().getColor(R.color.rewards_bg));
+            dataSet.setColor(getResources().getColor(R.color.rewards_bg));
         } else {
 
-            dataSet.K0(getResources().getColor(R.color.rewards_bg));
+            dataSet.setColor(getResources().getColor(R.color.rewards_bg));
         }
 
-        dataSet.t0(true);
+        dataSet.setDrawValues(true);
 
-        ArrayList<v5.a_2> dataSets = new ArrayList<>();
+        ArrayList<IBarDataSet> dataSets = new ArrayList<>();
         dataSets.add(dataSet);
 
-        r5.a_2 data = new r5.a_2(dataSets);
+        BarData data = new BarData(dataSets);
 
-        data.x(0.7f);
+        data.setBarWidth(0.7f);
         graphChart.setData(data);
-        graphChart.f(500);
+        graphChart.animateY(500);
         graphChart.setFitBars(true);
 
-        q5.h_2 xAxis = graphChart.getXAxis();
+        XAxis xAxis = graphChart.getXAxis();
 
-        xAxis.K(1f);
-        xAxis.L(true);
-        xAxis.h(10f);
-        xAxis.M(Labels.size());
-        xAxis.I(false);
-        dataSet.t0(true);
-        s5.d_2 formatter;
+        xAxis.setGranularity(1f);
+        xAxis.setCenterAxisLabels(true);
+        xAxis.setTextSize(10f);
+        xAxis.setLabelCount(Labels.size());
+        xAxis.setDrawGridLines(false);
+        dataSet.setDrawValues(true);
+        ValueFormatter formatter;
         if (x.equals("splits")) {
-            graphChart.getAxisRight().J(false);
-            graphChart.getAxisLeft().J(false);
+            graphChart.getAxisRight().setDrawLabels(false);
+            graphChart.getAxisLeft().setDrawLabels(false);
             // Label each bar with its kilometre number and its time as mm:ss
-            formatter = new s5.d_2() {
+            formatter = new ValueFormatter() {
                 @Override
-                public String b(float value, q5.a_2 axis) {
+                public String getAxisLabel(float value, AxisBase axis) {
                     // The entries are reversed to read the kilometre number and then restored
                     // before reading the time. Because this runs inside the formatter, the list is
                     // mutated on every label call.
@@ -951,12 +963,12 @@ public class Activity_Graphs extends AppCompatActivity {
                 }
             };
         }else {
-            formatter = new s5.g_2(Labels);
+            formatter = new IndexAxisValueFormatter(Labels);
         }
-        xAxis.Q(formatter);
+        xAxis.setValueFormatter(formatter);
 
-        for (v5.d_2 set : graphChart.getData().g())
-            set.t0(!set.n0());
+        for (IDataSet set : graphChart.getData().getDataSets())
+            set.setDrawValues(!set.isDrawValuesEnabled());
 
 
         graphChart.invalidate();
@@ -1047,7 +1059,9 @@ ArrayList<Float> speedObj = new ArrayList<Float>();
             progressDialog.show();
             progressDialog.setCancelable(false);
             // Construct the URL with the locations parameter
-            String url = "https://api.opentopodata.org/v1/srtm30m?locations=" + points;
+            // The service is the setting campus.elevation, this address unless set; "|" is sent
+            // encoded, as a URL must carry it.
+            String url = System.getProperty("campus.elevation", "https://api.opentopodata.org/v1/srtm30m") + "?locations=" + points.replace("|", "%7C");
             Log.d("url" + pendingRequests, size + "--" + url);
             // Create a new string request to get the elevation data
 

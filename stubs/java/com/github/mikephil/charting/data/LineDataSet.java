@@ -1,0 +1,39 @@
+/*
+ * Stand-in for MPAndroidChart (not served by the registry): only the members the app calls. It
+ * holds what it is given and draws nothing.
+ */
+package com.github.mikephil.charting.data;
+
+import android.graphics.drawable.Drawable;
+
+import java.util.List;
+
+public class LineDataSet extends DataSet<Entry> {
+    private boolean drawFilled;
+    private boolean drawCircles = true;
+    private int fillColor;
+    private Drawable fillDrawable;
+
+    public LineDataSet(List<Entry> values, String label) {
+        super(values, label);
+    }
+
+    public void setDrawFilled(boolean filled) {
+        drawFilled = filled;
+    }
+
+    public void setDrawCircles(boolean enabled) {
+        drawCircles = enabled;
+    }
+
+    public void setFillColor(int color) {
+        fillColor = color;
+    }
+
+    public void setFillDrawable(Drawable drawable) {
+        fillDrawable = drawable;
+    }
+
+    public void disableDashedLine() {
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for MPAndroidChart (not served by the registry): only the members the app calls. It
+ * holds what it is given and draws nothing.
+ */
+package com.github.mikephil.charting.interfaces.datasets;
+
+public interface IDataSet {
+    void setDrawValues(boolean enabled);
+
+    boolean isDrawValuesEnabled();
+}
