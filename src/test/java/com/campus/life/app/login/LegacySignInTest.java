@@ -96,4 +96,23 @@ public class LegacySignInTest {
         assertEquals("9555500000", PrefsHelper.getString2("mobileNumber", "", otp));
         assertTrue(server.table("otps").containsKey("919555500000"));
     }
+
+    @Test
+    public void olderSplashStartsTheAutoImportOnlyForAuthorisedProviders() {
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        PrefsHelper.putString("riderID", "41", app);
+        PrefsHelper.putString("strava_import_type", "auto", app);
+        PrefsHelper.putString("fitbit_import_type", "auto", app);
+        PrefsHelper.putString("strava_access_code", "tok", app);
+        PrefsHelper.putString("fitbit_access_code", "0", app);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals(null, shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService());
+
+        PrefsHelper.putString("fitbit_access_code", "tok2", app);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent service = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals("com.campus.life.app.lcSports.home.AutoImportService", service.getComponent().getClassName());
+        assertEquals("strava_fbit", service.getStringExtra("code"));
+        assertEquals("41", service.getStringExtra("riderID"));
+    }
 }
