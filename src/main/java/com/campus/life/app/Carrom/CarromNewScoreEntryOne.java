@@ -730,7 +730,7 @@ public class CarromNewScoreEntryOne extends AppCompatActivity implements View.On
                 }
 
                 @Override
-                protected Map<String, ArrayList<ActivityUploadRequest.FileAttachment>> getFileAttachments() {
+                protected Map<String, ArrayList<ActivityUploadRequest.FileAttachment>> getByteData() {
                     Map<String, ArrayList<ActivityUploadRequest.FileAttachment>> params = new HashMap<>();
                     ArrayList<ActivityUploadRequest.FileAttachment> fileAttachments = new ArrayList<>();
                     Bitmap bitmap = decodeBitmap(imagePath);

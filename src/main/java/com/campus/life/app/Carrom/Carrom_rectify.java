@@ -188,7 +188,7 @@ public class Carrom_rectify extends AppCompatActivity implements IssueAdapter.Is
 
     /**
      * Posts the accept or decline flag for this match. param is sent as "accepted", and
-     * onIssueAction passes "0". With no network a dialog is shown and nothing is sent.
+     * onIssueClicked passes "0". With no network a dialog is shown and nothing is sent.
      */
     public void submitAcceptance(String param) {
         if (NetworkUtil.isNetworkAvailable(context)) {
