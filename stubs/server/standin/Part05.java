@@ -2,7 +2,8 @@
  * Stand-in endpoints of Part 5 (recording activities): the modes of the timed exercises, the
  * rider's height, and the recorded activities themselves, answered from the server's tables.
  * Tables: "activityModes" (activityMode -> image url), "heights" (rider_id -> fields: gender,
- * height), "activities" (activity number -> the fields posted, plus the names of the files sent).
+ * height), "activities" (activity number -> the fields posted, and the files sent), "themes" (theme
+ * name -> fields: pace, sets, url, imageUrl, duration, banner).
  */
 package standin;
 
@@ -55,5 +56,17 @@ public final class Part05 {
             return status(true, "Height saved");
         });
         server.on("SAVE_ACTIVITY_URL", req -> saveActivity(server, req));
+        // The audio themes, in name order.
+        server.on("THEME_LIST_URL", req -> {
+            JSONArray themes = new JSONArray();
+            for (Map.Entry<String, Object> e : new TreeMap<>(server.table("themes")).entrySet()) {
+                JSONObject theme = new JSONObject((Map<?, ?>) e.getValue()).put("name", e.getKey());
+                themes.put(theme);
+            }
+            if (themes.length() == 0) {
+                return new JSONObject().put("response", "false").put("reportStatus", "No themes yet").toString();
+            }
+            return new JSONObject().put("response", "true").put("resultStatus", themes).toString();
+        });
     }
 }

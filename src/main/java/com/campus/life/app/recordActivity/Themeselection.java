@@ -262,11 +262,11 @@ public class Themeselection extends AppCompatActivity implements SwipeRefreshLay
         // Setting the package limits delivery to receivers in this app.
         audioIntent.setPackage(getPackageName());
         Bundle bundle = new Bundle();
-        // Keys url, duration, themename, pace, sets and banner are read from the getters below.
-        // Pace, sets and banner come from the same fields loadThemes filled.
-        bundle.putSerializable("url", challenge.getEndDate());
-        bundle.putSerializable("duration", challenge.getDuration());
-        bundle.putSerializable("themename", challenge.getTime());
+        // Keys url, duration, themename, pace, sets and banner are read from the fields loadThemes
+        // filled.
+        bundle.putSerializable("url", challenge.getDetails());
+        bundle.putSerializable("duration", challenge.getEventName());
+        bundle.putSerializable("themename", challenge.getNotes());
         bundle.putSerializable("pace", challenge.getStartDate());
         bundle.putSerializable("sets", challenge.getShareText());
         bundle.putSerializable("banner", challenge.getRideBanner());
