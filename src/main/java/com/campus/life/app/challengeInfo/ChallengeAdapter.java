@@ -40,7 +40,7 @@ public class ChallengeAdapter extends RecyclerView.Adapter<ChallengeAdapter.Chal
     }
 
     @Override
-    public ChallengeViewHolder r(ViewGroup parent, int viewType) {
+    public ChallengeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View rootView = LayoutInflater.from(context).inflate(R.layout.challenge_layout, parent, false);
         ChallengeAdapter.ChallengeViewHolder viewHolder = new ChallengeViewHolder(rootView);
         WindowInsetsHelper wHelper = new WindowInsetsHelper();
@@ -49,32 +49,32 @@ public class ChallengeAdapter extends RecyclerView.Adapter<ChallengeAdapter.Chal
     }
 
     @Override
-    public void p(ChallengeViewHolder holder, int position) {
+    public void onBindViewHolder(ChallengeViewHolder holder, int position) {
         SessionData singleChallenge = challenges.get(position);
-        String thumbNailUrl = singleChallenge.getThumbnailUrl();
-        String challengeId = singleChallenge.getChallengeId();
+        String thumbNailUrl = singleChallenge.getLabel();
+        String challengeId = singleChallenge.getActivityId();
 
-        RequestOptions options = new RequestOptions().l(DiskCacheStrategy.b)
-                .s0(true);
+        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true);
         // Only cells further down than any seen before animate, so scrolling back up or rebinding
         // the same cell does not replay the slide-in.
         if (position > lastAnimatedPosition) {
             Animation animation = AnimationUtils.loadAnimation(context, R.anim.up_from_bottem);
-            holder.q.startAnimation(animation);
+            holder.itemView.startAnimation(animation);
             lastAnimatedPosition = position;
         }
 
-        Glide.t(context)
-                .v(thumbNailUrl)
-                .c(options)
-                .J0(holder.thumbnail);
+        Glide.with(context)
+                .load(thumbNailUrl)
+                .apply(options)
+                .into(holder.thumbnail);
         // The listener is rebound on every bind because recycled holders would otherwise report
         // the id of the challenge they showed before.
         holder.bindClickListener(challengeId, clickListener);
     }
 
     @Override
-    public int f() {
+    public int getItemCount() {
         return challenges.size();
     }
 
@@ -92,7 +92,7 @@ public class ChallengeAdapter extends RecyclerView.Adapter<ChallengeAdapter.Chal
          * was last bound.
          */
         public void bindClickListener(final String challengeId, final ChallengeClickListener listener) {
-            this.q.setOnClickListener(new View.OnClickListener() {
+            itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     listener.onChallengeClick(challengeId);
