@@ -40,7 +40,7 @@ public class ChallengeListAdapter extends RecyclerView.Adapter<ChallengeListAdap
     List<Challenge> allItems=new ArrayList<>();
     private int selectedPosition = -1;
     ChallengeFilter2 filter;
-    RequestOptions imageOptions = new RequestOptions().v().q(2131232069).i0(450, 401);
+    RequestOptions imageOptions = new RequestOptions().centerCrop().placeholder(2131232069).override(450, 401);
     ChallengeJoinListener joinListener;
     Context context;
     /**
@@ -69,7 +69,7 @@ public class ChallengeListAdapter extends RecyclerView.Adapter<ChallengeListAdap
         String myId=c.getChallengeId();
         String name=c.getRideName();
 
-        Glide.with(context).load(url).c(imageOptions).into(holder.imageView);
+        Glide.with(context).load(url).apply(imageOptions).into(holder.imageView);
         holder.nameView.setText(name);
 
         // The join button is hidden when the challenge is already joined ("yes", any case) or its

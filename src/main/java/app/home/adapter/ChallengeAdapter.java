@@ -34,7 +34,7 @@ import com.campus.life.app.search.EventRegistration;
 
 import app.models.Challenge;
 
-import images.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -58,9 +58,9 @@ public class ChallengeAdapter extends RecyclerView.Adapter<ChallengeAdapter.Chal
 
         // The same image options object is reused for every card this adapter loads.
         imageOptions = new RequestOptions()
-                .v()
-                .q(2131232069)
-                .i0(450, 401);
+                .centerCrop()
+                .placeholder(2131232069)
+                .override(450, 401);
 
         this.context = context;
         this.challenges = challenges;
@@ -97,9 +97,9 @@ public class ChallengeAdapter extends RecyclerView.Adapter<ChallengeAdapter.Chal
         // load the card image
         Glide.with(context).load(url).apply(imageOptions).into(holder.cardImage);
 
-        // The finished badge shows when getFinished() is "0" and hides for any other value. Both
+        // The finished badge shows when getFinishedTag() is "0" and hides for any other value. Both
         // branches set visibility, so a reused view never keeps a stale badge.
-        if (challenge.getFinished().equalsIgnoreCase("0")) {
+        if (challenge.getFinishedTag().equalsIgnoreCase("0")) {
             holder.finishedBadge.setVisibility(View.VISIBLE);
 
         } else {
@@ -207,7 +207,7 @@ public class ChallengeAdapter extends RecyclerView.Adapter<ChallengeAdapter.Chal
                             RelativeLayout joy = add.findViewById(R.id.rl_joy);
                             RelativeLayout signature = add.findViewById(R.id.rl_sign);
                             ImageView banner = add.findViewById(R.id.img_banner);
-                        ImageLoader.with(context).load(challenge.getRideBanner()).placeholder(R.drawable.lc_logo_snap).into(banner);
+                        Picasso.with(context).load(challenge.getRideBanner()).placeholder(R.drawable.lc_logo_snap).into(banner);
 
                             joy.setOnClickListener(new View.OnClickListener() {
                                 @Override

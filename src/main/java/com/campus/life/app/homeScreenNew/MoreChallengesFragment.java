@@ -42,7 +42,7 @@ import com.campus.life.app.lcSports.leagues.LeagueSubActivity;
 import com.campus.life.app.search.EventRegistration;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 
-import images.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -336,7 +336,7 @@ public class MoreChallengesFragment extends AppCompatActivity implements Challen
                         joy=view.findViewById(R.id.rl_joy);
                         sign=view.findViewById(R.id.rl_sign);
                         banner=view.findViewById(R.id.img_banner);
-                        ImageLoader.with(context).load(challenge.getRideBanner()).placeholder(R.drawable.lc_logo_snap).into(banner);
+                        Picasso.with(context).load(challenge.getRideBanner()).placeholder(R.drawable.lc_logo_snap).into(banner);
 
 
                         joy.setOnClickListener(new View.OnClickListener() {

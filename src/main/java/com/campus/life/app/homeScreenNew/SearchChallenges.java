@@ -47,7 +47,7 @@ import com.campus.life.app.search.EventRegistration;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import images.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -288,7 +288,7 @@ public class SearchChallenges extends AppCompatActivity implements ChallengeList
             RelativeLayout signRider = view.findViewById(R.id.rl_sign);
             ImageView banner = view.findViewById(R.id.img_banner);
 
-            ImageLoader.with(context)
+            Picasso.with(context)
                     .load(challenge.getRideBanner())
                     .placeholder(R.drawable.lc_logo_snap)
                     .into(banner);
