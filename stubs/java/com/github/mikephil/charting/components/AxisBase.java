@@ -53,6 +53,10 @@ public class AxisBase extends ComponentBase {
         labelCount = count;
     }
 
+    public void setLabelCount(int count, boolean force) {
+        labelCount = count;
+    }
+
     public void setValueFormatter(ValueFormatter formatter) {
         valueFormatter = formatter;
     }

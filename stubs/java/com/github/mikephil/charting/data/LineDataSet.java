@@ -12,6 +12,9 @@ public class LineDataSet extends DataSet<Entry> {
     private boolean drawFilled;
     private boolean drawCircles = true;
     private int fillColor;
+    private int circleColor;
+    private int circleHoleColor;
+    private int highLightColor;
     private Drawable fillDrawable;
 
     public LineDataSet(List<Entry> values, String label) {
@@ -32,6 +35,18 @@ public class LineDataSet extends DataSet<Entry> {
 
     public void setFillDrawable(Drawable drawable) {
         fillDrawable = drawable;
+    }
+
+    public void setCircleColor(int color) {
+        circleColor = color;
+    }
+
+    public void setCircleHoleColor(int color) {
+        circleHoleColor = color;
+    }
+
+    public void setHighLightColor(int color) {
+        highLightColor = color;
     }
 
     public void disableDashedLine() {

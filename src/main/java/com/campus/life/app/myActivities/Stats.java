@@ -54,7 +54,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import s5.d_2;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 public class Stats extends AppCompatActivity {
     Context context;
@@ -221,21 +221,21 @@ public class Stats extends AppCompatActivity {
             Log.d("asa", "data X 1" + xVals);
             LineDataSet set1;
             set1 = new LineDataSet(yVals, "Past 6 months");
-            set1.T0(true);
-            set1.t0(false);
-            set1.a1(true);
-            set1.Y0(getResources().getColor(R.color.colorPrimary));
-            set1.Z0(getResources().getColor(R.color.colorPrimary));
-            set1.I0(getResources().getColor(R.color.btn_color));
-            set1.U0(getResources().getColor(R.color.theme_primary_light));
+            set1.setDrawFilled(true);
+            set1.setDrawValues(false);
+            set1.setDrawCircles(true);
+            set1.setCircleColor(getResources().getColor(R.color.colorPrimary));
+            set1.setCircleHoleColor(getResources().getColor(R.color.colorPrimary));
+            set1.setFillColor(getResources().getColor(R.color.btn_color));
+            set1.setHighLightColor(getResources().getColor(R.color.theme_primary_light));
             XAxis xAxis = lineChart.getXAxis();
             xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-            xAxis.L(true);
-            xAxis.I(false);
+            xAxis.setCenterAxisLabels(true);
+            xAxis.setDrawGridLines(false);
             xAxis.setLabelCount(months.size(), false);
-            xAxis.setValueFormatter(new d_2() {
+            xAxis.setValueFormatter(new ValueFormatter() {
                 @Override
-                public String b(float value, AxisBase axis) {
+                public String getAxisLabel(float value, AxisBase axis) {
                     Log.d("asa", "data X" + String.valueOf(xVals));
                     // X positions are the indexes 0..n-1 given to the entries above. The modulo
                     // wraps any out-of-range axis value back into the label list. For example,
@@ -244,19 +244,19 @@ public class Stats extends AppCompatActivity {
                 }
 
             });
-            lineChart.getAxisLeft().I(true);
-            lineChart.getXAxis().I(true);
-            lineChart.getAxisRight().I(true);
+            lineChart.getAxisLeft().setDrawGridLines(true);
+            lineChart.getXAxis().setDrawGridLines(true);
+            lineChart.getAxisRight().setDrawGridLines(true);
             YAxis yAxis = lineChart.getAxisRight();
-            lineChart.getAxisLeft().g(false);
-            yAxis.g(false);
-            lineChart.getDescription().g(false);
-            lineChart.f(1000);
+            lineChart.getAxisLeft().setEnabled(false);
+            yAxis.setEnabled(false);
+            lineChart.getDescription().setEnabled(false);
+            lineChart.animateY(1000);
             lineChart.setTouchEnabled(true);
             lineChart.setDoubleTapToZoomEnabled(false);
             XAxis xAxis1 = lineChart.getXAxis();
             xAxis1.setPosition(XAxis.XAxisPosition.BOTTOM);
-            set1.W0();
+            set1.disableDashedLine();
             LineData data = new LineData(set1);
             lineChart.setData(data);
             lineChart.invalidate();
