@@ -9,7 +9,9 @@
  * "certificates" (riderID:challengeID -> path of the file), "finished" (riderID -> list of
  * challengeID, text, completed, imageUrl, challengeName), "feedback" (ticketID -> riderID,
  * rating, feedbacktext), "helpOptions" (category, or "" -> list of options), "tickets"
- * (ticketID -> rider_id, problems, resolved, feedback, ticketStatus).
+ * (ticketID -> rider_id, problems, resolved, feedback, ticketStatus), "activities" (order ->
+ * category, activityMode, image, sportType, challengeID, subImage, activityBased), "leagues"
+ * (activity -> list of challengeID, rideName, rideLogo).
  */
 package standin;
 
@@ -159,5 +161,34 @@ public final class Part04 {
             server.table("tickets").put(ticketId, ticket);
             return status(true, "Your ticket LC" + ticketId + " is raised").toString();
         });
+        // The activities a rider can record, with the picture of the body areas they train.
+        StandInServer.Handler activities = req -> {
+            JSONArray list = new JSONArray();
+            for (Object activity : new TreeMap<>(server.table("activities")).values()) {
+                list.put(new JSONObject((Map<String, String>) activity));
+            }
+            if (list.length() == 0) {
+                return new JSONObject().put("reportStatus", "No activities yet").toString();
+            }
+            return new JSONObject().put("reportStatus", "true").put("pentagon", server.baseUrl() + "pentagon.png")
+                    .put("resultStatus", list).toString();
+        };
+        server.on("ACTIVITIES_URL", activities);
+        server.on("BODY_CHALLENGES_URL", activities);
+        // The leagues of each activity a preferred league can be chosen from.
+        StandInServer.Handler leagues = req -> {
+            JSONArray list = new JSONArray();
+            for (Map.Entry<String, Object> e : new TreeMap<>(server.table("leagues")).entrySet()) {
+                JSONArray rides = new JSONArray();
+                for (Map<String, String> league : (List<Map<String, String>>) e.getValue()) {
+                    rides.put(new JSONObject(league));
+                }
+                list.put(new JSONObject().put("activity", e.getKey()).put("leagues", rides));
+            }
+            return new JSONObject().put("response", String.valueOf(list.length() > 0)).put("resultStatus", list)
+                    .put("reportStatus", "No leagues yet").toString();
+        };
+        server.on("PREFERRED_LEAGUES_URL", leagues);
+        server.on("PREF_LEAGUES_URL", leagues);
     }
 }

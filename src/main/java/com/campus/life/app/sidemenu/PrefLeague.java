@@ -362,10 +362,10 @@ public class PrefLeague extends AppCompatActivity implements MoreActivitiesAdapt
                                         // which ends the loop; sports read before it stay in the
                                         // list.
                                         JSONArray subranks = jsonObject.getJSONArray("leagues");
-                                        // The activity name goes into subtitle and the whole
+                                        // The activity name goes into subheading and the whole
                                         // leagues array into waypoints, kept as JSON until a
                                         // dialog needs it.
-                                        item.setSubtitle(jsonObject.getString("activity"));
+                                        item.setSubheading(jsonObject.getString("activity"));
                                         item.setWaypoints(subranks);
                                         leagues.add(item);
                                     }
