@@ -194,7 +194,7 @@ public class InfoFragment extends Fragment {
                 // Builds the POST fields. Every value is sent as given, including nulls from the
                 // fragment's inputs.
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     // Posting parameters
                     Map<String, String> map = new HashMap<String, String>();
                     map.put("eventID", eventID);

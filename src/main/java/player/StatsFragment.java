@@ -151,7 +151,7 @@ public class StatsFragment extends Fragment {
                 // The same fields as InfoFragment, including the stored rider id and the
                 // organization resource.
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     // Posting parameters
                     Map<String, String> map = new HashMap<String, String>();
                     map.put("eventID", eventID);

@@ -69,7 +69,8 @@ import com.google.android.gms.fitness.Fitness;
 import com.google.android.gms.fitness.request.DataReadRequest;
 import com.google.android.gms.fitness.result.DataReadResult;
 import com.google.android.gms.fitness.data.Field;
-import history.HistoryRequests;
+import fitness.FitReadRequests;
+import dates.DateFormats;
 
 public class Googlefit1 extends AppCompatActivity implements
         ConnectionCallbacks,
@@ -290,11 +291,11 @@ public class Googlefit1 extends AppCompatActivity implements
                         // The whole window from the event start to now is read once, and its
                         // activity segments are added to activityList before the per-day summaries
                         // are built.
-                        readRequest = HistoryRequests.queryFitnessData(eventstartDate, endTime, NetworkUtil.isNetworkAvailable(Googlefit1.this));
+                        readRequest = FitReadRequests.create(eventstartDate, endTime, NetworkUtil.isNetworkAvailable(Googlefit1.this));
                         DataReadResult dataReadResult =
                                 Fitness.HistoryApi.readData(apiClient,readRequest).await(15, TimeUnit.MINUTES);
-                        String s1 = loadMatchData.DateFormats.formatDateTime(eventstartDate);
-                        String s2 = loadMatchData.DateFormats.formatDateTime(endTime);
+                        String s1 = DateFormats.formatDateTime(eventstartDate);
+                        String s2 = DateFormats.formatDateTime(endTime);
 
                         // Whitespace runs are collapsed to single spaces before splitting, so the
                         // first token is the date part of the formatted timestamp, e.g.
@@ -823,7 +824,7 @@ public class Googlefit1 extends AppCompatActivity implements
 
 
                                 Calendar c = Calendar.getInstance();
-                                String datum = loadMatchData.DateFormats.formatDateTime(startTimeunit);
+                                String datum = DateFormats.formatDateTime(startTimeunit);
 
                                 SimpleDateFormat dff = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
@@ -882,8 +883,8 @@ public class Googlefit1 extends AppCompatActivity implements
                                 String Avgspeed = newspeed.replace(",", ".");
                                 Log.e("ccchhhhh",newdistance);
 
-                                String strTime = loadMatchData.DateFormats.formatDateTime(startTimeunit);
-                                String strTimeend = loadMatchData.DateFormats.formatDateTime(stopTimeunit);
+                                String strTime = DateFormats.formatDateTime(startTimeunit);
+                                String strTimeend = DateFormats.formatDateTime(stopTimeunit);
 
                                 // Formats the duration as hh:mm:ss, e.g. 3,723,000 ms gives
                                 // "01:02:03"; hours are not wrapped at 24.

@@ -16,6 +16,10 @@ public final class DataSource {
         return appPackageName;
     }
 
+    public String getStreamName() {
+        return streamIdentifier.substring(streamIdentifier.lastIndexOf(':') + 1);
+    }
+
     public String getStreamIdentifier() {
         return streamIdentifier;
     }

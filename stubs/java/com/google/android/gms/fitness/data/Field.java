@@ -7,6 +7,7 @@ public final class Field {
     public static final Field FIELD_STEPS = new Field("steps");
     public static final Field FIELD_DISTANCE = new Field("distance");
     public static final Field FIELD_ACTIVITY = new Field("activity");
+    public static final Field FIELD_CALORIES = new Field("calories");
 
     private final String name;
 

@@ -99,8 +99,8 @@ public class ImportActivity extends AppCompatActivity implements ImportAdapter.I
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        C2().n(true);
-        C2().p(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         // The rider ID is sent with every request below, so it must be read before loadSports
         // runs.
@@ -190,7 +190,7 @@ public class ImportActivity extends AppCompatActivity implements ImportAdapter.I
                             }
                     ) {
                         @Override
-                        protected Map<String, String> E() {
+                        protected Map<String, String> getParams() {
                             Map<String, String> map = new HashMap<>();
                             map.put("rider_id", riderId);
                             map.put("challengeID", eventId);
@@ -501,7 +501,7 @@ public class ImportActivity extends AppCompatActivity implements ImportAdapter.I
                     }
             ) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     Map<String, String> map = new HashMap<>();
                     map.put("rider_id", riderId);
                     map.put("challengeID", eventId);
@@ -576,7 +576,7 @@ public class ImportActivity extends AppCompatActivity implements ImportAdapter.I
                     }
             ) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     Map<String, String> map = new HashMap<>();
                     map.put("rider_id", riderId);
                     map.put("challengeID", eventId);
@@ -639,7 +639,7 @@ public class ImportActivity extends AppCompatActivity implements ImportAdapter.I
                     }
             ) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     Map<String, String> map = new HashMap<>();
                     map.put("rider_id", riderId);
                     map.put("challengeID", eventId);
@@ -782,7 +782,7 @@ public class ImportActivity extends AppCompatActivity implements ImportAdapter.I
                     }
             ) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     Map<String, String> map = new HashMap<>();
                     map.put("rider_id", riderId);
                     map.put("challengeID", eventId);
@@ -840,9 +840,9 @@ public class ImportActivity extends AppCompatActivity implements ImportAdapter.I
      */
     public void showLogoutConfirm(String message, String category) {
         androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(context);
-        alertDialogBuilder.g(message);
-        alertDialogBuilder.b(false);
-        alertDialogBuilder.k("Yes", new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setMessage(message);
+        alertDialogBuilder.setCancelable(false);
+        alertDialogBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 if (category.equalsIgnoreCase("strava")) {
                     PrefsHelper.removeKey("strava_access_code", context);
@@ -863,7 +863,7 @@ public class ImportActivity extends AppCompatActivity implements ImportAdapter.I
             }
         });
 
-        alertDialogBuilder.i("No", new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 // if this button is clicked, just close
                 // the dialog box and do nothing

@@ -517,7 +517,7 @@ public class NewInviteActivity extends AppCompatActivity implements View.OnClick
             {
                 // The form parameters sent with the POST body.
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("challengeID", eventId);
                     params.put("departmentID", departmentId);

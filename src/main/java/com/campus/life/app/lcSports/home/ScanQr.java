@@ -282,7 +282,7 @@ public class ScanQr extends AppCompatActivity implements qh.c_2.b_2 {
                 }
             }) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     // The map is built from the submitScan parameters and the eventId,
                     // departmentId and riderId fields. A missing Intent extra puts a null value in
                     // the map, which HashMap allows. whichapp comes from the organization string

@@ -1796,7 +1796,7 @@ public class SportsMainActivity extends AppCompatActivity implements
                 // Custom Cricket dialog
                 androidx.appcompat.app.AlertDialog.Builder builder =
                         new androidx.appcompat.app.AlertDialog.Builder(this);
-                builder.b(true);
+                builder.setCancelable(true);
                 View dialogView = getLayoutInflater().inflate(
                         R.layout.dialog_crickettype, null);
                 builder.setView(dialogView);

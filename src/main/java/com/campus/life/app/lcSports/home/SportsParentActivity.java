@@ -466,7 +466,7 @@ public class SportsParentActivity extends AppCompatActivity implements Searchabl
                 }
             }) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
 
                     // eventId comes from MyPref and riderId from PrefsHelper, both read in
@@ -2001,7 +2001,7 @@ public class SportsParentActivity extends AppCompatActivity implements Searchabl
 
             }) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     final Map<String, String> params = new HashMap<>();
                     params.put("challengeID", eventId);
                     params.put("riderID", riderId);

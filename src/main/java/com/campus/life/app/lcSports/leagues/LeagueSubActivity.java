@@ -280,7 +280,7 @@ public class LeagueSubActivity extends AppCompatActivity implements AstaLeagueAd
                     }
             ) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     params.put("eventID", departId);
                     params.put("riderID", riderId);
@@ -671,7 +671,7 @@ public class LeagueSubActivity extends AppCompatActivity implements AstaLeagueAd
             // score cricket
             case "score":
                 final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
-                builder.b(true);
+                builder.setCancelable(true);
                 View view13 = getLayoutInflater().inflate(R.layout.dialog_crickettype, null);
                 builder.setView(view13);
                 final RadioButton rb_box = (RadioButton) view13.findViewById(R.id.boxcricket);
