@@ -1,0 +1,74 @@
+package com.campus.life.app.lcSports.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.campus.life.app.R;
+import com.campus.life.app.TestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.util.PrefsHelper;
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImportActivityTest {
+    StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = TestSupport.server();
+        server.table("importApps").put("strava", app("Strava", "Runs and rides"));
+        server.table("importApps").put("fitbit", app("Fitbit", "Steps"));
+        PrefsHelper.putString("riderID", "r6", RuntimeEnvironment.getApplication());
+    }
+
+    private static Map<String, String> app(String name, String heading) {
+        Map<String, String> app = new HashMap<>();
+        app.put("name", name);
+        app.put("image", "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGOQ63gKAAJTAYzS8q3uAAAAAElFTkSuQmCC");
+        app.put("heading", heading);
+        return app;
+    }
+
+    private ImportActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImportActivity.class)
+                .putExtra("eventID", "e6").putExtra("name", "Import activities").putExtra("departmentID", "d6");
+        return Robolectric.buildActivity(ImportActivity.class, intent).setup().get();
+    }
+
+    /** Job 19: the apps are listed with their link state, a linked app imports, and a suggestion is sent. */
+    @Test
+    public void connectImportAndSuggestAnApp() {
+        PrefsHelper.putString("strava_access_code", "code1", RuntimeEnvironment.getApplication());
+        server.table("fitnessLinks").put("r6|strava", "code1");
+        ImportActivity activity = open();
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("Fitbit"), 5000));
+        List<String> texts = TestSupport.visibleTexts(activity);
+        assertTrue(texts.toString(), texts.contains("Connect an app to import your activities") && texts.contains("Yet to start") && texts.contains("Manual"));
+
+        RecyclerView apps = activity.findViewById(R.id.rcvAllSports);
+        apps.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.relativeLayout).performClick();
+        assertTrue(TestSupport.waitUntil(() -> server.table("imports").size() == 1, 5000));
+
+        ((EditText) activity.findViewById(R.id.appname)).setText("Runkeeper");
+        ((EditText) activity.findViewById(R.id.weblink)).setText("https://runkeeper.example");
+        activity.findViewById(R.id.submit).performClick();
+        assertTrue(TestSupport.waitUntil(() -> server.table("importSuggestions").size() == 1, 5000));
+        assertEquals("Runkeeper", ((Map<?, ?>) server.table("importSuggestions").get("1")).get("text1"));
+    }
+}

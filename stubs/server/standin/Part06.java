@@ -1,0 +1,63 @@
+/*
+ * Stand-in endpoints of Part 6 (sports hubs, leagues, schedules, fitness import), answered from
+ * the server's tables. Tables: "importApps" (category -> fields: name, image, heading), "fitnessLinks"
+ * (rider_id + "|" + category -> access given), "importSuggestions" (number -> fields posted),
+ * "imports" (number -> rider_id, category, challengeID of each import asked for).
+ */
+package standin;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.TreeMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public final class Part06 {
+    private Part06() {
+    }
+
+    static void add(Map<String, Object> table, Object row) {
+        synchronized (table) {
+            table.put(String.valueOf(table.size() + 1), row);
+        }
+    }
+
+    /** Imports the rider's activities from a linked fitness app, or asks for a login first. */
+    static String sync(StandInServer server, StandInServer.Request req, String category, String name) throws Exception {
+        if (!server.table("fitnessLinks").containsKey(req.get("rider_id") + "|" + category)) {
+            return new JSONObject().put("status", "false").put("login", "1").put("message", "Please log in to " + name).toString();
+        }
+        Map<String, String> row = new LinkedHashMap<>();
+        row.put("rider_id", req.get("rider_id"));
+        row.put("category", category);
+        row.put("challengeID", req.get("challengeID"));
+        add(server.table("imports"), row);
+        return new JSONObject().put("status", "true").put("login", "0").put("message", "Your " + name + " activities are being imported").toString();
+    }
+
+    public static void register(StandInServer server) {
+        // The fitness apps a rider can import from, with Garmin's link state.
+        server.on("IMPORT_APPS_URL", req -> {
+            JSONArray apps = new JSONArray();
+            for (Map.Entry<String, Object> e : new TreeMap<>(server.table("importApps")).entrySet()) {
+                JSONObject app = new JSONObject((Map<?, ?>) e.getValue()).put("category", e.getKey());
+                apps.put(app);
+            }
+            boolean garmin = server.table("fitnessLinks").containsKey(req.get("rider_id") + "|Garmin");
+            return new JSONObject().put("status", apps.length() > 0)
+                    .put("message", apps.length() > 0 ? "Connect an app to import your activities" : "No apps to import from")
+                    .put("garminLoggedIn", garmin ? "1" : "0").put("data", apps).toString();
+        });
+        server.on("IMPORT_SUGGESTION_URL", req -> {
+            if (req.get("text1").isEmpty()) {
+                return new JSONObject().put("status", false).put("message", "Please enter the app name").toString();
+            }
+            add(server.table("importSuggestions"), new LinkedHashMap<>(req.params));
+            return new JSONObject().put("status", true).put("message", "Thank you for your suggestion").toString();
+        });
+        server.on("STRAVA_SYNC_URL", req -> sync(server, req, "strava", "Strava"));
+        server.on("FITBIT_SYNC_URL", req -> sync(server, req, "fitbit", "Fitbit"));
+        server.on("GARMIN_SYNC_URL", req -> sync(server, req, "Garmin", "Garmin"));
+    }
+}
