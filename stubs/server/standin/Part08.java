@@ -24,6 +24,157 @@ public class Part08 {
         server.on("keys/getChessFixtures", req -> fixtures(server, "chessMatches", CHESS_FIELDS, req));
         server.on("keys/getCarromFixtureResults", req -> results(server, "carromMatches", CARROM_FIELDS, req));
         server.on("keys/getChessFixtureResults", req -> results(server, "chessMatches", CHESS_FIELDS, req));
+        // A rider's open carrom match: table "carromEvents" holds per event the minutes of grace
+        // after the match time ("grace") and of score entry ("scoreTime"), and whether chat is on.
+        server.on("keys/getMyMatches", req -> myMatches(server, req));
+        server.on("keys/getCarromNotifyopponent", req -> notify(server, req, "ready"));
+        server.on("keys/getNotifyRoomCode", req -> {
+            Map<String, Object> match = carromMatch(server, req);
+            if (match != null && !"chat".equals(req.get("type"))) {
+                match.put("roomCode", req.get("textMessage"));
+            }
+            return notify(server, req, req.get("type"));
+        });
+        server.on("keys/getCarromFetchdata", req -> fetchData(server, req));
+        server.on("keys/getCarromAccptDecline", req -> acceptDecline(server, req));
+        server.on("keys/getCarromUpdateScore", req -> {
+            Map<String, Object> match = carromMatch(server, req);
+            if (match == null) {
+                return new JSONObject().put("success", false).put("message", "No such match").toString();
+            }
+            match.put("player1Score", req.get("player1Score"));
+            match.put("player2Score", req.get("player2Score"));
+            match.put("winTeamID", req.get("winTeamID"));
+            match.put("disputed", "updated");
+            return new JSONObject().put("success", true).put("message", "Score updated").toString();
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> carromMatch(StandInServer server, StandInServer.Request req) {
+        return (Map<String, Object>) server.table("carromMatches").get(req.get("matchID"));
+    }
+
+    /** The notices sent to an opponent, oldest first, in table "carromNotices" under "list". */
+    @SuppressWarnings("unchecked")
+    static String notify(StandInServer server, StandInServer.Request req, String type) throws Exception {
+        List<Map<String, String>> list = (List<Map<String, String>>) server.table("carromNotices")
+                .computeIfAbsent("list", k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+        Map<String, String> notice = new java.util.HashMap<>(req.params);
+        notice.put("type", type);
+        list.add(notice);
+        return new JSONObject().put("response", "true").toString();
+    }
+
+    @SuppressWarnings("unchecked")
+    static String myMatches(StandInServer server, StandInServer.Request req) throws Exception {
+        String rider = req.get("rider_id");
+        Map<String, Object> settings = (Map<String, Object>) server.table("carromEvents").get(req.get("eventID"));
+        int grace = settings == null ? 0 : Integer.parseInt(String.valueOf(settings.getOrDefault("grace", "0")));
+        int scoreTime = settings == null ? 0 : Integer.parseInt(String.valueOf(settings.getOrDefault("scoreTime", "0")));
+        JSONArray rows = new JSONArray();
+        long minutesToStart = 0;
+        for (Map<String, Object> m : matchesOf(server, "carromMatches", req.get("eventID"))) {
+            boolean mine = rider.equals(m.get("player1ID")) || rider.equals(m.get("player2ID"));
+            if (mine && String.valueOf(m.getOrDefault("result", "")).isEmpty()) {
+                if (rows.length() == 0) {
+                    java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                    long start = format.parse(String.valueOf(m.get("matchDate"))).getTime();
+                    minutesToStart = (start - System.currentTimeMillis()) / 60000;
+                }
+                rows.put(row(m, CARROM_FIELDS));
+            }
+        }
+        // Ready opens at the match time; the grace runs on from it while it lasts.
+        long enable = Math.max(0, minutesToStart);
+        long timeout = grace + Math.min(0, minutesToStart) > 0 ? grace : 0;
+        return new JSONObject().put("success", "true").put("message", rows.length() == 0 ? "No matches scheduled" : "")
+                .put("matchEnableTime", enable).put("matchTimeoutTime", timeout).put("EnterScoreTime", scoreTime)
+                .put("chatButton", settings != null && "1".equals(String.valueOf(settings.get("chat"))) ? 1 : 0)
+                .put("myMatchesCount", rows.length()).put("myMatches", new JSONObject().put("matches", rows)).toString();
+    }
+
+    /** The scores entered for a match, by rider: table "carromScores" maps matchID to rider -> entry. */
+    @SuppressWarnings("unchecked")
+    static Map<String, Map<String, String>> scoresOf(StandInServer server, String matchId) {
+        return (Map<String, Map<String, String>>) server.table("carromScores")
+                .computeIfAbsent(matchId, k -> new java.util.concurrent.ConcurrentHashMap<>());
+    }
+
+    static String opponentOf(Map<String, Object> match, String rider) {
+        return rider.equals(match.get("player1ID")) ? String.valueOf(match.get("player2ID")) : String.valueOf(match.get("player1ID"));
+    }
+
+    static String nameOf(Map<String, Object> match, String rider) {
+        return rider.equals(match.get("player1ID")) ? String.valueOf(match.get("player1Name")) : String.valueOf(match.get("player2Name"));
+    }
+
+    static String fetchData(StandInServer server, StandInServer.Request req) throws Exception {
+        Map<String, Object> match = carromMatch(server, req);
+        if (match == null) {
+            return new JSONObject().put("success", false).put("message", "No such match").toString();
+        }
+        String rider = req.get("rider_id");
+        Map<String, Map<String, String>> scores = scoresOf(server, req.get("matchID"));
+        if ("walkOver".equals(req.get("requestType"))) {
+            match.put("result", req.get("winnerName") + " won by walkover");
+            match.put("winTeamID", req.get("winTeamID"));
+            match.put("winnerName", req.get("winnerName"));
+            return new JSONObject().put("success", true).put("matchResult", match.get("result")).toString();
+        }
+        if ("submitData".equals(req.get("requestType"))) {
+            Map<String, String> entry = new java.util.HashMap<>();
+            entry.put("myScore", req.get("myScore"));
+            entry.put("opponentScore", req.get("opponentScore"));
+            entry.put("winTeamID", req.get("winTeamID"));
+            entry.put("winnerName", req.get("winnerName"));
+            byte[] shot = req.files.get("image");
+            entry.put("screenshot", shot == null ? "" : server.baseUrl() + "carrom/" + req.get("matchID") + "/" + rider + ".png");
+            scores.put(rider, entry);
+        }
+        String opponent = opponentOf(match, rider);
+        JSONObject out = new JSONObject().put("success", true).put("matchNumber", String.valueOf(match.getOrDefault("matchNumber", "1")))
+                .put("player1Data", entryJson(scores.get(rider), "player1", nameOf(match, rider), "p1Screenshot"))
+                .put("player2Data", entryJson(scores.get(opponent), "player2", nameOf(match, opponent), "p2Screenshot"));
+        Object issues = server.table("carromEvents").get("issues");
+        if (issues != null) {
+            out.put("issueList", new JSONObject().put("issues", new JSONArray().put(new JSONArray(String.valueOf(issues)))));
+        }
+        return out.toString();
+    }
+
+    static JSONObject entryJson(Map<String, String> entry, String who, String name, String shotKey) throws Exception {
+        JSONObject data = new JSONObject().put("scoreEntered", entry == null ? "false" : "true").put(who + "Name", name);
+        data.put(who + "Score", entry == null ? "" : entry.get("myScore"));
+        data.put(who + "OppoScore", entry == null ? "" : entry.get("opponentScore"));
+        return data.put(shotKey, entry == null ? "" : entry.get("screenshot"));
+    }
+
+    /** accepted=1 settles the match when both riders reported the same score; 0 records a dispute. */
+    static String acceptDecline(StandInServer server, StandInServer.Request req) throws Exception {
+        Map<String, Object> match = carromMatch(server, req);
+        if (match == null) {
+            return new JSONObject().put("success", false).put("message", "No such match").toString();
+        }
+        String rider = req.get("rider_id");
+        if (!"1".equals(req.get("accepted"))) {
+            match.put("disputed", rider);
+            return new JSONObject().put("success", true).put("message", "Your dispute is sent to the organisers").toString();
+        }
+        Map<String, Map<String, String>> scores = scoresOf(server, req.get("matchID"));
+        Map<String, String> mine = scores.get(rider);
+        Map<String, String> theirs = scores.get(opponentOf(match, rider));
+        if (mine == null || theirs == null || !mine.get("myScore").equals(theirs.get("opponentScore"))
+                || !mine.get("opponentScore").equals(theirs.get("myScore"))) {
+            return new JSONObject().put("success", false).put("message", "The scores entered do not match").toString();
+        }
+        String winner = mine.get("winTeamID");
+        match.put("winTeamID", winner);
+        match.put("winnerName", nameOf(match, winner));
+        match.put("result", nameOf(match, winner) + " won");
+        JSONObject w = new JSONObject().put("winnerName", nameOf(match, winner)).put("winTeamID", winner)
+                .put("profilePic", String.valueOf(match.getOrDefault(winner.equals(match.get("player1ID")) ? "p1ProfilePic" : "p2ProfilePic", "")));
+        return new JSONObject().put("success", true).put("winnerDetails", new JSONObject().put("winner", new JSONArray().put(w))).toString();
     }
 
     /** The matches of an event, in the order the table holds them. */

@@ -113,7 +113,7 @@ public class Carrom_rectify extends AppCompatActivity implements IssueAdapter.Is
         screenshotUrl= getIntent().getStringExtra("screenshot");
         issuesJson= getIntent().getStringExtra("issueslist");
         matchDate= getIntent().getStringExtra("matchdate");
-        // Every value read here is forwarded unchanged to the score screen in onIssueAction, so a
+        // Every value read here is forwarded unchanged to the score screen in onIssueClicked, so a
         // new extra must be added in both places.
         enterScoreTime= getIntent().getLongExtra("enterscoretime",0L);
 

@@ -1041,7 +1041,7 @@ public class Carromnew extends AppCompatActivity implements View.OnClickListener
                                 }
                                 if (chatAdapter != null) {
                                     chatAdapter.notifyDataSetChanged();
-                                    rvChat.smoothScrollToPosition(rvChat.getAdapter().getItemCount() - 1);
+                                    rvChat.scrollToPosition(rvChat.getAdapter().getItemCount() - 1);
 
                                 }
                             }
@@ -1649,7 +1649,7 @@ public class Carromnew extends AppCompatActivity implements View.OnClickListener
                 rvChat = (RecyclerView) mBottomSheetDialog.findViewById(R.id.recy);
                 chatAdapter = new ChatListAdapter(context, chatList);
                 rvChat.setLayoutManager(new LinearLayoutManager(context));
-                rvChat.smoothScrollToPosition(chatList.size() - 1);
+                rvChat.scrollToPosition(chatList.size() - 1);
                 rvChat.setAdapter(chatAdapter);
                 chatAdapter.notifyDataSetChanged();
                 ivClose.setOnClickListener(new View.OnClickListener() {
