@@ -13,6 +13,16 @@ import java.util.Map;
 public class Part02 {
 
     public static void register(StandInServer server) {
+        // Reports of posts and activities: each is kept in table "reports" under a running number.
+        for (String path : new String[]{"REPORT_URL", "danceReportUrl", "musicReportUrl", "LIKE_REPORT_URL"}) {
+            server.on(path, req -> {
+                Map<String, Object> reports = server.table("reports");
+                Map<String, String> report = new java.util.HashMap<>(req.params);
+                report.put("service", path);
+                reports.put(String.valueOf(reports.size() + 1), report);
+                return new JSONObject().put("resultStatus", "true").put("reportStatus", "Thanks, your report was sent").toString();
+            });
+        }
         // The parts of an imported fitness activity: table "importedActivities" maps activityID to
         // its fields, "activityDetails" being the list of parts (distance, startTime, endTime).
         server.on("Q1", req -> {
