@@ -33,9 +33,14 @@ import com.google.android.gms.location.LocationRequest;
 
 import constants.AppConstants;
 
-import da.h_2;
-import da.i_2;
-import da.j_2;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,7 +53,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import v8.f_2;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
@@ -81,31 +85,31 @@ public class RecordMoreActivity extends AppCompatActivity implements MoreActivit
             startActivity(i);
             overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
         } else {
-            new f_2.a_2(context).a((v8.a_2) h_2.a).e().e();
+            new GoogleApiClient.Builder(context).addApi(LocationServices.API).build().connect();
 
-            LocationRequest locationRequest = LocationRequest.F0();
-            locationRequest.J0(LocationRequest.PRIORITY_HIGH_ACCURACY);
-            locationRequest.I0(AppConstants.refreshIntervalMs);
+            LocationRequest locationRequest = LocationRequest.create();
+            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+            locationRequest.setInterval(AppConstants.refreshIntervalMs);
             // The fastest interval is half the normal refresh interval.
-            locationRequest.H0(AppConstants.refreshIntervalMs / 2);
+            locationRequest.setFastestInterval(AppConstants.refreshIntervalMs / 2);
 
-            i_2.a_2 builder = new i_2.a_2().a(locationRequest);
-            builder.c(true);
+            LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
+            builder.setAlwaysShow(true);
 
-            na.i_2<j_2> result = h_2.c(RecordMoreActivity.this).w(builder.b());
-            result.d(new na.d_2<j_2>() {
+            Task<LocationSettingsResponse> result = LocationServices.getSettingsClient(RecordMoreActivity.this).checkLocationSettings(builder.build());
+            result.addOnCompleteListener(new OnCompleteListener<LocationSettingsResponse>() {
                 @Override
-                public void a(na.i_2<j_2> task) {
+                public void onComplete(Task<LocationSettingsResponse> task) {
                     try {
-                        j_2 locationSettingsResponse = task.n(v8.b_2.class);
+                        LocationSettingsResponse locationSettingsResponse = task.getResult(ApiException.class);
 
-                    } catch (v8.b_2 e) {
-                        switch (e.b()) {
+                    } catch (ApiException e) {
+                        switch (e.getStatusCode()) {
                             // resolution required
                             case 6:
                                 try {
-                                    v8.j_2 resolvableApiException = (v8.j_2) e;
-                                    resolvableApiException.c(RecordMoreActivity.this, gpsRequestCode);
+                                    ResolvableApiException resolvableApiException = (ResolvableApiException) e;
+                                    resolvableApiException.startResolutionForResult(RecordMoreActivity.this, gpsRequestCode);
                                 } catch (IntentSender.SendIntentException | ClassCastException ex) {
 
                                 }
@@ -185,7 +189,7 @@ public class RecordMoreActivity extends AppCompatActivity implements MoreActivit
                                             }
                                         }
                                     }
-                                    adapter.j();
+                                    adapter.notifyDataSetChanged();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
