@@ -31,6 +31,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.bumptech.glide.request.RequestOptions;
 import com.campus.life.app.R;
 
 import java.text.SimpleDateFormat;
@@ -54,7 +55,7 @@ public class CountBasedActivities extends AppCompatActivity {
     Button startButton, resumeButton, stopButton, finishButton;
     boolean active = true;
     LinearLayout paceLayout;
-    u1.f_2 imageOptions = new u1.f_2().q(R.drawable.booststreeticonso);
+    RequestOptions imageOptions = new RequestOptions().placeholder(R.drawable.booststreeticonso);
     Context context;
     String eventId, leader, mobileNumber, startTime, mode, endTime, deviceInfo;
     Handler handler;
@@ -311,6 +312,7 @@ public class CountBasedActivities extends AppCompatActivity {
         rightSlideAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.right_slide);
         leftSlideReverseAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.left_slide_reverse);
         rightSlideReverseAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.right_slide_reverse);
+        workoutTimer = new WorkoutTimer(handler, countView, statusView, 0L, mode, speechEngine, countdownSpeech, paceDelay, plankImage, context, secondsView);
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
