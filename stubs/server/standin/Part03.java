@@ -3,6 +3,9 @@
  * from the server's tables:
  * "accounts" (Part 0: riders, with rider_id, firstName, lastName),
  * "registrations" (Part 1: challengeID:riderID -> fields; the riders of a challenge),
+ * "activities" (Part 5: activity number -> the fields the recorder posted),
+ * "likes" (activityID -> list of rider ids), "reports" (activityID -> list of reports),
+ * "comments" (comment id -> fields: rider_id, activity_id, comment, taggedNames, createdDate),
  * "sharedActivities" (activityID -> list of shares: from, to, challengeID),
  * "activityImages" (activityID -> the bytes of the picture last uploaded),
  * "elevations" ("lat,lng" -> metres above sea level; the outside elevation service that
@@ -17,10 +20,88 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 public class Part03 {
+    private static final java.util.concurrent.atomic.AtomicLong COMMENT_IDS = new java.util.concurrent.atomic.AtomicLong();
 
     public static void register(StandInServer server) {
+        // A rider's activity timeline, ten cards a page, newest first, with a summary per mode.
+        server.on("MY_ACTIVITIES_URL", req -> timeline(server, req));
+        // Like ("like" 1 or 0) or report ("report" 1, with "reportText") one activity.
+        server.on("I", req -> {
+            List<String> likes = ids(server, "likes", req.get("activityID"));
+            if ("1".equals(req.get("report"))) {
+                Map<String, String> report = new HashMap<>();
+                report.put("rider_id", req.get("rider_id"));
+                report.put("reportText", req.get("reportText"));
+                list(server, "reports", req.get("activityID")).add(report);
+                return status(true, "Thank you, we will look into this activity").toString();
+            }
+            likes.remove(req.get("rider_id"));
+            if ("1".equals(req.get("like"))) {
+                likes.add(req.get("rider_id"));
+            }
+            return status(true, String.valueOf(likes.size())).toString();
+        });
+        // The riders who liked an activity, with whether the asking rider follows them.
+        server.on("LIKED_USERS_URL", req -> {
+            JSONArray riders = new JSONArray();
+            for (String id : ids(server, "likes", req.get("activityID"))) {
+                Map<String, String> rider = rider(server, id);
+                if (rider == null) {
+                    continue;
+                }
+                boolean following = server.table("follows").containsKey(req.get("user_id") + ":" + id);
+                riders.put(new JSONObject().put("rider_id", id).put("name", (rider.get("firstName") + " " + rider.get("lastName")).trim())
+                        .put("mobileNumber", rider.get("mobileNumber")).put("following", following ? "1" : "0")
+                        .put("requestsent", "0").put("lcmember", "1"));
+            }
+            return new JSONObject().put("response", riders.length() > 0 ? "true" : "false").put("resultStatus", riders).toString();
+        });
+        server.on("COMMENT_LIST_URL", req -> {
+            JSONArray list = new JSONArray();
+            for (Map.Entry<String, Object> e : new TreeMap<>(server.table("comments")).entrySet()) {
+                @SuppressWarnings("unchecked")
+                Map<String, String> c = (Map<String, String>) e.getValue();
+                if (!c.get("activity_id").equals(req.get("activityID"))) {
+                    continue;
+                }
+                Map<String, String> rider = rider(server, c.get("rider_id"));
+                list.put(new JSONObject(c).put("id", e.getKey()).put("status", "1")
+                        .put("name", rider == null ? "" : (rider.get("firstName") + " " + rider.get("lastName")).trim())
+                        .put("mobileNumber", rider == null ? "" : rider.get("mobileNumber")));
+            }
+            return new JSONObject().put("response", list.length() > 0 ? "true" : "false")
+                    .put("resultStatus", list.length() > 0 ? list : "No comments yet").toString();
+        });
+        server.on("ADD_COMMENT_URL", req -> {
+            if (req.get("comment").trim().isEmpty()) {
+                return status(false, "Please write a comment").toString();
+            }
+            Map<String, String> c = new HashMap<>();
+            c.put("rider_id", req.get("rider_id"));
+            c.put("activity_id", req.get("activityID"));
+            c.put("comment", req.get("comment"));
+            c.put("taggedNames", req.get("taggedNames"));
+            c.put("createdDate", java.time.LocalDate.now().toString());
+            server.table("comments").put(String.format("%09d", COMMENT_IDS.incrementAndGet()), c);
+            return status(true, "Comment added").toString();
+        });
+        // Edits ("update") or deletes ("delete", "swipedelete") one comment.
+        server.on("H", req -> {
+            @SuppressWarnings("unchecked")
+            Map<String, String> c = (Map<String, String>) server.table("comments").get(req.get("id"));
+            if (c == null) {
+                return status(false, "No such comment").toString();
+            }
+            if (req.get("type").equals("update")) {
+                c.put("comment", req.get("text"));
+                return status(true, "Comment updated").toString();
+            }
+            server.table("comments").remove(req.get("id"));
+            return status(true, "Comment deleted").toString();
+        });
         // Leaguemates of a challenge whose name holds the search text, the asking rider left out.
         server.on("U3", req -> {
             String search = req.get("searchText").toLowerCase();
@@ -77,6 +158,100 @@ public class Part03 {
             results.put(new JSONObject().put("elevation", metres == null ? 0.0 : ((Number) metres).doubleValue()));
         }
         return new JSONObject().put("results", results).put("status", "OK").toString();
+    }
+
+    /** The timeline of rider_id (the activities the recorder saved), filtered by challenge and mode. */
+    @SuppressWarnings("unchecked")
+    static String timeline(StandInServer server, StandInServer.Request req) throws Exception {
+        List<String> keys = new ArrayList<>();
+        Map<String, double[]> summary = new TreeMap<>();
+        for (Map.Entry<String, Object> e : server.table("activities").entrySet()) {
+            Map<String, Object> row = (Map<String, Object>) e.getValue();
+            String mode = text(row, "rideMode");
+            if (!req.get("rider_id").equals(text(row, "rider_id"))
+                    || (!req.get("challengeID").isEmpty() && !req.get("challengeID").equals(text(row, "challengeID")))) {
+                continue;
+            }
+            double[] sum = summary.computeIfAbsent(mode, m -> new double[2]);
+            sum[0]++;
+            sum[1] += parse(text(row, "distance"));
+            if (req.get("activity").isEmpty() || req.get("activity").equalsIgnoreCase(mode)) {
+                keys.add(e.getKey());
+            }
+        }
+        keys.sort((a, b) -> Integer.compare(parse2(b), parse2(a)));
+        JSONArray activityData = new JSONArray();
+        for (Map.Entry<String, double[]> e : summary.entrySet()) {
+            activityData.put(new JSONObject().put("activity", e.getKey()).put("count", String.valueOf((int) e.getValue()[0]))
+                    .put("distance", String.format("%.2f", e.getValue()[1])).put("loose", "0").put("points", "0"));
+        }
+        int page = Math.max(1, parse2(req.get("page")));
+        JSONArray cards = new JSONArray();
+        for (int i = (page - 1) * 10; i < Math.min(keys.size(), page * 10); i++) {
+            cards.put(card(server, keys.get(i), (Map<String, Object>) server.table("activities").get(keys.get(i)), req.get("user_id")));
+        }
+        Map<String, String> rider = rider(server, req.get("rider_id"));
+        return new JSONObject().put("count", cards.length()).put("count2", cards.length()).put("disableShare", "0")
+                .put("walkingCount", count(summary, "Walking")).put("runCount", count(summary, "Running"))
+                .put("cyclingCount", count(summary, "Cycling")).put("respText", "No activities yet")
+                .put("activityData", activityData).put("resultStatus", cards).put("weekData", cards)
+                .put("name", rider == null ? "" : (rider.get("firstName") + " " + rider.get("lastName")).trim()).toString();
+    }
+
+    static JSONObject card(StandInServer server, String id, Map<String, Object> row, String viewer) throws Exception {
+        Map<String, String> rider = rider(server, text(row, "rider_id"));
+        List<String> likes = ids(server, "likes", id);
+        int comments = 0;
+        for (Object c : server.table("comments").values()) {
+            if (id.equals(((Map<?, ?>) c).get("activity_id"))) {
+                comments++;
+            }
+        }
+        String start = text(row, "startTime");
+        JSONObject card = new JSONObject().put("category", "activity").put("activityID", id)
+                .put("rider_id", text(row, "rider_id")).put("challengeID", text(row, "challengeID"))
+                .put("activityMode", text(row, "rideMode")).put("activityName", text(row, "activityName"))
+                .put("distance", text(row, "distance")).put("avgspeed", text(row, "avgSpeed"))
+                .put("elapsedTime", text(row, "elapsedTime")).put("accessType", text(row, "accessType"))
+                .put("mapRestrict", text(row, "mapRestrict")).put("dataRestrict", text(row, "dataRestrict"))
+                .put("rideDate", start.length() >= 10 ? start.substring(0, 10) : start)
+                .put("rideTime", start.length() > 11 ? start.substring(11) : "")
+                .put("name", rider == null ? "" : (rider.get("firstName") + " " + rider.get("lastName")).trim())
+                .put("likeCount", String.valueOf(likes.size())).put("likedbyme", likes.contains(viewer) ? 1 : 0)
+                .put("commentCount", String.valueOf(comments)).put("reportCount", String.valueOf(list(server, "reports", id).size()))
+                .put("activityImages", new JSONArray());
+        for (String key : new String[] {"pedSteps", "errorText", "description", "ChallengeName", "calories", "webUrl", "matchID",
+                "versus", "oppRiderID", "goals", "moves", "matchResult", "activityBased", "pace", "sets", "syncType"}) {
+            card.put(key, text(row, key));
+        }
+        return card;
+    }
+
+    static String text(Map<String, Object> row, String key) {
+        Object v = row.get(key);
+        return v instanceof String ? (String) v : "";
+    }
+
+    static double parse(String number) {
+        try {
+            return Double.parseDouble(number);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    static int parse2(String number) {
+        return (int) parse(number);
+    }
+
+    static int count(Map<String, double[]> summary, String mode) {
+        double[] sum = summary.get(mode);
+        return sum == null ? 0 : (int) sum[0];
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<String> ids(StandInServer server, String table, String key) {
+        return (List<String>) server.table(table).computeIfAbsent(key, k -> new ArrayList<String>());
     }
 
     @SuppressWarnings("unchecked")
