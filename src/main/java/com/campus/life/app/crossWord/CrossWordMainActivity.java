@@ -3,7 +3,7 @@ package com.campus.life.app.crossWord;
 import com.campus.life.app.R;
 
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 import app.util.ProgressDialogHelper;
 import app.util.RequestManager;
 

@@ -9,7 +9,7 @@
 package com.campus.life.app.quiz;
 
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 import app.util.RequestManager;
 
 import android.Manifest;

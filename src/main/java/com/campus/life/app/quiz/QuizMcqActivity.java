@@ -10,16 +10,16 @@
 package com.campus.life.app.quiz;
 
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 import app.quiz.Answer;
 import app.quiz.Question;
-import y0.Response;
-import y0.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import y0.j_2;
 import y0.l_2;
 import y0.t_2;
-import z0.StringRequest;
-import z0.Volley;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import vd.f_2;
 import vd.g_2;
 

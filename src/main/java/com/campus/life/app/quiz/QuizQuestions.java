@@ -11,7 +11,7 @@
 package com.campus.life.app.quiz;
 
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 import app.util.RequestManager;
 
 import android.app.AlertDialog;
@@ -63,15 +63,15 @@ import org.json.JSONObject;
 import vd.Gson;
 import vd.GsonBuilder;
 
-import y0.DefaultRetryPolicy;
-import y0.NetworkError;
-import y0.NoConnectionError;
-import y0.Request;
-import y0.Response;
-import y0.TimeoutError;
-import y0.VolleyError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
-import z0.StringRequest;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * The activity is both listeners QuestionAdapter needs, so it passes itself twice when building

@@ -8,7 +8,7 @@
 package com.campus.life.app.quiz;
 
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 import app.util.RequestManager;
 
 import android.app.ProgressDialog;
@@ -42,11 +42,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import y0.Request;
-import y0.Response;
-import y0.VolleyError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import z0.StringRequest;
+import com.android.volley.toolbox.StringRequest;
 
 public class ReviewAnswers extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener {
     TextView quizIdText, topicNameText, noDataText;

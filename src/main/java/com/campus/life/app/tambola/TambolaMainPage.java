@@ -10,7 +10,7 @@
 package com.campus.life.app.tambola;
 
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 import app.util.RequestManager;
 
 import android.app.AlertDialog;

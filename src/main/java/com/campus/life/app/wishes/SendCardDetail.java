@@ -2,7 +2,7 @@ package com.campus.life.app.wishes;
 
 import app.util.NetworkUtil;
 import app.util.ProgressDialogHelper;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 import app.util.RequestManager;
 
 import app.card.CardGroup;

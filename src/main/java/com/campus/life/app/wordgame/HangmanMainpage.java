@@ -3,7 +3,7 @@ package com.campus.life.app.wordgame;
 import app.activityfeed.CardItem;
 import app.exercise.ElapsedTimer;
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 import app.util.ProgressDialogHelper;
 import app.util.RequestManager;
 
@@ -63,12 +63,12 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class HangmanMainpage extends AppCompatActivity implements LeaderboardAdapter.ActivityListener, View.OnClickListener{
+public class HangmanMainpage extends AppCompatActivity implements KeyboardAdapter.KeyListener, View.OnClickListener{
     Context context;
     CardView stepCard,cardView;
     RecyclerView firstRecycler,secondRecycler,thirdRecycler;
     ArrayList<CardItem> firstTiles,secondTiles,thirdTiles;
-    LeaderboardAdapter firstAdapter,secondAdapter,thirdAdapter;
+    KeyboardAdapter firstAdapter,secondAdapter,thirdAdapter;
     TextView stepView,definitionView,wrongMessageView,messageView,playAgainButton,
             resultView,shareButton,exitButton;
     LinearLayout shareLayout,letterLayout,mainLayout,failedLayout;
@@ -413,7 +413,7 @@ public class HangmanMainpage extends AppCompatActivity implements LeaderboardAda
     }
 
     @Override
-    public void onTileClick(CardItem cardItem) {
+    public void onKeyClick(CardItem cardItem) {
         if(!gameOver){
             String letter=cardItem.getType().trim();
             boolean matched=false;
@@ -591,21 +591,21 @@ public class HangmanMainpage extends AppCompatActivity implements LeaderboardAda
         firstRecycler=findViewById(R.id.recycle_first);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 10);
         firstRecycler.setLayoutManager(layoutManager);
-        firstAdapter = new LeaderboardAdapter(context, firstTiles, this);
+        firstAdapter = new KeyboardAdapter(context, firstTiles, this);
         firstRecycler.setAdapter(firstAdapter);  //-----------setting adapter-----------
         // --------- Adapter implemetation for first keyboard row ends ----------------
         // --------- Adapter implemetation for second keyboard row starts ----------------
         secondRecycler=findViewById(R.id.recycle_second);
         GridLayoutManager layoutManager1 = new GridLayoutManager(this, 9);
         secondRecycler.setLayoutManager(layoutManager1);
-        secondAdapter = new LeaderboardAdapter(context, secondTiles, this);
+        secondAdapter = new KeyboardAdapter(context, secondTiles, this);
         secondRecycler.setAdapter(secondAdapter);  //-----------setting adapter-----------
         // --------- Adapter implemetation for second keyboard row ends ----------------
         // --------- Adapter implemetation for third keyboard row starts ----------------
         thirdRecycler=findViewById(R.id.recycle_third);
         GridLayoutManager layoutManager2 = new GridLayoutManager(this, 7);
         thirdRecycler.setLayoutManager(layoutManager2);
-        thirdAdapter = new LeaderboardAdapter(context, thirdTiles, this);
+        thirdAdapter = new KeyboardAdapter(context, thirdTiles, this);
         thirdRecycler.setAdapter(thirdAdapter);  //-----------setting adapter-----------
         // --------- Adapter implemetation for third keyboard row ends ----------------
         loadFirstRow(); //-----calling loadFirstRow()

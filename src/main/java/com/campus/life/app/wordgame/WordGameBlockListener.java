@@ -2,7 +2,7 @@ package com.campus.life.app.wordgame;
 
 import com.campus.life.app.R;
 
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 
 import android.app.Dialog;
 import android.view.View;

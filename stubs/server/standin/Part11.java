@@ -1,0 +1,49 @@
+/*
+ * Stand-in web service, Part 11: word games. The words to play are held in the table "words"
+ * (wordID -> {word, definition}); results are kept in "wordResults".
+ */
+package standin;
+
+import java.util.Map;
+import java.util.TreeMap;
+
+import org.json.JSONObject;
+
+public final class Part11 {
+    private Part11() {
+    }
+
+    public static void register(StandInServer server) {
+        server.on("startUrl", req -> start(server, req));
+        server.on("submitUrl", req -> submit(server, req));
+    }
+
+    /** The first word, in wordID order, that the rider has not played yet. */
+    @SuppressWarnings("unchecked")
+    private static String start(StandInServer server, StandInServer.Request req) throws Exception {
+        Map<String, Object> words = new TreeMap<>(server.table("words"));
+        for (Map.Entry<String, Object> e : words.entrySet()) {
+            if (!server.table("wordResults").containsKey(req.get("riderID") + "#" + e.getKey())) {
+                Map<String, String> word = (Map<String, String>) e.getValue();
+                return new JSONObject().put("resultStatus", "true")
+                        .put("howtoplay", "Guess the word one letter at a time. Six wrong letters and the game is lost.")
+                        .put("word", word.get("word")).put("wordID", e.getKey()).toString();
+            }
+        }
+        return new JSONObject().put("resultStatus", "false").put("message", "No word to play today").toString();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static String submit(StandInServer server, StandInServer.Request req) throws Exception {
+        Map<String, String> word = (Map<String, String>) server.table("words").get(req.get("wordID"));
+        if (word == null) {
+            return new JSONObject().put("resultStatus", "false").put("message", "Unknown word").toString();
+        }
+        server.table("wordResults").put(req.get("riderID") + "#" + req.get("wordID"), req.params);
+        String message = "1".equals(req.get("result"))
+                ? "You got it in " + req.get("attempts") + " attempts and earned " + req.get("point") + " points"
+                : "Better luck next time";
+        return new JSONObject().put("resultStatus", "true").put("definition", word.get("definition"))
+                .put("message", message).toString();
+    }
+}
