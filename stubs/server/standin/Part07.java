@@ -243,7 +243,8 @@ public class Part07 {
                 int left = Integer.parseInt(String.valueOf(m.get("overLimit"))) * 6 - legal(innings(m, bat));
                 yetToWin = need > 0 ? "Need " + need + " runs from " + left + " balls" : "Won";
             }
-            report.put("yetToWin", yetToWin).put("ballNum", report.getJSONObject("data").getString("ballNum"));
+            String ballNum = report.getJSONObject("data").getString("ballNum");
+            report.put("yetToWin", yetToWin).put("ballNum", ballNum.isEmpty() ? "0" : ballNum);
             return new JSONObject().put("resultStatus", "true").put("reportStatus", report).toString();
         });
         server.on("scorer/U", req -> {

@@ -30,6 +30,30 @@ public class Box_Score_ActivityTest {
     Map<String, Object> match;
     Box_Score_Activity activity;
 
+    /** A ball already on the server's record of the first innings. */
+    void ball(String runs, String category, String extras, String conceded) {
+        Map<String, String> b = new java.util.LinkedHashMap<>();
+        b.put("battingTeamID", "T1");
+        b.put("strikerID", "A1");
+        b.put("nonStrikerID", "A2");
+        b.put("bowlerID", "B1");
+        b.put("runs", runs);
+        b.put("category", category);
+        b.put("extras", extras);
+        b.put("ballConceded", conceded);
+        b.put("wicketOption", "0");
+        balls().add(b);
+    }
+
+    Box_Score_Activity start() {
+        activity = Robolectric.buildActivity(Box_Score_Activity.class).setup().get();
+        TestSupport.waitUntil(() -> server.requests("scorer/g").size() > requestsBefore && !text(R.id.striker_spin).isEmpty(), 5000);
+        TestSupport.idleFor(100);
+        return activity;
+    }
+
+    int requestsBefore;
+
     @Before
     public void setUp() {
         server = TestSupport.server();
@@ -47,8 +71,7 @@ public class Box_Score_ActivityTest {
         PrefsHelper.putString("BoxM1bowlingTeamID", "T2", c);
         PrefsHelper.putString("BoxM1battingTeam", "Lions", c);
         PrefsHelper.putString("BoxM1bowlingTeam", "Tigers", c);
-        activity = Robolectric.buildActivity(Box_Score_Activity.class).setup().get();
-        TestSupport.waitUntil(() -> "Select".equals(text(R.id.striker_spin)), 5000);
+        requestsBefore = server.requests("scorer/g").size();
     }
 
     String text(int id) {
@@ -98,6 +121,7 @@ public class Box_Score_ActivityTest {
 
     @Test
     public void scoresABallAndTheOtherBatsmanTakesStrikeAfterAnOddRun() {
+        start();
         pick(R.id.striker_lay, "PlayerA1");
         pick(R.id.nonstriker_lay, "PlayerA2");
         pick(R.id.bowler_lay, "PlayerB1");
@@ -111,5 +135,120 @@ public class Box_Score_ActivityTest {
         assertEquals("3", text(R.id.total_run));
         assertEquals("PlayerA2", text(R.id.striker_spin));
         assertEquals("PlayerA1", text(R.id.nonstriker_spin));
+    }
+
+    void pickExtra(String value) {
+        RecyclerView extras = activity.findViewById(R.id.extraRunrecycle);
+        TestSupport.waitUntil(() -> extras.getChildCount() > 0, 2000);
+        for (int i = 0; i < extras.getChildCount(); i++) {
+            if (((TextView) extras.getChildAt(i).findViewById(R.id.name)).getText().toString().equals(value)) {
+                extras.getChildAt(i).findViewById(R.id.rlRun).performClick();
+                return;
+            }
+        }
+        throw new AssertionError(value);
+    }
+
+    void startWithCrease() {
+        start();
+        pick(R.id.striker_lay, "PlayerA1");
+        pick(R.id.nonstriker_lay, "PlayerA2");
+        pick(R.id.bowler_lay, "PlayerB1");
+    }
+
+    @Test
+    public void aNoBallIsNotALegalBallItsRunsJoinItsLabelAndByesCannotJoinIt() {
+        startWithCrease();
+        tap("NB");
+        tap("BYE");
+        assertEquals("You can't select BYE", messageOfLatestDialog());
+        tap("2");
+        pickExtra("1");
+        submit();
+        Map<String, String> ball = balls().get(0);
+        assertEquals("NB", ball.get("category"));
+        assertEquals("2", ball.get("runs"));
+        assertEquals("0", ball.get("ballConceded"));
+        assertEquals("0.0", text(R.id.total_overs));
+        assertEquals("3", text(R.id.total_run));
+        RecyclerView history = activity.findViewById(R.id.ball_recyclerview);
+        TestSupport.waitUntil(() -> history.getChildCount() == 1, 2000);
+        assertEquals("NB+2", ((TextView) history.getChildAt(0).findViewById(R.id.ball_tv)).getText().toString());
+        assertEquals("PlayerA1", text(R.id.striker_spin));
+    }
+
+    static String messageOfLatestDialog() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        TextView message = d.findViewById(android.R.id.message);
+        return message.getText().toString();
+    }
+
+    @Test
+    public void aWideIsABallInBoxCricketUnlessTheConcededSwitchIsOn() {
+        startWithCrease();
+        tap("WD");
+        pickExtra("1");
+        submit();
+        assertEquals("1", balls().get(0).get("ballConceded"));
+        tap("WD");
+        pickExtra("1");
+        ((android.widget.Switch) activity.findViewById(R.id.togglebutton)).setChecked(true);
+        submit();
+        assertEquals("0", balls().get(1).get("ballConceded"));
+        assertEquals("0.1", text(R.id.total_overs));
+        assertEquals("2", text(R.id.total_run));
+    }
+
+    @Test
+    public void theSixthLegalBallCompletesTheOverAndBlocksScoringUntilConfirmed() {
+        for (int i = 0; i < 5; i++) ball("0", "", "", "1");
+        start();
+        assertEquals("PlayerA1", text(R.id.striker_spin));
+        assertEquals("PlayerB1", text(R.id.bowler_spin));
+        tap("0");
+        activity.findViewById(R.id.submit).performClick();
+        TestSupport.waitUntil(() -> balls().size() == 6, 5000);
+        TestSupport.idleFor(100);
+        assertEquals("1.0", text(R.id.total_overs));
+        activity.findViewById(R.id.submit).performClick();
+        assertEquals(6, balls().size());
+        activity.findViewById(R.id.completed).performClick();
+        assertEquals("Select", text(R.id.bowler_spin));
+        assertEquals("PlayerA2", text(R.id.striker_spin));
+    }
+
+    @Test
+    public void theLastBallCanBeUndone() {
+        ball("4", "", "", "1");
+        start();
+        assertEquals("4", text(R.id.total_run));
+        activity.findViewById(R.id.undo).performClick();
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        TestSupport.waitUntil(() -> balls().isEmpty() && "0".equals(text(R.id.total_run)), 5000);
+        assertEquals("0", text(R.id.total_run));
+    }
+
+    void drawer(int item) {
+        com.google.android.material.navigation.NavigationView nav = activity.findViewById(R.id.nav_view);
+        activity.onNavigationItemSelected(nav.getMenu().findItem(item));
+    }
+
+    @Test
+    public void theScorerSetsTheOverLimitAndChangesInnings() {
+        start();
+        drawer(R.id.changeOver);
+        android.app.Dialog limit = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) limit.findViewById(R.id.over)).setText("5");
+        limit.findViewById(R.id.save).performClick();
+        TestSupport.waitUntil(() -> "5".equals(match.get("overLimit")), 5000);
+
+        drawer(R.id.navEndDeclare);
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.waitUntil(() -> "2".equals(match.get("innings")), 5000);
+        assertEquals("T2", match.get("currBatTeamID"));
+        TestSupport.waitUntil(() -> "T2".equals(PrefsHelper.getString("BoxM1battingTeamID", "", activity)), 2000);
+        assertEquals("Lions", PrefsHelper.getString("BoxM1bowlingTeam", "", activity));
     }
 }
