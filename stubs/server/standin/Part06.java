@@ -2,7 +2,9 @@
  * Stand-in endpoints of Part 6 (sports hubs, leagues, schedules, fitness import), answered from
  * the server's tables. Tables: "importApps" (category -> fields: name, image, heading), "fitnessLinks"
  * (rider_id + "|" + category -> access given), "importSuggestions" (number -> fields posted),
- * "imports" (number -> rider_id, category, challengeID of each import asked for).
+ * "imports" (number -> rider_id, category, challengeID of each import asked for), "cbMatches"
+ * (matchID -> fields of a Chauka-Bara match: eventID, round, player ids, names, pictures, scores,
+ * moves, matchDate, venue, type, result, winTeamID ("0" until played), winnerName).
  */
 package standin;
 
@@ -36,7 +38,38 @@ public final class Part06 {
         return new JSONObject().put("status", "true").put("login", "0").put("message", "Your " + name + " activities are being imported").toString();
     }
 
+    /** The event's Chauka-Bara matches in match order: of one round, or the played ones. */
+    static JSONObject cbMatches(StandInServer server, String eventId, String round, boolean played) throws Exception {
+        JSONArray rounds = new JSONArray();
+        JSONArray matches = new JSONArray();
+        java.util.Set<String> names = new java.util.LinkedHashSet<>();
+        for (Object o : new TreeMap<>(server.table("cbMatches")).values()) {
+            Map<?, ?> m = (Map<?, ?>) o;
+            if (!eventId.equals(m.get("eventID"))) {
+                continue;
+            }
+            names.add((String) m.get("round"));
+            if (round.isEmpty()) {
+                round = (String) m.get("round");
+            }
+            boolean done = !"0".equals(m.get("winTeamID"));
+            if (played ? done : round.equals(m.get("round"))) {
+                matches.put(new JSONObject(m));
+            }
+        }
+        names.forEach(rounds::put);
+        return new JSONObject().put("roundNames", rounds).put("matches", matches);
+    }
+
     public static void register(StandInServer server) {
+        server.on("CB_FIXTURES_URL", req -> new JSONObject()
+                .put("cbMatches", cbMatches(server, req.get("eventID"), req.get("round"), false)).toString());
+        server.on("CB_RESULTS_URL", req -> {
+            JSONObject results = cbMatches(server, req.get("eventID"), "", true);
+            boolean any = results.getJSONArray("matches").length() > 0;
+            return new JSONObject().put("success", String.valueOf(any)).put("message", any ? "" : "No results yet")
+                    .put("cbMatches", results).toString();
+        });
         // The fitness apps a rider can import from, with Garmin's link state.
         server.on("IMPORT_APPS_URL", req -> {
             JSONArray apps = new JSONArray();
