@@ -58,7 +58,7 @@ import com.campus.life.app.Config;
 import com.campus.life.app.R;
 import app.activities.FullPhotoPopup;
 import app.feed.BaseViewHolder;
-import feed.StarsAdapter;
+import app.feed.StarTimelineAdapter;
 import com.campus.life.app.myActivities.ActivityModel;
 import com.campus.life.app.myActivities.CommentActivity;
 import com.campus.life.app.myActivities.LikedNameActivity;
@@ -1587,9 +1587,9 @@ public class TimelineAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 // The like state of each star is handled here. Likes use likeCountText from the
                 // outer card, not the star's own count view, and they share likeEnabled with the
                 // activity cards.
-                StarsAdapter starsAdapter = new StarsAdapter(context, starList, new StarsAdapter.StarActionListener() {
+                StarTimelineAdapter starsAdapter = new StarTimelineAdapter(context, starList, new StarTimelineAdapter.LikeListener() {
                     @Override
-                    public void onStarAction(StarItem star, String action, ImageView starLikeIcon, ImageView starUnlikeIcon, TextView starCountText, int starPosition) {
+                    public void onLikeAction(StarItem star, String action, ImageView starLikeIcon, ImageView starUnlikeIcon, TextView starCountText, int starPosition) {
                         boolean liked = star.isLiked();
                         String starActivityId = star.getActivityId();
                         Log.d("mycardposition", starPosition + " " + getAdapterPosition());
