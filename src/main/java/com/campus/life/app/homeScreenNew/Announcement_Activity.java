@@ -55,7 +55,7 @@ import com.campus.life.app.lcSports.leagues.WebViewActivitypopup;
 import app.feed.PopupAdapter;
 import app.models.ChallengeList;
 import adapter.PendingRequestAdapter;
-import ballIndex.ActivityItem;
+import model.ActivityItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
