@@ -68,7 +68,7 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.FollowView
     /**
      * Never assigned here, so a tap on a name throws unless something sets it first.
      */
-    com.campus.life.app.FindFriend.FriendAdapter.followUnfollowListener friendListener;
+    com.campus.life.app.FindFriend.FollowAdapter.OnUserClickListener friendListener;
 
     public FollowAdapter(Context context, ArrayList<Contact> items) {
         this.context = context;

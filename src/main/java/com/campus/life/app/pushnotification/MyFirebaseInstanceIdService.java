@@ -16,8 +16,8 @@ public class MyFirebaseInstanceIdService extends FirebaseMessagingService {
 
 
     @Override
-    public void t(String token) {
-        super.t(token);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
         Log.e("called", "called");
         String prToken=token;
         // Saved here before the emptiness check, so even an empty token overwrites the stored one.

@@ -57,7 +57,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         super.onMessageReceived(remoteMessage);
 
         Intent commentIntent, reward_Intent, follow_Intent, sports_Intent;
-        Log.e("remoteMessage123", remoteMessage.F0() + "");
+        Log.e("remoteMessage123", remoteMessage.getData() + "");
         PendingIntent pendingIntent = null;
         commentIntent = new Intent(this, Notify_LikeActivity.class);
         commentIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -91,15 +91,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         timelineCardType = "";
 
         // Notifications are built only for data messages; an empty data map shows nothing.
-        if (remoteMessage.F0().size() > 0) {
+        if (remoteMessage.getData().size() > 0) {
             @SuppressLint("SimpleDateFormat") DateFormat dateFormat = new SimpleDateFormat("yyyy-MMM-dd HH:mm");
             Date date = new Date();
             String datetime = dateFormat.format(date);
             String discription = "";
             String category = "";
 
-            if (remoteMessage.F0().get("category") != null) {
-                category = remoteMessage.F0().get("category");
+            if (remoteMessage.getData().get("category") != null) {
+                category = remoteMessage.getData().get("category");
             }
 
             // Chat messages are neither counted nor stored in the local notification table.
@@ -111,42 +111,42 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 displayCount=displayCount+1;
                 PrefsHelper.putInt("displayCount",displayCount,this);
 
-                if (remoteMessage.F0().get("activityID") != null) {
-                    activityId = remoteMessage.F0().get("activityID").trim();
+                if (remoteMessage.getData().get("activityID") != null) {
+                    activityId = remoteMessage.getData().get("activityID").trim();
                 }
-                if (remoteMessage.F0().get("rider_id") != null) {
-                    riderId = remoteMessage.F0().get("rider_id").trim();
+                if (remoteMessage.getData().get("rider_id") != null) {
+                    riderId = remoteMessage.getData().get("rider_id").trim();
                 }
-                if (remoteMessage.F0().get("name") != null) {
-                    name = remoteMessage.F0().get("name").trim();
+                if (remoteMessage.getData().get("name") != null) {
+                    name = remoteMessage.getData().get("name").trim();
                 }
-                if (remoteMessage.F0().get("activityMode") != null) {
-                    activityMode = remoteMessage.F0().get("activityMode").trim();
+                if (remoteMessage.getData().get("activityMode") != null) {
+                    activityMode = remoteMessage.getData().get("activityMode").trim();
                 }
-                if (remoteMessage.F0().get("timelineCardType") != null) {
-                    timelineCardType = remoteMessage.F0().get("timelineCardType").trim();
+                if (remoteMessage.getData().get("timelineCardType") != null) {
+                    timelineCardType = remoteMessage.getData().get("timelineCardType").trim();
                 }
-                if (remoteMessage.F0().get("category") != null) {
-                    category = remoteMessage.F0().get("category");
+                if (remoteMessage.getData().get("category") != null) {
+                    category = remoteMessage.getData().get("category");
                 }
-                if (remoteMessage.F0().get("body") != null) {
-                    discription = remoteMessage.F0().get("body");
+                if (remoteMessage.getData().get("body") != null) {
+                    discription = remoteMessage.getData().get("body");
                 }
 
                 // Group requests reuse the riderId, activityMode and name slots to carry eventID,
                 // departmentID and type into storage and into the request screen intent.
-                if (category.equalsIgnoreCase("mygroup") && remoteMessage.F0().get("type") != null && remoteMessage.F0().get("type").equalsIgnoreCase("request")) {
+                if (category.equalsIgnoreCase("mygroup") && remoteMessage.getData().get("type") != null && remoteMessage.getData().get("type").equalsIgnoreCase("request")) {
 
-                    if (remoteMessage.F0().get("eventID") != null) {
-                        riderId = remoteMessage.F0().get("eventID");
+                    if (remoteMessage.getData().get("eventID") != null) {
+                        riderId = remoteMessage.getData().get("eventID");
                     }
-                    if(remoteMessage.F0().get("departmentID")!=null)
+                    if(remoteMessage.getData().get("departmentID")!=null)
                     {
-                        activityMode = remoteMessage.F0().get("departmentID");
+                        activityMode = remoteMessage.getData().get("departmentID");
                     }
-                    if(remoteMessage.F0().get("type")!=null)
+                    if(remoteMessage.getData().get("type")!=null)
                     {
-                        name = remoteMessage.F0().get("type");
+                        name = remoteMessage.getData().get("type");
                     }
 
                 }
@@ -187,27 +187,27 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // thread, falling back to a bundled icon when the URL is missing or the download
             // fails.
             if (category.equalsIgnoreCase("chat")) {
-                notificationBuilder.setStyle(new NotificationCompat.c_2()
-                        .h(remoteMessage.F0().get("body")));
+                notificationBuilder.setStyle(new NotificationCompat.BigTextStyle()
+                        .bigText(remoteMessage.getData().get("body")));
 
-                if (remoteMessage.F0().get("profilePic") != null && !remoteMessage.F0().get("profilePic").isEmpty()) {
-                    Bitmap bitmap = getBitmapFromUrl(remoteMessage.F0().get("profilePic"));
+                if (remoteMessage.getData().get("profilePic") != null && !remoteMessage.getData().get("profilePic").isEmpty()) {
+                    Bitmap bitmap = getBitmapFromUrl(remoteMessage.getData().get("profilePic"));
                     notificationBuilder.setLargeIcon((bitmap));
                 } else {
                     Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_user);
                     notificationBuilder.setLargeIcon((bitmap));
 
                 }
-            if (remoteMessage.F0().get("myName") != null) {
-                notificationBuilder.l("Message from " + remoteMessage.F0().get("myName"));
+            if (remoteMessage.getData().get("myName") != null) {
+                notificationBuilder.setContentTitle("Message from " + remoteMessage.getData().get("myName"));
             }
 
 
             }
             else {
-                notificationBuilder.l(remoteMessage.F0().get("title"));
-                notificationBuilder.setStyle(new NotificationCompat.c_2()
-                        .h((discription)));
+                notificationBuilder.setContentTitle(remoteMessage.getData().get("title"));
+                notificationBuilder.setStyle(new NotificationCompat.BigTextStyle()
+                        .bigText((discription)));
             }
 
 
@@ -218,11 +218,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 Boolean isAppIsInBackground = isAppInForeground();
                 String actmode = "";
                 String timelineCardType1 = "";
-                if (remoteMessage.F0().get("activityMode") != null) {
-                    actmode = remoteMessage.F0().get("activityMode");
+                if (remoteMessage.getData().get("activityMode") != null) {
+                    actmode = remoteMessage.getData().get("activityMode");
                 }
-                if (remoteMessage.F0().get("timelineCardType") != null) {
-                    timelineCardType1 = remoteMessage.F0().get("timelineCardType");
+                if (remoteMessage.getData().get("timelineCardType") != null) {
+                    timelineCardType1 = remoteMessage.getData().get("timelineCardType");
                 }
                 commentIntent.putExtra("activityID", activityId);
                 commentIntent.putExtra("activityMode", actmode);
@@ -244,7 +244,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     pendingIntent = PendingIntent.getActivity(this, 0, commentIntent, PendingIntent.FLAG_IMMUTABLE);
                 }
 
-                notificationBuilder.j(pendingIntent);
+                notificationBuilder.setContentIntent(pendingIntent);
 
             } else if (category.equalsIgnoreCase("reward")) {
 
@@ -263,7 +263,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 } else {
                     pendingIntent = PendingIntent.getActivity(this, 0, reward_Intent, PendingIntent.FLAG_IMMUTABLE);
                 }
-                notificationBuilder.j(pendingIntent);
+                notificationBuilder.setContentIntent(pendingIntent);
             }
 
 
@@ -283,7 +283,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 } else {
                     pendingIntent = PendingIntent.getActivity(this, 0, intent5, PendingIntent.FLAG_IMMUTABLE);
                 }
-                notificationBuilder.j(pendingIntent);
+                notificationBuilder.setContentIntent(pendingIntent);
             }
             /*start follow*/
             else if (category.equalsIgnoreCase("follow")) {
@@ -301,16 +301,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 } else {
                     pendingIntent = PendingIntent.getActivity(this, 0, follow_Intent, PendingIntent.FLAG_IMMUTABLE);
                 }
-                notificationBuilder.j(pendingIntent);
+                notificationBuilder.setContentIntent(pendingIntent);
             }
             /*end follow*/
 
 
             /*Start Group*/
             else if (category.equalsIgnoreCase("mygroup")) {
-                if (remoteMessage.F0().get("type") != null) {
+                if (remoteMessage.getData().get("type") != null) {
 
-                    if (remoteMessage.F0().get("type").equalsIgnoreCase("request")) {
+                    if (remoteMessage.getData().get("type").equalsIgnoreCase("request")) {
                         Boolean isAppIsInBackground = isAppInForeground();
                         Log.d("hhhh",riderId+"//"+activityMode);
                         intent3.putExtra("eventID", riderId);
@@ -328,7 +328,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         } else {
                             pendingIntent = PendingIntent.getActivity(this, 0, intent3, PendingIntent.FLAG_IMMUTABLE);
                         }
-                        notificationBuilder.j(pendingIntent);
+                        notificationBuilder.setContentIntent(pendingIntent);
                     } else {
                         if (isAppInForeground()) {
 
@@ -344,7 +344,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         } else {
                             pendingIntent = PendingIntent.getActivity(this, 0, intent5, PendingIntent.FLAG_IMMUTABLE);
                         }
-                        notificationBuilder.j(pendingIntent);
+                        notificationBuilder.setContentIntent(pendingIntent);
                     }
                 } else {
                     if (isAppInForeground()) {
@@ -361,7 +361,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     } else {
                         pendingIntent = PendingIntent.getActivity(this, 0, intent5, PendingIntent.FLAG_IMMUTABLE);
                     }
-                    notificationBuilder.j(pendingIntent);
+                    notificationBuilder.setContentIntent(pendingIntent);
                 }
 
             }
@@ -384,7 +384,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 } else {
                     pendingIntent = PendingIntent.getActivity(this, 0, intent5, PendingIntent.FLAG_IMMUTABLE);
                 }
-                notificationBuilder.j(pendingIntent);
+                notificationBuilder.setContentIntent(pendingIntent);
             }
 
 
@@ -406,7 +406,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
             // Fixed id, so each new notification replaces the previous one rather than stacking.
-            notificationManager.notify(234567000, notificationBuilder.b());
+            notificationManager.notify(234567000, notificationBuilder.build());
 
 
         }

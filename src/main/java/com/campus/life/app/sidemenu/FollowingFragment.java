@@ -30,11 +30,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Fragment listing the people this user follows, loaded from the server on creation and again on
@@ -61,13 +64,13 @@ public class  FollowingFragment extends Fragment implements ContactListAdapter.I
         View v = inflater.inflate(R.layout.contt, container, false);
 
         recyclerView = (RecyclerView)v.findViewById(R.id.mRecyclerView);
-        // Reads "Mymob" from v(); this becomes the "follower" request parameter, so a missing
+        // Reads "Mymob" from getArguments(); this becomes the "follower" request parameter, so a missing
         // value leaves it null.
-        myMobile=v().getString("Mymob");
+        myMobile=getArguments().getString("Mymob");
         progressLayout = (RelativeLayout)v.findViewById(R.id.rl_progress_center);
         noDataLayout = (LinearLayout)v.findViewById(R.id.ll_nodata);
         noDataText = (TextView)v.findViewById(R.id.tv_nodata);
-        requestQueue = Volley.newRequestQueue(q());
+        requestQueue = Volley.newRequestQueue(getActivity());
         allItems = new ArrayList();
         mobileNumbers = new ArrayList();
 
@@ -110,7 +113,7 @@ public class  FollowingFragment extends Fragment implements ContactListAdapter.I
     public void loadFollowing(){
 
 
-        if(NetworkUtil.isOnline(q()))
+        if(NetworkUtil.isOnline(getActivity()))
         {
 
             StringRequest request =  new StringRequest(1, Config.FOLLOWING_URL, new Response.Listener<String>() {
@@ -188,9 +191,9 @@ public class  FollowingFragment extends Fragment implements ContactListAdapter.I
 
                             // The adapter is set even when the list is empty, which clears any
                             // rows from an earlier load.
-                            ContactListAdapter adapter = new ContactListAdapter(nearestShobs, q(), FollowingFragment.this);
+                            ContactListAdapter adapter = new ContactListAdapter(nearestShobs, getActivity(), FollowingFragment.this);
                             recyclerView.setAdapter(adapter);
-                            recyclerView.setLayoutManager(new LinearLayoutManager(q()));
+                            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
                             recyclerView.setNestedScrollingEnabled(false);
                             adapter.notifyDataSetChanged();
 
@@ -225,7 +228,7 @@ public class  FollowingFragment extends Fragment implements ContactListAdapter.I
 
                     params.put("follower", myMobile);
                     // The organization string tells the server which app the request comes from.
-                    params.put("whichapp", FollowingFragment.this.Z().getString(R.string.organization));
+                    params.put("whichapp", FollowingFragment.this.getResources().getString(R.string.organization));
 
                     Log.e("mmkl", params.toString());
 

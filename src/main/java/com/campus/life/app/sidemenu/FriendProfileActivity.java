@@ -72,8 +72,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import json.AppSessionBuilder;
-import json.JsonMapper;
+import com.google.gson.GsonBuilder;
+import com.google.gson.Gson;
 
 public class FriendProfileActivity extends AppCompatActivity implements FeedAdapter.ItemListener, SwipeRefreshLayout.OnRefreshListener {
     int page = 0;
@@ -90,7 +90,7 @@ public class FriendProfileActivity extends AppCompatActivity implements FeedAdap
     RelativeLayout progressBar, progressCenter, mainRecycleLayout, summaryRecycleLayout;
     ImageView photoView;
     RecyclerView recyclerView, summaryRecyclerView;
-    JsonMapper jsonMapper;
+    Gson jsonMapper;
     private FeedAdapter adapter;
     private LinearLayoutManager layoutManager;
     String riderId;
@@ -105,9 +105,9 @@ public class FriendProfileActivity extends AppCompatActivity implements FeedAdap
     CardView buttonsCard;
     String friendRiderId = "";
     RequestOptions imageOptions = new RequestOptions()
-            .v()
+            .centerCrop()
             .placeholder(2131232069)
-            .i0(450, 401);
+            .override(450, 401);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -357,7 +357,7 @@ public class FriendProfileActivity extends AppCompatActivity implements FeedAdap
         // use this setting to improve performance if you know that changes
         // in content do not change the layout size of the RecyclerView
         recyclerView.setHasFixedSize(true);
-        jsonMapper = new AppSessionBuilder().build();
+        jsonMapper = new GsonBuilder().create();
         photoView = findViewById(R.id.iv_photo);
         usernameText = findViewById(R.id.tv_username);
         locationText = findViewById(R.id.tv_location);
@@ -365,12 +365,12 @@ public class FriendProfileActivity extends AppCompatActivity implements FeedAdap
         followingCount = findViewById(R.id.count1);
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.getRecycledViewPool().c();
+        recyclerView.getRecycledViewPool().clear();
         // The "friendpage" tag is passed to the feed adapter for this screen.
         adapter = new FeedAdapter(new ArrayList<ActivityModel>(), context, this, "friendpage");
         recyclerView.setAdapter(adapter);
         adapter.init();
-        recyclerView.n(new EndlessScrollListener(layoutManager) {
+        recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             public boolean isLastPage() {
                 return lastPage;
@@ -549,10 +549,10 @@ public class FriendProfileActivity extends AppCompatActivity implements FeedAdap
                                     // The profile photo is requested only when the URL is
                                     // non-empty; otherwise the layout's default image stays.
                                     if (reportStatus.getString("profileUrl") != null && !reportStatus.getString("profileUrl").equals(""))
-                                        Glide.t(context)
-                                                .v(reportStatus.getString("profileUrl"))
-                                                .c(imageOptions)
-                                                .J0(photoView);
+                                        Glide.with(context)
+                                                .load(reportStatus.getString("profileUrl"))
+                                                .apply(imageOptions)
+                                                .into(photoView);
 
                                     usernameText.setText(reportStatus.getString("fullName"));
                                     followersCount.setText(reportStatus.getString("followersCount"));
@@ -808,7 +808,7 @@ public class FriendProfileActivity extends AppCompatActivity implements FeedAdap
             // adapter's loading row.
             if (mode.equalsIgnoreCase("first")) {
                 shimmerView.setVisibility(View.VISIBLE);
-                shimmerView.o();
+                shimmerView.startShimmer();
             }
             RequestQueue sr = Volley.newRequestQueue(this);
             Request stringRequest = new StringRequest(Request.Method.POST, Config.MY_ACTIVITIES_URL, new Response.Listener<String>() {
@@ -833,7 +833,7 @@ public class FriendProfileActivity extends AppCompatActivity implements FeedAdap
                             // For example, an empty page 1 shows the server's `respText`, while an
                             // empty page 3 changes no visible text.
                             if (Integer.parseInt(page) <= 1) {
-                                shimmerView.p();
+                                shimmerView.stopShimmer();
                                 shimmerView.setVisibility(View.GONE);
                                 noDataLayout.setVisibility(View.VISIBLE);
                                 noDataText.setText(text);
@@ -1310,7 +1310,7 @@ public class FriendProfileActivity extends AppCompatActivity implements FeedAdap
                         }
 
                         Log.d("Myitemlength", "" + item.size());
-                        shimmerView.p();
+                        shimmerView.stopShimmer();
                         shimmerView.setVisibility(View.GONE);
                         // Every page after the first leaves a loading row at the end of the list.
                         // Remove it before appending so that it never sits between two pages.
@@ -1374,7 +1374,7 @@ public class FriendProfileActivity extends AppCompatActivity implements FeedAdap
         } else {
             // Offline, the placeholder and spinner are stopped and the no-internet text is shown
             // in the no-data area.
-            shimmerView.p();
+            shimmerView.stopShimmer();
             shimmerView.setVisibility(View.GONE);
             swipeRefresh.setRefreshing(false);
             noDataLayout.setVisibility(View.VISIBLE);

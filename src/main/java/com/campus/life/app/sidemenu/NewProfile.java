@@ -73,10 +73,10 @@ public class NewProfile extends AppCompatActivity {
 
     public NewProfile() {
         imageOptions = new RequestOptions()
-                .v()
+                .centerCrop()
                 .error(R.drawable.ic_user)
                 .placeholder(R.drawable.ic_user)
-                .i0(450, 401);
+                .override(450, 401);
     }
     public class ProfileDataTask extends AsyncTask<String, String, String> {
 
@@ -286,7 +286,7 @@ public class NewProfile extends AppCompatActivity {
                                     profilePicUrl=Profile_pic;
                                     Glide.with(NewProfile.this.context)
                                             .load(Profile_pic)
-                                            .c(ImageOptions.defaultOptions)
+                                            .apply(ImageOptions.defaultOptions)
                                             .into(photoView);
                                 }
                                 Log.e("Profile","Working");
@@ -424,7 +424,7 @@ public class NewProfile extends AppCompatActivity {
         if(profilePicUrl!=null && !profilePicUrl.equals("")) {
             Glide.with(context)
                     .load(profilePicUrl)
-                    .c(ImageOptions.defaultOptions)
+                    .apply(ImageOptions.defaultOptions)
                     .into(photoView);
         }
         locationView=((TextView)findViewById(R.id.tv_location));
@@ -434,16 +434,16 @@ public class NewProfile extends AppCompatActivity {
         tabLayout=(TabLayout)findViewById(R.id.tab);
         tabLayout =(TabLayout)findViewById(R.id.tab);
         TabLayout.Tab tab1 = tabLayout.newTab();
-        tab1.p("I'm Following");
-        tabLayout.c(tab1);
+        tab1.setText("I'm Following");
+        tabLayout.addTab(tab1);
 
         TabLayout.Tab tab2 = tabLayout.newTab();
-        tab2.p("My Followers");
-        tabLayout.c(tab2);
+        tab2.setText("My Followers");
+        tabLayout.addTab(tab2);
 
         TabLayout.Tab tab3 = tabLayout.newTab();
-        tab3.p("My Activities");
-        tabLayout.c(tab3);
+        tab3.setText("My Activities");
+        tabLayout.addTab(tab3);
         viewPager =(ViewPager)findViewById(R.id.simpleView);
         requestQueue = Volley.newRequestQueue(this);
 
@@ -489,21 +489,21 @@ public class NewProfile extends AppCompatActivity {
         viewPager.setAdapter(adapter);
         // Page swipes move the selected tab, and the listener below moves the page when a tab is
         // tapped. Together they keep both in step.
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.setOnTabSelectedListener(
                 new TabLayout.OnTabSelectedListener() {
                     @Override
-                    public void a(TabLayout.Tab tab) {
+                    public void onTabReselected(TabLayout.Tab tab) {
                     }
 
                     @Override
-                    public void b(TabLayout.Tab tab) {
-                        viewPager.setCurrentItem(tab.e());
+                    public void onTabSelected(TabLayout.Tab tab) {
+                        viewPager.setCurrentItem(tab.getPosition());
 
                     }
 
                     @Override
-                    public void c(TabLayout.Tab tab) {
+                    public void onTabUnselected(TabLayout.Tab tab) {
                     }
                 }
         );
