@@ -6,6 +6,7 @@
  * "activities" (Part 5: activity number -> the fields the recorder posted),
  * "likes" (activityID -> list of rider ids), "reports" (activityID -> list of reports),
  * "comments" (comment id -> fields: rider_id, activity_id, comment, taggedNames, createdDate),
+ * "challenges" (Part 1: challengeID -> fields, name among them),
  * "sharedActivities" (activityID -> list of shares: from, to, challengeID),
  * "activityImages" (activityID -> the bytes of the picture last uploaded),
  * "elevations" ("lat,lng" -> metres above sea level; the outside elevation service that
@@ -87,6 +88,105 @@ public class Part03 {
             c.put("createdDate", java.time.LocalDate.now().toString());
             server.table("comments").put(String.format("%09d", COMMENT_IDS.incrementAndGet()), c);
             return status(true, "Comment added").toString();
+        });
+        // The rider's activities to move, the challenges they can go to, and the move itself.
+        server.on("USER_ACTIVITIES_URL", req -> timeline(server, req));
+        server.on("CHALLENGES_URL", req -> joined(server, req.get("riderID")));
+        server.on("CHALLENGE_LIST_URL", req -> joined(server, req.get("riderID")));
+        server.on("MOVE_ACTIVITIES_URL", req -> {
+            JSONObject move = new JSONObject(req.get("activityData"));
+            JSONArray acts = move.getJSONArray("ActData");
+            int moved = 0;
+            for (int i = 0; i < acts.length(); i++) {
+                Map<String, Object> row = own(server, acts.getJSONObject(i).getString("activityID"), move.getString("riderID"));
+                if (row != null) {
+                    row.put("challengeID", move.getString("NewChallengeID"));
+                    moved++;
+                }
+            }
+            return status(moved > 0, moved > 0 ? moved + " activities moved" : "No activity moved").toString();
+        });
+        // Edits of one of the rider's own activities.
+        server.on("ASSIGN_CHALLENGE_URL", req -> {
+            Map<String, Object> row = own(server, req.get("activityID"), req.get("rider_id"));
+            if (row == null) {
+                return status(false, "No such activity").toString();
+            }
+            row.put("challengeID", req.get("challengeID"));
+            return status(true, "Activity assigned").toString();
+        });
+        server.on("UPDATE_ACTIVITY_URL", req -> {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> row = (Map<String, Object>) server.table("activities").get(req.get("activityID"));
+            if (row == null) {
+                return status(false, "No such activity").toString();
+            }
+            for (String key : new String[] {"activityName", "description", "dataRestrict", "mapRestrict", "flagDuplicate"}) {
+                row.put(key, req.get(key));
+            }
+            return status(true, "Activity updated").toString();
+        });
+        server.on("UPDATE_ACTIVITY_MODE_URL", req -> {
+            Map<String, Object> row = own(server, req.get("activityID"), req.get("rider_id"));
+            if (row == null || req.get("activityMode").isEmpty()) {
+                return status(false, "The activity type was not changed").toString();
+            }
+            row.put("rideMode", req.get("activityMode"));
+            return status(true, "Activity type changed").toString();
+        });
+        server.on("DELETE_ACTIVITY_URL", req -> {
+            if (own(server, req.get("activityID"), req.get("rider_id")) == null) {
+                return status(false, "Only your own activity can be deleted").toString();
+            }
+            server.table("activities").remove(req.get("activityID"));
+            return status(true, "Activity deleted").toString();
+        });
+        // Totals per mode of the rider's activities.
+        server.on("T0", req -> {
+            Map<String, double[]> totals = new TreeMap<>();
+            for (Map<String, Object> row : rows(server, req.get("rider_id"), "")) {
+                double[] t = totals.computeIfAbsent(text(row, "rideMode"), m -> new double[3]);
+                t[0] += seconds(text(row, "elapsedTime"));
+                t[1] += parse(text(row, "distance"));
+                t[2] += parse(text(row, "sets"));
+            }
+            JSONArray list = new JSONArray();
+            for (Map.Entry<String, double[]> e : totals.entrySet()) {
+                list.put(new JSONObject().put("rank", "-").put("activity", e.getKey()).put("totalDuration", hms(e.getValue()[0]))
+                        .put("totalDistance", String.format("%.2f", e.getValue()[1])).put("totalSets", String.valueOf((int) e.getValue()[2]))
+                        .put("totalMatches", "0").put("totalWins", "0").put("level", "1").put("totalSteps", "0"));
+            }
+            return new JSONObject().put("myActivity", list).put("message", list.length() == 0 ? "No activities yet" : "").toString();
+        });
+        // One mode's totals, this week's, the best and the activities of the past months.
+        server.on("ACTIVITY_STATS_URL", req -> {
+            List<Map<String, Object>> all = rows(server, req.get("rider_id"), req.get("activityMode"));
+            List<Map<String, Object>> week = new ArrayList<>();
+            java.time.LocalDate weekAgo = java.time.LocalDate.now().minusDays(7);
+            Map<String, Object> best = null;
+            JSONArray months = new JSONArray();
+            for (Map<String, Object> row : all) {
+                String date = text(row, "startTime").length() >= 10 ? text(row, "startTime").substring(0, 10) : java.time.LocalDate.now().toString();
+                if (!java.time.LocalDate.parse(date).isBefore(weekAgo)) {
+                    week.add(row);
+                }
+                if (best == null || parse(text(row, "distance")) > parse(text(best, "distance"))) {
+                    best = row;
+                }
+                months.put(new JSONObject().put("date(activityDate)", date).put("sets", number(text(row, "sets")))
+                        .put("elapsedTime", hms(seconds(text(row, "elapsedTime")))).put("distance", number(text(row, "distance"))));
+            }
+            JSONArray bests = new JSONArray();
+            if (best != null) {
+                bests.put(new JSONObject().put("movingTime", hms(seconds(text(best, "movingTime")))).put("sets", number(text(best, "sets")))
+                        .put("pace", text(best, "pace")).put("elapsedTime", hms(seconds(text(best, "elapsedTime"))))
+                        .put("distance", number(text(best, "distance"))).put("avgspeed", number(text(best, "avgSpeed")))
+                        .put("activityDate", text(best, "startTime")));
+            }
+            String mode = req.get("activityMode");
+            String type = mode.matches("(?i).*(plank|surya|workout|exercise).*") ? "TimeBased" : "DistanceBased";
+            return new JSONObject().put("activityType", type).put("totalActivityData", totals(all)).put("thisWeekData", totals(week))
+                    .put("activityDataMyBest", bests).put("activityData12WD", months).toString();
         });
         // Edits ("update") or deletes ("delete", "swipedelete") one comment.
         server.on("H", req -> {
@@ -225,6 +325,71 @@ public class Part03 {
             card.put(key, text(row, key));
         }
         return card;
+    }
+
+    /** The activities of a rider, of one mode unless mode is empty. */
+    @SuppressWarnings("unchecked")
+    static List<Map<String, Object>> rows(StandInServer server, String riderId, String mode) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Object value : server.table("activities").values()) {
+            Map<String, Object> row = (Map<String, Object>) value;
+            if (riderId.equals(text(row, "rider_id")) && (mode.isEmpty() || mode.equalsIgnoreCase(text(row, "rideMode")))) {
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> own(StandInServer server, String activityId, String riderId) {
+        Map<String, Object> row = (Map<String, Object>) server.table("activities").get(activityId);
+        return row != null && riderId.equals(text(row, "rider_id")) ? row : null;
+    }
+
+    /** The challenges a rider has joined, as the challenge pickers read them. */
+    @SuppressWarnings("unchecked")
+    static String joined(StandInServer server, String riderId) throws Exception {
+        JSONArray data = new JSONArray();
+        for (String key : new TreeMap<>(server.table("registrations")).keySet()) {
+            String[] parts = key.split(":", 2);
+            if (parts.length == 2 && parts[1].equals(riderId)) {
+                Map<String, String> challenge = (Map<String, String>) server.table("challenges").get(parts[0]);
+                data.put(new JSONObject().put("challengeID", parts[0]).put("rideName", challenge == null ? parts[0] : challenge.get("name")));
+            }
+        }
+        return new JSONObject().put("data", data).toString();
+    }
+
+    static JSONObject totals(List<Map<String, Object>> rows) throws Exception {
+        double time = 0, distance = 0, sets = 0;
+        for (Map<String, Object> row : rows) {
+            time += seconds(text(row, "elapsedTime"));
+            distance += parse(text(row, "distance"));
+            sets += parse(text(row, "sets"));
+        }
+        double speed = time > 0 ? distance / (time / 3600) : 0;
+        double pace = distance > 0 ? time / 60 / distance : 0;
+        return new JSONObject().put("duration", hms(time)).put("totalActivities", String.valueOf(rows.size()))
+                .put("sets", String.valueOf((int) sets)).put("distance", String.format("%.2f", distance))
+                .put("avgspeed", String.format("%.2f", speed)).put("avgPace", String.format("%.2f", pace));
+    }
+
+    /** "HH:MM:SS", "MM:SS" or plain seconds, in seconds. */
+    static double seconds(String time) {
+        double total = 0;
+        for (String part : time.split(":")) {
+            total = total * 60 + parse(part);
+        }
+        return total;
+    }
+
+    static String hms(double seconds) {
+        long s = (long) seconds;
+        return String.format("%02d:%02d:%02d", s / 3600, s / 60 % 60, s % 60);
+    }
+
+    static String number(String value) {
+        return value.isEmpty() ? "0" : value;
     }
 
     static String text(Map<String, Object> row, String key) {
