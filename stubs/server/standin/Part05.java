@@ -3,7 +3,8 @@
  * rider's height, and the recorded activities themselves, answered from the server's tables.
  * Tables: "activityModes" (activityMode -> image url), "heights" (rider_id -> fields: gender,
  * height), "activities" (activity number -> the fields posted, and the files sent), "themes" (theme
- * name -> fields: pace, sets, url, imageUrl, duration, banner).
+ * name -> fields: pace, sets, url, imageUrl, duration, banner), "paces" ("pushUpPace" or
+ * "suryanamaskarPace" -> label -> seconds).
  */
 package standin;
 
@@ -56,6 +57,22 @@ public final class Part05 {
             return status(true, "Height saved");
         });
         server.on("SAVE_ACTIVITY_URL", req -> saveActivity(server, req));
+        server.on("saveActivityUrl", req -> saveActivity(server, req));
+        // The paces offered for push-ups and for surya namaskar, by label.
+        server.on("paceListUrl", req -> {
+            JSONObject out = new JSONObject();
+            for (String kind : new String[] {"pushUpPace", "suryanamaskarPace"}) {
+                JSONArray paces = new JSONArray();
+                Object held = server.table("paces").get(kind);
+                if (held != null) {
+                    for (Map.Entry<?, ?> pace : new TreeMap<>((Map<?, ?>) held).entrySet()) {
+                        paces.put(new JSONObject().put("PaceTxt", pace.getKey()).put("Pace", pace.getValue()));
+                    }
+                }
+                out.put(kind, paces);
+            }
+            return out.toString();
+        });
         // The audio themes, in name order.
         server.on("THEME_LIST_URL", req -> {
             JSONArray themes = new JSONArray();

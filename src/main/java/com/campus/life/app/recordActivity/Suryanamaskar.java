@@ -52,15 +52,15 @@ import app.db.OfflineDatabase;
 import app.exercise.Stopwatch;
 import app.exercise.WorkoutTimer;
 import app.exercise.WorkoutTimer2;
-import imaging.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 import app.models.Challenge;
-import network.NetError;
-import network.NetQueue;
-import network.NetRequest;
-import network.NetResponse;
-import network.RetrySettings;
-import networktools.NetQueueFactory;
-import networktools.TextRequest;
+import com.android.volley.VolleyError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.StringRequest;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -96,8 +96,8 @@ public class Suryanamaskar extends AppCompatActivity implements BottomSheetAdapt
     int completedRounds = 0;
     int setsPerRound = 0;
     int totalSeconds = 0;
-    ImageOptions requestOptions = new ImageOptions().placeholder(R.drawable.loadinggradientimg);
-    ImageOptions requestOptions2 = new ImageOptions().placeholder(R.drawable.loadinggradientimg);
+    RequestOptions requestOptions = new RequestOptions().placeholder(R.drawable.loadinggradientimg);
+    RequestOptions requestOptions2 = new RequestOptions().placeholder(R.drawable.loadinggradientimg);
     OfflineDatabase dbHelper;
     int requestCode = 2;
     TextToSpeech ttsMain, ttsFast, ttsSlow;
@@ -122,8 +122,8 @@ public class Suryanamaskar extends AppCompatActivity implements BottomSheetAdapt
             progress.setMessage("Activity is being saved.Please wait...");
             progress.show();
             progress.setCancelable(false);
-            NetRequest<String> request = new TextRequest(1, Config.saveActivityUrl,
-                    new NetResponse.ResultListener<String>() {
+            Request<String> request = new StringRequest(1, Config.saveActivityUrl,
+                    new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             try {
@@ -155,9 +155,9 @@ public class Suryanamaskar extends AppCompatActivity implements BottomSheetAdapt
                             }
                         }
                     },
-                    new NetResponse.FailureListener() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void onErrorResponse(NetError error) {
+                        public void onErrorResponse(VolleyError error) {
                             // On a network failure the user is told the data was saved offline,
                             // which relies on the row insertRecord writes right after this call.
                             progress.dismiss();
@@ -227,7 +227,7 @@ public class Suryanamaskar extends AppCompatActivity implements BottomSheetAdapt
                 }
             };
             // A 0 timeout with -1 retries is passed so a save is not sent twice.
-            request.setRetryPolicy(new RetrySettings(0, -1, 1.0f));
+            request.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0f));
             RequestManager.getInstance(context).addToRequestQueue(request);
         } else {
 
@@ -297,9 +297,9 @@ public class Suryanamaskar extends AppCompatActivity implements BottomSheetAdapt
         paceSheet.show();
 
         if (NetworkUtil.isNetworkAvailable(context)) {
-            NetQueue requestQueue = NetQueueFactory.newQueue(context);
-            NetRequest<String> request = new TextRequest(1, Config.paceListUrl,
-                    new NetResponse.ResultListener<String>() {
+            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            Request<String> request = new StringRequest(1, Config.paceListUrl,
+                    new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             Log.e("pace_response", response);
@@ -325,9 +325,9 @@ public class Suryanamaskar extends AppCompatActivity implements BottomSheetAdapt
                             }
                         }
                     },
-                    new NetResponse.FailureListener() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void onErrorResponse(NetError error) {
+                        public void onErrorResponse(VolleyError error) {
                             rl_center.setVisibility(View.GONE);
 
                         }
@@ -342,7 +342,7 @@ public class Suryanamaskar extends AppCompatActivity implements BottomSheetAdapt
             // The request is queued before its retry policy is set. The policy is still applied as
             // long as the queue has not dispatched the request yet.
             requestQueue.add(request);
-            request.setRetryPolicy(new RetrySettings(5000, 1, 1.0f));
+            request.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
         } else {
             rl_center.setVisibility(View.GONE);
             NetworkUtil.showNoNetworkMessage(context);
@@ -732,9 +732,9 @@ public class Suryanamaskar extends AppCompatActivity implements BottomSheetAdapt
         themeSheet.show();
 
         if (NetworkUtil.isNetworkAvailable(context)) {
-            NetQueue requestQueue = NetQueueFactory.newQueue(context);
-            NetRequest<String> request = new TextRequest(1, Config.themeListUrl,
-                    new NetResponse.ResultListener<String>() {
+            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            Request<String> request = new StringRequest(1, Config.themeListUrl,
+                    new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             Log.e("pace_response", response);
@@ -773,9 +773,9 @@ public class Suryanamaskar extends AppCompatActivity implements BottomSheetAdapt
                             }
                         }
                     },
-                    new NetResponse.FailureListener() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void onErrorResponse(NetError error) {
+                        public void onErrorResponse(VolleyError error) {
                             rl_center.setVisibility(View.GONE);
 
                         }
@@ -788,7 +788,7 @@ public class Suryanamaskar extends AppCompatActivity implements BottomSheetAdapt
                 }
             };
             requestQueue.add(request);
-            request.setRetryPolicy(new RetrySettings(5000, 1, 1.0f));
+            request.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
         } else {
             rl_center.setVisibility(View.GONE);
             NetworkUtil.showNoNetworkMessage(context);
