@@ -278,6 +278,61 @@ public class Part07 {
             return ok("Match result saved");
         });
 
+        // Racket, net and board fixtures with their set scores.
+        server.on("scorer/X", req -> new JSONObject().put("response", "true").put("resultStatus", new JSONObject()
+                .put("match_type", new JSONArray(Arrays.asList("League", "Semi Final", "Final")))
+                .put("category", new JSONArray(Arrays.asList("Men Singles", "Women Singles", "Men Doubles", "Mixed Doubles")))).toString());
+        server.on("scorer/Y", req -> {
+            String id = "R" + ids.incrementAndGet();
+            Map<String, Object> m = new LinkedHashMap<>(req.params);
+            m.put("id", id);
+            m.put("gameOver", "0");
+            m.put("result", "");
+            m.put("points", "");
+            m.put("sets", new ArrayList<String>());
+            server.table("scorer.racket").put(id, m);
+            return new JSONObject().put("response", "true").put("resultStatus", "Match created").toString();
+        });
+        server.on("scorer/W", req -> {
+            JSONArray out = new JSONArray();
+            for (Object o : server.table("scorer.racket").values()) {
+                @SuppressWarnings("unchecked") Map<String, Object> m = (Map<String, Object>) o;
+                if (!req.get("eventID").equals(m.get("eventID")) || !req.get("sport").equalsIgnoreCase(String.valueOf(m.get("sport")))) continue;
+                List<String> sets = list(m, "sets");
+                int a = 0, b = 0;
+                for (String set : sets) {
+                    String[] p = set.split("-");
+                    if (num(p[0]) > num(p[1])) a++; else if (num(p[1]) > num(p[0])) b++;
+                }
+                out.put(new JSONObject().put("id", m.get("id")).put("eventID", m.get("eventID")).put("gender", m.getOrDefault("category", ""))
+                        .put("type", m.getOrDefault("category", "")).put("team_A_ID", m.get("team_A_ID")).put("team_B_ID", m.get("team_B_ID"))
+                        .put("teamAScore", String.valueOf(a)).put("teamBScores", String.valueOf(b)).put("matchDate", m.get("matchDate"))
+                        .put("venue", m.get("venue")).put("match_type", m.get("match_type")).put("result", m.get("result"))
+                        .put("points", m.get("points")).put("matchName", m.get("team_A_ID") + " vs " + m.get("team_B_ID"))
+                        .put("gameOver", m.get("gameOver")).put("sport", m.get("sport")).put("sets", new JSONArray(sets)));
+            }
+            return out.length() == 0 ? new JSONObject().put("responseStatus", "false").put("reportStatus", "No matches scheduled").toString()
+                    : new JSONObject().put("responseStatus", "true").put("response", out).toString();
+        });
+        StandInServer.Handler setScore = req -> {
+            Map<String, Object> m = row(server, "scorer.racket", req.get("id"));
+            if (m == null) return new JSONObject().put("responseStatus", "false").put("response", "No such match").toString();
+            if (req.get("setkey").equals("result")) {
+                m.put("result", req.get("result"));
+                m.put("points", req.get("points"));
+                m.put("gameOver", req.get("gameOver"));
+                return new JSONObject().put("responseStatus", "true").put("response", "Result saved").toString();
+            }
+            List<String> sets = list(m, "sets");
+            int n = num(req.get("setkey"));
+            if (n < 1 || n > sets.size() + 1) return new JSONObject().put("responseStatus", "false").put("response", "Set " + n + " is out of order").toString();
+            if (n == sets.size() + 1) sets.add(req.get("set")); else sets.set(n - 1, req.get("set"));
+            return new JSONObject().put("responseStatus", "true").put("response", "Set " + n + " saved").toString();
+        };
+        server.on("B0", setScore);
+        server.on("TT_SCORE_URL", setScore);
+        server.on("SCORE_UPDATE_URL", setScore);
+
         // Points table of the event.
         server.on("scorer/POINT_TABLE", req -> {
             JSONArray out = new JSONArray();
