@@ -237,7 +237,7 @@ public class MivPostDetailActivity extends AppCompatActivity implements View.OnC
                                                 mediaList.add(mediaDetail);
 
                                             }
-                                            mediaAdapter.notifyDataChanged();
+                                            mediaAdapter.notifyDataSetChanged();
                                         } else {
                                             fileLayout.setVisibility(View.GONE);
                                         }
@@ -365,10 +365,10 @@ public class MivPostDetailActivity extends AppCompatActivity implements View.OnC
      * passed as the file name and the file type.
      */
     @Override
-    public void onDeleteClicked(MatchDetails mediaDetail, int position) {
+    public void onDeleteClick(MatchDetails mediaDetail, int position) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
-        alertDialogBuilder.g("Are you sure you want to delete this media?");
-        alertDialogBuilder.k("Yes", new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setMessage("Are you sure you want to delete this media?");
+        alertDialogBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -377,7 +377,7 @@ public class MivPostDetailActivity extends AppCompatActivity implements View.OnC
                 deleteMediaFile(mediaDetail.getRole(), mediaDetail.getPlayerId(), position);
             }
         });
-        alertDialogBuilder.i("No", new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -392,13 +392,13 @@ public class MivPostDetailActivity extends AppCompatActivity implements View.OnC
      * Closes the screen and reports the event as handled.
      */
     @Override
-    public boolean J2() {
+    public boolean onSupportNavigateUp() {
         finish();
         return true;
     }
 
     @Override
-    public void onMediaClicked(MatchDetails mediaDetail) {
+    public void onImageClick(MatchDetails mediaDetail) {
         // Always passes the whole list without a start index, so the viewer opens on its first
         // page.
         Intent intent = new Intent(context, MediaViewerActivity.class);
@@ -439,7 +439,7 @@ public class MivPostDetailActivity extends AppCompatActivity implements View.OnC
                                     // Removes by index. If the list changed while the request was
                                     // pending, a different item could be removed.
                                     mediaList.remove(position);
-                                    mediaAdapter.notifyDataChanged();
+                                    mediaAdapter.notifyDataSetChanged();
                                 } else {
                                     Toast.makeText(context, report_status, Toast.LENGTH_SHORT).show();
                                 }
@@ -495,15 +495,15 @@ public class MivPostDetailActivity extends AppCompatActivity implements View.OnC
         switch (v.getId()) {
             case R.id.img_delete: {
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
-                alertDialogBuilder.g("Are you sure you want to delete this Post?");
-                alertDialogBuilder.k("Yes", new DialogInterface.OnClickListener() {
+                alertDialogBuilder.setMessage("Are you sure you want to delete this Post?");
+                alertDialogBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         deletePost(activityId, eventId);
                     }
                 });
-                alertDialogBuilder.i("No", new DialogInterface.OnClickListener() {
+                alertDialogBuilder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
