@@ -16,6 +16,44 @@ public final class Part11 {
     public static void register(StandInServer server) {
         server.on("startUrl", req -> start(server, req));
         server.on("submitUrl", req -> submit(server, req));
+        server.on("b2", req -> quiz(server, req));
+        server.on("c2", req -> submitQuiz(server, req));
+    }
+
+    /** The quiz of the event, as held in "quizzes" (eventID -> quiz JSON). */
+    private static String quiz(StandInServer server, StandInServer.Request req) throws Exception {
+        Object quiz = server.table("quizzes").get(req.get("eventID"));
+        if (quiz == null) {
+            return new JSONObject().put("result_status", "false").put("report_status", "No quiz").toString();
+        }
+        return new JSONObject(quiz.toString()).put("result_status", "true").toString();
+    }
+
+    /** Keeps the rider's answers and scores them against each question's correct answer. */
+    private static String submitQuiz(StandInServer server, StandInServer.Request req) throws Exception {
+        String key = req.get("riderID") + "#" + req.get("eventID");
+        Object quiz = server.table("quizzes").get(req.get("eventID"));
+        if (quiz == null || server.table("quizSubmissions").containsKey(key)) {
+            return new JSONObject().put("result_status", "false")
+                    .put("report_status", quiz == null ? "No quiz" : "You have already taken this quiz").toString();
+        }
+        server.table("quizSubmissions").put(key, req.params);
+        org.json.JSONArray questions = new JSONObject(quiz.toString()).getJSONArray("questions");
+        org.json.JSONArray answers = new org.json.JSONArray(req.get("quiz"));
+        int score = 0;
+        for (int i = 0; i < questions.length(); i++) {
+            JSONObject q = questions.getJSONObject(i);
+            for (int j = 0; j < answers.length(); j++) {
+                JSONObject a = answers.getJSONObject(j);
+                if (a.getString("questionID").equals(q.getString("questionID"))
+                        && a.getString("answer").equalsIgnoreCase(q.optString("correctans"))) {
+                    score++;
+                    break;
+                }
+            }
+        }
+        return new JSONObject().put("result_status", "true")
+                .put("report_status", "You scored " + score + " of " + questions.length()).toString();
     }
 
     /** The first word, in wordID order, that the rider has not played yet. */

@@ -95,12 +95,12 @@ public class QuestionAdapter2 extends RecyclerView.Adapter<QuestionAdapter2.Ques
             // Dropdown and textbox questions pass a one-item list ("1") as the first argument, so
             // the options adapter shows a single row; the full option list still goes in as the
             // second argument.
-            if (question.getType().equalsIgnoreCase("dropdown") || question.getType().equalsIgnoreCase("textbox")) {
+            if (question.getQuestionType().equalsIgnoreCase("dropdown") || question.getQuestionType().equalsIgnoreCase("textbox")) {
                 ArrayList<String> options1 = new ArrayList<>();
                 options1.add("1");
-                holder.optionsAdapter = new QuizOptionAdapter(options1, options2, context, question.getType(), submitCard, question.getQuestionId(), answers, holder.k(), "", quizId);
+                holder.optionsAdapter = new QuizOptionAdapter(options1, options2, context, question.getQuestionType(), submitCard, question.getQuestionId(), answers, holder.getAdapterPosition(), "", quizId);
             } else {
-                holder.optionsAdapter = new QuizOptionAdapter(options, options2, context, question.getType(), submitCard, question.getQuestionId(), answers, holder.k(), "", quizId);
+                holder.optionsAdapter = new QuizOptionAdapter(options, options2, context, question.getQuestionType(), submitCard, question.getQuestionId(), answers, holder.getAdapterPosition(), "", quizId);
             }
 
             holder.optionsRecycler.setAdapter(holder.optionsAdapter);

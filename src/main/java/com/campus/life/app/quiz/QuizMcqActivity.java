@@ -15,13 +15,13 @@ import app.quiz.Answer;
 import app.quiz.Question;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import y0.j_2;
-import y0.l_2;
-import y0.t_2;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import vd.f_2;
-import vd.g_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -192,7 +192,7 @@ public class QuizMcqActivity extends AppCompatActivity implements QuestionAdapte
             StringRequest request = new StringRequest(1, url, new Response.Listener<String>() {
 
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     Log.e("Response", "----->" + response);
                     try {
 
@@ -233,11 +233,11 @@ public class QuizMcqActivity extends AppCompatActivity implements QuestionAdapte
                             submitCard.setCardBackgroundColor(Color.parseColor(themeColor));
                             okCard.setCardBackgroundColor(Color.parseColor(themeColor));
                             // mcq list
-                            f_2 jsonMapper = new g_2().b();
+                            Gson jsonMapper = new GsonBuilder().create();
                             JSONArray question_info = result.getJSONArray("questions");
                             // The questions array is turned back into text and mapped into
                             // Question objects in one call.
-                            Question[] questionArray = jsonMapper.i(question_info.toString(), Question[].class);
+                            Question[] questionArray = jsonMapper.fromJson(question_info.toString(), Question[].class);
                             questions = Arrays.asList(questionArray);
                             // With a positive timer only the intro card appears here, and the list
                             // is built when OK is tapped; with zero or less the list is built
@@ -256,7 +256,7 @@ public class QuizMcqActivity extends AppCompatActivity implements QuestionAdapte
                                     questionList.setLayoutManager(layoutManager1);
                                     questionList.setAdapter(adapter);
                                     questionList.setNestedScrollingEnabled(false);
-                                    adapter.j();
+                                    adapter.notifyDataSetChanged();
                                 }
                         } else {
                             questionList.setVisibility(View.GONE);
@@ -272,7 +272,7 @@ public class QuizMcqActivity extends AppCompatActivity implements QuestionAdapte
                 }
             }, new Response.ErrorListener() {
                 @Override
-                public void a(VolleyError error) {
+                public void onErrorResponse(VolleyError error) {
 
                     progressBar.setVisibility(View.GONE);
                     noDataLayout.setVisibility(View.VISIBLE);
@@ -282,13 +282,13 @@ public class QuizMcqActivity extends AppCompatActivity implements QuestionAdapte
                     Log.e("Error", "" + error.toString());
                     // A Toast is shown only for these three error types; every error still shows
                     // the generic no-data message.
-                    if (error instanceof l_2||error instanceof j_2||error instanceof t_2) {
+                    if (error instanceof NoConnectionError||error instanceof NetworkError||error instanceof TimeoutError) {
                         Toast.makeText(context, "Please check your Network", Toast.LENGTH_SHORT).show();
                     }
                 }
             }) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     // The ids come from the launching Intent and from preferences; whichapp sends
                     // the organization string resource.
                     Map<String, String> params = new HashMap<>();
@@ -301,7 +301,7 @@ public class QuizMcqActivity extends AppCompatActivity implements QuestionAdapte
                     return params;
                 }
             };
-            Volley.a(QuizMcqActivity.this).a(request);
+            Volley.newRequestQueue(QuizMcqActivity.this).add(request);
 
         }else
         {
@@ -331,7 +331,7 @@ public class QuizMcqActivity extends AppCompatActivity implements QuestionAdapte
         StringRequest request = new StringRequest(1, url, new Response.Listener<String>() {
 
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
 
                     progressDialog.dismiss();
@@ -356,19 +356,19 @@ public class QuizMcqActivity extends AppCompatActivity implements QuestionAdapte
             }
         }, new Response.ErrorListener() {
             @Override
-            public void a(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 // Any transport failure re-enables submitting; the progress dialog is dismissed
                 // here as well, since the success listener never runs.
                 submitting=false;
 
                 progressDialog.dismiss();
-                if (error instanceof l_2 || error instanceof j_2 || error instanceof t_2) {
+                if (error instanceof NoConnectionError || error instanceof NetworkError || error instanceof TimeoutError) {
                     Toast.makeText(context, "Please check your Network", Toast.LENGTH_SHORT).show();
                 }
             }
         }) {
             @Override
-            protected Map<String, String> E() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 // Same ids as the load request, plus the serialized answers and the formatted
                 // duration.
@@ -382,7 +382,7 @@ public class QuizMcqActivity extends AppCompatActivity implements QuestionAdapte
                 return params;
             }
         };
-        Volley.a(QuizMcqActivity.this).a(request);
+        Volley.newRequestQueue(QuizMcqActivity.this).add(request);
 
     }else
         {
@@ -442,8 +442,8 @@ public class QuizMcqActivity extends AppCompatActivity implements QuestionAdapte
         }
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        C2().n(true);
-        C2().p(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         TextView app_name = findViewById(R.id.tv_app_name);
         // riderId falls back to an empty string when the preference is missing, and that value is
         // sent as is.
@@ -480,7 +480,7 @@ public class QuizMcqActivity extends AppCompatActivity implements QuestionAdapte
                 questionList.setNestedScrollingEnabled(false);
                 LayoutAnimationController animationController = AnimationUtils.loadLayoutAnimation(context, R.anim.normalani);
                 questionList.setLayoutAnimation(animationController);
-                adapter.j();
+                adapter.notifyDataSetChanged();
                 timerLayout.setVisibility(View.VISIBLE);
                 textCard.setVisibility(View.GONE);
             }
@@ -509,7 +509,7 @@ public class QuizMcqActivity extends AppCompatActivity implements QuestionAdapte
      * cancel the timer and finish.
      */
     @Override
-    public boolean J2() {
+    public boolean onSupportNavigateUp() {
         if (timerLayout.getVisibility() == View.VISIBLE) {
             showExitDialog(exitMessage);
         } else {
@@ -518,6 +518,6 @@ public class QuizMcqActivity extends AppCompatActivity implements QuestionAdapte
             }
             finish();
         }
-        return super.J2();
+        return super.onSupportNavigateUp();
     }
 }

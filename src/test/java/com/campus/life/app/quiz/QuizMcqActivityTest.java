@@ -1,0 +1,97 @@
+package com.campus.life.app.quiz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import android.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.campus.life.app.R;
+import com.campus.life.app.TestSupport;
+
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import standin.StandInServer;
+
+/** Taking a multiple-choice quiz and submitting it. */
+@RunWith(RobolectricTestRunner.class)
+public class QuizMcqActivityTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.server();
+        server.table("quizSubmissions").clear();
+        JSONArray questions = new JSONArray()
+                .put(new JSONObject().put("questionID", "q1").put("question", "2 + 2?").put("questionType", "radio")
+                        .put("options", new JSONArray().put("3").put("4")).put("correctans", "4"))
+                .put(new JSONObject().put("questionID", "q2").put("question", "Capital of France?").put("questionType", "radio")
+                        .put("options", new JSONArray().put("Paris").put("Rome")).put("correctans", "Paris"));
+        JSONObject style = new JSONObject().put("themeColor", "#1565C0").put("questionBGColor", "#FFFFFF")
+                .put("questionTextColor", "#212121");
+        server.table("quizzes").put("quiz-e1", new JSONObject().put("timer", "0").put("quizColorStyle", style)
+                .put("questions", questions).toString());
+    }
+
+    private void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 1000, view.getMeasuredHeight());
+    }
+
+    private void choose(RecyclerView questions, int question, String option) {
+        layout(questions);
+        RecyclerView options = questions.getChildAt(question).findViewById(R.id.rv_options);
+        layout(options);
+        for (int i = 0; i < options.getChildCount(); i++) {
+            CheckBox box = options.getChildAt(i).findViewById(R.id.cb_option);
+            if (option.contentEquals(box.getText())) {
+                box.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no option " + option);
+    }
+
+    @Test
+    public void answeredQuizIsSubmittedAndScored() throws Exception {
+        Intent intent = new Intent().putExtra("eventID", "quiz-e1").putExtra("departmentID", "d1").putExtra("name", "Weekly quiz");
+        QuizMcqActivity quiz = Robolectric.buildActivity(QuizMcqActivity.class, intent).setup().get();
+        RecyclerView questions = quiz.findViewById(R.id.rv_feedback);
+        assertTrue(TestSupport.waitUntil(() -> questions.getAdapter() != null, 5000));
+        assertEquals("Weekly quiz", ((TextView) quiz.findViewById(R.id.tv_app_name)).getText().toString());
+
+        choose(questions, 0, "4");
+        choose(questions, 1, "Rome");
+        quiz.findViewById(R.id.rl_submit).performClick();
+        assertTrue(TestSupport.waitUntil(() -> !server.table("quizSubmissions").isEmpty(), 5000));
+        @SuppressWarnings("unchecked")
+        Map<String, String> sent = (Map<String, String>) server.table("quizSubmissions").values().iterator().next();
+        JSONArray answers = new JSONArray(sent.get("quiz"));
+        boolean sawQ1 = false;
+        for (int i = 0; i < answers.length(); i++) {
+            JSONObject a = answers.getJSONObject(i);
+            if (a.getString("questionID").equals("q1") && a.getString("answer").equals("4")) {
+                sawQ1 = true;
+            }
+        }
+        assertTrue(sawQ1);
+        TestSupport.waitUntil(() -> ShadowAlertDialog.getLatestDialog() != null && ShadowAlertDialog.getLatestDialog().isShowing(), 5000);
+        AlertDialog result = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("You scored 1 of 2", org.robolectric.Shadows.shadowOf(result).getMessage().toString());
+    }
+}
