@@ -1,7 +1,8 @@
 /*
  * Stand-in endpoints of Part 1 (home tab, challenges, joining and paying): challenge fees, promo
  * codes, registrations and payment records, answered from the server's tables.
- * Tables: "challenges" (challengeID -> fields: name, amount, amount:<category>, discount),
+ * Tables: "challenges" (challengeID -> fields: the app's Challenge fields, name, amount,
+ * amount:<category>, discount, viewType, rules), "banners", "mainActivities" and "popups" (key "list"),
  * "promos" (promoCode -> challengeID, promoText, discount, challengeName, promoType),
  * "features" (challengeID -> list of texts), "registrations" (challengeID:riderID -> fields),
  * "levels" and "walks" (see LEVEL_DETAILS_URL), "app" (version -> newest version), "payments" (order id -> fields); a paid donation adds to the challenge's amountRaised.
@@ -37,7 +38,82 @@ public final class Part01 {
         return new JSONObject().put("resultStatus", String.valueOf(ok)).put("reportStatus", report);
     }
 
+    /** A challenge as the lists give it: its fields, its id, and whether the rider has joined. */
+    static JSONObject challengeJson(StandInServer server, String id, Map<String, String> row, String riderId) throws Exception {
+        JSONObject c = new JSONObject(row).put("challengeId", id).put("rideName", row.getOrDefault("rideName", row.get("name")));
+        return c.put("joined", server.table("registrations").containsKey(id + ":" + riderId) ? "Yes" : "No");
+    }
+
+    static List<JSONObject> challenges(StandInServer server, String riderId, String key, String value) throws Exception {
+        List<JSONObject> out = new ArrayList<>();
+        for (Map.Entry<String, Object> e : new TreeMap<>(server.table("challenges")).entrySet()) {
+            Map<String, String> row = (Map<String, String>) e.getValue();
+            if (key == null || value.equals(row.get(key))) {
+                out.add(challengeJson(server, e.getKey(), row, riderId));
+            }
+        }
+        return out;
+    }
+
     public static void register(StandInServer server) {
+        // The home tab: a page of ten challenges; the first page also carries the banners (table
+        // "banners") and whether the LC Team menu shows (table "app", key "lcTeam").
+        server.on("EVENTS_URL", req -> {
+            List<JSONObject> all = challenges(server, req.get("rider_id"), null, null);
+            int page = Integer.parseInt(req.get("page").isEmpty() ? "1" : req.get("page"));
+            JSONObject out = new JSONObject().put("lcTeam", server.table("app").getOrDefault("lcTeam", "0"));
+            JSONArray banners = new JSONArray();
+            for (Object banner : new TreeMap<>(server.table("banners")).values()) {
+                banners.put(new JSONObject((Map<String, String>) banner));
+            }
+            out.put("bannersCount", banners.length()).put("scrollingBanners", banners);
+            int from = (page - 1) * 10;
+            if (from < all.size()) {
+                out.put("Data", new JSONArray(all.subList(from, Math.min(all.size(), from + 10))));
+            }
+            return out.toString();
+        });
+        // The challenges of one category (their "viewType").
+        server.on("c", req -> new JSONObject().put("Data", new JSONArray().put(new JSONObject()
+                .put("data", new JSONArray(challenges(server, "", "viewType", req.get("viewType")))))).toString());
+        // Every challenge, with whether the rider has joined it.
+        server.on("g", req -> {
+            List<JSONObject> all = challenges(server, req.get("riderID"), null, null);
+            return new JSONObject().put("resultStatus", all.isEmpty() ? "0" : "1")
+                    .put("reportStatus", all.isEmpty() ? "No challenges" : "").put("data", new JSONArray(all)).toString();
+        });
+        // The activity types that can be recorded (table "mainActivities": a list of rows).
+        server.on("mainActivitiesUrl", req -> new JSONObject().put("reportStatus", "true").put("mainActivities",
+                new JSONArray((List<Object>) server.table("mainActivities").getOrDefault("list", new ArrayList<>()))).toString());
+        // Announcements (table "popups": a list of rows).
+        server.on("POPUP_LIST_URL", req -> {
+            List<Object> popups = (List<Object>) server.table("popups").getOrDefault("list", new ArrayList<>());
+            return new JSONObject().put("response", String.valueOf(!popups.isEmpty())).put("resultStatus", new JSONArray(popups)).toString();
+        });
+        // A group invite accepted or declined; accepting without a fee joins the group at once.
+        server.on("GROUP_INVITE_ACTION_URL", req -> {
+            server.table("groupInvites").put(req.get("groupID") + ":" + req.get("mobileNumber"), req.get("type"));
+            return new JSONObject().put("status", "true").put("message", "Invite " + req.get("type") + "ed").toString();
+        });
+        server.on("ASSIGN_GROUP_URL", req -> {
+            server.table("groupMembers").put(req.get("groupID") + ":" + req.get("rider_id"), req.params);
+            return status(true, "Added to the group").toString();
+        });
+        // A challenge's rules (its "rulesTitle" and "rules" fields).
+        server.on("rulesUrl", req -> {
+            Map<String, String> c = row(server, "challenges", req.get("eventID"));
+            if (c == null || !c.containsKey("rules")) {
+                return new JSONObject().put("response", "false").put("message", "No rules for this challenge").toString();
+            }
+            return new JSONObject().put("response", "true").put("message", "").put("title", c.getOrDefault("rulesTitle", ""))
+                    .put("text", c.get("rules")).toString();
+        });
+        // Teams can be formed only by riders who joined; the page is the server's team-up page.
+        server.on("teamUpUrl", req -> {
+            boolean joined = server.table("registrations").containsKey(req.get("challengeID") + ":" + req.get("riderID"));
+            return new JSONObject().put("response", String.valueOf(joined)).put("message", joined ? "" : "Join the challenge to team up")
+                    .put("webUrl", server.baseUrl() + "teamUp").toString();
+        });
         // The promo offered for this challenge, the promos of other challenges, and what joining gives.
         server.on("couponsUrl", req -> {
             String challengeId = req.get("challengeID");
