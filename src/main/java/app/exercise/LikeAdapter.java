@@ -280,11 +280,10 @@ public class LikeAdapter extends RecyclerView.Adapter<LikeAdapter.LikeViewHolder
 
     @Override
     public void onBindViewHolder(@NonNull LikeViewHolder holder, final int position) {
-        // The fields are reused for other meanings: phone is shown as the name, email is the
-        // following flag, state is the pending flag, name "0" marks a non-member, website is the
-        // rider id, and id is the friend number.
+        // Email is the following flag, state the pending flag, role "0" marks a non-member,
+        // website is the rider id, and id is the friend number.
         final ContactProfile contact = items.get(position);
-        final String phone = contact.getPhone().trim();
+        final String phone = contact.getName().trim();
         String firstChar = "";
         if (!phone.isEmpty() && !phone.equals("") && phone.length() > 0) {
             firstChar = phone.substring(0, 1).toUpperCase();
@@ -315,7 +314,7 @@ public class LikeAdapter extends RecyclerView.Adapter<LikeAdapter.LikeViewHolder
 
         // A non-member gets an Invite button. Its click listener ignores "Invite", so nothing
         // happens on tap.
-        if(contact.getName().equalsIgnoreCase("0")){
+        if(contact.getRole().equalsIgnoreCase("0")){
 
             holder.followView.setText("Invite");
             holder.followView.setBackgroundResource(R.drawable.my_button_bginv);

@@ -188,10 +188,10 @@ public class ConnectionsFragment extends Fragment implements ContactListAdapter.
                                             // the following list are always "0"; this list is only
                                             // used for matching below.
                                             mcp1.setEmail("0");
-                                            mcp1.setName("1");
+                                            mcp1.setRole("1");
                                             mcp1.setState("0");
                                             mcp1.setGender("0");
-                                            mcp1.setPhone(name);
+                                            mcp1.setName(name);
                                             mcp1.setAddress(followingObj.getString("location"));
                                             followers.add(mcp1);
                                         }
@@ -240,10 +240,10 @@ public class ConnectionsFragment extends Fragment implements ContactListAdapter.
                                     ContactProfile mcp = new ContactProfile();
                                     mcp.setId(jrr.getString("mobileNumber"));
                                     mcp.setEmail(isFollowing);
-                                    mcp.setName("1");
+                                    mcp.setRole("1");
                                     mcp.setGender("0");
                                     mcp.setState(jrr.getString("requestsent"));
-                                    mcp.setPhone(jrr.getString("firstName") + " " + jrr.getString("lastName"));
+                                    mcp.setName(jrr.getString("firstName") + " " + jrr.getString("lastName"));
                                     mcp.setAddress(jrr.getString("location"));
                                     mcp.setCity("");
 
@@ -260,11 +260,11 @@ public class ConnectionsFragment extends Fragment implements ContactListAdapter.
                                 if(connections.size() > 0){
 
                                     // Sorted case-insensitively by display name, which is stored
-                                    // in the phone field.
+                                    // as the name.
                                     Collections.sort(connections, new Comparator<ContactProfile>() {
                                         @Override
                                         public int compare(final ContactProfile object1, final ContactProfile object2) {
-                                            return object1.getPhone().compareToIgnoreCase(object2.getPhone());
+                                            return object1.getName().compareToIgnoreCase(object2.getName());
                                         }
                                     });
 

@@ -31,7 +31,7 @@ public class FollowingFilter extends Filter {
             constraint = constraint.toString().toUpperCase();
             List<ContactProfile> filteredcontacts = new ArrayList<>();
             for (int i = 0; i < originalContacts.size(); i++) {
-                if (originalContacts.get(i).getPhone().toUpperCase().contains(constraint)||originalContacts.get(i).getId().toUpperCase().contains(constraint)) {
+                if (originalContacts.get(i).getName().toUpperCase().contains(constraint)||originalContacts.get(i).getId().toUpperCase().contains(constraint)) {
                     filteredcontacts.add(originalContacts.get(i));
                 }
             }

@@ -150,14 +150,13 @@ public class  FollowingFragment extends Fragment implements ContactListAdapter.I
                                 if(!Val.trim().isEmpty())
                                 {
                                     ContactProfile nearObj = new ContactProfile();
-                                    // The mobile number is stored as the id and the full name in
-                                    // the phone field; the sort and the filter match on these
-                                    // fields.
+                                    // The mobile number is stored as the id and the full name as
+                                    // the name; the sort and the filter match on these fields.
                                     nearObj.setId(innerObj.getString("mobileNumber"));
                                     nearObj.setEmail("1");
-                                    nearObj.setName("1");
+                                    nearObj.setRole("1");
                                     nearObj.setGender("0");
-                                    nearObj.setPhone(Val);
+                                    nearObj.setName(Val);
                                     nearObj.setState("0");
                                     nearObj.setAddress(innerObj.getString("location"));
                                     nearestShobs.add(nearObj);
@@ -171,7 +170,7 @@ public class  FollowingFragment extends Fragment implements ContactListAdapter.I
                                 Collections.sort(nearestShobs, new Comparator<ContactProfile>() {
                                     @Override
                                     public int compare(final ContactProfile object1, final ContactProfile object2) {
-                                        return object1.getPhone().compareToIgnoreCase(object2.getPhone());
+                                        return object1.getName().compareToIgnoreCase(object2.getName());
                                     }
                                 });
                             }
