@@ -1415,4 +1415,23 @@ public class ActivityModel {
     public void setActivityArray(JSONArray activityArray) {
         this.activityArray = activityArray;
     }
+
+    private String comment;
+    private String mentions;
+
+    public String getComment() {
+        return comment;
+    }
+
+    public void setComment(String comment) {
+        this.comment = comment;
+    }
+
+    public String getMentions() {
+        return mentions;
+    }
+
+    public void setMentions(String mentions) {
+        this.mentions = mentions;
+    }
 }
