@@ -4,7 +4,10 @@
  * (rider_id + "|" + category -> access given), "importSuggestions" (number -> fields posted),
  * "imports" (number -> rider_id, category, challengeID of each import asked for), "cbMatches"
  * (matchID -> fields of a Chauka-Bara match: eventID, round, player ids, names, pictures, scores,
- * moves, matchDate, venue, type, result, winTeamID ("0" until played), winnerName).
+ * moves, matchDate, venue, type, result, winTeamID ("0" until played), winnerName), "matches"
+ * (matchID -> fields of a league match: eventID, sport, rounds, team_A_ID, team_B_ID, matchDate,
+ * gameOver, result, category, teamAScore, teamBScores, match_type), "inviteApps" (socialmedia ->
+ * socialmediaIcon), "invites" (challengeID -> fields: text, image).
  */
 package standin;
 
@@ -61,7 +64,44 @@ public final class Part06 {
         return new JSONObject().put("roundNames", rounds).put("matches", matches);
     }
 
+    /** The event's matches of a sport, of one round or all, with the event's rounds. */
+    static String schedule(StandInServer server, StandInServer.Request req) throws Exception {
+        java.util.Set<String> rounds = new java.util.LinkedHashSet<>();
+        JSONArray matches = new JSONArray();
+        for (Object o : new TreeMap<>(server.table("matches")).values()) {
+            Map<?, ?> m = (Map<?, ?>) o;
+            if (!req.get("eventID").equals(m.get("eventID")) || !req.get("sport").equals(m.get("sport"))) {
+                continue;
+            }
+            rounds.add((String) m.get("rounds"));
+            if (req.get("roundType").isEmpty() || req.get("roundType").equals(m.get("rounds"))) {
+                matches.put(new JSONObject(m));
+            }
+        }
+        if (matches.length() == 0) {
+            return new JSONObject().put("response", "false").put("resultStatus", "No matches scheduled").toString();
+        }
+        JSONArray roundData = new JSONArray();
+        for (String r : rounds) {
+            roundData.put(new JSONObject().put("rounds", r));
+        }
+        return new JSONObject().put("response", "true").put("roundData", roundData).put("resultData", matches).toString();
+    }
+
     public static void register(StandInServer server) {
+        server.on("keys/getSchedule1", req -> schedule(server, req));
+        // The challenge's invite, once for each app it can be sent with.
+        server.on("INVITE_LIST_URL", req -> {
+            Map<?, ?> invite = (Map<?, ?>) server.table("invites").get(req.get("challengeID"));
+            JSONArray entries = new JSONArray();
+            for (Map.Entry<String, Object> e : new TreeMap<>(server.table("inviteApps")).entrySet()) {
+                if (invite != null) {
+                    entries.put(new JSONObject().put("socialmedia", e.getKey()).put("socialmediaIcon", e.getValue())
+                            .put("text", invite.get("text")).put("image", invite.get("image")));
+                }
+            }
+            return new JSONObject().put("response", String.valueOf(entries.length() > 0)).put("resultStatus", entries).toString();
+        });
         server.on("CB_FIXTURES_URL", req -> new JSONObject()
                 .put("cbMatches", cbMatches(server, req.get("eventID"), req.get("round"), false)).toString());
         server.on("CB_RESULTS_URL", req -> {

@@ -198,12 +198,12 @@ public class NewInviteActivity extends AppCompatActivity implements View.OnClick
      */
     private boolean hasStoragePermission() {
         if (Build.VERSION.SDK_INT >= 33) {
-            int mediaImages = androidx.core.content.b_2.a(this, "android.permission.READ_MEDIA_IMAGES");
-            int mediaVideo = androidx.core.content.b_2.a(this, "android.permission.READ_MEDIA_VIDEO");
+            int mediaImages = androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.READ_MEDIA_IMAGES");
+            int mediaVideo = androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.READ_MEDIA_VIDEO");
             return mediaImages == 0 && mediaVideo == 0;
         } else {
-            int read = androidx.core.content.b_2.a(this, "android.permission.READ_EXTERNAL_STORAGE");
-            int write = androidx.core.content.b_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE");
+            int read = androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
+            int write = androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
             return read == 0 && write == 0;
         }
     }
@@ -451,7 +451,7 @@ public class NewInviteActivity extends AppCompatActivity implements View.OnClick
         } else {
             return;
         }
-        inviteAdapter.refresh();
+        inviteAdapter.notifyDataSetChanged();
     }
 
     /**

@@ -302,7 +302,7 @@ public class AllScheduleActivity extends AppCompatActivity  implements MatchList
                             rvschedule.setLayoutManager(new CustomLinearLayoutManger(mContext));
                             rvschedule.setAdapter(radapter);
                             // j() is called on the new adapter directly after it is attached.
-                            radapter.j();
+                            radapter.notifyDataSetChanged();
                             // Scroll to the first match that is not over yet
                             int i = 0;
                             for (MatchData log : chakrasList) {
@@ -310,7 +310,7 @@ public class AllScheduleActivity extends AppCompatActivity  implements MatchList
                                 i++;
                                 if (log.getGameOver().equalsIgnoreCase("0")) {
 
-                                    rvschedule.D1(i);
+                                    rvschedule.smoothScrollToPosition(i);
                                     break;
                                 }
 

@@ -160,7 +160,7 @@ public class ScheduleActivity extends AppCompatActivity implements ScheduleAdapt
                             scheduleAdapter=new ScheduleAdapter(context,teams,ScheduleActivity.this,noDataLayout);
                             recyclerView.setLayoutManager(new CustomLinearLayoutManger(context));
                             recyclerView.setAdapter(scheduleAdapter);
-                            scheduleAdapter.j();
+                            scheduleAdapter.notifyDataSetChanged();
 
                             // scroll towards the first match that is not over yet
                             int pos=0;
@@ -169,7 +169,7 @@ public class ScheduleActivity extends AppCompatActivity implements ScheduleAdapt
                                 // A null gameOver throws here, and the catch below discards the
                                 // error after the adapter has already been set.
                                 if (item.getGameOver().equalsIgnoreCase("0")) {
-                                    recyclerView.D1(pos);
+                                    recyclerView.smoothScrollToPosition(pos);
                                     break;
                                 }
                             }
