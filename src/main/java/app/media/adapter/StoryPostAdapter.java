@@ -128,7 +128,7 @@ public class StoryPostAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
-        holder.onBind(position);
+        holder.bind(position);
     }
 
     @Override
@@ -205,14 +205,14 @@ public class StoryPostAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         RecyclerView multiPostList;
 
         @Override
-        protected void clear() {
+        protected void unbind() {
 
         }
 
 
         @Override
-        public void onBind(int position) {
-            super.onBind(position);
+        public void bind(int position) {
+            super.bind(position);
             final MatchDetails model = posts.get(position);
             boolean dropLike = false;
             txtname.setText(model.getMatchDate());
@@ -816,7 +816,7 @@ public class StoryPostAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         }
 
         @Override
-        protected void clear() {
+        protected void unbind() {
         }
     }
 
