@@ -305,7 +305,8 @@ public class Part07 {
                     if (num(p[0]) > num(p[1])) a++; else if (num(p[1]) > num(p[0])) b++;
                 }
                 out.put(new JSONObject().put("id", m.get("id")).put("eventID", m.get("eventID")).put("gender", m.getOrDefault("category", ""))
-                        .put("type", m.getOrDefault("category", "")).put("team_A_ID", m.get("team_A_ID")).put("team_B_ID", m.get("team_B_ID"))
+                        .put("type", m.getOrDefault("category", "")).put("team_A_ID", m.get("team_A_ID") + "-" + m.get("orgA"))
+                        .put("team_B_ID", m.get("team_B_ID") + "-" + m.get("orgB"))
                         .put("teamAScore", String.valueOf(a)).put("teamBScores", String.valueOf(b)).put("matchDate", m.get("matchDate"))
                         .put("venue", m.get("venue")).put("match_type", m.get("match_type")).put("result", m.get("result"))
                         .put("points", m.get("points")).put("matchName", m.get("team_A_ID") + " vs " + m.get("team_B_ID"))

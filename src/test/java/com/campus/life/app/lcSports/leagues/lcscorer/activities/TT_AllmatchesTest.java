@@ -51,6 +51,8 @@ public class TT_AllmatchesTest {
         m.put("category", "Men Singles");
         m.put("team_A_ID", "Asha");
         m.put("team_B_ID", "Bala");
+        m.put("orgA", "North College");
+        m.put("orgB", "South College");
         m.put("matchDate", "01-02-2027 10:00 AM");
         m.put("venue", "Hall");
         m.put("match_type", "League");
@@ -89,6 +91,7 @@ public class TT_AllmatchesTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(TT_Scoring.class.getName(), next.getComponent().getClassName());
         assertEquals("R1", next.getStringExtra("Id"));
+        assertEquals("Asha-North College", next.getStringExtra("team_A_ID"));
     }
 
     @Test
@@ -101,7 +104,7 @@ public class TT_AllmatchesTest {
         ((EditText) result.findViewById(R.id.et_result)).setText("checkmate");
         result.findViewById(R.id.tv_save).performClick();
         TestSupport.waitUntil(() -> "1".equals(match.get("gameOver")), 5000);
-        assertEquals("Bala won by checkmate", match.get("result"));
+        assertEquals("Bala-South College won by checkmate", match.get("result"));
     }
 
     @Test

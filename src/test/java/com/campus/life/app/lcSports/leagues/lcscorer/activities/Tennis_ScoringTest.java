@@ -1,0 +1,80 @@
+package com.campus.life.app.lcSports.leagues.lcscorer.activities;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.campus.life.app.R;
+import com.campus.life.app.TestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.util.PrefsHelper;
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class Tennis_ScoringTest {
+    StandInServer server;
+    Map<String, Object> match;
+    Tennis_Scoring activity;
+
+    @Before
+    public void setUp() {
+        server = TestSupport.server();
+        match = new LinkedHashMap<>();
+        match.put("id", "R3");
+        match.put("sets", new ArrayList<String>());
+        server.table("scorer.racket").put("R3", match);
+        PrefsHelper.putString("R3 Sets", "3", RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Tennis_Scoring.class)
+                .putExtra("eventId", "E1").putExtra("Id", "R3").putExtra("team_A_ID", "Asha-North")
+                .putExtra("team_B_ID", "Bala-South").putExtra("sportcatogory", "tennis")
+                .putStringArrayListExtra("setslist", new ArrayList<>());
+        activity = Robolectric.buildActivity(Tennis_Scoring.class, intent).setup().get();
+    }
+
+    void point(int player, int times) {
+        for (int i = 0; i < times; i++) activity.findViewById(player == 1 ? R.id.btpoints1 : R.id.btpoints2).performClick();
+    }
+
+    String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void pointsRunFifteenThirtyFortyThroughDeuceAndAdvantageToAGame() {
+        point(1, 3);
+        assertEquals("40", text(R.id.tvpoints1));
+        point(2, 3);
+        assertEquals("Duece", text(R.id.tvofshowing));
+        point(1, 1);
+        assertEquals("AD", text(R.id.tvpoints1));
+        point(2, 1);
+        assertEquals("40", text(R.id.tvpoints1));
+        assertEquals("40", text(R.id.tvpoints2));
+        point(1, 2);
+        assertEquals("0", text(R.id.tvpoints1));
+        assertEquals("0", text(R.id.tvpoints2));
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void sixGamesWithALeadOfTwoWinTheSetAndSendIt() {
+        point(1, 4 * 6);
+        TestSupport.waitUntil(() -> !((List<String>) match.get("sets")).isEmpty(), 5000);
+        assertEquals(List.of("6-0"), match.get("sets"));
+        TestSupport.waitUntil(() -> "1".equals(text(R.id.tvsets1)), 2000);
+        assertEquals("1", text(R.id.tvsets1));
+    }
+}
