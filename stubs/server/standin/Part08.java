@@ -27,6 +27,9 @@ public class Part08 {
         // A rider's open carrom match: table "carromEvents" holds per event the minutes of grace
         // after the match time ("grace") and of score entry ("scoreTime"), and whether chat is on.
         server.on("keys/getMyMatches", req -> myMatches(server, req));
+        // Donations: table "donations" holds, by challenge id, a list of gifts (rider_id, firstName,
+        // lastName, mobileNumber, location, amount); the leaderboard sums them by rider.
+        server.on("P1", req -> donationLeaderboard(server, req));
         server.on("keys/getCarromNotifyopponent", req -> notify(server, req, "ready"));
         server.on("keys/getNotifyRoomCode", req -> {
             Map<String, Object> match = carromMatch(server, req);
@@ -49,6 +52,38 @@ public class Part08 {
             return new JSONObject().put("success", true).put("message", "Score updated").toString();
         });
     }
+
+    @SuppressWarnings("unchecked")
+    static String donationLeaderboard(StandInServer server, StandInServer.Request req) throws Exception {
+        List<Map<String, Object>> gifts = (List<Map<String, Object>>) server.table("donations").getOrDefault(req.get("challengeID"), List.of());
+        Map<String, Map<String, Object>> byRider = new java.util.LinkedHashMap<>();
+        for (Map<String, Object> gift : gifts) {
+            if (!req.get("location").isEmpty() && !req.get("location").equals(gift.get("location"))) {
+                continue;
+            }
+            Map<String, Object> donor = byRider.get(String.valueOf(gift.get("rider_id")));
+            if (donor == null) {
+                byRider.put(String.valueOf(gift.get("rider_id")), new java.util.HashMap<>(gift));
+            } else {
+                donor.put("amount", Integer.parseInt(String.valueOf(donor.get("amount"))) + Integer.parseInt(String.valueOf(gift.get("amount"))));
+            }
+        }
+        List<Map<String, Object>> donors = new ArrayList<>(byRider.values());
+        donors.sort((a, b) -> Integer.parseInt(String.valueOf(b.get("amount"))) - Integer.parseInt(String.valueOf(a.get("amount"))));
+        int page = req.get("page").isEmpty() ? 1 : Integer.parseInt(req.get("page"));
+        JSONArray rows = new JSONArray();
+        for (int i = (page - 1) * PAGE; i < Math.min(donors.size(), page * PAGE); i++) {
+            JSONObject row = new JSONObject();
+            for (String f : new String[]{"rider_id", "firstName", "lastName", "mobileNumber", "location", "amount"}) {
+                row.put(f, String.valueOf(donors.get(i).getOrDefault(f, "")));
+            }
+            rows.put(row);
+        }
+        return new JSONObject().put("overallloops", rows).toString();
+    }
+
+    /** Rows of a leaderboard page. */
+    static final int PAGE = 50;
 
     @SuppressWarnings("unchecked")
     static Map<String, Object> carromMatch(StandInServer server, StandInServer.Request req) {

@@ -12,9 +12,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.campus.life.app.R;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.campus.life.app.sidemenu.FriendProfileActivity;
 
-public class DonorOptionDialog extends ta.a_2 {
+public class DonorOptionDialog extends BottomSheetDialogFragment {
 
     Donor donor;
     Context context;
@@ -35,8 +36,8 @@ public class DonorOptionDialog extends ta.a_2 {
 
 
     @Override
-    public void E0(Context context) {
-        super.E0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The attaching context must implement DonorOptionListener, or this cast throws
         // ClassCastException.
         listener=(DonorOptionListener)context;
@@ -44,11 +45,11 @@ public class DonorOptionDialog extends ta.a_2 {
 
     @SuppressLint("RestrictedApi")
     @Override
-    public void x2(final Dialog dialog, int style) {
-        super.x2(dialog, style);
+    public void setupDialog(final Dialog dialog, int style) {
+        super.setupDialog(dialog, style);
 
-        context=q();
-        View contentView = View.inflate(x(), R.layout.bottom_donor_option, null);
+        context=getActivity();
+        View contentView = View.inflate(getContext(), R.layout.bottom_donor_option, null);
         dialog.setContentView(contentView);
         dialog.setCancelable(true);
         ((View)contentView.getParent()).setBackgroundColor(Color.TRANSPARENT);
@@ -75,7 +76,7 @@ public class DonorOptionDialog extends ta.a_2 {
                     // The target screen gets the friend number, not the profile id that was
                     // checked above.
                     intent.putExtra("friendnum", donor.getFriendNumber());
-                    i2(intent);
+                    startActivity(intent);
                 }
 
             }

@@ -941,8 +941,8 @@ public class CarromNewScoreEntryOne extends AppCompatActivity implements View.On
         toolbar = findViewById(R.id.in_toolbar);
         setSupportActionBar(toolbar);
         // These two calls use one-letter names and are kept as they stand.
-        getSupportActionBar().setDisplayShowHomeEnabled(true);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         database = FirebaseDatabase.getInstance();
         toolbarNameView = toolbar.findViewById(R.id.tv_toolbar_name);
         player1Avatar = findViewById(R.id.iv_player1);

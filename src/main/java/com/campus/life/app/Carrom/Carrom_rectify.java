@@ -92,8 +92,8 @@ public class Carrom_rectify extends AppCompatActivity implements IssueAdapter.Is
         context=this;
         toolbar=findViewById(R.id.in_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayShowHomeEnabled(true);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         reasonCard=findViewById(R.id.cv_selectreasonnotlisted);
         reasonLayout=findViewById(R.id.ll_typeresoan);

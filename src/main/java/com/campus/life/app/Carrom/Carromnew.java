@@ -185,8 +185,8 @@ public class Carromnew extends AppCompatActivity implements View.OnClickListener
         context = this;
         Toolbar toolbarPayment = (Toolbar) findViewById(R.id.in_toolbar);
         setSupportActionBar(toolbarPayment);
-        getSupportActionBar().setDisplayShowHomeEnabled(true);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         tvToolbarName = (TextView) findViewById(R.id.tv_toolbar_name);
         database = FirebaseDatabase.getInstance();
         layoutNoData = (LinearLayout) findViewById(R.id.ll_nodata);

@@ -156,8 +156,8 @@ public class LeaderboardChess extends AppCompatActivity implements LeaderboardAd
         requestQueue = Volley.a(this);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayShowHomeEnabled(true);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         // Kept so that rows whose user id matches this rider can be told apart when clicked.
         riderId=PrefsHelper.getString2("riderID","",context);
         recyclerView.n(new EndlessScrollListener(layoutManager) {

@@ -3,8 +3,8 @@ package com.campus.life.app.donation;
 import app.util.PrefsHelper;
 import app.util.NetworkUtil;
 import app.filter.ValueSelectionListener;
-import adapters.DonationAdapter;
-import adapters.DonationEntry;
+import app.leaderboard3.DonorLeaderboardAdapter;
+import app.leaderboard3.Donor;
 
 import android.content.Context;
 import android.graphics.PorterDuff;
@@ -55,8 +55,8 @@ public class DonationLeaderboard extends AppCompatActivity implements ValueSelec
     TextView T,U,V;
     RecyclerView W;
     RelativeLayout X;
-    DonationAdapter Y;
-    List<DonationEntry> Z = new ArrayList<>();
+    DonorLeaderboardAdapter Y;
+    List<Donor> Z = new ArrayList<>();
     String a0,b0,c0;
     Toolbar f0;
     MaterialSearchView g0;
@@ -85,19 +85,19 @@ public class DonationLeaderboard extends AppCompatActivity implements ValueSelec
                                 JSONArray array = obj.getJSONArray("overallloops");
                                 for (int i = 0; i < array.length(); i++) {
                                     JSONObject jsonObject = array.getJSONObject(i);
-                                    DonationEntry entry = new DonationEntry();
+                                    Donor entry = new Donor();
                                     // The rank counts up across every page loaded so far, so page
                                     // two continues from where page one ended. Anything that
                                     // restarts the list must reset this counter to zero as well.
                                     j0++;
                                     entry.setRank(j0 + "");
-                                    entry.setRiderId(jsonObject.getString("rider_id").trim());
+                                    entry.setProfileId(jsonObject.getString("rider_id").trim());
                                     String name = jsonObject.getString("firstName").trim(),lastName = jsonObject.getString("lastName").trim();
                                     if (!lastName.isEmpty()) {
                                         name = name + " " + lastName;
                                     }
                                     entry.setName(name);
-                                    entry.setMobileNumber(jsonObject.getString("mobileNumber").trim());
+                                    entry.setFriendNumber(jsonObject.getString("mobileNumber").trim());
                                     entry.setLocation(jsonObject.getString("location").trim());
                                     entry.setAmount(jsonObject.getString("amount").trim());
                                     // Entries are appended to the shared list rather than
@@ -107,7 +107,7 @@ public class DonationLeaderboard extends AppCompatActivity implements ValueSelec
                                 }
                                 // A new adapter is built over the whole accumulated list after
                                 // every page, so the search filter always covers every loaded row.
-                                Y = new DonationAdapter(P, Z);
+                                Y = new DonorLeaderboardAdapter(P, Z);
                                 W.setAdapter(Y);
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -140,7 +140,7 @@ public class DonationLeaderboard extends AppCompatActivity implements ValueSelec
             stringRequest
                     .setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0f));
             stringRequest
-                    .g0(false);
+                    .setShouldCache(false);
         } else {
             // The loading overlay is hidden here too, because a scroll-triggered call may arrive
             // while it is still visible.
@@ -183,9 +183,9 @@ public class DonationLeaderboard extends AppCompatActivity implements ValueSelec
         // that drives paging.
         n0.setNestedScrollingEnabled(false);
         setSupportActionBar(f0);
-        getSupportActionBar().setDisplayShowTitleEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         f0.getNavigationIcon().setColorFilter(getResources().getColor(com.campus.life.app.R.color.white), PorterDuff.Mode.SRC_ATOP);
         b0= (getIntent().getStringExtra("eventID"));
         // The department filter stays an empty string when the extra is absent, so the request
@@ -229,9 +229,9 @@ public class DonationLeaderboard extends AppCompatActivity implements ValueSelec
             @Override
             public void onClick(View v) {
                 CityFilterSheet bottomSheetDialog = new CityFilterSheet();
-                FragmentTransaction transaction = getSupportFragmentManager().m();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 transaction.add(bottomSheetDialog, "BottomSheetDialog");
-                transaction.j();
+                transaction.commit();
             }
         });
 
@@ -247,9 +247,9 @@ public class DonationLeaderboard extends AppCompatActivity implements ValueSelec
                 // No check prevents a second request while one is still running.
                 if (view != null && (scrollY >= ((view.getMeasuredHeight() - v.getMeasuredHeight())) && scrollY > oldScrollY))
                     {
-                        k0 = layoutManager.K();
-                        l0 = layoutManager.Z();
-                        m0 = layoutManager.Z1();
+                        k0 = layoutManager.getChildCount();
+                        l0 = layoutManager.getItemCount();
+                        m0 = layoutManager.findFirstVisibleItemPosition();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

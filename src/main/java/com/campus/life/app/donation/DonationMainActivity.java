@@ -127,7 +127,7 @@ public class DonationMainActivity extends AppCompatActivity  implements View.OnC
     /**
      * Shared by every Glide load of the thank-you image in onThanksClicked.
      */
-    RequestOptions requestOptions = new RequestOptions().q(R.drawable.thanks_msg).j0(R.drawable.placeholder1);
+    RequestOptions requestOptions = new RequestOptions().error(R.drawable.thanks_msg).placeholder(R.drawable.placeholder1);
     String thankImageUrl="";
     String  donationLink="";
 
@@ -136,14 +136,14 @@ public class DonationMainActivity extends AppCompatActivity  implements View.OnC
         // Passes the tapped donor to the option sheet. Its later choices come back through the
         // DonorOptionListener methods, such as onThanksClicked.
         DonorOptionDialog donorOptionDialog = DonorOptionDialog.newInstance(context, donor);
-        donorOptionDialog.y2(s2(), "BottomSheetActivity");
+        donorOptionDialog.show(getSupportFragmentManager(), "BottomSheetActivity");
     }
 
     @Override
     public boolean onSupportNavigateUp() {
-        // Runs the normal back handling first, then returns whatever the superclass J2 returns.
+        // Runs the normal back handling first, then returns whatever the superclass onSupportNavigateUp returns.
         onBackPressed();
-        return super.J2();
+        return super.onSupportNavigateUp();
     }
 
 
@@ -184,9 +184,9 @@ public class DonationMainActivity extends AppCompatActivity  implements View.OnC
         }
        toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         // SRC_ATOP tints only the icon's opaque pixels, so the navigation icon keeps its shape and
         // turns white.
         toolbar.getNavigationIcon()

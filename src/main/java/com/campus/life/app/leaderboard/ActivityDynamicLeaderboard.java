@@ -472,9 +472,9 @@ public class ActivityDynamicLeaderboard extends AppCompatActivity implements Reg
         setSupportActionBar(toolbar);
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
         swipeRefreshLayout.setOnRefreshListener(this);
-        getSupportActionBar().setDisplayShowTitleEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.getNavigationIcon().setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);
         appNameText = (TextView) toolbar.findViewById(R.id.tv_app_name);
         headerLayout = (LinearLayout) findViewById(R.id.headerlayout);

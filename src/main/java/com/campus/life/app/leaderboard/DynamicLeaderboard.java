@@ -403,9 +403,9 @@ public class DynamicLeaderboard extends AppCompatActivity implements Registratio
         setSupportActionBar(toolbar);
         swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
         swipeRefresh.setOnRefreshListener(this);
-        getSupportActionBar().setDisplayShowTitleEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.getNavigationIcon().setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);
         appNameText=(TextView)toolbar.findViewById(R.id.tv_app_name);
         headerLayout=(LinearLayout)findViewById(R.id.headerlayout);

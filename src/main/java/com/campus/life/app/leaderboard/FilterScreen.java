@@ -55,8 +55,8 @@ public class FilterScreen extends AppCompatActivity {
         windowInsetsHelper.applyInsets(FilterScreen.this, getWindow().getDecorView());
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayShowHomeEnabled(true);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         // Initialize Views
         countrySpinner = findViewById(R.id.spinner_country);

@@ -786,7 +786,7 @@ public class LeaderboardIndividual extends AppCompatActivity implements Leaderbo
 
             Toolbar toolbar = (Toolbar) findViewById(com.campus.life.app.R.id.toolbar);
             setSupportActionBar(toolbar);
-            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         filterBar = (LinearLayout) findViewById(com.campus.life.app.R.id.filter);
 

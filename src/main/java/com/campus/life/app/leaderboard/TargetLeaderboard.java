@@ -583,7 +583,7 @@ public class TargetLeaderboard extends AppCompatActivity implements RiderLeaderb
         Log.e("==", eventName);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         filterLayout = (LinearLayout) findViewById(R.id.ll_filter);
         contentLayout = (RelativeLayout) findViewById(R.id.relativeLayout);

@@ -97,8 +97,8 @@ public class TeamLeaderBoardActivity extends AppCompatActivity implements Leader
         Toolbar toolbar = (Toolbar) findViewById(R.id.rider_toolbar);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayShowHomeEnabled(true);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         TextView toolbarText = (TextView) findViewById(R.id.tv_name);
         Intent i = getIntent();
         teamId = i.getStringExtra("teamId");
