@@ -52,10 +52,16 @@ import com.campus.life.app.search.DiscountActivity;
 import com.campus.life.app.search.EventRegistration;
 import com.google.android.gms.location.LocationRequest;
 
-import da.h_2;
-import da.i_2;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-import ig.r_2;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -66,7 +72,6 @@ import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import v8.f_2;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
@@ -174,7 +179,7 @@ public class ChallengeInfo extends AppCompatActivity implements ChallengeAdapter
         titleView.setText(eventName);
 
         ImageView logo = findViewById(R.id.img_logo);
-        r_2.o(getApplicationContext()).k(bannerUrl).e(logo);
+        Picasso.with(getApplicationContext()).load(bannerUrl).into(logo);
 
 
         tileItems = new ArrayList<>();
@@ -235,10 +240,10 @@ public class ChallengeInfo extends AppCompatActivity implements ChallengeAdapter
         tilesRecyclerView.setAdapter(mAdapter);
         tilesRecyclerView.setLayoutManager(new GridLayoutManager(this, 2));
 
-        tilesRecyclerView.i1(gridSpacingDecoration);
+        tilesRecyclerView.removeItemDecoration(gridSpacingDecoration);
 
-        tilesRecyclerView.j(gridSpacingDecoration);
-        mAdapter.j();
+        tilesRecyclerView.addItemDecoration(gridSpacingDecoration);
+        mAdapter.notifyDataSetChanged();
         tilesRecyclerView.setNestedScrollingEnabled(false);
 
 
@@ -269,15 +274,15 @@ public class ChallengeInfo extends AppCompatActivity implements ChallengeAdapter
                 Map<String, String> map = new HashMap<>();
                 map.put("event", "No");
                 final androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(ChallengeInfo.this);
-                alertDialogBuilder.g("You can not see the leaderboard until you join the Challenge");
-                alertDialogBuilder.b(false);
+                alertDialogBuilder.setMessage("You can not see the leaderboard until you join the Challenge");
+                alertDialogBuilder.setCancelable(false);
                 DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 };
-                alertDialogBuilder.k("Ok", onClickListener);
+                alertDialogBuilder.setPositiveButton("Ok", onClickListener);
                 alertDialogBuilder.create().show();
             } else {
                 Map<String, String> map = new HashMap<>();
@@ -306,15 +311,15 @@ public class ChallengeInfo extends AppCompatActivity implements ChallengeAdapter
                 // Already joined: nothing to do here.
             } else {
                 final androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(ChallengeInfo.this);
-                alertDialogBuilder.g("You can invite your friends once you join the challenge");
-                alertDialogBuilder.b(false);
+                alertDialogBuilder.setMessage("You can invite your friends once you join the challenge");
+                alertDialogBuilder.setCancelable(false);
                 DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 };
-                alertDialogBuilder.k("Ok", onClickListener);
+                alertDialogBuilder.setPositiveButton("Ok", onClickListener);
                 alertDialogBuilder.create().show();
             }
 
@@ -396,7 +401,7 @@ public class ChallengeInfo extends AppCompatActivity implements ChallengeAdapter
                 RelativeLayout joy_rl = row1.findViewById(R.id.rl_joy);
                 RelativeLayout signature_rl = row1.findViewById(R.id.rl_sign);
                 ImageView iv_banner = row1.findViewById(R.id.img_banner);
-                r_2.o(getApplicationContext()).k(bannerUrl).c(R.drawable.lc_logo_snap).e(iv_banner);
+                Picasso.with(getApplicationContext()).load(bannerUrl).error(R.drawable.lc_logo_snap).into(iv_banner);
 
                 joy_rl.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -433,24 +438,24 @@ public class ChallengeInfo extends AppCompatActivity implements ChallengeAdapter
             }
 
         } else if ((tile.equalsIgnoreCase("Signature"))) {
-            Intent i = new Intent(Intent.ACTION_VIEW);
+            i = new Intent(Intent.ACTION_VIEW);
             i.setData(Uri.parse("https://www.velomark.example/Pelotons/RR2019/signature/"));
             startActivity(i);
 
         } else if ((tile.equalsIgnoreCase("Joy"))) {
-            Intent i = new Intent(Intent.ACTION_VIEW);
+            i = new Intent(Intent.ACTION_VIEW);
             i.setData(Uri.parse("https://www.velomark.example/Pelotons/RR2019/joy/"));
             startActivity(i);
         } else if ((tile.equalsIgnoreCase("Plankathon"))) {
-            Intent i = new Intent(Intent.ACTION_VIEW);
+            i = new Intent(Intent.ACTION_VIEW);
             i.setData(Uri.parse("https://www.velomark.example/plank/"));
             startActivity(i);
         } else if ((tile.equalsIgnoreCase("SevaMela"))) {
-            Intent i = new Intent(Intent.ACTION_VIEW);
+            i = new Intent(Intent.ACTION_VIEW);
             i.setData(Uri.parse("https://www.velomark.example/Pelotons/RR2019/sevamela/"));
             startActivity(i);
         } else if ((tile.equalsIgnoreCase("Expo"))) {
-            Intent i = new Intent(Intent.ACTION_VIEW);
+            i = new Intent(Intent.ACTION_VIEW);
             i.setData(Uri.parse("https://www.velomark.example/Pelotons/RR2019"));
             startActivity(i);
         } else if ((tile.equalsIgnoreCase("teamUp"))) {
@@ -656,29 +661,29 @@ public class ChallengeInfo extends AppCompatActivity implements ChallengeAdapter
             startActivity(intent);
             overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
         } else {
-            new f_2.a_2(context).
-                    a(h_2.a).e().e();
-            LocationRequest locationRequest = LocationRequest.F0();
-            locationRequest.J0(LocationRequest.PRIORITY_HIGH_ACCURACY);
+            new GoogleApiClient.Builder(context).
+                    addApi(LocationServices.API).build().connect();
+            LocationRequest locationRequest = LocationRequest.create();
+            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
             // The fastest interval is half the normal refresh interval. For example, 10000 ms
             // gives 5000 ms.
-            locationRequest.I0(FollowingFragment.refreshIntervalMs);
-            locationRequest.H0(FollowingFragment.refreshIntervalMs / 2);
-            i_2.a_2 builder = new i_2.a_2().a(locationRequest);
-            builder.c(true);
-            h_2.c(this).w(builder.b())
-                    .d(new na.d_2<da.j_2>() {
+            locationRequest.setInterval(FollowingFragment.refreshIntervalMs);
+            locationRequest.setFastestInterval(FollowingFragment.refreshIntervalMs / 2);
+            LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
+            builder.setAlwaysShow(true);
+            LocationServices.getSettingsClient(this).checkLocationSettings(builder.build())
+                    .addOnCompleteListener(new OnCompleteListener<LocationSettingsResponse>() {
                         @Override
-                        public void a(na.i_2<da.j_2> task) {
+                        public void onComplete(Task<LocationSettingsResponse> task) {
                             try {
-                                da.j_2 response = task.n(v8.b_2.class);
-                            } catch (v8.b_2 ex) {
-                                switch (ex.b()) {
+                                LocationSettingsResponse response = task.getResult(ApiException.class);
+                            } catch (ApiException ex) {
+                                switch (ex.getStatusCode()) {
                                     // GPS is off but the user can turn it on from a system dialog.
                                     case 6:
                                         try {
-                                            v8.j_2 resolvableApiException = (v8.j_2) ex;
-                                            resolvableApiException.c(ChallengeInfo.this, 1);
+                                            ResolvableApiException resolvableApiException = (ResolvableApiException) ex;
+                                            resolvableApiException.startResolutionForResult(ChallengeInfo.this, 1);
                                         } catch (IntentSender.SendIntentException | ClassCastException e) {
                                             // Ignore the error.
                                         }
@@ -699,9 +704,9 @@ public class ChallengeInfo extends AppCompatActivity implements ChallengeAdapter
         String[] tabs = tabsOrder.split(",");
         if (tabs.length > 1) {
             ActivityPickerSheet bottomSheetDialogFragment = new ActivityPickerSheet();
-            FragmentTransaction ft = s2().m();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ft.add(bottomSheetDialogFragment, "BottomSheetDialog");
-            ft.j();
+            ft.commit();
         } else {
             if (tabs[0].equalsIgnoreCase("Walk")) {
                 activityMode = "Walking";
