@@ -45,7 +45,7 @@ public class LeagueListAdapter extends RecyclerView.Adapter<LeagueListAdapter.Le
     List<Challenge> allItems=new ArrayList<>();
     private int selectedPosition = -1;
     LeagueFilter filter;
-    RequestOptions imageOptions = new RequestOptions().v().q(2131232069).i0(450, 401);
+    RequestOptions imageOptions = new RequestOptions().centerCrop().placeholder(2131232069).override(450, 401);
     LeagueJoinListener joinListener;
     Context context;
     /**
@@ -74,7 +74,7 @@ public class LeagueListAdapter extends RecyclerView.Adapter<LeagueListAdapter.Le
         String myId=c.getChallengeId();
         String name=c.getRideName();
 
-        Glide.with(context).load(url).c(imageOptions).into(holder.imageView);
+        Glide.with(context).load(url).apply(imageOptions).into(holder.imageView);
         holder.nameView.setText(name);
 
         // Joined shows only the info button. Not joined shows the join button only when

@@ -1,7 +1,7 @@
 /*
  * Filters a SearchableChallengeAdapter's MatchScoreData list by keyword and hands the result back
  * to that adapter. Android's Filter runs performFiltering on a worker thread and publishResults on
- * the main thread. publishResults replaces the owner's challenges list and calls refreshItems. The
+ * the main thread. publishResults replaces the owner's challenges list and calls notifyDataSetChanged. The
  * constructor's list is the source for every query, so clearing the query restores the full set.
  */
 package app.challenge.model;
@@ -50,6 +50,6 @@ public class SportsHomeFilter extends Filter {
     @Override
     protected void publishResults(CharSequence constraint, FilterResults results) {
         this.owner.challenges = (List) results.values;
-        this.owner.refreshItems();
+        this.owner.notifyDataSetChanged();
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Applies the same keyword search for an AnimatedChallengeAdapter. performFiltering selects
  * MatchScoreData items from the list given to the constructor, and publishResults assigns the
- * chosen list to the owner's challenges field and then calls refreshItems so the adapter redraws.
+ * chosen list to the owner's challenges field and then calls notifyDataSetChanged so the adapter redraws.
  * The source list is never changed, so each new query starts again from the full set.
  */
 package app.challenge.model;
@@ -49,6 +49,6 @@ public class SportsHomeListFilter extends Filter {
     @Override
     protected void publishResults(CharSequence constraint, FilterResults results) {
         this.owner.challenges = (List) results.values;
-        this.owner.refreshItems();
+        this.owner.notifyDataSetChanged();
     }
 }
