@@ -2,7 +2,8 @@
  * Stand-in endpoints of Part 4 (people, profile, connections, requests, notifications): members,
  * follow requests and follows, help tickets and feedback, contact cards, instructions pages,
  * certificates and finished challenges, answered from the server's tables.
- * Tables: "members" (mobileNumber -> firstName, lastName, mobileNumber, location, riderID),
+ * Tables: "members" (mobileNumber -> firstName, lastName, mobileNumber, location, riderID,
+ * private: "1" when a follow needs the member's consent), "blocks" (blocker>blocked -> date),
  * "requests" (follower>following -> status: 2 pending, 1 accepted, 0 denied; date),
  * "follows" (follower>following -> date), "badges" (mobileNumber -> count),
  * "contactUs" (order -> text, category, iconURL), "instructions" (whichapp -> html),
@@ -190,5 +191,86 @@ public final class Part04 {
         };
         server.on("PREFERRED_LEAGUES_URL", leagues);
         server.on("PREF_LEAGUES_URL", leagues);
+        // The organisation's members, for the people list.
+        server.on("MEMBERS_URL", req -> {
+            JSONArray list = new JSONArray();
+            for (Object member : new TreeMap<>(server.table("members")).values()) {
+                Map<String, String> m = (Map<String, String>) member;
+                list.put(new JSONObject().put("firstName", m.get("firstName")).put("lastName", m.get("lastName"))
+                        .put("mobileNumber", m.get("mobileNumber")));
+            }
+            return status(list.length() > 0, list.length() > 0 ? list : "No members yet").toString();
+        });
+        // My relation to each number asked about.
+        server.on("CONTACT_STATUS_URL", req -> {
+            String me = req.get("follower");
+            JSONArray list = new JSONArray();
+            for (String number : req.get("mobileNumbers").split(",")) {
+                String key = me + ">" + number.trim();
+                Map<String, String> request = row(server, "requests", key);
+                list.put(new JSONObject().put("mobileNumber", number.trim())
+                        .put("following", server.table("follows").containsKey(key) ? "1" : "0")
+                        .put("requestsent", request != null && "2".equals(request.get("status")) ? "1" : "0")
+                        .put("block", server.table("blocks").containsKey(key) ? "1" : "0")
+                        .put("lcmember", server.table("members").containsKey(number.trim()) ? "1" : "0"));
+            }
+            return status(true, list).toString();
+        });
+        // Following a public member takes effect at once; a private one gets a request.
+        StandInServer.Handler follow = req -> {
+            String key = req.get("follower") + ">" + req.get("following");
+            Map<String, String> member = row(server, "members", req.get("following"));
+            if (member == null) {
+                return status(false, "No such member").put("following", "0").toString();
+            }
+            if (server.table("blocks").containsKey(key)) {
+                return status(false, "Unblock this member to follow them").put("following", "0").toString();
+            }
+            if ("1".equals(member.get("private"))) {
+                Map<String, String> request = new HashMap<>();
+                request.put("status", "2");
+                request.put("date", today());
+                server.table("requests").put(key, request);
+                return status(true, "Follow request sent").put("following", "0").toString();
+            }
+            server.table("follows").put(key, today());
+            return status(true, "You are following " + fullName(server, req.get("following"))).put("following", "1").toString();
+        };
+        server.on("FOLLOW_URL", follow);
+        server.on("w0", follow);
+        StandInServer.Handler unfollow = req -> {
+            Object was = server.table("follows").remove(req.get("follower") + ">" + req.get("following"));
+            return status(was != null, was != null ? "Unfollowed" : "You are not following this member").toString();
+        };
+        server.on("UNFOLLOW_URL", unfollow);
+        server.on("L0", unfollow);
+        // Blocking ends the follows both ways.
+        StandInServer.Handler block = req -> {
+            String me = req.get("follower");
+            String other = req.get("following");
+            server.table("blocks").put(me + ">" + other, today());
+            server.table("follows").remove(me + ">" + other);
+            server.table("follows").remove(other + ">" + me);
+            return status(true, "Blocked").toString();
+        };
+        server.on("BLOCK_URL", block);
+        server.on("M0", block);
+        StandInServer.Handler unblock = req -> {
+            Object was = server.table("blocks").remove(req.get("follower") + ">" + req.get("following"));
+            return status(was != null, was != null ? "Unblocked" : "This member is not blocked").toString();
+        };
+        server.on("UNBLOCK_URL", unblock);
+        server.on("K0", unblock);
+        StandInServer.Handler cancel = req -> {
+            String key = req.get("follower") + ">" + req.get("following");
+            Map<String, String> request = row(server, "requests", key);
+            if (request == null || !"2".equals(request.get("status"))) {
+                return status(false, "No pending request").toString();
+            }
+            server.table("requests").remove(key);
+            return status(true, "Request cancelled").toString();
+        };
+        server.on("CANCEL_REQUEST_URL", cancel);
+        server.on("b1", cancel);
     }
 }

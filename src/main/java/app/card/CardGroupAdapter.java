@@ -52,6 +52,11 @@ public class CardGroupAdapter extends RecyclerView.Adapter<CardGroupAdapter.Card
         return groups.size();
     }
 
+    /** Shows the groups again after the host has changed them. */
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
 
 
 
