@@ -17,7 +17,45 @@ public final class Part11 {
         server.on("startUrl", req -> start(server, req));
         server.on("submitUrl", req -> submit(server, req));
         server.on("b2", req -> quiz(server, req));
+        server.on("crossword/crosswordPuzzleConfig.php", req -> crossword(server, req));
+        server.on("crossword/submitPuzzle.php", req -> submitCrossword(server, req));
         server.on("c2", req -> submitQuiz(server, req));
+    }
+
+    /** The crossword of the event, as held in "crosswords" (eventID -> puzzle JSON). */
+    private static String crossword(StandInServer server, StandInServer.Request req) throws Exception {
+        Object puzzle = server.table("crosswords").get(req.get("eventID"));
+        if (puzzle == null) {
+            return new JSONObject().put("status", "false").put("response", "No crossword for this event").toString();
+        }
+        return new JSONObject(puzzle.toString()).put("status", "true").toString();
+    }
+
+    /** Keeps a solved crossword once per rider, with the score its correct words are worth. */
+    private static String submitCrossword(StandInServer server, StandInServer.Request req) throws Exception {
+        Object puzzle = server.table("crosswords").get(req.get("eventID"));
+        String key = req.get("riderID") + "#" + req.get("puzzleID");
+        if (puzzle == null || server.table("crosswordSubmissions").containsKey(key)) {
+            return new JSONObject().put("status", false)
+                    .put("response", puzzle == null ? "No crossword" : "You have already submitted this crossword").toString();
+        }
+        JSONObject p = new JSONObject(puzzle.toString());
+        org.json.JSONArray words = new org.json.JSONArray(req.get("submittedPuzzle"));
+        int score = 0;
+        for (int i = 0; i < words.length(); i++) {
+            JSONObject w = words.getJSONObject(i);
+            org.json.JSONArray hints = p.getJSONArray("down".equals(w.getString("type")) ? "downHintArray" : "accorssHintArray");
+            for (int j = 0; j < hints.length(); j++) {
+                JSONObject h = hints.getJSONObject(j);
+                if (h.getString("cellID").equals(w.getString("cellID")) && h.getString("answer").equalsIgnoreCase(w.getString("word"))) {
+                    score += 10;
+                }
+            }
+        }
+        java.util.Map<String, String> saved = new java.util.HashMap<>(req.params);
+        saved.put("verifiedScore", String.valueOf(score));
+        server.table("crosswordSubmissions").put(key, saved);
+        return new JSONObject().put("status", true).put("response", "Saved").toString();
     }
 
     /** The quiz of the event, as held in "quizzes" (eventID -> quiz JSON). */

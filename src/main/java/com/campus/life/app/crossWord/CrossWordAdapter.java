@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.campus.life.app.R;
 
-import grid.CrossWordCell;
+import puzzle.CrossWordCell;
 
 import java.util.List;
 
@@ -68,7 +68,7 @@ public class CrossWordAdapter extends RecyclerView.Adapter<CrossWordAdapter.Cell
         }
 
         // Type 1 hides the input and drops the elevation, so the block sits flat in the grid.
-        if (cell.getType() == 1) {
+        if (cell.getBlackBox() == 1) {
             holder.rootLayout.setBackground(context.getResources().getDrawable(R.drawable.cw_dark_back));
             holder.valueInput.setVisibility(View.GONE);
             holder.rootLayout.setElevation(0);

@@ -1,5 +1,6 @@
 package com.campus.life.app.crossWord;
 
+import com.campus.life.app.Config;
 import com.campus.life.app.R;
 
 import app.util.NetworkUtil;
@@ -143,7 +144,7 @@ public class CrossWordMainActivity extends AppCompatActivity implements View.OnC
 
     public void fetchPuzzle() {
         if (NetworkUtil.isNetworkAvailable(context)) {
-            String url = "https://portal.example/app/crossword/crosswordPuzzleConfig.php";
+            String url = Config.BASE_URL + "crossword/crosswordPuzzleConfig.php";
             final Request<String> jsonObjectRequest = new StringRequest(Request.Method.POST, url,
                     new com.android.volley.Response.Listener<String>() {
                         @Override
@@ -253,7 +254,7 @@ public class CrossWordMainActivity extends AppCompatActivity implements View.OnC
 
             progressDialog = ProgressDialogHelper.create(context);
             progressDialog.show();
-            String url = "https://portal.example/app/crossword/submitPuzzle.php";
+            String url = Config.BASE_URL + "crossword/submitPuzzle.php";
             final Request<String> jsonObjectRequest = new StringRequest(Request.Method.POST, url,
                     new com.android.volley.Response.Listener<String>() {
                         @Override
