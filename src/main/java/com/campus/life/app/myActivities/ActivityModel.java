@@ -1434,4 +1434,10 @@ public class ActivityModel {
     public void setMentions(String mentions) {
         this.mentions = mentions;
     }
+
+    private String trainingType;
+
+    public void setTrainingType(String trainingType) {
+        this.trainingType = trainingType;
+    }
 }

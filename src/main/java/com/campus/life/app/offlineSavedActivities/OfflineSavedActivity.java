@@ -167,7 +167,7 @@ public class OfflineSavedActivity extends AppCompatActivity implements SavedActi
                             activityModel.setAvgSpeed(avgSpeed);
                             activityModel.setDistance(distance);
                             activityModel.setRideDate(rideDate);
-                            activityModel.setActivityId(activityId);
+                            activityModel.setActivityID(activityId);
                             activityModel.setChallengeId(challengeId);
                             activityModel.setElapsedTime(elapsedTime);
                             activityModel.setAccessType(accessType);

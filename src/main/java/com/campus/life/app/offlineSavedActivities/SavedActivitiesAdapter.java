@@ -145,7 +145,7 @@ public class SavedActivitiesAdapter extends RecyclerView.Adapter<SavedActivities
         final ActivityModel model = activities.get(position);
 
         final String date = model.getRideDate();
-        final String activityId = model.getActivityId();
+        final String activityId = model.getActivityID();
         final String avgSpeed = model.getAvgSpeed();
         final String elapsedTime = model.getElapsedTime();
         final String challengeId = model.getChallengeId();

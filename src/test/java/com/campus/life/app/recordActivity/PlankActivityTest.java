@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.content.Intent;
 import android.widget.TextView;
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.db.OfflineDatabase;
 import app.util.PrefsHelper;
 import standin.StandInServer;
 
@@ -41,6 +44,44 @@ public class PlankActivityTest {
         PrefsHelper.putString("riderID", "R7", app);
         app.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("eventID", "E5").apply();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
+    }
+
+    PlankActivity openPlank() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), PlankActivity.class)
+                .putExtra("type", "Wall Sit").putExtra("imageurl", "").putExtra("activtybase", "TimeBased").putExtra("from", "home");
+        return Robolectric.buildActivity(PlankActivity.class, start).setup().get();
+    }
+
+    @Test
+    public void timeSpentPausedIsNotCounted() throws InterruptedException {
+        PlankActivity plank = openPlank();
+        TextView time = plank.findViewById(R.id.tv_time);
+        plank.findViewById(R.id.startButton).performClick();
+        assertTrue(TestSupport.waitUntil(() -> time.getText().toString().equals("00:01"), 5000));
+        plank.findViewById(R.id.stopButton).performClick();
+        Thread.sleep(2500);
+        plank.findViewById(R.id.resumeButton).performClick();
+        assertTrue(TestSupport.waitUntil(() -> time.getText().toString().equals("00:02"), 5000));
+        TestSupport.waitUntil(() -> false, 300);
+        assertEquals("00:02", time.getText().toString());
+    }
+
+    @Test
+    public void withoutANetworkThePlankIsKeptOnThePhone() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        PlankActivity plank = openPlank();
+        TextView time = plank.findViewById(R.id.tv_time);
+        plank.findViewById(R.id.startButton).performClick();
+        assertTrue(TestSupport.waitUntil(() -> time.getText().toString().equals("00:01"), 5000));
+        plank.findViewById(R.id.stopButton).performClick();
+        plank.findViewById(R.id.finishButton).performClick();
+
+        try (Cursor row = new OfflineDatabase(plank).getOfflineData()) {
+            assertTrue(row.moveToLast());
+            assertEquals("Wall Sit", row.getString(row.getColumnIndexOrThrow("rideMode")));
+            assertEquals("00:00:01", row.getString(row.getColumnIndexOrThrow("elapsedTime")));
+        }
+        assertEquals(0, server.table("activities").size());
     }
 
     @Test

@@ -1,0 +1,87 @@
+package com.campus.life.app.recordActivity.stepCounter;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.campus.life.app.TestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+
+import app.util.PrefsHelper;
+
+@RunWith(RobolectricTestRunner.class)
+public class StepManualUpdateServiceTest {
+    Application app;
+    SensorManager sensors;
+    Sensor accelerometer;
+    long clockNs;
+    String distance;
+
+    @Before
+    public void setUp() {
+        TestSupport.server();
+        app = RuntimeEnvironment.getApplication();
+        sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (intent.hasExtra("MyDistance")) {
+                    distance = intent.getStringExtra("MyDistance");
+                }
+            }
+        }, new IntentFilter("com.campus.life.appstepmanual.broadcast"));
+    }
+
+    /** The distance that 100 steps make for a rider of the given category and height. */
+    String distanceOf100Steps(String category, String height) {
+        PrefsHelper.putString("category", category, app);
+        PrefsHelper.putString("height", height, app);
+        Robolectric.buildService(StepManualUpdateService.class,
+                new Intent("StartserviceManual").putExtra("stepcount", "0")).create().startCommand(0, 1);
+        for (int s = 0; s < 100; s++) {
+            for (int i = 0; i < 8; i++) {
+                clockNs += 50_000_000L;
+                shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+                        .setTimestamp(clockNs).setValues(new float[] {0f, 0f, i < 3 ? 16f : 9.81f}).build());
+            }
+        }
+        TestSupport.waitUntil(() -> false, 200);
+        return distance;
+    }
+
+    @Test
+    public void aMaleStrideIsFortyOnePointFivePercentOfTheHeight() {
+        // 100 steps of 170 * 0.415 = 70.55 cm.
+        assertEquals("0.07", distanceOf100Steps("Male", "170"));
+    }
+
+    @Test
+    public void aHeightAtOrBelowTheMinimumCountsAs188() {
+        // 188 * 0.415 = 78.02 cm a step, where 90 cm would give 37.35 cm.
+        assertEquals("0.08", distanceOf100Steps("Male", "90"));
+    }
+
+    @Test
+    public void withoutACategoryTheStrideIs78() {
+        assertEquals("0.08", distanceOf100Steps("", "170"));
+    }
+}
