@@ -30,6 +30,24 @@ public class Part08 {
         // Donations: table "donations" holds, by challenge id, a list of gifts (rider_id, firstName,
         // lastName, mobileNumber, location, amount); the leaderboard sums them by rider.
         server.on("P1", req -> donationLeaderboard(server, req));
+        // The cities a challenge's leaderboard can be filtered by: those of its donors and of the
+        // riders in table "leaderboardRiders" (challenge id -> rows with "city").
+        server.on("LEADERBOARD_FILTER_URL", req -> {
+            java.util.Set<String> cities = new java.util.TreeSet<>();
+            for (String table : new String[]{"donations", "leaderboardRiders"}) {
+                for (Object row : (List<?>) server.table(table).getOrDefault(req.get("challengeID"), List.of())) {
+                    Object city = ((Map<?, ?>) row).get(table.equals("donations") ? "location" : "city");
+                    if (city != null && !String.valueOf(city).isEmpty()) {
+                        cities.add(String.valueOf(city));
+                    }
+                }
+            }
+            JSONArray rows = new JSONArray();
+            for (String city : cities) {
+                rows.put(new JSONObject().put("city", city));
+            }
+            return new JSONObject().put("count", rows.length()).put("locationData", rows).toString();
+        });
         server.on("keys/getCarromNotifyopponent", req -> notify(server, req, "ready"));
         server.on("keys/getNotifyRoomCode", req -> {
             Map<String, Object> match = carromMatch(server, req);

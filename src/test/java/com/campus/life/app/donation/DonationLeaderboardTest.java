@@ -38,11 +38,12 @@ public class DonationLeaderboardTest {
         gift("1", "Asha", "Rao", "500");
         gift("2", "Ravi", "Kumar", "1200");
         gift("1", "Asha", "Rao", "900");
+        gift("3", "Meena", "Iyer", "300").put("location", "Mumbai");
         server.table("donations").put("D1", gifts);
         PrefsHelper.putString("riderID", "1", RuntimeEnvironment.getApplication());
     }
 
-    void gift(String rider, String first, String last, String amount) {
+    Map<String, Object> gift(String rider, String first, String last, String amount) {
         Map<String, Object> g = new HashMap<>();
         g.put("rider_id", rider);
         g.put("firstName", first);
@@ -51,6 +52,7 @@ public class DonationLeaderboardTest {
         g.put("location", "Pune");
         g.put("amount", amount);
         gifts.add(g);
+        return g;
     }
 
     @Test
@@ -67,5 +69,59 @@ public class DonationLeaderboardTest {
         ((EditText) ((ViewGroup) activity.findViewById(R.id.search_view)).getChildAt(0)).setText("ravi");
         assertTrue(TestSupport.waitUntil(() -> !TestSupport.visibleTexts(activity).contains("Asha Rao"), 5000));
         assertTrue(TestSupport.visibleTexts(activity).contains("Ravi Kumar"));
+    }
+
+    @Test
+    public void filterByCity() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", 0).edit().putString("eventID", "D1").commit();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DonationLeaderboard.class)
+                .putExtra("eventID", "D1").putExtra("name", "Run for trees").putExtra("departmentID", "");
+        DonationLeaderboard activity = Robolectric.buildActivity(DonationLeaderboard.class, intent).setup().get();
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("Meena Iyer"), 5000));
+
+        activity.findViewById(R.id.locationlayout).performClick();
+        assertTrue(TestSupport.waitUntil(() -> {
+            android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            return sheet != null && texts(sheet.getWindow().getDecorView()).contains("Mumbai");
+        }, 5000));
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        List<String> cities = texts(sheet.getWindow().getDecorView());
+        assertEquals(List.of("All", "Mumbai", "Pune"), cities.subList(cities.indexOf("All"), cities.indexOf("All") + 3));
+        clickText(sheet.getWindow().getDecorView(), "Mumbai");
+        assertTrue(TestSupport.waitUntil(() -> !TestSupport.visibleTexts(activity).contains("Asha Rao"), 5000));
+        assertTrue(TestSupport.visibleTexts(activity).contains("Meena Iyer"));
+        assertEquals("Mumbai", server.requests("P1").get(server.requests("P1").size() - 1).get("location"));
+    }
+
+    static List<String> texts(android.view.View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() == android.view.View.VISIBLE) {
+            if (view instanceof android.widget.TextView) {
+                out.add(((android.widget.TextView) view).getText().toString());
+            } else if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+                }
+            }
+        }
+        return out;
+    }
+
+    static boolean clickText(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+            for (android.view.View v = view; v != null; v = v.getParent() instanceof android.view.View ? (android.view.View) v.getParent() : null) {
+                if (v.hasOnClickListeners()) {
+                    return v.performClick();
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
