@@ -90,7 +90,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                 // Tapping your own name does nothing; a profile opens only for another author who
                 // has a friend number.
                 if (!authorId.equalsIgnoreCase(riderId)) {
-                    String friendnum = activity.getFriendNumber().trim();
+                    String friendnum = activity.getMobileNumber().trim();
                     if(!friendnum.isEmpty()) {
                         Intent intent = new Intent(context, FriendProfileActivity.class);
                         intent.putExtra("friendnum", friendnum);
