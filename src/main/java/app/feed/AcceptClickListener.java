@@ -31,7 +31,7 @@ class AcceptClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The builder's methods keep the names shown. The Yes button leads to
+        // The Yes button leads to
         // AcceptConfirmListener and the No button to DismissListener.
         AlertDialog.Builder alertdailogbBuilder = new AlertDialog.Builder(friendAdapter.context);
         alertdailogbBuilder.setMessage("Are you sure you want to accept the request?");

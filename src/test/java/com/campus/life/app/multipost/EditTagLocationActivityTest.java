@@ -39,6 +39,7 @@ public class EditTagLocationActivityTest {
         server.table("subFilters").put("district:Ernakulam", Arrays.asList("Aluva"));
         server.table("subFilters").put("Taluk:Aluva", Arrays.asList("Edathala"));
         server.table("locationTags").clear();
+        server.table("postOptions").clear();
     }
 
     /** Job 20: the location tags of a post are edited, as the story screen's "edit location" opens it. */
@@ -63,6 +64,19 @@ public class EditTagLocationActivityTest {
         assertEquals("Kerala", tags.get("label1Value"));
         assertEquals("7", tags.get("eventID"));
         assertEquals("Edathala", tags.get("label4Value"));
+    }
+
+    /** While the service has posting closed, its message shows instead of the form. */
+    @Test
+    public void closedPostingShowsMessage() {
+        server.table("postOptions").put("enablePostOption", 0);
+        server.table("postOptions").put("postOptionMessage", "Tagging opens on Monday");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditTagLocationActivity.class)
+                .putExtra("name", "Tag location").putExtra("departmentID", "").putExtra("eventID", "7")
+                .putExtra("type", "post").putExtra("id", "42");
+        EditTagLocationActivity activity = Robolectric.buildActivity(EditTagLocationActivity.class, intent).setup().get();
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("Tagging opens on Monday"), 5000));
+        assertEquals(android.view.View.GONE, activity.findViewById(R.id.ll_main).getVisibility());
     }
 
     /** Waits for the level's choices loaded from the level above, then picks the first. */
