@@ -278,6 +278,18 @@ public class Part07 {
             return ok("Match result saved");
         });
 
+        // Scorecards of a match, worked out from its balls; a row edited by the scorer keeps the
+        // figures it was given (row ids are matchID:playerID).
+        server.on("scorer/u", req -> card(server, req.get("matchID"), true));
+        server.on("scorer/w", req -> card(server, req.get("matchID"), false));
+        StandInServer.Handler editRow = req -> {
+            if (!req.get("id").contains(":")) return no("No such row");
+            server.table("scorer.cardEdits").put(req.get("id"), new LinkedHashMap<>(req.params));
+            return ok("Score updated");
+        };
+        server.on("scorer/v", editRow);
+        server.on("scorer/x", editRow);
+
         // Racket, net and board fixtures with their set scores.
         server.on("scorer/X", req -> new JSONObject().put("response", "true").put("resultStatus", new JSONObject()
                 .put("match_type", new JSONArray(Arrays.asList("League", "Semi Final", "Final")))
@@ -459,5 +471,54 @@ public class Part07 {
             else if (!b.getOrDefault("category", "").contains("WD")) n++;
         }
         return String.valueOf(n);
+    }
+
+    /** Batting (or bowling) figures of both teams of a match. */
+    static String card(StandInServer server, String matchId, boolean batting) throws Exception {
+        Map<String, Object> m = row(server, "scorer.matches", matchId);
+        if (m == null) return no("No such match");
+        JSONObject report = new JSONObject();
+        for (int n = 1; n <= 2; n++) {
+            String team = String.valueOf(m.get("teamID" + n));
+            JSONArray rows = new JSONArray();
+            Map<String, Map<String, Integer>> figures = new LinkedHashMap<>();
+            for (Map<String, String> b : balls(m)) {
+                if (!team.equals(b.get(batting ? "battingTeamID" : "bowlingTeamID"))) continue;
+                if (batting) {
+                    for (String key : new String[]{"strikerID", "nonStrikerID"}) figures.computeIfAbsent(b.get(key), k -> new LinkedHashMap<>());
+                    Map<String, Integer> f = figures.get(b.get("strikerID"));
+                    f.merge("runScored", num(b.get("runs")), Integer::sum);
+                    if (!b.getOrDefault("category", "").contains("WD")) f.merge("ballFaced", 1, Integer::sum);
+                    if (num(b.get("runs")) == 4) f.merge("fours", 1, Integer::sum);
+                    if (num(b.get("runs")) == 6) f.merge("sixes", 1, Integer::sum);
+                } else {
+                    Map<String, Integer> f = figures.computeIfAbsent(b.get("bowlerID"), k -> new LinkedHashMap<>());
+                    if ("1".equals(b.get("ballConceded"))) f.merge("balls", 1, Integer::sum);
+                    if (!b.getOrDefault("category", "").contains("BYE")) f.merge("runs", num(b.get("runs")) + num(b.get("extras")), Integer::sum);
+                    if (!b.getOrDefault("category", "").isEmpty()) f.merge("extras", num(b.get("extras")), Integer::sum);
+                    if ("1".equals(b.get("wicketOption")) && !"Run Out".equals(b.get("wicket"))) f.merge("wickets", 1, Integer::sum);
+                }
+            }
+            for (Map.Entry<String, Map<String, Integer>> e : figures.entrySet()) {
+                Map<String, Object> p = row(server, "scorer.players", e.getKey());
+                Map<String, Integer> f = e.getValue();
+                String id = matchId + ":" + e.getKey();
+                JSONObject r = new JSONObject().put("id", id).put("teamName", teamName(server, team))
+                        .put("firstName", p == null ? "" : p.get("firstName")).put("lastName", p == null ? "" : p.get("lastName"));
+                if (batting) {
+                    for (String k : new String[]{"runScored", "ballFaced", "fours", "sixes"}) r.put(k, String.valueOf(f.getOrDefault(k, 0)));
+                } else {
+                    r.put("overs", overs(f.getOrDefault("balls", 0))).put("maiden", "0");
+                    for (String k : new String[]{"runs", "wickets", "extras"}) r.put(k, String.valueOf(f.getOrDefault(k, 0)));
+                }
+                @SuppressWarnings("unchecked") Map<String, String> edit = (Map<String, String>) server.table("scorer.cardEdits").get(id);
+                if (edit != null) {
+                    for (String k : edit.keySet()) if (r.has(k) && !k.equals("id")) r.put(k, edit.get(k));
+                }
+                rows.put(r);
+            }
+            report.put("team" + n + "Data", rows);
+        }
+        return new JSONObject().put("resultStatus", "true").put("reportStatus", report).toString();
     }
 }
