@@ -548,7 +548,7 @@ public class ProfileActivity extends AppCompatActivity implements UploadStatusRe
                 }
 
                 @Override
-                protected Map<String, ArrayList<FileAttachment>> getFiles() {
+                protected Map<String, ArrayList<FileAttachment>> getByteData() {
                     Map<String, ArrayList<FileAttachment>> files = new HashMap<>();
                     ArrayList<FileAttachment> m = new ArrayList<>();
                     // A null bitmap still sends a "pic" entry, but with an empty list, so the
