@@ -17,9 +17,40 @@ public final class Part11 {
         server.on("startUrl", req -> start(server, req));
         server.on("submitUrl", req -> submit(server, req));
         server.on("b2", req -> quiz(server, req));
+        server.on("N3", req -> wordOfTheDay(server, req));
+        server.on("P3", req -> checkWord(server, req));
+        server.on("O3", req -> wordResult(server, req));
         server.on("crossword/crosswordPuzzleConfig.php", req -> crossword(server, req));
         server.on("crossword/submitPuzzle.php", req -> submitCrossword(server, req));
         server.on("c2", req -> submitQuiz(server, req));
+    }
+
+    /** The five-letter word of the day: the first of "fiveLetterWords" the rider has not played. */
+    private static String wordOfTheDay(StandInServer server, StandInServer.Request req) throws Exception {
+        for (Map.Entry<String, Object> e : new TreeMap<>(server.table("fiveLetterWords")).entrySet()) {
+            if (!server.table("fiveLetterResults").containsKey(req.get("riderID") + "#" + e.getKey())) {
+                return new JSONObject().put("resultStatus", "true").put("word", e.getValue()).put("wordID", e.getKey()).toString();
+            }
+        }
+        return new JSONObject().put("resultStatus", "false").put("message", "No word to play today").toString();
+    }
+
+    /** A guess counts only if it is a word: one of the game's words or of the "dictionary" table. */
+    private static String checkWord(StandInServer server, StandInServer.Request req) throws Exception {
+        String word = req.get("word").toUpperCase();
+        boolean known = server.table("dictionary").containsKey(word)
+                || server.table("fiveLetterWords").values().stream().anyMatch(w -> word.equalsIgnoreCase(String.valueOf(w)));
+        return new JSONObject().put("resultStatus", known ? "true" : "false")
+                .put("message", known ? "" : "Not in the word list").toString();
+    }
+
+    /** Keeps a finished game's rows, result, points and the picture of its grid. */
+    private static String wordResult(StandInServer server, StandInServer.Request req) throws Exception {
+        Map<String, Object> saved = new java.util.HashMap<>(req.params);
+        byte[] image = req.files.get("gameImage");
+        saved.put("gameImageBytes", image == null ? 0 : image.length);
+        server.table("fiveLetterResults").put(req.get("riderID") + "#" + req.get("wordID"), saved);
+        return new JSONObject().put("resultStatus", "true").put("reportStatus", "Saved").toString();
     }
 
     /** The crossword of the event, as held in "crosswords" (eventID -> puzzle JSON). */

@@ -3,9 +3,11 @@ package app.activityfeed;
 /**
  * A key of the word games' on-screen keyboards: its letter (type), whether it shows text or an
  * image (code; points then holds the image's drawable), its state (score: 0 unused, 1 right,
- * 2 wrong) and its place in the row (rank).
+ * 2 wrong or elsewhere in the word, 3 not in the word) and its place in the row (rank). A square
+ * of a finished word game's share grid keeps only its background.
  */
 public class CardItem {
+    private android.graphics.drawable.Drawable background;
     private String code;
     private String type;
     private int points;
@@ -50,5 +52,13 @@ public class CardItem {
 
     public void setRank(int rank) {
         this.rank = rank;
+    }
+
+    public android.graphics.drawable.Drawable getBackground() {
+        return background;
+    }
+
+    public void setBackground(android.graphics.drawable.Drawable background) {
+        this.background = background;
     }
 }

@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * One row of a word game's keyboard. A key shows its letter, or its image for enter and erase,
- * on a background that tells its state: unused, in the word, or not in the word.
+ * on a background that tells its state: unused, right, wrong (or elsewhere in the word), absent.
  */
 public class KeyboardAdapter extends RecyclerView.Adapter<KeyboardAdapter.KeyHolder> {
     public interface KeyListener {
@@ -50,9 +50,15 @@ public class KeyboardAdapter extends RecyclerView.Adapter<KeyboardAdapter.KeyHol
             holder.icon.setImageResource(key.getPoints());
         }
         int background = key.getScore() == 1 ? R.drawable.key_right
-                : key.getScore() == 2 ? R.drawable.key_wrong : R.drawable.key_unused;
+                : key.getScore() == 2 ? R.drawable.key_wrong
+                : key.getScore() == 3 ? R.drawable.key_absent : R.drawable.key_unused;
         holder.itemView.setBackgroundResource(background);
         holder.itemView.setOnClickListener(v -> listener.onKeyClick(key));
+    }
+
+    /** Redraws the keys after their states changed. */
+    public void refresh() {
+        notifyDataSetChanged();
     }
 
     @Override

@@ -601,7 +601,7 @@ public class WordgameMainpage extends AppCompatActivity implements KeyboardAdapt
                     return params;
                 }
                 @Override
-                protected Map<String, ArrayList<FileAttachment>> getFileParams() {
+                protected Map<String, ArrayList<FileAttachment>> getByteData() {
                     Map<String, ArrayList<FileAttachment>> paramsFileList = new HashMap<>();
                     ArrayList<FileAttachment> attachmentList=new ArrayList<>();
                     if (bitmap != null) {

@@ -1,0 +1,102 @@
+package com.campus.life.app.wordgame;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.util.PrefsHelper;
+
+import com.campus.life.app.R;
+import com.campus.life.app.TestSupport;
+
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
+
+/** The daily five-letter word game: guesses checked against the word list, points by row. */
+@RunWith(RobolectricTestRunner.class)
+public class WordgameMainpageTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = TestSupport.server();
+        server.table("fiveLetterWords").clear();
+        server.table("fiveLetterResults").clear();
+        server.table("fiveLetterWords").put("d1", "CRANE");
+        server.table("dictionary").put("SLATE", true);
+        Context app = RuntimeEnvironment.getApplication();
+        PrefsHelper.putString("riderID", "9", app);
+        app.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit()
+                .putString("eventID", "e1").putString("departmentID", "d1").putString("category", "wridl").commit();
+    }
+
+    private void press(WordgameMainpage game, String key) {
+        for (int row : new int[] {R.id.recycle_first, R.id.recycle_second, R.id.recycle_third}) {
+            RecyclerView keys = game.findViewById(row);
+            keys.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+            keys.layout(0, 0, 1000, keys.getMeasuredHeight());
+            for (int i = 0; i < keys.getChildCount(); i++) {
+                View v = keys.getChildAt(i);
+                if (key.equalsIgnoreCase(((TextView) v.findViewById(R.id.key_letter)).getText().toString())) {
+                    v.performClick();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no key " + key);
+    }
+
+    private void guess(WordgameMainpage game, String word) {
+        for (char c : word.toCharArray()) {
+            press(game, String.valueOf(c));
+        }
+        press(game, "enter");
+    }
+
+    @Test
+    public void secondRowGuessWinsNinePointsAndUploadsTheGrid() {
+        WordgameMainpage game = Robolectric.buildActivity(WordgameMainpage.class).setup().get();
+        TestSupport.waitUntil(() -> !server.requests("N3").isEmpty(), 5000);
+        TestSupport.waitUntil(() -> false, 300);
+
+        guess(game, "SLATE");
+        TestSupport.waitUntil(() -> server.requests("P3").size() == 1, 5000);
+        TestSupport.waitUntil(() -> false, 300);
+        guess(game, "CRANE");
+        TestSupport.waitUntil(() -> server.requests("P3").size() == 2, 5000);
+        TestSupport.waitUntil(() -> false, 300);
+        TestSupport.idleFor(1500);
+        assertTrue(TestSupport.waitUntil(() -> server.table("fiveLetterResults").containsKey("9#d1"), 8000));
+        @SuppressWarnings("unchecked")
+        Map<String, Object> saved = (Map<String, Object>) server.table("fiveLetterResults").get("9#d1");
+        assertEquals("1", saved.get("result"));
+        assertEquals("9", saved.get("point"));
+        assertEquals("SLATE", saved.get("row1"));
+        assertEquals("CRANE", saved.get("row2"));
+    }
+
+    @Test
+    public void aGuessNotInTheWordListIsRefused() {
+        WordgameMainpage game = Robolectric.buildActivity(WordgameMainpage.class).setup().get();
+        TestSupport.waitUntil(() -> !server.requests("N3").isEmpty(), 5000);
+        TestSupport.waitUntil(() -> false, 300);
+        guess(game, "QQQQQ");
+        TestSupport.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
+        assertEquals("Not in the word list", ShadowToast.getTextOfLatestToast());
+        assertEquals("", ((TextView) game.findViewById(R.id.et21)).getText().toString());
+    }
+}
