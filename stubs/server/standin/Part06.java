@@ -7,7 +7,10 @@
  * moves, matchDate, venue, type, result, winTeamID ("0" until played), winnerName), "matches"
  * (matchID -> fields of a league match: eventID, sport, rounds, team_A_ID, team_B_ID, matchDate,
  * gameOver, result, category, teamAScore, teamBScores, match_type), "inviteApps" (socialmedia ->
- * socialmediaIcon), "invites" (challengeID -> fields: text, image).
+ * socialmediaIcon), "invites" (challengeID -> fields: text, image), "players" (playerID -> fields:
+ * firstName, lastName, role, pic, city, organization, teamID, teamName, eventID, departmentID),
+ * "playerStats" (eventID|playerID|type -> list of {name, value}; type info, batting, bowling or
+ * fielding).
  */
 package standin;
 
@@ -88,7 +91,56 @@ public final class Part06 {
         return new JSONObject().put("response", "true").put("roundData", roundData).put("resultData", matches).toString();
     }
 
+    @SuppressWarnings("unchecked")
+    static JSONArray stats(StandInServer server, String eventId, String playerId, String type) {
+        Object rows = server.table("playerStats").get(eventId + "|" + playerId + "|" + type);
+        return rows == null ? new JSONArray() : new JSONArray((java.util.List<Object>) rows);
+    }
+
+    /** A stat of the player by its name, as the stats lists hold it; "0" when there is none. */
+    static String stat(JSONArray stats, String name) {
+        for (int i = 0; i < stats.length(); i++) {
+            if (name.equalsIgnoreCase(stats.optJSONObject(i).optString("name"))) {
+                return stats.optJSONObject(i).optString("value");
+            }
+        }
+        return "0";
+    }
+
+    /** A player's profile with the summary of the stats (type info), or one list of stats. */
+    static String playerInfo(StandInServer server, StandInServer.Request req) throws Exception {
+        Map<?, ?> player = (Map<?, ?>) server.table("players").get(req.get("playerID"));
+        String eventId = req.get("eventID");
+        if (player == null) {
+            return new JSONObject().put("response", "false").put("resultStatus", "No such player").toString();
+        }
+        if (!req.get("type").equals("info")) {
+            JSONArray list = stats(server, eventId, req.get("playerID"), req.get("type"));
+            return list.length() == 0 ? new JSONObject().put("response", "false").put("resultStatus", "No stats yet").toString()
+                    : new JSONObject().put("response", "true").put("resultStatus", list).toString();
+        }
+        JSONArray batting = stats(server, eventId, req.get("playerID"), "batting");
+        JSONObject info = new JSONObject(player).put("data", stats(server, eventId, req.get("playerID"), "info"))
+                .put("matchesPlayed", stat(batting, "Matches")).put("innings", stat(batting, "Innings"))
+                .put("runsScored", stat(batting, "Runs"))
+                .put("wickets", stat(stats(server, eventId, req.get("playerID"), "bowling"), "Wickets"));
+        return new JSONObject().put("response", "true").put("resultStatus", info).toString();
+    }
+
     public static void register(StandInServer server) {
+        // The players of a team in an event.
+        server.on("keys/getPlayersUrl", req -> {
+            JSONArray players = new JSONArray();
+            for (Map.Entry<String, Object> e : new TreeMap<>(server.table("players")).entrySet()) {
+                Map<?, ?> p = (Map<?, ?>) e.getValue();
+                if (req.get("eventID").equals(p.get("eventID")) && req.get("teamID").equals(p.get("teamID"))) {
+                    players.put(new JSONObject(p).put("playerID", e.getKey()));
+                }
+            }
+            return players.length() == 0 ? new JSONObject().put("response", "false").put("resultStatus", "No players in this team").toString()
+                    : new JSONObject().put("response", "true").put("resultStatus", players).toString();
+        });
+        server.on("keys/getPlayerInfoAll", req -> playerInfo(server, req));
         server.on("keys/getSchedule1", req -> schedule(server, req));
         // The challenge's invite, once for each app it can be sent with.
         server.on("INVITE_LIST_URL", req -> {

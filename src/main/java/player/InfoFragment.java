@@ -73,23 +73,23 @@ public class InfoFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootview = inflater.inflate(R.layout.fragment_player_info, container, false);
-        context = q();
+        context = getActivity();
 
-        nameView = rootview.findViewById(R.ViewIds.tv_name);
-        cityView = rootview.findViewById(R.ViewIds.tv_city);
-        photoView = rootview.findViewById(R.ViewIds.iv_photo);
-        noDataLayout = rootview.findViewById(R.ViewIds.ll_nodata);
-        noDataText = rootview.findViewById(R.ViewIds.tv_nodata);
-        progressLayout = rootview.findViewById(R.ViewIds.rl_progress_center);
-        playerList = rootview.findViewById(R.ViewIds.rv_info);
+        nameView = rootview.findViewById(R.id.tv_name);
+        cityView = rootview.findViewById(R.id.tv_city);
+        photoView = rootview.findViewById(R.id.iv_photo);
+        noDataLayout = rootview.findViewById(R.id.ll_nodata);
+        noDataText = rootview.findViewById(R.id.tv_nodata);
+        progressLayout = rootview.findViewById(R.id.rl_progress_center);
+        playerList = rootview.findViewById(R.id.rv_info);
         gson = new GsonBuilder().create();
 
-        requestQueue = Volley.newRequestQueue(q());
+        requestQueue = Volley.newRequestQueue(getActivity());
 
         // These values are sent unchanged as POST fields.
-        String eventID = v().getString("eventID");
-        String playerID = v().getString("playerID");
-        String type = v().getString("type");
+        String eventID = getArguments().getString("eventID");
+        String playerID = getArguments().getString("playerID");
+        String type = getArguments().getString("type");
 
         // The "overAll" field comes from this preference. It is an empty string when the
         // preference was never stored.
@@ -107,7 +107,7 @@ public class InfoFragment extends Fragment {
         photoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(q(), ProfileViewActivity.class);
+                Intent intent = new Intent(getActivity(), ProfileViewActivity.class);
                 intent.putExtra("imageURL", photoUrl);
                 intent.putExtra("playerName", playerName);
                 startActivity(intent);
@@ -118,7 +118,7 @@ public class InfoFragment extends Fragment {
     }
 
     private void fetchPlayerInfo(final String eventID, final String playerID, final String type, final String resultType) {
-        if (NetworkUtil.isOnline(q())) {
+        if (NetworkUtil.isOnline(getActivity())) {
             // Method 1 is Volley's POST, so the body fields come from the override below.
             Request<String> request = new StringRequest(1, Config.playerInfoAll,
                     new Response.Listener<String>() {
@@ -154,7 +154,7 @@ public class InfoFragment extends Fragment {
                                     playerName = fName + " " + lName;
                                     nameView.setText(playerName);
                                     cityView.setText(city);
-                                    Glide.with(context).A(placeholder).load(photoUrl).into(photoView);
+                                    Glide.with(context).applyDefaultRequestOptions(placeholder).load(photoUrl).into(photoView);
 
                                     JSONArray array = obj.getJSONArray("data");
                                     KeyValue[] data = gson.fromJson(array.toString(), KeyValue[].class);
@@ -186,7 +186,7 @@ public class InfoFragment extends Fragment {
                 public void onErrorResponse(VolleyError error) {
                     Log.e("err", "" + error.getMessage());
                     progressLayout.setVisibility(View.GONE);
-                    Toast.makeText(InfoFragment.this.q(), R.string.error_message, Toast.LENGTH_LONG).show();
+                    Toast.makeText(InfoFragment.this.getActivity(), R.string.error_message, Toast.LENGTH_LONG).show();
                     noDataLayout.setVisibility(View.VISIBLE);
                     noDataText.setText(R.string.error_message);
                 }
@@ -201,7 +201,7 @@ public class InfoFragment extends Fragment {
                     map.put("type", type);
                     map.put("playerID", playerID);
                     // The stored id, or the fixed default when none is saved.
-                    map.put("riderID", PrefsHelper.getString2("riderID", "cykul", InfoFragment.this.q()));
+                    map.put("riderID", PrefsHelper.getString2("riderID", "cykul", InfoFragment.this.getActivity()));
                     map.put("overAll", resultType);
                     // The organization string resource is sent with every request.
                     map.put("whichapp", getResources().getString(R.string.organization));
@@ -217,7 +217,7 @@ public class InfoFragment extends Fragment {
             request.setShouldCache(false);
         } else {
             // Offline: no request is sent and only the notice is shown.
-            NetworkUtil.showNoInternet(q());
+            NetworkUtil.showNoInternet(getActivity());
         }
     }
 

@@ -3,7 +3,7 @@ package player;
 import app.util.NetworkUtil;
 import app.util.PrefsHelper;
 import app.model3.KeyValue;
-import players.PlayerBattingAdapter;
+import app.timeline.PlayerInfoAdapter;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -66,18 +66,18 @@ public class StatsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_player_batting, container, false);
 
-        context = q();
-        battingList = view.findViewById(R.ViewIds.rv_info);
+        context = getActivity();
+        battingList = view.findViewById(R.id.rv_info);
         gson = new GsonBuilder().create();
-        noDataLayout = view.findViewById(R.ViewIds.ll_nodata);
-        noDataText = view.findViewById(R.ViewIds.tv_nodata);
-        progressLayout = view.findViewById(R.ViewIds.rl_progress_center);
+        noDataLayout = view.findViewById(R.id.ll_nodata);
+        noDataText = view.findViewById(R.id.tv_nodata);
+        progressLayout = view.findViewById(R.id.rl_progress_center);
 
-        requestQueue = Volley.newRequestQueue(q());
+        requestQueue = Volley.newRequestQueue(getActivity());
 
-        String eventID = v().getString("eventID");
-        String playerID = v().getString("playerID");
-        String type = v().getString("type");
+        String eventID = getArguments().getString("eventID");
+        String playerID = getArguments().getString("playerID");
+        String type = getArguments().getString("type");
 
         SharedPreferences pro_preferences = context.getSharedPreferences("Pro_data", Context.MODE_PRIVATE);
         resultType = pro_preferences.getString("resultType", "");
@@ -89,7 +89,7 @@ public class StatsFragment extends Fragment {
     }
 
     private void fetchBattingStats(final String eventID, final String playerID, final String type, final String resultType) {
-        if (NetworkUtil.isOnline(q())) {
+        if (NetworkUtil.isOnline(getActivity())) {
             // Method 1 is Volley's POST, so the body fields come from the override below.
             Request<String> request = new StringRequest(1, Config.playerInfoAll,
                     new Response.Listener<String>() {
@@ -118,7 +118,7 @@ public class StatsFragment extends Fragment {
                                     // so it cannot grow or shrink.
                                     battingStats = Arrays.asList(data);
 
-                                    PlayerBattingAdapter battingAdapter = new PlayerBattingAdapter(context, battingStats);
+                                    PlayerInfoAdapter battingAdapter = new PlayerInfoAdapter(context, battingStats);
                                     // Two columns.
                                     battingList.setLayoutManager(new GridLayoutManager(context, 2));
                                     battingList.setAdapter(battingAdapter);
@@ -143,7 +143,7 @@ public class StatsFragment extends Fragment {
                 public void onErrorResponse(VolleyError error) {
                     Log.e("err", "" + error.getMessage());
                     progressLayout.setVisibility(View.GONE);
-                    Toast.makeText(StatsFragment.this.q(), R.string.error_message, Toast.LENGTH_LONG).show();
+                    Toast.makeText(StatsFragment.this.getActivity(), R.string.error_message, Toast.LENGTH_LONG).show();
                     noDataLayout.setVisibility(View.VISIBLE);
                     noDataText.setText(R.string.error_message);
                 }
@@ -157,7 +157,7 @@ public class StatsFragment extends Fragment {
                     map.put("eventID", eventID);
                     map.put("type", type);
                     map.put("playerID", playerID);
-                    map.put("riderID", PrefsHelper.getString2("riderID", "cykul", StatsFragment.this.q()));
+                    map.put("riderID", PrefsHelper.getString2("riderID", "cykul", StatsFragment.this.getActivity()));
                     map.put("overAll", resultType);
                     map.put("whichapp", getResources().getString(R.string.organization));
 

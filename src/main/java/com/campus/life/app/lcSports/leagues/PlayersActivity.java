@@ -110,7 +110,7 @@ public class PlayersActivity extends AppCompatActivity implements PlayerAdapter.
                             adapter=new PlayerAdapter(context,players,PlayersActivity.this);
                             recyclerView.setLayoutManager(new GridLayoutManager(context,2));
                             recyclerView.setAdapter(adapter);
-                            adapter.j();
+                            adapter.notifyDataSetChanged();
 
 
                         }

@@ -30,9 +30,9 @@ import java.util.Objects;
 
 import org.json.JSONObject;
 
-import lastStrikerName.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import players.PlayerPagerAdapter;
+import player.PlayerPagerAdapter;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
