@@ -9,8 +9,6 @@
  */
 package standin;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -171,16 +169,6 @@ public final class Part01 {
             String amount = challenge.getOrDefault("amount:" + req.get("category"), challenge.get("amount"));
             return new JSONObject().put("response", "true").put("message", "").put("amount", amount)
                     .put("discount", challenge.getOrDefault("discount", "0")).toString();
-        });
-        // The merchant's checksum of the order's parameters.
-        server.on("generateCheckSumHash", req -> {
-            MessageDigest digest = MessageDigest.getInstance("SHA-256");
-            byte[] hash = digest.digest(new TreeMap<>(req.params).toString().getBytes(StandardCharsets.UTF_8));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : hash) {
-                hex.append(String.format("%02x", b));
-            }
-            return new JSONObject().put("CHECKSUMHASH", hex.toString()).toString();
         });
         // A payment's outcome: kept either way; a paid one ("01") registers the rider.
         StandInServer.Handler payment = req -> {

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
@@ -95,6 +96,11 @@ public class DiscountActivityTest {
         assertEquals("400.0", ((TextView) activity.findViewById(R.id.tv_amount)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_pay).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.rl_Join).getVisibility());
+
+        // The gateway can't be had: paying ends on the app's error path and joins nothing.
+        activity.findViewById(R.id.btn_pay).performClick();
+        assertTrue(TestSupport.waitUntil(() -> activity.getString(R.string.error_message).equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(server.table("registrations").isEmpty());
     }
 
     @Test
