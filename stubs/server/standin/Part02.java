@@ -25,6 +25,42 @@ public class Part02 {
         }
         // The parts of an imported fitness activity: table "importedActivities" maps activityID to
         // its fields, "activityDetails" being the list of parts (distance, startTime, endTime).
+        // The same activity with its hourly parts ("histogramActivityDetails": distance, endTime).
+        server.on("importDetailsUrl", req -> {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> activity = (Map<String, Object>) server.table("importedActivities").get(req.get("activityID"));
+            if (activity == null || !req.get("rider_id").equals(activity.get("riderID"))) {
+                return new JSONObject().put("status", false).put("message", "No details for this activity").toString();
+            }
+            JSONObject result = new JSONObject();
+            for (String list : new String[]{"activityDetails", "histogramActivityDetails"}) {
+                JSONArray parts = new JSONArray();
+                for (Object part : (List<?>) activity.getOrDefault(list, List.of())) {
+                    parts.put(new JSONObject((Map<?, ?>) part));
+                }
+                result.put(list, parts);
+            }
+            return new JSONObject().put("status", true).put("message", "").put("resultStatus", result).toString();
+        });
+        server.on("updateActivityUrl", req -> {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> activity = (Map<String, Object>) server.table("importedActivities").get(req.get("activityID"));
+            if (activity == null) {
+                return new JSONObject().put("resultStatus", "false").put("reportStatus", "No such activity").toString();
+            }
+            activity.put("description", req.get("description"));
+            activity.put("activityName", req.get("activityName"));
+            return new JSONObject().put("resultStatus", "true").put("reportStatus", "Activity updated").toString();
+        });
+        server.on("deleteActivityUrl", req -> {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> activity = (Map<String, Object>) server.table("importedActivities").get(req.get("activityID"));
+            if (activity == null || !req.get("rider_id").equals(activity.get("riderID"))) {
+                return new JSONObject().put("resultStatus", "false").put("reportStatus", "Only the rider can delete the activity").toString();
+            }
+            server.table("importedActivities").remove(req.get("activityID"));
+            return new JSONObject().put("resultStatus", "true").put("reportStatus", "Activity deleted").toString();
+        });
         server.on("Q1", req -> {
             @SuppressWarnings("unchecked")
             Map<String, Object> activity = (Map<String, Object>) server.table("importedActivities").get(req.get("activityID"));
