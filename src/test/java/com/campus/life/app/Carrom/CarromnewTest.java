@@ -34,6 +34,7 @@ import app.util.PrefsHelper;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
+@SuppressWarnings("unchecked")
 public class CarromnewTest {
 
     StandInServer server;
@@ -125,6 +126,20 @@ public class CarromnewTest {
         assertTrue(TestSupport.waitUntil(() -> String.valueOf(m.get("result")).contains("walkover"), 5000));
         assertEquals("21", m.get("winTeamID"));
         assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).stream().anyMatch(t -> t.contains("default winner")), 5000));
+    }
+
+    @Test
+    public void readyOpensAtMatchTimeAndGraceRunsOn() {
+        match("m8", "E84", "41", "42", 30);
+        Carromnew early = start("E84");
+        assertTrue(!early.findViewById(R.id.bt_ready).isEnabled());
+
+        match("m9", "E86", "51", "52", -2);
+        ((Map<String, Object>) server.table("carromEvents").get("E86")).put("grace", "10");
+        Carromnew inGrace = start("E86");
+        assertTrue(inGrace.findViewById(R.id.bt_ready).isEnabled());
+        // the grace countdown runs from the match time
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(inGrace).stream().anyMatch(t -> t.startsWith("7 mins") || t.startsWith("8 mins")), 3000));
     }
 
     @Test
