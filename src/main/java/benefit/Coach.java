@@ -18,69 +18,69 @@ public class Coach {
     private String item9;
     private String item10;
 
-    public String getItem10() {
+    public String getId() {
         return item10;
     }
-    public String getItem7(){
+    public String getNoOfClasses(){
         return item8;
     }
-    public String getItem5(){
+    public String getRating(){
         return item5;
     }
-    public String getItem1(){
+    public String getName(){
         return item1;
     }
-    public String getItem3(){
+    public String getProfileImage(){
         return item3;
     }
-    public String getItem4(){
+    public String getExperience(){
         return item4;
     }
-    public String getItem6(){
+    public String getNumOfRatings(){
         return item6;
     }
-    public String getItem72(){
+    public String getEducation(){
         return item7;
     }
-    public String getItem9(){
+    public String getFees(){
         return item9;
     }
-    public String getItem2(){
+    public String getDescription(){
         return item2;
     }
 
 
-    public void setItem10(String item){
+    public void setId(String item){
         this.item10 = item;
 
     }
 
-    public void setItem8(String item){
+    public void setNoOfClasses(String item){
         this.item8 = item;
     }
 
-    public void setItem5(String item){
+    public void setRating(String item){
         this.item5 = item;
     }
-    public void setItem1(String item){
+    public void setName(String item){
         this.item1 = item;
     }
-    public void setItem3(String item){
+    public void setProfileImage(String item){
         this.item3 = item;
     }
-    public void setItem4(String item){
+    public void setExperience(String item){
         this.item4 = item;
     }
-    public void setItem6(String item){
+    public void setNumOfRatings(String item){
         this.item6 = item;
     }
-    public void setItem7(String item){
+    public void setEducation(String item){
         this.item7 = item;
     }
-    public void setItem9(String item){
+    public void setFees(String item){
         this.item9 = item;
     }
-    public void setItem2(String item){
+    public void setDescription(String item){
         this.item2 = item;
     }
 

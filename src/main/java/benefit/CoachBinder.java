@@ -11,6 +11,6 @@ public class CoachBinder extends Binder {
     public CoachBinder(Coach item) {
         this.item = item;}
 
-    public Coach getItem10() {
+    public Coach getCoach() {
         return item;
     }}

@@ -31,7 +31,7 @@ import com.campus.life.app.Config;
 import com.campus.life.app.R;
 import app.goals.GoalItem;
 import app.util.NetworkUtil;
-import com.campus.life.app.util.PrefsHelper;
+import app.util.PrefsHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -2,7 +2,7 @@ package com.campus.life.app.CreateYourLeague;
 
 import app.goals.GoalItem;
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;

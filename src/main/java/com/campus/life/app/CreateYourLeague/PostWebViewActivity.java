@@ -19,7 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.campus.life.app.R;
 import com.campus.life.app.homeScreenNew.HomeScreenV2;
-import com.campus.life.app.util.PrefsHelper;
+import app.util.PrefsHelper;
 
 import org.apache.http.util.EncodingUtils;
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.campus.life.app.R;
 
-import model.Coach;
+import benefit.Coach;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -84,7 +84,7 @@ public class CoachAdapter extends RecyclerView.Adapter<CoachAdapter.CoachViewHol
         holder.bioView.setText("Bio:- " +coach.getEducation());
         holder.noSessionView.setText("No.of Sessions : " +coach.getNoOfClasses());
         holder.amountView.setText("Amount : " +coach.getFees() + " INR");
-        Glide.with(context).load(coach.getProfileImage()).c(ImageOptions.DEFAULT).into(holder.imageView);
+        Glide.with(context).load(coach.getProfileImage()).apply(ImageOptions.DEFAULT).into(holder.imageView);
         // Float.valueOf throws NumberFormatException when the rating is empty or not a number,
         // which stops the binding.
         holder.ratingBar.setRating(Float.valueOf(coach.getRating()));

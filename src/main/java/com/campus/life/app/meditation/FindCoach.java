@@ -1,8 +1,8 @@
 package com.campus.life.app.meditation;
 
-import model.Coach;
-import model.CoachBinder;
-import util.PrefsHelper;
+import benefit.Coach;
+import benefit.CoachBinder;
+import app.util.PrefsHelper;
 import app.util.ProgressDialogHelper;
 import app.util.RequestManager;
 
@@ -20,6 +20,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.campus.life.app.Config;
 import com.campus.life.app.R;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 
@@ -101,8 +102,8 @@ public class FindCoach extends AppCompatActivity implements CoachAdapter.OnCoach
         noDataLayout = (LinearLayout) findViewById(R.id.ll_nodata);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().n(true);
-        getSupportActionBar().p(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         // Sent as "activityMode" in the request; null when the launching intent has no
         // "activitymode" extra.
@@ -138,7 +139,7 @@ public class FindCoach extends AppCompatActivity implements CoachAdapter.OnCoach
         coaches.clear();
         final ProgressDialog dialog = ProgressDialogHelper.show(context);
         StringRequest myReq = new StringRequest(Request.Method.POST,
-                "https://backend.example/app/webservice/sessionBooking/facilitators.php",
+                Config.BASE_URL + "sessionBooking/facilitators.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

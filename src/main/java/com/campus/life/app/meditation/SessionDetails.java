@@ -1,8 +1,8 @@
 package com.campus.life.app.meditation;
 
-import model.BenefitAdapter;
-import model.Coach;
-import model.CoachBinder;
+import benefit.BenefitAdapter;
+import benefit.Coach;
+import benefit.CoachBinder;
 
 import android.content.Context;
 import android.content.Intent;
@@ -36,8 +36,8 @@ public class SessionDetails extends AppCompatActivity {
         context = this;
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().n(true);
-        getSupportActionBar().p(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         doneButton = (TextView) findViewById(R.id.bt_done);
 
         titleView = (TextView) findViewById(R.id.tv_title);

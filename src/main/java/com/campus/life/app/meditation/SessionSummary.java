@@ -26,8 +26,8 @@ public class SessionSummary extends AppCompatActivity {
         submitButton = (TextView) findViewById(R.id.bt_submit);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().n(true);
-        getSupportActionBar().p(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         // Setting the status bar color needs API 21 or later; older devices keep the default
         // status bar.

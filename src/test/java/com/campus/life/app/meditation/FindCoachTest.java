@@ -1,0 +1,92 @@
+package com.campus.life.app.meditation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import benefit.CoachBinder;
+
+import com.campus.life.app.R;
+import com.campus.life.app.TestSupport;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class FindCoachTest {
+    StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = TestSupport.server();
+        server.table("facilitators").clear();
+        server.table("facilitators").put("3", coach("3", "Asha", "Meditation", "Calm mind", "2000"));
+        server.table("facilitators").put("4", coach("4", "Ravi", "Yoga", "Flexibility", "900"));
+        server.table("sessionBenefits").put("Meditation", Arrays.asList("Less stress", "Better sleep"));
+    }
+
+    private static Map<String, Object> coach(String id, String name, String mode, String description, String fees) {
+        Map<String, Object> coach = new HashMap<>();
+        coach.put("id", id);
+        coach.put("firstName", name);
+        coach.put("lastName", "");
+        coach.put("activityMode", mode);
+        coach.put("description", description);
+        coach.put("experience", "5");
+        coach.put("rating", "4.5");
+        coach.put("numofRatings", "12");
+        coach.put("education", "MSc");
+        coach.put("noofClasses", "8");
+        coach.put("fees", fees);
+        return coach;
+    }
+
+    /** Job 15: the coaches of the league's activity are listed; booking one hands it back by broadcast. */
+    @Test
+    public void findCoachAndBookSession() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FindCoach.class).putExtra("activitymode", "Meditation");
+        FindCoach activity = Robolectric.buildActivity(FindCoach.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        assertTrue(TestSupport.waitUntil(() -> list.getChildCount() > 0, 5000));
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Asha", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+
+        AtomicReference<String> booked = new AtomicReference<>();
+        RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent received) {
+                booked.set(((CoachBinder) received.getExtras().getBinder("object_value")).getCoach().getId());
+            }
+        }, new IntentFilter("com.cykul.booksession"), Context.RECEIVER_NOT_EXPORTED);
+        list.getChildAt(0).findViewById(R.id.bt_booksession).performClick();
+        Activity details = TestSupport.followStartedActivity(activity);
+        List<String> texts = TestSupport.visibleTexts(details);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Calm mind", "8", "2000")));
+        TestSupport.waitUntil(() -> ((RecyclerView) details.findViewById(R.id.recyclerview)).getChildCount() == 2, 2000);
+        assertTrue(TestSupport.visibleTexts(details).contains("Better sleep"));
+
+        details.findViewById(R.id.bt_done).performClick();
+        TestSupport.idleFor(100);
+        assertEquals("3", booked.get());
+    }
+}
