@@ -278,6 +278,44 @@ public class Part07 {
             return ok("Match result saved");
         });
 
+        // The deliveries of an innings, one ball's details, and the edit of a ball.
+        StandInServer.Handler overBalls = req -> {
+            Map<String, Object> m = row(server, "scorer.matches", req.get("matchID"));
+            if (m == null) return no("No such match");
+            JSONArray out = new JSONArray();
+            int legal = 0;
+            for (Map<String, String> b : innings(m, req.get("battingTeamID"))) {
+                out.put(new JSONObject().put("ballID", b.get("ballID")).put("overNo", String.valueOf(legal / 6 + 1))
+                        .put("ballNo", legal / 6 + "." + (legal % 6 + 1)).put("bowler", name(server, b.get("bowlerID")))
+                        .put("runs", label(b)).put("extras", b.getOrDefault("extras", "")).put("striker", name(server, b.get("strikerID")))
+                        .put("nonStriker", name(server, b.get("nonStrikerID"))).put("wicket", "1".equals(b.get("wicketOption")) ? "1" : "0"));
+                if ("1".equals(b.get("ballConceded"))) legal++;
+            }
+            return new JSONObject().put("resultStatus", out.length() > 0 ? "true" : "false")
+                    .put("reportStatus", out.length() > 0 ? "" : "No balls yet").put("ballData", out).toString();
+        };
+        server.on("scorer/BOX_GET_BALL", overBalls);
+        server.on("scorer/T20_GET_BALL", overBalls);
+        StandInServer.Handler ballDetails = req -> {
+            Map<String, String> b = ballById(server, req.get("ballID"));
+            if (b == null) return no("No such ball");
+            JSONObject out = new JSONObject();
+            for (String k : new String[]{"strikerID", "nonStrikerID", "overID", "ballNum", "category", "bowlerID", "runsOption",
+                    "ballConceded", "runs", "wicketOption", "wicket", "batsmanOutID", "fielder1", "extras"}) out.put(k, b.getOrDefault(k, ""));
+            return new JSONObject().put("resultStatus", "true").put("reportStatus", out).toString();
+        };
+        server.on("scorer/BOX_BALL_DETAILS", ballDetails);
+        server.on("scorer/T20_BALL_DETAILS", ballDetails);
+        StandInServer.Handler editBall = req -> {
+            Map<String, String> b = ballById(server, req.get("ballID"));
+            if (b == null) return no("No such ball");
+            for (String k : new String[]{"strikerID", "nonStrikerID", "bowlerID", "category", "runsOption", "runs", "extras",
+                    "wicketOption", "wicket", "fielder1", "batsmanOutID"}) if (req.params.containsKey(k)) b.put(k, req.get(k));
+            return ok("Ball updated");
+        };
+        server.on("scorer/BOX_EDIT_BALL", editBall);
+        server.on("scorer/T20_EDIT_BALL", editBall);
+
         // Scorecards of a match, worked out from its balls; a row edited by the scorer keeps the
         // figures it was given (row ids are matchID:playerID).
         server.on("scorer/u", req -> card(server, req.get("matchID"), true));
@@ -520,5 +558,13 @@ public class Part07 {
             report.put("team" + n + "Data", rows);
         }
         return new JSONObject().put("resultStatus", "true").put("reportStatus", report).toString();
+    }
+
+    static Map<String, String> ballById(StandInServer server, String ballId) {
+        for (Object o : server.table("scorer.matches").values()) {
+            @SuppressWarnings("unchecked") Map<String, Object> m = (Map<String, Object>) o;
+            for (Map<String, String> b : balls(m)) if (ballId.equals(b.get("ballID"))) return b;
+        }
+        return null;
     }
 }
