@@ -1,0 +1,45 @@
+package app.media.adapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.drawable.GradientDrawable;
+import android.widget.FrameLayout;
+
+import com.campus.life.app.TestSupport;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.model2.MatchDetails;
+
+@RunWith(RobolectricTestRunner.class)
+public class PostImageAdapterTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.server();
+    }
+
+    /** The placeholder the code names by number (2131232069) shows while a chosen picture loads. */
+    @Test
+    public void chosenPictureShowsNumberedPlaceholderWhileLoading() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MatchDetails item = new MatchDetails();
+        item.setPlayerName("/sdcard/none.jpg");
+        List<MatchDetails> items = new ArrayList<>();
+        items.add(item);
+        PostImageAdapter adapter = new PostImageAdapter(activity, items);
+        PostImageAdapter.PostImageViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        adapter.onBindViewHolder(holder, 0);
+        assertTrue(holder.image.getDrawable() instanceof GradientDrawable);
+        assertEquals(android.view.View.VISIBLE, holder.closeIcon.getVisibility());
+    }
+}
