@@ -153,4 +153,29 @@ public class SignInTest {
         assertNotNull(otpFor("9000000001"));
         assertFalse(first == null);
     }
+
+    @Test
+    public void aCustomLeagueSignUpPicksLocationAndFunctionBeforeTheOtp() throws Exception {
+        server.table("settings").put("customLeague", "1");
+        server.table("settings").put("locations", "[\"Pune\",\"Delhi\"]");
+        server.table("settings").put("functions", "[\"Finance\"]");
+        try {
+            Activity registration = proceedWithNumber("9876500000");
+            ((EditText) registration.findViewById(R.id.firstNameInput)).setText("Meera");
+            ((EditText) registration.findViewById(R.id.lastNameInput)).setText("S");
+            ((EditText) registration.findViewById(R.id.emailInput)).setText("meera@example.com");
+            ((CheckBox) registration.findViewById(R.id.termsCheckbox)).setChecked(true);
+            registration.findViewById(R.id.signUpButton).performClick();
+            Activity functions = next(registration);
+            assertTrue(functions instanceof com.campus.life.app.login.Functions);
+            ((android.widget.Spinner) functions.findViewById(R.id.locationSpinner)).setSelection(1);
+            functions.findViewById(R.id.proceedButton).performClick();
+            Activity otp = TestSupport.followStartedActivity(functions);
+            assertTrue(otp instanceof OtpVerificationScreen);
+            assertEquals("register", otp.getIntent().getStringExtra("type"));
+            assertEquals("Delhi", PrefsHelper.getString2("location", "", otp));
+        } finally {
+            server.table("settings").clear();
+        }
+    }
 }

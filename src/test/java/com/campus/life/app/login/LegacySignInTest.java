@@ -115,4 +115,22 @@ public class LegacySignInTest {
         assertEquals("strava_fbit", service.getStringExtra("code"));
         assertEquals("41", service.getStringExtra("riderID"));
     }
+
+    @Test
+    public void theOtpBoxHidesAfterTwoResends() throws Exception {
+        OtpVerificationScreen.resendCount = 1;
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        PrefsHelper.putString("mobileNumber", "9000000002", app);
+        PrefsHelper.putString("country", "91", app);
+        server.table("otps").put("919000000002", new org.json.JSONObject().put("otp", "1234"));
+        Intent intent = new Intent().putExtra("type", "login").putExtra("otpType", "").putExtra("timer", "30");
+        Activity otp = Robolectric.buildActivity(OtpVerificationScreen.class, intent).setup().get();
+        for (int i = 1; i <= 2; i++) {
+            int before = server.requests("v").size();
+            otp.findViewById(R.id.btn_resend).performClick();
+            TestSupport.waitUntil(() -> server.requests("v").size() > before, 5000);
+            TestSupport.waitUntil(() -> false, 300);
+            assertEquals(i < 2 ? android.view.View.VISIBLE : android.view.View.GONE, otp.findViewById(R.id.ll_otp).getVisibility());
+        }
+    }
 }
