@@ -44,7 +44,7 @@ public class LikeService extends IntentService {
         }else if(type.equalsIgnoreCase("mivPosts")){
             url =  "https://api.example/app/webservice/Vfinal/mivLikeFeedOps.php";
         }else{
-            url = Constants.LIKE_URL;
+            url = Constants.likesUrl;
         }
         Request<String> request = new StringRequest(Request.Method.POST, url,new Response.Listener<String>(){
             @Override
@@ -77,7 +77,7 @@ public class LikeService extends IntentService {
             }
         }) {
             @Override
-            protected Map<String, String> E() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("eventID",eventId);
                 params.put("departmentID",departmentId);

@@ -4,7 +4,7 @@ package com.campus.life.app.fotolity;
  * Passes upload events on to one listener, but only for the upload whose id was set with
  * setUploadId.
  */
-public class UploadStatusReceiver extends net.gotev.uploadservice.g_2 {
+public class UploadStatusReceiver extends net.gotev.uploadservice.UploadServiceBroadcastReceiver {
 
     private String uploadId;
     private UploadListener listener;
@@ -30,7 +30,7 @@ public class UploadStatusReceiver extends net.gotev.uploadservice.g_2 {
     }
 
     @Override
-    public void e(final String uploadId, final long uploadedBytes, final long totalBytes) {
+    public void onProgress(final String uploadId, final long uploadedBytes, final long totalBytes) {
         // uploadId must be set before events arrive; comparing against a null field is false, so
         // every event is dropped.
         if (uploadId.equals(this.uploadId) && listener != null) {
@@ -43,7 +43,7 @@ public class UploadStatusReceiver extends net.gotev.uploadservice.g_2 {
     }
 
     @Override
-    public void b(final String uploadId, int serverResponseCode, byte[] serverResponseBody) {
+    public void onResponse(final String uploadId, int serverResponseCode, byte[] serverResponseBody) {
         // The same id check and null listener guard apply to each callback, so events for other
         // uploads are ignored.
         if (uploadId.equals(this.uploadId)) {
@@ -53,7 +53,7 @@ public class UploadStatusReceiver extends net.gotev.uploadservice.g_2 {
     }
 
     @Override
-    public void c(final String uploadId, Exception exception) {
+    public void onError(final String uploadId, Exception exception) {
         if (uploadId.equals(this.uploadId)) {
             if (listener != null)
                 listener.onException(exception);
@@ -61,7 +61,7 @@ public class UploadStatusReceiver extends net.gotev.uploadservice.g_2 {
     }
 
     @Override
-    public void a(final String uploadId) {
+    public void onCompleted(final String uploadId) {
         if (uploadId.equals(this.uploadId)) {
             if (listener != null)
                 listener.onCompleted();
@@ -69,7 +69,7 @@ public class UploadStatusReceiver extends net.gotev.uploadservice.g_2 {
     }
 
     @Override
-    public void d(final String uploadId, int responseCode) {
+    public void onResponseCode(final String uploadId, int responseCode) {
         if (uploadId.equals(this.uploadId)) {
             if (listener != null)
                 listener.onResponseCode(responseCode);
