@@ -48,7 +48,7 @@ import com.android.volley.toolbox.StringRequest;
  * free-text value. Results are shown in pages that load more as the list scrolls; the filter
  * screen can change the criteria and restart from page 1.
  */
-public class SearchStoryActivity extends androidx.appcompat.app.e_2 implements StoryPostAdapter.ItemActionListener, View.OnClickListener {
+public class SearchStoryActivity extends androidx.appcompat.app.AppCompatActivity implements StoryPostAdapter.ItemActionListener, View.OnClickListener {
 
     String totalCount = "0";
     public int loadedCount = 0;
@@ -88,7 +88,7 @@ public class SearchStoryActivity extends androidx.appcompat.app.e_2 implements S
     }
 
     @Override
-    public boolean J2() {
+    public boolean onSupportNavigateUp() {
         finish();
         return true;
     }
@@ -238,7 +238,7 @@ public class SearchStoryActivity extends androidx.appcompat.app.e_2 implements S
                                         // empty array.
                                         if (job.has("imagesVideos")) {
 
-                                            List<MatchDetails> mediaList = new ArrayList<MatchDetails>();
+                                            ArrayList<MatchDetails> mediaList = new ArrayList<MatchDetails>();
 
                                             if (job.get("imagesVideos") instanceof JSONArray) {
 
@@ -543,7 +543,7 @@ public class SearchStoryActivity extends androidx.appcompat.app.e_2 implements S
             }
         });
 
-        recyclerView.n(new EndlessScrollListener(layoutManager) {
+        recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             public boolean isLoading() {
                 return isLoading;
