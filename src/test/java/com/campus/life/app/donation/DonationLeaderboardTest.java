@@ -72,6 +72,30 @@ public class DonationLeaderboardTest {
     }
 
     @Test
+    public void rankCountsOnAcrossPages() {
+        List<Map<String, Object>> many = new ArrayList<>(gifts);
+        gifts.clear();
+        for (int i = 0; i < 51; i++) {
+            gift("r" + i, "Donor", "N" + i, String.valueOf(5000 - i));
+        }
+        server.table("donations").put("D2", new ArrayList<>(gifts));
+        gifts.clear();
+        gifts.addAll(many);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DonationLeaderboard.class)
+                .putExtra("eventID", "D2").putExtra("name", "Run for trees").putExtra("departmentID", "");
+        DonationLeaderboard activity = Robolectric.buildActivity(DonationLeaderboard.class, intent).setup().get();
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("Donor N49"), 5000));
+        assertFalse(TestSupport.visibleTexts(activity).contains("Donor N50"));
+
+        androidx.core.widget.NestedScrollView scroll = activity.findViewById(R.id.nestedscrollview);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("Donor N50"), 5000));
+        List<String> texts = TestSupport.visibleTexts(activity);
+        assertEquals("51", texts.get(texts.indexOf("Donor N50") - 1));
+        assertEquals("2", server.requests("P1").get(server.requests("P1").size() - 1).get("page"));
+    }
+
+    @Test
     public void filterByCity() {
         RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", 0).edit().putString("eventID", "D1").commit();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DonationLeaderboard.class)
