@@ -19,6 +19,14 @@ public class Part09 {
 
     public static void register(StandInServer server) {
         server.on("sessionBooking/facilitators.php", req -> facilitators(server, req));
+        server.on("createLeagueUrl", req -> {
+            if (req.get("rider_id").isEmpty()) {
+                return new JSONObject().put("resultStatus", "false").put("reportStatus", "Sign in to send a request").toString();
+            }
+            server.table("leagueRequests").put(req.get("rider_id"), new java.util.HashMap<>(req.params));
+            return new JSONObject().put("resultStatus", "true")
+                    .put("reportStatus", "Your request \"" + req.get("message") + "\" has been sent").toString();
+        });
     }
 
     /** The coaches of the asked activity mode, with that mode's session benefits. */

@@ -1,0 +1,63 @@
+package com.campus.life.app.CreateYourLeague;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.util.PrefsHelper;
+
+import com.campus.life.app.R;
+import com.campus.life.app.TestSupport;
+
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CreateCustomLeagueTest {
+    StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = TestSupport.server();
+        server.table("leagueRequests").clear();
+        Application app = RuntimeEnvironment.getApplication();
+        PrefsHelper.putString("riderID", "R9", app);
+        PrefsHelper.putString("firstName", "Mira", app);
+        PrefsHelper.putString("lastName", "Das", app);
+        PrefsHelper.putString("mobileNumber", "9800000001", app);
+    }
+
+    /** Job 2: the signed-in rider asks for a custom league; the request is kept and confirmed. */
+    @Test
+    public void requestCustomLeague() {
+        CreateCustomLeague activity = Robolectric.buildActivity(CreateCustomLeague.class).setup().get();
+        assertEquals("Mira Das", ((EditText) activity.findViewById(R.id.et_name)).getText().toString());
+        activity.findViewById(R.id.btn_create).performClick();
+
+        assertTrue(TestSupport.waitUntil(() -> server.table("leagueRequests").containsKey("R9"), 5000));
+        @SuppressWarnings("unchecked")
+        Map<String, String> request = (Map<String, String>) server.table("leagueRequests").get("R9");
+        assertEquals("Create Custom League Request", request.get("message"));
+        assertTrue(TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 5000));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) dialog.findViewById(android.R.id.message)).getText().toString().contains("has been sent"));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.idleFor(100);
+        assertTrue(activity.isFinishing());
+    }
+}
