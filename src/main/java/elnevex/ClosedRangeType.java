@@ -1,9 +1,9 @@
 package elnevex;
 
-import markers.TypeMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
  * Marker-only type with no members.
  */
-public interface ClosedRangeType extends TypeMarker {
+public interface ClosedRangeType extends KMappedMarker {
 }

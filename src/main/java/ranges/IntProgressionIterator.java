@@ -2,7 +2,7 @@ package ranges;
 
 import java.util.NoSuchElementException;
 
-import iterators.IntIterator;
+import kotlin.collections.IntIterator;
 
 /**
  * Yields first, first+step, ... down to last; the constructor relies on last being exactly

@@ -1,5 +1,7 @@
 package ranges;
 
+import kotlin.ranges.IntProgression;
+
 /**
  * Public entry points that pass straight through to RangesUtil.
  */

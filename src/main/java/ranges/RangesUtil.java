@@ -1,5 +1,7 @@
 package ranges;
 
+import kotlin.ranges.IntProgression;
+
 class RangesUtil extends RangesBase {
     public static int max(int a, int b) {
         // For equal arguments either value is returned.
@@ -20,7 +22,7 @@ class RangesUtil extends RangesBase {
 
     public static IntProgression downTo(int $this$downTo, int to) {
         // Step -1 counts down, so downTo(5, 2) gives 5, 4, 3, 2.
-        return IntProgression.Companion.create($this$downTo, to, -1);
+        return IntProgression.Companion.fromClosedRange($this$downTo, to, -1);
     }
 
     public static IntRange until(int $this$until, int to) {
