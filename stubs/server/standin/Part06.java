@@ -182,6 +182,7 @@ public final class Part06 {
             return new JSONObject().put("status", true).put("message", "Thank you for your suggestion").toString();
         });
         server.on("STRAVA_SYNC_URL", req -> sync(server, req, "strava", "Strava"));
+        server.on("stravaSyncUrl", req -> sync(server, req, "strava", "Strava"));
         server.on("FITBIT_SYNC_URL", req -> sync(server, req, "fitbit", "Fitbit"));
         server.on("GARMIN_SYNC_URL", req -> sync(server, req, "Garmin", "Garmin"));
     }
