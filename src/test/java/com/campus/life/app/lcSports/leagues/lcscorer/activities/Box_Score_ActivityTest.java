@@ -251,4 +251,21 @@ public class Box_Score_ActivityTest {
         TestSupport.waitUntil(() -> "T2".equals(PrefsHelper.getString("BoxM1battingTeamID", "", activity)), 2000);
         assertEquals("Lions", PrefsHelper.getString("BoxM1bowlingTeam", "", activity));
     }
+
+    @Test
+    public void theMatchResultIsRecorded() {
+        start();
+        drawer(R.id.navEndMatch);
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.idleFor(10);
+        android.app.Dialog result = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.RadioButton) result.findViewById(R.id.team1)).setChecked(true);
+        ((android.widget.RadioButton) result.findViewById(R.id.run)).setChecked(true);
+        ((android.widget.EditText) result.findViewById(R.id.rsultValue)).setText("20");
+        result.findViewById(R.id.btnSubmit).performClick();
+        TestSupport.waitUntil(() -> "1".equals(match.get("gameOver")), 5000);
+        assertEquals("Lions won by 20 runs", match.get("matchResult"));
+        assertEquals("T1", match.get("winTeamID"));
+    }
 }
