@@ -442,8 +442,8 @@ public class QuizMcqActivity extends AppCompatActivity implements QuestionAdapte
         }
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayShowHomeEnabled(true);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         TextView app_name = findViewById(R.id.tv_app_name);
         // riderId falls back to an empty string when the preference is missing, and that value is
         // sent as is.
