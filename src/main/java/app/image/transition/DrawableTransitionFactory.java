@@ -2,7 +2,7 @@ package app.image.transition;
 
 import android.graphics.drawable.Drawable;
 
-import app.image.DataSource;
+import com.bumptech.glide.load.DataSource;
 
 /**
  * Builds drawable transitions, skipping animation for images served from the memory cache.

@@ -1,6 +1,6 @@
 package app.image.transition;
 
-import app.image.DataSource;
+import com.bumptech.glide.load.DataSource;
 
 /**
  * Shared do-nothing transition that leaves the view untouched and reports false.

@@ -1,6 +1,6 @@
 package app.image.transition;
 
-import app.image.DataSource;
+import com.bumptech.glide.load.DataSource;
 
 /**
  * A factory interface for generating resource specific animations.
