@@ -1,7 +1,7 @@
 package com.campus.life.app.MyGroups;
 
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 import app.util.WindowInsetsHelper;
 
 import android.app.AlertDialog;
@@ -38,22 +38,22 @@ import java.util.Random;
 
 import org.json.JSONObject;
 
-import payment.PaymentCallback;
-import payment.PaytmParams;
+import com.paytm.pgsdk.PaytmPaymentTransactionCallback;
+import com.paytm.pgsdk.PaytmOrder;
 
 import tlsnet.TlsSocketFactory;
 
-import volley.DefaultRetryPolicy;
-import volley.Request;
-import volley.RequestQueue;
-import volley.Response;
-import volley.VolleyError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import volleytoolbox.HurlStack;
-import volleytoolbox.StringRequest;
-import volleytoolbox.Volley;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
-public class Payment_Details_Screen extends AppCompatActivity implements PaymentCallback {
+public class Payment_Details_Screen extends AppCompatActivity implements PaytmPaymentTransactionCallback {
     Context context;
     TextView feeText;
     TextView chargeText;
@@ -101,7 +101,7 @@ public class Payment_Details_Screen extends AppCompatActivity implements Payment
                                 JSONObject obj = new JSONObject(response);
                                 String checksumHass = obj.getString("CHECKSUMHASH");
                                 Log.e("CHECKSUMHASH", checksumHass);
-                                PaytmPGService Service = PaytmPGService.c();
+                                PaytmPGService Service = PaytmPGService.getProductionService();
 
                                 Map<String, String> paramMap = new HashMap<String, String>();
                                 paramMap.put("ORDER_ID", orderId);
@@ -114,10 +114,10 @@ public class Payment_Details_Screen extends AppCompatActivity implements Payment
                                 paramMap.put("CALLBACK_URL", context.getString(R.string.callback));
                                 paramMap.put("CHECKSUMHASH", checksumHass);//paytm chk-sum-hash
                                 Log.e("CALLBACK_URL", context.getString(R.string.callback));
-                                PaytmParams order = new PaytmParams(paramMap);
-                                Service.e(order, null);
+                                PaytmOrder order = new PaytmOrder(paramMap);
+                                Service.initialize(order, null);
                                 Log.e("service", "initialiaztaion");
-                                Service.f(context, true, true, Payment_Details_Screen.this);
+                                Service.startPaymentTransaction(context, true, true, Payment_Details_Screen.this);
                                 Log.e("start", "payment");
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -133,7 +133,7 @@ public class Payment_Details_Screen extends AppCompatActivity implements Payment
             }) {
                 //post parameters
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     Map<String, String> paramMap = new HashMap<String, String>();
                     paramMap.put("ORDER_ID", orderId);
                     paramMap.put("CUST_ID", customerId);
@@ -154,7 +154,7 @@ public class Payment_Details_Screen extends AppCompatActivity implements Payment
                     timeout,
                     -1,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            request.g0(false);
+            request.setShouldCache(false);
         }
     }
 
@@ -292,7 +292,7 @@ public class Payment_Details_Screen extends AppCompatActivity implements Payment
     }
 
     @Override
-    public void onTransactionCancel() {
+    public void onBackPressedCancelTransaction() {
 
 
     }
@@ -361,7 +361,7 @@ public class Payment_Details_Screen extends AppCompatActivity implements Payment
             }) {
                 //post parameters
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("rider_id", PrefsHelper.getString("riderID", "cykul", context));
                     params.put("challengeID", "");
@@ -393,7 +393,7 @@ public class Payment_Details_Screen extends AppCompatActivity implements Payment
                     timeout,
                     0,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            request.g0(false);
+            request.setShouldCache(false);
         } else {
             NetworkUtil.showNoNetworkMessage(context);
         }
@@ -413,8 +413,8 @@ public class Payment_Details_Screen extends AppCompatActivity implements Payment
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().n(true);
-        getSupportActionBar().p(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         Bundle bundle=getIntent().getExtras();
         if(bundle!=null){
