@@ -13,6 +13,13 @@ import java.util.Map;
 public class Part02 {
 
     public static void register(StandInServer server) {
+        // A news item: table "news" maps its activityID to title, createdDate, imageUrl, weblink
+        // and "content", the list of its paragraphs.
+        server.on("NEWS_DETAIL_URL", req -> {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> news = (Map<String, Object>) server.table("news").get(req.get("activityID"));
+            return news == null ? new JSONObject().toString() : new JSONObject().put("news", new JSONObject(news)).toString();
+        });
         // Reports of posts and activities: each is kept in table "reports" under a running number.
         for (String path : new String[]{"REPORT_URL", "danceReportUrl", "musicReportUrl", "LIKE_REPORT_URL"}) {
             server.on(path, req -> {
