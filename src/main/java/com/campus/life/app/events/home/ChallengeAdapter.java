@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.campus.life.app.R;
 import com.squareup.picasso.Picasso;
 
-import challenge.ChallengeItem;
+import app.model.ChallengeItem;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -39,7 +39,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import model.ChallengeItem;
+import app.model.ChallengeItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;

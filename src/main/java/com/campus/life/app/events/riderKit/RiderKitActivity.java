@@ -39,7 +39,7 @@ import y0.VolleyError;
 import z0.StringRequest;
 import z0.Volley;
 
-import model.ChallengeItem;
+import app.model.ChallengeItem;
 
 /**
  * Screen that lists rider-kit items in a two-column grid, loaded once from the server for the id

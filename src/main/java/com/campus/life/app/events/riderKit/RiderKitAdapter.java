@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.campus.life.app.R;
 
-import model.ChallengeItem;
+import app.model.ChallengeItem;
 
 import java.util.ArrayList;
 import java.util.List;
