@@ -1,6 +1,6 @@
 package com.campus.life.app.dance;
 
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 import app.util.RequestManager;
 
 import android.content.Context;
@@ -168,8 +168,8 @@ public class DanceLeaderboard extends AppCompatActivity implements DanceRankAdap
         }
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().n(true);
-        getSupportActionBar().p(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.getNavigationIcon().setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);
 
         // The rider id is read through PrefsHelper, while the event, department and name come from
