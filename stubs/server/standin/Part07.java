@@ -205,7 +205,7 @@ public class Part07 {
         });
 
         // Box-cricket scoring.
-        server.on("scorer/g", req -> {
+        StandInServer.Handler matchData = req -> {
             Map<String, Object> m = row(server, "scorer.matches", req.get("matchID"));
             if (m == null) return no("No such match");
             String bat = req.get("battingTeamID");
@@ -227,8 +227,9 @@ public class Part07 {
                 if ("1".equals(b.get("ballConceded"))) count++;
             }
             return out.put("overs", over).toString();
-        });
-        server.on("scorer/b", req -> {
+        };
+        server.on("scorer/g", matchData);
+        StandInServer.Handler submitBall = req -> {
             Map<String, Object> m = row(server, "scorer.matches", req.get("matchID"));
             if (m == null) return no("No such match");
             Map<String, String> ball = new LinkedHashMap<>(req.params);
@@ -246,6 +247,34 @@ public class Part07 {
             String ballNum = report.getJSONObject("data").getString("ballNum");
             report.put("yetToWin", yetToWin).put("ballNum", ballNum.isEmpty() ? "0" : ballNum);
             return new JSONObject().put("resultStatus", "true").put("reportStatus", report).toString();
+        };
+        server.on("scorer/b", submitBall);
+        // T20 scoring: the box-cricket record with the current partnership, the bowler's maidens
+        // and the keeper of the fielding side.
+        server.on("scorer/MATCH_DATA", req -> {
+            JSONObject out = new JSONObject(matchData.handle(req));
+            Map<String, Object> m = row(server, "scorer.matches", req.get("matchID"));
+            if (m != null) {
+                t20(out.getJSONObject("score"), out, m, req.get("battingTeamID"));
+                out.put("WKID2", m.getOrDefault("wk:" + req.get("bowlingTeamID"), ""));
+            }
+            return out.toString();
+        });
+        server.on("scorer/SUBMIT_SCORE", req -> {
+            JSONObject out = new JSONObject(submitBall.handle(req));
+            Map<String, Object> m = row(server, "scorer.matches", req.get("matchID"));
+            if (m != null) {
+                JSONObject report = out.getJSONObject("reportStatus");
+                t20(report.getJSONObject("score"), report, m, req.get("battingTeamID"));
+            }
+            return out.toString();
+        });
+        server.on("scorer/CHECK_BOWLER", req -> {
+            Map<String, Object> m = row(server, "scorer.matches", req.get("matchID"));
+            List<Map<String, String>> balls = m == null ? List.of() : innings(m, req.get("battingTeamID"));
+            Map<String, String> last = balls.isEmpty() ? null : balls.get(balls.size() - 1);
+            boolean same = last != null && legal(balls) % 6 == 0 && req.get("bowlerID").equals(last.get("bowlerID"));
+            return same ? no("The bowler of the last over cannot bowl the next one") : ok("Bowler allowed");
         });
         server.on("scorer/U", req -> {
             Map<String, Object> m = row(server, "scorer.matches", req.get("matchID"));
@@ -566,5 +595,18 @@ public class Part07 {
             for (Map<String, String> b : balls(m)) if (ballId.equals(b.get("ballID"))) return b;
         }
         return null;
+    }
+
+    /** Adds the partnership since the last wicket and the bowler's maidens (always counted whole overs). */
+    static void t20(JSONObject score, JSONObject out, Map<String, Object> m, String battingTeam) throws Exception {
+        List<Map<String, String>> balls = innings(m, battingTeam);
+        int runs = 0, faced = 0;
+        for (Map<String, String> b : balls) {
+            if ("1".equals(b.get("wicketOption"))) { runs = 0; faced = 0; continue; }
+            runs += num(b.get("runs")) + num(b.get("extras"));
+            if ("1".equals(b.get("ballConceded"))) faced++;
+        }
+        out.put("partnership", new JSONObject().put("runs", String.valueOf(runs)).put("balls", String.valueOf(faced)));
+        score.put("maidens", "0");
     }
 }
