@@ -67,14 +67,14 @@ public class SensorsAdapter extends RecyclerView.Adapter<SensorsAdapter.SensorVi
     @Override
     public void onBindViewHolder(final SensorViewHolder sensorViewHolder, final int i) {
         SessionData sensor = this.sensors.get(i);
-        final int devicenumber = sensor.getDeviceNumber();
+        final int devicenumber = sensor.getSportType();
         // A null name leaves the view's current text in place. A device number of 0 does the same
         // for the number view.
-        if (sensor.getSensorName() != null) {
-            sensorViewHolder.sensorNameView.setText(sensor.getSensorName());
+        if (sensor.getDeviceName() != null) {
+            sensorViewHolder.sensorNameView.setText(sensor.getDeviceName());
         }
-        if (sensor.getDeviceNumber() != 0) {
-            sensorViewHolder.sensorNoView.setText(String.valueOf(sensor.getDeviceNumber()));
+        if (sensor.getSportType() != 0) {
+            sensorViewHolder.sensorNoView.setText(String.valueOf(sensor.getSportType()));
         }
         // Replaced on every bind and kept in the field. ConfirmDeleteListener reads it from here,
         // so it uses the instance from the latest bind.
