@@ -74,7 +74,7 @@ public class StairCountAdapter  extends RecyclerView.Adapter<StairCountAdapter.S
         public StairCountViewHolder(View itemView) {
             super(itemView);
 
-            positionLabel = itemView.findViewById(com.karumi.dexter.R.id.text);
+            positionLabel = itemView.findViewById(R.id.text);
             numberView = itemView.findViewById(R.id.tv_steps);
             mobileView = itemView.findViewById(R.id.et_mobile);
         }

@@ -85,7 +85,7 @@ public class StairListAdapter extends RecyclerView.Adapter<StairListAdapter.Stai
         public StairViewHolder(View itemView) {
             super(itemView);
 
-            positionLabel = itemView.findViewById(com.karumi.dexter.R.id.text);
+            positionLabel = itemView.findViewById(R.id.text);
             numberView = itemView.findViewById(R.id.tv_steps);
             mobileView = itemView.findViewById(R.id.et_mobile);
         }
