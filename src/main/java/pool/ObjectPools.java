@@ -126,7 +126,7 @@ public final class ObjectPools {
      */
     public static <T extends Poolable> Pools.Pool<T> simplePool(
             int maxPoolSize, Factory<T> factory) {
-        return createPoolWithFactory(new androidx.core.util.g_2<T>(maxPoolSize), factory);
+        return createPoolWithFactory(new Pools.SimplePool<T>(maxPoolSize), factory);
     }
 
     public static <T> Pools.Pool<List<T>> createDefaultListPool() {
@@ -139,7 +139,7 @@ public final class ObjectPools {
      * elements.
      */
     public static <T> Pools.Pool<List<T>> createListPool(int maxPoolSize) {
-        return createPool(new androidx.core.util.g_2<List<T>>(maxPoolSize),
+        return createPool(new Pools.SimplePool<List<T>>(maxPoolSize),
                 new Factory<List<T>>() {
                     @Override
                     public List<T> create() {
