@@ -8,6 +8,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -88,5 +89,14 @@ public class FindCoachTest {
         details.findViewById(R.id.bt_done).performClick();
         TestSupport.idleFor(100);
         assertEquals("3", booked.get());
+    }
+
+    /** A mode that no coach teaches shows the no-data layout and lists nobody. */
+    @Test
+    public void noCoachForModeShowsNoData() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FindCoach.class).putExtra("activitymode", "Tai Chi");
+        FindCoach activity = Robolectric.buildActivity(FindCoach.class, intent).setup().get();
+        assertTrue(TestSupport.waitUntil(() -> activity.findViewById(R.id.ll_nodata).getVisibility() == View.VISIBLE, 5000));
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
     }
 }
