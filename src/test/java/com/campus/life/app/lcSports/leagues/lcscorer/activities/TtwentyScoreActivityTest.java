@@ -50,11 +50,21 @@ public class TtwentyScoreActivityTest {
         PrefsHelper.putString("T20M1bowlingTeamID", "T2", c);
         PrefsHelper.putString("T20M1battingTeam", "Lions", c);
         PrefsHelper.putString("T20M1bowlingTeam", "Tigers", c);
-        TtwentyScoreActivity activity = Robolectric.buildActivity(TtwentyScoreActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<TtwentyScoreActivity> controller = Robolectric.buildActivity(TtwentyScoreActivity.class).setup();
+        TtwentyScoreActivity activity = controller.get();
         TextView total = activity.findViewById(R.id.total_run);
         TestSupport.waitUntil(() -> "6".equals(total.getText().toString()), 5000);
         assertEquals("6", total.getText().toString());
         assertEquals("PlayerA1", ((TextView) activity.findViewById(R.id.striker_spin)).getText().toString());
         assertEquals("PlayerA2", ((TextView) activity.findViewById(R.id.nonstriker_spin)).getText().toString());
+
+        // A ball edited on the editor screen is announced by broadcast, and the paused scoring
+        // screen reloads the innings.
+        controller.pause();
+        int loads = server.requests("scorer/MATCH_DATA").size();
+        ((List<Map<String, String>>) match.get("balls")).get(1).put("runs", "3");
+        c.sendBroadcast(new android.content.Intent("com.cykul.update_Ball").setPackage(c.getPackageName()));
+        TestSupport.waitUntil(() -> "7".equals(total.getText().toString()), 5000);
+        assertEquals(loads + 1, server.requests("scorer/MATCH_DATA").size());
     }
 }
