@@ -2,7 +2,8 @@
  * Stand-in endpoints of Part 12 (rewards and the event hub), answered from the server's tables.
  * Tables: "eventTiles" (key -> fields of an event's tile: eventID, name, departmentID, imageUrl,
  * category, webUrl), "eventBanners" (key -> fields of an event's banner: eventID, bannerName,
- * image, country, category, webUrl).
+ * image, country, category, webUrl), "supportStations" (key -> fields of a station: eventID,
+ * stationName, image, closingTime "year,month,day,hour,minute,second").
  */
 package standin;
 
@@ -34,6 +35,18 @@ public final class Part12 {
             JSONArray banners = ofEvent(server, "eventBanners", req.get("eventID"));
             return new JSONObject().put("resultStatus", ofEvent(server, "eventTiles", req.get("eventID")))
                     .put("bannerCount", banners.length()).put("bannerImages", banners).toString();
+        });
+        // an event's support stations, numbered from 0
+        server.on("SUPPORT_STATIONS_URL", req -> {
+            JSONArray stations = ofEvent(server, "supportStations", req.get("eventID"));
+            if (stations.length() == 0) {
+                return new JSONObject().put("result_status", "false").put("message", "No support stations yet").toString();
+            }
+            JSONObject answer = new JSONObject().put("result_status", "true").put("request_count", stations.length());
+            for (int i = 0; i < stations.length(); i++) {
+                answer.put(String.valueOf(i), stations.get(i));
+            }
+            return answer.toString();
         });
     }
 }

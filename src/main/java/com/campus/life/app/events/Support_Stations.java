@@ -31,14 +31,14 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import y0.j_2;
-import y0.l_2;
-import y0.p_2;
-import y0.t_2;
-import y0.u_2;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
-import z0.m_2;
-import z0.o_2;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Shows each support station of the current event with a live countdown to its closing time,
@@ -70,10 +70,10 @@ public class Support_Stations extends AppCompatActivity {
         progressDialog.setMessage("Please Wait...");
         progressDialog.setCancelable(false);
 
-        m_2 request = new m_2(1, Config.SUPPORT_STATIONS_URL,
-                new p_2.b_2<String>() {
+        StringRequest request = new StringRequest(1, Config.SUPPORT_STATIONS_URL,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             // Dismissed before parsing so the dialog closes even when the body is
                             // not valid JSON.
@@ -114,21 +114,21 @@ public class Support_Stations extends AppCompatActivity {
                         }
                     }
 
-                }, new p_2.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(u_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
                 // Only these three error types produce a message; any other failure closes the
                 // dialog silently.
-                if (error instanceof l_2 || error instanceof j_2 || error instanceof t_2) {
+                if (error instanceof NoConnectionError || error instanceof NetworkError || error instanceof TimeoutError) {
                     Toast.makeText(Support_Stations.this, "Please check your Network", Toast.LENGTH_SHORT).show();
-                } else if (error instanceof y0.m_2) {
+                } else if (error instanceof com.android.volley.ParseError) {
                 }
             }
         }) {
             //Parameters sent with the request
             @Override
-            protected Map<String, String> E() {
+            protected Map<String, String> getParams() {
                 Map<String, String> parm = new HashMap<String, String>();
                 // eventId comes from preferences in onCreate and may be null if it was never
                 // stored.
@@ -139,7 +139,7 @@ public class Support_Stations extends AppCompatActivity {
             }
         };
 
-        o_2.a(Support_Stations.this).a(request);
+        Volley.newRequestQueue(Support_Stations.this).add(request);
     }
 
     /**
