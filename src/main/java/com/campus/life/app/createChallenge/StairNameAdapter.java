@@ -43,11 +43,11 @@ public class StairNameAdapter extends RecyclerView.Adapter<StairNameAdapter.Stai
         holder.rowLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // holder.k() gives the row's position at tap time; it is stored for later binds.
-                selectedPosition = holder.k();
+                // holder.getAdapterPosition() gives the row's position at tap time; it is stored for later binds.
+                selectedPosition = holder.getAdapterPosition();
                 // The reported number is one-based: tapping the third row reports 3 with that
                 // row's name.
-                listener.onNameSelect(holder.k()+1, names.get(holder.k()));
+                listener.onNameSelect(holder.getAdapterPosition()+1, names.get(holder.getAdapterPosition()));
             }
         });
         // Every bind sets both states, so a recycled row never keeps the highlight from the row it
@@ -68,7 +68,7 @@ public class StairNameAdapter extends RecyclerView.Adapter<StairNameAdapter.Stai
     }
 
     @Override
-    public int f() {
+    public int getItemCount() {
         return names.size();
     }
 

@@ -42,7 +42,7 @@ public class StairwellAdapter extends RecyclerView.Adapter<StairwellAdapter.Stai
     }
 
     @Override
-    public int f() {
+    public int getItemCount() {
         return items.size();
     }
 
