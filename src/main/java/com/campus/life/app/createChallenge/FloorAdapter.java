@@ -44,7 +44,7 @@ public class FloorAdapter extends RecyclerView.Adapter<FloorAdapter.FloorViewHol
     }
 
     @Override
-    public int f() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -72,15 +72,15 @@ public class FloorAdapter extends RecyclerView.Adapter<FloorAdapter.FloorViewHol
         holder.editImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The position comes from holder.k() when tapped, so the callback sees the row's
+                // The position comes from holder.getAdapterPosition() when tapped, so the callback sees the row's
                 // current place.
-                listener.onFloorDelete(holder.k(), floor.getFloorNumber(), floor.getFloorName(), floor.getStepsBelow(), finalSteps, floor.getQrCode());
+                listener.onFloorDelete(holder.getAdapterPosition(), floor.getFloorNumber(), floor.getFloorName(), floor.getStepsBelow(), finalSteps, floor.getQrCode());
             }
         });
         holder.qrCodeText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onFloorSelect(holder.k(), floor.getFloorNumber(), floor.getFloorName(), floor.getStepsBelow(), finalSteps, floor.getQrCode());
+                listener.onFloorSelect(holder.getAdapterPosition(), floor.getFloorNumber(), floor.getFloorName(), floor.getStepsBelow(), finalSteps, floor.getQrCode());
             }
         });
     }
