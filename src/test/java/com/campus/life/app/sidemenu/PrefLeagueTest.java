@@ -70,12 +70,16 @@ public class PrefLeagueTest {
 
     @Test
     public void choosePreferredLeagueOfASport() {
+        int leaguesAsked = server.requests("PREFERRED_LEAGUES_URL").size();
+        int activitiesAsked = server.requests("ACTIVITIES_URL").size();
         PrefLeague activity = Robolectric.buildActivity(PrefLeague.class).setup().get();
-        TestSupport.waitUntil(() -> server.requests("PREFERRED_LEAGUES_URL").size() > 0 && server.requests("ACTIVITIES_URL").size() > 0, 5000);
+        TestSupport.waitUntil(() -> server.requests("PREFERRED_LEAGUES_URL").size() > leaguesAsked && server.requests("ACTIVITIES_URL").size() > activitiesAsked, 5000);
         TestSupport.idleFor(500);
         activity.findViewById(R.id.btsearch).performClick();
         listOf(ShadowDialog.getLatestDialog()).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card).performClick();
 
+        TestSupport.waitUntil(() -> listOf(ShadowDialog.getLatestDialog()).getAdapter() != null
+                && listOf(ShadowDialog.getLatestDialog()).getAdapter().getItemCount() == 2, 5000);
         RecyclerView leagues = listOf(ShadowDialog.getLatestDialog());
         assertEquals(2, leagues.getAdapter().getItemCount());
         leagues.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rg_select).performClick();
