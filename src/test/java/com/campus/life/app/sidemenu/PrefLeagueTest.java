@@ -74,6 +74,8 @@ public class PrefLeagueTest {
         int activitiesAsked = server.requests("ACTIVITIES_URL").size();
         PrefLeague activity = Robolectric.buildActivity(PrefLeague.class).setup().get();
         TestSupport.waitUntil(() -> server.requests("PREFERRED_LEAGUES_URL").size() > leaguesAsked && server.requests("ACTIVITIES_URL").size() > activitiesAsked, 5000);
+        // The requests have reached the server; let their answers arrive before opening the list.
+        TestSupport.waitUntil(() -> false, 1500);
         TestSupport.idleFor(500);
         activity.findViewById(R.id.btsearch).performClick();
         listOf(ShadowDialog.getLatestDialog()).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card).performClick();
