@@ -278,6 +278,7 @@ public class Config {
     public static final String i2 = BASE_URL + "i2";
     public static final String importDetailsUrl = BASE_URL + "importDetailsUrl";
     public static final String importWebviewUrl = BASE_URL + "importWebviewUrl";
+    public static final String individualLeaderboardUrl = BASE_URL + "individualLeaderboardUrl";
     public static final String introAudioUrl = BASE_URL + "introAudioUrl";
     public static final String inviteUrl = BASE_URL + "inviteUrl";
     public static final String j0 = BASE_URL + "j0";

@@ -1440,4 +1440,14 @@ public class ActivityModel {
     public void setTrainingType(String trainingType) {
         this.trainingType = trainingType;
     }
+
+    private String level;
+
+    public String getLevel() {
+        return level;
+    }
+
+    public void setLevel(String level) {
+        this.level = level;
+    }
 }

@@ -190,7 +190,7 @@ public class AstaIndividualLeaderboard extends AppCompatActivity implements Lead
                         leaderboardAdapter = new LeaderboardAdapter(context, riders, AstaIndividualLeaderboard.this);
                         recyclerView.setLayoutManager(layoutManager);
                         recyclerView.setAdapter(leaderboardAdapter);
-                        leaderboardAdapter.j();
+                        leaderboardAdapter.notifyDataSetChanged();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -226,24 +226,22 @@ public class AstaIndividualLeaderboard extends AppCompatActivity implements Lead
 
     @Override
     public void onItemClick(LeagueGroup leagueGroup) {
-        // The player and rank getters used from here on read fields that this class never sets on
-        // a LeagueGroup. What they return depends on how the adapter fills the clicked item.
-        Log.d("astadetail", eventId + "," + leagueGroup.getPlayers() + "," + leagueGroup.getRank());
+        Log.d("astadetail", eventId + "," + leagueGroup.getStatus() + "," + leagueGroup.getLeagueName());
         PrefsHelper.putString("meventID", eventId, context);
-        PrefsHelper.putString("mriderID", leagueGroup.getPlayers(), context);
+        PrefsHelper.putString("mriderID", leagueGroup.getStatus(), context);
         PrefsHelper.putString("type", "leader", context);
         PrefsHelper.putString("mactivity", "Ashta Chamma", context);
         // The heading changes to "My Activities" when the tapped rider is the signed-in one. The
         // comparison ignores case.
-        if(riderId.equalsIgnoreCase(leagueGroup.getPlayers())){
+        if(riderId.equalsIgnoreCase(leagueGroup.getStatus())){
             PrefsHelper.putString("mname", "My Activities", context);
         }else{
             PrefsHelper.putString("mname", "Activities", context);
         }
         // This empty value is overwritten two lines below. The last write of "mmobno" wins.
         PrefsHelper.putString("mmobno", "", context);
-        PrefsHelper.putString("ridername", leagueGroup.getRank(), context);
-        PrefsHelper.putString("mmobno",leagueGroup.getGroupName(), context);
+        PrefsHelper.putString("ridername", leagueGroup.getLeagueName(), context);
+        PrefsHelper.putString("mmobno",leagueGroup.getSubtitle(), context);
         PrefsHelper.putString("key", "leaderBoard", context);
         PrefsHelper.putString("mdepartmentID", departmentId, context);
         // MyActivities receives its inputs only through these stored preferences, so they must all

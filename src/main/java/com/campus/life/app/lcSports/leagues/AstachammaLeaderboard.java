@@ -272,10 +272,10 @@ LinearLayout bottomLayout;
                                     rider.setStatus(rider_id);
                                     rider.setLeagueName(obj.getString("name").trim());
                                     // LeagueGroup fields are reused for other data: leagueId holds
-                                    // matches, title wins, description losses, imageUrl points,
+                                    // matches, logo wins, description losses, imageUrl points,
                                     // subtitle the mobile number, venue the rank.
                                     rider.setLeagueId(obj.getString("matches").trim());
-                                    rider.setTitle(obj.getString("wins").trim());
+                                    rider.setLogo(obj.getString("wins").trim());
                                     rider.setDescription(obj.getString("looses").trim());
                                     rider.setImageUrl(obj.getString("points").trim());
                                     rider.setSubtitle(obj.getString("mobileNumber").trim());
@@ -309,7 +309,7 @@ LinearLayout bottomLayout;
                                             rider.setStatus(rider_id2);
                                             rider.setLeagueName(obj2.getString("name").trim());
                                             rider.setLeagueId(obj2.getString("matches").trim());
-                                            rider.setTitle(obj2.getString("wins").trim());
+                                            rider.setLogo(obj2.getString("wins").trim());
                                             rider.setDescription(obj2.getString("looses").trim());
                                             rider.setImageUrl(obj2.getString("points").trim());
                                             rider.setSubtitle(obj2.getString("mobileNumber").trim());

@@ -59,8 +59,8 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import vd.f_2;
-import vd.g_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -85,7 +85,7 @@ public class LeagueTimeline extends AppCompatActivity implements TimelineAdapter
     ShimmerFrameLayout shimmerContainer;
     Spannable hintText;
     String riderId,savedRiderId,eventId="",activityFilter="All";
-    f_2 appConfig;
+    Gson appConfig;
     private int page = 1;
     private int pageNumber=1;
 
@@ -195,7 +195,7 @@ public class LeagueTimeline extends AppCompatActivity implements TimelineAdapter
 
                                             stars.add(item);
                                         }
-                                        model.setStars(stars);
+                                        model.setStarItems(stars);
                                         items.add(model);
                                         Log.d("starlistSize",""+stars.size());
 
@@ -219,7 +219,7 @@ public class LeagueTimeline extends AppCompatActivity implements TimelineAdapter
                                     model.setChallengeName(jobj.getString("challengeName"));
                                     model.setCoverImg(jobj.getString("coverImg"));
                                     model.setRiderId(jobj.getString("rider_id"));
-                                    model.setActivityId(jobj.getString("activityID"));
+                                    model.setActivityID(jobj.getString("activityID"));
                                     model.setLikedByMe(jobj.getString("likedbyme"));
                                     model.setLikeCount(jobj.getString("likeCount"));
                                     model.setCommentCount(jobj.getString("commentCount"));
@@ -257,7 +257,7 @@ public class LeagueTimeline extends AppCompatActivity implements TimelineAdapter
                                     model.setDistance(jobj.getString("distance"));
                                     model.setRideDate(jobj.getString("rideDate"));
                                     model.setRideTime(jobj.getString("rideTime"));
-                                    model.setActivityId(jobj.getString("activityID"));
+                                    model.setActivityID(jobj.getString("activityID"));
                                     model.setChallengeId(jobj.getString("challengeID"));
                                     model.setElapsedTime(jobj.getString("elapsedTime"));
                                     model.setAccessType(jobj.getString("accessType"));
@@ -278,7 +278,7 @@ public class LeagueTimeline extends AppCompatActivity implements TimelineAdapter
                                     model.setProfileIcon(jobj.getString("profileUrl"));
                                     model.setRiderId(jobj.getString("rider_id"));
                                     model.setWebUrl(jobj.getString("webUrl"));
-                                    model.setMatchId(jobj.getString("matchID"));
+                                    model.setMatchID(jobj.getString("matchID"));
                                     model.setActivityBase(jobj.getString("activityBased"));
                                     model.setPace(jobj.getString("pace"));
                                     model.setSets(jobj.getString("sets"));
@@ -500,10 +500,10 @@ public class LeagueTimeline extends AppCompatActivity implements TimelineAdapter
                 // not the regular activity details.
                 if (item.getActivityName().equalsIgnoreCase("Ashta Chamma")) {
                     String webUrl=item.getWebUrl();
-                    String matchid=item.getMatchId();
+                    String matchid=item.getMatchID();
                     try {
                         Intent intent = new Intent(context, ChaukabaraScoreMatch.class);
-                        intent.putExtra("matchID", item.getMatchId());
+                        intent.putExtra("matchID", item.getMatchID());
                         intent.putExtra("riderID", item.getRiderId());
                         intent.putExtra("which", "1");
                         startActivity(intent);
@@ -521,7 +521,7 @@ public class LeagueTimeline extends AppCompatActivity implements TimelineAdapter
                         intent.putExtra("eventID", item.getChallengeId());
                         intent.putExtra("riderID", item.getRiderId());
                         intent.putExtra("date", item.getRideDate());
-                        intent.putExtra("activityID", item.getActivityId());
+                        intent.putExtra("activityID", item.getActivityID());
                         intent.putExtra("activityName", item.getActivityName());
                         intent.putExtra("activity", item.getActivityMode());
                         startActivity(intent);
@@ -538,7 +538,7 @@ public class LeagueTimeline extends AppCompatActivity implements TimelineAdapter
                         intent.putExtra("dist", item.getDistance());
                         intent.putExtra("date", item.getRideDate());
                         intent.putExtra("time", item.getRideTime());
-                        intent.putExtra("activityID", item.getActivityId());
+                        intent.putExtra("activityID", item.getActivityID());
                         intent.putExtra("error", item.getErrorText());
                         intent.putExtra("accessType", item.getAccessType());
                         intent.putExtra("mapAccess", item.getMapAccess());
@@ -601,7 +601,7 @@ public class LeagueTimeline extends AppCompatActivity implements TimelineAdapter
         recyclerView.setHasFixedSize(true);
         // riderId must be read before the first load. The request params and the ownership checks
         // in the response both use it.
-        appConfig = new g_2().b();
+        appConfig = new GsonBuilder().create();
         riderId=PrefsHelper.getString2("riderID","",context);
         savedRiderId = riderId;
         // eventId becomes the challengeID request param for every page.
