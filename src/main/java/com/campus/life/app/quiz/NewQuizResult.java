@@ -64,13 +64,13 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import y0.j_2;
-import y0.l_2;
-import y0.p_2;
-import y0.t_2;
-import y0.u_2;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
-import z0.m_2;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * One click listener serves all six action layouts, and onClick tells them apart by view id.
@@ -274,10 +274,10 @@ public class NewQuizResult extends AppCompatActivity implements View.OnClickList
             progress.setMessage("Please Wait...");
             progress.setCancelable(false);
 
-            m_2 request = new m_2(1, Config.r2,
-                    new p_2.b_2<String>() {
+            StringRequest request = new StringRequest(1, Config.r2,
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             try {
 
                                 JSONObject responseobj = new JSONObject(response);
@@ -378,19 +378,19 @@ public class NewQuizResult extends AppCompatActivity implements View.OnClickList
                                 e.printStackTrace();
                             }
                         }
-                    }, new p_2.a_2() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(u_2 error) {
+                public void onErrorResponse(VolleyError error) {
                     progress.dismiss();
                     // The network toast appears only for these three error types; other errors
                     // just close the progress dialog.
-                    if (error instanceof l_2 || error instanceof j_2 || error instanceof t_2) {
+                    if (error instanceof NoConnectionError || error instanceof NetworkError || error instanceof TimeoutError) {
                         Toast.makeText(context, "Please check your Network", Toast.LENGTH_SHORT).show();
                     }
                 }
             }) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     // Request parameters come from the fields at the moment the request body is
                     // built; whichapp is taken from the organization string resource.
                     Map<String, String> params = new HashMap<String, String>();

@@ -60,8 +60,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import vd.Gson;
-import vd.GsonBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkError;
@@ -233,21 +233,21 @@ public class QuizQuestions extends AppCompatActivity implements QuestionAdapter.
                             // back is pressed is what onBackPressed submits.
                             QuestionAdapter ca_questions = new QuestionAdapter(context, questions, adapterContainer, questionList, QuizQuestions.this, QuizQuestions.this, timerText, durationSeconds, countDownTimer, progressBar, quizMode, correctCountText, wrongCountText, answeredList);
                             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
-                            // The anonymous manager overrides m to always return false. It, not
+                            // The anonymous manager overrides canScrollVertically to always return false. It, not
                             // the horizontal manager built just above, is the one installed on
                             // questionList.
                             final LinearLayoutManager layoutManager = new LinearLayoutManager(context) {
                                 @Override
-                                public boolean m() {
+                                public boolean canScrollVertically() {
                                     return false;
                                 }
                             };
                             questionList.setLayoutManager(layoutManager);
                             questionList.setAdapter(ca_questions);
                             questionList.setNestedScrollingEnabled(false);
-                            // j is called on the adapter only after the adapter is attached to
+                            // notifyDataSetChanged is called on the adapter only after the adapter is attached to
                             // questionList.
-                            ca_questions.j();
+                            ca_questions.notifyDataSetChanged();
                         } else {
                             questionList.setVisibility(View.GONE);
                             noDataLayout.setVisibility(View.VISIBLE);
@@ -276,7 +276,7 @@ public class QuizQuestions extends AppCompatActivity implements QuestionAdapter.
                 }
             }) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("topicID", topicId);
                     params.put("riderID", riderId);
@@ -308,8 +308,8 @@ public class QuizQuestions extends AppCompatActivity implements QuestionAdapter.
 
     @Override
     public void openQuestion(Question question, int pos) {
-        // Forwards the chosen position to questionList.u1.
-        questionList.u1(pos);
+        // Forwards the chosen position to questionList.scrollToPosition.
+        questionList.scrollToPosition(pos);
     }
 
     @Override
@@ -400,7 +400,7 @@ public class QuizQuestions extends AppCompatActivity implements QuestionAdapter.
                     }
                 }) {
                     @Override
-                    protected Map<String, String> E() {
+                    protected Map<String, String> getParams() {
                         Map<String, String> params = new HashMap<String, String>();
                         params.put("eventID", eventId);
                         params.put("departmentID", departmentId);

@@ -171,7 +171,7 @@ public class ReviewAnswers extends AppCompatActivity implements SwipeRefreshLayo
                 }
             }) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("riderID", riderId);
                     params.put("eventID", eventId);

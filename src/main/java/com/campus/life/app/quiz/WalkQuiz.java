@@ -82,9 +82,9 @@ public class WalkQuiz extends AppCompatActivity implements TopicAdapter.TopicCli
      * This forwards to onBackPressed first and then returns the superclass result.
      */
     @Override
-    public boolean J2() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.J2();
+        return super.onSupportNavigateUp();
     }
 
     /**

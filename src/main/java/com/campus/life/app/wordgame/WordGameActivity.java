@@ -15,7 +15,9 @@ import com.campus.life.app.myActivities.MyActivitiesAdapter;
 import com.campus.life.app.sidemenu.FriendProfileActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import eg.g_2;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import app.util.GridSpacingDecoration;
 import app.util.NetworkUtil;
@@ -519,7 +521,7 @@ public class WordGameActivity extends AppCompatActivity implements MyActivitiesA
     }
 
     @Override
-    public void onItemClicked(ActivityModel model) {
+    public void onItemClick(ActivityModel model) {
         // Only the four word game categories open a detail screen; taps on other cards do nothing
         // here.
         if (model.getCategory().equalsIgnoreCase("wridlResult") || model.getCategory().equalsIgnoreCase("wordGames") || model.getCategory().equalsIgnoreCase("bullsnbears") || model.getCategory().equalsIgnoreCase("hangman")) {
@@ -1029,7 +1031,7 @@ public class WordGameActivity extends AppCompatActivity implements MyActivitiesA
 
                                     // The adapter holds the same activityList, so it must be told
                                     // to refresh after the list is rebuilt in place.
-                                    adapter.refreshItems();
+                                    adapter.notifyDataSetChanged();
 
 
                                     loading = false;
@@ -1202,13 +1204,13 @@ public class WordGameActivity extends AppCompatActivity implements MyActivitiesA
 
 
         SmartRefreshLayout refreshLayout = findViewById(R.id.smartRefresh);
-        refreshLayout.z(new zf.a_2(this));
-        refreshLayout.w(new g_2() {
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void d(bg.f_2 refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // Finishes the refresh animation after 2000 ms whether or not the reload has
                 // returned.
-                refreshlayout.a(2000);
+                refreshlayout.finishRefresh(2000);
                 loadingLayout.setVisibility(View.GONE);
                 page = 1;
                 if (NetworkUtil.isNetworkAvailable(context)) {
