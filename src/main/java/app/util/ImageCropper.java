@@ -37,13 +37,13 @@ public class ImageCropper {
         Uri destination = Uri.fromFile(new File(context.getCacheDir(), mFile));
 
         UCrop.Options options = new UCrop.Options();
-        options.c(100);
-        options.e(ContextCompat.getColor(context, R.color.colorPrimary));
-        options.d(ContextCompat.getColor(context, R.color.colorPrimary));
-        options.b(ContextCompat.getColor(context, R.color.colorPrimary));
+        options.setCompressionQuality(100);
+        options.setToolbarColor(ContextCompat.getColor(context, R.color.colorPrimary));
+        options.setStatusBarColor(ContextCompat.getColor(context, R.color.colorPrimary));
+        options.setActiveControlsWidgetColor(ContextCompat.getColor(context, R.color.colorPrimary));
 
         if (limitSize) {
-            options.g(maxWidth, maxHeight);
+            options.withMaxResultSize(maxWidth, maxHeight);
         }
 
         // The cast requires an Activity context; any other Context throws ClassCastException.
