@@ -31,7 +31,7 @@ public class GoalAdapter extends RecyclerView.Adapter<GoalAdapter.GoalHolder> {
     private Context context;
     public List<ActivityModel> items;
     List<ActivityModel> allItems = new ArrayList<>();
-    RequestOptions options = new RequestOptions().q(R.drawable.ic_newsposter);
+    RequestOptions options = new RequestOptions().error(R.drawable.ic_newsposter);
     private GoalActionListener listener;
 
     public GoalAdapter(Context context, List<ActivityModel> items,GoalActionListener listener) {
@@ -48,7 +48,7 @@ public class GoalAdapter extends RecyclerView.Adapter<GoalAdapter.GoalHolder> {
         // 05,2024".
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         try {
-            Date date = sdf.parse(activity.getStartDate());
+            Date date = sdf.parse(activity.getStartedDate());
             Date endDate = sdf.parse(activity.getEndDate());
             SimpleDateFormat dateFormat = new SimpleDateFormat("MMM dd,yyyy");
             String str = dateFormat.format(date) + " to " + dateFormat.format(endDate);
@@ -93,16 +93,16 @@ public class GoalAdapter extends RecyclerView.Adapter<GoalAdapter.GoalHolder> {
         // confirms with "Yes".
         holder.editButton.setOnClickListener(view -> {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.g("Are you sure! you want to edit the goal?");
+            builder.setMessage("Are you sure! you want to edit the goal?");
 
-            builder.k("Yes", new DialogInterface.OnClickListener() {
+            builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     listener.onGoalAction(activity,"edit");
                 }
             });
-            builder.i("No", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -113,16 +113,16 @@ public class GoalAdapter extends RecyclerView.Adapter<GoalAdapter.GoalHolder> {
         });
         holder.deleteButton.setOnClickListener(view -> {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.g("Are you sure! you want to delete the goal?");
+                builder.setMessage("Are you sure! you want to delete the goal?");
 
-                builder.k("Yes", new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         listener.onGoalAction(activity,"delete");
                     }
                 });
-                builder.i("No", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();

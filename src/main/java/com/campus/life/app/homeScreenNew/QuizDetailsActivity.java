@@ -12,15 +12,15 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.campus.life.app.R;
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.formatter.PercentFormatter;
+import com.github.mikephil.charting.utils.ColorTemplate;
+import com.github.mikephil.charting.utils.MPPointF;
 
 import java.util.ArrayList;
-
-import r5.h_2;
-import r5.o_2;
-import r5.p_2;
-import r5.q_2;
-
-import y5.a_2;
 
 public class QuizDetailsActivity extends AppCompatActivity {
 
@@ -37,7 +37,7 @@ public class QuizDetailsActivity extends AppCompatActivity {
 
     private void populatePieChart(int count, float range) {
 
-        ArrayList<q_2> values = new ArrayList<>();
+        ArrayList<PieEntry> values = new ArrayList<>();
         // Labels cycle by i % 3, so with count 5 the slices read 30, 50, 20, 30, 50.
         String[] challengeNames = new String[]{"30", "50", "20"};
 
@@ -46,48 +46,47 @@ public class QuizDetailsActivity extends AppCompatActivity {
             // Each value is random in [range/5, range + range/5); with range 3 that is 0.6 to 3.6,
             // so slices differ on every launch.
             float val = (float) (Math.random() * range + range / 5);
-            values.add(new q_2(val, challengeNames[i % challengeNames.length],getResources().getDrawable(R.drawable.logo_share)));
+            values.add(new PieEntry(val, challengeNames[i % challengeNames.length],getResources().getDrawable(R.drawable.logo_share)));
         }
 
-        p_2 dataSet = new p_2(values, "");
-        dataSet.L0(false);
-        dataSet.V0(3f);
-        dataSet.M0(new y5.e_2(0f, 40f));
-        dataSet.U0(5f);
+        PieDataSet dataSet = new PieDataSet(values, "");
+        dataSet.setDrawIcons(false);
+        dataSet.setSliceSpace(3f);
+        dataSet.setIconsOffset(new MPPointF(0f, 40f));
+        dataSet.setSelectionShift(5f);
 
         ArrayList<Integer> colors = new ArrayList<>();
 
         // Colours are taken group by group in this order; slices use them from the start of the
         // list, so reordering the loops changes slice colours.
-        for (int c : a_2.e)
+        for (int c : ColorTemplate.VORDIPLOM_COLORS)
             colors.add(c);
 
-        for (int c : a_2.b)
+        for (int c : ColorTemplate.JOYFUL_COLORS)
             colors.add(c);
 
-        for (int c : a_2.d)
+        for (int c : ColorTemplate.COLORFUL_COLORS)
             colors.add(c);
 
-        for (int c : a_2.a)
+        for (int c : ColorTemplate.LIBERTY_COLORS)
             colors.add(c);
 
-        for (int c : a_2.c)
+        for (int c : ColorTemplate.PASTEL_COLORS)
             colors.add(c);
 
-        colors.add(a_2.c());
+        colors.add(ColorTemplate.getHoloBlue());
 
-        dataSet.J0(colors);
+        dataSet.setColors(colors);
 
-        h_2<v5.h_2>
-                data = new o_2(dataSet);
-        data.t(new s5.h_2());
-        data.v(11f);
-        data.u(Color.WHITE);
+        PieData data = new PieData(dataSet);
+        data.setValueFormatter(new PercentFormatter());
+        data.setValueTextSize(11f);
+        data.setValueTextColor(Color.WHITE);
 
         chart.setData(data);
 
         // undo all highlights
-        chart.o(null);
+        chart.highlightValues(null);
         chart.invalidate();
     }
 
@@ -108,8 +107,8 @@ public class QuizDetailsActivity extends AppCompatActivity {
         // With percent values on, the random slice sizes are shown as shares of the total rather
         // than raw numbers.
         chart.setUsePercentValues(true);
-        chart.getDescription().g(false);
-        chart.v(5f, 10f, 5f, 5f);
+        chart.getDescription().setEnabled(false);
+        chart.setExtraOffsets(5f, 10f, 5f, 5f);
 
         chart.setDragDecelerationFrictionCoef(0.95f);
 
@@ -131,14 +130,14 @@ public class QuizDetailsActivity extends AppCompatActivity {
         chart.setRotationEnabled(true);
         chart.setHighlightPerTapEnabled(true);
 
-        q5.e_2 l = chart.getLegend();
-        l.K(q5.e_2.g_2.TOP);
-        l.I(q5.e_2.d_2.RIGHT);
-        l.J(q5.e_2.e_3.VERTICAL);
-        l.G(false);
-        l.L(7f);
-        l.M(0f);
-        l.i(0f);
+        Legend l = chart.getLegend();
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
+        l.setOrientation(Legend.LegendOrientation.VERTICAL);
+        l.setDrawInside(false);
+        l.setXEntrySpace(7f);
+        l.setYEntrySpace(0f);
+        l.setYOffset(0f);
 
         chart.setEntryLabelColor(Color.WHITE);
         chart.setEntryLabelTextSize(12f);

@@ -1450,4 +1450,15 @@ public class ActivityModel {
     public void setLevel(String level) {
         this.level = level;
     }
+
+    private String target;
+    private String archivedTarget;
+
+    public String getTarget() {
+        return target;
+    }
+
+    public String getArchivedTarget() {
+        return archivedTarget;
+    }
 }
