@@ -76,6 +76,11 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
     }
 
+    /** Starts the list afresh, as a screen does once it has set the adapter. */
+    public void init() {
+        clearActivities();
+    }
+
     public void clearActivities() {
         activities.clear();
         loadingAdded = false;

@@ -47,7 +47,7 @@ public class JuryQuestionFilter extends Filter {
         // Runs on the main thread after filtering; replaces the adapter's list before asking it to
         // refresh.
         fragment.groups = (List<JuryQuestion>) results.values;
-        fragment.refresh();
+        fragment.notifyDataSetChanged();
     }
 
 }

@@ -45,7 +45,7 @@ public class JuryQuestionFilterAlt extends Filter {
     protected void publishResults(CharSequence constraint, FilterResults results) {
         // Swaps the adapter's list and then refreshes it, on the main thread.
         fragment.items = (List<JuryQuestion>) results.values;
-        fragment.refresh();
+        fragment.notifyDataSetChanged();
     }
 
 }

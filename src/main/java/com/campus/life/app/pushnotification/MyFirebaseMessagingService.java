@@ -178,9 +178,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "Defaultt")
-                    .z(R.drawable.logo_share)
-                    .f(true)
-                    .k(discription);
+                    .setSmallIcon(R.drawable.logo_share)
+                    .setAutoCancel(true)
+                    .setContentText(discription);
 
 
             // Chat uses the raw body and sender name, and a profile picture fetched on this

@@ -700,18 +700,18 @@ public class FriendProfileActivity extends AppCompatActivity implements FeedAdap
         // reaches the later ones.
         if (item.getCategory().equalsIgnoreCase("wridlResult") || item.getCategory().equalsIgnoreCase("wordGames")) {
             intent = new Intent(context, WridlDetailActivity.class);
-            intent.putExtra("id", item.getActivityId());
+            intent.putExtra("id", item.getActivityID());
             intent.putExtra("eventID", item.getChallengeId());
             intent.putExtra("riderID", item.getRiderId());
             intent.putExtra("type", item.getTimelineCardType());
         } else if (item.getCategory().equalsIgnoreCase("sendaCard")) {
             intent = new Intent(context, SendCardDetail.class);
-            intent.putExtra("id", item.getActivityId());
+            intent.putExtra("id", item.getActivityID());
             intent.putExtra("eventID", item.getChallengeId());
             intent.putExtra("riderID", item.getRiderId());
         } else if (item.getCategory().equalsIgnoreCase("greeting")) {
             intent = new Intent(context, GreetingDetailActivity.class);
-            intent.putExtra("id", item.getActivityId());
+            intent.putExtra("id", item.getActivityID());
             intent.putExtra("eventID", item.getChallengeId());
             // The greeting branch starts its screen here and returns, so it skips the shared
             // `startActivity` at the end.
@@ -744,10 +744,10 @@ public class FriendProfileActivity extends AppCompatActivity implements FeedAdap
             }
         } else if (item.getActivityName().equalsIgnoreCase("Ashta Chamma")) {
             String webUrl = item.getWebUrl();
-            String matchId = item.getMatchId();
+            String matchId = item.getMatchID();
             try {
                 intent = new Intent(context, ChaukabaraScoreMatch.class);
-                intent.putExtra("matchID", item.getMatchId());
+                intent.putExtra("matchID", item.getMatchID());
                 intent.putExtra("riderID", item.getRiderId());
                 intent.putExtra("which", "1");
                 startActivity(intent);
@@ -766,7 +766,7 @@ public class FriendProfileActivity extends AppCompatActivity implements FeedAdap
             // The rider id comes from the profile being viewed, not from the item.
             intent.putExtra("riderID", friendRiderId);
             intent.putExtra("date", item.getRideDate());
-            intent.putExtra("activityID", item.getActivityId());
+            intent.putExtra("activityID", item.getActivityID());
             intent.putExtra("activityName", item.getActivityName());
             intent.putExtra("activity", item.getActivityMode());
         } else if (!item.getActivityMode().equalsIgnoreCase("Quiz") && !item.getActivityMode().equals("sonicHearing")) {
@@ -776,7 +776,7 @@ public class FriendProfileActivity extends AppCompatActivity implements FeedAdap
             intent.putExtra("dist", item.getDistance());
             intent.putExtra("date", item.getRideDate());
             intent.putExtra("time", item.getRideTime());
-            intent.putExtra("activityID", item.getActivityId());
+            intent.putExtra("activityID", item.getActivityID());
             intent.putExtra("error", item.getErrorText());
             intent.putExtra("accessType", item.getAccessType());
             intent.putExtra("mapAccess", item.getMapAccess());
@@ -793,7 +793,7 @@ public class FriendProfileActivity extends AppCompatActivity implements FeedAdap
             intent.putExtra("activityBase", item.getActivityBase());
             intent.putExtra("sets", item.getSets());
             intent.putExtra("pace", item.getPace());
-            intent.putExtra("images", item.getActivityImages());
+            intent.putExtra("images", item.getImages());
         } else {
             return;
         }
@@ -864,7 +864,7 @@ public class FriendProfileActivity extends AppCompatActivity implements FeedAdap
                                     activityModel.setDistance(jsonObject.getString("distance"));
                                     activityModel.setRideDate(jsonObject.getString("rideDate"));
                                     activityModel.setRideTime(jsonObject.getString("rideTime"));
-                                    activityModel.setActivityId(jsonObject.getString("activityID"));
+                                    activityModel.setActivityID(jsonObject.getString("activityID"));
                                     activityModel.setChallengeId(jsonObject.getString("challengeID"));
                                     activityModel.setElapsedTime(jsonObject.getString("elapsedTime"));
                                     activityModel.setAccessType(jsonObject.getString("accessType"));
@@ -888,7 +888,7 @@ public class FriendProfileActivity extends AppCompatActivity implements FeedAdap
                                     activityModel.setMoves(jsonObject.getString("moves"));
                                     activityModel.setMatchResult(jsonObject.getString("matchResult"));
                                     activityModel.setWebUrl(jsonObject.getString("webUrl"));
-                                    activityModel.setMatchId(jsonObject.getString("matchID"));
+                                    activityModel.setMatchID(jsonObject.getString("matchID"));
                                     activityModel.setActivityBase(jsonObject.getString("activityBased"));
                                     activityModel.setPace(jsonObject.getString("pace"));
                                     activityModel.setSets(jsonObject.getString("sets"));
@@ -934,32 +934,32 @@ public class FriendProfileActivity extends AppCompatActivity implements FeedAdap
 
                                     if (jsonObject.getString("activityName")
                                             .equalsIgnoreCase("Ashta Chamma")) {
-                                        activityModel.setBackgroundImage(jsonObject.getString("backgroundImage"));
-                                        activityModel.setRounds(jsonObject.getString("rounds"));
+                                        activityModel.setCarromBackImage(jsonObject.getString("backgroundImage"));
+                                        activityModel.setRound(jsonObject.getString("rounds"));
                                         if (jsonObject.getString("profileUrl") != null) {
                                             activityModel.setProfileIcon(jsonObject.getString("profileUrl"));
                                         } else {
                                             activityModel.setProfileIcon("");
                                         }
-                                        activityModel.setOppName(jsonObject.getString("oppname"));
+                                        activityModel.setPlayer2Name(jsonObject.getString("oppname"));
                                         if (jsonObject.getString("oppprofileUrl") != null) {
-                                            activityModel.setOppProfileUrl(jsonObject.getString("oppprofileUrl"));
+                                            activityModel.setPlayer2Image(jsonObject.getString("oppprofileUrl"));
                                         } else {
-                                            activityModel.setOppProfileUrl("");
+                                            activityModel.setPlayer2Image("");
                                         }
                                     } else if (jsonObject.getString("activityMode")
                                             .equalsIgnoreCase("Quiz")) {
                                         activityModel.setActivityImage(jsonObject.getString("activityImage"));
                                         // An empty score is shown as "0".
                                         if (jsonObject.getString("myScore").isEmpty()) {
-                                            activityModel.setMyScore("0");
+                                            activityModel.setPlayer1Score("0");
                                         } else {
-                                            activityModel.setMyScore(jsonObject.getString("myScore"));
+                                            activityModel.setPlayer1Score(jsonObject.getString("myScore"));
                                         }
                                         if (jsonObject.getString("oppScore").isEmpty()) {
-                                            activityModel.setOppScore("0");
+                                            activityModel.setPlayer2Score("0");
                                         } else {
-                                            activityModel.setOppScore(jsonObject.getString("oppScore"));
+                                            activityModel.setPlayer2Score(jsonObject.getString("oppScore"));
                                         }
 
                                     }
@@ -970,7 +970,7 @@ public class FriendProfileActivity extends AppCompatActivity implements FeedAdap
                                 } else {
                                     if (category.equalsIgnoreCase("carrom") || category.equalsIgnoreCase("Chess")) {
                                         activityModel.setCategory(category);
-                                        activityModel.setActivityId(jsonObject.getString("activityID"));
+                                        activityModel.setActivityID(jsonObject.getString("activityID"));
                                         activityModel.setRideDate(jsonObject.getString("rideDate"));
                                         activityModel.setRideTime(jsonObject.getString("rideTime"));
                                         activityModel.setChallengeId(jsonObject.getString("challengeID"));
@@ -988,17 +988,17 @@ public class FriendProfileActivity extends AppCompatActivity implements FeedAdap
                                         activityModel.setLikedByMe(String.valueOf(jsonObject.getInt("likedbyme")));
                                         activityModel.setCommentCount(jsonObject.getString("commentCount"));
                                         activityModel.setReportCount(jsonObject.getString("reportCount"));
-                                        activityModel.setRounds(jsonObject.getString("rounds"));
+                                        activityModel.setRound(jsonObject.getString("rounds"));
                                         activityModel.setTimelineCardType(jsonObject.getString("timelineCardType"));
                                         if (jsonObject.getString("myScore").isEmpty()) {
-                                            activityModel.setMyScore("0");
+                                            activityModel.setPlayer1Score("0");
                                         } else {
-                                            activityModel.setMyScore(jsonObject.getString("myScore"));
+                                            activityModel.setPlayer1Score(jsonObject.getString("myScore"));
                                         }
                                         if (jsonObject.getString("oppScore").isEmpty()) {
-                                            activityModel.setOppScore("0");
+                                            activityModel.setPlayer2Score("0");
                                         } else {
-                                            activityModel.setOppScore(jsonObject.getString("oppScore"));
+                                            activityModel.setPlayer2Score(jsonObject.getString("oppScore"));
                                         }
                                         // An empty match result is replaced by a placeholder text.
                                         if (jsonObject.getString("matchResult").isEmpty()) {
@@ -1008,19 +1008,19 @@ public class FriendProfileActivity extends AppCompatActivity implements FeedAdap
                                         }
                                         activityModel.setCoverImg(jsonObject.getString("coverImg"));
                                         activityModel.setJoined(jsonObject.getString("Joined"));
-                                        activityModel.setBackgroundImage(jsonObject.getString("backgroundImage"));
+                                        activityModel.setCarromBackImage(jsonObject.getString("backgroundImage"));
                                         if (jsonObject.getString("profileUrl") != null) {
                                             activityModel.setProfileIcon(jsonObject.getString("profileUrl"));
                                         } else {
                                             activityModel.setProfileIcon("");
                                         }
                                         // A JSON null name or opponent name is shown as "-".
-                                        activityModel.setOppName(jsonObject.isNull("oppname") ? "-" : jsonObject.getString("oppname"));
+                                        activityModel.setPlayer2Name(jsonObject.isNull("oppname") ? "-" : jsonObject.getString("oppname"));
                                         activityModel.setName(jsonObject.isNull("name") ? "-" : jsonObject.getString("name"));
                                         if (jsonObject.isNull("oppprofileUrl")) {
-                                            activityModel.setOppProfileUrl("");
+                                            activityModel.setPlayer2Image("");
                                         } else {
-                                            activityModel.setOppProfileUrl(jsonObject.getString("oppprofileUrl"));
+                                            activityModel.setPlayer2Image(jsonObject.getString("oppprofileUrl"));
                                         }
                                         if (jsonObject.has("mobileNumber")) {
                                             activityModel.setMobileNumber(jsonObject.getString("mobileNumber"));
@@ -1046,12 +1046,11 @@ public class FriendProfileActivity extends AppCompatActivity implements FeedAdap
                                         for (int j = 0; j < wcsCards.length(); j++) {
                                             ActivityModel model = new ActivityModel();
                                             JSONObject sobj = wcsCards.getJSONObject(j);
-                                            // The first game card is filled in by
-                                            // `populateFromJson`. The remaining cards are filled
+                                            // The first game card is kept as raw JSON. The remaining cards are filled
                                             // field by field and also read images and word-game
                                             // statistics.
                                             if (j == 0) {
-                                                model.populateFromJson(sobj);
+                                                model.setJsonObject(sobj);
                                                 aggList.add(model);
                                             } else {
                                                 if (sobj.has("mobileNumber")) {
@@ -1066,7 +1065,7 @@ public class FriendProfileActivity extends AppCompatActivity implements FeedAdap
                                                 model.setLikeCount(sobj.getString("likeCount"));
                                                 model.setLikedByMe(String.valueOf(sobj.getInt("likedbyme")));
                                                 model.setChallengeName(sobj.getString("challengeName"));
-                                                model.setActivityId(sobj.getString("activityID"));
+                                                model.setActivityID(sobj.getString("activityID"));
                                                 model.setCreatedDate(sobj.getString("activityDate"));
                                                 model.setChallengeId(sobj.getString("challengeID"));
                                                 if (sobj.has("timelineCardType")) {
@@ -1089,7 +1088,7 @@ public class FriendProfileActivity extends AppCompatActivity implements FeedAdap
                                                 model.setRideTime(sobj.getString("rideTime"));
                                                 model.setWordsPlayed(sobj.getString("wordsPlayed"));
                                                 model.setSuccessRate(sobj.getString("successRate"));
-                                                model.setPoints(sobj.getString("points"));
+                                                model.setMno(sobj.getString("points"));
                                                 JSONArray wgImage = sobj.getJSONArray("activityImages");
                                                 ArrayList<String> wgimagelist = new ArrayList<>();
                                                 if (wgImage.length() > 0) {
@@ -1104,7 +1103,7 @@ public class FriendProfileActivity extends AppCompatActivity implements FeedAdap
                                                 aggList.add(model);
                                             }
                                         }
-                                        activityModel.setGameCards(aggList);
+                                        activityModel.setChildActivities(aggList);
                                         item.add(activityModel);
                                         addedCount++;
                                     } else if (category.equalsIgnoreCase("Starsofmonth") || category.equalsIgnoreCase("quizResult")) {
@@ -1112,7 +1111,7 @@ public class FriendProfileActivity extends AppCompatActivity implements FeedAdap
                                         activityModel.setChallengeName(jsonObject.getString("challengeName"));
                                         activityModel.setCoverImg(jsonObject.getString("coverImg"));
                                         activityModel.setRiderId(jsonObject.getString("rider_id"));
-                                        activityModel.setActivityId(jsonObject.getString("activityID"));
+                                        activityModel.setActivityID(jsonObject.getString("activityID"));
                                         activityModel.setLikedByMe(jsonObject.getString("likedbyme"));
                                         activityModel.setLikeCount(jsonObject.getString("likeCount"));
                                         activityModel.setCommentCount(jsonObject.getString("commentCount"));
@@ -1154,9 +1153,9 @@ public class FriendProfileActivity extends AppCompatActivity implements FeedAdap
                                                         resolvedPoints = "0";
                                                     }
                                                 }
-                                                activityModel.setPointsLabel(resolvedPoints + " Points");
+                                                activityModel.setPlayer1Score(resolvedPoints + " Points");
                                             } else {
-                                                activityModel.setPointsLabel("0 Points");
+                                                activityModel.setPlayer1Score("0 Points");
                                             }
                                         }
                                         if (jsonObject.has("challengeID")) {
@@ -1176,7 +1175,7 @@ public class FriendProfileActivity extends AppCompatActivity implements FeedAdap
                                         activityModel.setName(jsonObject.getString("organisation"));
                                         activityModel.setChallengeName(jsonObject.getString("happyMoment"));
                                         activityModel.setRiderId(jsonObject.getString("rider_id"));
-                                        activityModel.setActivityId(jsonObject.getString("activityID"));
+                                        activityModel.setActivityID(jsonObject.getString("activityID"));
                                         activityModel.setLikedByMe(jsonObject.getString("likedbyme"));
                                         activityModel.setLikeCount(jsonObject.getString("likeCount"));
                                         activityModel.setCommentCount(jsonObject.getString("commentCount"));
@@ -1215,13 +1214,13 @@ public class FriendProfileActivity extends AppCompatActivity implements FeedAdap
                                         activityModel.setLikeCount(jsonObject.getString("likeCount"));
                                         activityModel.setLikedByMe(String.valueOf(jsonObject.getInt("likedbyme")));
                                         activityModel.setChallengeName(jsonObject.getString("challengeName"));
-                                        activityModel.setActivityId(jsonObject.getString("activityID"));
+                                        activityModel.setActivityID(jsonObject.getString("activityID"));
                                         activityModel.setCreatedDate(jsonObject.getString("activityDate"));
                                         activityModel.setChallengeId(jsonObject.getString("challengeID"));
                                         if (jsonObject.has("companyLogo")) {
-                                            activityModel.setCompanyLogo(jsonObject.getString("companyLogo"));
+                                            activityModel.setCoverImg(jsonObject.getString("companyLogo"));
                                         } else {
-                                            activityModel.setCompanyLogo("");
+                                            activityModel.setCoverImg("");
                                         }
                                         if (jsonObject.has("timelineCardType")) {
                                             activityModel.setTimelineCardType(jsonObject.getString("timelineCardType"));
@@ -1269,7 +1268,7 @@ public class FriendProfileActivity extends AppCompatActivity implements FeedAdap
                                         activityModel.setLikeCount(jsonObject.getString("likeCount"));
                                         activityModel.setLikedByMe(String.valueOf(jsonObject.getInt("likedbyme")));
                                         activityModel.setChallengeName(jsonObject.getString("challengeName"));
-                                        activityModel.setActivityId(jsonObject.getString("activityID"));
+                                        activityModel.setActivityID(jsonObject.getString("activityID"));
                                         activityModel.setCreatedDate(jsonObject.getString("activityDate"));
                                         activityModel.setChallengeId(jsonObject.getString("challengeID"));
                                         if (jsonObject.has("timelineCardType")) {
@@ -1292,7 +1291,7 @@ public class FriendProfileActivity extends AppCompatActivity implements FeedAdap
                                         activityModel.setRideTime(jsonObject.getString("rideTime"));
                                         activityModel.setWordsPlayed(jsonObject.getString("wordsPlayed"));
                                         activityModel.setSuccessRate(jsonObject.getString("successRate"));
-                                        activityModel.setPoints(jsonObject.getString("points"));
+                                        activityModel.setMno(jsonObject.getString("points"));
                                         JSONArray wridl = jsonObject.getJSONArray("activityImages");
                                         ArrayList<String> wdlist = new ArrayList<>();
                                         if (wridl.length() > 0) {
