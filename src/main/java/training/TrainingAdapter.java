@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.campus.life.app.R;
 
-import images.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +62,7 @@ public class TrainingAdapter extends RecyclerView.Adapter<TrainingAdapter.VideoV
         // The thumbnail address is built from the item's video id.
         String thumbnailUrl = "https://img.youtube.com/vi/" + youtubeVideoId + "/sddefault.jpg";
 
-        ImageLoader.with(context)
+        Picasso.with(context)
                 .load(thumbnailUrl)
                 .into(holder.thumbnail);
 
@@ -83,8 +83,8 @@ public class TrainingAdapter extends RecyclerView.Adapter<TrainingAdapter.VideoV
 
         public VideoViewHolder(View itemView) {
             super(itemView);
-            thumbnail = itemView.findViewById(R.ViewIds.traing_image);
-            titleText = itemView.findViewById(R.ViewIds.traing_text);
+            thumbnail = itemView.findViewById(R.id.traing_image);
+            titleText = itemView.findViewById(R.id.traing_text);
         }
 
         public void playVideo(String playVideo) {

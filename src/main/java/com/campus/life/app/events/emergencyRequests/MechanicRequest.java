@@ -2,7 +2,7 @@ package com.campus.life.app.events.emergencyRequests;
 
 import permissions.LocationPermissionHelper;
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 
 import android.Manifest;
 import android.app.ProgressDialog;
@@ -40,14 +40,14 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import y0.j_2;
-import y0.l_2;
-import y0.p_2;
-import y0.t_2;
-import y0.u_2;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
-import z0.m_2;
-import z0.o_2;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Sends a mechanic request with a free-text description and the device's latest location, then
@@ -196,11 +196,11 @@ public class MechanicRequest extends AppCompatActivity implements ea.e_2 {
             progressDialog.setCancelable(false);
 
             //Request object is String request , requested a URL by sending the following parameters
-            m_2 request = new m_2(1, Config.MECHANIC_REQUEST_URL,
-                    new p_2.b_2<String>() {
+            StringRequest request = new StringRequest(1, Config.MECHANIC_REQUEST_URL,
+                    new Response.Listener<String>() {
                         //On Successful retrieving of response from the server
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             progressDialog.dismiss();
                             Intent intent;
                             try {
@@ -227,17 +227,17 @@ public class MechanicRequest extends AppCompatActivity implements ea.e_2 {
                                 e.printStackTrace();
                             }
                         }
-                    }, new p_2.a_2() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(u_2 error) {
+                public void onErrorResponse(VolleyError error) {
                     progressDialog.dismiss();
-                    if (error instanceof l_2 || error instanceof j_2 || error instanceof t_2) {
+                    if (error instanceof NoConnectionError || error instanceof NetworkError || error instanceof TimeoutError) {
                         Toast.makeText(MechanicRequest.this, "Please check your Network", Toast.LENGTH_SHORT).show();
                     }
                 }
             }) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     Map<String, String> parm = new HashMap<String, String>();
                     // bibno defaults to an empty string when none is stored.
                     parm.put("bibno", PrefsHelper.getString2("bibNumber", "", MechanicRequest.this));
@@ -252,7 +252,7 @@ public class MechanicRequest extends AppCompatActivity implements ea.e_2 {
                     return parm;
                 }
             };
-            o_2.a(MechanicRequest.this).a(request);
+            Volley.newRequestQueue(MechanicRequest.this).add(request);
         } else {
             NetworkUtil.showNoNetworkMessage(MechanicRequest.this);
         }

@@ -1,7 +1,7 @@
 package com.campus.life.app.events.emergencyRequests;
 
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 
 import android.Manifest;
 import android.app.ProgressDialog;
@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.content.b_2;
+import androidx.core.content.ContextCompat;
 
 import com.campus.life.app.Config;
 import com.campus.life.app.R;
@@ -38,14 +38,14 @@ import org.json.JSONObject;
 
 import location.LocationPermissionHelper;
 
-import y0.j_2;
-import y0.l_2;
-import y0.p_2;
-import y0.t_2;
-import y0.u_2;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
-import z0.m_2;
-import z0.o_2;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Activity that shows the user's position on a map and posts a medical request with that position,
@@ -179,10 +179,10 @@ public class MedicalRequest extends AppCompatActivity implements ea.e_2 {
             progressDialog.setCancelable(false);
 
             // method 1 = POST
-            m_2 stringRequest = new m_2(1,
-                    Config.MEDICAL_REQUEST_URL, new p_2.b_2<String>() {
+            StringRequest stringRequest = new StringRequest(1,
+                    Config.MEDICAL_REQUEST_URL, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     progressDialog.dismiss();
                     try {
                         // A JSONException here leaves the screen open with the dialog already
@@ -214,19 +214,19 @@ public class MedicalRequest extends AppCompatActivity implements ea.e_2 {
                     }
 
                 }
-            }, new p_2.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(u_2 volleyError) {
+                public void onErrorResponse(VolleyError volleyError) {
                     progressDialog.dismiss();
                     // Only these error types show a toast; any other error dismisses the dialog
                     // silently.
-                    if (volleyError instanceof l_2 || volleyError instanceof j_2 || volleyError instanceof t_2) {
+                    if (volleyError instanceof NoConnectionError || volleyError instanceof NetworkError || volleyError instanceof TimeoutError) {
                         Toast.makeText(MedicalRequest.this, "Please check your Network", Toast.LENGTH_SHORT).show();
                     }
                 }
             }) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     // An empty bib number is sent as-is when none was stored.
                     String bibno = PrefsHelper.getString("bibNumber", "", MedicalRequest.this);
                     String more_info = extraInfoField.getText().toString().trim();
@@ -240,14 +240,14 @@ public class MedicalRequest extends AppCompatActivity implements ea.e_2 {
                     return prams;
                 }
             };
-            o_2.a(MedicalRequest.this).a(stringRequest);
+            Volley.newRequestQueue(MedicalRequest.this).add(stringRequest);
         } else {
             NetworkUtil.showNoConnectionMessage(this);
         }
     }
 
     public void requestLocationPermission() {
-        if (b_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             // The return value is not used, so no rationale is shown before the request.
             shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION);
             requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
@@ -257,7 +257,7 @@ public class MedicalRequest extends AppCompatActivity implements ea.e_2 {
     @Override
     public void c2(ea.c_2 googleMap) {
         map = googleMap;
-        if (b_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && b_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         map.j(true);
@@ -283,8 +283,8 @@ public class MedicalRequest extends AppCompatActivity implements ea.e_2 {
         setContentView(R.layout.activity_ambulance);
         Toolbar toolbar = findViewById(R.id.medical_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().n(true);
-        getSupportActionBar().p(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         SharedPreferences sharedpreferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         // May be null when no event id was stored; it is then put into the request parameters as
         // null.

@@ -30,14 +30,14 @@ import org.json.JSONObject;
 import app.eventflow.EventFlowAdapter;
 import eventflow.EventFlowItem;
 
-import y0.j_2;
-import y0.l_2;
-import y0.p_2;
-import y0.t_2;
-import y0.u_2;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
-import z0.m_2;
-import z0.o_2;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Lists the flow entries of the stored event, or shows the server's message when there are none.
@@ -64,8 +64,8 @@ public class Event_Flow_Activity extends AppCompatActivity {
         setContentView(R.layout.eventflow_fr);
         Toolbar toolbar = findViewById(R.id.event_flow_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().n(true);
-        getSupportActionBar().p(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         SharedPreferences sharedpreferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         eventId = sharedpreferences.getString("eventID", null);
         // The adapter is built on this list, so entries added to it later are part of the
@@ -91,10 +91,10 @@ public class Event_Flow_Activity extends AppCompatActivity {
         progressDialog.setMessage("Please Wait...");
         progressDialog.setCancelable(false);
         // method 1 = POST
-        m_2 stringRequest = new m_2(1,
-                Config.EVENT_FLOW_URL, new p_2.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(1,
+                Config.EVENT_FLOW_URL, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     // Dismissed before parsing, so a malformed body still closes the dialog but
                     // changes no views.
@@ -135,22 +135,22 @@ public class Event_Flow_Activity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-        }, new p_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u_2 volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
                 progressDialog.dismiss();
-                // Network-type errors show a toast; the y0.m_2 branch and all other errors only
+                // Network-type errors show a toast; the com.android.volley.ParseError branch and all other errors only
                 // close the dialog.
-                if (volleyError instanceof l_2 || volleyError instanceof j_2 || volleyError instanceof t_2) {
+                if (volleyError instanceof NoConnectionError || volleyError instanceof NetworkError || volleyError instanceof TimeoutError) {
                     Toast.makeText(Event_Flow_Activity.this, "Please check your Network", Toast.LENGTH_SHORT).show();
-                } else if (volleyError instanceof y0.m_2) {
+                } else if (volleyError instanceof com.android.volley.ParseError) {
 
                 }
             }
         }) {
             @Override
 
-            protected Map<String, String> E() {
+            protected Map<String, String> getParams() {
                 Map<String, String> prams = new HashMap<>();
                 // eventId comes from preferences and may be null if none was stored.
                 prams.put("eventID", eventId);
@@ -158,6 +158,6 @@ public class Event_Flow_Activity extends AppCompatActivity {
                 return prams;
             }
         };
-        o_2.a(Event_Flow_Activity.this).a(stringRequest);
+        Volley.newRequestQueue(Event_Flow_Activity.this).add(stringRequest);
     }
 }

@@ -2,7 +2,7 @@ package com.campus.life.app.events.home;
 
 import app.util.NetworkUtil;
 import app.util.GridSpacingDecoration;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -39,7 +39,7 @@ import com.campus.life.app.events.EventsWebViewActivity;
 import com.campus.life.app.events.Feedback;
 import com.campus.life.app.events.MyStats;
 import com.campus.life.app.events.ProudPartners;
-import com.campus.life.app.events.RepublicRideMyQRCode;
+import com.campus.life.app.sidemenu.MyQRCodeActivity;
 import com.campus.life.app.events.Support_Stations;
 import com.campus.life.app.events.emergencyRequests.MechanicRequest;
 import com.campus.life.app.events.emergencyRequests.MedicalRequest;
@@ -484,7 +484,7 @@ public class EventsSubMainActivity extends AppCompatActivity implements EventLis
                     break;
                 }
                 case "My QR Code": {
-                    intent = new Intent(EventsSubMainActivity.this, RepublicRideMyQRCode.class);
+                    intent = new Intent(EventsSubMainActivity.this, MyQRCodeActivity.class);
                     break;
                 }
 

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.campus.life.app.Config;
 import com.campus.life.app.R;
-import com.campus.life.app.events.RepublicRideMyQRCode;
+import com.campus.life.app.sidemenu.MyQRCodeActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,14 +30,14 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import y0.DefaultRetryPolicy;
-import y0.Request;
-import y0.RequestQueue;
-import y0.Response;
-import y0.VolleyError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import z0.StringRequest;
-import z0.Volley;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import app.model.ChallengeItem;
 
@@ -114,7 +114,7 @@ public class RiderKitActivity extends AppCompatActivity implements RiderKitAdapt
                                 }
                                 // Runs on both branches so the grid redraws even when the server
                                 // returned an error message.
-                                adapter.j();
+                                adapter.notifyDataSetChanged();
 
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -142,14 +142,14 @@ public class RiderKitActivity extends AppCompatActivity implements RiderKitAdapt
             // Zero timeout, a negative retry count and backoff 1.0 are passed to
             // DefaultRetryPolicy.
             postRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0f));
-            postRequest.g0(false);
+            postRequest.setShouldCache(false);
         } else {
             NetworkUtil.showNoConnection(RiderKitActivity.this);
         }
     }
 
     @Override
-    public boolean J2() {
+    public boolean onSupportNavigateUp() {
         finish();
         return true;
     }
@@ -168,7 +168,7 @@ public class RiderKitActivity extends AppCompatActivity implements RiderKitAdapt
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                Intent intent = new Intent(RiderKitActivity.this, RepublicRideMyQRCode.class);
+                                Intent intent = new Intent(RiderKitActivity.this, MyQRCodeActivity.class);
                                 startActivity(intent);
                             }
                         });
@@ -198,8 +198,8 @@ public class RiderKitActivity extends AppCompatActivity implements RiderKitAdapt
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
-        C2().n(true);
-        C2().p(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         // get intent data
         Intent i = getIntent();
@@ -221,8 +221,8 @@ public class RiderKitActivity extends AppCompatActivity implements RiderKitAdapt
         // line up.
         GridSpacingDecoration itemDecoration = new GridSpacingDecoration(2, spacing, true);
         // The decoration is removed before being added, which keeps it from being applied twice.
-        recyclerView.i1(itemDecoration);
-        recyclerView.j(itemDecoration);
+        recyclerView.removeItemDecoration(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
 
         // Loading starts only after the adapter exists, because the response handler calls it.
         loadRiderKit(depId);

@@ -13,6 +13,8 @@ import com.campus.life.app.R;
 
 import app.model.ChallengeItem;
 
+import com.squareup.picasso.Picasso;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -89,6 +91,6 @@ public class RiderKitAdapter extends RecyclerView.Adapter<RiderKitAdapter.RiderV
         // The listener is bound before loading the image, so the row answers clicks before the
         // image has loaded.
         holder.setOnItemClick(title, image, departmentId, webUrl, category, alertMessage);
-        ig.r_2.o(context).k(image).e(holder.imageView);
+        Picasso.with(context).load(image).into(holder.imageView);
     }
 }

@@ -57,17 +57,17 @@ import org.json.JSONObject;
 
 import location.LocationPermissionHelper;
 
-import y0.NetworkError;
-import y0.NoConnectionError;
-import y0.ParseError;
-import y0.Request;
-import y0.RequestQueue;
-import y0.Response;
-import y0.TimeoutError;
-import y0.VolleyError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
-import z0.StringRequest;
-import z0.Volley;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import routes.DirectionsParser;
 import routes.StringHolder;

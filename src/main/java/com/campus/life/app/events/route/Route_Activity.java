@@ -32,15 +32,15 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import y0.Response;
-import y0.VolleyError;
-import y0.j_2;
-import y0.l_2;
-import y0.m_2;
-import y0.t_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.TimeoutError;
 
-import z0.StringRequest;
-import z0.Volley;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 public class Route_Activity extends AppCompatActivity {
 
@@ -169,9 +169,9 @@ public class Route_Activity extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     dialog.dismiss();
-                    if (error instanceof l_2 || error instanceof j_2 || error instanceof t_2)
+                    if (error instanceof NoConnectionError || error instanceof NetworkError || error instanceof TimeoutError)
                         Toast.makeText(Route_Activity.this, "Please check your Network", Toast.LENGTH_SHORT).show();
-                    else if (error instanceof m_2) {
+                    else if (error instanceof ParseError) {
                     }
                 }
             }) {
@@ -203,8 +203,8 @@ public class Route_Activity extends AppCompatActivity {
         setContentView(R.layout.route_activity);
         Toolbar toolbar = (Toolbar) findViewById(R.id.routetoolbar);
         setSupportActionBar(toolbar);
-        C2().n(true);
-        C2().p(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         routeGrid = (GridView) findViewById(R.id.grid);
         messageLayout = (LinearLayout) findViewById(R.id.layout);

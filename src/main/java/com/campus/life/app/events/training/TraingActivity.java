@@ -1,7 +1,7 @@
 package com.campus.life.app.events.training;
 
-import app.training.LeaderboardAdapter;
-import app.training.TrainingItem;
+import training.TrainingAdapter;
+import training.TrainingItem;
 import app.util.GridSpacingDecoration;
 import app.util.NetworkUtil;
 import app.util.WindowInsetsHelper;
@@ -46,7 +46,7 @@ public class TraingActivity extends AppCompatActivity {
      */
     List<TrainingItem> trainingList = new ArrayList<>();
     RecyclerView recyclerView;
-    LeaderboardAdapter adapter;
+    TrainingAdapter adapter;
     Context context;
     /**
      * Shows "no internet" and sends nothing when offline. Each call appends to trainingList
@@ -85,7 +85,7 @@ public class TraingActivity extends AppCompatActivity {
                                 }
                                 // Runs after the loop so the adapter is told about all new rows at
                                 // once.
-                                adapter.j();
+                                adapter.notifyDataSetChanged();
 
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -125,8 +125,8 @@ public class TraingActivity extends AppCompatActivity {
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().n(true);
-        getSupportActionBar().p(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         Intent intent = getIntent();
         String toolbarName = intent.getStringExtra("ToolbarName");
         String departmentID = intent.getStringExtra("departmentID");
@@ -149,11 +149,11 @@ public class TraingActivity extends AppCompatActivity {
         GridSpacingDecoration spacingDecoration =
                 new GridSpacingDecoration(spanCount, spacing, includeEdge);
 
-        adapter = new LeaderboardAdapter(context, trainingList);
+        adapter = new TrainingAdapter(context, trainingList);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.i1(spacingDecoration);
-        recyclerView.j(spacingDecoration);
+        recyclerView.removeItemDecoration(spacingDecoration);
+        recyclerView.addItemDecoration(spacingDecoration);
 
     }
 }
