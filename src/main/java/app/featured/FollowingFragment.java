@@ -122,7 +122,7 @@ public class FollowingFragment extends Fragment implements FeedAdapter.ItemListe
     Spannable followHint;
     RequestOptions glideOptions;
     String savedRiderId;
-    vd.f_2 cacheConfig;
+    com.google.gson.Gson cacheConfig;
 
     public static int refreshIntervalMs = 3000;
     public static  Float accuracyThreshold  = 18.0f;
@@ -159,7 +159,7 @@ public class FollowingFragment extends Fragment implements FeedAdapter.ItemListe
         swipeRefreshLayout.setOnRefreshListener(this);
         recyclerView.setHasFixedSize(true);
 
-        cacheConfig = new vd.g_2().b();
+        cacheConfig = new com.google.gson.GsonBuilder().create();
 
         // This falls back to "" when no rider ID is stored. The ID is read once, so changing users
         // needs a new fragment.
@@ -209,7 +209,7 @@ public class FollowingFragment extends Fragment implements FeedAdapter.ItemListe
         recyclerView.setAdapter(adapter);
         // The scroll listener reads both paging flags on every scroll. Any change to when they are
         // set changes when more pages load.
-        recyclerView.n(new EndlessScrollListener(layoutManager) {
+        recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
 
             @Override
             public boolean isLoading() {

@@ -114,7 +114,7 @@ public class MyActivitiesFragment extends Fragment implements ActivityFeedAdapte
         adapter = new ActivityFeedAdapter(new ArrayList<ActivityModel>(), context, this);
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
-        recyclerView.n(new EndlessScrollListener(layoutManager) {
+        recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             public boolean isLoading() {
                 // Once endReached is set by an empty page or the end check, this listener reports

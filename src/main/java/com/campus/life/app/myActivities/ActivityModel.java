@@ -6,6 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.leaderboard2.LeaderboardEntry;
+import app.model2.wagonView;
 import starlist.StarItem;
 import com.google.gson.annotations.SerializedName;
 
@@ -1460,5 +1461,472 @@ public class ActivityModel {
 
     public String getArchivedTarget() {
         return archivedTarget;
+    }
+
+    /*
+     * The feeds read and write some of the fields above under these names too.
+     */
+
+    public String getActivityId() {
+        return activityId;
+    }
+
+    public void setActivityId(String activityId) {
+        this.activityId = activityId;
+    }
+
+    public String getMatchId() {
+        return matchID;
+    }
+
+    public void setMatchId(String matchID) {
+        this.matchID = matchID;
+    }
+
+    public String getCoverImage() {
+        return coverImg;
+    }
+
+    public void setCoverImage(String coverImg) {
+        this.coverImg = coverImg;
+    }
+
+    public ArrayList<StarItem> getStarList() {
+        return starItems;
+    }
+
+    public void setStarList(ArrayList<StarItem> starItems) {
+        this.starItems = starItems;
+    }
+
+    public void setStars(ArrayList<StarItem> starItems) {
+        this.starItems = starItems;
+    }
+
+    public String getActivityBased() {
+        return activityBase;
+    }
+
+    public void setActivityBased(String activityBase) {
+        this.activityBase = activityBase;
+    }
+
+    public String getMapRestrict() {
+        return mapAccess;
+    }
+
+    public void setMapRestrict(String mapAccess) {
+        this.mapAccess = mapAccess;
+    }
+
+    public String getDataRestrict() {
+        return dataAccess;
+    }
+
+    public void setDataRestrict(String dataAccess) {
+        this.dataAccess = dataAccess;
+    }
+
+    public String getProfileUrl() {
+        return profileIcon;
+    }
+
+    public void setProfileUrl(String profileIcon) {
+        this.profileIcon = profileIcon;
+    }
+
+    public String getUserImage() {
+        return profileIcon;
+    }
+
+    public void setUserImage(String profileIcon) {
+        this.profileIcon = profileIcon;
+    }
+
+    public String getActivityDate() {
+        return createdDate;
+    }
+
+    public void setActivityDate(String createdDate) {
+        this.createdDate = createdDate;
+    }
+
+    public String getActivityDescription() {
+        return description;
+    }
+
+    public String getDate() {
+        return rideDate;
+    }
+
+    public void setDate(String rideDate) {
+        this.rideDate = rideDate;
+    }
+
+    public String getTime() {
+        return rideTime;
+    }
+
+    public void setTime(String rideTime) {
+        this.rideTime = rideTime;
+    }
+
+    public boolean isOwnActivity() {
+        return isSame;
+    }
+
+    public void setOwnPost(boolean same) {
+        isSame = same;
+    }
+
+    public boolean getSame() {
+        return isSame;
+    }
+
+    public String getSteps() {
+        return pedSteps;
+    }
+
+    public void setSteps(String pedSteps) {
+        this.pedSteps = pedSteps;
+    }
+
+    public String getFlag() {
+        return aiFlag;
+    }
+
+    public void setFlag(String aiFlag) {
+        this.aiFlag = aiFlag;
+    }
+
+    public String getImportApp() {
+        return syncType;
+    }
+
+    public void setImportApp(String syncType) {
+        this.syncType = syncType;
+    }
+
+    public String getDeviceType() {
+        return deviceInfo;
+    }
+
+    public void setDeviceType(String deviceInfo) {
+        this.deviceInfo = deviceInfo;
+    }
+
+    public ArrayList<String> getActivityImages() {
+        return images;
+    }
+
+    public void setActivityImages(ArrayList<String> images) {
+        this.images = images;
+    }
+
+    public void setSummaryJson(JSONObject jsonObject) {
+        this.jsonObject = jsonObject;
+    }
+
+    public void setFromJson(JSONObject jsonObject) {
+        this.jsonObject = jsonObject;
+    }
+
+    public void populateFromJson(JSONObject jsonObject) {
+        this.jsonObject = jsonObject;
+    }
+
+    public void setAggregateGameList(ArrayList<ActivityModel> childActivities) {
+        this.childActivities = childActivities;
+    }
+
+    public void setGames(ArrayList<ActivityModel> childActivities) {
+        this.childActivities = childActivities;
+    }
+
+    public void setGameCards(ArrayList<ActivityModel> childActivities) {
+        this.childActivities = childActivities;
+    }
+
+    public String getValue() {
+        return points;
+    }
+
+    public void setValue(String points) {
+        this.points = points;
+    }
+
+    /** The jury points of a video or audio post, which its detail screen shows as its count. */
+    public String getCount() {
+        return juryPoints;
+    }
+
+    public void setJuryPoints(String juryPoints) {
+        this.juryPoints = juryPoints;
+    }
+
+    public void setOppProfileIcon(String oppProfileUrl) {
+        this.oppProfileUrl = oppProfileUrl;
+    }
+
+    public void setCompanyLogo(String logo) {
+        this.logo = logo;
+    }
+
+    private String points;
+
+    private String juryPoints;
+
+    private String shareUrl;
+
+    private String myScore;
+
+    private String oppScore;
+
+    private String oppName;
+
+    private String oppProfileUrl;
+
+    private String rounds;
+
+    private String logo;
+
+    private String backgroundImage;
+
+    private String banners;
+
+    private String coverPhotoUrl;
+
+    private String viewCount;
+
+    private String videoUrl;
+
+    private String videoTitle;
+
+    private String audioUrl;
+
+    private String audioTitle;
+
+    private String departmentId;
+
+    private String line1;
+
+    private String line2;
+
+    private String line3;
+
+    private String resultText;
+
+    private String question;
+
+    private String questionId;
+
+    private String option1;
+
+    private String option2;
+
+    private String option1Count;
+
+    private String option2Count;
+
+    private String opted;
+
+    private String pollEnded;
+
+    private String pollEndsIn;
+
+    private String totalVotes;
+
+    private String answer;
+
+    private ArrayList<wagonView> mediaItems;
+
+    private String activityType;
+
+    private String status;
+
+    private String routeInfo;
+
+    public void setPoints(String points) {
+        this.points = points;
+    }
+
+    public String getShareUrl() {
+        return shareUrl;
+    }
+
+    public void setShareUrl(String shareUrl) {
+        this.shareUrl = shareUrl;
+    }
+
+    public void setMyScore(String myScore) {
+        this.myScore = myScore;
+    }
+
+    public void setOppScore(String oppScore) {
+        this.oppScore = oppScore;
+    }
+
+    public void setOppName(String oppName) {
+        this.oppName = oppName;
+    }
+
+    public void setOppProfileUrl(String oppProfileUrl) {
+        this.oppProfileUrl = oppProfileUrl;
+    }
+
+    public void setRounds(String rounds) {
+        this.rounds = rounds;
+    }
+
+    public void setLogo(String logo) {
+        this.logo = logo;
+    }
+
+    public void setBackgroundImage(String backgroundImage) {
+        this.backgroundImage = backgroundImage;
+    }
+
+    public String getBanners() {
+        return banners;
+    }
+
+    public void setBanners(String banners) {
+        this.banners = banners;
+    }
+
+    public String getCoverPhotoUrl() {
+        return coverPhotoUrl;
+    }
+
+    public void setCoverPhotoUrl(String coverPhotoUrl) {
+        this.coverPhotoUrl = coverPhotoUrl;
+    }
+
+    public String getViewCount() {
+        return viewCount;
+    }
+
+    public void setViewCount(String viewCount) {
+        this.viewCount = viewCount;
+    }
+
+    public String getVideoUrl() {
+        return videoUrl;
+    }
+
+    public void setVideoUrl(String videoUrl) {
+        this.videoUrl = videoUrl;
+    }
+
+    public void setVideoTitle(String videoTitle) {
+        this.videoTitle = videoTitle;
+    }
+
+    public String getAudioUrl() {
+        return audioUrl;
+    }
+
+    public void setAudioUrl(String audioUrl) {
+        this.audioUrl = audioUrl;
+    }
+
+    public String getAudioTitle() {
+        return audioTitle;
+    }
+
+    public void setAudioTitle(String audioTitle) {
+        this.audioTitle = audioTitle;
+    }
+
+    public void setDepartmentId(String departmentId) {
+        this.departmentId = departmentId;
+    }
+
+    public void setLine1(String line1) {
+        this.line1 = line1;
+    }
+
+    public void setLine2(String line2) {
+        this.line2 = line2;
+    }
+
+    public void setLine3(String line3) {
+        this.line3 = line3;
+    }
+
+    public void setResultText(String resultText) {
+        this.resultText = resultText;
+    }
+
+    public void setQuestion(String question) {
+        this.question = question;
+    }
+
+    public void setQuestionId(String questionId) {
+        this.questionId = questionId;
+    }
+
+    public void setOption1(String option1) {
+        this.option1 = option1;
+    }
+
+    public void setOption2(String option2) {
+        this.option2 = option2;
+    }
+
+    public void setOption1Count(String option1Count) {
+        this.option1Count = option1Count;
+    }
+
+    public void setOption2Count(String option2Count) {
+        this.option2Count = option2Count;
+    }
+
+    public void setOpted(String opted) {
+        this.opted = opted;
+    }
+
+    public void setPollEnded(String pollEnded) {
+        this.pollEnded = pollEnded;
+    }
+
+    public void setPollEndsIn(String pollEndsIn) {
+        this.pollEndsIn = pollEndsIn;
+    }
+
+    public void setTotalVotes(String totalVotes) {
+        this.totalVotes = totalVotes;
+    }
+
+    public void setAnswer(String answer) {
+        this.answer = answer;
+    }
+
+    public void setMediaItems(ArrayList<wagonView> mediaItems) {
+        this.mediaItems = mediaItems;
+    }
+
+    public String getActivityType() {
+        return activityType;
+    }
+
+    public void setActivityType(String activityType) {
+        this.activityType = activityType;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public String getRouteInfo() {
+        return routeInfo;
+    }
+
+    public void setRouteInfo(String routeInfo) {
+        this.routeInfo = routeInfo;
     }
 }
