@@ -117,14 +117,14 @@ public class CityPickerDialog extends BottomSheetBase implements CityAdapter.OnC
 								}
 
 								progressBar.setVisibility(View.GONE);
-								CityAdapter adapter = new CityAdapter(q(), cities, CityPickerDialog.this);
+								CityAdapter adapter = new CityAdapter(getSheetContext(), cities, CityPickerDialog.this);
 								rvOtherCities.setAdapter(adapter);
-								rvOtherCities.setLayoutManager(new LinearLayoutManager(q()));
+								rvOtherCities.setLayoutManager(new LinearLayoutManager(getSheetContext()));
 								adapter.notifyDataSetChanged();
 							}
 							else {
 								// An empty list closes the sheet and returns the field to typing.
-								p2();
+								dismiss();
 								editText.setFocusable(true);
 								editText.setClickable(true);
 								editText.setCursorVisible(true);
@@ -132,7 +132,7 @@ public class CityPickerDialog extends BottomSheetBase implements CityAdapter.OnC
 							}
 
 						} catch (JSONException e) {
-							p2();
+							dismiss();
 							editText.setFocusable(true);
 							editText.setClickable(true);
 							editText.setCursorVisible(true);
@@ -158,7 +158,7 @@ public class CityPickerDialog extends BottomSheetBase implements CityAdapter.OnC
 				Map<String, String> params = new HashMap<>();
 				params.put("country", country);
 				params.put("state", state);
-				params.put("whichapp", Z().getString(R.string.organization));
+				params.put("whichapp", getResources().getString(R.string.organization));
 
 				Log.e("Location", params.toString());
 				return params;
@@ -197,15 +197,15 @@ public class CityPickerDialog extends BottomSheetBase implements CityAdapter.OnC
 		}
 
 		// Every pick closes the sheet.
-		p2();
+		dismiss();
 	}
 
 	@SuppressLint("RestrictedApi")
 	@Override
 	public void setupDialog(Dialog dialog, int style) {
 		super.setupDialog(dialog, style);
-		context = q();
-		View contentView = View.inflate(x(), R.layout.bottem_activity, null);
+		context = getSheetContext();
+		View contentView = View.inflate(getInflationContext(), R.layout.bottem_activity, null);
 		dialog.setContentView(contentView);
 
 		nameTextView = contentView.findViewById(R.id.tv_name);
@@ -267,13 +267,13 @@ public class CityPickerDialog extends BottomSheetBase implements CityAdapter.OnC
 									data.setEndTime(name);
 									cities.add(data);
 								}
-								CityAdapter adapter = new CityAdapter(q(), cities, CityPickerDialog.this);
+								CityAdapter adapter = new CityAdapter(getSheetContext(), cities, CityPickerDialog.this);
 								rvOtherCities.setAdapter(adapter);
-								rvOtherCities.setLayoutManager(new LinearLayoutManager(q()));
+								rvOtherCities.setLayoutManager(new LinearLayoutManager(getSheetContext()));
 								adapter.notifyDataSetChanged();
 							}
 							else {
-								p2();
+								dismiss();
 								editText.setFocusable(true);
 								editText.setClickable(true);
 								editText.setCursorVisible(true);

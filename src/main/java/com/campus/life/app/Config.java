@@ -260,6 +260,7 @@ public class Config {
     public static final String claimScratchCardUrl = BASE_URL + "claimScratchCardUrl";
     public static final String contactStatusUrl = BASE_URL + "contactStatusUrl";
     public static final String countriesUrl = BASE_URL + "countriesUrl";
+    public static final String countryListUrl = BASE_URL + "countryListUrl";
     public static final String couponsUrl = BASE_URL + "couponsUrl";
     public static final String createBuildingUrl = BASE_URL + "createBuildingUrl";
     public static final String createLeagueUrl = BASE_URL + "createLeagueUrl";
@@ -284,6 +285,7 @@ public class Config {
     public static final String j0 = BASE_URL + "j0";
     public static final String leaderboardFilterUrl = BASE_URL + "leaderboardFilterUrl";
     public static final String leaderboardUrl = BASE_URL + "leaderboardUrl";
+    public static final String locationListUrl = BASE_URL + "locationListUrl";
     public static final String m0 = BASE_URL + "m0";
     public static final String mainActivitiesUrl = BASE_URL + "mainActivitiesUrl";
     public static final String manualEntryUrl = BASE_URL + "manualEntryUrl?challengeID=";
