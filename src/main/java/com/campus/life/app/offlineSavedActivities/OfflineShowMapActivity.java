@@ -20,8 +20,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.campus.life.app.R;
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -33,8 +33,6 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
-
-import da.h_2;
 
 import java.util.ArrayList;
 
@@ -86,7 +84,7 @@ public class OfflineShowMapActivity extends AppCompatActivity implements OnMapRe
         googleApiClient = new GoogleApiClient.Builder(this)
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)
-                .addApi((Api) h_2.a)
+                .addApi(LocationServices.API)
                 .build();
     }
 
@@ -125,13 +123,13 @@ public class OfflineShowMapActivity extends AppCompatActivity implements OnMapRe
     @Override
     protected void onStart() {
         super.onStart();
-        googleApiClient.e();
+        googleApiClient.connect();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        googleApiClient.f();
+        googleApiClient.disconnect();
     }
 
     @Override
@@ -174,9 +172,9 @@ public class OfflineShowMapActivity extends AppCompatActivity implements OnMapRe
         Log.e("drawPolyline", "called");
 
         PolylineOptions rectOptions = new PolylineOptions()
-                .Z0(5)
-                .I0(Color.BLUE)
-                .K0(true);
+                .width(5)
+                .color(Color.BLUE)
+                .geodesic(true);
 
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
 
@@ -186,12 +184,12 @@ public class OfflineShowMapActivity extends AppCompatActivity implements OnMapRe
         googleMap.addMarker(new MarkerOptions()
                 .position(startPoint)
                 .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN))
-                .U0("Start Point"));
+                .title("Start Point"));
 
         googleMap.addMarker(new MarkerOptions()
                 .position(endPoint)
                 .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED))
-                .U0("End Point"));
+                .title("End Point"));
 
         // Each point goes into both the line and the bounds, so the camera later frames the whole
         // route.
@@ -207,10 +205,10 @@ public class OfflineShowMapActivity extends AppCompatActivity implements OnMapRe
         final CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(builder.build(), 50);
 
         // the bounds update is applied from the map's callback
-        googleMap.l(new GoogleMap.c_3() {
+        googleMap.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
             @Override
-            public void v() {
-                googleMap.c(cu);
+            public void onMapLoaded() {
+                googleMap.animateCamera(cu);
             }
         });
     }

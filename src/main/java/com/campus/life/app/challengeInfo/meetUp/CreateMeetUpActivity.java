@@ -40,9 +40,9 @@ public class CreateMeetUpActivity extends AppCompatActivity {
     private int pickerDay;
 
     @Override
-    public boolean J2() {
+    public boolean onSupportNavigateUp() {
         finish();
-        return super.J2();
+        return super.onSupportNavigateUp();
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,7 +55,7 @@ public class CreateMeetUpActivity extends AppCompatActivity {
 
         // add tool bar
         Toolbar toolbar = findViewById(R.id.toolbar);
-        L2(toolbar);
+        setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 

@@ -86,11 +86,11 @@ public class CreateRouteGoogleMap extends AppCompatActivity implements OnMapRead
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(ContextCompat.d(this, R.color.colorGray));
+            window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorGray));
         }
 
-        SupportMapFragment mapFragment = (SupportMapFragment) s2().i0(R.id.geoMap);
-        mapFragment.m2(this);
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.geoMap);
+        mapFragment.getMapAsync(this);
 
         progressBar = (ProgressBar) findViewById(R.id.progress_bar);
 
@@ -124,10 +124,10 @@ public class CreateRouteGoogleMap extends AppCompatActivity implements OnMapRead
 
     public void buildGoogleApiClient() {
         mapApiClient = new GoogleApiClient.Builder(this)
-                .b(this)
-                .c(this)
-                .a(LocationServices.a)
-                .e();
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
+                .addApi(LocationServices.API)
+                .build();
     }
 
     @Override
@@ -135,13 +135,13 @@ public class CreateRouteGoogleMap extends AppCompatActivity implements OnMapRead
         super.onStart();
         // The client connects while visible and disconnects in onStop, pairing with the activity
         // lifecycle.
-        mapApiClient.e();
+        mapApiClient.connect();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        mapApiClient.f();
+        mapApiClient.disconnect();
     }
 
     @Override
@@ -158,44 +158,44 @@ public class CreateRouteGoogleMap extends AppCompatActivity implements OnMapRead
 
     @SuppressLint("MissingPermission")
     @Override
-    public void c2(GoogleMap googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
 
         // Without either location permission, the map shows but tap handling is never installed,
         // so no route can be picked.
-        if (ContextCompat.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                ContextCompat.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        googleMap.j(true);
+        googleMap.setMyLocationEnabled(true);
 
-        googleMap.k(new GoogleMap.OnMapClickListener() {
+        googleMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
             @Override
-            public void z(LatLng selectedPoint) {
+            public void onMapClick(LatLng selectedPoint) {
                 // A third tap starts over: points and all markers and lines are cleared before the
                 // new start is added.
                 if(selectedPoints.size()>1){
                     selectedPoints.clear();
-                    googleMap.e();
+                    googleMap.clear();
                 }
                 selectedPoints.add(selectedPoint);
 
                 MarkerOptions markerOptions = new MarkerOptions();
-                markerOptions.T0(selectedPoint);
+                markerOptions.position(selectedPoint);
                 // The first point is marked green and sets the start label; the second is red and
                 // sets the end label.
                 if (selectedPoints.size()==1){
-                    String address = getAddressFromLatLng(selectedPoint.q,selectedPoint.r);
+                    String address = getAddressFromLatLng(selectedPoint.latitude,selectedPoint.longitude);
                     startLabel.setText(address);
-                    markerOptions.P0(BitmapDescriptorFactory.a(BitmapDescriptorFactory.HUE_GREEN));
+                    markerOptions.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN));
                 }
                 else if(selectedPoints.size()==2){
-                    String address = getAddressFromLatLng(selectedPoint.q,selectedPoint.r);
+                    String address = getAddressFromLatLng(selectedPoint.latitude,selectedPoint.longitude);
                     endLabel.setText(address);
-                    markerOptions.P0(BitmapDescriptorFactory.a(BitmapDescriptorFactory.HUE_RED));
+                    markerOptions.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED));
                 }
 
-                googleMap.a(markerOptions);
+                googleMap.addMarker(markerOptions);
                 // A route is fetched only once both ends exist.
                 if(selectedPoints.size()>=2) {
                     LatLng origin =selectedPoints.get(0);
@@ -212,8 +212,8 @@ public class CreateRouteGoogleMap extends AppCompatActivity implements OnMapRead
     private String buildDirectionsUrl(LatLng origin, LatLng dest) {
 
         // Coordinates go in as "lat,lng", e.g. origin=12.97,77.59.
-        String str_origin = "origin=" + origin.q + "," + origin.r;
-        String str_dest = "destination=" + dest.q + "," + dest.r;
+        String str_origin = "origin=" + origin.latitude + "," + origin.longitude;
+        String str_dest = "destination=" + dest.latitude + "," + dest.longitude;
 
         String sensor = "sensor=false";
         String parameters = str_origin + "&" + str_dest + "&" + sensor;
@@ -298,12 +298,12 @@ public class CreateRouteGoogleMap extends AppCompatActivity implements OnMapRead
 
             final PolylineOptions polylineOptions;
             polylineOptions = new PolylineOptions()
-                                            .Z0(8f)
-                                            .W0(2)
-                                            .I0(getResources().getColor(R.color.blueColorTrans))
-                                            .Y0(new RoundCap())
-                                            .J0(new RoundCap())
-                                            .K0(true);
+                                            .width(8f)
+                                            .jointType(2)
+                                            .color(getResources().getColor(R.color.blueColorTrans))
+                                            .startCap(new RoundCap())
+                                            .endCap(new RoundCap())
+                                            .geodesic(true);
 
             // Every route point is added to the bounds so the camera can frame the whole route.
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
@@ -324,22 +324,22 @@ public class CreateRouteGoogleMap extends AppCompatActivity implements OnMapRead
                     LatLng position = new LatLng(lat, lng);
 
                     points.add(position);
-                    builder.b(position);
+                    builder.include(position);
                 }
 
                 // All route paths are added to one polyline, so several routes are drawn joined as
                 // one line.
-                polylineOptions.H0(points);
+                polylineOptions.addAll(points);
             }
 
-            googleMap.b(polylineOptions);
+            googleMap.addPolyline(polylineOptions);
             // The 50 is padding in pixels around the bounds. The camera moves only once the map
             // has loaded, since bounds cannot be applied to an unsized map.
-            final CameraUpdate cameraUpdate = CameraUpdateFactory.c(builder.a(), 50);
-            googleMap.l(new GoogleMap.OnMapLoadedCallback() {
+            final CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(builder.build(), 50);
+            googleMap.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
                 @Override
-                public void v() {
-                    googleMap.c(cameraUpdate);
+                public void onMapLoaded() {
+                    googleMap.animateCamera(cameraUpdate);
                 }
             });
         }
@@ -415,7 +415,7 @@ public class CreateRouteGoogleMap extends AppCompatActivity implements OnMapRead
                     // The camera jumps to zoom 16 on the first fix only, so later fixes do not
                     // pull the view away from the user's choice.
                     if (!cameraMoved) {
-                        googleMap.h(CameraUpdateFactory.d(cameraPosition, 16));
+                        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(cameraPosition, 16));
                         cameraMoved = true;
                     }
                 }
@@ -470,9 +470,9 @@ public class CreateRouteGoogleMap extends AppCompatActivity implements OnMapRead
         try {
             // The snapshot arrives asynchronously; the PNG bytes go back as the "image" extra and
             // the screen finishes only after that.
-            googleMap.m(new GoogleMap.SnapshotReadyCallback() {
+            googleMap.snapshot(new GoogleMap.SnapshotReadyCallback() {
                 @Override
-                public void u(Bitmap bitmap) {
+                public void onSnapshotReady(Bitmap bitmap) {
 
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.PNG,100,stream);

@@ -884,9 +884,9 @@ public class MapsActivity extends AppCompatActivity implements SharedPreferences
                                     // 2 for breakfast. Fewer than three labels throws when that
                                     // marker is added.
                                     stationNames = labels.split(",");
-                                    route.setFinish(finish);
-                                    route.setStart(start);
-                                    route.setWaypoints(waypoints);
+                                    route.setTitle(finish);
+                                    route.setCode(start);
+                                    route.setSummary(waypoints);
                                     routeSegments.add(route);
                                     startLatLng = parseLatLng(startCoords);
                                     finishLatLng = parseLatLng(finishCoords);
