@@ -58,6 +58,7 @@ public final class Part05 {
         });
         server.on("SAVE_ACTIVITY_URL", req -> saveActivity(server, req));
         server.on("saveActivityUrl", req -> saveActivity(server, req));
+        server.on("offlineSaveUrl", req -> saveActivity(server, req));
         // The paces offered for push-ups and for surya namaskar, by label.
         server.on("paceListUrl", req -> {
             JSONObject out = new JSONObject();

@@ -1436,12 +1436,6 @@ public class ActivityModel {
         this.mentions = mentions;
     }
 
-    private String trainingType;
-
-    public void setTrainingType(String trainingType) {
-        this.trainingType = trainingType;
-    }
-
     private String level;
 
     public String getLevel() {

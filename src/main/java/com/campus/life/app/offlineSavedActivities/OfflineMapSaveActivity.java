@@ -1,7 +1,7 @@
 /*
  * Uploads one activity that was saved offline. onCreate recreates the shared coordinate lists and
  * reads the activity's location rows and summary row from OfflineDatabase by the "uid" extra. It
- * also hands this activity to the map fragment. When c2 receives the map, the route is drawn with
+ * also hands this activity to the map fragment. When onMapReady receives the map, the route is drawn with
  * start and end markers. After 3.8 seconds the map is captured as PNG bytes, and a non-empty
  * capture triggers uploadActivity, which posts the summary fields, the point lists and the image.
  * A "true" resultStatus deletes the offline rows and returns to HomeScreenV2; any other status
@@ -30,16 +30,25 @@ import com.campus.life.app.Config;
 import com.campus.life.app.R;
 import com.campus.life.app.homeScreenNew.HomeScreenV2;
 import com.campus.life.app.recordActivity.ActivityUploadRequest;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
-
-import da.h_2;
-
-import ga.i_2;
-import ga.k_2;
-import ga.l_2;
-import ga.m_2;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.android.gms.maps.model.RoundCap;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -49,18 +58,11 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import v8.f_2;
-
-import y0.p_2;
-import y0.u_2;
-
-import z0.o_2;
-
-public class OfflineMapSaveActivity extends AppCompatActivity implements ea.e_2, f_2.b_2, f_2.c_2 {
+public class OfflineMapSaveActivity extends AppCompatActivity implements OnMapReadyCallback, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
     Context context;
-    ea.c_2 googleMap;
-    k_2 polyline;
-    f_2 googleApiClient;
+    GoogleMap googleMap;
+    Polyline polyline;
+    GoogleApiClient googleApiClient;
     /**
      * Static and public, so they outlive this instance and are visible to other classes. onCreate
      * replaces both on every launch so earlier points are not kept. They hold parsed doubles, and
@@ -89,14 +91,14 @@ public class OfflineMapSaveActivity extends AppCompatActivity implements ea.e_2,
     String aiFlag="0", pedSteps ="";
 
     /**
-     * Passes this activity to b and c and adds h_2.a. It must run in onCreate because onStart and
-     * onStop call the client.
+     * Registers this activity for connection callbacks and adds the location API. It must run
+     * in onCreate because onStart and onStop call the client.
      */
     public void buildGoogleApiClient() {
-        googleApiClient = new f_2.a_2(this)
-                .b(this)
-                .c(this)
-                .a((v8.a_2) h_2.a).e();
+        googleApiClient = new GoogleApiClient.Builder(this)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
+                .addApi(LocationServices.API).build();
     }
 
     @Override
@@ -110,45 +112,45 @@ public class OfflineMapSaveActivity extends AppCompatActivity implements ea.e_2,
     }
 
     @Override
-    public void onConnectionFailed(u8.b_2 connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
 
     }
 
     /**
      * Precondition: both lists are non-empty and the same length, because index 0 and the last
-     * index are read directly. c2 checks the sizes before calling. Every point is added in order
+     * index are read directly. onMapReady checks the sizes before calling. Every point is added in order
      * to both the polyline options and the bounds builder.
      */
     public void drawPolyline(ArrayList<Double> latitudes, ArrayList<Double> longitudes) {
         Log.e("drawPolyline", "called");
-        l_2 options = new l_2().Z0(7.0F).W0(2).
-                I0(getResources().getColor(R.color.blueColorTrans)).Y0(new m_2())
-                .J0(new m_2()).K0(true);
+        PolylineOptions options = new PolylineOptions().width(7.0F).jointType(2).
+                color(getResources().getColor(R.color.blueColorTrans)).startCap(new RoundCap())
+                .endCap(new RoundCap()).geodesic(true);
         final LatLngBounds.Builder builder = new LatLngBounds.Builder();
         LatLng startLatLng = new LatLng(latitudes.get(0), longitudes.get(0));
-        googleMap.a(new i_2().T0(startLatLng)
-                .P0(ga.b_2.a(120.0F))
-                .U0("Start Point"));
+        googleMap.addMarker(new MarkerOptions().position(startLatLng)
+                .icon(BitmapDescriptorFactory.defaultMarker(120.0F))
+                .title("Start Point"));
         // The longitude is also indexed with latitudes.size() - 1, which is why the two lists must
         // match in length.
         LatLng endLatLng = new LatLng(latitudes.get(latitudes.size() - 1), longitudes.get(latitudes.size() - 1));
-        googleMap.a(new i_2().T0(endLatLng)
-                .P0(ga.b_2.a(0.0F))
-                .U0("End Point"));
+        googleMap.addMarker(new MarkerOptions().position(endLatLng)
+                .icon(BitmapDescriptorFactory.defaultMarker(0.0F))
+                .title("End Point"));
         for (int i = 0; i < latitudes.size(); i++) {
             LatLng point = new LatLng(latitudes.get(i), longitudes.get(i));
-            options.F0(point);
+            options.add(point);
             builder.include(point);
         }
-        polyline = googleMap.b(options);
+        polyline = googleMap.addPolyline(options);
         // Built from the bounds of every point. It is applied only inside the callback below, not
         // here.
-        final ea.a_2 cu = ea.b_2.c(builder.build(), 170);
+        final CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(builder.build(), 170);
         // Fit the camera to the route once the map has loaded
-        googleMap.l(new ea.c_2.c_3() {
+        googleMap.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
             @Override
-            public void v() {
-                googleMap.c(cu);
+            public void onMapLoaded() {
+                googleMap.animateCamera(cu);
             }
         });
     }
@@ -223,9 +225,9 @@ public class OfflineMapSaveActivity extends AppCompatActivity implements ea.e_2,
             progressDialog.setCancelable(false);
             String url = Config.SAVE_ACTIVITY_URL;
             ActivityUploadRequest uploadRequest = new ActivityUploadRequest(1, url,
-                    new p_2.b_2<JSONObject>() {
+                    new Response.Listener<JSONObject>() {
                         @Override
-                        public void a(JSONObject response) {
+                        public void onResponse(JSONObject response) {
                             progressDialog.dismiss();
                             try {
                                 String status = response.getString("resultStatus");
@@ -251,10 +253,10 @@ public class OfflineMapSaveActivity extends AppCompatActivity implements ea.e_2,
                                 e.printStackTrace();
                             }
                         }
-                    }, new p_2.a_2() {
+                    }, new Response.ErrorListener() {
 
                 @Override
-                public void a(u_2 error) {
+                public void onErrorResponse(VolleyError error) {
                     // Errors only dismiss the dialog and log. The offline rows stay and the screen
                     // remains open.
                     progressDialog.dismiss();
@@ -264,7 +266,7 @@ public class OfflineMapSaveActivity extends AppCompatActivity implements ea.e_2,
 
             {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     // speed, cadence, avgCadence and calories are always sent as fixed values. A
                     // HashMap keeps one value per key, so the later put of pedSteps with the
                     // stored value replaces the earlier empty one. The point lists are sent as
@@ -324,28 +326,28 @@ public class OfflineMapSaveActivity extends AppCompatActivity implements ea.e_2,
                 }
             };
             // Applied before the request is handed to the queue on the next line.
-            uploadRequest.e0(
-                    new y0.e_2(
+            uploadRequest.setRetryPolicy(
+                    new DefaultRetryPolicy(
                             0,
                             -1,
                             1.0f
                     )
             );
-            o_2.a(this).a(uploadRequest);
+            Volley.newRequestQueue(this).add(uploadRequest);
         } else {
             NetworkUtil.showNoNetworkMessage(context);
         }
     }
 
     /**
-     * Precondition: progressDialog must already be set, which c2's delayed runnable does before
+     * Precondition: progressDialog must already be set, which onMapReady's delayed runnable does before
      * calling this. Only a non-empty byte array leads to the upload. Otherwise the dialog is
      * dismissed, an error is shown and the screen finishes without deleting anything.
      */
     public void captureMapSnapshot() {
-        googleMap.m(new ea.c_2.d_2() {
+        googleMap.snapshot(new GoogleMap.SnapshotReadyCallback() {
             @Override
-            public void u(Bitmap bitmap) {
+            public void onSnapshotReady(Bitmap bitmap) {
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 // PNG is lossless, so the quality value 100 does not change the output.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
@@ -363,7 +365,7 @@ public class OfflineMapSaveActivity extends AppCompatActivity implements ea.e_2,
     }
 
     @Override
-    public void c2(ea.c_2 map) {
+    public void onMapReady(GoogleMap map) {
         googleMap = map;
         Log.e("onMap", "Ready");
         Log.d("latlongSize",latitudes.size()+","+longitudes.size());
@@ -431,13 +433,13 @@ public class OfflineMapSaveActivity extends AppCompatActivity implements ea.e_2,
     @Override
     protected void onStart() {
         super.onStart();
-        // Paired with the f call in onStop on the same client.
-        googleApiClient.e();
+        // Paired with the disconnect in onStop on the same client.
+        googleApiClient.connect();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        googleApiClient.f();
+        googleApiClient.disconnect();
     }
 }

@@ -186,8 +186,8 @@ public class OfflineSavedActivity extends AppCompatActivity implements SavedActi
                             activityModel.setPace(pace);
                             activityModel.setSets(sets);
                             activityModel.setAppVersion(appVersion);
-                            activityModel.setSport(sport);
-                            activityModel.setTrainingType(trainingType);
+                            activityModel.setAiFlag(sport);
+                            activityModel.setRideTime(trainingType);
                             activityList.add(activityModel);
                         }
                     } while (cursor.moveToNext());

@@ -277,9 +277,8 @@ public class SavedActivitiesAdapter extends RecyclerView.Adapter<SavedActivities
                         }
                     } else {
                         // The argument order matters: titleList, dateList and timeList land in the
-                        // latitude, longitude and altitude parameters. The webUrl value lands in
-                        // riderId, and date lands in endTime.
-                        sendDataToServer(distance, extraList.toString(), averageSpeed, challengeId, webUrl, date,
+                        // latitude, longitude and altitude parameters, and date lands in endTime.
+                        sendDataToServer(distance, extraList.toString(), averageSpeed, challengeId, model.getRiderId(), date,
                                 elapsedTime, movingTime, mapAccess, dataAccess, activityMode, accessType, activityName,
                                 description, titleList.toString(), dateList.toString(), timeList.toString(),
                                 deviceInfo, startTime, holder, activityId, activityBased, appVersion, pace, sets, holder.getAdapterPosition(), photoList.toString(), model.getAiFlag(), rideTime);

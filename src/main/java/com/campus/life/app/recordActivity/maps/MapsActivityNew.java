@@ -252,6 +252,7 @@ public class MapsActivityNew extends AppCompatActivity implements OnMapReadyCall
     boolean pauseFlag;
     RelativeLayout gpsLayout;
     Thread workerThread;
+    Thread workerThread1, workerThread2, workerThread3;
     TextView gpsText;
     Thread uploadThread;
     Context context;
@@ -1323,11 +1324,11 @@ public class MapsActivityNew extends AppCompatActivity implements OnMapReadyCall
         alert.setCancelable(true);
         alert.show();
 
-        wrong1.setOnClickListener(new LocationFixClickListener(this, gps1, location, right1, wrong1, stop, go, checkbox));
-        wrong2.setOnClickListener(new BatteryFixClickListener(this, battery1, battery, wrong2, right2, stop, go, checkbox));
-        wrong3.setOnClickListener(new GpsStrengthFixClickListener(this, gps2, gps_strength, wrong3, right3, stop, go, checkbox));
+        wrong1.setOnClickListener(new GpsClickListener(this, gps1, location, right1, wrong1, stop, go, checkbox));
+        wrong2.setOnClickListener(new BatteryClickListener(this, battery1, battery, wrong2, right2, stop, go, checkbox));
+        wrong3.setOnClickListener(new LocationClickListener(this, gps2, gps_strength, wrong3, right3, stop, go, checkbox));
 
-        new Handler().postDelayed(new StatusCheckRunnable(this, gps1, battery1, location, right1, wrong1, gps2, battery, right2, wrong2, gps_strength, right3, stop, go, checkbox, wrong3), 1500);
+        new Handler().postDelayed(new FixPromptRunnable(this, gps1, battery1, location, right1, wrong1, gps2, battery, right2, wrong2, gps_strength, right3, stop, go, checkbox, wrong3), 1500);
         go.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 alert.dismiss();
@@ -1339,7 +1340,7 @@ public class MapsActivityNew extends AppCompatActivity implements OnMapReadyCall
             }
         });
 
-        stop.setOnClickListener(new StopClickListener(this, stop, msgLayout, gps2, gps_strength, wrong3, right3, go, suggestion, checkbox, location_text, battery_text, battery1, battery, wrong2, right2, gps1, location, right1, wrong1));
+        stop.setOnClickListener(new CadenceClickListener(this, stop, msgLayout, gps2, gps_strength, wrong3, right3, go, suggestion, checkbox, location_text, battery_text, battery1, battery, wrong2, right2, gps1, location, right1, wrong1));
     }
 
     /**

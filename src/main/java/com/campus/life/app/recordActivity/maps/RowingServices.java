@@ -24,15 +24,13 @@ import androidx.core.content.ContextCompat;
 import com.campus.life.app.R;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-import da.FusedLocationProviderClient;
-import da.LocationCallback;
-import da.LocationServices;
-
-import na.OnCompleteListener;
-import na.Task;
-
-import l0.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Location tracking service for a rowing session; clients bind through LocalBinder, and the
