@@ -68,8 +68,6 @@ public class Question {
 
     private String source;
 
-    private String quizId;
-
     public void setOptionText(String optionText) { this.optionText = optionText; }
     public void setQuestion(String question){ this.question = question; }
     public void setQuestionAnswer(String questionAnswer) { this.questionAnswer = questionAnswer; }
@@ -97,7 +95,6 @@ public class Question {
     public String getQuestionType() {return questionType; }
     public String getExplanation(){ return explanation; }
     public String getSource() {return source;}
-    public String getQuizId() { return quizId; }
     public String getTotalScore() {return totalScore;}
     public String getTotalAttempt() { return totalAttempt;}
 

@@ -17,21 +17,21 @@ public class Griddynamicspan extends GridLayoutManager {
     // Recomputes the span count from the available space whenever the size changes
     @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
-        int width = p0();
-        int height = X();
+        int width = getWidth();
+        int height = getHeight();
         // Runs only once a positive span count and real dimensions are known, and again only on a
         // size change or a request to recalculate.
         if (spanCount > 0 && width > 0 && height > 0 && (needsRecalculation || lastWidth != width || lastHeight != height)) {
             int totalSpace;
             // Orientation 1 is vertical, so the span uses the width minus horizontal padding;
             // otherwise it uses the height minus vertical padding.
-            if (n2() == 1) {
-                totalSpace = width - g0() - f0();
+            if (getOrientation() == 1) {
+                totalSpace = width - getPaddingRight() - getPaddingLeft();
             } else {
-                totalSpace = height - h0() - e0();
+                totalSpace = height - getPaddingTop() - getPaddingBottom();
             }
             // Never below 1. For example, 1080 pixels of space with spanCount 300 gives 3.
-            c3(Math.max(1, totalSpace / spanCount));
+            setSpanCount(Math.max(1, totalSpace / spanCount));
             needsRecalculation = false;
         }
         // The size is recorded every pass so the next pass can tell whether it changed.

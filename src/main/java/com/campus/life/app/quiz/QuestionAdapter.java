@@ -214,7 +214,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.Questi
             }
             Log.d("mode3",mode);
 
-            holder.optionsAdapter = new OptionsAdapter(optionList, selectedOptionIds, answerMaps, context, answeredIds, markedIds,question.getQuestionType().trim(), optionsLayout,question.getQuestionId().trim(),answers,holder.k(),question.getQuestionAnswer().trim(),answeredCountText,markedCountText,mode);
+            holder.optionsAdapter = new OptionsAdapter(optionList, selectedOptionIds, answerMaps, context, answeredIds, markedIds,question.getQuestionType().trim(), optionsLayout,question.getQuestionId().trim(),answers,holder.getAdapterPosition(),question.getQuestionAnswer().trim(),answeredCountText,markedCountText,mode);
             holder.optionsList.setAdapter(holder.optionsAdapter);
             holder.optionsList.setNestedScrollingEnabled(false);
         }
@@ -283,7 +283,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.Questi
             submitButton =(TextView)itemView.findViewById(R.id.bt_submit);
             questionNumberText =(TextView)itemView.findViewById(R.id.tv_qno);
             optionsLayoutManager = new LinearLayoutManager(QuestionAdapter.this.context);
-            optionsLayoutManager.B2(LinearLayoutManager.VERTICAL);
+            optionsLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             optionsList.setLayoutManager(optionsLayoutManager);
             topBar =(LinearLayout)itemView.findViewById(R.id.ll_topbar);
             footer =(LinearLayout)itemView.findViewById(R.id.ll_footer);

@@ -43,11 +43,11 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.TopicViewHol
     @Override
     public void onBindViewHolder(TopicViewHolder holder, int position) {
         final Question topic = topics.get(position);
-        holder.topicNameView.setText(topic.getTopicName());
-        holder.quizIdView.setText(topic.getQuizId());
-        holder.durationView.setText(topic.getDuration());
-        holder.attemptsView.setText(topic.getAttempts());
-        holder.scoreView.setText(topic.getScore());
+        holder.topicNameView.setText(topic.getSource());
+        holder.quizIdView.setText(topic.getExplanation());
+        holder.durationView.setText(topic.getChapter());
+        holder.attemptsView.setText(topic.getTotalAttempt());
+        holder.scoreView.setText(topic.getTotalScore());
         // The serial number is 1-based, so position 0 shows "1".
         holder.snoView.setText(String.valueOf(position + 1));
 

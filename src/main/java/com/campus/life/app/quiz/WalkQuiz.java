@@ -89,16 +89,15 @@ public class WalkQuiz extends AppCompatActivity implements TopicAdapter.TopicCli
 
     /**
      * The intent keys must match the ones QuizQuestions reads. "id" takes the topic hint, "dursec"
-     * the raw duration in seconds, "date" the subject name, and "quizname" the source. The value
-     * passed as "quizID" comes from getQuizId, but the topic parser only sets explanation, so
-     * getQuizId may be unset on these topics.
+     * the raw duration in seconds, "date" the subject name, and "quizname" the source. The topic
+     * parser keeps the quiz id in explanation, so "quizID" is read from there.
      */
     @Override
     public void onTopicSelected(Question topic) {
         overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
         Intent intent = new Intent(WalkQuiz.this, QuizQuestions.class);
         intent.putExtra("id", topic.getHint());
-        intent.putExtra("quizID", topic.getQuizId());
+        intent.putExtra("quizID", topic.getExplanation());
         intent.putExtra("dursec", topic.getSubtopic());
         intent.putExtra("date", topic.getSubjectName());
         intent.putExtra("quizname", topic.getSource());
