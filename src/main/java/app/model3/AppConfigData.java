@@ -49,6 +49,18 @@ public class AppConfigData {
 	
 	@SerializedName("webUrl")
     private String webUrl;
+
+	@SerializedName("title")
+    private String title;
+
+	@SerializedName("eventName")
+    private String eventName;
+
+	@SerializedName("leaderboardTabs")
+    private String leaderboardTabs;
+
+	@SerializedName("shareText")
+    private String shareText;
 	
 	public String getActivity() {
 		return activity;
@@ -100,6 +112,22 @@ public class AppConfigData {
 	
 	public String getWebUrl() {
 		return webUrl;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getEventName() {
+		return eventName;
+	}
+
+	public String getLeaderboardTabs() {
+		return leaderboardTabs;
+	}
+
+	public String getShareText() {
+		return shareText;
 	}
 
 }

@@ -78,7 +78,7 @@ import app.featured.FollowingFragment;
 import app.feed.ChallengeAdapter;
 import app.feed.ImagePagerAdapter;
 
-import ig.r_2;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -423,13 +423,13 @@ public class MasterMainActivity extends AppCompatActivity implements ChallengeAd
         // Category chooses the route. Matching ignores case; unknown values fall to the last
         // branch, which opens ChallengeInfo.
         final String category = challenge.getCategory(); //ride or league
-        final String rideBanner = challenge.getBanner();
-        final String challengeId = challenge.getEventID(); //eventID
+        final String rideBanner = challenge.getRideBanner();
+        final String challengeId = challenge.getChallengeId(); //eventID
         String EventTypesearch = challenge.getEventType();
 
         SharedPreferences prefs = context.getSharedPreferences("MyPref", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString("eventID", challenge.getEventID());
+        editor.putString("eventID", challenge.getChallengeId());
         editor.putString("eventName", challenge.getEventName());
         editor.putString("about", challenge.getAbout());
         editor.putString("tabheader", challenge.getTabHeader());
@@ -437,15 +437,15 @@ public class MasterMainActivity extends AppCompatActivity implements ChallengeAd
         editor.putString("challengeInfo", challenge.getChallengeInfo());
         editor.putString("rewards", challenge.getRewards());
         editor.putString("menuItems", challenge.getMenuItems());
-        editor.putString("banner", challenge.getBanner());
-        editor.putString("invite", challenge.getInvite());
+        editor.putString("banner", challenge.getRideBanner());
+        editor.putString("invite", challenge.getInviteText());
         editor.putString("amount", challenge.getAmount());
         editor.putString("totalAmount", challenge.getTotalAmount());
         editor.putString("amountRised", challenge.getAmountRaised());
-        editor.putString("cibuttons", challenge.getCiButtons());
-        editor.putString("cibuttonsone", challenge.getCiButtonsOne());
+        editor.putString("cibuttons", challenge.getButtons());
+        editor.putString("cibuttonsone", challenge.getSecondaryButtons());
         editor.putString("promo",challenge.getPromo());
-        editor.putString("leader",challenge.getLeader());
+        editor.putString("leader",challenge.getLeaderboard());
         editor.putString("filter",challenge.getFilter());
         editor.putString("tabsOrder",challenge.getTabsOrder());
         Log.d("MysportType","ss"+challenge.getSportType());
@@ -481,7 +481,7 @@ public class MasterMainActivity extends AppCompatActivity implements ChallengeAd
                     // A joined rider goes straight to the event. Otherwise a dialog offers the two
                     // rider registration types; each choice passes the challenge ID and a category
                     // of "joy" or "signature".
-                    if (challenge.getJoin().equalsIgnoreCase("Yes")) {
+                    if (challenge.getJoined().equalsIgnoreCase("Yes")) {
                         Intent intent = new Intent(context, EventsMainActivity.class);
                         intent.putExtra("url", rideBanner);
                         context.startActivity(intent);
@@ -503,16 +503,16 @@ public class MasterMainActivity extends AppCompatActivity implements ChallengeAd
                         RelativeLayout rlJoy = view.findViewById(R.id.rl_joy);
                         RelativeLayout rlSign = view.findViewById(R.id.rl_sign);
                         ImageView img_banner = view.findViewById(R.id.img_banner);
-                        r_2.o(context).k(challenge.getBanner())
-                                    .c(R.drawable.lc_logo_snap)
-                                            .e(img_banner);
+                        Picasso.with(context).load(challenge.getRideBanner())
+                                    .placeholder(R.drawable.lc_logo_snap)
+                                            .into(img_banner);
 
                         rlJoy.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 alertDialog.dismiss();
                                 Intent intent = new Intent(context, EventRegistration.class);
-                                intent.putExtra("challengeID", challenge.getEventID());
+                                intent.putExtra("challengeID", challenge.getChallengeId());
                                 intent.putExtra("category", "joy");
                                 intent.putExtra("name", context.getString(R.string.joy_rider));
                                 context.startActivity(intent);
@@ -523,7 +523,7 @@ public class MasterMainActivity extends AppCompatActivity implements ChallengeAd
                             public void onClick(View v) {
                                 alertDialog.dismiss();
                                 Intent intent = new Intent(context, EventRegistration.class);
-                                intent.putExtra("challengeID", challenge.getEventID());
+                                intent.putExtra("challengeID", challenge.getChallengeId());
                                 intent.putExtra("category", "signature");
                                 intent.putExtra("name", context.getString(R.string.signature_rider));
                                 context.startActivity(intent);
@@ -537,7 +537,7 @@ public class MasterMainActivity extends AppCompatActivity implements ChallengeAd
             Handler handler = new android.os.Handler();
             handler.postDelayed(new Runnable() {
                 public void run() {
-                    if (challenge.getJoin().equalsIgnoreCase("Yes")) {
+                    if (challenge.getJoined().equalsIgnoreCase("Yes")) {
                         Intent intent = new Intent(context, SportsMainActivity.class);
                         intent.putExtra("url", rideBanner);
                         context.startActivity(intent);
@@ -553,7 +553,7 @@ public class MasterMainActivity extends AppCompatActivity implements ChallengeAd
             Handler handler = new android.os.Handler();
             handler.postDelayed(new Runnable() {
                 public void run() {
-                    if (challenge.getJoin().equalsIgnoreCase("Yes")) {
+                    if (challenge.getJoined().equalsIgnoreCase("Yes")) {
                         // Opens another instance of this screen for the nested league. It loads
                         // its tiles using the eventID written to "MyPref" above.
                         Intent intent = new Intent(context, MasterMainActivity.class);
@@ -581,7 +581,7 @@ public class MasterMainActivity extends AppCompatActivity implements ChallengeAd
             Handler handler = new android.os.Handler();
             handler.postDelayed(new Runnable() {
                 public void run() {
-                    if (challenge.getJoin().equalsIgnoreCase("Yes")) {
+                    if (challenge.getJoined().equalsIgnoreCase("Yes")) {
 
                         // Sport type is trimmed and compared ignoring case. Only "asthachamma"
                         // leagues go to LeagueSubActivity; all other joined leagues open
@@ -602,7 +602,7 @@ public class MasterMainActivity extends AppCompatActivity implements ChallengeAd
         }
         else if (category.equalsIgnoreCase("parenttile")) {
             // Parent tiles navigate immediately, with no 300 ms delay.
-            if (challenge.getJoin().equalsIgnoreCase("Yes")) {
+            if (challenge.getJoined().equalsIgnoreCase("Yes")) {
                 Intent intent = new Intent(context, SportsMainActivity.class);
                 intent.putExtra("url", rideBanner);
                 context.startActivity(intent);
@@ -620,7 +620,7 @@ public class MasterMainActivity extends AppCompatActivity implements ChallengeAd
                     Intent intent = new Intent(context, ChallengeInfo.class);
                     // Only this fallback passes the join flag, so ChallengeInfo can tell a joined
                     // user from one who has not joined.
-                    intent.putExtra("join", challenge.getJoin());
+                    intent.putExtra("join", challenge.getJoined());
                     intent.putExtra("url", rideBanner);
                     context.startActivity(intent);
                 }

@@ -1,5 +1,6 @@
 package com.campus.life.app.lcSports.home;
 
+import com.android.volley.Response;
 import app.util.GridSpacingDecoration;
 import app.util.NetworkUtil;
 import app.util.PrefsHelper;
@@ -150,7 +151,7 @@ import com.google.gson.GsonBuilder;
 
 import app.exercise.ActivityPickerSheet;
 import app.exercise.TextCallback;
-import app.feed.BannerPagerAdapter;
+import app.feed.ImagePagerAdapter;
 import app.featured.FollowingFragment;
 import app.model.MatchScoreData;
 
@@ -186,7 +187,7 @@ public class SportsMainActivity extends AppCompatActivity implements
     Gson gson;
     LinearLayout bannerContainer;
     private int bannerCount;
-    BannerPagerAdapter bannerAdapter;
+    ImagePagerAdapter bannerAdapter;
     int gridColumns = 2;
     RelativeLayout searchLayout;
     EditText searchEdit;
@@ -233,8 +234,8 @@ public class SportsMainActivity extends AppCompatActivity implements
         bannerPager = findViewById(R.id.image_pagerview);
         dotsContainer = findViewById(R.id.image_count); // The layout to hold the dots
         GsonBuilder builder = new GsonBuilder();
-        builder.c("yyyy/MM/dd hh:mm:ss");
-        gson = builder.b();
+        builder.setDateFormat("yyyy/MM/dd hh:mm:ss");
+        gson = builder.create();
         backButton = findViewById(R.id.back);
         menuButton = findViewById(R.id.iv_dot);
         backButton.setVisibility(View.GONE);
@@ -308,8 +309,8 @@ public class SportsMainActivity extends AppCompatActivity implements
         // A two-column spacing decoration is applied. gridColumns also defaults to 2, so the
         // spacing matches the grid's columns.
         GridSpacingDecoration gridDecoration = new GridSpacingDecoration(2, spacingInPixels, true);
-        sportsRecycler.i1(gridDecoration);
-        sportsRecycler.j(gridDecoration);
+        sportsRecycler.removeItemDecoration(gridDecoration);
+        sportsRecycler.addItemDecoration(gridDecoration);
 
         loadHomeData();
         SwipeRefreshLayout swipe = findViewById(R.id.simpleSwipeRefreshLayout);
@@ -390,38 +391,38 @@ public class SportsMainActivity extends AppCompatActivity implements
             overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
         } else {
             new GoogleApiClient.Builder(context)
-                    .a(LocationServices.a)
-                    .e()
-                    .e();
+                    .addApi(LocationServices.API)
+                    .build()
+                    .connect();
             // High-accuracy updates at FollowingFragment.refreshIntervalMs, with the fastest
             // interval at half of that. For example, 10,000 ms gives 5,000 ms.
-            LocationRequest locationRequest = LocationRequest.F0();
-            locationRequest.J0(LocationRequest.PRIORITY_HIGH_ACCURACY);
-            locationRequest.I0(FollowingFragment.refreshIntervalMs);
-            locationRequest.H0(FollowingFragment.refreshIntervalMs / 2);
-            LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().a(locationRequest);
-            builder.c(true);
+            LocationRequest locationRequest = LocationRequest.create();
+            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+            locationRequest.setInterval(FollowingFragment.refreshIntervalMs);
+            locationRequest.setFastestInterval(FollowingFragment.refreshIntervalMs / 2);
+            LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
+            builder.setAlwaysShow(true);
 
-            Task<LocationSettingsResponse> result = LocationServices.c(SportsMainActivity.this).w(builder.b());
-            result.d(new OnCompleteListener<LocationSettingsResponse>() {
+            Task<LocationSettingsResponse> result = LocationServices.getSettingsClient(SportsMainActivity.this).checkLocationSettings(builder.build());
+            result.addOnCompleteListener(new OnCompleteListener<LocationSettingsResponse>() {
                 @Override
-                public void a(@NonNull Task<LocationSettingsResponse> task) {
+                public void onComplete(@NonNull Task<LocationSettingsResponse> task) {
 
                     try {
-                        LocationSettingsResponse response = task.n(ApiException.class);
+                        LocationSettingsResponse response = task.getResult(ApiException.class);
 
                     } catch (ApiException exception) {
 
                         // Only RESOLUTION_REQUIRED is acted on. Any other status code, or a
                         // failure to send the resolution, leaves the user on this screen with no
                         // message.
-                        switch (exception.b()) {
+                        switch (exception.getStatusCode()) {
                             case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
 
                                 try {
 
                                     ResolvableApiException resolvable = (ResolvableApiException) exception;
-                                    resolvable.c(SportsMainActivity.this, 1);
+                                    resolvable.startResolutionForResult(SportsMainActivity.this, 1);
 
                                 } catch (IntentSender.SendIntentException e) {
 
@@ -447,7 +448,7 @@ public class SportsMainActivity extends AppCompatActivity implements
             final ProgressDialog progressDialog = new ProgressDialog(SportsMainActivity.this);
             progressDialog.setMessage("Please wait...");
             progressDialog.show();
-            RequestQueue requestQueue = Volley.a(getApplicationContext());
+            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
             StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.SPORTS_HOME_URL, new com.android.volley.Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -507,7 +508,7 @@ public class SportsMainActivity extends AppCompatActivity implements
                         }
                         // Arrays.asList returns a fixed-size list backed by the parsed array, so
                         // the adapter cannot add or remove items in it.
-                        sportItems = Arrays.asList(gson.i(jsonArray2.toString(), MatchScoreData[].class));
+                        sportItems = Arrays.asList(gson.fromJson(jsonArray2.toString(), MatchScoreData[].class));
                         // An empty-string "upcoming" means there is no popup. Otherwise it must be
                         // an object, or getJSONObject throws and skips the grid setup below.
                         if (!object.getString("upcoming").equals("")) {
@@ -554,8 +555,8 @@ public class SportsMainActivity extends AppCompatActivity implements
                                         .placeholder(R.drawable.placeholder1)
                                         .priority(Priority.HIGH);
 
-                                Glide.t(context).v(popupImage)
-                                        .c(requestOptions).J0(pop_image);
+                                Glide.with(context).load(popupImage)
+                                        .apply(requestOptions).into(pop_image);
                                 androidx.appcompat.app.AlertDialog alertDialog = builder.create();
                                 alertDialog.setCancelable(false);
                                 Window window = alertDialog.getWindow();
@@ -610,7 +611,7 @@ public class SportsMainActivity extends AppCompatActivity implements
                         sportsRecycler.setLayoutManager(new GridLayoutManager(SportsMainActivity.this, gridColumns));
                         sportsRecycler.setAdapter(sportsAdapter);
                         sportsRecycler.setNestedScrollingEnabled(false);
-                        sportsAdapter.j();
+                        sportsAdapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -639,7 +640,7 @@ public class SportsMainActivity extends AppCompatActivity implements
                     return params;
                 }
             };
-            requestQueue.a(stringRequest);
+            requestQueue.add(stringRequest);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0f));
             stringRequest.setShouldCache(false);
         } else {
@@ -649,16 +650,16 @@ public class SportsMainActivity extends AppCompatActivity implements
 
     // Helper methods
     private boolean hasCameraAndLocationPermission() {
-        int camera = ContextCompat.a(context, Manifest.permission.CAMERA);
-        int location = ContextCompat.a(this, Manifest.permission.ACCESS_FINE_LOCATION);
-        int location2 = ContextCompat.a(this, Manifest.permission.ACCESS_COARSE_LOCATION);
+        int camera = ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA);
+        int location = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
+        int location2 = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
         return (camera == PackageManager.PERMISSION_GRANTED &&
                 location == PackageManager.PERMISSION_GRANTED &&
                 location2 == PackageManager.PERMISSION_GRANTED);
     }
 
     private boolean hasCameraPermission() {
-        int camera = ContextCompat.a(context, Manifest.permission.CAMERA);
+        int camera = ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA);
         return (camera == PackageManager.PERMISSION_GRANTED);
     }
 
@@ -669,14 +670,14 @@ public class SportsMainActivity extends AppCompatActivity implements
     private boolean hasStoragePermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             //android 13
-            int r = ContextCompat.a(this, Manifest.permission.READ_MEDIA_IMAGES);
-            int w = ContextCompat.a(this, Manifest.permission.READ_MEDIA_VIDEO);
+            int r = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES);
+            int w = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_VIDEO);
 
             return (r == PackageManager.PERMISSION_GRANTED &&
                     w == PackageManager.PERMISSION_GRANTED);
         } else {
-            int r = ContextCompat.a(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-            int w = ContextCompat.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int r = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+            int w = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
             return (r == PackageManager.PERMISSION_GRANTED &&
                     w == PackageManager.PERMISSION_GRANTED);
@@ -700,18 +701,18 @@ public class SportsMainActivity extends AppCompatActivity implements
      * onRequestPermissionsResult does not handle code 20.
      */
     private void requestCameraAndLocationPermission() {
-        if (ActivityCompat.s(this, Manifest.permission.CAMERA) &&
-                ActivityCompat.s(this, Manifest.permission.ACCESS_FINE_LOCATION) &&
-                (ActivityCompat.s(this, Manifest.permission.ACCESS_COARSE_LOCATION))) {
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA) &&
+                ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION) &&
+                (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_COARSE_LOCATION))) {
         }
-        ActivityCompat.r(this,
+        ActivityCompat.requestPermissions(this,
                 new String[]{Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 20);
     }
 
     private void requestCameraPermission() {
-        if (ActivityCompat.s(this, Manifest.permission.CAMERA)) {
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
         }
-        ActivityCompat.r(this, new String[]{Manifest.permission.CAMERA}, 20);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 20);
     }
 
     /**
@@ -720,16 +721,16 @@ public class SportsMainActivity extends AppCompatActivity implements
      */
     private void requestStoragePermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (ActivityCompat.s(this, Manifest.permission.READ_MEDIA_IMAGES) &&
-                    (ActivityCompat.s(this, Manifest.permission.READ_MEDIA_VIDEO))) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_MEDIA_IMAGES) &&
+                    (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_MEDIA_VIDEO))) {
             }
-            ActivityCompat.r(this,
+            ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO}, 10);
         } else {
-            if (ActivityCompat.s(this, Manifest.permission.READ_EXTERNAL_STORAGE) &&
-                    (ActivityCompat.s(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE) &&
+                    (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))) {
             }
-            ActivityCompat.r(this,
+            ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 10);
         }
     }
@@ -822,36 +823,36 @@ public class SportsMainActivity extends AppCompatActivity implements
      */
     public void checkForInAppUpdate(Context context) {
         try {
-            ReviewManager appUpdateManager = ReviewManagerFactory.a(context);
+            ReviewManager appUpdateManager = ReviewManagerFactory.create(context);
 
-            Task<ReviewInfo> appUpdateInfoTask = appUpdateManager.a();
+            Task<ReviewInfo> appUpdateInfoTask = appUpdateManager.requestReviewFlow();
 
-            appUpdateInfoTask.d(new OnCompleteListener<ReviewInfo>() {
+            appUpdateInfoTask.addOnCompleteListener(new OnCompleteListener<ReviewInfo>() {
                 @Override
-                public void a(@NonNull Task<ReviewInfo> task) {
-                    if (task.q()) {
-                        ReviewInfo appUpdateInfo = task.m();
+                public void onComplete(@NonNull Task<ReviewInfo> task) {
+                    if (task.isSuccessful()) {
+                        ReviewInfo appUpdateInfo = task.getResult();
 
                         // Launch the review flow with the fetched info
-                        Task<Void> updateTask = appUpdateManager.b(
+                        Task<Void> updateTask = appUpdateManager.launchReviewFlow(
                                 (Activity) context,
                                 appUpdateInfo
                         );
-                        updateTask.f(new OnFailureListener() {
+                        updateTask.addOnFailureListener(new OnFailureListener() {
                             @Override
-                            public void a(@NonNull Exception e) {
+                            public void onFailure(@NonNull Exception e) {
                             }
-                        }).d(new OnCompleteListener<Void>() {
+                        }).addOnCompleteListener(new OnCompleteListener<Void>() {
                             @Override
-                            public void a(@NonNull Task<Void> task) {
+                            public void onComplete(@NonNull Task<Void> task) {
                             }
                         });
 
                     }
                 }
-            }).f(new OnFailureListener() {
+            }).addOnFailureListener(new OnFailureListener() {
                 @Override
-                public void a(@NonNull Exception e) {
+                public void onFailure(@NonNull Exception e) {
                 }
             });
         } catch (ActivityNotFoundException ex) {
@@ -870,7 +871,7 @@ public class SportsMainActivity extends AppCompatActivity implements
             pDialog.setMessage("Please wait...");
             pDialog.setCancelable(false);
             pDialog.show();
-            RequestQueue rQueue = Volley.a(context);
+            RequestQueue rQueue = Volley.newRequestQueue(context);
             StringRequest strreq = new StringRequest(Request.Method.POST, Config.EXIT_LEAGUE_URL,
                     new com.android.volley.Response.Listener<String>() {
                         @Override
@@ -913,7 +914,7 @@ public class SportsMainActivity extends AppCompatActivity implements
                     return params;
                 }
             };
-            rQueue.a(strreq);
+            rQueue.add(strreq);
             strreq.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0f));
 
         } else {
@@ -927,9 +928,9 @@ public class SportsMainActivity extends AppCompatActivity implements
      */
     public void setupBanners() {
         bannerContainer.setVisibility(View.VISIBLE);
-        bannerPager.c(SportsMainActivity.this);
+        bannerPager.addOnPageChangeListener(SportsMainActivity.this);
 
-        bannerAdapter = new BannerPagerAdapter(context, bannerUrls);
+        bannerAdapter = new ImagePagerAdapter(context, bannerUrls);
         bannerCount = bannerUrls.size();
 
         Log.e("PageList Count", bannerCount + "");
@@ -981,10 +982,10 @@ public class SportsMainActivity extends AppCompatActivity implements
             bannerPager.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (bannerPager.getCurrentItem() < bannerAdapter.d() - 1) {
-                        bannerPager.N(bannerPager.getCurrentItem() + 1, true);
+                    if (bannerPager.getCurrentItem() < bannerAdapter.getCount() - 1) {
+                        bannerPager.setCurrentItem(bannerPager.getCurrentItem() + 1, true);
                     } else {
-                        bannerPager.N(0, true); // Scroll back to first item
+                        bannerPager.setCurrentItem(0, true); // Scroll back to first item
                     }
                 }
             });
@@ -1175,9 +1176,9 @@ public class SportsMainActivity extends AppCompatActivity implements
                 String[] split = activities.split(",");
                 if (split.length > 1) {
                     ActivityPickerSheet mActivityPickerSheet = new ActivityPickerSheet();
-                    FragmentTransaction mFragmentTransaction = getSupportFragmentManager().m();
-                    mFragmentTransaction.e(mActivityPickerSheet, "BottomSheetDialog");
-                    mFragmentTransaction.j();
+                    FragmentTransaction mFragmentTransaction = getSupportFragmentManager().beginTransaction();
+                    mFragmentTransaction.add(mActivityPickerSheet, "BottomSheetDialog");
+                    mFragmentTransaction.commit();
                 } else {
                     // With one activity, split[0] is the whole tabsOrder string. It must match one
                     // of the names below exactly, ignoring case, except "Cube", which is a

@@ -204,18 +204,18 @@ public class SportsMainSubActivity extends AppCompatActivity implements Animated
             // GPS is NOT enabled → show Google Location Settings dialog
             new GoogleApiClient.Builder(context)
                     .addApi(LocationServices.API)
-                    .e()
-                    .e();
+                    .build()
+                    .connect();
 
             LocationRequest locationRequest = LocationRequest.create();
-            locationRequest.J0(LocationRequest.PRIORITY_HIGH_ACCURACY);
+            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
             // The update interval is taken from FollowingFragment, and the fastest interval is
             // half of it. For example, 10000 ms gives a fastest interval of 5000 ms.
-            locationRequest.I0(FollowingFragment.refreshIntervalMs);
-            locationRequest.H0(FollowingFragment.refreshIntervalMs / 2);
+            locationRequest.setInterval(FollowingFragment.refreshIntervalMs);
+            locationRequest.setFastestInterval(FollowingFragment.refreshIntervalMs / 2);
 
             LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
-            builder.c(true);
+            builder.setAlwaysShow(true);
 
             Task<LocationSettingsResponse> result =
                     LocationServices.getSettingsClient(SportsMainSubActivity.this).checkLocationSettings(builder.build());
@@ -549,9 +549,9 @@ public class SportsMainSubActivity extends AppCompatActivity implements Animated
                     ActivityPickerSheet actsheet
                             = new ActivityPickerSheet();
                     FragmentManager fragmentManager = getSupportFragmentManager();
-                    FragmentTransaction ft = fragmentManager.m();
+                    FragmentTransaction ft = fragmentManager.beginTransaction();
                         ft.add(actsheet, "BottomSheetDialog");
-                    ft.j();
+                    ft.commit();
                 }
                 else {
                     // Walk, Run and Cycle are renamed to their -ing forms before going to the map
@@ -1128,7 +1128,7 @@ public class SportsMainSubActivity extends AppCompatActivity implements Animated
 
             case "score":
                 final androidx.appcompat.app.AlertDialog.Builder crickDialog = new androidx.appcompat.app.AlertDialog.Builder(SportsMainSubActivity.this);
-                crickDialog.b(true);
+                crickDialog.setCancelable(true);
                 View dialogView = getLayoutInflater().inflate(R.layout.dialog_crickettype, null);
                 crickDialog.setView(dialogView);
                 final RadioButton boxCrickRadio = (RadioButton) dialogView.findViewById(R.id.boxcricket);
@@ -1574,8 +1574,8 @@ public class SportsMainSubActivity extends AppCompatActivity implements Animated
         int spacingBetweenviews = getResources().getDimensionPixelOffset(R.dimen._12sdp);
         sportsRecycler = findViewById(R.id.rcvAllSports);
         GridSpacingDecoration itemDecorationStories = new GridSpacingDecoration(2, spacingBetweenviews, true);
-        sportsRecycler.i1(itemDecorationStories);
-        sportsRecycler.j(itemDecorationStories);
+        sportsRecycler.removeItemDecoration(itemDecorationStories);
+        sportsRecycler.addItemDecoration(itemDecorationStories);
         // Filters the adapter's items as the user types. Typing before the first load has finished
         // does nothing.
         searchField.addTextChangedListener(new TextWatcher() {
@@ -1726,7 +1726,7 @@ public class SportsMainSubActivity extends AppCompatActivity implements Animated
      */
     public void showBanners(){
         bannerContainer.setVisibility(View.VISIBLE);
-        bannerPager.c(SportsMainSubActivity.this);
+        bannerPager.addOnPageChangeListener(SportsMainSubActivity.this);
         bannerAdapter =new ImagePagerAdapter(context,bannerUrls);
         bannerCount = bannerUrls.size();
         Log.e("PageList Count", ""+bannerCount);

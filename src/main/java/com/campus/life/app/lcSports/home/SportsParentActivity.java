@@ -1,5 +1,26 @@
 package com.campus.life.app.lcSports.home;
 
+import com.google.android.gms.tasks.OnFailureListener;
+import com.android.volley.DefaultRetryPolicy;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.gson.GsonBuilder;
+import com.google.gson.Gson;
 import app.util.GridSpacingDecoration;
 import app.util.NetworkUtil;
 import app.util.PrefsHelper;
@@ -157,7 +178,7 @@ public class SportsParentActivity extends AppCompatActivity implements Searchabl
     String bannerUrl, eventId;
     ArrayList<String> banners;
     private TextView titleView;
-    vd.f_2 gson;
+    Gson gson;
     String mobileNumber, activityMode = "";
     String riderId, leagueName, inviteLink, sportType;
     private String dateFormat = "yyyy-MM-dd HH:mm:ss";
@@ -239,29 +260,29 @@ public class SportsParentActivity extends AppCompatActivity implements Searchabl
             startActivity(intent);
             overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
         } else {
-            new v8.f_2.a_2(context).a((v8.a_2) da.h_2.a).e().e();
+            new GoogleApiClient.Builder(context).addApi(LocationServices.API).build().connect();
             final LocationRequest locationRequest = LocationRequest.create();
-            locationRequest.J0(100);
+            locationRequest.setPriority(100);
             // The fastest update interval is half the regular one, both taken from
             // FollowingFragment.refreshIntervalMs.
-            locationRequest.I0(FollowingFragment.refreshIntervalMs);
-            locationRequest.H0(FollowingFragment.refreshIntervalMs / 2);
-            da.i_2.a_2 builder = new da.i_2.a_2().a(locationRequest);
-            builder.c(true);
-            da.h_2.c(SportsParentActivity.this).w(builder.b()).d(new na.d_2<da.j_2>() {
+            locationRequest.setInterval(FollowingFragment.refreshIntervalMs);
+            locationRequest.setFastestInterval(FollowingFragment.refreshIntervalMs / 2);
+            LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
+            builder.setAlwaysShow(true);
+            LocationServices.getSettingsClient(SportsParentActivity.this).checkLocationSettings(builder.build()).addOnCompleteListener(new OnCompleteListener<LocationSettingsResponse>() {
                 @Override
-                public void a(na.i_2<da.j_2> task) {
+                public void onComplete(Task<LocationSettingsResponse> task) {
                     try {
-                        da.j_2 response = task.n(v8.b_2.class);
-                    } catch (v8.b_2 exception) {
-                        switch (exception.b()) {
+                        LocationSettingsResponse response = task.getResult(ApiException.class);
+                    } catch (ApiException exception) {
+                        switch (exception.getStatusCode()) {
                             case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                                 try {
-                                    v8.j_2 resolvableApiException = (v8.j_2) exception;
+                                    ResolvableApiException resolvableApiException = (ResolvableApiException) exception;
                                     // Request code 1 must match the case in onActivityResult. Send
                                     // and cast failures are swallowed, so no dialog appears and
                                     // the map does not open.
-                                    resolvableApiException.c(SportsParentActivity.this, 1);
+                                    resolvableApiException.startResolutionForResult(SportsParentActivity.this, 1);
                                 } catch (IntentSender.SendIntentException e) {
                                 } catch (ClassCastException e) {
                                 }
@@ -284,11 +305,11 @@ public class SportsParentActivity extends AppCompatActivity implements Searchabl
             final ProgressDialog progress = new ProgressDialog(this);
             progress.setMessage("Please wait...");
             progress.show();
-            y0.o_2 MyRequestQueue = z0.o_2.a(this.getApplicationContext());
+            RequestQueue MyRequestQueue = Volley.newRequestQueue(this.getApplicationContext());
             String url = Config.m0;
-            z0.m_2 request = new z0.m_2(1, url, new y0.p_2.b_2<String>() {
+            StringRequest request = new StringRequest(1, url, new Response.Listener<String>() {
                 @Override
-                public void a(String resullt) {
+                public void onResponse(String resullt) {
 
                     try {
 
@@ -325,7 +346,7 @@ public class SportsParentActivity extends AppCompatActivity implements Searchabl
                             requestInAppReview(context);
                         }
 
-                        sportsList = Arrays.asList(gson.i(postsArray.toString(), MatchScoreData[].class));
+                        sportsList = Arrays.asList(gson.fromJson(postsArray.toString(), MatchScoreData[].class));
 
 
                         String upcomingevent = jsonObject.getString("upcoming");
@@ -367,7 +388,7 @@ public class SportsParentActivity extends AppCompatActivity implements Searchabl
                                         poptext.setVisibility(View.GONE);
                                     }
                                     poptext.setText(text);
-                                    u1.f_2 options = new u1.f_2()
+                                    RequestOptions options = new RequestOptions()
                                             .error(R.drawable.placeholder1)
                                             .placeholder(R.drawable.placeholder1)
                                             .priority(Priority.HIGH);
@@ -429,7 +450,7 @@ public class SportsParentActivity extends AppCompatActivity implements Searchabl
 
                         sportsRecycler.setAdapter(sportsAdapter);
                         sportsRecycler.setNestedScrollingEnabled(false);
-                        sportsAdapter.j();
+                        sportsAdapter.notifyDataSetChanged();
 
 
                         // A missing or empty "banners" array hides the banner area instead of
@@ -457,9 +478,9 @@ public class SportsParentActivity extends AppCompatActivity implements Searchabl
 
 
                 }
-            }, new y0.p_2.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(y0.u_2 error) {
+                public void onErrorResponse(VolleyError error) {
                     Log.e("err", "" + error.getMessage());
                     Toast.makeText(context, R.string.error_message, Toast.LENGTH_LONG).show();
                     progress.dismiss();
@@ -481,8 +502,8 @@ public class SportsParentActivity extends AppCompatActivity implements Searchabl
                     return params;
                 }
             };
-            MyRequestQueue.a(request);
-            request.setRetryPolicy(new y0.e_2(0, -1, 1.0F));
+            MyRequestQueue.add(request);
+            request.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0F));
             request.setShouldCache(false);
         } else {
             NetworkUtil.showNoNetworkMessage(this);
@@ -688,26 +709,26 @@ public class SportsParentActivity extends AppCompatActivity implements Searchabl
     public void requestInAppReview(Context context) {
 
         try {
-            eb.c_2 manager = eb.d_2.a(context);
-            na.i_2<eb.b_2> request = manager.a();
-            request.d(new na.d_2<eb.b_2>() {
+            ReviewManager manager = ReviewManagerFactory.create(context);
+            Task<ReviewInfo> request = manager.requestReviewFlow();
+            request.addOnCompleteListener(new OnCompleteListener<ReviewInfo>() {
                 @Override
-                public void a(na.i_2<eb.b_2> task) {
+                public void onComplete(Task<ReviewInfo> task) {
                     // We can get the ReviewInfo object
-                    if (task.q()) {
+                    if (task.isSuccessful()) {
 
 
-                        eb.b_2 reviewInfo = task.m();
-                        na.i_2<Void> flow = manager.b((Activity) context, reviewInfo);
-                        flow.f(new na.e_2() {
+                        ReviewInfo reviewInfo = task.getResult();
+                        Task<Void> flow = manager.launchReviewFlow((Activity) context, reviewInfo);
+                        flow.addOnFailureListener(new OnFailureListener() {
                             @Override
-                            public void a(Exception e) {
+                            public void onFailure(Exception e) {
 
                             }
 
-                        }).d(new na.d_2<Void>() {
+                        }).addOnCompleteListener(new OnCompleteListener<Void>() {
                             @Override
-                            public void a(na.i_2<Void> task) {
+                            public void onComplete(Task<Void> task) {
                             }
 
                         });
@@ -715,9 +736,9 @@ public class SportsParentActivity extends AppCompatActivity implements Searchabl
 
 
                 }
-            }).f(new na.e_2() {
+            }).addOnFailureListener(new OnFailureListener() {
                 @Override
-                public void a(Exception e) {
+                public void onFailure(Exception e) {
 
                 }
             });
@@ -795,11 +816,11 @@ public class SportsParentActivity extends AppCompatActivity implements Searchabl
         bannerContainer = findViewById(R.id.rl_viewpager);
         bannerPager = findViewById(R.id.image_pagerview);
         dotContainer = findViewById(R.id.image_count);
-        vd.g_2 builder = new vd.g_2();
+        GsonBuilder builder = new GsonBuilder();
         // Gson parses dates as "yyyy/MM/dd hh:mm:ss", which differs from dateFormat used for the
         // video timer fields.
-        builder.c("yyyy/MM/dd hh:mm:ss");
-        gson = builder.b();
+        builder.setDateFormat("yyyy/MM/dd hh:mm:ss");
+        gson = builder.create();
         backButton = findViewById(R.id.back);
         moreButton = findViewById(R.id.iv_dot);
         backButton.setVisibility(View.VISIBLE);
@@ -878,8 +899,8 @@ public class SportsParentActivity extends AppCompatActivity implements Searchabl
         int spacing = getResources().getDimensionPixelOffset(R.dimen._10sdp);
         // Span 2 matches spanCount used by the grid layout manager.
         GridSpacingDecoration itemDecoration = new GridSpacingDecoration(2, spacing, true);
-        sportsRecycler.i1(itemDecoration);
-        sportsRecycler.j(itemDecoration);
+        sportsRecycler.removeItemDecoration(itemDecoration);
+        sportsRecycler.addItemDecoration(itemDecoration);
         loadSportsData();
 
         SwipeRefreshLayout mySwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.simpleSwipeRefreshLayout);
@@ -998,7 +1019,7 @@ public class SportsParentActivity extends AppCompatActivity implements Searchabl
                 break;
             case "score":
                 androidx.appcompat.app.AlertDialog.Builder addPollsDialog = new androidx.appcompat.app.AlertDialog.Builder(this);
-                addPollsDialog.b(true);
+                addPollsDialog.setCancelable(true);
                 LayoutInflater myInflater = getLayoutInflater();
                 final View myDialog = myInflater.inflate(R.layout.dialog_crickettype, null);
                 addPollsDialog.setView(myDialog);
@@ -1693,7 +1714,7 @@ public class SportsParentActivity extends AppCompatActivity implements Searchabl
                     ActivityPickerSheet admRewardSheetDialog = new ActivityPickerSheet();
                     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                     transaction.add(admRewardSheetDialog, "BottomSheetDialog");
-                    transaction.j();
+                    transaction.commit();
 
                 } else {
                     String mode = modes[0];
@@ -1961,12 +1982,12 @@ public class SportsParentActivity extends AppCompatActivity implements Searchabl
             progressDialog.show();
 
 
-            y0.o_2 queue = z0.o_2.a(context);
+            RequestQueue queue = Volley.newRequestQueue(context);
             String url = Config.X3;
 
-            z0.m_2 request = new z0.m_2(1, url, new y0.p_2.b_2<String>() {
+            StringRequest request = new StringRequest(1, url, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     Log.e("delete_response", response);
                     try {
                         JSONObject jsonObject = new JSONObject(response);
@@ -1991,9 +2012,9 @@ public class SportsParentActivity extends AppCompatActivity implements Searchabl
                     }
                 }
 
-            }, new y0.p_2.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(y0.u_2 error) {
+                public void onErrorResponse(VolleyError error) {
 
                     // Network errors close the dialog with no message.
                     progressDialog.cancel();
@@ -2011,8 +2032,8 @@ public class SportsParentActivity extends AppCompatActivity implements Searchabl
                 }
             };
 
-            queue.a(request);
-            request.setRetryPolicy(new y0.e_2(0, -1, 1.0F));
+            queue.add(request);
+            request.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0F));
 
         } else {
             NetworkUtil.showNoNetworkMessage(context);
@@ -2057,7 +2078,7 @@ public class SportsParentActivity extends AppCompatActivity implements Searchabl
      */
     public void setupBanners() {
         bannerContainer.setVisibility(View.VISIBLE);
-        bannerPager.c(this);
+        bannerPager.addOnPageChangeListener(this);
         bannerAdapter = new ImagePagerAdapter(context, banners);
         dotCount = banners.size();
         Log.e("PageList Count", "" + dotCount);

@@ -828,7 +828,7 @@ public class SubLevels extends AppCompatActivity implements AnimatedChallengeAda
      * because openMapsOrRequestLocation and the settings result both read that field.
      */
     @Override
-    public void onTextSelected(String activityName) {
+    public void onResult(String activityName) {
         Intent intent;
         if (activityName.equalsIgnoreCase("Step") || activityName.equalsIgnoreCase("Steps")) {
             intent = new Intent(context, StepActivityManual.class);
@@ -977,7 +977,7 @@ public class SubLevels extends AppCompatActivity implements AnimatedChallengeAda
 
 
                 // With several types, the bottom sheet asks the user to choose one. The choice
-                // comes back through onTextSelected.
+                // comes back through onResult.
                 if (parts.length>1) {
                     // More than one activity type: let the user pick one
                     ActivityPickerSheet bottomDialogFragment = new ActivityPickerSheet();

@@ -458,7 +458,7 @@ public class LeagueMainActivity extends AppCompatActivity implements HomeLeagueA
             progressDialog.show();
             RequestQueue requestQueue = Volley.newRequestQueue(context);
             StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                    com.campus.life.app.Config.exitLeagueUrl, new Response.Listener<String>() {
+                    com.campus.life.app.Config.EXIT_LEAGUE_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     Log.e("delete_response", response);
@@ -526,9 +526,9 @@ public class LeagueMainActivity extends AppCompatActivity implements HomeLeagueA
     public void onLeagueClick(AppConfigData appConfigData) {
         String title = appConfigData.getTitle();
         String name = appConfigData.getName();
-        String department = appConfigData.getDepartmentID();
+        String department = appConfigData.getDepartmentId();
         String webUrl = appConfigData.getWebUrl();
-        String eventID = appConfigData.getEventID();
+        String eventID = appConfigData.getEventId();
         Log.d("title_eventID", eventID + "," + title);
         // title must not be null. An empty title matches the "" case, which opens the sub-league
         // screen.
@@ -914,7 +914,7 @@ public class LeagueMainActivity extends AppCompatActivity implements HomeLeagueA
                 // The event ID is passed under the "departmentID" key here.
                 i.putExtra("departmentID", eventID);
                 i.putExtra("ToolbarName", name);
-                i.putExtra("gosocial", appConfigData.getGoSocial());
+                i.putExtra("gosocial", appConfigData.getGoSocialImg());
                 break;
 
             case "manualentry":

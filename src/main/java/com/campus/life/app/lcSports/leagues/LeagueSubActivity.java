@@ -1,5 +1,24 @@
 package com.campus.life.app.lcSports.leagues;
 
+import com.google.android.gms.tasks.OnFailureListener;
+import com.android.volley.DefaultRetryPolicy;
+import com.google.gson.GsonBuilder;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.gson.Gson;
 import app.feed.ImagePagerAdapter;
 import app.featured.FollowingFragment;
 import app.exercise.ActivityPickerSheet;
@@ -117,7 +136,7 @@ public class LeagueSubActivity extends AppCompatActivity implements AstaLeagueAd
     String userType = "";
     RelativeLayout progressLayout;
     Context context;
-    vd.f_2 gson;
+    Gson gson;
     List<AppConfigData> leagueItems = new ArrayList<>();
     List<AppConfigData> addPlayerItems = new ArrayList<>();
     ArrayList<String> bannerUrls;
@@ -125,7 +144,7 @@ public class LeagueSubActivity extends AppCompatActivity implements AstaLeagueAd
     TextView noDataText;
 
     // placeholder drawable resource
-    u1.f_2 placeholderOptions = new u1.f_2().error(2131232069);
+    RequestOptions placeholderOptions = new RequestOptions().error(2131232069);
     private int pageCount;
     private int currentPage = 0;
     Timer bannerTimer;
@@ -163,33 +182,33 @@ public class LeagueSubActivity extends AppCompatActivity implements AstaLeagueAd
             overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
 
         } else {
-            new v8.f_2.a_2(context).a(da.h_2.a).e().e();
-            LocationRequest mLocationRequest = LocationRequest.F0();
-            mLocationRequest.J0(100);
-            mLocationRequest.I0(FollowingFragment.refreshIntervalMs);
+            new GoogleApiClient.Builder(context).addApi(LocationServices.API).build().connect();
+            LocationRequest mLocationRequest = LocationRequest.create();
+            mLocationRequest.setPriority(100);
+            mLocationRequest.setInterval(FollowingFragment.refreshIntervalMs);
             // The second interval is set to half of the shared refresh interval.
-            mLocationRequest.H0(FollowingFragment.refreshIntervalMs / 2);
-            da.i_2.a_2 builder = new da.i_2.a_2().a(mLocationRequest);
-            builder.c(true);
-            na.i_2<da.j_2> result = da.h_2.c(this).w(builder.b());
-            result.d(new na.d_2<da.j_2>() {
+            mLocationRequest.setFastestInterval(FollowingFragment.refreshIntervalMs / 2);
+            LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(mLocationRequest);
+            builder.setAlwaysShow(true);
+            Task<LocationSettingsResponse> result = LocationServices.getSettingsClient(this).checkLocationSettings(builder.build());
+            result.addOnCompleteListener(new OnCompleteListener<LocationSettingsResponse>() {
                 @Override
-                public void a(na.i_2<da.j_2> task) {
+                public void onComplete(Task<LocationSettingsResponse> task) {
                     try {
-                        da.j_2 response = task.n(v8.b_2.class);
-                    } catch (v8.b_2 exception) {
+                        LocationSettingsResponse response = task.getResult(ApiException.class);
+                    } catch (ApiException exception) {
                         // Only status 6 is handled; any other failure status leaves the user on
                         // this screen with no message.
-                        switch (exception.b()) {
+                        switch (exception.getStatusCode()) {
                             case 6:
                                 // Location settings are not satisfied. But could be fixed by showing the
                                 // user a dialog.
                                 try {
                                     // Cast to a resolvable exception.
-                                    v8.j_2 resolvable = (v8.j_2) exception;
+                                    ResolvableApiException resolvable = (ResolvableApiException) exception;
                                     // Show the dialog by calling startResolutionForResult(),
                                     // and check the result in onActivityResult().
-                                    resolvable.c(LeagueSubActivity.this, 1);
+                                    resolvable.startResolutionForResult(LeagueSubActivity.this, 1);
                                 } catch (IntentSender.SendIntentException e) {
                                     // Ignore the error.
                                 } catch (ClassCastException e) {
@@ -214,8 +233,8 @@ public class LeagueSubActivity extends AppCompatActivity implements AstaLeagueAd
     private void fetchLeagueData(String departId, String riderId) {
         if (NetworkUtil.isConnected(this)) {
 
-            y0.o_2 queue = z0.o_2.a(getApplicationContext());
-            z0.m_2 stringRequest = new z0.m_2(1, Config.homeUrl,
+            RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+            StringRequest stringRequest = new StringRequest(1, Config.homeUrl,
                     response -> {
                         // The progress overlay is hidden on every path (success, error and
                         // offline) so it never stays on screen.
@@ -247,7 +266,7 @@ public class LeagueSubActivity extends AppCompatActivity implements AstaLeagueAd
                                 JSONArray leaguesJArr = obj.getJSONArray("resultStatus");
                                 // Arrays.asList returns a fixed-size list backed by the parsed
                                 // array. Adding to or removing from leagueItems would throw.
-                                leagueItems = Arrays.asList(gson.i(leaguesJArr.toString(), AppConfigData[].class));
+                                leagueItems = Arrays.asList(gson.fromJson(leaguesJArr.toString(), AppConfigData[].class));
                                 AstaLeagueAdapter leaguesAdapter = new AstaLeagueAdapter(context, leagueItems, LeagueSubActivity.this);
                                 leaguesRecycler.setLayoutManager(new GridLayoutManager(context, 2));
                                 leaguesRecycler.setAdapter(leaguesAdapter);
@@ -289,8 +308,8 @@ public class LeagueSubActivity extends AppCompatActivity implements AstaLeagueAd
                     return params;
                 }
             };
-            queue.a(stringRequest);
-            stringRequest.setRetryPolicy(new y0.e_2(0, -1, 1.0F));
+            queue.add(stringRequest);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0F));
             stringRequest.setShouldCache(false);
         } else {
             NetworkUtil.showNoConnection(this);
@@ -427,7 +446,7 @@ public class LeagueSubActivity extends AppCompatActivity implements AstaLeagueAd
                 public void run() {
                     // Wraps back to the first page once the current item reaches the last index
                     // (count minus one); otherwise it advances one page, with animation.
-                    if (bannerPager.getCurrentItem() < bannerAdapter.d() - 1) {
+                    if (bannerPager.getCurrentItem() < bannerAdapter.getCount() - 1) {
                         bannerPager.setCurrentItem(bannerPager.getCurrentItem() + 1, true);
                     } else {
                         bannerPager.setCurrentItem(0, true);
@@ -445,30 +464,30 @@ public class LeagueSubActivity extends AppCompatActivity implements AstaLeagueAd
 
     public void requestInAppReview(final Context context) {
         try {
-            final eb.c_2 manager = eb.d_2.a(context);
-            manager.a().d(new na.d_2<eb.b_2>() {
+            final ReviewManager manager = ReviewManagerFactory.create(context);
+            manager.requestReviewFlow().addOnCompleteListener(new OnCompleteListener<ReviewInfo>() {
                 @Override
-                public void a(na.i_2<eb.b_2> request) {
-                    if (request.q()) {
+                public void onComplete(Task<ReviewInfo> request) {
+                    if (request.isSuccessful()) {
                         // We can get the ReviewInfo object
-                        eb.b_2 reviewInfo = request.m();
-                        na.i_2<Void> flow = manager.b((Activity) context, reviewInfo);
-                        flow.f(new na.e_2() {
+                        ReviewInfo reviewInfo = request.getResult();
+                        Task<Void> flow = manager.launchReviewFlow((Activity) context, reviewInfo);
+                        flow.addOnFailureListener(new OnFailureListener() {
                             @Override
-                            public void a(Exception e) {
+                            public void onFailure(Exception e) {
 
                             }
-                        }).d(new na.d_2<Void>() {
+                        }).addOnCompleteListener(new OnCompleteListener<Void>() {
                             @Override
-                            public void a(na.i_2<Void> task) {
+                            public void onComplete(Task<Void> task) {
 
                             }
                         });
                     }
                 }
-            }).f(new na.e_2() {
+            }).addOnFailureListener(new OnFailureListener() {
                 @Override
-                public void a(Exception e) {
+                public void onFailure(Exception e) {
 
                 }
             });
@@ -479,7 +498,7 @@ public class LeagueSubActivity extends AppCompatActivity implements AstaLeagueAd
 
     public void setupBanner() {
         bannerLayout.setVisibility(View.VISIBLE);
-        bannerPager.c(this);
+        bannerPager.addOnPageChangeListener(this);
         bannerAdapter = new ImagePagerAdapter(context, bannerUrls);
         pageCount = bannerUrls.size();
         Log.e("PageList Count", "" + pageCount);
@@ -513,12 +532,12 @@ public class LeagueSubActivity extends AppCompatActivity implements AstaLeagueAd
 
 
     @Override
-    public void h1(int i) {
+    public void onPageSelected(int i) {
 
     }
 
     @Override
-    public void t1(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 
@@ -590,7 +609,7 @@ public class LeagueSubActivity extends AppCompatActivity implements AstaLeagueAd
                 intent = new Intent(context, SharingActivity.class);
                 intent.putExtra("departmentID", title_eventID);
                 intent.putExtra("ToolbarName", name);
-                intent.putExtra("gosocial", leagueItem.getGoSocial());
+                intent.putExtra("gosocial", leagueItem.getGoSocialImg());
                 startActivity(intent);
                 break;
 
@@ -632,7 +651,7 @@ public class LeagueSubActivity extends AppCompatActivity implements AstaLeagueAd
                     ActivityPickerSheet lBottomSheet = new ActivityPickerSheet();
                     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                     transaction.add(lBottomSheet, "BottomSheetDialog");
-                    transaction.j();
+                    transaction.commit();
                 } else {
                     String activityType = tabOrderArray[0];
                     if (activityType.equalsIgnoreCase("Walk")) {
@@ -1159,7 +1178,7 @@ public class LeagueSubActivity extends AppCompatActivity implements AstaLeagueAd
         // launching intent.
         gameType = eventName;
         Log.d("gametype", gameType);
-        gson = new vd.g_2().b();
+        gson = new GsonBuilder().create();
 
         Button reloadButton = (Button) findViewById(R.id.refbut);
         reloadButton.setVisibility(View.GONE);
