@@ -3,14 +3,16 @@
  * follow requests and follows, help tickets and feedback, contact cards, instructions pages,
  * certificates and finished challenges, answered from the server's tables.
  * Tables: "members" (mobileNumber -> firstName, lastName, mobileNumber, location, riderID,
- * private: "1" when a follow needs the member's consent), "blocks" (blocker>blocked -> date),
- * "requests" (follower>following -> status: 2 pending, 1 accepted, 0 denied; date),
+ * private: "1" when a follow needs the member's consent, and the profile's other fields as
+ * tempRegUrl saves them), "blocks" (blocker>blocked -> date), "requests" (follower>following ->
+ * status: 2 pending, 1 accepted, 0 denied; date; read: "1" once seen), "userReports" (order ->
+ * reporter, reportee, reason), "profilePhotos" (riderID -> bytes),
  * "follows" (follower>following -> date), "badges" (mobileNumber -> count),
  * "contactUs" (order -> text, category, iconURL), "instructions" (whichapp -> html),
  * "certificates" (riderID:challengeID -> path of the file), "finished" (riderID -> list of
  * challengeID, text, completed, imageUrl, challengeName), "feedback" (ticketID -> riderID,
  * rating, feedbacktext), "helpOptions" (category, or "" -> list of options), "tickets"
- * (ticketID -> rider_id, problems, resolved, feedback, ticketStatus), "activities" (order ->
+ * (ticketID -> rider_id, problems, resolved, feedback, ticketStatus), "activityTypes" (order ->
  * category, activityMode, image, sportType, challengeID, subImage, activityBased), "leagues"
  * (activity -> list of challengeID, rideName, rideLogo).
  */
@@ -67,7 +69,7 @@ public final class Part04 {
             return list.length() == 0 ? status(false, "No requests").toString() : status(true, list).toString();
         });
         // Accept or decline a request to me; accepting makes the asker a follower.
-        server.on("A0", req -> {
+        StandInServer.Handler respond = req -> {
             String key = req.get("follower") + ">" + req.get("following");
             Map<String, String> request = row(server, "requests", key);
             if (request == null || !"2".equals(request.get("status"))) {
@@ -80,10 +82,17 @@ public final class Part04 {
                 server.table("follows").put(key, today());
             }
             return status(true, accept ? "Request accepted" : "Request declined").toString();
-        });
+        };
+        server.on("A0", respond);
+        server.on("FOLLOW_REQUEST_RESPONSE_URL", respond);
         // The requests badge is cleared once the list has been seen.
         server.on("Q0", req -> {
             server.table("badges").put(req.get("myNumber"), "0");
+            for (Map.Entry<String, Object> e : server.table("requests").entrySet()) {
+                if (e.getKey().endsWith(">" + req.get("myNumber"))) {
+                    ((Map<String, String>) e.getValue()).put("read", "1");
+                }
+            }
             return status(true, "Badge cleared").toString();
         });
         server.on("contactUS.php", req -> {
@@ -165,7 +174,7 @@ public final class Part04 {
         // The activities a rider can record, with the picture of the body areas they train.
         StandInServer.Handler activities = req -> {
             JSONArray list = new JSONArray();
-            for (Object activity : new TreeMap<>(server.table("activities")).values()) {
+            for (Object activity : new TreeMap<>(server.table("activityTypes")).values()) {
                 list.put(new JSONObject((Map<String, String>) activity));
             }
             if (list.length() == 0) {
@@ -255,12 +264,14 @@ public final class Part04 {
         };
         server.on("BLOCK_URL", block);
         server.on("M0", block);
+        server.on("BLOCK_USER_URL", block);
         StandInServer.Handler unblock = req -> {
             Object was = server.table("blocks").remove(req.get("follower") + ">" + req.get("following"));
             return status(was != null, was != null ? "Unblocked" : "This member is not blocked").toString();
         };
         server.on("UNBLOCK_URL", unblock);
         server.on("K0", unblock);
+        server.on("UNBLOCK_USER_URL", unblock);
         StandInServer.Handler cancel = req -> {
             String key = req.get("follower") + ">" + req.get("following");
             Map<String, String> request = row(server, "requests", key);
@@ -272,5 +283,194 @@ public final class Part04 {
         };
         server.on("CANCEL_REQUEST_URL", cancel);
         server.on("b1", cancel);
+        server.on("CANCEL_FOLLOW_REQUEST_URL", cancel);
+        registerProfiles(server);
+    }
+
+    /** A member as the people lists show them, with my relation to them. */
+    static JSONObject person(StandInServer server, String me, String number) throws Exception {
+        Map<String, String> member = row(server, "members", number);
+        Map<String, String> request = row(server, "requests", me + ">" + number);
+        return new JSONObject().put("mobileNumber", number)
+                .put("firstName", member == null ? "" : member.get("firstName"))
+                .put("lastName", member == null ? "" : member.get("lastName"))
+                .put("location", member == null ? "" : member.getOrDefault("location", ""))
+                .put("rider_id", member == null ? "" : member.getOrDefault("riderID", ""))
+                .put("following", server.table("follows").containsKey(me + ">" + number) ? "1" : "0")
+                .put("requestsent", request != null && "2".equals(request.get("status")) ? "1" : "0")
+                .put("block", server.table("blocks").containsKey(me + ">" + number) ? "1" : "0")
+                .put("lcmember", member == null ? "0" : "1");
+    }
+
+    /** The numbers that follow (followers) or are followed by (following) a member. */
+    static List<String> follows(StandInServer server, String number, boolean followers) {
+        List<String> numbers = new ArrayList<>();
+        for (String key : new TreeMap<>(server.table("follows")).keySet()) {
+            String[] pair = key.split(">");
+            if (pair[followers ? 1 : 0].equals(number)) {
+                numbers.add(pair[followers ? 0 : 1]);
+            }
+        }
+        return numbers;
+    }
+
+    static JSONArray people(StandInServer server, String me, List<String> numbers) throws Exception {
+        JSONArray list = new JSONArray();
+        for (String number : numbers) {
+            list.put(person(server, me, number));
+        }
+        return list;
+    }
+
+    @SuppressWarnings("unchecked")
+    static Map<String, String> memberByRider(StandInServer server, String riderId) {
+        for (Object value : server.table("members").values()) {
+            Map<String, String> member = (Map<String, String>) value;
+            if (riderId.equals(member.get("riderID"))) {
+                return member;
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    static void registerProfiles(StandInServer server) {
+        // Another member's profile as I see it.
+        server.on("FRIEND_PROFILE_URL", req -> {
+            String me = req.get("follower");
+            String number = req.get("following");
+            Map<String, String> member = row(server, "members", number);
+            String reportText = "Tell us why you report " + fullName(server, number);
+            if (member == null) {
+                return status(false, "This member is not on the app").put("reportUserText", reportText).toString();
+            }
+            JSONObject profile = person(server, me, number).put("fullName", fullName(server, number))
+                    .put("profileUrl", member.getOrDefault("profileUrl", ""))
+                    .put("followersCount", String.valueOf(follows(server, number, true).size()))
+                    .put("followingCount", String.valueOf(follows(server, number, false).size()))
+                    .put("accessType", "1".equals(member.get("private")) ? "private" : "public")
+                    .put("city", member.getOrDefault("city", "")).put("state", member.getOrDefault("state", ""));
+            return status(true, profile).put("reportUserText", reportText).toString();
+        });
+        // Totals per mode of a rider's recorded activities (the "activities" table of Parts 3 and 5).
+        server.on("ACTIVITY_SUMMARY_URL", req -> {
+            Map<String, double[]> totals = new TreeMap<>();
+            for (Map<String, Object> row : Part03.rows(server, req.get("rider_id"), "")) {
+                double[] t = totals.computeIfAbsent(Part03.text(row, "rideMode"), m -> new double[3]);
+                t[0] += Part03.seconds(Part03.text(row, "elapsedTime"));
+                t[1] += Part03.parse(Part03.text(row, "distance"));
+                t[2] += Part03.parse(Part03.text(row, "sets"));
+            }
+            JSONArray list = new JSONArray();
+            for (Map.Entry<String, double[]> e : totals.entrySet()) {
+                list.put(new JSONObject().put("rank", "-").put("activity", e.getKey()).put("totalDuration", Part03.hms(e.getValue()[0]))
+                        .put("totalDistance", String.format("%.2f", e.getValue()[1])).put("totalSets", String.valueOf((int) e.getValue()[2]))
+                        .put("totalMatches", "0").put("totalWins", "0").put("level", "1").put("totalSteps", "0"));
+            }
+            return new JSONObject().put("myActivity", list).put("message", "No activities yet").toString();
+        });
+        server.on("REPORT_USER_URL", req -> {
+            Map<String, String> report = new HashMap<>();
+            report.put("reporterRiderID", req.get("reporterRiderID"));
+            report.put("reportee", req.get("ReporteeRiderID"));
+            report.put("reason", req.get("reason"));
+            server.table("userReports").put(String.valueOf(server.table("userReports").size() + 1), report);
+            return new JSONObject().put("resultStatus", "true").put("message", "Thank you, we will look into it").toString();
+        });
+        // My own profile, my follow counts and the office locations.
+        server.on("GET_PROFILE_URL", req -> {
+            String number = req.get("mobileNumber");
+            Map<String, String> member = row(server, "members", number);
+            JSONArray profile = new JSONArray();
+            if (member != null) {
+                JSONObject p = new JSONObject().put("rider_id", member.getOrDefault("riderID", ""))
+                        .put("accessType", "1".equals(member.get("private")) ? "private" : "public");
+                for (String key : new String[] {"firstName", "lastName", "country", "organization", "gender", "dob", "weight",
+                        "height", "emailID", "state", "city", "bibNumber", "userType", "profileUrl", "inviteText", "displayName",
+                        "levelHide", "lichessID", "building", "community", "location"}) {
+                    p.put(key, member.getOrDefault(key, ""));
+                }
+                profile.put(p);
+            }
+            return new JSONObject().put("Count", profile.length()).put("profile", profile)
+                    .put("followersCount", String.valueOf(follows(server, number, true).size()))
+                    .put("followingCount", String.valueOf(follows(server, number, false).size()))
+                    .put("locationList", new JSONArray(String.valueOf(server.table("settings").getOrDefault("locations", "[]")))).toString();
+        });
+        // The follow requests made to me, with whether I have seen them.
+        server.on("LIST_STATUS_URL", req -> {
+            JSONArray list = new JSONArray();
+            for (Map.Entry<String, Object> e : new TreeMap<>(server.table("requests")).entrySet()) {
+                Map<String, String> request = (Map<String, String>) e.getValue();
+                if (e.getKey().endsWith(">" + req.get("following")) && "2".equals(request.get("status"))) {
+                    list.put(new JSONObject().put("mobileNumber", e.getKey().split(">")[0])
+                            .put("profileReadStatus", request.getOrDefault("read", "0")));
+                }
+            }
+            return status(true, list).put("reportCount", String.valueOf(list.length())).toString();
+        });
+        // Saves my edited profile.
+        server.on("tempRegUrl", req -> {
+            Map<String, String> member = (Map<String, String>) server.table("members")
+                    .computeIfAbsent(req.get("mobileNumber"), k -> new HashMap<String, String>());
+            for (String key : new String[] {"mobileNumber", "organization", "gender", "dob", "city", "height", "weight", "firstName",
+                    "lastName", "country", "state", "building", "community", "displayName", "levelHide", "lichessID", "location"}) {
+                member.put(key, req.get(key));
+            }
+            member.put("riderID", req.get("rider_id"));
+            member.put("emailID", req.get("email"));
+            member.put("private", "private".equals(req.get("privacy")) ? "1" : "0");
+            return status(true, "Profile updated").toString();
+        });
+        // A new profile photo: the file is kept and the member's photo address points at it.
+        server.on("keys/getUploadProfileUrl", req -> {
+            if (req.files.isEmpty()) {
+                return status(false, "No photo was sent").put("profileUrl", "").toString();
+            }
+            server.table("profilePhotos").put(req.get("rider_id"), req.files.values().iterator().next());
+            String url = server.baseUrl() + "profilePhotos/" + req.get("rider_id") + ".png";
+            Map<String, String> member = memberByRider(server, req.get("rider_id"));
+            if (member != null) {
+                member.put("profileUrl", url);
+            }
+            return status(true, "Profile photo updated").put("profileUrl", url).toString();
+        });
+        // The people I follow.
+        server.on("FOLLOWING_URL", req -> {
+            List<String> following = follows(server, req.get("follower"), false);
+            return following.isEmpty() ? status(false, "You are not following anyone yet").toString()
+                    : status(true, new JSONObject().put("following", people(server, req.get("follower"), following))).toString();
+        });
+        // My followers and the people I follow.
+        server.on("x0", req -> {
+            String me = req.get("follower");
+            List<String> followers = follows(server, me, true);
+            List<String> following = follows(server, me, false);
+            if (followers.isEmpty() && following.isEmpty()) {
+                return status(false, "No connections yet").toString();
+            }
+            return status(true, new JSONObject().put("followers", people(server, me, followers))
+                    .put("following", people(server, me, following))).toString();
+        });
+        // Another member's following and followers, with my relation to each.
+        server.on("FRIEND_FOLLOWING_URL", req -> {
+            String friend = req.get("friendNumber");
+            return status(true, new JSONObject()
+                    .put("following", people(server, req.get("myNumber"), follows(server, friend, false)))
+                    .put("followers", people(server, req.get("myNumber"), follows(server, friend, true)))).toString();
+        });
+        // The members who joined a league (of one department, when asked), to follow them.
+        server.on("LEAGUE_FOLLOW_FRIENDS_URL", req -> {
+            JSONArray list = new JSONArray();
+            for (Map.Entry<String, Object> e : new TreeMap<>(server.table("members")).entrySet()) {
+                Map<String, String> member = (Map<String, String>) e.getValue();
+                Map<String, String> joined = (Map<String, String>) server.table("registrations")
+                        .get(req.get("challengeID") + ":" + member.get("riderID"));
+                if (joined != null && (req.get("departmentID").isEmpty() || req.get("departmentID").equals(joined.get("departmentID")))) {
+                    list.put(person(server, req.get("follower"), e.getKey()));
+                }
+            }
+            return list.length() == 0 ? status(false, "No one has joined this league yet").toString() : status(true, list).toString();
+        });
     }
 }

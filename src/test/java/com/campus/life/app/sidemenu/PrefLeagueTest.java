@@ -46,7 +46,7 @@ public class PrefLeagueTest {
         activity.put("challengeID", "A1");
         activity.put("subImage", "");
         activity.put("activityBased", "distance");
-        server.table("activities").put("1", activity);
+        server.table("activityTypes").put("1", activity);
         List<Map<String, String>> leagues = new ArrayList<>();
         leagues.add(league("L1", "City cycling league"));
         leagues.add(league("L2", "Hill cycling league"));
