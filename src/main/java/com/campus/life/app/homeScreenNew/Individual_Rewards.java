@@ -1,6 +1,6 @@
 package com.campus.life.app.homeScreenNew;
 
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 import app.util.NetworkUtil;
 
 import android.Manifest;

@@ -59,14 +59,14 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import u1.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
-import y0.e_2;
-import y0.o_2;
-import y0.p_2;
-import y0.u_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import z0.m_2;
+import com.android.volley.toolbox.StringRequest;
 
 public class ScratchCardActivityMain extends Activity implements ScratchListener, View.OnClickListener {
 
@@ -95,7 +95,7 @@ public class ScratchCardActivityMain extends Activity implements ScratchListener
     LinearLayout shareTextLayout;
     LinearLayout scratchShareTextLayout;
     ProgressDialog progressDialog;
-    f_2 requestOptions = new f_2().q(2131232069);
+    RequestOptions requestOptions = new RequestOptions().placeholder(2131232069);
 
     // Draws the view, with its background or white, into a new bitmap
     public static Bitmap getBitmapFromView(View v) {
@@ -210,7 +210,7 @@ public class ScratchCardActivityMain extends Activity implements ScratchListener
     }
 
     @Override
-    public void onScratchStarted() {
+    public void onScratchStart() {
         swipeMessage.setVisibility(View.GONE);
     }
 
@@ -220,7 +220,7 @@ public class ScratchCardActivityMain extends Activity implements ScratchListener
     }
 
     @Override
-    public void onScratchComplete() {
+    public void onScratchFinished() {
         if (!claimRequested) {
             claimScratchCard();
             claimRequested = true;
@@ -263,7 +263,7 @@ public class ScratchCardActivityMain extends Activity implements ScratchListener
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.giftcard_detail:
+            case R.id.giftcard_detail:
                 // A claimed gift pack opens the web view with a tracking URL, and an unclaimed one
                 // opens the goodies detail. Both close this screen. Gift cards and other types
                 // open the coupon detail and leave this screen on the back stack.
@@ -302,7 +302,7 @@ public class ScratchCardActivityMain extends Activity implements ScratchListener
 
                 break;
 
-            case R.ViewIds.share:
+            case R.id.share:
                 // Without permission this only asks for it. The user has to tap share again once
                 // it is granted.
                 if (!hasStoragePermission())
@@ -349,7 +349,7 @@ public class ScratchCardActivityMain extends Activity implements ScratchListener
                 }
                 break;
 
-            case R.ViewIds.tv_optout:
+            case R.id.tv_optout:
                 optOut();
                 break;
         }
@@ -391,36 +391,36 @@ public class ScratchCardActivityMain extends Activity implements ScratchListener
 
         // category must not be null here, because Log.d throws on a null message.
         Log.d("cat", category);
-        amountText = (TextView) findViewById(R.ViewIds.tv_amount);
-        swipeMessage = (TextView) findViewById(R.ViewIds.swipe_message);
-        rewardImage = (ImageView) findViewById(R.ViewIds.image);
-        scratchCardLayout = (ScratchCardLayout) findViewById(R.ViewIds.scratchview);
+        amountText = (TextView) findViewById(R.id.tv_amount);
+        swipeMessage = (TextView) findViewById(R.id.swipe_message);
+        rewardImage = (ImageView) findViewById(R.id.image);
+        scratchCardLayout = (ScratchCardLayout) findViewById(R.id.scratchview);
         scratchCardLayout.setScratchDrawable(getResources().getDrawable(R.drawable.scratchcover));
         // Once half of the cover has been scratched away, the whole card is revealed and
-        // onScratchComplete fires, which sends the claim.
+        // onScratchFinished fires, which sends the claim.
         scratchCardLayout.setRevealFullAtPercent(50);
         scratchCardLayout.setScratchEnabled(true);
         scratchCardLayout.setScratchListener(this);
-        successMessage = (TextView) findViewById(R.ViewIds.success_message);
+        successMessage = (TextView) findViewById(R.id.success_message);
 
-        scratchedLayout = (RelativeLayout) findViewById(R.ViewIds.alreay_scratched);
-        scratchImage = (ImageView) findViewById(R.ViewIds.scratchimage);
-        scratchText = (TextView) findViewById(R.ViewIds.sracthtext);
-        scratchShareTextLayout = (LinearLayout) findViewById(R.ViewIds.ll_scratchsharetext);
-        scratchAmountText = (TextView) findViewById(R.ViewIds.scratchtv_amount);
-        labelText = (TextView) findViewById(R.ViewIds.text);
-        shareTextLayout = (LinearLayout) findViewById(R.ViewIds.ll_sharetext);
-        couponImageView = (ImageView) findViewById(R.ViewIds.coupn_img);
-        amountLayout = (RelativeLayout) findViewById(R.ViewIds.amount_layout);
+        scratchedLayout = (RelativeLayout) findViewById(R.id.alreay_scratched);
+        scratchImage = (ImageView) findViewById(R.id.scratchimage);
+        scratchText = (TextView) findViewById(R.id.sracthtext);
+        scratchShareTextLayout = (LinearLayout) findViewById(R.id.ll_scratchsharetext);
+        scratchAmountText = (TextView) findViewById(R.id.scratchtv_amount);
+        labelText = (TextView) findViewById(R.id.text);
+        shareTextLayout = (LinearLayout) findViewById(R.id.ll_sharetext);
+        couponImageView = (ImageView) findViewById(R.id.coupn_img);
+        amountLayout = (RelativeLayout) findViewById(R.id.amount_layout);
 
-        giftPackScratchedImage = (ImageView) findViewById(R.ViewIds.giftpackscratched);
-        giftPackImage = (ImageView) findViewById(R.ViewIds.giftpackimage);
-        couponCode = (TextView) findViewById(R.ViewIds.couponcode);
-        card = (CardView) findViewById(R.ViewIds.card);
-        detailButton = (TextView) findViewById(R.ViewIds.giftcard_detail);
-        shareButton = (TextView) findViewById(R.ViewIds.share);
-        unrevealLayout = (RelativeLayout) findViewById(R.ViewIds.unreveal_layout);
-        optOutButton = (TextView) findViewById(R.ViewIds.tv_optout);
+        giftPackScratchedImage = (ImageView) findViewById(R.id.giftpackscratched);
+        giftPackImage = (ImageView) findViewById(R.id.giftpackimage);
+        couponCode = (TextView) findViewById(R.id.couponcode);
+        card = (CardView) findViewById(R.id.card);
+        detailButton = (TextView) findViewById(R.id.giftcard_detail);
+        shareButton = (TextView) findViewById(R.id.share);
+        unrevealLayout = (RelativeLayout) findViewById(R.id.unreveal_layout);
+        optOutButton = (TextView) findViewById(R.id.tv_optout);
         detailButton.setOnClickListener(this);
         shareButton.setOnClickListener(this);
         optOutButton.setOnClickListener(this);
@@ -510,7 +510,7 @@ public class ScratchCardActivityMain extends Activity implements ScratchListener
         }
 
 
-        ImageView cancelbtn = (ImageView) findViewById(R.ViewIds.close);
+        ImageView cancelbtn = (ImageView) findViewById(R.id.close);
         cancelbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -551,10 +551,10 @@ public class ScratchCardActivityMain extends Activity implements ScratchListener
     // Reports the scratched card to the server and updates the screen
     public void claimScratchCard() {
         if (NetworkUtil.isNetworkAvailable(this)) {
-            o_2 queue = z0.o_2.a(this);
-            m_2 sr = new m_2(1, Config.claimScratchCardUrl, new p_2.b_2<String>() {
+            RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(this);
+            StringRequest sr = new StringRequest(1, Config.claimScratchCardUrl, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     Log.e("card_claimed_submit", response + ",," + amount);
                     try {
                         JSONObject obj = new JSONObject(response);
@@ -651,14 +651,14 @@ public class ScratchCardActivityMain extends Activity implements ScratchListener
                         e.printStackTrace();
                     }
                 }
-            }, new p_2.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(u_2 error) {
+                public void onErrorResponse(VolleyError error) {
                     Log.d("error_dued", "" + error);
                 }
             }) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     // The server is sent the card id, its category and subcategory, the rider id,
                     // and the organization string that names this app.
                     Map<String, String> param = new HashMap<>();
@@ -673,8 +673,8 @@ public class ScratchCardActivityMain extends Activity implements ScratchListener
                     return param;
                 }
             };
-            queue.a(sr);
-            sr.e0(new e_2(0, -1, 1f));
+            queue.add(sr);
+            sr.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1f));
         } else {
             Toast tst = Toast.makeText(context, R.string.internet, Toast.LENGTH_SHORT);
             tst.toString();
@@ -687,10 +687,10 @@ public class ScratchCardActivityMain extends Activity implements ScratchListener
             progressDialog = ProgressDialogHelper.create(context);
             progressDialog.show();
 
-            o_2 queue = z0.o_2.a(this);
-            m_2 sr = new m_2(1, Config.optOutRewardUrl, new p_2.b_2<String>() {
+            RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(this);
+            StringRequest sr = new StringRequest(1, Config.optOutRewardUrl, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     Log.e("confirmaddress", response);
                     try {
                         JSONObject obj = new JSONObject(response);
@@ -704,8 +704,8 @@ public class ScratchCardActivityMain extends Activity implements ScratchListener
                         // window throws.
                         window.requestFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(R.layout.dialog_optout);
-                        TextView tv_text = dialog.findViewById(R.ViewIds.tv_text);
-                        TextView tv_ok = dialog.findViewById(R.ViewIds.tv_ok);
+                        TextView tv_text = dialog.findViewById(R.id.tv_text);
+                        TextView tv_ok = dialog.findViewById(R.id.tv_ok);
                         dialog.show();
 
                         tv_text.setText(res);
@@ -732,15 +732,15 @@ public class ScratchCardActivityMain extends Activity implements ScratchListener
                     // always closed.
                     progressDialog.dismiss();
                 }
-            }, new p_2.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(u_2 error) {
+                public void onErrorResponse(VolleyError error) {
                     progressDialog.dismiss();
                     Log.d("error_dued", "" + error);
                 }
             }) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
 
                     Map<String, String> param = new HashMap<>();
                     param.put("rewardCardID", cardId);
@@ -751,8 +751,8 @@ public class ScratchCardActivityMain extends Activity implements ScratchListener
                     return param;
                 }
             };
-            queue.a(sr);
-            sr.e0(new e_2(0, -1, 1f));
+            queue.add(sr);
+            sr.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1f));
         } else {
             Toast tst = Toast.makeText(context, R.string.internet, Toast.LENGTH_SHORT);
             tst.show();

@@ -1,7 +1,7 @@
 package com.campus.life.app.reward.activities;
 
 import app.util.NetworkUtil;
-import utils.PrefsHelper;
+import app.util.PrefsHelper;
 
 import android.Manifest;
 import android.app.AlertDialog;
@@ -72,13 +72,13 @@ import rewardmodel.Coupon;
 
 import imageoptions.RequestOptions;
 
-import volley.DefaultRetryPolicy;
-import volley.RequestQueue;
-import volley.Response;
-import volley.VolleyError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import volleytoolbox.StringRequest;
-import volleytoolbox.Volley;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import app.gallery.CouponDetailSheet;
 

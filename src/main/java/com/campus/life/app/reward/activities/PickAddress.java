@@ -9,7 +9,7 @@
 package com.campus.life.app.reward.activities;
 
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 import app.models.Challenge;
 import adapters.AddressAdapter;
 
