@@ -357,6 +357,116 @@ public class Part07 {
         server.on("scorer/v", editRow);
         server.on("scorer/x", editRow);
 
+        // Live view of a match: the commentary (newest ball first), the scorecard of each
+        // innings and the wagon wheel, all worked out from the match's balls.
+        server.on("scorer/COMMENTARY", req -> {
+            Map<String, Object> m = row(server, "scorer.matches", req.get("matchID"));
+            if (m == null) return no("No such match");
+            String t1 = String.valueOf(m.get("teamID1")), t2 = String.valueOf(m.get("teamID2"));
+            List<JSONObject> out = new ArrayList<>();
+            for (String team : new String[]{t1, t2}) {
+                List<Map<String, String>> balls = innings(m, team);
+                List<String> over = new ArrayList<>();
+                for (int i = 0; i < balls.size(); i++) {
+                    Map<String, String> b = balls.get(i);
+                    List<Map<String, String>> sofar = balls.subList(0, i + 1);
+                    int legal = legal(balls.subList(0, i));
+                    if (i == 0 || legal / 6 != legal(balls.subList(0, i - 1)) / 6) over = new ArrayList<>();
+                    over.add(label(b));
+                    int wickets = 0;
+                    for (Map<String, String> x : sofar) if ("1".equals(x.get("wicketOption"))) wickets++;
+                    String bowler = b.get("bowlerID");
+                    int bowlBalls = 0, bowlRuns = 0;
+                    for (Map<String, String> x : sofar) if (bowler.equals(x.get("bowlerID"))) {
+                        if ("1".equals(x.get("ballConceded"))) bowlBalls++;
+                        bowlRuns += num(x.get("runs")) + num(x.get("extras"));
+                    }
+                    out.add(0, new JSONObject().put("teamName", teamName(server, team)).put("bowler", name(server, bowler))
+                            .put("striker", name(server, b.get("strikerID"))).put("nonStriker", name(server, b.get("nonStrikerID")))
+                            .put("overID", String.valueOf(legal / 6)).put("ballNum", String.valueOf(legal % 6 + 1))
+                            .put("innings", team.equals(String.valueOf(m.getOrDefault("electToBatTeamID", t1))) ? "1" : "2")
+                            .put("commentry", b.getOrDefault("commentry", "")).put("currentScore", runs(sofar) + "/" + wickets)
+                            .put("srunscored", batsman(sofar, b.get("strikerID"), true)).put("sballfaced", batsman(sofar, b.get("strikerID"), false))
+                            .put("nonsrunscored", batsman(sofar, b.get("nonStrikerID"), true)).put("nonsballfaced", batsman(sofar, b.get("nonStrikerID"), false))
+                            .put("bowlerData", overs(bowlBalls) + "-" + bowlRuns).put("runs", String.valueOf(num(b.get("runs"))))
+                            .put("category", b.getOrDefault("category", "")).put("wicketOption", b.getOrDefault("wicketOption", "0"))
+                            .put("extras", String.valueOf(num(b.get("extras")))).put("wdnbExtras", String.valueOf(num(b.get("wdnbExtras"))))
+                            .put("overDescription", new JSONArray(over)));
+                }
+            }
+            JSONObject headers = new JSONObject().put("teamOne", teamName(server, t1)).put("teamTwo", teamName(server, t2))
+                    .put("team1score", score(m, t1)).put("team2score", score(m, t2)).put("result", m.get("matchResult"));
+            return ok(new JSONObject().put("headers", headers).put("ballByBall", new JSONArray(out)));
+        });
+        server.on("scorer/SCORECARD", req -> {
+            Map<String, Object> m = row(server, "scorer.matches", req.get("matchID"));
+            if (m == null) return new JSONObject().put("response", "false").toString();
+            JSONObject result = new JSONObject().put("matchDetails", details(server, m));
+            for (String side : new String[]{"A", "B"}) {
+                String team = String.valueOf(m.get(side.equals("A") ? "teamID1" : "teamID2"));
+                List<Map<String, String>> balls = innings(m, team);
+                List<String> batted = new ArrayList<>();
+                Map<String, String> out = new LinkedHashMap<>();
+                JSONArray fall = new JSONArray();
+                for (int i = 0; i < balls.size(); i++) {
+                    Map<String, String> b = balls.get(i);
+                    for (String k : new String[]{"strikerID", "nonStrikerID"}) if (!batted.contains(b.get(k))) batted.add(b.get(k));
+                    if (!"1".equals(b.get("wicketOption"))) continue;
+                    String who = b.getOrDefault("batsmanOutID", b.get("strikerID"));
+                    out.put(who, b.getOrDefault("wicket", "") + " b " + name(server, b.get("bowlerID")));
+                    fall.put(new JSONObject().put("name", name(server, who)).put("overs", overs(legal(balls.subList(0, i + 1))))
+                            .put("runs", runs(balls.subList(0, i + 1)) + "-" + out.size()));
+                }
+                JSONArray bat = new JSONArray();
+                int extras = 0;
+                for (Map<String, String> b : balls) if (!b.getOrDefault("category", "").isEmpty()) extras += num(b.get("extras")) + num(b.get("wdnbExtras"));
+                for (String p : batted) {
+                    int r = num(batsman(balls, p, true)), f = num(batsman(balls, p, false)), fours = 0, sixes = 0;
+                    for (Map<String, String> b : balls) if (p.equals(b.get("strikerID"))) {
+                        if (num(b.get("runs")) == 4) fours++;
+                        if (num(b.get("runs")) == 6) sixes++;
+                    }
+                    bat.put(new JSONObject().put("name", name(server, p)).put("runScored", String.valueOf(r)).put("ballFaced", String.valueOf(f))
+                            .put("fours", String.valueOf(fours)).put("sixes", String.valueOf(sixes))
+                            .put("sr", f == 0 ? "0.00" : String.format("%.2f", r * 100.0 / f)).put("wktStatus", out.getOrDefault(p, "not out")));
+                }
+                Map<String, int[]> bowlers = new LinkedHashMap<>();
+                for (Map<String, String> b : balls) {
+                    int[] f = bowlers.computeIfAbsent(b.get("bowlerID"), k -> new int[3]);
+                    if ("1".equals(b.get("ballConceded"))) f[0]++;
+                    f[1] += num(b.get("runs")) + num(b.get("extras"));
+                    if ("1".equals(b.get("wicketOption")) && !"Run Out".equals(b.get("wicket"))) f[2]++;
+                }
+                JSONArray bowl = new JSONArray();
+                for (Map.Entry<String, int[]> e : bowlers.entrySet()) {
+                    int[] f = e.getValue();
+                    bowl.put(new JSONObject().put("name", name(server, e.getKey())).put("overs", overs(f[0])).put("maiden", "0")
+                            .put("runs", String.valueOf(f[1])).put("wickets", String.valueOf(f[2]))
+                            .put("eco", f[0] == 0 ? "0.00" : String.format("%.2f", f[1] * 6.0 / f[0])));
+                }
+                List<String> benched = new ArrayList<>();
+                for (String p : squadOf(m, team)) if (!batted.contains(p)) benched.add(name(server, p));
+                result.put("batScoreRes" + side, bat).put("bowlingScore" + side, bowl).put("fallOfWkts" + side, fall)
+                        .put("extrasData" + side, "Extras " + extras)
+                        .put("didNotBat" + side, new JSONObject().put("heading", "Did not bat").put("data", String.join(", ", benched)));
+            }
+            return new JSONObject().put("response", "true").put("result", result).toString();
+        });
+        server.on("scorer/WAGON_WHEEL", req -> {
+            Map<String, Object> m = row(server, "scorer.matches", req.get("matchID"));
+            if (m == null) return new JSONObject().put("response", "false").toString();
+            JSONObject result = new JSONObject().put("matchDetails", details(server, m));
+            for (String side : new String[]{"A", "B"}) {
+                JSONArray shots = new JSONArray();
+                for (Map<String, String> b : innings(m, String.valueOf(m.get(side.equals("A") ? "teamID1" : "teamID2")))) {
+                    if (!b.getOrDefault("angle", "").isEmpty() && num(b.get("runs")) > 0)
+                        shots.put(new JSONObject().put("runs", b.get("runs")).put("degrees", b.get("angle")));
+                }
+                result.put("team" + side + "wagon", shots);
+            }
+            return new JSONObject().put("response", "true").put("result", result).toString();
+        });
+
         // Racket, net and board fixtures with their set scores.
         server.on("scorer/X", req -> new JSONObject().put("response", "true").put("resultStatus", new JSONObject()
                 .put("match_type", new JSONArray(Arrays.asList("League", "Semi Final", "Final")))
@@ -587,6 +697,14 @@ public class Part07 {
             report.put("team" + n + "Data", rows);
         }
         return new JSONObject().put("resultStatus", "true").put("reportStatus", report).toString();
+    }
+
+    static JSONObject details(StandInServer server, Map<String, Object> m) throws Exception {
+        String t1 = String.valueOf(m.get("teamID1")), t2 = String.valueOf(m.get("teamID2"));
+        return new JSONObject().put("teamNameA", teamName(server, t1)).put("teamNameB", teamName(server, t2))
+                .put("teamScoreA", score(m, t1)).put("teamScoreB", score(m, t2)).put("result", m.get("matchResult"))
+                .put("teamScoreAData", "Total " + score(m, t1)).put("date", m.getOrDefault("matchDate", ""))
+                .put("manofthematch", m.getOrDefault("manofthematch", ""));
     }
 
     static Map<String, String> ballById(StandInServer server, String ballId) {

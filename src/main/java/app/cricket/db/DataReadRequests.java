@@ -2,7 +2,7 @@ package app.cricket.db;
 
 import com.google.android.gms.fitness.data.DataType;
 
-import l9.a_2;
+import com.google.android.gms.fitness.request.DataReadRequest;
 
 import java.util.concurrent.TimeUnit;
 
@@ -11,21 +11,21 @@ public class DataReadRequests {
     /**
      * startTime and endTime are read as milliseconds.
      */
-    public static a_2 buildReadRequest(long startTime, long endTime, boolean aggregate) {
+    public static DataReadRequest buildReadRequest(long startTime, long endTime, boolean aggregate) {
 
-        a_2.a_3 request;
-        // Both branches use the same data type and time range. aggregate only adds the d() step.
+        DataReadRequest.Builder request;
+        // Both branches use the same data type and time range. aggregate only adds the enableServerQueries() step.
         if (aggregate) {
 
-            request = new a_2.a_3().e(DataType.y)
-                    .f(startTime, endTime, TimeUnit.MILLISECONDS)
-                    .d();
+            request = new DataReadRequest.Builder().read(DataType.TYPE_ACTIVITY_SEGMENT)
+                    .setTimeRange(startTime, endTime, TimeUnit.MILLISECONDS)
+                    .enableServerQueries();
         } else {
 
-            request = new a_2.a_3().e(DataType.y)
-                    .f(startTime, endTime, TimeUnit.MILLISECONDS);
+            request = new DataReadRequest.Builder().read(DataType.TYPE_ACTIVITY_SEGMENT)
+                    .setTimeRange(startTime, endTime, TimeUnit.MILLISECONDS);
         }
 
-        return request.c();
+        return request.build();
     }
 }

@@ -148,16 +148,16 @@ public class CarromScoreMatch extends AppCompatActivity implements GreenCricketT
                                         JSONObject singleMatch = matchList.getJSONObject(i);
 
                                         BallRecord match = new BallRecord();
-                                        match.setMatchId(singleMatch.getString("id").trim());
-                                        match.setTeamAId(singleMatch.getString("team_A_ID").trim());
-                                        match.setTeamAScore(singleMatch.getString("teamAScore").trim());
-                                        match.setTeamBId(singleMatch.getString("team_B_ID").trim());
-                                        match.setTeamBScore(singleMatch.getString("teamBScores").trim());
-                                        match.setMatchDate(singleMatch.getString("matchDate").trim());
-                                        match.setVenue(singleMatch.getString("venue").trim());
-                                        match.setResult(singleMatch.getString("result").trim());
-                                        match.setTeamAName(singleMatch.getString("teamAName").trim());
-                                        match.setTeamBName(singleMatch.getString("teamBName").trim());
+                                        match.setInningsId(singleMatch.getString("id").trim());
+                                        match.setBowlingTeam(singleMatch.getString("team_A_ID").trim());
+                                        match.setUmpire(singleMatch.getString("teamAScore").trim());
+                                        match.setCaptain(singleMatch.getString("team_B_ID").trim());
+                                        match.setPlayer(singleMatch.getString("teamBScores").trim());
+                                        match.setDate(singleMatch.getString("matchDate").trim());
+                                        match.setSeries(singleMatch.getString("venue").trim());
+                                        match.setSeason(singleMatch.getString("result").trim());
+                                        match.setScore(singleMatch.getString("teamAName").trim());
+                                        match.setRuns(singleMatch.getString("teamBName").trim());
                                         matches.add(match);
                                     }
                                     // A new adapter is created per response instead of updating

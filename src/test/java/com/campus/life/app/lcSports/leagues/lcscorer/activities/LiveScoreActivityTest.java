@@ -1,0 +1,102 @@
+package com.campus.life.app.lcSports.leagues.lcscorer.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.campus.life.app.R;
+import com.campus.life.app.TestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveScoreActivityTest {
+    StandInServer server;
+
+    @Before
+    @SuppressWarnings("unchecked")
+    public void setUp() {
+        server = TestSupport.server();
+        ScorerSeed.twoTeams(server);
+        Map<String, Object> match = ScorerSeed.match(server, "M1", "E1", "T20", "3");
+        match.put("electToBatTeamID", "T1");
+        // Lions bat: an over of 4, wide, 1, 0, 6, 2, a wicket, then a dot ball of the next over.
+        String[][] balls = {{"4", "", "1", ""}, {"0", "WD", "0", ""}, {"1", "", "1", ""}, {"0", "", "1", ""},
+                {"6", "", "1", "45"}, {"2", "", "1", ""}, {"0", "", "1", "W"}, {"0", "", "1", ""}};
+        for (String[] s : balls) {
+            Map<String, String> b = new LinkedHashMap<>();
+            b.put("battingTeamID", "T1");
+            b.put("bowlingTeamID", "T2");
+            b.put("strikerID", "A1");
+            b.put("nonStrikerID", "A2");
+            b.put("bowlerID", "B1");
+            b.put("runs", s[0]);
+            b.put("category", s[1]);
+            b.put("extras", s[1].isEmpty() ? "0" : "1");
+            b.put("ballConceded", s[2]);
+            b.put("angle", s[3].matches("\\d+") ? s[3] : "");
+            if (s[3].equals("W")) {
+                b.put("wicketOption", "1");
+                b.put("wicket", "Bowled");
+                b.put("batsmanOutID", "A1");
+            }
+            ((List<Map<String, String>>) match.get("balls")).add(b);
+        }
+    }
+
+    @Test
+    public void followsTheMatchLive() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveScoreActivity.class)
+                .putExtra("eventID", "E1").putExtra("matchID", "M1").putExtra("name", "Campus Cup")
+                .putExtra("type", "T20").putExtra("departmentID", "D1").putExtra("webUrl", "");
+        LiveScoreActivity live = Robolectric.buildActivity(LiveScoreActivity.class, intent).setup().get();
+
+        // Scorecard: the totals and the batting figures of the Lions.
+        RecyclerView batting = live.findViewById(R.id.recycle_batingcard);
+        TestSupport.waitUntil(() -> batting.getAdapter() != null && batting.getChildCount() == 2, 5000);
+        assertEquals("Lions", ((TextView) live.findViewById(R.id.de_team1)).getText().toString());
+        assertEquals("14/1 (1.1)", ((TextView) live.findViewById(R.id.de_tmscore1)).getText().toString());
+        assertEquals("Extras 1", ((TextView) live.findViewById(R.id.extras)).getText().toString());
+
+        // Live: newest ball first, with its chip and the score after it.
+        live.findViewById(R.id.live).performClick();
+        RecyclerView balls = live.findViewById(R.id.liverecyclerview);
+        TestSupport.waitUntil(() -> balls.getAdapter() != null && balls.getChildCount() == 8, 5000);
+        assertEquals("1.1", ((TextView) balls.getChildAt(0).findViewById(R.id.over)).getText().toString());
+        assertEquals("14/1", ((TextView) balls.getChildAt(0).findViewById(R.id.score)).getText().toString());
+        assertEquals("W", ((TextView) balls.getChildAt(1).findViewById(R.id.ball)).getText().toString());
+        assertEquals("WD", ((TextView) balls.getChildAt(6).findViewById(R.id.ball)).getText().toString());
+
+        // Overs: the completed over with its runs and its balls.
+        live.findViewById(R.id.overs).performClick();
+        RecyclerView overs = live.findViewById(R.id.overrecyclerview);
+        TestSupport.waitUntil(() -> overs.getAdapter() != null && overs.getChildCount() == 1, 5000);
+        assertEquals("Over 1", ((TextView) overs.getChildAt(0).findViewById(R.id.over)).getText().toString());
+        assertEquals("14 runs", ((TextView) overs.getChildAt(0).findViewById(R.id.score)).getText().toString());
+        assertEquals("4  WD  1  0  6  2  W", ((TextView) overs.getChildAt(0).findViewById(R.id.balls)).getText().toString());
+
+        // Stats: the wagon wheel of the Lions draws the one shot that was placed.
+        live.findViewById(R.id.wagon).performClick();
+        RelativeLayout ground = live.findViewById(R.id.r_ground);
+        TestSupport.waitUntil(() -> ground.getChildCount() == 1, 5000);
+        assertEquals("Lions", ((TextView) live.findViewById(R.id.stteam1)).getText().toString());
+        assertTrue(live.findViewById(R.id.wagon_layout).getVisibility() == View.VISIBLE);
+    }
+}
