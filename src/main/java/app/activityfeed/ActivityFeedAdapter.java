@@ -886,14 +886,14 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter<ActivityFeedAdapte
     private boolean hasStoragePermission() {
         boolean hasPermission = false;
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.TIRAMISU) {
-            int res = androidx.core.content.b_2.a(context, Manifest.permission.READ_EXTERNAL_STORAGE);
-            int result1 = androidx.core.content.b_2.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int res = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
+            int result1 = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if ((res == PackageManager.PERMISSION_GRANTED) && (result1 == PackageManager.PERMISSION_GRANTED)) {
                 hasPermission = true;
             }
         } else {
-            int res = androidx.core.content.b_2.a(context, Manifest.permission.READ_MEDIA_IMAGES);
-            int res2 = androidx.core.content.b_2.a(context, Manifest.permission.READ_MEDIA_VIDEO);
+            int res = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_MEDIA_IMAGES);
+            int res2 = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_MEDIA_VIDEO);
             if ((res == PackageManager.PERMISSION_GRANTED) && (res2 == PackageManager.PERMISSION_GRANTED)) {
                 hasPermission = true;
             }

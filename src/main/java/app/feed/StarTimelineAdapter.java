@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import app.image.transition.Transition;
+import com.bumptech.glide.request.transition.Transition;
 import com.campus.life.app.R;
 import com.campus.life.app.myActivities.CommentActivity;
 import com.campus.life.app.myActivities.LikedNameActivity;
@@ -83,9 +83,9 @@ public class StarTimelineAdapter extends RecyclerView.Adapter<StarTimelineAdapte
         // Glide delivers the image asynchronously into this custom target, and the loaded drawable
         // becomes the card's background instead of filling an ImageView. A recycled holder can
         // still receive an earlier row's image if that load finishes late.
-        Glide.with(context).load(roundURL).into(new v1.g_2<Drawable>() {
+        Glide.with(context).load(roundURL).into(new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
             @Override
-            public void b(Drawable resource, Transition<? super Drawable> transition) {
+            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
 
                 holder.mainView.setBackground(resource);
             }

@@ -793,7 +793,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
 
         @Override
-        protected void releaseViews() {
+        protected void unbind() {
 
         }
 
@@ -1700,7 +1700,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         }
 
         @Override
-        protected void releaseViews() {
+        protected void unbind() {
 
         }
     }
