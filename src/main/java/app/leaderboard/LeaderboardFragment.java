@@ -51,7 +51,11 @@ import com.campus.life.app.myActivities.MyActivities;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.snackbar.Snackbar;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
+import com.google.gson.Gson;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -356,7 +360,7 @@ public class LeaderboardFragment extends Fragment implements LeaderboardAdapter2
                     // Sends the currentPage field, not the method parameter of the same name.
                     // Callers always pass that same field, so the two are equal.
                     params.put("page", String.valueOf(currentPage));
-                    params.put("whichapp", LeaderboardFragment.this.Z().getString(R.string.organization));
+                    params.put("whichapp", LeaderboardFragment.this.getResources().getString(R.string.organization));
                     Log.e("Params===", params.toString());
                     return params;
                 }
@@ -447,7 +451,7 @@ public class LeaderboardFragment extends Fragment implements LeaderboardAdapter2
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.activity_leaderboard_fragment, container, false);
-        context = q();
+        context = getContext();
         AppBarLayout appbar = v.findViewById(R.id.appbar);
         appbar.setVisibility(View.GONE);
         requestQueue = Volley.newRequestQueue(context);
@@ -468,7 +472,7 @@ public class LeaderboardFragment extends Fragment implements LeaderboardAdapter2
         filterLayout = v.findViewById(R.id.ll_filter);
         rootLayout = v.findViewById(R.id.relativeLayout);
         rankLayout = v.findViewById(R.id.rl_rank);
-        rankLayout.setBackgroundColor(Z().getColor(R.color.colorPrimary));
+        rankLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
         searchView = v.findViewById(R.id.search_view);
         rankText = v.findViewById(R.id.tv_rank);
         distanceText = v.findViewById(R.id.tv_distance);
@@ -512,9 +516,9 @@ public class LeaderboardFragment extends Fragment implements LeaderboardAdapter2
                 if (v.getChildAt(v.getChildCount() - 1) != null) {
                     if (scrollY >= (v.getChildAt(v.getChildCount() - 1).getMeasuredHeight() - v.getMeasuredHeight()) &&
                             scrollY > oldScrollY) {
-                        firstVisible = layoutManager.K();
-                        lastVisible = layoutManager.Z();
-                        lastCompletelyVisible = layoutManager.Z1();
+                        firstVisible = layoutManager.getChildCount();
+                        lastVisible = layoutManager.getItemCount();
+                        lastCompletelyVisible = layoutManager.findFirstVisibleItemPosition();
 
                         currentPage += 1;
                         loadLeaderboard(eventId, currentPage, selectedActivity, city, monthDate, startDate, endDate);
@@ -659,9 +663,9 @@ public class LeaderboardFragment extends Fragment implements LeaderboardAdapter2
                 // activityOptions from loadLocationOptions. Before the first successful fetch,
                 // this value is null.
                 activityOptions = loadSavedIndividuals();
-                CityAdapter adapter = new CityAdapter(q(), activityOptions, LeaderboardFragment.this);
+                CityAdapter adapter = new CityAdapter(getContext(), activityOptions, LeaderboardFragment.this);
                 rvActivity.setAdapter(adapter);
-                rvActivity.setLayoutManager(new LinearLayoutManager(q()));
+                rvActivity.setLayoutManager(new LinearLayoutManager(getContext()));
                 adapter.notifyDataSetChanged();
 
 
@@ -697,9 +701,9 @@ public class LeaderboardFragment extends Fragment implements LeaderboardAdapter2
                     eventId = preferences.getString("eventID", null);
 
                     ArrayList<SessionData> activityList = buildActivityOptions(eventId);
-                    ActivityAdapter adapter = new ActivityAdapter(activityList, q(), LeaderboardFragment.this);
+                    ActivityAdapter adapter = new ActivityAdapter(activityList, getContext(), LeaderboardFragment.this);
                     rvActivity.setAdapter(adapter);
-                    rvActivity.setLayoutManager(new LinearLayoutManager(q()));
+                    rvActivity.setLayoutManager(new LinearLayoutManager(getContext()));
 
                     activityDialog = builder.create();
                     activityDialog.show();
@@ -739,9 +743,9 @@ public class LeaderboardFragment extends Fragment implements LeaderboardAdapter2
                 SharedPreferences preferences = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 eventId = preferences.getString("eventID", null);
 
-                CityAdapter2 adapter = new CityAdapter2(q(), monthOptions, LeaderboardFragment.this);
+                CityAdapter2 adapter = new CityAdapter2(getContext(), monthOptions, LeaderboardFragment.this);
                 rvActivity.setAdapter(adapter);
-                rvActivity.setLayoutManager(new LinearLayoutManager(q()));
+                rvActivity.setLayoutManager(new LinearLayoutManager(getContext()));
                 adapter.notifyDataSetChanged();
 
 
@@ -772,7 +776,7 @@ public class LeaderboardFragment extends Fragment implements LeaderboardAdapter2
         firstName = PrefsHelper.getString2("firstName", firstName, context);
         lastName = PrefsHelper.getString2("lastName", lastName, context);
         if (firstName.isEmpty()) {
-            Snackbar.make(rootLayout, "Please update your profile", 10000).r();
+            Snackbar.make(rootLayout, "Please update your profile", 10000).show();
         }
         // The header is a comma-separated list of at least four labels, in the order name,
         // location, distance, rank. Header text with fewer than four parts throws here.
@@ -791,13 +795,13 @@ public class LeaderboardFragment extends Fragment implements LeaderboardAdapter2
         riderRankText.setText(rankString);
         riderLocationText.setText(locationString);
         final SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) v.findViewById(R.id.smartRefresh);
-        smartRefreshLayout.z(new zf.a_2(context));
-        smartRefreshLayout.w(new eg.g_2() {
+        smartRefreshLayout.setRefreshHeader(new ClassicsHeader(context));
+        smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void d(bg.f_2 refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // The refresh indicator closes after 2000 ms whether or not the reload has
                 // finished.
-                refreshlayout.a(2000);
+                refreshlayout.finishRefresh(2000);
                 currentPage = 1;
                 rankCounter = 0;
                 riders.clear();
@@ -875,7 +879,7 @@ public class LeaderboardFragment extends Fragment implements LeaderboardAdapter2
     public void showDateFilterDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View dialogView;
-        dialogView = M().inflate(R.layout.dialog_date_filter, null);
+        dialogView = getLayoutInflater().inflate(R.layout.dialog_date_filter, null);
         builder.setView(dialogView);
         ImageView closeButton = dialogView.findViewById(R.id.close);
         EditText startDate1 = dialogView.findViewById(R.id.startdate);
@@ -1218,8 +1222,8 @@ public class LeaderboardFragment extends Fragment implements LeaderboardAdapter2
         SharedPreferences individualPreferences = context.getSharedPreferences("LocPrefs", Context.MODE_PRIVATE);
         if (individualPreferences.contains("Individual")) {
             String settings = individualPreferences.getString("Individual", null);
-            vd.f_2 mapper = new vd.f_2();
-            SessionData[] items = mapper.i(settings, SessionData[].class);
+            Gson mapper = new Gson();
+            SessionData[] items = mapper.fromJson(settings, SessionData[].class);
             List<SessionData> listConversion = Arrays.asList(items);
             ArrayList<SessionData> locations = new ArrayList<SessionData>(listConversion);
             return locations;
@@ -1287,8 +1291,8 @@ public class LeaderboardFragment extends Fragment implements LeaderboardAdapter2
     public void saveIndividuals(ArrayList<SessionData> locations) {
         SharedPreferences individualPreferences = context.getSharedPreferences("LocPrefs", 0);
         SharedPreferences.Editor individualPrefsEditor = individualPreferences.edit();
-        vd.f_2 mapper = new vd.f_2();
-        String locationJson = mapper.q(locations);
+        Gson mapper = new Gson();
+        String locationJson = mapper.toJson(locations);
         individualPrefsEditor.putString("Individual", locationJson);
         individualPrefsEditor.commit();
         Log.e("Individual: ", "Location saved...");

@@ -45,6 +45,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
@@ -435,7 +436,7 @@ public class TeamLeaderboardFragment extends Fragment implements
         distanceText.setText(columnThree);
         riderRankText.setText(columnFour);
         SmartRefreshLayout refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.smartRefresh);
-        refreshLayout.z(new zf.a_2(context));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(context));
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {

@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import c4.FollowingEntry;
+import app.model.FollowingEntry;
 
 import com.campus.life.app.R;
 import com.campus.life.app.lcSports.leagues.Config;
@@ -53,7 +53,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
-import zf.a_2;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 
 /**
  * Screen listing the chess leaderboard for one event, paged from the server and appended as the
@@ -120,7 +120,7 @@ public class LeaderboardChess extends AppCompatActivity implements LeaderboardAd
     @Override
     public boolean onSupportNavigateUp() {
         finish();
-        return super.J2();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -153,14 +153,14 @@ public class LeaderboardChess extends AppCompatActivity implements LeaderboardAd
         adapter = new LeaderboardAdapter(context, new ArrayList<BallRecord>(), LeaderboardChess.this);
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
-        requestQueue = Volley.a(this);
+        requestQueue = Volley.newRequestQueue(this);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         // Kept so that rows whose user id matches this rider can be told apart when clicked.
         riderId=PrefsHelper.getString2("riderID","",context);
-        recyclerView.n(new EndlessScrollListener(layoutManager) {
+        recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             public boolean isLastPage() {
                 return reachedEnd;
@@ -181,13 +181,13 @@ public class LeaderboardChess extends AppCompatActivity implements LeaderboardAd
         });
         loadLeaderboard("first");
         final  SmartRefreshLayout refreshLayout = findViewById(R.id.smartRefresh);
-        refreshLayout.z(new a_2(this));
-        refreshLayout.w(new OnRefreshListener() {
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void d( RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Resets all paging state before reloading, otherwise a refresh after reaching the
                 // end would never load more pages.
-                refreshLayout.a(2000);
+                refreshLayout.finishRefresh(2000);
                 page=1;
                 offset=0;
                 pageCounter=1;
@@ -317,7 +317,7 @@ public class LeaderboardChess extends AppCompatActivity implements LeaderboardAd
 
             }, new Response.ErrorListener() {
                 @Override
-                public void a(VolleyError error) {
+                public void onErrorResponse(VolleyError error) {
 
                     Log.e("error", "" + error);
                     recyclerView.setVisibility(View.GONE);
@@ -352,7 +352,7 @@ public class LeaderboardChess extends AppCompatActivity implements LeaderboardAd
 
 
             };
-            requestQueue.a(strReq);
+            requestQueue.add(strReq);
 
             // A zero timeout with -1 retries and a backoff of 1 is passed to the request's retry
             // policy.
@@ -361,7 +361,7 @@ public class LeaderboardChess extends AppCompatActivity implements LeaderboardAd
                     -1,
                     1));
             // Response caching is turned off so refreshes always reach the server.
-            strReq.g0(false);
+            strReq.setShouldCache(false);
         }else{
             recyclerView.setVisibility(View.GONE);
             noDataLayout.setVisibility(View.VISIBLE);
@@ -376,7 +376,7 @@ public class LeaderboardChess extends AppCompatActivity implements LeaderboardAd
         String key= "Activities";
         // Opening your own row labels the next screen "My Activities", and any other row
         // "Activities".
-        if(record.getUserId().equalsIgnoreCase(riderId)) {
+        if(record.getScorer().equalsIgnoreCase(riderId)) {
             key = "My Activities";
 
         }else{
@@ -386,7 +386,7 @@ public class LeaderboardChess extends AppCompatActivity implements LeaderboardAd
         // The selected rider's details are passed to MyActivities through preferences, not intent
         // extras, so that screen must read these same keys.
         PrefsHelper.putString("meventID",eventId,context);
-        PrefsHelper.putString("mriderID", record.getUserId(),context );
+        PrefsHelper.putString("mriderID", record.getScorer(),context );
         PrefsHelper.putString("type","leader",context);
         PrefsHelper.putString("mname",key,context);
         PrefsHelper.putString("mactivity",record.getSessionKey(),context);

@@ -4,7 +4,7 @@ import app.util.PrefsHelper;
 import app.util.NetworkUtil;
 import app.util.RequestManager;
 
-import app.filter.ActivityPickerSheet;
+import app.exercise.ActivityPickerSheet;
 import app.filter.PairActionListener;
 import app.filter.RegistrationListAdapter;
 import app.filter.RegistrationListener;

@@ -109,7 +109,7 @@ public class DynamicLeaderboard extends AppCompatActivity implements Registratio
             {
                 // The old rows are dropped before the request goes out, so a refresh never shows
                 // stale and new rows together.
-                adapter.clear();
+                adapter.clearItems();
                 progressDialog = new ProgressDialog(this);
                 progressDialog.show();
                 progressDialog.setMessage("Please Wait...");
@@ -442,7 +442,7 @@ public class DynamicLeaderboard extends AppCompatActivity implements Registratio
         // The first page is requested before the scroll listener is attached, so scrolling cannot
         // start a second load during setup.
         loadLeaderboard(page,"first");
-        recyclerView.n(new EndlessScrollListener(layoutManager) {
+        recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             public boolean isLoading() {
                 return isLastPage;

@@ -64,6 +64,11 @@ public class LeaderboardAdapter2 extends RecyclerView.Adapter<LeaderboardAdapter
         return items.size();
     }
 
+    /** Redraws the rows after a search has replaced the list. */
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
     @Override
     public Filter getFilter() {
         // The filter is created on first request and reused, so it keeps the list reference it got
@@ -149,7 +154,7 @@ public class LeaderboardAdapter2 extends RecyclerView.Adapter<LeaderboardAdapter
             String lname = item.getLastName();
             String registration = item.getRegistration();
             String bib_number = item.getBibNumber();
-            String location = item.getLocation();
+            String location = item.getEntryId();
             String event_name = item.getEventName();
             String slug = item.getSlug();
 
@@ -211,7 +216,7 @@ public class LeaderboardAdapter2 extends RecyclerView.Adapter<LeaderboardAdapter
             String lname = item.getLastName();
             String registration = item.getRegistration();
             String bib_number = item.getBibNumber();
-            String location = item.getLocation();
+            String location = item.getEntryId();
             String event_name = item.getEventName();
             String slug = item.getSlug();
 
@@ -267,7 +272,7 @@ public class LeaderboardAdapter2 extends RecyclerView.Adapter<LeaderboardAdapter
         String lname = item.getLastName();
         String registration = item.getRegistration();
         String bib_number = item.getBibNumber();
-        String location = item.getLocation();
+        String location = item.getEntryId();
         String event_name = item.getEventName();
         String slug = item.getSlug();
 

@@ -37,9 +37,10 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.snackbar.Snackbar;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 
 import app.exercise.TextCallback;
-import app.filter.ActivityPickerSheet;
+import app.exercise.ActivityPickerSheet;
 import app.filter.PairActionListener;
 import app.filter.ValueSelectionListener;
 import app.feed.EndlessScrollListener;
@@ -53,7 +54,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import model.FollowingEntry;
+import app.model.FollowingEntry;
 import app.model.LeaderboardEntry;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -506,9 +507,9 @@ public class LeaderboardIndividual extends AppCompatActivity implements Leaderbo
             };
             // The retry policy and the flag are set after the request is queued. A 0 ms timeout
             // with -1 retries is passed as is to DefaultRetryPolicy.
-            requestQueue.a(myrequest);
+            requestQueue.add(myrequest);
             myrequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0f));
-            myrequest.g0(false);
+            myrequest.setShouldCache(false);
         }
         else
         {
@@ -844,7 +845,7 @@ public class LeaderboardIndividual extends AppCompatActivity implements Leaderbo
         itemsB = new ArrayList<>();
         itemsC = new ArrayList<>();
 
-        recyclerView.n(new EndlessScrollListener(layoutManager) {
+        recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             public boolean isLastPage() {
                 return LeaderboardIndividual.this.isLastPage;
@@ -1023,7 +1024,7 @@ public class LeaderboardIndividual extends AppCompatActivity implements Leaderbo
                 CityFilterSheet cityFilterSheet = new CityFilterSheet();
                 FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
                 fragmentManager.add(cityFilterSheet,"BottomSheetDialog");
-                fragmentManager.j();
+                fragmentManager.commit();
 
             }
         });
@@ -1034,7 +1035,7 @@ public class LeaderboardIndividual extends AppCompatActivity implements Leaderbo
                 MonthFilterSheet monthFilterSheet = new MonthFilterSheet();
                 FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
                 fragmentManager.add(monthFilterSheet,"BottomSheetDialog");
-                fragmentManager.j();
+                fragmentManager.commit();
 
             }
         });
@@ -1047,7 +1048,7 @@ public class LeaderboardIndividual extends AppCompatActivity implements Leaderbo
                     ActivityPickerSheet activityPickerSheet = new ActivityPickerSheet();
                     FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
                     fragmentManager.add(activityPickerSheet, "BottomSheetDialog");
-                    fragmentManager.j();
+                    fragmentManager.commit();
                 }
 
             }
@@ -1077,7 +1078,7 @@ public class LeaderboardIndividual extends AppCompatActivity implements Leaderbo
         // Throws if neither preferences nor the field supply a first name, since the default
         // passed is the still-null field.
         if(firstName.isEmpty()){
-            Snackbar.make(contentLayout,"Please update your profile",10000).r();
+            Snackbar.make(contentLayout,"Please update your profile",10000).show();
         }
 
 
@@ -1106,13 +1107,13 @@ public class LeaderboardIndividual extends AppCompatActivity implements Leaderbo
         locationValueText.setText(locationHeader);
 
         SmartRefreshLayout smartRefresh = findViewById(com.campus.life.app.R.id.smartRefresh);
-        smartRefresh.z(new zf.a_2(this));
+        smartRefresh.setRefreshHeader(new ClassicsHeader(this));
         smartRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // The refresh indicator closes after 2000 ms whether or not the reload has
                 // finished.
-                refreshLayout.a(2000);
+                refreshLayout.finishRefresh(2000);
                 pageIndex =1;
                 entryCounter =0;
                 entries.clear();

@@ -104,9 +104,9 @@ public class RiderLeaderboardAdapter extends RecyclerView.Adapter<BaseViewHolder
             String name =riderwc.getFirstName();
             String lname=riderwc.getLastName();
             final  String  status =riderwc.getStatus();
-            final  String  best =riderwc.getBest();
-            final  String average =riderwc.getAverage();
-            final  String played =riderwc.getPlayed();
+            final  String  best =riderwc.getEntryId();
+            final  String average =riderwc.getActivityType();
+            final  String played =riderwc.getCourseId();
             // With no first name the rider id is shown. With a first name and a last name the row
             // shows "First L", using only the first letter of the last name, e.g. "Asha K".
             if(name.isEmpty()){

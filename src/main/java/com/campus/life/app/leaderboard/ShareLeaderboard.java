@@ -41,7 +41,7 @@ import com.android.volley.toolbox.Volley;
 import com.campus.life.app.Config;
 import com.campus.life.app.R;
 import app.filter.NameSearchAdapter;
-import model.FollowingEntry;
+import app.model.FollowingEntry;
 import app.model.LeaderboardEntry2;
 import com.campus.life.app.myActivities.MyActivities;
 

@@ -31,11 +31,11 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import entry.FollowingEntry;
+import app.model.FollowingEntry;
 import app.model.LeaderboardEntry;
 import app.exercise.TextCallback;
 import app.feed.EndlessScrollListener;
-import app.filter.ActivityPickerSheet;
+import app.exercise.ActivityPickerSheet;
 import app.filter.PairActionListener;
 import app.filter.ValueSelectionListener;
 
@@ -54,6 +54,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.snackbar.Snackbar;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
@@ -754,7 +755,7 @@ public class TargetLeaderboard extends AppCompatActivity implements RiderLeaderb
                 FragmentManager manager = getSupportFragmentManager();
                 FragmentTransaction transaction = manager.beginTransaction();
                 transaction.add(bottomSheet, "BottomSheetDialog");
-                transaction.j();
+                transaction.commit();
             }
         });
         monthLayout.setOnClickListener(new View.OnClickListener() {
@@ -764,7 +765,7 @@ public class TargetLeaderboard extends AppCompatActivity implements RiderLeaderb
                 FragmentManager manager = getSupportFragmentManager();
                 FragmentTransaction transaction = manager.beginTransaction();
                 transaction.add(bottomSheet, "BottomSheetDialog");
-                transaction.j();
+                transaction.commit();
             }
         });
         activityLayout.setOnClickListener(new View.OnClickListener() {
@@ -776,7 +777,7 @@ public class TargetLeaderboard extends AppCompatActivity implements RiderLeaderb
                     FragmentManager manager = getSupportFragmentManager();
                     FragmentTransaction transaction = manager.beginTransaction();
                     transaction.add(bottomSheet, "BottomSheetDialog");
-                    transaction.j();
+                    transaction.commit();
                 }
             }
         });
@@ -823,7 +824,7 @@ public class TargetLeaderboard extends AppCompatActivity implements RiderLeaderb
         rankView.setText(rankColumn);
         locationView.setText(locationColumn);
         SmartRefreshLayout refreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefresh);
-        refreshLayout.setRefreshHeader(new zf.a_2(this));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {

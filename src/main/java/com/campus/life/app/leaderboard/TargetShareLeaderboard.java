@@ -31,7 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.filter.NameSearchAdapter;
 
-import model.FollowingEntry;
+import app.model.FollowingEntry;
 import app.model.LeaderboardEntry2;
 
 import com.campus.life.app.Config;

@@ -1,7 +1,7 @@
 package com.campus.life.app.leaderboard;
 
 import app.exercise.ActivityAdapter;
-import header.RefreshHeaderView;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import app.model.RankEntry;
 import app.util.NetworkUtil;
 import app.util.PrefsHelper;
@@ -445,7 +445,7 @@ public class TeamLeaderboard extends AppCompatActivity implements TeamLeaderboar
         rankHeader.setText(rankColumn);
 
         SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefresh);
-        smartRefreshLayout.setRefreshHeader(new RefreshHeaderView(context));
+        smartRefreshLayout.setRefreshHeader(new ClassicsHeader(context));
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -471,9 +471,9 @@ public class TeamLeaderboard extends AppCompatActivity implements TeamLeaderboar
                     // scrolling down. It then asks for the next page. A repeat scroll event at the
                     // bottom asks again, because page is increased each time.
                     if ((scrollY >= (view.getChildAt(view.getChildCount() - 1).getMeasuredHeight() - view.getMeasuredHeight())) && scrollY > oldScrollY) {
-                        firstVisibleItem = layoutManager.K();
-                        lastVisibleItem = layoutManager.Z();
-                        lastCompleteVisibleItem = layoutManager.Z1();
+                        firstVisibleItem = layoutManager.getChildCount();
+                        lastVisibleItem = layoutManager.getItemCount();
+                        lastCompleteVisibleItem = layoutManager.findFirstVisibleItemPosition();
                         // page is increased before the request, so the first scroll to the bottom
                         // loads page 2.
                         page=page+1;

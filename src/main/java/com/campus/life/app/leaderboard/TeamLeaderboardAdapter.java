@@ -59,6 +59,11 @@ public class TeamLeaderboardAdapter extends RecyclerView.Adapter<com.campus.life
         return teams.size();
     }
 
+    /** Redraws the rows after a search has replaced the list. */
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
     /**
      * The filter is created once and then reused. It is built over allTeams as that reference
      * stands at the time of the first call.

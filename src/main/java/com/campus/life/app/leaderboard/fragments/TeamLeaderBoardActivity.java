@@ -23,7 +23,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bg.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.model.LeaderboardEntry;
 
@@ -40,6 +40,8 @@ import com.campus.life.app.leaderboard.LeaderboardAdapter2;
 import com.campus.life.app.myActivities.MyActivities;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -185,19 +187,19 @@ public class TeamLeaderBoardActivity extends AppCompatActivity implements Leader
         riderId = PrefsHelper.getString("riderID", "velotrack", context);
 
         final SmartRefreshLayout refreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefresh);
-        refreshLayout.z(new zf.a_2(this));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
 
         // Pull-to-refresh restarts from page 1 with the rank counter set to zero. The list is
         // cleared before the new request so that rows are not added twice.
-        refreshLayout.w(new eg.g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void d(final f_2 refreshlayout) {
+            public void onRefresh(final RefreshLayout refreshlayout) {
                 page = 1;
                 rank = 0;
                 leaderboardEntries.clear();
                 // The refresh indicator closes after a fixed delay in milliseconds, not when the
                 // request finishes.
-                refreshlayout.a(2000);
+                refreshlayout.finishRefresh(2000);
                 loadLeaderBoard(eventID, page);
             }
         });
