@@ -75,8 +75,11 @@ import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.TimeoutError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -90,6 +93,18 @@ import com.campus.life.app.recordActivity.ActivityUploadRequest;
 import com.campus.life.app.recordActivity.PlankActivity;
 import com.campus.life.app.recordActivity.Suryanamaskar;
 import com.campus.life.app.recordActivity.stairClimbing.StairClimbingActivity;
+import com.dsi.ant.plugins.antplus.pcc.AntPlusBikeCadencePcc;
+import com.dsi.ant.plugins.antplus.pcc.AntPlusBikeSpdCadCommonPcc;
+import com.dsi.ant.plugins.antplus.pcc.AntPlusBikeSpeedDistancePcc;
+import com.dsi.ant.plugins.antplus.pcc.defines.BatteryStatus;
+import com.dsi.ant.plugins.antplus.pcc.defines.DeviceState;
+import com.dsi.ant.plugins.antplus.pcc.defines.DeviceType;
+import com.dsi.ant.plugins.antplus.pcc.defines.EventFlag;
+import com.dsi.ant.plugins.antplus.pcc.defines.RequestAccessResult;
+import com.dsi.ant.plugins.antplus.pccbase.AntPlusLegacyCommonPcc;
+import com.dsi.ant.plugins.antplus.pccbase.AntPluginPcc;
+import com.dsi.ant.plugins.antplus.pccbase.MultiDeviceSearch;
+import com.dsi.ant.plugins.antplus.pccbase.PccReleaseHandle;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -107,16 +122,22 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.Dash;
 import com.google.android.gms.maps.model.Dot;
+import com.google.android.gms.maps.model.Gap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PatternItem;
 import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.android.gms.maps.model.RoundCap;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.maps.android.SphericalUtil;
+import com.google.zxing.Result;
+
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -279,10 +300,10 @@ public class MapsActivityNew extends AppCompatActivity implements OnMapReadyCall
     int refreshDelay = 1000;
     Handler delayHandler = new Handler();
     boolean hasStarted = false;
-    f5.a_2 cadenceDevice = null;
-    h5.f_2<f5.a_2> cadenceReleaseHandle = null;
-    f5.b_2 speedDevice = null;
-    h5.f_2<f5.b_2> speedReleaseHandle = null;
+    AntPlusBikeCadencePcc cadenceDevice = null;
+    PccReleaseHandle<AntPlusBikeCadencePcc> cadenceReleaseHandle = null;
+    AntPlusBikeSpeedDistancePcc speedDevice = null;
+    PccReleaseHandle<AntPlusBikeSpeedDistancePcc> speedReleaseHandle = null;
     double totalCadence = 0.0;
     double avgCadence = 0.0;
     boolean cadenceReady = false;
@@ -335,12 +356,12 @@ public class MapsActivityNew extends AppCompatActivity implements OnMapReadyCall
     };
 
     // Receives the result of the cadence sensor access request
-    h5.a_2.f_2<f5.a_2> cadenceCallback = new h5.a_2.f_2<f5.a_2>() {
+    AntPluginPcc.IPluginAccessResultReceiver<AntPlusBikeCadencePcc> cadenceCallback = new AntPluginPcc.IPluginAccessResultReceiver<AntPlusBikeCadencePcc>() {
         // On SUCCESS this keeps the device and subscribes to its events. Failures show a toast,
         // and a missing plugin offers a Play Store link. USER_CANCELLED ends quietly. Any other
         // code runs checkCadenceSensor again, which starts a new delayed search.
         @Override
-        public void b(f5.a_2 result, g5.e_2 resultCode, g5.b_2 initialDeviceState) {
+        public void onResultReceived(AntPlusBikeCadencePcc result, RequestAccessResult resultCode, DeviceState initialDeviceState) {
             String message;
             switch (resultCode) {
                 case SUCCESS:
@@ -364,14 +385,14 @@ public class MapsActivityNew extends AppCompatActivity implements OnMapReadyCall
                 case DEPENDENCY_NOT_INSTALLED: {
                     AlertDialog.Builder builder = new AlertDialog.Builder(MapsActivityNew.this);
                     builder.setTitle("Missing Dependency");
-                    builder.setMessage("The required service\n\"" + h5.a_2.k()
+                    builder.setMessage("The required service\n\"" + AntPluginPcc.getMissingDependencyName()
                             + "\"\n was not found. You need to install the ANT+ Plugins service or you may need to update your existing version if you already have it. Do you want to launch the Play Store to get it?");
                     builder.setCancelable(true);
                     builder.setPositiveButton("Go to Store", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             Intent storeIntent = new Intent(Intent.ACTION_VIEW,
-                                    Uri.parse("market://details?id=" + h5.a_2.l()));
+                                    Uri.parse("market://details?id=" + AntPluginPcc.getMissingDependencyPackageName()));
                             storeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(storeIntent);
                         }
@@ -403,9 +424,9 @@ public class MapsActivityNew extends AppCompatActivity implements OnMapReadyCall
         // live and average cadence on the UI thread. The other subscriptions hand their events to
         // empty runnables.
         public void subscribeCadenceEvents() {
-            cadenceDevice.M(new f5.a_2.a_3() {
+            cadenceDevice.subscribeCalculatedCadenceEvent(new AntPlusBikeCadencePcc.ICalculatedCadenceReceiver() {
                 @Override
-                public void a(long estTimestamp, EnumSet<g5.d_2> eventFlags, BigDecimal calculatedCadence) {
+                public void onNewCalculatedCadence(long estTimestamp, EnumSet<EventFlag> eventFlags, BigDecimal calculatedCadence) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -432,9 +453,9 @@ public class MapsActivityNew extends AppCompatActivity implements OnMapReadyCall
                     });
                 }
             });
-            cadenceDevice.O(new f5.a_2.c_2() {
+            cadenceDevice.subscribeRawCadenceDataEvent(new AntPlusBikeCadencePcc.IRawCadenceDataReceiver() {
                 @Override
-                public void a(long estTimestamp, EnumSet<g5.d_2> eventFlags, BigDecimal timestampOfLastEvent, long cumulativeRevolutions) {
+                public void onNewRawCadenceData(long estTimestamp, EnumSet<EventFlag> eventFlags, BigDecimal timestampOfLastEvent, long cumulativeRevolutions) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -445,21 +466,21 @@ public class MapsActivityNew extends AppCompatActivity implements OnMapReadyCall
             // When H() is true, a speed device is also requested on the same device number as the
             // cadence device. Otherwise the cadence device's common-page events are subscribed
             // instead.
-            if (cadenceDevice.H()) {
+            if (cadenceDevice.isSpeedAndCadenceCombinedSensor()) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        speedReleaseHandle = f5.b_2.L(MapsActivityNew.this, cadenceDevice.j(), 0, true, new h5.a_2.f_2<f5.b_2>() {
+                        speedReleaseHandle = AntPlusBikeSpeedDistancePcc.requestAccess(MapsActivityNew.this, cadenceDevice.getAntDeviceNumber(), 0, true, new AntPluginPcc.IPluginAccessResultReceiver<AntPlusBikeSpeedDistancePcc>() {
                             @Override
-                            public void b(f5.b_2 result, g5.e_2 resultCode, g5.b_2 initialDeviceState) {
+                            public void onResultReceived(AntPlusBikeSpeedDistancePcc result, RequestAccessResult resultCode, DeviceState initialDeviceState) {
                                 switch (resultCode) {
                                     case SUCCESS:
                                         speedDevice = result;
                                         // The speed calculator is built with 2.095, a wheel
                                         // circumference in metres.
-                                        result.M(new f5.b_2.a_2(new BigDecimal(2.095)) {
+                                        result.subscribeCalculatedSpeedEvent(new AntPlusBikeSpeedDistancePcc.CalculatedSpeedReceiver(new BigDecimal(2.095)) {
                                             @Override
-                                            public void b(long estTimestamp, EnumSet<g5.d_2> eventFlags, BigDecimal calculatedSpeed) {
+                                            public void onNewCalculatedSpeed(long estTimestamp, EnumSet<EventFlag> eventFlags, BigDecimal calculatedSpeed) {
                                                 runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {
@@ -472,15 +493,15 @@ public class MapsActivityNew extends AppCompatActivity implements OnMapReadyCall
                                         break;
                                 }
                             }
-                        }, new h5.a_2.e_2() {
+                        }, new AntPluginPcc.IDeviceStateChangeReceiver() {
                             @Override
-                            public void a(g5.b_2 newDeviceState) {
+                            public void onDeviceStateChange(DeviceState newDeviceState) {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         // This condition holds only when the state is DEAD, so the
                                         // speed device is dropped only when the sensor dies.
-                                        if (newDeviceState != g5.b_2.TRACKING && newDeviceState == g5.b_2.DEAD) {
+                                        if (newDeviceState != DeviceState.TRACKING && newDeviceState == DeviceState.DEAD) {
                                             speedDevice = null;
                                         }
                                     }
@@ -495,9 +516,9 @@ public class MapsActivityNew extends AppCompatActivity implements OnMapReadyCall
                     public void run() {
                     }
                 });
-                cadenceDevice.E(new h5.d_2.a_2() {
+                cadenceDevice.subscribeCumulativeOperatingTimeEvent(new AntPlusLegacyCommonPcc.ICumulativeOperatingTimeReceiver() {
                     @Override
-                    public void a(long estTimestamp, EnumSet<g5.d_2> eventFlags, long operatingTime) {
+                    public void onNewCumulativeOperatingTime(long estTimestamp, EnumSet<EventFlag> eventFlags, long operatingTime) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -505,9 +526,9 @@ public class MapsActivityNew extends AppCompatActivity implements OnMapReadyCall
                         });
                     }
                 });
-                cadenceDevice.F(new h5.d_2.b_2() {
+                cadenceDevice.subscribeManufacturerAndSerialEvent(new AntPlusLegacyCommonPcc.IManufacturerAndSerialReceiver() {
                     @Override
-                    public void a(long estTimestamp, EnumSet<g5.d_2> eventFlags, int manufacturerId, int serialNumber) {
+                    public void onNewManufacturerAndSerial(long estTimestamp, EnumSet<EventFlag> eventFlags, int manufacturerId, int serialNumber) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -515,9 +536,9 @@ public class MapsActivityNew extends AppCompatActivity implements OnMapReadyCall
                         });
                     }
                 });
-                cadenceDevice.G(new h5.d_2.c_2() {
+                cadenceDevice.subscribeVersionAndModelEvent(new AntPlusLegacyCommonPcc.IVersionAndModelReceiver() {
                     @Override
-                    public void a(long estTimestamp, EnumSet<g5.d_2> eventFlags, int hardwareVersion, int softwareVersion, int modelNumber) {
+                    public void onNewVersionAndModel(long estTimestamp, EnumSet<EventFlag> eventFlags, int hardwareVersion, int softwareVersion, int modelNumber) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -525,9 +546,9 @@ public class MapsActivityNew extends AppCompatActivity implements OnMapReadyCall
                         });
                     }
                 });
-                cadenceDevice.K(new h5.b_2.a_2() {
+                cadenceDevice.subscribeBatteryStatusEvent(new AntPlusBikeSpdCadCommonPcc.IBatteryStatusReceiver() {
                     @Override
-                    public void a(long estTimestamp, EnumSet<g5.d_2> eventFlags, BigDecimal batteryVoltage, g5.a_2 batteryStatus) {
+                    public void onNewBatteryStatus(long estTimestamp, EnumSet<EventFlag> eventFlags, BigDecimal batteryVoltage, BatteryStatus batteryStatus) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -535,9 +556,9 @@ public class MapsActivityNew extends AppCompatActivity implements OnMapReadyCall
                         });
                     }
                 });
-                cadenceDevice.N(new f5.a_2.b_2() {
+                cadenceDevice.subscribeMotionAndCadenceDataEvent(new AntPlusBikeCadencePcc.IMotionAndCadenceDataReceiver() {
                     @Override
-                    public void a(long estTimestamp, EnumSet<g5.d_2> eventFlags, boolean isPedaling) {
+                    public void onNewMotionAndCadenceData(long estTimestamp, EnumSet<EventFlag> eventFlags, boolean isPedaling) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -553,13 +574,13 @@ public class MapsActivityNew extends AppCompatActivity implements OnMapReadyCall
      * Clears speedDevice once the sensor reports DEAD. The update runs on the UI thread so it
      * lines up with the other UI-thread writes.
      */
-    h5.a_2.e_2 deviceStateListener = new h5.a_2.e_2() {
+    AntPluginPcc.IDeviceStateChangeReceiver deviceStateListener = new AntPluginPcc.IDeviceStateChangeReceiver() {
         @Override
-        public void a(g5.b_2 newDeviceState) {
+        public void onDeviceStateChange(DeviceState newDeviceState) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (newDeviceState == g5.b_2.DEAD) {
+                    if (newDeviceState == DeviceState.DEAD) {
                         speedDevice = null;
                     }
                 }
@@ -683,20 +704,20 @@ public class MapsActivityNew extends AppCompatActivity implements OnMapReadyCall
      * combined speed/cadence flag comes from the result's device type. Otherwise it is false.
      */
     private void resetCadenceSearch() {
-        h5.f_2<f5.a_2> releaseHandle = cadenceReleaseHandle;
+        PccReleaseHandle<AntPlusBikeCadencePcc> releaseHandle = cadenceReleaseHandle;
         if (releaseHandle != null) {
-            releaseHandle.g();
+            releaseHandle.close();
         }
         Log.e("Reset  Cad", "called");
         Intent intent = getIntent();
         if (intent.hasExtra("com.dsi.ant.antplus.pluginsampler.multidevicesearch.result")) {
-            h5.e_2 result = intent.getParcelableExtra("com.dsi.ant.antplus.pluginsampler.multidevicesearch.result");
-            boolean isBikeCadence = result.b().equals(g5.c_2.BIKE_SPDCAD);
-            cadenceReleaseHandle = f5.a_2.L(this, cadenceDeviceNumber, 0, isBikeCadence, cadenceCallback, deviceStateListener);
-            Log.e("result  device cadence", "" + result.a());
+            MultiDeviceSearch.MultiDeviceSearchResult result = intent.getParcelableExtra("com.dsi.ant.antplus.pluginsampler.multidevicesearch.result");
+            boolean isBikeCadence = result.getAntDeviceType().equals(DeviceType.BIKE_SPDCAD);
+            cadenceReleaseHandle = AntPlusBikeCadencePcc.requestAccess(this, cadenceDeviceNumber, 0, isBikeCadence, cadenceCallback, deviceStateListener);
+            Log.e("result  device cadence", "" + result.getAntDeviceNumber());
             Log.e("cadence device no.", "" + cadenceDeviceNumber);
         } else {
-            cadenceReleaseHandle = f5.a_2.L(this, cadenceDeviceNumber, 0, false, cadenceCallback, deviceStateListener);
+            cadenceReleaseHandle = AntPlusBikeCadencePcc.requestAccess(this, cadenceDeviceNumber, 0, false, cadenceCallback, deviceStateListener);
         }
     }
 
@@ -752,7 +773,7 @@ public class MapsActivityNew extends AppCompatActivity implements OnMapReadyCall
      * bearing argument is ignored.
      */
     private void moveCamera(GoogleMap googleMap, float bearing, LatLng latlng) {
-        googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(latlng, 16.0F, googleMap.f().tilt, googleMap.f().bearing)), 1000, null);
+        googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(latlng, 16.0F, googleMap.getCameraPosition().tilt, googleMap.getCameraPosition().bearing)), 1000, null);
     }
 
     /**
@@ -772,7 +793,7 @@ public class MapsActivityNew extends AppCompatActivity implements OnMapReadyCall
 
             map.addMarker(new MarkerOptions()
                     .position(new LatLng(Double.parseDouble(stations.get(i)), Double.parseDouble(stations.get(i + 1))))
-                    .U0("Support Station:" + number)
+                    .title("Support Station:" + number)
                     .icon(BitmapDescriptorFactory.fromBitmap(MyMapActivity.createBitmapFromView(this, customView))));
             number++;
         }
@@ -937,15 +958,14 @@ public class MapsActivityNew extends AppCompatActivity implements OnMapReadyCall
      * shown, and its result comes back under request code 1.
      */
     final void checkLocationSettings(Context context) {
-        new GoogleApiClient.Builder(context).addApi(LocationServices.API).build().e();
+        new GoogleApiClient.Builder(context).addApi(LocationServices.API).build().connect();
         LocationRequest mLocationRequest = LocationRequest.create();
-        mLocationRequest.J0(100);
-        mLocationRequest.I0(intervalSeconds);
-        mLocationRequest.H0(fastestIntervalSeconds);
+        mLocationRequest.setPriority(100);
+        mLocationRequest.setInterval(intervalSeconds);
+        mLocationRequest.setFastestInterval(fastestIntervalSeconds);
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(mLocationRequest);
 
-        // The c(true) flag is kept as-is. It is part of the settings request the check relies on.
-        builder.c(true);
+        builder.setAlwaysShow(true);
         Task<LocationSettingsResponse> task =
                 LocationServices.getSettingsClient(this).checkLocationSettings(builder.build());
 
@@ -1094,16 +1114,16 @@ public class MapsActivityNew extends AppCompatActivity implements OnMapReadyCall
                                 // The camera moves to the start before the null check on
                                 // startLatLng below. parseLatLng never returns null, though; bad
                                 // input throws instead.
-                                map.h(CameraUpdateFactory.newLatLng(startLatLng));
+                                map.moveCamera(CameraUpdateFactory.newLatLng(startLatLng));
                                 if (startLatLng != null) {
                                     MarkerOptions markerOptions = new MarkerOptions()
                                             .position(startLatLng)
-                                            .U0(labels[0].trim())
+                                            .title(labels[0].trim())
                                             .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN));
                                     map.addMarker(markerOptions);
                                 }
                                 if (finishLatLng != null) {
-                                    MarkerOptions markerOptions = new MarkerOptions().position(finishLatLng).U0(labels[1].trim())
+                                    MarkerOptions markerOptions = new MarkerOptions().position(finishLatLng).title(labels[1].trim())
                                             .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN));
                                     map.addMarker(markerOptions);
                                 }
@@ -1112,8 +1132,8 @@ public class MapsActivityNew extends AppCompatActivity implements OnMapReadyCall
                                 if (!(breakfast.equals("0,0")) && !(breakfast.equals(""))) {
                                     MarkerOptions markerOptions = (new MarkerOptions().position(breakfastLatLng)
                                             .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED))
-                                            .U0(labels[2].trim()));
-                                    map.addMarker(markerOptions).b();
+                                            .title(labels[2].trim()));
+                                    map.addMarker(markerOptions).showInfoWindow();
                                 }
                                 addStationMarkers();
                             }
@@ -1139,7 +1159,7 @@ public class MapsActivityNew extends AppCompatActivity implements OnMapReadyCall
                 progressDialog.dismiss();
                 // Only network-type Volley errors show a message. Other errors just close the
                 // progress dialog.
-                if (volleyError instanceof y0.l_2 || volleyError instanceof y0.j_2 || volleyError instanceof y0.t_2) {
+                if (volleyError instanceof NoConnectionError || volleyError instanceof NetworkError || volleyError instanceof TimeoutError) {
                     Toast.makeText(MapsActivityNew.this, "Please check your Network", Toast.LENGTH_SHORT).show();
                 }
 
@@ -1229,7 +1249,7 @@ public class MapsActivityNew extends AppCompatActivity implements OnMapReadyCall
                     @Override
                     public void onMapLoaded() {
                         // Move camera to zoom on map
-                        map.c(cu);
+                        map.animateCamera(cu);
                     }
                 });
 
@@ -1527,7 +1547,7 @@ public class MapsActivityNew extends AppCompatActivity implements OnMapReadyCall
         Button sso_btn = dialogView.findViewById(R.id.btn_submit);
         EditText sso_edittext = dialogView.findViewById(R.id.et_sso);
         RelativeLayout sso_layout = dialogView.findViewById(R.id.rl_sso);
-        qh.c_2 qrScannerView = new qh.c_2(context);
+        ZXingScannerView qrScannerView = new ZXingScannerView(context);
 
         // Add QR scanner view to the dialog layout
         FrameLayout scanCameraLayout = dialogView.findViewById(R.id.content_frame);
@@ -1539,10 +1559,10 @@ public class MapsActivityNew extends AppCompatActivity implements OnMapReadyCall
         alert.setCancelable(false);
         alert.show();
         // Set up QR result handling
-        qrScannerView.setResultHandler(new qh.c_2.b_2() {
+        qrScannerView.setResultHandler(new ZXingScannerView.ResultHandler() {
             @Override
-            public void r0(qh.b_2 result) {
-                String qr_code = result.a();
+            public void handleResult(Result result) {
+                String qr_code = result.getText();
                 Log.d("qrCode", qr_code);
                 // This one code is ignored; any other scanned code is submitted.
                 if (!qr_code.equalsIgnoreCase("0108380329857304")) {
@@ -1552,13 +1572,13 @@ public class MapsActivityNew extends AppCompatActivity implements OnMapReadyCall
             }
         });
 
-        qrScannerView.e();
+        qrScannerView.startCamera();
 
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alert.dismiss();
-                qrScannerView.g();
+                qrScannerView.stopCamera();
             }
         });
 
@@ -1569,11 +1589,11 @@ public class MapsActivityNew extends AppCompatActivity implements OnMapReadyCall
                 if (manualText.equalsIgnoreCase("Manual Entry")) {
                     sso_layout.setVisibility(View.VISIBLE);
                     manual.setText("Hide Entry");
-                    qrScannerView.g();
+                    qrScannerView.stopCamera();
                 } else {
                     manual.setText("Manual Entry");
                     sso_layout.setVisibility(View.GONE);
-                    qrScannerView.e();
+                    qrScannerView.startCamera();
                 }
             }
         });
@@ -1799,7 +1819,7 @@ public class MapsActivityNew extends AppCompatActivity implements OnMapReadyCall
     }
 
     @Override
-    public void onCompleted(int serverResponseCode, byte[] serverResponseBody) {
+    public void onResponse(int serverResponseCode, byte[] serverResponseBody) {
         try {
             JSONObject response = new JSONObject(new String(serverResponseBody, StandardCharsets.UTF_8));
             String status = response.getString("resultStatus");
@@ -1825,7 +1845,7 @@ public class MapsActivityNew extends AppCompatActivity implements OnMapReadyCall
     }
 
     @Override
-    public void onProgressChanged(int progress) {
+    public void onResponseCode(int progress) {
         Log.d("myprogress", "" + progress);
     }
 
@@ -1841,7 +1861,7 @@ public class MapsActivityNew extends AppCompatActivity implements OnMapReadyCall
                 && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        map.j(true);
+        map.setMyLocationEnabled(true);
         mapReady = true;
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         Criteria criteria = new Criteria();
@@ -1858,7 +1878,7 @@ public class MapsActivityNew extends AppCompatActivity implements OnMapReadyCall
                 latitude = lat;
                 longitude = lng;
                 CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lng), 14.5F);
-                map.c(cameraUpdate);
+                map.animateCamera(cameraUpdate);
                 if (isValidLatLng(lat, lng)) {
                     Log.d("TobinLatitude", lat + " , " + lng + "," + locationOk);
                     locationOk = 1;
@@ -1891,7 +1911,7 @@ public class MapsActivityNew extends AppCompatActivity implements OnMapReadyCall
                         double lng = lastKnownLocation.getLongitude();
                         Log.d("TobinLatitude", lat + " , " + lng);
                         CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lng), 14.5F);
-                        map.c(cameraUpdate);
+                        map.animateCamera(cameraUpdate);
                         if (isValidLatLng(lat, lng)) {
                             locationOk = 1;
                         }
@@ -2484,7 +2504,7 @@ public class MapsActivityNew extends AppCompatActivity implements OnMapReadyCall
 
         // The API client is connected here and disconnected in onStop. The location service is
         // bound here and unbound in onStop.
-        apiClient.e();
+        apiClient.connect();
         Intent intent = new Intent(this, LocationUpdatesService.class);
         bindService(intent, serviceConnection, BIND_AUTO_CREATE);
     }
@@ -2496,7 +2516,7 @@ public class MapsActivityNew extends AppCompatActivity implements OnMapReadyCall
             isServiceBound = false;
         }
         super.onStop();
-        apiClient.f();
+        apiClient.disconnect();
     }
 
     public LatLng parseLatLng(String[] coords) {
@@ -2537,7 +2557,7 @@ public class MapsActivityNew extends AppCompatActivity implements OnMapReadyCall
     }
 
     @Override
-    public void onCancelled() {
+    public void onCompleted() {
     }
 
     /**
@@ -2545,12 +2565,12 @@ public class MapsActivityNew extends AppCompatActivity implements OnMapReadyCall
      */
     public void drawRouteLine(LatLng start, LatLng end) {
         PolylineOptions polyLineOptions = new PolylineOptions()
-                .Z0(7.0F)
-                .W0(2)
+                .width(7.0F)
+                .jointType(2)
                 .color(getResources().getColor(R.color.blueColorTrans))
-                .Y0(new ga.m_2())
-                .J0(new ga.m_2())
-                .K0(true);
+                .startCap(new RoundCap())
+                .endCap(new RoundCap())
+                .geodesic(true);
         polyLineOptions.add(start, end);
         map.addPolyline(polyLineOptions);
     }
@@ -2560,19 +2580,19 @@ public class MapsActivityNew extends AppCompatActivity implements OnMapReadyCall
      */
     public void drawColoredRoute(LatLng start, LatLng end) {
         List<PatternItem> pattern = Arrays.asList(new PatternItem[]{
-                new ga.e_2(7.0F),
-                new ga.g_2(7.0F),
+                new Dash(7.0F),
+                new Gap(7.0F),
                 new Dot(),
-                new ga.g_2(7.0F)
+                new Gap(7.0F)
         });
         PolylineOptions polyLineOptions = new PolylineOptions()
-                .Z0(7.0F)
-                .W0(2)
+                .width(7.0F)
+                .jointType(2)
                 .color(getResources().getColor(R.color.colorPrimary))
-                .Y0(new ga.m_2())
-                .J0(new ga.m_2())
+                .startCap(new RoundCap())
+                .endCap(new RoundCap())
                 .pattern(pattern)
-                .K0(true);
+                .geodesic(true);
         polyLineOptions.add(start, end);
         map.addPolyline(polyLineOptions);
     }
@@ -2800,7 +2820,7 @@ public class MapsActivityNew extends AppCompatActivity implements OnMapReadyCall
 
                 // Adding all the points in the route to LineOptions
                 polyLineOptions.addAll(points);
-                polyLineOptions.Z0(7.0F);
+                polyLineOptions.width(7.0F);
                 polyLineOptions.color(getResources().getColor(R.color.colorPrimary));
             }
 
@@ -2815,7 +2835,7 @@ public class MapsActivityNew extends AppCompatActivity implements OnMapReadyCall
                 public void onMapLoaded() {
 
                     // move camera to zoom on map
-                    map.c(cu);
+                    map.animateCamera(cu);
 
                 }
             });
