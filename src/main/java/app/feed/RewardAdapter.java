@@ -30,7 +30,7 @@ public class RewardAdapter extends RecyclerView.Adapter<RewardAdapter.RewardHold
     Context context;
     List<GiftPromo> items;
     int selectedPos = RecyclerView.NO_POSITION;
-    RequestOptions options = new RequestOptions().q(R.drawable.ic_newsposter);
+    RequestOptions options = new RequestOptions().placeholder(R.drawable.ic_newsposter);
     String type;
     OnRewardClickListener listener;
 
@@ -160,14 +160,12 @@ public class RewardAdapter extends RecyclerView.Adapter<RewardAdapter.RewardHold
             card = view.findViewById(R.id.card);
             swipeMessage = view.findViewById(R.id.swipe_message);
             sampleImage = view.findViewById(R.id.sample_image);
-            // These two ids come from the Dexter library's R class, not the app's, so the layout
-            // must use ids with those values.
-            image = view.findViewById(com.karumi.dexter.R.id.image);
+            image = view.findViewById(R.id.image);
             amountLayout = view.findViewById(R.id.amount_layout);
             couponImage = view.findViewById(R.id.coupn_img);
             couponLayout = view.findViewById(R.id.coupon_layout);
             couponCode = view.findViewById(R.id.couponcode);
-            text = view.findViewById(com.karumi.dexter.R.id.text);
+            text = view.findViewById(R.id.text);
             giftPackImage = view.findViewById(R.id.giftpackimage);
 
         }

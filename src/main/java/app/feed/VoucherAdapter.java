@@ -28,7 +28,7 @@ public class VoucherAdapter extends RecyclerView.Adapter<VoucherAdapter.VoucherH
     Context context;
     List<GiftPromo> items;
     int selectedPos = RecyclerView.NO_POSITION;
-    RequestOptions options = new RequestOptions().q(R.drawable.ic_newsposter);
+    RequestOptions options = new RequestOptions().placeholder(R.drawable.ic_newsposter);
     String type;
     OnVoucherClickListener listener;
 

@@ -21,11 +21,11 @@ import app.model4.Coupon;
 
 import com.campus.life.app.R;
 
-import ta.a_2;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import java.util.ArrayList;
 
-public class CouponDetailSheet extends a_2 {
+public class CouponDetailSheet extends BottomSheetDialogFragment {
     Context context;
     ArrayList<Coupon> coupons = new ArrayList<>();
     String title;
@@ -42,25 +42,23 @@ public class CouponDetailSheet extends a_2 {
         return fragment;
     }
     @Override
-    public void E0(Context context) {
-        super.E0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @SuppressLint("RestrictedApi")
     @Override
-    public void x2(final Dialog dialog, int style) {
-        super.x2(dialog, style);
-        // The factory-supplied context is overwritten here with the value of q(), which the layout
+    public void setupDialog(final Dialog dialog, int style) {
+        super.setupDialog(dialog, style);
+        // The factory-supplied context is overwritten here with the value of requireContext(), which the layout
         // manager and adapter then receive.
-        context = q();
-        View contentView = View.inflate(x(), R.layout.bottom_coupon_detail, null);
+        context = requireContext();
+        View contentView = View.inflate(getContext(), R.layout.bottom_coupon_detail, null);
         dialog.setContentView(contentView);
         dialog.setCancelable(true);
         ((View) contentView.getParent()).setBackgroundColor(Color.TRANSPARENT);
         ImageView close = contentView.findViewById(R.id.close);
-        // This id is referenced through another library's R class, so it must resolve to a view
-        // inside bottom_coupon_detail.
-        TextView title_ = contentView.findViewById(com.karumi.dexter.R.id.title);
+        TextView title_ = contentView.findViewById(R.id.title);
         title_.setText(title);
         RecyclerView recycle = contentView.findViewById(R.id.recycle);
         recycle.setLayoutManager(new LinearLayoutManager(context));

@@ -87,7 +87,7 @@ public class Individual_Rewards extends AppCompatActivity implements
         SwipeRefreshLayout.OnRefreshListener, View.OnClickListener,
         RewardAdapter.OnRewardClickListener,
         VoucherAdapter.OnVoucherClickListener
-        ,TrophyAdapter.OnTrophyDownloadListener
+        ,TrophyAdapter.OnActionListener
 {
 
     /**
@@ -804,7 +804,7 @@ public class Individual_Rewards extends AppCompatActivity implements
      * user has to tap again after granting.
      */
     @Override
-    public void onTrophyDownload(TeamProfile team, String type)
+    public void onActionClick(TeamProfile team, String type)
     {
         fileNamePrefix = team.getCode();
         String path = team.getCaptain();

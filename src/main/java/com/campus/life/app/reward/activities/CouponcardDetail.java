@@ -47,12 +47,12 @@ import com.campus.life.app.homeScreenNew.Individual_Rewards;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
-import barcode.BarcodeFormat;
-import barcode.QrCodeWriter;
-import barcode.WriterException;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.WriterException;
 
-import imageloader.ImageLoadCallback;
-import imageloader.ImageLoader;
+import com.squareup.picasso.Target;
+import com.squareup.picasso.Picasso;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -68,9 +68,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rewardmodel.Coupon;
+import app.model4.Coupon;
 
-import imageoptions.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
@@ -82,9 +82,9 @@ import com.android.volley.toolbox.Volley;
 
 import app.gallery.CouponDetailSheet;
 
-import barcodematrix.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
-import qrimage.MatrixToBitmap;
+import com.journeyapps.barcodescanner.BarcodeEncoder;
 
 public class CouponcardDetail extends AppCompatActivity implements View.OnClickListener {
 
@@ -354,7 +354,7 @@ public class CouponcardDetail extends AppCompatActivity implements View.OnClickL
                             ArrayList<String> dataList = parseStringArray(jArray);
                             for (int i = 0; i < dataList.size(); i++) {
                                 Coupon model = new Coupon();
-                                model.setText(dataList.get(i));
+                                model.setValue(dataList.get(i));
                                 offerDetails.add(model);
                             }
 
@@ -362,7 +362,7 @@ public class CouponcardDetail extends AppCompatActivity implements View.OnClickL
                             ArrayList<String> datalist = parseStringArray(jsonArray);
                             for (int j = 0; j < datalist.size(); j++) {
                                 Coupon model1 = new Coupon();
-                                model1.setText(datalist.get(j));
+                                model1.setValue(datalist.get(j));
                                 steps.add(model1);
                             }
 
@@ -370,7 +370,7 @@ public class CouponcardDetail extends AppCompatActivity implements View.OnClickL
                             ArrayList<String> helplist = parseStringArray(helpArray);
                             for (int k = 0; k < helplist.size(); k++) {
                                 Coupon model2 = new Coupon();
-                                model2.setText(helplist.get(k));
+                                model2.setValue(helplist.get(k));
                                 helps.add(model2);
                             }
                             mainLayout.setVisibility(View.VISIBLE);
@@ -423,11 +423,11 @@ public class CouponcardDetail extends AppCompatActivity implements View.OnClickL
      * unchanged.
      */
     public void showQrCode(String shortCode) {
-        QrCodeWriter writer = new QrCodeWriter();
+        QRCodeWriter writer = new QRCodeWriter();
 
         try {
             BitMatrix bitMatrix = writer.encode(shortCode, BarcodeFormat.QR_CODE, 250, 250);
-            Bitmap bmp = new MatrixToBitmap().toBitmap(bitMatrix);
+            Bitmap bmp = new BarcodeEncoder().createBitmap(bitMatrix);
             qrImage.setImageBitmap(bmp);
 
         } catch (WriterException e) {
@@ -480,11 +480,11 @@ public class CouponcardDetail extends AppCompatActivity implements View.OnClickL
     }
 
     public void shareImage(String uri) {
-        ImageLoader.with(getApplicationContext())
+        Picasso.with(getApplicationContext())
                 .load(uri)
-                .into(new ImageLoadCallback() {
+                .into(new Target() {
                     @Override
-                    public void onImageReady(Bitmap bitmap, ImageLoader.LoadResult loadResult) {
+                    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadResult) {
                         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
 
@@ -516,12 +516,12 @@ public class CouponcardDetail extends AppCompatActivity implements View.OnClickL
                     }
 
                     @Override
-                    public void onImageFailed(Drawable drawable) {
+                    public void onBitmapFailed(Drawable drawable) {
 
                     }
 
                     @Override
-                    public void onImageCleared(Drawable drawable) {
+                    public void onPrepareLoad(Drawable drawable) {
 
                     }
                 });

@@ -62,7 +62,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import adapter.DetailItemAdapter;
+import app.coupon.CouponAdapter;
 
 public class GoodiesDetail extends AppCompatActivity implements View.OnClickListener {
 
@@ -88,7 +88,7 @@ public class GoodiesDetail extends AppCompatActivity implements View.OnClickList
      */
     String riderId,goodyId,addressId="",subcategory,category,claimed,webUrl="",confirmMessage="",eventId,optOut = "";
 
-    DetailItemAdapter adapter;
+    CouponAdapter adapter;
 
     /**
      * Both lists are appended to on every successful detail load and are never cleared, so a
@@ -380,7 +380,7 @@ public class GoodiesDetail extends AppCompatActivity implements View.OnClickList
 
                                 // The adapter field is reused for both recyclers; after this
                                 // method it refers to the steps adapter.
-                                adapter = new DetailItemAdapter(context,offerDetailItems);
+                                adapter = new CouponAdapter(context,offerDetailItems);
                                 offerDetailsRecycler.setAdapter(adapter);
 
 
@@ -395,7 +395,7 @@ public class GoodiesDetail extends AppCompatActivity implements View.OnClickList
                                     stepItems.add(item);
                                 }
 
-                                adapter = new DetailItemAdapter(context,stepItems);
+                                adapter = new CouponAdapter(context,stepItems);
                                 stepsRecycler.setAdapter(adapter);
 
                         }
