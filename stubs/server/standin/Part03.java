@@ -9,6 +9,7 @@
  * "challenges" (Part 1: challengeID -> fields, name among them),
  * "sharedActivities" (activityID -> list of shares: from, to, challengeID),
  * "activityImages" (activityID -> the bytes of the picture last uploaded),
+ * "fiveLetterResults" (Part 11: riderID#wordID -> a word game's result),
  * "elevations" ("lat,lng" -> metres above sea level; the outside elevation service that
  * Activity_Graphs asks, reached through the setting campus.elevation).
  */
@@ -247,6 +248,23 @@ public class Part03 {
             }
             server.table("activityImages").put(req.get("activityID"), image);
             return status(true, "Picture updated").toString();
+        });
+        // One rider's result of a five-letter word game, as Part 11's result endpoint keeps it
+        // ("fiveLetterResults", riderID#wordID): a game's activity id is its word id.
+        server.on("wordGameDetailUrl", req -> {
+            Map<?, ?> game = (Map<?, ?>) server.table("fiveLetterResults").get(req.get("riderID") + "#" + req.get("activityID"));
+            if (game == null) {
+                return status(false, "No such game").toString();
+            }
+            JSONArray rows = new JSONArray();
+            for (int i = 1; i <= 6; i++) {
+                Object row = game.get("row" + i);
+                if (row != null && !row.toString().isEmpty()) {
+                    rows.put(row.toString());
+                }
+            }
+            return new JSONObject().put("resultStatus", "true").put("word", game.get("word")).put("result", game.get("result"))
+                    .put("attempts", game.get("attempts")).put("point", game.get("point")).put("rows", rows).toString();
         });
     }
 

@@ -331,6 +331,7 @@ public class Config {
     public static final String viewCountUrl = BASE_URL + "viewCountUrl";
     public static final String w0 = BASE_URL + "w0";
     public static final String winnersUrl = BASE_URL + "winnersUrl";
+    public static final String wordGameDetailUrl = BASE_URL + "wordGameDetailUrl";
     public static final String x = BASE_URL + "x";
     public static final String x0 = BASE_URL + "x0";
     public static final String x1 = BASE_URL + "x1";

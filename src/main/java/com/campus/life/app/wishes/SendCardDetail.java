@@ -154,8 +154,8 @@ public class SendCardDetail extends AppCompatActivity {
         setContentView(R.layout.activity_sendcard_detail);
         context = SendCardDetail.this;
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().n(true);
-        getSupportActionBar().p(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         riderId= PrefsHelper.getString2("riderID","", context);
         // The item id, event id and sender's rider id come from the starting intent.
