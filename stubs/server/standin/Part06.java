@@ -8,7 +8,8 @@
  * (matchID -> fields of a league match: eventID, sport, rounds, team_A_ID, team_B_ID, matchDate,
  * gameOver, result, category, teamAScore, teamBScores, match_type), "inviteApps" (socialmedia ->
  * socialmediaIcon), "invites" (challengeID -> fields: text, image), "players" (playerID -> fields:
- * firstName, lastName, role, pic, city, organization, teamID, teamName, eventID, departmentID),
+ * firstName, lastName, role, pic, city, organization, teamID, teamName, eventID, departmentID; the
+ * event's teams are read from them),
  * "playerStats" (eventID|playerID|type -> list of {name, value}; type info, batting, bowling or
  * fielding).
  */
@@ -139,6 +140,20 @@ public final class Part06 {
             }
             return players.length() == 0 ? new JSONObject().put("response", "false").put("resultStatus", "No players in this team").toString()
                     : new JSONObject().put("response", "true").put("resultStatus", players).toString();
+        });
+        // The event's teams, each once, from its players.
+        server.on("keys/getTeamsUrl", req -> {
+            Map<Object, Object> teams = new LinkedHashMap<>();
+            for (Object o : new TreeMap<>(server.table("players")).values()) {
+                Map<?, ?> p = (Map<?, ?>) o;
+                if (req.get("eventID").equals(p.get("eventID"))) {
+                    teams.putIfAbsent(p.get("teamID"), p.get("teamName"));
+                }
+            }
+            JSONArray list = new JSONArray();
+            teams.forEach((id, name) -> list.put(new JSONObject().put("teamID", id).put("teamName", name)));
+            return teams.isEmpty() ? new JSONObject().put("response", "false").put("resultStatus", "No teams in this event").toString()
+                    : new JSONObject().put("response", "true").put("resultStatus", list).toString();
         });
         server.on("keys/getPlayerInfoAll", req -> playerInfo(server, req));
         server.on("keys/getSchedule1", req -> schedule(server, req));

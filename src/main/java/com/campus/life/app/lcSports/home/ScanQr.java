@@ -3,7 +3,7 @@
  * server with the event, department and rider IDs, the latest location and a timestamp. onCreate
  * reads the IDs from Intent extras and preferences, may start location updates that keep the
  * latitude and longitude fields current, adds the scanner view and makes a delayed scanner call
- * after a one-second progress dialog. Both r0 and the submit button set the qrCode and scannedTime
+ * after a one-second progress dialog. Both handleResult and the submit button set the qrCode and scannedTime
  * fields and then call submitScan. When online, submitScan sends a Volley POST and opens
  * ScanQrResult with the parsed reply. When offline, it stores the scan in ScanDatabase and shows a
  * dialog that closes the screen.
@@ -38,6 +38,11 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+
+import com.google.zxing.Result;
+
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
@@ -55,11 +60,11 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class ScanQr extends AppCompatActivity implements qh.c_2.b_2 {
+public class ScanQr extends AppCompatActivity implements ZXingScannerView.ResultHandler {
     Context context;
     Toolbar toolbar;
     String title, eventId, departmentId, riderId, qrCode, scannedTime;
-    private qh.c_2 scannerView;
+    private ZXingScannerView scannerView;
     ScanDatabase offlineSaver;
     EditText ssoInput;
     Button submitButton;
@@ -89,7 +94,7 @@ public class ScanQr extends AppCompatActivity implements qh.c_2.b_2 {
         context = this;
         // The view is created before setContentView so the field is non-null for the addView below
         // and for onPause and onResume.
-        scannerView = new qh.c_2(this);   // Programmatically initialize the scanner view
+        scannerView = new ZXingScannerView(this);   // Programmatically initialize the scanner view
         setContentView(R.layout.activity_scan_qr);
 
         offlineSaver = new ScanDatabase(context);
@@ -162,7 +167,7 @@ public class ScanQr extends AppCompatActivity implements qh.c_2.b_2 {
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 progressDialog.dismiss();
-                scannerView.e();
+                scannerView.startCamera();
             }
         }, 1000);
 
@@ -171,15 +176,15 @@ public class ScanQr extends AppCompatActivity implements qh.c_2.b_2 {
             public void onClick(View v) {
                 // The label text doubles as the toggle state, so changing the "Manual Entry"
                 // wording without updating this comparison breaks the toggle. Opening manual entry
-                // calls scannerView.g(), and hiding it calls scannerView.e() again.
+                // calls scannerView.stopCamera(), and hiding it calls scannerView.startCamera() again.
                 if (manualToggle.getText().toString().equalsIgnoreCase("Manual Entry")) {
                     manualEntryLayout.setVisibility(View.VISIBLE);
                     manualToggle.setText("Hide Entry");
-                    scannerView.g();
+                    scannerView.stopCamera();
                 } else {
                     manualToggle.setText("Manual Entry");
                     manualEntryLayout.setVisibility(View.GONE);
-                    scannerView.e();
+                    scannerView.startCamera();
                 }
 
             }
@@ -209,7 +214,7 @@ public class ScanQr extends AppCompatActivity implements qh.c_2.b_2 {
     @Override
     public void onPause() {
         super.onPause();
-        scannerView.g();           // Stop camera on pause
+        scannerView.stopCamera();           // Stop camera on pause
     }
 
     @Override
@@ -222,10 +227,10 @@ public class ScanQr extends AppCompatActivity implements qh.c_2.b_2 {
 
     // Submits the scanned code, except for one code that is ignored
     @Override
-    public void r0(qh.b_2 result) {
+    public void handleResult(Result result) {
         // The assignment inside the condition stores the result in qrCode even for the one skipped
         // code. The comparison ignores case.
-        if (!(qrCode = result.a()).equalsIgnoreCase("0108380329857304")) {
+        if (!(qrCode = result.getText()).equalsIgnoreCase("0108380329857304")) {
             scannedTime = dateFormat.format(new Date());
             submitScan(qrCode, String.valueOf(latitude), String.valueOf(longitude), scannedTime);
         }
@@ -328,8 +333,8 @@ public class ScanQr extends AppCompatActivity implements qh.c_2.b_2 {
      * counts as no permission.
      */
     private boolean hasLocationPermission() {
-        int res1 = androidx.core.content.b_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION);
-        int res2 = androidx.core.content.b_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION);
+        int res1 = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
+        int res2 = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
         return (res1 == PackageManager.PERMISSION_GRANTED && res2 == PackageManager.PERMISSION_GRANTED);
     }
 }

@@ -230,7 +230,7 @@ public class SportLeagueMainActivity extends AppCompatActivity implements HomeLe
     }
 
     @Override
-    public void onLeagueItemClick(AppConfigData appConfigData) {
+    public void onLeagueClick(AppConfigData appConfigData) {
         String tag = appConfigData.getCategory();
 
         String title = appConfigData.getName();

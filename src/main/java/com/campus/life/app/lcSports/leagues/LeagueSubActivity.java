@@ -270,7 +270,7 @@ public class LeagueSubActivity extends AppCompatActivity implements AstaLeagueAd
                                 AstaLeagueAdapter leaguesAdapter = new AstaLeagueAdapter(context, leagueItems, LeagueSubActivity.this);
                                 leaguesRecycler.setLayoutManager(new GridLayoutManager(context, 2));
                                 leaguesRecycler.setAdapter(leaguesAdapter);
-                                leaguesAdapter.j();
+                                leaguesAdapter.notifyDataSetChanged();
                                 // Only the first entry whose category is "webview" and whose name
                                 // is "Add Player" is collected; the loop stops there.
                                 for (int i = 0; i < leagueItems.size(); i++) {
