@@ -151,7 +151,9 @@ public final class Part06 {
                 }
             }
             JSONArray list = new JSONArray();
-            teams.forEach((id, name) -> list.put(new JSONObject().put("teamID", id).put("teamName", name)));
+            for (Map.Entry<Object, Object> t : teams.entrySet()) {
+                list.put(new JSONObject().put("teamID", t.getKey()).put("teamName", t.getValue()));
+            }
             return teams.isEmpty() ? new JSONObject().put("response", "false").put("resultStatus", "No teams in this event").toString()
                     : new JSONObject().put("response", "true").put("resultStatus", list).toString();
         });
