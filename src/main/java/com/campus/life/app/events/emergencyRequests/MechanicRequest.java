@@ -1,6 +1,6 @@
 package com.campus.life.app.events.emergencyRequests;
 
-import permissions.LocationPermissionHelper;
+import app.location.LocationPermissionHelper;
 import app.util.NetworkUtil;
 import app.util.PrefsHelper;
 
@@ -31,8 +31,11 @@ import com.campus.life.app.R;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 
-import ga.h_2;
-import ga.i_2;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -53,15 +56,15 @@ import com.android.volley.toolbox.Volley;
  * Sends a mechanic request with a free-text description and the device's latest location, then
  * hands the server result to Request_Status.
  */
-public class MechanicRequest extends AppCompatActivity implements ea.e_2 {
+public class MechanicRequest extends AppCompatActivity implements OnMapReadyCallback {
     Spinner issueSpinner;
     EditText moreInfoEdit;
     String extraInfo;
     String eventId;
     ProgressDialog progressDialog;
-    ea.c_2 googleMap;
-    i_2 myLocationMarkerOptions;
-    h_2 myLocationMarker;
+    GoogleMap googleMap;
+    MarkerOptions myLocationMarkerOptions;
+    Marker myLocationMarker;
     double longitude, latitude;
     String unknownValue = "Unknown";
     Context context;
@@ -71,7 +74,7 @@ public class MechanicRequest extends AppCompatActivity implements ea.e_2 {
      */
     private void checkLocationService(){
         if (!LocationPermissionHelper.isLocationEnabled(this)) {
-            LocationPermissionHelper.handleLocationDisabled(requestType);
+            LocationPermissionHelper.showLocationDialog(requestType);
         }
     }
     @Override
@@ -90,7 +93,7 @@ public class MechanicRequest extends AppCompatActivity implements ea.e_2 {
     }
 
     @Override
-    public void c2(ea.c_2 googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
              // getting GoogleMap object from the fragment
             this.googleMap = googleMap;
             // Map location layer is enabled only when fine or coarse permission is held.
@@ -100,7 +103,7 @@ public class MechanicRequest extends AppCompatActivity implements ea.e_2 {
                     Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     return;
             }
-        this.googleMap.j(true);
+        this.googleMap.setMyLocationEnabled(true);
 
     }
 
@@ -130,16 +133,16 @@ public class MechanicRequest extends AppCompatActivity implements ea.e_2 {
                 LatLng latLng = new LatLng(MechanicRequest.this.latitude, MechanicRequest.this.longitude);
                 if (googleMap != null)
                     if (myLocationMarkerOptions == null) {
-                        myLocationMarkerOptions = new i_2().T0(latLng).U0("Me");
-                        myLocationMarker = googleMap.a(myLocationMarkerOptions);
-                        myLocationMarker.a(latLng);
-                        myLocationMarker.b();
-                        googleMap.c(ea.b_2.b(latLng));
-                        googleMap.h(ea.b_2.b(latLng));
+                        myLocationMarkerOptions = new MarkerOptions().position(latLng).title("Me");
+                        myLocationMarker = googleMap.addMarker(myLocationMarkerOptions);
+                        myLocationMarker.setPosition(latLng);
+                        myLocationMarker.showInfoWindow();
+                        googleMap.animateCamera(CameraUpdateFactory.newLatLng(latLng));
+                        googleMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
                     } else {
-                        myLocationMarker.a(latLng);
-                        myLocationMarker.b();
-                        googleMap.c(ea.b_2.b(latLng));
+                        myLocationMarker.setPosition(latLng);
+                        myLocationMarker.showInfoWindow();
+                        googleMap.animateCamera(CameraUpdateFactory.newLatLng(latLng));
                     }
             }
                     // Runs outside the null check, so a null location reaches set().

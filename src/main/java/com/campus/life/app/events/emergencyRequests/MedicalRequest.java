@@ -27,8 +27,11 @@ import com.campus.life.app.R;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 
-import ga.h_2;
-import ga.i_2;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,7 +39,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import location.LocationPermissionHelper;
+import app.location.LocationPermissionHelper;
 
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
@@ -51,7 +54,7 @@ import com.android.volley.toolbox.Volley;
  * Activity that shows the user's position on a map and posts a medical request with that position,
  * then hands the server's answer to Request_Status.
  */
-public class MedicalRequest extends AppCompatActivity implements ea.e_2 {
+public class MedicalRequest extends AppCompatActivity implements OnMapReadyCallback {
 
     String title = "Medical Request";
     /**
@@ -63,9 +66,9 @@ public class MedicalRequest extends AppCompatActivity implements ea.e_2 {
     EditText extraInfoField;
     ProgressDialog progressDialog;
     String eventId;
-    ea.c_2 map;
-    i_2 markerOptions;
-    h_2 marker;
+    GoogleMap map;
+    MarkerOptions markerOptions;
+    Marker marker;
     /**
      * Update interval and distance passed to requestLocationUpdates; a distance of 0 means every
      * fix is reported, however small the move.
@@ -111,18 +114,18 @@ public class MedicalRequest extends AppCompatActivity implements ea.e_2 {
                 if (map != null) {
                     // first fix creates the marker, later fixes move it
                     if (markerOptions == null) {
-                        markerOptions = new i_2().T0(currentlatLong).U0("Me");
-                        marker = map.a(markerOptions);
-                        marker.a(currentlatLong);
-                        marker.b();
-                        map.c(ea.b_2.b(currentlatLong));
+                        markerOptions = new MarkerOptions().position(currentlatLong).title("Me");
+                        marker = map.addMarker(markerOptions);
+                        marker.setPosition(currentlatLong);
+                        marker.showInfoWindow();
+                        map.animateCamera(CameraUpdateFactory.newLatLng(currentlatLong));
                         // The camera is moved twice on the first fix only; later fixes move it
                         // once.
-                        map.h(ea.b_2.b(currentlatLong));
+                        map.moveCamera(CameraUpdateFactory.newLatLng(currentlatLong));
                     } else {
-                        marker.a(currentlatLong);
-                        marker.b();
-                        map.c(ea.b_2.b(currentlatLong));
+                        marker.setPosition(currentlatLong);
+                        marker.showInfoWindow();
+                        map.animateCamera(CameraUpdateFactory.newLatLng(currentlatLong));
                     }
                 }
             }
@@ -152,7 +155,7 @@ public class MedicalRequest extends AppCompatActivity implements ea.e_2 {
      */
     private void checkServices() {
         if (!LocationPermissionHelper.isLocationEnabled(this)) {
-            LocationPermissionHelper.showLocationAlert(title);
+            LocationPermissionHelper.showLocationDialog(title);
         }
     }
 
@@ -255,12 +258,12 @@ public class MedicalRequest extends AppCompatActivity implements ea.e_2 {
     }
 
     @Override
-    public void c2(ea.c_2 googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        map.j(true);
+        map.setMyLocationEnabled(true);
     }
 
     public void callAmbulance(View view) {
@@ -293,7 +296,7 @@ public class MedicalRequest extends AppCompatActivity implements ea.e_2 {
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map2);
         // Map setup is asynchronous; c2 runs later, so early fixes can arrive while map is still
         // null.
-        mapFragment.m2(this);
+        mapFragment.getMapAsync(this);
         // Updates are requested right after the permission prompt opens, before the user answers,
         // so on first launch they may fail with the SecurityException caught below.
         requestLocationPermission();
