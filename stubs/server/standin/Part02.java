@@ -20,6 +20,15 @@ public class Part02 {
             Map<String, Object> news = (Map<String, Object>) server.table("news").get(req.get("activityID"));
             return news == null ? new JSONObject().toString() : new JSONObject().put("news", new JSONObject(news)).toString();
         });
+        // One shared post: table "activities" maps its activityID to its fields (fullName,
+        // profilePic, date, mobileNumber, eventname, eventID, and those of its kind: audioID,
+        // audioURL, audioTitle of an audio post, ...).
+        server.on("activityDetailUrl", req -> {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> activity = (Map<String, Object>) server.table("activities").get(req.get("activityID"));
+            return activity == null ? new JSONObject().put("resultStatus", "false").toString()
+                    : new JSONObject().put("resultStatus", "true").put("resultData", new JSONObject(activity)).toString();
+        });
         // Reports of posts and activities: each is kept in table "reports" under a running number.
         for (String path : new String[]{"REPORT_URL", "danceReportUrl", "musicReportUrl", "LIKE_REPORT_URL"}) {
             server.on(path, req -> {
