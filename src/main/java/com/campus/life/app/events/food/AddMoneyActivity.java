@@ -45,12 +45,12 @@ import java.util.Random;
 
 import org.json.JSONObject;
 
-import payment.PaymentCallback;
-import payment.PaymentOrder;
+import com.paytm.pgsdk.PaytmPaymentTransactionCallback;
+import com.paytm.pgsdk.PaytmOrder;
 
 import tlsnet.TlsSocketFactory;
 
-public class AddMoneyActivity extends AppCompatActivity implements PaymentCallback {
+public class AddMoneyActivity extends AppCompatActivity implements PaytmPaymentTransactionCallback {
 
     String generatedOrderId, timeStamp = "";
     //Variables
@@ -108,7 +108,7 @@ public class AddMoneyActivity extends AppCompatActivity implements PaymentCallba
 
     //PaytmPaymentt=====================================================================
     @Override
-    public void onPaymentFinished() {
+    public void onBackPressedCancelTransaction() {
 
     }
 
@@ -151,7 +151,7 @@ public class AddMoneyActivity extends AppCompatActivity implements PaymentCallba
                         mapParams.put("CHECKSUMHASH", CHECKSUMHASH);
 
                         Log.e("CALLBACK_URL", getString(R.string.callback));
-                        paytmService.initialize(new PaymentOrder(mapParams), null);
+                        paytmService.initialize(new PaytmOrder(mapParams), null);
                         Log.e("service", "initialiaztaion");
                         paytmService.startPaymentTransaction(AddMoneyActivity.this, true, true, AddMoneyActivity.this);
                         Log.e("start", "payment");
@@ -203,26 +203,26 @@ public class AddMoneyActivity extends AppCompatActivity implements PaymentCallba
     }
 
     @Override
-    public void onTransactionResponse(String response) {
+    public void someUIErrorOccurred(String response) {
         Log.e("response", response);
     }
     @Override
-    public void onNetworkUnavailable() {
+    public void networkNotAvailable() {
 
     }
 
     @Override
-    public void onErrorOccurred(int inErrorCode, String inErrorMessage, String inFailingUrl) {
+    public void onErrorLoadingWebPage(int inErrorCode, String inErrorMessage, String inFailingUrl) {
 
     }
 
     @Override
-    public void onPaymentCancelled(String errorMessage) {
+    public void clientAuthenticationFailed(String errorMessage) {
 
     }
 
     @Override
-    public void onPaymentResult(Bundle inResponse) {
+    public void onTransactionResponse(Bundle inResponse) {
 
         paymentStatus = inResponse.getString("STATUS");
         responseOrderId = inResponse.getString("ORDERID");
@@ -244,7 +244,7 @@ public class AddMoneyActivity extends AppCompatActivity implements PaymentCallba
         View dialogView = inflater.inflate(R.layout.payment_dialog, null);
 
         WindowInsetsHelper windowInsetsHelper = new WindowInsetsHelper();
-        windowInsetsHelper.applyPadding(this, dialogView);
+        windowInsetsHelper.apply(this, dialogView);
 
         builder.setView(dialogView);
         builder.setCancelable(false);

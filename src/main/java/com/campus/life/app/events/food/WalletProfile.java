@@ -40,7 +40,7 @@ import tlsnet.TlsSocketFactory;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import payment.PaymentCallback;
+import com.paytm.pgsdk.PaytmPaymentTransactionCallback;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -55,7 +55,7 @@ import com.android.volley.toolbox.Volley;
 import v2.TransactionAdapter;
 import v2.TransactionItem;
 
-public class WalletProfile extends AppCompatActivity implements PaymentCallback
+public class WalletProfile extends AppCompatActivity implements PaytmPaymentTransactionCallback
 
 {
     RecyclerView recyclerView;
@@ -154,7 +154,7 @@ public class WalletProfile extends AppCompatActivity implements PaymentCallback
     }
 
     @Override
-    public void onUiError(String s) {
+    public void someUIErrorOccurred(String s) {
 
     }
 
@@ -249,22 +249,22 @@ public class WalletProfile extends AppCompatActivity implements PaymentCallback
     }
 
     @Override
-    public void onNetworkUnavailable() {
+    public void networkNotAvailable() {
 
     }
 
     @Override
-    public void onTransactionCancelled() {
+    public void onBackPressedCancelTransaction() {
 
     }
 
     @Override
-    public void onPageLoadError(int errorCode, String message, String url) {
+    public void onErrorLoadingWebPage(int errorCode, String message, String url) {
 
     }
 
     @Override
-    public void onPaymentError(String s) {
+    public void clientAuthenticationFailed(String s) {
 
         Log.e("response", s);
     }

@@ -192,9 +192,9 @@ public class Route_Activity extends AppCompatActivity {
     }
 
     @Override
-    public boolean J2() {
+    public boolean onSupportNavigateUp() {
         finish();
-        return super.J2();
+        return super.onSupportNavigateUp();
     }
 
     @Override
