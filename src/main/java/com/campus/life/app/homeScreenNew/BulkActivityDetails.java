@@ -71,7 +71,7 @@ public class BulkActivityDetails extends AppCompatActivity implements ThumbnailA
                                 // Each entry in resultStatus is itself an array, and one model is
                                 // built per inner array.
                                 JSONArray jsonArray1 = jsonArray.getJSONArray(i);
-                                model.setActivities(jsonArray1);
+                                model.setActivityArray(jsonArray1);
                                 for (int j = 0; j < jsonArray1.length(); j++) {
                                     JSONObject jsonObject1 = jsonArray1.getJSONObject(j);
                                     // Fields set inside this loop are overwritten by every
@@ -88,7 +88,7 @@ public class BulkActivityDetails extends AppCompatActivity implements ThumbnailA
                                             // shared thumbnail strip.
                                             if (k == 0) {
                                                 Log.d("myAct", "" + imagesArray.getString(k));
-                                                model.setActivityImage(imagesArray.getString(k));
+                                                model.setImageUrl(imagesArray.getString(k));
                                             } else {
                                                 JuryQuestion item = new JuryQuestion();
                                                 item.setCategory(imagesArray.getString(k));

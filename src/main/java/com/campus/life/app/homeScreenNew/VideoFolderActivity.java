@@ -145,7 +145,7 @@ public class VideoFolderActivity extends AppCompatActivity implements View.OnCli
 
             }
         }));
-        folderAdapter.j();
+        folderAdapter.notifyDataSetChanged();
 
     }
 
@@ -229,7 +229,7 @@ public class VideoFolderActivity extends AppCompatActivity implements View.OnCli
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            folderAdapter.j();
+            folderAdapter.notifyDataSetChanged();
             progressDialog.dismiss();
         }
     }
