@@ -4,7 +4,8 @@
  * Tables: "activityModes" (activityMode -> image url), "heights" (rider_id -> fields: gender,
  * height), "activities" (activity number -> the fields posted, and the files sent), "themes" (theme
  * name -> fields: pace, sets, url, imageUrl, duration, banner), "paces" ("pushUpPace" or
- * "suryanamaskarPace" -> label -> seconds).
+ * "suryanamaskarPace" -> label -> seconds), "stairFloors" (floor QR code -> fields: challengeID,
+ * name, steps and calories counted from the ground), "stairClimbs" (rider/challenge -> start floor).
  */
 package standin;
 
@@ -37,6 +38,34 @@ public final class Part05 {
         return status(true, "Activity saved successfully");
     }
 
+    static String scanAnswer(boolean ok, String message) throws Exception {
+        return new JSONObject().put("result", ok ? "success" : "failure").put("message", message).toString();
+    }
+
+    /**
+     * A floor's QR code scanned at the start or the end of a stair climb. The start floor is kept
+     * for the rider and challenge; the end answers the steps and calories between the two floors.
+     */
+    static String stairScan(StandInServer server, StandInServer.Request req) throws Exception {
+        Map<?, ?> floor = (Map<?, ?>) server.table("stairFloors").get(req.get("qrcode"));
+        if (floor == null || !req.get("challengeID").equals(floor.get("challengeID"))) {
+            return scanAnswer(false, "This QR code is not a floor of the challenge");
+        }
+        String climb = req.get("rider_id") + "/" + req.get("challengeID");
+        if (req.get("type").equals("start")) {
+            server.table("stairClimbs").put(climb, floor);
+            return scanAnswer(true, "Climb started at " + floor.get("name"));
+        }
+        Map<?, ?> start = (Map<?, ?>) server.table("stairClimbs").remove(climb);
+        if (start == null) {
+            return scanAnswer(false, "Scan the floor you start from first");
+        }
+        long steps = Math.abs(Long.parseLong(floor.get("steps").toString()) - Long.parseLong(start.get("steps").toString()));
+        double calories = Math.abs(Double.parseDouble(floor.get("calories").toString()) - Double.parseDouble(start.get("calories").toString()));
+        return new JSONObject(scanAnswer(true, "You climbed " + steps + " steps to " + floor.get("name")))
+                .put("steps", String.valueOf(steps)).put("calories", String.valueOf(calories)).toString();
+    }
+
     public static void register(StandInServer server) {
         // The modes of the timed exercises, in name order.
         server.on("ACTIVITY_MODE_URL", req -> {
@@ -59,6 +88,8 @@ public final class Part05 {
         server.on("SAVE_ACTIVITY_URL", req -> saveActivity(server, req));
         server.on("saveActivityUrl", req -> saveActivity(server, req));
         server.on("offlineSaveUrl", req -> saveActivity(server, req));
+        server.on("SAVE_ACTIVITY", req -> saveActivity(server, req));
+        server.on("STAIR_SCAN_URL", req -> stairScan(server, req));
         // The paces offered for push-ups and for surya namaskar, by label.
         server.on("paceListUrl", req -> {
             JSONObject out = new JSONObject();

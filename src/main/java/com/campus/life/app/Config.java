@@ -196,6 +196,7 @@ public class Config {
     public static final String SPORT_LEAGUE_URL = BASE_URL + "SPORT_LEAGUE_URL";
     public static final String STALL_ITEMS_URL = BASE_URL + "STALL_ITEMS_URL";
     public static final String STAR_OF_DAY_URL = BASE_URL + "STAR_OF_DAY_URL";
+    public static final String STAIR_SCAN_URL = BASE_URL + "STAIR_SCAN_URL";
     public static final String STRAVA_IMPORT_URL = BASE_URL + "STRAVA_IMPORT_URL";
     public static final String STRAVA_SYNC_URL = BASE_URL + "STRAVA_SYNC_URL";
     public static final String SUBMIT_HELP_URL = BASE_URL + "SUBMIT_HELP_URL";

@@ -47,6 +47,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -346,7 +347,7 @@ public class StairClimbingActivity extends AppCompatActivity implements SensorEv
      * True only when the CAMERA permission is currently granted.
      */
     private boolean hasCameraPermission() {
-        int permission = androidx.core.content.b_2.a(this, android.Manifest.permission.CAMERA);
+        int permission = ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA);
 
         return permission == PackageManager.PERMISSION_GRANTED;
     }
@@ -512,7 +513,7 @@ public class StairClimbingActivity extends AppCompatActivity implements SensorEv
             ) {
 
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     params.put("challengeID", challengeId);
                     params.put("rider_id", riderId);
