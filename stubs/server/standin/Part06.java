@@ -11,7 +11,8 @@
  * firstName, lastName, role, pic, city, organization, teamID, teamName, eventID, departmentID; the
  * event's teams are read from them),
  * "playerStats" (eventID|playerID|type -> list of {name, value}; type info, batting, bowling or
- * fielding).
+ * fielding), "checkpoints" (QR code -> fields: eventID, name), "checkins" (eventID|riderID|qrcode -> fields
+ * posted).
  */
 package standin;
 
@@ -129,6 +130,21 @@ public final class Part06 {
     }
 
     public static void register(StandInServer server) {
+        // A check-in by an event's QR code: a code the event does not hold, or one the rider has
+        // already checked in at, is refused; the check-in is kept with its place and time.
+        server.on("g2", req -> {
+            Map<?, ?> point = (Map<?, ?>) server.table("checkpoints").get(req.get("qrcode"));
+            String key = req.get("eventID") + "|" + req.get("riderID") + "|" + req.get("qrcode");
+            String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+            JSONObject answer = new JSONObject().put("scannedTime", now);
+            if (point == null || !req.get("eventID").equals(point.get("eventID"))) {
+                return answer.put("response", "false").put("resultStatus", "This QR code is not part of the event").toString();
+            }
+            if (server.table("checkins").putIfAbsent(key, new LinkedHashMap<>(req.params)) != null) {
+                return answer.put("response", "false").put("resultStatus", "You have already checked in at " + point.get("name")).toString();
+            }
+            return answer.put("response", "true").put("resultStatus", "Checked in at " + point.get("name")).toString();
+        });
         // The players of a team in an event.
         server.on("keys/getPlayersUrl", req -> {
             JSONArray players = new JSONArray();

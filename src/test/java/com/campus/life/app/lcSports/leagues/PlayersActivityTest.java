@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -61,12 +62,17 @@ public class PlayersActivityTest {
         return s;
     }
 
-    /** Job 16: a team's players are listed, and a tap opens the player's profile with its stats. */
+    /** Job 16: the event's teams, a team's players, and a tap opens the player's profile with its stats. */
     @Test
     public void teamPlayersAndProfile() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayersActivity.class)
-                .putExtra("departmentID", "d16").putExtra("name", "Team t1").putExtra("eventID", "ev16").putExtra("teamID", "t1");
-        PlayersActivity activity = Robolectric.buildActivity(PlayersActivity.class, intent).setup().get();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeamsActivity.class)
+                .putExtra("departmentID", "d16").putExtra("name", "Teams").putExtra("eventID", "ev16");
+        TeamsActivity teams = Robolectric.buildActivity(TeamsActivity.class, intent).setup().get();
+        ListView teamList = teams.findViewById(R.id.lv_teams);
+        assertTrue(TestSupport.waitUntil(() -> teamList.getCount() == 2, 5000));
+        teamList.performItemClick(null, 0, 0);
+        Activity activity = TestSupport.followStartedActivity(teams);
+        assertTrue(activity instanceof PlayersActivity);
         assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("Dev K"), 5000));
         assertTrue(!TestSupport.visibleTexts(activity).contains("Kabir K"));
 
