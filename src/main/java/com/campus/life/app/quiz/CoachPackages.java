@@ -31,8 +31,8 @@ public class CoachPackages extends AppCompatActivity {
         // Set up toolbar
         Toolbar toolbar = findViewById(R.id.in_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().n(true);
-        getSupportActionBar().p(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         // Initialize views
         detailsText = findViewById(R.id.tv_details);

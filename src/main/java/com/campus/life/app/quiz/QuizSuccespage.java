@@ -40,8 +40,8 @@ public class QuizSuccespage extends AppCompatActivity {
         homeButton.setTypeface(typeface);
         Toolbar toolbar = findViewById(R.id.in_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().n(true);
-        getSupportActionBar().p(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         // finish returns to whatever activity sits below this one; no new screen is started.
         homeButton.setOnClickListener(new View.OnClickListener() {
             @Override

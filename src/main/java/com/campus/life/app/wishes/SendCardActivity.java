@@ -9,7 +9,7 @@ import app.filter.NameSearchAdapter;
 
 import app.card.CardGroup;
 
-import following.FollowingEntry;
+import app.model.FollowingEntry;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -232,7 +232,7 @@ public class SendCardActivity extends AppCompatActivity implements ThemeAdapter.
                                     }
                                 }
                             }
-                            cardAdapter.refresh();
+                            cardAdapter.notifyDataSetChanged();
                             spinnerAdapter.notifyDataSetChanged();
 
 
@@ -490,7 +490,7 @@ public class SendCardActivity extends AppCompatActivity implements ThemeAdapter.
                     cardGroup1.setExpanded(false);
                 }
             }
-            cardAdapter.refresh();
+            cardAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -531,8 +531,8 @@ public class SendCardActivity extends AppCompatActivity implements ThemeAdapter.
         setContentView(R.layout.activity_sendcard);
         context = SendCardActivity.this;
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().n(true);
-        getSupportActionBar().p(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         submitView=findViewById(R.id.tv_submit);
         riderListView=findViewById(R.id.listView);

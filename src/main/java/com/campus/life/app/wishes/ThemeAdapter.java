@@ -29,7 +29,7 @@ import com.campus.life.app.R;
 
 import java.util.ArrayList;
 
-import u1.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHolder> implements Filterable {
 
@@ -37,7 +37,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
     Context context;
     ArrayList<CardGroup> themes;
     OnThemeClickListener  listener;
-    f_2 requestOptions = new f_2().q(R.drawable.placeholder1).j0(R.drawable.placeholder1).priority(Priority.HIGH);
+    RequestOptions requestOptions = new RequestOptions().error(R.drawable.placeholder1).placeholder(R.drawable.placeholder1).priority(Priority.HIGH);
     ThemeFilter filter;
     ArrayList<CardGroup> allThemes = new ArrayList<>();
 

@@ -24,7 +24,7 @@ import com.campus.life.app.R;
 
 import java.util.List;
 
-import u1.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 public class WishThumbAdapter extends RecyclerView.Adapter<WishThumbAdapter.WishThumbViewHolder> {
 
@@ -32,7 +32,7 @@ public class WishThumbAdapter extends RecyclerView.Adapter<WishThumbAdapter.Wish
     List<ItemData> thumbs;
     OnWishThumbClickListener listener;
 
-    f_2 imageOptions = new f_2().q(R.drawable.placeholder1).j0(R.drawable.placeholder1).priority(Priority.HIGH);
+    RequestOptions imageOptions = new RequestOptions().error(R.drawable.placeholder1).placeholder(R.drawable.placeholder1).priority(Priority.HIGH);
 
     public WishThumbAdapter(Context context, List<ItemData> thumbs, OnWishThumbClickListener listener) {
         this.context = context;
