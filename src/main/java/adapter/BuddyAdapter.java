@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.challenge.ui.BuddyFilter;
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -36,7 +36,7 @@ import com.campus.life.app.MyGroups.Create_Group;
 import com.campus.life.app.MyGroups.GroupSettings;
 import com.campus.life.app.R;
 
-import model.ActivityItem;
+import app.challenge.model2.ActivityItem;
 
 import java.util.HashMap;
 import java.util.List;
@@ -183,7 +183,7 @@ public class BuddyAdapter extends RecyclerView.Adapter<BuddyAdapter.BuddyViewHol
             holder.settingsLayout.setVisibility(View.GONE);
             holder.contactsLayout.setVisibility(View.VISIBLE);
             // A row shows as picked if its number is already selected or its status is not "0".
-            if (Create_Group.selectedParticipants.contains(mobno) || !item.getStatus().equalsIgnoreCase("0"))
+            if (Create_Group.participantNumbers.contains(mobno) || !item.getStatus().equalsIgnoreCase("0"))
             {
                 holder.addButton.setVisibility(View.GONE);
                 holder.checkImage.setVisibility(View.VISIBLE);
@@ -209,7 +209,7 @@ public class BuddyAdapter extends RecyclerView.Adapter<BuddyAdapter.BuddyViewHol
                     Map<String, String> map = new HashMap<>();
                     map.put("name", item.getName());
                     map.put("mobno", item.getMobileNumber());
-                    Create_Group.contactMaps.remove(map);
+                    Create_Group.participantList.remove(map);
                 }
             });
 
@@ -259,7 +259,7 @@ public class BuddyAdapter extends RecyclerView.Adapter<BuddyAdapter.BuddyViewHol
                         -1,
                         1.0f));
 
-                sr.g0(false);
+                sr.setShouldCache(false);
             }
             else
             {
@@ -394,8 +394,8 @@ public class BuddyAdapter extends RecyclerView.Adapter<BuddyAdapter.BuddyViewHol
         public void onClick(View v) {
 
             // The team is full once the selected contacts reach the team size minus one
-            boolean contactsTeamFull = ContactsTabFragment.teamSize!=0 && ContactsTabFragment.teamSize-1==Create_Group.contactMaps.size();
-            boolean leagueTeamFull = AddLeagueBuddies.teamSize!=0 && AddLeagueBuddies.teamSize-1==Create_Group.contactMaps.size();
+            boolean contactsTeamFull = ContactsTabFragment.teamSize!=0 && ContactsTabFragment.teamSize-1==Create_Group.participantList.size();
+            boolean leagueTeamFull = AddLeagueBuddies.teamSize!=0 && AddLeagueBuddies.teamSize-1==Create_Group.participantList.size();
             if (contactsTeamFull || leagueTeamFull)
             {
                 AlertDialog.Builder dialog = new AlertDialog.Builder(adapter.context);
@@ -422,7 +422,7 @@ public class BuddyAdapter extends RecyclerView.Adapter<BuddyAdapter.BuddyViewHol
                             0,
                             -1,
                             1.0f));
-                    sr.g0(false);
+                    sr.setShouldCache(false);
                 } else {
                     NetworkUtil.showNoNetworkMessage(adapter.context);
 
@@ -477,7 +477,7 @@ public class BuddyAdapter extends RecyclerView.Adapter<BuddyAdapter.BuddyViewHol
                     map.put("mobno", clickListener.item.getMobileNumber());
                     // The entry is added as a name/mobno map so that the unpick and cancel paths
                     // can remove it by equal content.
-                    Create_Group.contactMaps.add(map);
+                    Create_Group.participantList.add(map);
                 } else {
                     Toast.makeText(clickListener.adapter.context, "" + message, Toast.LENGTH_LONG).show();
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.campus.life.app.MyGroups.Create_Group;
 import com.campus.life.app.R;
 
-import model.ActivityItem;
+import app.challenge.model2.ActivityItem;
 
 import java.util.HashMap;
 import java.util.List;
@@ -76,8 +76,8 @@ public class NameAdapter  extends RecyclerView.Adapter<NameAdapter.NameViewHolde
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("name", item.getName());
                 map.put("mobno", item.getMobileNumber());
-                Create_Group.selectedParticipants.remove(item.getMobileNumber());
-                Create_Group.contactMaps.remove(map);
+                Create_Group.participantNumbers.remove(item.getMobileNumber());
+                Create_Group.participantList.remove(map);
                 // The position is read from the holder at click time, not from the bound position,
                 // because earlier removals shift the rows.
                 final int i = holder.k();

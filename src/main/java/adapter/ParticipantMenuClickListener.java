@@ -6,7 +6,7 @@ import androidx.appcompat.widget.PopupMenu;
 
 import com.campus.life.app.R;
 
-import model.ActivityItem;
+import app.challenge.model2.ActivityItem;
 
 /**
  * Opens the popup menu for one participant. Status "0" offers cancelling the invite; any other

@@ -15,7 +15,7 @@ import com.campus.life.app.R;
 
 import java.util.List;
 
-import model.ActivityItem;
+import app.challenge.model2.ActivityItem;
 
 /**
  * Lists members of an activity as cards; the owner of the list acts on a member through

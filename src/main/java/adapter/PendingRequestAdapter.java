@@ -18,7 +18,7 @@ import com.campus.life.app.R;
 
 import java.util.List;
 
-import model.ActivityItem;
+import app.challenge.model2.ActivityItem;
 
 /**
  * Shows pending requests with accept, decline and info buttons; accept and decline are passed on

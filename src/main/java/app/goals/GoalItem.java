@@ -312,6 +312,14 @@ public class GoalItem {
         return remark;
     }
 
+    public String getTag() {
+        return tag;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
     public String getExtra() {
         return extra;
     }

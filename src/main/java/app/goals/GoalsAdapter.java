@@ -183,7 +183,7 @@ public class GoalsAdapter extends RecyclerView.Adapter<GoalsAdapter.ViewHolder> 
             icon = (ImageView) itemView.findViewById(R.id.iv_icon);
             rootLayout = (LinearLayout) itemView.findViewById(R.id.ll_layout);
             cardLayout = (LinearLayout) itemView.findViewById(R.id.ll_card);
-            checkBox = (CheckBox) itemView.findViewById(com.karumi.dexter.R.id.checkbox) ;
+            checkBox = (CheckBox) itemView.findViewById(R.id.checkbox) ;
 
         }
     }

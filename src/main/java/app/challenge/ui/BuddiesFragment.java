@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import model.ActivityItem;
+import app.challenge.model2.ActivityItem;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -152,7 +152,7 @@ public class BuddiesFragment extends Fragment implements BuddyAdapter.BuddyCallb
                 }
             }) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     params.put("follower",mobileNumber);
                     params.put("whichapp",context.getResources().getString(R.string.organization));

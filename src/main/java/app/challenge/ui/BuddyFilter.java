@@ -7,7 +7,7 @@ import android.widget.Filter;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.ActivityItem;
+import app.challenge.model2.ActivityItem;
 
 /**
  * Filters buddies by upper-cased full name or by raw mobile number, as a substring match.

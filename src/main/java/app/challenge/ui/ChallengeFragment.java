@@ -173,7 +173,7 @@ public class ChallengeFragment extends Fragment implements MoreActivitiesAdapter
         // Create_Group is filled through static fields, not through an Intent. activityName and
         // activityType are set as soon as an item is tapped, even if the form is later closed.
         Create_Group.activityName = item.getFooter();
-        Create_Group.activityType = item.getHeaderImage();
+        Create_Group.activityBased = item.getHeaderImage();
 
 
         final Dialog dialog = new Dialog(context,
@@ -354,12 +354,12 @@ public class ChallengeFragment extends Fragment implements MoreActivitiesAdapter
 
                     // hasChallenge is set before the values below it, and then the host activity
                     // is closed. These statics are the only hand-off of the chosen challenge.
-                    Create_Group.hasChallenge = true;
+                    Create_Group.isChallengeSet = true;
 
 
                     Create_Group.startDate = startDateText.getText().toString();
                     Create_Group.endDate = endDateText.getText().toString();
-                    Create_Group.targetValue = distanceText.getText().toString();
+                    Create_Group.target = distanceText.getText().toString();
                     Create_Group.elevation = elevationText.getText().toString();
 
 

@@ -131,7 +131,7 @@ public class MoreActivitiesFragment extends Fragment implements SwipeRefreshLayo
         // loadActivities). These statics are written on every tap, even if the dialog is later
         // closed without setting a challenge.
         Create_Group.activityName = challenge.getFooter();
-        Create_Group.activityType = challenge.getHeaderImage();
+        Create_Group.activityBased = challenge.getHeaderImage();
 
         final Dialog dialog = new Dialog(context, android.R.style.Widget_Holo_Light);
 
@@ -244,10 +244,10 @@ public class MoreActivitiesFragment extends Fragment implements SwipeRefreshLayo
                 } else {
                     // The values are stored as raw strings, and hasChallenge flags that they were
                     // set. Finishing the host activity then closes this screen.
-                    Create_Group.hasChallenge = true;
+                    Create_Group.isChallengeSet = true;
                     Create_Group.startDate = fromDate.getText().toString();
                     Create_Group.endDate = endDate.getText().toString();
-                    Create_Group.targetValue = distance.getText().toString();
+                    Create_Group.target = distance.getText().toString();
                     Create_Group.elevation = elevation.getText().toString();
                     getActivity().finish();
                 }

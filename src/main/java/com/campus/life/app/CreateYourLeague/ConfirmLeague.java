@@ -84,11 +84,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import y0.n_2;
-import y0.o_2;
-import y0.u_2;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 
-import z0.m_2;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * Implements the theme and result-card selection callbacks so the two image adapters can report
@@ -288,7 +288,7 @@ public class ConfirmLeague extends AppCompatActivity implements ThemeAdapter.The
         context = this;
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().p(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         // The riderID stored in preferences identifies the user in every request. It falls back to
         // an empty string if it was never saved.
         riderId = PrefsHelper.getString2("riderID", "", this);
@@ -436,8 +436,8 @@ public class ConfirmLeague extends AppCompatActivity implements ThemeAdapter.The
                 // This id is sent to the server as facilatorID by createLeague.
                 facilitatorId = obj.getId();
                 mediTitleText.setText("Name: " + obj.getName());
-                mediNameText.setText("Instructor: " + obj.getInstructorName());
-                mediAmountText.setText("Amount : " + obj.getAmount() + " INR");
+                mediNameText.setText("Instructor: " + obj.getName());
+                mediAmountText.setText("Amount : " + obj.getFees() + " INR");
                 // Switches to the change button so that a later pick replaces this one; the latest
                 // broadcast always wins.
                 instructorButton.setVisibility(View.GONE);
@@ -1330,10 +1330,10 @@ public class ConfirmLeague extends AppCompatActivity implements ThemeAdapter.The
             progBar.setMessage("Please wait...");
             progBar.setCancelable(false);
             progBar.show();
-            o_2 reqQueue = z0.o_2.a(this.context);
-            n_2<String> myReq = new m_2(1, Config.DELETE_LEAGUE_URL, new y0.p_2.b_2<String>() {
+            RequestQueue reqQueue = com.android.volley.toolbox.Volley.newRequestQueue(this.context);
+            Request<String> myReq = new StringRequest(1, Config.DELETE_LEAGUE_URL, new com.android.volley.Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     Log.e("delete_response", response);
                     try {
                         JSONObject jsonObject = new JSONObject(response);
@@ -1367,14 +1367,14 @@ public class ConfirmLeague extends AppCompatActivity implements ThemeAdapter.The
                         progBar.cancel();
                     }
                 }
-            }, new y0.p_2.a_2() {
+            }, new com.android.volley.Response.ErrorListener() {
                 @Override
-                public void a(u_2 error) {
+                public void onErrorResponse(VolleyError error) {
                     progBar.cancel();
                 }
             }) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     // Builds the request fields from the current leagueId and riderId. whichapp
                     // comes from the organization string resource.
                     Map<String, String> params = new HashMap<>();
@@ -1385,8 +1385,8 @@ public class ConfirmLeague extends AppCompatActivity implements ThemeAdapter.The
                     return params;
                 }
             };
-            reqQueue.a(myReq);
-            myReq.e0(new y0.e_2(0, -1, 1.0f));
+            reqQueue.add(myReq);
+            myReq.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(0, -1, 1.0f));
             // Returning here skips the offline message below.
             return;
         }
@@ -1405,10 +1405,10 @@ public class ConfirmLeague extends AppCompatActivity implements ThemeAdapter.The
             progBar.setMessage("Please wait...");
             progBar.setCancelable(false);
             progBar.show();
-            o_2 reqQueue = z0.o_2.a(this.context);
-            n_2<String> myReq = new m_2(1, Config.LEAGUE_DETAILS_URL, new y0.p_2.b_2<String>() {
+            RequestQueue reqQueue = com.android.volley.toolbox.Volley.newRequestQueue(this.context);
+            Request<String> myReq = new StringRequest(1, Config.LEAGUE_DETAILS_URL, new com.android.volley.Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     Log.e("ac_response", response);
                     try {
                         JSONObject jsonObject = new JSONObject(response);
@@ -1707,14 +1707,14 @@ public class ConfirmLeague extends AppCompatActivity implements ThemeAdapter.The
                         progBar.cancel();
                     }
                 }
-            }, new y0.p_2.a_2() {
+            }, new com.android.volley.Response.ErrorListener() {
                 @Override
-                public void a(u_2 error) {
+                public void onErrorResponse(VolleyError error) {
                     progBar.cancel();
                 }
             }) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     // Fetch sends only the ids and the type. The update fields are read from the
                     // form and the fields at the moment this map is built.
                     Map<String, String> params = new HashMap<>();
@@ -1763,8 +1763,8 @@ public class ConfirmLeague extends AppCompatActivity implements ThemeAdapter.The
                     return params;
                 }
             };
-            reqQueue.a(myReq);
-            myReq.e0(new y0.e_2(0, -1, 1.0f));
+            reqQueue.add(myReq);
+            myReq.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(0, -1, 1.0f));
             return;
         }
         NetworkUtil.showNetworkError(this.context);
@@ -1809,10 +1809,10 @@ public class ConfirmLeague extends AppCompatActivity implements ThemeAdapter.The
             progBar.setMessage("Please wait...");
             progBar.setCancelable(false);
             progBar.show();
-            o_2 reqQueue = z0.o_2.a(this.context);
-            n_2<String> myReq = new m_2(1, Config.CREATE_LEAGUE_URL, new y0.p_2.b_2<String>() {
+            RequestQueue reqQueue = com.android.volley.toolbox.Volley.newRequestQueue(this.context);
+            Request<String> myReq = new StringRequest(1, Config.CREATE_LEAGUE_URL, new com.android.volley.Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     Log.e("ac_response", response);
                     submitEnabled=true;
                     try {
@@ -1856,15 +1856,15 @@ public class ConfirmLeague extends AppCompatActivity implements ThemeAdapter.The
                         progBar.cancel();
                     }
                 }
-            }, new y0.p_2.a_2() {
+            }, new com.android.volley.Response.ErrorListener() {
                 @Override
-                public void a(u_2 error) {
+                public void onErrorResponse(VolleyError error) {
                     progBar.cancel();
                     submitEnabled=true;
                 }
             }) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     params.put("templateID", templateId);
                     params.put("riderID", riderId);
@@ -1934,8 +1934,8 @@ public class ConfirmLeague extends AppCompatActivity implements ThemeAdapter.The
                     return params;
                 }
             };
-            reqQueue.a(myReq);
-            myReq.e0(new y0.e_2(0, -1, 1.0f));
+            reqQueue.add(myReq);
+            myReq.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(0, -1, 1.0f));
             return;
         }
         NetworkUtil.showNetworkError(this.context);
@@ -1987,7 +1987,7 @@ public class ConfirmLeague extends AppCompatActivity implements ThemeAdapter.The
     public void onPause() {
         super.onPause();
         IntentFilter filter = new IntentFilter("com.cykul.booksession");
-        ContextCompat.registerReceiver(context, bookSessionReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        context.registerReceiver(bookSessionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     /**

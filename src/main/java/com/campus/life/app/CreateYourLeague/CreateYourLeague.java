@@ -509,9 +509,9 @@ public class CreateYourLeague extends AppCompatActivity implements ActivityListA
                                                 goal.setPeriod("0");
                                             }
                                             if (!jsonObject1.isNull("eMedal")){
-                                                goal.setMedal(jsonObject1.getString("eMedal"));
+                                                goal.setSubtitle(jsonObject1.getString("eMedal"));
                                             }else {
-                                                goal.setMedal("0");
+                                                goal.setSubtitle("0");
                                             }
                                             if (!jsonObject1.isNull("milestoneCard")){
                                                 goal.setProgress(jsonObject1.getString("milestoneCard"));

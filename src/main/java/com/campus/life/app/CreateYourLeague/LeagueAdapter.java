@@ -45,8 +45,8 @@ public class LeagueAdapter extends RecyclerView.Adapter<LeagueAdapter.LeagueView
 
     //image loading options
     RequestOptions imageOptions=new RequestOptions()
-            .q(R.drawable.ic_logo_grey)
-            .j0(R.drawable.ic_logo_grey)
+            .error(R.drawable.ic_logo_grey)
+            .placeholder(R.drawable.ic_logo_grey)
             .priority(Priority.HIGH);
 
     /**
@@ -58,18 +58,18 @@ public class LeagueAdapter extends RecyclerView.Adapter<LeagueAdapter.LeagueView
     {
         final GoalItem goal = items.get(position);
 
-        LogUtil.debug("mydata", "abc" + goal.getCategory() + "," + goal.getCoverImage());
+        LogUtil.debug("mydata", "abc" + goal.getCategory() + "," + goal.getValue());
 
         // A cover made only of spaces counts as absent, so the row falls back to the main layout;
         // a null cover would throw here.
-        if (!goal.getCoverImage().trim().isEmpty())
+        if (!goal.getValue().trim().isEmpty())
         {
             // Both layouts get their visibility set in each branch because holders are recycled
             // and may still show the other layout from a previous row.
             holder.mainLayout.setVisibility(View.GONE);
 
             Glide.with(context)
-                    .load(goal.getCoverImage())
+                    .load(goal.getValue())
                     .apply(imageOptions)
                     .into(holder.coverImage);
 
@@ -82,7 +82,7 @@ public class LeagueAdapter extends RecyclerView.Adapter<LeagueAdapter.LeagueView
 
             // Only the exact string "1", in any case, picks the highlight colour; any other value
             // gets white, and the colour is always reset so recycled rows do not keep it.
-            if (goal.getHighlight().equalsIgnoreCase("1"))
+            if (goal.getTag().equalsIgnoreCase("1"))
             {
                 holder.mainLayout.setBackgroundColor(context.getResources().getColor(R.color.color5));
             }
@@ -93,14 +93,14 @@ public class LeagueAdapter extends RecyclerView.Adapter<LeagueAdapter.LeagueView
 
             holder.tvCategory.setText(goal.getCategory());
 
-            holder.tvDates.setText(goal.getDates());
+            holder.tvDates.setText(goal.getOwner());
 
             Glide.with(context)
-                    .load(goal.getActivityIcon())
+                    .load(goal.getCode())
                     .into(holder.actionImage);
 
             Glide.with(context)
-                    .load(goal.getShieldImage())
+                    .load(goal.getStatus())
                     .into(holder.shieldImage);
         }
 

@@ -1,7 +1,7 @@
 package com.campus.life.app.MyGroups;
 
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 import app.util.ProgressDialogHelper;
 
 import android.app.ProgressDialog;
@@ -26,7 +26,7 @@ import com.campus.life.app.R;
 
 import adapter.BuddyAdapter;
 
-import model.ActivityItem;
+import app.challenge.model2.ActivityItem;
 
 import java.util.ArrayList;
 import java.util.Collections;

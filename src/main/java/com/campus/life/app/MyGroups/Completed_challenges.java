@@ -1,7 +1,7 @@
 package com.campus.life.app.MyGroups;
 
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -29,7 +29,7 @@ import com.campus.life.app.R;
 import adapter.ChallengeAdapter;
 import adapter.PendingRequestAdapter;
 
-import model.ActivityItem;
+import app.challenge.model2.ActivityItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package com.campus.life.app.MyGroups;
 
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -111,7 +111,7 @@ public class ContactsTabFragment extends AppCompatActivity {
                         // For example, with teamSize 5, four or more selected contacts stop here,
                         // which leaves room for the creator. With teamSize 0 the threshold is -1,
                         // so any count matches and the screen simply closes.
-                        if(Create_Group.contactMaps.size() > (teamSize-1)){
+                        if(Create_Group.participantList.size() > (teamSize-1)){
                             if(teamSize ==0){
                                 finish();
                             }else{
@@ -202,7 +202,7 @@ public class ContactsTabFragment extends AppCompatActivity {
                     if(getIntent().getExtras().getString("from").equalsIgnoreCase("newgroup")){
                         // This is the same limit rule as the Done button, so leaving through the
                         // toolbar's up arrow follows the same check.
-                        if(Create_Group.contactMaps.size() > (teamSize-1)){
+                        if(Create_Group.participantList.size() > (teamSize-1)){
                             if(teamSize ==0){
                                 finish();
                             }else{

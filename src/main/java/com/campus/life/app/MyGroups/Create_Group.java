@@ -1,6 +1,6 @@
 package com.campus.life.app.MyGroups;
 
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 import app.util.NetworkUtil;
 
 import android.app.DatePickerDialog;
@@ -43,7 +43,7 @@ import com.campus.life.app.views.CustomEditText;
 import com.campus.life.app.views.CustomTextView;
 import com.google.android.material.textfield.TextInputLayout;
 
-import model.ActivityItem;
+import app.challenge.model2.ActivityItem;
 
 import adapter.NameAdapter;
 

@@ -2,7 +2,7 @@ package com.campus.life.app.MyGroups;
 
 import app.util.GridSpacingDecoration;
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 
 import android.content.Context;
 import android.content.Intent;
@@ -646,8 +646,8 @@ public class GroupMyActivities extends AppCompatActivity implements MyActivities
         feedItems = new ArrayList<>();
         requestQueue = Volley.newRequestQueue(context);
         chart = findViewById(R.id.lineChart);
-        chart.getAxisLeft().g0(true);
-        chart.getAxisRight().g0(true);
+        chart.getAxisLeft().setShouldCache(true);
+        chart.getAxisRight().setShouldCache(true);
 
         final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

@@ -1,6 +1,6 @@
 package com.campus.life.app.MyGroups;
 
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 import app.util.NetworkUtil;
 
 import android.app.ProgressDialog;
@@ -30,7 +30,7 @@ import com.campus.life.app.R;
 
 import adapter.ChallengeAdapter;
 
-import model.ActivityItem;
+import app.challenge.model2.ActivityItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -212,7 +212,7 @@ public class MyGroups_Main extends AppCompatActivity implements SwipeRefreshLayo
                     }
             ) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("mobileNumber",mobileNumber);
                     params.put("eventID", eventId);

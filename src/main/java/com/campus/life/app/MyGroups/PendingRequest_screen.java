@@ -1,6 +1,6 @@
 package com.campus.life.app.MyGroups;
 
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 import app.util.NetworkUtil;
 
 import android.app.AlertDialog;
@@ -27,7 +27,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.campus.life.app.Config;
 import com.campus.life.app.R;
 
-import model.ActivityItem;
+import app.challenge.model2.ActivityItem;
 
 import adapter.PendingRequestAdapter;
 

@@ -380,7 +380,7 @@ public class Setchallenge_hexa extends AppCompatActivity implements MoreActiviti
         // These static fields are read by Create_Group; activityType holds the headerImage value,
         // which picks the target hint below.
         Create_Group.activityName=challenge.getFooter();
-        Create_Group.activityType=challenge.getHeaderImage();
+        Create_Group.activityBased=challenge.getHeaderImage();
 
 
         //set challenge dialog code started here:
@@ -518,11 +518,11 @@ public class Setchallenge_hexa extends AppCompatActivity implements MoreActiviti
 
                     // hasChallenge is set before the values are copied. Closing the activity right
                     // after this returns the user to the previous screen.
-                    Create_Group.hasChallenge=true;
+                    Create_Group.isChallengeSet=true;
 
                     Create_Group.startDate=et_startdate.getText().toString();
                     Create_Group.endDate=et_enddate.getText().toString();
-                    Create_Group.targetValue=et_distance.getText().toString();
+                    Create_Group.target=et_distance.getText().toString();
                     // Elevation is copied for every kind of activity, even when the field stays
                     // hidden.
                     Create_Group.elevation=et_elevation.getText().toString();

@@ -55,7 +55,7 @@ import com.campus.life.app.lcSports.leagues.WebViewActivitypopup;
 import app.feed.PopupAdapter;
 import app.models.ChallengeList;
 import adapter.PendingRequestAdapter;
-import model.ActivityItem;
+import app.challenge.model2.ActivityItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
