@@ -17,7 +17,7 @@ import app.feed.BaseViewHolder;
 import app.follow.JuryQuestion;
 import com.campus.life.app.R;
 import com.campus.life.app.views.CustomTextView;
-import u1.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ public class RegistrationListAdapter extends RecyclerView.Adapter<BaseViewHolder
     String column3Title="";
     String column4Title="";
     public List<JuryQuestion> items;
-    f_2 options;
+    RequestOptions options;
     int position = 0;
     List<JuryQuestion> rowItems = new ArrayList<JuryQuestion>();
     RecyclerView recyclerView = null;
@@ -56,7 +56,7 @@ public class RegistrationListAdapter extends RecyclerView.Adapter<BaseViewHolder
 
 
     public RegistrationListAdapter(Context context, List<JuryQuestion> items, RegistrationListener listener, ArrayList<Integer> highlightedColumns, String column1Title,String column2Title,String column3Title,String column4Title) {
-        this.options = new f_2().q(R.drawable.placeholder_background);
+        this.options = new RequestOptions().placeholder(R.drawable.placeholder_background);
        this.items = items;
         // The same list object backs both fields, so changes made through items also show in
         // rowItems.
@@ -77,7 +77,7 @@ public class RegistrationListAdapter extends RecyclerView.Adapter<BaseViewHolder
         int position=items.indexOf(item);
         if(position > -1){
             items.remove(position);
-            n(position);
+            notifyItemRemoved(position);
         }
     }
 
@@ -135,7 +135,7 @@ public class RegistrationListAdapter extends RecyclerView.Adapter<BaseViewHolder
         JuryQuestion item=getItem(position);
         if(null !=item){
             items.remove(position);
-            n(position);
+            notifyItemRemoved(position);
         }
 
     }
@@ -155,7 +155,7 @@ public class RegistrationListAdapter extends RecyclerView.Adapter<BaseViewHolder
 
     public void addItem(JuryQuestion postItem){
         items.add(postItem);
-        l(items.size()-1);
+        notifyItemInserted(items.size()-1);
     }
 
 
@@ -178,7 +178,7 @@ public class RegistrationListAdapter extends RecyclerView.Adapter<BaseViewHolder
 
 
         @Override
-        protected void onRecycle() {
+        protected void unbind() {
 
         }
 
@@ -253,7 +253,7 @@ public class RegistrationListAdapter extends RecyclerView.Adapter<BaseViewHolder
         }
 
         @Override
-        protected void onRecycle() {
+        protected void unbind() {
 
         }
     }

@@ -51,7 +51,7 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<BaseViewHolder>{
         int position = items.indexOf(data);
         if (position > -1) {
             items.remove(position);
-            n(position);
+            notifyItemRemoved(position);
         }
     }
 
@@ -71,7 +71,7 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<BaseViewHolder>{
     public void clear() {
         // Clears one item at a time, firing a removal notification for each. The cost is quadratic
         // in the list length.
-        while (f() > 0) {
+        while (getItemCount() > 0) {
             removeItem(getItem(0));
         }
     }
@@ -80,12 +80,12 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<BaseViewHolder>{
     }
 
     @Override
-    public void p(BaseViewHolder holder, int position) {
-        holder.onBind(position);
+    public void onBindViewHolder(BaseViewHolder holder, int position) {
+        holder.bind(position);
     }
 
     @Override
-    public BaseViewHolder r(ViewGroup viewGroup, int viewType) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         switch (viewType) {
             case  0:
                 return new ProgressViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.progressbar_layout, viewGroup, false));
@@ -114,17 +114,17 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<BaseViewHolder>{
         BallRecord item = getItem(position);
         if (item != null) {
             items.remove(position);
-            n(position);
+            notifyItemRemoved(position);
         }
     }
     @Override
-    public int f() {
+    public int getItemCount() {
         return items == null ? 0 : items.size();
     }
 
     // view type 0 is the loading footer, 1 a rider row
     @Override
-    public int h(int position) {
+    public int getItemViewType(int position) {
         Log.d("modelArrayList",""+items.size());
         // Only the last position becomes the footer, and only while showFooter is set. After
         // hideLoadingFooter, the last item renders as a normal row again.
@@ -143,13 +143,13 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<BaseViewHolder>{
         }
 
         @Override
-        protected void clear() {
+        protected void unbind() {
         }
     }
 
     public void addItem(BallRecord ballRecord) {
         items.add(ballRecord);
-        l(items.size() - 1);
+        notifyItemInserted(items.size() - 1);
     }
 
 
@@ -174,14 +174,14 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<BaseViewHolder>{
         }
 
         @Override
-        protected void clear() {
+        protected void unbind() {
 
         }
 
 
         @Override
-        public void onBind(final int position) {
-           super.onBind(position);
+        public void bind(final int position) {
+           super.bind(position);
             final BallRecord data = items.get(position);
             nameView.setText(data.getReferee());
             // The rank shown is the list position plus one, not a server value. It relies on the
@@ -194,7 +194,7 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<BaseViewHolder>{
             // The current rider's row is highlighted with an ash background and white text. Every
             // other row gets explicit white and black values, because recycled holders would
             // otherwise keep the highlight.
-            if(data.getUserId().equals(PrefsHelper.getString2("riderID","",context))){
+            if(data.getScorer().equals(PrefsHelper.getString2("riderID","",context))){
                 rowLayout.setBackgroundColor(context.getResources().getColor(R.color.ash));
                 textColor = R.color.colorWhite;
             }else{

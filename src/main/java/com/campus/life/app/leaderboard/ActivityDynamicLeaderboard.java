@@ -505,7 +505,7 @@ public class ActivityDynamicLeaderboard extends AppCompatActivity implements Reg
         recyclerView.setLayoutManager(layoutManager);
         // Scrolling near the end requests the next page as a "second" load, which appends instead
         // of clearing.
-        recyclerView.n(new EndlessScrollListener(layoutManager) {
+        recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             public boolean isLoading() {
                 return allLoaded;
@@ -583,25 +583,25 @@ public class ActivityDynamicLeaderboard extends AppCompatActivity implements Reg
         CityFilterSheet filterSheet = new CityFilterSheet();
         // All three filter sheets are added under the same tag, without a container, as
         // dialog-style fragments.
-        FragmentTransaction transaction = getSupportFragmentManager().m();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(filterSheet, "BottomSheetDialog");
-        transaction.j();
+        transaction.commit();
     }
 
     private void showDateDialog() {
 
         MonthFilterSheet filterSheet = new MonthFilterSheet();
-        FragmentTransaction transaction = getSupportFragmentManager().m();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(filterSheet, "BottomSheetDialog");
-        transaction.j();
+        transaction.commit();
     }
 
     private void showActivityDialog() {
 
         ActivityPickerSheet filterSheet = new ActivityPickerSheet();
-        FragmentTransaction transaction = getSupportFragmentManager().m();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(filterSheet, "BottomSheetDialog");
-        transaction.j();
+        transaction.commit();
     }
 
     @Override

@@ -66,7 +66,7 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         }
 
         @Override
-        protected void clear() {
+        protected void unbind() {
 
         }
     }
@@ -134,17 +134,17 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         }
 
         @Override
-        protected void clear() {
+        protected void unbind() {
 
         }
 
 
         @Override
-        public void onBind(final int position) {
+        public void bind(final int position) {
             // Every branch below sets visibility, text, colours and the click listener. Holders
             // are recycled, so any state a branch left unset would carry over from the previous
             // row.
-            super.onBind(position);
+            super.bind(position);
 
             final LeaderboardEntry item = items.get(position);
 
@@ -488,7 +488,7 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
 
-        holder.onBind(position);
+        holder.bind(position);
     }
 
 

@@ -167,7 +167,7 @@ public class RegistrationAdapter extends RecyclerView.Adapter<BaseViewHolder> im
         }
 
         @Override
-        protected void reset() {
+        protected void unbind() {
 
         }
 
@@ -245,7 +245,7 @@ public class RegistrationAdapter extends RecyclerView.Adapter<BaseViewHolder> im
             progressBar = (RelativeLayout) v.findViewById(R.id.progressBar);
         }
         @Override
-        protected void reset() {
+        protected void unbind() {
         }
     }
 

@@ -82,7 +82,7 @@ public class RiderLeaderboardAdapter extends RecyclerView.Adapter<BaseViewHolder
         }
 
         @Override
-        protected void clear() {
+        protected void unbind() {
         }
 
 
@@ -180,7 +180,7 @@ public class RiderLeaderboardAdapter extends RecyclerView.Adapter<BaseViewHolder
         }
 
         @Override
-        protected void clear() {
+        protected void unbind() {
 
         }
     }
