@@ -175,6 +175,26 @@ public final class Part06 {
         });
         server.on("keys/getPlayerInfoAll", req -> playerInfo(server, req));
         server.on("keys/getSchedule1", req -> schedule(server, req));
+        // The event's matches of one round (all rounds when none is asked), with the event's rounds.
+        server.on("keys/getSchedule", req -> {
+            java.util.Set<String> rounds = new java.util.LinkedHashSet<>();
+            JSONArray matches = new JSONArray();
+            for (Object o : new TreeMap<>(server.table("matches")).values()) {
+                Map<?, ?> m = (Map<?, ?>) o;
+                if (req.get("eventID").equals(m.get("eventID"))) {
+                    rounds.add((String) m.get("rounds"));
+                    if (req.get("roundType").isEmpty() || req.get("roundType").equals(m.get("rounds"))) {
+                        matches.put(new JSONObject(m));
+                    }
+                }
+            }
+            JSONArray roundData = new JSONArray();
+            for (String r : rounds) {
+                roundData.put(new JSONObject().put("rounds", r));
+            }
+            return matches.length() == 0 ? new JSONObject().put("resultStatus", "false").put("reportStatus", "No matches scheduled").toString()
+                    : new JSONObject().put("resultStatus", "true").put("roundData", roundData).put("teamData", matches).toString();
+        });
         // The challenge's invite, once for each app it can be sent with.
         server.on("INVITE_LIST_URL", req -> {
             Map<?, ?> invite = (Map<?, ?>) server.table("invites").get(req.get("challengeID"));

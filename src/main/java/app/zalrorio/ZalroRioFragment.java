@@ -79,14 +79,14 @@ public class ZalroRioFragment extends Fragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         super.onCreateView(layoutInflater, viewGroup, bundle);
         View view = layoutInflater.inflate(com.campus.life.app.R.layout.live_commentary, viewGroup, false);
-        this.context = q();
+        this.context = getActivity();
         this.commentaries = new ArrayList<>();
         this.filteredCommentaries = new ArrayList<>();
         liveMatches = new ArrayList<>();
-        this.matchId = v().getString("matchID");
-        this.id = v().getString("eventID");
-        this.type = v().getString("type");
-        this.riderId = PrefsHelper.getString2("riderID", "cykul", q());
+        this.matchId = getArguments().getString("matchID");
+        this.id = getArguments().getString("eventID");
+        this.type = getArguments().getString("type");
+        this.riderId = PrefsHelper.getString2("riderID", "cykul", getActivity());
         this.swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(com.campus.life.app.R.id.simpleSwipeRefreshLayout);
         // A refresh fires only after a 500 px pull.
         this.swipeRefreshLayout.setDistanceToTriggerSync(500);
@@ -116,14 +116,14 @@ public class ZalroRioFragment extends Fragment {
     }
 
     @Override
-    public void h2(boolean flag) {
-        super.h2(flag);
+    public void setUserVisibleHint(boolean flag) {
+        super.setUserVisibleHint(flag);
         Log.d("livecommenteryfragment", "" + flag);
     }
 
     public void loadMatches() {
         // Posted to the UI thread because the body changes view visibility and sets the adapter.
-        q().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
