@@ -10,6 +10,21 @@
  */
 package app.exercise;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import app.util.NetworkUtil;
 
 import android.app.Activity;
@@ -56,7 +71,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import y0.u_2;
 
 public class MoreActivitiesFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, MoreActivitiesAdapter.OnActivityClickListener {
     Context context;
@@ -107,7 +121,7 @@ public class MoreActivitiesFragment extends Fragment implements SwipeRefreshLayo
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         View view = inflater.inflate(R.layout.activity_more_activities, container, false);
-        context = q();
+        context = getActivity();
         items = new ArrayList<Object>();
         recyclerView = view.findViewById(R.id.mRecyclerView);
         refreshLayout = view.findViewById(R.id.swipeRefresh);
@@ -180,11 +194,11 @@ public class MoreActivitiesFragment extends Fragment implements SwipeRefreshLayo
         // Offline, no request is sent and the no-data layout shows the internet message; online,
         // the no-data layout is left as it was.
         if (NetworkUtil.isNetworkAvailable(context)) {
-            y0.o_2 requestQueue = z0.o_2.a(context);
+            RequestQueue requestQueue = Volley.newRequestQueue(context);
             // method 1 is POST
-            y0.n_2<String> stringRequest = new z0.m_2(1, Config.MORE_ACTIVITIES_URL, new y0.p_2.b_2<String>() {
+            Request<String> stringRequest = new StringRequest(1, Config.MORE_ACTIVITIES_URL, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     Log.e("response", response);
                     try {
                         JSONObject jsonObject = new JSONObject(response);
@@ -229,22 +243,22 @@ public class MoreActivitiesFragment extends Fragment implements SwipeRefreshLayo
                     refreshLayout.setRefreshing(false);
                     progressLayout.setVisibility(View.GONE);
                 }
-            }, new y0.p_2.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(u_2 error) {
+                public void onErrorResponse(VolleyError error) {
                     refreshLayout.setRefreshing(false);
                     progressLayout.setVisibility(View.GONE);
                 }
             }) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     Map<String, String> map = new HashMap<>();
                     Log.e("param", "" + map);
                     return map;
                 }
             };
-            requestQueue.a(stringRequest);
-            stringRequest.e0(new y0.e_2(0, -1, 1.0f));
+            requestQueue.add(stringRequest);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0f));
         } else {
             refreshLayout.setRefreshing(false);
             noDataLayout.setVisibility(View.VISIBLE);
@@ -275,27 +289,27 @@ public class MoreActivitiesFragment extends Fragment implements SwipeRefreshLayo
             intent.putExtra("from", "home");
             startActivity(intent);
         } else {
-            new v8.f_2.a_2(context).a(da.h_2.a).e().e();
-            LocationRequest locationRequest = LocationRequest.F0();
-            locationRequest.J0(LocationRequest.PRIORITY_HIGH_ACCURACY);
-            locationRequest.I0(FollowingFragment.refreshIntervalMs);
-            locationRequest.H0(FollowingFragment.refreshIntervalMs / 2);
-            da.i_2.a_2 builder = new da.i_2.a_2().a(locationRequest);
-            builder.c(true);
-            da.h_2.c(q()).w(builder.b()).d(new na.d_2<da.j_2>() {
+            new GoogleApiClient.Builder(context).addApi(LocationServices.API).build().connect();
+            LocationRequest locationRequest = LocationRequest.create();
+            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+            locationRequest.setInterval(FollowingFragment.refreshIntervalMs);
+            locationRequest.setFastestInterval(FollowingFragment.refreshIntervalMs / 2);
+            LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
+            builder.setAlwaysShow(true);
+            LocationServices.getSettingsClient(getActivity()).checkLocationSettings(builder.build()).addOnCompleteListener(new OnCompleteListener<LocationSettingsResponse>() {
                 @Override
-                public void a(na.i_2<da.j_2> task) {
+                public void onComplete(Task<LocationSettingsResponse> task) {
                     try {
-                        da.j_2 response = task.n(v8.b_2.class);
-                    } catch (v8.b_2 ex) {
+                        LocationSettingsResponse response = task.getResult(ApiException.class);
+                    } catch (ApiException ex) {
                         // Only RESOLUTION_REQUIRED is acted on, passing request code 1, the code
                         // onActivityResult handles; other status codes and a SendIntentException
                         // or ClassCastException are swallowed with no message to the user.
-                        switch (ex.b()) {
+                        switch (ex.getStatusCode()) {
                             case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                                 try {
-                                    v8.j_2 resolvableApiException = (v8.j_2) ex;
-                                    resolvableApiException.c(MoreActivitiesFragment.this.q(), 1);
+                                    ResolvableApiException resolvableApiException = (ResolvableApiException) ex;
+                                    resolvableApiException.startResolutionForResult(MoreActivitiesFragment.this.getActivity(), 1);
                                 } catch (IntentSender.SendIntentException ignored) {
                                 } catch (ClassCastException ex1) {
                                 }

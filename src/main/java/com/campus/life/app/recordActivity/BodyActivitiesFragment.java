@@ -1,5 +1,20 @@
 package com.campus.life.app.recordActivity;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import app.util.NetworkUtil;
 
 import android.app.Activity;
@@ -51,10 +66,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import y0.o_2;
-import y0.u_2;
 
-import z0.m_2;
 
 /**
  * Shows the body-activity categories and hands a tapped activity to the matching screen.
@@ -65,9 +77,9 @@ public class BodyActivitiesFragment extends Fragment implements MoreActivitiesAd
     ArrayList<Challenge> allActivities = new ArrayList<>();
     ArrayList<Challenge> activityListCopy = new ArrayList<>();
     ArrayList<Challenge> activityListBackup = new ArrayList<>();
-    u1.f_2 imageOptions = new u1.f_2()
-            .q(R.drawable.placeholder1) // Applying Drawable Resource as place holder image
-            .k0(Priority.HIGH);
+    RequestOptions imageOptions = new RequestOptions()
+            .error(R.drawable.placeholder1) // Applying Drawable Resource as place holder image
+            .priority(Priority.HIGH);
     TextView cardioText, balanceText, structureText, flexibilityText;
     TextView sportSkillsText, enduranceText, strengthText, hexagonFooter;
     RecyclerView activityRecycler;
@@ -92,39 +104,39 @@ public class BodyActivitiesFragment extends Fragment implements MoreActivitiesAd
             intent.putExtra("from", "home");
             startActivity(intent);
         } else {
-            new v8.f_2.a_2(c).a(da.h_2.a).e().e();
+            new GoogleApiClient.Builder(c).addApi(LocationServices.API).build().connect();
 
             LocationRequest locationRequest = LocationRequest.create();
             // Sets the priority of the request
-            locationRequest.J0(LocationRequest.PRIORITY_HIGH_ACCURACY);
+            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
             // Both intervals come from FollowingFragment.refreshIntervalMs, and the fastest
             // interval is half of it. For example, 10000 ms gives 5000 ms.
-            locationRequest.I0(FollowingFragment.refreshIntervalMs);
-            locationRequest.H0(FollowingFragment.refreshIntervalMs / 2);
+            locationRequest.setInterval(FollowingFragment.refreshIntervalMs);
+            locationRequest.setFastestInterval(FollowingFragment.refreshIntervalMs / 2);
 
-            da.i_2.a_2 builder = new da.i_2.a_2().a(locationRequest);
+            LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
             // The boolean passed here marks location as always needed for this request.
-            builder.c(true);
+            builder.setAlwaysShow(true);
 
-            na.i_2<da.j_2> result =
-                    da.h_2.c(q()).w(builder.b());
-            result.d(new na.d_2<da.j_2>() {
+            Task<LocationSettingsResponse> result =
+                    LocationServices.getSettingsClient(getActivity()).checkLocationSettings(builder.build());
+            result.addOnCompleteListener(new OnCompleteListener<LocationSettingsResponse>() {
                 @Override
-                public void a(na.i_2<da.j_2> task) {
+                public void onComplete(Task<LocationSettingsResponse> task) {
                     try {
                         // Any other status code from the settings check is dropped, so the user
                         // gets no feedback in that case.
-                        da.j_2 response = task.n(v8.b_2.class);
+                        LocationSettingsResponse response = task.getResult(ApiException.class);
                         // All location settings are satisfied.
-                    } catch (v8.b_2 exception) {
+                    } catch (ApiException exception) {
                         // Status 6: location settings are not satisfied. But could be fixed by showing the
                         // user a dialog.
-                        if (exception.b() == 6) {
+                        if (exception.getStatusCode() == 6) {
                             try {
                                 // Cast to a resolvable exception.
-                                v8.j_2 resolvable = (v8.j_2) exception;
+                                ResolvableApiException resolvable = (ResolvableApiException) exception;
                                 // Show the dialog and check the result in onActivityResult().
-                                resolvable.c(BodyActivitiesFragment.this.q(), 1);
+                                resolvable.startResolutionForResult(BodyActivitiesFragment.this.getActivity(), 1);
                             } catch (IntentSender.SendIntentException e) {
                                 // Ignore the error.
                             } catch (ClassCastException e) {
@@ -176,7 +188,7 @@ public class BodyActivitiesFragment extends Fragment implements MoreActivitiesAd
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.activity_body_fragment, container, false);
-        context = q();
+        context = getActivity();
         progressCenter = root.findViewById(R.id.rl_progress_center);
         cardioText = root.findViewById(R.id.tvcardio);
         balanceText = root.findViewById(R.id.tvbalance);
@@ -276,12 +288,12 @@ public class BodyActivitiesFragment extends Fragment implements MoreActivitiesAd
      */
     public void loadActivities(final String category) {
         if (NetworkUtil.isNetworkAvailable(context)) {
-            o_2 bookMarkQueue = z0.o_2.a(context);
-            m_2 bookmarkChallenges = new m_2(1,
+            RequestQueue bookMarkQueue = Volley.newRequestQueue(context);
+            StringRequest bookmarkChallenges = new StringRequest(1,
                     Config.BODY_ACTIVITIES_URL,
-                    new y0.p_2.b_2<String>() {
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             Log.e("card_claimed_response", response);
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
@@ -290,7 +302,7 @@ public class BodyActivitiesFragment extends Fragment implements MoreActivitiesAd
                                     // Glide is only called while the fragment is attached, because
                                     // the response can arrive after the fragment has left its
                                     // activity.
-                                    if (y0()) {
+                                    if (isAdded()) {
                                         Glide.with(context)
                                                 .load(imageUrl)
                                                 .apply(imageOptions)
@@ -345,14 +357,14 @@ public class BodyActivitiesFragment extends Fragment implements MoreActivitiesAd
                             // up on bad data.
                             progressCenter.setVisibility(View.GONE);
                         }
-                    }, new y0.p_2.a_2() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(u_2 error) {
+                public void onErrorResponse(VolleyError error) {
                     progressCenter.setVisibility(View.GONE);
                 }
             }) {
                 @Override
-                protected Map < String, String > E() {
+                protected Map < String, String > getParams() {
                     // The POST request sends no parameters; the endpoint is called with an empty
                     // body map.
                     HashMap < String, String > params = new HashMap < > ();
@@ -360,11 +372,11 @@ public class BodyActivitiesFragment extends Fragment implements MoreActivitiesAd
                     return params;
                 }
             };
-            bookMarkQueue.a(bookmarkChallenges);
+            bookMarkQueue.add(bookmarkChallenges);
             // The retry policy is set after the request is queued. It takes effect only if the
             // queue has not yet sent the request. The values are: timeout 0, max retries -1,
             // backoff multiplier 1.0.
-            bookmarkChallenges.e0(new y0.e_2(0, -1, 1.0f));
+            bookmarkChallenges.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0f));
         } else {
             noDataLayout.setVisibility(View.VISIBLE);
             noDataText.setText(R.string.internet);
@@ -417,8 +429,8 @@ public class BodyActivitiesFragment extends Fragment implements MoreActivitiesAd
         String category = null;
         // A new sheet is built on every tap. activityRecycler and progressLayout are replaced here
         // before filterByCategory uses them.
-        bottomSheet = new BottomSheetDialog(q());
-        View sheetView = q().getLayoutInflater().inflate(R.layout.bottom_sheet_dialog, null);
+        bottomSheet = new BottomSheetDialog(getActivity());
+        View sheetView = getActivity().getLayoutInflater().inflate(R.layout.bottom_sheet_dialog, null);
         activityRecycler = sheetView.findViewById(R.id.mRecyclerView);
         progressLayout = sheetView.findViewById(R.id.rl_progress_center);
         TextView activityName = sheetView.findViewById(R.id.tv_name);
@@ -472,8 +484,8 @@ public class BodyActivitiesFragment extends Fragment implements MoreActivitiesAd
      * field with the category sheet, so the newest dialog's adapter wins.
      */
     public void showSearchDialog() {
-        Dialog bottomSheet = new Dialog(q());
-        View sheetView = q().getLayoutInflater().inflate(R.layout.moreactivities_search, null);
+        Dialog bottomSheet = new Dialog(getActivity());
+        View sheetView = getActivity().getLayoutInflater().inflate(R.layout.moreactivities_search, null);
         RecyclerView searchRecycler = sheetView.findViewById(R.id.mRecyclerView);
         RelativeLayout progressLayout = sheetView.findViewById(R.id.rl_progress_center);
         EditText searchEditText = sheetView.findViewById(R.id.et_search);

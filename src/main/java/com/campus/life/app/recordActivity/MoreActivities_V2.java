@@ -101,9 +101,9 @@ public class MoreActivities_V2 extends AppCompatActivity implements MoreActiviti
         // The first fragment is added without the back stack, so Back from the first screen does
         // not pop to an empty container.
         Fragment bodyActivitiesFragment = new BodyActivitiesFragment();
-        FragmentTransaction bodyFm = s2().m();
-        bodyFm.b(R.id.framecontainer,bodyActivitiesFragment);
-        bodyFm.i();
+        FragmentTransaction bodyFm = getSupportFragmentManager().beginTransaction();
+        bodyFm.add(R.id.framecontainer,bodyActivitiesFragment);
+        bodyFm.commit();
 
         // Marks the following tab as selected from the start, to match the BodyActivitiesFragment
         // that is shown first.
@@ -164,10 +164,10 @@ public class MoreActivities_V2 extends AppCompatActivity implements MoreActiviti
     private void replaceFragment(Fragment fragment) {
         // Replaces the current fragment and adds it to the back stack, so each tab switch adds one
         // more entry.
-        FragmentTransaction transaction = s2().m();
-        transaction.p(R.id.framecontainer, fragment);
-        transaction.g(null);
-        transaction.i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.framecontainer, fragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     //========== GET ALL ACTIVITIES ============================================
@@ -230,7 +230,7 @@ public class MoreActivities_V2 extends AppCompatActivity implements MoreActiviti
                     }
             ) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     // The POST carries an empty parameter map; the server gets no filter, and the
                     // group choice is applied only on the client.
                     Map<String, String> params = new HashMap<>();
@@ -266,16 +266,16 @@ public class MoreActivities_V2 extends AppCompatActivity implements MoreActiviti
             startActivity(intent);
         } else {
             // GPS is off: ask the user to turn on location, the result comes back in onActivityResult
-            new GoogleApiClient.Builder(activity).a(LocationServices.a).e().e();
-            LocationRequest locationRequest = LocationRequest.F0();
-            locationRequest.J0(LocationRequest.PRIORITY_HIGH_ACCURACY);
-            locationRequest.I0(FollowingFragment.refreshIntervalMs);
+            new GoogleApiClient.Builder(activity).addApi(LocationServices.API).build().connect();
+            LocationRequest locationRequest = LocationRequest.create();
+            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+            locationRequest.setInterval(FollowingFragment.refreshIntervalMs);
             // Fastest interval is half of the normal one, e.g. a 10000 ms refresh gives 5000 ms.
-            locationRequest.H0(FollowingFragment.refreshIntervalMs / 2);
+            locationRequest.setFastestInterval(FollowingFragment.refreshIntervalMs / 2);
             LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
-            builder.c(true);
+            builder.setAlwaysShow(true);
 
-            Task<LocationSettingsResponse> result = LocationServices.c(MoreActivities_V2.this).checkLocationSettings(builder.b());
+            Task<LocationSettingsResponse> result = LocationServices.getSettingsClient(MoreActivities_V2.this).checkLocationSettings(builder.build());
             result.addOnCompleteListener(new OnCompleteListener<LocationSettingsResponse>() {
                 @Override
                 public void onComplete(Task<LocationSettingsResponse> task) {
@@ -284,7 +284,7 @@ public class MoreActivities_V2 extends AppCompatActivity implements MoreActiviti
                     } catch (ApiException ex) {
                         // Only RESOLUTION_REQUIRED leads to a prompt; other status codes end
                         // silently with no map and no message.
-                        switch (ex.b()) {
+                        switch (ex.getStatusCode()) {
                             case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                                 try {
                                     ResolvableApiException resolvableApiException = (ResolvableApiException) ex;

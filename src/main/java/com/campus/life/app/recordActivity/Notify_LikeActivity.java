@@ -1,5 +1,12 @@
 package com.campus.life.app.recordActivity;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.bumptech.glide.request.RequestOptions;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
 import app.activities.ContactProfile;
 import app.exercise.CommentAdapter;
 import app.exercise.LikeAdapter;
@@ -45,7 +52,7 @@ import com.campus.life.app.dance.VideoPlayer;
 import com.campus.life.app.homeScreenNew.HomeScreenV2;
 import com.campus.life.app.music.MusicPlayer;
 import com.campus.life.app.myActivities.CommentActivity;
-import com.campus.life.app.myActivities.CommentModel;
+import com.campus.life.app.myActivities.ActivityModel;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -64,19 +71,15 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import u1.f_2;
-import y0.o_2;
-import y0.u_2;
 
-import z0.m_2;
 
 public class Notify_LikeActivity extends AppCompatActivity {
 
-f_2 imageOptions = new f_2().h().q(R.drawable.placeholder1).j0(R.drawable.placeholder1).k0(Priority.HIGH);
-    f_2 defaultOptions = new f_2().q(R.drawable.placeholder1).j0(R.drawable.placeholder1).k0(Priority.HIGH);
-    f_2 musicOptions = new f_2().q(R.drawable.music_placeholder).j0(R.drawable.music_placeholder).k0(Priority.HIGH);
+RequestOptions imageOptions = new RequestOptions().centerCrop().error(R.drawable.placeholder1).placeholder(R.drawable.placeholder1).priority(Priority.HIGH);
+    RequestOptions defaultOptions = new RequestOptions().error(R.drawable.placeholder1).placeholder(R.drawable.placeholder1).priority(Priority.HIGH);
+    RequestOptions musicOptions = new RequestOptions().error(R.drawable.music_placeholder).placeholder(R.drawable.music_placeholder).priority(Priority.HIGH);
     Context context;
-    o_2 requestQueue;
+    RequestQueue requestQueue;
     LinearLayout videoContainer, commentLayout, likeLayout, dateLayout, imageLayout, distanceLayout, avgSpeedLayout, elapsedLayout, dayLayout, quizResultLayout, plankImages;
     String riderId, activityId, category;
     TextView activityName, leagueName, riderName, rideDate, rideDistance, likeCount;
@@ -97,9 +100,9 @@ f_2 imageOptions = new f_2().h().q(R.drawable.placeholder1).j0(R.drawable.placeh
     ImageView sendCardImage,musicLogo,musicProfile,musicBackground,playIcon;
 
     @Override
-    public boolean J2() {
+    public boolean onSupportNavigateUp() {
         finish();
-        return super.J2();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -216,7 +219,7 @@ f_2 imageOptions = new f_2().h().q(R.drawable.placeholder1).j0(R.drawable.placeh
         quizDesc=(TextView) findViewById(R.id.tv_quizdesc);
         // An empty rider ID is sent unchanged if the preference is missing.
         riderId = PrefsHelper.getString("riderID", "", context);
-        requestQueue = z0.o_2.a(this);
+        requestQueue = Volley.newRequestQueue(this);
         Intent intent = getIntent();
         activityId = intent.getStringExtra("activityID");
         category = intent.getStringExtra("category");
@@ -324,9 +327,9 @@ f_2 imageOptions = new f_2().h().q(R.drawable.placeholder1).j0(R.drawable.placeh
             final ProgressDialog progressDialog = new ProgressDialog(this);
             progressDialog.setMessage("Please wait...");
             progressDialog.show();
-            m_2 stringRequest = new m_2(1, Config.NOTIFY_DETAILS_URL, new y0.p_2.b_2<String>() {
+            StringRequest stringRequest = new StringRequest(1, Config.NOTIFY_DETAILS_URL, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     try {
                         Log.d("Responsefrom", "" + response);
                         JSONObject jsonObject = new JSONObject(response);
@@ -418,19 +421,19 @@ f_2 imageOptions = new f_2().h().q(R.drawable.placeholder1).j0(R.drawable.placeh
                                     likeAdapter = new LikeAdapter(context, profileList);
                                     likeList.setAdapter(likeAdapter);
                                 } else {
-                                    List<CommentModel> comments = new ArrayList<>();
+                                    List<ActivityModel> comments = new ArrayList<>();
                                     JSONArray commentArray = jsonObject.getJSONArray("commentsData");
                                     // The shown comment count is the array length. It overrides
                                     // the "commentCount" value set earlier from resultData.
                                     commentCount.setText(String.valueOf(commentArray.length()));
                                     for (int i = 0; i < commentArray.length(); i++) {
                                         JSONObject commentObject = commentArray.getJSONObject(i);
-                                        CommentModel comment = new CommentModel();
+                                        ActivityModel comment = new ActivityModel();
                                         comment.setName(commentObject.getString("name").trim());
                                         comment.setRiderId(commentObject.getString("rider_id").trim());
                                         comment.setComment(commentObject.getString("comment").trim());
                                         comment.setMobileNumber(commentObject.getString("mobileNumber").trim());
-                                        comment.setTaggedNames(commentObject.getString("taggedNames").trim());
+                                        comment.setMentions(commentObject.getString("taggedNames").trim());
                                         comments.add(comment);
                                     }
                                     CommentAdapter commentAdapter = new CommentAdapter(context, comments);
@@ -497,18 +500,18 @@ f_2 imageOptions = new f_2().h().q(R.drawable.placeholder1).j0(R.drawable.placeh
                                         likeList.setAdapter(likeAdapter);
                                     }
                                 } else {
-                                    List<CommentModel> comments = new ArrayList<>();
+                                    List<ActivityModel> comments = new ArrayList<>();
                                     if (resultData.has("commentsData")) {
                                         JSONArray commentArray = resultData.getJSONArray("commentsData");
                                         commentCount.setText(String.valueOf(commentArray.length()));
                                         for (int i = 0; i < commentArray.length(); i++) {
                                             JSONObject commentObject = commentArray.getJSONObject(i);
-                                            CommentModel comment = new CommentModel();
+                                            ActivityModel comment = new ActivityModel();
                                             comment.setName(commentObject.getString("name").trim());
                                             comment.setRiderId(commentObject.getString("rider_id").trim());
                                             comment.setComment(commentObject.getString("comment").trim());
                                             comment.setMobileNumber(commentObject.getString("mobileNumber").trim());
-                                            comment.setTaggedNames(commentObject.getString("taggedNames").trim());
+                                            comment.setMentions(commentObject.getString("taggedNames").trim());
                                             comments.add(comment);
                                         }
                                         CommentAdapter commentAdapter = new CommentAdapter(context, comments);
@@ -908,19 +911,19 @@ f_2 imageOptions = new f_2().h().q(R.drawable.placeholder1).j0(R.drawable.placeh
                                     likeAdapter = new LikeAdapter(context, profileList);
                                     likeList.setAdapter(likeAdapter);
                                 } else {
-                                    List<CommentModel> comments = new ArrayList<>();
+                                    List<ActivityModel> comments = new ArrayList<>();
                                     JSONArray commentArray = resultStatus.getJSONArray("commentsData");
                                     commentCount.setText(String.valueOf(commentArray.length()));
                                     for (int i = 0; i < commentArray.length(); i++) {
                                         JSONObject commentObject = commentArray.getJSONObject(i);
                                         if(commentObject.getString("name").trim().equals("") ||commentObject.isNull("name") || commentObject.getString("name").trim()==null){
                                         }else {
-                                            CommentModel comment = new CommentModel();
+                                            ActivityModel comment = new ActivityModel();
                                             comment.setName(commentObject.getString("name").trim());
                                             comment.setRiderId(commentObject.getString("rider_id").trim());
                                             comment.setComment(commentObject.getString("comment").trim());
                                             comment.setMobileNumber(commentObject.getString("mobileNumber").trim());
-                                            comment.setTaggedNames(commentObject.getString("taggedNames").trim());
+                                            comment.setMentions(commentObject.getString("taggedNames").trim());
                                             comments.add(comment);
                                         }
                                     }
@@ -936,15 +939,15 @@ f_2 imageOptions = new f_2().h().q(R.drawable.placeholder1).j0(R.drawable.placeh
                     // caught above.
                     progressDialog.dismiss();
                 }
-            }, new y0.p_2.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(u_2 error) {
+                public void onErrorResponse(VolleyError error) {
                     Toast.makeText(context, "Something went wrong, Please Try again", Toast.LENGTH_LONG).show();
                     progressDialog.dismiss();
                 }
             }) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     params.put("rider_id", riderId);
                     params.put("activityID", activityId);
@@ -960,11 +963,11 @@ f_2 imageOptions = new f_2().h().q(R.drawable.placeholder1).j0(R.drawable.placeh
                     return params;
                 }
             };
-            requestQueue.a(stringRequest);
+            requestQueue.add(stringRequest);
             // The retry policy takes an initial timeout of 0, a retry count of -1 and a backoff of
             // 1.0. The policy is set after the request is already queued, so whether the queue
             // picks it up depends on when dispatch reads it.
-            stringRequest.e0(new y0.e_2(0, -1, 1.0F));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0F));
             // Caching is turned off for this request, so every screen open fetches the current
             // counts and lists.
             stringRequest.setShouldCache(false);
@@ -1003,10 +1006,10 @@ f_2 imageOptions = new f_2().h().q(R.drawable.placeholder1).j0(R.drawable.placeh
      */
     public void recordView(final String category, final String videoId, final String videoTitle) {
         if (NetworkUtil.isNetworkAvailable(context)) {
-            m_2 stringRequest = new m_2(1, Config.VIDEO_VIEWS_URL,
-                    new y0.p_2.b_2<String>() {
+            StringRequest stringRequest = new StringRequest(1, Config.VIDEO_VIEWS_URL,
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             Log.e("Response", response);
 
                             try {
@@ -1019,13 +1022,13 @@ f_2 imageOptions = new f_2().h().q(R.drawable.placeholder1).j0(R.drawable.placeh
                     }
 
             },
-                    new y0.p_2.a_2() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void a(u_2 error) {
+                        public void onErrorResponse(VolleyError error) {
                         }
                     }) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     //Creating parameters
                     Map<String, String> params = new HashMap<String, String>();
                     //Adding parameters
