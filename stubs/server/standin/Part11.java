@@ -1,12 +1,21 @@
 /*
  * Stand-in web service, Part 11: word games. The words to play are held in the table "words"
  * (wordID -> {word, definition}); results are kept in "wordResults".
+ * Tambola: "tambolaGames" (eventID -> game: gameID, called (list of numbers called so far),
+ * lastCall and interval (ms: the caller draws one new number per interval), claims (btnID ->
+ * winner), activities, over), "tambolaTickets" (gameID#riderID -> ticket: ticketID, rows (three
+ * lists of nine, "0" blank), struck, exited), "gameFeedback", "activityLikes".
+ * Greeting cards: "greetingCards" (cardID -> type, card (image address), quality), "sentCards"
+ * (activityID -> what was sent); riders and follows are Part 4's "members" and "follows".
  */
 package standin;
 
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public final class Part11 {
@@ -23,6 +32,302 @@ public final class Part11 {
         server.on("crossword/crosswordPuzzleConfig.php", req -> crossword(server, req));
         server.on("crossword/submitPuzzle.php", req -> submitCrossword(server, req));
         server.on("c2", req -> submitQuiz(server, req));
+        server.on("TAMBOLA_TICKET_URL", req -> ticket(server, req));
+        server.on("TAMBOLA_STRIKE_URL", req -> strike(server, req));
+        server.on("TAMBOLA_BUTTON_STRIKE_URL", req -> claim(server, req));
+        server.on("TAMBOLA_NUMBERS_URL", req -> {
+            Map<String, Object> game = game(server, req);
+            return new JSONObject().put("status", String.valueOf(game != null))
+                    .put("numbers", game == null ? new JSONArray() : new JSONArray(called(game))).toString();
+        });
+        server.on("TAMBOLA_WINNERS_URL", req -> winners(server, req));
+        server.on("TAMBOLA_EXIT_URL", req -> {
+            Map<String, Object> ticket = ticketOf(server, req);
+            if (ticket == null) {
+                return new JSONObject().put("status", "false").put("response", "You have no ticket in this game").toString();
+            }
+            ticket.put("exited", true);
+            return new JSONObject().put("status", "true").put("response", "You left the game").toString();
+        });
+        server.on("FEEDBACK_URL", req -> {
+            if (req.get("rating").isEmpty() || "0".equals(req.get("rating"))) {
+                return new JSONObject().put("result_status", "false").put("report_status", "Please rate the game").toString();
+            }
+            server.table("gameFeedback").put(req.get("category") + "#" + req.get("TicketID") + "#" + req.get("riderID"), req.params);
+            return new JSONObject().put("result_status", "true").put("report_status", "Thank you for your feedback").toString();
+        });
+        server.on("ACTIVITY_LIKE_URL", req -> {
+            server.table("activityLikes").put(req.get("activityID") + "#" + req.get("rider_id"), req.params);
+            return new JSONObject().put("resultStatus", "true").put("reportStatus", "Liked").toString();
+        });
+        server.on("R3", req -> {
+            JSONObject types = new JSONObject();
+            for (Map.Entry<String, Object> e : new TreeMap<>(server.table("greetingCards")).entrySet()) {
+                @SuppressWarnings("unchecked")
+                Map<String, String> card = (Map<String, String>) e.getValue();
+                if (!types.has(card.get("type"))) {
+                    types.put(card.get("type"), new JSONArray());
+                }
+                types.getJSONArray(card.get("type")).put(new JSONObject().put("card", card.get("card"))
+                        .put("cardID", e.getKey()).put("quality", card.get("quality")));
+            }
+            return types.toString();
+        });
+        server.on("i2", req -> {
+            JSONArray list = new JSONArray();
+            for (String key : server.table("follows").keySet()) {
+                Map<String, String> member = Part04.row(server, "members", key.substring(key.indexOf('>') + 1));
+                if (key.startsWith(req.get("follower") + ">") && member != null) {
+                    list.put(new JSONObject().put("firstName", member.get("firstName"))
+                            .put("lastName", member.get("lastName")).put("rider_id", member.get("riderID")));
+                }
+            }
+            return Part04.status(true, list).toString();
+        });
+        server.on("S3", req -> {
+            Object card = server.table("greetingCards").get(req.get("cardID"));
+            if (card == null || req.get("whomtosend").isEmpty()) {
+                return new JSONObject().put("result_status", "false").put("report_status", "Choose a card and a leaguemate").toString();
+            }
+            Map<String, String> sent = new java.util.HashMap<>(req.params);
+            sent.put("sentOn", Part04.today());
+            String activityID = String.valueOf(server.table("sentCards").size() + 1);
+            server.table("sentCards").put(activityID, sent);
+            return new JSONObject().put("result_status", "true").put("activityID", activityID)
+                    .put("report_status", "Your card was sent to " + req.get("sendCount") + " leaguemates").toString();
+        });
+        server.on("T3", req -> cardDetail(server, req));
+    }
+
+    /** The rider of the given id in Part 4's "members", or null. */
+    @SuppressWarnings("unchecked")
+    static Map<String, String> memberByRider(StandInServer server, String riderID) {
+        for (Object member : server.table("members").values()) {
+            if (riderID.equals(((Map<String, String>) member).get("riderID"))) {
+                return (Map<String, String>) member;
+            }
+        }
+        return null;
+    }
+
+    /** A sent card: its type and the riders it went to, with whether the viewer follows each. */
+    @SuppressWarnings("unchecked")
+    private static String cardDetail(StandInServer server, StandInServer.Request req) throws Exception {
+        Map<String, String> sent = (Map<String, String>) server.table("sentCards").get(req.get("activityID"));
+        if (sent == null) {
+            return new JSONObject().put("happyMoment", "").put("cards", new JSONArray()).toString();
+        }
+        Map<String, String> card = (Map<String, String>) server.table("greetingCards").get(sent.get("cardID"));
+        Map<String, String> viewer = memberByRider(server, req.get("riderID"));
+        String me = viewer == null ? "" : viewer.get("mobileNumber");
+        JSONArray riders = new JSONArray();
+        for (String id : sent.get("whomtosend").split(",")) {
+            Map<String, String> m = memberByRider(server, id);
+            if (m != null) {
+                String key = me + ">" + m.get("mobileNumber");
+                riders.put(new JSONObject().put("firstname", m.get("firstName")).put("lastName", m.get("lastName"))
+                        .put("mobileNumber", m.get("mobileNumber")).put("rider_id", id)
+                        .put("following", server.table("follows").containsKey(key) ? "1" : "0")
+                        .put("requestsent", server.table("requests").containsKey(key) ? "1" : "0")
+                        .put("sentON", sent.get("sentOn")));
+            }
+        }
+        return new JSONObject().put("happyMoment", sent.get("happyMoment"))
+                .put("cards", new JSONArray().put(new JSONObject().put("quality", card == null ? "" : card.get("quality")).put("data", riders)))
+                .toString();
+    }
+
+    /** The claims of a game, each with the struck numbers its pattern needs (null: any five). */
+    private static final String[][] CLAIMS = {{"early5", "Early Five", "5"}, {"top", "Top Line", "5"},
+        {"middle", "Middle Line", "5"}, {"bottom", "Bottom Line", "5"}, {"full", "Full House", "15"}};
+
+    /** The event's running game, after the caller has drawn the numbers due by now. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> game(StandInServer server, StandInServer.Request req) {
+        Map<String, Object> game = (Map<String, Object>) server.table("tambolaGames").get(req.get("eventID"));
+        if (game == null) {
+            return null;
+        }
+        synchronized (game) {
+            List<String> called = called(game);
+            long interval = ((Number) game.getOrDefault("interval", 10000L)).longValue();
+            long last = ((Number) game.computeIfAbsent("lastCall", k -> System.currentTimeMillis())).longValue();
+            java.util.Random random = new java.util.Random();
+            while (System.currentTimeMillis() - last >= interval && called.size() < 90) {
+                String n;
+                do {
+                    n = String.valueOf(1 + random.nextInt(90));
+                } while (called.contains(n));
+                called.add(n);
+                last += interval;
+            }
+            game.put("lastCall", last);
+        }
+        return game;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<String> called(Map<String, Object> game) {
+        return (List<String>) game.computeIfAbsent("called", k -> new java.util.ArrayList<String>());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> ticketOf(StandInServer server, StandInServer.Request req) {
+        return (Map<String, Object>) server.table("tambolaTickets").get(req.get("gameID") + "#" + req.get("riderID"));
+    }
+
+    /** The rider's ticket for the event's game, dealt on first ask: 5 numbers a row, column c from 10c. */
+    @SuppressWarnings("unchecked")
+    private static String ticket(StandInServer server, StandInServer.Request req) throws Exception {
+        Map<String, Object> game = game(server, req);
+        if (game == null || Boolean.TRUE.equals(game.get("over"))) {
+            return new JSONObject().put("status", "false").put("response", "No tambola game is on now").toString();
+        }
+        String key = game.get("gameID") + "#" + req.get("riderID");
+        Map<String, Object> ticket = (Map<String, Object>) server.table("tambolaTickets").get(key);
+        if (ticket == null) {
+            ticket = new java.util.concurrent.ConcurrentHashMap<>();
+            java.util.Random random = new java.util.Random();
+            java.util.Set<Integer> used = new java.util.HashSet<>();
+            List<List<String>> rows = new java.util.ArrayList<>();
+            for (int r = 0; r < 3; r++) {
+                List<String> row = new java.util.ArrayList<>(java.util.Collections.nCopies(9, "0"));
+                List<Integer> columns = new java.util.ArrayList<>(java.util.Arrays.asList(0, 1, 2, 3, 4, 5, 6, 7, 8));
+                java.util.Collections.shuffle(columns, random);
+                for (int c : columns.subList(0, 5)) {
+                    int n;
+                    do {
+                        n = Math.max(1, c * 10 + random.nextInt(c == 8 ? 11 : 10));
+                    } while (!used.add(n));
+                    row.set(c, String.valueOf(n));
+                }
+                rows.add(row);
+            }
+            ticket.put("ticketID", "T" + (server.table("tambolaTickets").size() + 1));
+            ticket.put("rows", rows);
+            server.table("tambolaTickets").put(key, ticket);
+        }
+        List<List<String>> rows = (List<List<String>>) ticket.get("rows");
+        JSONArray buttons = new JSONArray();
+        for (String[] claim : CLAIMS) {
+            buttons.put(new JSONObject().put("btnID", claim[0]).put("text", claim[1]).put("enableCount", claim[2]));
+        }
+        return new JSONObject().put("status", "true").put("ticketID", ticket.get("ticketID")).put("gameID", game.get("gameID"))
+                .put("row1", new JSONArray(rows.get(0))).put("row2", new JSONArray(rows.get(1))).put("row3", new JSONArray(rows.get(2)))
+                .put("refreshTime", String.valueOf(game.getOrDefault("interval", 10000L))).put("buttons", buttons).toString();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static java.util.Set<String> struck(Map<String, Object> ticket) {
+        return (java.util.Set<String>) ticket.computeIfAbsent("struck", k -> java.util.concurrent.ConcurrentHashMap.newKeySet());
+    }
+
+    /** Whether the ticket's struck numbers complete the claim's pattern. */
+    @SuppressWarnings("unchecked")
+    private static boolean complete(Map<String, Object> ticket, String btnID) {
+        List<List<String>> rows = (List<List<String>>) ticket.get("rows");
+        java.util.Set<String> struck = struck(ticket);
+        if (btnID.equals("early5")) {
+            return struck.size() >= 5;
+        }
+        for (int r = 0; r < 3; r++) {
+            if (btnID.equals("full") || btnID.equals(new String[] {"top", "middle", "bottom"}[r])) {
+                for (String n : rows.get(r)) {
+                    if (!n.equals("0") && !struck.contains(n)) {
+                        return false;
+                    }
+                }
+            }
+        }
+        return true;
+    }
+
+    /** A tapped number counts if it is on that row of the ticket and has been called. */
+    @SuppressWarnings("unchecked")
+    private static String strike(StandInServer server, StandInServer.Request req) throws Exception {
+        Map<String, Object> game = game(server, req);
+        Map<String, Object> ticket = ticketOf(server, req);
+        if (game == null || ticket == null || Boolean.TRUE.equals(ticket.get("exited"))) {
+            return new JSONObject().put("status", "false").put("response", "You are not in this game").toString();
+        }
+        int row = "row1".equals(req.get("rowID")) ? 0 : "row2".equals(req.get("rowID")) ? 1 : 2;
+        String number = req.get("number");
+        if (!((List<List<String>>) ticket.get("rows")).get(row).contains(number) || number.equals("0")) {
+            return new JSONObject().put("status", "false").put("response", "This number is not on your ticket").toString();
+        }
+        if (!called(game).contains(number)) {
+            return new JSONObject().put("status", "false").put("response", number + " has not been called yet").toString();
+        }
+        if (!struck(ticket).add(number)) {
+            return new JSONObject().put("status", "false").put("response", "Already struck").toString();
+        }
+        JSONArray buttons = new JSONArray();
+        Map<String, String> claims = (Map<String, String>) game.computeIfAbsent("claims", k -> new ConcurrentHashMap<String, String>());
+        for (String[] claim : CLAIMS) {
+            if (!claims.containsKey(claim[0]) && complete(ticket, claim[0])) {
+                buttons.put(new JSONObject().put("btnID", claim[0]));
+            }
+        }
+        return new JSONObject().put("status", "true").put("response", "Struck " + number).put("buttons", buttons)
+                .put("refreshTime", "1").put("giveShabshEnable", "1")
+                .put("activities", new JSONArray((List<Map<String, String>>) game.getOrDefault("activities", new java.util.ArrayList<>())))
+                .toString();
+    }
+
+    /** A claim is won by the first ticket whose struck numbers complete it; a full house ends the game. */
+    @SuppressWarnings("unchecked")
+    private static String claim(StandInServer server, StandInServer.Request req) throws Exception {
+        Map<String, Object> game = game(server, req);
+        Map<String, Object> ticket = ticketOf(server, req);
+        String btnID = req.get("btnID");
+        String text = null;
+        for (String[] claim : CLAIMS) {
+            text = claim[0].equals(btnID) ? claim[1] : text;
+        }
+        if (game == null || ticket == null || text == null) {
+            return new JSONObject().put("status", "false").put("response", "No such claim").toString();
+        }
+        synchronized (game) {
+            Map<String, String> claims = (Map<String, String>) game.computeIfAbsent("claims", k -> new ConcurrentHashMap<String, String>());
+            if (claims.containsKey(btnID)) {
+                return new JSONObject().put("status", "false").put("response", text + " was already won by " + claims.get(btnID)).toString();
+            }
+            if (!complete(ticket, btnID)) {
+                return new JSONObject().put("status", "false").put("response", "Your " + text + " is not complete").toString();
+            }
+            Map<String, String> member = memberByRider(server, req.get("riderID"));
+            String name = member == null ? req.get("riderID") : member.get("firstName") + " " + member.get("lastName");
+            claims.put(btnID, name);
+            List<Map<String, String>> activities = (List<Map<String, String>>) game.computeIfAbsent("activities", k -> new java.util.ArrayList<>());
+            Map<String, String> activity = new java.util.HashMap<>();
+            activity.put("activityID", game.get("gameID") + "-" + btnID);
+            activity.put("text", name + " won " + text);
+            activity.put("userID", req.get("riderID"));
+            activities.add(activity);
+            if (btnID.equals("full")) {
+                game.put("over", true);
+            }
+        }
+        return new JSONObject().put("status", "true").put("response", "Congratulations! You won " + text).toString();
+    }
+
+    /** Each claim with its winner; the game is over once the full house is won or all 90 are called. */
+    @SuppressWarnings("unchecked")
+    private static String winners(StandInServer server, StandInServer.Request req) throws Exception {
+        Map<String, Object> game = game(server, req);
+        if (game == null) {
+            return new JSONObject().put("status", "false").put("winners", new JSONArray()).toString();
+        }
+        Map<String, String> claims = (Map<String, String>) game.getOrDefault("claims", new java.util.HashMap<String, String>());
+        JSONArray winners = new JSONArray();
+        for (String[] claim : CLAIMS) {
+            winners.put(new JSONObject().put("text", claim[1]).put("winner", claims.getOrDefault(claim[0], "-")));
+        }
+        boolean over = Boolean.TRUE.equals(game.get("over")) || called(game).size() >= 90;
+        return new JSONObject().put("status", "true").put("winners", winners)
+                .put("gameOver", new JSONObject().put("status", over ? "1" : "0")
+                        .put("text", claims.containsKey("full") ? "Full House won by " + claims.get("full") : "All numbers are called"))
+                .toString();
     }
 
     /** The five-letter word of the day: the first of "fiveLetterWords" the rider has not played. */
