@@ -37,7 +37,7 @@ import com.campus.life.app.R;
 import com.campus.life.app.challengeInfo.DonateScreen;
 import com.campus.life.app.events.EventsWebViewActivity;
 import com.campus.life.app.events.Feedback;
-import com.campus.life.app.events.MyStats;
+import com.campus.life.app.homeScreenNew.Individual_Rewards;
 import com.campus.life.app.events.ProudPartners;
 import com.campus.life.app.sidemenu.MyQRCodeActivity;
 import com.campus.life.app.events.Support_Stations;
@@ -46,7 +46,7 @@ import com.campus.life.app.events.emergencyRequests.MedicalRequest;
 import com.campus.life.app.events.eventFlow.Event_Flow_Activity;
 import com.campus.life.app.events.food.SubListStallsActivity;
 import com.campus.life.app.events.food.WalletProfile;
-import com.campus.life.app.events.liveTrack.LiveTrack_Activity;
+import com.campus.life.app.events.route.MyMapActivity;
 import com.campus.life.app.events.riderKit.RiderKitActivity;
 import com.campus.life.app.events.route.Route_Activity;
 import com.campus.life.app.events.share.SharingActivity;
@@ -445,7 +445,7 @@ public class EventsSubMainActivity extends AppCompatActivity implements EventLis
                 }
 
                 case "Live Track": {
-                    intent = new Intent(EventsSubMainActivity.this, LiveTrack_Activity.class);
+                    intent = new Intent(EventsSubMainActivity.this, MyMapActivity.class);
                     break;
                 }
 
@@ -472,7 +472,7 @@ public class EventsSubMainActivity extends AppCompatActivity implements EventLis
                     break;
                 }
                 case "Rewards": {
-                    intent = new Intent(EventsSubMainActivity.this, MyStats.class);
+                    intent = new Intent(EventsSubMainActivity.this, Individual_Rewards.class);
                     break;
                 }
                 case "Donate": {
