@@ -29,6 +29,17 @@ public class Part02 {
             return activity == null ? new JSONObject().put("resultStatus", "false").toString()
                     : new JSONObject().put("resultStatus", "true").put("resultData", new JSONObject(activity)).toString();
         });
+        // Deletes a post of table "posts" (activityID -> its fields, "riderID" its owner's) for
+        // its owner.
+        server.on("r", req -> {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> post = (Map<String, Object>) server.table("posts").get(req.get("activityID"));
+            if (post == null || !req.get("rider_id").equals(post.get("riderID"))) {
+                return new JSONObject().put("resultStatus", "false").put("reportStatus", "You can't delete this post").toString();
+            }
+            server.table("posts").remove(req.get("activityID"));
+            return new JSONObject().put("resultStatus", "true").put("reportStatus", "Post deleted").toString();
+        });
         // Reports of posts and activities: each is kept in table "reports" under a running number.
         for (String path : new String[]{"REPORT_URL", "danceReportUrl", "musicReportUrl", "LIKE_REPORT_URL"}) {
             server.on(path, req -> {

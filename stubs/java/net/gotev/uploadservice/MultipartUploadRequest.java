@@ -42,6 +42,11 @@ public class MultipartUploadRequest {
         return this;
     }
 
+    /** The fields are always sent as UTF-8. */
+    public MultipartUploadRequest setUtf8Charset() {
+        return this;
+    }
+
     public MultipartUploadRequest setMaxRetries(int maxRetries) {
         this.maxRetries = maxRetries;
         return this;

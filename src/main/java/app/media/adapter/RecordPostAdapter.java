@@ -31,6 +31,10 @@ public class RecordPostAdapter extends RecyclerView.Adapter<RecordPostAdapter.Re
         this.listener=listener;
     }
 
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
     public interface RecordClickListener{
         void onTitleClick(String title);
     }

@@ -436,7 +436,7 @@ public class EditMivPostDetailActivity extends AppCompatActivity implements Reco
             MultipartUploadRequest request = new MultipartUploadRequest
                     (this, requestId, Config.BASE_URL + "multipleImgsVideosPost.php");
 
-            request.n();
+            request.setUtf8Charset();
             for (int i=0;i<mediaItems.size();i++) {
 
                 // only items without a server id are new and need uploading
@@ -455,34 +455,34 @@ public class EditMivPostDetailActivity extends AppCompatActivity implements Reco
                             Log.d("imagepath","abcd   ,"+imagePath);
                         }
                         Log.d("imagepath", "" + mediaItems.get(i).getScore());
-                        request.i(imagePath, "postVidThumbs[]");
-                        request.i(mediaItems.get(i).getNickname(), "postVidFiles[]");
-                        request.k("postVidDurations[]", String.valueOf(mediaItems.get(i).getScore()));
+                        request.addFileToUpload(imagePath, "postVidThumbs[]");
+                        request.addFileToUpload(mediaItems.get(i).getNickname(), "postVidFiles[]");
+                        request.addParameter("postVidDurations[]", String.valueOf(mediaItems.get(i).getScore()));
                         // sequence[] records the type of each new item in list order, so images
                         // and videos can be interleaved. For example, [image, video] sends
                         // "image","video".
-                        request.k("sequence[]", "video");
+                        request.addParameter("sequence[]", "video");
 
                     } else {
-                        request.k("sequence[]", "image");
-                        request.i(mediaItems.get(i).getPlayerName(), "postImgFiles[]");
+                        request.addParameter("sequence[]", "image");
+                        request.addFileToUpload(mediaItems.get(i).getPlayerName(), "postImgFiles[]");
                     }
                 }
             }
 
 
-            request.k("eventID", eventId);
-            request.k("departmentID", departmentId);
-            request.k("riderID", riderId);
-            request.k("title", postTitle);
-            request.k("category", "post");
-            request.k("description", description);
-            request.k("action", "update");
-            request.k("activityID", activityId);
-            request.k("whichapp", activity.getResources().getString(R.string.organization));
-            request.l(0);
+            request.addParameter("eventID", eventId);
+            request.addParameter("departmentID", departmentId);
+            request.addParameter("riderID", riderId);
+            request.addParameter("title", postTitle);
+            request.addParameter("category", "post");
+            request.addParameter("description", description);
+            request.addParameter("action", "update");
+            request.addParameter("activityID", activityId);
+            request.addParameter("whichapp", activity.getResources().getString(R.string.organization));
+            request.setMaxRetries(0);
 
-            request.g();
+            request.startUpload();
         } catch (Exception exc) {
             Toast.makeText(this, exc.getMessage(), Toast.LENGTH_SHORT).show();
 
