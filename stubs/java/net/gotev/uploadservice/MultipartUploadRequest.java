@@ -52,6 +52,11 @@ public class MultipartUploadRequest {
         return this;
     }
 
+    /** The body is always sent whole with its length, so the streaming mode changes nothing here. */
+    public MultipartUploadRequest setUsesFixedLengthStreamingMode(boolean fixedLength) {
+        return this;
+    }
+
     public String startUpload() {
         new Thread(() -> {
             Exception last = null;

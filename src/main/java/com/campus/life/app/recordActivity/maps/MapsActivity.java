@@ -80,22 +80,23 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
-import da.LocationServices;
-import da.LocationSettingsRequest;
-import da.LocationSettingsResponse;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
 
-import de.SphericalUtil;
+import com.google.maps.android.SphericalUtil;
 
-import ea.CameraUpdate;
-import ea.CameraUpdateFactory;
-import ea.GoogleMap;
-import ea.OnMapReadyCallback;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 
-import ga.BitmapDescriptorFactory;
-import ga.MarkerOptions;
-import ga.PolylineOptions;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.android.gms.maps.model.RoundCap;
 
-import helpers.LocationPermissionHelper;
+import app.location.LocationPermissionHelper;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -122,10 +123,10 @@ import java.util.Objects;
 import java.util.Random;
 import java.util.UUID;
 
-import l0.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import na.OnCompleteListener;
-import na.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import net.gotev.uploadservice.MultipartUploadRequest;
 import net.gotev.uploadservice.UploadService;
@@ -137,17 +138,30 @@ import org.json.JSONObject;
 import routes.DirectionsParser;
 import routes.StringHolder;
 
-import u8.ConnectionResult;
+import com.dsi.ant.plugins.antplus.pcc.AntPlusBikeCadencePcc;
+import com.dsi.ant.plugins.antplus.pcc.AntPlusBikeSpdCadCommonPcc;
+import com.dsi.ant.plugins.antplus.pcc.AntPlusBikeSpeedDistancePcc;
+import com.dsi.ant.plugins.antplus.pcc.defines.BatteryStatus;
+import com.dsi.ant.plugins.antplus.pcc.defines.DeviceState;
+import com.dsi.ant.plugins.antplus.pcc.defines.DeviceType;
+import com.dsi.ant.plugins.antplus.pcc.defines.EventFlag;
+import com.dsi.ant.plugins.antplus.pcc.defines.RequestAccessResult;
+import com.dsi.ant.plugins.antplus.pccbase.AntPlusLegacyCommonPcc;
+import com.dsi.ant.plugins.antplus.pccbase.AntPluginPcc;
+import com.dsi.ant.plugins.antplus.pccbase.MultiDeviceSearch;
+import com.dsi.ant.plugins.antplus.pccbase.PccReleaseHandle;
+import com.google.android.gms.common.ConnectionResult;
 
-import v8.ApiException;
-import v8.GoogleApiClient;
-import v8.ResolvableApiException;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResolvableApiException;
 
+import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import y0.j_2;
-import y0.l_2;
-import y0.t_2;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.TimeoutError;
 
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -213,10 +227,10 @@ public class MapsActivity extends AppCompatActivity implements SharedPreferences
     int                            gpsIntervalMs                   = 1000;
     Handler                        timeHandler                     = new Handler();
     boolean                                                  unusedFlag                      = false;
-    f5.a_2                     cadenceController               = null;
-    h5.f_2<f5.a_2>             cadenceControllerRequest        = null;
-    f5.b_2                     cadenceTracker                  = null;
-    h5.f_2<f5.b_2>             cadenceTrackerRequest           = null;
+    AntPlusBikeCadencePcc                     cadenceController               = null;
+    PccReleaseHandle<AntPlusBikeCadencePcc>             cadenceControllerRequest        = null;
+    AntPlusBikeSpeedDistancePcc                     cadenceTracker                  = null;
+    PccReleaseHandle<AntPlusBikeSpeedDistancePcc>             cadenceTrackerRequest           = null;
     double                                                   totalCadence                    = 0.0;
     double                                                   averageCadence                  = 0.0;
     boolean                                                  cadenceFlag                     = false;
@@ -257,9 +271,9 @@ public class MapsActivity extends AppCompatActivity implements SharedPreferences
         }
     };
     
-    h5.a_2.f_2<f5.a_2>    cadenceCallback         = new h5.a_2.f_2<f5.a_2>() {
+    AntPluginPcc.IPluginAccessResultReceiver<AntPlusBikeCadencePcc>    cadenceCallback         = new AntPluginPcc.IPluginAccessResultReceiver<AntPlusBikeCadencePcc>() {
         @Override
-        public void b(f5.a_2 result, g5.e_2 resultCode, g5.b_2 initialDeviceState) {
+        public void onResultReceived(AntPlusBikeCadencePcc result, RequestAccessResult resultCode, DeviceState initialDeviceState) {
             switch (resultCode) {
                 case SUCCESS:
                     cadenceController = result;
@@ -287,14 +301,14 @@ public class MapsActivity extends AppCompatActivity implements SharedPreferences
                 case DEPENDENCY_NOT_INSTALLED:
                     AlertDialog.Builder adlgBldr = new AlertDialog.Builder(MapsActivity.this);
                     adlgBldr.setTitle("Missing Dependency");
-                    adlgBldr.setMessage("The required service\n\"" + h5.a_2.k()
+                    adlgBldr.setMessage("The required service\n\"" + AntPluginPcc.getMissingDependencyName()
                             + "\"\n was not found. You need to install the ANT+ Plugins service or you may need to update your existing version if you already have it. Do you want to launch the Play Store to get it?");
                     adlgBldr.setCancelable(true);
                     adlgBldr.setPositiveButton("Go to Store", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(final DialogInterface dialog, final int id) {
                             Intent startStore = null;
-                            startStore = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + h5.a_2.l()));
+                            startStore = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + AntPluginPcc.getMissingDependencyPackageName()));
                             startStore.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             MapsActivity.this.startActivity(startStore);
                         }
@@ -325,9 +339,9 @@ public class MapsActivity extends AppCompatActivity implements SharedPreferences
         }
         
         public void registerListeners() {
-            cadenceController.M(new f5.a_2.a_3() {
+            cadenceController.subscribeCalculatedCadenceEvent(new AntPlusBikeCadencePcc.ICalculatedCadenceReceiver() {
                 @Override
-                public void a(final long resultCadence, final EnumSet<g5.d_2> enumSet, final BigDecimal cadence) {
+                public void onNewCalculatedCadence(final long resultCadence, final EnumSet<EventFlag> enumSet, final BigDecimal cadence) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -356,9 +370,9 @@ public class MapsActivity extends AppCompatActivity implements SharedPreferences
                 }
             });
             
-            cadenceController.O(new f5.a_2.c_2() {
+            cadenceController.subscribeRawCadenceDataEvent(new AntPlusBikeCadencePcc.IRawCadenceDataReceiver() {
                 @Override
-                public void a(final long resultCadenceBike, final EnumSet<g5.d_2> enumSet, final BigDecimal bikeSpeed, final long wheelRotations) {
+                public void onNewRawCadenceData(final long resultCadenceBike, final EnumSet<EventFlag> enumSet, final BigDecimal bikeSpeed, final long wheelRotations) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -369,23 +383,22 @@ public class MapsActivity extends AppCompatActivity implements SharedPreferences
             
             // The combined speed-and-cadence path sets up a distance tracker with a wheel
             // circumference of 2.095. Otherwise the common device events are subscribed to.
-            if (cadenceController.H()) {
+            if (cadenceController.isSpeedAndCadenceCombinedSensor()) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        cadenceTrackerRequest = f5.b_2.L(MapsActivity.this, cadenceController.j(), 0, true,
-                                new h5.a_2.f_2<f5.b_2>() {
+                        cadenceTrackerRequest = AntPlusBikeSpeedDistancePcc.requestAccess(MapsActivity.this, cadenceController.getAntDeviceNumber(), 0, true,
+                                new AntPluginPcc.IPluginAccessResultReceiver<AntPlusBikeSpeedDistancePcc>() {
                                     @Override
-                                    public void b(f5.b_2 result, g5.e_2 resultCode, g5.b_2 initialDeviceState) {
+                                    public void onResultReceived(AntPlusBikeSpeedDistancePcc result, RequestAccessResult resultCode, DeviceState initialDeviceState) {
                                         switch (resultCode) {
                                             case SUCCESS:
                                                 cadenceTracker = result;
-                                                cadenceTracker.M(
-                                                        new f5.b_2.a_2(
+                                                cadenceTracker.subscribeCalculatedSpeedEvent(new AntPlusBikeSpeedDistancePcc.CalculatedSpeedReceiver(
                                                                 new BigDecimal(2.095))
                                                         {
                                                             @Override
-                                                            public void b(final long resultCadenceTracker, final EnumSet<g5.d_2> enumSet, final BigDecimal
+                                                            public void onNewCalculatedSpeed(final long resultCadenceTracker, final EnumSet<EventFlag> enumSet, final BigDecimal
                                                                     cumulativeDistance) {
                                                                 runOnUiThread(new Runnable() {
                                                                     @Override
@@ -400,15 +413,15 @@ public class MapsActivity extends AppCompatActivity implements SharedPreferences
                                         }
                                     }
                                 },
-                                new h5.a_2.e_2() {
+                                new AntPluginPcc.IDeviceStateChangeReceiver() {
                                     @Override
-                                    public void a(final g5.b_2 status) {
+                                    public void onDeviceStateChange(final DeviceState status) {
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 // The tracker reference is cleared only when its
                                                 // state becomes DEAD.
-                                                if (status != g5.b_2.TRACKING && status == g5.b_2.DEAD) {
+                                                if (status != DeviceState.TRACKING && status == DeviceState.DEAD) {
                                                     cadenceTracker = null;
                                                 }
                                             }
@@ -425,9 +438,9 @@ public class MapsActivity extends AppCompatActivity implements SharedPreferences
                     }
                 });
                 
-                cadenceController.E(new h5.d_2.a_2() {
+                cadenceController.subscribeCumulativeOperatingTimeEvent(new AntPlusLegacyCommonPcc.ICumulativeOperatingTimeReceiver() {
                     @Override
-                    public void a(final long resultCadenceTracker, final EnumSet<g5.d_2> eventFlags, final long speedEventTime) {
+                    public void onNewCumulativeOperatingTime(final long resultCadenceTracker, final EnumSet<EventFlag> eventFlags, final long speedEventTime) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -436,9 +449,9 @@ public class MapsActivity extends AppCompatActivity implements SharedPreferences
                     }
                 });
                 
-                cadenceController.F(new h5.d_2.b_2() {
+                cadenceController.subscribeManufacturerAndSerialEvent(new AntPlusLegacyCommonPcc.IManufacturerAndSerialReceiver() {
                     @Override
-                    public void a(final long resultCadenceTracker, final EnumSet<g5.d_2> eventFlags, final int manufacturerId,
+                    public void onNewManufacturerAndSerial(final long resultCadenceTracker, final EnumSet<EventFlag> eventFlags, final int manufacturerId,
                                   final int fromSerialNumber) {
                         runOnUiThread(new Runnable() {
                             @Override
@@ -448,9 +461,9 @@ public class MapsActivity extends AppCompatActivity implements SharedPreferences
                     }
                 });
                 
-                cadenceController.G(new h5.d_2.c_2() {
+                cadenceController.subscribeVersionAndModelEvent(new AntPlusLegacyCommonPcc.IVersionAndModelReceiver() {
                     @Override
-                    public void a(final long resultCadenceTracker, final EnumSet<g5.d_2> eventFlags, final int hardwareVersion, final int softwareVersion,
+                    public void onNewVersionAndModel(final long resultCadenceTracker, final EnumSet<EventFlag> eventFlags, final int hardwareVersion, final int softwareVersion,
                                   final int modelNumber) {
                         runOnUiThread(new Runnable() {
                             @Override
@@ -460,10 +473,10 @@ public class MapsActivity extends AppCompatActivity implements SharedPreferences
                     }
                 });
                 
-                cadenceController.K(new h5.b_2.a_2() {
+                cadenceController.subscribeBatteryStatusEvent(new AntPlusBikeSpdCadCommonPcc.IBatteryStatusReceiver() {
                     @Override
-                    public void a(final long resultCadenceTracker, final EnumSet<g5.d_2> eventFlags, final BigDecimal batteryVoltage,
-                                  final g5.a_2 coarseBatteryStatus) {
+                    public void onNewBatteryStatus(final long resultCadenceTracker, final EnumSet<EventFlag> eventFlags, final BigDecimal batteryVoltage,
+                                  final BatteryStatus coarseBatteryStatus) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -472,9 +485,9 @@ public class MapsActivity extends AppCompatActivity implements SharedPreferences
                     }
                 });
                 
-                cadenceController.N(new f5.a_2.b_2() {
+                cadenceController.subscribeMotionAndCadenceDataEvent(new AntPlusBikeCadencePcc.IMotionAndCadenceDataReceiver() {
                     @Override
-                    public void a(final long resultCadenceTracker, final EnumSet<g5.d_2> enumSet, final boolean isStopped) {
+                    public void onNewMotionAndCadenceData(final long resultCadenceTracker, final EnumSet<EventFlag> enumSet, final boolean isStopped) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -485,14 +498,14 @@ public class MapsActivity extends AppCompatActivity implements SharedPreferences
             }
         }
     };
-    h5.a_2.e_2            cadenceStatusCallback   =
-            new h5.a_2.e_2() {
+    AntPluginPcc.IDeviceStateChangeReceiver            cadenceStatusCallback   =
+            new AntPluginPcc.IDeviceStateChangeReceiver() {
                 @Override
-                public void a(final g5.b_2 status) {
+                public void onDeviceStateChange(final DeviceState status) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (status == g5.b_2.DEAD) {
+                            if (status == DeviceState.DEAD) {
                                 cadenceTracker = null;
                             }
                         }
@@ -521,7 +534,7 @@ public class MapsActivity extends AppCompatActivity implements SharedPreferences
                 .checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        mMap.j(true);
+        mMap.setMyLocationEnabled(true);
         myLocationEnabled = true;
         LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
         Criteria criteria = new Criteria();
@@ -543,7 +556,7 @@ public class MapsActivity extends AppCompatActivity implements SharedPreferences
 				// move to current location with zoom
 				CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(
 						new LatLng(latitude, longitude), 14.5f);
-				googleMap.c(cameraUpdate);
+				googleMap.animateCamera(cameraUpdate);
 			}
            
         } else {
@@ -562,7 +575,7 @@ public class MapsActivity extends AppCompatActivity implements SharedPreferences
 						LatLng myLocation = new LatLng(latitude, longitude);
 						CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(
 								new LatLng(latitude, longitude), 14.5f);
-						googleMap.c(cameraUpdate);
+						googleMap.animateCamera(cameraUpdate);
 					}
                     flag = false;
                 }
@@ -618,7 +631,7 @@ public class MapsActivity extends AppCompatActivity implements SharedPreferences
         // The previous access handle is released first, so repeated restarts do not keep several
         // handles open.
         if (cadenceControllerRequest != null) {
-            cadenceControllerRequest.g();
+            cadenceControllerRequest.close();
         }
         Log.e("Reset  Cad", "called");
         Intent intent = getIntent();
@@ -626,22 +639,22 @@ public class MapsActivity extends AppCompatActivity implements SharedPreferences
         // speed-and-cadence combined mode is requested. deviceNumber is passed as it is in both
         // branches.
         if (intent.hasExtra("com.dsi.ant.antplus.pluginsampler.multidevicesearch.result")) {
-            h5.e_2 result = intent.getParcelableExtra("com.dsi.ant.antplus.pluginsampler.multidevicesearch.result");
-            boolean wantBike = result.b().equals(g5.c_2.BIKE_SPDCAD);
-            cadenceControllerRequest = f5.a_2.L(this, deviceNumber, 0, wantBike,
+            MultiDeviceSearch.MultiDeviceSearchResult result = intent.getParcelableExtra("com.dsi.ant.antplus.pluginsampler.multidevicesearch.result");
+            boolean wantBike = result.getAntDeviceType().equals(DeviceType.BIKE_SPDCAD);
+            cadenceControllerRequest = AntPlusBikeCadencePcc.requestAccess(this, deviceNumber, 0, wantBike,
                     cadenceCallback, cadenceStatusCallback);
-            Log.e("result  device cadence", "" + result.a());
+            Log.e("result  device cadence", "" + result.getAntDeviceNumber());
             Log.e("cadence device no.", "" + deviceNumber);
             
         } else {
-            cadenceControllerRequest = f5.a_2.L(this, deviceNumber, 0, false,
+            cadenceControllerRequest = AntPlusBikeCadencePcc.requestAccess(this, deviceNumber, 0, false,
                     cadenceCallback, cadenceStatusCallback);
         }
     }
     
     private void checkPlayServices() {
-        if (!LocationPermissionHelper.isAvailable(this)) {
-            LocationPermissionHelper.notifyUnavailable(activityName);
+        if (!LocationPermissionHelper.isLocationEnabled(this)) {
+            LocationPermissionHelper.showLocationDialog(activityName);
         }
     }
     
@@ -728,8 +741,8 @@ public class MapsActivity extends AppCompatActivity implements SharedPreferences
             
             mMap.addMarker(new MarkerOptions()
                     .position(new LatLng(Double.parseDouble(stationCoords.get(i)), Double.parseDouble(stationCoords.get(i + 1))))
-                    .U0("Support Station" + ":" + txtCount)
-                    .icon(BitmapDescriptorFactory.b(MyMapActivity.createBitmapFromView(MapsActivity.this, view)))
+                    .title("Support Station" + ":" + txtCount)
+                    .icon(BitmapDescriptorFactory.fromBitmap(MyMapActivity.createBitmapFromView(MapsActivity.this, view)))
             );
             
             txtCount += 1;
@@ -780,23 +793,23 @@ public class MapsActivity extends AppCompatActivity implements SharedPreferences
     private void setupLocationRequest(Context context) {
         new GoogleApiClient.Builder(context)
                 .addApi(LocationServices.API)
-                .build().e();
+                .build().connect();
         
         LocationRequest locationRequest = LocationRequest.create();
         // Priority 100 is the high-accuracy priority. The intervals come from static fields, and
         // locationIntervalMs is set in onCreate before this is called.
-        locationRequest.J0(100);
-        locationRequest.I0(locationIntervalMs);
-        locationRequest.H0(locationFastestIntervalMs);
+        locationRequest.setPriority(100);
+        locationRequest.setInterval(locationIntervalMs);
+        locationRequest.setFastestInterval(locationFastestIntervalMs);
         
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
         // This is set to true so that the settings check requires location to be available.
-        builder.c(true);
+        builder.setAlwaysShow(true);
         
         LocationSettingsRequest locationSettingsRequest = builder.build();
         
-        LocationServices.c(this)
-                .w(locationSettingsRequest)
+        LocationServices.getSettingsClient(this)
+                .checkLocationSettings(locationSettingsRequest)
                 .addOnCompleteListener(new OnCompleteListener<LocationSettingsResponse>() {
                     @Override
                     public void onComplete(Task<LocationSettingsResponse> task) {
@@ -892,18 +905,18 @@ public class MapsActivity extends AppCompatActivity implements SharedPreferences
                                     finishLatLng = parseLatLng(finishCoords);
                                     breakfastLatLng = parseLatLng(breakfastCoords);
                                     if (mMap != null) {
-                                        mMap.h(CameraUpdateFactory.newLatLng(startLatLng));
+                                        mMap.moveCamera(CameraUpdateFactory.newLatLng(startLatLng));
                                         if (startLatLng != null) {
                                             mMap.addMarker(new MarkerOptions()
                                                     .position(startLatLng)
-                                                    .U0(stationNames[0].trim())
+                                                    .title(stationNames[0].trim())
                                                     .icon(BitmapDescriptorFactory.defaultMarker(120.0F))
                                             );
                                         }
                                         if (finishLatLng != null) {
                                             mMap.addMarker(new MarkerOptions()
                                                     .position(finishLatLng)
-                                                    .U0(stationNames[1].trim())
+                                                    .title(stationNames[1].trim())
                                                     .icon(BitmapDescriptorFactory.defaultMarker(120.0F))
                                             );
                                         }
@@ -913,8 +926,8 @@ public class MapsActivity extends AppCompatActivity implements SharedPreferences
                                             mMap.addMarker(new MarkerOptions()
                                                     .position(breakfastLatLng)
                                                     .icon(BitmapDescriptorFactory.defaultMarker(0.0F))
-                                                    .U0(stationNames[2].trim()))
-                                                    .b();
+                                                    .title(stationNames[2].trim()))
+                                                    .showInfoWindow();
                                         }
                                         addStationMarkers();
                                     }
@@ -937,15 +950,15 @@ public class MapsActivity extends AppCompatActivity implements SharedPreferences
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
-                if (error instanceof l_2 || error instanceof j_2 || error instanceof t_2) {
+                if (error instanceof NoConnectionError || error instanceof NetworkError || error instanceof TimeoutError) {
                     Toast.makeText(MapsActivity.this, "Please check your Network", Toast.LENGTH_SHORT).show();
-                } else if (error instanceof y0.m_2) {
+                } else if (error instanceof ParseError) {
                     
                 }
             }
         }) {
             @Override
-            protected Map<String, String> E() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("eventID", eventId);
                 return params;
@@ -1197,7 +1210,7 @@ public class MapsActivity extends AppCompatActivity implements SharedPreferences
                     ActivityPickerSheet pickerSheet = new ActivityPickerSheet();
                     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                     transaction.add(pickerSheet, "BottomSheetDialog");
-                    transaction.j();
+                    transaction.commit();
                 }
                 return;
             }
@@ -1249,46 +1262,46 @@ public class MapsActivity extends AppCompatActivity implements SharedPreferences
                         e.printStackTrace();
                     }
                     Log.e("mapfilepath", imagePath);
-                    request.i(imagePath, "activityImage[]");
+                    request.addFileToUpload(imagePath, "activityImage[]");
                 }
                 Log.e("timeArray1", speedList.size() + "," + locTimeList.size() + "," + speedList.toString());
-                request.k("challengeID", eventId);
-                request.k("rider_id", riderId);
-                request.k("distance", distance);
-                request.k("speed", speed);
-                request.k("avgSpeed", avgSpeed);
-                request.k("rideMode", activityType);
-                request.k("deviceInfo", deviceInfo);
-                request.k("elapsedTime", totalDuration);
+                request.addParameter("challengeID", eventId);
+                request.addParameter("rider_id", riderId);
+                request.addParameter("distance", distance);
+                request.addParameter("speed", speed);
+                request.addParameter("avgSpeed", avgSpeed);
+                request.addParameter("rideMode", activityType);
+                request.addParameter("deviceInfo", deviceInfo);
+                request.addParameter("elapsedTime", totalDuration);
                 // elapsedTime and movingTime are sent the same value, because pauses are already
                 // left out of the timer text.
-                request.k("movingTime", totalDuration);
-                request.k("startTime", startTimeText);
-                request.k("endTime", endTimeText);
-                request.k("accessType", accessType);
-                request.k("mapRestrict", mapRestrict);
-                request.k("dataRestrict", dataRestrict);
+                request.addParameter("movingTime", totalDuration);
+                request.addParameter("startTime", startTimeText);
+                request.addParameter("endTime", endTimeText);
+                request.addParameter("accessType", accessType);
+                request.addParameter("mapRestrict", mapRestrict);
+                request.addParameter("dataRestrict", dataRestrict);
                 // Lists are sent as their toString form, for example "[12.9, 13.0]". locTime
                 // entries carry their own quotes.
-                request.k("latitude", latitudeList.toString());
-                request.k("longitude", longitudeList.toString());
-                request.k("altitude", altitudeList.toString());
-                request.k("speedArray", speedList.toString());
-                request.k("locTime", locTimeList.toString());
-                request.k("activityName", activityName);
-                request.k("description", description);
-                request.k("cadence", cadence);
-                request.k("avgCadence", avgCadence);
-                request.k("calories", calories);
-                request.k("pedSteps", pedSteps);
-                request.k("activityBased", activityBased);
-                request.k("uuid", uuid);
-                request.k("pace", pace);
-                request.k("sets", sets);
-                request.k("appVersion", appVersion);
-                request.l(0);
-                request.m(true);
-                request.g();
+                request.addParameter("latitude", latitudeList.toString());
+                request.addParameter("longitude", longitudeList.toString());
+                request.addParameter("altitude", altitudeList.toString());
+                request.addParameter("speedArray", speedList.toString());
+                request.addParameter("locTime", locTimeList.toString());
+                request.addParameter("activityName", activityName);
+                request.addParameter("description", description);
+                request.addParameter("cadence", cadence);
+                request.addParameter("avgCadence", avgCadence);
+                request.addParameter("calories", calories);
+                request.addParameter("pedSteps", pedSteps);
+                request.addParameter("activityBased", activityBased);
+                request.addParameter("uuid", uuid);
+                request.addParameter("pace", pace);
+                request.addParameter("sets", sets);
+                request.addParameter("appVersion", appVersion);
+                request.setMaxRetries(0);
+                request.setUsesFixedLengthStreamingMode(true);
+                request.startUpload();
             } catch (Exception e) {
                 Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT)
                         .show();
@@ -1326,12 +1339,12 @@ public class MapsActivity extends AppCompatActivity implements SharedPreferences
     public void drawRouteLine(LatLng point1, LatLng point2) {
         // The line between consecutive fixes has width 8 and uses the translucent blue route
         // colour.
-        PolylineOptions lineOptions = new PolylineOptions().Z0(8.0F)
-                .W0(2)
-                .I0(getResources().getColor(R.color.blueColorTrans))
-                .Y0(new ga.m_2())
-                .J0(new ga.m_2())
-                .K0(true);
+        PolylineOptions lineOptions = new PolylineOptions().width(8.0F)
+                .jointType(2)
+                .color(getResources().getColor(R.color.blueColorTrans))
+                .startCap(new RoundCap())
+                .endCap(new RoundCap())
+                .geodesic(true);
         
         lineOptions.add(point1, point2);
         mMap.addPolyline(lineOptions);
@@ -1562,7 +1575,7 @@ public class MapsActivity extends AppCompatActivity implements SharedPreferences
                     // distance reads "0.00". "00.00" also matches the layout's starting text.
                     if (distance.equals("00.00") || distance.equals("0.00")) {
                         androidx.appcompat.app.AlertDialog.Builder alertDialog = new androidx.appcompat.app.AlertDialog.Builder(MapsActivity.this);
-                        alertDialog.g("Think,You didn't start your activity");
+                        alertDialog.setMessage("Think,You didn't start your activity");
                         alertDialog.setTitle("TrailApp");
                         alertDialog.setPositiveButton("Continue", new DialogInterface.OnClickListener() {
                             @Override
@@ -1742,7 +1755,7 @@ public class MapsActivity extends AppCompatActivity implements SharedPreferences
     @Override
     protected void onStart() {
         super.onStart();
-        fitnessClient.e();
+        fitnessClient.connect();
         PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(this);
         // The service reference arrives asynchronously through locationServiceConnection. Until
         // then, locationService is null.
@@ -1760,7 +1773,7 @@ public class MapsActivity extends AppCompatActivity implements SharedPreferences
         }
         PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
         super.onStop();
-        fitnessClient.f();
+        fitnessClient.disconnect();
     }
     
     public static int getBatteryPercent(Context ctx) {
@@ -1809,7 +1822,7 @@ public class MapsActivity extends AppCompatActivity implements SharedPreferences
                         // The distance is measured between the previous fix and this one and added
                         // to the running total. firstLatLng is moved forward after each fix, so
                         // every segment is counted only once.
-                        double meters = SphericalUtil.b(firstLatLng, lastLatLng);
+                        double meters = SphericalUtil.computeDistanceBetween(firstLatLng, lastLatLng);
                         double distToLast = meters / 1000;
                         totalDistanceKm += distToLast;
                         String dist = String.format("%.2f", totalDistanceKm);
@@ -1912,7 +1925,7 @@ public class MapsActivity extends AppCompatActivity implements SharedPreferences
     }
     
     @Override
-    public void onError(Exception exception) {
+    public void onException(Exception exception) {
         Log.d("kurkure_exp", "" + exception);
         progressDialog.dismiss();
         // Re-enables the finish button so the user can try again after a failed upload.
@@ -1983,8 +1996,8 @@ public class MapsActivity extends AppCompatActivity implements SharedPreferences
                     latLngBounds.include(position);
                 }
                 lineOptions.addAll(points);
-                lineOptions.Z0(7.0F);
-                lineOptions.I0(MapsActivity.this.getResources().getColor(R.color.colorPrimary));
+                lineOptions.width(7.0F);
+                lineOptions.color(MapsActivity.this.getResources().getColor(R.color.colorPrimary));
             }
             mMap.addPolyline(lineOptions);
             
@@ -1993,11 +2006,11 @@ public class MapsActivity extends AppCompatActivity implements SharedPreferences
             
             // The camera move waits for the map-loaded callback, because bounds-based updates need
             // the map to have been laid out.
-            mMap.l(new GoogleMap.c_3() {
+            mMap.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
                 @Override
-                public void v() {
+                public void onMapLoaded() {
                     // Move the camera to show the whole route
-                    mMap.c(cu);
+                    mMap.animateCamera(cu);
                 }
             });
             
@@ -2080,10 +2093,10 @@ public class MapsActivity extends AppCompatActivity implements SharedPreferences
                 // A padding of 150 px keeps the whole stored route inside the view for the
                 // snapshot.
                 final CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(builder.build(), 150);
-                mMap.l(new GoogleMap.c_3() {
+                mMap.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
                     @Override
-                    public void v() {
-                        mMap.c(cameraUpdate);
+                    public void onMapLoaded() {
+                        mMap.animateCamera(cameraUpdate);
                     }
                 });
                 // Take the map screenshot after 3 seconds

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.db.SensorDatabase;
+import app.sensors.SensorsAdapter;
 import app.util.SessionData;
 
 import com.campus.life.app.R;
@@ -23,7 +24,6 @@ import com.campus.life.app.recordActivity.sensors.multidevicesearch.Activity_Mul
 import java.util.ArrayList;
 import java.util.List;
 
-import o4.LeaderboardAdapter;
 
 public class AddSensorsActivity extends AppCompatActivity {
     RecyclerView recyclerView;
@@ -48,7 +48,7 @@ public class AddSensorsActivity extends AppCompatActivity {
                         String name = sensorCollections.getString(0);
                         int sporttype = sensorCollections.getInt(1);
                         SessionData data = new SessionData();
-                        data.setName(name);
+                        data.setDeviceName(name);
                         data.setSportType(sporttype);
                         mediaCollection.add(data);
                     } while (sensorCollections.moveToNext());
@@ -61,7 +61,7 @@ public class AddSensorsActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        RecyclerView.Adapter<LeaderboardAdapter.ViewHolder> mAdapter = new LeaderboardAdapter(this, mediaCollection);
+        RecyclerView.Adapter<SensorsAdapter.SensorViewHolder> mAdapter = new SensorsAdapter(this, mediaCollection);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(mAdapter);
         mAdapter.notifyDataSetChanged();
