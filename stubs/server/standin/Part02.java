@@ -1,6 +1,6 @@
 /*
- * Stand-in endpoints of Part 2 (timeline and posts): the location tags of a post and the label
- * lists they are chosen from.
+ * Stand-in endpoints of Part 2 (timeline and posts): the timelines, follow requests from the
+ * feed, shared posts, reports, imported activities, news, and a post's location tags.
  */
 package standin;
 
@@ -39,6 +39,76 @@ public class Part02 {
             }
             server.table("posts").remove(req.get("activityID"));
             return new JSONObject().put("resultStatus", "true").put("reportStatus", "Post deleted").toString();
+        });
+        // The timelines: table "feed" maps a card's order to its fields ("category", "rider_id",
+        // "mobileNumber", "challengeID", "activityMode", ... as the card's category reads them).
+        // key "following" gives the cards of the members the rider follows (table "follows",
+        // follower>following by mobile number, the rider's number from table "members") and the
+        // rider's own; key "myActivities" the rider's own. 50 cards a page.
+        server.on("A", req -> {
+            String rider = req.get("rider_id");
+            String mobile = "";
+            for (Object member : server.table("members").values()) {
+                if (rider.equals(((Map<?, ?>) member).get("riderID"))) {
+                    mobile = String.valueOf(((Map<?, ?>) member).get("mobileNumber"));
+                }
+            }
+            int follows = 0;
+            for (String key : server.table("follows").keySet()) {
+                if (key.startsWith(mobile + ">")) {
+                    follows++;
+                }
+            }
+            boolean own = req.get("key").equals("myActivities");
+            JSONArray cards = new JSONArray();
+            for (String order : new java.util.TreeSet<>(server.table("feed").keySet())) {
+                Map<?, ?> card = (Map<?, ?>) server.table("feed").get(order);
+                boolean mine = rider.equals(card.get("rider_id"));
+                boolean followed = server.table("follows").containsKey(mobile + ">" + card.get("mobileNumber"));
+                boolean inChallenge = req.get("challengeID").isEmpty() || req.get("challengeID").equals(card.get("challengeID"));
+                boolean ofActivity = req.get("activity").isEmpty() || req.get("activity").equals("All") || req.get("activity").equals(card.get("activityMode"));
+                if ((mine || (!own && followed)) && inChallenge && ofActivity) {
+                    cards.put(new JSONObject(card));
+                }
+            }
+            int page = Integer.parseInt(req.get("page").isEmpty() ? "1" : req.get("page"));
+            JSONArray pageCards = new JSONArray();
+            for (int i = (page - 1) * 50; i < Math.min(cards.length(), page * 50); i++) {
+                pageCards.put(cards.get(i));
+            }
+            if (own) {
+                return new JSONObject().put("count", pageCards.length()).put("respText", "No activities yet")
+                        .put("resultStatus", pageCards).toString();
+            }
+            return new JSONObject().put("followcount", follows).put("followrespText", "You are not following anyone yet")
+                    .put("followresultStatus", pageCards).toString();
+        });
+        // A follow request from the feed: type "accept" accepts the pending request of "follower"
+        // to me ("following"), as Part 4's tables hold them; otherwise "follower" follows
+        // "following", through a pending request when that member is private.
+        server.on("FOLLOW_REQUEST_URL", req -> {
+            String key = req.get("follower") + ">" + req.get("following");
+            String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+            @SuppressWarnings("unchecked")
+            Map<String, Object> request = (Map<String, Object>) server.table("requests").get(key);
+            if (req.get("type").equals("accept")) {
+                if (request == null || !"2".equals(request.get("status"))) {
+                    return new JSONObject().put("resultStatus", "false").put("reportStatus", "No pending request").toString();
+                }
+                request.put("status", "1");
+                server.table("follows").put(key, today);
+                return new JSONObject().put("resultStatus", "true").put("reportStatus", "Request accepted").toString();
+            }
+            Map<?, ?> member = (Map<?, ?>) server.table("members").get(req.get("following"));
+            if (member != null && "1".equals(member.get("private"))) {
+                Map<String, Object> pending = new java.util.HashMap<>();
+                pending.put("status", "2");
+                pending.put("date", today);
+                server.table("requests").put(key, pending);
+                return new JSONObject().put("resultStatus", "true").put("reportStatus", "Follow request sent").put("following", "0").toString();
+            }
+            server.table("follows").put(key, today);
+            return new JSONObject().put("resultStatus", "true").put("reportStatus", "Following").put("following", "1").toString();
         });
         // Reports of posts and activities: each is kept in table "reports" under a running number.
         for (String path : new String[]{"REPORT_URL", "danceReportUrl", "musicReportUrl", "LIKE_REPORT_URL"}) {
