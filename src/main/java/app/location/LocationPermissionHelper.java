@@ -1,6 +1,8 @@
 package app.location;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.util.Log;
 
@@ -21,5 +23,18 @@ public final class LocationPermissionHelper {
     /** Given no screen to show it on, the notice goes to the log under the screen's name. */
     public static void showLocationDialog(String screenName) {
         Log.w("LocationPermissionHelper", screenName + ": location is off, the route is drawn without the rider's position");
+    }
+
+    /** Whether the app may read the precise location. */
+    public static boolean hasPermission(Context context) {
+        return context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /**
+     * Given no screen to ask on, the request goes to the log under the broadcast action that closes
+     * the asking screen.
+     */
+    public static void request(String finishAction) {
+        Log.w("LocationPermissionHelper", finishAction + ": location permission is not granted");
     }
 }

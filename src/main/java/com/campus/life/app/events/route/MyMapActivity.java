@@ -55,7 +55,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import location.LocationPermissionHelper;
+import app.location.LocationPermissionHelper;
 
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
@@ -72,22 +72,22 @@ import com.android.volley.toolbox.Volley;
 import routes.DirectionsParser;
 import routes.StringHolder;
 
-import u8.ConnectionResult;
+import com.google.android.gms.common.ConnectionResult;
 
-import v8.GoogleApiClient;
+import com.google.android.gms.common.api.GoogleApiClient;
 
-import da.LocationListener;
-import da.LocationServices;
+import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.location.LocationServices;
 
-import ea.CameraUpdate;
-import ea.CameraUpdateFactory;
-import ea.GoogleMap;
-import ea.OnMapReadyCallback;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 
-import ga.BitmapDescriptorFactory;
-import ga.Marker;
-import ga.MarkerOptions;
-import ga.PolylineOptions;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
 
 /**
  * Map screen for one event: draws start, finish, breakfast and station markers from the server,
@@ -169,13 +169,13 @@ public class MyMapActivity extends AppCompatActivity implements OnMapReadyCallba
 
         // create GoogleApiClient and connect it
         googleApiClient = new GoogleApiClient.Builder(this)
-                .addApi(LocationServices.a)
+                .addApi(LocationServices.API)
                 .addConnectionCallbacks(this)
-                .addApi(q8.a_2.e)
+                .addApi(LocationServices.API)
                 .addOnConnectionFailedListener(this)
-                .e();
+                .build();
         // Location updates begin only once this connection reports connected.
-        googleApiClient.e();
+        googleApiClient.connect();
 
         // Always true in onCreate, so the map is always requested asynchronously; markers drawn in
         // fetchRoutes appear only if the map is ready before the response arrives.
@@ -249,18 +249,18 @@ public class MyMapActivity extends AppCompatActivity implements OnMapReadyCallba
                                         if (map != null) {
                                             // Centres on the start point before the null check
                                             // below, though parseLatLng never returns null.
-                                            map.h(CameraUpdateFactory.newLatLng(startLatLng));
+                                            map.moveCamera(CameraUpdateFactory.newLatLng(startLatLng));
                                             if (startLatLng != null) {
                                                 map.addMarker(new MarkerOptions()
                                                         .position(startLatLng)
-                                                        .U0(labels[0].trim())
+                                                        .title(labels[0].trim())
                                                         .icon(BitmapDescriptorFactory.defaultMarker(120)));
                                             }
 
                                             if (finishLatLng != null) {
                                                 map.addMarker(new MarkerOptions()
                                                         .position(finishLatLng)
-                                                        .U0(labels[1].trim())
+                                                        .title(labels[1].trim())
                                                         .icon(BitmapDescriptorFactory.defaultMarker(120)
                                                         ));
                                             }
@@ -270,7 +270,7 @@ public class MyMapActivity extends AppCompatActivity implements OnMapReadyCallba
                                                 map.addMarker(new MarkerOptions()
                                                         .position(breakfastLatLng)
                                                         .icon(BitmapDescriptorFactory.defaultMarker(0))
-                                                        .U0(labels[2].trim())).b();
+                                                        .title(labels[2].trim())).showInfoWindow();
                                             }
 
                                             addStationMarkers();
@@ -355,7 +355,7 @@ public class MyMapActivity extends AppCompatActivity implements OnMapReadyCallba
 
             LatLng supportLatlng = new LatLng(Double.parseDouble(stations.get(i)), Double.parseDouble(stations.get(i+1)));
             markerOptions = new MarkerOptions();
-            markerOptions.position(supportLatlng).U0("Support Station:"+stationNumber).icon(BitmapDescriptorFactory.fromBitmap(createBitmapFromView(this, markerLayout)));
+            markerOptions.position(supportLatlng).title("Support Station:"+stationNumber).icon(BitmapDescriptorFactory.fromBitmap(createBitmapFromView(this, markerLayout)));
             marker =  map.addMarker(markerOptions);
             stationNumber++;
         }
@@ -413,23 +413,23 @@ public class MyMapActivity extends AppCompatActivity implements OnMapReadyCallba
                 != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        map.j(true);
-        map.c(CameraUpdateFactory.e( 15 ) );
+        map.setMyLocationEnabled(true);
+        map.animateCamera(CameraUpdateFactory.zoomTo( 15 ) );
 
-        map.h(CameraUpdateFactory.e( 15 ) );
+        map.moveCamera(CameraUpdateFactory.zoomTo( 15 ) );
     }
 
     public void moreInfo(View view) {
         BottomSheetFragment bottomSheetFragment = new BottomSheetFragment();
-        bottomSheetFragment.y2(s2(), "Dialog");
+        bottomSheetFragment.show(getSupportFragmentManager(), "Dialog");
     }
 
     @Override
     public void onConnected(Bundle bundle) {
 
-        locationRequest = LocationRequest.F0();
+        locationRequest = LocationRequest.create();
         // 100 is passed as the request priority.
-        locationRequest.J0(100);
+        locationRequest.setPriority(100);
 
         if (ContextCompat.checkSelfPermission(MyMapActivity.this, Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED
@@ -437,7 +437,7 @@ public class MyMapActivity extends AppCompatActivity implements OnMapReadyCallba
                 != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        LocationServices.b.requestLocationUpdates(googleApiClient, locationRequest, this);
+        LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, this);
 
     }
 
@@ -451,7 +451,7 @@ public class MyMapActivity extends AppCompatActivity implements OnMapReadyCallba
     }
 
     @Override
-    public boolean J2() {
+    public boolean onSupportNavigateUp() {
         finish();
         return true;
     }
@@ -465,12 +465,12 @@ public class MyMapActivity extends AppCompatActivity implements OnMapReadyCallba
             latitude = location.getLatitude();
             LatLng latLng = new LatLng(latitude, longitude);
             // Runs on every location fix; a fix that arrives before onMapReady has no map to use.
-            map.g().b(true);
+            map.getUiSettings().setMyLocationButtonEnabled(true);
 
             // The marker is created once and then moved on later fixes.
             if (currentMarkerOptions == null) {
                 currentMarkerOptions =  new MarkerOptions();
-                currentMarkerOptions.position(latLng).U0("Me").icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.current_loc_icon)));
+                currentMarkerOptions.position(latLng).title("Me").icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.current_loc_icon)));
                 marker =  map.addMarker(currentMarkerOptions);
                 currentMarker = marker;
             } else {
@@ -478,8 +478,8 @@ public class MyMapActivity extends AppCompatActivity implements OnMapReadyCallba
             }
 
             marker.setPosition(latLng);
-            currentMarker.b();
-            map.c(CameraUpdateFactory.newLatLng(latLng));
+            currentMarker.showInfoWindow();
+            map.animateCamera(CameraUpdateFactory.newLatLng(latLng));
 
         }
     }
@@ -575,7 +575,7 @@ public class MyMapActivity extends AppCompatActivity implements OnMapReadyCallba
                 jObject = new JSONObject(jsonData[0]);
                 DirectionsParser parser = new DirectionsParser();
 
-                routes = parser.parse(jObject);
+                routes = parser.parseRoutes(jObject);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -619,8 +619,8 @@ public class MyMapActivity extends AppCompatActivity implements OnMapReadyCallba
                 }
 
                 lineOptions.addAll(points);
-                lineOptions.Z0(7);
-                lineOptions.I0(Color.BLUE);
+                lineOptions.width(7);
+                lineOptions.color(Color.BLUE);
             }
 
             // An empty result list leaves lineOptions null here.
@@ -628,11 +628,11 @@ public class MyMapActivity extends AppCompatActivity implements OnMapReadyCallba
 
             // The camera waits for the map to finish loading because bounds with 50 px padding
             // need the map laid out.
-            final CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(builder.a(), 50);
-            map.l(new GoogleMap.c_3() {
+            final CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(builder.build(), 50);
+            map.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
                 @Override
-                public void v() {
-                    map.c(cu);
+                public void onMapLoaded() {
+                    map.animateCamera(cu);
                 }
             });
 
@@ -642,7 +642,7 @@ public class MyMapActivity extends AppCompatActivity implements OnMapReadyCallba
     /**
      * Bottom sheet opened from moreInfo; it only inflates its layout and warns when offline.
      */
-    public static class BottomSheetFragment extends ta.a_2 {
+    public static class BottomSheetFragment extends com.google.android.material.bottomsheet.BottomSheetDialogFragment {
         TextView weatherStatus;
         LinearLayout placeContainer;
 
@@ -654,8 +654,8 @@ public class MyMapActivity extends AppCompatActivity implements OnMapReadyCallba
             weatherStatus = (TextView) v.findViewById(R.id.weather_status);
             placeContainer = (LinearLayout) v.findViewById(R.id.current_place_container);
 
-            if (!NetworkUtil.isConnected(x())) {
-                NetworkUtil.showNoConnection(x());
+            if (!NetworkUtil.isConnected(getContext())) {
+                NetworkUtil.showNoConnection(getContext());
             }
 
             return v;
