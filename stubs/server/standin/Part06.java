@@ -12,7 +12,9 @@
  * event's teams are read from them),
  * "playerStats" (eventID|playerID|type -> list of {name, value}; type info, batting, bowling or
  * fielding), "checkpoints" (QR code -> fields: eventID, name), "checkins" (eventID|riderID|qrcode -> fields
- * posted).
+ * posted), "leagueCarromMatches" (match id -> fields: eventID, round, team_A_ID, team_B_ID (riders),
+ * teamAName, teamBName, teamAScore, teamBScores, matchDate, venue, result, bestof), "carromGames"
+ * (matchID|gameNo|riderID -> the rider's scores of the game: s1, s2).
  */
 package standin;
 
@@ -130,6 +132,77 @@ public final class Part06 {
     }
 
     public static void register(StandInServer server) {
+        // The rider's league carrom matches of the event, of one round (the first when none is asked).
+        server.on("keys/getCarromMatchScoring", req -> {
+            java.util.Set<String> rounds = new java.util.LinkedHashSet<>();
+            String round = req.get("round");
+            JSONArray matches = new JSONArray();
+            String bestOf = "3";
+            for (Map.Entry<String, Object> e : new TreeMap<>(server.table("leagueCarromMatches")).entrySet()) {
+                Map<?, ?> m = (Map<?, ?>) e.getValue();
+                if (!req.get("eventID").equals(m.get("eventID"))
+                        || !(req.get("rider_id").equals(m.get("team_A_ID")) || req.get("rider_id").equals(m.get("team_B_ID")))) {
+                    continue;
+                }
+                rounds.add((String) m.get("round"));
+                round = round.isEmpty() ? (String) m.get("round") : round;
+                if (round.equals(m.get("round"))) {
+                    matches.put(new JSONObject(m).put("id", e.getKey()));
+                    bestOf = (String) m.get("bestof");
+                }
+            }
+            if (rounds.isEmpty()) {
+                return new JSONObject().put("success", "false").put("message", "You have no carrom matches").toString();
+            }
+            return new JSONObject().put("success", "true").put("data", new JSONObject().put("bestof", bestOf)
+                    .put("rounds", new JSONArray(rounds)).put("matches", matches)).toString();
+        });
+        // A league carrom match's games: what the rider and the opponent entered for each; a game is
+        // agreed once both entered the same scores, and the match is decided once one side has won
+        // most of its games. submitScore and updateScore keep the rider's scores of a game.
+        server.on("keys/getCarromFetchMatch", req -> {
+            Map<String, Object> match = (Map<String, Object>) server.table("leagueCarromMatches").get(req.get("matchID"));
+            if (match == null) {
+                return new JSONObject().put("success", false).put("message", "No such match").put("games", new JSONArray()).toString();
+            }
+            String rider = req.get("rider_id");
+            boolean isA = rider.equals(match.get("team_A_ID"));
+            String opponent = (String) match.get(isA ? "team_B_ID" : "team_A_ID");
+            Map<String, Object> games = server.table("carromGames");
+            String message = "";
+            if (!"fetch".equals(req.get("requestType"))) {
+                Map<String, String> entry = new LinkedHashMap<>();
+                entry.put("s1", req.get("player1Score"));
+                entry.put("s2", req.get("player2Score"));
+                games.put(req.get("matchID") + "|" + req.get("gameNo") + "|" + rider, entry);
+                message = "Score of game " + req.get("gameNo") + " saved";
+            }
+            int bestOf = Integer.parseInt((String) match.get("bestof"));
+            int winsA = 0;
+            int winsB = 0;
+            JSONArray list = new JSONArray();
+            for (int g = 1; g <= bestOf; g++) {
+                Map<?, ?> mine = (Map<?, ?>) games.get(req.get("matchID") + "|" + g + "|" + rider);
+                Map<?, ?> theirs = (Map<?, ?>) games.get(req.get("matchID") + "|" + g + "|" + opponent);
+                boolean agreed = mine != null && mine.equals(theirs);
+                if (agreed) {
+                    int a = Integer.parseInt((String) mine.get("s1"));
+                    int b = Integer.parseInt((String) mine.get("s2"));
+                    winsA += a > b ? 1 : 0;
+                    winsB += b > a ? 1 : 0;
+                }
+                list.put(new JSONObject().put("gameNo", String.valueOf(g)).put("agreed", agreed)
+                        .put("myScore1", mine == null ? "" : mine.get("s1")).put("myScore2", mine == null ? "" : mine.get("s2"))
+                        .put("oppScore1", theirs == null ? "" : theirs.get("s1")).put("oppScore2", theirs == null ? "" : theirs.get("s2"))
+                        .put("myImage", "").put("oppImage", "").put("opponentName", match.get(isA ? "teamBName" : "teamAName")));
+            }
+            match.put("teamAScore", String.valueOf(winsA));
+            match.put("teamBScores", String.valueOf(winsB));
+            if (Math.max(winsA, winsB) > bestOf / 2) {
+                match.put("result", match.get(winsA > winsB ? "teamAName" : "teamBName") + " won " + Math.max(winsA, winsB) + "-" + Math.min(winsA, winsB));
+            }
+            return new JSONObject().put("success", true).put("message", message).put("games", list).toString();
+        });
         // A check-in by an event's QR code: a code the event does not hold, or one the rider has
         // already checked in at, is refused; the check-in is kept with its place and time.
         server.on("g2", req -> {
