@@ -53,7 +53,7 @@ public class ChallengeAdapter extends RecyclerView.Adapter<ChallengeAdapter.Grou
     String teamSize = "";
     String userType = "";
     public interface ChallengeClickListener {
-        void onGroupSelected(String challengeID, String msg);
+        void onGroupAction(String challengeID, String msg);
     }
 
     int selectedPosition = -1;
@@ -182,7 +182,7 @@ public class ChallengeAdapter extends RecyclerView.Adapter<ChallengeAdapter.Grou
                 // items pass. The empty message tells the listener this is a plain selection, not
                 // the "refresh" sent after a join.
                 if (userType.equals("1") || item.getSummary().equalsIgnoreCase("open")){
-                    listener.onGroupSelected(item.getGroupID(), "");
+                    listener.onGroupAction(item.getGroupID(), "");
                 }
             }
 
@@ -217,16 +217,16 @@ public class ChallengeAdapter extends RecyclerView.Adapter<ChallengeAdapter.Grou
 
         public GroupViewHolder(View itemView) {
             super(itemView);
-            groupInitial = itemView.findViewById(com.campus.life.app.R.ViewIds.group);
-            groupName = itemView.findViewById(com.campus.life.app.R.ViewIds.groupname);
-            memberCount = itemView.findViewById(com.campus.life.app.R.ViewIds.tv_size);
-            card = itemView.findViewById(com.campus.life.app.R.ViewIds.card);
-            activityText = itemView.findViewById(com.campus.life.app.R.ViewIds.groupdata);
-            completedText = itemView.findViewById(com.campus.life.app.R.ViewIds.tv_compl);
-            activityIcon = itemView.findViewById(com.campus.life.app.R.ViewIds.activityicon);
-            goalIcon = itemView.findViewById(com.campus.life.app.R.ViewIds.iv_icons_goal);
-            leagueNameText = itemView.findViewById(com.campus.life.app.R.ViewIds.leaguename);
-            menuButton = itemView.findViewById(com.campus.life.app.R.ViewIds.iv_menu);
+            groupInitial = itemView.findViewById(R.id.group);
+            groupName = itemView.findViewById(R.id.groupname);
+            memberCount = itemView.findViewById(R.id.tv_size);
+            card = itemView.findViewById(R.id.card);
+            activityText = itemView.findViewById(R.id.groupdata);
+            completedText = itemView.findViewById(R.id.tv_compl);
+            activityIcon = itemView.findViewById(R.id.activityicon);
+            goalIcon = itemView.findViewById(R.id.iv_icons_goal);
+            leagueNameText = itemView.findViewById(R.id.leaguename);
+            menuButton = itemView.findViewById(R.id.iv_menu);
         }
     }
 
@@ -263,7 +263,7 @@ public class ChallengeAdapter extends RecyclerView.Adapter<ChallengeAdapter.Grou
 
                 // Only the join entry does anything. Returning false reports every click as not
                 // consumed.
-                if (item.getItemId() == R.ViewIds.join) {
+                if (item.getItemId() == R.id.join) {
                         // When offline, only the offline message is shown and no request is sent.
                         if (NetworkUtil.isOnline(showJoinMenuListener.adapter.context) ) {
                             final ProgressDialog dialog = new ProgressDialog(showJoinMenuListener.adapter.context);
@@ -356,7 +356,7 @@ public class ChallengeAdapter extends RecyclerView.Adapter<ChallengeAdapter.Grou
                             if (resultStatus.equalsIgnoreCase("true")){
                                 // On success the listener gets "refresh" so the host can reload.
                                 // The server message is toasted in both cases.
-                                showJoinMenuListener.adapter.listener.onGroupSelected(showJoinMenuListener.item.getGroupID(), "refresh");
+                                showJoinMenuListener.adapter.listener.onGroupAction(showJoinMenuListener.item.getGroupID(), "refresh");
                                 toast = Toast.makeText(showJoinMenuListener.adapter.context, message, Toast.LENGTH_LONG);
                             } else {
                                 toast = Toast.makeText(showJoinMenuListener.adapter.context, message + "", Toast.LENGTH_LONG);

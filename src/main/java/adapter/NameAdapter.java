@@ -80,10 +80,10 @@ public class NameAdapter  extends RecyclerView.Adapter<NameAdapter.NameViewHolde
                 Create_Group.participantList.remove(map);
                 // The position is read from the holder at click time, not from the bound position,
                 // because earlier removals shift the rows.
-                final int i = holder.k();
+                final int i = holder.getAdapterPosition();
                 items.remove(i);
-                n(i);
-                m(i,items.size());
+                notifyItemRemoved(i);
+                notifyItemRangeChanged(i,items.size());
 
             }
         });

@@ -407,6 +407,35 @@ public class ActivityItem {
     @SerializedName("activityBase")
     private String activityBase;
 
+    private String actionType;
 
-
+    // The group, team and buddy screens read and write these values under the names below.
+    public void setId(String value) { groupID = value; }
+    public String getId() { return groupID; }
+    public void setGroupId(String value) { groupID = value; }
+    public String getGroupId() { return groupID; }
+    public void setTeamId(String value) { remark = value; }
+    public void setLeagueId(String value) { subtitle = value; }
+    public void setEntryType(String value) { summary = value; }
+    public void setActivityBased(String value) { activityBase = value; }
+    public void setActivity(String value) { activityName = value; }
+    public String getSport() { return activityName; }
+    public void setFinished(String value) { isFinished = value; }
+    public void setLeagueName(String value) { leaguename = value; }
+    public String getLeagueName() { return leaguename; }
+    public void setMobileNumber(String value) { mobileNo = value; }
+    public void setMobile(String value) { mobileNo = value; }
+    public String getMobileNumber() { return mobileNo; }
+    public String getFullName() { return name; }
+    public String getMaxParticipants() { return maxTeamSize; }
+    public String getFee() { return participationFee; }
+    public String getType() { return category; }
+    public String getGroupName() { return challengeName; }
+    public void setTeamSize(String value) { participantsCount = value; }
+    public String getJoinedCount() { return participantsCount; }
+    public void setMessage(String value) { invitemsg = value; }
+    public void setStatus(String value) { selected = value; }
+    public String getStatus() { return selected; }
+    public String getRiderId() { return mriderId; }
+    public String getActionType() { return actionType; }
 }

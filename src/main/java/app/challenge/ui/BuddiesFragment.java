@@ -29,7 +29,6 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.campus.life.app.Config;
 import com.campus.life.app.R;
-import com.campus.life.app.R.ViewIds;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,11 +59,11 @@ public class BuddiesFragment extends Fragment implements BuddyAdapter.BuddyCallb
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view=inflater.inflate(R.layout.activity_lcbuddies, container, false);
-        context=q();
-        recyclerView = view.findViewById(ViewIds.recycler_view);
-        cardView = view.findViewById(ViewIds.card_view);
-        searchEdit = view.findViewById(ViewIds.et_search);
-        progressLayout = view.findViewById(ViewIds.rl_progress_center);
+        context=getActivity();
+        recyclerView = view.findViewById(R.id.recycler_view);
+        cardView = view.findViewById(R.id.card_view);
+        searchEdit = view.findViewById(R.id.et_search);
+        progressLayout = view.findViewById(R.id.rl_progress_center);
         // The number read here is sent as the "follower" request parameter.
         mobileNumber = PrefsHelper.getString2("mobileNumber","cykul",context);
         loadBuddies();
@@ -134,7 +133,7 @@ public class BuddiesFragment extends Fragment implements BuddyAdapter.BuddyCallb
                             recyclerView.setLayoutManager(gridLayoutManager);
                             recyclerView.setAdapter(adapter);
                             recyclerView.setNestedScrollingEnabled(false);
-                            adapter.refresh();
+                            adapter.notifyDataSetChanged();
                         }
                         progressDialog.dismiss();
                         progressLayout.setVisibility(View.GONE);

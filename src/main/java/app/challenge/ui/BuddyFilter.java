@@ -50,6 +50,6 @@ public class BuddyFilter extends Filter {
         // The adapter's items are replaced with either a new filtered list or the source list
         // itself.
         adapter.items = (List<ActivityItem>) filterResults.values;
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 }

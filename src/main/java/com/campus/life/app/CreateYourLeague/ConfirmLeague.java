@@ -288,7 +288,7 @@ public class ConfirmLeague extends AppCompatActivity implements ThemeAdapter.The
         context = this;
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         // The riderID stored in preferences identifies the user in every request. It falls back to
         // an empty string if it was never saved.
         riderId = PrefsHelper.getString2("riderID", "", this);

@@ -150,7 +150,7 @@ public class AddLeagueBuddies extends AppCompatActivity implements BuddyAdapter.
                             buddiesList.setNestedScrollingEnabled(false);
                             // Called right after setting the adapter; what it does is defined by
                             // BuddyAdapter.
-                            buddiesAdapter.refreshList();
+                            buddiesAdapter.notifyDataSetChanged();
 
 
                         } else {

@@ -288,7 +288,7 @@ public class Completed_challenges extends AppCompatActivity implements SwipeRefr
         }
 
         @Override
-        public void onChallengeClick (String id, String category){
+        public void onGroupAction (String id, String category){
 
         }
     }

@@ -46,11 +46,11 @@ public class ContactsTabFragment extends AppCompatActivity {
     private void showFragment(Fragment fragment) {
         // The transaction replaces the container content and is added to the back stack. Back
         // therefore returns to the previous fragment before it leaves the activity.
-        FragmentTransaction transaction = s2()
-                .m();
-        transaction.p(R.id.framecontainer, fragment);
-        transaction.g(null);
-        transaction.i();
+        FragmentTransaction transaction = getSupportFragmentManager()
+                .beginTransaction();
+        transaction.replace(R.id.framecontainer, fragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
     private void openAppSettings() {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -89,9 +89,9 @@ public class ContactsTabFragment extends AppCompatActivity {
         setContentView(R.layout.activity_contacts_tab_fragment);
         context=this;
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        L2(toolbar);
-        C2().n(true);
-        C2().p(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         contactsTab = (TextView) findViewById(R.id.tvcontacts);
         lcBuddiesTab = (TextView) findViewById(R.id.tvlcbuddies);
         doneView = (TextView) findViewById(R.id.tv_done);
@@ -162,12 +162,12 @@ public class ContactsTabFragment extends AppCompatActivity {
             leagueId = "";
         }
         BuddiesFragment buddiesFragment = new BuddiesFragment();
-        FragmentTransaction transaction = s2().m();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The initial fragment is added, not replaced. Because it also goes on the back stack, the
         // first back press pops it and leaves the container empty.
-        transaction.b(R.id.framecontainer, buddiesFragment);
-        transaction.g(null);
-        transaction.i();
+        transaction.add(R.id.framecontainer, buddiesFragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
         lcBuddiesTab.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
         riderId = PrefsHelper.getString2("riderID", "acme", context);
 

@@ -520,8 +520,8 @@ league
         riderId = PrefsHelper.getString2("riderID", "", Create_Group.this);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().n(true);
-        getSupportActionBar().p(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         // String.split on an empty string returns one empty element, so a blank tabsOrder takes
         // the single-tab branch with an empty activityName. A string of only commas splits to zero

@@ -34,9 +34,9 @@ public class GroupTabFragment extends AppCompatActivity {
         setContentView(R.layout.activity_contacts_tab_fragment);
         context = this;
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        L2(toolbar);
-        C2().n(true);
-        C2().p(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         contactsTab = (TextView) findViewById(R.id.tvcontacts);
         lcBuddiesTab = (TextView) findViewById(R.id.tvlcbuddies);
         settingsIcon = (ImageView) findViewById(R.id.iv_settings);
@@ -77,11 +77,11 @@ public class GroupTabFragment extends AppCompatActivity {
         args.putString("activity", activity);
         args.putString("challengeName", challengeName);
         args.putString("leagueName", leagueName);
-        leaderboardFragment.U1(args);
-        FragmentTransaction transaction = s2().m();
-        transaction.b(R.id.framecontainer, leaderboardFragment);
+        leaderboardFragment.setArguments(args);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.framecontainer, leaderboardFragment);
         // Not added to the back stack, so the back button closes the activity straight away.
-        transaction.i();
+        transaction.commit();
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {

@@ -68,7 +68,7 @@ public class MyGroups_Main extends AppCompatActivity implements SwipeRefreshLayo
     String joined ="",message ="";
       ArrayList<ActivityItem> groups = new ArrayList<ActivityItem>();
     @Override
-    public boolean J2() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -243,9 +243,9 @@ public class MyGroups_Main extends AppCompatActivity implements SwipeRefreshLayo
         setContentView(com.campus.life.app.R.layout.activity_my_groups_main);
         context = this;
         Toolbar toolbar = (Toolbar) findViewById(com.campus.life.app.R.id.toolbar);
-        L2(toolbar);
-        C2().n(true);
-        C2().p(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         newGroupLayout = (LinearLayout) findViewById(R.id.newgroup);
         pendingRequestLayout = (RelativeLayout) findViewById(R.id.pendingrequest);
         swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
