@@ -18,7 +18,7 @@ public class SideMenuPagerAdapter extends FragmentStatePagerAdapter {
     private final String mobileNumber;
 
     public SideMenuPagerAdapter(FragmentManager fm, int tabCount, String mobileNumber) {
-        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        super(fm, BEHAVIOR_SET_USER_VISIBLE_HINT);
         this.tabCount = tabCount;
         this.mobileNumber = mobileNumber;
     }
