@@ -110,6 +110,25 @@ public class Part02 {
             server.table("follows").put(key, today);
             return new JSONObject().put("resultStatus", "true").put("reportStatus", "Following").put("following", "1").toString();
         });
+        // A text story: action "update" changes the title and text of the rider's post in table
+        // "posts"; otherwise a new post is kept under the next number.
+        server.on("submitTextStories.php", req -> {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> post = (Map<String, Object>) server.table("posts").get(req.get("activityID"));
+            if (req.get("action").equals("update")) {
+                if (post == null || !req.get("riderID").equals(post.get("riderID"))) {
+                    return new JSONObject().put("response", "You can't edit this story").toString();
+                }
+            } else {
+                post = new java.util.HashMap<>();
+                post.put("riderID", req.get("riderID"));
+                server.table("posts").put(String.valueOf(server.table("posts").size() + 1), post);
+            }
+            post.put("title", req.get("title"));
+            post.put("description", req.get("description"));
+            post.put("eventID", req.get("eventID"));
+            return new JSONObject().put("response", "Your story is saved").toString();
+        });
         // Reports of posts and activities: each is kept in table "reports" under a running number.
         for (String path : new String[]{"REPORT_URL", "danceReportUrl", "musicReportUrl", "LIKE_REPORT_URL"}) {
             server.on(path, req -> {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -58,6 +59,18 @@ public class StoryDetailActivityTest {
         assertTrue(TestSupport.waitUntil(() -> !server.table("posts").containsKey("p1"), 5000));
         TestSupport.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null, 5000);
         assertEquals(HomeScreenV2.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void ownerEditsTheStoryText() {
+        StoryDetailActivity activity = open("r1");
+        activity.findViewById(R.id.img_edit).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.tv_edit_story).performClick();
+        EditMivPostDetailActivity editor = (EditMivPostDetailActivity) TestSupport.followStartedActivity(activity);
+        ((EditText) editor.findViewById(R.id.et_description)).setText("Six kilometres before class");
+        editor.findViewById(R.id.tv_post).performClick();
+        assertTrue(TestSupport.waitUntil(() -> "Six kilometres before class".equals(((Map<?, ?>) server.table("posts").get("p1")).get("description")), 5000));
+        assertEquals("Morning walk", ((Map<?, ?>) server.table("posts").get("p1")).get("title"));
     }
 
     @Test
