@@ -14,7 +14,10 @@
  * fielding), "checkpoints" (QR code -> fields: eventID, name), "checkins" (eventID|riderID|qrcode -> fields
  * posted), "leagueCarromMatches" (match id -> fields: eventID, round, team_A_ID, team_B_ID (riders),
  * teamAName, teamBName, teamAScore, teamBScores, matchDate, venue, result, bestof), "carromGames"
- * (matchID|gameNo|riderID -> the rider's scores of the game: s1, s2).
+ * (matchID|gameNo|riderID -> the rider's scores of the game: s1, s2), "leagueTiles" (league -> list of
+ * tiles), "eventHomes" (eventID -> settings of the event home), "eventTiles" (eventID -> list of tiles),
+ * "leagueMembers" (league|riderID), "ratingPrompts" (riderID), "ashtaPlayers" and "ashtaResults" (see
+ * ashtaTable), "leagueFeed" (league -> list of posts as the feed reads them).
  */
 package standin;
 
@@ -131,7 +134,130 @@ public final class Part06 {
         return new JSONObject().put("response", "true").put("resultStatus", info).toString();
     }
 
+    /** 1 once for a rider the server holds a rating prompt for ("ratingPrompts"), else 0. */
+    static int ratingPrompt(StandInServer server, StandInServer.Request req) {
+        return server.table("ratingPrompts").remove(req.get("riderID")) != null ? 1 : 0;
+    }
+
+    /**
+     * The event's Ashta Chamma riders ("ashtaPlayers": riderID -> name, mobileNumber, group,
+     * eventID) with their matches, wins, losses and points (2 a win) from the results held
+     * ("ashtaResults": matchID -> eventID, winnerID, loserID), best first.
+     */
+    static java.util.List<JSONObject> ashtaTable(StandInServer server, String eventId) throws Exception {
+        java.util.List<JSONObject> rows = new java.util.ArrayList<>();
+        for (Map.Entry<String, Object> e : new TreeMap<>(server.table("ashtaPlayers")).entrySet()) {
+            Map<?, ?> p = (Map<?, ?>) e.getValue();
+            if (!eventId.equals(p.get("eventID"))) {
+                continue;
+            }
+            int wins = 0;
+            int losses = 0;
+            for (Object o : server.table("ashtaResults").values()) {
+                Map<?, ?> r = (Map<?, ?>) o;
+                if (eventId.equals(r.get("eventID"))) {
+                    wins += e.getKey().equals(r.get("winnerID")) ? 1 : 0;
+                    losses += e.getKey().equals(r.get("loserID")) ? 1 : 0;
+                }
+            }
+            rows.add(new JSONObject().put("riderID", e.getKey()).put("name", p.get("name")).put("mobileNumber", p.get("mobileNumber"))
+                    .put("group", p.get("group")).put("matches", String.valueOf(wins + losses)).put("wins", String.valueOf(wins))
+                    .put("looses", String.valueOf(losses)).put("points", String.valueOf(2 * wins)));
+        }
+        rows.sort((a, b) -> Integer.parseInt(b.optString("points")) - Integer.parseInt(a.optString("points")));
+        return rows;
+    }
+
+    /** The rider's rank of the table, the count of riders and of matches played. */
+    static JSONObject ashtaStanding(java.util.List<JSONObject> rows, String riderId) throws Exception {
+        int rank = 0;
+        int matches = 0;
+        for (int i = 0; i < rows.size(); i++) {
+            rank = riderId.equals(rows.get(i).optString("riderID")) ? i + 1 : rank;
+            matches += Integer.parseInt(rows.get(i).optString("wins"));
+        }
+        return new JSONObject().put("rank", String.valueOf(rank)).put("totalRecords", String.valueOf(rows.size()))
+                .put("totalMatches", String.valueOf(matches));
+    }
+
     public static void register(StandInServer server) {
+        // Ashta Chamma: the groups by their riders' points, the top ten riders and the rider's own
+        // row when not among them, and the whole table page by page.
+        server.on("keys/getAstagroupleaderboard", req -> {
+            Map<Object, JSONArray> groups = new LinkedHashMap<>();
+            Map<Object, Integer> points = new LinkedHashMap<>();
+            for (JSONObject row : ashtaTable(server, req.get("eventID"))) {
+                groups.computeIfAbsent(row.opt("group"), g -> new JSONArray()).put(row);
+                points.merge(row.opt("group"), Integer.parseInt(row.optString("points")), Integer::sum);
+            }
+            JSONArray list = new JSONArray();
+            points.entrySet().stream().sorted((a, b) -> b.getValue() - a.getValue()).forEach(g -> {
+                try {
+                    list.put(new JSONObject().put("name", g.getKey()).put("data", groups.get(g.getKey())));
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+            return new JSONObject().put("groups", list).toString();
+        });
+        server.on("keys/getAstaindileaderboard", req -> {
+            java.util.List<JSONObject> rows = ashtaTable(server, req.get("eventID"));
+            JSONObject answer = ashtaStanding(rows, req.get("riderID"));
+            JSONArray top = new JSONArray(rows.subList(0, Math.min(10, rows.size())));
+            JSONObject individual = new JSONObject().put("top", top);
+            int rank = Integer.parseInt(answer.getString("rank"));
+            if (rank > 10) {
+                individual.put("playerData", new JSONArray().put(rows.get(rank - 1).put("rank", String.valueOf(rank))));
+            }
+            return answer.put("individual", individual).toString();
+        });
+        // A league's feed ("leagueFeed": league -> list of posts), 20 a page, of one activity or all.
+        server.on("LEAGUE_TIMELINE_URL", req -> {
+            JSONArray posts = new JSONArray();
+            Object feed = server.table("leagueFeed").get(req.get("challengeID"));
+            for (Object o : feed == null ? java.util.List.of() : (java.util.List<?>) feed) {
+                Map<?, ?> post = (Map<?, ?>) o;
+                if ("All".equals(req.get("activity")) || req.get("activity").equals(post.get("activityName"))) {
+                    posts.put(new JSONObject(post));
+                }
+            }
+            int from = Math.min(posts.length(), 20 * (Integer.parseInt(req.get("page")) - 1));
+            JSONArray page = new JSONArray();
+            for (int i = from; i < Math.min(posts.length(), from + 20); i++) {
+                page.put(posts.get(i));
+            }
+            return new JSONObject().put("followcount", page.length()).put("followrespText", page.length() == 0 ? "No posts yet" : "")
+                    .put("followresultStatus", page).toString();
+        });
+        server.on("individualLeaderboardUrl", req -> {
+            java.util.List<JSONObject> rows = ashtaTable(server, req.get("eventID"));
+            int from = Math.min(rows.size(), 20 * (Integer.parseInt(req.get("page")) - 1));
+            return ashtaStanding(rows, req.get("riderID")).put("individual", new JSONArray(rows.subList(from, Math.min(rows.size(), from + 20)))).toString();
+        });
+        // A league's tiles (leagues.Config.homeUrl posts the league as eventID); the rating prompt
+        // is sent once to a rider the server holds one for.
+        server.on("keys/getHomeUrl", req -> {
+            Object tiles = server.table("leagueTiles").get(req.get("eventID"));
+            if (tiles == null) {
+                return new JSONObject().put("response", "false").put("apprating", 0).put("resultStatus", "No activities in this league yet").toString();
+            }
+            return new JSONObject().put("response", "true").put("apprating", ratingPrompt(server, req))
+                    .put("resultStatus", new JSONArray((java.util.List<?>) tiles)).toString();
+        });
+        // An event's home: its settings (banners, search, exit, upcoming popup) and its tiles.
+        server.on("SPORTS_HOME_URL", req -> {
+            Map<?, ?> home = (Map<?, ?>) server.table("eventHomes").get(req.get("eventID"));
+            JSONObject answer = new JSONObject(home == null ? new LinkedHashMap<>() : home).put("upcoming", home == null ? "" : home.get("upcoming"));
+            Object tiles = server.table("eventTiles").get(req.get("eventID"));
+            return answer.put("apprating", ratingPrompt(server, req))
+                    .put("resultStatus", tiles == null ? new JSONArray() : new JSONArray((java.util.List<?>) tiles)).toString();
+        });
+        // Leaving a league the rider is a member of (members: "leagueMembers", league|rider).
+        server.on("EXIT_LEAGUE_URL", req -> {
+            boolean member = server.table("leagueMembers").remove(req.get("challengeID") + "|" + req.get("riderID")) != null;
+            return new JSONObject().put("resultStatus", String.valueOf(member))
+                    .put("reportStatus", member ? "You have left the league" : "You are not a member of this league").toString();
+        });
         // The rider's league carrom matches of the event, of one round (the first when none is asked).
         server.on("keys/getCarromMatchScoring", req -> {
             java.util.Set<String> rounds = new java.util.LinkedHashSet<>();
