@@ -11,6 +11,8 @@ import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
+import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,7 +20,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.campus.life.app.R;
 import com.campus.life.app.TestSupport;
 import com.campus.life.app.recordActivity.PlankActivity;
+import com.campus.life.app.recordActivity.ShowMapActivity;
 
+import java.util.Arrays;
 import java.util.Map;
 
 import org.junit.Before;
@@ -113,5 +117,25 @@ public class OfflineSavedActivityTest {
         assertEquals(0, offlineRows());
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(0, server.table("activities").size());
+    }
+
+    @Test
+    public void aWalkKeptOfflineShowsItsRouteOnTheMap() {
+        OfflineDatabase db = new OfflineDatabase(app);
+        db.insertOfflineDataWithImage("W1", "E5", "999", "0.15", "0.0", "4.50", "Walking", "device", "00:02:00", "00:02:00",
+                "2026-01-01 10:00:00", "2026-01-01 10:02:00", "public", "no", "no", "0.0", "0.0", "0.0", "Morning Walking", "", "", "",
+                "map", "1.0", new byte[0], "false", "0", "0", "[]");
+        db.insertLocationData("W1", "12.9700", "77.5900", "900.0", "1.2", "2026-01-01 10:00:00");
+        db.insertLocationData("W1", "12.9710", "77.5905", "901.0", "1.3", "2026-01-01 10:02:00");
+        RecyclerView list = openSavedList();
+        View view = list.getChildAt(0).findViewById(R.id.btn_view);
+        assertEquals(View.VISIBLE, view.getVisibility());
+
+        view.performClick();
+        Activity map = TestSupport.followStartedActivity((Activity) list.getContext());
+        assertTrue(map instanceof ShowMapActivity);
+        TestSupport.idleFor(500);
+        assertEquals(Arrays.asList(12.97, 12.971), ShowMapActivity.lats);
+        assertEquals(Arrays.asList(77.59, 77.5905), ShowMapActivity.lngs);
     }
 }
