@@ -117,7 +117,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         holder.nameText.setText(item.getName());
         holder.activityText.setText(item.getActivityName());
         holder.dateText.setText(item.getCreatedDate());
-        String image = item.getImageUrl();
+        String image = item.getImages() != null && !item.getImages().isEmpty() ? item.getImages().get(0) : item.getCoverImage();
         if (image != null && !image.isEmpty()) {
             holder.image.setVisibility(View.VISIBLE);
             Glide.with(context).load(image).into(holder.image);
