@@ -50,11 +50,12 @@ import com.campus.life.app.myActivities.MoveActivty;
 import com.campus.life.app.myActivities.MyActivitiesAdapter;
 import com.campus.life.app.myActivities.ViewActivityDetails;
 import com.github.mikephil.charting.charts.LineChart;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import pending.PendingItem;
+import app.model.PendingItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -102,7 +103,7 @@ public class GroupMyActivities extends AppCompatActivity implements MyActivities
     ArrayList<String> imageUrls;
 
     @Override
-    public void onTimelineItemClick(ActivityItem item) {
+    public void onActivityClick(ActivityItem item) {
     }
 
     @Override
@@ -505,7 +506,7 @@ public class GroupMyActivities extends AppCompatActivity implements MyActivities
     }
 
     @Override
-    public void onActivityClick(ActivityModel model) {
+    public void onItemClick(ActivityModel model) {
        // Chess cards do nothing on tap.
        if (model.getCategory().equalsIgnoreCase("Chess")){
 
@@ -646,8 +647,8 @@ public class GroupMyActivities extends AppCompatActivity implements MyActivities
         feedItems = new ArrayList<>();
         requestQueue = Volley.newRequestQueue(context);
         chart = findViewById(R.id.lineChart);
-        chart.getAxisLeft().setShouldCache(true);
-        chart.getAxisRight().setShouldCache(true);
+        chart.getAxisLeft().setDrawZeroLine(true);
+        chart.getAxisRight().setDrawZeroLine(true);
 
         final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -720,7 +721,7 @@ public class GroupMyActivities extends AppCompatActivity implements MyActivities
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         SmartRefreshLayout smartRefreshLayout = findViewById(R.id.smartRefresh);
-        smartRefreshLayout.z(new zf.a_2(this));
+        smartRefreshLayout.setRefreshHeader(new ClassicsHeader(this));
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
 
             @Override

@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.campus.life.app.R;
 
-import app.challenge.ui.LeaderboardFragment;
+import app.leaderboard.LeaderboardFragment;
 
 /**
  * Shows the leaderboard for a single group. It reuses the contacts layout, hiding the tabs and the
