@@ -30,6 +30,9 @@ public class Part08 {
         // Donations: table "donations" holds, by challenge id, a list of gifts (rider_id, firstName,
         // lastName, mobileNumber, location, amount); the leaderboard sums them by rider.
         server.on("P1", req -> donationLeaderboard(server, req));
+        // A custom activity leaderboard: the activities saved for the event (challengeID), summed
+        // by rider and ranked by distance, in the table form the screen draws.
+        server.on("keys/getActivityDynamicLeaderboard", req -> activityTable(server, req));
         // The cities a challenge's leaderboard can be filtered by: those of its donors and of the
         // riders in table "leaderboardRiders" (challenge id -> rows with "city").
         server.on("LEADERBOARD_FILTER_URL", req -> {
@@ -98,6 +101,44 @@ public class Part08 {
             rows.put(row);
         }
         return new JSONObject().put("overallloops", rows).toString();
+    }
+
+    @SuppressWarnings("unchecked")
+    static String activityTable(StandInServer server, StandInServer.Request req) throws Exception {
+        Map<String, double[]> totals = new java.util.LinkedHashMap<>();
+        for (Object value : server.table("activities").values()) {
+            Map<String, Object> activity = (Map<String, Object>) value;
+            String mode = String.valueOf(activity.get("rideMode"));
+            if (!req.get("eventID").equals(String.valueOf(activity.get("challengeID")))
+                    || (!req.get("activity").isEmpty() && !req.get("activity").equalsIgnoreCase(mode))) {
+                continue;
+            }
+            double[] total = totals.computeIfAbsent(String.valueOf(activity.get("rider_id")), r -> new double[2]);
+            total[0]++;
+            total[1] += Double.parseDouble(String.valueOf(activity.getOrDefault("distance", "0")));
+        }
+        List<Map.Entry<String, double[]>> ranked = new ArrayList<>(totals.entrySet());
+        ranked.sort((a, b) -> Double.compare(b.getValue()[1], a.getValue()[1]));
+        JSONArray rows = new JSONArray();
+        String rank = "";
+        String points = "0";
+        for (int i = 0; i < ranked.size(); i++) {
+            String riderId = ranked.get(i).getKey();
+            Map<String, String> rider = Part03.rider(server, riderId);
+            String name = rider == null ? riderId : rider.get("firstName") + " " + rider.get("lastName");
+            String distance = String.format(java.util.Locale.US, "%.2f", ranked.get(i).getValue()[1]);
+            rows.put(new JSONObject().put("rider_id", riderId).put("mobileNumber", rider == null ? "" : rider.get("mobileNumber"))
+                    .put("tabledata", new JSONArray().put(String.valueOf(i + 1)).put(name)
+                            .put(String.valueOf((int) ranked.get(i).getValue()[0])).put(distance)));
+            if (riderId.equals(req.get("riderID"))) {
+                rank = String.valueOf(i + 1);
+                points = distance;
+            }
+        }
+        return new JSONObject().put("response", "true").put("tabletitle", "Distance covered").put("Rank", rank)
+                .put("total_people", String.valueOf(ranked.size())).put("tablekey", "Distance (kms)").put("points", points)
+                .put("tableheader", new JSONArray().put("Rank").put("Name").put("Activities").put("Distance (kms)"))
+                .put("tableFilters", new JSONArray().put("activity")).put("tabledataarray", rows).toString();
     }
 
     /** Rows of a leaderboard page. */
