@@ -2,13 +2,13 @@
  * Stand-in for the native library "keys", which is not in the tree. Each getter answers with an
  * address on the local stand-in server: the value of the Java system property "campus.server"
  * (default http://127.0.0.1:8080/) followed by "keys/" and the getter's name. The database keys
- * answer with that setting itself.
+ * answer with that setting itself, cut to the eight bytes of the DES key that they make.
  */
 #include <jni.h>
 #include <stdio.h>
 #include <string.h>
 
-static jstring server_setting(JNIEnv *env, const char *suffix) {
+static jstring server_setting(JNIEnv *env, const char *suffix, size_t length) {
     char buf[1024];
     const char *fallback = "http://127.0.0.1:8080/";
     jclass system = (*env)->FindClass(env, "java/lang/System");
@@ -17,18 +17,18 @@ static jstring server_setting(JNIEnv *env, const char *suffix) {
     jstring value = (jstring) (*env)->CallStaticObjectMethod(env, system, get,
             (*env)->NewStringUTF(env, "campus.server"), (*env)->NewStringUTF(env, fallback));
     const char *base = value ? (*env)->GetStringUTFChars(env, value, NULL) : fallback;
-    snprintf(buf, sizeof buf, "%s%s", base, suffix);
+    snprintf(buf, length + 1, "%s%s", base, suffix);
     if (value) (*env)->ReleaseStringUTFChars(env, value, base);
     return (*env)->NewStringUTF(env, buf);
 }
 
 #define URL_GETTER(cls, name) \
     JNIEXPORT jstring JNICALL Java_##cls##_##name(JNIEnv *env, jclass c) { \
-        return server_setting(env, "keys/" #name); \
+        return server_setting(env, "keys/" #name, 1023); \
     }
 #define KEY_GETTER(cls, name) \
     JNIEXPORT jstring JNICALL Java_##cls##_##name(JNIEnv *env, jclass c) { \
-        return server_setting(env, ""); \
+        return server_setting(env, "", 8); \
     }
 
 URL_GETTER(com_campus_life_app_Carrom_Carromnew, getChat)

@@ -260,7 +260,7 @@ public class FindCoach extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Opens the same details screen for any card; no coach identifier is passed.
-                startActivity(new Intent(FindCoach.this, CoachDetails.class));
+                startActivity(new Intent(FindCoach.this, CoachPackages.class));
             }
         });
     }

@@ -30,13 +30,12 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import com.campus.life.app.R;
-import com.campus.life.app.events.share.ImagePickerActivity;
 import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
 
 public class WishImagePickerActivity extends AppCompatActivity {
-	private static final String logTag = ImagePickerActivity.class.getSimpleName();
+	private static final String logTag = WishImagePickerActivity.class.getSimpleName();
 	/**
 	 * These are defaults that onCreate may replace from intent extras: a 16:9 ratio, a 1000 by 500
 	 * bound and quality 80.
@@ -75,19 +74,19 @@ public class WishImagePickerActivity extends AppCompatActivity {
 		final Uri destinationUri = Uri.fromFile(new File(getCacheDir(), fileName));
 
 		UCrop.Options options = new UCrop.Options();
-		options.c(compressionQuality);
+		options.setCompressionQuality(compressionQuality);
 
-		options.e(ContextCompat.getColor(this, R.color.colorPrimary));
-		options.d(ContextCompat.getColor(this,R.color.colorPrimary));
-		options.b(ContextCompat.getColor(this, R.color.colorPrimary));
+		options.setToolbarColor(ContextCompat.getColor(this, R.color.colorPrimary));
+		options.setStatusBarColor(ContextCompat.getColor(this,R.color.colorPrimary));
+		options.setActiveControlsWidgetColor(ContextCompat.getColor(this, R.color.colorPrimary));
 
 		// The ratio is passed only when the caller set "lock_aspect_ratio"; otherwise aspectRatioX
 		// and aspectRatioY are read but not passed on.
 		if(lockAspectRatio)
-			options.f(aspectRatioX, aspectRatioY);
+			options.withAspectRatio(aspectRatioX, aspectRatioY);
 
 		if(limitBitmapSize)
-			options.g(maxWidth, maxHeight);
+			options.withMaxResultSize(maxWidth, maxHeight);
 
 		// uCrop reports back through onActivityResult under UCrop.REQUEST_CROP.
 		UCrop.of(uri, destinationUri)
