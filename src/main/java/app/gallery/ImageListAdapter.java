@@ -37,12 +37,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import y0.e_2;
-import y0.o_2;
-import y0.p_2;
-import y0.u_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import z0.m_2;
+import com.android.volley.toolbox.StringRequest;
 
 public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.ImageViewHolder> {
     Context context;
@@ -100,12 +100,12 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
                                 final ProgressDialog progressDialog = new ProgressDialog(context);
                                 progressDialog.setMessage("Please wait...");
                                 progressDialog.show();
-                                o_2 queue = z0.o_2.a(context);
-                                m_2 strReq = new m_2(1,
+                                RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(context);
+                                StringRequest strReq = new StringRequest(1,
                                     Config.DELETE_IMAGE_URL,
-                                    new p_2.b_2<String>() {
+                                    new Response.Listener<String>() {
                                         @Override
-                                        public void a(String response) {
+                                        public void onResponse(String response) {
                                             Log.e("groups_response", response);
                                             try {
                                                 // Both resultStatus and reportStatus must be
@@ -141,9 +141,9 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
                                         }
                                     },
 
-                                    new p_2.a_2() {
+                                    new Response.ErrorListener() {
                                         @Override
-                                        public void a(u_2 error) {
+                                        public void onErrorResponse(VolleyError error) {
                                             // On error only the progress dialog is dismissed, and
                                             // the user is shown no message.
                                             progressDialog.dismiss();
@@ -169,8 +169,8 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
                                         return params;
                                     }
                                 };
-                                queue.a(strReq);
-                                strReq.e0(new e_2(0, -1, 1f));
+                                queue.add(strReq);
+                                strReq.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1f));
                             }else {
                                 NetworkUtil.showNoNetworkMessage(context);
                             }

@@ -1,6 +1,6 @@
 package com.campus.life.app.dance;
 
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 
 import android.app.Dialog;
 import android.view.View;

@@ -1,6 +1,6 @@
 package com.campus.life.app.dance;
 
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 import app.util.RequestManager;
 import app.util.NetworkUtil;
 import app.util.GridSpacingDecoration;

@@ -9,7 +9,7 @@ import com.campus.life.app.myActivities.CommentActivity;
 import app.feed.BaseViewHolder;
 import app.model2.MatchDetails;
 import app.util.ImageOptions;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;

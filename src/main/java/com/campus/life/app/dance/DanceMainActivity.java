@@ -1,7 +1,7 @@
 package com.campus.life.app.dance;
 
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 import app.util.RequestManager;
 
 import android.app.AlertDialog;
@@ -177,7 +177,7 @@ public class DanceMainActivity extends AppCompatActivity implements DanceFeedAda
             // A zero timeout and no retries, so a follow is posted at most once and is not sent
             // twice on a slow network.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0f));
-            stringRequest.g0(false);
+            stringRequest.setShouldCache(false);
         } else {
             requestProgressBar.setVisibility(View.GONE);
             requestStatusView.setVisibility(View.VISIBLE);
@@ -245,7 +245,7 @@ public class DanceMainActivity extends AppCompatActivity implements DanceFeedAda
             RequestQueue requestQueue = RequestManager.getRequestQueue(context);
             requestQueue.add(stringRequest);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0f));
-            stringRequest.g0(false);
+            stringRequest.setShouldCache(false);
         } else {
             progressBar.setVisibility(View.GONE);
             statusView.setVisibility(View.VISIBLE);
@@ -312,7 +312,7 @@ public class DanceMainActivity extends AppCompatActivity implements DanceFeedAda
             RequestQueue requestQueue = RequestManager.getRequestQueue(context);
             requestQueue.add(stringRequest);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0f));
-            stringRequest.g0(false);
+            stringRequest.setShouldCache(false);
         } else {
             progressBar.setVisibility(View.GONE);
             statusView.setVisibility(View.VISIBLE);
@@ -380,7 +380,7 @@ public class DanceMainActivity extends AppCompatActivity implements DanceFeedAda
             RequestQueue requestQueue = RequestManager.getRequestQueue(context);
             requestQueue.add(stringRequest);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0f));
-            stringRequest.g0(false);
+            stringRequest.setShouldCache(false);
         } else {
             requestProgressBar.setVisibility(View.GONE);
             requestStatusView.setVisibility(View.VISIBLE);
@@ -489,7 +489,7 @@ public class DanceMainActivity extends AppCompatActivity implements DanceFeedAda
             RequestQueue requestQueue = RequestManager.getRequestQueue(context);
             requestQueue.add(stringRequest);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0f));
-            stringRequest.g0(false);
+            stringRequest.setShouldCache(false);
         } else {
             NetworkUtil.showNoNetworkMessage(context);
         }
@@ -616,7 +616,7 @@ public class DanceMainActivity extends AppCompatActivity implements DanceFeedAda
             //Adding the string request to the queue
             requestQueue.add(stringRequest);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0f));
-            stringRequest.g0(false);
+            stringRequest.setShouldCache(false);
         }
     }
 
@@ -628,7 +628,7 @@ public class DanceMainActivity extends AppCompatActivity implements DanceFeedAda
         if (NetworkUtil.isNetworkAvailable(context)) {
             if (status.equalsIgnoreCase("first")) {
                 adapter.clearItems();
-                adapter.j();
+                adapter.notifyDataSetChanged();
                 progressDialog = createProgressDialog(DanceMainActivity.this);
                 progressDialog.show();
             }
@@ -741,7 +741,7 @@ public class DanceMainActivity extends AppCompatActivity implements DanceFeedAda
                                         } else {
                                             loadingMore = false;
                                         }
-                                        adapter.j();
+                                        adapter.notifyDataSetChanged();
                                         if (status.equalsIgnoreCase("first")) {
                                             progressDialog.dismiss();
                                         }
@@ -856,7 +856,7 @@ public class DanceMainActivity extends AppCompatActivity implements DanceFeedAda
             if (data.hasExtra("id")) {
                 String id = data.getStringExtra("id");
                 adapter.markReported(id);
-                adapter.j();
+                adapter.notifyDataSetChanged();
             }
         }
     }
@@ -948,8 +948,8 @@ public class DanceMainActivity extends AppCompatActivity implements DanceFeedAda
         setSupportActionBar(toolbar);
         // The exact effect of these two action bar calls is not shown here. A back arrow is
         // expected, since onSupportNavigateUp finishes the activity.
-        C2().n(true);
-        C2().p(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         riderId = PrefsHelper.getString2("riderID", "", context);
         myMobile = PrefsHelper.getString2("mobileNumber", "cykul", DanceMainActivity.this);
         SharedPreferences preferences = getSharedPreferences("MyPref", MODE_PRIVATE);

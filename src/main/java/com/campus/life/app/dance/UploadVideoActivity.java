@@ -1,7 +1,7 @@
 package com.campus.life.app.dance;
 
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 import app.util.RequestManager;
 
 import android.app.ProgressDialog;
@@ -60,11 +60,11 @@ import org.json.JSONObject;
 import v0.a_2;
 import v0.o_2;
 
-import y0.e_2;
-import y0.p_2;
-import y0.u_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import z0.m_2;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * Screen for picking one video, shrinking it when it is over the size limit, and sending it with a
@@ -146,8 +146,8 @@ public class UploadVideoActivity extends AppCompatActivity implements View.OnCli
         context = this;
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().n(true);
-        getSupportActionBar().p(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         riderId = PrefsHelper.getString("riderID", "", context);
         SharedPreferences preferences = getSharedPreferences("MyPref", MODE_PRIVATE);
         eventId = preferences.getString("eventID", "");
@@ -242,11 +242,11 @@ public class UploadVideoActivity extends AppCompatActivity implements View.OnCli
 
             progressDialog = createProgressDialog(UploadVideoActivity.this);
             progressDialog.show();
-            // Sends the limits request; method value 1 is passed to m_2 together with the limits
+            // Sends the limits request; method value 1 is passed to StringRequest together with the limits
             // URL.
-            m_2 request = new m_2(1, Config.VIDEO_LIMIT_URL, new p_2.b_2<String>() {
+            StringRequest request = new StringRequest(1, Config.VIDEO_LIMIT_URL, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     Log.d("vidrespo", response);
                     progressDialog.dismiss();
                     JSONObject object2;
@@ -294,14 +294,14 @@ public class UploadVideoActivity extends AppCompatActivity implements View.OnCli
                     }
 
                 }
-            }, new p_2.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(u_2 error) {
+                public void onErrorResponse(VolleyError error) {
                     progressDialog.dismiss();
                 }
             }) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("eventID", eventId);
                     params.put("departmentID", departmentId);
@@ -312,11 +312,11 @@ public class UploadVideoActivity extends AppCompatActivity implements View.OnCli
 
                 }
             };
-            // The timeout of 0 and retry count of -1 are passed to the e_2 policy as they stand.
+            // The timeout of 0 and retry count of -1 are passed to the DefaultRetryPolicy policy as they stand.
             int socketTimeout = 0;
-            e_2 policy = new e_2(socketTimeout, -1, 1.0f);
-            request.e0(policy);
-            request.g0(false);
+            DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, -1, 1.0f);
+            request.setRetryPolicy(policy);
+            request.setShouldCache(false);
             RequestManager.getInstance(context).addToRequestQueue(request);
         }
 

@@ -183,7 +183,7 @@ public class DataActivity extends AppCompatActivity implements FeedAdapter.Image
                         }
                         // This runs even after an exception, so the rows parsed before the failure
                         // are still shown.
-                        adapter.j();
+                        adapter.notifyDataSetChanged();
                         loadingLayout.setVisibility(View.GONE);
                     }
                 }, new Response.ErrorListener() {
@@ -317,7 +317,7 @@ public class DataActivity extends AppCompatActivity implements FeedAdapter.Image
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().n(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         recyclerView = findViewById(R.id.recyclerview);
       swipeRefreshLayout = findViewById(R.id.simpleSwipeRefreshLayout);
       titleView = (TextView) findViewById(R.id.title);

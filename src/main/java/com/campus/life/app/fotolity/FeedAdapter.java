@@ -173,7 +173,7 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedViewHolder
                 }
             }) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     params.put("riderID", riderId);
                     params.put("eventID", eventId);
@@ -189,7 +189,7 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedViewHolder
             strReq.setRetryPolicy(new DefaultRetryPolicy(0,
                     -1,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            strReq.g0(false);
+            strReq.setShouldCache(false);
         }
 
     }
@@ -734,7 +734,7 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedViewHolder
                                     }
                                 }) {
                                     @Override
-                                    protected Map<String, String> E() {
+                                    protected Map<String, String> getParams() {
                                         Map<String, String> params = new HashMap<>();
                                         params.put("riderID", riderId);
                                         params.put("eventID", eventId);
@@ -750,7 +750,7 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedViewHolder
                                 strReq.setRetryPolicy(new DefaultRetryPolicy(0,
                                         -1,
                                         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                                strReq.g0(false);
+                                strReq.setShouldCache(false);
                             } else {
                                 NetworkUtil.showNoInternet(context);
                             }

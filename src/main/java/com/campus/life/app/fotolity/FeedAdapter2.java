@@ -1,7 +1,7 @@
 package com.campus.life.app.fotolity;
 
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;

@@ -51,11 +51,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import y0.p_2;
-import y0.u_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import z0.m_2;
-import z0.o_2;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Feed screen for photo posts. It pages through the feed from the server, shows an upload button
@@ -165,10 +165,10 @@ public class ImageHomeScreen extends AppCompatActivity implements FeedAdapter2.I
      * Closes the activity on top of whatever the superclass does for this callback.
      */
     @Override
-    public boolean J2() {
+    public boolean onSupportNavigateUp() {
 
         finish();
-        return super.J2();
+        return super.onSupportNavigateUp();
     }
 
     /**
@@ -177,9 +177,9 @@ public class ImageHomeScreen extends AppCompatActivity implements FeedAdapter2.I
      */
     public void loadFeed(final int page) {
         loadingLayout.setVisibility(View.VISIBLE);
-        m_2 request = new m_2(1, Constants.imagesNewUrl1, new p_2.b_2<String>() {
+        StringRequest request = new StringRequest(1, Constants.imagesNewUrl1, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     JSONObject result = new JSONObject(response);
                     String resultStatus = result.getString("resultStatus");
@@ -325,18 +325,18 @@ public class ImageHomeScreen extends AppCompatActivity implements FeedAdapter2.I
                     e.printStackTrace();
                     loadingLayout.setVisibility(View.GONE);
                 }
-                feedAdapter.j();
+                feedAdapter.notifyDataSetChanged();
                 loadingLayout.setVisibility(View.GONE);
             }
-        }, new p_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u_2 error) {
+            public void onErrorResponse(VolleyError error) {
 
                 loadingLayout.setVisibility(View.GONE);
             }
         }) {
             @Override
-            protected Map<String, String> E() {
+            protected Map<String, String> getParams() {
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("eventID", eventId);
                 map.put("departmentID", departmentId);
@@ -353,7 +353,7 @@ public class ImageHomeScreen extends AppCompatActivity implements FeedAdapter2.I
             }
         };
         // The retry policy arguments are passed as given: 0, 2 and 1.0f.
-        request.e0(new y0.e_2(0, 2, 1.0f));
+        request.e0(new com.android.volley.DefaultRetryPolicy(0, 2, 1.0f));
         RequestManager.getInstance(hostContext).addToRequestQueue(request);
     }
 
@@ -368,10 +368,10 @@ public class ImageHomeScreen extends AppCompatActivity implements FeedAdapter2.I
         progressDialog.show();
 
 
-        m_2 reportrequest = new m_2(1, Constants.reportPostIssue, new p_2.b_2<String>() {
+        StringRequest reportrequest = new StringRequest(1, Constants.reportPostIssue, new Response.Listener<String>() {
 
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 progressDialog.dismiss();
                 Log.e("Response", response);
@@ -394,16 +394,16 @@ public class ImageHomeScreen extends AppCompatActivity implements FeedAdapter2.I
                 }
 
             }
-        }, new p_2.a_2() {
+        }, new Response.ErrorListener() {
 
             @Override
-            public void a(u_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
 
             }
         }) {
             @Override
-            protected Map<String, String> E() {
+            protected Map<String, String> getParams() {
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("eventID", eventId);
                 map.put("departmentID", departmentId);
@@ -415,7 +415,7 @@ public class ImageHomeScreen extends AppCompatActivity implements FeedAdapter2.I
                 return map;
             }
         };
-        o_2.a(hostContext).a(reportrequest);
+        Volley.newRequestQueue(hostContext).add(reportrequest);
     }
 
     @Override
@@ -509,7 +509,7 @@ public class ImageHomeScreen extends AppCompatActivity implements FeedAdapter2.I
         titleText.setText(prefs.getString("name", "Fotolity"));
         riderId = PrefsHelper.getString2("riderID", "", hostContext);
         Log.e("eventIDnew", "" + eventId);
-        C2().n(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Intent intent = getIntent();
         if (intent.hasExtra("type")) {
             feedType = intent.getStringExtra("type");
@@ -556,7 +556,7 @@ public class ImageHomeScreen extends AppCompatActivity implements FeedAdapter2.I
         // This replaces feedLayoutManager, which was set earlier. customLayoutManager is the one
         // queried when paging.
         feedList.setLayoutManager(customLayoutManager);
-        feedAdapter.j();
+        feedAdapter.notifyDataSetChanged();
         feedList.setNestedScrollingEnabled(false);
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override

@@ -2,7 +2,7 @@ package com.campus.life.app.fotolity;
 
 import app.follow.DialogUtils;
 import app.follow.JuryQuestion;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -49,11 +49,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import y0.p_2;
-import y0.u_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import z0.m_2;
-import z0.o_2;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Image feed for one rider in one department. Pages are appended to items, which the adapter
@@ -91,9 +91,9 @@ public class IndividualImageScreen extends AppCompatActivity implements FeedAdap
     int counter = 0;
 
     @Override
-    public boolean J2() {
+    public boolean onSupportNavigateUp() {
         finish();
-        return super.J2();
+        return super.onSupportNavigateUp();
     }
 
     /**
@@ -104,10 +104,10 @@ public class IndividualImageScreen extends AppCompatActivity implements FeedAdap
     public void loadFeedPage(int page) {
         loadingLayout.setVisibility(View.VISIBLE);
         // method 1 = POST
-        m_2 request = new m_2(1, Constants.individualFotolityImage,
-                new p_2.b_2<String>() {
+        StringRequest request = new StringRequest(1, Constants.individualFotolityImage,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         Log.d("indifotorespo", response);
                         try {
                             JSONObject jsonObject = new JSONObject(response);
@@ -170,19 +170,19 @@ public class IndividualImageScreen extends AppCompatActivity implements FeedAdap
                         // Reached after success, server failure and parse errors alike, so the
                         // adapter refreshes and the spinner hides in every case except a network
                         // error.
-                        imageAdapter.j();
+                        imageAdapter.notifyDataSetChanged();
                         loadingLayout.setVisibility(View.GONE);
                     }
-                }, new p_2.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(u_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 // A network error only hides the spinner; currentPage has already been advanced by
                 // the scroll listener, so that page is not retried by the next scroll.
                 loadingLayout.setVisibility(View.GONE);
             }
         }) {
             @Override
-            protected Map<String, String> E() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("eventID", eventId);
                 params.put("departmentID", departmentId);
@@ -194,7 +194,7 @@ public class IndividualImageScreen extends AppCompatActivity implements FeedAdap
                 return params;
             }
         };
-        o_2.a(IndividualImageScreen.this).a(request);
+        Volley.newRequestQueue(IndividualImageScreen.this).add(request);
     }
 
     /**
@@ -207,10 +207,10 @@ public class IndividualImageScreen extends AppCompatActivity implements FeedAdap
         progressDialog.setMessage("Please wait...");
         progressDialog.show();
         // method 1 = POST
-        m_2 request = new m_2(1, Constants.reportPostIssue,
-                new p_2.b_2<String>() {
+        StringRequest request = new StringRequest(1, Constants.reportPostIssue,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         progressDialog.dismiss();
                         Log.e("Response", response);
                         try {
@@ -230,14 +230,14 @@ public class IndividualImageScreen extends AppCompatActivity implements FeedAdap
                         }
                         dialog.dismiss();
                     }
-                }, new p_2.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(u_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
             }
         }) {
             @Override
-            protected Map<String, String> E() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("eventID", eventId);
                 params.put("departmentID", departmentId);
@@ -252,7 +252,7 @@ public class IndividualImageScreen extends AppCompatActivity implements FeedAdap
                 return params;
             }
         };
-        o_2.a(context).a(request);
+        Volley.newRequestQueue(context).add(request);
     }
 
     @Override
@@ -326,7 +326,7 @@ public class IndividualImageScreen extends AppCompatActivity implements FeedAdap
         riderId = in.getStringExtra("riderID");
         departmentId = in.getStringExtra("departmentID");
         Log.e("eventIDnew", eventId + "");
-        C2().n(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.simpleSwipeRefreshLayout);
         items = new ArrayList<>();
         // The cast depends on items being created as an ArrayList just above; the adapter and this
@@ -335,7 +335,7 @@ public class IndividualImageScreen extends AppCompatActivity implements FeedAdap
         feedList.setAdapter(imageAdapter);
         // Replaces the layout manager set earlier; the later setter wins.
         feedList.setLayoutManager(customLayoutManager);
-        imageAdapter.j();
+        imageAdapter.notifyDataSetChanged();
         feedList.setNestedScrollingEnabled(false);
         loadFeedPage(currentPage);
         // Pull-to-refresh starts over from page 1. The spinner on the pull view is turned off at

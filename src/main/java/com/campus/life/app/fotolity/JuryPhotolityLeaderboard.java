@@ -2,7 +2,7 @@ package com.campus.life.app.fotolity;
 
 import app.follow.JuryQuestion;
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 
 import android.content.Context;
 import android.content.Intent;
@@ -36,11 +36,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import y0.o_2;
-import y0.p_2;
-import y0.u_2;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import z0.m_2;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * Jury-points ranking for one event and department; tapping another rider's row opens that rider's
@@ -67,7 +67,7 @@ public class JuryPhotolityLeaderboard extends AppCompatActivity implements PostR
      * Toolbar up action, passed on to normal back handling.
      */
     @Override
-    public boolean J2() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -79,9 +79,9 @@ public class JuryPhotolityLeaderboard extends AppCompatActivity implements PostR
     public void loadLeaderboard() {
         if (NetworkUtil.isNetworkAvailable(context)) {
             // method 1 = POST
-            m_2 stringRequest = new m_2(1, Constants.leaderboardFotolityJury, new p_2.b_2<String>() {
+            StringRequest stringRequest = new StringRequest(1, Constants.leaderboardFotolityJury, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     loadingLayout.setVisibility(View.GONE);
                     try {
                         JSONObject jsonObject = new JSONObject(response);
@@ -132,14 +132,14 @@ public class JuryPhotolityLeaderboard extends AppCompatActivity implements PostR
                         e.printStackTrace();
                     }
                 }
-            }, new p_2.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(u_2 error) {
+                public void onErrorResponse(VolleyError error) {
                     loadingLayout.setVisibility(View.GONE);
                 }
             }) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     params.put("riderID", riderId);
                     params.put("challengeID", eventId);
@@ -149,10 +149,10 @@ public class JuryPhotolityLeaderboard extends AppCompatActivity implements PostR
                     return params;
                 }
             };
-            o_2 requestQueue = z0.o_2.a(this);
+            RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this);
             // 10 s timeout, one retry, backoff multiplier 1.0, so the retry gets the same 10 s.
-            stringRequest.e0(new y0.e_2(10000, 1, 1.0f));
-            requestQueue.a(stringRequest);
+            stringRequest.e0(new com.android.volley.DefaultRetryPolicy(10000, 1, 1.0f));
+            requestQueue.add(stringRequest);
         } else {
             NetworkUtil.showNetworkError(context);
             loadingLayout.setVisibility(View.GONE);
@@ -196,9 +196,9 @@ public class JuryPhotolityLeaderboard extends AppCompatActivity implements PostR
         setSupportActionBar(toolbar);
         // Shows the up arrow; the action bar title is hidden, and the event name goes in
         // tv_app_name instead.
-        C2().t(true);
-        C2().n(true);
-        C2().p(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         // Tints the up arrow white; it exists only because setDisplayHomeAsUpEnabled ran just
         // above.
         toolbar.getNavigationIcon().setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);

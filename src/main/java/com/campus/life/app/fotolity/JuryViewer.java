@@ -1,6 +1,6 @@
 package com.campus.life.app.fotolity;
 
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 import app.util.NetworkUtil;
 
 import android.content.BroadcastReceiver;

@@ -74,9 +74,9 @@ public class Leaderboard extends AppCompatActivity implements LeaderAdapter.OnLe
         }
     }
     @Override
-    public boolean J2() {
+    public boolean onSupportNavigateUp() {
         finish();
-        return super.J2();
+        return super.onSupportNavigateUp();
     }
     ViewTreeObserver.OnScrollChangedListener scrollListener = new ViewTreeObserver.OnScrollChangedListener(){
         @Override
@@ -134,7 +134,7 @@ public class Leaderboard extends AppCompatActivity implements LeaderAdapter.OnLe
                             riders.add(juryQuestion);
 
                         }
-                        adapter.j();
+                        adapter.notifyDataSetChanged();
                         progressText.setVisibility(View.GONE);
                     }else{
                         progressText.setVisibility(View.GONE);
@@ -160,7 +160,7 @@ public class Leaderboard extends AppCompatActivity implements LeaderAdapter.OnLe
             }
         }) {
             @Override
-            protected Map<String, String> E() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("eventID",eventId);
                 params.put("departmentID",departmentId);
@@ -184,8 +184,8 @@ public class Leaderboard extends AppCompatActivity implements LeaderAdapter.OnLe
         riders = new ArrayList<>();
         final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        C2().n(true);
-        C2().p(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         progressText = findViewById(R.id.progress_bar);
         progressText.setText("Loading ...");
         scrollView = (NestedScrollView) findViewById(R.id.nestedscrollview);
@@ -197,7 +197,7 @@ public class Leaderboard extends AppCompatActivity implements LeaderAdapter.OnLe
         recyclerView.setAdapter(adapter);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        adapter.j();
+        adapter.notifyDataSetChanged();
         // Extras are read after the adapter is set up but before the first load, which needs both
         // IDs in its request body.
         eventId = getIntent().getStringExtra("eventID");

@@ -53,11 +53,11 @@ public class LikesViewActivity extends AppCompatActivity {
     LinearLayout noDataLayout;
     TextView noDataText;
     @Override
-    public boolean J2() {
+    public boolean onSupportNavigateUp() {
         finish();
         // Plays the reverse slide on toolbar up, the same as on back press.
         overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right);
-        return super.J2();
+        return super.onSupportNavigateUp();
     }
 
     public void loadLikes(final String eventId, final String riderId, final String imageId) {
@@ -107,7 +107,7 @@ public class LikesViewActivity extends AppCompatActivity {
                         }
 
 
-                        adapter.j();
+                        adapter.notifyDataSetChanged();
 
 
                     }
@@ -138,7 +138,7 @@ public class LikesViewActivity extends AppCompatActivity {
             }
         }) {
             @Override
-            protected Map<String, String> E() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("eventID",eventId);
                 params.put("riderID",riderId);
@@ -175,8 +175,8 @@ public class LikesViewActivity extends AppCompatActivity {
         context = LikesViewActivity.this;
         final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        C2().p(false);
-        C2().n(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         eventId = getIntent().getStringExtra("eventID");
         riderId = getIntent().getStringExtra("riderID");
         imageId = getIntent().getStringExtra("imageID");
@@ -210,7 +210,7 @@ public class LikesViewActivity extends AppCompatActivity {
         adapter = new FollowAdapter(context, riders);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        adapter.j();
+        adapter.notifyDataSetChanged();
 
     }
 }

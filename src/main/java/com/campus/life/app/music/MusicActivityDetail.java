@@ -4,7 +4,7 @@ import app.activities.LeagueStatsAdapter;
 import app.follow.DialogUtils;
 import app.util.GridSpacingDecoration;
 import app.util.ImageOptions;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 import app.util.RequestManager;
 import app.util.SessionData;
 

@@ -1,7 +1,7 @@
 package com.campus.life.app.music;
 
 import app.util.ImageOptions;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 import app.feed.BaseViewHolder;
 import model.MusicFeedItem;
 

@@ -1,7 +1,7 @@
 package com.campus.life.app.music;
 
 import app.util.NetworkUtil;
-import utils.PrefsHelper;
+import app.util.PrefsHelper;
 import app.util.RequestManager;
 
 import android.app.Activity;
@@ -111,8 +111,8 @@ public class MusicMainActivity extends AppCompatActivity implements MusicAdapter
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        C2().n(true);
-        C2().p(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         // Also compared with each item's riderID to mark the user's own audio, and with searchId
         // to hide follow controls on the user's own activity list.
@@ -388,7 +388,7 @@ public class MusicMainActivity extends AppCompatActivity implements MusicAdapter
 
             }) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     String followerNumber = PrefsHelper.getString("mobileNumber", "demoapp", context);
                     params.put("follower", followerNumber);
@@ -406,7 +406,7 @@ public class MusicMainActivity extends AppCompatActivity implements MusicAdapter
                     0,
                     -1,
                     1.0F));
-            request.g0(false);
+            request.setShouldCache(false);
         } else {
             requestProgress.setVisibility(View.GONE);
             requestStatusText.setVisibility(View.VISIBLE);
@@ -466,7 +466,7 @@ public class MusicMainActivity extends AppCompatActivity implements MusicAdapter
 
             }) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     String followerNumber = PrefsHelper.getString("mobileNumber", "demoapp", context);
                     params.put("follower", followerNumber);
@@ -482,7 +482,7 @@ public class MusicMainActivity extends AppCompatActivity implements MusicAdapter
                     0,
                     -1,
                     1.0F));
-            request.g0(false);
+            request.setShouldCache(false);
         } else {
             requestProgress.setVisibility(View.GONE);
             requestStatusText.setVisibility(View.VISIBLE);
@@ -554,7 +554,7 @@ public class MusicMainActivity extends AppCompatActivity implements MusicAdapter
 
             }) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     String followerNumber = PrefsHelper.getString("mobileNumber", "demoapp", context);
                     params.put("follower", followerNumber);
@@ -570,7 +570,7 @@ public class MusicMainActivity extends AppCompatActivity implements MusicAdapter
                     0,
                     -1,
                     1.0F));
-            request.g0(false);
+            request.setShouldCache(false);
         } else {
             requestProgress.setVisibility(View.GONE);
             requestStatusText.setVisibility(View.VISIBLE);
@@ -630,7 +630,7 @@ public class MusicMainActivity extends AppCompatActivity implements MusicAdapter
 
             }) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     String followerNumber = PrefsHelper.getString("mobileNumber", "demoapp", context);
                     params.put("follower", followerNumber);
@@ -646,7 +646,7 @@ public class MusicMainActivity extends AppCompatActivity implements MusicAdapter
                     0,
                     -1,
                     1.0F));
-            request.g0(false);
+            request.setShouldCache(false);
         } else {
             requestProgress.setVisibility(View.GONE);
             requestStatusText.setVisibility(View.VISIBLE);
@@ -723,7 +723,7 @@ public class MusicMainActivity extends AppCompatActivity implements MusicAdapter
             }) {
 
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     // This endpoint takes "mobileNumbers" rather than the "following" key the
                     // other follow requests use.
@@ -736,7 +736,7 @@ public class MusicMainActivity extends AppCompatActivity implements MusicAdapter
             };
             RequestManager.getInstance(context).addToRequestQueue(request);
             request.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0F));
-            request.g0(false);
+            request.setShouldCache(false);
         }
     }
 
@@ -788,7 +788,7 @@ public class MusicMainActivity extends AppCompatActivity implements MusicAdapter
 
             }) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     params.put("follower", followerMobile);
                     params.put("following", friendMobile);
@@ -803,7 +803,7 @@ public class MusicMainActivity extends AppCompatActivity implements MusicAdapter
                     0,
                     -1,
                     1.0F));
-            request.g0(false);
+            request.setShouldCache(false);
         } else {
             NetworkUtil.showNoNetworkMessage(context);
 
@@ -996,7 +996,7 @@ public class MusicMainActivity extends AppCompatActivity implements MusicAdapter
                 }
             }) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     params.put("eventID", eventId);
                     params.put("departmentID", departmentId);

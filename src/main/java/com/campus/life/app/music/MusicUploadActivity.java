@@ -1,7 +1,7 @@
 package com.campus.life.app.music;
 
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 import app.util.RequestManager;
 
 import android.Manifest;

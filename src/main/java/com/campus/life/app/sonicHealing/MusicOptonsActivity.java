@@ -141,7 +141,7 @@ public class MusicOptonsActivity extends AppCompatActivity {
                 }
             }) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     params.put("rider_id", riderId);
                     params.put("challengeID", eventId);
@@ -157,7 +157,7 @@ public class MusicOptonsActivity extends AppCompatActivity {
             // A zero timeout with no retries. The request is sent once and not repeated on
             // failure.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0F));
-            stringRequest.g0(false);
+            stringRequest.setShouldCache(false);
         } else {
             NetworkUtil.showNoNetworkMessage(this);
         }

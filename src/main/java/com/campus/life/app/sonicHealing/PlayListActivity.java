@@ -168,7 +168,7 @@ public class PlayListActivity extends AppCompatActivity implements View.OnClickL
                 }
             }) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     params.put("rider_id", riderId);
                     params.put("challengeID", eventId);
@@ -186,7 +186,7 @@ public class PlayListActivity extends AppCompatActivity implements View.OnClickL
             };
             requestQueue.add(stringRequest);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0F));
-            stringRequest.g0(false);
+            stringRequest.setShouldCache(false);
         } else {
             NetworkUtil.showNoNetworkMessage(this);
         }
@@ -271,7 +271,7 @@ public class PlayListActivity extends AppCompatActivity implements View.OnClickL
                 }
             }) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     params.put("rider_id", riderId);
                     params.put("challengeID", eventId);
@@ -290,7 +290,7 @@ public class PlayListActivity extends AppCompatActivity implements View.OnClickL
             // A single attempt with no timeout and no retries, so a submit is never sent twice by
             // Volley.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0F));
-            stringRequest.g0(false);
+            stringRequest.setShouldCache(false);
         } else {
             NetworkUtil.showNoNetworkMessage(this);
         }
@@ -322,8 +322,8 @@ public class PlayListActivity extends AppCompatActivity implements View.OnClickL
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        C2().n(true);
-        C2().p(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         // Tints the toolbar's back arrow white. This assumes setSupportActionBar has already given
         // the toolbar a navigation icon.
         toolbar.getNavigationIcon().setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);

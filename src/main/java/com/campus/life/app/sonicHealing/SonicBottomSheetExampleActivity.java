@@ -1,7 +1,7 @@
 package com.campus.life.app.sonicHealing;
 
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 
 import android.animation.ObjectAnimator;
 import android.app.ProgressDialog;

@@ -9,7 +9,7 @@
  */
 package com.campus.life.app.starofday;
 
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 import app.util.NetworkUtil;
 
 import android.app.Activity;
@@ -387,9 +387,9 @@ public class StarofdayActivity extends AppCompatActivity implements View.OnClick
         toolbar=findViewById(R.id.toolbar);
         titleText=toolbar.findViewById(R.id.tv_app_name);
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().n(true);
-        getSupportActionBar().p(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.getNavigationIcon().setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);
         Intent intent=getIntent();
         eventId=intent.getStringExtra("eventID");
