@@ -33,10 +33,10 @@ class BlockClickListener implements View.OnClickListener {
     public void onClick(View view) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity.context);
         // The stored "block_msg" overrides the bundled prompt.
-        builder.g(PrefsHelper.getString2("block_msg", activity.context.getResources().getString(R.string.block), activity.context));
-        builder.b(false);
-        builder.k("Yes", new ConfirmBlockListener(this));
-        builder.i("No", new CancelBlockListener(this));
+        builder.setMessage(PrefsHelper.getString2("block_msg", activity.context.getResources().getString(R.string.block), activity.context));
+        builder.setCancelable(false);
+        builder.setPositiveButton("Yes", new ConfirmBlockListener(this));
+        builder.setNegativeButton("No", new CancelBlockListener(this));
         builder.create().show();
     }
 }

@@ -889,9 +889,9 @@ public class DanceMainActivity extends AppCompatActivity implements DanceFeedAda
                     // Dialog texts can be overridden from stored preferences. If none is stored,
                     // the bundled string resource is used.
                     String unblockMsg = PrefsHelper.getString2("unblock_msg", context.getResources().getString(R.string.unblock), context);
-                    alertDialogBuilder.g(unblockMsg);
-                    alertDialogBuilder.b(false);
-                    alertDialogBuilder.k("Yes", new DialogInterface.OnClickListener() {
+                    alertDialogBuilder.setMessage(unblockMsg);
+                    alertDialogBuilder.setCancelable(false);
+                    alertDialogBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.dismiss();
@@ -900,7 +900,7 @@ public class DanceMainActivity extends AppCompatActivity implements DanceFeedAda
                             sendUnblockRequest(friendMobile, requestProgressBar, requestStatusView);
                         }
                     });
-                    alertDialogBuilder.i("No", new DialogInterface.OnClickListener() {
+                    alertDialogBuilder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.dismiss();
@@ -911,9 +911,9 @@ public class DanceMainActivity extends AppCompatActivity implements DanceFeedAda
                 } else if (status.equalsIgnoreCase("Requested")) {
                     androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(context);
                     String cancelRequestMsg = PrefsHelper.getString2("cancelRequest_msg", context.getResources().getString(R.string.cancelRequest), context);
-                    alertDialogBuilder.g(cancelRequestMsg);
-                    alertDialogBuilder.b(false);
-                    alertDialogBuilder.k("Yes", new DialogInterface.OnClickListener() {
+                    alertDialogBuilder.setMessage(cancelRequestMsg);
+                    alertDialogBuilder.setCancelable(false);
+                    alertDialogBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.dismiss();
@@ -922,7 +922,7 @@ public class DanceMainActivity extends AppCompatActivity implements DanceFeedAda
                             sendCancelRequest(friendMobile, requestProgressBar, requestStatusView);
                         }
                     });
-                    alertDialogBuilder.i("No", new DialogInterface.OnClickListener() {
+                    alertDialogBuilder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.dismiss();

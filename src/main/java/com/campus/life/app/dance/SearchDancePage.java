@@ -10,7 +10,7 @@ import app.feed.EndlessScrollListener;
 
 import app.model2.MatchDetails;
 
-import app.rider.FollowingEntry;
+import app.model.FollowingEntry;
 
 import android.app.Activity;
 import android.app.ProgressDialog;

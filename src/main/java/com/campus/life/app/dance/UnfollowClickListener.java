@@ -35,10 +35,10 @@ class UnfollowClickListener implements View.OnClickListener {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity.context);
         // The stored "unfollow_msg" overrides the bundled prompt.
         String unfollowMsg = PrefsHelper.getString2("unfollow_msg", activity.context.getResources().getString(R.string.unfollow), activity.context);
-        alertDialogBuilder.g(unfollowMsg);
-        alertDialogBuilder.b(false);
-        alertDialogBuilder.k("Yes", new ConfirmUnfollowListener(this));
-        alertDialogBuilder.i("No", new CancelUnfollowListener(this));
+        alertDialogBuilder.setMessage(unfollowMsg);
+        alertDialogBuilder.setCancelable(false);
+        alertDialogBuilder.setPositiveButton("Yes", new ConfirmUnfollowListener(this));
+        alertDialogBuilder.setNegativeButton("No", new CancelUnfollowListener(this));
         final AlertDialog alertDialog = alertDialogBuilder.create();
         alertDialog.show();
     }

@@ -16,21 +16,17 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.campus.life.app.R;
 import com.google.android.exoplayer2.ui.PlayerView;
 
-import e8.k_2;
-
-import g8.p_2;
-import g8.t_2;
-
-import n6.l1_2;
-import n6.l_2;
-import n6.m1_2;
-import n6.n_2;
-import n6.v1_2;
-
-import n7.f0_2;
-import n7.q0_2;
-
-import t6.f_2;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 
 /**
  * Full-screen player for the stream URL passed in the "videourl" extra; the screen and a wake lock
@@ -38,7 +34,7 @@ import t6.f_2;
  */
 public class VideoPlayer extends AppCompatActivity {
 
-    v1_2 player;
+    SimpleExoPlayer player;
     String videoUrl="";
     ProgressBar bufferingBar;
     ImageView backButton;
@@ -78,7 +74,7 @@ public class VideoPlayer extends AppCompatActivity {
             wakeLock.release();
         }
         if (playerView.getPlayer() != null) {
-            playerView.getPlayer().a();
+            playerView.getPlayer().release();
         }
 
     }
@@ -88,7 +84,7 @@ public class VideoPlayer extends AppCompatActivity {
         super.onPause();
         // Pauses through the player attached in onResume; if that setup failed, getPlayer()
         // returns null and this call throws.
-        playerView.getPlayer().x(false);
+        playerView.getPlayer().setPlayWhenReady(false);
     }
 
     @Override
@@ -96,46 +92,45 @@ public class VideoPlayer extends AppCompatActivity {
         super.onResume();
 
         try {
-            p_2 bandwidthMeter = new p_2();
-            n_2 	dataSourceFactory ;
+            DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(this).build();
+            DefaultRenderersFactory 	dataSourceFactory ;
 
-            dataSourceFactory = new n_2(this, 2, 0L);
+            dataSourceFactory = new DefaultRenderersFactory(this).setExtensionRendererMode(2).setAllowedVideoJoiningTimeMs(0L);
 
 
             // A new player is built on every resume; the earlier one is released in onStop.
-            player =  new v1_2.b_2(this, dataSourceFactory)
-                    .A(new l_2())
-                    .z();
+            player =  new SimpleExoPlayer.Builder(this, dataSourceFactory)
+                    .setTrackSelector(new DefaultTrackSelector(this))
+                    .build();
 
             Uri uri = Uri.parse(videoUrl);
-            t_2 mediaDataSourceFactory = new t_2("exoplayer_video");
-            f_2 extractorsFactory = new f_2();
-            f0_2.b_2 mediaSourceFactory = new f0_2.b_2(mediaDataSourceFactory);
-            f0_2 mediaSource = mediaSourceFactory.b(uri);
+            DefaultHttpDataSource.Factory mediaDataSourceFactory = new DefaultHttpDataSource.Factory().setUserAgent("exoplayer_video");
+            DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+            ProgressiveMediaSource.Factory mediaSourceFactory = new ProgressiveMediaSource.Factory(mediaDataSourceFactory);
+            ProgressiveMediaSource mediaSource = mediaSourceFactory.createMediaSource(MediaItem.fromUri(uri));
 
             // Acquires the lock again with a timeout equal to the duration reported before any
             // media is set; on the same reference-counted lock, each acquire needs its own
             // release.
             wakeLock.acquire(player.getDuration());
             playerView.setPlayer(player);
-            player.d1(mediaSource);
+            player.prepare(mediaSource);
 
-            player.x(true);
-            player.Q0(new m1_2.c_2()
+            player.setPlayWhenReady(true);
+            player.addListener(new Player.Listener()
             {
                 @Override
-                public void B(boolean isLoading)
+                public void onLoadingChanged(boolean isLoading)
                 {
                 }
 
-                @Override
-                public void H()
+                public void onSeekProcessed()
                 {
 
                 }
 
                 @Override
-                public void S(boolean playWhenReady, int playbackState)
+                public void onPlayerStateChanged(boolean playWhenReady, int playbackState)
                 {
                     // 1 idle, 2 buffering, 3 ready, 4 ended
                     switch (playbackState)
@@ -158,27 +153,27 @@ public class VideoPlayer extends AppCompatActivity {
                 }
 
                 @Override
-                public void u(q0_2 trackGroups, k_2 trackSelections)
+                public void onTracksChanged(Tracks tracks)
                 {
                 }
 
                 @Override
-                public void C(int repeatMode)
+                public void onRepeatModeChanged(int repeatMode)
                 {
                 }
 
                 @Override
-                public void q(int shuffleModeEnabled)
+                public void onPositionDiscontinuity(int shuffleModeEnabled)
                 {
                 }
 
                 @Override
-                public void l(boolean isLoading)
+                public void onIsLoadingChanged(boolean isLoading)
                 {
                 }
 
                 @Override
-                public void c(l1_2 error)
+                public void onPlayerError(PlaybackException error)
                 {
                 }
             });
@@ -191,7 +186,7 @@ public class VideoPlayer extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
         if (playerView.getPlayer() != null) {
-            playerView.getPlayer().a();
+            playerView.getPlayer().release();
 
         }
         if(wakeLock !=null) {

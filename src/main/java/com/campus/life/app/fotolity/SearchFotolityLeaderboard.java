@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.filter.NameSearchAdapter;
 
-import riders.FollowingEntry;
+import app.model.FollowingEntry;
 
 import com.campus.life.app.Config;
 import com.campus.life.app.R;

@@ -3,7 +3,7 @@ package com.campus.life.app.music;
 import app.util.ImageOptions;
 import app.util.PrefsHelper;
 import app.feed.BaseViewHolder;
-import model.MusicFeedItem;
+import app.model.MusicFeedItem;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;

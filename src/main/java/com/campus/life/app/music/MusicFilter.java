@@ -5,7 +5,7 @@ import android.widget.Filter;
 import java.util.ArrayList;
 import java.util.List;
 
-import models.MusicTrack;
+import app.model.MusicTrack;
 
 /**
  * Filters tracks by song name for MusicListAdapter.

@@ -17,7 +17,7 @@ import com.campus.life.app.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import models.MusicTrack;
+import app.model.MusicTrack;
 
 /**
  * RecyclerView adapter for tracks. musicList is what is displayed and gets replaced by filter

@@ -47,7 +47,7 @@ import com.campus.life.app.fotolity.Juryquestions;
 import com.campus.life.app.fotolity.MyCustomLayoutManager;
 import com.campus.life.app.sidemenu.FriendProfileActivity;
 
-import model.MusicFeedItem;
+import app.model.MusicFeedItem;
 
 import app.feed.EndlessScrollListener;
 
@@ -1081,9 +1081,9 @@ public class MusicMainActivity extends AppCompatActivity implements MusicAdapter
                 // A message saved in preferences overrides the built-in resource text. The same
                 // pattern is used for the unblock, block and unfollow prompts.
                 String msg = PrefsHelper.getString("cancelRequest_msg", context.getResources().getString(R.string.cancelRequest), context);
-                alert1.g(msg);
-                alert1.b(false);
-                alert1.k("Yes", new DialogInterface.OnClickListener() {
+                alert1.setMessage(msg);
+                alert1.setCancelable(false);
+                alert1.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
                         requestStatusText.setVisibility(View.GONE);
@@ -1092,7 +1092,7 @@ public class MusicMainActivity extends AppCompatActivity implements MusicAdapter
                     }
                 });
 
-                alert1.i("No", new DialogInterface.OnClickListener() {
+                alert1.setNegativeButton("No", new DialogInterface.OnClickListener() {
 
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
@@ -1106,10 +1106,10 @@ public class MusicMainActivity extends AppCompatActivity implements MusicAdapter
             } else if (followStatus.equalsIgnoreCase("Blocked")) {
                 androidx.appcompat.app.AlertDialog.Builder alert = new androidx.appcompat.app.AlertDialog.Builder(context);
                 String str = PrefsHelper.getString("unblock_msg", context.getResources().getString(R.string.unblock), context);
-                alert.g(str);
+                alert.setMessage(str);
 
-                alert.b(false);
-                alert.k("Yes", new DialogInterface.OnClickListener() {
+                alert.setCancelable(false);
+                alert.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
                         requestStatusText.setVisibility(View.GONE);
@@ -1118,7 +1118,7 @@ public class MusicMainActivity extends AppCompatActivity implements MusicAdapter
                     }
                 });
 
-                alert.i("No", new DialogInterface.OnClickListener() {
+                alert.setNegativeButton("No", new DialogInterface.OnClickListener() {
 
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
@@ -1160,10 +1160,10 @@ public class MusicMainActivity extends AppCompatActivity implements MusicAdapter
         public void onClick(View v) {
             androidx.appcompat.app.AlertDialog.Builder alert22 = new androidx.appcompat.app.AlertDialog.Builder(activity.context);
             String msg = PrefsHelper.getString("block_msg", activity.context.getResources().getString(R.string.block), activity.context);
-            alert22.g(msg);
-            alert22.b(false);
-            alert22.k("Yes", new BlockConfirmListener(this));
-            alert22.i("No", new BlockCancelListener(this));
+            alert22.setMessage(msg);
+            alert22.setCancelable(false);
+            alert22.setPositiveButton("Yes", new BlockConfirmListener(this));
+            alert22.setNegativeButton("No", new BlockCancelListener(this));
             androidx.appcompat.app.AlertDialog alertDialog = alert22.create();
             alertDialog.show();
         }
@@ -1227,11 +1227,11 @@ public class MusicMainActivity extends AppCompatActivity implements MusicAdapter
         public void onClick(View v) {
             androidx.appcompat.app.AlertDialog.Builder alert2 = new androidx.appcompat.app.AlertDialog.Builder(activity.context);
             String msg = PrefsHelper.getString("unfollow_msg", activity.context.getResources().getString(R.string.unfollow), activity.context);
-            alert2.g(msg);
+            alert2.setMessage(msg);
 
-            alert2.b(false);
-            alert2.k("Yes", new UnfollowConfirmListener(this));
-            alert2.i("No", new UnfollowCancelListener(this));
+            alert2.setCancelable(false);
+            alert2.setPositiveButton("Yes", new UnfollowConfirmListener(this));
+            alert2.setNegativeButton("No", new UnfollowCancelListener(this));
             androidx.appcompat.app.AlertDialog alertDialog = alert2.create();
             alertDialog.show();
         }

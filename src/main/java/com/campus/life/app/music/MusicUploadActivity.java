@@ -50,7 +50,7 @@ import com.campus.life.app.Config;
 import com.campus.life.app.R;
 import com.campus.life.app.fotolity.UploadStatusReceiver;
 
-import model.MusicTrack;
+import app.model.MusicTrack;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;

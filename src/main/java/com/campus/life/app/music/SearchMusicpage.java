@@ -44,8 +44,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import riders.FollowingEntry;
-import models.MusicFeedItem;
+import app.model.FollowingEntry;
+import app.model.MusicFeedItem;
 import app.feed.EndlessScrollListener;
 
 import com.android.volley.DefaultRetryPolicy;

@@ -36,7 +36,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import model.AudioItem;
+import app.model.AudioItem;
 
 /**
  * Lists the audio tracks for the chosen feeling and submits the ones the user marked. Tapping a

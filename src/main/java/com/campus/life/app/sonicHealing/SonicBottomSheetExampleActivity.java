@@ -44,9 +44,13 @@ import com.campus.life.app.homeScreenNew.HomeScreenV2;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 
-import g8.t_2;
-
-import h8.o0_2;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.util.Util;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -56,16 +60,10 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import n6.l_2;
-import n6.n_2;
-import n6.v1_2;
-
-import n7.f0_2;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import model.AudioItem;
+import app.model.AudioItem;
 
 /**
  * Screen that loads a list of audio tracks, plays one at a time, and on Finish posts the session's
@@ -124,7 +122,7 @@ public class SonicBottomSheetExampleActivity extends AppCompatActivity
     private int firstCounter = 0, secondCounter = 0, thirdCounter = 0, minBufferMs = 5000, maxBufferMs = 5000;
     private Handler handler = new Handler();
 
-    private v1_2 player; //ExoPlayer
+    private SimpleExoPlayer player; //ExoPlayer
     String audioUrl;
     String endDate = "";
 
@@ -133,22 +131,22 @@ public class SonicBottomSheetExampleActivity extends AppCompatActivity
      * only one plays at a time; audioUrl must be set beforehand.
      */
     private void playAudio() {
-        n_2 loadControl = new n_2(this, 2, 0L);
-        player = new v1_2.b_2(this, loadControl)
-                .A(new l_2())
-                .C(5000L)
-                .B(5000L)
-                .z();
+        DefaultRenderersFactory loadControl = new DefaultRenderersFactory(this).setExtensionRendererMode(2).setAllowedVideoJoiningTimeMs(0L);
+        player = new SimpleExoPlayer.Builder(this, loadControl)
+                .setTrackSelector(new DefaultTrackSelector(this))
+                .setSeekForwardIncrementMs(5000L)
+                .setSeekBackIncrementMs(5000L)
+                .build();
 
-        o0_2.c0(this, "Play Audio");
+        Util.getUserAgent(this, "Play Audio");
 
-        t_2 dataSourceFactory = new t_2(o0_2.c0(this, getApplicationInfo().loadLabel(getPackageManager()).toString()));
-        f0_2 mediaSource = new f0_2.b_2(dataSourceFactory).b(Uri.parse(audioUrl));
+        DefaultHttpDataSource.Factory dataSourceFactory = new DefaultHttpDataSource.Factory().setUserAgent(Util.getUserAgent(this, getApplicationInfo().loadLabel(getPackageManager()).toString()));
+        ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(Uri.parse(audioUrl)));
 
 
         playerView.setPlayer(player);
-        player.d1(mediaSource);
-        player.x(true);
+        player.prepare(mediaSource);
+        player.setPlayWhenReady(true);
         // The duration is usually unknown this soon after preparing, so this log shows no real
         // track length.
         Log.d("timedutation", "" + player.getDuration());
@@ -160,7 +158,7 @@ public class SonicBottomSheetExampleActivity extends AppCompatActivity
     @Override
     public boolean onSupportNavigateUp() { //closes the entire activity on toolbar back press
         if (player != null)
-            player.a();
+            player.release();
         finish();
         return super.onSupportNavigateUp();
     }
@@ -175,7 +173,7 @@ public class SonicBottomSheetExampleActivity extends AppCompatActivity
         subtitleText.setText(audioItem.getHeader());
         audioUrl = audioItem.getAudioUrl();
         if (player != null)
-            player.a();
+            player.release();
         playAudio();
     }
 
@@ -266,7 +264,7 @@ public class SonicBottomSheetExampleActivity extends AppCompatActivity
                             // starts.
                             trackDuration = Integer.parseInt(sonicList.get(0).getId());
                             if (player != null)
-                                player.a();
+                                player.release();
                             playAudio();
 
                         }
@@ -350,10 +348,10 @@ public class SonicBottomSheetExampleActivity extends AppCompatActivity
                         Log.e("result", result);
                         if (result.equals("true")) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(SonicBottomSheetExampleActivity.this);
-                            builder.g(reportStatus);
+                            builder.setMessage(reportStatus);
                             // The dialog cannot be cancelled, so the user must press OK.
-                            builder.b(false);
-                            builder.k("Ok", new DialogInterface.OnClickListener() {
+                            builder.setCancelable(false);
+                            builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
                                     Intent i = new Intent(SonicBottomSheetExampleActivity.this, HomeScreenV2.class);
@@ -372,9 +370,9 @@ public class SonicBottomSheetExampleActivity extends AppCompatActivity
                         } else {
 
                             AlertDialog.Builder builder = new AlertDialog.Builder(SonicBottomSheetExampleActivity.this);
-                            builder.g(reportStatus);
-                            builder.b(false);
-                            builder.k("Ok", new DialogInterface.OnClickListener() {
+                            builder.setMessage(reportStatus);
+                            builder.setCancelable(false);
+                            builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
                                 }
@@ -437,7 +435,7 @@ public class SonicBottomSheetExampleActivity extends AppCompatActivity
     @Override
     public void onBackPressed() {
         if (player != null)
-            player.a();
+            player.release();
         this.finish();
     }
 
@@ -483,7 +481,7 @@ public class SonicBottomSheetExampleActivity extends AppCompatActivity
                 pauseLayout.setVisibility(View.VISIBLE);
                 // player is null until the first track loads, so tapping play or pause earlier
                 // throws.
-                player.x(true);
+                player.setPlayWhenReady(true);
                 melodyAnimator.start();
             }
         });
@@ -492,7 +490,7 @@ public class SonicBottomSheetExampleActivity extends AppCompatActivity
             public void onClick(View v) {
                 playLayout.setVisibility(View.VISIBLE);
                 pauseLayout.setVisibility(View.GONE);
-                player.x(false);
+                player.setPlayWhenReady(false);
                 melodyAnimator.pause();
             }
         });
@@ -501,7 +499,7 @@ public class SonicBottomSheetExampleActivity extends AppCompatActivity
             @Override
             public void onClick(View v) {
                 if (player != null)
-                    player.a();
+                    player.release();
                 finish();
             }
         });
@@ -512,7 +510,7 @@ public class SonicBottomSheetExampleActivity extends AppCompatActivity
                 // submitted, so submitSession always sees an endDate.
                 endDate = getCurrentDateTime();
                 if (player != null)
-                    player.a();
+                    player.release();
                 submitSession();
             }
         });
@@ -533,7 +531,7 @@ public class SonicBottomSheetExampleActivity extends AppCompatActivity
                             audioUrl = sonicList.get(k).getAudioUrl();
                             trackDuration = Integer.parseInt(sonicList.get(k).getId());
                             if (player != null)
-                                player.a();
+                                player.release();
                             playAudio();
                         }
                     }

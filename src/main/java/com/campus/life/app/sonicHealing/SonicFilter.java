@@ -5,7 +5,7 @@ import android.widget.Filter;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.AudioItem;
+import app.model.AudioItem;
 
 /**
  * Filters the adapter's rows by audio name, ignoring case.

@@ -19,7 +19,7 @@ import com.campus.life.app.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.AudioItem;
+import app.model.AudioItem;
 
 /*this class serves the recyclerview which shows the sonic cards*/
 
