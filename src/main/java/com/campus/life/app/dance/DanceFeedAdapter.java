@@ -146,7 +146,7 @@ public class DanceFeedAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         }
 
         @Override
-        protected void recycle() {
+        protected void unbind() {
 
         }
     }
@@ -355,7 +355,7 @@ public class DanceFeedAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         }
 
         @Override
-        protected void recycle() {
+        protected void unbind() {
         }
 
         @Override

@@ -1021,7 +1021,7 @@ public class DanceMainActivity extends AppCompatActivity implements DanceFeedAda
         // The overrides are crossed: isLoading returns reachedEnd and isLastPage returns
         // loadingMore. Together they still stop loads once the end is reached or while a page is
         // loading.
-        recyclerView.n(new EndlessScrollListener(layoutManager) {
+        recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             public boolean isLoading() {
                 return reachedEnd;

@@ -424,15 +424,15 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedViewHolder
         holder.commentCountView.setText(object.getImageUrl());
         holder.dateView.setText(date);
 
-        Glide.t(context)
-                .v(avatarImage)
-                .c(new RequestOptions().q(R.drawable.ic_user))
-                .J0(holder.avatarView);
+        Glide.with(context)
+                .load(avatarImage)
+                .apply(new RequestOptions().error(R.drawable.ic_user))
+                .into(holder.avatarView);
 
-        Glide.t(context)
-                .v(photoImage)
-                .c(new RequestOptions().q(R.drawable.no_image).j0(R.drawable.no_image))
-                .J0(holder.photoView);
+        Glide.with(context)
+                .load(photoImage)
+                .apply(new RequestOptions().error(R.drawable.no_image).placeholder(R.drawable.no_image))
+                .into(holder.photoView);
 
 
         // Share option for own uploads, report option for others' uploads

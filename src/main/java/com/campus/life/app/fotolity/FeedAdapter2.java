@@ -283,9 +283,9 @@ public class FeedAdapter2 extends RecyclerView.Adapter<FeedAdapter2.FeedViewHold
 
 
         Glide.with(context).load(avatar).apply(new RequestOptions()
-                .q(R.drawable.ic_user)).into(holder.avatar);
+                .error(R.drawable.ic_user)).into(holder.avatar);
         Glide.with(context).load(image).apply(new RequestOptions()
-                .q(R.drawable.ic_placemark).j0(R.drawable.ic_placemark)).into(holder.photo);
+                .error(R.drawable.ic_placemark).placeholder(R.drawable.ic_placemark)).into(holder.photo);
 
         // The uploader's own post never offers reporting; sharing it also depends on the
         // disableImageShare preference. Vote-mode posts hide both share and report for everyone.

@@ -27,7 +27,7 @@ import app.follow.JuryQuestionFilter;
 public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.GroupViewHolder>
         implements Filterable {
     public List<JuryQuestion> groups;
-    RequestOptions placeholderOptions = new RequestOptions().q(R.drawable.ic_placemark);
+    RequestOptions placeholderOptions = new RequestOptions().error(R.drawable.ic_placemark);
     Context context;
     JuryQuestionFilter filter;
     List<JuryQuestion> originalList = new ArrayList<>();

@@ -353,7 +353,7 @@ public class ImageHomeScreen extends AppCompatActivity implements FeedAdapter2.I
             }
         };
         // The retry policy arguments are passed as given: 0, 2 and 1.0f.
-        request.e0(new com.android.volley.DefaultRetryPolicy(0, 2, 1.0f));
+        request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(0, 2, 1.0f));
         RequestManager.getInstance(hostContext).addToRequestQueue(request);
     }
 
@@ -474,7 +474,7 @@ public class ImageHomeScreen extends AppCompatActivity implements FeedAdapter2.I
         feedList = (RecyclerView) findViewById(R.id.list_feed);
         feedLayoutManager = new LinearLayoutManager(this);
         // The layout manager is not attached yet, so this reads a position from an empty layout.
-        firstVisiblePosition = feedLayoutManager.Z1();
+        firstVisiblePosition = feedLayoutManager.findFirstVisibleItemPosition();
         countText = findViewById(R.id.tv_count);
 
         scrollView = (NestedScrollView) findViewById(R.id.nestedscrollview);
@@ -570,9 +570,9 @@ public class ImageHomeScreen extends AppCompatActivity implements FeedAdapter2.I
                             scrollY > oldScrollY) {
 
 
-                        savedFirstVisible = customLayoutManager.K();
-                        savedLastVisible = customLayoutManager.Z();
-                        savedFirstCompletelyVisible = customLayoutManager.Z1();
+                        savedFirstVisible = customLayoutManager.getChildCount();
+                        savedLastVisible = customLayoutManager.getItemCount();
+                        savedFirstCompletelyVisible = customLayoutManager.findFirstVisibleItemPosition();
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

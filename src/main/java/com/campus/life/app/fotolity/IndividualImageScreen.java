@@ -363,9 +363,9 @@ public class IndividualImageScreen extends AppCompatActivity implements FeedAdap
                     int diff = view.getMeasuredHeight() - v.getMeasuredHeight();
                     // load the next page when scrolled down to the bottom
                     if (diff <= scrollY && scrollY > oldScrollY) {
-                        savedFirstIndex = customLayoutManager.K();
-                        savedLastIndex = customLayoutManager.Z();
-                        savedSecondIndex = customLayoutManager.Z1();
+                        savedFirstIndex = customLayoutManager.getChildCount();
+                        savedLastIndex = customLayoutManager.getItemCount();
+                        savedSecondIndex = customLayoutManager.findFirstVisibleItemPosition();
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

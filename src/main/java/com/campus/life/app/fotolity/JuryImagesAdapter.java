@@ -45,7 +45,7 @@ public class JuryImagesAdapter extends RecyclerView.Adapter<BaseViewHolder> {
      * Passed to both q and j0 and compared against in the image click handler, so all three must
      * keep the same resource id.
      */
-    RequestOptions imageOptions = new RequestOptions().q(2131232069).j0(2131232069).priority(Priority.HIGH);;
+    RequestOptions imageOptions = new RequestOptions().error(2131232069).placeholder(2131232069).priority(Priority.HIGH);;
     List<SessionData> tempList = new ArrayList<>();
     public boolean loadingEnabled = true;
     String riderId;
@@ -122,14 +122,14 @@ public class JuryImagesAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             JuryQuestion item = getItem(position);
             if (item != null) {
                 items.remove(position);
-                n(position);
+                notifyItemRemoved(position);
         }
     }
     // add item to list
     public void addItem(JuryQuestion item) {
         items.add(item);
-        // The new item is at index size - 1, the position that l is given.
-        l(items.size() - 1);
+        // The new item is at index size - 1, the position notifyItemInserted is given.
+        notifyItemInserted(items.size() - 1);
     }
     public void notifyVote(JuryQuestion questn)
     {
@@ -140,7 +140,7 @@ public class JuryImagesAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         int position = items.indexOf(person);
         if (position > -1) {
             items.remove(position);
-            n(position);
+            notifyItemRemoved(position);
         }
     }
 
@@ -173,7 +173,7 @@ public class JuryImagesAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         }
 
         @Override
-        protected void onRecycled() {
+        protected void unbind() {
 
         }
     }
@@ -246,7 +246,7 @@ public class JuryImagesAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         }
 
         @Override
-        protected void onRecycled() {
+        protected void unbind() {
         }
 
     }

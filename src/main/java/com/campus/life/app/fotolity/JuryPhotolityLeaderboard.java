@@ -151,7 +151,7 @@ public class JuryPhotolityLeaderboard extends AppCompatActivity implements PostR
             };
             RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this);
             // 10 s timeout, one retry, backoff multiplier 1.0, so the retry gets the same 10 s.
-            stringRequest.e0(new com.android.volley.DefaultRetryPolicy(10000, 1, 1.0f));
+            stringRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(10000, 1, 1.0f));
             requestQueue.add(stringRequest);
         } else {
             NetworkUtil.showNetworkError(context);

@@ -62,7 +62,7 @@ public class LeaderAdapter extends RecyclerView.Adapter<LeaderAdapter.LeaderView
         String postId=model.getCategory();
         holder.nameText.setText(name);
         holder.likeCountText.setText(String.valueOf(likes));
-        RequestOptions options = new RequestOptions().j0(R.drawable.life_cykul_logo);
+        RequestOptions options = new RequestOptions().placeholder(R.drawable.life_cykul_logo);
         Glide.with(context)
                 .load(url)
                 .apply(options)

@@ -30,7 +30,7 @@ public class LeaderCardAdapter extends RecyclerView.Adapter<LeaderCardAdapter.Ca
     List<JuryQuestion> items;
 
     OnCardClickListener listener;
-    RequestOptions imageOptions = new RequestOptions().q(2131232069).j0(2131232069).priority(Priority.HIGH);
+    RequestOptions imageOptions = new RequestOptions().error(2131232069).placeholder(2131232069).priority(Priority.HIGH);
     ;
 
 

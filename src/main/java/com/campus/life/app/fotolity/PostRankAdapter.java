@@ -42,7 +42,7 @@ public class PostRankAdapter extends RecyclerView.Adapter<BaseViewHolder> implem
     /**
      * The same resource id is used here and as the fallback drawable when the address is empty.
      */
-    RequestOptions imageOptions = new RequestOptions().q(2131232069).j0(2131232069).priority(Priority.HIGH);;
+    RequestOptions imageOptions = new RequestOptions().error(2131232069).placeholder(2131232069).priority(Priority.HIGH);;
     String likesCount;
     List<JuryQuestion> originalItems = new ArrayList<>();
     private boolean showProgress = false;
@@ -109,7 +109,7 @@ public class PostRankAdapter extends RecyclerView.Adapter<BaseViewHolder> implem
     }
     public void addItem(JuryQuestion questn) {
         items.add(questn);
-        l(items.size() - 1);
+        notifyItemInserted(items.size() - 1);
     }
 
     JuryQuestion getItem(int position) {
@@ -140,7 +140,7 @@ public class PostRankAdapter extends RecyclerView.Adapter<BaseViewHolder> implem
         }
 
         @Override
-        protected void onRecycled() {
+        protected void unbind() {
 
         }
 
@@ -251,7 +251,7 @@ public class PostRankAdapter extends RecyclerView.Adapter<BaseViewHolder> implem
         }
 
         @Override
-        protected void onRecycled() {
+        protected void unbind() {
 
         }
     }
@@ -273,7 +273,7 @@ public class PostRankAdapter extends RecyclerView.Adapter<BaseViewHolder> implem
         JuryQuestion item = getItem(position);
         if (item != null) {
             items.remove(position);
-            n(position);
+            notifyItemRemoved(position);
         }
     }
 

@@ -32,12 +32,12 @@ import java.util.List;
 public class ThumbnailAdapter extends RecyclerView.Adapter<BaseViewHolder>  {
 
     public OnThumbnailClickListener listener;
-    RequestOptions cardOptions = new RequestOptions().q(2131232069).j0(2131232069).priority(Priority.HIGH);
+    RequestOptions cardOptions = new RequestOptions().error(2131232069).placeholder(2131232069).priority(Priority.HIGH);
     /**
      * Same as cardOptions apart from the extra h() call; the placeholder id must match the id used
      * in the click check.
      */
-    RequestOptions bulkOptions = new RequestOptions().h().q(2131232069).j0(2131232069).priority(Priority.HIGH);
+    RequestOptions bulkOptions = new RequestOptions().centerCrop().error(2131232069).placeholder(2131232069).priority(Priority.HIGH);
     Context context;
     String mode="";
     public interface OnThumbnailClickListener {
@@ -119,7 +119,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<BaseViewHolder>  {
         int position = items.indexOf(person);
         if (position > -1) {
             items.remove(position);
-            n(position);
+            notifyItemRemoved(position);
         }
     }
 
@@ -153,7 +153,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<BaseViewHolder>  {
         }
 
         @Override
-        protected void onRecycled() {
+        protected void unbind() {
 
         }
     }
@@ -178,7 +178,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<BaseViewHolder>  {
         }
 
         @Override
-        protected void onRecycled() {
+        protected void unbind() {
 
         }
 

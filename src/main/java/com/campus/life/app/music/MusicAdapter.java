@@ -61,8 +61,8 @@ public class MusicAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     ItemActionListener listener;
     Typeface headingTypeface;
     Typeface bodyTypeface;
-    RequestOptions placeholderOptions = new RequestOptions().q(2131232069)
-            .j0(2131232069)
+    RequestOptions placeholderOptions = new RequestOptions().error(2131232069)
+            .placeholder(2131232069)
             .priority(Priority.HIGH);
 
     /**
@@ -87,7 +87,7 @@ public class MusicAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         int position = items.indexOf(item);
         if (position > -1) {
             items.remove(position);
-            n(position);
+            notifyItemRemoved(position);
         }
     }
 
@@ -116,7 +116,7 @@ public class MusicAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
-        holder.onBind(position);
+        holder.bind(position);
     }
 
     @Override
@@ -140,7 +140,7 @@ public class MusicAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         MusicFeedItem result = getItem(lastPosition);
         if (result != null) {
             items.remove(lastPosition);
-            n(lastPosition);
+            notifyItemRemoved(lastPosition);
         }
     }
 
@@ -237,8 +237,8 @@ public class MusicAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         }
 
         @Override
-        public void onBind(final int position) {
-            super.onBind(position);
+        public void bind(final int position) {
+            super.bind(position);
             // Position and item are captured by the click listeners below, so they refer to the
             // row as it was at bind time, not to later list changes.
             final MusicFeedItem item = items.get(position);
@@ -412,7 +412,7 @@ public class MusicAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         }
 
         @Override
-        protected void onViewRecycled() { }
+        protected void unbind() { }
     }
 
     public class ProgressViewHolder extends BaseViewHolder {
@@ -422,7 +422,7 @@ public class MusicAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             progressBar = (RelativeLayout) v.findViewById(R.id.progressBar);
         }
 
-        @Override protected void onViewRecycled() { }
+        @Override protected void unbind() { }
     }
 
     /**
@@ -477,6 +477,6 @@ public class MusicAdapter extends RecyclerView.Adapter<BaseViewHolder> {
      */
     public void addItem(MusicFeedItem postItems) {
         items.add(postItems);
-        l(items.size() - 1);
+        notifyItemInserted(items.size() - 1);
     }
 }

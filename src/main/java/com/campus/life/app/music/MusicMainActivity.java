@@ -203,7 +203,7 @@ public class MusicMainActivity extends AppCompatActivity implements MusicAdapter
         });
         // The "second" type appends to the list without clearing the adapter or showing the
         // progress dialog.
-        recyclerView.n(new EndlessScrollListener(layoutManager) {
+        recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             protected void loadMoreItems() {
                 isLoading = true;

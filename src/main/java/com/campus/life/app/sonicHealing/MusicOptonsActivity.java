@@ -204,7 +204,7 @@ public class MusicOptonsActivity extends AppCompatActivity {
         // Built before loadOptions, because the response listener applies these options to the
         // Glide load.
         options = new RequestOptions()
-                .q(R.drawable.placeholder1)
+                .error(R.drawable.placeholder1)
                 .priority(Priority.HIGH);
 
 
