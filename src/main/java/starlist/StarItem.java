@@ -12,6 +12,7 @@ public class StarItem {
     private String myLike = "0", likeCount = "0", commentCount = "0", ownerId = "";
     /** The star is the signed-in rider's own: tapping its like shows who liked it. */
     private boolean liked;
+    private String activityMode = "";
 
     public String getCoverImg() {
         return coverImg;
@@ -179,5 +180,9 @@ public class StarItem {
 
     public void setOwnStar(boolean value) {
         liked = value;
+    }
+
+    public void setActivityMode(String value) {
+        activityMode = value;
     }
 }

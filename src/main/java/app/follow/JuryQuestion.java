@@ -227,6 +227,10 @@ public class JuryQuestion {
     public String getUrl() {
         return url;
     }
+    /** The photo walls set a photo's title here; FeedAdapter2 shows it from getUrl(). */
+    public void setImageTitle(String imageTitle) {
+        this.url = imageTitle;
+    }
     public void setUrl(String url) {
         this.url = url;
     }

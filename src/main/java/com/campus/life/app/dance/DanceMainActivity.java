@@ -172,7 +172,7 @@ public class DanceMainActivity extends AppCompatActivity implements DanceFeedAda
                 }
             };
 
-            RequestQueue requestQueue = RequestManager.getRequestQueue(context);
+            RequestQueue requestQueue = RequestManager.getInstance(context).getRequestQueue();
             requestQueue.add(stringRequest);
             // A zero timeout and no retries, so a follow is posted at most once and is not sent
             // twice on a slow network.
@@ -242,7 +242,7 @@ public class DanceMainActivity extends AppCompatActivity implements DanceFeedAda
                 }
             };
 
-            RequestQueue requestQueue = RequestManager.getRequestQueue(context);
+            RequestQueue requestQueue = RequestManager.getInstance(context).getRequestQueue();
             requestQueue.add(stringRequest);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0f));
             stringRequest.setShouldCache(false);
@@ -309,7 +309,7 @@ public class DanceMainActivity extends AppCompatActivity implements DanceFeedAda
                 }
             };
 
-            RequestQueue requestQueue = RequestManager.getRequestQueue(context);
+            RequestQueue requestQueue = RequestManager.getInstance(context).getRequestQueue();
             requestQueue.add(stringRequest);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0f));
             stringRequest.setShouldCache(false);
@@ -377,7 +377,7 @@ public class DanceMainActivity extends AppCompatActivity implements DanceFeedAda
                 }
             };
 
-            RequestQueue requestQueue = RequestManager.getRequestQueue(context);
+            RequestQueue requestQueue = RequestManager.getInstance(context).getRequestQueue();
             requestQueue.add(stringRequest);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0f));
             stringRequest.setShouldCache(false);
@@ -486,7 +486,7 @@ public class DanceMainActivity extends AppCompatActivity implements DanceFeedAda
                 }
             };
 
-            RequestQueue requestQueue = RequestManager.getRequestQueue(context);
+            RequestQueue requestQueue = RequestManager.getInstance(context).getRequestQueue();
             requestQueue.add(stringRequest);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0f));
             stringRequest.setShouldCache(false);
@@ -612,7 +612,7 @@ public class DanceMainActivity extends AppCompatActivity implements DanceFeedAda
                     return params;
                 }
             };
-            RequestQueue requestQueue = RequestManager.getRequestQueue(context);
+            RequestQueue requestQueue = RequestManager.getInstance(context).getRequestQueue();
             //Adding the string request to the queue
             requestQueue.add(stringRequest);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0f));
@@ -795,7 +795,7 @@ public class DanceMainActivity extends AppCompatActivity implements DanceFeedAda
             // The feed uses the same no-retry policy as the follow calls. A failed page just
             // leaves loadingMore set.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0f));
-            RequestQueue requestQueue = RequestManager.getRequestQueue(context);
+            RequestQueue requestQueue = RequestManager.getInstance(context).getRequestQueue();
             //Adding the string request to the queue
             requestQueue.add(stringRequest);
         } else {
@@ -841,7 +841,7 @@ public class DanceMainActivity extends AppCompatActivity implements DanceFeedAda
                 }
 
             };
-            RequestQueue requestQueue = RequestManager.getRequestQueue(context);
+            RequestQueue requestQueue = RequestManager.getInstance(context).getRequestQueue();
             requestQueue.add(stringRequest);
         }
 

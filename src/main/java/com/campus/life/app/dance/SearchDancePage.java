@@ -254,7 +254,7 @@ private void loadRiders() {
                                 details.setLiked(object.getString("liked").trim());
                                 details.setDate(object.getString("date").trim());
 
-                                details.setVideoTitle(object.getString("videoTitle").trim());
+                                details.setBattingTeam(object.getString("videoTitle").trim());
 
                                 // A missing or null jury value counts as 0, meaning not yet
                                 // judged; onActivityResult sets it to 1 once judging is returned.
@@ -284,9 +284,9 @@ private void loadRiders() {
                                 } else
                                     details.setViews("0");
                                 if (!object.isNull("coverPhotoURL")) {
-                                    details.setCoverPhotoUrl(object.getString("coverPhotoURL").trim());
+                                    details.setPlayerName(object.getString("coverPhotoURL").trim());
                                 } else
-                                    details.setCoverPhotoUrl("");
+                                    details.setPlayerName("");
                                 bowlingDetailsList.add(details);
                             }
                             // On later pages the trailing progress row added by the previous page

@@ -57,8 +57,9 @@ import net.gotev.uploadservice.UploadService;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import v0.a_2;
-import v0.o_2;
+import com.abedelazizshe.lightcompressorlibrary.CompressionListener;
+import com.abedelazizshe.lightcompressorlibrary.VideoCompressor;
+import com.abedelazizshe.lightcompressorlibrary.VideoQuality;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
@@ -362,15 +363,15 @@ public class UploadVideoActivity extends AppCompatActivity implements View.OnCli
             uploadStatusReceiver.setUploadId(uploadId);
 
             new MultipartUploadRequest(context, uploadId, Config.VIDEO_UPLOAD_URL)
-                    .i(path, "vfile")
-                    .i(image, "coverPhoto")
-                    .k("eventID", eventId)
-                    .k("departmentID", departmentId)
-                    .k("riderID", riderId)
-                    .k("videoTitle", descrption).k("duration", String.valueOf(durationSeconds))
-                    .k("whichapp", context.getResources().getString(R.string.organization))
-                    .l(1)
-                    .g();
+                    .addFileToUpload(path, "vfile")
+                    .addFileToUpload(image, "coverPhoto")
+                    .addParameter("eventID", eventId)
+                    .addParameter("departmentID", departmentId)
+                    .addParameter("riderID", riderId)
+                    .addParameter("videoTitle", descrption).addParameter("duration", String.valueOf(durationSeconds))
+                    .addParameter("whichapp", context.getResources().getString(R.string.organization))
+                    .setMaxRetries(1)
+                    .startUpload();
         } catch (Exception e) {
             uploadProgressDialog.dismiss();
             Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -493,29 +494,29 @@ public class UploadVideoActivity extends AppCompatActivity implements View.OnCli
                             musicNameView.setText("" + selectedVideo.getName());
                         } else {
 
-                            o_2 compressQuality;
+                            VideoQuality compressQuality;
 
                             // Files above the upload limit but below mediumSizeLimitKb are
                             // compressed at HIGH quality; files at or above mediumSizeLimitKb use
                             // MEDIUM.
                             if(video_file_size>uploadSizeLimitKb && video_file_size<mediumSizeLimitKb){
                                 Log.d("compresssize","yes");
-                                compressQuality = o_2.HIGH;
+                                compressQuality = VideoQuality.HIGH;
                             }else {
                                 Log.d("compresssize","NO");
-                                compressQuality = o_2.MEDIUM;
+                                compressQuality = VideoQuality.MEDIUM;
                             }
                             useOriginalVideo = false;
                             // The timestamp in the name keeps files made in different seconds
                             // apart; two picks within the same second reuse the same name.
                             outputVideoPath = moviesDir.getPath() + File.separator + "VID_" + format + ".mp4";
 
-                            // Compression runs in the background through the a_2 callbacks; submit
+                            // Compression runs in the background through the CompressionListener callbacks; submit
                             // is not blocked meanwhile, so a tap before success sends a path that
                             // is not finished yet.
-                            v0.m_2.b(context, selectedVideoUri, selectedVideoPath,outputVideoPath, new a_2() {
+                            VideoCompressor.start(context, selectedVideoUri, selectedVideoPath,outputVideoPath, new CompressionListener() {
                                         @Override
-                                        public void g() {
+                                        public void onStart() {
                                             Log.e("compressvideo", "start");
                                             // Replaces any earlier dialog instance, and the later
                                             // dismiss calls in this callback set rely on this
@@ -530,7 +531,7 @@ public class UploadVideoActivity extends AppCompatActivity implements View.OnCli
                                         }
 
                                         @Override
-                                        public void m() {
+                                        public void onSuccess() {
                                             uploadProgressDialog.dismiss();
                                             Log.e("compressvideo", "success");
                                             // On Compression success
@@ -552,21 +553,21 @@ public class UploadVideoActivity extends AppCompatActivity implements View.OnCli
                                         }
 
                                         @Override
-                                        public void a(String failureMessage) {
+                                        public void onFailure(String failureMessage) {
                                             uploadProgressDialog.dismiss();
                                             Log.e("compressvideo", "fail");
                                             // On Failure
                                         }
 
                                         @Override
-                                        public void b(float v) {
+                                        public void onProgress(float v) {
                                             Log.e("compressvideo", v + "");
                                             uploadProgressDialog.setProgress((int) v);
                                             // Update UI with progress value
                                         }
 
                                         @Override
-                                        public void s() {
+                                        public void onCancelled() {
                                             uploadProgressDialog.dismiss();
                                             Log.e("compressvideo", "cancel");
                                             // On Cancelled

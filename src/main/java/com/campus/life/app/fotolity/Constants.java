@@ -37,6 +37,7 @@ public class Constants {
     public static final String activityDynamicLeaderboard = getActivityDynamicLeaderboard();
     public static final String dynamicLeaderboard = getDynamicLeaderboard();
     public static final String dynamicDetailLeaderboard = getDynamicdetailLeaderboard();
+    public static final String LEADERBOARD_URL = getLeaderboardUrl();
 
     private static native String getUploadUrl();
     private static native String getUploadProfileUrl();
@@ -56,4 +57,5 @@ public class Constants {
     private static native String getActivityDynamicLeaderboard();
     private static native String getDynamicLeaderboard();
     private static native String getDynamicdetailLeaderboard();
+    private static native String getLeaderboardUrl();
 }

@@ -197,7 +197,7 @@ public class LikesViewActivity extends AppCompatActivity {
         { url= "https://api.example/app/webservice/Vfinal/mivLikedBy.php";
         }
         else
-            { url= Constants.LIKED_BY_URL;
+            { url= Constants.imageLikedBy;
             }
         progressBar = findViewById(R.id.progressBar);
         noDataLayout = findViewById(R.id.ll_nodata);

@@ -837,7 +837,7 @@ public class MusicMainActivity extends AppCompatActivity implements MusicAdapter
     public void loadMusicFeed(int page, String type) {
         if (NetworkUtil.isNetworkAvailable(context)) {
             if (type.equalsIgnoreCase("first")) {
-                feedAdapter.clearItems();
+                feedAdapter.clear();
                 progressDialog = showProgressDialog(this);
                 progressDialog.show();
             }
@@ -936,19 +936,19 @@ public class MusicMainActivity extends AppCompatActivity implements MusicAdapter
                                 if (currentPage != 1) {
                                     // Takes away the loading footer left by the previous page
                                     // before the new items are added.
-                                    feedAdapter.removeLoadingFooter();
+                                    feedAdapter.hideLoading();
                                 }
-                                feedAdapter.addAll(items);
+                                feedAdapter.addItems(items);
                                 // The footer is added after every page and removed again below
                                 // when the page was the last one.
-                                feedAdapter.addLoadingFooter();
+                                feedAdapter.showLoading();
 
                                 Log.d("Mydatasize", items.size() + "");
 
                                 // a short page means there is nothing more to load
                                 if (items.size() < 20) {
                                     reachedEnd = true;
-                                    feedAdapter.removeLoadingFooter();
+                                    feedAdapter.hideLoading();
                                 } else {
                                     isLoading = false;
                                 }
@@ -1047,7 +1047,7 @@ public class MusicMainActivity extends AppCompatActivity implements MusicAdapter
                 if (data != null) {
                     if (data.hasExtra("id")) {
                         String imageID = data.getStringExtra("id");
-                        feedAdapter.updateJuryStatus(imageID);
+                        feedAdapter.markItemLiked(imageID);
                         feedAdapter.notifyDataSetChanged();
                     }
                 }

@@ -403,15 +403,15 @@ public class MusicUploadActivity extends AppCompatActivity implements View.OnCli
             uploadReceiver.setUploadId(uploadId);
 
             new MultipartUploadRequest(context, uploadId, Config.MUSIC_UPLOAD_URL)
-                    .i(path, "audioFile")
-                    .k("eventID", eventId)
-                    .k("departmentID", departmentId)
-                    .k("riderID", riderId)
-                    .k("audioTitle", audioTitle)
-                    .k("duration", String.valueOf(duration))
-                    .k("whichapp", getResources().getString(R.string.organization))
-                    .l(0)
-                    .g();
+                    .addFileToUpload(path, "audioFile")
+                    .addParameter("eventID", eventId)
+                    .addParameter("departmentID", departmentId)
+                    .addParameter("riderID", riderId)
+                    .addParameter("audioTitle", audioTitle)
+                    .addParameter("duration", String.valueOf(duration))
+                    .addParameter("whichapp", getResources().getString(R.string.organization))
+                    .setMaxRetries(0)
+                    .startUpload();
 
         } catch (Exception exc) {
             // On a failure to start, the dialog is closed but canSubmit is not reset here.
@@ -551,7 +551,7 @@ canSubmit=true;
     protected void onResume() {
         super.onResume();
         // Listens for status broadcasts of the upload service
-        final IntentFilter intentFilter = new IntentFilter(UploadService.y + ".uploadservice.broadcast.status");
+        final IntentFilter intentFilter = new IntentFilter(UploadService.NAMESPACE + ".uploadservice.broadcast.status");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // From API 33 on, a receiver registered at runtime must declare whether it is
             // exported; it is registered as exported here.

@@ -225,9 +225,9 @@ public class PlayListActivity extends AppCompatActivity implements View.OnClickL
                         if(status.equals("true")) {
 
                              builder =  new AlertDialog.Builder(PlayListActivity.this);
-                            builder.g(message)
-                                    .b(false)
-                                    .k("Ok", new DialogInterface.OnClickListener() {
+                            builder.setMessage(message)
+                                    .setCancelable(false)
+                                    .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
@@ -240,9 +240,9 @@ public class PlayListActivity extends AppCompatActivity implements View.OnClickL
                         else {
 
                             builder =  new AlertDialog.Builder(PlayListActivity.this);
-                            builder.g(message)
-                                    .b(false)
-                                    .k("Ok", new DialogInterface.OnClickListener() {
+                            builder.setMessage(message)
+                                    .setCancelable(false)
+                                    .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
