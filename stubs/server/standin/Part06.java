@@ -118,6 +118,9 @@ public final class Part06 {
     static String playerInfo(StandInServer server, StandInServer.Request req) throws Exception {
         Map<?, ?> player = (Map<?, ?>) server.table("players").get(req.get("playerID"));
         String eventId = req.get("eventID");
+        if (req.get("playerID").isEmpty()) {
+            return eventStats(server, eventId, req.get("type"));
+        }
         if (player == null) {
             return new JSONObject().put("response", "false").put("resultStatus", "No such player").toString();
         }
@@ -132,6 +135,22 @@ public final class Part06 {
                 .put("runsScored", stat(batting, "Runs"))
                 .put("wickets", stat(stats(server, eventId, req.get("playerID"), "bowling"), "Wickets"));
         return new JSONObject().put("response", "true").put("resultStatus", info).toString();
+    }
+
+    /** The event's players ranked by their runs (batting) or wickets (bowling), as name and value. */
+    static String eventStats(StandInServer server, String eventId, String type) throws Exception {
+        java.util.List<JSONObject> rows = new java.util.ArrayList<>();
+        for (Map.Entry<String, Object> e : new TreeMap<>(server.table("players")).entrySet()) {
+            Map<?, ?> p = (Map<?, ?>) e.getValue();
+            JSONArray stats = stats(server, eventId, e.getKey(), type);
+            if (eventId.equals(p.get("eventID")) && stats.length() > 0) {
+                rows.add(new JSONObject().put("name", p.get("firstName") + " " + p.get("lastName"))
+                        .put("value", stat(stats, type.equals("bowling") ? "Wickets" : "Runs")));
+            }
+        }
+        rows.sort((a, b) -> Integer.parseInt(b.optString("value")) - Integer.parseInt(a.optString("value")));
+        return rows.isEmpty() ? new JSONObject().put("response", "false").put("resultStatus", "No stats yet").toString()
+                : new JSONObject().put("response", "true").put("resultStatus", new JSONArray(rows)).toString();
     }
 
     /** 1 once for a rider the server holds a rating prompt for ("ratingPrompts"), else 0. */
