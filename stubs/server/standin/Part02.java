@@ -110,9 +110,10 @@ public class Part02 {
             server.table("follows").put(key, today);
             return new JSONObject().put("resultStatus", "true").put("reportStatus", "Following").put("following", "1").toString();
         });
-        // A text story: action "update" changes the title and text of the rider's post in table
-        // "posts"; otherwise a new post is kept under the next number.
-        server.on("submitTextStories.php", req -> {
+        // A text story or a post with photos and videos: action "update" changes the title and
+        // text of the rider's post in table "posts"; otherwise a new post is kept under the next
+        // number. Uploaded files are kept on the post by field ("postImgFiles[]", ...).
+        StandInServer.Handler savePost = req -> {
             @SuppressWarnings("unchecked")
             Map<String, Object> post = (Map<String, Object>) server.table("posts").get(req.get("activityID"));
             if (req.get("action").equals("update")) {
@@ -127,8 +128,13 @@ public class Part02 {
             post.put("title", req.get("title"));
             post.put("description", req.get("description"));
             post.put("eventID", req.get("eventID"));
-            return new JSONObject().put("response", "Your story is saved").toString();
-        });
+            for (Map.Entry<String, byte[]> file : req.files.entrySet()) {
+                post.put(file.getKey(), file.getValue().length);
+            }
+            return new JSONObject().put("response", "Your post is saved").toString();
+        };
+        server.on("submitTextStories.php", savePost);
+        server.on("multipleImgsVideosPost.php", savePost);
         // Reports of posts and activities: each is kept in table "reports" under a running number.
         for (String path : new String[]{"REPORT_URL", "danceReportUrl", "musicReportUrl", "LIKE_REPORT_URL"}) {
             server.on(path, req -> {
