@@ -4,7 +4,7 @@
  * Tambola: "tambolaGames" (eventID -> game: gameID, called (list of numbers called so far),
  * lastCall and interval (ms: the caller draws one new number per interval), claims (btnID ->
  * winner), activities, over), "tambolaTickets" (gameID#riderID -> ticket: ticketID, rows (three
- * lists of nine, "0" blank), struck, exited), "gameFeedback", "activityLikes".
+ * lists of nine, "0" blank), struck, exited), "gameFeedback"; likes of a win go to Part 3's "likes".
  * Greeting cards: "greetingCards" (cardID -> type, card (image address), quality), "sentCards"
  * (activityID -> what was sent); riders and follows are Part 4's "members" and "follows".
  */
@@ -57,8 +57,12 @@ public final class Part11 {
             return new JSONObject().put("result_status", "true").put("report_status", "Thank you for your feedback").toString();
         });
         server.on("ACTIVITY_LIKE_URL", req -> {
-            server.table("activityLikes").put(req.get("activityID") + "#" + req.get("rider_id"), req.params);
-            return new JSONObject().put("resultStatus", "true").put("reportStatus", "Liked").toString();
+            List<String> likes = Part03.ids(server, "likes", req.get("activityID"));
+            likes.remove(req.get("rider_id"));
+            if ("1".equals(req.get("like"))) {
+                likes.add(req.get("rider_id"));
+            }
+            return Part04.status(true, String.valueOf(likes.size())).toString();
         });
         server.on("R3", req -> {
             JSONObject types = new JSONObject();

@@ -50,7 +50,7 @@ public class TambolaMainPageTest {
         server.table("tambolaGames").clear();
         server.table("tambolaTickets").clear();
         server.table("gameFeedback").clear();
-        server.table("activityLikes").clear();
+        server.table("likes").remove("g1-early5");
         game = new ConcurrentHashMap<>();
         game.put("gameID", "g1");
         game.put("interval", 3_600_000L);
@@ -162,7 +162,7 @@ public class TambolaMainPageTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_shab).getVisibility());
         assertEquals("Ravi won Early Five", ((TextView) page.findViewById(R.id.tv_shabtext)).getText().toString());
         page.findViewById(R.id.tv_shab).performClick();
-        assertTrue(TestSupport.waitUntil(() -> server.table("activityLikes").containsKey("g1-early5#7")
+        assertTrue(TestSupport.waitUntil(() -> String.valueOf(server.table("likes").get("g1-early5")).equals("[7]")
                 && page.findViewById(R.id.ll_shab).getVisibility() == View.GONE, 5000));
         strike(page, "21");
         assertEquals(1, page.shabList.size());
