@@ -266,7 +266,7 @@ public final class Part06 {
         // An event's home: its settings (banners, search, exit, upcoming popup) and its tiles.
         server.on("SPORTS_HOME_URL", req -> {
             Map<?, ?> home = (Map<?, ?>) server.table("eventHomes").get(req.get("eventID"));
-            JSONObject answer = new JSONObject(home == null ? new LinkedHashMap<>() : home).put("upcoming", home == null ? "" : home.get("upcoming"));
+            JSONObject answer = new JSONObject(home == null ? new LinkedHashMap<>() : home).put("upcoming", home == null || home.get("upcoming") == null ? "" : home.get("upcoming"));
             Object tiles = server.table("eventTiles").get(req.get("eventID"));
             return answer.put("apprating", ratingPrompt(server, req))
                     .put("resultStatus", tiles == null ? new JSONArray() : new JSONArray((java.util.List<?>) tiles)).toString();
