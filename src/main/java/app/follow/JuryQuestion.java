@@ -227,6 +227,62 @@ public class JuryQuestion {
     public String getUrl() {
         return url;
     }
+    /*
+     * The single-photo screen fills this holder under the feed's own names; each goes to the field
+     * that FeedAdapter reads it from (profile picture: hint, liked: count, image id: status, date:
+     * extraText, votes: remark, comment count: imageUrl, share link: type). The share and view
+     * counts, caption, comment and video link have no reader and are kept as given.
+     */
+    private String shareCount, viewCount, caption, comment, videoUrl;
+
+    public void setProfilePic(String profilePic) {
+        this.hint = profilePic;
+    }
+
+    public void setLiked(int liked) {
+        this.count = liked;
+    }
+
+    public void setImageId(String imageId) {
+        this.status = imageId;
+    }
+
+    public void setDate(String date) {
+        this.extraText = date;
+    }
+
+    public void setVoteCount(String voteCount) {
+        this.remark = voteCount;
+    }
+
+    public void setCommentCount(String commentCount) {
+        this.imageUrl = commentCount;
+    }
+
+    public void setShareUrl(String shareUrl) {
+        this.type = shareUrl;
+    }
+
+    public void setShareCount(String shareCount) {
+        this.shareCount = shareCount;
+    }
+
+    public void setViewCount(String viewCount) {
+        this.viewCount = viewCount;
+    }
+
+    public void setCaption(String caption) {
+        this.caption = caption;
+    }
+
+    public void setComment(String comment) {
+        this.comment = comment;
+    }
+
+    public void setVideoUrl(String videoUrl) {
+        this.videoUrl = videoUrl;
+    }
+
     /** The photo walls set a photo's title here; FeedAdapter2 shows it from getUrl(). */
     public void setImageTitle(String imageTitle) {
         this.url = imageTitle;

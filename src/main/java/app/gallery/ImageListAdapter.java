@@ -152,7 +152,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
                                 ) {
                                     @Override
                                     protected Map<String, String>
-                                    E() {
+                                    getParams() {
                                         // The parameters are rebuilt from current values each time
                                         // this method runs, including a fresh read of the stored
                                         // rider id.
