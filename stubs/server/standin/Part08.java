@@ -30,6 +30,12 @@ public class Part08 {
         // Donations: table "donations" holds, by challenge id, a list of gifts (rider_id, firstName,
         // lastName, mobileNumber, location, amount); the leaderboard sums them by rider.
         server.on("P1", req -> donationLeaderboard(server, req));
+        // The chess leaderboard of an event: its players ranked by wins over the matches with a
+        // result (table "chessMatches"), 20 to a page.
+        server.on("keys/getChessLeaderboard", req -> chessLeaderboard(server, req));
+        // The individual leaderboard of a challenge: the activities saved for it, summed by rider
+        // (filtered by activity mode and the rider's city) and ranked, 50 to a page.
+        server.on("LEADERBOARD_URL", req -> individualLeaderboard(server, req));
         // A custom activity leaderboard: the activities saved for the event (challengeID), summed
         // by rider and ranked by distance, in the table form the screen draws.
         server.on("keys/getActivityDynamicLeaderboard", req -> activityTable(server, req));
@@ -139,6 +145,104 @@ public class Part08 {
                 .put("total_people", String.valueOf(ranked.size())).put("tablekey", "Distance (kms)").put("points", points)
                 .put("tableheader", new JSONArray().put("Rank").put("Name").put("Activities").put("Distance (kms)"))
                 .put("tableFilters", new JSONArray().put("activity")).put("tabledataarray", rows).toString();
+    }
+
+    static final int CHESS_PAGE = 20;
+
+    static String chessLeaderboard(StandInServer server, StandInServer.Request req) throws Exception {
+        Map<String, int[]> played = new java.util.LinkedHashMap<>();
+        Map<String, String> names = new java.util.HashMap<>();
+        for (Map<String, Object> m : matchesOf(server, "chessMatches", req.get("eventID"))) {
+            String winner = String.valueOf(m.getOrDefault("winnerID", "0"));
+            if (String.valueOf(m.getOrDefault("matchResult", "")).isEmpty() && "0".equals(winner)) {
+                continue;
+            }
+            for (String p : new String[]{"player1", "player2"}) {
+                String id = String.valueOf(m.get(p + "ID"));
+                names.put(id, String.valueOf(m.get(p + "Name")));
+                int[] count = played.computeIfAbsent(id, k -> new int[2]);
+                count[0]++;
+                if (id.equals(winner)) {
+                    count[1]++;
+                }
+            }
+        }
+        List<Map.Entry<String, int[]>> ranked = new ArrayList<>(played.entrySet());
+        ranked.sort((a, b) -> b.getValue()[1] - a.getValue()[1]);
+        String rank = "";
+        String total = "";
+        JSONArray rows = new JSONArray();
+        int page = req.get("page").isEmpty() ? 1 : Integer.parseInt(req.get("page"));
+        for (int i = 0; i < ranked.size(); i++) {
+            String id = ranked.get(i).getKey();
+            if (id.equals(req.get("riderID"))) {
+                rank = String.valueOf(i + 1);
+                total = String.valueOf(ranked.get(i).getValue()[0]);
+            }
+            if (i < (page - 1) * CHESS_PAGE || i >= page * CHESS_PAGE) {
+                continue;
+            }
+            Map<String, String> rider = Part03.rider(server, id);
+            rows.put(new JSONObject().put("riderID", id).put("name", names.get(id))
+                    .put("matches", String.valueOf(ranked.get(i).getValue()[0])).put("wins", String.valueOf(ranked.get(i).getValue()[1]))
+                    .put("mobileNumber", rider == null ? "" : rider.get("mobileNumber")).put("activityName", "Chess")
+                    .put("location", rider == null || rider.get("city") == null ? "" : rider.get("city")));
+        }
+        return new JSONObject().put("resultStatus", String.valueOf(rows.length() > 0)).put("paginate", String.valueOf(CHESS_PAGE))
+                .put("totalMatches", total).put("rank", rank)
+                .put("reportStatus", rows.length() > 0 ? rows : (Object) "No players have played yet").toString();
+    }
+
+    @SuppressWarnings("unchecked")
+    static String individualLeaderboard(StandInServer server, StandInServer.Request req) throws Exception {
+        Map<String, double[]> totals = new java.util.LinkedHashMap<>();
+        for (Object value : server.table("activities").values()) {
+            Map<String, Object> activity = (Map<String, Object>) value;
+            Map<String, String> rider = Part03.rider(server, String.valueOf(activity.get("rider_id")));
+            String city = rider == null || rider.get("city") == null ? "" : rider.get("city");
+            if (!req.get("challengeID").equals(String.valueOf(activity.get("challengeID")))
+                    || (!req.get("activity").isEmpty() && !req.get("activity").equalsIgnoreCase(String.valueOf(activity.get("rideMode"))))
+                    || (!req.get("location").isEmpty() && !req.get("location").equalsIgnoreCase(city))) {
+                continue;
+            }
+            double[] total = totals.computeIfAbsent(String.valueOf(activity.get("rider_id")), r -> new double[3]);
+            total[0] += Double.parseDouble(String.valueOf(activity.getOrDefault("distance", "0")));
+            total[1] += Double.parseDouble(String.valueOf(activity.getOrDefault("duration", "0")));
+            total[2] += Double.parseDouble(String.valueOf(activity.getOrDefault("steps", "0")));
+        }
+        List<Map.Entry<String, double[]>> ranked = new ArrayList<>(totals.entrySet());
+        ranked.sort((a, b) -> Double.compare(b.getValue()[0], a.getValue()[0]));
+        int page = req.get("page").isEmpty() ? 1 : Integer.parseInt(req.get("page"));
+        String rank = "0";
+        double[] mine = new double[3];
+        JSONArray rows = new JSONArray();
+        for (int i = 0; i < ranked.size(); i++) {
+            String id = ranked.get(i).getKey();
+            double[] t = ranked.get(i).getValue();
+            if (id.equals(req.get("rider_id"))) {
+                rank = String.valueOf(i + 1);
+                mine = t;
+            }
+            if (i < (page - 1) * PAGE || i >= page * PAGE) {
+                continue;
+            }
+            Map<String, String> rider = Part03.rider(server, id);
+            JSONObject row = new JSONObject().put("rider_id", id).put("challengeID", req.get("challengeID"))
+                    .put("activityMode", req.get("activity")).put("accessType", "public").put("avgspeed", "")
+                    .put("distance", String.format(java.util.Locale.US, "%.2f", t[0]))
+                    .put("duration", String.valueOf((long) t[1])).put("steps", String.valueOf((long) t[2]))
+                    .put("pedSteps", String.valueOf((long) t[2])).put("sets", "");
+            for (String f : new String[]{"firstName", "lastName", "city", "mobileNumber"}) {
+                row.put(f, rider == null || rider.get(f) == null ? "" : rider.get(f));
+            }
+            rows.put(row);
+        }
+        return new JSONObject().put("overalloopsCount", rows.length()).put("overallloops", rows)
+                .put("message", rows.length() > 0 ? "" : "No activities yet").put("rank", rank)
+                .put("totalRecords", String.valueOf(ranked.size()))
+                .put("totalDistance", String.format(java.util.Locale.US, "%.2f", mine[0]))
+                .put("totalDuration", String.valueOf((long) mine[1])).put("pedSteps", String.valueOf((long) mine[2]))
+                .put("sets", "").put("hideheader", 0).toString();
     }
 
     /** Rows of a leaderboard page. */
