@@ -31,7 +31,7 @@ public class Part02 {
         });
         // Deletes a post of table "posts" (activityID -> its fields, "riderID" its owner's) for
         // its owner.
-        server.on("r", req -> {
+        StandInServer.Handler deletePost = req -> {
             @SuppressWarnings("unchecked")
             Map<String, Object> post = (Map<String, Object>) server.table("posts").get(req.get("activityID"));
             if (post == null || !req.get("rider_id").equals(post.get("riderID"))) {
@@ -39,6 +39,32 @@ public class Part02 {
             }
             server.table("posts").remove(req.get("activityID"));
             return new JSONObject().put("resultStatus", "true").put("reportStatus", "Post deleted").toString();
+        };
+        server.on("r", deletePost);
+        server.on("deleteActivity", deletePost);
+        // A post with its photos and videos: the post's "name", "title", "description" and
+        // "imagesVideos" (a list of category, filepath, duration, coverPhoto).
+        server.on("SWG_PostDetails.php", req -> {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> post = (Map<String, Object>) server.table("posts").get(req.get("activityID"));
+            if (post == null) {
+                return new JSONObject().put("resultStatus", "false").toString();
+            }
+            JSONObject details = new JSONObject(post);
+            details.put("imagesVideos", new JSONArray((List<?>) post.getOrDefault("imagesVideos", List.of())));
+            return new JSONObject().put("resultStatus", "true").put("followresultStatus", details).toString();
+        });
+        // Removes one file ("filename", its filepath) from the owner's post.
+        server.on("deleteMediaFile.php", req -> {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> post = (Map<String, Object>) server.table("posts").get(req.get("activityID"));
+            if (post == null || !req.get("riderID").equals(post.get("riderID"))) {
+                return new JSONObject().put("resultStatus", "false").put("reportMessage", "You can't change this post").toString();
+            }
+            List<?> media = (List<?>) post.getOrDefault("imagesVideos", List.of());
+            boolean removed = media.removeIf(file -> req.get("filename").equals(((Map<?, ?>) file).get("filepath")));
+            return new JSONObject().put("resultStatus", String.valueOf(removed))
+                    .put("reportMessage", removed ? "File deleted" : "No such file").toString();
         });
         // The timelines: table "feed" maps a card's order to its fields ("category", "rider_id",
         // "mobileNumber", "challengeID", "activityMode", ... as the card's category reads them).
@@ -135,6 +161,41 @@ public class Part02 {
         };
         server.on("submitTextStories.php", savePost);
         server.on("multipleImgsVideosPost.php", savePost);
+        // A bulk upload's activities: table "bulkActivities" maps its activityID to "riderID" and
+        // "groups", a list of lists of activities (rider_id, activityID, challengeID, activityMode,
+        // elapsedTime, pace, sets, startedDate, endDate, distance, activityImages).
+        server.on("BULK_ACTIVITY_DETAILS_URL", req -> {
+            Map<?, ?> bulk = (Map<?, ?>) server.table("bulkActivities").get(req.get("activityID"));
+            if (bulk == null || !req.get("rider_id").equals(bulk.get("riderID"))) {
+                return new JSONObject().put("status", "false").toString();
+            }
+            JSONArray groups = new JSONArray();
+            for (Object group : (List<?>) bulk.get("groups")) {
+                JSONArray activities = new JSONArray();
+                for (Object activity : (List<?>) group) {
+                    activities.put(new JSONObject((Map<?, ?>) activity));
+                }
+                groups.put(activities);
+            }
+            return new JSONObject().put("status", "true").put("resultStatus", groups).toString();
+        });
+        // The featured photo and video posts: table "featuredPosts" maps an order to a post's
+        // fields (eventID, category, activityID, videoURL, imageURL, name, title, ...), 20 a page.
+        server.on("featuredPosts.php", req -> {
+            JSONArray posts = new JSONArray();
+            for (String order : new java.util.TreeSet<>(server.table("featuredPosts").keySet())) {
+                Map<?, ?> post = (Map<?, ?>) server.table("featuredPosts").get(order);
+                if (req.get("eventID").isEmpty() || req.get("eventID").equals(post.get("eventID"))) {
+                    posts.put(new JSONObject(post));
+                }
+            }
+            int page = Integer.parseInt(req.get("page").isEmpty() ? "1" : req.get("page"));
+            JSONArray pagePosts = new JSONArray();
+            for (int i = (page - 1) * 20; i < Math.min(posts.length(), page * 20); i++) {
+                pagePosts.put(posts.get(i));
+            }
+            return new JSONObject().put("followresultStatus", pagePosts).put("resultData", "No featured posts yet").toString();
+        });
         // Reports of posts and activities: each is kept in table "reports" under a running number.
         for (String path : new String[]{"REPORT_URL", "danceReportUrl", "musicReportUrl", "LIKE_REPORT_URL"}) {
             server.on(path, req -> {
