@@ -45,6 +45,40 @@ public class QuizMcqActivityTest {
                 .put("questionTextColor", "#212121");
         server.table("quizzes").put("quiz-e1", new JSONObject().put("timer", "0").put("quizColorStyle", style)
                 .put("questions", questions).toString());
+        server.table("quizzes").put("quiz-timed", new JSONObject().put("timer", "60").put("quizColorStyle", style)
+                .put("questions", questions).toString());
+    }
+
+    /** Starts the 60-second quiz: its questions and countdown begin when OK is tapped. */
+    private QuizMcqActivity startedTimedQuiz() {
+        Intent intent = new Intent().putExtra("eventID", "quiz-timed").putExtra("departmentID", "d1").putExtra("name", "Timed quiz");
+        QuizMcqActivity quiz = Robolectric.buildActivity(QuizMcqActivity.class, intent).setup().get();
+        assertTrue(TestSupport.waitUntil(() -> quiz.questions.size() == 2, 5000));
+        quiz.findViewById(R.id.bt_ok).performClick();
+        layout(quiz.findViewById(R.id.rv_feedback));
+        return quiz;
+    }
+
+    @SuppressWarnings("unchecked")
+    private String sentDuration() {
+        assertTrue(TestSupport.waitUntil(() -> !server.table("quizSubmissions").isEmpty(), 5000));
+        return ((Map<String, String>) server.table("quizSubmissions").values().iterator().next()).get("duration");
+    }
+
+    @Test
+    public void aTimedQuizSendsTheSecondsLeft() {
+        QuizMcqActivity quiz = startedTimedQuiz();
+        choose(quiz.findViewById(R.id.rv_feedback), 0, "4");
+        TestSupport.idleFor(20_000);
+        quiz.findViewById(R.id.rl_submit).performClick();
+        assertEquals("40", sentDuration());
+    }
+
+    @Test
+    public void aQuizWhoseTimeRunsOutIsSubmittedWithNoneLeft() {
+        startedTimedQuiz();
+        TestSupport.idleFor(61_000);
+        assertEquals("0", sentDuration());
     }
 
     private void layout(View view) {
