@@ -454,7 +454,7 @@ String   verseString=headerStatus.getString("verses");
                                             ballRecycler.setAdapter(scoreAdapter);
                                             scoreAdapter.notifyDataSetChanged();
                                             ballRecycler.setNestedScrollingEnabled(false);
-                                            ballRecycler.D1(matchingBalls.size());
+                                            ballRecycler.smoothScrollToPosition(matchingBalls.size());
 
                                     }else {
                                         progressBar.setVisibility(View.GONE);

@@ -1,6 +1,5 @@
 package app.livescore;
 
-import app.database.ScoreDatabaseHelper;
 import app.home.adapter.LiveScoreAdapter;
 import app.model.MatchScoreData;
 import app.util.NetworkUtil;
@@ -61,7 +60,7 @@ public class LiveScoreFragment2 extends Fragment {
     String matchTime;
     RequestQueue requestQueue;
     CardView cardView;
-    ScoreDatabaseHelper scoreDatabase;
+    app.cricket.db.PrefsHelper scoreDatabase;
     ArrayList<MatchScoreData> officialScores;
     ArrayList<MatchScoreData> individualScores;
     ArrayList<MatchScoreData> primaryScores;
@@ -99,7 +98,7 @@ public class LiveScoreFragment2 extends Fragment {
         context = getActivity();
 
         //Objects
-        scoreDatabase = new ScoreDatabaseHelper(context);
+        scoreDatabase = new app.cricket.db.PrefsHelper(context);
         officialScores = new ArrayList<>();
         individualScores = new ArrayList<>();
         primaryScores = new ArrayList<>();
@@ -174,7 +173,7 @@ public class LiveScoreFragment2 extends Fragment {
             // succeeds.
             individualScores.clear();
             officialScores.clear();
-            scoreDatabase.clearScores();
+            scoreDatabase.clearBallRecords();
 
             //api with urls and params
             Request<String> request = new StringRequest(Request.Method.POST, Config.officialScoreUrl,
@@ -336,7 +335,7 @@ public class LiveScoreFragment2 extends Fragment {
                                     }
 
                                     //Save to db
-                                    scoreDatabase.saveScores(individualScores);
+                                    scoreDatabase.insertBalls(individualScores);
 
 
                                     //=====================Official Score =========================
@@ -423,7 +422,7 @@ public class LiveScoreFragment2 extends Fragment {
                                     }
 
                                     //Save to db
-                                    scoreDatabase.saveScores(officialScores);
+                                    scoreDatabase.insertBalls(officialScores);
                                 }
 
                             } catch (JSONException e) {
@@ -493,7 +492,7 @@ public class LiveScoreFragment2 extends Fragment {
         ArrayList<MatchScoreData> list = new ArrayList<>();
 
         //Records from database
-        Cursor cursor = scoreDatabase.queryByType("official");
+        Cursor cursor = scoreDatabase.queryBallsByScorerType("official");
 
         // With no rows the list, adapter and recycler view are left as they were, but the card and
         // header are still shown.
@@ -639,7 +638,7 @@ public class LiveScoreFragment2 extends Fragment {
             recyclerView.setHasFixedSize(true);
             scoreAdapter.notifyDataSetChanged();
             recyclerView.setNestedScrollingEnabled(false);
-            recyclerView.D1(officialScores.size());
+            recyclerView.smoothScrollToPosition(officialScores.size());
 
         }
 

@@ -25,7 +25,6 @@ import com.campus.life.app.Config;
 import com.campus.life.app.R;
 import com.campus.life.app.lcSports.cricketScore.VariationActivity;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import database.ScoreDatabaseHelper;
 import app.model.MatchScoreData;
 import app.util.NetworkUtil;
 import app.util.PrefsHelper;
@@ -78,7 +77,7 @@ public class LiveScoreFragment3 extends Fragment implements OverBallAdapter.OnBa
     ArrayList<MatchScoreData> officialSort2;
     String riderID , eventID;
     Context context;
-    ScoreDatabaseHelper scoreHelper;
+    app.cricket.db.PrefsHelper scoreHelper;
     String vs ;
     String date ;
     String time ;
@@ -112,7 +111,7 @@ public class LiveScoreFragment3 extends Fragment implements OverBallAdapter.OnBa
         officialSort1 = new ArrayList<>();
         officialSort2 = new ArrayList<>();
         bbbkeylist = new ArrayList<>();
-        scoreHelper = new ScoreDatabaseHelper(context);
+        scoreHelper = new app.cricket.db.PrefsHelper(context);
         requestQueue = Volley.newRequestQueue(context);
 
         headd = view.findViewById(R.id.headd);
@@ -173,7 +172,7 @@ public class LiveScoreFragment3 extends Fragment implements OverBallAdapter.OnBa
         boolean f1rstStriker = true;
         boolean s2ndStriker = true;
         ArrayList<MatchScoreData> localIndividualList = new ArrayList<>();
-        Cursor cursor = scoreHelper.queryBalls("individual");
+        Cursor cursor = scoreHelper.queryBallsByScorerType("individual");
         if (cursor.getCount() > 0) {
             String strFirstStriker = "";
             String strFirstNonStriker = "";
@@ -289,7 +288,7 @@ public class LiveScoreFragment3 extends Fragment implements OverBallAdapter.OnBa
         boolean f1rstStriker = true;
         boolean s2ndStriker = true;
         ArrayList<MatchScoreData> localOfficialList = new ArrayList<>();
-        Cursor cursor = scoreHelper.queryBalls("official");
+        Cursor cursor = scoreHelper.queryBallsByScorerType("official");
         if (cursor.getCount() > 0) {
             String strFirstStriker = "";
             String strFirstNonStriker = "";
@@ -513,7 +512,7 @@ public class LiveScoreFragment3 extends Fragment implements OverBallAdapter.OnBa
             bbbkeylist.clear();
             // Stored balls are removed before the request is sent. If the request fails or the
             // response has no data, later loads find an empty table.
-            scoreHelper.clearBalls();
+            scoreHelper.clearBallRecords();
             StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.LIVE_SCORE_URL,
                     new Response.Listener<String>() {
                         @Override
@@ -639,7 +638,7 @@ public class LiveScoreFragment3 extends Fragment implements OverBallAdapter.OnBa
                                     // Individual balls are saved before the official ones are
                                     // parsed. If the official part fails to parse, the individual
                                     // rows are kept.
-                                    scoreHelper.saveBalls(individualList);
+                                    scoreHelper.insertBalls(individualList);
 
                                     // the official balls are tracked from a fresh state
                                     strFirstStriker = "";
@@ -721,7 +720,7 @@ public class LiveScoreFragment3 extends Fragment implements OverBallAdapter.OnBa
                                         officialList.add(new MatchScoreData(strBattingTeam, strBowlerName, strStrikerName, strNonStrikerName, strInning + "." + strOver, strBallType, strRun, strScore, strCurrentInning, strWicketOption, strWicketText, strExtras, "official", ballIndex,0,gametype));
                                         strPreover = strInning;
                                     }
-                                    scoreHelper.saveBalls(officialList);
+                                    scoreHelper.insertBalls(officialList);
 
                                 }
                                 else {

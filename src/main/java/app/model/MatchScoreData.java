@@ -155,6 +155,12 @@ public class MatchScoreData implements Serializable {
     @SerializedName("wdnbExtras")
     private String wdnbExtras;
 
+    @SerializedName("complaintFlag")
+    private int complaintFlag;
+
+    @SerializedName("inningStartFlag")
+    private int inningStartFlag;
+
     private String playerRole;
 
     /**
@@ -292,4 +298,6 @@ public class MatchScoreData implements Serializable {
     public String getImageUrl() {return imageUrl;}
     public String getInnings() {return innings;}
     public String getLeaderbSpecify() { return leaderbSpecify; }
+    public int getComplaintFlag() { return complaintFlag; }
+    public int getInningStartFlag() { return inningStartFlag; }
 }

@@ -53,34 +53,34 @@ public class MatchInfoAdapter extends RecyclerView.Adapter<MatchInfoAdapter.Info
         // This runs again on every bind, for all 11 rows, and always reads the same first element.
         // Any getter used below that returns null will throw at equalsIgnoreCase or replace.
         MatchScoreData firstData = firstDeliveries.get(0);
-        String battingTeam1 = firstData.getBattingTeam();
-        String inning1 = firstData.getInning();
-        firstData.getOverBall();
+        String battingTeam1 = firstData.getBattingTeamName();
+        String inning1 = firstData.getInnings();
+        firstData.getOvers();
         String ballType1 = firstData.getBallType();
         String runs1 = firstData.getRuns();
         // Dots become slashes for display, so "45.2" shows as "45/2". The comparison at position 6
         // uses these replaced strings, which gives the same result as comparing the raw values.
-        String totalScore1 = firstData.getTotalScore().replace(".", "/");
+        String totalScore1 = firstData.getScore().replace(".", "/");
         String strikerName1 = firstData.getStrikerName();
-        String lastStrikerName1 = firstData.getLastStrikerName();
+        String lastStrikerName1 = firstData.getNonStrikerName();
         String bowlerName1 = firstData.getBowlerName();
         String extras1 = firstData.getExtras();
-        String wicketYN1 = firstData.getWicketYN();
-        String wicketType1 = firstData.getWicketType();
+        String wicketYN1 = firstData.getWicketOption();
+        String wicketType1 = firstData.getWicketText();
 
         MatchScoreData secondData = secondDeliveries.get(0);
-        String battingTeam2 = secondData.getBattingTeam();
-        String inning2 = secondData.getInning();
-        secondData.getOverBall();
+        String battingTeam2 = secondData.getBattingTeamName();
+        String inning2 = secondData.getInnings();
+        secondData.getOvers();
         String ballType2 = secondData.getBallType();
         String runs2 = secondData.getRuns();
-        String totalScore2 = secondData.getTotalScore().replace(".", "/");
+        String totalScore2 = secondData.getScore().replace(".", "/");
         String strikerName2 = secondData.getStrikerName();
-        String lastStrikerName2 = secondData.getLastStrikerName();
+        String lastStrikerName2 = secondData.getNonStrikerName();
         String bowlerName2 = secondData.getBowlerName();
         String extras2 = secondData.getExtras();
-        String wicketYN2 = secondData.getWicketYN();
-        String wicketType2 = secondData.getWicketType();
+        String wicketYN2 = secondData.getWicketOption();
+        String wicketType2 = secondData.getWicketText();
 
         // Each branch sets the value from the first list on officialText and the value from the
         // second on individualText. A case-insensitive match colours individualText gray; a

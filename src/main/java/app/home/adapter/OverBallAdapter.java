@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.campus.life.app.R;
 
-import app.util.PrefsHelper;
+import app.cricket.db.PrefsHelper;
 import app.model.MatchScoreData;
 
 import java.util.ArrayList;
@@ -54,19 +54,19 @@ public class OverBallAdapter extends RecyclerView.Adapter<OverBallAdapter.BallVi
         // The same list instance backs both getItemCount and this lookup, so any change to it must
         // be followed by a notify call.
         MatchScoreData matchScoreData = deliveries.get(position);
-        String battingTeam = matchScoreData.getBattingTeam();
-        String inning = matchScoreData.getInning();
-        String overBall = matchScoreData.getOverBall();
+        String battingTeam = matchScoreData.getBattingTeamName();
+        String inning = matchScoreData.getInnings();
+        String overBall = matchScoreData.getOvers();
         matchScoreData.getBallType();
         matchScoreData.getRuns();
-        String totalScore = matchScoreData.getTotalScore();
+        String totalScore = matchScoreData.getScore();
         String totalScoreNew = totalScore.replace(".", "/");
         matchScoreData.getStrikerName();
-        matchScoreData.getLastStrikerName();
+        matchScoreData.getNonStrikerName();
         matchScoreData.getBowlerName();
         matchScoreData.getExtras();
-        matchScoreData.getWicketYN();
-        matchScoreData.getWicketType();
+        matchScoreData.getWicketOption();
+        matchScoreData.getWicketText();
         // Even positions get colorNotify and odd positions get colorWhiteLight3. The two checks
         // together cover every non-negative position.
         if (position % 2 == 0)

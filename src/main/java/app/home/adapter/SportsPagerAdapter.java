@@ -2,7 +2,7 @@ package app.home.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.livescore.LiveScoreFragment;
 import app.livescore.LiveScoreFragment2;
@@ -12,7 +12,7 @@ import app.livescore.LiveScoreFragment3;
  * Provides a fixed set of live score pages. Positions 0 to 2 map to the three live score
  * fragments.
  */
-public class SportsPagerAdapter extends s_2 {
+public class SportsPagerAdapter extends FragmentPagerAdapter {
 
     int pageCount;
 
@@ -23,7 +23,7 @@ public class SportsPagerAdapter extends s_2 {
     }
 
     @Override
-    public Fragment t(int position) {
+    public Fragment getItem(int position) {
 
         switch (position) {
             case 0:
@@ -43,7 +43,7 @@ public class SportsPagerAdapter extends s_2 {
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return pageCount;
     }
 }
