@@ -2,7 +2,10 @@
  * Stand-in endpoints of Part 9 (leagues, groups, meditation coaches). Coaches are held in table
  * "facilitators" (id -> their fields, with the "activityMode" they coach) and the benefits of a
  * session in "sessionBenefits" (activityMode -> list of texts); custom league requests are kept in
- * "leagueRequests" (rider id -> what was posted).
+ * "leagueRequests" (rider id -> what was posted). League templates are held in "leagueThemes"
+ * (template id -> its fields), the activities offered in "leagueActivities" (category -> list of
+ * activity modes) with their icons in "activityIcons" (mode -> image); created leagues go to
+ * "leagues" (league id -> what was posted).
  */
 package standin;
 
@@ -19,6 +22,16 @@ public class Part09 {
 
     public static void register(StandInServer server) {
         server.on("sessionBooking/facilitators.php", req -> facilitators(server, req));
+        server.on("LEAGUE_THEMES_URL", req -> leagueThemes(server, req));
+        server.on("CREATE_LEAGUE_URL", req -> {
+            if (req.get("riderID").isEmpty() || !server.table("leagueThemes").containsKey(req.get("templateID"))) {
+                return new JSONObject().put("resultStatus", "false").put("message", "This league can not be created").toString();
+            }
+            String leagueId = String.valueOf(server.table("leagues").size() + 1);
+            server.table("leagues").put(leagueId, new java.util.HashMap<>(req.params));
+            return new JSONObject().put("resultStatus", "true").put("leagueID", leagueId)
+                    .put("message", "<b>" + req.get("leagueName") + "</b> has been created").toString();
+        });
         server.on("createLeagueUrl", req -> {
             if (req.get("rider_id").isEmpty()) {
                 return new JSONObject().put("resultStatus", "false").put("reportStatus", "Sign in to send a request").toString();
@@ -45,5 +58,45 @@ public class Part09 {
         Object benefits = server.table("sessionBenefits").getOrDefault(req.get("activityMode"), List.of());
         return new JSONObject().put("resultStatus", rows.length() > 0 ? "true" : "false")
                 .put("benefits", new JSONArray((List<?>) benefits)).put("facilitators", rows).toString();
+    }
+
+    static final String[] THEME_FIELDS = {"templateID", "title", "activityMode", "format", "target", "targetUnit", "custom", "reward",
+            "fee", "donation", "currency", "amount", "creatorFee", "startDate", "endDate", "description", "shieldImage", "challenges",
+            "eCertificate", "eMedal", "milestoneCard", "donationCard", "leagueTile", "leagueBanner", "CYOLCardImageLink",
+            "themeCollection", "resultCardCollection"};
+
+    /** The templates of the asked activity ("All" for every one) starting in the asked month, if one is given. */
+    static String leagueThemes(StandInServer server, StandInServer.Request req) throws Exception {
+        JSONArray themes = new JSONArray();
+        for (Object value : server.table("leagueThemes").values()) {
+            Map<?, ?> theme = (Map<?, ?>) value;
+            String mode = String.valueOf(theme.get("activityMode"));
+            String start = theme.containsKey("startDate") ? String.valueOf(theme.get("startDate")) : "";
+            boolean monthMatches = req.get("month").isEmpty() || (start.length() >= 7 && !start.startsWith("0000")
+                    && java.time.Month.of(Integer.parseInt(start.substring(5, 7))).getDisplayName(java.time.format.TextStyle.FULL,
+                    java.util.Locale.US).equalsIgnoreCase(req.get("month")));
+            if ((req.get("activity").equalsIgnoreCase("All") || mode.equalsIgnoreCase(req.get("activity"))) && monthMatches) {
+                JSONObject row = new JSONObject();
+                for (String field : THEME_FIELDS) {
+                    row.put(field, theme.containsKey(field) ? String.valueOf(theme.get(field)) : "");
+                }
+                themes.put(row);
+            }
+        }
+        JSONArray icons = new JSONArray();
+        for (Map.Entry<String, Object> icon : server.table("activityIcons").entrySet()) {
+            icons.put(new JSONObject().put("activityMode", icon.getKey()).put("image", icon.getValue()));
+        }
+        JSONObject activities = new JSONObject();
+        for (Map.Entry<String, Object> category : server.table("leagueActivities").entrySet()) {
+            activities.put(category.getKey(), new JSONArray((List<?>) category.getValue()));
+        }
+        List<String> shields = new java.util.ArrayList<>();
+        for (Object icon : server.table("activityIcons").values()) {
+            shields.add(String.valueOf(icon));
+        }
+        return new JSONObject().put("customLeague", "0").put("activityIcons", icons).put("challenges", new JSONArray())
+                .put("shields", new JSONArray(shields)).put("activities", activities)
+                .put("themes", themes.length() > 0 ? themes : JSONObject.NULL).toString();
     }
 }
