@@ -2,7 +2,9 @@
  * Stand-in web service, Part 10: photo, video and music contests. Likes are kept in "likes"
  * (kind#itemID -> set of riderIDs); uploaded photos in "photos" (imageID -> the posted fields).
  * Jury questions are held in "juryQuestions" (questionID -> question) and a juror's answers in
- * "juryAnswers" (kind#itemID#riderID -> {questionID: score}).
+ * "juryAnswers" (kind#itemID#riderID -> {questionID: score}). Uploaded videos and songs are kept in
+ * "videos" and "songs" like the photos; a contest's settings (limits, vote and jury switches) in
+ * "contests" (eventID -> map), which tests seed; votes in "votes" (eventID#riderID -> imageIDs).
  */
 package standin;
 
@@ -30,6 +32,168 @@ public final class Part10 {
         server.on("keys/getJurySubmitAnswer", req -> juryAnswers(server, req, "image#" + req.get("imageID")));
         server.on("danceSubmitUrl", req -> juryAnswers(server, req, "video#" + req.get("videoID")));
         server.on("musicSubmitUrl", req -> juryAnswers(server, req, "audio#" + req.get("audioID")));
+        server.on("keys/getImagesNewUrl1", req -> photoWall(server, req));
+        server.on("keys/getImageFeedVotes", req -> vote(server, req));
+        server.on("VIDEO_UPLOAD_URL", req -> upload(server, req, "videos", "videoID"));
+        server.on("MUSIC_UPLOAD_URL", req -> upload(server, req, "songs", "audioID"));
+        server.on("VIDEO_LIMIT_URL", req -> limits(server, req, "videos"));
+        server.on("MUSIC_LIMITS_URL", req -> limits(server, req, "songs"));
+        server.on("DANCE_FEED_URL", req -> wall(server, req, "videos", "video", "videoID"));
+        server.on("MUSIC_FEED_URL", req -> wall(server, req, "songs", "audio", "audioID"));
+    }
+
+    private static Object setting(StandInServer server, String eventId, String name, Object fallback) {
+        Map<?, ?> contest = (Map<?, ?>) server.table("contests").get(eventId);
+        return contest != null && contest.containsKey(name) ? contest.get(name) : fallback;
+    }
+
+    /** The name the sign-in stand-in holds for a rider, or "" if none. */
+    @SuppressWarnings("unchecked")
+    private static String riderName(StandInServer server, String riderId) {
+        for (Object account : server.table("accounts").values()) {
+            Map<String, String> a = (Map<String, String>) account;
+            if (String.valueOf(riderId).equals(a.get("rider_id"))) {
+                return (a.getOrDefault("firstName", "") + " " + a.getOrDefault("lastName", "")).trim();
+            }
+        }
+        return "";
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Set<String> likers(StandInServer server, String key) {
+        return (Set<String>) server.table("likes").computeIfAbsent(key, k -> ConcurrentHashMap.newKeySet());
+    }
+
+    /** The posts of one contest, newest first, 20 a page; "search" narrows them to one rider's. */
+    private static java.util.List<Map.Entry<String, Object>> posts(StandInServer server, StandInServer.Request req, String table) {
+        java.util.List<Map.Entry<String, Object>> rows = new java.util.ArrayList<>();
+        for (Map.Entry<String, Object> e : server.table(table).entrySet()) {
+            Map<?, ?> post = (Map<?, ?>) e.getValue();
+            if (!String.valueOf(req.get("eventID")).equals(String.valueOf(post.get("eventID")))) continue;
+            if ("search".equals(req.get("key")) && !String.valueOf(req.get("searchID")).equals(String.valueOf(post.get("riderID")))) continue;
+            rows.add(e);
+        }
+        rows.sort((a, b) -> Integer.parseInt(b.getKey()) - Integer.parseInt(a.getKey()));
+        int page = Math.max(1, Integer.parseInt(req.params.getOrDefault("page", "1")));
+        return rows.subList(Math.min(rows.size(), (page - 1) * 20), Math.min(rows.size(), page * 20));
+    }
+
+    /** The photo wall of a contest: its settings, the rider's votes so far and a page of photos. */
+    private static String photoWall(StandInServer server, StandInServer.Request req) throws Exception {
+        String eventId = req.get("eventID");
+        String riderId = req.get("riderID");
+        Set<?> myVotes = (Set<?>) server.table("votes").getOrDefault(eventId + "#" + riderId, java.util.Collections.emptySet());
+        int limit = Integer.parseInt(String.valueOf(setting(server, eventId, "limit", 10)));
+        int mine = 0;
+        for (Object p : server.table("photos").values()) {
+            Map<?, ?> photo = (Map<?, ?>) p;
+            if (String.valueOf(eventId).equals(String.valueOf(photo.get("eventID"))) && String.valueOf(riderId).equals(String.valueOf(photo.get("riderID")))) mine++;
+        }
+        JSONArray rows = new JSONArray();
+        for (Map.Entry<String, Object> e : posts(server, req, "photos")) {
+            Map<?, ?> photo = (Map<?, ?>) e.getValue();
+            Set<String> likes = likers(server, "image#" + e.getKey());
+            String url = server.baseUrl() + "photos/" + e.getKey() + ".jpg";
+            rows.put(new JSONObject().put("imageID", e.getKey()).put("imageURL", url).put("originalImage", url)
+                    .put("likesCount", String.valueOf(likes.size())).put("liked", likes.contains(riderId) ? 1 : 0)
+                    .put("profilePic", "").put("fullName", riderName(server, String.valueOf(photo.get("riderID"))))
+                    .put("riderID", photo.get("riderID")).put("uploadMsg", "").put("date", String.valueOf(photo.get("date")))
+                    .put("mobileNumber", "").put("voted", myVotes.contains(e.getKey()) ? "1" : "0")
+                    .put("imageTitle", photo.containsKey("imageTitle") ? photo.get("imageTitle") : JSONObject.NULL)
+                    .put("commentCount", "0").put("shareURL", url)
+                    .put("voteCount", String.valueOf(votesFor(server, e.getKey()))));
+        }
+        return new JSONObject().put("resultStatus", rows.length() > 0 ? "true" : "false")
+                .put("response", rows.length() > 0 ? "" : "No photos yet").put("resultData", rows)
+                .put("juryEnable", String.valueOf(setting(server, eventId, "juryEnable", "0")))
+                .put("riderEnable", String.valueOf(setting(server, eventId, "riderEnable", "0")))
+                .put("voteEnable", String.valueOf(setting(server, eventId, "voteEnable", "0")))
+                .put("voteLimit", Integer.parseInt(String.valueOf(setting(server, eventId, "voteLimit", 0))))
+                .put("voteLimitAlertMSG", "You have used all your votes").put("myVotedCount", myVotes.size())
+                .put("showGallery", 1).put("showCamera", 1).put("categoryMandatory", 0)
+                .put("HighResEnable", "0").put("imageTitleEnable", 1).put("enableImageUploadButton", 1)
+                .put("enableLimitBasedUploadButton", mine < limit ? 1 : 0).put("limit", limit)
+                .put("alertMessage", "You have uploaded " + mine + " of " + limit + " photos").toString();
+    }
+
+    private static int votesFor(StandInServer server, String imageId) {
+        int n = 0;
+        for (Object v : server.table("votes").values()) if (((Set<?>) v).contains(imageId)) n++;
+        return n;
+    }
+
+    /** rating "1" votes for the photo (up to the contest's voteLimit), any other value takes the vote back. */
+    @SuppressWarnings("unchecked")
+    private static String vote(StandInServer server, StandInServer.Request req) throws Exception {
+        String eventId = req.get("eventID");
+        Set<String> mine = (Set<String>) server.table("votes").computeIfAbsent(eventId + "#" + req.get("riderID"), k -> ConcurrentHashMap.newKeySet());
+        int limit = Integer.parseInt(String.valueOf(setting(server, eventId, "voteLimit", 0)));
+        if ("1".equals(req.get("rating"))) {
+            if (limit > 0 && mine.size() >= limit && !mine.contains(req.get("imageID"))) {
+                return new JSONObject().put("response", "false").put("message", "You have used all your votes").toString();
+            }
+            mine.add(req.get("imageID"));
+        } else {
+            mine.remove(req.get("imageID"));
+        }
+        return new JSONObject().put("response", "true").put("message", "Vote saved")
+                .put("voteCount", votesFor(server, req.get("imageID"))).toString();
+    }
+
+    /** Keeps an uploaded video or song (its fields and the size of each file) under a new id. */
+    private static String upload(StandInServer server, StandInServer.Request req, String table, String idName) throws Exception {
+        Map<String, Object> post = new HashMap<>(req.params);
+        for (Map.Entry<String, byte[]> f : req.files.entrySet()) post.put(f.getKey() + "Bytes", f.getValue().length);
+        post.put("date", java.time.LocalDate.now().toString());
+        String id = String.valueOf(server.table(table).size() + 1);
+        server.table(table).put(id, post);
+        return new JSONObject().put("upload", "true").put("response", "Uploaded").put(idName, id).toString();
+    }
+
+    /** A rider's upload limits in a contest: count allowed and used, duration bounds, size thresholds. */
+    private static String limits(StandInServer server, StandInServer.Request req, String table) throws Exception {
+        String eventId = req.get("eventID");
+        int count = Integer.parseInt(String.valueOf(setting(server, eventId, "uploadCountlimit", 3)));
+        int used = 0;
+        for (Object p : server.table(table).values()) {
+            Map<?, ?> post = (Map<?, ?>) p;
+            if (String.valueOf(eventId).equals(String.valueOf(post.get("eventID"))) && String.valueOf(req.get("riderID")).equals(String.valueOf(post.get("riderID")))) used++;
+        }
+        return new JSONObject().put("upload", "true").put("message", "")
+                .put("uploadCountlimit", String.valueOf(count)).put("uploadedCount", String.valueOf(used))
+                .put("warningMSG", used >= count ? "You have reached the upload limit" : "")
+                .put("durationlimit", String.valueOf(setting(server, eventId, "durationlimit", 120)))
+                .put("mindurationlimit", String.valueOf(setting(server, eventId, "mindurationlimit", 10)))
+                .put("durationMSG", "").put("uploadlimit", String.valueOf(setting(server, eventId, "uploadlimit", 20480)))
+                .put("uploadlimitMideum", String.valueOf(setting(server, eventId, "uploadlimitMideum", 51200)))
+                .put("enableVideoUploadButton", used < count ? 1 : 0).put("enableVideoButtonMessage", "").toString();
+    }
+
+    /** The video or audio wall of a contest: a page of its posts with likes as the asking rider sees them. */
+    private static String wall(StandInServer server, StandInServer.Request req, String table, String kind, String idName) throws Exception {
+        String riderId = req.get("riderID");
+        JSONArray rows = new JSONArray();
+        for (Map.Entry<String, Object> e : posts(server, req, table)) {
+            Map<?, ?> post = (Map<?, ?>) e.getValue();
+            Set<String> likes = likers(server, kind + "#" + e.getKey());
+            String url = server.baseUrl() + table + "/" + e.getKey();
+            JSONObject row = new JSONObject().put(idName, e.getKey()).put("riderID", post.get("riderID"))
+                    .put("fullName", riderName(server, String.valueOf(post.get("riderID")))).put("mobileNumber", "")
+                    .put("profilePic", "").put("likesCount", String.valueOf(likes.size()))
+                    .put("liked", likes.contains(riderId) ? "1" : "0").put("date", String.valueOf(post.get("date")))
+                    .put("jury", 0).put("duration", String.valueOf(post.get("duration"))).put("commentCount", "0")
+                    .put("juryPoints", "0").put("shareURL", url).put("views", "0")
+                    .put("leagueName", "").put("logo", "").put("background", "");
+            if (kind.equals("video")) {
+                row.put("videoURL", url).put("videoTitle", String.valueOf(post.get("videoTitle"))).put("coverPhotoURL", url + ".jpg");
+            } else {
+                row.put("audioURL", url).put("audioTitle", String.valueOf(post.get("audioTitle")));
+            }
+            rows.put(row);
+        }
+        return new JSONObject().put("resultStatus", rows.length() > 0 ? "true" : "false").put("resultData", rows)
+                .put("riderEnable", String.valueOf(setting(server, req.get("eventID"), "riderEnable", "0")))
+                .put("response", rows.length() > 0 ? "" : "No posts yet").toString();
     }
 
     /** likeValue "1" adds the rider to the item's likers, any other value takes them off. */
@@ -47,6 +211,7 @@ public final class Part10 {
         Map<String, Object> photo = new HashMap<>(req.params);
         byte[] file = req.files.values().stream().findFirst().orElse(new byte[0]);
         photo.put("bytes", file.length);
+        photo.put("date", java.time.LocalDate.now().toString());
         String imageId = String.valueOf(server.table("photos").size() + 1);
         server.table("photos").put(imageId, photo);
         return new JSONObject().put("upload", "true").put("response", "Photo uploaded").put("imageID", imageId).toString();
