@@ -197,8 +197,24 @@ public class Part02 {
             return new JSONObject().put("followresultStatus", pagePosts).put("resultData", "No featured posts yet").toString();
         });
         // Reports of posts and activities: each is kept in table "reports" under a running number.
-        for (String path : new String[]{"REPORT_URL", "danceReportUrl", "musicReportUrl", "LIKE_REPORT_URL"}) {
+        // The activities' service also takes likes ("like" 1 or 0, from rider_id): table
+        // "activityLikes" maps an activityID to the riders who like it; the aggregated cards'
+        // service likes each of the comma-joined activityIDs.
+        for (String path : new String[]{"REPORT_URL", "danceReportUrl", "musicReportUrl", "LIKE_REPORT_URL", "AGGREGATE_LIKE_URL"}) {
             server.on(path, req -> {
+                if (req.params.containsKey("like")) {
+                    for (String activity : req.get("activityID").split(",")) {
+                        @SuppressWarnings("unchecked")
+                        java.util.Set<String> likers = (java.util.Set<String>) server.table("activityLikes")
+                                .computeIfAbsent(activity, k -> java.util.concurrent.ConcurrentHashMap.newKeySet());
+                        if (req.get("like").equals("1")) {
+                            likers.add(req.get("rider_id"));
+                        } else {
+                            likers.remove(req.get("rider_id"));
+                        }
+                    }
+                    return new JSONObject().put("resultStatus", "true").put("reportStatus", req.get("like").equals("1") ? "Liked" : "Unliked").toString();
+                }
                 Map<String, Object> reports = server.table("reports");
                 Map<String, String> report = new java.util.HashMap<>(req.params);
                 report.put("service", path);
