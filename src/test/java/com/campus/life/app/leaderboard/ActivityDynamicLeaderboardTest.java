@@ -3,7 +3,12 @@ package com.campus.life.app.leaderboard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.campus.life.app.R;
@@ -19,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.util.PrefsHelper;
 import standin.StandInServer;
@@ -72,5 +79,53 @@ public class ActivityDynamicLeaderboardTest {
         assertTrue(texts.contains("Distance (kms)"));
         assertEquals("Your Rank: 2 of 2", ((TextView) activity.findViewById(R.id.tv_rank)).getText().toString());
         assertEquals("Distance (kms) : 4.50", ((TextView) activity.findViewById(R.id.tv_score)).getText().toString());
+    }
+
+    ActivityDynamicLeaderboard open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityDynamicLeaderboard.class)
+                .putExtra("name", "Campus Run").putExtra("eventID", "E7").putExtra("departmentID", "");
+        ActivityDynamicLeaderboard activity = Robolectric.buildActivity(ActivityDynamicLeaderboard.class, intent).setup().get();
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("Bala Iyer"), 5000));
+        return activity;
+    }
+
+    void pick(EditText field, int year, int month, int day) {
+        field.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.idleFor(100);
+    }
+
+    @Test
+    public void customRangeMustNotEndBeforeItStarts() {
+        ActivityDynamicLeaderboard activity = open();
+        activity.findViewById(R.id.leader_month).performClick();
+        TestSupport.idleFor(200);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.datepick).performClick();
+        TestSupport.idleFor(200);
+        AlertDialog range = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText start = range.findViewById(R.id.startdate);
+        EditText end = range.findViewById(R.id.enddate);
+
+        pick(start, 2026, 11, 10);
+        pick(end, 2026, 11, 5);
+        assertEquals("", end.getText().toString());
+        assertEquals("Select appropriate date", ShadowToast.getTextOfLatestToast());
+
+        int sent = server.requests("keys/getActivityDynamicLeaderboard").size();
+        range.findViewById(R.id.submit).performClick();
+        TestSupport.idleFor(200);
+        assertEquals(sent, server.requests("keys/getActivityDynamicLeaderboard").size());
+
+        pick(end, 2026, 11, 12);
+        assertEquals("12-12-2026", end.getText().toString());
+        range.findViewById(R.id.submit).performClick();
+        assertTrue(TestSupport.waitUntil(() -> server.requests("keys/getActivityDynamicLeaderboard").size() > sent, 5000));
+        List<StandInServer.Request> requests = server.requests("keys/getActivityDynamicLeaderboard");
+        StandInServer.Request last = requests.get(requests.size() - 1);
+        assertEquals("2026-12-10", last.get("startDate"));
+        assertEquals("2026-12-12", last.get("endDate"));
     }
 }
