@@ -54,6 +54,6 @@ public class FollowerSearchFilter extends Filter {
     @Override
     protected void publishResults(CharSequence constraint, FilterResults results) {
         leaderboardFragment.items = (List<JuryQuestion>) results.values;
-        leaderboardFragment.refresh();
+        leaderboardFragment.notifyDataSetChanged();
     }
 }
