@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -60,6 +61,24 @@ public class WordgameMainpageTest {
         throw new AssertionError("no key " + key);
     }
 
+    private View key(WordgameMainpage game, String letter) {
+        for (int row : new int[] {R.id.recycle_first, R.id.recycle_second, R.id.recycle_third}) {
+            RecyclerView keys = game.findViewById(row);
+            keys.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+            keys.layout(0, 0, 1000, keys.getMeasuredHeight());
+            for (int i = 0; i < keys.getChildCount(); i++) {
+                if (letter.equals(((TextView) keys.getChildAt(i).findViewById(R.id.key_letter)).getText().toString())) {
+                    return keys.getChildAt(i);
+                }
+            }
+        }
+        throw new AssertionError("no key " + letter);
+    }
+
+    private static int art(View view) {
+        return Shadows.shadowOf(view.getBackground()).getCreatedFromResId();
+    }
+
     private void guess(WordgameMainpage game, String word) {
         for (char c : word.toCharArray()) {
             press(game, String.valueOf(c));
@@ -87,6 +106,33 @@ public class WordgameMainpageTest {
         assertEquals("9", saved.get("point"));
         assertEquals("SLATE", saved.get("row1"));
         assertEquals("CRANE", saved.get("row2"));
+    }
+
+    @Test
+    public void tilesAndKeysAreColouredByWhereTheirLettersStandAndAGreenKeyStaysGreen() {
+        server.table("dictionary").put("REACT", true);
+        server.table("dictionary").put("ARISE", true);
+        WordgameMainpage game = Robolectric.buildActivity(WordgameMainpage.class).setup().get();
+        TestSupport.waitUntil(() -> !server.requests("N3").isEmpty(), 5000);
+        TestSupport.waitUntil(() -> false, 300);
+        guess(game, "REACT");
+        TestSupport.waitUntil(() -> server.requests("P3").size() == 1, 5000);
+        TestSupport.waitUntil(() -> false, 300);
+        int[] first = {R.drawable.word_back_yellow, R.drawable.word_back_yellow, R.drawable.word_back_green,
+            R.drawable.word_back_yellow, R.drawable.word_back_grey};
+        int[] cells = {R.id.et11, R.id.et12, R.id.et13, R.id.et14, R.id.et15};
+        for (int i = 0; i < 5; i++) {
+            assertEquals("tile " + i, first[i], art(game.findViewById(cells[i])));
+        }
+        assertEquals(R.drawable.key_wrong, art(key(game, "R")));
+        assertEquals(R.drawable.key_right, art(key(game, "A")));
+        assertEquals(R.drawable.key_absent, art(key(game, "T")));
+        guess(game, "ARISE");
+        TestSupport.waitUntil(() -> server.requests("P3").size() == 2, 5000);
+        TestSupport.waitUntil(() -> false, 300);
+        assertEquals(R.drawable.word_back_yellow, art(game.findViewById(R.id.et21)));
+        assertEquals(R.drawable.key_right, art(key(game, "A")));
+        assertEquals(R.drawable.key_right, art(key(game, "R")));
     }
 
     @Test
