@@ -17,7 +17,9 @@
  * (matchID|gameNo|riderID -> the rider's scores of the game: s1, s2), "leagueTiles" (league -> list of
  * tiles), "eventHomes" (eventID -> settings of the event home), "eventTiles" (eventID -> list of tiles),
  * "leagueMembers" (league|riderID), "ratingPrompts" (riderID), "ashtaPlayers" and "ashtaResults" (see
- * ashtaTable), "leagueFeed" (league -> list of posts as the feed reads them).
+ * ashtaTable), "leagueFeed" (league -> list of posts as the feed reads them), "subMenus" (a tile's
+ * departmentID -> list of tiles), "sportLeagues" (eventID|sport -> list of league tiles), "masterLeagues"
+ * (eventID -> list of challenges).
  */
 package standin;
 
@@ -264,12 +266,35 @@ public final class Part06 {
                     .put("resultStatus", new JSONArray((java.util.List<?>) tiles)).toString();
         });
         // An event's home: its settings (banners, search, exit, upcoming popup) and its tiles.
-        server.on("SPORTS_HOME_URL", req -> {
+        StandInServer.Handler eventHome = req -> {
             Map<?, ?> home = (Map<?, ?>) server.table("eventHomes").get(req.get("eventID"));
             JSONObject answer = new JSONObject(home == null ? new LinkedHashMap<>() : home).put("upcoming", home == null || home.get("upcoming") == null ? "" : home.get("upcoming"));
             Object tiles = server.table("eventTiles").get(req.get("eventID"));
             return answer.put("apprating", ratingPrompt(server, req))
                     .put("resultStatus", tiles == null ? new JSONArray() : new JSONArray((java.util.List<?>) tiles)).toString();
+        };
+        server.on("SPORTS_HOME_URL", eventHome);
+        // The same home for the event's parent menu.
+        server.on("m0", eventHome);
+        // A tile's sub-menu ("subMenus": the tile's departmentID -> list of tiles).
+        for (String path : new String[] {"SUB_SPORTS_URL", "R1"}) {
+            server.on(path, req -> {
+                Object tiles = server.table("subMenus").get(req.get("departmentID"));
+                return new JSONObject().put("displaySearchField", "0").put("banners", new JSONArray())
+                        .put("resultStatus", tiles == null ? new JSONArray() : new JSONArray((java.util.List<?>) tiles)).toString();
+            });
+        }
+        // The leagues of a sport in an event ("sportLeagues": event|sport -> list of tiles).
+        server.on("SPORT_LEAGUE_URL", req -> {
+            Object leagues = server.table("sportLeagues").get(req.get("eventID") + "|" + req.get("gameTypeCategory"));
+            return leagues == null ? new JSONObject().put("response", "false").put("resultStatus", "No leagues for this sport yet").toString()
+                    : new JSONObject().put("response", "true").put("resultStatus", new JSONArray((java.util.List<?>) leagues)).toString();
+        });
+        // The leagues under a master league ("masterLeagues": eventID -> list of challenges).
+        server.on("MASTER_LEAGUE_URL", req -> {
+            Object leagues = server.table("masterLeagues").get(req.get("eventID"));
+            return new JSONObject().put("response", "true").put("displaySearchField", "0")
+                    .put("resultStatus", leagues == null ? new JSONArray() : new JSONArray((java.util.List<?>) leagues)).toString();
         });
         // Leaving a league the rider is a member of (members: "leagueMembers", league|rider).
         server.on("EXIT_LEAGUE_URL", req -> {
