@@ -5,7 +5,8 @@
  * "leagueRequests" (rider id -> what was posted). League templates are held in "leagueThemes"
  * (template id -> its fields), the activities offered in "leagueActivities" (category -> list of
  * activity modes) with their icons in "activityIcons" (mode -> image); created leagues go to
- * "leagues" (league id -> what was posted).
+ * "leagues" (league id -> what was posted). Teams are held in "groups" (group id -> what was posted,
+ * with "members": the creator's rider id and the invited numbers).
  */
 package standin;
 
@@ -23,6 +24,20 @@ public class Part09 {
     public static void register(StandInServer server) {
         server.on("sessionBooking/facilitators.php", req -> facilitators(server, req));
         server.on("LEAGUE_THEMES_URL", req -> leagueThemes(server, req));
+        server.on("CREATE_GROUP_URL", req -> {
+            if (req.get("user_id").isEmpty() || req.get("challengeName").isEmpty()) {
+                return new JSONObject().put("status", "false").put("message", "Please enter a team name").toString();
+            }
+            Map<String, Object> group = new java.util.HashMap<>(req.params);
+            List<String> members = new java.util.ArrayList<>(List.of(req.get("user_id")));
+            for (String number : req.get("participants").replaceAll("[\\[\\] ]", "").split(",")) {
+                if (!number.isEmpty()) members.add(number);
+            }
+            group.put("members", members);
+            server.table("groups").put(String.valueOf(server.table("groups").size() + 1), group);
+            return new JSONObject().put("status", "true").put("message", req.get("challengeName") + " has been created").toString();
+        });
+        server.on("MY_GROUPS_URL", req -> myGroups(server, req));
         server.on("CREATE_LEAGUE_URL", req -> {
             if (req.get("riderID").isEmpty() || !server.table("leagueThemes").containsKey(req.get("templateID"))) {
                 return new JSONObject().put("resultStatus", "false").put("message", "This league can not be created").toString();
@@ -98,5 +113,28 @@ public class Part09 {
         return new JSONObject().put("customLeague", "0").put("activityIcons", icons).put("challenges", new JSONArray())
                 .put("shields", new JSONArray(shields)).put("activities", activities)
                 .put("themes", themes.length() > 0 ? themes : JSONObject.NULL).toString();
+    }
+
+    /** The teams of the asked league that the rider (by rider id or number) is a member of. */
+    static String myGroups(StandInServer server, StandInServer.Request req) throws Exception {
+        JSONArray rows = new JSONArray();
+        for (Map.Entry<String, Object> entry : server.table("groups").entrySet()) {
+            Map<?, ?> group = (Map<?, ?>) entry.getValue();
+            List<?> members = (List<?>) group.get("members");
+            if (!String.valueOf(group.get("leagueID")).equals(req.get("eventID"))
+                    || !(members.contains(req.get("riderID")) || members.contains(req.get("mobileNumber")))) {
+                continue;
+            }
+            JSONObject row = new JSONObject().put("id", entry.getKey()).put("teamID", entry.getKey())
+                    .put("participantsCount", String.valueOf(members.size())).put("isFinished", "false").put("finishedMsg", "")
+                    .put("activity", String.valueOf(group.get("activityName")));
+            for (String field : new String[]{"leagueID", "entryType", "challengeName", "target", "activityBased", "category", "activityName"}) {
+                row.put(field, group.containsKey(field) ? String.valueOf(group.get(field)) : "");
+            }
+            rows.put(row.put("leagueName", ""));
+        }
+        return new JSONObject().put("status", rows.length() > 0 ? "true" : "false")
+                .put("message", rows.length() > 0 ? "" : "You are not in a team yet").put("pendingReq", "0")
+                .put("leagueData", new JSONObject()).put("joined", rows.length() > 0 ? "1" : "0").put("data", rows).toString();
     }
 }

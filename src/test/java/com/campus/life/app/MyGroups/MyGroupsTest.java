@@ -1,0 +1,73 @@
+package com.campus.life.app.MyGroups;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.util.PrefsHelper;
+
+import com.campus.life.app.R;
+import com.campus.life.app.TestSupport;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyGroupsTest {
+    StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = TestSupport.server();
+        server.table("groups").clear();
+        Application app = RuntimeEnvironment.getApplication();
+        PrefsHelper.putString("riderID", "R9", app);
+        PrefsHelper.putString("firstName", "Mira", app);
+        PrefsHelper.putString("mobileNumber", "9800000001", app);
+    }
+
+    /** Jobs 6 and 7: with no team yet the rider creates one for the league, and My Teams then lists it. */
+    @Test
+    public void createTeamAndSeeIt() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyGroups_Main.class)
+                .putExtra("name", "Office League").putExtra("eventID", "L1").putExtra("departmentID", "D1").putExtra("tabsOrder", "");
+        ActivityController<MyGroups_Main> controller = Robolectric.buildActivity(MyGroups_Main.class, intent).setup();
+        MyGroups_Main teams = controller.get();
+        assertTrue(TestSupport.waitUntil(() -> teams.findViewById(R.id.ll_new).getVisibility() == View.VISIBLE, 5000));
+
+        teams.findViewById(R.id.newgroup).performClick();
+        controller.pause();
+        Activity next = TestSupport.followStartedActivity(teams);
+        assertTrue(next instanceof Create_Group);
+        ((EditText) next.findViewById(R.id.et_groupname)).setText("Walkers");
+        next.findViewById(R.id.btcreate).performClick();
+
+        assertTrue(TestSupport.waitUntil(next::isFinishing, 5000));
+        @SuppressWarnings("unchecked")
+        Map<String, Object> group = (Map<String, Object>) server.table("groups").get("1");
+        assertEquals("L1", group.get("leagueID"));
+        assertEquals(List.of("R9"), group.get("members"));
+
+        RecyclerView list = teams.findViewById(R.id.recycler_view);
+        assertTrue(TestSupport.waitUntil(() -> list.getChildCount() == 1, 5000));
+        assertEquals("Walkers", ((TextView) list.getChildAt(0).findViewById(R.id.groupname)).getText().toString());
+    }
+}
