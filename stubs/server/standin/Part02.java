@@ -196,6 +196,31 @@ public class Part02 {
             }
             return new JSONObject().put("followresultStatus", pagePosts).put("resultData", "No featured posts yet").toString();
         });
+        // Post search: the posts of table "posts" whose location tags (table "locationTags") hold
+        // each label value asked for, and whose title or text holds openSearchValue; 20 a page.
+        server.on("searchPosts.php", req -> {
+            JSONArray found = new JSONArray();
+            for (String id : new java.util.TreeSet<>(server.table("posts").keySet())) {
+                Map<?, ?> post = (Map<?, ?>) server.table("posts").get(id);
+                Map<?, ?> tags = (Map<?, ?>) server.table("locationTags").getOrDefault(id, Map.of());
+                boolean match = (String.valueOf(post.get("title")) + " " + post.get("description")).toLowerCase()
+                        .contains(req.get("openSearchValue").toLowerCase());
+                for (int n = 1; n <= 5; n++) {
+                    String value = req.get("label" + n + "Value");
+                    match &= value.isEmpty() || value.equals(tags.get("label" + n + "Value"));
+                }
+                if (match) {
+                    found.put(new JSONObject(post).put("activityID", id).put("rider_id", post.get("riderID")));
+                }
+            }
+            int page = Integer.parseInt(req.get("page").isEmpty() ? "1" : req.get("page"));
+            JSONArray pagePosts = new JSONArray();
+            for (int i = (page - 1) * 20; i < Math.min(found.length(), page * 20); i++) {
+                pagePosts.put(found.get(i));
+            }
+            return new JSONObject().put("totalCount", String.valueOf(found.length())).put("followresultStatus", pagePosts)
+                    .put("resultData", "No posts found").toString();
+        });
         // Reports of posts and activities: each is kept in table "reports" under a running number.
         // The activities' service also takes likes ("like" 1 or 0, from rider_id): table
         // "activityLikes" maps an activityID to the riders who like it; the aggregated cards'
@@ -292,7 +317,7 @@ public class Part02 {
             return new JSONObject().put("resultStatus", "true").put("reportStatus", "Match deleted").toString();
         });
         // The label levels: table "labels" holds labelNText -> title and labelNData -> list.
-        server.on("LABEL_DATA_URL", req -> {
+        StandInServer.Handler labelLevels = req -> {
             Map<String, Object> labels = server.table("labels");
             JSONObject out = new JSONObject().put("upload", labels.isEmpty() ? "false" : "true");
             for (int n = 1; n <= 5; n++) {
@@ -305,7 +330,10 @@ public class Part02 {
                 }
             }
             return out.toString();
-        });
+        };
+        server.on("LABEL_DATA_URL", labelLevels);
+        // The post search filters offer the same levels.
+        server.on("FILTER_OPTIONS_URL", labelLevels);
         // Children of one value of a level: table "subFilters" maps "key:value" to a list.
         server.on("selectSubFilterData.php", req -> {
             Object data = server.table("subFilters").get(req.get("key") + ":" + req.get("value"));
