@@ -5,14 +5,22 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import app.featured.HomeFragment;
+import app.featured.PeopleFragment;
+import app.featured.TimelineFragment2;
 
 import com.campus.life.app.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 /**
- * The home screen that sign-in ends on and that other screens return to. Its tabs are shown in
- * R.id.framecontainer; the announcement item of its menu is shown by the timeline when there are
- * announcements.
+ * The home screen that sign-in ends on and that other screens return to. The home and people tabs
+ * are shown in R.id.framecontainer; the timeline's tab bar sits above it in R.id.tabcontainer and
+ * puts its pages into R.id.framecontainer. The announcement item of its menu is shown by the
+ * timeline when there are announcements.
  */
 public class HomeScreenV2 extends AppCompatActivity {
     public static MenuItem announcementItem;
@@ -27,6 +35,20 @@ public class HomeScreenV2 extends AppCompatActivity {
     }
 
     private boolean showTab(int itemId) {
+        FragmentManager manager = getSupportFragmentManager();
+        manager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        FragmentTransaction transaction = manager.beginTransaction();
+        for (Fragment fragment : manager.getFragments()) {
+            transaction.remove(fragment);
+        }
+        if (itemId == R.id.nav_timeline) {
+            transaction.add(R.id.tabcontainer, new TimelineFragment2());
+        } else if (itemId == R.id.nav_people) {
+            transaction.add(R.id.framecontainer, new PeopleFragment());
+        } else {
+            transaction.add(R.id.framecontainer, new HomeFragment());
+        }
+        transaction.commit();
         return true;
     }
 
