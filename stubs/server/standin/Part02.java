@@ -221,6 +221,12 @@ public class Part02 {
             return new JSONObject().put("totalCount", String.valueOf(found.length())).put("followresultStatus", pagePosts)
                     .put("resultData", "No posts found").toString();
         });
+        // A view of a shared video or audio post: table "viewCounts" counts them by category#id.
+        server.on("viewCountUrl", req -> {
+            String key = req.get("category") + "#" + req.get("videoID");
+            int views = (Integer) server.table("viewCounts").merge(key, 1, (a, b) -> (Integer) a + (Integer) b);
+            return new JSONObject().put("response", "true").put("message", String.valueOf(views)).toString();
+        });
         // Reports of posts and activities: each is kept in table "reports" under a running number.
         // The activities' service also takes likes ("like" 1 or 0, from rider_id): table
         // "activityLikes" maps an activityID to the riders who like it; the aggregated cards'
