@@ -1,0 +1,66 @@
+package com.campus.life.app.MyGroups;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import app.util.PrefsHelper;
+
+import com.campus.life.app.R;
+import com.campus.life.app.TestSupport;
+
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class Create_GroupTest {
+    StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = TestSupport.server();
+        server.table("groups").clear();
+        PrefsHelper.putString("riderID", "R9", RuntimeEnvironment.getApplication());
+    }
+
+    /** A paid private challenge: rewards may not pass the fees collected, and Chauka-Bara needs a multiple of 8 players. */
+    @Test
+    public void paidChallengeChecks() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Create_Group.class).putExtra("eventID", "Private")
+                .putExtra("departmentID", "").putExtra("tabsOrder", "").putExtra("teamSize", "").putExtra("customLeague", "");
+        Create_Group screen = Robolectric.buildActivity(Create_Group.class, intent).setup().get();
+        Create_Group.activityName = "Chauka-Bara";
+        Create_Group.target = "10";
+        Create_Group.startDate = "2030-03-05";
+        Create_Group.endDate = "2030-03-09";
+        ((EditText) screen.findViewById(R.id.et_groupname)).setText("Board");
+        ((EditText) screen.findViewById(R.id.et_partsize)).setText("12");
+        ((EditText) screen.findViewById(R.id.et_participantfee)).setText("100");
+        screen.rewardPositions.add("1");
+        screen.rewardPercentages.add("100");
+        screen.rewardAmounts.add("1300");
+
+        screen.findViewById(R.id.btcreate).performClick();
+        assertEquals("Reward amount should not exceed total fee", ShadowToast.getTextOfLatestToast());
+        screen.rewardAmounts.set(0, "1200");
+        screen.findViewById(R.id.btcreate).performClick();
+        assertEquals("Participant size should be 8 or multiple of 8", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.table("groups").isEmpty());
+
+        ((EditText) screen.findViewById(R.id.et_partsize)).setText("16");
+        screen.findViewById(R.id.btcreate).performClick();
+        assertTrue(TestSupport.waitUntil(() -> server.table("groups").containsKey("1"), 5000));
+        assertEquals("pay", ((Map<?, ?>) server.table("groups").get("1")).get("category"));
+    }
+}
