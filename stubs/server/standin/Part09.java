@@ -6,7 +6,7 @@
  * (template id -> its fields), the activities offered in "leagueActivities" (category -> list of
  * activity modes) with their icons in "activityIcons" (mode -> image); created leagues go to
  * "leagues" (league id -> what was posted). Teams are held in "groups" (group id -> what was posted,
- * with "members": the creator's rider id and the invited numbers).
+ * with "members": the rider ids that joined, and "invited": the numbers asked to join).
  */
 package standin;
 
@@ -29,15 +29,43 @@ public class Part09 {
                 return new JSONObject().put("status", "false").put("message", "Please enter a team name").toString();
             }
             Map<String, Object> group = new java.util.HashMap<>(req.params);
-            List<String> members = new java.util.ArrayList<>(List.of(req.get("user_id")));
+            List<String> invited = new java.util.ArrayList<>();
             for (String number : req.get("participants").replaceAll("[\\[\\] ]", "").split(",")) {
-                if (!number.isEmpty()) members.add(number);
+                if (!number.isEmpty()) invited.add(number);
             }
-            group.put("members", members);
+            group.put("members", new java.util.ArrayList<>(List.of(req.get("user_id"))));
+            group.put("invited", invited);
             server.table("groups").put(String.valueOf(server.table("groups").size() + 1), group);
             return new JSONObject().put("status", "true").put("message", req.get("challengeName") + " has been created").toString();
         });
         server.on("MY_GROUPS_URL", req -> myGroups(server, req));
+        server.on("pendingRequestsUrl", req -> pendingRequests(server, req));
+        server.on("requestActionUrl", req -> {
+            Map<String, Object> group = group(server, req.get("groupID"));
+            if (group == null || !((List<?>) group.get("invited")).contains(req.get("mobileNumber"))) {
+                return new JSONObject().put("status", "false").put("message", "This invitation is no longer open").toString();
+            }
+            if (req.get("type").equalsIgnoreCase("decline")) {
+                ((List<?>) group.get("invited")).remove(req.get("mobileNumber"));
+            }
+            return new JSONObject().put("status", "true").put("message", "Your answer has been sent").toString();
+        });
+        server.on("assignRiderUrl", req -> {
+            Map<String, Object> group = group(server, req.get("groupID"));
+            if (group == null || req.get("riderID").isEmpty()) {
+                return new JSONObject().put("resultStatus", "false").put("reportStatus", "This team is no longer open").toString();
+            }
+            for (Object value : server.table("accounts").values()) {
+                Map<?, ?> account = (Map<?, ?>) value;
+                if (req.get("riderID").equals(account.get("rider_id"))) {
+                    ((List<?>) group.get("invited")).remove(account.get("mobileNumber"));
+                }
+            }
+            @SuppressWarnings("unchecked")
+            List<String> members = (List<String>) group.get("members");
+            members.add(req.get("riderID"));
+            return new JSONObject().put("resultStatus", "true").put("reportStatus", "You have joined " + group.get("challengeName")).toString();
+        });
         server.on("CREATE_LEAGUE_URL", req -> {
             if (req.get("riderID").isEmpty() || !server.table("leagueThemes").containsKey(req.get("templateID"))) {
                 return new JSONObject().put("resultStatus", "false").put("message", "This league can not be created").toString();
@@ -136,5 +164,32 @@ public class Part09 {
         return new JSONObject().put("status", rows.length() > 0 ? "true" : "false")
                 .put("message", rows.length() > 0 ? "" : "You are not in a team yet").put("pendingReq", "0")
                 .put("leagueData", new JSONObject()).put("joined", rows.length() > 0 ? "1" : "0").put("data", rows).toString();
+    }
+
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> group(StandInServer server, String id) {
+        return (Map<String, Object>) server.table("groups").get(id);
+    }
+
+    /** The open invitations to the asked number. */
+    static String pendingRequests(StandInServer server, StandInServer.Request req) throws Exception {
+        JSONArray rows = new JSONArray();
+        for (Map.Entry<String, Object> entry : server.table("groups").entrySet()) {
+            Map<?, ?> group = (Map<?, ?>) entry.getValue();
+            if (!((List<?>) group.get("invited")).contains(req.get("mobileNumber"))) {
+                continue;
+            }
+            JSONObject row = new JSONObject().put("groupID", entry.getKey()).put("adminName", String.valueOf(group.get("user_id")))
+                    .put("teamSize", String.valueOf(((List<?>) group.get("members")).size())).put("leagueName", "")
+                    .put("activity", String.valueOf(group.get("activityName"))).put("lStartDate", String.valueOf(group.get("startDate")))
+                    .put("message", "You are invited to join " + group.get("challengeName"));
+            for (String field : new String[]{"challengeName", "participationFee", "target", "endDate", "activityBased", "category",
+                    "maxTeamSize", "activityName", "startDate"}) {
+                row.put(field, group.containsKey(field) ? String.valueOf(group.get(field)) : "");
+            }
+            rows.put(row);
+        }
+        return new JSONObject().put("status", rows.length() > 0 ? "true" : "false")
+                .put("message", rows.length() > 0 ? "" : "No pending requests").put("data", rows).toString();
     }
 }

@@ -433,7 +433,7 @@ public class ActivityItem {
     public String getGroupName() { return challengeName; }
     public void setTeamSize(String value) { participantsCount = value; }
     public String getJoinedCount() { return participantsCount; }
-    public void setMessage(String value) { invitemsg = value; }
+    public void setMessage(String value) { title = value; }
     public void setStatus(String value) { selected = value; }
     public String getStatus() { return selected; }
     public String getRiderId() { return mriderId; }
