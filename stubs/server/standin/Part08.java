@@ -30,6 +30,17 @@ public class Part08 {
         // Donations: table "donations" holds, by challenge id, a list of gifts (rider_id, firstName,
         // lastName, mobileNumber, location, amount); the leaderboard sums them by rider.
         server.on("P1", req -> donationLeaderboard(server, req));
+        // A fundraiser: table "fundraisers" holds by challenge id its target, link, info, share
+        // text and thank-you image; the amount raised and the donors come from "donations".
+        server.on("DONATION_DETAILS_URL", req -> donationDetails(server, req));
+        server.on("UPDATE_TARGET_URL", req -> {
+            Map<String, Object> fundraiser = (Map<String, Object>) server.table("fundraisers").get(req.get("challengeID"));
+            if (fundraiser == null || !req.get("donationTarget").matches("[1-9][0-9]*")) {
+                return new JSONObject().put("response", "false").put("resultStatus", "Please enter a valid target").toString();
+            }
+            fundraiser.put("donationTarget", req.get("donationTarget"));
+            return new JSONObject().put("response", "true").put("resultStatus", "Target updated").toString();
+        });
         // The chess leaderboard of an event: its players ranked by wins over the matches with a
         // result (table "chessMatches"), 20 to a page.
         server.on("keys/getChessLeaderboard", req -> chessLeaderboard(server, req));
@@ -243,6 +254,32 @@ public class Part08 {
                 .put("totalDistance", String.format(java.util.Locale.US, "%.2f", mine[0]))
                 .put("totalDuration", String.valueOf((long) mine[1])).put("pedSteps", String.valueOf((long) mine[2]))
                 .put("sets", "").put("hideheader", 0).toString();
+    }
+
+    @SuppressWarnings("unchecked")
+    static String donationDetails(StandInServer server, StandInServer.Request req) throws Exception {
+        Map<String, Object> fundraiser = (Map<String, Object>) server.table("fundraisers").get(req.get("challengeID"));
+        if (fundraiser == null) {
+            return new JSONObject().put("response", "false").put("resultStatus", "No fundraiser for this challenge").toString();
+        }
+        JSONObject result = new JSONObject();
+        for (String f : new String[]{"donationTarget", "donationLink", "donationInfo", "shareInfo", "thankyouImage"}) {
+            result.put(f, String.valueOf(fundraiser.getOrDefault(f, "")));
+        }
+        JSONArray donors = new JSONObject(donationLeaderboard(server, req)).getJSONArray("overallloops");
+        int raised = 0;
+        for (Object gift : (List<Object>) server.table("donations").getOrDefault(req.get("challengeID"), List.of())) {
+            raised += Integer.parseInt(String.valueOf(((Map<String, Object>) gift).get("amount")));
+        }
+        JSONArray rows = new JSONArray();
+        for (int i = 0; i < donors.length(); i++) {
+            JSONObject d = donors.getJSONObject(i);
+            rows.put(new JSONObject().put("name", (d.getString("firstName") + " " + d.getString("lastName")).trim())
+                    .put("rider_id", d.getString("rider_id")).put("mobileNumber", d.getString("mobileNumber"))
+                    .put("donation", d.getString("amount")));
+        }
+        return new JSONObject().put("response", "true")
+                .put("resultStatus", result.put("donationRaised", String.valueOf(raised)).put("donor", rows)).toString();
     }
 
     /** Rows of a leaderboard page. */
