@@ -1,0 +1,59 @@
+package com.campus.life.app.sidemenu;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+
+import app.util.PrefsHelper;
+
+import com.campus.life.app.TestSupport;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class FriendfollowingTest {
+    StandInServer server;
+
+    void member(String number, String first, String last) {
+        Map<String, String> m = new HashMap<>();
+        m.put("firstName", first);
+        m.put("lastName", last);
+        m.put("mobileNumber", number);
+        m.put("location", "Pune");
+        server.table("members").put(number, m);
+    }
+
+    @Before
+    public void setUp() {
+        server = TestSupport.server();
+        server.store.clear();
+        Context context = RuntimeEnvironment.getApplication();
+        PrefsHelper.putString("mobileNumber", "9000000001", context);
+        member("9000000002", "Asha", "Rao");
+        member("9000000003", "Ravi", "Kumar");
+        member("9000000004", "Meena", "Iyer");
+        server.table("follows").put("9000000002>9000000003", "01 Dec 2026");
+        server.table("follows").put("9000000004>9000000002", "01 Dec 2026");
+    }
+
+    @Test
+    public void browseAFriendsFollowing() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Friendfollowing.class)
+                .putExtra("friendnumber", "9000000002").putExtra("type", "Following");
+        Friendfollowing activity = Robolectric.buildActivity(Friendfollowing.class, intent).setup().get();
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("Ravi Kumar"), 5000));
+        assertFalse(TestSupport.visibleTexts(activity).contains("Meena Iyer"));
+    }
+}

@@ -1,0 +1,79 @@
+package com.campus.life.app.sidemenu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import app.util.PrefsHelper;
+
+import com.google.android.material.tabs.TabLayout;
+
+import com.campus.life.app.R;
+import com.campus.life.app.TestSupport;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewProfileTest {
+    StandInServer server;
+
+    void member(String number, String first, String last) {
+        Map<String, String> m = new HashMap<>();
+        m.put("firstName", first);
+        m.put("lastName", last);
+        m.put("mobileNumber", number);
+        m.put("location", "Pune");
+        server.table("members").put(number, m);
+    }
+
+    @Before
+    public void setUp() {
+        server = TestSupport.server();
+        server.store.clear();
+        Context context = RuntimeEnvironment.getApplication();
+        PrefsHelper.putString("mobileNumber", "9000000001", context);
+        Map<String, String> me = new HashMap<>();
+        me.put("firstName", "asha");
+        me.put("lastName", "Rao");
+        me.put("riderID", "1001");
+        me.put("city", "Pune");
+        server.table("members").put("9000000001", me);
+        member("9000000002", "Meena", "Iyer");
+        member("9000000003", "Ravi", "Kumar");
+        server.table("follows").put("9000000002>9000000001", "01 Dec 2026");
+        server.table("follows").put("9000000003>9000000001", "01 Dec 2026");
+        server.table("follows").put("9000000001>9000000003", "01 Dec 2026");
+    }
+
+    @Test
+    public void myProfileHubShowsMeAndOpensTheEditor() {
+        NewProfile activity = Robolectric.buildActivity(NewProfile.class).setup().get();
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("Asha Rao"), 5000));
+        assertEquals("2", ((TextView) activity.findViewById(R.id.followers_count)).getText().toString());
+        assertEquals("1", ((TextView) activity.findViewById(R.id.following_count)).getText().toString());
+        assertEquals("1001", PrefsHelper.getString(PrefsHelper.MEMBER_ID_KEY, "", activity));
+
+        activity.findViewById(R.id.editprofile).performClick();
+        assertTrue(TestSupport.followStartedActivity(activity) instanceof ProfileActivity);
+    }
+
+    @Test
+    public void myFollowingAndFollowersTabsListThePeople() {
+        NewProfile activity = Robolectric.buildActivity(NewProfile.class).setup().get();
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("Ravi Kumar"), 5000));
+        ((TabLayout) activity.findViewById(R.id.tab)).getTabAt(1).select();
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("Meena Iyer"), 5000));
+    }
+}
