@@ -1,0 +1,72 @@
+package com.campus.life.app.lcSports.leagues;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.campus.life.app.R;
+import com.campus.life.app.TestSupport;
+import com.campus.life.app.homeScreenNew.HomeScreenV2;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+import app.util.PrefsHelper;
+import standin.StandInServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LeagueMainActivityTest {
+    StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = TestSupport.server();
+        server.table("leagueTiles").put("lg1", Arrays.asList(tile("teams", "Teams"), tile("browser", "Rules")));
+        server.table("leagueMembers").put("lg1|r1", "joined");
+        PrefsHelper.putString("riderID", "r1", RuntimeEnvironment.getApplication());
+    }
+
+    private static Map<String, String> tile(String title, String name) {
+        Map<String, String> t = new HashMap<>();
+        t.put("title", title);
+        t.put("name", name);
+        t.put("eventID", "ev1");
+        t.put("departmentID", "lg1");
+        t.put("webUrl", "https://league.sportsportal.example/" + title);
+        t.put("imageUrl", "");
+        return t;
+    }
+
+    /** Job 1: a league's tiles open their screens, and leaving the league takes the rider home. */
+    @Test
+    public void openLeagueTileThenLeave() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LeagueMainActivity.class)
+                .putExtra("departmentID", "lg1").putExtra("name", "Campus League");
+        LeagueMainActivity league = Robolectric.buildActivity(LeagueMainActivity.class, intent).setup().get();
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(league).containsAll(Arrays.asList("Teams", "Rules")), 5000));
+
+        ((RecyclerView) league.findViewById(R.id.rv_leagues)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity teams = TestSupport.followStartedActivity(league);
+        assertTrue(teams instanceof TeamsActivity);
+
+        league.exitLeague();
+        assertTrue(TestSupport.waitUntil(() -> !server.table("leagueMembers").containsKey("lg1|r1"), 5000));
+        assertTrue(TestSupport.waitUntil(() -> shadowOf(league).peekNextStartedActivity() != null, 5000));
+        assertTrue(HomeScreenV2.class.getName().equals(shadowOf(league).getNextStartedActivity().getComponent().getClassName()));
+        assertFalse(server.table("leagueMembers").containsKey("lg1|r1"));
+    }
+}
