@@ -101,6 +101,37 @@ public final class Part11 {
                     .put("report_status", "Your card was sent to " + req.get("sendCount") + " leaguemates").toString();
         });
         server.on("T3", req -> cardDetail(server, req));
+        server.on("QUIZ_URL_APPEND", req -> topics(server, req));
+    }
+
+    /**
+     * The topic quizzes of an event, as held in "topicQuizzes" (eventID -> the event's JSON:
+     * maintext, quizTitle, eventBanner, practicemodeenable, channel, and topics each with id,
+     * quizID, quizName, date, duration and its questions), with the rider's attempts and best
+     * score from "topicQuizResults" (riderID#topic id -> list of scores).
+     */
+    @SuppressWarnings("unchecked")
+    private static String topics(StandInServer server, StandInServer.Request req) throws Exception {
+        Object held = server.table("topicQuizzes").get(req.get("eventID"));
+        if (held == null) {
+            return new JSONObject().put("result_status", "false").put("report_status", "No quiz in this event yet").toString();
+        }
+        JSONObject event = new JSONObject(held.toString());
+        JSONArray topics = new JSONArray();
+        for (int i = 0; i < event.getJSONArray("topics").length(); i++) {
+            JSONObject topic = new JSONObject(event.getJSONArray("topics").getJSONObject(i).toString());
+            List<String> scores = (List<String>) server.table("topicQuizResults")
+                    .getOrDefault(req.get("rider_id") + "#" + topic.getString("id"), new java.util.ArrayList<String>());
+            int best = 0;
+            for (String score : scores) {
+                best = Math.max(best, Integer.parseInt(score));
+            }
+            topics.put(topic.put("count", String.valueOf(topic.getJSONArray("questions").length()))
+                    .put("total_attempt", String.valueOf(scores.size())).put("totalScore", String.valueOf(best)));
+            topic.remove("questions");
+        }
+        return event.put("result_status", "true").put("topics", topics).put("channel", event.opt("channel") == null ? "" : event.get("channel"))
+                .toString();
     }
 
     /** The rider of the given id in Part 4's "members", or null. */
