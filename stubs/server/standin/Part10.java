@@ -104,7 +104,7 @@ public final class Part10 {
                     .put("voteCount", String.valueOf(votesFor(server, e.getKey()))));
         }
         return new JSONObject().put("resultStatus", rows.length() > 0 ? "true" : "false")
-                .put("response", rows.length() > 0 ? "" : "No photos yet").put("resultData", rows)
+                .put("resultData", rows.length() > 0 ? rows : "No photos yet")
                 .put("juryEnable", String.valueOf(setting(server, eventId, "juryEnable", "0")))
                 .put("riderEnable", String.valueOf(setting(server, eventId, "riderEnable", "0")))
                 .put("voteEnable", String.valueOf(setting(server, eventId, "voteEnable", "0")))
