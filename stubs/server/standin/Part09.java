@@ -40,6 +40,22 @@ public class Part09 {
         });
         server.on("MY_GROUPS_URL", req -> myGroups(server, req));
         server.on("pendingRequestsUrl", req -> pendingRequests(server, req));
+        server.on("COMPLETED_CHALLENGES_URL", req -> {
+            List<String> rider = new java.util.ArrayList<>(List.of(req.get("mobileNumber")));
+            for (Object value : server.table("accounts").values()) {
+                Map<?, ?> account = (Map<?, ?>) value;
+                if (req.get("mobileNumber").equals(account.get("mobileNumber"))) rider.add(String.valueOf(account.get("rider_id")));
+            }
+            JSONArray rows = new JSONArray();
+            for (Map.Entry<String, Object> entry : server.table("groups").entrySet()) {
+                Map<?, ?> group = (Map<?, ?>) entry.getValue();
+                if ("true".equals(group.get("isFinished")) && ((List<?>) group.get("members")).stream().anyMatch(rider::contains)) {
+                    rows.put(groupRow(entry));
+                }
+            }
+            return new JSONObject().put("status", rows.length() > 0 ? "true" : "false")
+                    .put("message", rows.length() > 0 ? "" : "No completed challenges yet").put("data", rows).toString();
+        });
         server.on("requestActionUrl", req -> {
             Map<String, Object> group = group(server, req.get("groupID"));
             if (group == null || !((List<?>) group.get("invited")).contains(req.get("mobileNumber"))) {
@@ -153,13 +169,7 @@ public class Part09 {
                     || !(members.contains(req.get("riderID")) || members.contains(req.get("mobileNumber")))) {
                 continue;
             }
-            JSONObject row = new JSONObject().put("id", entry.getKey()).put("teamID", entry.getKey())
-                    .put("participantsCount", String.valueOf(members.size())).put("isFinished", "false").put("finishedMsg", "")
-                    .put("activity", String.valueOf(group.get("activityName")));
-            for (String field : new String[]{"leagueID", "entryType", "challengeName", "target", "activityBased", "category", "activityName"}) {
-                row.put(field, group.containsKey(field) ? String.valueOf(group.get(field)) : "");
-            }
-            rows.put(row.put("leagueName", ""));
+            rows.put(groupRow(entry));
         }
         return new JSONObject().put("status", rows.length() > 0 ? "true" : "false")
                 .put("message", rows.length() > 0 ? "" : "You are not in a team yet").put("pendingReq", "0")
@@ -191,5 +201,19 @@ public class Part09 {
         }
         return new JSONObject().put("status", rows.length() > 0 ? "true" : "false")
                 .put("message", rows.length() > 0 ? "" : "No pending requests").put("data", rows).toString();
+    }
+
+    /** A team as the team lists read it. */
+    static JSONObject groupRow(Map.Entry<String, Object> entry) throws Exception {
+        Map<?, ?> group = (Map<?, ?>) entry.getValue();
+        JSONObject row = new JSONObject().put("id", entry.getKey()).put("teamID", entry.getKey())
+                .put("participantsCount", String.valueOf(((List<?>) group.get("members")).size()))
+                .put("isFinished", group.containsKey("isFinished") ? String.valueOf(group.get("isFinished")) : "false")
+                .put("activity", String.valueOf(group.get("activityName"))).put("leagueName", "");
+        for (String field : new String[]{"leagueID", "entryType", "challengeName", "target", "activityBased", "category", "activityName",
+                "finishedMsg"}) {
+            row.put(field, group.containsKey(field) ? String.valueOf(group.get(field)) : "");
+        }
+        return row;
     }
 }

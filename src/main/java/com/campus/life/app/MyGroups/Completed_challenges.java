@@ -99,6 +99,7 @@ public class Completed_challenges extends AppCompatActivity implements SwipeRefr
                                 item.setFinished(object.getString("isFinished"));
                                 item.setFinishedMsg(object.getString("finishedMsg"));
                                 item.setCategory(object.getString("category"));
+                                item.setEntryType(object.optString("entryType"));
                                 // League entries carry their activity under a different key
                                 String actName;
                                 // The activity name set just above is overwritten here. League

@@ -70,4 +70,26 @@ public class MyGroupsTest {
         assertTrue(TestSupport.waitUntil(() -> list.getChildCount() == 1, 5000));
         assertEquals("Walkers", ((TextView) list.getChildAt(0).findViewById(R.id.groupname)).getText().toString());
     }
+
+    /** Job 11: from My Teams the rider opens the challenges that have finished, with their result. */
+    @Test
+    public void seeCompletedChallenges() {
+        server.table("accounts").put("919800000001", Map.of("rider_id", "R9", "mobileNumber", "9800000001"));
+        Map<String, Object> done = new java.util.HashMap<>(Map.of("challengeName", "Spring Walk", "category", "nopay", "leagueID", "Private",
+                "activityName", "Walking", "isFinished", "true", "finishedMsg", "Walkers won", "members", List.of("R1", "R9")));
+        server.table("groups").put("1", done);
+        server.table("groups").put("2", new java.util.HashMap<>(Map.of("challengeName", "Summer Walk", "category", "nopay",
+                "leagueID", "Private", "activityName", "Walking", "members", List.of("R9"))));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyGroups_Main.class)
+                .putExtra("name", "Office League").putExtra("eventID", "L1").putExtra("departmentID", "D1").putExtra("tabsOrder", "");
+        MyGroups_Main teams = Robolectric.buildActivity(MyGroups_Main.class, intent).setup().get();
+        teams.findViewById(R.id.footer).performClick();
+        Activity completed = TestSupport.followStartedActivity(teams);
+        assertTrue(completed instanceof Completed_challenges);
+
+        RecyclerView list = completed.findViewById(R.id.mRecyclerView);
+        assertTrue(TestSupport.waitUntil(() -> list.getChildCount() > 0, 5000));
+        assertEquals(1, list.getChildCount());
+        assertEquals("Spring Walk", ((TextView) list.getChildAt(0).findViewById(R.id.groupname)).getText().toString());
+    }
 }
