@@ -47,6 +47,18 @@ public class Part08 {
         // The individual leaderboard of a challenge: the activities saved for it, summed by rider
         // (filtered by activity mode and the rider's city) and ranked, 50 to a page.
         server.on("LEADERBOARD_URL", req -> individualLeaderboard(server, req));
+        // The target leaderboard ranks the same riders by distance, each beside the target that
+        // table "targets" holds for them ("challengeID/rider_id" -> kms).
+        server.on("TARGET_LEADERBOARD_URL", req -> {
+            JSONObject board = new JSONObject(individualLeaderboard(server, req));
+            JSONArray rows = board.getJSONArray("overallloops");
+            for (int i = 0; i < rows.length(); i++) {
+                JSONObject row = rows.getJSONObject(i);
+                row.put("achived", row.getString("distance"))
+                        .put("target", String.valueOf(server.table("targets").getOrDefault(req.get("challengeID") + "/" + row.getString("rider_id"), "0")));
+            }
+            return board.put("myTargetReached", board.getString("totalDistance")).put("activityBased", "").toString();
+        });
         // A custom activity leaderboard: the activities saved for the event (challengeID), summed
         // by rider and ranked by distance, in the table form the screen draws.
         server.on("keys/getActivityDynamicLeaderboard", req -> activityTable(server, req));
