@@ -191,9 +191,10 @@ public final class Part10 {
             }
             rows.put(row);
         }
-        return new JSONObject().put("resultStatus", rows.length() > 0 ? "true" : "false").put("resultData", rows)
+        return new JSONObject().put("resultStatus", rows.length() > 0 ? "true" : "false")
+                .put("resultData", rows.length() > 0 ? rows : "No posts yet")
                 .put("riderEnable", String.valueOf(setting(server, req.get("eventID"), "riderEnable", "0")))
-                .put("response", rows.length() > 0 ? "" : "No posts yet").toString();
+                .toString();
     }
 
     /** likeValue "1" adds the rider to the item's likers, any other value takes them off. */
