@@ -6,7 +6,7 @@
  * private: "1" when a follow needs the member's consent, and the profile's other fields as
  * tempRegUrl saves them), "blocks" (blocker>blocked -> date), "requests" (follower>following ->
  * status: 2 pending, 1 accepted, 0 denied; date; read: "1" once seen), "userReports" (order ->
- * reporter, reportee, reason), "profilePhotos" (riderID -> bytes),
+ * reporter, reportee, reason), "profilePhotos" (riderID -> bytes), Part 10's "likes" read for the likers,
  * "follows" (follower>following -> date), "badges" (mobileNumber -> count),
  * "contactUs" (order -> text, category, iconURL), "instructions" (whichapp -> html),
  * "certificates" (riderID:challengeID -> path of the file), "finished" (riderID -> list of
@@ -459,6 +459,10 @@ public final class Part04 {
                     .put("following", people(server, req.get("myNumber"), follows(server, friend, false)))
                     .put("followers", people(server, req.get("myNumber"), follows(server, friend, true)))).toString();
         });
+        // The riders who liked a photo, a video or a song (Part 10's "likes"), with my relation to each.
+        server.on("keys/getImageLikedBy", req -> likedBy(server, req, "image#" + req.get("imageID")));
+        server.on("DANCE_LIKED_BY_URL", req -> likedBy(server, req, "video#" + req.get("videoID")));
+        server.on("MUSIC_LIKED_BY_URL", req -> likedBy(server, req, "audio#" + req.get("audioID")));
         // The members who joined a league (of one department, when asked), to follow them.
         server.on("LEAGUE_FOLLOW_FRIENDS_URL", req -> {
             JSONArray list = new JSONArray();
@@ -472,5 +476,21 @@ public final class Part04 {
             }
             return list.length() == 0 ? status(false, "No one has joined this league yet").toString() : status(true, list).toString();
         });
+    }
+
+    static String likedBy(StandInServer server, StandInServer.Request req, String key) throws Exception {
+        Map<String, String> viewer = memberByRider(server, req.get("riderID"));
+        String me = viewer == null ? "" : viewer.get("mobileNumber");
+        JSONArray list = new JSONArray();
+        for (Object riderId : new java.util.TreeSet<>((java.util.Set<?>) server.table("likes").getOrDefault(key, new java.util.HashSet<>()))) {
+            Map<String, String> member = memberByRider(server, riderId.toString());
+            if (member != null) {
+                list.put(person(server, me, member.get("mobileNumber")).put("riderID", riderId.toString())
+                        .put("fullName", fullName(server, member.get("mobileNumber")))
+                        .put("profilePic", member.getOrDefault("profileUrl", "")));
+            }
+        }
+        return new JSONObject().put("resultStatus", String.valueOf(list.length() > 0))
+                .put("resultData", list.length() > 0 ? list : "No likes yet").toString();
     }
 }
