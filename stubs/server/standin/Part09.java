@@ -6,7 +6,8 @@
  * (template id -> its fields), the activities offered in "leagueActivities" (category -> list of
  * activity modes) with their icons in "activityIcons" (mode -> image); created leagues go to
  * "leagues" (league id -> what was posted). Teams are held in "groups" (group id -> what was posted,
- * with "members": the rider ids that joined, and "invited": the numbers asked to join).
+ * with "members": the rider ids that joined, and "invited": the numbers asked to join). The riders of a
+ * league who may be asked into its teams are held in "leagueBuddies" (league id -> list of riders).
  */
 package standin;
 
@@ -40,6 +41,22 @@ public class Part09 {
         });
         server.on("MY_GROUPS_URL", req -> myGroups(server, req));
         server.on("pendingRequestsUrl", req -> pendingRequests(server, req));
+        server.on("LEAGUE_BUDDIES_URL", req -> {
+            List<?> riders = (List<?>) server.table("leagueBuddies").getOrDefault(req.get("challengeID"), List.of());
+            JSONArray rows = new JSONArray();
+            for (Object rider : riders) rows.put(new JSONObject((Map<?, ?>) rider));
+            return new JSONObject().put("resultStatus", rows.length() > 0 ? "true" : "false").put("reportStatus", rows).toString();
+        });
+        server.on("checkDuplicateUrl", req -> {
+            for (Object value : server.table("groups").values()) {
+                Map<?, ?> group = (Map<?, ?>) value;
+                if (String.valueOf(group.get("leagueID")).equals(req.get("leagueID"))
+                        && ((List<?>) group.get("invited")).contains(req.get("participant"))) {
+                    return new JSONObject().put("status", "false").put("message", "Already asked into " + group.get("challengeName")).toString();
+                }
+            }
+            return new JSONObject().put("status", "true").put("message", "").toString();
+        });
         server.on("COMPLETED_CHALLENGES_URL", req -> {
             List<String> rider = new java.util.ArrayList<>(List.of(req.get("mobileNumber")));
             for (Object value : server.table("accounts").values()) {
