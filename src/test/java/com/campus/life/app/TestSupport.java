@@ -28,9 +28,13 @@ public final class TestSupport {
 
     /**
      * The stand-in server of this test run; the app's endpoints point at it. Also gives the
-     * device the id that a real device always has (Robolectric's is unset).
+     * device the id that a real device always has (Robolectric's is unset), and the cipher modes
+     * Android provides that the plain JVM lacks (the app's local databases encrypt with them).
      */
     public static StandInServer server() {
+        if (java.security.Security.getProvider("BC") == null) {
+            java.security.Security.addProvider(new org.bouncycastle.jce.provider.BouncyCastleProvider());
+        }
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "0123456789abcdef");
         return StandInServer.shared();
