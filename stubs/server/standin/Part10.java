@@ -166,7 +166,7 @@ public final class Part10 {
                 .put("mindurationlimit", String.valueOf(setting(server, eventId, "mindurationlimit", 10)))
                 .put("durationMSG", "").put("uploadlimit", String.valueOf(setting(server, eventId, "uploadlimit", 20480)))
                 .put("uploadlimitMideum", String.valueOf(setting(server, eventId, "uploadlimitMideum", 51200)))
-                .put("enableVideoUploadButton", used < count ? 1 : 0).put("enableVideoButtonMessage", "").toString();
+                .put("enableVideoUploadButton", Integer.parseInt(String.valueOf(setting(server, eventId, "enableVideoUploadButton", 1)))).put("enableVideoButtonMessage", "").toString();
     }
 
     /** The video or audio wall of a contest: a page of its posts with likes as the asking rider sees them. */

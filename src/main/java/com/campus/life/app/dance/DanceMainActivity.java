@@ -674,7 +674,7 @@ public class DanceMainActivity extends AppCompatActivity implements DanceFeedAda
                                             danceFeed.setMatchDate(obj.getString("fullName").trim());
                                             danceFeed.setLeague(obj.getString("mobileNumber").trim());
                                             danceFeed.setAwayTeam(obj.getString("profilePic").trim());
-                                            danceFeed.setLikesCount(obj.getString("likesCount").trim());
+                                            danceFeed.setHomeTeam(obj.getString("likesCount").trim());
                                             danceFeed.setSeriesName(obj.getString("liked").trim());
                                             danceFeed.setBowlingTeam(obj.getString("date").trim());
                                             danceFeed.setBattingTeam(obj.getString("videoTitle").trim());

@@ -250,7 +250,7 @@ private void loadRiders() {
                                 details.setLeague(object.getString("mobileNumber").trim());
                                 details.setAwayTeam(object.getString("profilePic").trim());
 
-                                details.setLikesCount(object.getString("likesCount").trim());
+                                details.setHomeTeam(object.getString("likesCount").trim());
                                 details.setLiked(object.getString("liked").trim());
                                 details.setDate(object.getString("date").trim());
 

@@ -1,0 +1,92 @@
+package com.campus.life.app.dance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.campus.life.app.R;
+import com.campus.life.app.TestSupport;
+
+import app.util.PrefsHelper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class DanceWallTest {
+    private StandInServer server;
+    private Context app;
+
+    @Before
+    public void setUp() {
+        server = TestSupport.server();
+        server.table("videos").clear();
+        server.table("contests").clear();
+        app = RuntimeEnvironment.getApplication();
+        PrefsHelper.putString2("riderID", "901", app);
+        // As the league hub's video-wall tile leaves them.
+        app.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit()
+                .putString("eventID", "5").putString("departmentID", "2").putString("name", "Dance").commit();
+        video("1", "5", "902", "Salsa");
+        video("2", "5", "901", "My steps");
+        video("3", "6", "902", "Other contest");
+    }
+
+    private void video(String id, String eventId, String riderId, String title) {
+        Map<String, Object> v = new HashMap<>();
+        v.put("eventID", eventId);
+        v.put("riderID", riderId);
+        v.put("videoTitle", title);
+        v.put("duration", "75");
+        v.put("date", "2026-12-01");
+        server.table("videos").put(id, v);
+    }
+
+    /** The video wall lists the contest's videos; "my video wall" only the rider's own. */
+    @Test
+    public void videoWallAndMyVideoWall() {
+        DanceMainActivity wall = Robolectric.buildActivity(DanceMainActivity.class, new Intent(app, DanceMainActivity.class)).setup().get();
+        assertTrue(TestSupport.waitUntil(() -> titles(wall) == 2, 10000));
+        DanceMainActivity mine = Robolectric.buildActivity(DanceMainActivity.class,
+                new Intent(app, DanceMainActivity.class).putExtra("type", "myvideowall")).setup().get();
+        assertTrue(TestSupport.waitUntil(() -> titles(mine) == 1, 10000));
+        assertEquals("My steps", firstTitle(mine));
+    }
+
+    private static int titles(DanceMainActivity screen) {
+        int n = 0;
+        for (app.model2.MatchDetails d : screen.adapter.items) if (d != null && d.getBattingTeam() != null) n++;
+        return n;
+    }
+
+    private static String firstTitle(DanceMainActivity screen) {
+        for (app.model2.MatchDetails d : screen.adapter.items) if (d != null && d.getBattingTeam() != null) return d.getBattingTeam();
+        return null;
+    }
+
+    /** With the contest's upload count used up, the video upload screen shows the warning instead of the form. */
+    @Test
+    public void uploadLimitReachedHidesTheVideoForm() {
+        Map<String, Object> contest = new HashMap<>();
+        contest.put("uploadCountlimit", 1);
+        server.table("contests").put("5", contest);
+        UploadVideoActivity upload = Robolectric.buildActivity(UploadVideoActivity.class).setup().get();
+        View limit = upload.findViewById(R.id.rl_limit);
+        assertTrue(TestSupport.waitUntil(() -> limit.getVisibility() == View.VISIBLE, 10000));
+        assertEquals(View.GONE, upload.findViewById(R.id.ll_main).getVisibility());
+        assertEquals("You have reached the upload limit", ((TextView) upload.findViewById(R.id.tv_limit_exhaust)).getText().toString());
+    }
+}
