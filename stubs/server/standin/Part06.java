@@ -19,7 +19,8 @@
  * "leagueMembers" (league|riderID), "ratingPrompts" (riderID), "ashtaPlayers" and "ashtaResults" (see
  * ashtaTable), "leagueFeed" (league -> list of posts as the feed reads them), "subMenus" (a tile's
  * departmentID -> list of tiles), "sportLeagues" (eventID|sport -> list of league tiles), "masterLeagues"
- * (eventID -> list of challenges).
+ * (eventID -> list of challenges), "sportCategories" (key -> sport tile), "sportEvents" (sport -> list of
+ * sections {names, data}); profiles come from Part 0's "accounts".
  */
 package standin;
 
@@ -295,6 +296,29 @@ public final class Part06 {
             Object leagues = server.table("masterLeagues").get(req.get("eventID"));
             return new JSONObject().put("response", "true").put("displaySearchField", "0")
                     .put("resultStatus", leagues == null ? new JSONArray() : new JSONArray((java.util.List<?>) leagues)).toString();
+        });
+        // The sports on offer ("sportCategories": key -> tile, in key order).
+        server.on("ALL_SPORTS_URL", req -> new JSONObject().put("bannersCount", 0).put("Count", 0)
+                .put("resultStatus", new JSONArray(new TreeMap<>(server.table("sportCategories")).values())).toString());
+        // A sport's events by section ("sportEvents": sport -> list of {names, data}) and the
+        // profile of the rider with the mobile number posted, from the accounts held.
+        server.on("SPORTS_EVENTS_URL", req -> {
+            Object sections = server.table("sportEvents").get(req.get("sportType"));
+            JSONArray profile = new JSONArray();
+            for (Object o : server.table("accounts").values()) {
+                Map<?, ?> a = (Map<?, ?>) o;
+                if (req.get("mobileNumber").equals(a.get("mobileNumber"))) {
+                    JSONObject p = new JSONObject();
+                    for (String k : new String[] {"rider_id", "firstName", "lastName", "country", "emailID", "gender", "dob", "height",
+                            "weight", "state", "city", "accessType", "bibNumber", "userType", "organization"}) {
+                        p.put(k, a.get(k) == null ? "" : a.get(k));
+                    }
+                    profile.put(p);
+                }
+            }
+            return new JSONObject().put("Data", sections == null ? new JSONArray() : new JSONArray((java.util.List<?>) sections))
+                    .put("bannersCount", 0).put("scrollingBanners", new JSONArray()).put("Count", profile.length())
+                    .put("profile", profile).toString();
         });
         // Leaving a league the rider is a member of (members: "leagueMembers", league|rider).
         server.on("EXIT_LEAGUE_URL", req -> {
