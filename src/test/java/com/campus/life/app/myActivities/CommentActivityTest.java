@@ -26,6 +26,8 @@ public class CommentActivityTest {
     public void setUp() {
         server = TestSupport.server();
         server.table("comments").clear();
+        // Other tests' accounts of the same rider id would stand in for this one.
+        server.table("accounts").values().removeIf(a -> "1001".equals(((java.util.Map<?, ?>) a).get("rider_id")));
         java.util.Map<String, String> me = new java.util.HashMap<>();
         me.put("rider_id", "1001");
         me.put("firstName", "Asha");

@@ -52,7 +52,7 @@ public class QuickhelpActivityTest {
         options.getChildAt(0).performClick();
         activity.findViewById(R.id.tv_submit).performClick();
 
-        assertTrue(TestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000));
+        assertTrue(TestSupport.waitUntil(() -> server.table("tickets").containsKey("1") && ShadowAlertDialog.getLatestAlertDialog() != null, 5000));
         Map<String, String> ticket = (Map<String, String>) server.table("tickets").get("1");
         assertEquals("Steps not counted", ticket.get("problems"));
         assertEquals("E1", ticket.get("eventID"));
