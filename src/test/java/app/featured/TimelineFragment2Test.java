@@ -1,0 +1,163 @@
+package app.featured;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.campus.life.app.R;
+import com.campus.life.app.TestSupport;
+import com.campus.life.app.fotolity.LikeService;
+import com.campus.life.app.homeScreenNew.HomeScreenV2;
+import com.campus.life.app.wordgame.WridlDetailActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+import app.util.PrefsHelper;
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class TimelineFragment2Test {
+    StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = TestSupport.server();
+        server.table("feed").clear();
+        server.table("featuredPosts").clear();
+        server.table("likes").remove("image#fp1");
+        Map<String, String> member = new HashMap<>();
+        member.put("mobileNumber", "930");
+        member.put("riderID", "t1");
+        server.table("members").put("930", member);
+        wordGameCard("001", "t1", "Mine");
+        wordGameCard("002", "t2", "Theirs");
+        PrefsHelper.putString("riderID", "t1", RuntimeEnvironment.getApplication());
+    }
+
+    private void wordGameCard(String order, String riderId, String name) {
+        Map<String, Object> card = new HashMap<>();
+        card.put("category", "wordGames");
+        card.put("rider_id", riderId);
+        card.put("mobileNumber", "");
+        card.put("name", name);
+        card.put("activityID", "wg" + order);
+        card.put("challengeID", "");
+        card.put("challengeName", "Word week");
+        card.put("commentCount", "0");
+        card.put("likeCount", "0");
+        card.put("likedbyme", 0);
+        card.put("activityDate", "2026-12-02");
+        card.put("timelineCardType", "wordle");
+        card.put("profileUrl", "");
+        card.put("rideDate", "2026-12-02");
+        card.put("rideTime", "10:00");
+        card.put("wordsPlayed", "4");
+        card.put("successRate", "75");
+        card.put("points", "30");
+        server.table("feed").put(order, card);
+    }
+
+    private HomeScreenV2 openTab(int tab) {
+        HomeScreenV2 home = Robolectric.buildActivity(HomeScreenV2.class).setup().get();
+        ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_timeline);
+        TestSupport.idleFor(100);
+        home.findViewById(tab).performClick();
+        TestSupport.idleFor(100);
+        return home;
+    }
+
+    private Fragment shown(HomeScreenV2 home) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.framecontainer);
+    }
+
+    /** Job 1: the sub-tabs swap their pages into the frame and mark the timeline in MyPref. */
+    @Test
+    public void subTabsSwapTheirPages() {
+        HomeScreenV2 home = openTab(R.id.tvmyactivities);
+        assertTrue(shown(home) instanceof MyActivitiesFragment);
+        home.findViewById(R.id.tv_featured).performClick();
+        TestSupport.idleFor(100);
+        assertTrue(shown(home) instanceof FeaturedFragment);
+        home.findViewById(R.id.tvfollowing).performClick();
+        TestSupport.idleFor(100);
+        assertTrue(shown(home) instanceof FollowingFragment);
+        assertEquals("Myactivity", home.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("eventID", ""));
+    }
+
+    /** Jobs 7 and 8: my history shows my own cards only, and a word-game card opens its detail. */
+    @Test
+    public void myActivitiesListsMyCardsAndOpensOne() {
+        HomeScreenV2 home = openTab(R.id.tvmyactivities);
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(home).contains("Mine"), 10000));
+        assertFalse(TestSupport.visibleTexts(home).contains("Theirs"));
+        RecyclerView list = shown(home).getView().findViewById(R.id.mRecyclerView);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(WridlDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("wg001", started.getStringExtra("id"));
+        assertEquals("wordle", started.getStringExtra("type"));
+    }
+
+    private void featuredPost(String order, String id, String title) {
+        Map<String, String> post = new HashMap<>();
+        post.put("eventID", "");
+        post.put("category", "fotolity");
+        post.put("activityID", id);
+        post.put("imageURL", "");
+        post.put("name", "Meera");
+        post.put("title", title);
+        post.put("likesCount", "2");
+        post.put("liked", "0");
+        post.put("duration", "");
+        post.put("shareURL", "");
+        server.table("featuredPosts").put(order, post);
+    }
+
+    /** Job 9: the featured tab lists the featured posts; a short page ends paging. */
+    @Test
+    public void featuredTabListsThePosts() {
+        featuredPost("1", "fp1", "Sunrise");
+        featuredPost("2", "fp2", "Lake");
+        HomeScreenV2 home = openTab(R.id.tv_featured);
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(home).contains("Sunrise"), 10000));
+        RecyclerView list = shown(home).getView().findViewById(R.id.recycle);
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.scrollToPosition(1);
+        TestSupport.idleFor(100);
+        assertTrue(TestSupport.visibleTexts(home).contains("Lake"));
+    }
+
+    /** Job 10: liking a featured photo counts up and the like reaches the photo likes the server holds. */
+    @Test
+    public void likingAFeaturedPostStoresTheLike() {
+        featuredPost("1", "fp1", "Sunrise");
+        HomeScreenV2 home = openTab(R.id.tv_featured);
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(home).contains("Sunrise"), 10000));
+        RecyclerView list = shown(home).getView().findViewById(R.id.recycle);
+        android.view.View card = list.findViewHolderForAdapterPosition(0).itemView;
+        card.findViewById(R.id.img_like).performClick();
+        assertEquals("3", ((android.widget.TextView) card.findViewById(R.id.tv_like_count)).getText().toString());
+        Intent like = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildIntentService(LikeService.class, like).create().handleIntent();
+        assertTrue(TestSupport.waitUntil(() -> server.table("likes").get("image#fp1") != null
+                && ((Set<?>) server.table("likes").get("image#fp1")).contains("t1"), 10000));
+    }
+}
