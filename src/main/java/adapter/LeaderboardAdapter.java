@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.model.LeaderboardEntry;
-import model.ActivityItem;
+import app.challenge.model2.ActivityItem;
 
 /**
  * Ranks participants on a leaderboard. The value column shows distance, time, attempts, reps or

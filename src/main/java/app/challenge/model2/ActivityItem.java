@@ -409,6 +409,19 @@ public class ActivityItem {
 
     private String actionType;
 
+    // The group leaderboard's rows (adapter.LeaderboardAdapter) read these.
+    @SerializedName("time")
+    private String time;
+
+    @SerializedName("reps")
+    private String reps;
+
+    @SerializedName("location")
+    private String location;
+
+    @SerializedName("teamName")
+    private String teamName;
+
     // The group, team and buddy screens read and write these values under the names below.
     public void setId(String value) { groupID = value; }
     public String getId() { return groupID; }
@@ -438,4 +451,8 @@ public class ActivityItem {
     public String getStatus() { return selected; }
     public String getRiderId() { return mriderId; }
     public String getActionType() { return actionType; }
+    public String getTime() { return time; }
+    public String getReps() { return reps; }
+    public String getLocation() { return location; }
+    public String getTeamName() { return teamName; }
 }

@@ -117,7 +117,7 @@ public class DonationLeaderboardTest {
         assertEquals("Mumbai", server.requests("P1").get(server.requests("P1").size() - 1).get("location"));
     }
 
-    static List<String> texts(android.view.View view) {
+    public static List<String> texts(android.view.View view) {
         List<String> out = new ArrayList<>();
         if (view.getVisibility() == android.view.View.VISIBLE) {
             if (view instanceof android.widget.TextView) {
@@ -131,7 +131,7 @@ public class DonationLeaderboardTest {
         return out;
     }
 
-    static boolean clickText(android.view.View view, String text) {
+    public static boolean clickText(android.view.View view, String text) {
         if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
             for (android.view.View v = view; v != null; v = v.getParent() instanceof android.view.View ? (android.view.View) v.getParent() : null) {
                 if (v.hasOnClickListeners()) {

@@ -1,15 +1,15 @@
 package com.campus.life.app.leaderboard;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
-import androidx.recyclerview.widget.RecyclerView;
-
-import app.util.PrefsHelper;
+import android.app.Dialog;
+import android.widget.TextView;
 
 import com.campus.life.app.R;
 import com.campus.life.app.TestSupport;
+import com.campus.life.app.donation.DonationLeaderboardTest;
 
 import java.util.HashMap;
 import java.util.List;
@@ -21,63 +21,68 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import app.util.PrefsHelper;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LeaderboardIndividualTest {
+
     StandInServer server;
 
     @Before
     public void setUp() {
         server = TestSupport.server();
         server.table("activities").clear();
-        Context context = RuntimeEnvironment.getApplication();
-        PrefsHelper.putString("riderID", "R1", context);
-        PrefsHelper.putString("firstName", "Asha", context);
-        PrefsHelper.putString("lastName", "K", context);
-        context.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("eventID", "C9").apply();
-        rider("A1", "R1", "Asha", "Pune");
-        rider("A2", "R2", "Ravi", "Goa");
-        activity("1", "R1", "C9", "3.5");
-        activity("2", "R2", "C9", "5.0");
-        activity("3", "R1", "C9", "2.0");
-        activity("4", "R2", "C8", "40.0");
+        rider("7101", "Asha", "Rao");
+        rider("7102", "Bala", "Iyer");
+        activity("7101", "Walking", "3");
+        activity("7102", "Running", "10");
+        activity("7101", "Running", "2");
+        PrefsHelper.putString("riderID", "7101", RuntimeEnvironment.getApplication());
+        PrefsHelper.putString("firstName", "Asha", RuntimeEnvironment.getApplication());
+        PrefsHelper.putString("activityType", "home", RuntimeEnvironment.getApplication());
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", 0).edit().putString("eventID", "L11")
+                .putString("eventName", "Campus Miles").putString("tabsOrder", "Walk,Run").putString("leaderbspecify", "")
+                .putString("departmentID", "").putString("dateFilter", "").putString("header", "").commit();
     }
 
-    private void rider(String key, String id, String name, String city) {
-        Map<String, String> fields = new HashMap<>();
-        fields.put("rider_id", id);
-        fields.put("firstName", name);
-        fields.put("lastName", "K");
-        fields.put("city", city);
-        fields.put("mobileNumber", "98" + id);
-        server.table("accounts").put(key, fields);
+    void rider(String id, String first, String last) {
+        Map<String, String> account = new HashMap<>();
+        account.put("rider_id", id);
+        account.put("firstName", first);
+        account.put("lastName", last);
+        account.put("mobileNumber", "9" + id);
+        account.put("city", "Pune");
+        server.table("accounts").put("+91" + id, account);
     }
 
-    private void activity(String key, String riderId, String challengeId, String km) {
-        Map<String, Object> fields = new HashMap<>();
-        fields.put("rider_id", riderId);
-        fields.put("challengeID", challengeId);
-        fields.put("distance", km);
-        fields.put("duration", "600");
-        fields.put("steps", "0");
-        fields.put("rideMode", "Walking");
-        server.table("activities").put(key, fields);
+    void activity(String riderId, String mode, String km) {
+        Map<String, Object> row = new HashMap<>();
+        row.put("rider_id", riderId);
+        row.put("challengeID", "L11");
+        row.put("rideMode", mode);
+        row.put("distance", km);
+        server.table("activities").put("L11-" + server.table("activities").size(), row);
     }
 
-    /** Part 8: a challenge's individual leaderboard ranks its riders by the distance they saved for it. */
     @Test
-    public void ridersRankedByTheirDistanceInTheChallenge() {
-        LeaderboardIndividual board = Robolectric.buildActivity(LeaderboardIndividual.class).setup().get();
-        RecyclerView rows = board.findViewById(R.id.overallRecyclerView);
-        assertTrue(TestSupport.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2, 5000));
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1080, 1920);
-        List<String> texts = TestSupport.visibleTexts(board);
-        int asha = texts.indexOf("Asha K"), ravi = texts.indexOf("Ravi K");
-        assertTrue(texts.toString(), asha >= 0 && ravi > asha);
-        assertTrue(texts.toString(), texts.contains("1 of 2"));
-        assertTrue(texts.toString(), texts.contains("5.50") && texts.contains("5.00"));
+    public void individualLeaderboardRanksRidersAndFiltersByActivity() {
+        LeaderboardIndividual activity = Robolectric.buildActivity(LeaderboardIndividual.class).setup().get();
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("Asha R"), 5000));
+        List<String> texts = TestSupport.visibleTexts(activity);
+        assertTrue(texts.indexOf("Bala I") < texts.indexOf("Asha R"));
+        assertEquals("2 of 2", ((TextView) activity.findViewById(R.id.tv_rank)).getText().toString());
+
+        activity.findViewById(R.id.leader_act).performClick();
+        TestSupport.idleFor(300);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(DonationLeaderboardTest.clickText(sheet.getWindow().getDecorView(), "Walk"));
+        assertTrue(TestSupport.waitUntil(() -> !TestSupport.visibleTexts(activity).contains("Bala I"), 5000));
+        assertTrue(TestSupport.visibleTexts(activity).contains("Asha R"));
+        List<StandInServer.Request> requests = server.requests("LEADERBOARD_URL");
+        assertEquals("Walking", requests.get(requests.size() - 1).get("activity"));
+        assertEquals("Individual", requests.get(requests.size() - 1).get("key"));
     }
 }
