@@ -1,9 +1,20 @@
 package com.campus.life.app.myActivities;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.campus.life.app.R;
 import com.campus.life.app.TestSupport;
 
 import org.junit.Before;
@@ -12,8 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import app.util.PrefsHelper;
@@ -22,27 +35,65 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class MyActivitiesTest {
     StandInServer server;
+    Context context = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() {
         server = TestSupport.server();
-        server.table("activities").clear();
-        PrefsHelper.putString("riderID", "1001", RuntimeEnvironment.getApplication());
-        PrefsHelper.putString("type", "", RuntimeEnvironment.getApplication());
-        Map<String, String> me = new HashMap<>();
-        me.put("rider_id", "1001");
-        me.put("firstName", "Asha");
-        me.put("lastName", "Rao");
-        me.put("mobileNumber", "9000000001");
-        server.table("accounts").put("9000000001", me);
+        for (String table : new String[] {"activities", "likes", "reports", "follows", "blocks", "requests"}) {
+            server.table(table).clear();
+        }
+        server.table("accounts").values().removeIf(a -> ((Map<?, ?>) a).get("rider_id").toString().matches("100[12]"));
+        rider("1001", "Asha", "9000000001");
+        rider("1002", "Ravi", "9000000002");
+        PrefsHelper.putString("riderID", "1001", context);
+        PrefsHelper.putString("mobileNumber", "9000000001", context);
+        PrefsHelper.putString("type", "", context);
+        activity("555", "1001", "Lake run");
+        activity("556", "1002", "Hill run");
+    }
+
+    private void rider(String id, String first, String mobile) {
+        Map<String, String> account = new HashMap<>();
+        account.put("rider_id", id);
+        account.put("firstName", first);
+        account.put("lastName", "Rao");
+        account.put("mobileNumber", mobile);
+        server.table("accounts").put(mobile, account);
+        Map<String, String> member = new HashMap<>(account);
+        member.put("riderID", id);
+        server.table("members").put(mobile, member);
+    }
+
+    private void activity(String id, String riderId, String name) {
         Map<String, Object> row = new HashMap<>();
-        row.put("rider_id", "1001");
+        row.put("rider_id", riderId);
         row.put("rideMode", "Running");
-        row.put("activityName", "Lake run");
+        row.put("activityName", name);
         row.put("distance", "5.20");
         row.put("startTime", "2026-12-01 06:30:00");
         row.put("elapsedTime", "00:31:10");
-        server.table("activities").put("555", row);
+        server.table("activities").put(id, row);
+    }
+
+    /** Opens Ravi's feed from a leaderboard, as the leaderboard's row does, and waits for his card. */
+    private Activity ravisFeed() {
+        PrefsHelper.putString("meventID", "", context);
+        PrefsHelper.putString("mriderID", "1002", context);
+        PrefsHelper.putString("type", "leader", context);
+        PrefsHelper.putString("mactivity", "", context);
+        PrefsHelper.putString("mname", "My Activities", context);
+        PrefsHelper.putString("mmobno", "9000000002", context);
+        PrefsHelper.putString("ridername", "Ravi Rao", context);
+        PrefsHelper.putString("key", "leaderBoard", context);
+        Activity activity = Robolectric.buildActivity(MyActivities.class).setup().get();
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("Hill run"), 8000));
+        return activity;
+    }
+
+    private View card(Activity activity) {
+        RecyclerView cards = activity.findViewById(R.id.rideRecyclerView);
+        return cards.findViewHolderForAdapterPosition(0).itemView;
     }
 
     /** Job 1: my own timeline lists the activities the server holds for me. */
@@ -50,5 +101,71 @@ public class MyActivitiesTest {
     public void myTimelineListsMyActivities() {
         Activity activity = Robolectric.buildActivity(MyActivities.class).setup().get();
         assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("Lake run"), 8000));
+    }
+
+    /** Job 2: following a leaderboard rider from his feed's header is stored and shown. */
+    @Test
+    public void followRiderFromHisFeed() {
+        Activity activity = ravisFeed();
+        TextView status = activity.findViewById(R.id.request_Status);
+        assertTrue(TestSupport.waitUntil(() -> "Follow".contentEquals(status.getText()), 5000));
+        status.performClick();
+        assertTrue(TestSupport.waitUntil(() -> "Following".contentEquals(status.getText()), 5000));
+        assertTrue(server.table("follows").containsKey("9000000001>9000000002"));
+    }
+
+    /** Job 3: tapping a card opens its details. */
+    @Test
+    public void tapCardOpensItsDetails() {
+        Activity activity = Robolectric.buildActivity(MyActivities.class).setup().get();
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("Lake run"), 8000));
+        card(activity).findViewById(R.id.cardview).performClick();
+        TestSupport.idleFor(600);
+        Activity details = TestSupport.followStartedActivity(activity);
+        assertEquals(ViewActivityDetails.class, details.getClass());
+        assertTrue(TestSupport.visibleTexts(details).contains("Lake run"));
+    }
+
+    /** Job 4: liking another rider's activity is stored under my id, and unliking takes it back. */
+    @Test
+    public void likeAndUnlikeAnActivity() {
+        Activity activity = ravisFeed();
+        MyActivitiesAdapter adapter = (MyActivitiesAdapter) ((RecyclerView) activity.findViewById(R.id.rideRecyclerView)).getAdapter();
+        View card = card(activity);
+        card.findViewById(R.id.img_like).performClick();
+        assertTrue(TestSupport.waitUntil(() -> adapter.actionEnabled, 5000));
+        assertEquals(List.of("1001"), server.table("likes").get("556"));
+        assertEquals("1", ((TextView) card.findViewById(R.id.tv_like_count)).getText().toString());
+        card.findViewById(R.id.img_un_like).performClick();
+        assertTrue(TestSupport.waitUntil(() -> ((List<?>) server.table("likes").get("556")).isEmpty(), 5000));
+    }
+
+    /** Job 8: a report of another rider's activity is stored with the reason chosen. */
+    @Test
+    public void reportAnotherRidersActivity() {
+        card(ravisFeed()).findViewById(R.id.ll_report).performClick();
+        View dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+        ((RadioButton) dialog.findViewById(R.id.rb_one)).setChecked(true);
+        dialog.findViewById(R.id.btn_submit).performClick();
+        assertTrue(TestSupport.waitUntil(() -> server.table("reports").containsKey("556"), 5000));
+        @SuppressWarnings("unchecked")
+        List<Map<String, String>> reports = (List<Map<String, String>>) server.table("reports").get("556");
+        assertEquals("1001", reports.get(0).get("rider_id"));
+        assertEquals(((RadioButton) dialog.findViewById(R.id.rb_one)).getText().toString(), reports.get(0).get("reportText"));
+    }
+
+    /** Job 9: a card is shared as a picture of itself through the app's file provider. */
+    @Test
+    public void shareCardAsImage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO);
+        Activity activity = Robolectric.buildActivity(MyActivities.class).setup().get();
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("Lake run"), 8000));
+        card(activity).findViewById(R.id.ll_share).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/png", send.getType());
+        assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().startsWith("content://com.campus.life.app.provider/"));
     }
 }
