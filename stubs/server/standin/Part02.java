@@ -70,7 +70,11 @@ public class Part02 {
         // "mobileNumber", "challengeID", "activityMode", ... as the card's category reads them).
         // key "following" gives the cards of the members the rider follows (table "follows",
         // follower>following by mobile number, the rider's number from table "members") and the
-        // rider's own; key "myActivities" the rider's own. 50 cards a page.
+        // rider's own; key "myActivities" the rider's own. 50 cards a page. A rider who follows
+        // nobody gets the cards of table "suggestions" (order -> category, webUrl, challengeName,
+        // coverImg, activityDate). Table "popups" holds the "startup" popup and the "upcoming" one
+        // (popup, popupID, popupImage, popupText, category, challengeID, challengeName, webUrl,
+        // screenCategory), sent with the following feed.
         server.on("A", req -> {
             String rider = req.get("rider_id");
             String mobile = "";
@@ -97,6 +101,12 @@ public class Part02 {
                     cards.put(new JSONObject(card));
                 }
             }
+            if (!own && follows == 0) {
+                cards = new JSONArray();
+                for (String order : new java.util.TreeSet<>(server.table("suggestions").keySet())) {
+                    cards.put(new JSONObject((Map<?, ?>) server.table("suggestions").get(order)));
+                }
+            }
             int page = Integer.parseInt(req.get("page").isEmpty() ? "1" : req.get("page"));
             JSONArray pageCards = new JSONArray();
             for (int i = (page - 1) * 50; i < Math.min(cards.length(), page * 50); i++) {
@@ -106,8 +116,17 @@ public class Part02 {
                 return new JSONObject().put("count", pageCards.length()).put("respText", "No activities yet")
                         .put("resultStatus", pageCards).toString();
             }
-            return new JSONObject().put("followcount", follows).put("followrespText", "You are not following anyone yet")
-                    .put("followresultStatus", pageCards).toString();
+            JSONObject feed = new JSONObject().put("followcount", follows).put("followrespText", "You are not following anyone yet")
+                    .put("followresultStatus", pageCards);
+            Map<?, ?> startup = (Map<?, ?>) server.table("popups").get("startup");
+            Map<?, ?> upcoming = (Map<?, ?>) server.table("popups").get("upcoming");
+            if (startup != null) {
+                feed.put("startupPopupCount", "1").put("startupPopup", new JSONObject(startup));
+            }
+            if (upcoming != null) {
+                feed.put("upcomingCount", 1).put("upcoming", new JSONObject(upcoming));
+            }
+            return feed.toString();
         });
         // A follow request from the feed: type "accept" accepts the pending request of "follower"
         // to me ("following"), as Part 4's tables hold them; otherwise "follower" follows

@@ -114,7 +114,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         ActivityCardHolder holder = (ActivityCardHolder) viewHolder;
         final ActivityModel item = activities.get(position);
         holder.riderId = item.getRiderId();
-        holder.nameText.setText(item.getName());
+        // Suggestion cards (for a rider who follows nobody) carry only their challenge's name.
+        holder.nameText.setText(item.getName() == null ? item.getChallengeName() : item.getName());
         holder.activityText.setText(item.getActivityName());
         holder.dateText.setText(item.getCreatedDate());
         String image = item.getImages() != null && !item.getImages().isEmpty() ? item.getImages().get(0) : item.getCoverImage();

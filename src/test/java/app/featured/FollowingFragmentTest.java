@@ -5,13 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.campus.life.app.R;
 import com.campus.life.app.TestSupport;
 import com.campus.life.app.homeScreenNew.HomeScreenV2;
+import com.campus.life.app.homeScreenNew.Individual_Rewards;
+import com.campus.life.app.recordActivity.maps.MapsActivityNew;
+import com.campus.life.app.wishes.SendCardDetail;
 import com.campus.life.app.news.NewsDetailActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -21,7 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -36,6 +45,9 @@ public class FollowingFragmentTest {
     public void setUp() {
         server = TestSupport.server();
         server.table("feed").clear();
+        server.table("popups").clear();
+        server.table("suggestions").clear();
+        server.table("reports").clear();
         member("900", "r1");
         member("901", "r2");
         member("902", "r3");
@@ -43,6 +55,7 @@ public class FollowingFragmentTest {
         newsCard("001", "r2", "901", "Asha", "n1");
         newsCard("002", "r3", "902", "Ravi", "n2");
         PrefsHelper.putString("riderID", "r1", RuntimeEnvironment.getApplication());
+        PrefsHelper.putString("popupp42", "", RuntimeEnvironment.getApplication());
     }
 
     private void member(String mobile, String riderId) {
@@ -89,5 +102,112 @@ public class FollowingFragmentTest {
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(NewsDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("n1", started.getStringExtra("id"));
+    }
+
+    /** Job 3: an upcoming popup shows once per popup id and its button leads to its screen. */
+    @Test
+    public void anUpcomingPopupShowsOnceAndLeadsOn() {
+        Map<String, String> popup = new HashMap<>();
+        popup.put("popup", "1");
+        popup.put("popupID", "p42");
+        popup.put("popupImage", "");
+        popup.put("popupText", "Rewards week is on");
+        popup.put("category", "appview");
+        popup.put("screenCategory", "reward");
+        popup.put("challengeID", "");
+        popup.put("challengeName", "");
+        server.table("popups").put("upcoming", popup);
+        HomeScreenV2 home = openTimeline();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Rewards week is on", ((TextView) dialog.findViewById(R.id.poptext)).getText().toString());
+        assertTrue(HomeScreenV2.announcementItem.isVisible());
+        dialog.findViewById(R.id.bt_learnmore).performClick();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(Individual_Rewards.class.getName(), started.getComponent().getClassName());
+        assertEquals("amount", started.getStringExtra("category"));
+        int shown = ShadowDialog.getShownDialogs().size();
+        openTimeline();
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+    }
+
+    /** Job 4: a card opens the screen of its type, here a sent card its detail. */
+    @Test
+    public void tappingASentCardOpensItsDetail() {
+        Map<String, Object> card = new HashMap<>();
+        card.put("category", "sendaCard");
+        card.put("rider_id", "r2");
+        card.put("mobileNumber", "901");
+        card.put("name", "Asha");
+        card.put("activityID", "c9");
+        card.put("challengeID", "E1");
+        card.put("challengeName", "Diwali cards");
+        card.put("commentCount", "0");
+        card.put("likeCount", "0");
+        card.put("likedbyme", 0);
+        card.put("activityDate", "2026-12-03");
+        card.put("companyLogo", "");
+        card.put("description", "");
+        card.put("profileUrl", "");
+        card.put("quality", "Gold");
+        card.put("rideDate", "2026-12-03");
+        card.put("rideTime", "09:00");
+        card.put("timelineCardType", "");
+        card.put("activityImages", new ArrayList<String>());
+        server.table("feed").put("000", card);
+        HomeScreenV2 home = openTimeline();
+        RecyclerView list = home.findViewById(R.id.mRecyclerView);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(SendCardDetail.class.getName(), started.getComponent().getClassName());
+        assertEquals("c9", started.getStringExtra("id"));
+        assertEquals("E1", started.getStringExtra("eventID"));
+    }
+
+    /** Job 5: a rider who follows nobody gets the record card; its picker starts a walk on the map. */
+    @Test
+    public void theRecordCardStartsARecording() {
+        member("905", "r5");
+        PrefsHelper.putString("riderID", "r5", RuntimeEnvironment.getApplication());
+        Map<String, String> record = new HashMap<>();
+        record.put("category", "record");
+        record.put("webUrl", "");
+        record.put("challengeName", "Record an activity");
+        record.put("coverImg", "");
+        record.put("activityDate", "");
+        server.table("suggestions").put("1", record);
+        HomeScreenV2 home = Robolectric.buildActivity(HomeScreenV2.class).setup().get();
+        ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_timeline);
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(home).contains("Record an activity"), 10000));
+        RecyclerView list = home.findViewById(R.id.mRecyclerView);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        TestSupport.idleFor(100);
+        assertEquals("Walk,Run,Cycle,More", home.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("tabsOrder", ""));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        RecyclerView activities = sheet.findViewById(R.id.rv_activity);
+        activities.measure(0, 0);
+        activities.layout(0, 0, 1080, 1920);
+        activities.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(MapsActivityNew.class.getName(), started.getComponent().getClassName());
+        assertEquals("Walking", started.getStringExtra("mode"));
+    }
+
+    /** Job 6: reporting a card with a reason of the dialog stores the report on the activities' service. */
+    @Test
+    public void reportingACardStoresTheReport() {
+        HomeScreenV2 home = openTimeline();
+        RecyclerView list = home.findViewById(R.id.mRecyclerView);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_report).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((RadioButton) dialog.findViewById(R.id.rb_three)).setChecked(true);
+        dialog.findViewById(R.id.btn_submit).performClick();
+        assertTrue(TestSupport.waitUntil(() -> !dialog.isShowing(), 10000));
+        @SuppressWarnings("unchecked")
+        Map<String, String> report = (Map<String, String>) server.table("reports").get("1");
+        assertEquals("n1", report.get("activityID"));
+        assertEquals("r1", report.get("rider_id"));
+        assertEquals("Fake activity", report.get("reportText"));
+        assertEquals("LIKE_REPORT_URL", report.get("service"));
     }
 }

@@ -1,5 +1,6 @@
 package com.campus.life.app.homeScreenNew;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -9,20 +10,23 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import app.exercise.TextCallback;
 import app.featured.HomeFragment;
 import app.featured.PeopleFragment;
 import app.featured.TimelineFragment2;
 
 import com.campus.life.app.R;
+import com.campus.life.app.recordActivity.maps.MapsActivityNew;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 /**
  * The home screen that sign-in ends on and that other screens return to. The home and people tabs
  * are shown in R.id.framecontainer; the timeline's tab bar sits above it in R.id.tabcontainer and
  * puts its pages into R.id.framecontainer. The announcement item of its menu is shown by the
- * timeline when there are announcements.
+ * timeline when there are announcements. The timeline's record card opens the activity picker,
+ * which hands the chosen activity back here to start its recording.
  */
-public class HomeScreenV2 extends AppCompatActivity {
+public class HomeScreenV2 extends AppCompatActivity implements TextCallback {
     public static MenuItem announcementItem;
 
     @Override
@@ -57,5 +61,16 @@ public class HomeScreenV2 extends AppCompatActivity {
         getMenuInflater().inflate(R.menu.home_menu, menu);
         announcementItem = menu.findItem(R.id.action_announcement);
         return true;
+    }
+
+    @Override
+    public void onResult(String activity) {
+        String mode = activity.equalsIgnoreCase("Walk") ? "Walking" : activity.equalsIgnoreCase("Run") ? "Running"
+                : activity.equalsIgnoreCase("Cycle") ? "Cycling" : "";
+        if (!mode.isEmpty()) {
+            startActivity(new Intent(this, MapsActivityNew.class).putExtra("mode", mode));
+        } else if (activity.equalsIgnoreCase("More")) {
+            startActivity(new Intent(this, RecordMoreActivity.class));
+        }
     }
 }
