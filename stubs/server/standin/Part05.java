@@ -5,7 +5,10 @@
  * height), "activities" (activity number -> the fields posted, and the files sent), "themes" (theme
  * name -> fields: pace, sets, url, imageUrl, duration, banner), "paces" ("pushUpPace" or
  * "suryanamaskarPace" -> label -> seconds), "stairFloors" (floor QR code -> fields: challengeID,
- * name, steps and calories counted from the ground), "stairClimbs" (rider/challenge -> start floor).
+ * name, steps and calories counted from the ground), "stairClimbs" (rider/challenge -> start floor),
+ * "activityCatalogue" (activity mode -> fields: category, title, image, subImage, sportType,
+ * challengeID, activityBased), "activityCatalogueImages" ("pentagon" -> the body chart's image);
+ * a recorded activity's likes and comments are Part 3's "likes" and "comments".
  */
 package standin;
 
@@ -66,6 +69,50 @@ public final class Part05 {
                 .put("steps", String.valueOf(steps)).put("calories", String.valueOf(calories)).toString();
     }
 
+    /** The activities offered to record, by mode; the body chart's image beside them. */
+    static String catalogue(StandInServer server) throws Exception {
+        JSONArray list = new JSONArray();
+        for (Map.Entry<String, Object> e : new TreeMap<>(server.table("activityCatalogue")).entrySet()) {
+            list.put(new JSONObject((Map<?, ?>) e.getValue()).put("activityMode", e.getKey()));
+        }
+        return new JSONObject().put("reportStatus", list.length() > 0 ? "true" : "No activities yet").put("resultStatus", list)
+                .put("pentagon", String.valueOf(server.table("activityCatalogueImages").getOrDefault("pentagon", ""))).toString();
+    }
+
+    static String name(Map<String, String> rider) {
+        return rider == null ? "" : (rider.get("firstName") + " " + rider.get("lastName")).trim();
+    }
+
+    /** A recorded activity as its like or comment notification shows it, with its likers and comments. */
+    @SuppressWarnings("unchecked")
+    static String notifyDetails(StandInServer server, StandInServer.Request req) throws Exception {
+        String id = req.get("activityID");
+        Map<String, Object> row = (Map<String, Object>) server.table("activities").get(id);
+        if (row == null) {
+            return new JSONObject().put("status", "false").toString();
+        }
+        JSONArray likes = new JSONArray();
+        for (String riderId : Part03.ids(server, "likes", id)) {
+            Map<String, String> rider = Part03.rider(server, riderId);
+            likes.put(new JSONObject().put("name", name(rider)).put("rider_id", riderId).put("lcmember", rider == null ? "0" : "1")
+                    .put("following", "0").put("requestsent", "0").put("mobileNumber", rider == null ? "" : rider.get("mobileNumber")).put("status", "1"));
+        }
+        JSONArray comments = new JSONArray();
+        for (Object value : new TreeMap<>(server.table("comments")).values()) {
+            Map<String, String> c = (Map<String, String>) value;
+            if (id.equals(c.get("activity_id"))) {
+                Map<String, String> rider = Part03.rider(server, c.get("rider_id"));
+                comments.put(new JSONObject().put("name", name(rider)).put("rider_id", c.get("rider_id")).put("comment", c.get("comment"))
+                        .put("mobileNumber", rider == null ? "" : rider.get("mobileNumber")).put("taggedNames", String.valueOf(c.getOrDefault("taggedNames", ""))));
+            }
+        }
+        Map<String, String> challenge = (Map<String, String>) server.table("challenges").get(Part03.text(row, "challengeID"));
+        JSONObject card = Part03.card(server, id, row, req.get("rider_id")).put("timelineCardType", "activity")
+                .put("challengeName", challenge == null ? Part03.text(row, "ChallengeName") : challenge.get("name"))
+                .put("movingTime", Part03.text(row, "movingTime")).put("likesData", likes).put("commentsData", comments);
+        return new JSONObject().put("status", "true").put("resultStatus", card).toString();
+    }
+
     public static void register(StandInServer server) {
         // The modes of the timed exercises, in name order.
         server.on("ACTIVITY_MODE_URL", req -> {
@@ -90,6 +137,10 @@ public final class Part05 {
         server.on("offlineSaveUrl", req -> saveActivity(server, req));
         server.on("SAVE_ACTIVITY", req -> saveActivity(server, req));
         server.on("STAIR_SCAN_URL", req -> stairScan(server, req));
+        server.on("activitiesUrl", req -> catalogue(server));
+        server.on("BODY_ACTIVITIES_URL", req -> catalogue(server));
+        server.on("MORE_ACTIVITIES_URL", req -> catalogue(server));
+        server.on("NOTIFY_DETAILS_URL", req -> notifyDetails(server, req));
         // The paces offered for push-ups and for surya namaskar, by label.
         server.on("paceListUrl", req -> {
             JSONObject out = new JSONObject();

@@ -1,11 +1,14 @@
 package com.campus.life.app.recordActivity.maps;
 
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.ServiceConnection;
 import android.location.Location;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -17,7 +20,8 @@ import java.util.Locale;
 
 /**
  * The outdoor rowing screen that the hubs and recording screens open: it adds up the distance
- * between the fixes that RowingServices broadcasts and shows it.
+ * between the fixes that RowingServices broadcasts and shows it; it binds the service and asks it
+ * for location updates.
  */
 public class RowingMapsActivity extends AppCompatActivity {
 
@@ -36,6 +40,17 @@ public class RowingMapsActivity extends AppCompatActivity {
         }
     };
 
+    private final ServiceConnection serviceConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            ((RowingServices.LocalBinder) service).getService().requestLocationUpdates();
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -43,11 +58,13 @@ public class RowingMapsActivity extends AppCompatActivity {
         distanceText = findViewById(R.id.rowing_distance);
         LocalBroadcastManager.getInstance(this).registerReceiver(locationReceiver,
                 new IntentFilter("com.google.android.gms.location.sample.locationupdatesforegroundservice_Rowing.broadcast"));
+        bindService(new Intent(this, RowingServices.class), serviceConnection, BIND_AUTO_CREATE);
     }
 
     @Override
     protected void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(locationReceiver);
+        unbindService(serviceConnection);
         super.onDestroy();
     }
 }

@@ -1,46 +1,61 @@
 package com.campus.life.app.recordActivity.maps;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.Application;
+import android.content.ComponentName;
 import android.location.Location;
 import android.widget.TextView;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
 import com.campus.life.app.R;
 import com.campus.life.app.TestSupport;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationResult;
+
+import java.lang.reflect.Field;
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class RowingMapsActivityTest {
+    RowingServices service;
 
     @Before
     public void setUp() {
         TestSupport.server();
+        Application app = RuntimeEnvironment.getApplication();
+        service = Robolectric.buildService(RowingServices.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RowingServices.class), service.onBind(null));
     }
 
-    void sendFix(RowingMapsActivity activity, double latitude, double longitude) {
+    /** A fix as the fused location provider hands it to the service's callback. */
+    void sendFix(double latitude, double longitude, float accuracy) throws Exception {
         Location location = new Location("fused");
         location.setLatitude(latitude);
         location.setLongitude(longitude);
-        Intent intent = new Intent("com.google.android.gms.location.sample.locationupdatesforegroundservice_Rowing.broadcast");
-        intent.putExtra("com.google.android.gms.location.sample.locationupdatesforegroundservice_Rowing.location", location);
-        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
+        location.setAccuracy(accuracy);
+        Field callback = RowingServices.class.getDeclaredField("locationCallback");
+        callback.setAccessible(true);
+        ((LocationCallback) callback.get(service)).onLocationResult(LocationResult.create(Collections.singletonList(location)));
     }
 
     @Test
-    public void rowingAddsUpTheDistanceBetweenTheServicesFixes() {
+    public void rowingAddsUpTheDistanceBetweenTheServicesAccurateFixes() throws Exception {
         RowingMapsActivity activity = Robolectric.buildActivity(RowingMapsActivity.class).setup().get();
-        sendFix(activity, 12.9700, 77.5900);
-        sendFix(activity, 12.9790, 77.5900);
-        sendFix(activity, 12.9880, 77.5900);
         TestSupport.idleFor(100);
-        assertEquals("1.99 km", ((TextView) activity.findViewById(R.id.rowing_distance)).getText().toString());
+        assertEquals(RowingServices.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+        sendFix(12.9700, 77.5900, 5);
+        sendFix(12.9790, 77.5900, 10);
+        sendFix(12.9880, 77.5900, 20);
+        sendFix(12.9880, 77.5990, 15);
+        TestSupport.idleFor(100);
+        assertEquals("2.39 km", ((TextView) activity.findViewById(R.id.rowing_distance)).getText().toString());
     }
 }

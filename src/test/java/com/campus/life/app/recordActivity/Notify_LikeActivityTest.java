@@ -1,0 +1,75 @@
+package com.campus.life.app.recordActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.campus.life.app.R;
+import com.campus.life.app.TestSupport;
+import com.campus.life.app.pushnotification.MyFirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.util.PrefsHelper;
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class Notify_LikeActivityTest {
+    StandInServer server;
+
+    static Map<String, Object> fields(String... pairs) {
+        Map<String, Object> map = new HashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            map.put(pairs[i], pairs[i + 1]);
+        }
+        return map;
+    }
+
+    @Before
+    public void setUp() {
+        server = TestSupport.server();
+        PrefsHelper.putString("riderID", "R51", RuntimeEnvironment.getApplication());
+        server.table("accounts").values().removeIf(a -> ((Map<?, ?>) a).get("rider_id").toString().matches("R5[12]"));
+        server.table("accounts").put("9000000051", fields("rider_id", "R51", "firstName", "Asha", "lastName", "Rao", "mobileNumber", "9000000051"));
+        server.table("accounts").put("9000000052", fields("rider_id", "R52", "firstName", "Ravi", "lastName", "Kumar", "mobileNumber", "9000000052"));
+        server.table("activities").put("N51", fields("rider_id", "R51", "rideMode", "Walking", "activityName", "Morning Walking",
+                "distance", "4.20", "avgSpeed", "5.10", "movingTime", "00:49:25", "startTime", "2026-12-18 07:10:00", "challengeID", ""));
+        server.table("comments").values().removeIf(c -> "N51".equals(((Map<?, ?>) c).get("activity_id")));
+        server.table("comments").put("N51-1", fields("rider_id", "R52", "activity_id", "N51", "comment", "Well walked!", "taggedNames", ""));
+    }
+
+    @Test
+    public void aCommentNotificationOpensTheActivityWithItsComments() {
+        Context app = RuntimeEnvironment.getApplication();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        notifications.cancelAll();
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage.Builder("campus")
+                .addData("category", "comment").addData("title", "Ravi Kumar commented").addData("body", "Well walked!")
+                .addData("activityID", "N51").addData("activityMode", "Walking").addData("name", "Ravi Kumar").build());
+        Notification shown = shadowOf(notifications).getAllNotifications().get(0);
+        Intent opens = shadowOf(shown.contentIntent).getSavedIntent();
+
+        Notify_LikeActivity screen = Robolectric.buildActivity(Notify_LikeActivity.class, opens).setup().get();
+        TextView commentCount = screen.findViewById(R.id.tv_commnet_count);
+        assertTrue(TestSupport.waitUntil(() -> commentCount.getText().toString().equals("1"), 5000));
+        assertEquals("Morning Walking", ((TextView) screen.findViewById(R.id.tv_act_name)).getText().toString());
+        assertEquals("4.20", ((TextView) screen.findViewById(R.id.distanceValue)).getText().toString());
+        assertEquals("00:49:25", ((TextView) screen.findViewById(R.id.eltime)).getText().toString());
+        assertTrue(TestSupport.visibleTexts(screen).contains("Well walked!"));
+    }
+}
