@@ -54,10 +54,13 @@ public class Part03 {
                 if (rider == null) {
                     continue;
                 }
-                boolean following = server.table("follows").containsKey(req.get("user_id") + ":" + id);
+                // Part 4's "follows" and "requests" are keyed by follower>following mobile numbers.
+                Map<String, String> viewer = rider(server, req.get("user_id"));
+                String key = (viewer == null ? "" : viewer.get("mobileNumber")) + ">" + rider.get("mobileNumber");
+                Map<?, ?> request = (Map<?, ?>) server.table("requests").get(key);
                 riders.put(new JSONObject().put("rider_id", id).put("name", (rider.get("firstName") + " " + rider.get("lastName")).trim())
-                        .put("mobileNumber", rider.get("mobileNumber")).put("following", following ? "1" : "0")
-                        .put("requestsent", "0").put("lcmember", "1"));
+                        .put("mobileNumber", rider.get("mobileNumber")).put("following", server.table("follows").containsKey(key) ? "1" : "0")
+                        .put("requestsent", request != null && "2".equals(request.get("status")) ? "1" : "0").put("lcmember", "1"));
             }
             return new JSONObject().put("response", riders.length() > 0 ? "true" : "false").put("resultStatus", riders).toString();
         });

@@ -1,9 +1,15 @@
 package com.campus.life.app.myActivities;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.campus.life.app.R;
 import com.campus.life.app.TestSupport;
@@ -14,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.util.PrefsHelper;
 import standin.StandInServer;
@@ -47,5 +54,63 @@ public class CommentActivityTest {
         activity.findViewById(R.id.send_image).performClick();
         assertTrue(TestSupport.waitUntil(() -> server.table("comments").size() == 1, 5000));
         assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("Great pace"), 5000));
+    }
+
+    /** Opens the comments of activity 555 as its card does, with my comment on it already. */
+    private CommentActivity commentsWithMine() {
+        java.util.Map<String, String> comment = new java.util.HashMap<>();
+        comment.put("rider_id", "1001");
+        comment.put("activity_id", "555");
+        comment.put("comment", "Nice run");
+        comment.put("taggedNames", "");
+        comment.put("createdDate", "2026-12-01");
+        server.table("comments").put("000000001", comment);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class)
+                .putExtra("activityID", "555").putExtra("challengeID", "77");
+        CommentActivity activity = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("Nice run"), 5000));
+        return activity;
+    }
+
+    /** Job 7: my comment is edited from its menu; the server keeps the new text and the list shows it. */
+    @Test
+    public void editMyComment() {
+        CommentActivity activity = commentsWithMine();
+        RecyclerView list = activity.findViewById(R.id.Recycler_comment);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_edit).performClick();
+        android.app.Dialog edit = ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.et_edit_comment)).setText("Nice long run");
+        edit.findViewById(R.id.btn_update).performClick();
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("Nice long run"), 5000));
+        assertEquals("Nice long run", ((java.util.Map<?, ?>) server.table("comments").get("000000001")).get("comment"));
+    }
+
+    /** A swiped-away comment is deleted on the server once its 5 s undo time has passed. */
+    @Test
+    public void swipedCommentIsDeletedAfterFiveSeconds() {
+        CommentActivity activity = commentsWithMine();
+        RecyclerView list = activity.findViewById(R.id.Recycler_comment);
+        activity.onItemMoved(list.findViewHolderForAdapterPosition(0), ItemTouchHelper.LEFT, 0);
+        TestSupport.idleFor(4000);
+        assertTrue(server.table("comments").containsKey("000000001"));
+        TestSupport.idleFor(1100);
+        assertTrue(TestSupport.waitUntil(() -> server.table("comments").isEmpty(), 5000));
+    }
+
+    /** Undo within the 5 s puts the comment back and nothing is deleted. */
+    @Test
+    public void undoKeepsASwipedComment() {
+        CommentActivity activity = commentsWithMine();
+        RecyclerView list = activity.findViewById(R.id.Recycler_comment);
+        activity.onItemMoved(list.findViewHolderForAdapterPosition(0), ItemTouchHelper.LEFT, 0);
+        TestSupport.idleFor(100);
+        assertFalse(TestSupport.visibleTexts(activity).contains("Nice run"));
+        View undo = activity.findViewById(com.google.android.material.R.id.snackbar_action);
+        undo.performClick();
+        TestSupport.idleFor(6000);
+        TestSupport.waitUntil(() -> false, 500);
+        assertTrue(server.table("comments").containsKey("000000001"));
+        assertTrue(TestSupport.visibleTexts(activity).contains("Nice run"));
     }
 }
