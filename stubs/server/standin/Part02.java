@@ -23,12 +23,35 @@ public class Part02 {
         // One shared post: table "activities" maps its activityID to its fields (fullName,
         // profilePic, date, mobileNumber, eventname, eventID, and those of its kind: audioID,
         // audioURL, audioTitle of an audio post, ...).
+        // Its likes are those the contests hold (table "likes", video#ID, audio#ID or image#ID).
         server.on("activityDetailUrl", req -> {
             @SuppressWarnings("unchecked")
             Map<String, Object> activity = (Map<String, Object>) server.table("activities").get(req.get("activityID"));
-            return activity == null ? new JSONObject().put("resultStatus", "false").toString()
-                    : new JSONObject().put("resultStatus", "true").put("resultData", new JSONObject(activity)).toString();
+            if (activity == null) {
+                return new JSONObject().put("resultStatus", "false").toString();
+            }
+            String liked = activity.containsKey("videoID") ? "video#" + activity.get("videoID")
+                    : activity.containsKey("audioID") ? "audio#" + activity.get("audioID") : "image#" + activity.get("imageID");
+            java.util.Set<?> likers = (java.util.Set<?>) server.table("likes").getOrDefault(liked, java.util.Set.of());
+            JSONObject data = new JSONObject(activity).put("likesCount", String.valueOf(likers.size()))
+                    .put("liked", likers.contains(req.get("rider_id")) ? "1" : "0");
+            return new JSONObject().put("resultStatus", "true").put("resultData", data).toString();
         });
+        // A like ("likeValue" 1) or unlike of a shared video or audio post, kept with the contests'
+        // likes.
+        for (String[] like : new String[][]{{"danceLikeUrl", "video", "videoID"}, {"musicLikeUrl", "audio", "audioID"}}) {
+            server.on(like[0], req -> {
+                @SuppressWarnings("unchecked")
+                java.util.Set<String> likers = (java.util.Set<String>) server.table("likes")
+                        .computeIfAbsent(like[1] + "#" + req.get(like[2]), k -> java.util.concurrent.ConcurrentHashMap.newKeySet());
+                if (req.get("likeValue").equals("1")) {
+                    likers.add(req.get("riderID"));
+                } else {
+                    likers.remove(req.get("riderID"));
+                }
+                return new JSONObject().put("response", "true").put("likes", likers.size()).toString();
+            });
+        }
         // Deletes a post of table "posts" (activityID -> its fields, "riderID" its owner's) for
         // its owner.
         StandInServer.Handler deletePost = req -> {

@@ -1,0 +1,85 @@
+package com.campus.life.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
+
+import com.campus.life.app.login.LoginScreen;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import app.util.PrefsHelper;
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeeplinkActivityTest {
+    StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = TestSupport.server();
+        Map<String, String> video = new HashMap<>();
+        video.put("profilePic", "");
+        video.put("fullName", "Kiran");
+        video.put("eventname", "Dance week");
+        video.put("eventID", "E4");
+        video.put("date", "2026-12-04");
+        video.put("mobileNumber", "977");
+        video.put("coverPhotoURL", "");
+        video.put("videoID", "v7");
+        video.put("videoURL", "");
+        video.put("videoTitle", "Salsa");
+        video.put("views", "3");
+        video.put("commentCount", "0");
+        video.put("riderID", "k1");
+        video.put("shareURL", "");
+        server.table("activities").put("v7", video);
+        Set<String> likers = ConcurrentHashMap.newKeySet();
+        likers.add("k2");
+        server.table("likes").put("video#v7", likers);
+        Context context = RuntimeEnvironment.getApplication();
+        PrefsHelper.putString("riderID", "d1", context);
+        PrefsHelper.putString("login", "success", context);
+    }
+
+    private DeeplinkActivity open() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(Config.BASE_URL + "share?AM=videoFeed&AI=v7"));
+        return Robolectric.buildActivity(DeeplinkActivity.class, link).setup().get();
+    }
+
+    /** Job 14: a shared video link shows the post, and liking it adds to the likes the contest holds. */
+    @Test
+    public void aSharedVideoShowsAndTakesALike() {
+        DeeplinkActivity screen = open();
+        TextView likes = screen.findViewById(R.id.tv_like_count);
+        assertTrue(TestSupport.waitUntil(() -> likes.getText().toString().equals("1"), 10000));
+        assertTrue(TestSupport.visibleTexts(screen).contains("Kiran"));
+        screen.findViewById(R.id.img_like).performClick();
+        assertEquals("2", likes.getText().toString());
+        assertTrue(TestSupport.waitUntil(() -> ((Set<?>) server.table("likes").get("video#v7")).contains("d1"), 10000));
+    }
+
+    /** A link opened while signed out leads to the login screen. */
+    @Test
+    public void aLinkOpenedSignedOutLeadsToLogin() {
+        PrefsHelper.putString("login", "", RuntimeEnvironment.getApplication());
+        DeeplinkActivity screen = open();
+        assertEquals(LoginScreen.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+    }
+}
