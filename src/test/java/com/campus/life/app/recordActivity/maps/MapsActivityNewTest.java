@@ -9,6 +9,10 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,6 +20,15 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.campus.life.app.R;
 import com.campus.life.app.TestSupport;
+import com.campus.life.app.homeScreenNew.HomeScreenV2;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
+import com.google.android.gms.maps.internal.IGoogleMapDelegate;
+
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -49,6 +62,70 @@ public class MapsActivityNewTest {
         point.put("name", "Checkpoint 2");
         server.table("checkpoints").put("CP2", point);
         server.table("checkins").clear();
+        server.table("activities").values().removeIf(row -> "R7".equals(((Map<?, ?>) row).get("rider_id")));
+    }
+
+    /**
+     * The map engine that the Maps library reaches in Google Play services, which this host lacks:
+     * it draws nothing, and hands a blank picture to a snapshot's callback as the engine would.
+     */
+    @SuppressWarnings("unchecked")
+    static <T> T engine(Class<T> type) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
+            if (method.getName().equals("snapshot")) {
+                for (Method ready : method.getParameterTypes()[0].getMethods()) {
+                    if (Arrays.equals(ready.getParameterTypes(), new Class<?>[] {Bitmap.class})) {
+                        ready.invoke(args[0], Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+                    }
+                }
+            }
+            Class<?> result = method.getReturnType();
+            if (result.isInterface()) {
+                return engine(result);
+            }
+            return result == boolean.class ? false : result.isPrimitive() && result != void.class ? 0 : null;
+        });
+    }
+
+    static void fix(LocationManager locations, double latitude, double longitude) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(locations).simulateLocation(location);
+        TestSupport.idleFor(1000);
+    }
+
+    @Test
+    public void aWalkIsRecordedFinishedAndUploaded() {
+        Application app = RuntimeEnvironment.getApplication();
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        fix(locations, 12.9700, 77.5900);
+        Intent start = new Intent(app, MapsActivityNew.class).putExtra("mode", "Walking").putExtra("from", "home");
+        MapsActivityNew maps = Robolectric.buildActivity(MapsActivityNew.class, start).setup().get();
+        CameraUpdateFactory.zza(engine(ICameraUpdateFactoryDelegate.class));
+        maps.onMapReady(new GoogleMap(engine(IGoogleMapDelegate.class)));
+
+        maps.findViewById(R.id.startButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.go).performClick();
+        fix(locations, 12.9700, 77.5900);
+        fix(locations, 12.9745, 77.5900);
+        fix(locations, 12.9790, 77.5900);
+        assertEquals("1.00", ((TextView) maps.findViewById(R.id.distancetv)).getText().toString());
+        maps.findViewById(R.id.stopButton).performClick();
+        maps.findViewById(R.id.finishButton).performClick();
+        TestSupport.idleFor(4000);
+
+        assertTrue(TestSupport.waitUntil(() -> server.table("activities").values().stream().anyMatch(row -> "R7".equals(((Map<?, ?>) row).get("rider_id"))), 5000));
+        Map<?, ?> walk = server.table("activities").values().stream().map(row -> (Map<?, ?>) row).filter(row -> "R7".equals(row.get("rider_id"))).findFirst().get();
+        assertEquals("Walking", walk.get("rideMode"));
+        assertEquals("1.00", walk.get("distance"));
+        assertTrue(walk.get("activityName").toString().endsWith(" Walking"));
+        assertTrue(walk.containsKey("activityImage[]"));
+        TestSupport.waitUntil(() -> shadowOf(maps).peekNextStartedActivity() != null, 3000);
+        assertEquals(HomeScreenV2.class.getName(), shadowOf(maps).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
