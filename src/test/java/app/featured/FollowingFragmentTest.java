@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import app.util.PrefsHelper;
@@ -94,14 +95,24 @@ public class FollowingFragmentTest {
         assertFalse(TestSupport.visibleTexts(home).contains("Ravi"));
     }
 
+    /** Job 23: a news card opens the news item, with its title and paragraphs. */
     @Test
     public void tappingANewsCardOpensTheNewsItem() {
+        Map<String, Object> news = new HashMap<>();
+        news.put("title", "Sports day on Friday");
+        news.put("createdDate", "2026-12-01");
+        news.put("imageUrl", "");
+        news.put("weblink", "");
+        news.put("content", List.of("Races start at nine.", "Bring water."));
+        server.table("news").put("n1", news);
         HomeScreenV2 home = openTimeline();
         RecyclerView list = home.findViewById(R.id.mRecyclerView);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent started = shadowOf(home).getNextStartedActivity();
-        assertEquals(NewsDetailActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("n1", started.getStringExtra("id"));
+        android.app.Activity item = TestSupport.followStartedActivity(home);
+        assertTrue(item instanceof NewsDetailActivity);
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(item).containsAll(
+                List.of("Sports day on Friday", "Races start at nine.")), 10000));
+        assertEquals(2, ((RecyclerView) item.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
     }
 
     /** Job 3: an upcoming popup shows once per popup id and its button leads to its screen. */
