@@ -8,16 +8,24 @@
  * name, steps and calories counted from the ground), "stairClimbs" (rider/challenge -> start floor),
  * "activityCatalogue" (activity mode -> fields: category, title, image, subImage, sportType,
  * challengeID, activityBased), "activityCatalogueImages" ("pentagon" -> the body chart's image);
- * a recorded activity's likes and comments are Part 3's "likes" and "comments".
+ * a recorded activity's likes and comments are Part 3's "likes" and "comments", "eventRoutes"
+ * (eventID -> fields: start, finish, breakfast, waypoints, stations, label). The outside
+ * directions service is here too ("directions", reached through the setting campus.directions):
+ * its route runs straight from the origin through the waypoints to the destination.
  */
 package standin;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.maps.android.PolyUtil;
 
 public final class Part05 {
     private Part05() {
@@ -113,6 +121,23 @@ public final class Part05 {
         return new JSONObject().put("status", "true").put("resultStatus", card).toString();
     }
 
+    /** A route from the origin through the waypoints ("lat,lng" joined by "|") to the destination. */
+    static String directions(StandInServer.Request req) throws Exception {
+        List<LatLng> path = new ArrayList<>();
+        for (String point : (req.get("origin") + "|" + req.get("waypoints") + "|" + req.get("destination")).split("\\|")) {
+            String[] latLng = point.replaceFirst("^via:", "").split(",");
+            if (latLng.length == 2) {
+                path.add(new LatLng(Double.parseDouble(latLng[0].trim()), Double.parseDouble(latLng[1].trim())));
+            }
+        }
+        if (path.size() < 2) {
+            return new JSONObject().put("status", "NOT_FOUND").put("routes", new JSONArray()).toString();
+        }
+        JSONObject step = new JSONObject().put("polyline", new JSONObject().put("points", PolyUtil.encode(path)));
+        JSONObject leg = new JSONObject().put("steps", new JSONArray().put(step));
+        return new JSONObject().put("status", "OK").put("routes", new JSONArray().put(new JSONObject().put("legs", new JSONArray().put(leg)))).toString();
+    }
+
     public static void register(StandInServer server) {
         // The modes of the timed exercises, in name order.
         server.on("ACTIVITY_MODE_URL", req -> {
@@ -142,6 +167,14 @@ public final class Part05 {
         server.on("BODY_ACTIVITIES_URL", req -> catalogue(server));
         server.on("MORE_ACTIVITIES_URL", req -> catalogue(server));
         server.on("NOTIFY_DETAILS_URL", req -> notifyDetails(server, req));
+        // An event's published route.
+        server.on("z3", req -> {
+            Object route = server.table("eventRoutes").get(req.get("eventID"));
+            return new JSONObject().put("result", route == null ? new JSONArray() : new JSONArray().put(new JSONObject((Map<?, ?>) route))).toString();
+        });
+        // The outside directions service, on this machine: the setting campus.directions points at it.
+        server.on("directions", req -> directions(req));
+        System.setProperty("campus.directions", server.baseUrl() + "directions");
         // The paces offered for push-ups and for surya namaskar, by label.
         server.on("paceListUrl", req -> {
             JSONObject out = new JSONObject();

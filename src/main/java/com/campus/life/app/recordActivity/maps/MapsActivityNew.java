@@ -1206,7 +1206,8 @@ public class MapsActivityNew extends AppCompatActivity implements OnMapReadyCall
         String dest = "destination=" + des.latitude + "," + des.longitude;
         String waypts = "waypoints=" + waypoints;
         String opr = orig + "&" + dest + "&" + "sensor=false" + "&" + waypts;
-        String url = "https://maps.googleapis.com/maps/api/directions/json?" + opr + "&key=YOUR_GOOGLE_MAPS_API_KEY";
+        // The directions service is the setting campus.directions, this address unless set.
+        String url = System.getProperty("campus.directions", "https://maps.googleapis.com/maps/api/directions/json") + "?" + opr + "&key=YOUR_GOOGLE_MAPS_API_KEY";
 
         return url;
     }

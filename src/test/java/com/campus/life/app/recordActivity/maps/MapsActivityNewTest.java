@@ -23,12 +23,17 @@ import com.campus.life.app.TestSupport;
 import com.campus.life.app.homeScreenNew.HomeScreenV2;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
 import com.google.android.gms.maps.internal.IGoogleMapDelegate;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.PolylineOptions;
 
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -39,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.util.PrefsHelper;
@@ -72,6 +78,9 @@ public class MapsActivityNewTest {
     @SuppressWarnings("unchecked")
     static <T> T engine(Class<T> type) {
         return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
+            if (method.getName().equals("addPolyline")) {
+                lines.add((PolylineOptions) args[0]);
+            }
             if (method.getName().equals("snapshot")) {
                 for (Method ready : method.getParameterTypes()[0].getMethods()) {
                     if (Arrays.equals(ready.getParameterTypes(), new Class<?>[] {Bitmap.class})) {
@@ -87,6 +96,20 @@ public class MapsActivityNewTest {
         });
     }
 
+    static final List<PolylineOptions> lines = new ArrayList<>();
+
+    /** Hands the map to the screen as the library does once the engine is loaded (and MapsInitializer has set its factories). */
+    static void mapReady(MapsActivityNew maps) throws Exception {
+        for (Class<?> factory : new Class<?>[] {CameraUpdateFactory.class, BitmapDescriptorFactory.class}) {
+            for (Method init : factory.getMethods()) {
+                if (init.getName().equals("zza") && init.getParameterCount() == 1 && Modifier.isStatic(init.getModifiers())) {
+                    init.invoke(null, engine(init.getParameterTypes()[0]));
+                }
+            }
+        }
+        maps.onMapReady(new GoogleMap(engine(IGoogleMapDelegate.class)));
+    }
+
     static void fix(LocationManager locations, double latitude, double longitude) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(latitude);
@@ -98,15 +121,14 @@ public class MapsActivityNewTest {
     }
 
     @Test
-    public void aWalkIsRecordedFinishedAndUploaded() {
+    public void aWalkIsRecordedFinishedAndUploaded() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         fix(locations, 12.9700, 77.5900);
         Intent start = new Intent(app, MapsActivityNew.class).putExtra("mode", "Walking").putExtra("from", "home");
         MapsActivityNew maps = Robolectric.buildActivity(MapsActivityNew.class, start).setup().get();
-        CameraUpdateFactory.zza(engine(ICameraUpdateFactoryDelegate.class));
-        maps.onMapReady(new GoogleMap(engine(IGoogleMapDelegate.class)));
+        mapReady(maps);
 
         maps.findViewById(R.id.startButton).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.go).performClick();
@@ -142,5 +164,31 @@ public class MapsActivityNewTest {
         TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != scan, 3000);
         AlertDialog result = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Checked in at Checkpoint 2", ((TextView) result.findViewById(R.id.textview)).getText().toString());
+    }
+
+    @Test
+    public void aRideShowsItsEventsPublishedRoute() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PrefsHelper.putString("rideCategory", "ride", app);
+        Map<String, Object> route = new HashMap<>();
+        route.put("start", "12.97000,77.59000");
+        route.put("finish", "12.99000,77.61000");
+        route.put("breakfast", "0,0");
+        route.put("waypoints", "12.98000,77.60000");
+        route.put("stations", "12.97500,77.59500");
+        route.put("label", "Start,Finish");
+        server.table("eventRoutes").put("E5", route);
+        lines.clear();
+        Intent start = new Intent(app, MapsActivityNew.class).putExtra("mode", "Cycling").putExtra("from", "home");
+        ActivityController<MapsActivityNew> screen = Robolectric.buildActivity(MapsActivityNew.class, start).create();
+        mapReady(screen.get());
+        screen.start().postCreate(null).resume().visible();
+
+        assertTrue(TestSupport.waitUntil(() -> !lines.isEmpty(), 5000));
+        List<String> points = new ArrayList<>();
+        for (LatLng point : lines.get(0).getPoints()) {
+            points.add(String.format("%.5f,%.5f", point.latitude, point.longitude));
+        }
+        assertEquals(List.of("12.97000,77.59000", "12.98000,77.60000", "12.99000,77.61000"), points);
     }
 }
