@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -46,7 +47,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import app.db.SensorDatabase;
 import app.util.PrefsHelper;
 import standin.StandInServer;
 
@@ -190,5 +193,21 @@ public class MapsActivityNewTest {
             points.add(String.format("%.5f,%.5f", point.latitude, point.longitude));
         }
         assertEquals(List.of("12.97000,77.59000", "12.98000,77.60000", "12.99000,77.61000"), points);
+    }
+
+    @Test
+    public void aRideWithAStoredCadenceSensorLooksForItOverAnt() throws Exception {
+        new SensorDatabase(RuntimeEnvironment.getApplication()).insertSensor("Bike Cadence Sensors", 4711);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), MapsActivityNew.class).putExtra("mode", "Cycling").putExtra("from", "home");
+        ActivityController<MapsActivityNew> screen = Robolectric.buildActivity(MapsActivityNew.class, start).setup();
+        MapsActivityNew maps = screen.get();
+        mapReady(maps);
+        maps.findViewById(R.id.startButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.go).performClick();
+
+        assertEquals(View.VISIBLE, maps.findViewById(R.id.cad_LL).getVisibility());
+        TestSupport.idleFor(1500);
+        assertEquals("ANT Adapter Not Available. Built-in ANT hardware or external adapter required.", ShadowToast.getTextOfLatestToast());
+        screen.pause().stop().destroy();
     }
 }
