@@ -9,6 +9,7 @@
  * "challenges" (Part 1: challengeID -> fields, name among them),
  * "sharedActivities" (activityID -> list of shares: from, to, challengeID),
  * "activityImages" (activityID -> the bytes of the picture last uploaded),
+ * "bulkActivities" (Part 2: a grouped workout's id -> riderID and groups of activities),
  * "fiveLetterResults" (Part 11: riderID#wordID -> a word game's result),
  * "elevations" ("lat,lng" -> metres above sea level; the outside elevation service that
  * Activity_Graphs asks, reached through the setting campus.elevation).
@@ -308,14 +309,42 @@ public class Part03 {
         }
         int page = Math.max(1, parse2(req.get("page")));
         JSONArray cards = new JSONArray();
+        // A grouped workout (Part 2's "bulkActivities": riderID, groups of activities) shows as one
+        // aggregate card on the first page: its totals per mode, then a card of each activity held.
+        for (Map.Entry<String, Object> e : server.table("bulkActivities").entrySet()) {
+            Map<?, ?> bulk = (Map<?, ?>) e.getValue();
+            if (page > 1 || !req.get("rider_id").equals(bulk.get("riderID"))) {
+                continue;
+            }
+            JSONObject totals = new JSONObject().put("activityImage", "");
+            JSONArray list = new JSONArray().put(totals);
+            for (Object group : (List<?>) bulk.get("groups")) {
+                for (Object entry : (List<?>) group) {
+                    String id = String.valueOf(((Map<?, ?>) entry).get("activityID"));
+                    Map<String, Object> row = (Map<String, Object>) server.table("activities").get(id);
+                    if (row != null && keys.remove(id)) {
+                        String mode = text(row, "rideMode");
+                        totals.put(mode, hms(seconds(totals.optString(mode, "0")) + seconds(text(row, "elapsedTime"))));
+                        Map<String, String> rider = rider(server, text(row, "rider_id"));
+                        list.put(card(server, id, row, req.get("user_id")).put("profileUrl", "")
+                                .put("mobileNumber", rider == null ? "" : rider.get("mobileNumber")));
+                    }
+                }
+            }
+            if (list.length() > 1) {
+                cards.put(new JSONObject().put("category", "aggregatecards").put("aggregatecardslist", list));
+            }
+        }
+        JSONArray week = new JSONArray();
         for (int i = (page - 1) * 10; i < Math.min(keys.size(), page * 10); i++) {
-            cards.put(card(server, keys.get(i), (Map<String, Object>) server.table("activities").get(keys.get(i)), req.get("user_id")));
+            week.put(card(server, keys.get(i), (Map<String, Object>) server.table("activities").get(keys.get(i)), req.get("user_id")));
+            cards.put(week.get(week.length() - 1));
         }
         Map<String, String> rider = rider(server, req.get("rider_id"));
         return new JSONObject().put("count", cards.length()).put("count2", cards.length()).put("disableShare", "0")
                 .put("walkingCount", count(summary, "Walking")).put("runCount", count(summary, "Running"))
                 .put("cyclingCount", count(summary, "Cycling")).put("respText", "No activities yet")
-                .put("activityData", activityData).put("resultStatus", cards).put("weekData", cards)
+                .put("activityData", activityData).put("resultStatus", cards).put("weekData", week)
                 .put("name", rider == null ? "" : (rider.get("firstName") + " " + rider.get("lastName")).trim()).toString();
     }
 

@@ -1,0 +1,80 @@
+package app.drabera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.campus.life.app.R;
+import com.campus.life.app.TestSupport;
+import com.campus.life.app.myActivities.MyActivities;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.util.PrefsHelper;
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class BulkActivityAdapterTest {
+    StandInServer server;
+    Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        server = TestSupport.server();
+        for (String table : new String[] {"activities", "likes", "bulkActivities"}) {
+            server.table(table).clear();
+        }
+        server.table("accounts").values().removeIf(a -> "1002".equals(((Map<?, ?>) a).get("rider_id")));
+        Map<String, String> ravi = new HashMap<>();
+        ravi.put("rider_id", "1002");
+        ravi.put("firstName", "Ravi");
+        ravi.put("lastName", "Rao");
+        ravi.put("mobileNumber", "9000000002");
+        server.table("accounts").put("9000000002", ravi);
+        Map<String, Object> plank = new HashMap<>();
+        plank.put("rider_id", "1002");
+        plank.put("rideMode", "Plank");
+        plank.put("activityName", "Morning plank");
+        plank.put("elapsedTime", "00:05:00");
+        server.table("activities").put("701", plank);
+        Map<String, Object> bulk = new HashMap<>();
+        bulk.put("riderID", "1002");
+        bulk.put("groups", List.of(List.of(Map.of("activityID", "701"))));
+        server.table("bulkActivities").put("700", bulk);
+        PrefsHelper.putString("riderID", "1001", context);
+        // As a leaderboard row opens Ravi's feed.
+        String[][] prefs = {{"meventID", ""}, {"mriderID", "1002"}, {"type", "leader"}, {"mactivity", ""},
+                {"mname", "Activities"}, {"mmobno", ""}, {"ridername", "Ravi Rao"}, {"key", "leaderBoard"}};
+        for (String[] pref : prefs) {
+            PrefsHelper.putString(pref[0], pref[1], context);
+        }
+    }
+
+    /** Job 4, grouped workout: liking one activity of another rider's grouped workout is stored. */
+    @Test
+    public void likeAnActivityOfAGroupedWorkout() {
+        Activity feed = Robolectric.buildActivity(MyActivities.class).setup().get();
+        RecyclerView cards = feed.findViewById(R.id.rideRecyclerView);
+        assertTrue(TestSupport.waitUntil(() -> cards.getAdapter().getItemCount() == 1, 8000));
+        TestSupport.idleFor(100);
+        RecyclerView group = cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_bulactivities);
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(feed).contains("Morning plank"), 5000));
+        BulkActivityAdapter adapter = (BulkActivityAdapter) group.getAdapter();
+        group.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_like).performClick();
+        assertTrue(TestSupport.waitUntil(() -> adapter.canToggleLike, 5000));
+        assertEquals(List.of("1001"), server.table("likes").get("701"));
+    }
+}
