@@ -162,6 +162,7 @@ public final class Part05 {
         server.on("offlineSaveUrl", req -> saveActivity(server, req));
         server.on("SAVE_ACTIVITY", req -> saveActivity(server, req));
         server.on("x", req -> saveActivity(server, req));
+        server.on("UPLOAD_ACTIVITY_URL", req -> saveActivity(server, req));
         server.on("STAIR_SCAN_URL", req -> stairScan(server, req));
         server.on("activitiesUrl", req -> catalogue(server));
         server.on("BODY_ACTIVITIES_URL", req -> catalogue(server));

@@ -24,6 +24,7 @@ import com.campus.life.app.TestSupport;
 import com.campus.life.app.homeScreenNew.HomeScreenV2;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.internal.IGoogleMapDelegate;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
@@ -102,7 +103,7 @@ public class MapsActivityNewTest {
     static final List<PolylineOptions> lines = new ArrayList<>();
 
     /** Hands the map to the screen as the library does once the engine is loaded (and MapsInitializer has set its factories). */
-    static void mapReady(MapsActivityNew maps) throws Exception {
+    static void mapReady(OnMapReadyCallback maps) throws Exception {
         for (Class<?> factory : new Class<?>[] {CameraUpdateFactory.class, BitmapDescriptorFactory.class}) {
             for (Method init : factory.getMethods()) {
                 if (init.getName().equals("zza") && init.getParameterCount() == 1 && Modifier.isStatic(init.getModifiers())) {
