@@ -62,24 +62,28 @@ public class Part08 {
         // A custom activity leaderboard: the activities saved for the event (challengeID), summed
         // by rider and ranked by distance, in the table form the screen draws.
         server.on("keys/getActivityDynamicLeaderboard", req -> activityTable(server, req));
-        // The cities a challenge's leaderboard can be filtered by: those of its donors and of the
-        // riders in table "leaderboardRiders" (challenge id -> rows with "city").
-        server.on("LEADERBOARD_FILTER_URL", req -> {
-            java.util.Set<String> cities = new java.util.TreeSet<>();
-            for (String table : new String[]{"donations", "leaderboardRiders"}) {
-                for (Object row : (List<?>) server.table(table).getOrDefault(req.get("challengeID"), List.of())) {
-                    Object city = ((Map<?, ?>) row).get(table.equals("donations") ? "location" : "city");
-                    if (city != null && !String.valueOf(city).isEmpty()) {
-                        cities.add(String.valueOf(city));
-                    }
-                }
-            }
-            JSONArray rows = new JSONArray();
-            for (String city : cities) {
-                rows.put(new JSONObject().put("city", city));
-            }
-            return new JSONObject().put("count", rows.length()).put("locationData", rows).toString();
-        });
+        // The cities a challenge's leaderboard can be filtered by: those of its donors, of the
+        // riders in table "leaderboardRiders" (challenge id -> rows with "city"), of its teams and
+        // of its riders; and the months its activities were recorded in.
+        server.on("LEADERBOARD_FILTER_URL", req -> leaderboardFilters(server, req));
+        // One rider's standing (the rider_id asked, the signed-in one or one picked in search):
+        // the top ten of the individual leaderboard, and the rider's own row below them.
+        server.on("INDIVIDUAL_LEADERBOARD_URL", req -> riderStanding(server, req));
+        server.on("RIDER_LIST_URL", req -> riderList(server, req));
+        server.on("ALL_RIDERS_URL", req -> riderList(server, req));
+        // Teams: table "teams" holds by team id its challengeID, teamName, city and riders (ids).
+        // Without a teamID the teams are ranked by their riders' totals; with one, its riders.
+        server.on("TEAM_LEADERBOARD_URL", req -> teamLeaderboard(server, req));
+        server.on("t", req -> teamLeaderboard(server, req));
+        server.on("leaderboardUrl", req -> individualLeaderboard(server, req));
+        server.on("LEADERBOARD_FILTERS_URL", req -> leaderboardFilters(server, req));
+        server.on("leaderboardFilterUrl", req -> leaderboardFilters(server, req));
+        server.on("j0", req -> leaderboardFilters(server, req));
+        // A dynamic table: table "dynamicBoards" holds by event id its title and view type; its
+        // rows are the event's registrations (table "registrations": event id -> rows with
+        // rider_id, name, mobileNumber, city, category). The detail table shows one rider's.
+        server.on("keys/getDynamicLeaderboard", req -> dynamicBoard(server, req, ""));
+        server.on("keys/getDynamicdetailLeaderboard", req -> dynamicBoard(server, req, req.get("userRiderID")));
         server.on("keys/getCarromNotifyopponent", req -> notify(server, req, "ready"));
         server.on("keys/getNotifyRoomCode", req -> {
             Map<String, Object> match = carromMatch(server, req);
@@ -292,6 +296,194 @@ public class Part08 {
         }
         return new JSONObject().put("response", "true")
                 .put("resultStatus", result.put("donationRaised", String.valueOf(raised)).put("donor", rows)).toString();
+    }
+
+    /** The cities of a challenge's donors, riders and teams, and the months its activities were recorded in. */
+    @SuppressWarnings("unchecked")
+    static String leaderboardFilters(StandInServer server, StandInServer.Request req) throws Exception {
+        java.util.Set<String> cities = new java.util.TreeSet<>();
+        java.util.Set<String> months = new java.util.TreeSet<>();
+        for (String table : new String[]{"donations", "leaderboardRiders"}) {
+            for (Object row : (List<?>) server.table(table).getOrDefault(req.get("challengeID"), List.of())) {
+                cities.add(String.valueOf(((Map<?, ?>) row).get(table.equals("donations") ? "location" : "city")));
+            }
+        }
+        for (Object team : server.table("teams").values()) {
+            if (req.get("challengeID").equals(((Map<?, ?>) team).get("challengeID"))) {
+                cities.add(String.valueOf(((Map<?, ?>) team).get("city")));
+            }
+        }
+        for (Object value : server.table("activities").values()) {
+            Map<String, Object> activity = (Map<String, Object>) value;
+            if (req.get("challengeID").equals(String.valueOf(activity.get("challengeID")))) {
+                Map<String, String> rider = Part03.rider(server, String.valueOf(activity.get("rider_id")));
+                cities.add(rider == null ? "" : String.valueOf(rider.get("city")));
+                String start = String.valueOf(activity.get("startTime"));
+                if (start.matches("\\d{4}-\\d{2}.*")) {
+                    months.add(start.substring(0, 7));
+                }
+            }
+        }
+        cities.removeAll(java.util.Set.of("", "null"));
+        JSONArray cityRows = new JSONArray();
+        for (String city : cities) {
+            cityRows.put(new JSONObject().put("city", city));
+        }
+        JSONArray monthRows = new JSONArray();
+        for (String month : months) {
+            String label = java.time.YearMonth.parse(month).format(java.time.format.DateTimeFormatter.ofPattern("MMMM yyyy", java.util.Locale.US));
+            monthRows.put(new JSONObject().put("month", label).put("monthDate", month));
+        }
+        return new JSONObject().put("count", cityRows.length() + monthRows.length()).put("locationData", cityRows)
+                .put("monthData", monthRows).toString();
+    }
+
+    /** Every row of the individual leaderboard asked, page after page. */
+    static List<JSONObject> allRows(StandInServer server, StandInServer.Request req) throws Exception {
+        List<JSONObject> rows = new ArrayList<>();
+        Map<String, String> params = new java.util.HashMap<>(req.params);
+        for (int page = 1; ; page++) {
+            params.put("page", String.valueOf(page));
+            JSONArray part = new JSONObject(individualLeaderboard(server, new StandInServer.Request(req.path, req.method, params, req.files)))
+                    .getJSONArray("overallloops");
+            for (int i = 0; i < part.length(); i++) {
+                rows.add(part.getJSONObject(i).put("pace", "").put("rank", String.valueOf(rows.size() + 1)));
+            }
+            if (part.length() < PAGE) {
+                return rows;
+            }
+        }
+    }
+
+    static final int TOP = 10;
+
+    static String riderStanding(StandInServer server, StandInServer.Request req) throws Exception {
+        JSONObject board = new JSONObject(individualLeaderboard(server, req));
+        List<JSONObject> rows = allRows(server, req);
+        JSONArray top = new JSONArray();
+        JSONArray player = new JSONArray();
+        for (JSONObject row : rows) {
+            if (top.length() < TOP) {
+                top.put(row);
+            } else if (row.getString("rider_id").equals(req.get("rider_id"))) {
+                player.put(row);
+            }
+        }
+        return new JSONObject().put("rank", board.getString("rank").equals("0") ? "" : board.getString("rank"))
+                .put("totalRecords", board.getString("totalRecords")).put("totalMatches", board.getString("totalDistance"))
+                .put("individual", new JSONObject().put("top", top).put("playerData", player)).toString();
+    }
+
+    /** The riders who recorded an activity for the challenge, by name. */
+    static String riderList(StandInServer server, StandInServer.Request req) throws Exception {
+        JSONArray riders = new JSONArray();
+        for (JSONObject row : allRows(server, new StandInServer.Request(req.path, req.method, Map.of("challengeID", req.get("challengeID")), req.files))) {
+            riders.put(new JSONObject().put("rider_id", row.getString("rider_id"))
+                    .put("name", (row.getString("firstName") + " " + row.getString("lastName")).trim()));
+        }
+        return new JSONObject().put("reportStatus", String.valueOf(riders.length() > 0))
+                .put("resultStatus", new JSONObject().put("allRiders", riders)).toString();
+    }
+
+    @SuppressWarnings("unchecked")
+    static String teamLeaderboard(StandInServer server, StandInServer.Request req) throws Exception {
+        Map<String, JSONObject> byRider = new java.util.HashMap<>();
+        for (JSONObject row : allRows(server, new StandInServer.Request(req.path, req.method,
+                new java.util.HashMap<>(Map.of("challengeID", req.get("challengeID"), "activity", req.get("activity"))), req.files))) {
+            byRider.put(row.getString("rider_id"), row);
+        }
+        if (!req.get("teamID").isEmpty()) {
+            Map<String, Object> team = (Map<String, Object>) server.table("teams").getOrDefault(req.get("teamID"), Map.of());
+            JSONArray members = new JSONArray();
+            for (Object id : (List<Object>) team.getOrDefault("riders", List.of())) {
+                if (byRider.containsKey(String.valueOf(id))) {
+                    members.put(byRider.get(String.valueOf(id)));
+                }
+            }
+            return new JSONObject().put("overalloopsCount", members.length()).put("teamMembers", members)
+                    .put("message", members.length() > 0 ? "" : "No activities in this team yet").toString();
+        }
+        List<JSONObject> teams = new ArrayList<>();
+        String mine = "";
+        for (Map.Entry<String, Object> e : server.table("teams").entrySet()) {
+            Map<String, Object> team = (Map<String, Object>) e.getValue();
+            if (!req.get("challengeID").equals(team.get("challengeID"))
+                    || (!req.get("location").isEmpty() && !req.get("location").equalsIgnoreCase(String.valueOf(team.get("city"))))) {
+                continue;
+            }
+            double[] sum = new double[4];
+            for (Object id : (List<Object>) team.getOrDefault("riders", List.of())) {
+                JSONObject row = byRider.get(String.valueOf(id));
+                if (String.valueOf(id).equals(req.get("rider_id"))) {
+                    mine = e.getKey();
+                }
+                if (row != null) {
+                    sum[0] += row.getDouble("distance");
+                    sum[1] += row.getDouble("duration");
+                    sum[2] += row.getDouble("steps");
+                }
+            }
+            teams.add(new JSONObject().put("teamID", e.getKey()).put("teamName", team.get("teamName")).put("city", team.get("city"))
+                    .put("totalDistance", String.format(java.util.Locale.US, "%.2f", sum[0])).put("totalDuration", String.valueOf((long) sum[1]))
+                    .put("steps", String.valueOf((long) sum[2])).put("sets", ""));
+        }
+        teams.sort((a, b) -> Double.compare(b.optDouble("totalDistance"), a.optDouble("totalDistance")));
+        int page = req.get("page").isEmpty() ? 1 : Integer.parseInt(req.get("page"));
+        JSONArray rows = new JSONArray();
+        JSONObject my = new JSONObject().put("totalDistance", "0").put("totalDuration", "0");
+        String rank = "";
+        for (int i = 0; i < teams.size(); i++) {
+            if (teams.get(i).getString("teamID").equals(mine)) {
+                rank = String.valueOf(i + 1);
+                my = teams.get(i);
+            }
+            if (i >= (page - 1) * PAGE && i < page * PAGE) {
+                rows.put(teams.get(i));
+            }
+        }
+        return new JSONObject().put("teaminfoCount", rows.length()).put("teaminfo", rows)
+                .put("message", rows.length() > 0 ? "" : "No teams yet").put("rank", rank).put("totalRecords", String.valueOf(teams.size()))
+                .put("totalDistance", my.getString("totalDistance")).put("totalDuration", my.getString("totalDuration")).put("sets", "").toString();
+    }
+
+    /** The event's registrations as a table, or one rider's registration (detail) as label and value rows. */
+    @SuppressWarnings("unchecked")
+    static String dynamicBoard(StandInServer server, StandInServer.Request req, String detailOf) throws Exception {
+        Map<String, Object> board = (Map<String, Object>) server.table("dynamicBoards").get(req.get("eventID"));
+        if (board == null) {
+            return new JSONObject().put("response", "false").put("report_status", "No table for this event").toString();
+        }
+        List<Map<String, Object>> registrations = (List<Map<String, Object>>) server.table("registrations").getOrDefault(req.get("eventID"), List.of());
+        JSONObject out = new JSONObject().put("response", "true").put("report_status", "").put("buttonText", "").put("buttonUrl", "")
+                .put("pagination", PAGE).put("total_people", String.valueOf(registrations.size()));
+        JSONArray rows = new JSONArray();
+        String rank = "";
+        for (int i = 0; i < registrations.size(); i++) {
+            Map<String, Object> r = registrations.get(i);
+            String id = String.valueOf(r.get("rider_id"));
+            if (id.equals(req.get("riderID"))) {
+                rank = String.valueOf(i + 1);
+            }
+            JSONObject row = new JSONObject().put("rider_id", id).put("mobileNumber", String.valueOf(r.get("mobileNumber"))).put("Fullname", r.get("name"));
+            if (detailOf.isEmpty()) {
+                int page = req.get("page").isEmpty() ? 1 : Integer.parseInt(req.get("page"));
+                if (i >= (page - 1) * PAGE && i < page * PAGE) {
+                    rows.put(row.put("tabledata", new JSONArray().put(String.valueOf(i + 1)).put(r.get("name")).put(r.get("city"))));
+                }
+            } else if (id.equals(detailOf)) {
+                out.put("pageTitle", r.get("name"));
+                for (String f : new String[]{"name", "city", "category"}) {
+                    rows.put(new JSONObject(row.toString()).put("tabledata", new JSONArray().put(f).put(String.valueOf(r.getOrDefault(f, "")))));
+                }
+            }
+        }
+        if (detailOf.isEmpty()) {
+            out.put("tabletitle", String.valueOf(board.getOrDefault("tabletitle", ""))).put("viewtype", String.valueOf(board.getOrDefault("viewtype", "")))
+                    .put("tableheader", new JSONArray().put("No.").put("Name").put("City")).put("Rank", rank).put("tablekey", "Registered").put("points", rank.isEmpty() ? "No" : "Yes");
+        } else {
+            out.put("tabletitle", "").put("tableheader", new JSONArray().put("Detail").put("Value"));
+        }
+        return out.put("tabledataarray", rows).toString();
     }
 
     /** Rows of a leaderboard page. */
