@@ -2,9 +2,13 @@ package app.drabera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.HashMap;
 import java.util.List;
@@ -63,18 +68,38 @@ public class BulkActivityAdapterTest {
         }
     }
 
-    /** Job 4, grouped workout: liking one activity of another rider's grouped workout is stored. */
-    @Test
-    public void likeAnActivityOfAGroupedWorkout() {
+    /** Opens Ravi's feed and returns his grouped workout's list of activities. */
+    private RecyclerView ravisGroupedWorkout() {
         Activity feed = Robolectric.buildActivity(MyActivities.class).setup().get();
         RecyclerView cards = feed.findViewById(R.id.rideRecyclerView);
         assertTrue(TestSupport.waitUntil(() -> cards.getAdapter().getItemCount() == 1, 8000));
         TestSupport.idleFor(100);
-        RecyclerView group = cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_bulactivities);
         assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(feed).contains("Morning plank"), 5000));
+        return cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_bulactivities);
+    }
+
+    /** Job 4, grouped workout: liking one activity of another rider's grouped workout is stored. */
+    @Test
+    public void likeAnActivityOfAGroupedWorkout() {
+        RecyclerView group = ravisGroupedWorkout();
         BulkActivityAdapter adapter = (BulkActivityAdapter) group.getAdapter();
         group.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_like).performClick();
         assertTrue(TestSupport.waitUntil(() -> adapter.canToggleLike, 5000));
         assertEquals(List.of("1001"), server.table("likes").get("701"));
+    }
+
+    /** Job 8, grouped workout: a report with a reason of my own words is stored with that text. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void reportAGroupedActivityInMyOwnWords() {
+        server.table("reports").remove("701");
+        RecyclerView group = ravisGroupedWorkout();
+        group.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_report).performClick();
+        View dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+        ((RadioButton) dialog.findViewById(R.id.rb_five)).setChecked(true);
+        ((EditText) dialog.findViewById(R.id.et_report)).setText("Not a real plank");
+        dialog.findViewById(R.id.btn_submit).performClick();
+        assertTrue(TestSupport.waitUntil(() -> server.table("reports").containsKey("701"), 5000));
+        assertEquals("Not a real plank", ((List<Map<?, ?>>) server.table("reports").get("701")).get(0).get("reportText"));
     }
 }
