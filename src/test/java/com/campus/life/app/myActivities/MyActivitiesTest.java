@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.RadioButton;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.List;
@@ -112,6 +114,21 @@ public class MyActivitiesTest {
         status.performClick();
         assertTrue(TestSupport.waitUntil(() -> "Following".contentEquals(status.getText()), 5000));
         assertTrue(server.table("follows").containsKey("9000000001>9000000002"));
+    }
+
+    /** Blocking a rider I follow, from his feed's header, ends the follow and shows him blocked. */
+    @Test
+    public void blockAFollowedRiderFromHisFeed() {
+        server.table("follows").put("9000000001>9000000002", "01 Dec 2026");
+        Activity activity = ravisFeed();
+        TextView status = activity.findViewById(R.id.request_Status);
+        assertTrue(TestSupport.waitUntil(() -> "Following".contentEquals(status.getText()), 5000));
+        status.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn2).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(TestSupport.waitUntil(() -> "Blocked".contentEquals(status.getText()), 5000));
+        assertTrue(server.table("blocks").containsKey("9000000001>9000000002"));
+        assertTrue(server.table("follows").isEmpty());
     }
 
     /** Job 3: tapping a card opens its details. */
