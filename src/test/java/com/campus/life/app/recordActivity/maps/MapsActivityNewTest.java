@@ -27,6 +27,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.internal.IGoogleMapDelegate;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.PolylineOptions;
 
@@ -77,7 +78,8 @@ public class MapsActivityNewTest {
 
     /**
      * The map engine that the Maps library reaches in Google Play services, which this host lacks:
-     * it draws nothing, and hands a blank picture to a snapshot's callback as the engine would.
+     * it draws nothing, keeps the camera where it is, and hands a blank picture to a snapshot's
+     * callback as the engine would.
      */
     @SuppressWarnings("unchecked")
     static <T> T engine(Class<T> type) {
@@ -93,6 +95,9 @@ public class MapsActivityNewTest {
                 }
             }
             Class<?> result = method.getReturnType();
+            if (result == CameraPosition.class) {
+                return new CameraPosition(new LatLng(0, 0), 16, 0, 0);
+            }
             if (result.isInterface()) {
                 return engine(result);
             }
@@ -148,10 +153,16 @@ public class MapsActivityNewTest {
         Map<?, ?> walk = server.table("activities").values().stream().map(row -> (Map<?, ?>) row).filter(row -> "R7".equals(row.get("rider_id"))).findFirst().get();
         assertEquals("Walking", walk.get("rideMode"));
         assertEquals("1.00", walk.get("distance"));
+        assertEquals("1", walk.get("aiFlag"));
         assertTrue(walk.get("activityName").toString().endsWith(" Walking"));
         assertTrue(walk.containsKey("activityImage[]"));
-        TestSupport.waitUntil(() -> shadowOf(maps).peekNextStartedActivity() != null, 3000);
-        assertEquals(HomeScreenV2.class.getName(), shadowOf(maps).getNextStartedActivity().getComponent().getClassName());
+        List<String> opened = new ArrayList<>();
+        assertTrue(TestSupport.waitUntil(() -> {
+            for (Intent next = shadowOf(maps).getNextStartedActivity(); next != null; next = shadowOf(maps).getNextStartedActivity()) {
+                opened.add(String.valueOf(next.getComponent()));
+            }
+            return opened.contains(new ComponentName(app, HomeScreenV2.class).toString());
+        }, 3000));
     }
 
     @Test
@@ -209,6 +220,28 @@ public class MapsActivityNewTest {
         assertEquals(View.VISIBLE, maps.findViewById(R.id.cad_LL).getVisibility());
         TestSupport.idleFor(1500);
         assertEquals("ANT Adapter Not Available. Built-in ANT hardware or external adapter required.", ShadowToast.getTextOfLatestToast());
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void theWayWalkedDuringAPauseIsNotCounted() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Intent start = new Intent(app, MapsActivityNew.class).putExtra("mode", "Walking").putExtra("from", "home");
+        ActivityController<MapsActivityNew> screen = Robolectric.buildActivity(MapsActivityNew.class, start).setup();
+        MapsActivityNew maps = screen.get();
+        mapReady(maps);
+        maps.findViewById(R.id.startButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.go).performClick();
+        fix(locations, 12.9700, 77.5900);
+        fix(locations, 12.9745, 77.5900);
+        maps.findViewById(R.id.stopButton).performClick();
+        maps.findViewById(R.id.resumeButton).performClick();
+        fix(locations, 12.9790, 77.5900);
+        fix(locations, 12.9835, 77.5900);
+
+        assertEquals("1.00", ((TextView) maps.findViewById(R.id.distancetv)).getText().toString());
         screen.pause().stop().destroy();
     }
 }
