@@ -4,7 +4,7 @@
  * "accounts" (Part 0: riders, with rider_id, firstName, lastName),
  * "registrations" (Part 1: challengeID:riderID -> fields; the riders of a challenge),
  * "activities" (Part 5: activity number -> the fields the recorder posted),
- * "likes" (activityID -> list of rider ids), "reports" (activityID -> list of reports),
+ * "likes" (activityID -> list of rider ids), "activityReports" (activityID -> list of reports; Part 2 keeps its own "reports"),
  * "comments" (comment id -> fields: rider_id, activity_id, comment, taggedNames, createdDate),
  * "challenges" (Part 1: challengeID -> fields, name among them),
  * "sharedActivities" (activityID -> list of shares: from, to, challengeID),
@@ -38,7 +38,7 @@ public class Part03 {
                 Map<String, String> report = new HashMap<>();
                 report.put("rider_id", req.get("rider_id"));
                 report.put("reportText", req.get("reportText"));
-                list(server, "reports", req.get("activityID")).add(report);
+                list(server, "activityReports", req.get("activityID")).add(report);
                 return status(true, "Thank you, we will look into this activity").toString();
             }
             likes.remove(req.get("rider_id"));
@@ -368,7 +368,7 @@ public class Part03 {
                 .put("rideTime", start.length() > 11 ? start.substring(11) : "")
                 .put("name", rider == null ? "" : (rider.get("firstName") + " " + rider.get("lastName")).trim())
                 .put("likeCount", String.valueOf(likes.size())).put("likedbyme", likes.contains(viewer) ? 1 : 0)
-                .put("commentCount", String.valueOf(comments)).put("reportCount", String.valueOf(list(server, "reports", id).size()))
+                .put("commentCount", String.valueOf(comments)).put("reportCount", String.valueOf(list(server, "activityReports", id).size()))
                 .put("activityImages", new JSONArray());
         for (String key : new String[] {"pedSteps", "errorText", "description", "ChallengeName", "calories", "webUrl", "matchID",
                 "versus", "oppRiderID", "goals", "moves", "matchResult", "activityBased", "pace", "sets", "syncType"}) {

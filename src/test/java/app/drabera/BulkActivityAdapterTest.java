@@ -92,14 +92,14 @@ public class BulkActivityAdapterTest {
     @Test
     @SuppressWarnings("unchecked")
     public void reportAGroupedActivityInMyOwnWords() {
-        server.table("reports").remove("701");
+        server.table("activityReports").remove("701");
         RecyclerView group = ravisGroupedWorkout();
         group.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_report).performClick();
         View dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
         ((RadioButton) dialog.findViewById(R.id.rb_five)).setChecked(true);
         ((EditText) dialog.findViewById(R.id.et_report)).setText("Not a real plank");
         dialog.findViewById(R.id.btn_submit).performClick();
-        assertTrue(TestSupport.waitUntil(() -> server.table("reports").containsKey("701"), 5000));
-        assertEquals("Not a real plank", ((List<Map<?, ?>>) server.table("reports").get("701")).get(0).get("reportText"));
+        assertTrue(TestSupport.waitUntil(() -> server.table("activityReports").containsKey("701"), 5000));
+        assertEquals("Not a real plank", ((List<Map<?, ?>>) server.table("activityReports").get("701")).get(0).get("reportText"));
     }
 }

@@ -42,7 +42,7 @@ public class MyActivitiesTest {
     @Before
     public void setUp() {
         server = TestSupport.server();
-        for (String table : new String[] {"activities", "likes", "reports", "follows", "blocks", "requests"}) {
+        for (String table : new String[] {"activities", "likes", "activityReports", "follows", "blocks", "requests"}) {
             server.table(table).clear();
         }
         server.table("accounts").values().removeIf(a -> ((Map<?, ?>) a).get("rider_id").toString().matches("100[12]"));
@@ -164,9 +164,9 @@ public class MyActivitiesTest {
         View dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
         ((RadioButton) dialog.findViewById(R.id.rb_one)).setChecked(true);
         dialog.findViewById(R.id.btn_submit).performClick();
-        assertTrue(TestSupport.waitUntil(() -> server.table("reports").containsKey("556"), 5000));
+        assertTrue(TestSupport.waitUntil(() -> server.table("activityReports").containsKey("556"), 5000));
         @SuppressWarnings("unchecked")
-        List<Map<String, String>> reports = (List<Map<String, String>>) server.table("reports").get("556");
+        List<Map<String, String>> reports = (List<Map<String, String>>) server.table("activityReports").get("556");
         assertEquals("1001", reports.get(0).get("rider_id"));
         assertEquals(((RadioButton) dialog.findViewById(R.id.rb_one)).getText().toString(), reports.get(0).get("reportText"));
     }
