@@ -119,6 +119,16 @@ public class MapsActivityNewTest {
         maps.onMapReady(new GoogleMap(engine(IGoogleMapDelegate.class)));
     }
 
+    /** Adds the screens the activity has opened since last asked (other intents, such as settings, aside). */
+    static List<String> opened(MapsActivityNew maps, List<String> opened) {
+        for (Intent next = shadowOf(maps).getNextStartedActivity(); next != null; next = shadowOf(maps).getNextStartedActivity()) {
+            if (next.getComponent() != null) {
+                opened.add(next.getComponent().getClassName());
+            }
+        }
+        return opened;
+    }
+
     static void fix(LocationManager locations, double latitude, double longitude) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(latitude);
@@ -157,12 +167,7 @@ public class MapsActivityNewTest {
         assertTrue(walk.get("activityName").toString().endsWith(" Walking"));
         assertTrue(walk.containsKey("activityImage[]"));
         List<String> opened = new ArrayList<>();
-        assertTrue(TestSupport.waitUntil(() -> {
-            for (Intent next = shadowOf(maps).getNextStartedActivity(); next != null; next = shadowOf(maps).getNextStartedActivity()) {
-                opened.add(String.valueOf(next.getComponent()));
-            }
-            return opened.contains(new ComponentName(app, HomeScreenV2.class).toString());
-        }, 3000));
+        assertTrue(TestSupport.waitUntil(() -> opened(maps, opened).contains(HomeScreenV2.class.getName()), 3000));
     }
 
     @Test
@@ -243,5 +248,29 @@ public class MapsActivityNewTest {
 
         assertEquals("1.00", ((TextView) maps.findViewById(R.id.distancetv)).getText().toString());
         screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void finishingWithoutMovingOffersToContinueOrDiscard() throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), MapsActivityNew.class).putExtra("mode", "Running").putExtra("from", "home");
+        MapsActivityNew maps = Robolectric.buildActivity(MapsActivityNew.class, start).setup().get();
+        mapReady(maps);
+        maps.findViewById(R.id.startButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.go).performClick();
+        maps.findViewById(R.id.stopButton).performClick();
+        maps.findViewById(R.id.finishButton).performClick();
+
+        AlertDialog notMoving = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Quadtrack needs a longer activity to upload.Please continue or start over.",
+                ((TextView) notMoving.findViewById(android.R.id.message)).getText().toString());
+        notMoving.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.idleFor(10);
+        assertEquals(View.VISIBLE, maps.findViewById(R.id.stopButton).getVisibility());
+        maps.findViewById(R.id.stopButton).performClick();
+        maps.findViewById(R.id.finishButton).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        TestSupport.idleFor(10);
+        assertTrue(server.table("activities").values().stream().noneMatch(row -> "R7".equals(((Map<?, ?>) row).get("rider_id"))));
+        assertTrue(opened(maps, new ArrayList<>()).contains(HomeScreenV2.class.getName()));
     }
 }
