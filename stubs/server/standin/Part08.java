@@ -84,6 +84,16 @@ public class Part08 {
         // rider_id, name, mobileNumber, city, category). The detail table shows one rider's.
         server.on("keys/getDynamicLeaderboard", req -> dynamicBoard(server, req, ""));
         server.on("keys/getDynamicdetailLeaderboard", req -> dynamicBoard(server, req, req.get("userRiderID")));
+        // Places: table "places" holds by country its states, each with its cities (state -> list).
+        server.on("countryListUrl", req -> {
+            JSONArray countries = new JSONArray();
+            for (String country : new java.util.TreeSet<>(server.table("places").keySet())) {
+                countries.put(new JSONObject().put("name", country));
+            }
+            return new JSONObject().put("countries", countries).toString();
+        });
+        server.on("locationListUrl", req -> places(server, req));
+        server.on("challenge/locationUrl", req -> places(server, req));
         server.on("keys/getCarromNotifyopponent", req -> notify(server, req, "ready"));
         server.on("keys/getNotifyRoomCode", req -> {
             Map<String, Object> match = carromMatch(server, req);
@@ -484,6 +494,15 @@ public class Part08 {
             out.put("tabletitle", "").put("tableheader", new JSONArray().put("Detail").put("Value"));
         }
         return out.put("tabledataarray", rows).toString();
+    }
+
+    /** The states of the country asked and the cities of the state asked. */
+    @SuppressWarnings("unchecked")
+    static String places(StandInServer server, StandInServer.Request req) throws Exception {
+        Map<String, List<String>> states = (Map<String, List<String>>) server.table("places").getOrDefault(req.get("country"), Map.of());
+        List<String> cities = states.getOrDefault(req.get("state"), List.of());
+        return new JSONObject().put("resultStatus", String.valueOf(!states.isEmpty()))
+                .put("states", new JSONArray(new java.util.TreeSet<>(states.keySet()))).put("cities", new JSONArray(cities)).toString();
     }
 
     /** Rows of a leaderboard page. */
