@@ -9,9 +9,11 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
@@ -51,6 +53,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.db.OfflineDatabase;
 import app.db.SensorDatabase;
 import app.util.PrefsHelper;
 import standin.StandInServer;
@@ -272,5 +275,33 @@ public class MapsActivityNewTest {
         TestSupport.idleFor(10);
         assertTrue(server.table("activities").values().stream().noneMatch(row -> "R7".equals(((Map<?, ?>) row).get("rider_id"))));
         assertTrue(opened(maps, new ArrayList<>()).contains(HomeScreenV2.class.getName()));
+    }
+
+    @Test
+    public void aWalkFinishedOfflineIsKeptOnThePhone() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Intent start = new Intent(app, MapsActivityNew.class).putExtra("mode", "Walking").putExtra("from", "home");
+        ActivityController<MapsActivityNew> screen = Robolectric.buildActivity(MapsActivityNew.class, start).setup();
+        MapsActivityNew maps = screen.get();
+        mapReady(maps);
+        maps.findViewById(R.id.startButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.go).performClick();
+        fix(locations, 12.9700, 77.5900);
+        fix(locations, 12.9745, 77.5900);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        maps.findViewById(R.id.stopButton).performClick();
+        maps.findViewById(R.id.finishButton).performClick();
+        TestSupport.idleFor(4000);
+
+        assertEquals(app.getString(R.string.save_no_offline), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_text)).getText().toString());
+        try (Cursor row = new OfflineDatabase(maps).getOfflineData()) {
+            assertTrue(row.moveToLast());
+            assertEquals("Walking", row.getString(row.getColumnIndexOrThrow("rideMode")));
+            assertEquals("0.50", row.getString(row.getColumnIndexOrThrow("distance")));
+        }
+        assertTrue(server.table("activities").values().stream().noneMatch(row -> "R7".equals(((Map<?, ?>) row).get("rider_id"))));
+        screen.pause().stop().destroy();
     }
 }
