@@ -17,7 +17,7 @@
  * (matchID|gameNo|riderID -> the rider's scores of the game: s1, s2), "leagueTiles" (league -> list of
  * tiles), "eventHomes" (eventID -> settings of the event home), "eventTiles" (eventID -> list of tiles),
  * "leagueMembers" (league|riderID), "ratingPrompts" (riderID), "ashtaPlayers" and "ashtaResults" (see
- * ashtaTable), "leagueFeed" (league -> list of posts as the feed reads them), "subMenus" (a tile's
+ * ashtaTable), "subMenus" (a tile's
  * departmentID -> list of tiles), "sportLeagues" (eventID|sport -> list of league tiles), "masterLeagues"
  * (eventID -> list of challenges), "sportCategories" (key -> sport tile), "sportEvents" (sport -> list of
  * sections {names, data}); profiles come from Part 0's "accounts".
@@ -233,20 +233,23 @@ public final class Part06 {
             }
             return answer.put("individual", individual).toString();
         });
-        // A league's feed ("leagueFeed": league -> list of posts), 20 a page, of one activity or all.
+        // A league's feed: the activities riders saved in the league (Part 5's "activities" with
+        // its challengeID), newest first, 20 a page, of one activity name or all.
         server.on("LEAGUE_TIMELINE_URL", req -> {
-            JSONArray posts = new JSONArray();
-            Object feed = server.table("leagueFeed").get(req.get("challengeID"));
-            for (Object o : feed == null ? java.util.List.of() : (java.util.List<?>) feed) {
-                Map<?, ?> post = (Map<?, ?>) o;
-                if ("All".equals(req.get("activity")) || req.get("activity").equals(post.get("activityName"))) {
-                    posts.put(new JSONObject(post));
+            java.util.List<String> keys = new java.util.ArrayList<>();
+            for (Map.Entry<String, Object> e : server.table("activities").entrySet()) {
+                Map<String, Object> row = (Map<String, Object>) e.getValue();
+                if (req.get("challengeID").equals(Part03.text(row, "challengeID"))
+                        && ("All".equals(req.get("activity")) || req.get("activity").equals(Part03.text(row, "activityName")))) {
+                    keys.add(e.getKey());
                 }
             }
-            int from = Math.min(posts.length(), 20 * (Integer.parseInt(req.get("page")) - 1));
+            keys.sort((a, b) -> Integer.compare(Part03.parse2(b), Part03.parse2(a)));
+            int from = Math.min(keys.size(), 20 * (Integer.parseInt(req.get("page")) - 1));
             JSONArray page = new JSONArray();
-            for (int i = from; i < Math.min(posts.length(), from + 20); i++) {
-                page.put(posts.get(i));
+            for (String key : keys.subList(from, Math.min(keys.size(), from + 20))) {
+                Map<String, Object> row = (Map<String, Object>) server.table("activities").get(key);
+                page.put(Part03.card(server, key, row, req.get("user_id")).put("profileUrl", "").put("level", "").put("levelHide", "1"));
             }
             return new JSONObject().put("followcount", page.length()).put("followrespText", page.length() == 0 ? "No posts yet" : "")
                     .put("followresultStatus", page).toString();
