@@ -85,4 +85,30 @@ public class LeaderboardIndividualTest {
         assertEquals("Walking", requests.get(requests.size() - 1).get("activity"));
         assertEquals("Individual", requests.get(requests.size() - 1).get("key"));
     }
+
+    @Test
+    public void findOneRidersRank() {
+        for (int i = 0; i < 11; i++) {
+            rider("73" + i, "Rider", "N" + i);
+            activity("73" + i, "Running", String.valueOf(20 + i));
+        }
+        LeaderboardIndividual board = Robolectric.buildActivity(LeaderboardIndividual.class).setup().get();
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(board).contains("Rider N"), 5000));
+        board.findViewById(R.id.img_search).performClick();
+        ShareLeaderboard share = (ShareLeaderboard) TestSupport.followStartedActivity(board);
+        android.widget.AutoCompleteTextView search = share.findViewById(R.id.autoCompleteTextView);
+        assertTrue(TestSupport.waitUntil(() -> search.getAdapter() != null, 5000));
+        search.requestFocus();
+        org.robolectric.Shadows.shadowOf(share).setCurrentFocus(search);
+        search.setText("Bala");
+        assertTrue(TestSupport.waitUntil(() -> search.getAdapter().getCount() == 1, 5000));
+        // a tap on the one suggestion, in the list as the popup holds it
+        android.widget.ListView suggestions = new android.widget.ListView(share);
+        suggestions.setAdapter(search.getAdapter());
+        search.getOnItemClickListener().onItemClick(suggestions, null, 0, 0);
+        assertTrue(TestSupport.waitUntil(() -> ((TextView) share.findViewById(R.id.tv_rank)).getText().toString().equals("12 of 13"), 5000));
+        assertTrue(TestSupport.visibleTexts(share).toString().contains("Rider"));
+        List<StandInServer.Request> requests = server.requests("INDIVIDUAL_LEADERBOARD_URL");
+        assertEquals("7102", requests.get(requests.size() - 1).get("rider_id"));
+    }
 }
