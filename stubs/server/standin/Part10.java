@@ -4,7 +4,8 @@
  * Jury questions are held in "juryQuestions" (questionID -> question) and a juror's answers in
  * "juryAnswers" (kind#itemID#riderID -> {questionID: score}). Uploaded videos and songs are kept in
  * "videos" and "songs" like the photos; a contest's settings (limits, vote and jury switches) in
- * "contests" (eventID -> map), which tests seed; votes in "votes" (eventID#riderID -> imageIDs).
+ * "contests" (eventID -> map), which tests seed; votes in "votes" (eventID#riderID -> imageIDs), star
+ * ratings in "ratings" (eventID#riderID#imageID -> stars), reports in "contestReports" (kind#id#riderID -> reason).
  */
 package standin;
 
@@ -34,6 +35,7 @@ public final class Part10 {
         server.on("musicSubmitUrl", req -> juryAnswers(server, req, "audio#" + req.get("audioID")));
         server.on("keys/getImagesNewUrl1", req -> photoWall(server, req));
         server.on("keys/getImageFeedVotes", req -> vote(server, req));
+        server.on("keys/getReportPostIssue", req -> report(server, req, "image#" + req.get("imageID")));
         server.on("VIDEO_UPLOAD_URL", req -> upload(server, req, "videos", "videoID"));
         server.on("MUSIC_UPLOAD_URL", req -> upload(server, req, "songs", "audioID"));
         server.on("VIDEO_LIMIT_URL", req -> limits(server, req, "videos"));
@@ -98,7 +100,7 @@ public final class Part10 {
                     .put("likesCount", String.valueOf(likes.size())).put("liked", likes.contains(riderId) ? 1 : 0)
                     .put("profilePic", "").put("fullName", riderName(server, String.valueOf(photo.get("riderID"))))
                     .put("riderID", photo.get("riderID")).put("uploadMsg", "").put("date", String.valueOf(photo.get("date")))
-                    .put("mobileNumber", "").put("voted", myVotes.contains(e.getKey()) ? "1" : "0")
+                    .put("mobileNumber", "").put("voted", myVotes.contains(e.getKey()) || server.table("ratings").containsKey(eventId + "#" + riderId + "#" + e.getKey()) ? "1" : "0")
                     .put("imageTitle", photo.containsKey("imageTitle") ? photo.get("imageTitle") : JSONObject.NULL)
                     .put("commentCount", "0").put("shareURL", url)
                     .put("voteCount", String.valueOf(votesFor(server, e.getKey()))));
@@ -122,12 +124,16 @@ public final class Part10 {
         return n;
     }
 
-    /** rating "1" votes for the photo (up to the contest's voteLimit), any other value takes the vote back. */
+    /** A star rating ("3.0") is kept per rider; rating "1" votes for the photo (up to the contest's voteLimit), any other value takes the vote back. */
     @SuppressWarnings("unchecked")
     private static String vote(StandInServer server, StandInServer.Request req) throws Exception {
         String eventId = req.get("eventID");
         Set<String> mine = (Set<String>) server.table("votes").computeIfAbsent(eventId + "#" + req.get("riderID"), k -> ConcurrentHashMap.newKeySet());
         int limit = Integer.parseInt(String.valueOf(setting(server, eventId, "voteLimit", 0)));
+        if (req.get("rating").contains(".")) {
+            server.table("ratings").put(eventId + "#" + req.get("riderID") + "#" + req.get("imageID"), Float.valueOf(req.get("rating")));
+            return new JSONObject().put("response", "true").put("message", "Rating saved").toString();
+        }
         if ("1".equals(req.get("rating"))) {
             if (limit > 0 && mine.size() >= limit && !mine.contains(req.get("imageID"))) {
                 return new JSONObject().put("response", "false").put("message", "You have used all your votes").toString();
@@ -195,6 +201,15 @@ public final class Part10 {
                 .put("resultData", rows.length() > 0 ? rows : "No posts yet")
                 .put("riderEnable", String.valueOf(setting(server, req.get("eventID"), "riderEnable", "0")))
                 .toString();
+    }
+
+    /** Keeps a rider's report of a post (one per rider and post) with its reason. */
+    private static String report(StandInServer server, StandInServer.Request req, String item) throws Exception {
+        String key = item + "#" + req.get("riderID");
+        if (server.table("contestReports").putIfAbsent(key, req.get("message")) != null) {
+            return new JSONObject().put("response", "false").put("message", "You have already reported this").toString();
+        }
+        return new JSONObject().put("response", "true").put("message", "Thanks, we will look into it").toString();
     }
 
     /** likeValue "1" adds the rider to the item's likers, any other value takes them off. */

@@ -149,9 +149,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<FeedAdapter2.FeedViewHold
     public void updateItem(int position, List<JuryQuestion> items, JuryQuestion like, int prevValue, int count, String type) {
         JuryQuestion newItem = new JuryQuestion();
         newItem.setCategory(like.getCategory());
-        // The avatar is read from getCode but stored through setHint, so the copy's getCode
-        // depends on how JuryQuestion links those two fields.
-        newItem.setHint(like.getCode());
+        newItem.setCode(like.getCode());
         newItem.setTitle(like.getTitle());
         if (type.equalsIgnoreCase("like")) {
             newItem.setSortOrder(prevValue);

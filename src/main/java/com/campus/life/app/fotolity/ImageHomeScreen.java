@@ -285,8 +285,8 @@ public class ImageHomeScreen extends AppCompatActivity implements FeedAdapter2.I
                             // unrelated feed field, and FeedAdapter2 reads them back by the same
                             // setter names.
                             JuryQuestion item = new JuryQuestion();
-                            item.setImageUrl(imageurl);
-                            item.setSummary(profilePic);
+                            item.setCategory(imageurl);
+                            item.setCode(profilePic);
                             item.setTitle(fromName);
                             item.setSortOrder(likecount);
                             item.setCount(liked);
@@ -300,7 +300,7 @@ public class ImageHomeScreen extends AppCompatActivity implements FeedAdapter2.I
                             item.setImage(originalImage);
                             item.setImageTitle(imagetitle);
                             item.setGroupTitle(voted);
-                            item.setHint(commentcount);
+                            item.setImageUrl(commentcount);
                             item.setType(sharelink);
                             item.setRemark(jsonObject.optString("voteCount", "0"));
                             feedItems.add(item);

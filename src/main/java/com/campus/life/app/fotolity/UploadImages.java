@@ -83,7 +83,7 @@ public class UploadImages extends AppCompatActivity implements UploadStatusRecei
                 if (cursor.moveToFirst()) imagePath = cursor.getString(0);
                 cursor.close();
             }
-            previewImage.setImageURI(uri);
+            com.bumptech.glide.Glide.with(this).load(uri).into(previewImage);
         }
     }
 

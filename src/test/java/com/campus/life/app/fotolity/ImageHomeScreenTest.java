@@ -2,10 +2,17 @@ package com.campus.life.app.fotolity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.RatingBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,6 +21,7 @@ import com.campus.life.app.TestSupport;
 
 import app.util.PrefsHelper;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -24,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.StandInServer;
 
@@ -37,6 +46,8 @@ public class ImageHomeScreenTest {
         server.table("photos").clear();
         server.table("votes").clear();
         server.table("contests").clear();
+        server.table("ratings").clear();
+        server.table("contestReports").clear();
         Context app = RuntimeEnvironment.getApplication();
         PrefsHelper.putString2("riderID", "901", app);
         app.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("eventID", "5").commit();
@@ -96,5 +107,58 @@ public class ImageHomeScreenTest {
         row(wall, 1).findViewById(R.id.img_vote).performClick();
         TestSupport.idleFor(1000);
         assertEquals(Set.of("4"), server.table("votes").get("5#901"));
+    }
+
+    /** The wall's upload button opens the upload screen; the picked photo and its title reach the stand-in. */
+    @Test
+    public void uploadAPhotoToTheContest() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
+        ImageHomeScreen wall = Robolectric.buildActivity(ImageHomeScreen.class, new Intent(app, ImageHomeScreen.class)).setup().get();
+        assertTrue(TestSupport.waitUntil(() -> wall.findViewById(R.id.fab).getVisibility() == View.VISIBLE, 10000));
+        wall.findViewById(R.id.fab).performClick();
+        Activity upload = TestSupport.followStartedActivity(wall);
+        File picked = File.createTempFile("pick", ".jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picked)) {
+            android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        upload.findViewById(R.id.tv_browse).performClick();
+        Intent pick = shadowOf(upload).getNextStartedActivityForResult().intent;
+        shadowOf(upload).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        ((EditText) upload.findViewById(R.id.et_title)).setText("Dawn");
+        upload.findViewById(R.id.tv_submit).performClick();
+        assertTrue(TestSupport.waitUntil(() -> server.table("photos").values().stream()
+                .anyMatch(p -> "Dawn".equals(((Map<?, ?>) p).get("imageTitle")) && "5".equals(((Map<?, ?>) p).get("eventID"))), 10000));
+        assertTrue(TestSupport.waitUntil(upload::isFinishing, 5000));
+    }
+
+    /** In a star-rated contest the rate button sends the stars; the wall then shows the photo as rated. */
+    @Test
+    public void starRateAPhoto() {
+        Map<String, Object> contest = new HashMap<>();
+        contest.put("voteEnable", "1");
+        server.table("contests").put("5", contest);
+        RecyclerView wall = open(new Intent(RuntimeEnvironment.getApplication(), ImageHomeScreen.class));
+        row(wall, 0).findViewById(R.id.bt_vote).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((RatingBar) dialog.findViewById(R.id.ratingBar)).setRating(3);
+        dialog.findViewById(R.id.bt_submit).performClick();
+        assertTrue(TestSupport.waitUntil(() -> Float.valueOf(3).equals(server.table("ratings").get("5#901#2")), 10000));
+        RecyclerView again = open(new Intent(RuntimeEnvironment.getApplication(), ImageHomeScreen.class));
+        assertEquals(View.GONE, row(again, 0).findViewById(R.id.bt_vote).getVisibility());
+    }
+
+    /** Reporting another rider's photo with a listed reason stores the report on the stand-in. */
+    @Test
+    public void reportAPhoto() {
+        RecyclerView wall = open(new Intent(RuntimeEnvironment.getApplication(), ImageHomeScreen.class));
+        View row = row(wall, 1);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ll_report).getVisibility());
+        row.findViewById(R.id.ll_report).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.findViewById(R.id.rb_one).performClick();
+        dialog.findViewById(R.id.btn_submit).performClick();
+        assertTrue(TestSupport.waitUntil(() -> "Copied content".equals(server.table("contestReports").get("image#1#901")), 10000));
+        assertTrue(TestSupport.waitUntil(() -> !dialog.isShowing(), 5000));
     }
 }
