@@ -39,7 +39,7 @@ public final class Part01 {
     /** A challenge as the lists give it: its fields, its id, and whether the rider has joined. */
     static JSONObject challengeJson(StandInServer server, String id, Map<String, String> row, String riderId) throws Exception {
         JSONObject c = new JSONObject(row).put("challengeID", id).put("rideName", row.getOrDefault("rideName", row.get("name")));
-        return c.put("joined", server.table("registrations").containsKey(id + ":" + riderId) ? "Yes" : "No");
+        return c.put("Joined", server.table("registrations").containsKey(id + ":" + riderId) ? "Yes" : "No");
     }
 
     static List<JSONObject> challenges(StandInServer server, String riderId, String key, String value) throws Exception {
