@@ -14,8 +14,7 @@
  * rating, feedbacktext), "helpOptions" (category, or "" -> list of options), "tickets"
  * (ticketID -> rider_id, problems, resolved, feedback, ticketStatus), "activityTypes" (order ->
  * category, activityMode, image, sportType, challengeID, subImage, activityBased), "leagues"
- * (activity -> list of challengeID, rideName, rideLogo); Parts 3 and 5's "activities", "likes" and
- * "comments" read for a notified activity.
+ * (activity -> list of challengeID, rideName, rideLogo).
  */
 package standin;
 
@@ -464,37 +463,6 @@ public final class Part04 {
         server.on("keys/getImageLikedBy", req -> likedBy(server, req, "image#" + req.get("imageID")));
         server.on("DANCE_LIKED_BY_URL", req -> likedBy(server, req, "video#" + req.get("videoID")));
         server.on("MUSIC_LIKED_BY_URL", req -> likedBy(server, req, "audio#" + req.get("audioID")));
-        // One of my activities as its like or comment push opens it: its card, its likers with my
-        // relation to each, and its comments.
-        server.on("NOTIFY_DETAILS_URL", req -> {
-            Map<String, Object> row = (Map<String, Object>) server.table("activities").get(req.get("activityID"));
-            if (row == null) {
-                return new JSONObject().put("status", "false").toString();
-            }
-            Map<String, String> viewer = memberByRider(server, req.get("rider_id"));
-            String me = viewer == null ? "" : viewer.get("mobileNumber");
-            JSONObject card = Part03.card(server, req.get("activityID"), row, req.get("rider_id"));
-            Map<String, String> challenge = (Map<String, String>) server.table("challenges").get(card.getString("challengeID"));
-            card.put("challengeName", challenge == null ? "" : challenge.get("name")).put("movingTime", card.getString("elapsedTime"))
-                    .put("timelineCardType", Part03.text(row, "timelineCardType"));
-            JSONArray likes = new JSONArray();
-            for (String riderId : Part03.ids(server, "likes", req.get("activityID"))) {
-                Map<String, String> member = memberByRider(server, riderId);
-                if (member != null) {
-                    likes.put(person(server, me, member.get("mobileNumber")).put("name", fullName(server, member.get("mobileNumber"))).put("status", "1"));
-                }
-            }
-            JSONArray comments = new JSONArray();
-            for (Object value : new TreeMap<>(server.table("comments")).values()) {
-                Map<String, String> comment = (Map<String, String>) value;
-                Map<String, String> member = memberByRider(server, comment.get("rider_id"));
-                if (req.get("activityID").equals(comment.get("activity_id")) && member != null) {
-                    comments.put(new JSONObject(comment).put("name", fullName(server, member.get("mobileNumber")))
-                            .put("mobileNumber", member.get("mobileNumber")));
-                }
-            }
-            return new JSONObject().put("status", "true").put("resultStatus", card.put("likesData", likes).put("commentsData", comments)).toString();
-        });
         // The members who joined a league (of one department, when asked), to follow them.
         server.on("LEAGUE_FOLLOW_FRIENDS_URL", req -> {
             JSONArray list = new JSONArray();

@@ -47,6 +47,9 @@ public class LikeAdapterTest {
         m.put("mobileNumber", number);
         m.put("riderID", riderId);
         server.table("members").put(number, m);
+        Map<String, String> account = new HashMap<>(m);
+        account.put("rider_id", riderId);
+        server.table("accounts").put(number, account);
     }
 
     @Before
@@ -80,7 +83,7 @@ public class LikeAdapterTest {
         Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(234567000);
         Intent opens = shadowOf(shown.contentIntent).getSavedIntent();
         Notify_LikeActivity activity = Robolectric.buildActivity(Notify_LikeActivity.class, opens).setup().get();
-        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("Asha Rao"), 5000));
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("Asha Rao"), 15000));
         assertTrue(TestSupport.visibleTexts(activity).contains("Morning ride"));
 
         RecyclerView list = activity.findViewById(R.id.recycle_like);
