@@ -240,7 +240,7 @@ public class Part07 {
             String yetToWin = "";
             if ("2".equals(m.get("innings"))) {
                 String other = bat.equals(m.get("teamID1")) ? String.valueOf(m.get("teamID2")) : String.valueOf(m.get("teamID1"));
-                int need = runs(innings(m, other)) + 1 - runs(innings(m, bat));
+                int need = (m.containsKey("revTarget") ? num(String.valueOf(m.get("revTarget"))) : runs(innings(m, other)) + 1) - runs(innings(m, bat));
                 int left = Integer.parseInt(String.valueOf(m.get("overLimit"))) * 6 - legal(innings(m, bat));
                 yetToWin = need > 0 ? "Need " + need + " runs from " + left + " balls" : "Won";
             }
@@ -276,28 +276,34 @@ public class Part07 {
             boolean same = last != null && legal(balls) % 6 == 0 && req.get("bowlerID").equals(last.get("bowlerID"));
             return same ? no("The bowler of the last over cannot bowl the next one") : ok("Bowler allowed");
         });
-        server.on("scorer/U", req -> {
+        StandInServer.Handler undo = req -> {
             Map<String, Object> m = row(server, "scorer.matches", req.get("matchID"));
             List<Map<String, String>> balls = m == null ? List.of() : innings(m, req.get("teamID"));
             if (balls.isEmpty()) return no("No ball to undo");
             balls(m).remove(balls.get(balls.size() - 1));
             return ok("Last ball removed");
-        });
-        server.on("scorer/p", req -> {
+        };
+        server.on("scorer/U", undo);
+        server.on("scorer/UNDO_BALL", undo);
+        StandInServer.Handler changeInnings = req -> {
             Map<String, Object> m = row(server, "scorer.matches", req.get("matchID"));
             if (m == null) return no("No such match");
             m.put("currBatTeamID", req.get("battingTeamID"));
             m.put("currBowlTeamID", req.get("bowlingTeamID"));
             m.put("innings", "2");
             return ok("Innings changed");
-        });
-        server.on("scorer/s", req -> {
+        };
+        server.on("scorer/p", changeInnings);
+        server.on("scorer/CHANGE_INNING", changeInnings);
+        StandInServer.Handler overLimit = req -> {
             Map<String, Object> m = row(server, "scorer.matches", req.get("matchID"));
             if (m == null || !req.get("maxOvers").matches("\\d+")) return no("Over limit not updated");
             m.put("overLimit", req.get("maxOvers"));
             return ok("Over limit updated");
-        });
-        server.on("scorer/o", req -> {
+        };
+        server.on("scorer/s", overLimit);
+        server.on("scorer/UPDATE_OVERS", overLimit);
+        StandInServer.Handler matchResult = req -> {
             Map<String, Object> m = row(server, "scorer.matches", req.get("matchID"));
             if (m == null) return no("No such match");
             m.put("gameOver", "1");
@@ -305,6 +311,21 @@ public class Part07 {
             m.put("winTeamID", req.get("winTeamID"));
             m.put("manofthematch", req.get("manofthematch"));
             return ok("Match result saved");
+        };
+        server.on("scorer/o", matchResult);
+        server.on("scorer/MATCH_RESULT", matchResult);
+        // A T20 match's revised target (runs to win the second innings) and its status note.
+        server.on("scorer/REVISE_TARGET", req -> {
+            Map<String, Object> m = row(server, "scorer.matches", req.get("matchID"));
+            if (m == null || !req.get("revTarget").matches("\\d+")) return no("Target not revised");
+            m.put("revTarget", req.get("revTarget"));
+            return ok("Target revised to " + req.get("revTarget"));
+        });
+        server.on("scorer/MATCH_STATUS", req -> {
+            Map<String, Object> m = row(server, "scorer.matches", req.get("matchID"));
+            if (m == null) return no("No such match");
+            m.put("matchStatus", req.get("matchStatus"));
+            return ok("Match status saved");
         });
 
         // The deliveries of an innings, one ball's details, and the edit of a ball.
@@ -702,7 +723,8 @@ public class Part07 {
     static JSONObject details(StandInServer server, Map<String, Object> m) throws Exception {
         String t1 = String.valueOf(m.get("teamID1")), t2 = String.valueOf(m.get("teamID2"));
         return new JSONObject().put("teamNameA", teamName(server, t1)).put("teamNameB", teamName(server, t2))
-                .put("teamScoreA", score(m, t1)).put("teamScoreB", score(m, t2)).put("result", m.get("matchResult"))
+                .put("teamScoreA", score(m, t1)).put("teamScoreB", score(m, t2))
+                .put("result", String.valueOf(m.getOrDefault("matchResult", "")).isEmpty() ? m.getOrDefault("matchStatus", "") : m.get("matchResult"))
                 .put("teamScoreAData", "Total " + score(m, t1)).put("date", m.getOrDefault("matchDate", ""))
                 .put("manofthematch", m.getOrDefault("manofthematch", ""));
     }
