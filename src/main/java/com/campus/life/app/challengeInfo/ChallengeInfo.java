@@ -411,6 +411,7 @@ public class ChallengeInfo extends AppCompatActivity implements ChallengeAdapter
                         joinDialogBox.dismiss();
                         Intent i = new Intent(appContext, EventRegistration.class);
                         i.putExtra("challengeID", "JR2019");
+                        i.putExtra("category", "joy");
                         i.putExtra("name", appContext.getString(R.string.joy_rider));
                         startActivity(i);
                     }
@@ -422,6 +423,7 @@ public class ChallengeInfo extends AppCompatActivity implements ChallengeAdapter
                         joinDialogBox.dismiss();
                         Intent i = new Intent(appContext, EventRegistration.class);
                         i.putExtra("challengeID", "SR2019");
+                        i.putExtra("category", "signature");
                         i.putExtra("name", appContext.getString(R.string.signature_rider));
                         startActivity(i);
 
