@@ -5,7 +5,8 @@
  * "leagueRequests" (rider id -> what was posted). League templates are held in "leagueThemes"
  * (template id -> its fields), the activities offered in "leagueActivities" (category -> list of
  * activity modes) with their icons in "activityIcons" (mode -> image); created leagues go to
- * "leagues" (league id -> what was posted). Teams are held in "groups" (group id -> what was posted,
+ * "leagues" (league id -> what was posted; its creator edits or deletes it). Teams are held in
+ * "groups" (group id -> what was posted,
  * with "members": the rider ids that joined, and "invited": the numbers asked to join). The riders of a
  * league who may be asked into its teams are held in "leagueBuddies" (league id -> list of riders).
  */
@@ -108,6 +109,17 @@ public class Part09 {
             return new JSONObject().put("resultStatus", "true").put("leagueID", leagueId)
                     .put("message", "<b>" + req.get("leagueName") + "</b> has been created").toString();
         });
+        server.on("LEAGUE_DETAILS_URL", req -> leagueDetails(server, req));
+        server.on("DELETE_LEAGUE_URL", req -> {
+            Map<String, Object> league = league(server, req);
+            if (league == null) {
+                return new JSONObject().put("resultStatus", "false").put("message", "Only the league's creator can delete it").toString();
+            }
+            server.table("leagues").remove(req.get("leagueID"));
+            return new JSONObject().put("resultStatus", "true").put("message", league.get("leagueName") + " has been deleted").toString();
+        });
+        server.on("CHALLENGE_STATS_URL", req -> Part05.catalogue(server));
+        server.on("ACTIVITY_LIST_URL", req -> Part05.catalogue(server));
         server.on("createLeagueUrl", req -> {
             if (req.get("rider_id").isEmpty()) {
                 return new JSONObject().put("resultStatus", "false").put("reportStatus", "Sign in to send a request").toString();
@@ -191,6 +203,35 @@ public class Part09 {
         return new JSONObject().put("status", rows.length() > 0 ? "true" : "false")
                 .put("message", rows.length() > 0 ? "" : "You are not in a team yet").put("pendingReq", "0")
                 .put("leagueData", new JSONObject()).put("joined", rows.length() > 0 ? "1" : "0").put("data", rows).toString();
+    }
+
+    /** The asked league, if the asking rider created it. */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> league(StandInServer server, StandInServer.Request req) {
+        Map<String, Object> league = (Map<String, Object>) server.table("leagues").get(req.get("leagueID"));
+        return league != null && req.get("riderID").equals(league.get("riderID")) ? league : null;
+    }
+
+    /** A rider's own league as its edit form reads it ("fetch"), or stored with the edited fields ("update"). */
+    static String leagueDetails(StandInServer server, StandInServer.Request req) throws Exception {
+        Map<String, Object> league = league(server, req);
+        if (league == null) {
+            return new JSONObject().put("resultStatus", "false").put("message", "Only the league's creator can edit it").toString();
+        }
+        if (req.get("type").equals("update")) {
+            league.putAll(req.params);
+            league.remove("type");
+            return new JSONObject().put("resultStatus", "true").put("message", req.get("leagueName") + " has been updated").toString();
+        }
+        Map<?, ?> template = (Map<?, ?>) server.table("leagueThemes").getOrDefault(String.valueOf(league.get("templateID")), Map.of());
+        JSONObject data = new JSONObject(league).put("xPaasTemplateID", league.get("templateID")).put("challenges", league.get("goals"))
+                .put("gameTime", league.get("gamedatetime")).put("donations", league.get("donation"))
+                .put("paidLeague", String.valueOf(league.get("joiningFee")).matches("0*|null") ? "0" : "1");
+        for (String field : new String[]{"reward", "fee", "donation"}) {
+            data.put(field, template.containsKey(field) ? String.valueOf(template.get(field)) : "0");
+        }
+        return new JSONObject().put("resultStatus", "true").put("message", "").put("customLeague", league.get("customLeague"))
+                .put("leagueData", data).toString();
     }
 
     @SuppressWarnings("unchecked")

@@ -658,15 +658,15 @@ public class ConfirmLeague extends AppCompatActivity implements ThemeAdapter.The
         // extras.
         origin = getIntent().getStringExtra("from");
         if (origin.equalsIgnoreCase("editleague")) {
+            // Every fetch, update and delete request sends this id as leagueID.
+            leagueId = getIntent().getStringExtra("eventID");
             // The fetch fills the form in its response handler. The lines below only change the
-            // button text and the header, and read leagueId and the title from the intent.
+            // button text and the header, and read the title from the intent.
             fetchOrUpdateLeague("fetch", "", "", "", "", "", "", "", "");
             createButton.setText("Update");
             headerText.setVisibility(View.GONE);
             headerCard.setVisibility(View.GONE);
             deleteIcon.setVisibility(View.VISIBLE);
-            // Every fetch, update and delete request sends this id as leagueID.
-            leagueId = getIntent().getStringExtra("eventID");
             appNameText.setText(getIntent().getStringExtra("name"));
             leagueNameEdit.setVisibility(View.GONE);
 

@@ -2,9 +2,12 @@ package com.campus.life.app.CreateYourLeague;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,7 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import com.campus.life.app.homeScreenNew.HomeScreenV2;
 
 import standin.StandInServer;
 
@@ -94,5 +100,50 @@ public class CreateYourLeagueTest {
         TestSupport.idleFor(300);
         assertEquals("Please enter league short name", ShadowToast.getTextOfLatestToast());
         assertTrue(server.table("leagues").isEmpty());
+    }
+
+    /** My league, opened for editing as the league hub's edit tile opens it, once the form holds it. */
+    private ConfirmLeague openMyLeague() {
+        Map<String, Object> league = new HashMap<>(Map.of("templateID", "T1", "riderID", "R9", "leagueName", "ACME Step League",
+                "leagueShortName", "ACME", "activityMode", "Walking", "startDate", "2030-03-05 10:00:00",
+                "endDate", "2030-04-02 10:00:00", "goals", "5000", "currency", "INR", "format", ""));
+        league.putAll(Map.of("targetUnit", "steps", "template", "0", "joiningFee", "", "rewards", "0", "donation", "0", "customLeague", "0"));
+        server.table("leagues").put("L7", league);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmLeague.class).putExtra("from", "editleague")
+                .putExtra("eventID", "L7").putExtra("departmentID", "D1").putExtra("name", "ACME Step League");
+        ConfirmLeague edit = Robolectric.buildActivity(ConfirmLeague.class, intent).setup().get();
+        EditText goal = edit.findViewById(R.id.et_customgoal);
+        assertTrue(TestSupport.waitUntil(() -> goal.getText().toString().equals("5000"), 5000));
+        return edit;
+    }
+
+    /** Job 5: the creator changes the goal of the league, and the server holds the new one. */
+    @Test
+    public void editMyLeague() {
+        ConfirmLeague edit = openMyLeague();
+        assertEquals("ACME Step League", ((EditText) edit.findViewById(R.id.et_shortname)).getText().toString());
+        ((EditText) edit.findViewById(R.id.et_customgoal)).setText("8000");
+        edit.findViewById(R.id.bt_craete).performClick();
+
+        @SuppressWarnings("unchecked")
+        Map<String, Object> league = (Map<String, Object>) server.table("leagues").get("L7");
+        assertTrue(TestSupport.waitUntil(() -> "8000".equals(league.get("goals")), 5000));
+        assertEquals("2030-03-05 10:00:00", league.get("startDate"));
+    }
+
+    /** Job 5: the creator deletes the league after confirming, and is taken back to the home screen. */
+    @Test
+    public void deleteMyLeague() {
+        ConfirmLeague edit = openMyLeague();
+        edit.findViewById(R.id.iv_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertTrue(TestSupport.waitUntil(() -> !server.table("leagues").containsKey("L7") && "ACME Step League has been deleted"
+                .equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())), 5000));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(TestSupport.waitUntil(() -> shadowOf(edit).peekNextStartedActivity() != null, 2000));
+        Intent home = shadowOf(edit).getNextStartedActivity();
+        assertEquals(HomeScreenV2.class.getName(), home.getComponent().getClassName());
+        assertEquals("league", home.getStringExtra("from"));
     }
 }
