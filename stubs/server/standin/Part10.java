@@ -35,6 +35,7 @@ public final class Part10 {
         server.on("musicSubmitUrl", req -> juryAnswers(server, req, "audio#" + req.get("audioID")));
         server.on("keys/getImagesNewUrl1", req -> photoWall(server, req));
         server.on("keys/getImageFeedVotes", req -> vote(server, req));
+        server.on("keys/getPhotolityLeaderboard", req -> photoLeaderboard(server, req));
         server.on("keys/getReportPostIssue", req -> report(server, req, "image#" + req.get("imageID")));
         server.on("VIDEO_UPLOAD_URL", req -> upload(server, req, "videos", "videoID"));
         server.on("MUSIC_UPLOAD_URL", req -> upload(server, req, "songs", "audioID"));
@@ -49,16 +50,42 @@ public final class Part10 {
         return contest != null && contest.containsKey(name) ? contest.get(name) : fallback;
     }
 
-    /** The name the sign-in stand-in holds for a rider, or "" if none. */
+    /** The sign-in stand-in's account of a rider, or an empty one. */
     @SuppressWarnings("unchecked")
-    private static String riderName(StandInServer server, String riderId) {
+    private static Map<String, String> rider(StandInServer server, String riderId) {
         for (Object account : server.table("accounts").values()) {
             Map<String, String> a = (Map<String, String>) account;
-            if (String.valueOf(riderId).equals(a.get("rider_id"))) {
-                return (a.getOrDefault("firstName", "") + " " + a.getOrDefault("lastName", "")).trim();
-            }
+            if (String.valueOf(riderId).equals(a.get("rider_id"))) return a;
         }
-        return "";
+        return new HashMap<>();
+    }
+
+    /** The name the sign-in stand-in holds for a rider, or "" if none. */
+    private static String riderName(StandInServer server, String riderId) {
+        Map<String, String> a = rider(server, riderId);
+        return (a.getOrDefault("firstName", "") + " " + a.getOrDefault("lastName", "")).trim();
+    }
+
+    /** The contest's photos ranked by their likes, 20 a page. */
+    private static String photoLeaderboard(StandInServer server, StandInServer.Request req) throws Exception {
+        java.util.List<Map.Entry<String, Object>> rows = new java.util.ArrayList<>();
+        for (Map.Entry<String, Object> e : server.table("photos").entrySet()) {
+            if (req.get("challengeID").equals(String.valueOf(((Map<?, ?>) e.getValue()).get("eventID")))) rows.add(e);
+        }
+        rows.sort((a, b) -> likers(server, "image#" + b.getKey()).size() - likers(server, "image#" + a.getKey()).size());
+        int page = Math.max(1, Integer.parseInt(req.params.getOrDefault("page", "1")));
+        JSONArray ranked = new JSONArray();
+        for (Map.Entry<String, Object> e : rows.subList(Math.min(rows.size(), (page - 1) * 20), Math.min(rows.size(), page * 20))) {
+            String riderId = String.valueOf(((Map<?, ?>) e.getValue()).get("riderID"));
+            Map<String, String> a = rider(server, riderId);
+            ranked.put(new JSONObject().put("firstName", a.getOrDefault("firstName", "")).put("lastName", a.getOrDefault("lastName", ""))
+                    .put("likes", String.valueOf(likers(server, "image#" + e.getKey()).size()))
+                    .put("imageURL", server.baseUrl() + "photos/" + e.getKey() + ".jpg")
+                    .put("mobileNumber", a.getOrDefault("mobileNumber", "")).put("riderID", riderId)
+                    .put("eventID", req.get("challengeID")).put("activityID", e.getKey()));
+        }
+        return new JSONObject().put("reportStatus", "true").put("resultStatus", ranked).put("pagination", 20)
+                .put("tableHeaders", new JSONArray().put("Rank").put("Name").put("Likes").put("Photo")).toString();
     }
 
     @SuppressWarnings("unchecked")
