@@ -37,6 +37,10 @@ public final class Part10 {
         server.on("keys/getImageFeedVotes", req -> vote(server, req));
         server.on("keys/getPhotolityLeaderboard", req -> photoLeaderboard(server, req));
         server.on("keys/getReportPostIssue", req -> report(server, req, "image#" + req.get("imageID")));
+        server.on("SONIC_OPTIONS_URL", req -> sonicFeelings(server));
+        server.on("S2", req -> sonicTracks(server, req));
+        server.on("SONIC_PLAYLIST_URL", req -> sonicTracks(server, req));
+        server.on("R2", req -> sonicSession(server, req));
         server.on("VIDEO_UPLOAD_URL", req -> upload(server, req, "videos", "videoID"));
         server.on("MUSIC_UPLOAD_URL", req -> upload(server, req, "songs", "audioID"));
         server.on("VIDEO_LIMIT_URL", req -> limits(server, req, "videos"));
@@ -228,6 +232,34 @@ public final class Part10 {
                 .put("resultData", rows.length() > 0 ? rows : "No posts yet")
                 .put("riderEnable", String.valueOf(setting(server, req.get("eventID"), "riderEnable", "0")))
                 .toString();
+    }
+
+    /** The feelings that the sound-therapy tracks in "sonicTracks" (id -> audioName, header, feeling, minutes) serve. */
+    private static String sonicFeelings(StandInServer server) throws Exception {
+        java.util.TreeSet<String> feelings = new java.util.TreeSet<>();
+        for (Object t : server.table("sonicTracks").values()) feelings.add(String.valueOf(((Map<?, ?>) t).get("feeling")));
+        return new JSONObject().put("title", new JSONArray(feelings)).put("images", server.baseUrl() + "sonic/feelings.png").toString();
+    }
+
+    /** The tracks for a feeling, of the asked length in minutes when one is given. */
+    private static String sonicTracks(StandInServer server, StandInServer.Request req) throws Exception {
+        JSONArray details = new JSONArray();
+        for (Map.Entry<String, Object> e : new TreeMap<>(server.table("sonicTracks")).entrySet()) {
+            Map<?, ?> t = (Map<?, ?>) e.getValue();
+            if (!req.get("feeling").equals(t.get("feeling"))) continue;
+            if (!req.get("duration").isEmpty() && !req.get("duration").equals(String.valueOf(t.get("minutes")))) continue;
+            details.put(new JSONObject().put("id", e.getKey()).put("audioName", t.get("audioName")).put("header", t.get("header"))
+                    .put("audioUrl", server.baseUrl() + "sonic/" + e.getKey() + ".mp3"));
+        }
+        return new JSONObject().put("details", details).toString();
+    }
+
+    /** Logs a listened session in "sonicSessions" (rider#startDate -> the posted fields). */
+    private static String sonicSession(StandInServer server, StandInServer.Request req) throws Exception {
+        server.table("sonicSessions").put(req.get("rider_id") + "#" + req.get("startDate"), new HashMap<>(req.params));
+        long seconds = Long.parseLong(req.params.getOrDefault("duration", "0"));
+        return new JSONObject().put("resultStatus", "true")
+                .put("reportStatus", "Sound therapy of " + seconds / 60 + " min " + seconds % 60 + " s logged").toString();
     }
 
     /** Keeps a rider's report of a post (one per rider and post) with its reason. */

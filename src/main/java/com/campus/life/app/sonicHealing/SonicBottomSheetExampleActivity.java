@@ -555,7 +555,7 @@ public class SonicBottomSheetExampleActivity extends AppCompatActivity
         getMenuInflater().inflate(R.menu.menu_main, menu);
 
         MenuItem item = menu.findItem(R.id.action_search);
-        // searchView is never assigned here, so this line depends on it having been set.
+        searchView = findViewById(R.id.search_view);
         searchView.setMenuItem(item);
         return true;
     }
