@@ -9,6 +9,7 @@
  * "groups" (group id -> what was posted,
  * with "members": the rider ids that joined, and "invited": the numbers asked to join). The riders of a
  * league who may be asked into its teams are held in "leagueBuddies" (league id -> list of riders).
+ * A group challenge is set on one of Part 5's "activityCatalogue".
  */
 package standin;
 
