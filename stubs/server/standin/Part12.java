@@ -5,6 +5,10 @@
  * image, country, category, webUrl), "supportStations" (key -> fields of a station: eventID,
  * stationName, image, closingTime "year,month,day,hour,minute,second"), "eventFlow" (eventID,
  * description, value), "stallItems" (departmentID, itemName, price), "trainingVideos" (id, youtubeID, name).
+ * Rewards: "trophies" (riderID and a trophy's fields), "rewardCards" (card id -> riderID, category
+ * amount/voucher, subCategory, gift, claimed, optout and the card's detail texts; the detail lists
+ * offerDetailss, stepsTos, helps as lines), "upi" (riderID -> UPI id), "addresses" (riderID and an
+ * address's fields).
  */
 package standin;
 
@@ -38,6 +42,139 @@ public final class Part12 {
         // the training videos: rows of "trainingVideos" (id, youtubeID, name)
         server.on("trainingVideosUrl", req -> new JSONObject().put("resultStatus", "true")
                 .put("reportStatus", rows(server, "trainingVideos", null, null)).toString());
+        registerRewards(server);
+    }
+
+    /** A rider's trophies, reward cards and UPI id; claiming, opting out and shipping a reward. */
+    static void registerRewards(StandInServer server) {
+        server.on("TROPHIES_URL", req -> {
+            JSONArray trophies = rows(server, "trophies", "riderID", req.get("rider_id"));
+            return new JSONObject().put("resultStatus", String.valueOf(trophies.length() > 0))
+                    .put("heading", trophies.length() + " trophies").put("message", "No trophies yet")
+                    .put("challenges", trophies).toString();
+        });
+        server.on("REWARD_CARDS_URL", req -> {
+            JSONArray all = new JSONArray();
+            for (Map.Entry<String, Object> e : new TreeMap<>(server.table("rewardCards")).entrySet()) {
+                if (String.valueOf(req.get("riderID")).equals(((Map<?, ?>) e.getValue()).get("riderID"))) {
+                    all.put(new JSONObject((Map<?, ?>) e.getValue()).put("id", e.getKey()));
+                }
+            }
+            JSONArray cards = new JSONArray();
+            int amounts = 0, vouchers = 0;
+            double total = 0;
+            for (int i = 0; i < all.length(); i++) {
+                JSONObject card = all.getJSONObject(i);
+                boolean voucher = "voucher".equals(card.optString("category"));
+                amounts += voucher ? 0 : 1;
+                vouchers += voucher ? 1 : 0;
+                if (voucher == "voucher".equalsIgnoreCase(req.get("category"))) {
+                    cards.put(card);
+                    total += voucher ? 1 : ("1".equals(card.optString("claimed")) ? card.optDouble("gift", 0) : 0);
+                }
+            }
+            if (cards.length() == 0) {
+                return new JSONObject().put("resultStatus", "false").put("reportStatus", "No rewards yet").toString();
+            }
+            return new JSONObject().put("resultStatus", "true").put("totalCount", String.valueOf((long) total))
+                    .put("bannerText", "").put("UPIID", String.valueOf(server.table("upi").getOrDefault(req.get("riderID"), "")))
+                    .put("giftsCount", amounts).put("voucherCount", vouchers)
+                    .put("trophyCount", rows(server, "trophies", "riderID", req.get("riderID")).length())
+                    .put("reportStatus", cards).toString();
+        });
+        server.on("UPDATE_UPI_URL", req -> {
+            server.table("upi").put(req.get("rider_id"), req.get("UPIID"));
+            return new JSONObject().put("resultStatus", "true").put("reportStatus", "UPI id updated").toString();
+        });
+        // scratching or opening a card claims it
+        StandInServer.Handler claim = req -> {
+            Map<String, Object> card = card(server, req.get("id"), req.get("riderID"));
+            if (card == null) {
+                return new JSONObject().put("resultStatus", "false").put("reportStatus", "No such reward").toString();
+            }
+            card.put("claimed", "1");
+            return new JSONObject().put("resultStatus", "true").put("reportStatus", "You won \u20b9 " + card.get("gift")).toString();
+        };
+        server.on("claimScratchCardUrl", claim);
+        server.on("G0", claim);
+        StandInServer.Handler optOut = req -> {
+            Map<String, Object> card = card(server, req.get("rewardCardID"), req.get("riderID"));
+            if (card != null) {
+                card.put("optedOut", "1");
+            }
+            return new JSONObject().put("response", card == null ? "No such reward" : "You have opted out of this reward").toString();
+        };
+        server.on("optOutRewardUrl", optOut);
+        server.on("OPT_OUT_URL", optOut);
+        server.on("H0", req -> {
+            Map<String, Object> card = card(server, req.get("id"), req.get("riderID"));
+            if (card == null) {
+                return new JSONObject().put("resultStatus", "false").toString();
+            }
+            JSONObject detail = new JSONObject(card);
+            for (String list : new String[] {"offerDetailss", "stepsTos", "helps"}) {
+                detail.put(list, new JSONArray(card.getOrDefault(list, "").toString().isEmpty()
+                        ? new String[0] : card.get(list).toString().split("\n")));
+            }
+            return new JSONObject().put("resultStatus", "true").put("reportStatus", detail.put("address", card.getOrDefault("address", ""))).toString();
+        });
+        server.on("FETCH_ADDRESS_URL", req -> new JSONObject().put("newAddressService", server.baseUrl() + "newAddress")
+                .put("addresses", rows(server, "addresses", "riderID", req.get("riderID"))).toString());
+        server.on("I0", req -> {
+            Map<String, Object> card = card(server, req.get("id"), req.get("riderID"));
+            if (card == null) {
+                return new JSONObject().put("status", "false").put("message", "No such reward").toString();
+            }
+            card.put("address", req.get("address"));
+            return new JSONObject().put("status", "true").put("message", "Your gift will be shipped to this address").toString();
+        });
+        server.on("COUPON_DETAIL_URL", req -> {
+            Map<String, Object> card = card(server, req.get("id"), req.get("riderID"));
+            if (card == null) {
+                return new JSONObject().put("resultStatus", "false").toString();
+            }
+            JSONObject detail = new JSONObject(card);
+            for (String list : new String[] {"offerDetailss", "stepsTos"}) {
+                detail.put(list, new JSONArray(card.getOrDefault(list, "").toString().isEmpty()
+                        ? new String[0] : card.get(list).toString().split("\n")));
+            }
+            Object shipping = card.get("shippingAddress");
+            return new JSONObject().put("resultStatus", "true").put("reportStatus", detail)
+                    .put("shippingAddress", shipping == null ? JSONObject.NULL : new JSONObject((Map<?, ?>) shipping)).toString();
+        });
+        // a goodie's shipping address is posted with its street lines; without them it is tracked
+        server.on("CONFIRM_ADDRESS_URL", req -> {
+            Map<String, Object> card = card(server, req.params.containsKey("id") ? req.get("id") : req.get("rewardCardID"), req.get("riderID"));
+            if (card == null) {
+                return new JSONObject().put("status", "false").put("message", "No such reward").toString();
+            }
+            if (req.params.containsKey("streetLine1")) {
+                Map<String, String> shipping = new java.util.HashMap<>();
+                for (String field : new String[] {"streetLine1", "streetLine2", "city", "zipcode", "state_province"}) {
+                    shipping.put(field, req.get(field));
+                }
+                shipping.put("id", req.get("addressID").isEmpty() ? req.get("id") : req.get("addressID"));
+                card.put("shippingAddress", shipping);
+                card.put("claimed", "1");
+                return new JSONObject().put("status", "true").put("message", "Address saved").toString();
+            }
+            Object shipping = card.get("shippingAddress");
+            if (shipping == null) {
+                return new JSONObject().put("status", "false").put("message", "No shipping address yet").toString();
+            }
+            Map<?, ?> a = (Map<?, ?>) shipping;
+            return new JSONObject().put("status", "true").put("messages", new JSONObject()
+                    .put("Message", "Your goodie is on its way").put("trackerID", card.getOrDefault("trackerID", ""))
+                    .put("TrackingLink", card.getOrDefault("TrackingLink", ""))
+                    .put("address", a.get("streetLine1") + ", " + a.get("streetLine2") + ", " + a.get("city") + " " + a.get("zipcode") + ", " + a.get("state_province"))).toString();
+        });
+    }
+
+    /** The rider's reward card with that id, or null. */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> card(StandInServer server, String id, String riderId) {
+        Map<String, Object> card = (Map<String, Object>) server.table("rewardCards").get(String.valueOf(id));
+        return card != null && String.valueOf(riderId).equals(card.get("riderID")) ? card : null;
     }
 
     /** The rows of a table whose field equals the value (all rows when field is null). */

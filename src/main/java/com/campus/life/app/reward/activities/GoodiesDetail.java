@@ -184,9 +184,9 @@ public class GoodiesDetail extends AppCompatActivity implements View.OnClickList
                         // server's message. A reply that is not JSON or lacks status or message
                         // throws JSONException, which is logged before the dismiss below.
                         if(jObj.getString("status").trim().equalsIgnoreCase("true")) {
-                            // Let the companion app refresh its rewards
+                            // Let the rewards screen refresh its rewards
                             Intent intent = new Intent();
-                            intent.setPackage("com.oneness.foundation.app");
+                            intent.setPackage(getPackageName());
                             intent.setAction("com.cykul.updatereward");
                             sendBroadcast(intent);
                             // TrackGoody receives the same id, addressid, eventID and optout

@@ -1,0 +1,127 @@
+package com.campus.life.app.homeScreenNew;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.util.PrefsHelper;
+
+import com.campus.life.app.R;
+import com.campus.life.app.TestSupport;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.StandInServer;
+
+/** The rider's rewards screen as the timeline's reward cards open it, and scratching a card. */
+@RunWith(RobolectricTestRunner.class)
+public class Individual_RewardsTest {
+    StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = TestSupport.server();
+        for (String table : new String[] {"trophies", "rewardCards", "upi"}) {
+            server.table(table).clear();
+        }
+        PrefsHelper.putString("riderID", "R12", RuntimeEnvironment.getApplication());
+    }
+
+    /** A reward card of the rider, as the stand-in holds it. */
+    public static Map<String, Object> card(String category, String subCategory, String gift) {
+        Map<String, Object> card = new HashMap<>();
+        String[] fields = {"riderID", "R12", "category", category, "subCategory", subCategory, "gift", gift,
+                "claimed", "0", "enable", "1", "enabledText", "", "logo", "", "couponImage", "", "message", "",
+                "brandLogo", "", "optout", "1", "eventID", "E1"};
+        for (int i = 0; i < fields.length; i += 2) {
+            card.put(fields[i], fields[i + 1]);
+        }
+        return card;
+    }
+
+    static Activity rewards(String category) {
+        Context context = RuntimeEnvironment.getApplication();
+        return Robolectric.buildActivity(Individual_Rewards.class,
+                new Intent(context, Individual_Rewards.class).putExtra("category", category)).setup().get();
+    }
+
+    /** Taps the first card of the screen's list, as the user does. */
+    public static Activity openFirstCard(Activity activity, int list) {
+        RecyclerView recycler = activity.findViewById(list);
+        assertTrue(TestSupport.waitUntil(() -> recycler.getAdapter() != null && recycler.getChildCount() > 0, 10000));
+        recycler.getChildAt(0).findViewById(R.id.card).performClick();
+        return TestSupport.followStartedActivity(activity);
+    }
+
+    @Test
+    public void certificateTabListsMyTrophies() {
+        Map<String, Object> trophy = new HashMap<>();
+        String[] fields = {"riderID", "R12", "challengeID", "C1", "text", "Finisher", "completed", "yes",
+                "imageUrl", "", "challengeName", "Campus 10K", "trophyImage", "", "medalImage", "", "badges", ""};
+        for (int i = 0; i < fields.length; i += 2) {
+            trophy.put(fields[i], fields[i + 1]);
+        }
+        server.table("trophies").put("1", trophy);
+
+        Activity activity = rewards("certificate");
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("Campus 10K"), 10000));
+        assertTrue(TestSupport.visibleTexts(activity).contains("Finisher"));
+        assertTrue(TestSupport.visibleTexts(activity).contains("1 trophies"));
+    }
+
+    @Test
+    public void cashTabShowsMyWinningsAndSavesMyUpiId() {
+        Map<String, Object> won = card("amount", "cash", "150");
+        won.put("claimed", "1");
+        server.table("rewardCards").put("7", won);
+
+        Activity activity = rewards("amount");
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("150"), 10000));
+
+        activity.findViewById(R.id.bt_upi).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_upi)).setText("rider@upi");
+        dialog.findViewById(R.id.save).performClick();
+        assertTrue(TestSupport.waitUntil(() -> "rider@upi".equals(server.table("upi").get("R12")), 10000));
+    }
+
+    static void scratch(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        for (int y = 0; y <= view.getHeight(); y += 10) {
+            for (int x = 0; x <= view.getWidth(); x += 20) {
+                view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
+            }
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
+    @Test
+    public void scratchingACardClaimsIt() {
+        server.table("rewardCards").put("8", card("amount", "cash", "75"));
+        Activity scratchCard = openFirstCard(rewards("amount"), R.id.mRecyclerView);
+        View layout = scratchCard.findViewById(R.id.scratchview);
+
+        scratch(layout);
+        assertTrue(TestSupport.waitUntil(() -> "1".equals(((Map<?, ?>) server.table("rewardCards").get("8")).get("claimed")), 10000));
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(scratchCard).contains("You won \u20b9 75"), 10000));
+    }
+}
