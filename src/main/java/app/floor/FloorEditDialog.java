@@ -159,7 +159,7 @@ public class FloorEditDialog  extends BottomSheetBase  {
         floorStore.updateFloorDetails(floorNumber,floorName,steps,challengeName);
 
         // Runs after the list and database are updated so the adapter redraws with the new values.
-        challengeController.refresh();
+        challengeController.notifyDataSetChanged();
 
     }
 

@@ -1,7 +1,7 @@
 package com.campus.life.app.Setup;
 
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 import app.util.SessionData;
 
 import android.app.Activity;

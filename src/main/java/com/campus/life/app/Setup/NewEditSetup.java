@@ -16,7 +16,7 @@ import static com.campus.life.app.Setup.NwEditSetup.state;
 import static com.campus.life.app.Setup.NwEditSetup.stepsList;
 
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 import app.util.SessionData;
 
 import android.Manifest;

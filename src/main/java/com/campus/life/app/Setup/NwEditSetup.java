@@ -31,7 +31,7 @@ import com.campus.life.app.R;
 import stairsetup.BuildingAdapter;
 import stairsetup.StairItem;
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;

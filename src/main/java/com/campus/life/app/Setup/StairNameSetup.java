@@ -29,7 +29,7 @@ import com.campus.life.app.R;
 import stairsetup.StairItem;
 import stairsetup.StairNameAdapter;
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -41,7 +41,7 @@ import org.json.JSONObject;
 
 import stairs.FloorItem;
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 
 /**
  * Screen for assigning one scanned QR code to each floor; rows live in the shared
@@ -63,7 +63,7 @@ public class StairQRSetup extends AppCompatActivity implements StairQrAdapter.On
     @Override
     public  boolean J2 () {
         this.finish();
-        return super.J2();
+        return super.onSupportNavigateUp();
     }
 
     /**
@@ -144,7 +144,7 @@ public class StairQRSetup extends AppCompatActivity implements StairQrAdapter.On
                 }
             }) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
 
                     params.put("riderID", riderId);
@@ -170,7 +170,7 @@ public class StairQRSetup extends AppCompatActivity implements StairQrAdapter.On
 
             // Zero timeout with no retries and a backoff of 1, so a POST is never sent twice.
             request.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1));
-            request.g0(true);
+            request.setShouldCache(true);
         }
     }
 
@@ -211,7 +211,7 @@ public class StairQRSetup extends AppCompatActivity implements StairQrAdapter.On
                 // same row is also rejected.
                 if (qrCodePreset == 0) {
                     NwCreateSetup.floorQrCodes.get(Integer.parseInt(position)).setValue(qrCode);
-                    adapter.j();
+                    adapter.notifyDataSetChanged();
                 }
 
                 Log.e("ddddddd",qrCode);
@@ -225,8 +225,8 @@ public class StairQRSetup extends AppCompatActivity implements StairQrAdapter.On
         setContentView(R.layout.stairqrsetup);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        C2().n(true);
-        C2().p(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         Intent intent = this.getIntent();
         riderId = PrefsHelper.getString2("riderID", "cykul", this);
         int count = Integer.parseInt(intent.getStringExtra("count"));
@@ -262,7 +262,7 @@ public class StairQRSetup extends AppCompatActivity implements StairQrAdapter.On
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
         recyclerView.setNestedScrollingEnabled(false);
-        adapter.j();
+        adapter.notifyDataSetChanged();
 
         cont.setOnClickListener(new View.OnClickListener() {
             @Override

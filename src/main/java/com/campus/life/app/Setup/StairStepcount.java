@@ -37,7 +37,7 @@ import org.json.JSONObject;
 import stairs.FloorItem;
 import stairs.StepCountAdapter;
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 
 /**
  * Screen for entering the step count of each floor; rows live in the shared
@@ -56,7 +56,7 @@ public class StairStepcount extends AppCompatActivity {
     @Override
     public  boolean J2 () {
         this.finish();
-        return super.J2();
+        return super.onSupportNavigateUp();
     }
 
     /**
@@ -132,7 +132,7 @@ public class StairStepcount extends AppCompatActivity {
                 }
             }) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
 
                     params.put("riderID", riderId);
@@ -154,7 +154,7 @@ public class StairStepcount extends AppCompatActivity {
 
             // Zero timeout with no retries and a backoff of 1, so a POST is never sent twice.
             request.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1));
-            request.g0(true);
+            request.setShouldCache(true);
         }
     }
 
@@ -164,8 +164,8 @@ public class StairStepcount extends AppCompatActivity {
         setContentView(R.layout.staircountsetup);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        C2().n(true);
-        C2().p(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         Intent intent = this.getIntent();
         riderId = PrefsHelper.getString2("riderID", "cykul", this);
         stepCount = Integer.parseInt(intent.getStringExtra("count"));
@@ -233,6 +233,6 @@ public class StairStepcount extends AppCompatActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
         recyclerView.setNestedScrollingEnabled(false);
-        adapter.j();
+        adapter.notifyDataSetChanged();
     }
 }

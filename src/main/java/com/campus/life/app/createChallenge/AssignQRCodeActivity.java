@@ -15,12 +15,12 @@ import app.floor.Floor;
 import vd.f_2;
 import vd.g_2;
 
-import y0.e_2;
-import y0.o_2;
-import y0.p_2;
-import y0.u_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import z0.m_2;
+import com.android.volley.toolbox.StringRequest;
 
 import android.Manifest;
 import android.app.ProgressDialog;
@@ -73,7 +73,7 @@ public class AssignQRCodeActivity extends AppCompatActivity
      */
     int scanRequestCode = 2;
     String challengeId, userName;
-    o_2 requestQueue;
+    RequestQueue requestQueue;
     RecyclerView floorsRecyclerView;
     List<Floor> floorList;
     LinearLayoutManager layoutManager;
@@ -104,9 +104,9 @@ public class AssignQRCodeActivity extends AppCompatActivity
     }
 
     @Override
-    public boolean J2() {
+    public boolean onSupportNavigateUp() {
         finish();
-        return super.J2();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -148,13 +148,13 @@ public class AssignQRCodeActivity extends AppCompatActivity
         // initViews must run after setContentView because it looks up views in that layout and
         // reads floorCountText's initial text.
         floorList = new ArrayList<>();
-        requestQueue = z0.o_2.a(getApplicationContext());
+        requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getApplicationContext());
         initViews();
 
         Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
-        C2().n(true);
-        C2().p(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         // Both values default to an empty string when the preference is missing and are sent as
         // they are.
         challengeId=PrefsHelper.getString2(userKeyPrefix+"clickedChallengeID","",appContext );
@@ -178,11 +178,11 @@ public class AssignQRCodeActivity extends AppCompatActivity
             progressDialog.setMessage("Please wait...");
             progressDialog.show();
 
-            m_2 request = new m_2(1, Config.challengeDetailsUrl,
-                    new p_2.b_2<String>()
+            StringRequest request = new StringRequest(1, Config.challengeDetailsUrl,
+                    new Response.Listener<String>()
                     {
                         @Override
-                        public void a(String s)
+                        public void onResponse(String s)
                         {
                             // Each getString throws JSONException for a missing key. The labels
                             // are filled in order, so those set before the missing key keep their
@@ -208,9 +208,9 @@ public class AssignQRCodeActivity extends AppCompatActivity
                             }
                         }
                     },
-                    new p_2.a_2() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void a(u_2 volleyError) {
+                        public void onErrorResponse(VolleyError volleyError) {
                             Log.e("err", "" + volleyError.getMessage());
                             Toast.makeText(appContext, R.string.error_message, Toast.LENGTH_LONG).show();
                             progressDialog.dismiss();
@@ -218,7 +218,7 @@ public class AssignQRCodeActivity extends AppCompatActivity
                     })
             {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     params.put("clickedChallengeID", challengeId);
                     params.put("userName", userName);
@@ -227,9 +227,9 @@ public class AssignQRCodeActivity extends AppCompatActivity
                     return params;
                 }
             };
-            requestQueue.a(request);
-            request.e0(new e_2(0,-1,1.0f));
-            request.g0(false);
+            requestQueue.add(request);
+            request.setRetryPolicy(new DefaultRetryPolicy(0,-1,1.0f));
+            request.setShouldCache(false);
         }
         else
         {

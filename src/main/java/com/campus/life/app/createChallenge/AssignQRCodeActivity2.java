@@ -3,11 +3,10 @@ package com.campus.life.app.createChallenge;
 import com.campus.life.app.R;
 
 import app.db.StairwellDatabase;
-import app.floor.EditFloorDialog;
 import app.floor.Floor;
 import app.floor.FloorEditDialog;
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -138,8 +137,8 @@ public class AssignQRCodeActivity2 extends AppCompatActivity implements QrCodeAd
         Log.e("position", position + "");
         // The dialog receives the live floorList, adapter and lists so it can change them. A
         // refresh replaces these objects, so the dialog keeps the instances it was given.
-        EditFloorDialog floorEditDialog = EditFloorDialog.newInstance(position, floorList, floorAdapter,
-                number, fName, steps, stepsAbove, qrCode, floorCount, floorNames, qrValues, selectedStairwellId, selectedStairwellName, challengeId);
+        FloorEditDialog floorEditDialog = FloorEditDialog.newInstance(position, floorList, floorAdapter,
+                number, fName, steps, stepsAbove, floorNames, selectedStairwellName, challengeId, qrCode);
         floorEditDialog.show(getSupportFragmentManager(), "ChapterPromoDialogFragment");
     }
 

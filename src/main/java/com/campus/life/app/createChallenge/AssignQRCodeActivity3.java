@@ -5,7 +5,7 @@ import com.campus.life.app.R;
 import app.db.StairwellDatabase;
 import app.floor.Floor;
 import app.util.NetworkUtil;
-import utils.PrefsHelper;
+import app.util.PrefsHelper;
 
 import android.Manifest;
 import android.annotation.SuppressLint;

@@ -47,6 +47,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
 import com.campus.life.app.R;
+import com.campus.life.app.login.LoginScreen;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.gson.Gson;
@@ -116,12 +117,12 @@ public class ListOfChallenges extends AppCompatActivity implements ChallengeAdap
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        C2().n(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        C2().o(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // to remove shadow for action bar called elevation
-        C2().setElevation(0);
+        getSupportActionBar().setElevation(0);
 
         // Both lists and the database must exist before onResume, which runs right after onCreate
         // and calls clear on challengeItems and the database.
@@ -131,7 +132,7 @@ public class ListOfChallenges extends AppCompatActivity implements ChallengeAdap
         // initializing recyclerview
         challengeList = (RecyclerView) findViewById(R.id.rv_challengs);
         // initializing the gson
-        gson = new GsonBuilder().b();
+        gson = new GsonBuilder().create();
         // initializing recyclerview
         challengeList = (RecyclerView) findViewById(R.id.rv_challengs);
         // initialize progress bar
@@ -193,7 +194,7 @@ public class ListOfChallenges extends AppCompatActivity implements ChallengeAdap
                             ChallengeAdapter adapter = new ChallengeAdapter(ListOfChallenges.this, challenges, ListOfChallenges.this);
                             challengeList.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
                             challengeList.setAdapter(adapter);
-                            adapter.j();
+                            adapter.notifyDataSetChanged();
                             // Walks the same raw JSON array a second time by hand to build Floor
                             // records for the local database.
                             for (int count = 0; count < jsonArray.length(); count++) {
@@ -227,9 +228,9 @@ public class ListOfChallenges extends AppCompatActivity implements ChallengeAdap
                                 // With two challenges holding 2 and 3 codes, it inserts 2 rows,
                                 // clears, then inserts 5. Only the last pass counts, and it holds
                                 // every floor.
-                                stairAdapter.clearFloors();
+                                stairAdapter.clearAssignments();
                                 stairAdapter.insertFloors(challengeItems);
-                                adapter.j();
+                                adapter.notifyDataSetChanged();
                             }
                         } else {
                             // The server's message string is shown as the no-data text.
@@ -254,7 +255,7 @@ public class ListOfChallenges extends AppCompatActivity implements ChallengeAdap
                 }
             }) {
                 @Override
-                protected Map<String, String> E() {
+                protected Map<String, String> getParams() {
                     Map<String, String> data = new HashMap<>();
                     data.put("riderID", riderId);
                     data.put("whichapp", context.getResources().getString(R.string.organization));
@@ -270,16 +271,16 @@ public class ListOfChallenges extends AppCompatActivity implements ChallengeAdap
                     -1,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             stringRequest.setRetryPolicy(policy);
-            stringRequest.g0(false);
+            stringRequest.setShouldCache(false);
         } else {
             NetworkUtil.showNoNetworkMessage(this);
         }
     }
 
     @Override
-    public boolean J2() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.J2();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -301,7 +302,7 @@ public class ListOfChallenges extends AppCompatActivity implements ChallengeAdap
         // Logout starts AuthenticationActivity with FLAG_ACTIVITY_CLEAR_TOP, which removes
         // activities above it if it is already in the task, then clears the "challengeLogin" flag.
         if (id == R.id.logout) {
-            Intent loginIntent = new Intent(getApplicationContext(), AuthenticationActivity.class);
+            Intent loginIntent = new Intent(getApplicationContext(), LoginScreen.class);
             loginIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(loginIntent);
             PrefsHelper.putBoolean("challengeLogin", false, context);
@@ -335,9 +336,9 @@ public class ListOfChallenges extends AppCompatActivity implements ChallengeAdap
     @Override
     protected void onResume() {
         super.onResume();
-        int count1 = stairAdapter.getFloorCount();
+        int count1 = stairAdapter.countAssignments();
         if(count1 > 0) {
-            stairAdapter.clearFloors();
+            stairAdapter.clearAssignments();
         }
         challengeItems.clear();
         riderId = PrefsHelper.getString2("riderID", "", context);

@@ -4,7 +4,7 @@ import app.db.StairwellDatabase;
 import app.dialog.CityPickerDialog;
 import app.floor.Floor;
 import app.util.NetworkUtil;
-import util.PrefsHelper;
+import app.util.PrefsHelper;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -126,7 +126,7 @@ public class LocationInformationActivity extends AppCompatActivity implements St
                         break;
                     }
                 }
-                stairwellAdapter.refresh();
+                stairwellAdapter.notifyDataSetChanged();
                 stairwellCountInput.setText("" + stairwells.size());
             }
         });
@@ -189,7 +189,7 @@ public class LocationInformationActivity extends AppCompatActivity implements St
                 }
                 handler.post(new Runnable() {
                     public void run() {
-                        scrollView.q(130); // HERE SET THE SCROLLING POSITION
+                        scrollView.fullScroll(View.FOCUS_DOWN); // HERE SET THE SCROLLING POSITION
                     }
                 });
             }
@@ -255,7 +255,7 @@ public class LocationInformationActivity extends AppCompatActivity implements St
             int socketTimeout = 0;//0 seconds
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             stringRequest.setRetryPolicy(policy);
-            stringRequest.g0(true);
+            stringRequest.setShouldCache(true);
         }
     }
 
@@ -263,7 +263,7 @@ public class LocationInformationActivity extends AppCompatActivity implements St
         stairwellNames.clear();
         stairwellIds.clear();
         List<Floor> items = new ArrayList<>();
-        Cursor res = stairwellDb.getStairwellCursor(challengeId);
+        Cursor res = stairwellDb.getGroupedStairwells(challengeId);
         // If the cursor has no rows, the list and adapter are left as they were. The cursor is
         // still closed.
         if (res.getCount() > 0) {
@@ -284,7 +284,7 @@ public class LocationInformationActivity extends AppCompatActivity implements St
             stairwellAdapter = new StairwellAdapter(context, items, this);
             stairwellRecycler.setLayoutManager(new LinearLayoutManager(LocationInformationActivity.this, RecyclerView.VERTICAL, false));
             stairwellRecycler.setAdapter(stairwellAdapter);
-            stairwellAdapter.refresh();
+            stairwellAdapter.notifyDataSetChanged();
             stairwellRecycler.setNestedScrollingEnabled(false);
         }
         res.close();
@@ -311,9 +311,9 @@ public class LocationInformationActivity extends AppCompatActivity implements St
                 label = String.valueOf(floorNumber - 1);
                 floorHeight = "20";
             }
-            // Each floor is added one by one with addFloor and also collected into the list for
-            // insertFloors after the loop. Both writes happen for every floor.
-            stairwellDb.addFloor(floorNumber, label, "CREATE", stairwellID);
+            // Any stored row of each floor is deleted with deleteFloor, and the floor is collected
+            // into the list for insertFloors after the loop.
+            stairwellDb.deleteFloor(floorNumber, label, "CREATE", stairwellID);
             floors.add(new Floor(floorNumber, label, floorHeight, heightFromReference, "Click Here To Assign", "CREATE", stairwellID, stairwellName, 0));
             floorNumber--;
         }
@@ -368,7 +368,7 @@ public class LocationInformationActivity extends AppCompatActivity implements St
                                         PrefsHelper.saveBoolean("isStairwellMode", true, getApplicationContext());
                                         stairwellNames.clear();
                                         stairwellIds.clear();
-                                        stairwellDb.deleteAll();//Clearing old records
+                                        stairwellDb.deleteAllStairwells();//Clearing old records
                                         //Saving all name and no of stairwells to dB before redirecting to QR scan page
                                         for (int i = 0; i < stairwells.size(); i++) {
                                             View v = stairwellRecycler.getChildAt(i);
@@ -387,7 +387,7 @@ public class LocationInformationActivity extends AppCompatActivity implements St
                                             // is greater than the stored count. A stored count of
                                             // 0 means the stairwell is new, so the full stack is
                                             // built.
-                                            int old = stairwellDb.getSavedFloorCount(stairwellName, stairwellNumber, challengeID);
+                                            int old = stairwellDb.countFloorsInStairwell(stairwellName, stairwellNumber, challengeID);
                                             // When the entered count is equal to or less than the
                                             // stored count, no floors are added or removed here.
                                             if (old < Integer.parseInt(floorNo)) {
@@ -417,7 +417,7 @@ public class LocationInformationActivity extends AppCompatActivity implements St
                                         PrefsHelper.saveBoolean("isStairwellMode", true, getApplicationContext());
                                         stairwellNames.clear();
                                         stairwellIds.clear();
-                                        stairwellDb.deleteAll();//Clearing old records
+                                        stairwellDb.deleteAllStairwells();//Clearing old records
                                         //Saving all name and no of stairwells to dB before redirecting to QR scan page
                                         for (int i = 0; i < stairwells.size(); i++) {
                                             View v = stairwellRecycler.getChildAt(i);
@@ -435,7 +435,7 @@ public class LocationInformationActivity extends AppCompatActivity implements St
                                             // This branch looks up the saved count by
                                             // stairwellNameValue, not by the name read from the
                                             // row.
-                                            int old = stairwellDb.getSavedFloorCount(stairwellNameValue, stairwellNumber, challengeID);
+                                            int old = stairwellDb.countFloorsInStairwell(stairwellNameValue, stairwellNumber, challengeID);
                                             if (old < Integer.parseInt(floorNo)) {
                                                 if (old == 0) {
                                                     createFloorRecords(Integer.parseInt(floorNo), stairwellName, stairwellNumber);
@@ -503,7 +503,7 @@ public class LocationInformationActivity extends AppCompatActivity implements St
             int socketTimeout = 0;//0 seconds
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             stringRequest.setRetryPolicy(policy);
-            stringRequest.g0(true);
+            stringRequest.setShouldCache(true);
         }
     }
 
@@ -605,7 +605,7 @@ public class LocationInformationActivity extends AppCompatActivity implements St
                 // filled only by saveLocationFields, not by the inner locals set during geocoding
                 // or update mode.
                 CityPickerDialog f = CityPickerDialog.newInstance("countries", countryInput, countryName, stateName);
-                f.y2(s2(), "ChapterPromoDialogFragment");
+                f.show(getSupportFragmentManager(), "ChapterPromoDialogFragment");
             }
         });
         stateInput.setOnClickListener(new View.OnClickListener() {
@@ -613,7 +613,7 @@ public class LocationInformationActivity extends AppCompatActivity implements St
             public void onClick(View v) {
                 String country = countryInput.getText().toString();
                 CityPickerDialog f = CityPickerDialog.newInstance("states", stateInput, country, stateName);
-                f.y2(s2(), "ChapterPromoDialogFragment");
+                f.show(getSupportFragmentManager(), "ChapterPromoDialogFragment");
             }
         });
         cityInput.setOnClickListener(new View.OnClickListener() {
@@ -624,7 +624,7 @@ public class LocationInformationActivity extends AppCompatActivity implements St
                 // The city list is filtered by whatever country and state text is showing at click
                 // time.
                 CityPickerDialog f = CityPickerDialog.newInstance("cities", cityInput, country, state);
-                f.y2(s2(), "ChapterPromoDialogFragment");
+                f.show(getSupportFragmentManager(), "ChapterPromoDialogFragment");
             }
         });
 
@@ -661,7 +661,7 @@ public class LocationInformationActivity extends AppCompatActivity implements St
                         stairwellAdapter = new StairwellAdapter(context, stairwells, LocationInformationActivity.this);
                         stairwellRecycler.setLayoutManager(new LinearLayoutManager(LocationInformationActivity.this, RecyclerView.VERTICAL, false));
                         stairwellRecycler.setAdapter(stairwellAdapter);
-                        stairwellAdapter.refresh();
+                        stairwellAdapter.notifyDataSetChanged();
                         stairwellRecycler.setNestedScrollingEnabled(false);
                     }
                 }
@@ -699,7 +699,7 @@ public class LocationInformationActivity extends AppCompatActivity implements St
                     stairwellIds.clear();
                     // All stored stairwells are removed before the list is written again, so the
                     // table holds exactly the rows now shown.
-                    stairwellDb.deleteAll();//Clearing old records
+                    stairwellDb.deleteAllStairwells();//Clearing old records
                     //Saving all name and no of stairwells to dB before redirecting to QR scan page
                     for (int i = 0; i < stairwells.size(); i++) {
                         View view = stairwellRecycler.getChildAt(i);
@@ -867,7 +867,7 @@ public class LocationInformationActivity extends AppCompatActivity implements St
                     // numeric.
                     int name = Integer.parseInt(stairwells.get(stairwells.size() - 1).getDescription()) + 1;
                     stairwells.add(new Floor("SW" + name, String.valueOf(name), 0));
-                    stairwellAdapter.refresh();
+                    stairwellAdapter.notifyDataSetChanged();
                     scrollDownDelayed();
                 } else
                     Toast.makeText(LocationInformationActivity.this, "Can't add more than 4 stairwells", Toast.LENGTH_SHORT).show();

@@ -30,12 +30,12 @@ import com.android.volley.toolbox.Volley;
 
 import com.campus.life.app.R;
 
-import qh.b_2;
-import qh.c_2;
+import com.google.zxing.Result;
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
-public class QRCodeScannerActivity extends AppCompatActivity implements c_2.b_2 {
+public class QRCodeScannerActivity extends AppCompatActivity implements ZXingScannerView.ResultHandler {
 
-    private c_2 scannerView;
+    private ZXingScannerView scannerView;
     String scannedCode, challengeId, floorName, stairwellNo;
     int floorNo;
     Context context;
@@ -60,7 +60,7 @@ public class QRCodeScannerActivity extends AppCompatActivity implements c_2.b_2 
         }
         stairDatabase = new StairwellDatabase(context);
         progressDialog = new ProgressDialog(QRCodeScannerActivity.this);
-        scannerView = new c_2(this);
+        scannerView = new ZXingScannerView(this);
         setContentView(scannerView);
         requestQueue = Volley.newRequestQueue(this);
         // A missing preference becomes "", and a missing floorNo extra becomes 0; these values go
@@ -74,7 +74,7 @@ public class QRCodeScannerActivity extends AppCompatActivity implements c_2.b_2 
     @Override
     public void onPause() {
         super.onPause();
-        scannerView.g();
+        scannerView.stopCamera();
     }
 
     @Override
@@ -83,16 +83,16 @@ public class QRCodeScannerActivity extends AppCompatActivity implements c_2.b_2 
         // Registered again on every resume, since onPause stops the view each time the activity
         // leaves the foreground.
         scannerView.setResultHandler(this);
-        scannerView.e();
+        scannerView.startCamera();
     }
 
     @Override
-    public void r0(b_2 result) {
-        scannedCode = result.a();
+    public void handleResult(Result result) {
+        scannedCode = result.getText();
         Log.e("qrCode", scannedCode + " " + challengeId);
         // Looks up the code together with the challenge and stairwell; any positive count is
         // treated as already assigned.
-        int qrCode_count = stairDatabase.countQrCode(scannedCode, challengeId, stairwellNo);
+        int qrCode_count = stairDatabase.countQrCodeUses(scannedCode, challengeId, stairwellNo);
         if(qrCode_count > 0) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setMessage("This QRCode was already assigned to other floor");
@@ -113,7 +113,7 @@ public class QRCodeScannerActivity extends AppCompatActivity implements c_2.b_2 
         } else {
             // The code is stored in the local database before the result is returned, so the
             // caller receives it only after it has been saved.
-            stairDatabase.saveQrCode(floorNo, floorName, scannedCode, stairwellNo, challengeId);
+            stairDatabase.updateQrCode(floorNo, floorName, scannedCode, stairwellNo, challengeId);
             Intent intent = new Intent();
             intent.putExtra("qrValue", scannedCode);
             setResult(RESULT_OK, intent);

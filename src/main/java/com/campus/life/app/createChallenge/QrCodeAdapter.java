@@ -45,7 +45,7 @@ public class QrCodeAdapter extends RecyclerView.Adapter<QrCodeAdapter.QrCodeView
     }
 
     @Override
-    public int f() {
+    public int getItemCount() {
         return qrCodes.size();
     }
 
@@ -73,15 +73,15 @@ public class QrCodeAdapter extends RecyclerView.Adapter<QrCodeAdapter.QrCodeView
         holder.qrCodeText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The position is read through holder.k() at click time, not from the bound
+                // The position is read through holder.getAdapterPosition() at click time, not from the bound
                 // position, so it follows the row if others move.
-                listener.onQrCodeSelect(holder.k(), floor.getFloorNumber(), floor.getFloorName(), floor.getStepsBelow(), finalSteps, floor.getQrCode());
+                listener.onQrCodeSelect(holder.getAdapterPosition(), floor.getFloorNumber(), floor.getFloorName(), floor.getStepsBelow(), finalSteps, floor.getQrCode());
             }
         });
         holder.editButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onQrCodeEdit(holder.k(), floor.getFloorNumber(), floor.getFloorName(), floor.getStepsBelow(), finalSteps, floor.getQrCode());
+                listener.onQrCodeEdit(holder.getAdapterPosition(), floor.getFloorNumber(), floor.getFloorName(), floor.getStepsBelow(), finalSteps, floor.getQrCode());
             }
         });
         holder.layout.setOnClickListener(new View.OnClickListener() {
@@ -89,7 +89,7 @@ public class QrCodeAdapter extends RecyclerView.Adapter<QrCodeAdapter.QrCodeView
             public void onClick(View view) {
                 // Unlike select and edit, delete passes the raw getStepsAbove value, which may be
                 // null.
-                listener.onQrCodeDelete(holder.k(), floor.getFloorNumber(), floor.getFloorName(), floor.getStepsBelow(), floor.getStepsAbove(), floor.getQrCode());
+                listener.onQrCodeDelete(holder.getAdapterPosition(), floor.getFloorNumber(), floor.getFloorName(), floor.getStepsBelow(), floor.getStepsAbove(), floor.getQrCode());
             }
         });
     }

@@ -1,0 +1,65 @@
+package com.campus.life.app.createChallenge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import app.db.StairwellDatabase;
+import app.util.PrefsHelper;
+
+import com.campus.life.app.TestSupport;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ListOfChallengesTest {
+    StandInServer server;
+    Context context;
+
+    @Before
+    public void setUp() {
+        server = TestSupport.server();
+        server.table("stairChallenges").clear();
+        server.table("stairFloors").clear();
+        context = RuntimeEnvironment.getApplication();
+        PrefsHelper.putString("riderID", "R13", context);
+    }
+
+    static Map<String, String> row(String... fields) {
+        Map<String, String> row = new HashMap<>();
+        for (int i = 0; i < fields.length; i += 2) {
+            row.put(fields[i], fields[i + 1]);
+        }
+        return row;
+    }
+
+    @Test
+    public void listMyStairChallenges() {
+        server.table("stairChallenges").put("CH1", row("challengeID", "CH1", "riderID", "R13", "country", "India", "state", "Karnataka",
+                "city", "Mysuru", "locality", "Gokulam", "building", "Library", "block", "A", "stairwell", "1", "floors", "2"));
+        server.table("stairChallenges").put("CH2", row("challengeID", "CH2", "riderID", "R99", "building", "Other rider's hall"));
+        server.table("stairFloors").put("1", row("floorID", "2", "floorName", "1", "steps", "20", "assiginedQRcode", "QR-A",
+                "challengeID", "CH1", "stairwellID", "1", "stairwellName", "North"));
+        server.table("stairFloors").put("2", row("floorID", "1", "floorName", "G", "steps", "0", "assiginedQRcode", "QR-B",
+                "challengeID", "CH1", "stairwellID", "1", "stairwellName", "North"));
+
+        ListOfChallenges activity = Robolectric.buildActivity(ListOfChallenges.class).setup().get();
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("Library"), 5000));
+        assertTrue(TestSupport.visibleTexts(activity).contains("Gokulam, Mysuru"));
+        assertEquals(false, TestSupport.visibleTexts(activity).contains("Other rider's hall"));
+        StairwellDatabase floors = new StairwellDatabase(activity);
+        assertEquals(2, floors.countAssignments());
+        assertEquals(1, floors.countQrCodeUses("QR-A", "CH1", "North"));
+    }
+}
