@@ -407,4 +407,36 @@ public class Part02 {
             return new JSONObject().put("resultStatus", "true").toString();
         });
     }
+
+    /**
+     * A rider's aggregated word-game cards, as the activity timelines send them: table
+     * "wordGameCards" maps an order to "riderID", "header" (activityImage, commentCount and each
+     * game's points by its name) and "games" (the fields of each game played: activityID, name,
+     * rider_id, challengeID, wordsPlayed, ...). Likes are those of table "activityLikes", as seen
+     * by the viewer.
+     */
+    static JSONArray wordGameCards(StandInServer server, String rider, String viewer) throws org.json.JSONException {
+        JSONArray cards = new JSONArray();
+        for (String order : new java.util.TreeSet<>(server.table("wordGameCards").keySet())) {
+            Map<?, ?> card = (Map<?, ?>) server.table("wordGameCards").get(order);
+            if (!rider.equals(card.get("riderID"))) {
+                continue;
+            }
+            JSONObject header = new JSONObject((Map<?, ?>) card.get("header"));
+            JSONArray list = new JSONArray().put(header);
+            int likes = 0;
+            boolean allLiked = true;
+            for (Object game : (List<?>) card.get("games")) {
+                java.util.Set<?> likers = (java.util.Set<?>) server.table("activityLikes")
+                        .getOrDefault(String.valueOf(((Map<?, ?>) game).get("activityID")), java.util.Set.of());
+                likes += likers.size();
+                allLiked &= likers.contains(viewer);
+                list.put(new JSONObject((Map<?, ?>) game).put("likeCount", String.valueOf(likers.size()))
+                        .put("likedbyme", likers.contains(viewer) ? 1 : 0));
+            }
+            header.put("likeCount", String.valueOf(likes)).put("likedbyme", allLiked ? "1" : "0");
+            cards.put(new JSONObject().put("category", "aggregatecardsWG").put("aggregatecardsGamelist", list));
+        }
+        return cards;
+    }
 }

@@ -335,6 +335,11 @@ public class Part03 {
                 cards.put(new JSONObject().put("category", "aggregatecards").put("aggregatecardslist", list));
             }
         }
+        // Part 2's aggregated word-game cards of the rider, on the first page.
+        JSONArray games = Part02.wordGameCards(server, req.get("rider_id"), req.get("user_id"));
+        for (int i = 0; page == 1 && i < games.length(); i++) {
+            cards.put(games.get(i));
+        }
         JSONArray week = new JSONArray();
         for (int i = (page - 1) * 10; i < Math.min(keys.size(), page * 10); i++) {
             week.put(card(server, keys.get(i), (Map<String, Object>) server.table("activities").get(keys.get(i)), req.get("user_id")));

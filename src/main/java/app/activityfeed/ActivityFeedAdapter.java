@@ -288,9 +288,7 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter<ActivityFeedAdapte
                     }
                 }
                 Intent intent = new Intent(context, WordgameAggregateDetail.class);
-                // The "riderID" extra is taken from getWebUrl. The receiving screen reads it under
-                // that key.
-                intent.putExtra("riderID", activity.getWebUrl());
+                intent.putExtra("riderID", activity.getRiderId());
                 intent.putExtra("eventID", activity.getChallengeId());
                 intent.putExtra("id", id);
                 context.startActivity(intent);
@@ -309,7 +307,7 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter<ActivityFeedAdapte
                     }
                 }
                 Intent intent = new Intent(context, WordgameAggregateDetail.class);
-                intent.putExtra("riderID", activity.getWebUrl());
+                intent.putExtra("riderID", activity.getRiderId());
                 intent.putExtra("eventID", activity.getChallengeId());
                 intent.putExtra("id", id);
                 context.startActivity(intent);

@@ -36,7 +36,7 @@ public class RecordMoreActivityTest {
     @Before
     public void setUp() {
         server = TestSupport.server();
-        server.store.clear();
+        server.table("mainActivities").clear();
         PrefsHelper.putString("riderID", "R7", RuntimeEnvironment.getApplication());
         List<Object> types = new ArrayList<>();
         types.add(type("Side plank", "TimeBased", "Side Plank"));

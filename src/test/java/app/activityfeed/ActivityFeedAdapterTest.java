@@ -1,0 +1,122 @@
+package app.activityfeed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.campus.life.app.R;
+import com.campus.life.app.TestSupport;
+import com.campus.life.app.myActivities.MyActivities;
+import com.campus.life.app.wordgame.WordgameAggregateDetail;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.util.PrefsHelper;
+import standin.StandInServer;
+
+/** Job 12: the aggregated word-game card of another rider's timeline. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityFeedAdapterTest {
+    StandInServer server;
+    Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        server = TestSupport.server();
+        server.table("wordGameCards").clear();
+        server.table("activities").values().removeIf(a -> "2102".equals(((Map<?, ?>) a).get("rider_id")));
+        server.table("bulkActivities").values().removeIf(b -> "2102".equals(((Map<?, ?>) b).get("riderID")));
+        for (String[] rider : new String[][]{{"2101", "Asha", "9100000001"}, {"2102", "Ravi", "9100000002"}}) {
+            Map<String, String> account = new HashMap<>();
+            account.put("rider_id", rider[0]);
+            account.put("riderID", rider[0]);
+            account.put("firstName", rider[1]);
+            account.put("lastName", "Rao");
+            account.put("mobileNumber", rider[2]);
+            server.table("accounts").put(rider[2], account);
+            server.table("members").put(rider[2], new HashMap<>(account));
+        }
+        Map<String, Object> header = new HashMap<>();
+        header.put("activityImage", "");
+        header.put("commentCount", "0");
+        header.put("Five letter", "30");
+        header.put("Crossword", "20");
+        Map<String, Object> card = new HashMap<>();
+        card.put("riderID", "2102");
+        card.put("header", header);
+        card.put("games", List.of(game("wg1", "Five letter"), game("wg2", "Crossword")));
+        server.table("wordGameCards").put("1", card);
+        result("wg1", "CRANE", "1", "3", "30");
+        result("wg2", "PLANT", "0", "6", "20");
+    }
+
+    private void result(String id, String word, String found, String attempts, String points) {
+        Map<String, Object> result = new HashMap<>();
+        result.put("word", word);
+        result.put("result", found);
+        result.put("attempts", attempts);
+        result.put("point", points);
+        server.table("fiveLetterResults").put("2102#" + id, result);
+    }
+
+    private Map<String, Object> game(String id, String name) {
+        Map<String, Object> game = new HashMap<>();
+        game.put("activityID", id);
+        game.put("name", name);
+        game.put("rider_id", "2102");
+        game.put("mobileNumber", "9100000002");
+        game.put("commentCount", "0");
+        game.put("challengeName", "Word week");
+        game.put("challengeID", "");
+        game.put("activityDate", "2026-12-01");
+        game.put("profileUrl", "");
+        game.put("rideDate", "01 Dec 2026");
+        game.put("rideTime", "07:10 AM");
+        game.put("wordsPlayed", "6");
+        game.put("successRate", "80");
+        game.put("points", "30");
+        game.put("activityImages", List.of(server.baseUrl() + "words.png"));
+        return game;
+    }
+
+    /** The card shows the games' total; opening it shows each game's result. */
+    @Test
+    public void openAnAggregatedWordGameCard() {
+        PrefsHelper.putString("riderID", "2101", context);
+        PrefsHelper.putString("mobileNumber", "9100000001", context);
+        PrefsHelper.putString("meventID", "", context);
+        PrefsHelper.putString("mriderID", "2102", context);
+        PrefsHelper.putString("type", "leader", context);
+        PrefsHelper.putString("mactivity", "", context);
+        PrefsHelper.putString("mname", "My Activities", context);
+        PrefsHelper.putString("mmobno", "9100000002", context);
+        PrefsHelper.putString("ridername", "Ravi Rao", context);
+        PrefsHelper.putString("key", "leaderBoard", context);
+        Activity activity = Robolectric.buildActivity(MyActivities.class).setup().get();
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("Crossword"), 8000));
+        RecyclerView cards = activity.findViewById(R.id.rideRecyclerView);
+        RecyclerView games = cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_bulactivities);
+        View first = games.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("50", ((TextView) first.findViewById(R.id.totalvalue)).getText().toString());
+        first.findViewById(R.id.main_card).performClick();
+        Activity details = TestSupport.followStartedActivity(activity);
+        assertEquals(WordgameAggregateDetail.class, details.getClass());
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(details).contains("CRANE: Found in 3 attempts, 30 points")
+                && TestSupport.visibleTexts(details).contains("PLANT: Not found, 20 points"), 8000));
+    }
+}
