@@ -8,7 +8,10 @@
  * Rewards: "trophies" (riderID and a trophy's fields), "rewardCards" (card id -> riderID, category
  * amount/voucher, subCategory, gift, claimed, optout and the card's detail texts; the detail lists
  * offerDetailss, stepsTos, helps as lines), "upi" (riderID -> UPI id), "addresses" (riderID and an
- * address's fields).
+ * address's fields). Event hub: "subEvents" (eventID, departmentID, name, category, imageUrl, webUrl),
+ * "riderKit" (eventID and a kit item's fields), "routes" (eventID, itemID, latlong, image), "wallets"
+ * (bib number -> balance), "walletTransactions" (bibNumber, itemName, amount, orderTime, stallName),
+ * "medicalRequests" and "mechanicRequests" (what was posted, keyed by the request id).
  */
 package standin;
 
@@ -43,6 +46,41 @@ public final class Part12 {
         server.on("trainingVideosUrl", req -> new JSONObject().put("resultStatus", "true")
                 .put("reportStatus", rows(server, "trainingVideos", null, null)).toString());
         registerRewards(server);
+        // an event's sub-menu: rows of "subEvents" under the event and the tapped tile
+        server.on("SUB_EVENTS_URL", req -> {
+            JSONArray items = new JSONArray();
+            JSONArray ofEvent = ofEvent(server, "subEvents", req.get("eventID"));
+            for (int i = 0; i < ofEvent.length(); i++) {
+                if (req.get("departmentID").equals(ofEvent.getJSONObject(i).optString("departmentID"))) {
+                    items.put(ofEvent.getJSONObject(i));
+                }
+            }
+            return new JSONObject().put("resultStatus", items).toString();
+        });
+        server.on("X", req -> {
+            JSONArray kit = ofEvent(server, "riderKit", req.get("eventID"));
+            return new JSONObject().put("response", String.valueOf(kit.length() > 0))
+                    .put("resultStatus", kit.length() > 0 ? kit : "No rider kit yet").toString();
+        });
+        server.on("ROUTES_URL", req -> {
+            JSONArray routes = ofEvent(server, "routes", req.get("eventID"));
+            return new JSONObject().put("result_status", String.valueOf(routes.length() > 0))
+                    .put("result", routes).put("message", "No routes yet").toString();
+        });
+        server.on("WALLET_URL", req -> {
+            JSONArray history = rows(server, "walletTransactions", "bibNumber", req.get("bibNumber"));
+            return new JSONObject().put("balance", String.valueOf(server.table("wallets").getOrDefault(req.get("bibNumber"), "0")))
+                    .put("response", String.valueOf(history.length() > 0)).put("resultStatus", history).toString();
+        });
+        server.on("MEDICAL_REQUEST_URL", req -> emergency(server, "medicalRequests", "medRequestId", req));
+        server.on("MECHANIC_REQUEST_URL", req -> emergency(server, "mechanicRequests", "mechRequestId", req));
+    }
+
+    /** Keeps a rider's call for help under a new request id and answers with that id. */
+    static String emergency(StandInServer server, String table, String idField, StandInServer.Request req) throws Exception {
+        String id = String.valueOf(server.table(table).size() + 1);
+        server.table(table).put(id, new java.util.HashMap<>(req.params));
+        return new JSONObject().put("status", "true").put("message", "Help is on its way").put(idField, id).toString();
     }
 
     /** A rider's trophies, reward cards and UPI id; claiming, opting out and shipping a reward. */
