@@ -507,6 +507,9 @@ public final class Part06 {
         server.on("STRAVA_SYNC_URL", req -> sync(server, req, "strava", "Strava"));
         server.on("stravaSyncUrl", req -> sync(server, req, "strava", "Strava"));
         server.on("FITBIT_SYNC_URL", req -> sync(server, req, "fitbit", "Fitbit"));
+        // The background import of the rider's linked Strava and Fitbit activities.
+        server.on("STRAVA_IMPORT_URL", req -> sync(server, req, "strava", "Strava"));
+        server.on("FITBIT_IMPORT_URL", req -> sync(server, req, "fitbit", "Fitbit"));
         server.on("GARMIN_SYNC_URL", req -> sync(server, req, "Garmin", "Garmin"));
     }
 }

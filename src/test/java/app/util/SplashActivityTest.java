@@ -1,0 +1,66 @@
+package app.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.campus.life.app.TestSupport;
+import com.campus.life.app.lcSports.home.AutoImportService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+    StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = TestSupport.server();
+        server.table("imports").values().removeIf(row -> "r22".equals(((Map<?, ?>) row).get("rider_id")));
+        server.table("fitnessLinks").put("r22|strava", "code22");
+        server.table("fitnessLinks").put("r22|fitbit", "code22");
+        Application app = RuntimeEnvironment.getApplication();
+        PrefsHelper.putString("riderID", "r22", app);
+        PrefsHelper.putString("strava_import_type", "auto", app);
+        PrefsHelper.putString("fitbit_import_type", "auto", app);
+        PrefsHelper.putString("strava_access_code", "code22", app);
+        PrefsHelper.putString("fitbit_access_code", "code22", app);
+    }
+
+    private List<String> importedApps() {
+        List<String> apps = new ArrayList<>();
+        for (Object row : server.table("imports").values()) {
+            if ("r22".equals(((Map<?, ?>) row).get("rider_id"))) {
+                apps.add((String) ((Map<?, ?>) row).get("category"));
+            }
+        }
+        return apps;
+    }
+
+    /** Job 22: the splash starts the background import of the apps set to auto; Strava's, then Fitbit's activities are imported for the rider. */
+    @Test
+    public void autoImportOfLinkedApps() {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals("strava_fbit", started.getStringExtra("code"));
+        AutoImportService service = Robolectric.buildService(AutoImportService.class, started).create().startCommand(0, 1).get();
+        assertTrue(TestSupport.waitUntil(() -> importedApps().size() == 2, 8000));
+        assertEquals("[strava, fitbit]", importedApps().toString());
+        assertTrue(TestSupport.waitUntil(() -> shadowOf(service).isStoppedBySelf(), 3000));
+    }
+}
