@@ -36,6 +36,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.util.PrefsHelper;
+import app.util.SplashActivity;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -137,6 +138,26 @@ public class FollowingFragmentTest {
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(Individual_Rewards.class.getName(), started.getComponent().getClassName());
         assertEquals("amount", started.getStringExtra("category"));
+        int shown = ShadowDialog.getShownDialogs().size();
+        openTimeline();
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+    }
+
+    /** Job 3: the startup popup shows once a run, however often the feed loads. */
+    @Test
+    public void theStartupPopupShowsOncePerRun() {
+        SplashActivity.showStartupPopup = true;
+        Map<String, String> popup = new HashMap<>();
+        popup.put("popupID", "s1");
+        popup.put("popupImage", "");
+        popup.put("popupText", "Welcome to sports week");
+        popup.put("buttonText", "Close");
+        popup.put("duration", "30");
+        server.table("popups").put("startup", popup);
+        openTimeline();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Welcome to sports week", ((TextView) dialog.findViewById(R.id.tv_popuptext)).getText().toString());
         int shown = ShadowDialog.getShownDialogs().size();
         openTimeline();
         assertEquals(shown, ShadowDialog.getShownDialogs().size());

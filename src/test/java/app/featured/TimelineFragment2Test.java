@@ -145,6 +145,24 @@ public class TimelineFragment2Test {
         assertTrue(TestSupport.visibleTexts(home).contains("Lake"));
     }
 
+    /** Job 9: a full page of 20 posts loads the next on scrolling to its end; a shorter page ends paging. */
+    @Test
+    public void featuredPagingEndsAtAShortPage() {
+        for (int i = 1; i <= 23; i++) {
+            featuredPost(String.format("%02d", i), "fp" + i, "Post " + i);
+        }
+        HomeScreenV2 home = openTab(R.id.tv_featured);
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(home).contains("Post 1"), 10000));
+        RecyclerView list = shown(home).getView().findViewById(R.id.recycle);
+        int asked = server.requests("featuredPosts.php").size();
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        assertTrue(TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 23, 10000));
+        list.scrollToPosition(22);
+        TestSupport.idleFor(500);
+        assertTrue(TestSupport.visibleTexts(home).contains("Post 23"));
+        assertEquals(asked + 1, server.requests("featuredPosts.php").size());
+    }
+
     /** Job 10: liking a featured photo counts up and the like reaches the photo likes the server holds. */
     @Test
     public void likingAFeaturedPostStoresTheLike() {
