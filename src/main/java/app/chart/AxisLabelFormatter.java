@@ -1,6 +1,7 @@
 package app.chart;
 
-import r5.j_2;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 /**
  * Specifies the way numbers are rendered as labels onto the chart.
@@ -9,5 +10,5 @@ public interface AxisLabelFormatter {
     /**
      * @return the formatted string.
      */
-    String formatAxisLabel(float value, j_2 axis, int index, y5.j_2 dataModel);
+    String formatAxisLabel(float value, Entry axis, int index, ViewPortHandler dataModel);
 }

@@ -7,5 +7,5 @@ public interface AxisMinimumCalculator {
     /**
      * ZeroMinimumCalculator returns 0, the axis chart minimum or the axis chart maximum.
      */
-    float getMinimum(v5.e_2 dataset, u5.d_2 axis);
+    float getMinimum(com.github.mikephil.charting.interfaces.datasets.ILineDataSet dataset, com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider axis);
 }

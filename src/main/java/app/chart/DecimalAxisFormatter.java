@@ -2,7 +2,8 @@ package app.chart;
 
 import java.text.DecimalFormat;
 
-import r5.j_2;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 public class DecimalAxisFormatter implements AxisLabelFormatter {
 
@@ -17,7 +18,7 @@ public class DecimalAxisFormatter implements AxisLabelFormatter {
     }
 
     @Override
-    public String formatAxisLabel(float value, j_2 axis, int axisPosition, y5.j_2 handler) {
+    public String formatAxisLabel(float value, Entry axis, int axisPosition, ViewPortHandler handler) {
         return format.format(value);
     }
 

@@ -32,7 +32,7 @@ public class DecimalValueFormatter implements ValueFormatter {
     }
 
     @Override
-    public String formatValue(float value, q5.a_2 entry) {
+    public String formatValue(float value, com.github.mikephil.charting.components.AxisBase entry) {
         // entry is ignored. Output depends only on value.
         return format.format(value);
     }

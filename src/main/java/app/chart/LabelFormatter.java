@@ -29,7 +29,7 @@ public class LabelFormatter implements ValueFormatter {
     }
 
     @Override
-    public String formatValue(float value, q5.a_2 entry) {
+    public String formatValue(float value, com.github.mikephil.charting.components.AxisBase entry) {
         // The label is used only if rounding and truncation agree: 2.4 gives labels[2], while 2.6
         // gives "". Out-of-range values also give "".
         int index = Math.round(value);

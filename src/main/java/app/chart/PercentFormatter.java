@@ -2,7 +2,8 @@ package app.chart;
 
 import java.text.DecimalFormat;
 
-import r5.j_2;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 /**
  * Formats values as percentages with one decimal place.
@@ -17,12 +18,12 @@ public class PercentFormatter implements AxisLabelFormatter, ValueFormatter {
     }
 
     @Override
-    public String formatAxisLabel(float value, j_2 axis, int axisPosition, y5.j_2 dataModel) {
+    public String formatAxisLabel(float value, Entry axis, int axisPosition, ViewPortHandler dataModel) {
         return format.format(value) + " %";
     }
 
     @Override
-    public String formatValue(float value, q5.a_2 entry) {
+    public String formatValue(float value, com.github.mikephil.charting.components.AxisBase entry) {
         return format.format(value) + " %";
     }
 }

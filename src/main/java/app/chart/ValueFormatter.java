@@ -7,5 +7,5 @@ public interface ValueFormatter {
     /**
      * The implementations shown ignore entry and format from value alone.
      */
-    String formatValue(float value, q5.a_2 entry);
+    String formatValue(float value, com.github.mikephil.charting.components.AxisBase entry);
 }

@@ -28,6 +28,18 @@ public class DataSet<T extends Entry> implements IDataSet {
         return values;
     }
 
+    public float getYMin() {
+        float min = Float.MAX_VALUE;
+        for (T e : values) min = Math.min(min, e.getY());
+        return min;
+    }
+
+    public float getYMax() {
+        float max = -Float.MAX_VALUE;
+        for (T e : values) max = Math.max(max, e.getY());
+        return max;
+    }
+
     public void setColor(int color) {
         this.color = color;
     }

@@ -8,4 +8,16 @@ public class LineData extends ChartData<LineDataSet> {
     public LineData(LineDataSet... dataSets) {
         super(dataSets);
     }
+
+    public float getYMin() {
+        float min = Float.MAX_VALUE;
+        for (LineDataSet set : dataSets) min = Math.min(min, set.getYMin());
+        return min;
+    }
+
+    public float getYMax() {
+        float max = -Float.MAX_VALUE;
+        for (LineDataSet set : dataSets) max = Math.max(max, set.getYMax());
+        return max;
+    }
 }

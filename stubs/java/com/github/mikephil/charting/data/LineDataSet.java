@@ -6,9 +6,11 @@ package com.github.mikephil.charting.data;
 
 import android.graphics.drawable.Drawable;
 
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+
 import java.util.List;
 
-public class LineDataSet extends DataSet<Entry> {
+public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
     private boolean drawFilled;
     private boolean drawCircles = true;
     private int fillColor;

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for MPAndroidChart (not served by the registry): only the members the app calls. It
+ * holds what it is given and draws nothing.
+ */
+package com.github.mikephil.charting.interfaces.dataprovider;
+
+import com.github.mikephil.charting.data.LineData;
+
+public interface LineDataProvider {
+    float getYChartMin();
+
+    float getYChartMax();
+
+    LineData getLineData();
+}
