@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -35,26 +34,17 @@ public class TimelineAdapterTest {
     @Before
     public void setUp() {
         server = TestSupport.server();
-        server.table("activityLikes").remove("la1");
-        Map<String, Object> card = new HashMap<>();
-        for (String key : new String[]{"ChallengeName", "accessType", "activityBased", "aiFlag", "avgspeed", "calories",
-                "dataRestrict", "description", "distance", "elapsedTime", "errorText", "goals", "level", "levelHide",
-                "mapRestrict", "matchID", "moves", "oppRiderID", "pace", "profileUrl", "reportCount", "rideTime", "sets",
-                "syncType", "timelineCardType", "versus", "webUrl", "commentCount"}) {
-            card.put(key, "");
-        }
-        card.put("category", "activity");
-        card.put("activityID", "la1");
-        card.put("challengeID", "L1");
-        card.put("activityMode", "Walking");
-        card.put("activityName", "Walk");
-        card.put("name", "Priya");
-        card.put("rider_id", "w2");
-        card.put("rideDate", "2026-12-06");
-        card.put("likeCount", "4");
-        card.put("likedbyme", 0);
-        card.put("activityImages", List.of());
-        server.table("leagueFeed").put("L1", List.of(card));
+        server.table("activityLikes").remove("9101");
+        server.table("activities").clear();
+        Map<String, Object> row = new HashMap<>();
+        row.put("rider_id", "w2");
+        row.put("challengeID", "L1");
+        row.put("rideMode", "Walking");
+        row.put("activityName", "Walk");
+        row.put("startTime", "2026-12-06 07:00:00");
+        server.table("activities").put("9101", row);
+        server.table("accounts").values().removeIf(a -> "w2".equals(((Map<?, ?>) a).get("rider_id")));
+        server.table("accounts").put("w2", new HashMap<>(Map.of("rider_id", "w2", "firstName", "Priya", "lastName", "")));
         PrefsHelper.putString("riderID", "w1", RuntimeEnvironment.getApplication());
     }
 
@@ -70,8 +60,8 @@ public class TimelineAdapterTest {
         assertTrue(TestSupport.visibleTexts(screen).contains("Priya"));
         View card = list.findViewHolderForAdapterPosition(0).itemView;
         card.findViewById(R.id.img_like).performClick();
-        assertEquals("5", ((TextView) card.findViewById(R.id.tv_like_count)).getText().toString());
-        assertTrue(TestSupport.waitUntil(() -> server.table("activityLikes").get("la1") != null
-                && ((Set<?>) server.table("activityLikes").get("la1")).contains("w1"), 10000));
+        assertEquals("1", ((TextView) card.findViewById(R.id.tv_like_count)).getText().toString());
+        assertTrue(TestSupport.waitUntil(() -> server.table("activityLikes").get("9101") != null
+                && ((Set<?>) server.table("activityLikes").get("9101")).contains("w1"), 10000));
     }
 }
