@@ -41,6 +41,7 @@ public final class Part10 {
         server.on("S2", req -> sonicTracks(server, req));
         server.on("SONIC_PLAYLIST_URL", req -> sonicTracks(server, req));
         server.on("R2", req -> sonicSession(server, req));
+        server.on("STAR_OF_DAY_URL", req -> stars(server, req));
         server.on("VIDEO_UPLOAD_URL", req -> upload(server, req, "videos", "videoID"));
         server.on("MUSIC_UPLOAD_URL", req -> upload(server, req, "songs", "audioID"));
         server.on("VIDEO_LIMIT_URL", req -> limits(server, req, "videos"));
@@ -260,6 +261,51 @@ public final class Part10 {
         long seconds = Long.parseLong(req.params.getOrDefault("duration", "0"));
         return new JSONObject().put("resultStatus", "true")
                 .put("reportStatus", "Sound therapy of " + seconds / 60 + " min " + seconds % 60 + " s logged").toString();
+    }
+
+    /**
+     * A challenge's stars of the day, held in "stars" (id -> challengeID, rider_id, rideDate yyyy-MM-dd,
+     * activityMode, distance, avgspeed, elapsedTime, activityID), newest first: narrowed to one
+     * activity type ("All" or "" for any), to dates between startDate and endDate (dd-MM-yyyy, either
+     * may be empty) and to one rider; with the challenge's riders and activity types.
+     */
+    private static String stars(StandInServer server, StandInServer.Request req) throws Exception {
+        java.time.format.DateTimeFormatter asked = java.time.format.DateTimeFormatter.ofPattern("dd-MM-yyyy");
+        java.time.LocalDate from = req.get("startDate").isEmpty() ? java.time.LocalDate.MIN : java.time.LocalDate.parse(req.get("startDate"), asked);
+        java.time.LocalDate to = req.get("endDate").isEmpty() ? java.time.LocalDate.MAX : java.time.LocalDate.parse(req.get("endDate"), asked);
+        java.util.TreeSet<String> types = new java.util.TreeSet<>();
+        Map<String, String> riders = new TreeMap<>();
+        java.util.List<Map<?, ?>> shown = new java.util.ArrayList<>();
+        for (Object o : server.table("stars").values()) {
+            Map<?, ?> star = (Map<?, ?>) o;
+            if (!req.get("challengeID").equals(star.get("challengeID"))) continue;
+            String riderId = String.valueOf(star.get("rider_id"));
+            types.add(String.valueOf(star.get("activityMode")));
+            riders.put(riderId, riderName(server, riderId));
+            java.time.LocalDate day = java.time.LocalDate.parse(String.valueOf(star.get("rideDate")));
+            String type = req.get("activity");
+            if (!type.isEmpty() && !type.equals("All") && !type.equals(star.get("activityMode"))) continue;
+            if (day.isBefore(from) || day.isAfter(to)) continue;
+            if (!req.get("searchRider").isEmpty() && !req.get("searchRider").equals(riderId)) continue;
+            shown.add(star);
+        }
+        shown.sort((a, b) -> String.valueOf(b.get("rideDate")).compareTo(String.valueOf(a.get("rideDate"))));
+        JSONArray list = new JSONArray();
+        for (Map<?, ?> star : shown) {
+            String riderId = String.valueOf(star.get("rider_id"));
+            Map<String, String> a = rider(server, riderId);
+            Set<String> likes = likers(server, "activity#" + star.get("activityID"));
+            list.put(new JSONObject().put("rider_id", riderId).put("firstName", a.getOrDefault("firstName", "")).put("lastName", a.getOrDefault("lastName", ""))
+                    .put("profileUrl", "").put("coverImg", "").put("challengeName", String.valueOf(star.get("challengeName")))
+                    .put("rideDate", java.time.LocalDate.parse(String.valueOf(star.get("rideDate"))).format(java.time.format.DateTimeFormatter.ofPattern("dd-MMM-yy", java.util.Locale.ENGLISH)))
+                    .put("activityMode", star.get("activityMode")).put("distance", star.get("distance")).put("avgspeed", star.get("avgspeed"))
+                    .put("elapsedTime", star.get("elapsedTime")).put("activityID", star.get("activityID"))
+                    .put("likedbyme", likes.contains(req.get("rider_id")) ? "1" : "0").put("likeCount", String.valueOf(likes.size())).put("commentCount", "0"));
+        }
+        JSONArray allRiders = new JSONArray();
+        for (Map.Entry<String, String> r : riders.entrySet()) allRiders.put(new JSONObject().put("rider_id", r.getKey()).put("name", r.getValue()));
+        return new JSONObject().put("reportStatus", "true").put("resultStatus", new JSONObject().put("stars", list)
+                .put("allRiders", allRiders).put("activityTypes", new JSONArray(types))).toString();
     }
 
     /** Keeps a rider's report of a post (one per rider and post) with its reason. */
