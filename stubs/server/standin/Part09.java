@@ -7,7 +7,8 @@
  * activity modes) with their icons in "activityIcons" (mode -> image); created leagues go to
  * "leagues" (league id -> what was posted; its creator edits or deletes it). Teams are held in
  * "groups" (group id -> what was posted,
- * with "members": the rider ids that joined, and "invited": the numbers asked to join). The riders of a
+ * with "members": the rider ids that joined, "invited": the numbers asked to join, and "admins":
+ * the rider ids that may change the team, its creator first). The riders of a
  * league who may be asked into its teams are held in "leagueBuddies" (league id -> list of riders).
  * A group challenge is set on one of Part 5's "activityCatalogue".
  */
@@ -121,6 +122,26 @@ public class Part09 {
         });
         server.on("CHALLENGE_STATS_URL", req -> Part05.catalogue(server));
         server.on("ACTIVITY_LIST_URL", req -> Part05.catalogue(server));
+        server.on("GROUP_MEMBERS_URL", req -> groupMembers(server, req));
+        server.on("GROUP_MEMBER_ACTION_URL", req -> {
+            Map<String, Object> group = group(server, req.get("groupID"));
+            if (group == null || !admins(group).contains(req.get("riderID"))) {
+                return new JSONObject().put("status", "false").put("message", "Only the team's admins can do this").toString();
+            }
+            String member = req.get("memberID");
+            switch (req.get("action")) {
+                case "makeadmin":
+                    admins(group).add(member);
+                    return new JSONObject().put("status", "true").put("message", name(server, member) + " is now an admin").toString();
+                case "remove":
+                    ((List<?>) group.get("members")).remove(member);
+                    admins(group).remove(member);
+                    return new JSONObject().put("status", "true").put("message", name(server, member) + " has been removed").toString();
+                default:
+                    ((List<?>) group.get("invited")).remove(member);
+                    return new JSONObject().put("status", "true").put("message", "The invitation to " + member + " is cancelled").toString();
+            }
+        });
         server.on("createLeagueUrl", req -> {
             if (req.get("rider_id").isEmpty()) {
                 return new JSONObject().put("resultStatus", "false").put("reportStatus", "Sign in to send a request").toString();
@@ -204,6 +225,49 @@ public class Part09 {
         return new JSONObject().put("status", rows.length() > 0 ? "true" : "false")
                 .put("message", rows.length() > 0 ? "" : "You are not in a team yet").put("pendingReq", "0")
                 .put("leagueData", new JSONObject()).put("joined", rows.length() > 0 ? "1" : "0").put("data", rows).toString();
+    }
+
+    /** A team's admins: its creator until others are made admins. */
+    @SuppressWarnings("unchecked")
+    static List<String> admins(Map<String, Object> group) {
+        return (List<String>) group.computeIfAbsent("admins", k -> new java.util.ArrayList<>(List.of(String.valueOf(group.get("user_id")))));
+    }
+
+    /** An account's field, found by rider id or number ("" when no account holds it). */
+    static String account(StandInServer server, String id, String field) {
+        for (Object value : server.table("accounts").values()) {
+            Map<?, ?> account = (Map<?, ?>) value;
+            if (id.equals(account.get("rider_id")) || id.equals(account.get("mobileNumber"))) {
+                return String.valueOf(account.get(field));
+            }
+        }
+        return "";
+    }
+
+    static String name(StandInServer server, String id) {
+        String name = (account(server, id, "firstName") + " " + account(server, id, "lastName")).trim();
+        return name.isEmpty() ? id : name;
+    }
+
+    /** A team's members (status 1) and the numbers invited to it (status 0), as its settings screen lists them. */
+    static String groupMembers(StandInServer server, StandInServer.Request req) throws Exception {
+        Map<String, Object> group = group(server, req.get("groupID"));
+        if (group == null) {
+            return new JSONObject().put("status", "false").put("message", "This team is no longer open").toString();
+        }
+        JSONArray rows = new JSONArray();
+        for (Object member : (List<?>) group.get("members")) {
+            String id = String.valueOf(member);
+            rows.put(new JSONObject().put("id", req.get("groupID") + ":" + id).put("riderID", id).put("name", name(server, id))
+                    .put("mobileNumber", account(server, id, "mobileNumber")).put("status", "1")
+                    .put("role", admins(group).contains(id) ? "Admin" : "Member"));
+        }
+        for (Object number : (List<?>) group.get("invited")) {
+            rows.put(new JSONObject().put("id", req.get("groupID") + ":" + number).put("riderID", number).put("name", name(server, (String) number))
+                    .put("mobileNumber", number).put("status", "0").put("role", "Invited"));
+        }
+        return new JSONObject().put("status", "true").put("challengeName", String.valueOf(group.get("challengeName")))
+                .put("isAdmin", admins(group).contains(req.get("riderID")) ? "1" : "0").put("data", rows).toString();
     }
 
     /** The asked league, if the asking rider created it. */

@@ -107,6 +107,8 @@ public class Config {
     public static final String GOOGLE_FIT_SYNC_DATE_URL = BASE_URL + "GOOGLE_FIT_SYNC_DATE_URL";
     public static final String GOOGLE_FIT_UPLOAD_URL = BASE_URL + "GOOGLE_FIT_UPLOAD_URL";
     public static final String GROUP_INVITE_ACTION_URL = BASE_URL + "GROUP_INVITE_ACTION_URL";
+    public static final String GROUP_MEMBERS_URL = BASE_URL + "GROUP_MEMBERS_URL";
+    public static final String GROUP_MEMBER_ACTION_URL = BASE_URL + "GROUP_MEMBER_ACTION_URL";
     public static final String GROUP_REQUEST_URL = BASE_URL + "GROUP_REQUEST_URL";
     public static final String H = BASE_URL + "H";
     public static final String H0 = BASE_URL + "H0";
