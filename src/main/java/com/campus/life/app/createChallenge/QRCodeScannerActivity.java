@@ -92,7 +92,7 @@ public class QRCodeScannerActivity extends AppCompatActivity implements ZXingSca
         Log.e("qrCode", scannedCode + " " + challengeId);
         // Looks up the code together with the challenge and stairwell; any positive count is
         // treated as already assigned.
-        int qrCode_count = stairDatabase.countQrCodeUses(scannedCode, challengeId, stairwellNo);
+        int qrCode_count = stairDatabase.countQrCodeUses(scannedCode, challengeId, PrefsHelper.getString2("selectedStairwellName", "", context));
         if(qrCode_count > 0) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setMessage("This QRCode was already assigned to other floor");
