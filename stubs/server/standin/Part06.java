@@ -54,6 +54,26 @@ public final class Part06 {
         return new JSONObject().put("status", "true").put("login", "0").put("message", "Your " + name + " activities are being imported").toString();
     }
 
+    static final int CARROM_CHAT_LIMIT = 5;
+
+    /** The rounds of the event's league carrom matches (of one rider, when given) and the matches of the asked round (else the first). */
+    static JSONObject carromRounds(StandInServer server, StandInServer.Request req, String rider) throws Exception {
+        java.util.Set<String> rounds = new java.util.LinkedHashSet<>();
+        JSONArray matches = new JSONArray();
+        String round = req.get("round");
+        for (Map.Entry<String, Object> e : new TreeMap<>(server.table("leagueCarromMatches")).entrySet()) {
+            Map<?, ?> m = (Map<?, ?>) e.getValue();
+            if (req.get("eventID").equals(m.get("eventID")) && (rider == null || rider.equals(m.get("team_A_ID")) || rider.equals(m.get("team_B_ID")))) {
+                rounds.add((String) m.get("round"));
+                round = round.isEmpty() ? (String) m.get("round") : round;
+                if (round.equals(m.get("round"))) {
+                    matches.put(new JSONObject(m).put("id", e.getKey()));
+                }
+            }
+        }
+        return new JSONObject().put("rounds", new JSONArray(rounds)).put("matches", matches);
+    }
+
     /** The event's Chauka-Bara matches in match order: of one round, or the played ones. */
     static JSONObject cbMatches(StandInServer server, String eventId, String round, boolean played) throws Exception {
         JSONArray rounds = new JSONArray();
@@ -353,6 +373,33 @@ public final class Part06 {
             }
             return new JSONObject().put("success", "true").put("data", new JSONObject().put("bestof", bestOf)
                     .put("rounds", new JSONArray(rounds)).put("matches", matches)).toString();
+        });
+        // The event's league carrom matches by round: all of them ("data") and the rider's ("myMatches").
+        server.on("keys/getCarromSchedule", req -> {
+            JSONObject all = carromRounds(server, req, null);
+            if (all.getJSONArray("rounds").length() == 0) {
+                return new JSONObject().put("success", "false").put("message", "No carrom matches scheduled").toString();
+            }
+            return new JSONObject().put("success", "true").put("data", all)
+                    .put("myMatches", carromRounds(server, req, req.get("rider_id"))).toString();
+        });
+        // The room-code chat of a league carrom match: the notices its players sent (see Part08's notifyRoomCode).
+        server.on("keys/getGetChatDetails", req -> {
+            Map<?, ?> match = (Map<?, ?>) server.table("leagueCarromMatches").get(req.get("matchID"));
+            JSONArray chat = new JSONArray();
+            for (Object o : (java.util.List<?>) server.table("carromNotices").getOrDefault("list", java.util.List.of())) {
+                Map<?, ?> n = (Map<?, ?>) o;
+                if (match != null && req.get("matchID").equals(n.get("matchID"))) {
+                    chat.put(new JSONObject().put("rider_id", n.get("rider_id")).put("torider_id", n.get("opprider_id"))
+                            .put("textMessage", n.get("textMessage")).put("createdDate", n.get("createdDate"))
+                            .put("fullName", n.get("rider_id").equals(match.get("team_A_ID")) ? match.get("teamAName") : match.get("teamBName"))
+                            .put("tofullName", n.get("rider_id").equals(match.get("team_A_ID")) ? match.get("teamBName") : match.get("teamAName")));
+                }
+            }
+            return new JSONObject().put("response", String.valueOf(chat.length() > 0))
+                    .put("resultStatus", chat.length() > 0 ? chat : (Object) "No messages yet").put("chatLimit", CARROM_CHAT_LIMIT)
+                    .put("informationText", "Send your opponent the room code, at most " + CARROM_CHAT_LIMIT + " messages")
+                    .put("textForCarromKing", "Open the carrom app and join the room your opponent shared").toString();
         });
         // A league carrom match's games: what the rider and the opponent entered for each; a game is
         // agreed once both entered the same scores, and the match is decided once one side has won

@@ -520,6 +520,7 @@ public class Part08 {
                 .computeIfAbsent("list", k -> new java.util.concurrent.CopyOnWriteArrayList<>());
         Map<String, String> notice = new java.util.HashMap<>(req.params);
         notice.put("type", type);
+        notice.put("createdDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
         list.add(notice);
         return new JSONObject().put("response", "true").toString();
     }
