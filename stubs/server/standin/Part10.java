@@ -42,6 +42,10 @@ public final class Part10 {
         server.on("SONIC_PLAYLIST_URL", req -> sonicTracks(server, req));
         server.on("R2", req -> sonicSession(server, req));
         server.on("STAR_OF_DAY_URL", req -> stars(server, req));
+        server.on("VIDEO_VIEW_URL", req -> {
+            likers(server, "view#" + req.get("videoID")).add(req.get("riderID"));
+            return new JSONObject().put("response", "true").put("message", "View recorded").toString();
+        });
         server.on("VIDEO_UPLOAD_URL", req -> upload(server, req, "videos", "videoID"));
         server.on("MUSIC_UPLOAD_URL", req -> upload(server, req, "songs", "audioID"));
         server.on("VIDEO_LIMIT_URL", req -> limits(server, req, "videos"));
@@ -220,7 +224,7 @@ public final class Part10 {
                     .put("profilePic", "").put("likesCount", String.valueOf(likes.size()))
                     .put("liked", likes.contains(riderId) ? "1" : "0").put("date", String.valueOf(post.get("date")))
                     .put("jury", 0).put("duration", String.valueOf(post.get("duration"))).put("commentCount", "0")
-                    .put("juryPoints", "0").put("shareURL", url).put("views", "0")
+                    .put("juryPoints", "0").put("shareURL", url).put("views", String.valueOf(likers(server, "view#" + e.getKey()).size()))
                     .put("leagueName", "").put("logo", "").put("background", "");
             if (kind.equals("video")) {
                 row.put("videoURL", url).put("videoTitle", String.valueOf(post.get("videoTitle"))).put("coverPhotoURL", url + ".jpg");

@@ -2,6 +2,7 @@ package com.campus.life.app.dance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -35,6 +36,7 @@ public class DanceWallTest {
         server = TestSupport.server();
         server.table("videos").clear();
         server.table("contests").clear();
+        server.table("likes").keySet().removeIf(k -> k.startsWith("view#"));
         app = RuntimeEnvironment.getApplication();
         PrefsHelper.putString2("riderID", "901", app);
         // As the league hub's video-wall tile leaves them.
@@ -88,5 +90,25 @@ public class DanceWallTest {
         assertTrue(TestSupport.waitUntil(() -> limit.getVisibility() == View.VISIBLE, 10000));
         assertEquals(View.GONE, upload.findViewById(R.id.ll_main).getVisibility());
         assertEquals("You have reached the upload limit", ((TextView) upload.findViewById(R.id.tv_limit_exhaust)).getText().toString());
+    }
+
+    /** Playing a video from the wall counts the rider's view on the server and opens the player on the video. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void playAVideo() {
+        DanceMainActivity wall = Robolectric.buildActivity(DanceMainActivity.class, new Intent(app, DanceMainActivity.class)).setup().get();
+        assertTrue(TestSupport.waitUntil(() -> titles(wall) == 2, 10000));
+        androidx.recyclerview.widget.RecyclerView list = wall.recyclerView;
+        androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder> adapter =
+                (androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>) list.getAdapter();
+        androidx.recyclerview.widget.RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(0));
+        adapter.bindViewHolder(holder, 0);
+        holder.itemView.findViewById(R.id.playbutton).performClick();
+        assertTrue(TestSupport.waitUntil(() -> server.table("likes").containsKey("view#2")
+                && ((java.util.Set<?>) server.table("likes").get("view#2")).contains("901"), 10000));
+        Intent play = shadowOf(wall).getNextStartedActivity();
+        assertEquals(VideoPlayer.class.getName(), play.getComponent().getClassName());
+        assertEquals(server.baseUrl() + "videos/2", play.getStringExtra("videourl"));
+        Robolectric.buildActivity(VideoPlayer.class, play).setup();
     }
 }
