@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -53,9 +52,11 @@ public class Setchallenge_hexaTest {
         screen.findViewById(R.id.ll_setchallenge).performClick();
         controller.pause();
         Setchallenge_hexa challenge = (Setchallenge_hexa) TestSupport.followStartedActivity(screen);
-        assertTrue(TestSupport.waitUntil(() -> challenge.findViewById(R.id.cardview).getVisibility() == View.VISIBLE, 5000));
-
-        challenge.findViewById(R.id.tvcardio).performClick();
+        // The category sheet shows once the fragment's activities have arrived.
+        assertTrue(TestSupport.waitUntil(() -> {
+            challenge.findViewById(R.id.tvcardio).performClick();
+            return ShadowDialog.getLatestDialog() != null;
+        }, 5000));
         RecyclerView sheet = ShadowDialog.getLatestDialog().findViewById(R.id.mRecyclerView);
         assertTrue(TestSupport.waitUntil(() -> sheet.getChildCount() == 1, 2000));
         sheet.getChildAt(0).findViewById(R.id.card).performClick();
