@@ -7,6 +7,11 @@
  * lists of nine, "0" blank), struck, exited), "gameFeedback"; likes of a win go to Part 3's "likes".
  * Greeting cards: "greetingCards" (cardID -> type, card (image address), quality), "sentCards"
  * (activityID -> what was sent); riders and follows are Part 4's "members" and "follows".
+ * Topic quizzes: "topicQuizzes" (eventID -> the event's JSON, its topics with their questions: questionID,
+ * question, questionType, questionAnswer (the letter of the right option), options; a topic's
+ * answersAfter is the attempts it takes to see the answers, 1 if absent); "topicQuizResults"
+ * (riderID#topic id -> scores), "topicQuizTimes" (riderID#topic id -> the last attempt's duration).
+ * Word-game leaderboard and cards come from the five-letter results ("fiveLetterResults").
  */
 package standin;
 
@@ -102,6 +107,182 @@ public final class Part11 {
         });
         server.on("T3", req -> cardDetail(server, req));
         server.on("QUIZ_URL_APPEND", req -> topics(server, req));
+        server.on("o2", req -> {
+            JSONObject topic = topic(server, req.get("eventID"), req.get("topicID"));
+            if (topic == null || topic.getJSONArray("questions").length() == 0) {
+                return new JSONObject().put("result_status", "false").put("report_status", "No questions in this topic yet").toString();
+            }
+            return new JSONObject().put("result_status", "true").put("questions", topic.getJSONArray("questions")).toString();
+        });
+        server.on("p2", req -> submitTopicQuiz(server, req));
+        server.on("q2", req -> {
+            JSONObject topic = topic(server, req.get("eventID"), req.get("quizID"));
+            if (topic == null || attempts(server, req.get("riderID"), req.get("quizID")).size() < topic.optInt("answersAfter", 1)) {
+                return new JSONObject().put("result_status", "false").put("report_status", "Few more attempts to see the answers").toString();
+            }
+            JSONArray questionary = new JSONArray();
+            JSONArray questions = topic.getJSONArray("questions");
+            for (int i = 0; i < questions.length(); i++) {
+                JSONObject q = questions.getJSONObject(i);
+                int right = "ABCDEFGHIJKLMNOPQRSTUVWXYZ".indexOf(q.getString("questionAnswer"));
+                questionary.put(new JSONObject().put("question", q.getString("question")).put("answer", q.getJSONArray("options").getString(right)));
+            }
+            return new JSONObject().put("result_status", "true").put("questionary", questionary).toString();
+        });
+        server.on("r2", req -> shareCard(server, req));
+        // The word-game leaderboard and a rider's game cards share their paths with other
+        // screens' (which send a challengeID, or nothing): those keep their earlier answers.
+        StandInServer.Handler leaderboard = server.handler("leaderboardUrl");
+        server.on("leaderboardUrl", req -> req.params.containsKey("challengeID") ? leaderboard.handle(req) : wordGameBoard(server, req));
+        StandInServer.Handler activities = server.handler("activitiesUrl");
+        server.on("activitiesUrl", req -> req.params.containsKey("user_id") ? wordGameCards(server, req) : activities.handle(req));
+        String[][] social = {{"followUrl", "FOLLOW_URL"}, {"unfollowUrl", "UNFOLLOW_URL"}, {"blockUrl", "BLOCK_URL"},
+            {"unblockUrl", "UNBLOCK_URL"}, {"cancelRequestUrl", "CANCEL_REQUEST_URL"}, {"contactStatusUrl", "CONTACT_STATUS_URL"}};
+        for (String[] path : social) {
+            server.on(path[0], server.handler(path[1]));
+        }
+    }
+
+    /** The topic of the event's quiz, with its questions, or null. */
+    private static JSONObject topic(StandInServer server, String eventID, String topicID) throws Exception {
+        Object held = server.table("topicQuizzes").get(eventID);
+        JSONArray topics = held == null ? new JSONArray() : new JSONObject(held.toString()).getJSONArray("topics");
+        for (int i = 0; i < topics.length(); i++) {
+            if (topics.getJSONObject(i).getString("id").equals(topicID)) {
+                return topics.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<String> attempts(StandInServer server, String riderID, String topicID) {
+        return (List<String>) server.table("topicQuizResults").computeIfAbsent(riderID + "#" + topicID,
+                k -> java.util.Collections.synchronizedList(new java.util.ArrayList<String>()));
+    }
+
+    /** Scores the answers (one point a right option), keeps the score and says what the rider may see next. */
+    private static String submitTopicQuiz(StandInServer server, StandInServer.Request req) throws Exception {
+        JSONObject topic = topic(server, req.get("eventID"), req.get("topicID"));
+        if (topic == null) {
+            return new JSONObject().put("result_status", "false").put("report_status", "No such quiz").toString();
+        }
+        JSONArray questions = topic.getJSONArray("questions");
+        JSONArray answers = req.get("quiz").isEmpty() ? new JSONArray() : new JSONArray(req.get("quiz"));
+        int correct = 0;
+        for (int i = 0; i < answers.length(); i++) {
+            for (int j = 0; j < questions.length(); j++) {
+                JSONObject q = questions.getJSONObject(j);
+                if (q.getString("questionID").equals(answers.getJSONObject(i).getString("questionID"))
+                        && q.getString("questionAnswer").equals(answers.getJSONObject(i).getString("answer"))) {
+                    correct++;
+                }
+            }
+        }
+        List<String> attempts = attempts(server, req.get("riderID"), req.get("topicID"));
+        attempts.add(String.valueOf(correct));
+        server.table("topicQuizTimes").put(req.get("riderID") + "#" + req.get("topicID"), req.get("quizduration"));
+        int more = topic.optInt("answersAfter", 1) - attempts.size();
+        return new JSONObject().put("result_status", "true").put("scored", String.valueOf(correct))
+                .put("completionPercentages", String.valueOf(answers.length() * 100 / Math.max(1, questions.length())))
+                .put("totalQuestions", String.valueOf(questions.length())).put("correctAnswers", String.valueOf(correct))
+                .put("wrongAnswers", String.valueOf(answers.length() - correct)).put("enableAnswer", more > 0 ? "0" : "1")
+                .put("attempts", more > 0 ? more + " more attempts to see the answers" : "").toString();
+    }
+
+    /** The scorecard of the rider's last attempt at a topic, beside the share of right answers over all attempts. */
+    private static String shareCard(StandInServer server, StandInServer.Request req) throws Exception {
+        JSONObject topic = topic(server, req.get("eventID"), req.get("topicID"));
+        List<String> attempts = attempts(server, req.get("riderID"), req.get("topicID"));
+        if (topic == null || attempts.isEmpty()) {
+            return new JSONObject().put("result_status", "Take this quiz first to share its scorecard").toString();
+        }
+        JSONObject event = new JSONObject(server.table("topicQuizzes").get(req.get("eventID")).toString());
+        int total = 0;
+        for (String score : attempts) {
+            total += Integer.parseInt(score);
+        }
+        int n = topic.getJSONArray("questions").length();
+        Map<String, String> member = memberByRider(server, req.get("riderID"));
+        return new JSONObject().put("result_status", "true")
+                .put("name", member == null ? "" : member.get("firstName") + " " + member.get("lastName"))
+                .put("leaguename", event.getString("quizTitle")).put("maintext", topic.getString("quizName"))
+                .put("module", event.optString("module"))
+                .put("this_test", attempts.get(attempts.size() - 1) + " of " + n + " in "
+                        + server.table("topicQuizTimes").get(req.get("riderID") + "#" + req.get("topicID")))
+                .put("Lifetime", String.format(java.util.Locale.US, "%.3f%%", total * 100.0 / (n * attempts.size())))
+                .put("bg_timeline_card", event.optString("eventBanner")).toString();
+    }
+
+    /** The event's five-letter games, by rider (kept as riderID#wordID), each with its wordID. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, List<Map<String, Object>>> wordGames(StandInServer server, String eventID) {
+        Map<String, List<Map<String, Object>>> byRider = new TreeMap<>();
+        for (Map.Entry<String, Object> e : new TreeMap<>(server.table("fiveLetterResults")).entrySet()) {
+            Map<String, Object> game = new java.util.HashMap<>((Map<String, Object>) e.getValue());
+            game.put("wordID", e.getKey().substring(e.getKey().indexOf('#') + 1));
+            if (eventID.isEmpty() || eventID.equals(game.get("challengeID"))) {
+                byRider.computeIfAbsent(e.getKey().substring(0, e.getKey().indexOf('#')), k -> new java.util.ArrayList<>()).add(game);
+            }
+        }
+        return byRider;
+    }
+
+    private static int points(List<Map<String, Object>> games) {
+        int sum = 0;
+        for (Map<String, Object> game : games) {
+            sum += Integer.parseInt(String.valueOf(game.get("point")));
+        }
+        return sum;
+    }
+
+    /** The event's riders ranked by the points of their word games. */
+    private static String wordGameBoard(StandInServer server, StandInServer.Request req) throws Exception {
+        List<Map.Entry<String, List<Map<String, Object>>>> ranked = new java.util.ArrayList<>(wordGames(server, req.get("eventID")).entrySet());
+        ranked.sort((a, b) -> points(b.getValue()) - points(a.getValue()));
+        int page = req.get("page").isEmpty() ? 1 : Integer.parseInt(req.get("page"));
+        JSONArray rows = new JSONArray();
+        String rank = "-";
+        String mine = "0";
+        for (int i = 0; i < ranked.size(); i++) {
+            String rider = ranked.get(i).getKey();
+            if (rider.equals(req.get("riderID"))) {
+                rank = String.valueOf(i + 1);
+                mine = String.valueOf(points(ranked.get(i).getValue()));
+            }
+            if (i >= (page - 1) * 50 && i < page * 50) {
+                Map<String, String> member = memberByRider(server, rider);
+                String name = member == null ? rider : member.get("firstName") + " " + member.get("lastName");
+                rows.put(new JSONObject().put("rider_id", rider).put("fullName", name)
+                        .put("mobileNumber", member == null ? "" : member.get("mobileNumber"))
+                        .put("tableData", new JSONArray().put(String.valueOf(i + 1)).put(name)
+                                .put(String.valueOf(ranked.get(i).getValue().size())).put(String.valueOf(points(ranked.get(i).getValue())))));
+            }
+        }
+        return new JSONObject().put("response", "true").put("report_status", "").put("tabletitle", "Word games")
+                .put("buttonText", "").put("buttonUrl", "").put("viewtype", "").put("pagination", 50).put("activityMode", "wordGames")
+                .put("Rank", rank).put("total_people", String.valueOf(ranked.size())).put("tablekey", "Points").put("points", mine)
+                .put("maxcolumnwidth", new JSONArray().put(2)).put("tableheader", new JSONArray().put("Rank").put("Name").put("Games").put("Points"))
+                .put("tabledataarray", rows).toString();
+    }
+
+    /** The word games of user_id as activity cards (in an event, if one is asked), with their likes as rider_id sees them. */
+    private static String wordGameCards(StandInServer server, StandInServer.Request req) throws Exception {
+        JSONArray cards = new JSONArray();
+        Map<String, String> member = memberByRider(server, req.get("user_id"));
+        for (Map<String, Object> game : wordGames(server, req.get("challengeID")).getOrDefault(req.get("user_id"), List.of())) {
+            List<String> likes = Part03.ids(server, "likes", String.valueOf(game.get("wordID")));
+            cards.put(new JSONObject().put("category", "wordGames").put("timelineCardType", "wridlResult")
+                    .put("name", member == null ? "" : member.get("firstName") + " " + member.get("lastName"))
+                    .put("mobileNumber", member == null ? "" : member.get("mobileNumber")).put("rider_id", req.get("user_id"))
+                    .put("commentCount", "0").put("likeCount", String.valueOf(likes.size()))
+                    .put("likedbyme", likes.contains(req.get("rider_id")) ? 1 : 0).put("challengeName", "Word of the day")
+                    .put("activityID", game.get("wordID")).put("challengeID", game.get("challengeID"))
+                    .put("activityDate", game.getOrDefault("playedOn", "")).put("rideDate", game.getOrDefault("playedOn", "")).put("rideTime", "")
+                    .put("profileUrl", "").put("wordsPlayed", game.get("attempts"))
+                    .put("successRate", "1".equals(game.get("result")) ? "100%" : "0%").put("points", game.get("point")));
+        }
+        return new JSONObject().put("status", cards.length() > 0 ? "true" : "false").put("resultData", cards).toString();
     }
 
     /**
@@ -389,6 +570,7 @@ public final class Part11 {
         Map<String, Object> saved = new java.util.HashMap<>(req.params);
         byte[] image = req.files.get("gameImage");
         saved.put("gameImageBytes", image == null ? 0 : image.length);
+        saved.put("playedOn", Part04.today());
         server.table("fiveLetterResults").put(req.get("riderID") + "#" + req.get("wordID"), saved);
         return new JSONObject().put("resultStatus", "true").put("reportStatus", "Saved").toString();
     }

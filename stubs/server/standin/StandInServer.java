@@ -116,6 +116,11 @@ public class StandInServer {
         handlers.put(path, handler);
     }
 
+    /** The handler a path has so far (null: none), for a later part that serves the path to other callers too. */
+    public Handler handler(String path) {
+        return handlers.get(path);
+    }
+
     /** A table of what the server holds, made on first use. */
     public Map<String, Object> table(String name) {
         return store.computeIfAbsent(name, k -> new ConcurrentHashMap<>());

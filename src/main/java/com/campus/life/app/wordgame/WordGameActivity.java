@@ -528,8 +528,7 @@ public class WordGameActivity extends AppCompatActivity implements MyActivitiesA
             Intent intent = new Intent(context, WridlDetailActivity.class);
             intent.putExtra("id", model.getActivityId());
             intent.putExtra("eventID", model.getChallengeId());
-            // The detail screen's "riderID" extra is filled from the model's web URL field.
-            intent.putExtra("riderID", model.getWebUrl());
+            intent.putExtra("riderID", model.getRiderId());
             intent.putExtra("type", model.getTimelineCardType());
             startActivity(intent);
         }
@@ -1002,7 +1001,7 @@ public class WordGameActivity extends AppCompatActivity implements MyActivitiesA
                                             model.setRideTime(json.getString("rideTime"));
                                             model.setWordsPlayed(json.getString("wordsPlayed"));
                                             model.setSuccessRate(json.getString("successRate"));
-                                            model.setPoints(json.getString("points"));
+                                            model.setMno(json.getString("points"));
 
                                             ArrayList<String> list = new ArrayList<>();
                                             JSONArray json_array;
