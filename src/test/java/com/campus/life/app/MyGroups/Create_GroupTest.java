@@ -63,4 +63,29 @@ public class Create_GroupTest {
         assertTrue(TestSupport.waitUntil(() -> server.table("groups").containsKey("1"), 5000));
         assertEquals("pay", ((Map<?, ?>) server.table("groups").get("1")).get("category"));
     }
+
+    /** A reward's percentage is worked out from its amount and the fees collected (fee times size), and sent with the challenge. */
+    @Test
+    public void rewardPercentageOfTotalFee() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Create_Group.class).putExtra("eventID", "Private")
+                .putExtra("departmentID", "").putExtra("tabsOrder", "").putExtra("teamSize", "").putExtra("customLeague", "");
+        Create_Group screen = Robolectric.buildActivity(Create_Group.class, intent).setup().get();
+        Create_Group.activityName = "Walking";
+        Create_Group.target = "10";
+        Create_Group.startDate = "2030-03-05";
+        Create_Group.endDate = "2030-03-09";
+        ((EditText) screen.findViewById(R.id.et_groupname)).setText("Walkers");
+        ((EditText) screen.findViewById(R.id.et_partsize)).setText("3");
+        ((EditText) screen.findViewById(R.id.et_participantfee)).setText("100");
+        screen.findViewById(R.id.ll_setrewards).performClick();
+        android.app.Dialog rewards = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.view.ViewGroup row = (android.view.ViewGroup) ((android.view.ViewGroup) rewards.findViewById(R.id.ll_rewards)).getChildAt(0);
+        ((EditText) row.getChildAt(1)).setText("100");
+        assertEquals("33.33", ((EditText) row.getChildAt(2)).getText().toString());
+        rewards.findViewById(R.id.btset).performClick();
+
+        screen.findViewById(R.id.btcreate).performClick();
+        assertTrue(TestSupport.waitUntil(() -> server.table("groups").containsKey("1"), 5000));
+        assertEquals("[33.33]", ((Map<?, ?>) server.table("groups").get("1")).get("rewardPercentage"));
+    }
 }
