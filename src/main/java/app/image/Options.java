@@ -7,13 +7,18 @@
 package app.image;
 
 import androidx.annotation.NonNull;
+import androidx.collection.ArrayMap;
 import androidx.annotation.Nullable;
+
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.util.CachedHashCodeArrayMap;
 
 import java.security.MessageDigest;
 
 public final class Options implements Key {
-    private final androidx.collection.a_2<Option<?>, Object> values =
-            new y1.b_2<>();
+    private final ArrayMap<Option<?>, Object> values =
+            new CachedHashCodeArrayMap<>();
 
     private static <T> void updateEntry(
             Option<T> option, Object value, MessageDigest messageDigest) {
@@ -26,9 +31,9 @@ public final class Options implements Key {
         // Entries reach the digest in the backing map's index order, so the digest input follows
         // that order.
         for (int i = 0; i < values.size(); i++) {
-            Option<?> key = values.i(i);
+            Option<?> key = values.keyAt(i);
 
-            Object value = values.m(i);
+            Object value = values.valueAt(i);
 
             updateEntry(key, value, messageDigest);
         }
@@ -46,7 +51,7 @@ public final class Options implements Key {
     }
 
     public void putAll(Options other) {
-        values.j(other.values);
+        values.putAll((androidx.collection.SimpleArrayMap<Option<?>, Object>) other.values);
     }
 
     public <T> Options set(@NonNull Option<T> option, @NonNull T value) {

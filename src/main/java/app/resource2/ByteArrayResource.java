@@ -1,8 +1,8 @@
 package app.resource2;
 
-import onExtraRunChanged.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
-import ballAdapter.ByteArrays;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Wraps a byte array as a resource; size is the array length in bytes, and recycle releases
@@ -14,7 +14,7 @@ public class ByteArrayResource implements Resource<byte[]> {
 
     public ByteArrayResource(byte[] array) {
         // Rejects a null array up front so get and getSize never see null.
-        data = ByteArrays.checkNotNull(array);
+        data = Preconditions.checkNotNull(array);
     }
 
     @Override

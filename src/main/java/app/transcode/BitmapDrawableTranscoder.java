@@ -4,13 +4,15 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
-import app.image.Options;
+import com.bumptech.glide.load.Options;
 
-import app.resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
-import app.drawable.BitmapDrawableResources;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
-import app.checks.ByteArrays;
+import app.image.bitmap.BitmapDrawableResources;
+
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Wraps a decoded Bitmap resource as a BitmapDrawable resource tied to the Resources given at
@@ -21,12 +23,12 @@ public class BitmapDrawableTranscoder implements ResourceTranscoder<Bitmap, Bitm
 
     public BitmapDrawableTranscoder(Resources resources) {
         // A null Resources is rejected here, at construction, rather than on the first transcode.
-        this.resources = ByteArrays.checkNotNull(resources);
+        this.resources = Preconditions.checkNotNull(resources);
     }
 
     @Override
     public Resource<BitmapDrawable> transcode(Resource<Bitmap> toTranscode, Options options) {
         // Options are not consulted; every call goes through the same obtain path.
-        return BitmapDrawableResources.obtain(resources, toTranscode);
+        return BitmapDrawableResources.create(resources, toTranscode);
     }
 }

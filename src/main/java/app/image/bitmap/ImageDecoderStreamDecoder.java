@@ -3,10 +3,11 @@ package app.image.bitmap;
 import android.graphics.Bitmap;
 import android.graphics.ImageDecoder;
 
-import app.image.Options;
-import app.image.ResourceDecoder;
-import util.ByteBufferUtil;
-import engine.Resource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.resource.bitmap.BitmapImageDecoderResourceDecoder;
+import com.bumptech.glide.util.ByteBufferUtil;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -16,12 +17,12 @@ import java.io.InputStream;
  * from it to ImageSourceDecoder.
  */
 public final class ImageDecoderStreamDecoder implements ResourceDecoder<InputStream, Bitmap> {
-  private final ImageSourceDecoder decoder = new ImageSourceDecoder();
+  private final BitmapImageDecoderResourceDecoder decoder = new BitmapImageDecoderResourceDecoder();
 
   @Override
   public Resource<Bitmap> decode(InputStream source, int width, int height, Options options)
       throws IOException {
-    ImageDecoder.Source imageSource = ImageDecoder.createSource(ByteBufferUtil.toByteBuffer(source));
+    ImageDecoder.Source imageSource = ImageDecoder.createSource(ByteBufferUtil.fromStream(source));
     return decoder.decode(imageSource, width, height, options);
   }
 

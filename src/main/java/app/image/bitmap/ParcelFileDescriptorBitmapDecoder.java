@@ -3,9 +3,10 @@ package app.image.bitmap;
 import android.graphics.Bitmap;
 import android.os.ParcelFileDescriptor;
 
-import app.image.Options;
-import app.image.ResourceDecoder;
-import engine.Resource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
 
 import java.io.IOException;
 

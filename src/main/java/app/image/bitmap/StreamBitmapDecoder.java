@@ -2,13 +2,15 @@ package app.image.bitmap;
 
 import android.graphics.Bitmap;
 
-import app.image.Options;
-import app.image.ResourceDecoder;
-import util.ExceptionCatcher;
-import util.ExceptionPassthroughStream;
-import engine.Resource;
-import pool.ArrayPool;
-import pool.BitmapPool;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
+import com.bumptech.glide.util.ExceptionPassthroughInputStream;
+import com.bumptech.glide.util.MarkEnforcingInputStream;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -37,10 +39,10 @@ public class StreamBitmapDecoder implements ResourceDecoder<InputStream, Bitmap>
       ownsBufferedStream = true;
     }
 
-    // The catcher records read errors from the buffered stream; onObtainBitmap checks it once the
+    // The catcher records read errors from the buffered stream; onDecodeComplete checks it once the
     // downsampler has a bitmap.
-    ExceptionCatcher exceptionCatcher = ExceptionCatcher.obtain(bufferedStream);
-    ExceptionPassthroughStream exceptionStream = new ExceptionPassthroughStream(exceptionCatcher);
+    ExceptionPassthroughInputStream exceptionCatcher = ExceptionPassthroughInputStream.obtain(bufferedStream);
+    MarkEnforcingInputStream exceptionStream = new MarkEnforcingInputStream(exceptionCatcher);
     StreamDecodeCallbacks callbacks = new StreamDecodeCallbacks(bufferedStream, exceptionCatcher);
     try {
       return downsampler.decode(exceptionStream, width, height, options, callbacks);
@@ -61,16 +63,16 @@ public class StreamBitmapDecoder implements ResourceDecoder<InputStream, Bitmap>
 
   static class StreamDecodeCallbacks implements Downsampler.DecodeCallbacks {
     private final RecyclableBufferedInputStream stream;
-    private final ExceptionCatcher exceptionCatcher;
+    private final ExceptionPassthroughInputStream exceptionCatcher;
 
     StreamDecodeCallbacks(RecyclableBufferedInputStream bufferedStream,
-        ExceptionCatcher exceptionCatcher) {
+        ExceptionPassthroughInputStream exceptionCatcher) {
       this.stream = bufferedStream;
       this.exceptionCatcher = exceptionCatcher;
     }
 
     @Override
-    public void onObtainBitmap(BitmapPool bitmapPool, Bitmap downsampled) throws IOException {
+    public void onDecodeComplete(BitmapPool bitmapPool, Bitmap downsampled) throws IOException {
       // After a stream error the bitmap may be incomplete. It goes back to the pool and the stored
       // error is thrown instead of returning it.
       IOException streamException = exceptionCatcher.getException();
@@ -83,8 +85,8 @@ public class StreamBitmapDecoder implements ResourceDecoder<InputStream, Bitmap>
     }
 
     @Override
-    public void onDecodeComplete() {
-      stream.resetMark();
+    public void onObtainBounds() {
+      stream.fixMarkLimit();
     }
   }
 }
