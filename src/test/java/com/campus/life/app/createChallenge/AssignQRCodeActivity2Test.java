@@ -7,9 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.app.Dialog;
 import android.content.DialogInterface;
+import android.database.Cursor;
+import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.db.StairwellDatabase;
@@ -97,5 +102,56 @@ public class AssignQRCodeActivity2Test {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(second).getResultCode());
         assertEquals(1, new StairwellDatabase(context).countQrCodeUses("QR-TOP", "CREATE", "North"));
+    }
+    @Test
+    public void editAFloorsNameAndSteps() {
+        LocationInformationActivity location = LocationInformationActivityTest.enterBuilding("2");
+        AssignQRCodeActivity2 assign = (AssignQRCodeActivity2) TestSupport.followStartedActivity(location);
+        laidOutFloors(assign).getChildAt(1).findViewById(R.id.img_edit).performClick();
+        TestSupport.idleFor(100);
+        Dialog sheet = ((DialogFragment) assign.getSupportFragmentManager().findFragmentByTag("ChapterPromoDialogFragment")).getDialog();
+        ((EditText) sheet.findViewById(R.id.et_floors)).setText("Lobby");
+        ((EditText) sheet.findViewById(R.id.et_steps_above)).setText("18");
+        sheet.findViewById(R.id.btn_update).performClick();
+        TestSupport.idleFor(100);
+        assertEquals("Lobby", ((TextView) laidOutFloors(assign).getChildAt(1).findViewById(R.id.tv_floor_no)).getText().toString());
+        Cursor floor = new StairwellDatabase(context).queryFloorsDescending("1", "CREATE");
+        floor.moveToLast();
+        assertEquals("Lobby", floor.getString(2));
+        assertEquals("18", floor.getString(4));
+        floor.close();
+    }
+
+    /** Opens the add-floor screen from the QR screen and fills a floor above the top one. */
+    static AddFloorActivity addFloor(AssignQRCodeActivity2 assign, String name) {
+        assign.findViewById(R.id.addflors).performClick();
+        AddFloorActivity add = (AddFloorActivity) TestSupport.followStartedActivity(assign);
+        ((RadioButton) add.findViewById(R.id.rb_above)).setChecked(true);
+        ((EditText) add.findViewById(R.id.et_floor_name)).setText(name);
+        ((EditText) add.findViewById(R.id.et_steps_above)).setText("0");
+        ((EditText) add.findViewById(R.id.et_steps_below)).setText("22");
+        ((EditText) add.findViewById(R.id.et_qr_value)).setText("QR-ROOF");
+        add.findViewById(R.id.btnAdd).performClick();
+        return add;
+    }
+
+    @Test
+    public void addAFloorAboveTheTop() {
+        LocationInformationActivity location = LocationInformationActivityTest.enterBuilding("2");
+        AssignQRCodeActivity2 assign = (AssignQRCodeActivity2) TestSupport.followStartedActivity(location);
+        assertTrue(addFloor(assign, "Roof").isFinishing());
+        assertEquals(3, new StairwellDatabase(context).countFloorsInStairwell("North", "1", "CREATE"));
+        assertEquals(1, new StairwellDatabase(context).countQrCodeUses("QR-ROOF", "CREATE", "North"));
+    }
+
+    @Test
+    public void aFloorNameAlreadyUsedIsRefused() {
+        LocationInformationActivity location = LocationInformationActivityTest.enterBuilding("2");
+        AssignQRCodeActivity2 assign = (AssignQRCodeActivity2) TestSupport.followStartedActivity(location);
+        AddFloorActivity add = addFloor(assign, "G");
+        assertEquals("This Floor Name was already assigned to other floor",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(false, add.isFinishing());
+        assertEquals(2, new StairwellDatabase(context).countFloorsInStairwell("North", "1", "CREATE"));
     }
 }
