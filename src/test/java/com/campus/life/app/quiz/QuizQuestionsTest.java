@@ -107,6 +107,20 @@ public class QuizQuestionsTest {
     }
 
     @Test
+    public void answersStayHiddenUntilTheTopicsAttemptsAreDone() throws Exception {
+        JSONObject event = new JSONObject(server.table("topicQuizzes").get("quiz-e9").toString());
+        event.getJSONArray("topics").getJSONObject(0).put("answersAfter", 2);
+        server.table("topicQuizzes").put("quiz-e9", event.toString());
+        NewQuizResult result = play(1, 0);
+        assertEquals("*Note : 1 more attempts to see the answers", ((TextView) result.findViewById(R.id.tv_attempts)).getText().toString());
+        result.findViewById(R.id.ll_reviewans).performClick();
+        assertEquals(null, Shadows.shadowOf(result).getNextStartedActivity());
+        assertEquals("Few more attempts has to complete to see answers",
+                org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() == null ? ""
+                        : Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
     public void shareAQuizScorecard() {
         NewQuizResult result = play(1, 0);
         result.findViewById(R.id.ll_share).performClick();
