@@ -2,7 +2,7 @@ package recyclerview.scroll;
 
 import android.view.MotionEvent;
 
-import scrollbounds.ZoomLimits;
+import app.scaling.ZoomLimits;
 
 /**
  * Clamps a touch's y coordinate against the limits it is given.
@@ -23,14 +23,14 @@ public abstract class BaseTouchFraction implements TouchFractionSource {
     @Override
     public float computeTouchFraction(MotionEvent event) {
         float tap = event.getY();
-        // Example: with a() at 1000 and y at 250, the result is 0.25. It stays 0 at or below b()
-        // and 1 at or beyond a().
-        if (tap <= metrics.b()) {
+        // Example: with getMaxScale() at 1000 and y at 250, the result is 0.25. It stays 0 at or below getMinScale()
+        // and 1 at or beyond getMaxScale().
+        if (tap <= metrics.getMinScale()) {
             return 0;
-        } else if (tap >= metrics.a()) {
+        } else if (tap >= metrics.getMaxScale()) {
             return 1;
         } else {
-            return tap / metrics.a();
+            return tap / metrics.getMaxScale();
         }
     }
 }

@@ -2,7 +2,7 @@ package recyclerview.scroll;
 
 import android.view.View;
 
-import scrollbounds.ZoomLimits;
+import app.scaling.ZoomLimits;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,7 +26,7 @@ public class LinearScrollFraction extends BaseTouchFraction {
         // Any other layout manager makes this cast throw ClassCastException.
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
-        int first = layoutManager.a2();
+        int first = layoutManager.findFirstVisibleItemPosition();
 
         // 1. Get the first visible view
         View firstVisibleView = recyclerView.getChildAt(0);
@@ -37,11 +37,11 @@ public class LinearScrollFraction extends BaseTouchFraction {
         }
 
         // 3. Use the view holder's item view to get the item height
-        int children = recyclerView.n0(firstVisibleView).q.getHeight();
+        int children = recyclerView.getChildViewHolder(firstVisibleView).itemView.getHeight();
         int range = recyclerView.getHeight();
         // Integer division; a first child of zero height throws ArithmeticException here.
         int scrollItems = range / children;
-        int itemCount = recyclerView.getAdapter().f();
+        int itemCount = recyclerView.getAdapter().getItemCount();
         int scrollMax = itemCount - scrollItems;
         int last = itemCount - 1;
 
