@@ -34,6 +34,20 @@ public final class Part13 {
             }
             return new JSONObject().put("resultStatus", "true").put("reportStatus", challenges).toString();
         });
+        // a challenge's location and stairwell count changed
+        server.on("challenge/updateFloorQrTestUrl", req -> {
+            @SuppressWarnings("unchecked")
+            Map<String, String> challenge = (Map<String, String>) server.table("stairChallenges").get(req.get("challengeID"));
+            if (challenge == null) {
+                return new JSONObject().put("response", "false").put("message", "No such challenge").toString();
+            }
+            String[][] fields = {{"country", "country"}, {"state", "state"}, {"city", "city"}, {"locality", "locality"},
+                    {"building", "communityName"}, {"block", "block"}, {"stairwell", "stairWell"}};
+            for (String[] field : fields) {
+                challenge.put(field[0], req.get(field[1]));
+            }
+            return new JSONObject().put("response", "true").put("message", "Location updated").toString();
+        });
         // a stairwell's floors and QR codes saved into a challenge, created on its first save
         server.on("challenge/createChallengeUrl", req -> {
             String challengeId = req.get("challengeID");

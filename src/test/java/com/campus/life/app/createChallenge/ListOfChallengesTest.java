@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.db.StairwellDatabase;
 import app.util.PrefsHelper;
 
+import com.campus.life.app.R;
 import com.campus.life.app.TestSupport;
 
 import java.util.HashMap;
@@ -19,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
@@ -44,8 +49,7 @@ public class ListOfChallengesTest {
         return row;
     }
 
-    @Test
-    public void listMyStairChallenges() {
+    void seedChallenge() {
         server.table("stairChallenges").put("CH1", row("challengeID", "CH1", "riderID", "R13", "country", "India", "state", "Karnataka",
                 "city", "Mysuru", "locality", "Gokulam", "building", "Library", "block", "A", "stairwell", "1", "floors", "2"));
         server.table("stairChallenges").put("CH2", row("challengeID", "CH2", "riderID", "R99", "building", "Other rider's hall"));
@@ -53,7 +57,11 @@ public class ListOfChallengesTest {
                 "challengeID", "CH1", "stairwellID", "1", "stairwellName", "North"));
         server.table("stairFloors").put("2", row("floorID", "1", "floorName", "G", "steps", "0", "assiginedQRcode", "QR-B",
                 "challengeID", "CH1", "stairwellID", "1", "stairwellName", "North"));
+    }
 
+    @Test
+    public void listMyStairChallenges() {
+        seedChallenge();
         ListOfChallenges activity = Robolectric.buildActivity(ListOfChallenges.class).setup().get();
         assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("Library"), 5000));
         assertTrue(TestSupport.visibleTexts(activity).contains("Gokulam, Mysuru"));
@@ -61,5 +69,42 @@ public class ListOfChallengesTest {
         StairwellDatabase floors = new StairwellDatabase(activity);
         assertEquals(2, floors.countAssignments());
         assertEquals(1, floors.countQrCodeUses("QR-A", "CH1", "North"));
+    }
+
+    /** Opens the first challenge of the list, as a tap on its row does. */
+    LocationInformationActivity openChallenge() {
+        seedChallenge();
+        ListOfChallenges list = Robolectric.buildActivity(ListOfChallenges.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rv_challengs);
+        assertTrue(TestSupport.waitUntil(() -> rows.getAdapter() != null, 5000));
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 1000);
+        rows.getChildAt(0).performClick();
+        LocationInformationActivity screen = (LocationInformationActivity) TestSupport.followStartedActivity(list);
+        RecyclerView stairwells = screen.findViewById(R.id.rcvStairwell);
+        stairwells.measure(0, 0);
+        stairwells.layout(0, 0, 1000, 1000);
+        return screen;
+    }
+
+    @Test
+    public void editAChallengesLocation() {
+        LocationInformationActivity screen = openChallenge();
+        assertEquals("Gokulam", ((EditText) screen.findViewById(R.id.et_locality)).getText().toString());
+        ((EditText) screen.findViewById(R.id.et_locality)).setText("Jayalakshmipuram");
+        screen.findViewById(R.id.btn_save).performClick();
+        Map<?, ?> challenge = (Map<?, ?>) server.table("stairChallenges").get("CH1");
+        assertTrue(TestSupport.waitUntil(() -> "Jayalakshmipuram".equals(challenge.get("locality")), 5000));
+        assertEquals("Library", challenge.get("building"));
+    }
+
+    @Test
+    public void noMoreThanFourStairwells() {
+        LocationInformationActivity screen = openChallenge();
+        for (int i = 0; i < 4; i++) {
+            screen.findViewById(R.id.iv_add_stairwell).performClick();
+        }
+        assertEquals("4", ((EditText) screen.findViewById(R.id.et_stair)).getText().toString());
+        assertEquals("Can't add more than 4 stairwells", ShadowToast.getTextOfLatestToast());
     }
 }
