@@ -36,9 +36,10 @@ public final class Part01 {
         return new JSONObject().put("resultStatus", String.valueOf(ok)).put("reportStatus", report);
     }
 
-    /** A challenge as the lists give it: its fields, its id, and whether the rider has joined. */
+    /** A challenge as the lists give it: its fields, its id, whether joining is open (unless its row closes it) and whether the rider has joined. */
     static JSONObject challengeJson(StandInServer server, String id, Map<String, String> row, String riderId) throws Exception {
-        JSONObject c = new JSONObject(row).put("challengeID", id).put("rideName", row.getOrDefault("rideName", row.get("name")));
+        JSONObject c = new JSONObject(row).put("challengeID", id).put("rideName", row.getOrDefault("rideName", row.get("name")))
+                .put("enableJoinButton", row.getOrDefault("enableJoinButton", "1"));
         return c.put("Joined", server.table("registrations").containsKey(id + ":" + riderId) ? "Yes" : "No");
     }
 
