@@ -54,6 +54,35 @@ public final class Part06 {
         return new JSONObject().put("status", "true").put("login", "0").put("message", "Your " + name + " activities are being imported").toString();
     }
 
+    static String fitSyncDate(StandInServer server, StandInServer.Request req) throws Exception {
+        String last = "";
+        for (Object o : server.table("fitUploads").values()) {
+            Map<?, ?> row = (Map<?, ?>) o;
+            if (req.get("rider_id").equals(row.get("rider_id")) && String.valueOf(row.get("enddate")).compareTo(last) > 0) {
+                last = String.valueOf(row.get("enddate"));
+            }
+        }
+        last = last.isEmpty() ? new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()) + " 00:00:00" : last;
+        return new JSONObject().put("status", "true").put("data", new JSONObject().put("activityDate", last)).toString();
+    }
+
+    /** Keeps each Google Fit activity and daily summary posted, in table "fitUploads" (number -> fields). */
+    static String fitUpload(StandInServer server, StandInServer.Request req) throws Exception {
+        for (String group : new String[]{"activityGroup", "summaryGroup"}) {
+            JSONArray rows = new JSONArray(req.get(group).isEmpty() ? "[]" : req.get(group));
+            for (int i = 0; i < rows.length(); i++) {
+                JSONObject r = rows.getJSONObject(i).put("group", group);
+                Map<String, Object> row = new LinkedHashMap<>();
+                for (java.util.Iterator<String> k = r.keys(); k.hasNext(); ) {
+                    String key = k.next();
+                    row.put(key, r.get(key));
+                }
+                add(server.table("fitUploads"), row);
+            }
+        }
+        return new JSONObject().put("status", "true").put("message", "Your Google Fit activities are imported").toString();
+    }
+
     static final int CARROM_CHAT_LIMIT = 5;
 
     /** The rounds of the event's league carrom matches (of one rider, when given) and the matches of the asked round (else the first). */
@@ -557,6 +586,11 @@ public final class Part06 {
         // The background import of the rider's linked Strava and Fitbit activities.
         server.on("STRAVA_IMPORT_URL", req -> sync(server, req, "strava", "Strava"));
         server.on("FITBIT_IMPORT_URL", req -> sync(server, req, "fitbit", "Fitbit"));
+        // Google Fit: a rider's imports start where the last upload ended (today, before the first).
+        server.on("GOOGLE_FIT_SYNC_DATE_URL", req -> fitSyncDate(server, req));
+        server.on("GFIT_SYNC_DATE_URL", req -> fitSyncDate(server, req));
+        server.on("GOOGLE_FIT_UPLOAD_URL", req -> fitUpload(server, req));
+        server.on("GFIT_UPLOAD_URL", req -> fitUpload(server, req));
         server.on("GARMIN_SYNC_URL", req -> sync(server, req, "Garmin", "Garmin"));
     }
 }

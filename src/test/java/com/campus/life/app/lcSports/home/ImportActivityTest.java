@@ -2,6 +2,7 @@ package com.campus.life.app.lcSports.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -23,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.util.PrefsHelper;
+import com.campus.life.app.lcSports.Googlefit1;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +36,7 @@ public class ImportActivityTest {
         server = TestSupport.server();
         server.table("importApps").put("strava", app("Strava", "Runs and rides"));
         server.table("importApps").put("fitbit", app("Fitbit", "Steps"));
+        server.table("importApps").remove("googlefit");
         PrefsHelper.putString("riderID", "r6", RuntimeEnvironment.getApplication());
     }
 
@@ -70,5 +73,28 @@ public class ImportActivityTest {
         activity.findViewById(R.id.submit).performClick();
         assertTrue(TestSupport.waitUntil(() -> server.table("importSuggestions").size() == 1, 5000));
         assertEquals("Runkeeper", ((Map<?, ?>) server.table("importSuggestions").get("1")).get("text1"));
+    }
+
+    /** Job 20: Google Fit asks where the rider's imports left off, and its disclosure's consent opens the Google Fit link from there. */
+    @Test
+    public void linkGoogleFitFromLastUpload() {
+        PrefsHelper.removeKey("gfit_access_code", RuntimeEnvironment.getApplication());
+        server.table("importApps").put("googlefit", app("Google Fit", "Steps and workouts"));
+        server.table("fitUploads").values().removeIf(row -> "r6".equals(((Map<?, ?>) row).get("rider_id")));
+        Map<String, String> upload = new HashMap<>();
+        upload.put("rider_id", "r6");
+        upload.put("enddate", "2026-12-10 07:30:00");
+        server.table("fitUploads").put("r6-last", upload);
+        ImportActivity activity = open();
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("Google Fit"), 5000));
+        RecyclerView apps = activity.findViewById(R.id.rcvAllSports);
+        apps.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.relativeLayout).performClick();
+        assertTrue(TestSupport.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null, 5000));
+        DiscloserfitActivity disclosure = (DiscloserfitActivity) TestSupport.followStartedActivity(activity);
+        disclosure.findViewById(R.id.tv_connect).performClick();
+        Intent link = shadowOf(disclosure).getNextStartedActivity();
+        assertEquals(Googlefit1.class.getName(), link.getComponent().getClassName());
+        assertEquals("2026-12-10 07:30:00", link.getStringExtra("Startdatee"));
+        assertEquals("e6", link.getStringExtra("eventID"));
     }
 }
