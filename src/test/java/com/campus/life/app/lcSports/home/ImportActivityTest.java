@@ -65,8 +65,9 @@ public class ImportActivityTest {
         assertTrue(texts.toString(), texts.contains("Connect an app to import your activities") && texts.contains("Yet to start") && texts.contains("Manual"));
 
         RecyclerView apps = activity.findViewById(R.id.rcvAllSports);
+        int before = server.table("imports").size();
         apps.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.relativeLayout).performClick();
-        assertTrue(TestSupport.waitUntil(() -> server.table("imports").size() == 1, 5000));
+        assertTrue(TestSupport.waitUntil(() -> server.table("imports").size() == before + 1, 5000));
 
         ((EditText) activity.findViewById(R.id.appname)).setText("Runkeeper");
         ((EditText) activity.findViewById(R.id.weblink)).setText("https://runkeeper.example");
