@@ -8,7 +8,8 @@
  * name, steps and calories counted from the ground), "stairClimbs" (rider/challenge -> start floor),
  * "activityCatalogue" (activity mode -> fields: category, title, image, subImage, sportType,
  * challengeID, activityBased), "activityCatalogueImages" ("pentagon" -> the body chart's image);
- * a recorded activity's likes and comments are Part 3's "likes" and "comments", "eventRoutes"
+ * a recorded activity's likes and comments are Part 3's "likes" and "comments" (a contest post's
+ * are Part 10's, its views "view#" + videoID in "likes"), "eventRoutes"
  * (eventID -> fields: start, finish, breakfast, waypoints, stations, label). The outside
  * directions service is here too ("directions", reached through the setting campus.directions):
  * its route runs straight from the origin through the waypoints to the destination.
@@ -16,10 +17,12 @@
 package standin;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -105,6 +108,17 @@ public final class Part05 {
             likes.put(new JSONObject().put("name", name(rider)).put("rider_id", riderId).put("lcmember", rider == null ? "0" : "1")
                     .put("following", "0").put("requestsent", "0").put("mobileNumber", rider == null ? "" : rider.get("mobileNumber")).put("status", "1"));
         }
+        JSONArray comments = comments(server, id);
+        Map<String, String> challenge = (Map<String, String>) server.table("challenges").get(Part03.text(row, "challengeID"));
+        JSONObject card = Part03.card(server, id, row, req.get("rider_id")).put("timelineCardType", "activity")
+                .put("challengeName", challenge == null ? Part03.text(row, "ChallengeName") : challenge.get("name"))
+                .put("movingTime", Part03.text(row, "movingTime")).put("likesData", likes).put("commentsData", comments);
+        return new JSONObject().put("status", "true").put("resultStatus", card).toString();
+    }
+
+    /** The comments on an activity or a contest post, oldest first. */
+    @SuppressWarnings("unchecked")
+    static JSONArray comments(StandInServer server, String id) throws Exception {
         JSONArray comments = new JSONArray();
         for (Object value : new TreeMap<>(server.table("comments")).values()) {
             Map<String, String> c = (Map<String, String>) value;
@@ -114,11 +128,34 @@ public final class Part05 {
                         .put("mobileNumber", rider == null ? "" : rider.get("mobileNumber")).put("taggedNames", String.valueOf(c.getOrDefault("taggedNames", ""))));
             }
         }
-        Map<String, String> challenge = (Map<String, String>) server.table("challenges").get(Part03.text(row, "challengeID"));
-        JSONObject card = Part03.card(server, id, row, req.get("rider_id")).put("timelineCardType", "activity")
-                .put("challengeName", challenge == null ? Part03.text(row, "ChallengeName") : challenge.get("name"))
-                .put("movingTime", Part03.text(row, "movingTime")).put("likesData", likes).put("commentsData", comments);
-        return new JSONObject().put("status", "true").put("resultStatus", card).toString();
+        return comments;
+    }
+
+    /**
+     * A contest post (Part 10's "videos", "songs" or "photos", its likes under kind#id) as its like
+     * or comment notification shows it, with its likers and comments.
+     */
+    @SuppressWarnings("unchecked")
+    static String postDetails(StandInServer server, String id, String table, String kind, String idName) throws Exception {
+        Map<String, Object> post = (Map<String, Object>) server.table(table).get(id);
+        if (post == null) {
+            return new JSONObject().put("resultStatus", "false").toString();
+        }
+        JSONArray likes = new JSONArray();
+        for (Object riderId : (Collection<?>) server.table("likes").getOrDefault(kind + "#" + id, new ArrayList<>())) {
+            Map<String, String> rider = Part03.rider(server, riderId.toString());
+            likes.put(new JSONObject().put("name", name(rider)).put("riderID", riderId).put("lcmember", rider == null ? "0" : "1")
+                    .put("following", "0").put("requestsent", "0").put("mobileNumber", rider == null ? "" : rider.get("mobileNumber")).put("status", "1"));
+        }
+        JSONArray comments = comments(server, id);
+        Map<String, String> event = (Map<String, String>) server.table("challenges").get(String.valueOf(post.get("eventID")));
+        String url = server.baseUrl() + table + "/" + id;
+        JSONObject data = new JSONObject().put(idName, id).put("profilePic", "").put("fullName", name(Part03.rider(server, String.valueOf(post.get("riderID")))))
+                .put("eventname", event == null ? JSONObject.NULL : event.get("name")).put("eventID", post.get("eventID")).put("date", post.get("date"))
+                .put("likesCount", String.valueOf(likes.length())).put("commentCount", String.valueOf(comments.length()))
+                .put("videoURL", url).put("coverPhotoURL", url + ".jpg").put("audioURL", url).put("audioTitle", String.valueOf(post.get("audioTitle")))
+                .put("backgroundImage", "").put("leagueLogo", "").put("imageURL", url + ".jpg");
+        return new JSONObject().put("resultStatus", "true").put("resultData", data).put("likesData", likes).put("commentsData", comments).toString();
     }
 
     /** A route from the origin through the waypoints ("lat,lng" joined by "|") to the destination. */
@@ -138,6 +175,7 @@ public final class Part05 {
         return new JSONObject().put("status", "OK").put("routes", new JSONArray().put(new JSONObject().put("legs", new JSONArray().put(leg)))).toString();
     }
 
+    @SuppressWarnings("unchecked")
     public static void register(StandInServer server) {
         // The modes of the timed exercises, in name order.
         server.on("ACTIVITY_MODE_URL", req -> {
@@ -167,7 +205,23 @@ public final class Part05 {
         server.on("activitiesUrl", req -> catalogue(server));
         server.on("BODY_ACTIVITIES_URL", req -> catalogue(server));
         server.on("MORE_ACTIVITIES_URL", req -> catalogue(server));
-        server.on("NOTIFY_DETAILS_URL", req -> notifyDetails(server, req));
+        server.on("NOTIFY_DETAILS_URL", req -> {
+            switch (req.get("activityMode")) {
+                case "videoFeed":
+                    return postDetails(server, req.get("activityID"), "videos", "video", "videoID");
+                case "audioFeed":
+                    return postDetails(server, req.get("activityID"), "songs", "audio", "audioID");
+                case "fotolity":
+                    return postDetails(server, req.get("activityID"), "photos", "image", "imageID");
+                default:
+                    return notifyDetails(server, req);
+            }
+        });
+        // A view of a contest's video, kept with Part 10's views.
+        server.on("VIDEO_VIEWS_URL", req -> {
+            ((Collection<String>) server.table("likes").computeIfAbsent("view#" + req.get("videoID"), k -> ConcurrentHashMap.newKeySet())).add(req.get("riderID"));
+            return new JSONObject().put("response", "true").put("message", "View recorded").toString();
+        });
         // An event's published route.
         server.on("z3", req -> {
             Object route = server.table("eventRoutes").get(req.get("eventID"));

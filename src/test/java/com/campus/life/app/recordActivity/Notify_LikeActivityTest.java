@@ -12,10 +12,14 @@ import android.widget.TextView;
 
 import com.campus.life.app.R;
 import com.campus.life.app.TestSupport;
+import com.campus.life.app.dance.VideoPlayer;
 import com.campus.life.app.pushnotification.MyFirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
+import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -71,5 +75,30 @@ public class Notify_LikeActivityTest {
         assertEquals("4.20", ((TextView) screen.findViewById(R.id.distanceValue)).getText().toString());
         assertEquals("00:49:25", ((TextView) screen.findViewById(R.id.eltime)).getText().toString());
         assertTrue(TestSupport.visibleTexts(screen).contains("Well walked!"));
+    }
+
+    @Test
+    public void aLikeOfAVideoListsItsLikersAndPlayingItCountsAView() {
+        server.table("videos").put("951", fields("riderID", "R51", "eventID", "E951", "videoTitle", "Evening dance", "date", "2026-12-18"));
+        server.table("likes").put("video#951", new ArrayList<>(List.of("R52")));
+        server.table("likes").remove("view#951");
+        Context app = RuntimeEnvironment.getApplication();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        notifications.cancelAll();
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage.Builder("campus")
+                .addData("category", "shabhash").addData("title", "Ravi Kumar liked your video").addData("body", "Shabhash!")
+                .addData("activityID", "951").addData("activityMode", "videoFeed").addData("name", "Ravi Kumar").build());
+        Intent opens = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
+
+        Notify_LikeActivity screen = Robolectric.buildActivity(Notify_LikeActivity.class, opens).setup().get();
+        TextView likeCount = screen.findViewById(R.id.tv_shab_count);
+        assertTrue(TestSupport.waitUntil(() -> likeCount.getText().toString().equals("1"), 5000));
+        assertEquals("Asha Rao", ((TextView) screen.findViewById(R.id.tv_name)).getText().toString());
+        assertTrue(TestSupport.visibleTexts(screen).contains("Ravi Kumar"));
+        screen.findViewById(R.id.playbutton).performClick();
+        Intent played = shadowOf(screen).getNextStartedActivity();
+        assertEquals(VideoPlayer.class.getName(), played.getComponent().getClassName());
+        assertEquals(server.baseUrl() + "videos/951", played.getStringExtra("videourl"));
+        assertTrue(TestSupport.waitUntil(() -> ((Collection<?>) server.table("likes").getOrDefault("view#951", List.of())).contains("R51"), 5000));
     }
 }

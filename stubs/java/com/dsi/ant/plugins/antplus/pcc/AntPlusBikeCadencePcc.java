@@ -29,7 +29,14 @@ public class AntPlusBikeCadencePcc extends AntPlusBikeSpdCadCommonPcc {
     public static PccReleaseHandle<AntPlusBikeCadencePcc> requestAccess(Context context, int antDeviceNumber, int searchProximityThreshold,
             boolean isSpdCadCombinedSensor, IPluginAccessResultReceiver<AntPlusBikeCadencePcc> resultReceiver,
             IDeviceStateChangeReceiver stateReceiver) {
-        return requestAccess(context, resultReceiver);
+        return requestAccess(context, AntPlusBikeCadencePcc.class, resultReceiver);
+    }
+
+    /** What the sensor sends the radio: a cadence (revolutions a minute), handed to its subscriber. */
+    public void send(BigDecimal cadence) {
+        if (calculatedCadenceReceiver != null) {
+            calculatedCadenceReceiver.onNewCalculatedCadence(System.currentTimeMillis(), EnumSet.noneOf(EventFlag.class), cadence);
+        }
     }
 
     public void subscribeCalculatedCadenceEvent(ICalculatedCadenceReceiver receiver) {

@@ -25,7 +25,7 @@ public class AntPlusBikeSpeedDistancePcc extends AntPlusBikeSpdCadCommonPcc {
     public static PccReleaseHandle<AntPlusBikeSpeedDistancePcc> requestAccess(Context context, int antDeviceNumber, int searchProximityThreshold,
             boolean isSpdCadCombinedSensor, IPluginAccessResultReceiver<AntPlusBikeSpeedDistancePcc> resultReceiver,
             IDeviceStateChangeReceiver stateReceiver) {
-        return requestAccess(context, resultReceiver);
+        return requestAccess(context, AntPlusBikeSpeedDistancePcc.class, resultReceiver);
     }
 
     public void subscribeCalculatedSpeedEvent(CalculatedSpeedReceiver receiver) {

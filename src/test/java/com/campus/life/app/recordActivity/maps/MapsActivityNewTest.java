@@ -24,6 +24,8 @@ import androidx.appcompat.app.AlertDialog;
 import com.campus.life.app.R;
 import com.campus.life.app.TestSupport;
 import com.campus.life.app.homeScreenNew.HomeScreenV2;
+import com.dsi.ant.plugins.antplus.pcc.AntPlusBikeCadencePcc;
+import com.dsi.ant.plugins.antplus.pccbase.AntPluginPcc;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
@@ -34,6 +36,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.PolylineOptions;
 
 import java.lang.reflect.Method;
+import java.math.BigDecimal;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -166,6 +169,9 @@ public class MapsActivityNewTest {
         Map<?, ?> walk = server.table("activities").values().stream().map(row -> (Map<?, ?>) row).filter(row -> "R7".equals(row.get("rider_id"))).findFirst().get();
         assertEquals("Walking", walk.get("rideMode"));
         assertEquals("1.00", walk.get("distance"));
+        String[] time = walk.get("elapsedTime").toString().split(":");
+        int seconds = Integer.parseInt(time[0]) * 3600 + Integer.parseInt(time[1]) * 60 + Math.max(1, Integer.parseInt(time[2]));
+        assertEquals(String.format("%.2f", 3600.0 / seconds), walk.get("avgSpeed"));
         assertEquals("1", walk.get("aiFlag"));
         assertTrue(walk.get("activityName").toString().endsWith(" Walking"));
         assertTrue(walk.containsKey("activityImage[]"));
@@ -229,6 +235,32 @@ public class MapsActivityNewTest {
         TestSupport.idleFor(1500);
         assertEquals("ANT Adapter Not Available. Built-in ANT hardware or external adapter required.", ShadowToast.getTextOfLatestToast());
         screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void aRideShowsTheCadenceOfItsSensorAndItsAverage() throws Exception {
+        new SensorDatabase(RuntimeEnvironment.getApplication()).insertSensor("Bike Cadence Sensors", 4711);
+        AntPlusBikeCadencePcc sensor = new AntPlusBikeCadencePcc();
+        AntPluginPcc.inRange.add(sensor);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), MapsActivityNew.class).putExtra("mode", "Cycling").putExtra("from", "home");
+        ActivityController<MapsActivityNew> screen = Robolectric.buildActivity(MapsActivityNew.class, start).setup();
+        try {
+            MapsActivityNew maps = screen.get();
+            mapReady(maps);
+            maps.findViewById(R.id.startButton).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.go).performClick();
+            TestSupport.idleFor(1500);
+            sensor.send(new BigDecimal("90"));
+            sensor.send(new BigDecimal("84.6"));
+            String[] elapsed = ((TextView) maps.findViewById(R.id.timertv1)).getText().toString().split(":");
+            int seconds = Integer.parseInt(elapsed[0]) * 3600 + Integer.parseInt(elapsed[1]) * 60 + Math.max(1, Integer.parseInt(elapsed[2]));
+
+            assertEquals("85", ((TextView) maps.findViewById(R.id.cadencetv)).getText().toString());
+            assertEquals(String.valueOf(Math.round(174.6 / seconds)), ((TextView) maps.findViewById(R.id.avgcadencetv)).getText().toString());
+        } finally {
+            AntPluginPcc.inRange.clear();
+            screen.pause().stop().destroy();
+        }
     }
 
     @Test
