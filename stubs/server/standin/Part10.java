@@ -52,6 +52,10 @@ public final class Part10 {
         server.on("MUSIC_LIMITS_URL", req -> limits(server, req, "songs"));
         server.on("DANCE_FEED_URL", req -> wall(server, req, "videos", "video", "videoID"));
         server.on("MUSIC_FEED_URL", req -> wall(server, req, "songs", "audio", "audioID"));
+        server.on("F2", req -> wall(server, req, "songs", "audio", "audioID"));
+        server.on("S1", req -> contestRiders(server, req));
+        server.on("K2", req -> report(server, req, "audio#" + req.get("audioID")));
+        server.on("N2", req -> changePost(server, req, "songs", req.get("audioID")));
     }
 
     private static Object setting(StandInServer server, String eventId, String name, Object fallback) {
@@ -186,10 +190,37 @@ public final class Part10 {
     private static String upload(StandInServer server, StandInServer.Request req, String table, String idName) throws Exception {
         Map<String, Object> post = new HashMap<>(req.params);
         for (Map.Entry<String, byte[]> f : req.files.entrySet()) post.put(f.getKey() + "Bytes", f.getValue().length);
-        post.put("date", java.time.LocalDate.now().toString());
-        String id = String.valueOf(server.table(table).size() + 1);
+        post.put("date", java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("dd MMM yyyy hh:mm a", java.util.Locale.ENGLISH)));
+        String id = String.valueOf(server.table(table).keySet().stream().mapToInt(Integer::parseInt).max().orElse(0) + 1);
         server.table(table).put(id, post);
         return new JSONObject().put("upload", "true").put("response", "Uploaded").put(idName, id).toString();
+    }
+
+    /** The riders with a video or song in the contest, for the search pages' rider box. */
+    private static String contestRiders(StandInServer server, StandInServer.Request req) throws Exception {
+        Map<String, String> riders = new TreeMap<>();
+        for (String table : new String[]{"videos", "songs"}) {
+            for (Object p : server.table(table).values()) {
+                Map<?, ?> post = (Map<?, ?>) p;
+                String riderId = String.valueOf(post.get("riderID"));
+                if (req.get("challengeID").equals(String.valueOf(post.get("eventID")))) riders.put(riderId, riderName(server, riderId));
+            }
+        }
+        JSONArray all = new JSONArray();
+        for (Map.Entry<String, String> r : riders.entrySet()) all.put(new JSONObject().put("rider_id", r.getKey()).put("name", r.getValue()));
+        return new JSONObject().put("reportStatus", "true").put("resultStatus", new JSONObject().put("allRiders", all)).toString();
+    }
+
+    /** The uploader's change to a post: category "delete" takes it off, any other sets that field to the message. */
+    @SuppressWarnings("unchecked")
+    private static String changePost(StandInServer server, StandInServer.Request req, String table, String id) throws Exception {
+        Map<String, Object> post = (Map<String, Object>) server.table(table).get(id);
+        if (post == null || !req.get("riderID").equals(String.valueOf(post.get("riderID")))) {
+            return new JSONObject().put("response", "false").put("message", "Only the uploader can change this post").toString();
+        }
+        if ("delete".equals(req.get("category"))) server.table(table).remove(id);
+        else post.put(req.get("category"), req.get("message"));
+        return new JSONObject().put("response", "true").put("message", "delete".equals(req.get("category")) ? "Deleted" : "Updated").toString();
     }
 
     /** A rider's upload limits in a contest: count allowed and used, duration bounds, size thresholds. */
@@ -224,7 +255,7 @@ public final class Part10 {
                     .put("profilePic", "").put("likesCount", String.valueOf(likes.size()))
                     .put("liked", likes.contains(riderId) ? "1" : "0").put("date", String.valueOf(post.get("date")))
                     .put("jury", 0).put("duration", String.valueOf(post.get("duration"))).put("commentCount", "0")
-                    .put("juryPoints", "0").put("shareURL", url).put("views", String.valueOf(likers(server, "view#" + e.getKey()).size()))
+                    .put("juryPoints", "0").put("shareURL", server.baseUrl() + table + "?id=").put("views", String.valueOf(likers(server, "view#" + e.getKey()).size()))
                     .put("leagueName", "").put("logo", "").put("background", "");
             if (kind.equals("video")) {
                 row.put("videoURL", url).put("videoTitle", String.valueOf(post.get("videoTitle"))).put("coverPhotoURL", url + ".jpg");

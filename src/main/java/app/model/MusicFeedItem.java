@@ -3,7 +3,8 @@ package app.model;
 /**
  * One song of the audio wall. The wall, the search page and the adapter's copy set and read the
  * same values under different names (audioID/activityId/musicId, fullName/name, audioTitle/title/
- * musicName, liked/likeStatus, riderEnable/enable/juryEnabled, jury/juryStatus): each is one field.
+ * musicName, liked/likeStatus, riderEnable/enable/juryEnabled, jury/juryStatus, juryPoints/count,
+ * profilePic/imageUrl): each is one field.
  */
 public class MusicFeedItem {
     private String id;
@@ -29,8 +30,6 @@ public class MusicFeedItem {
     private String departmentId;
     private String eventId;
     private String eventName;
-    private String count;
-    private String imageUrl;
 
     public String getId() { return id; }
     public String getActivityId() { return id; }
@@ -94,6 +93,6 @@ public class MusicFeedItem {
     public String getEventId() { return eventId; }
     public void setEventId(String eventId) { this.eventId = eventId; }
     public String getEventName() { return eventName; }
-    public String getCount() { return count; }
-    public String getImageUrl() { return imageUrl; }
+    public String getCount() { return juryPoints; }
+    public String getImageUrl() { return profileImage; }
 }
