@@ -10,7 +10,8 @@
  * "follows" (follower>following -> date), "badges" (mobileNumber -> count),
  * "contactUs" (order -> text, category, iconURL), "instructions" (whichapp -> html),
  * "certificates" (riderID:challengeID -> path of the file), "finished" (riderID -> list of
- * challengeID, text, completed, imageUrl, challengeName), "feedback" (ticketID -> riderID,
+ * challengeID, text, completed, imageUrl, challengeName; sent with trophyImage, the address of its
+ * certificate), "feedback" (ticketID -> riderID,
  * rating, feedbacktext), "helpOptions" (category, or "" -> list of options), "tickets"
  * (ticketID -> rider_id, problems, resolved, feedback, ticketStatus), "activityTypes" (order ->
  * category, activityMode, image, sportType, challengeID, subImage, activityBased), "leagues"
@@ -119,7 +120,8 @@ public final class Part04 {
             }
             JSONArray challenges = new JSONArray();
             for (Map<String, String> challenge : finished) {
-                challenges.put(new JSONObject(challenge));
+                Object path = server.table("certificates").get(req.get("rider_id") + ":" + challenge.get("challengeID"));
+                challenges.put(new JSONObject(challenge).put("trophyImage", path == null ? "" : server.baseUrl() + path));
             }
             return new JSONObject().put("resultStatus", "true").put("challenges", challenges).toString();
         });

@@ -108,6 +108,7 @@ public class FinishedChallengesActivity extends AppCompatActivity implements Tro
                                     item.setCompleted(challengePDF);
                                     item.setImageUrl(challengeLogo);
                                     item.setChallengeName(certificate);
+                                    item.setCaptain(rewardObject.getString("trophyImage"));
                                     challenges.add(item);
 
                                 }

@@ -2,7 +2,10 @@ package com.campus.life.app.sidemenu.myRewards;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.view.View;
 
 import app.util.PrefsHelper;
@@ -36,7 +39,7 @@ public class FinishedChallengesActivityTest {
     }
 
     @Test
-    public void listsMyFinishedChallengesWithTheirCertificate() {
+    public void listsMyFinishedChallengesAndOpensTheCertificate() {
         Map<String, String> walk = new HashMap<>();
         walk.put("challengeID", "C1");
         walk.put("challengeName", "City Walk");
@@ -46,12 +49,20 @@ public class FinishedChallengesActivityTest {
         List<Map<String, String>> finished = new ArrayList<>();
         finished.add(walk);
         server.table("finished").put("1001", finished);
+        server.table("certificates").put("1001:C1", "certificates/1001-C1.pdf");
+        // Storage access was granted before; the device has no PDF viewer.
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
 
         FinishedChallengesActivity activity = Robolectric.buildActivity(FinishedChallengesActivity.class).setup().get();
         assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("City Walk"), 5000));
         assertTrue(TestSupport.visibleTexts(activity).contains("Finished in 5 days"));
         View row = ((androidx.recyclerview.widget.RecyclerView) activity.findViewById(R.id.rewards_list)).getChildAt(0);
         assertEquals(View.VISIBLE, row.findViewById(R.id.btn_download).getVisibility());
+
+        row.findViewById(R.id.btn_download).performClick();
+        assertEquals("http://drive.google.com/viewer?url=" + server.baseUrl() + "certificates/1001-C1.pdf",
+                shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test
