@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -98,5 +100,25 @@ public class StarofdayActivityTest {
         filter.findViewById(R.id.submit).performClick();
         shadowOf(stars).receiveResult(new Intent(stars, StarofdayFilter.class), shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
         assertTrue(TestSupport.waitUntil(() -> count(stars) == 2, 10000));
+    }
+
+    /** Picking a rider by name in the search box narrows the stars to theirs. */
+    @Test
+    public void findARidersStars() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StarofdayActivity.class)
+                .putExtra("name", "Stars").putExtra("eventID", "7").putExtra("departmentID", "2");
+        StarofdayActivity stars = Robolectric.buildActivity(StarofdayActivity.class, intent).setup().get();
+        assertTrue(TestSupport.waitUntil(() -> count(stars) == 3, 10000));
+        AutoCompleteTextView box = stars.findViewById(R.id.autoCompleteTextView);
+        box.requestFocus();
+        shadowOf(stars).setCurrentFocus(box);
+        box.setText("Ra");
+        assertTrue(TestSupport.waitUntil(() -> box.getAdapter().getCount() == 1, 10000));
+        // a tap on the one suggestion, in the list as the popup holds it
+        ListView suggestions = new ListView(stars);
+        suggestions.setAdapter(box.getAdapter());
+        box.getOnItemClickListener().onItemClick(suggestions, null, 0, 0);
+        assertTrue(TestSupport.waitUntil(() -> count(stars) == 1, 10000));
+        assertEquals("903", server.requests("STAR_OF_DAY_URL").get(server.requests("STAR_OF_DAY_URL").size() - 1).get("searchRider"));
     }
 }
