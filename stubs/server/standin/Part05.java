@@ -103,10 +103,16 @@ public final class Part05 {
             return new JSONObject().put("status", "false").toString();
         }
         JSONArray likes = new JSONArray();
+        Map<String, String> viewer = Part03.rider(server, req.get("rider_id"));
         for (String riderId : Part03.ids(server, "likes", id)) {
             Map<String, String> rider = Part03.rider(server, riderId);
+            // Part 4's "follows" and "requests" are keyed by follower>following mobile numbers.
+            String key = (viewer == null ? "" : viewer.get("mobileNumber")) + ">" + (rider == null ? "" : rider.get("mobileNumber"));
+            Map<?, ?> request = (Map<?, ?>) server.table("requests").get(key);
             likes.put(new JSONObject().put("name", name(rider)).put("rider_id", riderId).put("lcmember", rider == null ? "0" : "1")
-                    .put("following", "0").put("requestsent", "0").put("mobileNumber", rider == null ? "" : rider.get("mobileNumber")).put("status", "1"));
+                    .put("following", server.table("follows").containsKey(key) ? "1" : "0")
+                    .put("requestsent", request != null && "2".equals(request.get("status")) ? "1" : "0")
+                    .put("mobileNumber", rider == null ? "" : rider.get("mobileNumber")).put("status", "1"));
         }
         JSONArray comments = comments(server, id);
         Map<String, String> challenge = (Map<String, String>) server.table("challenges").get(Part03.text(row, "challengeID"));

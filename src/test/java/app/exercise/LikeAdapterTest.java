@@ -73,8 +73,8 @@ public class LikeAdapterTest {
         server.table("likes").put("77", likers);
     }
 
-    @Test
-    public void followALikerFromALikePushAndOpenTheirProfile() {
+    /** Asha's like push arrives and is opened: the liked activity with its likers. */
+    Notify_LikeActivity openLikePush() {
         Context app = RuntimeEnvironment.getApplication();
         Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage.Builder("campus")
                 .addData("category", "shabhash").addData("title", "Shabhash!").addData("activityID", "77")
@@ -84,6 +84,12 @@ public class LikeAdapterTest {
         Intent opens = shadowOf(shown.contentIntent).getSavedIntent();
         Notify_LikeActivity activity = Robolectric.buildActivity(Notify_LikeActivity.class, opens).setup().get();
         assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("Asha Rao"), 15000));
+        return activity;
+    }
+
+    @Test
+    public void followALikerFromALikePushAndOpenTheirProfile() {
+        Notify_LikeActivity activity = openLikePush();
         assertTrue(TestSupport.visibleTexts(activity).contains("Morning ride"));
 
         RecyclerView list = activity.findViewById(R.id.recycle_like);
@@ -97,5 +103,29 @@ public class LikeAdapterTest {
         Intent profile = shadowOf(activity).getNextStartedActivity();
         assertEquals(FriendProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("9000000002", profile.getStringExtra("friendnum"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void likersIFollowOrAskedShowSoAndATapOnFollowingSendsNothing() {
+        member("9000000003", "Ravi", "1003");
+        ((List<String>) server.table("likes").get("77")).add("1003");
+        server.table("follows").put("9000000001>9000000002", "01 Jan 2026");
+        Map<String, String> asked = new HashMap<>();
+        asked.put("status", "2");
+        server.table("requests").put("9000000001>9000000003", asked);
+
+        RecyclerView list = openLikePush().findViewById(R.id.recycle_like);
+        assertTrue(TestSupport.waitUntil(() -> list.getChildCount() == 2, 5000));
+        // The last liker shows first.
+        TextView ravi = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvfollow);
+        TextView asha = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvfollow);
+        assertEquals("Following", asha.getText().toString());
+        assertEquals("Requested", ravi.getText().toString());
+        int sent = server.requests("FOLLOW_URL").size();
+        asha.performClick();
+        TestSupport.idleFor(1000);
+        assertEquals(sent, server.requests("FOLLOW_URL").size());
+        assertEquals("Following", asha.getText().toString());
     }
 }
