@@ -16,7 +16,7 @@ import com.campus.life.app.Setup.NwEditSetup;
 
 import java.util.ArrayList;
 
-import request.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Lists buildings by display name. Tapping a row opens NewEditSetup for that building.
@@ -64,14 +64,15 @@ public class BuildingListAdapter extends RecyclerView.Adapter<BuildingListAdapte
                 NwEditSetup.building = building.getDisplayName();
                 NwEditSetup.stairwell = building.getRegion();
                 NwEditSetup.block =  building.getMobile();
-                NwEditSetup.stairCount = building.getRegion();
+                NwEditSetup.stairCount = building.getStairCode();
+                NwEditSetup.floors = building.getStairCode();
                 NwEditSetup.challengeId = building.getBuilding();
                 // The lists are passed by reference, not copied. Changes made through NwEditSetup
                 // show up in this Building too.
                 NwEditSetup.floorList = building.getChildren();
                 NwEditSetup.stepsList = building.getSiblings();
                 NwEditSetup.qrCodeList = building.getParents();
-                NwEditSetup.previousCount = building.getStairCode();
+                NwEditSetup.previousCount = building.getTitle();
                 // context must be an Activity or the cast throws. The result comes back to that
                 // activity's onActivityResult with request code 1.
                 Intent intent = new Intent(context, NewEditSetup.class);

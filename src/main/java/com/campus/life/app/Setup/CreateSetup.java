@@ -109,7 +109,7 @@ public class CreateSetup extends AppCompatActivity {
                                     NwCreateSetup.challengeId = challengeID;
                                     NwCreateSetup.textOne.setBackgroundResource(R.drawable.circle);
                                     NwCreateSetup.textOne.setTextColor(getResources().getColor(R.color.white));
-                                    NwCreateSetup.submitButton.setEnabled(false);
+                                    NwCreateSetup.editLayout1.setEnabled(false);
                                     finish();
                                 }
                             });

@@ -61,9 +61,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import adapter.BuildingAdapter;
-import adapter.ListItem;
-import adapter.StepsAdapter;
+import app.building.ui.StairListAdapter;
+import app.building.ui.Building;
+import app.building.ui.StairCountAdapter;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -81,8 +81,8 @@ import com.android.volley.toolbox.Volley;
  */
 public class NewEditSetup extends AppCompatActivity  implements StairQrAdapter.OnScanClickListener {
 
-    BuildingAdapter buildingAdapter;
-    StepsAdapter stepsAdapter;
+    StairListAdapter buildingAdapter;
+    StairCountAdapter stepsAdapter;
     StairQrAdapter qrAdapter;
     AutoCompleteTextView countryInput, stateInput;
     EditText cityInput,localityInput, blockInput,communityInput,stairwellInput, stairInput;
@@ -354,8 +354,8 @@ public class NewEditSetup extends AppCompatActivity  implements StairQrAdapter.O
                         for (int k = floorList.size(); k >= 1; k--) {
                             JSONObject jsonObject1 = new JSONObject();
                             try {
-                                jsonObject1.put("ID", String.valueOf(floorList.get(k - 1).getId()));
-                                jsonObject1.put("fname", floorList.get(k - 1).getValue());
+                                jsonObject1.put("ID", String.valueOf(floorList.get(k - 1).getStairNumber()));
+                                jsonObject1.put("fname", floorList.get(k - 1).getContact());
                                 jsonObject1.put("row", "insert");
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -366,13 +366,13 @@ public class NewEditSetup extends AppCompatActivity  implements StairQrAdapter.O
                         for (int k = stepsList.size(); k >= 1; k--) {
                             JSONObject jsonObject1 = new JSONObject();
                             try {
-                                jsonObject1.put("ID", String.valueOf(stepsList.get(k - 1).getId()));
+                                jsonObject1.put("ID", String.valueOf(stepsList.get(k - 1).getStairNumber()));
                                 // Each steps entry sends its stored value, except the one at index
                                 // stepsList.size() - 2, which is sent as "0". For example, with
                                 // four items the loop visits k = 4, 3, 2, 1, and only k = 3
                                 // matches size() - 1, so index 2 goes out as "0". With a single
                                 // item k never equals 0, so no entry is replaced.
-                                jsonObject1.put("steps", k == stepsList.size()-1 ? "0" : stepsList.get(k - 1).getValue());
+                                jsonObject1.put("steps", k == stepsList.size()-1 ? "0" : stepsList.get(k - 1).getContact());
                                 jsonObject1.put("row", "insert");
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -383,8 +383,8 @@ public class NewEditSetup extends AppCompatActivity  implements StairQrAdapter.O
                         for (int k = qrCodeList.size(); k >= 1; k--) {
                             JSONObject jsonObject1 = new JSONObject();
                             try {
-                                jsonObject1.put("ID", String.valueOf(qrCodeList.get(k - 1).getId()));
-                                jsonObject1.put("qrCode", qrCodeList.get(k - 1).getValue());
+                                jsonObject1.put("ID", String.valueOf(qrCodeList.get(k - 1).getStairNumber()));
+                                jsonObject1.put("qrCode", qrCodeList.get(k - 1).getContact());
                                 jsonObject1.put("row", "insert");
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -412,16 +412,16 @@ public class NewEditSetup extends AppCompatActivity  implements StairQrAdapter.O
                     View view1 = buildingList.getChildAt(i);
                     EditText mobile = (EditText) view1.findViewById(R.id.et_mobile);
                     String mobileValue = mobile.getText().toString();
-                    floorList.get(i).setValue(mobileValue);
+                    floorList.get(i).setContact(mobileValue);
                 }
                 // Unlike the continue path, each entry here keeps its own row tag from the item
                 // instead of a fixed "insert".
                 for (int k = floorList.size(); k >= 1; k--) {
                     JSONObject jsonObject = new JSONObject();
                     try {
-                        jsonObject.put("ID", String.valueOf(floorList.get(k - 1).getId()));
-                        jsonObject.put("fname", floorList.get(k - 1).getValue());
-                        jsonObject.put("row", floorList.get(k - 1).getRow());
+                        jsonObject.put("ID", String.valueOf(floorList.get(k - 1).getStairNumber()));
+                        jsonObject.put("fname", floorList.get(k - 1).getContact());
+                        jsonObject.put("row", floorList.get(k - 1).getType());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -442,14 +442,14 @@ public class NewEditSetup extends AppCompatActivity  implements StairQrAdapter.O
                     View view1 = stepsRecycler.getChildAt(i);
                     EditText mobile = (EditText) view1.findViewById(R.id.et_mobile);
                     String mobileValue = mobile.getText().toString();
-                    stepsList.get(i).setValue(mobileValue);
+                    stepsList.get(i).setContact(mobileValue);
                 }
                 for (int k = stepsList.size(); k >= 1; k--) {
                     JSONObject jsonObject = new JSONObject();
                     try {
-                        jsonObject.put("ID", String.valueOf(stepsList.get(k - 1).getId()));
-                        jsonObject.put("steps", stepsList.get(k - 1).getValue());
-                        jsonObject.put("row", stepsList.get(k - 1).getRow());
+                        jsonObject.put("ID", String.valueOf(stepsList.get(k - 1).getStairNumber()));
+                        jsonObject.put("steps", stepsList.get(k - 1).getContact());
+                        jsonObject.put("row", stepsList.get(k - 1).getType());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -470,9 +470,9 @@ public class NewEditSetup extends AppCompatActivity  implements StairQrAdapter.O
                 for (int k = qrCodeList.size(); k >= 1; k--) {
                     JSONObject jsonObject = new JSONObject();
                     try {
-                        jsonObject.put("ID", String.valueOf(qrCodeList.get(k - 1).getId()));
-                        jsonObject.put("qrCode", qrCodeList.get(k - 1).getValue());
-                        jsonObject.put("row", qrCodeList.get(k - 1).getRow());
+                        jsonObject.put("ID", String.valueOf(qrCodeList.get(k - 1).getStairNumber()));
+                        jsonObject.put("qrCode", qrCodeList.get(k - 1).getContact());
+                        jsonObject.put("row", qrCodeList.get(k - 1).getType());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -502,18 +502,18 @@ public class NewEditSetup extends AppCompatActivity  implements StairQrAdapter.O
         // Each list is first sorted by ascending id, so that trimming from the tail removes the
         // highest ids. Once padded or trimmed, it is re-sorted by descending id for display. The
         // comparator subtracts ids, which is exact for the small positive ids built here.
-        Collections.sort(floorList, new Comparator<ListItem>() {
-            public int compare(ListItem first, ListItem second) {
-                return (first.getId() - second.getId());
+        Collections.sort(floorList, new Comparator<Building>() {
+            public int compare(Building first, Building second) {
+                return (first.getStairNumber() - second.getStairNumber());
             }
         });
         // An empty list is filled with ids stairCount down to 1, each tagged "insert". For
         // example, a count of 3 gives ids 3, 2, 1.
         if (floorList.size() == 0) {
             for (int k = Integer.parseInt(stairCount); k >= 1; k--) {
-                ListItem listItem = new ListItem();
-                listItem.setId(k);
-                listItem.setRow("insert");
+                Building listItem = new Building();
+                listItem.setStairNumber(k);
+                listItem.setType("insert");
                 floorList.add(listItem);
             }
         }else if (floorList.size() != Integer.parseInt(stairCount)) {
@@ -522,9 +522,9 @@ public class NewEditSetup extends AppCompatActivity  implements StairQrAdapter.O
             // existing ids already fall in that range, the same id can appear twice.
             if (Integer.parseInt(stairCount) > floorList.size()) {
                 for (int k = Integer.parseInt(stairCount); k >= 1; k--) {
-                    ListItem listItem = new ListItem();
-                    listItem.setId(k);
-                    listItem.setRow("insert");
+                    Building listItem = new Building();
+                    listItem.setStairNumber(k);
+                    listItem.setType("insert");
                     floorList.add(listItem);
                     if (floorList.size() == Integer.parseInt(stairCount))
                         break;
@@ -532,109 +532,109 @@ public class NewEditSetup extends AppCompatActivity  implements StairQrAdapter.O
             } else {
                 // When shrinking, items are removed from the tail of the ascending list until the
                 // size matches the count. For example, ids 1 to 5 with a count of 3 lose 5 and 4.
-                // The ListItem built in each pass is never added; only the removal changes the
+                // The Building built in each pass is never added; only the removal changes the
                 // list.
                 for (int k = Integer.parseInt(stairCount); k >= 1; k--) {
-                    ListItem listItem = new ListItem();
-                    listItem.setId(k);
-                    listItem.setRow("insert");
+                    Building listItem = new Building();
+                    listItem.setStairNumber(k);
+                    listItem.setType("insert");
                     floorList.remove(floorList.size() - 1);
                     if (floorList.size() == Integer.parseInt(stairCount))
                         break;
                 }
             }
         }
-        Collections.sort(floorList, new Comparator<ListItem>() {
-            public int compare(ListItem first, ListItem second) {
-                return (second.getId() - first.getId());
+        Collections.sort(floorList, new Comparator<Building>() {
+            public int compare(Building first, Building second) {
+                return (second.getStairNumber() - first.getStairNumber());
             }
         });
-        buildingAdapter = new BuildingAdapter(NewEditSetup.this, floorList);
+        buildingAdapter = new StairListAdapter(NewEditSetup.this, floorList);
         buildingList.setLayoutManager(new LinearLayoutManager(NewEditSetup.this));
         buildingList.setAdapter(buildingAdapter);
         buildingList.setNestedScrollingEnabled(false);
-        buildingAdapter.refresh();
+        buildingAdapter.notifyDataSetChanged();
         //For  steps
-        Collections.sort(stepsList, new Comparator<ListItem>() {
-            public int compare(ListItem first, ListItem second) {
-                return (first.getId() - second.getId());
+        Collections.sort(stepsList, new Comparator<Building>() {
+            public int compare(Building first, Building second) {
+                return (first.getStairNumber() - second.getStairNumber());
             }
         });
         if (stepsList.size() == 0) {
             for (int k = Integer.parseInt(stairCount); k >= 1; k--) {
-                ListItem listItem = new ListItem();
-                listItem.setId(k);
-                listItem.setRow("insert");
+                Building listItem = new Building();
+                listItem.setStairNumber(k);
+                listItem.setType("insert");
                 stepsList.add(listItem);
             }
         }else if (stepsList.size() != Integer.parseInt(stairCount)) {
             if (Integer.parseInt(stairCount) > stepsList.size()) {
                 for (int k = Integer.parseInt(stairCount); k >= 1; k--) {
-                    ListItem listItem = new ListItem();
-                    listItem.setId(k);
-                    listItem.setRow("insert");
+                    Building listItem = new Building();
+                    listItem.setStairNumber(k);
+                    listItem.setType("insert");
                     stepsList.add(listItem);
                     if (stepsList.size() == Integer.parseInt(stairCount))
                         break;
                 }
             } else {
                 for (int k = Integer.parseInt(stairCount); k >= 1; k--) {
-                    ListItem listItem = new ListItem();
-                    listItem.setId(k);
-                    listItem.setRow("insert");
+                    Building listItem = new Building();
+                    listItem.setStairNumber(k);
+                    listItem.setType("insert");
                     stepsList.remove(stepsList.size() - 1);
                     if (stepsList.size() == Integer.parseInt(stairCount))
                         break;
                 }
             }
         }
-        Collections.sort(stepsList, new Comparator<ListItem>() {
-            public int compare(ListItem first, ListItem second) {
-                return (second.getId() - first.getId());
+        Collections.sort(stepsList, new Comparator<Building>() {
+            public int compare(Building first, Building second) {
+                return (second.getStairNumber() - first.getStairNumber());
             }
         });
-        stepsAdapter = new StepsAdapter(NewEditSetup.this, stepsList);
+        stepsAdapter = new StairCountAdapter(NewEditSetup.this, stepsList);
         stepsRecycler.setLayoutManager(new LinearLayoutManager(NewEditSetup.this));
         stepsRecycler.setAdapter(stepsAdapter);
         stepsRecycler.setNestedScrollingEnabled(false);
-        stepsAdapter.refresh();
+        stepsAdapter.notifyDataSetChanged();
         //For qr
-        Collections.sort(qrCodeList, new Comparator<ListItem>() {
-            public int compare(ListItem first, ListItem second) {
-                return (first.getId() - second.getId());
+        Collections.sort(qrCodeList, new Comparator<Building>() {
+            public int compare(Building first, Building second) {
+                return (first.getStairNumber() - second.getStairNumber());
             }
         });
         if (qrCodeList.size() == 0) {
             for (int k = Integer.parseInt(stairCount); k >= 1; k--) {
-                ListItem listItem = new ListItem();
-                listItem.setId(k);
-                listItem.setRow("insert");
+                Building listItem = new Building();
+                listItem.setStairNumber(k);
+                listItem.setType("insert");
                 qrCodeList.add(listItem);
             }
         }else if (qrCodeList.size() != Integer.parseInt(stairCount)) {
             if (Integer.parseInt(stairCount) > qrCodeList.size()) {
                 for (int k = Integer.parseInt(stairCount); k >= 1; k--) {
-                    ListItem listItem = new ListItem();
-                    listItem.setId(k);
-                    listItem.setRow("insert");
+                    Building listItem = new Building();
+                    listItem.setStairNumber(k);
+                    listItem.setType("insert");
                     qrCodeList.add(listItem);
                     if (qrCodeList.size() == Integer.parseInt(stairCount))
                         break;
                 }
             } else {
                 for (int k = Integer.parseInt(stairCount); k >= 1; k--) {
-                    ListItem listItem = new ListItem();
-                    listItem.setId(k);
-                    listItem.setRow("insert");
+                    Building listItem = new Building();
+                    listItem.setStairNumber(k);
+                    listItem.setType("insert");
                     qrCodeList.remove(qrCodeList.size() - 1);
                     if (qrCodeList.size() == Integer.parseInt(stairCount))
                         break;
                 }
             }
         }
-        Collections.sort(qrCodeList, new Comparator<ListItem>() {
-            public int compare(ListItem first, ListItem second) {
-                return (second.getId() - first.getId());
+        Collections.sort(qrCodeList, new Comparator<Building>() {
+            public int compare(Building first, Building second) {
+                return (second.getStairNumber() - first.getStairNumber());
             }
         });
         // The trailing 1 is passed to StairQrAdapter as is, and this activity acts as its scan
@@ -643,7 +643,7 @@ public class NewEditSetup extends AppCompatActivity  implements StairQrAdapter.O
         qrList.setLayoutManager(new LinearLayoutManager(NewEditSetup.this));
         qrList.setAdapter(qrAdapter);
         qrList.setNestedScrollingEnabled(false);
-        qrAdapter.refresh();
+        qrAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -652,24 +652,24 @@ public class NewEditSetup extends AppCompatActivity  implements StairQrAdapter.O
      * the submitRiderDetails success dialog.
      */
     public void resizeLists() {
-        Collections.sort(floorList, new Comparator<ListItem>() {
-            public int compare(ListItem first, ListItem second) {
-                return (first.getId() - second.getId());
+        Collections.sort(floorList, new Comparator<Building>() {
+            public int compare(Building first, Building second) {
+                return (first.getStairNumber() - second.getStairNumber());
             }
         });
         if (floorList.size() == 0) {
             for (int k = Integer.parseInt(stairCount); k >= 1; k--) {
-                ListItem listItem = new ListItem();
-                listItem.setId(k);
-                listItem.setRow("insert");
+                Building listItem = new Building();
+                listItem.setStairNumber(k);
+                listItem.setType("insert");
                 floorList.add(listItem);
             }
         } else if (floorList.size() != Integer.parseInt(stairCount)) {
             if (Integer.parseInt(stairCount) > floorList.size()) {
                 for (int k = Integer.parseInt(stairCount); k >= 1; k--) {
-                    ListItem listItem = new ListItem();
-                    listItem.setId(k);
-                    listItem.setRow("insert");
+                    Building listItem = new Building();
+                    listItem.setStairNumber(k);
+                    listItem.setType("insert");
                     floorList.add(listItem);
                     if (floorList.size() == Integer.parseInt(stairCount))
                         break;
@@ -684,86 +684,86 @@ public class NewEditSetup extends AppCompatActivity  implements StairQrAdapter.O
                 }
             }
         }
-        Collections.sort(floorList, new Comparator<ListItem>() {
-            public int compare(ListItem first, ListItem second) {
-                return (second.getId() - first.getId());
+        Collections.sort(floorList, new Comparator<Building>() {
+            public int compare(Building first, Building second) {
+                return (second.getStairNumber() - first.getStairNumber());
             }
         });
         //For  steps
-        Collections.sort(stepsList, new Comparator<ListItem>() {
-            public int compare(ListItem first, ListItem second) {
-                return (first.getId() - second.getId());
+        Collections.sort(stepsList, new Comparator<Building>() {
+            public int compare(Building first, Building second) {
+                return (first.getStairNumber() - second.getStairNumber());
             }
         });
         if (stepsList.size() == 0) {
             for (int k = Integer.parseInt(stairCount); k >= 1; k--) {
-                ListItem listItem = new ListItem();
-                listItem.setId(k);
-                listItem.setRow("insert");
+                Building listItem = new Building();
+                listItem.setStairNumber(k);
+                listItem.setType("insert");
                 stepsList.add(listItem);
             }
         } else if (stepsList.size() != Integer.parseInt(stairCount)) {
             if (Integer.parseInt(stairCount) > stepsList.size()) {
                 for (int k = Integer.parseInt(stairCount); k >= 1; k--) {
-                    ListItem listItem = new ListItem();
-                    listItem.setId(k);
-                    listItem.setRow("insert");
+                    Building listItem = new Building();
+                    listItem.setStairNumber(k);
+                    listItem.setType("insert");
                     stepsList.add(listItem);
                     if (stepsList.size() == Integer.parseInt(stairCount))
                         break;
                 }
             } else {
                 for (int k = Integer.parseInt(stairCount); k >= 1; k--) {
-                    ListItem listItem = new ListItem();
-                    listItem.setId(k);
-                    listItem.setRow("insert");
+                    Building listItem = new Building();
+                    listItem.setStairNumber(k);
+                    listItem.setType("insert");
                     stepsList.remove(stepsList.size() - 1);
                     if (stepsList.size() == Integer.parseInt(stairCount))
                         break;
                 }
             }
         }
-        Collections.sort(stepsList, new Comparator<ListItem>() {
-            public int compare(ListItem first, ListItem second) {
-                return (second.getId() - first.getId());
+        Collections.sort(stepsList, new Comparator<Building>() {
+            public int compare(Building first, Building second) {
+                return (second.getStairNumber() - first.getStairNumber());
             }
         });
-        Collections.sort(qrCodeList, new Comparator<ListItem>() {
-            public int compare(ListItem first, ListItem second) {
-                return (first.getId() - second.getId());
+        Collections.sort(qrCodeList, new Comparator<Building>() {
+            public int compare(Building first, Building second) {
+                return (first.getStairNumber() - second.getStairNumber());
             }
         });
         if (qrCodeList.size() == 0) {
             for (int k = Integer.parseInt(stairCount); k >= 1; k--) {
-                ListItem listItem = new ListItem();
-                listItem.setId(k);
-                listItem.setRow("insert");
+                Building listItem = new Building();
+                listItem.setStairNumber(k);
+                listItem.setType("insert");
                 qrCodeList.add(listItem);
             }
         } else if (qrCodeList.size() != Integer.parseInt(stairCount)) {
             if (Integer.parseInt(stairCount) > qrCodeList.size()) {
                 for (int k = Integer.parseInt(stairCount); k >= 1; k--) {
-                    ListItem listItem = new ListItem();
-                    listItem.setId(k);
-                    listItem.setRow("insert");
+                    Building listItem = new Building();
+                    listItem.setStairNumber(k);
+                    listItem.setType("insert");
                     qrCodeList.add(listItem);
                     if (qrCodeList.size() == Integer.parseInt(stairCount))
                         break;
                 }
             } else {
                 for (int k = Integer.parseInt(stairCount); k >= 1; k--) {
-                    ListItem listItem = new ListItem();
-                    listItem.setId(k);
-                    listItem.setRow("insert");
+                    Building listItem = new Building();
+                    listItem.setStairNumber(k);
+                    listItem.setType("insert");
                     qrCodeList.remove(qrCodeList.size() - 1);
                     if (qrCodeList.size() == Integer.parseInt(stairCount))
                         break;
                 }
             }
         }
-        Collections.sort(qrCodeList, new Comparator<ListItem>() {
-            public int compare(ListItem first, ListItem second) {
-                return (second.getId() - first.getId());
+        Collections.sort(qrCodeList, new Comparator<Building>() {
+            public int compare(Building first, Building second) {
+                return (second.getStairNumber() - first.getStairNumber());
             }
         });
     }
@@ -1154,9 +1154,9 @@ public class NewEditSetup extends AppCompatActivity  implements StairQrAdapter.O
                                     // Adapters are refreshed only after the server accepts the
                                     // full submission. Until then the RecyclerViews can still show
                                     // the old item count after resizeLists.
-                                    buildingAdapter.refresh();
-                                    stepsAdapter.refresh();
-                                    qrAdapter.refresh();
+                                    buildingAdapter.notifyDataSetChanged();
+                                    stepsAdapter.notifyDataSetChanged();
+                                    qrAdapter.notifyDataSetChanged();
                                 }
                             });
                             AlertDialog alertDialog = builder.create();
@@ -1227,7 +1227,7 @@ public class NewEditSetup extends AppCompatActivity  implements StairQrAdapter.O
             // value present twice shows two dialogs. getValue() must be non-null for every item,
             // or equals throws.
             for(int k=0; k<qrCodeList.size(); k++){
-                if(qrCodeList.get(k).getValue().equals(response)){
+                if(qrCodeList.get(k).getContact().equals(response)){
                     takeMore++;
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setMessage("This QRCode was already assigned to other floor");
@@ -1246,8 +1246,8 @@ public class NewEditSetup extends AppCompatActivity  implements StairQrAdapter.O
                 // The position comes back as the string that onScanRequested put into the intent.
                 // It is parsed back to an index into qrCodeList, so the list must not have been
                 // resized while the scanner was open.
-                qrCodeList.get(Integer.parseInt(position)).setValue(response);
-                qrAdapter.refresh();
+                qrCodeList.get(Integer.parseInt(position)).setContact(response);
+                qrAdapter.notifyDataSetChanged();
             }
             Log.e("ddddddd", response);
         }

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.campus.life.app.R;
 
-import stairsetup.StairItem;
+import app.building.ui.Building;
 
 import java.util.ArrayList;
 
@@ -56,9 +56,9 @@ public class NwCreateSetup extends AppCompatActivity {
      * floorNames only when it is empty, so keeping an old list here makes that screen switch to
      * update mode.
      */
-    public static ArrayList<StairItem> floorNames = new ArrayList<>();
-    public static ArrayList<StairItem> floorSteps = new ArrayList<>();
-    public static ArrayList<StairItem> floorQrCodes = new ArrayList<>();
+    public static ArrayList<Building> floorNames = new ArrayList<>();
+    public static ArrayList<Building> floorSteps = new ArrayList<>();
+    public static ArrayList<Building> floorQrCodes = new ArrayList<>();
     /**
      * Clears all setup state before leaving, so the next visit starts blank. stepupId is reset to
      * "" here, while its field default is "0".

@@ -28,8 +28,8 @@ import com.android.volley.toolbox.Volley;
 import com.campus.life.app.Config;
 import com.campus.life.app.R;
 
-import stairsetup.BuildingAdapter;
-import stairsetup.StairItem;
+import app.building.ui.BuildingListAdapter;
+import app.building.ui.Building;
 import app.util.NetworkUtil;
 import app.util.PrefsHelper;
 
@@ -57,15 +57,16 @@ public class NwEditSetup extends AppCompatActivity {
     public static  String building= "";
     public static  String block="";
     public static  String stairwell="";
-    public static ArrayList<StairItem> floorList = new ArrayList<>();
-    public static ArrayList<StairItem> stepsList = new ArrayList<>();
-    public static ArrayList<StairItem> qrCodeList = new ArrayList<>();
+    public static  String floors="";
+    public static ArrayList<Building> floorList = new ArrayList<>();
+    public static ArrayList<Building> stepsList = new ArrayList<>();
+    public static ArrayList<Building> qrCodeList = new ArrayList<>();
     Context context;
     public RecyclerView recyclerView;
     String riderId;
     LinearLayout noDataLayout;
     TextView noDataText;
-    ArrayList<StairItem> buildings=new ArrayList<>();
+    ArrayList<Building> buildings=new ArrayList<>();
 
     @Override
     public boolean onSupportNavigateUp() {
@@ -135,23 +136,23 @@ public class NwEditSetup extends AppCompatActivity {
                             }
                             buildings = new ArrayList<>();
                             for (int i = 0; i < buildingArray.length(); i++) {
-                                StairItem buildingItem=new StairItem();
+                                Building buildingItem=new Building();
                                 JSONObject object = buildingArray.getJSONObject(i);
-                                buildingItem.setStepupId(object.getString("stepupID").trim());
-                                buildingItem.setChallengeId(object.getString("challengeID").trim());
+                                buildingItem.setTitle(object.getString("stepupID").trim());
+                                buildingItem.setBuilding(object.getString("challengeID").trim());
                                 String challId=object.getString("challengeID").trim();
                                 String stId =object.getString("stepupID").trim();
-                                buildingItem.setCountry(object.getString("country").trim());
-                                buildingItem.setState(object.getString("state").trim());
-                                buildingItem.setCity(object.getString("city").trim());
-                                buildingItem.setLocality(object.getString("locality").trim());
-                                buildingItem.setBuilding(object.getString("building").trim());
-                                buildingItem.setBlock(object.getString("block").trim());
-                                buildingItem.setStairwell(object.getString("stairwell").trim());
-                                buildingItem.setFloors(object.getString("floors").trim());
-                                ArrayList<StairItem> floors = new ArrayList<>();
-                                ArrayList<StairItem> steps = new ArrayList<>();
-                                ArrayList<StairItem> qrcodeList = new ArrayList<>();
+                                buildingItem.setImageUrl(object.getString("country").trim());
+                                buildingItem.setUnitCode(object.getString("state").trim());
+                                buildingItem.setUnitName(object.getString("city").trim());
+                                buildingItem.setFloorName(object.getString("locality").trim());
+                                buildingItem.setDisplayName(object.getString("building").trim());
+                                buildingItem.setMobile(object.getString("block").trim());
+                                buildingItem.setRegion(object.getString("stairwell").trim());
+                                buildingItem.setStairCode(object.getString("floors").trim());
+                                ArrayList<Building> floors = new ArrayList<>();
+                                ArrayList<Building> steps = new ArrayList<>();
+                                ArrayList<Building> qrcodeList = new ArrayList<>();
                                 // collect the floor entries that belong to this building
                                 for (int j = 0; j < floorArray.length(); j++) {
                                     JSONObject floorobject = floorArray.getJSONObject(j);
@@ -167,37 +168,37 @@ public class NwEditSetup extends AppCompatActivity {
                                         String floorName = floorobject.getString("floorName").trim();
                                         String stepsnumber = floorobject.getString("steps").trim();
                                         String qrcode = floorobject.getString("assiginedQRcode").trim();
-                                        StairItem floor = new StairItem();
-                                        floor.setId(floorNumber);
-                                        floor.setValue(floorName);
+                                        Building floor = new Building();
+                                        floor.setStairNumber(floorNumber);
+                                        floor.setContact(floorName);
                                         // Floors loaded from the server are marked "update" so
                                         // that later saves send them as changes rather than
                                         // inserts.
-                                        floor.setRow("update");
+                                        floor.setType("update");
                                         floors.add(floor);
-                                        StairItem step = new StairItem();
-                                        step.setId(floorNumber);
-                                        step.setValue(stepsnumber);
-                                        step.setRow("update");
+                                        Building step = new Building();
+                                        step.setStairNumber(floorNumber);
+                                        step.setContact(stepsnumber);
+                                        step.setType("update");
                                         steps.add(step);
-                                        StairItem qrcode1 = new StairItem();
-                                        qrcode1.setId(floorNumber);
-                                        qrcode1.setValue(qrcode);
-                                        qrcode1.setRow("update");
+                                        Building qrcode1 = new Building();
+                                        qrcode1.setStairNumber(floorNumber);
+                                        qrcode1.setContact(qrcode);
+                                        qrcode1.setType("update");
                                         qrcodeList.add(qrcode1);
                                     }
 
                                 }
-                                buildingItem.setFloorList(floors);
-                                buildingItem.setStepsList(steps);
-                                buildingItem.setQrCodeList(qrcodeList);
+                                buildingItem.setChildren(floors);
+                                buildingItem.setSiblings(steps);
+                                buildingItem.setParents(qrcodeList);
                                 buildings.add(buildingItem);
                             }
                             // buildings is only replaced on success. That is why the no-data
                             // message below appears only when nothing has been loaded before.
                             Log.e("sizeelist",""+buildings.size());
 
-                            RecyclerView.Adapter adapter = new BuildingAdapter(context, buildings);
+                            RecyclerView.Adapter adapter = new BuildingListAdapter(context, buildings);
                             recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
                             recyclerView.setAdapter(adapter);
                             adapter.notifyDataSetChanged();

@@ -26,8 +26,8 @@ import com.android.volley.toolbox.Volley;
 import com.campus.life.app.Config;
 import com.campus.life.app.R;
 
-import stairsetup.StairItem;
-import stairsetup.StairNameAdapter;
+import app.building.ui.Building;
+import app.building.ui.StairListAdapter;
 import app.util.NetworkUtil;
 import app.util.PrefsHelper;
 
@@ -84,8 +84,8 @@ public class StairNameSetup extends AppCompatActivity {
         // the screen in update mode.
         if(NwCreateSetup.floorNames.size()==0) {
             for (int countTill = stairCount; countTill >= 1; countTill--) {
-                StairItem item = new StairItem();
-                item.setId(countTill);
+                Building item = new Building();
+                item.setStairNumber(countTill);
                 NwCreateSetup.floorNames.add(item);
             }
         }  else{
@@ -102,7 +102,7 @@ public class StairNameSetup extends AppCompatActivity {
                     // Reads the names back from the visible row views by index. This assumes every
                     // row is laid out as a child, in list order.
                     String floorNumberReverse = ((EditText) recyclerView.getChildAt(i).findViewById(R.id.et_mobile)).getText().toString();
-                    NwCreateSetup.floorNames.get(i).setValue(floorNumberReverse);
+                    NwCreateSetup.floorNames.get(i).setContact(floorNumberReverse);
                 }
 
                 // Goes through the list backwards so the JSON is sent in rising floor-id order.
@@ -110,8 +110,8 @@ public class StairNameSetup extends AppCompatActivity {
                 for(int c= NwCreateSetup.floorNames.size();c >=1;c--) {
                     JSONObject object = new JSONObject();
                     try {
-                        object.put("ID", String.valueOf(NwCreateSetup.floorNames.get(c-1).getId()));
-                        object.put("fname", NwCreateSetup.floorNames.get(c-1).getValue());
+                        object.put("ID", String.valueOf(NwCreateSetup.floorNames.get(c-1).getStairNumber()));
+                        object.put("fname", NwCreateSetup.floorNames.get(c-1).getContact());
                         // An empty action means a first entry, so every row is marked "insert".
                         // Otherwise every row is marked "update".
                         object.put("row", action.isEmpty() ? "insert" : "update");
@@ -127,7 +127,7 @@ public class StairNameSetup extends AppCompatActivity {
 
 
         recyclerView = findViewById(R.id.rv_qrcodes);
-        RecyclerView.Adapter adapter = new StairNameAdapter(this, NwCreateSetup.floorNames);
+        RecyclerView.Adapter adapter = new StairListAdapter(this, NwCreateSetup.floorNames);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
         recyclerView.setNestedScrollingEnabled(false);

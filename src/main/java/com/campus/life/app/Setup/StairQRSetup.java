@@ -39,7 +39,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import stairs.FloorItem;
+import app.building.ui.Building;
 import app.util.NetworkUtil;
 import app.util.PrefsHelper;
 
@@ -61,7 +61,7 @@ public class StairQRSetup extends AppCompatActivity implements StairQrAdapter.On
     StairQrAdapter adapter;
     String mode = "";
     @Override
-    public  boolean J2 () {
+    public  boolean onSupportNavigateUp () {
         this.finish();
         return super.onSupportNavigateUp();
     }
@@ -190,7 +190,7 @@ public class StairQRSetup extends AppCompatActivity implements StairQrAdapter.On
                 // The loop does not stop at the first match, so a value held by several rows shows
                 // one dialog per match.
                 for (int i = 0;i < NwCreateSetup.floorQrCodes.size();i++) {
-                    if (NwCreateSetup.floorQrCodes.get(i).getValue().equals(qrCode)) {
+                    if (NwCreateSetup.floorQrCodes.get(i).getContact().equals(qrCode)) {
                         qrCodePreset++;
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -210,7 +210,7 @@ public class StairQRSetup extends AppCompatActivity implements StairQrAdapter.On
                 // Only stores the code when no row holds it yet; rescanning the same code for the
                 // same row is also rejected.
                 if (qrCodePreset == 0) {
-                    NwCreateSetup.floorQrCodes.get(Integer.parseInt(position)).setValue(qrCode);
+                    NwCreateSetup.floorQrCodes.get(Integer.parseInt(position)).setContact(qrCode);
                     adapter.notifyDataSetChanged();
                 }
 
@@ -246,8 +246,8 @@ public class StairQRSetup extends AppCompatActivity implements StairQrAdapter.On
             // Ids are added from count down to 1, so the first row (shown "Top Most") is the
             // highest floor; e.g. count 3 gives ids 3, 2, 1.
             while (count >= 1) {
-                FloorItem qrCode = new FloorItem();
-                qrCode.setId(count);
+                Building qrCode = new Building();
+                qrCode.setStairNumber(count);
                 NwCreateSetup.floorQrCodes.add(qrCode);
                 count--;
             }
@@ -273,8 +273,8 @@ public class StairQRSetup extends AppCompatActivity implements StairQrAdapter.On
                 for (int i = NwCreateSetup.floorQrCodes.size(); i >= 1; i--) {
                     JSONObject qrObject = new JSONObject();
                     try {
-                        qrObject.put("ID", String.valueOf(NwCreateSetup.floorQrCodes.get(i -1).getId()));
-                        qrObject.put("qrCode", NwCreateSetup.floorQrCodes.get(i-1).getValue());
+                        qrObject.put("ID", String.valueOf(NwCreateSetup.floorQrCodes.get(i -1).getStairNumber()));
+                        qrObject.put("qrCode", NwCreateSetup.floorQrCodes.get(i-1).getContact());
                         // Always "insert", even in update mode; "mode" is not sent.
                         qrObject.put("row", "insert");
                     } catch (JSONException e) {
@@ -288,7 +288,7 @@ public class StairQRSetup extends AppCompatActivity implements StairQrAdapter.On
     }
     private boolean hasCameraPermission() {
         String permissionCamera = Manifest.permission.CAMERA;
-        int grant = androidx.core.content.b_2.a(this, permissionCamera);
+        int grant = androidx.core.content.ContextCompat.checkSelfPermission(this, permissionCamera);
         return grant == PackageManager.PERMISSION_GRANTED;
     }
 

@@ -13,23 +13,23 @@ import com.campus.life.app.R;
 
 import java.util.List;
 
-import stairs.FloorItem;
+import app.building.ui.Building;
 
 /**
- * Binds FloorItem rows holding an id, a QR value and a scan button; the list is held by reference,
+ * Binds Building rows holding an id, a QR value and a scan button; the list is held by reference,
  * so changes by the activity show after a notify.
  */
 public class StairQrAdapter extends RecyclerView.Adapter<StairQrAdapter.StairQrViewHolder> {
 
 
     private Context context;
-    private List<FloorItem> items;
+    private List<Building> items;
     OnScanClickListener listener;
     int colorMode = 0;
     /**
      * colorMode 0 selects the default button background; any other value selects the red one.
      */
-    public StairQrAdapter(Context context, List<FloorItem> items,OnScanClickListener listener, int colorMode) {
+    public StairQrAdapter(Context context, List<Building> items,OnScanClickListener listener, int colorMode) {
         this.context = context;
         this.items = items;
         this.listener = listener;
@@ -74,8 +74,8 @@ public class StairQrAdapter extends RecyclerView.Adapter<StairQrAdapter.StairQrV
     @Override
     public void onBindViewHolder(StairQrViewHolder holder, final int position) {
 
-        FloorItem qrcodePosition = items.get(position);
-        holder.idText.setText(String.valueOf(qrcodePosition.getId()));
+        Building qrcodePosition = items.get(position);
+        holder.idText.setText(String.valueOf(qrcodePosition.getStairNumber()));
 
         // The first row is labelled top and the last bottom; a single row gets only "Top Most"
         // because the first test wins.
@@ -91,8 +91,8 @@ public class StairQrAdapter extends RecyclerView.Adapter<StairQrAdapter.StairQrV
 
         // Text is set only when a value exists; a recycled view may therefore still show an
         // earlier row's code. getValue() must not be null.
-        if (!qrcodePosition.getValue().isEmpty()) {
-            holder.qrText.setText(qrcodePosition.getValue());
+        if (!qrcodePosition.getContact().isEmpty()) {
+            holder.qrText.setText(qrcodePosition.getContact());
         }
 
         if (colorMode ==0) {

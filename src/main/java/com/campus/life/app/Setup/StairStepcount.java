@@ -34,8 +34,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import stairs.FloorItem;
-import stairs.StepCountAdapter;
+import app.building.ui.Building;
+import app.building.ui.StairCountAdapter;
 import app.util.NetworkUtil;
 import app.util.PrefsHelper;
 
@@ -54,7 +54,7 @@ public class StairStepcount extends AppCompatActivity {
     String action = "";
     LinearLayout countLayout;
     @Override
-    public  boolean J2 () {
+    public  boolean onSupportNavigateUp () {
         this.finish();
         return super.onSupportNavigateUp();
     }
@@ -181,8 +181,8 @@ public class StairStepcount extends AppCompatActivity {
         if (NwCreateSetup.floorSteps.size() == 0) {
             int count = stepCount;
             while (count >= 1) {
-                FloorItem steps = new FloorItem();
-                steps.setId(count);
+                Building steps = new Building();
+                steps.setStairNumber(count);
                 NwCreateSetup.floorSteps.add(steps);
                 count--;
             }
@@ -205,15 +205,15 @@ public class StairStepcount extends AppCompatActivity {
                     View rowViews = recyclerView.getChildAt(i);
                     final EditText mobile = rowViews.findViewById(R.id.et_mobile);
                     String stairSteps = mobile.getText().toString();
-                    NwCreateSetup.floorSteps.get(i).setValue(stairSteps);
+                    NwCreateSetup.floorSteps.get(i).setContact(stairSteps);
                 }
 
                 // Sent in reverse list order, so ids go upward from 1.
                 for (int i = NwCreateSetup.floorSteps.size(); i >= 1; i--) {
                     JSONObject stepObject = new JSONObject();
                     try {
-                        stepObject.put("ID", String.valueOf(NwCreateSetup.floorSteps.get(i -1).getId()));
-                        stepObject.put("steps", NwCreateSetup.floorSteps.get(i-1).getValue());
+                        stepObject.put("ID", String.valueOf(NwCreateSetup.floorSteps.get(i -1).getStairNumber()));
+                        stepObject.put("steps", NwCreateSetup.floorSteps.get(i-1).getContact());
                         // The row type follows the screen mode: "insert" when action is empty,
                         // otherwise "update".
                         stepObject.put("row",action.isEmpty()?"insert":"update");
@@ -229,7 +229,7 @@ public class StairStepcount extends AppCompatActivity {
 
         recyclerView = (RecyclerView) findViewById(R.id.rv_qrcodes);
 
-        RecyclerView.Adapter<StepCountAdapter.StepViewHolder> adapter = new StepCountAdapter(this, NwCreateSetup.floorSteps);
+        RecyclerView.Adapter<StairCountAdapter.StairCountViewHolder> adapter = new StairCountAdapter(this, NwCreateSetup.floorSteps);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
         recyclerView.setNestedScrollingEnabled(false);
