@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -76,5 +80,33 @@ public class PeopleFragmentTest {
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(FriendProfileActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("9000000002", opened.getStringExtra("friendnum"));
+    }
+
+    /** The unfollow question is the stored unfollow_msg, else the bundled text; Yes ends the follow. */
+    @Test
+    public void unfollowAsksWithTheStoredTextThenEndsTheFollow() {
+        server.table("follows").put("9000000001>9000000002", "01 Dec 2026");
+        HomeScreenV2 home = Robolectric.buildActivity(HomeScreenV2.class).setup().get();
+        ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_people);
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(home).contains("Asha Rao"), 5000));
+        ((RecyclerView) home.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.relativeLayout).performClick();
+        Button status = ShadowDialog.getLatestDialog().findViewById(R.id.status);
+        assertTrue(TestSupport.waitUntil(() -> "Following".equals(status.getText().toString()), 5000));
+
+        status.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn1).performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(home.getString(R.string.unfollow), ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+
+        PrefsHelper.putString("unfollow_msg", "Stop seeing Asha's activities?", home);
+        status.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn1).performClick();
+        ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Stop seeing Asha's activities?", ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(TestSupport.waitUntil(() -> "Follow".equals(status.getText().toString()), 5000));
+        assertFalse(server.table("follows").containsKey("9000000001>9000000002"));
     }
 }
