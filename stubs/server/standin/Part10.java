@@ -56,6 +56,7 @@ public final class Part10 {
         server.on("S1", req -> contestRiders(server, req));
         server.on("K2", req -> report(server, req, "audio#" + req.get("audioID")));
         server.on("N2", req -> changePost(server, req, "songs", req.get("audioID")));
+        server.on("danceLeaderboardUrl", req -> likesLeaderboard(server, req));
     }
 
     private static Object setting(StandInServer server, String eventId, String name, Object fallback) {
@@ -209,6 +210,28 @@ public final class Part10 {
         JSONArray all = new JSONArray();
         for (Map.Entry<String, String> r : riders.entrySet()) all.put(new JSONObject().put("rider_id", r.getKey()).put("name", r.getValue()));
         return new JSONObject().put("reportStatus", "true").put("resultStatus", new JSONObject().put("allRiders", all)).toString();
+    }
+
+    /** The contest's riders ranked by the likes on their videos or songs in it. */
+    private static String likesLeaderboard(StandInServer server, StandInServer.Request req) throws Exception {
+        Map<String, Integer> likes = new TreeMap<>();
+        for (String[] kind : new String[][]{{"videos", "video"}, {"songs", "audio"}}) {
+            for (Map.Entry<String, Object> e : server.table(kind[0]).entrySet()) {
+                Map<?, ?> post = (Map<?, ?>) e.getValue();
+                if (!req.get("challengeID").equals(String.valueOf(post.get("eventID")))) continue;
+                likes.merge(String.valueOf(post.get("riderID")), likers(server, kind[1] + "#" + e.getKey()).size(), Integer::sum);
+            }
+        }
+        java.util.List<Map.Entry<String, Integer>> ranked = new java.util.ArrayList<>(likes.entrySet());
+        ranked.sort((a, b) -> b.getValue() - a.getValue());
+        JSONArray rows = new JSONArray();
+        for (Map.Entry<String, Integer> r : ranked) {
+            Map<String, String> a = rider(server, r.getKey());
+            rows.put(new JSONObject().put("firstName", a.getOrDefault("firstName", "")).put("lastName", a.getOrDefault("lastName", ""))
+                    .put("riderID", r.getKey()).put("mobileNumber", a.getOrDefault("mobileNumber", ""))
+                    .put("location", a.getOrDefault("location", "")).put("likes", String.valueOf(r.getValue())));
+        }
+        return new JSONObject().put("reportStatus", "true").put("resultStatus", rows).toString();
     }
 
     /** The uploader's change to a post: category "delete" takes it off, any other sets that field to the message. */

@@ -59,6 +59,11 @@ public class MusicWallTest {
         // As the league hub's audio-wall tile leaves them.
         app.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit()
                 .putString("eventID", "5").putString("departmentID", "2").putString("name", "Songs").commit();
+        Map<String, String> asha = new HashMap<>();
+        asha.put("rider_id", "902");
+        asha.put("firstName", "Asha");
+        asha.put("lastName", "");
+        server.table("accounts").put("p10-902", asha);
         song("1", "5", "902", "Morning raga");
         song("2", "5", "901", "My tune");
         song("3", "6", "902", "Other contest");
@@ -74,10 +79,10 @@ public class MusicWallTest {
         server.table("songs").put(id, s);
     }
 
-    /** The wall's row at that position, bound by the wall's own adapter. */
+    /** The list's row at that position, bound by the screen's own adapter. */
     @SuppressWarnings("unchecked")
-    private static View card(Activity screen, int position) {
-        RecyclerView list = screen.findViewById(R.id.recycle);
+    private static View card(Activity screen, int listId, int position) {
+        RecyclerView list = screen.findViewById(listId);
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
         adapter.bindViewHolder(holder, position);
@@ -191,7 +196,7 @@ public class MusicWallTest {
     @Test
     public void songDetailPlaysSharesAndRenames() {
         MusicMainActivity wall = wall();
-        card(wall, 0).findViewById(R.id.relativeLayout).performClick();
+        card(wall, R.id.recycle, 0).findViewById(R.id.relativeLayout).performClick();
         MusicActivityDetail detail = (MusicActivityDetail) TestSupport.followStartedActivity(wall);
         assertTrue(TestSupport.visibleTexts(detail).containsAll(java.util.Arrays.asList("My tune", "01 Dec 2026", "07:30 PM", "01:00", "TBD")));
         detail.findViewById(R.id.iv_play).performClick();
@@ -214,7 +219,7 @@ public class MusicWallTest {
     @Test
     public void deleteASong() {
         MusicMainActivity wall = wall();
-        card(wall, 0).findViewById(R.id.relativeLayout).performClick();
+        card(wall, R.id.recycle, 0).findViewById(R.id.relativeLayout).performClick();
         MusicActivityDetail detail = (MusicActivityDetail) TestSupport.followStartedActivity(wall);
         detail.findViewById(R.id.img_settings).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete).performClick();
@@ -226,7 +231,7 @@ public class MusicWallTest {
     /** Another rider's song is reported with a reason of my own; the server keeps it and the dialog closes. */
     @Test
     public void reportASong() {
-        View card = card(wall(), 1);
+        View card = card(wall(), R.id.recycle, 1);
         card.findViewById(R.id.ll_report).performClick();
         Dialog report = ShadowDialog.getLatestDialog();
         ((RadioGroup) report.findViewById(R.id.r_report)).check(R.id.rb_five);
@@ -241,11 +246,6 @@ public class MusicWallTest {
     /** The wall's search finds a rider of the contest by name and lists only their songs. */
     @Test
     public void searchSongsByRider() {
-        Map<String, String> asha = new HashMap<>();
-        asha.put("rider_id", "902");
-        asha.put("firstName", "Asha");
-        asha.put("lastName", "");
-        server.table("accounts").put("p10-902", asha);
         MusicMainActivity wall = wall();
         wall.findViewById(R.id.img_search).performClick();
         SearchMusicpage search = (SearchMusicpage) TestSupport.followStartedActivity(wall);
@@ -261,5 +261,24 @@ public class MusicWallTest {
         box.getOnItemClickListener().onItemClick(suggestions, null, 0, 0);
         assertTrue(TestSupport.waitUntil(() -> search.feedAdapter.items.size() == 1, 10000));
         assertEquals("Morning raga", search.feedAdapter.items.get(0).getTitle());
+    }
+
+    /** The audio leaderboard ranks the contest's riders by their songs' likes; a rider's name opens their songs. */
+    @Test
+    public void songLikesLeaderboard() {
+        server.table("videos").clear(); // the video wall's tests hold videos under the same contest id
+        server.table("likes").put("audio#1", new java.util.HashSet<>(java.util.Arrays.asList("901", "903")));
+        server.table("likes").put("audio#2", new java.util.HashSet<>(java.util.Collections.singleton("902")));
+        // As the league hub's "leaderboardaudiowall" tile opens it, with the contest in MyPref.
+        MusicLeaderboard board = Robolectric.buildActivity(MusicLeaderboard.class).setup().get();
+        RecyclerView list = board.findViewById(R.id.recyclerview);
+        assertTrue(TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 2, 10000));
+        View first = card(board, R.id.recyclerview, 0);
+        assertEquals("1 Asha 2", ((TextView) first.findViewById(R.id.tv_rank)).getText() + " "
+                + ((TextView) first.findViewById(R.id.tv_name)).getText() + " " + ((TextView) first.findViewById(R.id.tv_count)).getText());
+        first.findViewById(R.id.tv_name).performClick();
+        MusicMainActivity songs = (MusicMainActivity) TestSupport.followStartedActivity(board);
+        assertTrue(TestSupport.waitUntil(() -> songs.feedAdapter.items.size() == 1, 10000));
+        assertEquals("Morning raga", songs.feedAdapter.items.get(0).getTitle());
     }
 }
