@@ -37,6 +37,11 @@ public final class Part10 {
         server.on("keys/getImageFeedVotes", req -> vote(server, req));
         server.on("keys/getPhotolityLeaderboard", req -> photoLeaderboard(server, req));
         server.on("keys/getReportPostIssue", req -> report(server, req, "image#" + req.get("imageID")));
+        server.on("keys/getLeaderboardFotolityJury", req -> new JSONObject().put("reportStatus", "true")
+                .put("resultStatus", new JSONArray(photoJuryRanking(server, req.get("challengeID")))).put("message", "No photos yet").toString());
+        server.on("imageFeeds/fotolityfilterByUser.php", req -> riderStanding(server, req));
+        server.on("userImagesUrl", req -> photoWall(server, req));
+        server.on("allRidersUrl", req -> contestRiders(server, req));
         server.on("SONIC_OPTIONS_URL", req -> sonicFeelings(server));
         server.on("S2", req -> sonicTracks(server, req));
         server.on("SONIC_PLAYLIST_URL", req -> sonicTracks(server, req));
@@ -114,6 +119,7 @@ public final class Part10 {
             Map<?, ?> post = (Map<?, ?>) e.getValue();
             if (!String.valueOf(req.get("eventID")).equals(String.valueOf(post.get("eventID")))) continue;
             if ("search".equals(req.get("key")) && !String.valueOf(req.get("searchID")).equals(String.valueOf(post.get("riderID")))) continue;
+            if (req.params.containsKey("userID") && !req.get("userID").equals(String.valueOf(post.get("riderID")))) continue;
             rows.add(e);
         }
         rows.sort((a, b) -> Integer.parseInt(b.getKey()) - Integer.parseInt(a.getKey()));
@@ -197,10 +203,10 @@ public final class Part10 {
         return new JSONObject().put("upload", "true").put("response", "Uploaded").put(idName, id).toString();
     }
 
-    /** The riders with a video or song in the contest, for the search pages' rider box. */
+    /** The riders with a photo, video or song in the contest, for the search pages' rider box. */
     private static String contestRiders(StandInServer server, StandInServer.Request req) throws Exception {
         Map<String, String> riders = new TreeMap<>();
-        for (String table : new String[]{"videos", "songs"}) {
+        for (String table : new String[]{"photos", "videos", "songs"}) {
             for (Object p : server.table(table).values()) {
                 Map<?, ?> post = (Map<?, ?>) p;
                 String riderId = String.valueOf(post.get("riderID"));
@@ -416,5 +422,41 @@ public final class Part10 {
         }
         server.table("juryAnswers").put(item + "#" + req.get("rider_id"), answers);
         return new JSONObject().put("response", "true").put("resultStatus", "Answers submitted").toString();
+    }
+
+    /** The sum of every juror's scores for one item (kind#id). */
+    private static int juryPoints(StandInServer server, String item) throws Exception {
+        int points = 0;
+        for (Map.Entry<String, Object> e : server.table("juryAnswers").entrySet()) {
+            if (!e.getKey().startsWith(item + "#")) continue;
+            JSONObject answers = (JSONObject) e.getValue();
+            for (java.util.Iterator<String> q = answers.keys(); q.hasNext(); ) points += Integer.parseInt(answers.getString(q.next()).trim());
+        }
+        return points;
+    }
+
+    /** The contest's photos ranked by their jury points, with their riders. */
+    private static java.util.List<JSONObject> photoJuryRanking(StandInServer server, String eventId) throws Exception {
+        java.util.List<JSONObject> rows = new java.util.ArrayList<>();
+        for (Map.Entry<String, Object> e : server.table("photos").entrySet()) {
+            String riderId = String.valueOf(((Map<?, ?>) e.getValue()).get("riderID"));
+            if (!eventId.equals(String.valueOf(((Map<?, ?>) e.getValue()).get("eventID")))) continue;
+            Map<String, String> a = rider(server, riderId);
+            rows.add(new JSONObject().put("firstName", a.getOrDefault("firstName", "")).put("lastName", a.getOrDefault("lastName", ""))
+                    .put("juryPoints", String.valueOf(juryPoints(server, "image#" + e.getKey()))).put("imageURL", server.baseUrl() + "photos/" + e.getKey() + ".jpg")
+                    .put("mobileNumber", a.getOrDefault("mobileNumber", "")).put("riderID", riderId));
+        }
+        rows.sort((x, y) -> y.optInt("juryPoints") - x.optInt("juryPoints"));
+        return rows;
+    }
+
+    /** Where a rider's best photo stands by jury points: the top three, and the rows beside it when it is not among them. */
+    private static String riderStanding(StandInServer server, StandInServer.Request req) throws Exception {
+        java.util.List<JSONObject> rows = photoJuryRanking(server, req.get("challengeID"));
+        int at = -1;
+        for (int i = 0; i < rows.size() && at < 0; i++) if (req.get("rider_id").equals(rows.get(i).getString("riderID"))) at = i;
+        JSONObject individual = new JSONObject().put("top", new JSONArray(rows.subList(0, Math.min(3, rows.size()))));
+        if (at >= 3) individual.put("playerData", new JSONArray(rows.subList(at - 1, Math.min(rows.size(), at + 2))));
+        return new JSONObject().put("rank", String.valueOf(at + 1)).put("totalRecords", String.valueOf(rows.size())).put("individual", individual).toString();
     }
 }

@@ -89,7 +89,7 @@ public class SearchFotolityLeaderboard extends AppCompatActivity implements Lead
     public void filterByUser(final String rid) {
         if (NetworkUtil.isNetworkAvailable(context)) {
             loadingLayout.setVisibility(View.VISIBLE);
-            StringRequest request = new StringRequest(Request.Method.POST, "https://api.campus-photos.example/app/imageFeeds/fotolityfilterByUser.php", new Response.Listener<String>() {
+            StringRequest request = new StringRequest(Request.Method.POST, Config.BASE_URL + "imageFeeds/fotolityfilterByUser.php", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     // Earlier results are cleared before parsing. A failed parse therefore leaves

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,6 +39,7 @@ public class PhotolityLeaderboardTest {
         server = TestSupport.server();
         server.table("photos").clear();
         server.table("likes").clear();
+        server.table("juryAnswers").clear();
         Context app = RuntimeEnvironment.getApplication();
         PrefsHelper.putString2("riderID", "901", app);
         PrefsHelper.putString("riderID", "901", app);
@@ -95,5 +97,48 @@ public class PhotolityLeaderboardTest {
         assertEquals("Ravi", ((TextView) first.findViewById(R.id.name)).getText().toString());
         assertEquals("2", ((TextView) first.findViewById(R.id.likes)).getText().toString());
         assertEquals("1", ((TextView) first.findViewById(R.id.rank)).getText().toString());
+    }
+
+    private void score(String imageId, String juror, String points) throws Exception {
+        server.table("juryAnswers").put("image#" + imageId + "#" + juror, new org.json.JSONObject().put("1", points));
+    }
+
+    /** Photos rank by the jurors' points; a rider's name opens that rider's photos; the search shows where a picked rider stands. */
+    @Test
+    public void juryLeaderboardOpensARidersPhotosAndFindsARider() throws Exception {
+        score("2", "950", "9");
+        score("1", "950", "3");
+        score("1", "951", "4");
+        // As the league hub's "leaderboardjury" tile opens it.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), JuryPhotolityLeaderboard.class)
+                .putExtra("eventID", "5").putExtra("departmentID", "2").putExtra("name", "Photo contest");
+        JuryPhotolityLeaderboard board = Robolectric.buildActivity(JuryPhotolityLeaderboard.class, intent).setup().get();
+        RecyclerView list = board.findViewById(R.id.recyclerview);
+        assertTrue(TestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3, 10000));
+        View first = row(list, 0);
+        assertEquals("Ravi 9 1", ((TextView) first.findViewById(R.id.juryname)).getText() + " "
+                + ((TextView) first.findViewById(R.id.jurypoints)).getText() + " " + ((TextView) first.findViewById(R.id.juryrank)).getText());
+        row(list, 1).findViewById(R.id.juryname).performClick();
+        DataActivity photos = (DataActivity) TestSupport.followStartedActivity(board);
+        assertTrue(TestSupport.waitUntil(() -> photos.feedItems.size() == 2, 10000));
+        assertEquals("Asha", photos.feedItems.get(0).getTitle());
+
+        board.findViewById(R.id.img_search).performClick();
+        SearchFotolityLeaderboard search = (SearchFotolityLeaderboard) TestSupport.followStartedActivity(board);
+        AutoCompleteTextView box = search.findViewById(R.id.autoCompleteTextView);
+        assertTrue(TestSupport.waitUntil(() -> box.getAdapter() != null, 10000));
+        box.requestFocus();
+        box.setText("Ra");
+        assertTrue(TestSupport.waitUntil(() -> box.getAdapter().getCount() == 1, 10000));
+        // The host's window has no focus, so its suggestions are shown as the box shows them; its activity reports the focus it is given.
+        box.showDropDown();
+        TestSupport.idleFor(100);
+        box.setListSelection(0);
+        org.robolectric.Shadows.shadowOf(search).setCurrentFocus(box);
+        box.performCompletion();
+        assertTrue(TestSupport.waitUntil(() -> search.topItems.size() == 3, 10000));
+        assertEquals("Ravi", search.topItems.get(0).getTitle());
+        assertEquals(1, search.topItems.get(0).getScore());
+        assertEquals("Jury points", ((TextView) search.findViewById(R.id.tv_shab)).getText().toString());
     }
 }
