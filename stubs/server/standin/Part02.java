@@ -97,7 +97,8 @@ public class Part02 {
         // nobody gets the cards of table "suggestions" (order -> category, webUrl, challengeName,
         // coverImg, activityDate). Table "popups" holds the "startup" popup and the "upcoming" one
         // (popup, popupID, popupImage, popupText, category, challengeID, challengeName, webUrl,
-        // screenCategory), sent with the following feed.
+        // screenCategory), sent with the following feed. Followed riders' aggregated word-game
+        // cards come after their other cards.
         server.on("A", req -> {
             String rider = req.get("rider_id");
             String mobile = "";
@@ -122,6 +123,14 @@ public class Part02 {
                 boolean ofActivity = req.get("activity").isEmpty() || req.get("activity").equals("All") || req.get("activity").equals(card.get("activityMode"));
                 if ((mine || (!own && followed)) && inChallenge && ofActivity) {
                     cards.put(new JSONObject(card));
+                }
+            }
+            for (Object member : own ? List.of() : server.table("members").values()) {
+                if (server.table("follows").containsKey(mobile + ">" + ((Map<?, ?>) member).get("mobileNumber"))) {
+                    JSONArray games = wordGameCards(server, String.valueOf(((Map<?, ?>) member).get("riderID")), rider);
+                    for (int i = 0; i < games.length(); i++) {
+                        cards.put(games.get(i));
+                    }
                 }
             }
             if (!own && follows == 0) {

@@ -125,6 +125,13 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         } else {
             holder.image.setVisibility(View.GONE);
         }
+        // An aggregated word-game card lists its games; its first entry is the card's summary.
+        boolean games = "aggregatecardsWG".equalsIgnoreCase(item.getCategory()) && item.getChildActivities() != null;
+        holder.gameList.setVisibility(games ? View.VISIBLE : View.GONE);
+        if (games) {
+            ArrayList<ActivityModel> played = new ArrayList<>(item.getChildActivities().subList(1, item.getChildActivities().size()));
+            holder.gameList.setAdapter(new app.activityfeed.ActivityFeedAdapter(context, played, item.getChildActivities().get(0).getJsonObject(), page, (summary, list) -> { }));
+        }
         holder.itemView.setOnClickListener(v -> listener.onItemClicked(item));
         String cardType = item.getTimelineCardType() == null ? "" : item.getTimelineCardType();
         String activityName = item.getActivityName() == null ? "" : item.getActivityName();
@@ -188,6 +195,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         final TextView nameText, activityText, dateText;
         final ImageView image;
         final View reportButton;
+        final RecyclerView gameList;
 
         ActivityCardHolder(FeedAdapter feedAdapter, View itemView) {
             super(itemView);
@@ -197,6 +205,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             dateText = itemView.findViewById(R.id.ridedateValue);
             image = itemView.findViewById(R.id.img_activity);
             reportButton = itemView.findViewById(R.id.ll_report);
+            gameList = itemView.findViewById(R.id.rv_bulactivities);
+            gameList.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(itemView.getContext()));
         }
     }
 }

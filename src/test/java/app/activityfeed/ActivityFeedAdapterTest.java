@@ -12,8 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.campus.life.app.R;
 import com.campus.life.app.TestSupport;
+import com.campus.life.app.homeScreenNew.HomeScreenV2;
 import com.campus.life.app.myActivities.MyActivities;
 import com.campus.life.app.wordgame.WordgameAggregateDetail;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +41,7 @@ public class ActivityFeedAdapterTest {
     public void setUp() {
         server = TestSupport.server();
         server.table("wordGameCards").clear();
+        server.table("activityLikes").keySet().removeAll(List.of("wg1", "wg2"));
         server.table("activities").values().removeIf(a -> "2102".equals(((Map<?, ?>) a).get("rider_id")));
         server.table("bulkActivities").values().removeIf(b -> "2102".equals(((Map<?, ?>) b).get("riderID")));
         for (String[] rider : new String[][]{{"2101", "Asha", "9100000001"}, {"2102", "Ravi", "9100000002"}}) {
@@ -118,5 +121,22 @@ public class ActivityFeedAdapterTest {
         assertEquals(WordgameAggregateDetail.class, details.getClass());
         assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(details).contains("CRANE: Found in 3 attempts, 30 points")
                 && TestSupport.visibleTexts(details).contains("PLANT: Not found, 20 points"), 8000));
+    }
+
+    /** Liking a followed rider's card in the following feed likes each of its games for me. */
+    @Test
+    public void likeAllGamesOfAFollowedRidersCard() {
+        PrefsHelper.putString("riderID", "2101", context);
+        server.table("follows").put("9100000001>9100000002", "2026-12-01");
+        HomeScreenV2 home = Robolectric.buildActivity(HomeScreenV2.class).setup().get();
+        ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_timeline);
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(home).contains("Crossword"), 8000));
+        RecyclerView feed = home.findViewById(R.id.mRecyclerView);
+        RecyclerView games = feed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_bulactivities);
+        View first = games.findViewHolderForAdapterPosition(0).itemView;
+        first.findViewById(R.id.img_like1).performClick();
+        assertEquals("2", ((TextView) first.findViewById(R.id.tv_like_count1)).getText().toString());
+        assertTrue(TestSupport.waitUntil(() -> List.of("wg1", "wg2").stream().allMatch(id ->
+                ((java.util.Set<?>) server.table("activityLikes").getOrDefault(id, java.util.Set.of())).contains("2101")), 8000));
     }
 }
