@@ -104,6 +104,14 @@ public final class Part13 {
             }
             return new JSONObject().put("resultStatus", "true").put("reportStatus", challenges).toString();
         });
+        // one challenge's location and floor count
+        server.on("challenge/challengeDetailsUrl", req -> {
+            Map<?, ?> challenge = (Map<?, ?>) server.table("stairChallenges").get(String.valueOf(req.get("clickedChallengeID")));
+            if (challenge == null) {
+                return new JSONObject().put("resultStatus", "false").put("reportStatus", "No such challenge").toString();
+            }
+            return new JSONObject(challenge).put("resultStatus", "true").put("reportStatus", "").toString();
+        });
         // a challenge's location and stairwell count changed
         server.on("challenge/updateFloorQrTestUrl", req -> {
             @SuppressWarnings("unchecked")
@@ -119,40 +127,57 @@ public final class Part13 {
             return new JSONObject().put("response", "true").put("message", "Location updated").toString();
         });
         // a stairwell's floors and QR codes saved into a challenge, created on its first save
-        server.on("challenge/createChallengeUrl", req -> {
-            String challengeId = req.get("challengeID");
-            if (challengeId == null || challengeId.isEmpty() || challengeId.equals("CREATE")) {
-                challengeId = "SC" + (server.table("stairChallenges").size() + 1);
+        server.on("challenge/createChallengeUrl", req -> saveStairwell(server, req, req.get("riderID"), true));
+        // a stairwell's floors saved again after floors were added, removed or scanned
+        for (String path : new String[]{"challenge/addFloorUrl", "challenge/addRemoveFloorUrl"}) {
+            server.on(path, req -> saveStairwell(server, req, req.get("rider_id"), false));
+        }
+        // a stairwell and its floors removed from a challenge
+        server.on("challenge/deleteStairwellUrl", req -> {
+            if (!server.table("stairFloors").values().removeIf(o -> String.valueOf(req.get("challengeID")).equals(((Map<?, ?>) o).get("challengeID"))
+                    && String.valueOf(req.get("stairwellID")).equals(((Map<?, ?>) o).get("stairwellID")))) {
+                return new JSONObject().put("response", "false").put("message", "No such stairwell").toString();
             }
-            JSONArray building = new JSONArray(req.get("BuildingDetails"));
-            JSONArray floors = new JSONArray(req.get("floorDetails"));
-            JSONArray steps = new JSONArray(req.get("StepsDetails"));
-            JSONArray qrCodes = new JSONArray(req.get("QrCodeDetails"));
-            String[] fields = {"country", "state", "city", "locality", "building", "block", "stairwell"};
-            Map<String, String> challenge = new HashMap<>();
-            for (int i = 0; i < fields.length; i++) {
-                challenge.put(fields[i], building.optString(i));
-            }
-            challenge.put("challengeID", challengeId);
-            challenge.put("riderID", req.get("riderID"));
-            challenge.put("floors", String.valueOf(floors.length()));
-            server.table("stairChallenges").put(challengeId, challenge);
-            String stairwellKey = challengeId + "/" + req.get("stairwellID") + "/";
-            server.table("stairFloors").keySet().removeIf(key -> key.startsWith(stairwellKey));
-            for (int i = 0; i < floors.length(); i++) {
-                // the floors come top floor first
-                Map<String, String> floor = new HashMap<>();
-                floor.put("floorID", String.valueOf(floors.length() - i));
-                floor.put("floorName", floors.getString(i));
-                floor.put("steps", steps.getString(i));
-                floor.put("assiginedQRcode", qrCodes.getString(i));
-                floor.put("challengeID", challengeId);
-                floor.put("stairwellID", req.get("stairwellID"));
-                floor.put("stairwellName", req.get("stairwellName"));
-                server.table("stairFloors").put(stairwellKey + (floors.length() - i), floor);
-            }
-            return new JSONObject().put("response", "true").put("challengeID", challengeId).put("resultStatus", "Saved").toString();
+            return new JSONObject().put("response", "true").put("message", "Stairwell removed").toString();
         });
+    }
+
+    static String saveStairwell(StandInServer server, StandInServer.Request req, String riderId, boolean create) throws Exception {
+        String challengeId = req.get("challengeID");
+        if (!create && !server.table("stairChallenges").containsKey(String.valueOf(challengeId))) {
+            return new JSONObject().put("response", "false").put("resultStatus", "No such challenge").toString();
+        }
+        if (challengeId == null || challengeId.isEmpty() || challengeId.equals("CREATE")) {
+            challengeId = "SC" + (server.table("stairChallenges").size() + 1);
+        }
+        JSONArray building = new JSONArray(req.get("BuildingDetails"));
+        JSONArray floors = new JSONArray(req.get("floorDetails"));
+        JSONArray steps = new JSONArray(req.get("StepsDetails"));
+        JSONArray qrCodes = new JSONArray(req.get("QrCodeDetails"));
+        String[] fields = {"country", "state", "city", "locality", "building", "block", "stairwell"};
+        Map<String, String> challenge = new HashMap<>();
+        for (int i = 0; i < fields.length; i++) {
+            challenge.put(fields[i], building.optString(i));
+        }
+        challenge.put("challengeID", challengeId);
+        challenge.put("riderID", riderId);
+        challenge.put("floors", String.valueOf(floors.length()));
+        server.table("stairChallenges").put(challengeId, challenge);
+        String stairwellKey = challengeId + "/" + req.get("stairwellID") + "/";
+        server.table("stairFloors").keySet().removeIf(key -> key.startsWith(stairwellKey));
+        for (int i = 0; i < floors.length(); i++) {
+            // the floors come top floor first
+            Map<String, String> floor = new HashMap<>();
+            floor.put("floorID", String.valueOf(floors.length() - i));
+            floor.put("floorName", floors.getString(i));
+            floor.put("steps", steps.getString(i));
+            floor.put("assiginedQRcode", qrCodes.getString(i));
+            floor.put("challengeID", challengeId);
+            floor.put("stairwellID", req.get("stairwellID"));
+            floor.put("stairwellName", req.get("stairwellName"));
+            server.table("stairFloors").put(stairwellKey + (floors.length() - i), floor);
+        }
+        return new JSONObject().put("response", "true").put("challengeID", challengeId).put("resultStatus", "Saved").toString();
     }
 
     @SuppressWarnings("unchecked")

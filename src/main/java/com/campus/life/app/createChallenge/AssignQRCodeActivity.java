@@ -12,8 +12,8 @@ import app.util.NetworkUtil;
 import app.util.PrefsHelper;
 import app.floor.Floor;
 
-import vd.f_2;
-import vd.g_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
@@ -51,6 +51,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.campus.life.app.R;
+import com.campus.life.app.login.LoginScreen;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -82,7 +83,7 @@ public class AssignQRCodeActivity extends AppCompatActivity
     /**
      * Built in onCreate from the month/day/year, 12-hour pattern M/d/yy hh:mm a.
      */
-    f_2 timestampFormatter;
+    Gson timestampFormatter;
     /**
      * Mirrors floorCountText: it is seeded from that label's text in initViews and changes by one
      * on each plus or minus tap.
@@ -124,7 +125,7 @@ public class AssignQRCodeActivity extends AppCompatActivity
         // finished.
         if (item.getItemId() == R.id.logout) {
             PrefsHelper.putBoolean("challengeLogin", false, appContext);
-            Intent intent = new Intent(appContext, ChallengeLoginActivity.class);
+            Intent intent = new Intent(appContext, LoginScreen.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
             return true;
@@ -159,9 +160,9 @@ public class AssignQRCodeActivity extends AppCompatActivity
         // they are.
         challengeId=PrefsHelper.getString2(userKeyPrefix+"clickedChallengeID","",appContext );
         userName= PrefsHelper.getString2(userKeyPrefix+"username","",appContext);
-        g_2 timestampDbAndFormatBuilder = new g_2();
-        timestampDbAndFormatBuilder.c("M/d/yy hh:mm a");
-        timestampFormatter = timestampDbAndFormatBuilder.b();
+        GsonBuilder timestampDbAndFormatBuilder = new GsonBuilder();
+        timestampDbAndFormatBuilder.setDateFormat("M/d/yy hh:mm a");
+        timestampFormatter = timestampDbAndFormatBuilder.create();
 
         // POST request loading the challenge details
         loadChallengeDetails(challengeId, userName);

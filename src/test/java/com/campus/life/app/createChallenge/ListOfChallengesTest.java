@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -96,6 +98,21 @@ public class ListOfChallengesTest {
         Map<?, ?> challenge = (Map<?, ?>) server.table("stairChallenges").get("CH1");
         assertTrue(TestSupport.waitUntil(() -> "Jayalakshmipuram".equals(challenge.get("locality")), 5000));
         assertEquals("Library", challenge.get("building"));
+    }
+
+    @Test
+    public void deleteAStairwellOfAChallenge() {
+        server.table("stairFloors").put("3", row("floorID", "2", "floorName", "1", "steps", "18", "assiginedQRcode", "QR-C",
+                "challengeID", "CH1", "stairwellID", "2", "stairwellName", "South"));
+        server.table("stairFloors").put("4", row("floorID", "1", "floorName", "G", "steps", "0", "assiginedQRcode", "QR-D",
+                "challengeID", "CH1", "stairwellID", "2", "stairwellName", "South"));
+        LocationInformationActivity screen = openChallenge();
+        RecyclerView stairwells = screen.findViewById(R.id.rcvStairwell);
+        stairwells.getChildAt(1).findViewById(R.id.iv_img_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(TestSupport.waitUntil(() -> "Removed stairwell Successfully!".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals(2, server.table("stairFloors").size());
+        assertEquals("1", ((EditText) screen.findViewById(R.id.et_stair)).getText().toString());
     }
 
     @Test
