@@ -42,6 +42,10 @@ public final class Part10 {
         server.on("imageFeeds/fotolityfilterByUser.php", req -> riderStanding(server, req));
         server.on("userImagesUrl", req -> photoWall(server, req));
         server.on("allRidersUrl", req -> contestRiders(server, req));
+        server.on("A2", req -> report(server, req, "video#" + req.get("videoID")));
+        server.on("danceLeaderboardUrl", req -> riderBoard(server, req, "videos", "video", "likes"));
+        server.on("danceJuryLeaderboardUrl", req -> riderBoard(server, req, "videos", "video", "juryPoints"));
+        server.on("musicJuryLeaderboardUrl", req -> riderBoard(server, req, "songs", "audio", "juryPoints"));
         server.on("SONIC_OPTIONS_URL", req -> sonicFeelings(server));
         server.on("S2", req -> sonicTracks(server, req));
         server.on("SONIC_PLAYLIST_URL", req -> sonicTracks(server, req));
@@ -458,5 +462,26 @@ public final class Part10 {
         JSONObject individual = new JSONObject().put("top", new JSONArray(rows.subList(0, Math.min(3, rows.size()))));
         if (at >= 3) individual.put("playerData", new JSONArray(rows.subList(at - 1, Math.min(rows.size(), at + 2))));
         return new JSONObject().put("rank", String.valueOf(at + 1)).put("totalRecords", String.valueOf(rows.size())).put("individual", individual).toString();
+    }
+
+    /** The contest's riders ranked by the likes or the jury points that their videos or songs gathered. */
+    private static String riderBoard(StandInServer server, StandInServer.Request req, String table, String kind, String measure) throws Exception {
+        Map<String, Integer> totals = new HashMap<>();
+        for (Map.Entry<String, Object> e : server.table(table).entrySet()) {
+            Map<?, ?> post = (Map<?, ?>) e.getValue();
+            if (!req.get("challengeID").equals(String.valueOf(post.get("eventID")))) continue;
+            int n = measure.equals("likes") ? likers(server, kind + "#" + e.getKey()).size() : juryPoints(server, kind + "#" + e.getKey());
+            totals.merge(String.valueOf(post.get("riderID")), n, Integer::sum);
+        }
+        java.util.List<Map.Entry<String, Integer>> ranked = new java.util.ArrayList<>(totals.entrySet());
+        ranked.sort((a, b) -> b.getValue() - a.getValue());
+        JSONArray rows = new JSONArray();
+        for (Map.Entry<String, Integer> t : ranked) {
+            Map<String, String> a = rider(server, t.getKey());
+            rows.put(new JSONObject().put("firstName", a.getOrDefault("firstName", "")).put("lastName", a.getOrDefault("lastName", ""))
+                    .put("riderID", t.getKey()).put("mobileNumber", a.getOrDefault("mobileNumber", "")).put("location", a.getOrDefault("location", ""))
+                    .put(measure, String.valueOf(t.getValue())));
+        }
+        return new JSONObject().put("reportStatus", "true").put("resultStatus", rows).put("message", "No entries yet").toString();
     }
 }

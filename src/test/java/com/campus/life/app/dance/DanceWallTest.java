@@ -36,7 +36,15 @@ public class DanceWallTest {
         server = TestSupport.server();
         server.table("videos").clear();
         server.table("contests").clear();
-        server.table("likes").keySet().removeIf(k -> k.startsWith("view#"));
+        server.table("likes").keySet().removeIf(k -> k.startsWith("view#") || k.startsWith("video#"));
+        server.table("juryAnswers").keySet().removeIf(k -> k.startsWith("video#"));
+        server.table("contestReports").keySet().removeIf(k -> k.startsWith("video#"));
+        for (String[] r : new String[][]{{"901", "Mina"}, {"902", "Asha"}}) {
+            Map<String, String> a = new HashMap<>();
+            a.put("rider_id", r[0]);
+            a.put("firstName", r[1]);
+            server.table("accounts").put("p10-" + r[0], a);
+        }
         app = RuntimeEnvironment.getApplication();
         PrefsHelper.putString2("riderID", "901", app);
         // As the league hub's video-wall tile leaves them.
@@ -110,5 +118,42 @@ public class DanceWallTest {
         assertEquals(VideoPlayer.class.getName(), play.getComponent().getClassName());
         assertEquals(server.baseUrl() + "videos/2", play.getStringExtra("videourl"));
         Robolectric.buildActivity(VideoPlayer.class, play).setup();
+    }
+
+    /** Reporting a video with a reason of one's own keeps that reason on the server and closes the dialog. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void reportAVideo() {
+        DanceMainActivity wall = Robolectric.buildActivity(DanceMainActivity.class, new Intent(app, DanceMainActivity.class)).setup().get();
+        assertTrue(TestSupport.waitUntil(() -> titles(wall) == 2, 10000));
+        androidx.recyclerview.widget.RecyclerView list = wall.recyclerView;
+        androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder> adapter =
+                (androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>) list.getAdapter();
+        androidx.recyclerview.widget.RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(1));
+        adapter.bindViewHolder(holder, 1);
+        holder.itemView.findViewById(R.id.ll_report).performClick();
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        ((android.widget.RadioButton) dialog.findViewById(R.id.rb_five)).setChecked(true);
+        ((TextView) dialog.findViewById(R.id.et_report)).setText("Copied steps");
+        dialog.findViewById(R.id.btn_submit).performClick();
+        assertTrue(TestSupport.waitUntil(() -> !dialog.isShowing(), 10000));
+        assertEquals("Copied steps", server.table("contestReports").get("video#1#901"));
+    }
+
+    /** The video leaderboards rank the contest's riders by their videos' likes and by their jury points. */
+    @Test
+    public void videoLeaderboardsRankRidersByLikesAndByJuryPoints() throws Exception {
+        server.table("likes").put("video#1", new java.util.HashSet<>(java.util.Arrays.asList("901", "903")));
+        server.table("likes").put("video#2", new java.util.HashSet<>(java.util.Collections.singleton("902")));
+        server.table("likes").put("video#3", new java.util.HashSet<>(java.util.Arrays.asList("901", "903", "904")));
+        server.table("juryAnswers").put("video#2#950", new org.json.JSONObject().put("1", "4").put("2", "3"));
+        // As the hub's "leaderboardvwall" and "leaderboardvwalljury" tiles open them.
+        DanceLeaderboard likes = Robolectric.buildActivity(DanceLeaderboard.class).setup().get();
+        assertTrue(TestSupport.waitUntil(() -> likes.entries.size() == 2, 10000));
+        assertEquals("Asha 2 1", likes.entries.get(0).getMatchDate() + " " + likes.entries.get(0).getVenue() + " " + likes.entries.get(0).getMatchTime());
+        DanceJuryLeaderboard jury = Robolectric.buildActivity(DanceJuryLeaderboard.class,
+                new Intent(app, DanceJuryLeaderboard.class).putExtra("type", "dance")).setup().get();
+        assertTrue(TestSupport.waitUntil(() -> jury.entries.size() == 2, 10000));
+        assertEquals("Mina 7", jury.entries.get(0).getMatchDate() + " " + jury.entries.get(0).getOvers());
     }
 }
