@@ -396,10 +396,12 @@ public class Part02 {
             Object data = server.table("subFilters").get(req.get("key") + ":" + req.get("value"));
             return new JSONObject().put("data", new JSONArray(data == null ? List.of() : (List<?>) data)).toString();
         });
-        // Whether posting is open, and the tags the post holds.
+        // Whether posting is open, which media may be added, and the tags the post holds.
         server.on("postSettings.php", req -> {
             Object enabled = server.table("postOptions").getOrDefault("enablePostOption", 1);
             JSONObject out = new JSONObject().put("enablePostOption", enabled)
+                    .put("imageUploadButton", server.table("postOptions").getOrDefault("imageUploadButton", 0))
+                    .put("videoUploadButton", server.table("postOptions").getOrDefault("videoUploadButton", 0))
                     .put("postOptionMessage", server.table("postOptions").getOrDefault("postOptionMessage", ""));
             @SuppressWarnings("unchecked")
             Map<String, String> tags = (Map<String, String>) server.table("locationTags").get(req.get("activityID"));
