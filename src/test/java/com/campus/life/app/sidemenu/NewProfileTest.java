@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import app.util.PrefsHelper;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.StandInServer;
 
@@ -58,15 +60,21 @@ public class NewProfileTest {
     }
 
     @Test
-    public void myProfileHubShowsMeAndOpensTheEditor() {
-        NewProfile activity = Robolectric.buildActivity(NewProfile.class).setup().get();
+    public void myProfileHubShowsMeAndAnEditInTheEditorRefreshesIt() {
+        ActivityController<NewProfile> hub = Robolectric.buildActivity(NewProfile.class).setup();
+        NewProfile activity = hub.get();
         assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("Asha Rao"), 5000));
         assertEquals("2", ((TextView) activity.findViewById(R.id.followers_count)).getText().toString());
         assertEquals("1", ((TextView) activity.findViewById(R.id.following_count)).getText().toString());
         assertEquals("1001", PrefsHelper.getString(PrefsHelper.MEMBER_ID_KEY, "", activity));
 
         activity.findViewById(R.id.editprofile).performClick();
-        assertTrue(TestSupport.followStartedActivity(activity) instanceof ProfileActivity);
+        hub.pause();
+        ProfileActivity editor = (ProfileActivity) TestSupport.followStartedActivity(activity);
+        ((EditText) editor.findViewById(R.id.et_name)).setText("Ashwini");
+        editor.findViewById(R.id.btn_update).performClick();
+        // The editor's broadcast com.cykul.update_profile makes the hub load my profile again.
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("Ashwini Rao"), 5000));
     }
 
     @Test
