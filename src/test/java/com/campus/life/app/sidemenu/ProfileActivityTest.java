@@ -58,10 +58,12 @@ public class ProfileActivityTest {
     public void anEmptyFirstNameIsNotSent() {
         ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.et_name)).setText("  ");
+        // Other tests' saves stay among the server's requests: count only this one's.
+        int sent = server.requests("tempRegUrl").size();
         activity.findViewById(R.id.btn_update).performClick();
 
         assertEquals("Please enter firstname", ShadowToast.getTextOfLatestToast());
         TestSupport.idleFor(300);
-        assertTrue(server.requests("tempRegUrl").isEmpty());
+        assertEquals(sent, server.requests("tempRegUrl").size());
     }
 }
