@@ -164,7 +164,7 @@ public final class Part13 {
         challenge.put("floors", String.valueOf(floors.length()));
         server.table("stairChallenges").put(challengeId, challenge);
         String stairwellKey = challengeId + "/" + req.get("stairwellID") + "/";
-        server.table("stairFloors").keySet().removeIf(key -> key.startsWith(stairwellKey));
+        server.table("stairFloors").values().removeIf(o -> stairwellKey.equals(((Map<?, ?>) o).get("challengeID") + "/" + ((Map<?, ?>) o).get("stairwellID") + "/"));
         for (int i = 0; i < floors.length(); i++) {
             // the floors come top floor first
             Map<String, String> floor = new HashMap<>();

@@ -2,6 +2,7 @@ package com.campus.life.app.createChallenge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -113,6 +114,20 @@ public class ListOfChallengesTest {
         assertTrue(TestSupport.waitUntil(() -> "Removed stairwell Successfully!".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertEquals(2, server.table("stairFloors").size());
         assertEquals("1", ((EditText) screen.findViewById(R.id.et_stair)).getText().toString());
+    }
+
+    @Test
+    public void addAFloorToAChallengesStairwell() {
+        LocationInformationActivity screen = openChallenge();
+        screen.findViewById(R.id.btn_next).performClick();
+        assertTrue(TestSupport.waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null, 5000));
+        AssignQRCodeActivity2 assign = (AssignQRCodeActivity2) TestSupport.followStartedActivity(screen);
+        assertTrue(AssignQRCodeActivity2Test.addFloor(assign, "Roof").isFinishing());
+        assign.findViewById(R.id.btn_save).performClick();
+        assertTrue(TestSupport.waitUntil(() -> server.table("stairFloors").size() == 3, 5000));
+        Map<?, ?> roof = (Map<?, ?>) server.table("stairFloors").get("CH1/1/3");
+        assertEquals("Roof", roof.get("floorName"));
+        assertEquals("QR-ROOF", roof.get("assiginedQRcode"));
     }
 
     @Test
