@@ -77,8 +77,8 @@ public class StairwellSetupTest {
         }
     }
 
-    @Test
-    public void setUpAStairwellWithFloorNamesStepsAndQrCodes() {
+    /** Opens the setup hub and saves a building of two floors from its first step. */
+    static NwCreateSetup setUpBuilding() {
         NwCreateSetup hub = Robolectric.buildActivity(NwCreateSetup.class).setup().get();
         hub.findViewById(R.id.edit1).performClick();
         CreateSetup building = (CreateSetup) TestSupport.followStartedActivity(hub);
@@ -90,7 +90,20 @@ public class StairwellSetupTest {
         }
         building.findViewById(R.id.tv_continue).performClick();
         pressOk("Saved");
+        return hub;
+    }
 
+    /** Taps the scan button of the row and lets the scanner read the code. */
+    static void scan(StairQRSetup qrCodes, RecyclerView rows, int row, String code) {
+        rows.getChildAt(row).findViewById(R.id.et_mobile).performClick();
+        ScanActivity scanner = (ScanActivity) TestSupport.followStartedActivity(qrCodes);
+        scanner.handleResult(new Result(code, null, null, BarcodeFormat.QR_CODE));
+        shadowOf(qrCodes).receiveResult(scanner.getIntent(), shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+    }
+
+    @Test
+    public void setUpAStairwellWithFloorNamesStepsAndQrCodes() {
+        NwCreateSetup hub = setUpBuilding();
         hub.findViewById(R.id.edit2).performClick();
         StairNameSetup names = (StairNameSetup) TestSupport.followStartedActivity(hub);
         type(laidOut(names, R.id.rv_qrcodes), "Top", "Ground");
@@ -106,13 +119,8 @@ public class StairwellSetupTest {
         hub.findViewById(R.id.edit4).performClick();
         StairQRSetup qrCodes = (StairQRSetup) TestSupport.followStartedActivity(hub);
         RecyclerView rows = laidOut(qrCodes, R.id.rv_qrcodes);
-        String[] codes = {"QR-TOP", "QR-GROUND"};
-        for (int i = 0; i < codes.length; i++) {
-            rows.getChildAt(i).findViewById(R.id.et_mobile).performClick();
-            ScanActivity scanner = (ScanActivity) TestSupport.followStartedActivity(qrCodes);
-            scanner.handleResult(new Result(codes[i], null, null, BarcodeFormat.QR_CODE));
-            shadowOf(qrCodes).receiveResult(scanner.getIntent(), shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-        }
+        scan(qrCodes, rows, 0, "QR-TOP");
+        scan(qrCodes, rows, 1, "QR-GROUND");
         qrCodes.findViewById(R.id.tv_continue).performClick();
         pressOk("Saved");
 
@@ -129,6 +137,22 @@ public class StairwellSetupTest {
             assertEquals(floor[3], stored.get("assiginedQRcode"));
         }
         assertTrue(!hub.findViewById(R.id.edit4).isEnabled());
+        hub.onBackPressed();
+    }
+
+    @Test
+    public void aQrCodeAlreadyGivenToAFloorIsRefused() {
+        NwCreateSetup hub = setUpBuilding();
+        hub.findViewById(R.id.edit4).performClick();
+        StairQRSetup qrCodes = (StairQRSetup) TestSupport.followStartedActivity(hub);
+        RecyclerView rows = laidOut(qrCodes, R.id.rv_qrcodes);
+        scan(qrCodes, rows, 0, "QR-TOP");
+        scan(qrCodes, rows, 1, "QR-TOP");
+        pressOk("This QRCode was already assigned to other floor");
+        rows = laidOut(qrCodes, R.id.rv_qrcodes);
+        assertEquals("QR-TOP", ((TextView) rows.getChildAt(0).findViewById(R.id.QR)).getText().toString());
+        assertEquals("", ((TextView) rows.getChildAt(1).findViewById(R.id.QR)).getText().toString());
+        hub.onBackPressed();
     }
 
     @Test
