@@ -11,7 +11,8 @@
  * address's fields). Event hub: "subEvents" (eventID, departmentID, name, category, imageUrl, webUrl),
  * "riderKit" (eventID and a kit item's fields), "routes" (eventID, itemID, latlong, image), "wallets"
  * (bib number -> balance), "walletTransactions" (bibNumber, itemName, amount, orderTime, stallName),
- * "medicalRequests" and "mechanicRequests" (what was posted, keyed by the request id).
+ * "medicalRequests" and "mechanicRequests" (what was posted, keyed by the request id);
+ * the route map reads Part 5's "eventRoutes".
  */
 package standin;
 
@@ -66,6 +67,11 @@ public final class Part12 {
             JSONArray routes = ofEvent(server, "routes", req.get("eventID"));
             return new JSONObject().put("result_status", String.valueOf(routes.length() > 0))
                     .put("result", routes).put("message", "No routes yet").toString();
+        });
+        // the event's route map: its published route, Part 5's "eventRoutes" (eventID -> start, finish, breakfast, waypoints, stations, label)
+        server.on("Q", req -> {
+            Object route = server.table("eventRoutes").get(req.get("eventID"));
+            return new JSONObject().put("result", route == null ? new JSONArray() : new JSONArray().put(new JSONObject((Map<?, ?>) route))).toString();
         });
         server.on("WALLET_URL", req -> {
             JSONArray history = rows(server, "walletTransactions", "bibNumber", req.get("bibNumber"));

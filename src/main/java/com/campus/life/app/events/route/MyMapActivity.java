@@ -333,7 +333,8 @@ public class MyMapActivity extends AppCompatActivity implements OnMapReadyCallba
 
         String parameters = origin+"&"+destination+"&sensor=false&"+waypoint;
 
-        return "https://maps.googleapis.com/maps/api/directions/json?"+parameters+"&key=YOUR_GOOGLE_MAPS_API_KEY";
+        // The directions service is the setting campus.directions, this address unless set.
+        return System.getProperty("campus.directions", "https://maps.googleapis.com/maps/api/directions/json")+"?"+parameters+"&key=YOUR_GOOGLE_MAPS_API_KEY";
     }
 
     private void addStationMarkers() {

@@ -88,7 +88,7 @@ public class MapsActivityNewTest {
      * callback as the engine would.
      */
     @SuppressWarnings("unchecked")
-    static <T> T engine(Class<T> type) {
+    public static <T> T engine(Class<T> type) {
         return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
             if (method.getName().equals("addPolyline")) {
                 lines.add((PolylineOptions) args[0]);
@@ -111,10 +111,10 @@ public class MapsActivityNewTest {
         });
     }
 
-    static final List<PolylineOptions> lines = new ArrayList<>();
+    public static final List<PolylineOptions> lines = new ArrayList<>();
 
     /** Hands the map to the screen as the library does once the engine is loaded (and MapsInitializer has set its factories). */
-    static void mapReady(OnMapReadyCallback maps) throws Exception {
+    public static void mapReady(OnMapReadyCallback maps) throws Exception {
         for (Class<?> factory : new Class<?>[] {CameraUpdateFactory.class, BitmapDescriptorFactory.class}) {
             for (Method init : factory.getMethods()) {
                 if (init.getName().equals("zza") && init.getParameterCount() == 1 && Modifier.isStatic(init.getModifiers())) {
