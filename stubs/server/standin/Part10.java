@@ -270,7 +270,7 @@ public final class Part10 {
                 .put("warningMSG", used >= count ? "You have reached the upload limit" : "")
                 .put("durationlimit", String.valueOf(setting(server, eventId, "durationlimit", 120)))
                 .put("mindurationlimit", String.valueOf(setting(server, eventId, "mindurationlimit", 10)))
-                .put("durationMSG", "").put("uploadlimit", String.valueOf(setting(server, eventId, "uploadlimit", 20480)))
+                .put("durationMSG", "Uploads may last up to " + setting(server, eventId, "durationlimit", 120) + " seconds").put("uploadlimit", String.valueOf(setting(server, eventId, "uploadlimit", 20480)))
                 .put("uploadlimitMideum", String.valueOf(setting(server, eventId, "uploadlimitMideum", 51200)))
                 .put("enableVideoUploadButton", Integer.parseInt(String.valueOf(setting(server, eventId, "enableVideoUploadButton", 1)))).put("enableVideoButtonMessage", "").toString();
     }

@@ -120,6 +120,67 @@ public class DanceWallTest {
         Robolectric.buildActivity(VideoPlayer.class, play).setup();
     }
 
+    /** The upload screen, as the hub's video-upload tile opens it, given this device video (length in ms, size in bytes) from its picker. */
+    private UploadVideoActivity pickDeviceVideo(String name, long millis, int bytes) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_MEDIA_VIDEO);
+        UploadVideoActivity upload = Robolectric.buildActivity(UploadVideoActivity.class).setup().get();
+        assertTrue(TestSupport.waitUntil(() -> upload.uploadCountLimit > 0, 10000));
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put(android.provider.MediaStore.Video.Media.DISPLAY_NAME, name);
+        android.net.Uri video = app.getContentResolver().insert(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        try (java.io.OutputStream out = app.getContentResolver().openOutputStream(video)) {
+            out.write(new byte[bytes]);
+        }
+        String path;
+        try (android.database.Cursor c = app.getContentResolver().query(video, new String[]{android.provider.MediaStore.Video.Media.DATA}, null, null, null)) {
+            c.moveToFirst();
+            path = c.getString(0);
+        }
+        // What the device's media decoder reads from the file: its length, size and middle frame.
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(org.robolectric.shadows.util.DataSource.toDataSource(app, video),
+                android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(millis));
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(path, android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(millis));
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(path, android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(path, android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(path, millis * 1000 / 2, android.graphics.Bitmap.createBitmap(320, 240, android.graphics.Bitmap.Config.ARGB_8888));
+        upload.findViewById(R.id.tv_browse).performClick();
+        Intent pick = shadowOf(upload).getNextStartedActivityForResult().intent;
+        shadowOf(upload).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(video));
+        return upload;
+    }
+
+    /** A picked video within the contest's limits is sent as it is, with its cover, length and title; the screen closes. */
+    @Test
+    public void uploadAVideo() throws Exception {
+        UploadVideoActivity upload = pickDeviceVideo("Steps.mp4", 75_400L, 3000);
+        assertEquals(View.VISIBLE, upload.findViewById(R.id.ll_upload).getVisibility());
+        ((TextView) upload.findViewById(R.id.et_descrption)).setText("Salsa night");
+        upload.findViewById(R.id.tv_submit).performClick();
+        assertTrue(TestSupport.waitUntil(upload::isFinishing, 10000));
+        Map<?, ?> video = (Map<?, ?>) server.table("videos").get("4");
+        assertEquals("Salsa night 75 901 5 3000", video.get("videoTitle") + " " + video.get("duration") + " " + video.get("riderID") + " " + video.get("eventID") + " " + video.get("vfileBytes"));
+        assertTrue((Integer) video.get("coverPhotoBytes") > 0);
+    }
+
+    /** The contest's limits: 61 s is refused with its message, 60.9 s taken; a video of the size limit in whole KB is sent as it is, one KB more is compressed first. */
+    @Test
+    public void videoDurationAndSizeLimits() throws Exception {
+        Map<String, Object> contest = new HashMap<>();
+        contest.put("durationlimit", 60);
+        contest.put("uploadlimit", 2);
+        server.table("contests").put("5", contest);
+        UploadVideoActivity tooLong = pickDeviceVideo("Long.mp4", 61_000L, 2048);
+        assertEquals(View.GONE, tooLong.findViewById(R.id.ll_upload).getVisibility());
+        assertEquals("Uploads may last up to 60 seconds", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        UploadVideoActivity fits = pickDeviceVideo("Fits.mp4", 60_999L, 3071);
+        assertEquals(View.VISIBLE, fits.findViewById(R.id.ll_upload).getVisibility());
+        assertTrue(fits.useOriginalVideo);
+        UploadVideoActivity tooBig = pickDeviceVideo("Big.mp4", 30_000L, 3072);
+        assertEquals(View.VISIBLE, tooBig.findViewById(R.id.ll_upload).getVisibility());
+        assertEquals(false, tooBig.useOriginalVideo);
+        assertEquals(3072, new java.io.File(tooBig.outputVideoPath).length());
+    }
+
     /** Reporting a video with a reason of one's own keeps that reason on the server and closes the dialog. */
     @Test
     @SuppressWarnings("unchecked")
