@@ -1102,9 +1102,6 @@ public class FollowingFragment extends Fragment implements FeedAdapter.ItemListe
                                     // ask for another page later.
                                     hasMoreData = true;
                                     isLoadingMore = false;
-                                    // This runs after the lines above, so the empty-state layout
-                                    // ends up hidden even when it was just made visible.
-                                    noDataLayout.setVisibility(View.GONE);
                                 } else {
                                     noDataLayout.setVisibility(View.GONE);
                                     Log.e("Followresponse",farray.toString());

@@ -96,6 +96,16 @@ public class FollowingFragmentTest {
         assertFalse(TestSupport.visibleTexts(home).contains("Ravi"));
     }
 
+    /** Job 2: a rider who follows nobody, and has no suggestions, is told so. */
+    @Test
+    public void aRiderWhoFollowsNobodyIsToldSo() {
+        member("906", "r6");
+        PrefsHelper.putString("riderID", "r6", RuntimeEnvironment.getApplication());
+        HomeScreenV2 home = Robolectric.buildActivity(HomeScreenV2.class).setup().get();
+        ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_timeline);
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(home).contains("You are not following anyone yet"), 10000));
+    }
+
     /** Job 23: a news card opens the news item, with its title and paragraphs. */
     @Test
     public void tappingANewsCardOpensTheNewsItem() {
