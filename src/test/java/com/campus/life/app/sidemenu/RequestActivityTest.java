@@ -1,11 +1,15 @@
 package com.campus.life.app.sidemenu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,6 +17,7 @@ import app.util.PrefsHelper;
 
 import com.campus.life.app.R;
 import com.campus.life.app.TestSupport;
+import com.campus.life.app.homeScreenNew.HomeScreenV2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -61,5 +66,28 @@ public class RequestActivityTest {
 
         assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("Accepted on"), 5000));
         assertTrue(server.table("follows").containsKey("9000000002>9000000001"));
+    }
+
+    /** Opened from a push (app in the background): a declined request makes no follow, and up leads home. */
+    @Test
+    public void declineARequestOpenedFromAPushThenGoUpToHome() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RequestActivity.class).putExtra("Notification", "yes");
+        RequestActivity activity = Robolectric.buildActivity(RequestActivity.class, intent).setup().get();
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("Asha Rao"), 5000));
+
+        RecyclerView list = activity.findViewById(R.id.reqrecy);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.bt2).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("Denied on"), 5000));
+        assertFalse(server.table("follows").containsKey("9000000002>9000000001"));
+
+        ViewGroup toolbar = activity.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        assertEquals(HomeScreenV2.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 }
