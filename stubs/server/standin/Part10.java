@@ -43,6 +43,12 @@ public final class Part10 {
         server.on("userImagesUrl", req -> photoWall(server, req));
         server.on("allRidersUrl", req -> contestRiders(server, req));
         server.on("A2", req -> report(server, req, "video#" + req.get("videoID")));
+        server.on("B2", req -> {
+            if (!"views".equals(req.get("category"))) return changePost(server, req, "videos", req.get("videoID"));
+            likers(server, "view#" + req.get("videoID")).add(req.get("riderID"));
+            return new JSONObject().put("response", "true").put("message", "View recorded").toString();
+        });
+        server.on("D2", req -> cover(server, req));
         server.on("danceLeaderboardUrl", req -> riderBoard(server, req, "videos", "video", "likes"));
         server.on("danceJuryLeaderboardUrl", req -> riderBoard(server, req, "videos", "video", "juryPoints"));
         server.on("musicJuryLeaderboardUrl", req -> riderBoard(server, req, "songs", "audio", "juryPoints"));
@@ -244,7 +250,7 @@ public final class Part10 {
         return new JSONObject().put("reportStatus", "true").put("resultStatus", rows).toString();
     }
 
-    /** The uploader's change to a post: category "delete" takes it off, any other sets that field to the message. */
+    /** The uploader's change to a post: category "delete" takes it off, any other sets that field to the field of that name posted, else to the message. */
     @SuppressWarnings("unchecked")
     private static String changePost(StandInServer server, StandInServer.Request req, String table, String id) throws Exception {
         Map<String, Object> post = (Map<String, Object>) server.table(table).get(id);
@@ -252,7 +258,7 @@ public final class Part10 {
             return new JSONObject().put("response", "false").put("message", "Only the uploader can change this post").toString();
         }
         if ("delete".equals(req.get("category"))) server.table(table).remove(id);
-        else post.put(req.get("category"), req.get("message"));
+        else post.put(req.get("category"), req.params.getOrDefault(req.get("category"), req.get("message")));
         return new JSONObject().put("response", "true").put("message", "delete".equals(req.get("category")) ? "Deleted" : "Updated").toString();
     }
 
@@ -483,5 +489,17 @@ public final class Part10 {
                     .put(measure, String.valueOf(t.getValue())));
         }
         return new JSONObject().put("reportStatus", "true").put("resultStatus", rows).put("message", "No entries yet").toString();
+    }
+
+    /** Keeps the size of a video's new cover photo, sent by the video's uploader. */
+    @SuppressWarnings("unchecked")
+    private static String cover(StandInServer server, StandInServer.Request req) throws Exception {
+        Map<String, Object> video = (Map<String, Object>) server.table("videos").get(req.get("activityID"));
+        byte[] photo = req.files.get("coverPhoto");
+        if (video == null || photo == null || !req.get("riderID").equals(String.valueOf(video.get("riderID")))) {
+            return new JSONObject().put("upload", "false").put("response", "The cover could not be changed").toString();
+        }
+        video.put("coverPhotoBytes", photo.length);
+        return new JSONObject().put("upload", "true").put("response", "Cover changed").toString();
     }
 }
