@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.campus.life.app.R;
 import com.campus.life.app.TestSupport;
 import com.campus.life.app.dance.VideoPlayer;
+import com.campus.life.app.music.MusicPlayer;
 import com.campus.life.app.pushnotification.MyFirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -53,7 +54,7 @@ public class Notify_LikeActivityTest {
         server.table("accounts").put("9000000052", fields("rider_id", "R52", "firstName", "Ravi", "lastName", "Kumar", "mobileNumber", "9000000052"));
         server.table("activities").put("N51", fields("rider_id", "R51", "rideMode", "Walking", "activityName", "Morning Walking",
                 "distance", "4.20", "avgSpeed", "5.10", "movingTime", "00:49:25", "startTime", "2026-12-18 07:10:00", "challengeID", ""));
-        server.table("comments").values().removeIf(c -> "N51".equals(((Map<?, ?>) c).get("activity_id")));
+        server.table("comments").values().removeIf(c -> String.valueOf(((Map<?, ?>) c).get("activity_id")).matches("N51|952"));
         server.table("comments").put("N51-1", fields("rider_id", "R52", "activity_id", "N51", "comment", "Well walked!", "taggedNames", ""));
     }
 
@@ -100,5 +101,23 @@ public class Notify_LikeActivityTest {
         assertEquals(VideoPlayer.class.getName(), played.getComponent().getClassName());
         assertEquals(server.baseUrl() + "videos/951", played.getStringExtra("videourl"));
         assertTrue(TestSupport.waitUntil(() -> ((Collection<?>) server.table("likes").getOrDefault("view#951", List.of())).contains("R51"), 5000));
+    }
+
+    @Test
+    public void aCommentOnASongShowsItAndPlaysTheSong() {
+        server.table("songs").put("952", fields("riderID", "R51", "eventID", "E952", "audioTitle", "Rain song", "date", "2026-12-18"));
+        server.table("comments").put("N51-2", fields("rider_id", "R52", "activity_id", "952", "comment", "Lovely voice", "taggedNames", ""));
+        Intent opens = new Intent(RuntimeEnvironment.getApplication(), Notify_LikeActivity.class)
+                .putExtra("activityID", "952").putExtra("activityMode", "audioFeed").putExtra("category", "comment");
+
+        Notify_LikeActivity screen = Robolectric.buildActivity(Notify_LikeActivity.class, opens).setup().get();
+        TextView title = screen.findViewById(R.id.tv_music_name);
+        assertTrue(TestSupport.waitUntil(() -> title.getText().toString().equals("Rain song"), 5000));
+        assertEquals("Asha Rao", ((TextView) screen.findViewById(R.id.tv_music_username)).getText().toString());
+        assertTrue(TestSupport.visibleTexts(screen).contains("Lovely voice"));
+        screen.findViewById(R.id.iv_play).performClick();
+        Intent played = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MusicPlayer.class.getName(), played.getComponent().getClassName());
+        assertEquals(server.baseUrl() + "songs/952", played.getStringExtra("audiourl"));
     }
 }
