@@ -57,17 +57,34 @@ public class MivPostDetailActivityTest {
         return file;
     }
 
-    /** Job 19: my post shows its files; deleting one file, then the post, removes them on the server. */
-    @Test
-    public void ownerDeletesAFileThenThePost() {
+    private MivPostDetailActivity screen;
+
+    private RecyclerView openPost() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MivPostDetailActivity.class)
                 .putExtra("id", "m5").putExtra("eventID", "e1").putExtra("riderID", "m1").putExtra("category", "mivPosts");
-        MivPostDetailActivity screen = Robolectric.buildActivity(MivPostDetailActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(MivPostDetailActivity.class, intent).setup().get();
         RecyclerView files = screen.findViewById(R.id.recyclerview_post_multi);
         assertTrue(TestSupport.waitUntil(() -> files.getAdapter().getItemCount() == 2, 10000));
         assertTrue(TestSupport.visibleTexts(screen).contains("Campus fair"));
         files.measure(0, 0);
         files.layout(0, 0, 1080, 1920);
+        return files;
+    }
+
+    /** Job 19: tapping a file of my post opens the viewer, whose pages are the post's files. */
+    @Test
+    public void tappingAFileOpensTheViewerOverThePostsFiles() {
+        openPost().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageview).performClick();
+        android.app.Activity viewer = TestSupport.followStartedActivity(screen);
+        assertTrue(viewer instanceof MediaViewerActivity);
+        androidx.viewpager.widget.ViewPager pages = viewer.findViewById(R.id.image_pagerview);
+        assertEquals(2, pages.getAdapter().getCount());
+    }
+
+    /** Job 19: my post shows its files; deleting one file, then the post, removes them on the server. */
+    @Test
+    public void ownerDeletesAFileThenThePost() {
+        RecyclerView files = openPost();
         files.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(TestSupport.waitUntil(() -> files.getAdapter().getItemCount() == 1, 10000));
