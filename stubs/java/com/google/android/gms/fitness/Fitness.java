@@ -7,6 +7,7 @@ package com.google.android.gms.fitness;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
@@ -38,7 +39,7 @@ public final class Fitness {
                 public FitClient buildClient(Context context, Looper looper, ClientSettings settings,
                         Api.ApiOptions.NoOptions options, GoogleApiClient.ConnectionCallbacks callbacks,
                         GoogleApiClient.OnConnectionFailedListener failed) {
-                    return new FitClient();
+                    return new FitClient(looper, callbacks);
                 }
             }, new Api.ClientKey<FitClient>());
 
@@ -54,11 +55,19 @@ public final class Fitness {
     }
 
     static final class FitClient implements Api.Client {
+        private final Handler handler;
+        private final GoogleApiClient.ConnectionCallbacks callbacks;
         private boolean connected;
 
+        FitClient(Looper looper, GoogleApiClient.ConnectionCallbacks callbacks) {
+            handler = new Handler(looper);
+            this.callbacks = callbacks;
+        }
+
+        /** Reports the binding, then the service, on the client's handler thread, where GoogleApiClient takes them. */
         @Override public void connect(BaseGmsClient.ConnectionProgressReportCallbacks callbacks) {
             connected = true;
-            callbacks.onReportServiceBinding(new ConnectionResult(ConnectionResult.SUCCESS));
+            handler.post(() -> callbacks.onReportServiceBinding(new ConnectionResult(ConnectionResult.SUCCESS)));
         }
         @Override public void disconnect() { connected = false; }
         @Override public void disconnect(String reason) { connected = false; }
@@ -71,7 +80,7 @@ public final class Fitness {
         @Override public String getLastDisconnectMessage() { return null; }
         @Override public Set<Scope> getScopesForConnectionlessNonSignIn() { return Collections.emptySet(); }
         @Override public void dump(String prefix, FileDescriptor fd, PrintWriter writer, String[] args) { }
-        @Override public void getRemoteService(IAccountAccessor accessor, Set<Scope> scopes) { }
+        @Override public void getRemoteService(IAccountAccessor accessor, Set<Scope> scopes) { handler.post(() -> callbacks.onConnected(null)); }
         @Override public void onUserSignOut(BaseGmsClient.SignOutCallbacks callbacks) { }
         @Override public boolean providesSignIn() { return false; }
         @Override public boolean requiresAccount() { return false; }

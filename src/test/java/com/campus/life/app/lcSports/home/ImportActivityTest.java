@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.HashMap;
 import java.util.List;
@@ -76,7 +78,7 @@ public class ImportActivityTest {
         assertEquals("Runkeeper", ((Map<?, ?>) server.table("importSuggestions").get("1")).get("text1"));
     }
 
-    /** Job 20: Google Fit asks where the rider's imports left off, and its disclosure's consent opens the Google Fit link from there. */
+    /** Job 20: Google Fit asks where the rider's imports left off, its disclosure's consent links Google Fit from there, and the history read (none held) is up to date. */
     @Test
     public void linkGoogleFitFromLastUpload() {
         PrefsHelper.removeKey("gfit_access_code", RuntimeEnvironment.getApplication());
@@ -93,9 +95,13 @@ public class ImportActivityTest {
         assertTrue(TestSupport.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null, 5000));
         DiscloserfitActivity disclosure = (DiscloserfitActivity) TestSupport.followStartedActivity(activity);
         disclosure.findViewById(R.id.tv_connect).performClick();
-        Intent link = shadowOf(disclosure).getNextStartedActivity();
-        assertEquals(Googlefit1.class.getName(), link.getComponent().getClassName());
+        Intent link = shadowOf(disclosure).peekNextStartedActivity();
         assertEquals("2026-12-10 07:30:00", link.getStringExtra("Startdatee"));
         assertEquals("e6", link.getStringExtra("eventID"));
+        Googlefit1 fit = (Googlefit1) TestSupport.followStartedActivity(disclosure);
+        assertTrue(TestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_text) != null, 5000));
+        TextView result = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_text);
+        assertEquals("Activities are up to date", result.getText().toString());
+        assertEquals("1", PrefsHelper.getString2("gfit_access_code", "", fit));
     }
 }
