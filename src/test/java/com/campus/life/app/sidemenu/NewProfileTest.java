@@ -1,11 +1,16 @@
 package com.campus.life.app.sidemenu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.PrefsHelper;
 
@@ -24,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 
@@ -83,5 +90,28 @@ public class NewProfileTest {
         assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("Ravi Kumar"), 5000));
         ((TabLayout) activity.findViewById(R.id.tab)).getTabAt(1).select();
         assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("Meena Iyer"), 5000));
+    }
+
+    /** From my following tab: block someone I follow (asked with the stored block_msg), then unblock them. */
+    @Test
+    public void blockThenUnblockSomeoneIFollowFromMyFollowingTab() {
+        PrefsHelper.putString("block_msg", "Block Ravi? He will no longer follow you.", RuntimeEnvironment.getApplication());
+        NewProfile activity = Robolectric.buildActivity(NewProfile.class).setup().get();
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("Ravi Kumar"), 5000));
+        RecyclerView following = activity.findViewById(R.id.mRecyclerView);
+        TextView block = following.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btb);
+
+        following.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.bt1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn2).performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Block Ravi? He will no longer follow you.", ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(TestSupport.waitUntil(() -> "Blocked".equals(block.getText().toString()), 5000));
+        assertTrue(server.table("blocks").containsKey("9000000001>9000000003"));
+        assertFalse(server.table("follows").containsKey("9000000001>9000000003"));
+
+        block.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(TestSupport.waitUntil(() -> server.table("blocks").isEmpty(), 5000));
     }
 }
