@@ -127,7 +127,9 @@ public final class Part13 {
             return new JSONObject().put("response", "true").put("message", "Location updated").toString();
         });
         // a stairwell's floors and QR codes saved into a challenge, created on its first save
-        server.on("challenge/createChallengeUrl", req -> saveStairwell(server, req, req.get("riderID"), true));
+        for (String path : new String[]{"challenge/createChallengeUrl", "challenge/createStairChallengeUrl"}) {
+            server.on(path, req -> saveStairwell(server, req, req.get("riderID"), true));
+        }
         // a stairwell's floors saved again after floors were added, removed or scanned
         for (String path : new String[]{"challenge/addFloorUrl", "challenge/addRemoveFloorUrl"}) {
             server.on(path, req -> saveStairwell(server, req, req.get("rider_id"), false));

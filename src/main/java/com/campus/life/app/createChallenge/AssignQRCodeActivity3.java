@@ -552,6 +552,7 @@ public class AssignQRCodeActivity3 extends AppCompatActivity implements FloorAda
         floorNo = floorNumber;
         // kept for the scan started after the permission prompt
         floorName = stairName;
+        PrefsHelper.putString("selectedStairwellNo", stairwellId, context);
         if (hasCameraPermission()) {
             Intent i = new Intent(context, QRCodeScannerActivity.class);
             i.putExtra("floorNo", floorNumber);
@@ -599,6 +600,7 @@ public class AssignQRCodeActivity3 extends AppCompatActivity implements FloorAda
                 qrCodeDetails.add("\""+qrcode_value+"\"");
                 floorNames.add(floor_name);
                 qrCodeValues.add(qrcode_value);
+                floors.add(new Floor(floor_no, floor_name, floor_selected, steps_above_colour, qrcode_value, challengeId, stairwellId, selectedStairwellName, res.getInt(9)));
             }
             floorItems=floors;
             qrCodeAdapter = new FloorAdapter(this, floors, this);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.EditText;
@@ -15,6 +16,9 @@ import app.util.PrefsHelper;
 
 import com.campus.life.app.R;
 import com.campus.life.app.TestSupport;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -128,6 +132,25 @@ public class ListOfChallengesTest {
         Map<?, ?> roof = (Map<?, ?>) server.table("stairFloors").get("CH1/1/3");
         assertEquals("Roof", roof.get("floorName"));
         assertEquals("QR-ROOF", roof.get("assiginedQRcode"));
+    }
+
+    @Test
+    public void scanAFloorsNewQrCodeOfAListedChallenge() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        LocationInformationActivity screen = openChallenge();
+        screen.findViewById(R.id.btn_next).performClick();
+        assertTrue(TestSupport.waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null, 5000));
+        AssignQRCodeActivity3 assign = Robolectric.buildActivity(AssignQRCodeActivity3.class).setup().get();
+        RecyclerView floors = assign.findViewById(R.id.rv_qrcodes);
+        floors.measure(0, 0);
+        floors.layout(0, 0, 1000, 1000);
+        assertTrue(TestSupport.visibleTexts(assign).contains("QR-B"));
+        floors.getChildAt(1).findViewById(R.id.tv_qr_code).performClick();
+        QRCodeScannerActivity scanner = (QRCodeScannerActivity) TestSupport.followStartedActivity(assign);
+        scanner.handleResult(new Result("QR-NEW", null, null, BarcodeFormat.QR_CODE));
+        shadowOf(assign).receiveResult(scanner.getIntent(), shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        assign.findViewById(R.id.btn_save).performClick();
+        assertTrue(TestSupport.waitUntil(() -> "QR-NEW".equals(((Map<?, ?>) server.table("stairFloors").get("CH1/1/1")).get("assiginedQRcode")), 5000));
     }
 
     @Test
