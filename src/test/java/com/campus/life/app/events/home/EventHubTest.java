@@ -15,14 +15,20 @@ import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.RatingBar;
+import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import app.util.PrefsHelper;
 
 import com.campus.life.app.R;
 import com.campus.life.app.TestSupport;
+import com.campus.life.app.events.EventsWebViewActivity;
+import com.campus.life.app.events.emergencyRequests.Request_Status;
 import com.campus.life.app.sidemenu.MyQRCodeActivity;
 
 import java.util.HashMap;
@@ -109,6 +115,37 @@ public class EventHubTest {
     }
 
     @Test
+    public void bannerOpensItsEventPage() {
+        server.table("eventBanners").put("b1", row("eventID", "EV1", "bannerName", "Night ride", "image", server.baseUrl() + "images/tile.png",
+                "country", "IN", "category", "webview", "webUrl", server.baseUrl() + "pages/night-ride"));
+        Activity hub = Robolectric.buildActivity(EventsMainActivity.class,
+                new Intent(context, EventsMainActivity.class).putExtra("url", "")).setup().get();
+        ViewPager pager = hub.findViewById(R.id.image_pagerview);
+        assertTrue(TestSupport.waitUntil(() -> pager.getChildCount() > 0, 10000));
+        pager.getChildAt(0).performClick();
+        Activity page = TestSupport.followStartedActivity(hub);
+        assertTrue(page instanceof EventsWebViewActivity);
+        assertTrue(TestSupport.visibleTexts(page).contains("Night ride"));
+        assertEquals(server.baseUrl() + "pages/night-ride", shadowOf((WebView) page.findViewById(R.id.webview_list)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void feedbackOnAnEventItemIsKept() {
+        server.table("gameFeedback").remove("event##R12");
+        Activity feedback = openFromSubMenu("Feedback");
+        assertTrue(TestSupport.visibleTexts(feedback).contains("Feedback"));
+        ((RatingBar) feedback.findViewById(R.id.rating)).setRating(4);
+        ((EditText) feedback.findViewById(R.id.et_feedback)).setText("Great water stops");
+        feedback.findViewById(R.id.bt_submit).performClick();
+        assertTrue(TestSupport.waitUntil(() -> server.table("gameFeedback").containsKey("event##R12"), 10000));
+        Map<?, ?> kept = (Map<?, ?>) server.table("gameFeedback").get("event##R12");
+        assertEquals("4", kept.get("rating"));
+        assertEquals("RIDE", kept.get("departmentID"));
+        assertEquals("EV1", kept.get("eventID"));
+        assertEquals("Great water stops", kept.get("feedbacktext"));
+    }
+
+    @Test
     public void walletShowsBalanceAndHistory() {
         server.table("wallets").put("B42", "250");
         server.table("walletTransactions").put("1", row("bibNumber", "B42", "itemName", "Masala dosa", "amount", "60",
@@ -169,5 +206,24 @@ public class EventHubTest {
         assertTrue(TestSupport.waitUntil(() -> shadowOf(medical).peekNextStartedActivity() != null, 10000));
         Activity status = TestSupport.followStartedActivity(medical);
         assertTrue(TestSupport.visibleTexts(status).contains("1"));
+    }
+
+    @Test
+    public void mechanicIsCalledForThePickedIssues() {
+        server.table("mechanicRequests").clear();
+        Activity mechanic = openFromSubMenu("Mechanical Support");
+        Spinner issues = mechanic.findViewById(R.id.spin2);
+        assertEquals(22, issues.getAdapter().getCount());
+        ((EditText) mechanic.findViewById(R.id.moreinfo2)).setText("Rear wheel wobbles");
+        issues.setSelection(1);
+        assertEquals("Rear wheel wobbles, Puncture", ((EditText) mechanic.findViewById(R.id.moreinfo2)).getText().toString());
+        ViewGroup form = (ViewGroup) issues.getParent();
+        form.getChildAt(form.indexOfChild(issues) + 2).performClick();
+        assertTrue(TestSupport.waitUntil(() -> server.table("mechanicRequests").size() == 1, 10000));
+        Map<?, ?> call = (Map<?, ?>) server.table("mechanicRequests").get("1");
+        assertEquals("Rear wheel wobbles, Puncture", call.get("extra_info"));
+        assertEquals("B42", call.get("bibno"));
+        assertTrue(TestSupport.waitUntil(() -> shadowOf(mechanic).peekNextStartedActivity() != null, 10000));
+        assertEquals(Request_Status.class.getName(), shadowOf(mechanic).getNextStartedActivity().getComponent().getClassName());
     }
 }
