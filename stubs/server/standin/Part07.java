@@ -285,16 +285,9 @@ public class Part07 {
         };
         server.on("scorer/U", undo);
         server.on("scorer/UNDO_BALL", undo);
-        StandInServer.Handler changeInnings = req -> {
-            Map<String, Object> m = row(server, "scorer.matches", req.get("matchID"));
-            if (m == null) return no("No such match");
-            m.put("currBatTeamID", req.get("battingTeamID"));
-            m.put("currBowlTeamID", req.get("bowlingTeamID"));
-            m.put("innings", "2");
-            return ok("Innings changed");
-        };
-        server.on("scorer/p", changeInnings);
-        server.on("scorer/CHANGE_INNING", changeInnings);
+        server.on("scorer/p", req -> changeInnings(server, req.get("matchID"), req.get("battingTeamID"), req.get("bowlingTeamID")));
+        // The T20 screen posts the sides of the innings that has ended.
+        server.on("scorer/CHANGE_INNING", req -> changeInnings(server, req.get("matchID"), req.get("bowlingTeamID"), req.get("battingTeamID")));
         StandInServer.Handler overLimit = req -> {
             Map<String, Object> m = row(server, "scorer.matches", req.get("matchID"));
             if (m == null || !req.get("maxOvers").matches("\\d+")) return no("Over limit not updated");
@@ -563,6 +556,15 @@ public class Part07 {
         });
     }
 
+    static String changeInnings(StandInServer server, String matchId, String batting, String bowling) throws Exception {
+        Map<String, Object> m = row(server, "scorer.matches", matchId);
+        if (m == null) return no("No such match");
+        m.put("currBatTeamID", batting);
+        m.put("currBowlTeamID", bowling);
+        m.put("innings", "2");
+        return ok("Innings changed");
+    }
+
     static String squad(StandInServer server, String team, String matchId, String key, String n) throws Exception {
         Map<String, Object> t = row(server, "scorer.teams", team);
         Map<String, Object> m = row(server, "scorer.matches", matchId);
@@ -603,7 +605,7 @@ public class Part07 {
 
     static int runs(List<Map<String, String>> balls) {
         int n = 0;
-        for (Map<String, String> b : balls) n += num(b.get("runs")) + num(b.get("extras"));
+        for (Map<String, String> b : balls) n += num(b.get("runs")) + num(b.get("extras")) + num(b.get("wdnbExtras"));
         return n;
     }
 
@@ -649,7 +651,7 @@ public class Part07 {
         for (Map<String, String> b : balls) {
             if (!bowler.equals(b.get("bowlerID"))) continue;
             if ("1".equals(b.get("ballConceded"))) bowlBalls++;
-            if (!b.getOrDefault("category", "").contains("BYE")) bowlRuns += num(b.get("runs")) + num(b.get("extras"));
+            if (!b.getOrDefault("category", "").matches(".*BYE.*|P")) bowlRuns += num(b.get("runs")) + num(b.get("extras")) + num(b.get("wdnbExtras"));
             if ("1".equals(b.get("wicketOption")) && !"Run Out".equals(b.get("wicket"))) bowlWickets++;
         }
         JSONObject score = new JSONObject().put("strplayerID", striker).put("nonstrplayerID", nonStriker)

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.campus.life.app.R;
@@ -78,22 +77,8 @@ public class Box_Score_ActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Opens the player sheet from the given slot and picks the named player. */
     void pick(int slot, String name) {
-        activity.findViewById(slot).performClick();
-        TestSupport.idleFor(100);
-        DialogFragment sheet = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("BottomSheetActivity");
-        RecyclerView rows = sheet.getDialog().findViewById(R.id.rv_activity);
-        TestSupport.waitUntil(() -> rows.getChildCount() > 0, 2000);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            TextView row = rows.getChildAt(i).findViewById(R.id.tvPlayerName);
-            if (row.getText().toString().equals(name)) {
-                rows.getChildAt(i).performClick();
-                TestSupport.idleFor(100);
-                return;
-            }
-        }
-        throw new AssertionError(name + " not offered");
+        ScorerSeed.pick(activity, slot, name);
     }
 
     void tap(String chip) {

@@ -2,6 +2,11 @@ package com.campus.life.app.lcSports.leagues.lcscorer.activities;
 
 import android.content.Context;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.campus.life.app.R;
+import com.campus.life.app.TestSupport;
+
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -76,5 +81,23 @@ final class ScorerSeed {
 
     static List<String> squad(String... ids) {
         return new ArrayList<>(Arrays.asList(ids));
+    }
+
+    /** Opens the player sheet from the given slot and picks the named player. */
+    static void pick(androidx.appcompat.app.AppCompatActivity activity, int slot, String name) {
+        activity.findViewById(slot).performClick();
+        TestSupport.idleFor(100);
+        androidx.fragment.app.DialogFragment sheet = (androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("BottomSheetActivity");
+        RecyclerView rows = sheet.getDialog().findViewById(R.id.rv_activity);
+        TestSupport.waitUntil(() -> rows.getChildCount() > 0, 2000);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            android.widget.TextView row = rows.getChildAt(i).findViewById(R.id.tvPlayerName);
+            if (row.getText().toString().equals(name)) {
+                rows.getChildAt(i).performClick();
+                TestSupport.idleFor(100);
+                return;
+            }
+        }
+        throw new AssertionError(name + " not offered");
     }
 }

@@ -125,7 +125,7 @@ public class TT_AllmatchesTest {
         ((EditText) create.findViewById(R.id.et_time)).setText("10:00 AM");
         ((EditText) create.findViewById(R.id.etLocation)).setText("Hall");
         create.findViewById(R.id.creatematch).performClick();
-        TestSupport.waitUntil(() -> !server.table("scorer.racket").isEmpty(), 5000);
+        TestSupport.waitUntil(() -> !server.table("scorer.racket").isEmpty() && create.isFinishing(), 5000);
         Map<?, ?> m = (Map<?, ?>) server.table("scorer.racket").values().iterator().next();
         assertEquals("Men Singles", m.get("category"));
         assertEquals("Asha", m.get("team_A_ID"));

@@ -77,4 +77,21 @@ public class Tennis_ScoringTest {
         TestSupport.waitUntil(() -> "1".equals(text(R.id.tvsets1)), 2000);
         assertEquals("1", text(R.id.tvsets1));
     }
+
+    /** At six games all a tiebreak is played: 6-5 goes on, 7-5 wins the set 7-6. */
+    @SuppressWarnings("unchecked")
+    @Test
+    public void sixGamesAllGoToATiebreakWonByTwoPoints() {
+        point(1, 4 * 5);
+        point(2, 4 * 6);
+        point(1, 4);
+        assertEquals("TieBreak", text(R.id.tvofshowing));
+        point(2, 5);
+        point(1, 6);
+        assertEquals("6", text(R.id.tvpoints1));
+        assertEquals(List.of(), match.get("sets"));
+        point(1, 1);
+        TestSupport.waitUntil(() -> !((List<String>) match.get("sets")).isEmpty(), 5000);
+        assertEquals(List.of("7-6"), match.get("sets"));
+    }
 }

@@ -162,4 +162,120 @@ public class TtwentyScoreActivityTest {
         TestSupport.waitUntil(() -> "30".equals(match.get("revTarget")), 5000);
         assertEquals("30", match.get("revTarget"));
     }
+
+    /** Job 9 (T20): penalty runs go to the batting side's total and are no ball of the over. */
+    @Test
+    public void penaltyRunsAreAddedWithoutABall() {
+        start();
+        tap("P");
+        enter("5");
+        TestSupport.waitUntil(() -> balls().size() == 3 && "11".equals(text(R.id.total_run)), 5000);
+        Map<String, String> ball = balls().get(2);
+        assertEquals("P", ball.get("category"));
+        assertEquals("5", ball.get("extras"));
+        assertEquals("0", ball.get("ballConceded"));
+        assertEquals("0.2", text(R.id.total_overs));
+        assertEquals("0.2 - 0 - 6 - 0", text(R.id.tv_bowler_overs));
+        assertEquals("PlayerA1", text(R.id.striker_spin));
+    }
+
+    /** On the T20 grid a no-ball takes no bye: the ball is sent as a no-ball and is no legal ball. */
+    @Test
+    public void aNoBallTakesNoByeAndIsNotALegalBall() {
+        start();
+        tap("NB");
+        tap("BYE");
+        assertEquals("You can't select BYE", Box_Score_ActivityTest.messageOfLatestDialog());
+        activity.findViewById(R.id.submit).performClick();
+        TestSupport.waitUntil(() -> balls().size() == 3 && "7".equals(text(R.id.total_run)), 5000);
+        Map<String, String> ball = balls().get(2);
+        assertEquals("NB", ball.get("category"));
+        assertEquals("0", ball.get("ballConceded"));
+        assertEquals("1", ball.get("wdnbExtras"));
+        assertEquals("PlayerB1 to PlayerA1, NO BALL", ball.get("commentry"));
+        assertEquals("0.2", text(R.id.total_overs));
+    }
+
+    void wicket(String type) {
+        tap("OUT");
+        android.widget.Spinner types = activity.findViewById(R.id.wik_type_spin);
+        for (int i = 0; i < types.getCount(); i++) if (type.equals(types.getItemAtPosition(i))) types.setSelection(i);
+        TestSupport.idleFor(100);
+    }
+
+    /** A run out dismisses the batsman picked and credits both fielders; a stumping the striker and the keeper. */
+    @Test
+    public void wicketTypesDecideWhoIsOutAndWhichFielderIsCredited() {
+        match.put("wk:T2", "B2");
+        match.put("squad:T2", ScorerSeed.squad("B1", "B2", "B3"));
+        start();
+        wicket("Run Out");
+        ((android.widget.Spinner) activity.findViewById(R.id.slct_batsman)).setSelection(2);
+        TestSupport.idleFor(100);
+        ScorerSeed.pick(activity, R.id.wk_taker_lay, "PlayerB3");
+        ScorerSeed.pick(activity, R.id.wk_taker_lay1, "PlayerB2");
+        activity.findViewById(R.id.submit).performClick();
+        TestSupport.waitUntil(() -> balls().size() == 3 && "1".equals(text(R.id.total_wkt)), 5000);
+        Map<String, String> ball = balls().get(2);
+        assertEquals("A2", ball.get("batsmanOutID"));
+        assertEquals("B3", ball.get("fielder1"));
+        assertEquals("B2", ball.get("fielder2"));
+        assertEquals("PlayerB1 to PlayerA1,OUT PlayerA2 Run Out by PlayerB3", ball.get("commentry"));
+        assertEquals("PlayerA1", text(R.id.striker_spin));
+        assertEquals("Select", text(R.id.nonstriker_spin));
+
+        ScorerSeed.pick(activity, R.id.nonstriker_lay, "PlayerA3");
+        wicket("Stumped");
+        assertEquals("PlayerB2", text(R.id.wik_taker_spin));
+        activity.findViewById(R.id.submit).performClick();
+        TestSupport.waitUntil(() -> balls().size() == 4 && "2".equals(text(R.id.total_wkt)), 5000);
+        ball = balls().get(3);
+        assertEquals("Stumped", ball.get("wicket"));
+        assertEquals("A1", ball.get("batsmanOutID"));
+        assertEquals("B2", ball.get("fielder1"));
+        assertEquals("Select", text(R.id.striker_spin));
+        assertEquals("PlayerA3", text(R.id.nonstriker_spin));
+    }
+
+    AlertDialog latestAlert() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Job 9 (T20): the last ball is undone, the over limit set and the innings changed. */
+    @Test
+    public void theScorerUndoesABallSetsTheOverLimitAndChangesInnings() {
+        start();
+        tap("UNDO");
+        latestAlert().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        TestSupport.waitUntil(() -> balls().size() == 1 && "4".equals(text(R.id.total_run)), 5000);
+        assertEquals("4", text(R.id.total_run));
+        drawer(R.id.changeOver);
+        enter("5");
+        TestSupport.waitUntil(() -> "5".equals(match.get("overLimit")), 5000);
+        drawer(R.id.navEndDeclare);
+        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.waitUntil(() -> "2".equals(match.get("innings")), 5000);
+        assertEquals("T2", match.get("currBatTeamID"));
+        TestSupport.waitUntil(() -> "T2".equals(PrefsHelper.getString("T20M1battingTeamID", "", activity)), 2000);
+        assertEquals("Lions", PrefsHelper.getString("T20M1bowlingTeam", "", activity));
+    }
+
+    /** Job 10 (T20): the result and the player of the match are recorded. */
+    @Test
+    public void theMatchResultAndPlayerOfTheMatchAreRecorded() {
+        start();
+        drawer(R.id.navEndMatch);
+        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.idleFor(10);
+        Dialog result = ShadowDialog.getLatestDialog();
+        ((android.widget.RadioButton) result.findViewById(R.id.team1)).setChecked(true);
+        ((android.widget.RadioButton) result.findViewById(R.id.run)).setChecked(true);
+        ((EditText) result.findViewById(R.id.rsultValue)).setText("20");
+        ((EditText) result.findViewById(R.id.pomName)).setText("PlayerA1");
+        result.findViewById(R.id.btnSubmit).performClick();
+        TestSupport.waitUntil(() -> "1".equals(match.get("gameOver")), 5000);
+        assertEquals("Lions won by 20 runs", match.get("matchResult"));
+        assertEquals("T1", match.get("winTeamID"));
+        assertEquals("PlayerA1", match.get("manofthematch"));
+    }
 }
