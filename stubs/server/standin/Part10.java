@@ -49,9 +49,9 @@ public final class Part10 {
             return new JSONObject().put("response", "true").put("message", "View recorded").toString();
         });
         server.on("D2", req -> cover(server, req));
-        server.on("danceLeaderboardUrl", req -> riderBoard(server, req, "videos", "video", "likes"));
-        server.on("danceJuryLeaderboardUrl", req -> riderBoard(server, req, "videos", "video", "juryPoints"));
-        server.on("musicJuryLeaderboardUrl", req -> riderBoard(server, req, "songs", "audio", "juryPoints"));
+        server.on("t2", req -> wall(server, req, "videos", "video", "videoID"));
+        server.on("danceJuryLeaderboardUrl", req -> juryBoard(server, req, "videos", "video"));
+        server.on("musicJuryLeaderboardUrl", req -> juryBoard(server, req, "songs", "audio"));
         server.on("SONIC_OPTIONS_URL", req -> sonicFeelings(server));
         server.on("S2", req -> sonicTracks(server, req));
         server.on("SONIC_PLAYLIST_URL", req -> sonicTracks(server, req));
@@ -470,14 +470,13 @@ public final class Part10 {
         return new JSONObject().put("rank", String.valueOf(at + 1)).put("totalRecords", String.valueOf(rows.size())).put("individual", individual).toString();
     }
 
-    /** The contest's riders ranked by the likes or the jury points that their videos or songs gathered. */
-    private static String riderBoard(StandInServer server, StandInServer.Request req, String table, String kind, String measure) throws Exception {
+    /** The contest's riders ranked by the jury points that their videos or songs gathered. */
+    private static String juryBoard(StandInServer server, StandInServer.Request req, String table, String kind) throws Exception {
         Map<String, Integer> totals = new HashMap<>();
         for (Map.Entry<String, Object> e : server.table(table).entrySet()) {
             Map<?, ?> post = (Map<?, ?>) e.getValue();
             if (!req.get("challengeID").equals(String.valueOf(post.get("eventID")))) continue;
-            int n = measure.equals("likes") ? likers(server, kind + "#" + e.getKey()).size() : juryPoints(server, kind + "#" + e.getKey());
-            totals.merge(String.valueOf(post.get("riderID")), n, Integer::sum);
+            totals.merge(String.valueOf(post.get("riderID")), juryPoints(server, kind + "#" + e.getKey()), Integer::sum);
         }
         java.util.List<Map.Entry<String, Integer>> ranked = new java.util.ArrayList<>(totals.entrySet());
         ranked.sort((a, b) -> b.getValue() - a.getValue());
@@ -486,7 +485,7 @@ public final class Part10 {
             Map<String, String> a = rider(server, t.getKey());
             rows.put(new JSONObject().put("firstName", a.getOrDefault("firstName", "")).put("lastName", a.getOrDefault("lastName", ""))
                     .put("riderID", t.getKey()).put("mobileNumber", a.getOrDefault("mobileNumber", "")).put("location", a.getOrDefault("location", ""))
-                    .put(measure, String.valueOf(t.getValue())));
+                    .put("juryPoints", String.valueOf(t.getValue())));
         }
         return new JSONObject().put("reportStatus", "true").put("resultStatus", rows).put("message", "No entries yet").toString();
     }

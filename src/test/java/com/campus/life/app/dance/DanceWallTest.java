@@ -201,9 +201,30 @@ public class DanceWallTest {
         assertEquals("Copied steps", server.table("contestReports").get("video#1#901"));
     }
 
+    /** The wall's search finds a rider of the contest by name and lists only their videos. */
+    @Test
+    public void searchVideosByRider() {
+        DanceMainActivity wall = Robolectric.buildActivity(DanceMainActivity.class, new Intent(app, DanceMainActivity.class)).setup().get();
+        wall.findViewById(R.id.img_search).performClick();
+        SearchDancePage search = (SearchDancePage) TestSupport.followStartedActivity(wall);
+        android.widget.AutoCompleteTextView box = search.findViewById(R.id.autoCompleteTextView);
+        assertTrue(TestSupport.waitUntil(() -> box.getAdapter() != null, 10000));
+        box.requestFocus();
+        shadowOf(search).setCurrentFocus(box);
+        box.setText("Ash");
+        assertTrue(TestSupport.waitUntil(() -> box.getAdapter().getCount() == 1, 10000));
+        // a tap on the one suggestion, in the list as the popup holds it
+        android.widget.ListView suggestions = new android.widget.ListView(search);
+        suggestions.setAdapter(box.getAdapter());
+        box.getOnItemClickListener().onItemClick(suggestions, null, 0, 0);
+        assertTrue(TestSupport.waitUntil(() -> search.feedItems.size() == 1, 10000));
+        assertEquals("Salsa", search.feedItems.get(0).getBattingTeam());
+    }
+
     /** The video leaderboards rank the contest's riders by their videos' likes and by their jury points. */
     @Test
     public void videoLeaderboardsRankRidersByLikesAndByJuryPoints() throws Exception {
+        server.table("songs").clear(); // the audio wall's tests hold songs under the same contest id
         server.table("likes").put("video#1", new java.util.HashSet<>(java.util.Arrays.asList("901", "903")));
         server.table("likes").put("video#2", new java.util.HashSet<>(java.util.Collections.singleton("902")));
         server.table("likes").put("video#3", new java.util.HashSet<>(java.util.Arrays.asList("901", "903", "904")));
