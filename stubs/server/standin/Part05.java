@@ -9,7 +9,7 @@
  * "activityCatalogue" (activity mode -> fields: category, title, image, subImage, sportType,
  * challengeID, activityBased), "activityCatalogueImages" ("pentagon" -> the body chart's image);
  * a recorded activity's likes and comments are Part 3's "likes" and "comments" (a contest post's
- * are Part 10's, its views "view#" + videoID in "likes"), "eventRoutes"
+ * are Part 10's, its views "view#" + videoID in "likes"; a word game is Part 11's), "eventRoutes"
  * (eventID -> fields: start, finish, breakfast, waypoints, stations, label). The outside
  * directions service is here too ("directions", reached through the setting campus.directions):
  * its route runs straight from the origin through the waypoints to the destination.
@@ -164,6 +164,27 @@ public final class Part05 {
         return new JSONObject().put("resultStatus", "true").put("resultData", data).put("likesData", likes).put("commentsData", comments).toString();
     }
 
+    /** A rider's word game (Part 11's "fiveLetterResults", riderID#wordID) as its like or comment notification shows it. */
+    static String wordGameDetails(StandInServer server, StandInServer.Request req) throws Exception {
+        String id = req.get("activityID");
+        Map<?, ?> game = (Map<?, ?>) server.table("fiveLetterResults").get(req.get("rider_id") + "#" + id);
+        if (game == null) {
+            return new JSONObject().put("status", "false").toString();
+        }
+        JSONArray likes = new JSONArray();
+        for (String riderId : Part03.ids(server, "likes", id)) {
+            Map<String, String> rider = Part03.rider(server, riderId);
+            likes.put(new JSONObject().put("name", name(rider)).put("rider_id", riderId).put("lcmember", rider == null ? "0" : "1")
+                    .put("following", "0").put("requestsent", "0").put("mobileNumber", rider == null ? "" : rider.get("mobileNumber")).put("status", "1"));
+        }
+        JSONObject data = new JSONObject().put("activityID", id).put("challengeName", "Word of the day")
+                .put("activityImages", new JSONArray().put(server.baseUrl() + "wordGames/" + id + ".png"))
+                .put("rideDate", String.valueOf(game.get("playedOn"))).put("rideTime", "").put("wordsPlayed", String.valueOf(game.get("attempts")))
+                .put("points", String.valueOf(game.get("point"))).put("successRate", "1".equals(game.get("result")) ? "100%" : "0%")
+                .put("likeCount", String.valueOf(likes.length())).put("likesData", likes).put("commentsData", comments(server, id));
+        return new JSONObject().put("status", "true").put("resultData", data).toString();
+    }
+
     /** A route from the origin through the waypoints ("lat,lng" joined by "|") to the destination. */
     static String directions(StandInServer.Request req) throws Exception {
         List<LatLng> path = new ArrayList<>();
@@ -219,6 +240,9 @@ public final class Part05 {
                     return postDetails(server, req.get("activityID"), "songs", "audio", "audioID");
                 case "fotolity":
                     return postDetails(server, req.get("activityID"), "photos", "image", "imageID");
+                case "wordGames":
+                case "wridlResult":
+                    return wordGameDetails(server, req);
                 default:
                     return notifyDetails(server, req);
             }

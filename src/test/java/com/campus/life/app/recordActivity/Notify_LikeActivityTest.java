@@ -120,4 +120,20 @@ public class Notify_LikeActivityTest {
         assertEquals(MusicPlayer.class.getName(), played.getComponent().getClassName());
         assertEquals(server.baseUrl() + "songs/952", played.getStringExtra("audiourl"));
     }
+
+    @Test
+    public void aLikeOfAWordGameShowsItsScoreAndItsLikers() {
+        server.table("fiveLetterResults").put("R51#953", fields("attempts", "4", "result", "1", "point", "60", "playedOn", "2026-12-18", "challengeID", ""));
+        server.table("likes").put("953", new ArrayList<>(List.of("R52")));
+        Intent opens = new Intent(RuntimeEnvironment.getApplication(), Notify_LikeActivity.class)
+                .putExtra("activityID", "953").putExtra("activityMode", "wordGames").putExtra("timelineCardType", "wridlResult").putExtra("category", "shabhash");
+
+        Notify_LikeActivity screen = Robolectric.buildActivity(Notify_LikeActivity.class, opens).setup().get();
+        TextView points = screen.findViewById(R.id.tv_speedvalue);
+        assertTrue(TestSupport.waitUntil(() -> points.getText().toString().equals("60"), 5000));
+        assertEquals("4", ((TextView) screen.findViewById(R.id.distanceValue)).getText().toString());
+        assertEquals("100%", ((TextView) screen.findViewById(R.id.eltime)).getText().toString());
+        assertEquals("1", ((TextView) screen.findViewById(R.id.tv_shab_count)).getText().toString());
+        assertTrue(TestSupport.visibleTexts(screen).contains("Ravi Kumar"));
+    }
 }
