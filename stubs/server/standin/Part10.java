@@ -49,6 +49,7 @@ public final class Part10 {
             return new JSONObject().put("response", "true").put("message", "View recorded").toString();
         });
         server.on("D2", req -> cover(server, req));
+        server.on("keys/getLeaderboardUrl", req -> photoLikesPage(server, req));
         server.on("t2", req -> wall(server, req, "videos", "video", "videoID"));
         server.on("danceJuryLeaderboardUrl", req -> juryBoard(server, req, "videos", "video"));
         server.on("musicJuryLeaderboardUrl", req -> juryBoard(server, req, "songs", "audio"));
@@ -500,5 +501,22 @@ public final class Part10 {
         }
         video.put("coverPhotoBytes", photo.length);
         return new JSONObject().put("upload", "true").put("response", "Cover changed").toString();
+    }
+
+    /** A page of 20 of the contest's photos ranked by their likes, with their riders (an empty page past the last). */
+    private static String photoLikesPage(StandInServer server, StandInServer.Request req) throws Exception {
+        java.util.List<Map.Entry<String, Object>> rows = new java.util.ArrayList<>();
+        for (Map.Entry<String, Object> e : server.table("photos").entrySet()) {
+            if (req.get("eventID").equals(String.valueOf(((Map<?, ?>) e.getValue()).get("eventID")))) rows.add(e);
+        }
+        rows.sort((a, b) -> likers(server, "image#" + b.getKey()).size() - likers(server, "image#" + a.getKey()).size());
+        int page = Math.max(1, Integer.parseInt(req.params.getOrDefault("page", "1")));
+        JSONArray ranked = new JSONArray();
+        for (Map.Entry<String, Object> e : rows.subList(Math.min(rows.size(), (page - 1) * 20), Math.min(rows.size(), page * 20))) {
+            ranked.put(new JSONObject().put("imageURL", server.baseUrl() + "photos/" + e.getKey() + ".jpg").put("profilePic", "")
+                    .put("likesCount", likers(server, "image#" + e.getKey()).size())
+                    .put("fullName", riderName(server, String.valueOf(((Map<?, ?>) e.getValue()).get("riderID")))));
+        }
+        return ranked.toString();
     }
 }

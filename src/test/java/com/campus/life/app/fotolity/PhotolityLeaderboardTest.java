@@ -99,6 +99,18 @@ public class PhotolityLeaderboardTest {
         assertEquals("1", ((TextView) first.findViewById(R.id.rank)).getText().toString());
     }
 
+    /** The contest's group leaderboard pages its photos by likes, with their riders. */
+    @Test
+    public void groupLeaderboardRanksPhotosByLikes() {
+        // As the league hub's "leaderboardgroupfotolity" tile opens it.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FotolitygroupLeaderboard.class)
+                .putExtra("eventID", "5").putExtra("departmentID", "2").putExtra("name", "Photo contest");
+        FotolitygroupLeaderboard board = Robolectric.buildActivity(FotolitygroupLeaderboard.class, intent).setup().get();
+        assertTrue(TestSupport.waitUntil(() -> board.riders.size() == 3, 10000));
+        assertEquals("Ravi 2", board.riders.get(0).getTitle() + " " + board.riders.get(0).getSortOrder());
+        assertEquals("Asha 1", board.riders.get(1).getTitle() + " " + board.riders.get(1).getSortOrder());
+    }
+
     private void score(String imageId, String juror, String points) throws Exception {
         server.table("juryAnswers").put("image#" + imageId + "#" + juror, new org.json.JSONObject().put("1", points));
     }
