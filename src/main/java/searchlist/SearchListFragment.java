@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 import java.util.Locale;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Fragment with a searchable list of elements
@@ -31,17 +31,17 @@ public abstract class SearchListFragment extends Fragment implements SearchView.
     private View bottomView;
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
-        W1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void H0(Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
-        f2(true);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        setRetainInstance(true);
 
-        // Restores the last query so e1 can reapply it after recreation; it stays null on a fresh
+        // Restores the last query so onResume can reapply it after recreation; it stays null on a fresh
         // start.
         if (savedInstanceState != null) {
             queryStrings = (String[]) savedInstanceState.getSerializable("mQueryStrings");
@@ -61,7 +61,7 @@ public abstract class SearchListFragment extends Fragment implements SearchView.
     }
 
     @Override
-    public boolean W0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
           // Consumes only the clear item; every other item is left to other handlers.
           if (item.getItemId() == ViewIds.CLEAR_MENU_ITEM) {
             onClearSearch();
@@ -72,17 +72,17 @@ public abstract class SearchListFragment extends Fragment implements SearchView.
     }
 
     @Override
-    public void Z0() {
-        super.Z0();
+    public void onPause() {
+        super.onPause();
 
-        // Paired with the register call in e1, so the fragment receives events only while it is in
+        // Paired with the register call in onResume, so the fragment receives events only while it is in
         // that state.
         EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public void e1() {
-        super.e1();
+    public void onResume() {
+        super.onResume();
 
         // Registration must happen before the saved query is reapplied, so events posted by
         // applyQueries are not missed.
@@ -98,8 +98,8 @@ public abstract class SearchListFragment extends Fragment implements SearchView.
     }
 
     @Override
-    public void f1(Bundle outState) {
-        super.f1(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         // Save state
         outState.putSerializable("mQueryStrings", queryStrings);
@@ -124,7 +124,7 @@ public abstract class SearchListFragment extends Fragment implements SearchView.
         emptyView = rootView.findViewById(android.R.id.empty);
 
         // Set adapter to recycler view
-        RecyclerView.LayoutManager lm = new LinearLayoutManager(x());
+        RecyclerView.LayoutManager lm = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(lm);
         recyclerView.setAdapter(adapter);
 
