@@ -3,8 +3,13 @@ package app.activityfeed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.widget.RadioButton;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.HashMap;
 import java.util.List;
@@ -41,6 +47,7 @@ public class ActivityFeedAdapterTest {
     public void setUp() {
         server = TestSupport.server();
         server.table("wordGameCards").clear();
+        server.table("reports").values().removeIf(r -> "wg1".equals(((Map<?, ?>) r).get("activityID")));
         server.table("activityLikes").keySet().removeAll(List.of("wg1", "wg2"));
         server.table("activities").values().removeIf(a -> "2102".equals(((Map<?, ?>) a).get("rider_id")));
         server.table("bulkActivities").values().removeIf(b -> "2102".equals(((Map<?, ?>) b).get("riderID")));
@@ -66,6 +73,24 @@ public class ActivityFeedAdapterTest {
         server.table("wordGameCards").put("1", card);
         result("wg1", "CRANE", "1", "3", "30");
         result("wg2", "PLANT", "0", "6", "20");
+    }
+
+    /** Opens rider's feed as a leaderboard row does, and waits for his word-game card. */
+    private Activity feedOf(String rider, String mobile, String name) {
+        String[][] prefs = {{"riderID", "2101"}, {"mobileNumber", "9100000001"}, {"meventID", ""}, {"mriderID", rider},
+                {"type", "leader"}, {"mactivity", ""}, {"mname", "My Activities"}, {"mmobno", mobile}, {"ridername", name}, {"key", "leaderBoard"}};
+        for (String[] pref : prefs) {
+            PrefsHelper.putString(pref[0], pref[1], context);
+        }
+        Activity activity = Robolectric.buildActivity(MyActivities.class).setup().get();
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("Crossword"), 8000));
+        return activity;
+    }
+
+    private static View summaryCard(Activity feed) {
+        RecyclerView cards = feed.findViewById(R.id.rideRecyclerView);
+        RecyclerView games = cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_bulactivities);
+        return games.findViewHolderForAdapterPosition(0).itemView;
     }
 
     private void result(String id, String word, String found, String attempts, String points) {
@@ -100,21 +125,8 @@ public class ActivityFeedAdapterTest {
     /** The card shows the games' total; opening it shows each game's result. */
     @Test
     public void openAnAggregatedWordGameCard() {
-        PrefsHelper.putString("riderID", "2101", context);
-        PrefsHelper.putString("mobileNumber", "9100000001", context);
-        PrefsHelper.putString("meventID", "", context);
-        PrefsHelper.putString("mriderID", "2102", context);
-        PrefsHelper.putString("type", "leader", context);
-        PrefsHelper.putString("mactivity", "", context);
-        PrefsHelper.putString("mname", "My Activities", context);
-        PrefsHelper.putString("mmobno", "9100000002", context);
-        PrefsHelper.putString("ridername", "Ravi Rao", context);
-        PrefsHelper.putString("key", "leaderBoard", context);
-        Activity activity = Robolectric.buildActivity(MyActivities.class).setup().get();
-        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("Crossword"), 8000));
-        RecyclerView cards = activity.findViewById(R.id.rideRecyclerView);
-        RecyclerView games = cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_bulactivities);
-        View first = games.findViewHolderForAdapterPosition(0).itemView;
+        Activity activity = feedOf("2102", "9100000002", "Ravi Rao");
+        View first = summaryCard(activity);
         assertEquals("50", ((TextView) first.findViewById(R.id.totalvalue)).getText().toString());
         first.findViewById(R.id.main_card).performClick();
         Activity details = TestSupport.followStartedActivity(activity);
@@ -138,5 +150,42 @@ public class ActivityFeedAdapterTest {
         assertEquals("2", ((TextView) first.findViewById(R.id.tv_like_count1)).getText().toString());
         assertTrue(TestSupport.waitUntil(() -> List.of("wg1", "wg2").stream().allMatch(id ->
                 ((java.util.Set<?>) server.table("activityLikes").getOrDefault(id, java.util.Set.of())).contains("2101")), 8000));
+    }
+
+    /** On timelines: another rider's card is liked and reported as a whole; my own card is shared as a picture. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void likeReportAndShareAWordGameCardFromItsSummary() throws Exception {
+        View ravis = summaryCard(feedOf("2102", "9100000002", "Ravi Rao"));
+        ravis.findViewById(R.id.img_like1).performClick();
+        assertTrue(TestSupport.waitUntil(() -> List.of("wg1", "wg2").stream().allMatch(id ->
+                ((java.util.Set<?>) server.table("activityLikes").getOrDefault(id, java.util.Set.of())).contains("2101")), 8000));
+        assertEquals("2", ((TextView) ravis.findViewById(R.id.tv_like_count1)).getText().toString());
+        ravis.findViewById(R.id.ll_report1).performClick();
+        View dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+        ((RadioButton) dialog.findViewById(R.id.rb_one)).setChecked(true);
+        dialog.findViewById(R.id.btn_submit).performClick();
+        assertTrue(TestSupport.waitUntil(() -> server.table("reports").values().stream().anyMatch(r -> "wg1".equals(((Map<?, ?>) r).get("activityID"))
+                && "2101".equals(((Map<?, ?>) r).get("rider_id")) && "Spam".equals(((Map<?, ?>) r).get("reportText"))), 5000));
+
+        // My own card, on my timeline as a leaderboard opens it.
+        Map<String, Object> mine = new HashMap<>((Map<String, Object>) server.table("wordGameCards").get("1"));
+        mine.put("riderID", "2101");
+        List<Map<String, Object>> games = new java.util.ArrayList<>();
+        for (Map<String, Object> game : (List<Map<String, Object>>) mine.get("games")) {
+            games.add(new HashMap<>(game));
+            games.get(games.size() - 1).put("rider_id", "2101");
+        }
+        mine.put("games", games);
+        server.table("wordGameCards").put("2", mine);
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        Activity myFeed = feedOf("2101", "9100000001", "Asha Rao");
+        summaryCard(myFeed).findViewById(R.id.ll_share1).performClick();
+        Intent send = shadowOf(myFeed).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().startsWith("content://com.campus.life.app.provider/"));
     }
 }

@@ -1718,10 +1718,9 @@ public class MyActivities extends AppCompatActivity implements MyActivitiesAdapt
 
 
                                                     // In this block the local riderId is the entry's
-                                                    // rider, so the field is reached through
-                                                    // MyActivities.this. An entry counts as own when it
-                                                    // matches the rider whose feed is shown.
-                                                    if (riderId.equalsIgnoreCase(MyActivities.this.riderId)) {
+                                                    // rider. An entry counts as own when it matches
+                                                    // the viewer.
+                                                    if (riderId.equalsIgnoreCase(userId)) {
                                                         model.setSame(true);
                                                     } else {
                                                         model.setSame(false);

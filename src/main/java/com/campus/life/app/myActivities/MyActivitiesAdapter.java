@@ -1031,11 +1031,10 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter<MyActivitiesAdapte
 
                         parentCard.setChildActivities(aggregateCards);
                         // The rebuilt aggregate model is written back at this holder's position in
-                        // the list handed to the callback. That list is the inner adapter's list,
-                        // not this adapter's activities list. Entry 0 of its child activities
-                        // carries the parent JSON, and the rest are the changed children, which is
-                        // the same layout read at 911.
-                        activitiesArr1.set(holder.getAdapterPosition(), parentCard);
+                        // this adapter's activities list. Entry 0 of its child activities carries
+                        // the parent JSON, and the rest are the changed children, which is the
+                        // same layout read at 911.
+                        activities.set(holder.getAdapterPosition(), parentCard);
                     }
                 });
                 holder.activitiesRecyclerView.setAdapter(activityFeedAdapter);

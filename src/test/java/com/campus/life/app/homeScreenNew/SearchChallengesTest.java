@@ -14,6 +14,7 @@ import app.util.PrefsHelper;
 
 import com.campus.life.app.R;
 import com.campus.life.app.TestSupport;
+import com.campus.life.app.challengeInfo.ChallengeDetailsScreen;
 import com.campus.life.app.search.DiscountActivity;
 
 import java.util.Map;
@@ -64,6 +65,24 @@ public class SearchChallengesTest {
         assertTrue(fee instanceof DiscountActivity);
         assertEquals("300", ((TextView) fee.findViewById(R.id.tv_amount)).getText().toString());
         assertEquals("C1", fee.getIntent().getStringExtra("challengeID"));
+    }
+
+    /** Info on a challenge I have not joined shows its details, kept from the tile that was tapped. */
+    @Test
+    public void infoOfAChallengeNotJoinedShowsItsDetails() {
+        Map<String, String> walk = HomeMenuAndInviteTest.challenge("Lake walk", "challenge", "home");
+        walk.put("about", "Walk around the lake every morning");
+        walk.put("challengeInfo", "<b>10 km</b> a week");
+        server.table("challenges").put("C1", walk);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchChallenges.class).putExtra("cname", "Lake walk");
+        SearchChallenges search = Robolectric.buildActivity(SearchChallenges.class, intent).setup().get();
+        RecyclerView list = search.findViewById(R.id.challlengeGridList);
+        assertTrue(TestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 5000));
+        layout(list);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_info).performClick();
+        Activity details = TestSupport.followStartedActivity(search);
+        assertTrue(details instanceof ChallengeDetailsScreen);
+        assertTrue(TestSupport.visibleTexts(details).containsAll(java.util.List.of("Lake walk", "Walk around the lake every morning", "10 km a week")));
     }
 
     static void layout(RecyclerView list) {
