@@ -221,8 +221,9 @@ public class DanceWallTest {
         assertEquals("Salsa", search.feedItems.get(0).getBattingTeam());
     }
 
-    /** The video leaderboards rank the contest's riders by their videos' likes and by their jury points. */
+    /** The video leaderboards rank the contest's riders by their videos' likes and by their jury points; a rider's name opens their videos. */
     @Test
+    @SuppressWarnings("unchecked")
     public void videoLeaderboardsRankRidersByLikesAndByJuryPoints() throws Exception {
         server.table("songs").clear(); // the audio wall's tests hold songs under the same contest id
         server.table("likes").put("video#1", new java.util.HashSet<>(java.util.Arrays.asList("901", "903")));
@@ -233,6 +234,13 @@ public class DanceWallTest {
         DanceLeaderboard likes = Robolectric.buildActivity(DanceLeaderboard.class).setup().get();
         assertTrue(TestSupport.waitUntil(() -> likes.entries.size() == 2, 10000));
         assertEquals("Asha 2 1", likes.entries.get(0).getMatchDate() + " " + likes.entries.get(0).getVenue() + " " + likes.entries.get(0).getMatchTime());
+        androidx.recyclerview.widget.RecyclerView list = likes.findViewById(R.id.recyclerview);
+        androidx.recyclerview.widget.RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
+        ((androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>) list.getAdapter()).bindViewHolder(holder, 0);
+        holder.itemView.findViewById(R.id.tv_name).performClick();
+        DanceMainActivity hers = (DanceMainActivity) TestSupport.followStartedActivity(likes);
+        assertTrue(TestSupport.waitUntil(() -> titles(hers) == 1, 10000));
+        assertEquals("Salsa", firstTitle(hers));
         DanceJuryLeaderboard jury = Robolectric.buildActivity(DanceJuryLeaderboard.class,
                 new Intent(app, DanceJuryLeaderboard.class).putExtra("type", "dance")).setup().get();
         assertTrue(TestSupport.waitUntil(() -> jury.entries.size() == 2, 10000));
