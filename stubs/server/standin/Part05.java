@@ -9,7 +9,7 @@
  * "activityCatalogue" (activity mode -> fields: category, title, image, subImage, sportType,
  * challengeID, activityBased), "activityCatalogueImages" ("pentagon" -> the body chart's image);
  * a recorded activity's likes and comments are Part 3's "likes" and "comments" (a contest post's
- * are Part 10's, its views "view#" + videoID in "likes"; a word game is Part 11's), "eventRoutes"
+ * are Part 10's, its views "view#" + videoID in "likes"; a word game and a sent card are Part 11's), "eventRoutes"
  * (eventID -> fields: start, finish, breakfast, waypoints, stations, label). The outside
  * directions service is here too ("directions", reached through the setting campus.directions):
  * its route runs straight from the origin through the waypoints to the destination.
@@ -147,12 +147,7 @@ public final class Part05 {
         if (post == null) {
             return new JSONObject().put("resultStatus", "false").toString();
         }
-        JSONArray likes = new JSONArray();
-        for (Object riderId : (Collection<?>) server.table("likes").getOrDefault(kind + "#" + id, new ArrayList<>())) {
-            Map<String, String> rider = Part03.rider(server, riderId.toString());
-            likes.put(new JSONObject().put("name", name(rider)).put("riderID", riderId).put("lcmember", rider == null ? "0" : "1")
-                    .put("following", "0").put("requestsent", "0").put("mobileNumber", rider == null ? "" : rider.get("mobileNumber")).put("status", "1"));
-        }
+        JSONArray likes = likers(server, (Collection<?>) server.table("likes").getOrDefault(kind + "#" + id, new ArrayList<>()), "riderID");
         JSONArray comments = comments(server, id);
         Map<String, String> event = (Map<String, String>) server.table("challenges").get(String.valueOf(post.get("eventID")));
         String url = server.baseUrl() + table + "/" + id;
@@ -171,17 +166,40 @@ public final class Part05 {
         if (game == null) {
             return new JSONObject().put("status", "false").toString();
         }
-        JSONArray likes = new JSONArray();
-        for (String riderId : Part03.ids(server, "likes", id)) {
-            Map<String, String> rider = Part03.rider(server, riderId);
-            likes.put(new JSONObject().put("name", name(rider)).put("rider_id", riderId).put("lcmember", rider == null ? "0" : "1")
-                    .put("following", "0").put("requestsent", "0").put("mobileNumber", rider == null ? "" : rider.get("mobileNumber")).put("status", "1"));
-        }
+        JSONArray likes = likers(server, Part03.ids(server, "likes", id), "rider_id");
         JSONObject data = new JSONObject().put("activityID", id).put("challengeName", "Word of the day")
                 .put("activityImages", new JSONArray().put(server.baseUrl() + "wordGames/" + id + ".png"))
                 .put("rideDate", String.valueOf(game.get("playedOn"))).put("rideTime", "").put("wordsPlayed", String.valueOf(game.get("attempts")))
                 .put("points", String.valueOf(game.get("point"))).put("successRate", "1".equals(game.get("result")) ? "100%" : "0%")
                 .put("likeCount", String.valueOf(likes.length())).put("likesData", likes).put("commentsData", comments(server, id));
+        return new JSONObject().put("status", "true").put("resultData", data).toString();
+    }
+
+    /** The riders who liked a contest post, a word game or a sent card, each under its rider id's name in that answer. */
+    static JSONArray likers(StandInServer server, Collection<?> riderIds, String idName) throws Exception {
+        JSONArray likes = new JSONArray();
+        for (Object riderId : riderIds) {
+            Map<String, String> rider = Part03.rider(server, riderId.toString());
+            likes.put(new JSONObject().put("name", name(rider)).put(idName, riderId).put("lcmember", rider == null ? "0" : "1")
+                    .put("following", "0").put("requestsent", "0").put("mobileNumber", rider == null ? "" : rider.get("mobileNumber")).put("status", "1"));
+        }
+        return likes;
+    }
+
+    /** A greeting card sent (Part 11's "sentCards", its card in "greetingCards") as its like or comment notification shows it. */
+    @SuppressWarnings("unchecked")
+    static String cardDetails(StandInServer server, String id) throws Exception {
+        Map<String, String> sent = (Map<String, String>) server.table("sentCards").get(id);
+        if (sent == null) {
+            return new JSONObject().put("status", "false").toString();
+        }
+        Map<String, String> card = (Map<String, String>) server.table("greetingCards").getOrDefault(sent.get("cardID"), new LinkedHashMap<>());
+        Map<String, String> challenge = (Map<String, String>) server.table("challenges").get(sent.get("challengeID"));
+        JSONArray likes = likers(server, Part03.ids(server, "likes", id), "rider_id");
+        JSONObject data = new JSONObject().put("activityID", id).put("name", name(Part03.rider(server, sent.get("riderID"))))
+                .put("challengeName", challenge == null ? "" : challenge.get("name")).put("rideDate", sent.get("sentOn")).put("rideTime", "")
+                .put("likeCount", String.valueOf(likes.length())).put("activityImages", new JSONArray().put(card.getOrDefault("card", "")))
+                .put("profileUrl", "").put("quality", card.getOrDefault("quality", "")).put("likesData", likes).put("commentsData", comments(server, id));
         return new JSONObject().put("status", "true").put("resultData", data).toString();
     }
 
@@ -240,6 +258,8 @@ public final class Part05 {
                     return postDetails(server, req.get("activityID"), "songs", "audio", "audioID");
                 case "fotolity":
                     return postDetails(server, req.get("activityID"), "photos", "image", "imageID");
+                case "sendaCard":
+                    return cardDetails(server, req.get("activityID"));
                 case "wordGames":
                 case "wridlResult":
                     return wordGameDetails(server, req);

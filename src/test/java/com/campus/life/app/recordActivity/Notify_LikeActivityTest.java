@@ -54,7 +54,7 @@ public class Notify_LikeActivityTest {
         server.table("accounts").put("9000000052", fields("rider_id", "R52", "firstName", "Ravi", "lastName", "Kumar", "mobileNumber", "9000000052"));
         server.table("activities").put("N51", fields("rider_id", "R51", "rideMode", "Walking", "activityName", "Morning Walking",
                 "distance", "4.20", "avgSpeed", "5.10", "movingTime", "00:49:25", "startTime", "2026-12-18 07:10:00", "challengeID", ""));
-        server.table("comments").values().removeIf(c -> String.valueOf(((Map<?, ?>) c).get("activity_id")).matches("N51|952"));
+        server.table("comments").values().removeIf(c -> String.valueOf(((Map<?, ?>) c).get("activity_id")).matches("N51|952|954"));
         server.table("comments").put("N51-1", fields("rider_id", "R52", "activity_id", "N51", "comment", "Well walked!", "taggedNames", ""));
     }
 
@@ -135,5 +135,20 @@ public class Notify_LikeActivityTest {
         assertEquals("100%", ((TextView) screen.findViewById(R.id.eltime)).getText().toString());
         assertEquals("1", ((TextView) screen.findViewById(R.id.tv_shab_count)).getText().toString());
         assertTrue(TestSupport.visibleTexts(screen).contains("Ravi Kumar"));
+    }
+
+    @Test
+    public void aCommentOnASentCardShowsTheCardAndTheComment() {
+        server.table("greetingCards").put("954", fields("type", "Thanks", "card", "", "quality", "Kindness"));
+        server.table("sentCards").put("954", fields("riderID", "R51", "challengeID", "", "cardID", "954", "whomtosend", "R52", "sentOn", "2026-12-18"));
+        server.table("comments").put("N51-3", fields("rider_id", "R52", "activity_id", "954", "comment", "Thank you too", "taggedNames", ""));
+        Intent opens = new Intent(RuntimeEnvironment.getApplication(), Notify_LikeActivity.class)
+                .putExtra("activityID", "954").putExtra("activityMode", "sendaCard").putExtra("category", "comment");
+
+        Notify_LikeActivity screen = Robolectric.buildActivity(Notify_LikeActivity.class, opens).setup().get();
+        TextView quality = screen.findViewById(R.id.tv_guality);
+        assertTrue(TestSupport.waitUntil(() -> quality.getText().toString().equals("Kindness"), 5000));
+        assertEquals("1", ((TextView) screen.findViewById(R.id.tv_commnet_count)).getText().toString());
+        assertTrue(TestSupport.visibleTexts(screen).containsAll(List.of("Asha Rao", "Thank you too")));
     }
 }
