@@ -273,10 +273,12 @@ public final class Part05 {
             return new JSONObject().put("response", "true").put("message", "View recorded").toString();
         });
         // An event's published route.
-        server.on("z3", req -> {
+        StandInServer.Handler eventRoute = req -> {
             Object route = server.table("eventRoutes").get(req.get("eventID"));
             return new JSONObject().put("result", route == null ? new JSONArray() : new JSONArray().put(new JSONObject((Map<?, ?>) route))).toString();
-        });
+        };
+        server.on("z3", eventRoute);
+        server.on("EVENT_ROUTE_URL", eventRoute);
         // The outside directions service, on this machine: the setting campus.directions points at it.
         server.on("directions", req -> directions(req));
         System.setProperty("campus.directions", server.baseUrl() + "directions");

@@ -982,7 +982,8 @@ public class MapsActivity extends AppCompatActivity implements SharedPreferences
         // The waypoints string is inserted as it is, without URL encoding.
         String params = str_origin + "&" + str_dest + "&sensor=false&" + sensor;
         String output = "json";
-        return "https://maps.googleapis.com/maps/api/directions/" + output + "?" + params + "&key=" + "YOUR_API_KEY";
+        // The directions service is the setting campus.directions, this address unless set.
+        return System.getProperty("campus.directions", "https://maps.googleapis.com/maps/api/directions/" + output) + "?" + params + "&key=" + "YOUR_API_KEY";
     }
     
     /**Checks whether the given service is running**/

@@ -14,7 +14,11 @@ import android.widget.TextView;
 
 import com.campus.life.app.R;
 import com.campus.life.app.TestSupport;
+import com.google.android.gms.maps.model.LatLng;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.util.PrefsHelper;
 import standin.StandInServer;
@@ -65,5 +70,31 @@ public class MapsActivityTest {
         Map<?, ?> run = server.table("activities").values().stream().map(row -> (Map<?, ?>) row).filter(row -> "R12".equals(row.get("rider_id"))).findFirst().get();
         assertEquals("Running", run.get("rideMode"));
         assertEquals("1.00", run.get("distance"));
+    }
+
+    @Test
+    public void aRideShowsItsEventsRouteThroughItsWaypoints() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PrefsHelper.putString("rideCategory", "ride", app);
+        Map<String, Object> route = new HashMap<>();
+        route.put("start", "12.97000,77.59000");
+        route.put("finish", "12.99000,77.61000");
+        route.put("breakfast", "0,0");
+        route.put("waypoints", "12.98000,77.60000");
+        route.put("stations", "12.97500,77.59500");
+        route.put("label", "Start,Finish");
+        server.table("eventRoutes").put("E5", route);
+        MapsActivityNewTest.lines.clear();
+        Intent start = new Intent(app, MapsActivity.class).putExtra("mode", "Cycling").putExtra("from", "home");
+        ActivityController<MapsActivity> screen = Robolectric.buildActivity(MapsActivity.class, start).create();
+        MapsActivityNewTest.mapReady(screen.get());
+        screen.start().postCreate(null).resume().visible();
+
+        assertTrue(TestSupport.waitUntil(() -> !MapsActivityNewTest.lines.isEmpty(), 5000));
+        List<String> points = new ArrayList<>();
+        for (LatLng point : MapsActivityNewTest.lines.get(0).getPoints()) {
+            points.add(String.format("%.5f,%.5f", point.latitude, point.longitude));
+        }
+        assertEquals(List.of("12.97000,77.59000", "12.98000,77.60000", "12.99000,77.61000"), points);
     }
 }
