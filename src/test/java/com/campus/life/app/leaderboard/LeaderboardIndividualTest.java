@@ -111,4 +111,24 @@ public class LeaderboardIndividualTest {
         List<StandInServer.Request> requests = server.requests("INDIVIDUAL_LEADERBOARD_URL");
         assertEquals("7102", requests.get(requests.size() - 1).get("rider_id"));
     }
+
+    @Test
+    public void pagingStopsAtAPageOfUnderFifty() {
+        for (int i = 0; i < 49; i++) {
+            rider("74" + (10 + i), "Pager", "N" + i);
+            activity("74" + (10 + i), "Running", String.valueOf(100 + i));
+        }
+        LeaderboardIndividual board = Robolectric.buildActivity(LeaderboardIndividual.class).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = board.findViewById(R.id.overallRecyclerView);
+        assertTrue(TestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 50, 5000));
+        int asked = server.requests("LEADERBOARD_URL").size();
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        assertTrue(TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 51, 5000));
+        list.scrollToPosition(50);
+        TestSupport.idleFor(500);
+        List<String> texts = TestSupport.visibleTexts(board);
+        assertTrue(texts.contains("Asha R"));
+        assertEquals(asked + 1, server.requests("LEADERBOARD_URL").size());
+        assertEquals("2", server.requests("LEADERBOARD_URL").get(asked).get("page"));
+    }
 }
