@@ -24,8 +24,9 @@ public class Part08 {
         server.on("keys/getChessFixtures", req -> fixtures(server, "chessMatches", CHESS_FIELDS, req));
         server.on("keys/getCarromFixtureResults", req -> results(server, "carromMatches", CARROM_FIELDS, req));
         server.on("keys/getChessFixtureResults", req -> results(server, "chessMatches", CHESS_FIELDS, req));
-        // A rider's open carrom match: table "carromEvents" holds per event the minutes of grace
-        // after the match time ("grace") and of score entry ("scoreTime"), and whether chat is on.
+        // A rider's open carrom match and finished ones: table "carromEvents" holds per event the minutes
+        // of grace after the match time ("grace") and of score entry ("scoreTime"), whether chat is on,
+        // and its tiles (a JSON array, "tiles").
         server.on("keys/getMyMatches", req -> myMatches(server, req));
         // Donations: table "donations" holds, by challenge id, a list of gifts (rider_id, firstName,
         // lastName, mobileNumber, location, amount); the leaderboard sums them by rider.
@@ -532,6 +533,7 @@ public class Part08 {
         int grace = settings == null ? 0 : Integer.parseInt(String.valueOf(settings.getOrDefault("grace", "0")));
         int scoreTime = settings == null ? 0 : Integer.parseInt(String.valueOf(settings.getOrDefault("scoreTime", "0")));
         JSONArray rows = new JSONArray();
+        JSONArray previous = new JSONArray();
         long minutesToStart = 0;
         for (Map<String, Object> m : matchesOf(server, "carromMatches", req.get("eventID"))) {
             boolean mine = rider.equals(m.get("player1ID")) || rider.equals(m.get("player2ID"));
@@ -542,15 +544,20 @@ public class Part08 {
                     minutesToStart = (start - System.currentTimeMillis()) / 60000;
                 }
                 rows.put(row(m, CARROM_FIELDS));
+            } else if (mine) {
+                previous.put(row(m, CARROM_FIELDS));
             }
         }
         // Ready opens at the match time; the grace runs on from it while it lasts.
         long enable = Math.max(0, minutesToStart);
         long timeout = grace + Math.min(0, minutesToStart) > 0 ? grace : 0;
+        Object tiles = settings == null ? null : settings.get("tiles");
         return new JSONObject().put("success", "true").put("message", rows.length() == 0 ? "No matches scheduled" : "")
                 .put("matchEnableTime", enable).put("matchTimeoutTime", timeout).put("EnterScoreTime", scoreTime)
                 .put("chatButton", settings != null && "1".equals(String.valueOf(settings.get("chat"))) ? 1 : 0)
-                .put("myMatchesCount", rows.length()).put("myMatches", new JSONObject().put("matches", rows)).toString();
+                .put("myMatchesCount", rows.length()).put("myMatches", new JSONObject().put("matches", rows))
+                .put("previousMatchesCount", previous.length()).put("previousMatches", new JSONObject().put("matches", previous))
+                .put("tilesStatus", String.valueOf(tiles != null)).put("listofTiles", new JSONArray(tiles == null ? "[]" : String.valueOf(tiles))).toString();
     }
 
     /** The scores entered for a match, by rider: table "carromScores" maps matchID to rider -> entry. */

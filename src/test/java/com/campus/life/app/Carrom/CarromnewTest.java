@@ -156,4 +156,28 @@ public class CarromnewTest {
         assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("Ready in five")
                 || sheet.findViewById(R.id.recy) != null && ((androidx.recyclerview.widget.RecyclerView) sheet.findViewById(R.id.recy)).getAdapter().getItemCount() == 1, 3000));
     }
+
+    /** The score tile opens score entry from the match time until the event's score minutes run out. */
+    @Test
+    public void scoreEntryOpensOnlyWithinTheScoreWindow() {
+        String tiles = "[{\"name\":\"Enter score\",\"imageUrl\":\"\",\"category\":\"carromappscore\",\"webUrl\":\"\"}]";
+        match("m10", "E87", "61", "62", -5);
+        ((Map<String, Object>) server.table("carromEvents").get("E87")).put("scoreTime", "10");
+        ((Map<String, Object>) server.table("carromEvents").get("E87")).put("tiles", tiles);
+        Carromnew open = start("E87");
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(open).contains("Enter score"), 5000));
+        assertTrue(com.campus.life.app.donation.DonationLeaderboardTest.clickText(open.getWindow().getDecorView(), "Enter score"));
+        Intent entry = org.robolectric.Shadows.shadowOf(open).getNextStartedActivity();
+        assertEquals(CarromNewScoreEntry.class.getName(), entry.getComponent().getClassName());
+        assertEquals(10, entry.getLongExtra("enterscoretime", 0));
+
+        match("m11", "E88", "71", "72", -30);
+        ((Map<String, Object>) server.table("carromEvents").get("E88")).put("scoreTime", "10");
+        ((Map<String, Object>) server.table("carromEvents").get("E88")).put("tiles", tiles);
+        Carromnew closed = start("E88");
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(closed).contains("Enter score"), 5000));
+        com.campus.life.app.donation.DonationLeaderboardTest.clickText(closed.getWindow().getDecorView(), "Enter score");
+        assertEquals(null, org.robolectric.Shadows.shadowOf(closed).getNextStartedActivity());
+        assertEquals("Timer Over", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
 }
