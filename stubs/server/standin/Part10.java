@@ -68,6 +68,8 @@ public final class Part10 {
         server.on("MUSIC_LIMITS_URL", req -> limits(server, req, "songs"));
         server.on("DANCE_FEED_URL", req -> wall(server, req, "videos", "video", "videoID"));
         server.on("MUSIC_FEED_URL", req -> wall(server, req, "songs", "audio", "audioID"));
+        // The audio wall asks a rider's relation as the video wall does: Part 4's follows, requests and blocks.
+        server.on("FOLLOW_STATUS_URL", server.handler("CONTACT_STATUS_URL"));
         server.on("F2", req -> wall(server, req, "songs", "audio", "audioID"));
         server.on("S1", req -> contestRiders(server, req));
         server.on("K2", req -> report(server, req, "audio#" + req.get("audioID")));

@@ -246,4 +246,34 @@ public class DanceWallTest {
         assertTrue(TestSupport.waitUntil(() -> jury.entries.size() == 2, 10000));
         assertEquals("Mina 7", jury.entries.get(0).getMatchDate() + " " + jury.entries.get(0).getOvers());
     }
+
+    /** A rider opened from the video likes leaderboard shows as one I don't follow; tapping the control follows them on the server. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void followARiderFromTheirVideoWall() {
+        server.table("songs").clear(); // the likes leaderboard counts the contest's songs too
+        for (String table : new String[]{"follows", "requests", "blocks"}) server.table(table).remove("9000000901>9000000902");
+        PrefsHelper.putString2("mobileNumber", "9000000901", app);
+        ((Map<String, String>) server.table("accounts").get("p10-902")).put("mobileNumber", "9000000902");
+        Map<String, String> asha = new HashMap<>();
+        asha.put("firstName", "Asha");
+        asha.put("lastName", "");
+        asha.put("mobileNumber", "9000000902");
+        server.table("members").put("9000000902", asha);
+        server.table("likes").put("video#1", new java.util.HashSet<>(java.util.Collections.singleton("903")));
+        DanceLeaderboard board = Robolectric.buildActivity(DanceLeaderboard.class).setup().get();
+        assertTrue(TestSupport.waitUntil(() -> board.entries.size() == 2, 10000));
+        androidx.recyclerview.widget.RecyclerView list = board.findViewById(R.id.recyclerview);
+        androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder> adapter =
+                (androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>) list.getAdapter();
+        androidx.recyclerview.widget.RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(0));
+        adapter.bindViewHolder(holder, 0);
+        holder.itemView.findViewById(R.id.tv_name).performClick();
+        DanceMainActivity wall = (DanceMainActivity) TestSupport.followStartedActivity(board);
+        TextView status = wall.findViewById(R.id.request_Status);
+        assertTrue(TestSupport.waitUntil(() -> status.getText().toString().equals("Follow"), 10000));
+        wall.findViewById(R.id.request_layout).performClick();
+        assertTrue(TestSupport.waitUntil(() -> status.getText().toString().equals("Following"), 10000));
+        assertTrue(server.table("follows").containsKey("9000000901>9000000902"));
+    }
 }

@@ -281,4 +281,29 @@ public class MusicWallTest {
         assertTrue(TestSupport.waitUntil(() -> songs.feedAdapter.items.size() == 1, 10000));
         assertEquals("Morning raga", songs.feedAdapter.items.get(0).getTitle());
     }
+
+    /** A rider I follow, opened from the song likes leaderboard, shows as followed; unfollowing them from their wall takes the follow off the server. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void unfollowARiderFromTheirAudioWall() {
+        server.table("videos").clear(); // the likes leaderboard counts the contest's videos too
+        for (String table : new String[]{"requests", "blocks"}) server.table(table).remove("9000000901>9000000902");
+        server.table("follows").put("9000000901>9000000902", "01 Dec 2026");
+        PrefsHelper.putString2("mobileNumber", "9000000901", app);
+        ((Map<String, String>) server.table("accounts").get("p10-902")).put("mobileNumber", "9000000902");
+        server.table("likes").put("audio#1", new java.util.HashSet<>(java.util.Collections.singleton("903")));
+        server.table("likes").remove("audio#2");
+        MusicLeaderboard board = Robolectric.buildActivity(MusicLeaderboard.class).setup().get();
+        RecyclerView list = board.findViewById(R.id.recyclerview);
+        assertTrue(TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 2, 10000));
+        card(board, R.id.recyclerview, 0).findViewById(R.id.tv_name).performClick();
+        MusicMainActivity songs = (MusicMainActivity) TestSupport.followStartedActivity(board);
+        TextView status = songs.findViewById(R.id.request_Status);
+        assertTrue(TestSupport.waitUntil(() -> status.getText().toString().equals("Following"), 10000));
+        songs.findViewById(R.id.request_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn1).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(TestSupport.waitUntil(() -> status.getText().toString().equals("Follow"), 10000));
+        assertFalse(server.table("follows").containsKey("9000000901>9000000902"));
+    }
 }
