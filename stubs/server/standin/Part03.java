@@ -96,7 +96,8 @@ public class Part03 {
         });
         // The rider's activities to move, the challenges they can go to, and the move itself.
         server.on("USER_ACTIVITIES_URL", req -> timeline(server, req));
-        server.on("CHALLENGES_URL", req -> joined(server, req.get("riderID")));
+        // The challenge pickers send the rider; a group challenge's activity search (Part 9) sends nothing.
+        server.on("CHALLENGES_URL", req -> req.params.containsKey("riderID") ? joined(server, req.get("riderID")) : Part05.catalogue(server));
         server.on("CHALLENGE_LIST_URL", req -> joined(server, req.get("riderID")));
         server.on("MOVE_ACTIVITIES_URL", req -> {
             JSONObject move = new JSONObject(req.get("activityData"));

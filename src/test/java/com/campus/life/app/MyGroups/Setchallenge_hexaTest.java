@@ -79,4 +79,24 @@ public class Setchallenge_hexaTest {
         assertEquals("5000", group.get("target"));
         assertEquals("nopay", group.get("category"));
     }
+
+    /** Job 9: the search lists the server's activities, narrows them to what is typed, and sets the challenge on the one picked. */
+    @Test
+    public void searchActivitiesForTheChallenge() {
+        server.table("activityCatalogue").put("Running", Map.of("category", "cardio", "image", "", "subImage", "",
+                "sportType", "", "challengeID", "C2", "activityBased", "Map"));
+        Setchallenge_hexa challenge = Robolectric.buildActivity(Setchallenge_hexa.class,
+                new Intent(RuntimeEnvironment.getApplication(), Setchallenge_hexa.class)).setup().get();
+        assertTrue(TestSupport.waitUntil(() -> challenge.activities.size() == 2, 5000));
+        challenge.findViewById(R.id.btsearch).performClick();
+        Dialog search = ShadowDialog.getLatestDialog();
+        RecyclerView list = search.findViewById(R.id.mRecyclerView);
+        assertTrue(TestSupport.waitUntil(() -> list.getChildCount() == 2, 2000));
+        ((EditText) search.findViewById(R.id.et_search)).setText("run");
+        assertTrue(TestSupport.waitUntil(() -> list.getChildCount() == 1, 2000));
+        list.getChildAt(0).findViewById(R.id.card).performClick();
+        Dialog form = ShadowDialog.getLatestDialog();
+        assertEquals("Running", ((TextView) form.findViewById(R.id.tvactivity)).getText().toString());
+        assertEquals("Target Distance in Km", ((EditText) form.findViewById(R.id.et_distance)).getHint().toString());
+    }
 }
