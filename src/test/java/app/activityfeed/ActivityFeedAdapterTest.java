@@ -178,9 +178,6 @@ public class ActivityFeedAdapterTest {
         }
         mine.put("games", games);
         server.table("wordGameCards").put("2", mine);
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
         Activity myFeed = feedOf("2101", "9100000001", "Asha Rao");
         summaryCard(myFeed).findViewById(R.id.ll_share1).performClick();

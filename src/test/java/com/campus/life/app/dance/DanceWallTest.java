@@ -95,8 +95,9 @@ public class DanceWallTest {
         server.table("contests").put("5", contest);
         UploadVideoActivity upload = Robolectric.buildActivity(UploadVideoActivity.class).setup().get();
         View limit = upload.findViewById(R.id.rl_limit);
-        assertTrue(TestSupport.waitUntil(() -> limit.getVisibility() == View.VISIBLE, 10000));
-        assertEquals(View.GONE, upload.findViewById(R.id.ll_main).getVisibility());
+        // Both views start visible: wait for the answer to hide the form.
+        assertTrue(TestSupport.waitUntil(() -> upload.findViewById(R.id.ll_main).getVisibility() == View.GONE, 10000));
+        assertEquals(View.VISIBLE, limit.getVisibility());
         assertEquals("You have reached the upload limit", ((TextView) upload.findViewById(R.id.tv_limit_exhaust)).getText().toString());
     }
 

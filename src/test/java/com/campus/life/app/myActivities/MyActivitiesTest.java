@@ -174,11 +174,6 @@ public class MyActivitiesTest {
     /** Job 9: a card is shared as a picture of itself through the app's file provider. */
     @Test
     public void shareCardAsImage() throws Exception {
-        // FileProvider keeps each authority's roots in a static cache, which would still hold an
-        // earlier test's files directory.
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VIDEO);
         Activity activity = Robolectric.buildActivity(MyActivities.class).setup().get();

@@ -36,11 +36,6 @@ public class ShareActivityTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.server();
-        // FileProvider keeps each authority's roots in a static cache, which would still hold an
-        // earlier test's files directory.
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 
     /** Job 10: a photo taken with the camera is cropped and added as a share card. */

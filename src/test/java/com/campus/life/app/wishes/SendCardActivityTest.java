@@ -99,7 +99,9 @@ public class SendCardActivityTest {
         assertEquals("8", sent.get("whomtosend"));
         assertEquals("c1", sent.get("cardID"));
         assertEquals("Cheer Up", sent.get("happyMoment"));
-        assertTrue(TestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000));
+        // The progress dialog comes first; wait for the one with the message.
+        assertTrue(TestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_message) != null, 5000));
         AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Your card was sent to 1 leaguemates", ((TextView) done.findViewById(R.id.tv_message)).getText().toString());
 

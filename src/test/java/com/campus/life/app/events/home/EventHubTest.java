@@ -223,7 +223,10 @@ public class EventHubTest {
         Map<?, ?> call = (Map<?, ?>) server.table("mechanicRequests").get("1");
         assertEquals("Rear wheel wobbles, Puncture", call.get("extra_info"));
         assertEquals("B42", call.get("bibno"));
-        assertTrue(TestSupport.waitUntil(() -> shadowOf(mechanic).peekNextStartedActivity() != null, 10000));
-        assertEquals(Request_Status.class.getName(), shadowOf(mechanic).getNextStartedActivity().getComponent().getClassName());
+        // The screen relaunches itself when it comes back to the front, so skip its own intent.
+        assertTrue(TestSupport.waitUntil(() -> {
+            Intent next = shadowOf(mechanic).getNextStartedActivity();
+            return next != null && next.getComponent() != null && Request_Status.class.getName().equals(next.getComponent().getClassName());
+        }, 10000));
     }
 }
