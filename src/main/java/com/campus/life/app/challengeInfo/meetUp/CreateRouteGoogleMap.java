@@ -219,7 +219,8 @@ public class CreateRouteGoogleMap extends AppCompatActivity implements OnMapRead
         String parameters = str_origin + "&" + str_dest + "&" + sensor;
         String output = "json";
 
-        String url = "https://maps.googleapis.com/maps/api/directions/" + output + "?" + parameters + "&key=" + "YOUR_API_KEY";
+        // The directions service is the setting campus.directions, this address unless set.
+        String url = System.getProperty("campus.directions", "https://maps.googleapis.com/maps/api/directions/" + output) + "?" + parameters + "&key=" + "YOUR_API_KEY";
 
         return url;
     }

@@ -90,6 +90,9 @@ public class MapsActivityNewTest {
     @SuppressWarnings("unchecked")
     public static <T> T engine(Class<T> type) {
         return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
+            if (method.getName().equals("setOnMapClickListener")) {
+                mapClicks = args[0];
+            }
             if (method.getName().equals("addPolyline")) {
                 lines.add((PolylineOptions) args[0]);
             }
@@ -112,6 +115,9 @@ public class MapsActivityNewTest {
     }
 
     public static final List<PolylineOptions> lines = new ArrayList<>();
+
+    /** The map's tap listener, as the screen handed it to the engine. */
+    public static Object mapClicks;
 
     /** Hands the map to the screen as the library does once the engine is loaded (and MapsInitializer has set its factories). */
     public static void mapReady(OnMapReadyCallback maps) throws Exception {
