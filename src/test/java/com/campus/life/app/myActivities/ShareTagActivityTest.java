@@ -33,6 +33,9 @@ public class ShareTagActivityTest {
     public void setUp() {
         server = TestSupport.server();
         server.table("sharedActivities").clear();
+        // Other tests' riders of this challenge, and their accounts under these rider ids, stay in the shared tables.
+        server.table("registrations").keySet().removeIf(k -> k.startsWith("77:"));
+        server.table("accounts").values().removeIf(a -> String.valueOf(((Map<?, ?>) a).get("rider_id")).matches("100[123]"));
         rider("1001", "Asha", "Rao");
         rider("1002", "Ashwin", "Kumar");
         rider("1003", "Ravi", "Das");
