@@ -123,11 +123,13 @@ public class LeaderboardIndividualTest {
         assertTrue(TestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 50, 5000));
         int asked = server.requests("LEADERBOARD_URL").size();
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        assertTrue(TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 51, 5000));
-        list.scrollToPosition(50);
+        // the first page's 50 rows and its progress footer are 51 too: wait for the second page's row
+        assertTrue(TestSupport.waitUntil(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return TestSupport.visibleTexts(board).contains("Asha R");
+        }, 10000));
         TestSupport.idleFor(500);
-        List<String> texts = TestSupport.visibleTexts(board);
-        assertTrue(texts.contains("Asha R"));
+        assertEquals(51, list.getAdapter().getItemCount());
         assertEquals(asked + 1, server.requests("LEADERBOARD_URL").size());
         assertEquals("2", server.requests("LEADERBOARD_URL").get(asked).get("page"));
     }
