@@ -144,9 +144,9 @@ public class MusicWallTest {
         contest.put("uploadCountlimit", 1);
         server.table("contests").put("5", contest);
         MusicUploadActivity upload = Robolectric.buildActivity(MusicUploadActivity.class).setup().get();
-        View limit = upload.findViewById(R.id.rl_limit);
-        assertTrue(TestSupport.waitUntil(() -> limit.getVisibility() == View.VISIBLE, 10000));
-        assertEquals(View.GONE, upload.findViewById(R.id.ll_main).getVisibility());
+        // Both layouts show until the contest's limits arrive.
+        assertTrue(TestSupport.waitUntil(() -> upload.findViewById(R.id.ll_main).getVisibility() == View.GONE, 10000));
+        assertEquals(View.VISIBLE, upload.findViewById(R.id.rl_limit).getVisibility());
         assertEquals("You have reached the upload limit", ((TextView) upload.findViewById(R.id.tv_limit_exhaust)).getText().toString());
     }
 

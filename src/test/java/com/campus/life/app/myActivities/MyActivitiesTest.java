@@ -161,10 +161,12 @@ public class MyActivitiesTest {
     @Test
     public void reportAnotherRidersActivity() {
         card(ravisFeed()).findViewById(R.id.ll_report).performClick();
-        View dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+        android.app.AlertDialog report = ShadowAlertDialog.getLatestAlertDialog();
+        View dialog = shadowOf(report).getView();
         ((RadioButton) dialog.findViewById(R.id.rb_one)).setChecked(true);
         dialog.findViewById(R.id.btn_submit).performClick();
-        assertTrue(TestSupport.waitUntil(() -> server.table("activityReports").containsKey("556"), 5000));
+        // The feed's card already made the activity's (empty) report list; the dialog closes on the answer.
+        assertTrue(TestSupport.waitUntil(() -> !report.isShowing(), 10000));
         @SuppressWarnings("unchecked")
         List<Map<String, String>> reports = (List<Map<String, String>>) server.table("activityReports").get("556");
         assertEquals("1001", reports.get(0).get("rider_id"));

@@ -124,7 +124,9 @@ public class QuizMcqActivityTest {
             }
         }
         assertTrue(sawQ1);
-        TestSupport.waitUntil(() -> ShadowAlertDialog.getLatestDialog() != null && ShadowAlertDialog.getLatestDialog().isShowing(), 5000);
+        // The progress dialog shows until the answer comes.
+        assertTrue(TestSupport.waitUntil(() -> ShadowAlertDialog.getLatestDialog() instanceof AlertDialog
+                && !(ShadowAlertDialog.getLatestDialog() instanceof android.app.ProgressDialog), 10000));
         AlertDialog result = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("You scored 1 of 2", org.robolectric.Shadows.shadowOf(result).getMessage().toString());
     }

@@ -98,7 +98,7 @@ public class MoreActivities_V2Test {
         screen.findViewById(R.id.btsearch).performClick();
         Dialog search = ShadowDialog.getLatestDialog();
         ((EditText) search.findViewById(R.id.et_search)).setText("sur");
-        TestSupport.waitUntil(() -> false, 300);
+        TestSupport.waitUntil(() -> rows(search.findViewById(R.id.mRecyclerView)).size() == 1, 10000); // the filter runs on its own thread
         assertEquals(List.of("Sun Salutation"), rows(search.findViewById(R.id.mRecyclerView)));
     }
 }

@@ -196,7 +196,8 @@ public class MapsActivityNewTest {
         scan.findViewById(R.id.btn_submit).performClick();
 
         assertTrue(TestSupport.waitUntil(() -> server.table("checkins").size() == 1, 5000));
-        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != scan, 3000);
+        // A progress dialog shows until the answer comes.
+        assertTrue(TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != scan && ShadowDialog.getLatestDialog() instanceof AlertDialog, 10000));
         AlertDialog result = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Checked in at Checkpoint 2", ((TextView) result.findViewById(R.id.textview)).getText().toString());
     }
