@@ -84,7 +84,7 @@ public class DiscountActivityTest {
 
         activity.findViewById(R.id.rl_Join).performClick();
         assertTrue(TestSupport.waitUntil(() -> server.table("registrations").containsKey("C1:R1"), 5000));
-        TestSupport.waitUntil(() -> false, 200);
+        assertTrue(TestSupport.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null, 10000));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(HomeScreenV2.class.getName(), next.getComponent().getClassName());
     }

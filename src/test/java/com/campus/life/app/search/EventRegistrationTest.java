@@ -83,7 +83,7 @@ public class EventRegistrationTest {
         Map<String, String> registration = (Map<String, String>) server.table("registrations").get("C7:R7");
         assertEquals("Joy Rider", registration.get("rideCategory"));
         assertEquals("M", registration.get("tshirt"));
-        TestSupport.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null, 2000);
+        assertTrue(TestSupport.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null, 10000));
         Activity receipt = TestSupport.followStartedActivity(activity);
         assertTrue(receipt instanceof PaymentSuccessActivity);
     }

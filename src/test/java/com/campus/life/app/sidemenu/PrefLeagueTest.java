@@ -70,12 +70,9 @@ public class PrefLeagueTest {
 
     @Test
     public void choosePreferredLeagueOfASport() {
-        int leaguesAsked = server.requests("PREFERRED_LEAGUES_URL").size();
-        int activitiesAsked = server.requests("ACTIVITIES_URL").size();
         PrefLeague activity = Robolectric.buildActivity(PrefLeague.class).setup().get();
-        TestSupport.waitUntil(() -> server.requests("PREFERRED_LEAGUES_URL").size() > leaguesAsked && server.requests("ACTIVITIES_URL").size() > activitiesAsked, 5000);
-        // The requests have reached the server; let their answers arrive before opening the list.
-        TestSupport.waitUntil(() -> false, 1500);
+        // Both answers are in before the list opens.
+        assertTrue(TestSupport.waitUntil(() -> !activity.allActivities.isEmpty() && !activity.leagues.isEmpty(), 10000));
         TestSupport.idleFor(500);
         activity.findViewById(R.id.btsearch).performClick();
         listOf(ShadowDialog.getLatestDialog()).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card).performClick();

@@ -47,11 +47,10 @@ public class ProfileActivityTest {
         ((EditText) activity.findViewById(R.id.et_name)).setText("Ashwini");
         activity.findViewById(R.id.btn_update).performClick();
 
-        assertTrue(TestSupport.waitUntil(() -> server.table("members").containsKey("9000000001"), 5000));
+        assertTrue(TestSupport.waitUntil(() -> "Ashwini".equals(PrefsHelper.getString("firstName", "", activity)), 10000));
         Map<?, ?> saved = (Map<?, ?>) server.table("members").get("9000000001");
         assertEquals("Ashwini", saved.get("firstName"));
         assertEquals("1001", saved.get("riderID"));
-        assertTrue(TestSupport.waitUntil(() -> "Ashwini".equals(PrefsHelper.getString("firstName", "", activity)), 5000));
     }
 
     @Test

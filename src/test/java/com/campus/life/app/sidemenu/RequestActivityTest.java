@@ -58,7 +58,7 @@ public class RequestActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RequestActivity.class).putExtra("Notification", "No");
         RequestActivity activity = Robolectric.buildActivity(RequestActivity.class, intent).setup().get();
         assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("Asha Rao"), 5000));
-        assertEquals("0", server.table("badges").get("9000000001"));
+        assertTrue(TestSupport.waitUntil(() -> "0".equals(server.table("badges").get("9000000001")), 10000));
 
         RecyclerView list = activity.findViewById(R.id.reqrecy);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.bt1).performClick();

@@ -175,7 +175,8 @@ public class TambolaMainPageTest {
         page.onBackPressed();
         AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
         exit.findViewById(R.id.tv_exit).performClick();
-        assertTrue(TestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != exit, 5000));
+        // the exit's progress dialog comes first: wait for the answer's feedback dialog
+        assertTrue(TestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_submit) != null, 10000));
         assertEquals(Boolean.TRUE, ((Map<?, ?>) server.table("tambolaTickets").get("g1#7")).get("exited"));
         AlertDialog feedback = ShadowAlertDialog.getLatestAlertDialog();
         feedback.findViewById(R.id.btn_submit).performClick();

@@ -79,6 +79,11 @@ public class WordgameMainpageTest {
         return Shadows.shadowOf(view.getBackground()).getCreatedFromResId();
     }
 
+    /** Waits for the answer, on which the request's progress dialog closes (the server counts requests over the whole run). */
+    private static void answered(WordgameMainpage game) {
+        assertTrue(TestSupport.waitUntil(() -> !game.progressDialog.isShowing(), 10000));
+    }
+
     private void guess(WordgameMainpage game, String word) {
         for (char c : word.toCharArray()) {
             press(game, String.valueOf(c));
@@ -89,15 +94,12 @@ public class WordgameMainpageTest {
     @Test
     public void secondRowGuessWinsNinePointsAndUploadsTheGrid() {
         WordgameMainpage game = Robolectric.buildActivity(WordgameMainpage.class).setup().get();
-        TestSupport.waitUntil(() -> !server.requests("N3").isEmpty(), 5000);
-        TestSupport.waitUntil(() -> false, 300);
+        answered(game);
 
         guess(game, "SLATE");
-        TestSupport.waitUntil(() -> server.requests("P3").size() == 1, 5000);
-        TestSupport.waitUntil(() -> false, 300);
+        answered(game);
         guess(game, "CRANE");
-        TestSupport.waitUntil(() -> server.requests("P3").size() == 2, 5000);
-        TestSupport.waitUntil(() -> false, 300);
+        answered(game);
         TestSupport.idleFor(1500);
         assertTrue(TestSupport.waitUntil(() -> server.table("fiveLetterResults").containsKey("9#d1"), 8000));
         @SuppressWarnings("unchecked")
@@ -113,11 +115,9 @@ public class WordgameMainpageTest {
         server.table("dictionary").put("REACT", true);
         server.table("dictionary").put("ARISE", true);
         WordgameMainpage game = Robolectric.buildActivity(WordgameMainpage.class).setup().get();
-        TestSupport.waitUntil(() -> !server.requests("N3").isEmpty(), 5000);
-        TestSupport.waitUntil(() -> false, 300);
+        answered(game);
         guess(game, "REACT");
-        TestSupport.waitUntil(() -> server.requests("P3").size() == 1, 5000);
-        TestSupport.waitUntil(() -> false, 300);
+        answered(game);
         int[] first = {R.drawable.word_back_yellow, R.drawable.word_back_yellow, R.drawable.word_back_green,
             R.drawable.word_back_yellow, R.drawable.word_back_grey};
         int[] cells = {R.id.et11, R.id.et12, R.id.et13, R.id.et14, R.id.et15};
@@ -128,8 +128,7 @@ public class WordgameMainpageTest {
         assertEquals(R.drawable.key_right, art(key(game, "A")));
         assertEquals(R.drawable.key_absent, art(key(game, "T")));
         guess(game, "ARISE");
-        TestSupport.waitUntil(() -> server.requests("P3").size() == 2, 5000);
-        TestSupport.waitUntil(() -> false, 300);
+        answered(game);
         assertEquals(R.drawable.word_back_yellow, art(game.findViewById(R.id.et21)));
         assertEquals(R.drawable.key_right, art(key(game, "A")));
         assertEquals(R.drawable.key_right, art(key(game, "R")));
@@ -138,8 +137,7 @@ public class WordgameMainpageTest {
     @Test
     public void aGuessNotInTheWordListIsRefused() {
         WordgameMainpage game = Robolectric.buildActivity(WordgameMainpage.class).setup().get();
-        TestSupport.waitUntil(() -> !server.requests("N3").isEmpty(), 5000);
-        TestSupport.waitUntil(() -> false, 300);
+        answered(game);
         guess(game, "QQQQQ");
         TestSupport.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
         assertEquals("Not in the word list", ShadowToast.getTextOfLatestToast());

@@ -124,9 +124,8 @@ public class RewardDetailTest {
         goodies.findViewById(R.id.bt_confirmaddress).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(TestSupport.waitUntil(() -> ((Map<?, ?>) server.table("rewardCards").get("23")).get("shippingAddress") != null, 10000));
-        assertEquals("1", ((Map<?, ?>) server.table("rewardCards").get("23")).get("claimed"));
-
         assertTrue(TestSupport.waitUntil(() -> shadowOf(goodies).peekNextStartedActivity() != null, 10000));
+        assertEquals("1", ((Map<?, ?>) server.table("rewardCards").get("23")).get("claimed"));
         Activity track = TestSupport.followStartedActivity(goodies);
         assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(track).contains("Room 12, Block B, Pune 411001, MH"), 10000));
         track.findViewById(R.id.tv_optout).performClick();
