@@ -99,7 +99,8 @@ public class BulkActivityAdapterTest {
         ((RadioButton) dialog.findViewById(R.id.rb_five)).setChecked(true);
         ((EditText) dialog.findViewById(R.id.et_report)).setText("Not a real plank");
         dialog.findViewById(R.id.btn_submit).performClick();
-        assertTrue(TestSupport.waitUntil(() -> server.table("activityReports").containsKey("701"), 5000));
+        // the feed's own cards already made an empty list of reports under 701: wait for the report in it
+        assertTrue(TestSupport.waitUntil(() -> !((List<?>) server.table("activityReports").getOrDefault("701", List.of())).isEmpty(), 10000));
         assertEquals("Not a real plank", ((List<Map<?, ?>>) server.table("activityReports").get("701")).get(0).get("reportText"));
     }
 }

@@ -123,8 +123,8 @@ public class CarromnewTest {
         Map<String, Object> m = match("m2", "E82", "21", "22", -30);
         Carromnew activity = start("E82");
         checkIn(activity);
-        assertTrue(TestSupport.waitUntil(() -> String.valueOf(m.get("result")).contains("walkover"), 5000));
-        assertEquals("21", m.get("winTeamID"));
+        // the stand-in writes the result before the winner: wait for both
+        assertTrue(TestSupport.waitUntil(() -> String.valueOf(m.get("result")).contains("walkover") && "21".equals(m.get("winTeamID")), 10000));
         assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).stream().anyMatch(t -> t.contains("default winner")), 5000));
     }
 

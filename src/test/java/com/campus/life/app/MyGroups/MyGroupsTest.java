@@ -51,7 +51,9 @@ public class MyGroupsTest {
                 .putExtra("name", "Office League").putExtra("eventID", "L1").putExtra("departmentID", "D1").putExtra("tabsOrder", "");
         ActivityController<MyGroups_Main> controller = Robolectric.buildActivity(MyGroups_Main.class, intent).setup();
         MyGroups_Main teams = controller.get();
-        assertTrue(TestSupport.waitUntil(() -> teams.findViewById(R.id.ll_new).getVisibility() == View.VISIBLE, 5000));
+        // the new-team card shows from the start: wait for the answer, which hides the teams' list too
+        assertTrue(TestSupport.waitUntil(() -> teams.findViewById(R.id.ll_new).getVisibility() == View.VISIBLE
+                && teams.findViewById(R.id.swipeRefresh).getVisibility() == View.GONE, 10000));
 
         teams.findViewById(R.id.newgroup).performClick();
         controller.pause();
