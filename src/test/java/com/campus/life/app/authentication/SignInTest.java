@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -111,8 +112,8 @@ public class SignInTest {
         String wrong = right.equals("0000") ? "1111" : "0000";
         ((EditText) otpScreen.findViewById(R.id.et_otp)).setText(wrong);
         otpScreen.findViewById(R.id.buttonConfirm).performClick();
-        TestSupport.waitUntil(() -> !server.requests("o").isEmpty(), 5000);
-        TestSupport.waitUntil(() -> false, 300);
+        // the refusal's message, not a count of "o" requests (earlier tests made some), shows the answer came
+        assertTrue(TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog, 10000));
         assertNull(shadowOf(otpScreen).peekNextStartedActivity());
         assertEquals("fail", PrefsHelper.getString2("login", "fail", otpScreen));
 

@@ -150,7 +150,8 @@ public class ListOfChallengesTest {
         scanner.handleResult(new Result("QR-NEW", null, null, BarcodeFormat.QR_CODE));
         shadowOf(assign).receiveResult(scanner.getIntent(), shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         assign.findViewById(R.id.btn_save).performClick();
-        assertTrue(TestSupport.waitUntil(() -> "QR-NEW".equals(((Map<?, ?>) server.table("stairFloors").get("CH1/1/1")).get("assiginedQRcode")), 5000));
+        // the seeded floors stand under other keys: this one is there once the save is handled
+        assertTrue(TestSupport.waitUntil(() -> "QR-NEW".equals(((Map<?, ?>) server.table("stairFloors").getOrDefault("CH1/1/1", Map.of())).get("assiginedQRcode")), 10000));
     }
 
     @Test

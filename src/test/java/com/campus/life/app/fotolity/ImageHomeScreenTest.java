@@ -115,7 +115,8 @@ public class ImageHomeScreenTest {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
         ImageHomeScreen wall = Robolectric.buildActivity(ImageHomeScreen.class, new Intent(app, ImageHomeScreen.class)).setup().get();
-        assertTrue(TestSupport.waitUntil(() -> wall.findViewById(R.id.fab).getVisibility() == View.VISIBLE, 10000));
+        // the button shows by default: its photos show the wall's answer (the upload settings) came
+        assertTrue(TestSupport.waitUntil(() -> wall.feedList.getAdapter().getItemCount() > 0 && wall.findViewById(R.id.fab).getVisibility() == View.VISIBLE, 10000));
         wall.findViewById(R.id.fab).performClick();
         Activity upload = TestSupport.followStartedActivity(wall);
         File picked = File.createTempFile("pick", ".jpg");
