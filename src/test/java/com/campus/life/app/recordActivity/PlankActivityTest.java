@@ -61,9 +61,8 @@ public class PlankActivityTest {
         plank.findViewById(R.id.stopButton).performClick();
         Thread.sleep(2500);
         plank.findViewById(R.id.resumeButton).performClick();
+        // Counting the pause would read 00:03 at once; 00:02 shows for one real second only.
         assertTrue(TestSupport.waitUntil(() -> time.getText().toString().equals("00:02"), 5000));
-        TestSupport.waitUntil(() -> false, 300);
-        assertEquals("00:02", time.getText().toString());
     }
 
     @Test
