@@ -129,7 +129,7 @@ public class VideoFolderActivityTest {
         editor.pause();
         ActivityController<VideoFolderActivity> folders = Robolectric.buildActivity(VideoFolderActivity.class, pick).setup();
         RecyclerView folderList = folders.get().findViewById(R.id.recycler_view);
-        assertTrue(TestSupport.waitUntil(() -> folderList.getAdapter().getItemCount() == 1, 5000));
+        assertTrue(TestSupport.waitUntil(() -> folderList.getAdapter().getItemCount() == 1 && !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), 5000));
         tap(folderList, 0);
         Intent open = shadowOf(folders.get()).getNextStartedActivity();
         folders.pause();

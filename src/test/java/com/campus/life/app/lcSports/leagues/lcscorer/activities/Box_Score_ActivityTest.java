@@ -46,7 +46,7 @@ public class Box_Score_ActivityTest {
 
     Box_Score_Activity start() {
         activity = Robolectric.buildActivity(Box_Score_Activity.class).setup().get();
-        TestSupport.waitUntil(() -> server.requests("scorer/g").size() > requestsBefore && !text(R.id.striker_spin).isEmpty(), 5000);
+        TestSupport.waitUntil(() -> server.requests("scorer/g").size() > requestsBefore && !text(R.id.tv_striker_name).isEmpty(), 5000);
         TestSupport.idleFor(100);
         return activity;
     }
@@ -95,6 +95,7 @@ public class Box_Score_ActivityTest {
 
     void submit() {
         int before = balls().size();
+        org.robolectric.shadows.ShadowToast.reset();
         activity.findViewById(R.id.submit).performClick();
         TestSupport.waitUntil(() -> balls().size() > before && "Submitted".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 5000);
     }
@@ -192,7 +193,7 @@ public class Box_Score_ActivityTest {
         assertEquals("PlayerB1", text(R.id.bowler_spin));
         tap("0");
         activity.findViewById(R.id.submit).performClick();
-        TestSupport.waitUntil(() -> balls().size() == 6, 5000);
+        TestSupport.waitUntil(() -> balls().size() == 6 && "1.0".equals(text(R.id.total_overs)), 5000);
         TestSupport.idleFor(100);
         assertEquals("1.0", text(R.id.total_overs));
         activity.findViewById(R.id.submit).performClick();
