@@ -27,7 +27,8 @@ import org.robolectric.android.controller.ActivityController;
 public class PresenceTest {
     @Before
     public void setUp() {
-        TestSupport.server();
+        // the home tab lists the stand-in's challenges: other test classes leave rows without its fields
+        TestSupport.server().table("challenges").clear();
         // Android creates the manifest's providers when the app starts; Robolectric leaves it to us.
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
     }

@@ -44,6 +44,8 @@ public class SignInTest {
         server = TestSupport.server();
         server.table("accounts").clear();
         server.table("otps").clear();
+        // sign-in lands on the home tab, which lists the challenges: other test classes leave rows without its fields
+        server.table("challenges").clear();
     }
 
     private Activity next(Activity from) {
