@@ -68,6 +68,22 @@ public final class TestSupport {
         return condition.getAsBoolean();
     }
 
+    /**
+     * The number that a clock or counter shows: "01:05" and "00:01:05" are 65 seconds, "3" is 3;
+     * -1 when it shows no number. Screens' timer threads run on the real clock, so a test waits
+     * until a reading is past a bound: an exact reading shows for a second or two only.
+     */
+    public static int reading(TextView view) {
+        int value = 0;
+        for (String part : view.getText().toString().trim().split(":")) {
+            if (!part.matches("\\d+")) {
+                return -1;
+            }
+            value = value * 60 + Integer.parseInt(part);
+        }
+        return value;
+    }
+
     /** Lets the main looper's clock run on, firing what was posted with a delay. */
     public static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));

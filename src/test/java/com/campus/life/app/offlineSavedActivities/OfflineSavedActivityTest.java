@@ -54,8 +54,8 @@ public class OfflineSavedActivityTest {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
     }
 
-    /** Times a wall sit with no network, so that the plank screen keeps it on the phone. */
-    void keepAWallSitOffline() {
+    /** Times a wall sit with no network, so that the plank screen keeps it on the phone; gives the time it showed. */
+    String keepAWallSitOffline() {
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
@@ -64,10 +64,12 @@ public class OfflineSavedActivityTest {
         PlankActivity plank = Robolectric.buildActivity(PlankActivity.class, start).setup().get();
         TextView time = plank.findViewById(R.id.tv_time);
         plank.findViewById(R.id.startButton).performClick();
-        assertTrue(TestSupport.waitUntil(() -> time.getText().toString().equals("00:01"), 5000));
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.reading(time) >= 1, 5000));
         plank.findViewById(R.id.stopButton).performClick();
+        String shown = time.getText().toString();
         plank.findViewById(R.id.finishButton).performClick();
         shadowOf(connectivity).setActiveNetworkInfo(network);
+        return shown;
     }
 
     RecyclerView openSavedList() {
@@ -86,7 +88,7 @@ public class OfflineSavedActivityTest {
 
     @Test
     public void anActivityKeptOfflineIsUploadedFromTheSavedList() {
-        keepAWallSitOffline();
+        String shown = keepAWallSitOffline();
         RecyclerView list = openSavedList();
         assertEquals("Wall Sit", ((TextView) list.getChildAt(0).findViewById(R.id.activity)).getText().toString());
 
@@ -96,7 +98,7 @@ public class OfflineSavedActivityTest {
         Map<?, ?> uploaded = (Map<?, ?>) server.table("activities").get("1");
         assertEquals("Wall Sit", uploaded.get("rideMode"));
         assertEquals("R7", uploaded.get("rider_id"));
-        assertEquals("00:00:01", uploaded.get("elapsedTime"));
+        assertEquals("00:" + shown, uploaded.get("elapsedTime"));
         assertTrue(TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 0, 3000));
         assertEquals(0, offlineRows());
     }

@@ -45,19 +45,23 @@ public class CountBasedActivitiesTest {
                 .putExtra("mode", "Push-Ups").putExtra("activtybase", "CountBased").putExtra("imageurl", "");
         CountBasedActivities activity = Robolectric.buildActivity(CountBasedActivities.class, start).setup().get();
         TextView count = activity.findViewById(R.id.tv_count);
+        long started = System.currentTimeMillis();
         activity.findViewById(R.id.startButton).performClick();
         TestSupport.idleFor(4000);
-        assertTrue(TestSupport.waitUntil(() -> count.getText().toString().equals("2"), 6000));
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.reading(count) >= 2, 6000));
+        // one push-up a tick, the first at once, then one each 2 s
+        assertTrue(TestSupport.reading(count) <= 1 + (System.currentTimeMillis() - started) / 2000);
         activity.findViewById(R.id.stopButton).performClick();
+        String shown = count.getText().toString();
         activity.findViewById(R.id.finishButton).performClick();
 
         Activity save = TestSupport.followStartedActivity(activity);
-        assertEquals("2", ((TextView) save.findViewById(R.id.tv_time)).getText().toString());
+        assertEquals(shown, ((TextView) save.findViewById(R.id.tv_time)).getText().toString());
         save.findViewById(R.id.btn_save).performClick();
         assertTrue(TestSupport.waitUntil(() -> server.table("activities").size() == 1, 5000));
         Map<?, ?> saved = (Map<?, ?>) server.table("activities").get("1");
         assertEquals("Push-Ups", saved.get("rideMode"));
-        assertEquals("2", saved.get("movingTime"));
+        assertEquals(shown, saved.get("movingTime"));
         assertEquals("R7", saved.get("rider_id"));
         assertTrue(TestSupport.waitUntil(() -> shadowOf(save).peekNextStartedActivity() != null, 5000));
         assertEquals(HomeScreenV2.class.getName(), shadowOf(save).getNextStartedActivity().getComponent().getClassName());

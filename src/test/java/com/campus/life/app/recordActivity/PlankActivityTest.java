@@ -57,12 +57,20 @@ public class PlankActivityTest {
         PlankActivity plank = openPlank();
         TextView time = plank.findViewById(R.id.tv_time);
         plank.findViewById(R.id.startButton).performClick();
-        assertTrue(TestSupport.waitUntil(() -> time.getText().toString().equals("00:01"), 5000));
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.reading(time) >= 1, 5000));
         plank.findViewById(R.id.stopButton).performClick();
-        Thread.sleep(2500);
+        Thread.sleep(3000);
+        TestSupport.idleFor(0);
+        int paused = TestSupport.reading(time);
+        long resumed = System.currentTimeMillis();
         plank.findViewById(R.id.resumeButton).performClick();
-        // Counting the pause would read 00:03 at once; 00:02 shows for one real second only.
-        assertTrue(TestSupport.waitUntil(() -> time.getText().toString().equals("00:02"), 5000));
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.reading(time) > paused, 5000));
+        long ran = System.currentTimeMillis() - resumed;
+        // Uncounted, the clock reads under paused + 1 + ran (a second's slack for the timer
+        // thread); a counted 3 s pause reads paused + 3 at once.
+        assertTrue(time.getText() + " after " + paused + " and " + ran + " ms",
+                TestSupport.reading(time) * 1000L < (paused + 2) * 1000L + ran);
+        plank.findViewById(R.id.stopButton).performClick();
     }
 
     @Test
@@ -71,14 +79,15 @@ public class PlankActivityTest {
         PlankActivity plank = openPlank();
         TextView time = plank.findViewById(R.id.tv_time);
         plank.findViewById(R.id.startButton).performClick();
-        assertTrue(TestSupport.waitUntil(() -> time.getText().toString().equals("00:01"), 5000));
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.reading(time) >= 1, 5000));
         plank.findViewById(R.id.stopButton).performClick();
+        String shown = time.getText().toString();
         plank.findViewById(R.id.finishButton).performClick();
 
         try (Cursor row = new OfflineDatabase(plank).getOfflineData()) {
             assertTrue(row.moveToLast());
             assertEquals("Wall Sit", row.getString(row.getColumnIndexOrThrow("rideMode")));
-            assertEquals("00:00:01", row.getString(row.getColumnIndexOrThrow("elapsedTime")));
+            assertEquals("00:" + shown, row.getString(row.getColumnIndexOrThrow("elapsedTime")));
         }
         assertEquals(0, server.table("activities").size());
     }
@@ -97,8 +106,9 @@ public class PlankActivityTest {
         Activity plank = TestSupport.followStartedActivity(modes);
         TextView time = plank.findViewById(R.id.tv_time);
         plank.findViewById(R.id.startButton).performClick();
-        assertTrue(TestSupport.waitUntil(() -> time.getText().toString().equals("00:01"), 5000));
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.reading(time) >= 1, 5000));
         plank.findViewById(R.id.stopButton).performClick();
+        String shown = time.getText().toString();
         plank.findViewById(R.id.finishButton).performClick();
 
         assertTrue(TestSupport.waitUntil(() -> server.table("activities").size() == 1, 5000));
@@ -106,7 +116,7 @@ public class PlankActivityTest {
         assertEquals("Plank", saved.get("rideMode"));
         assertEquals("R7", saved.get("rider_id"));
         assertEquals("E5", saved.get("challengeID"));
-        assertEquals("00:00:01", saved.get("elapsedTime"));
+        assertEquals("00:" + shown, saved.get("elapsedTime"));
         assertTrue(TestSupport.waitUntil(() -> shadowOf(plank).peekNextStartedActivity() != null, 5000));
         assertEquals(HomeScreenV2.class.getName(), shadowOf(plank).getNextStartedActivity().getComponent().getClassName());
     }

@@ -57,16 +57,21 @@ public class SuryanamaskarTest {
         paces.getChildAt(0).findViewById(R.id.card).performClick();
         assertEquals("Pace = 1 sec", ((TextView) activity.findViewById(R.id.pacevalue)).getText().toString());
 
+        long started = System.currentTimeMillis();
         activity.findViewById(R.id.startButton).performClick();
         TestSupport.idleFor(11500);
         TextView counts = activity.findViewById(R.id.tv_counts);
-        assertTrue(TestSupport.waitUntil(() -> counts.getText().toString().equals("3"), 6000));
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.reading(counts) >= 3, 6000));
+        // one push-up a tick, the first at once, then one a second at the chosen pace
+        assertTrue(TestSupport.reading(counts) <= 1 + (System.currentTimeMillis() - started) / 1000);
         activity.findViewById(R.id.stopButton).performClick();
+        String shown = counts.getText().toString();
         activity.findViewById(R.id.finishButton).performClick();
 
         assertTrue(TestSupport.waitUntil(() -> server.table("activities").size() == 1, 5000));
         Map<?, ?> saved = (Map<?, ?>) server.table("activities").get("1");
         assertEquals("Push-Ups", saved.get("rideMode"));
         assertEquals("R7", saved.get("rider_id"));
+        assertEquals(shown, saved.get("sets"));
     }
 }

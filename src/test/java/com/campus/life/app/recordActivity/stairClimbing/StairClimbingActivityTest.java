@@ -72,14 +72,17 @@ public class StairClimbingActivityTest {
     }
 
     @Test
-    public void aClimbBetweenTwoScannedFloorsIsUploadedWithItsSteps() {
+    public void aClimbBetweenTwoScannedFloorsIsUploadedWithItsSteps() throws InterruptedException {
         stairs.findViewById(R.id.startButton).performClick();
         scan("QR-G");
         assertEquals(View.VISIBLE, stairs.findViewById(R.id.stopButton).getVisibility());
         TextView time = stairs.findViewById(R.id.tv_time);
-        assertTrue(TestSupport.waitUntil(() -> time.getText().toString().equals("00:01"), 5000));
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.reading(time) >= 1, 5000));
 
         stairs.findViewById(R.id.stopButton).performClick();
+        Thread.sleep(300); // the timer thread's tick in flight at the stop lands
+        TestSupport.idleFor(0);
+        String stopped = time.getText().toString();
         stairs.findViewById(R.id.finishButton).performClick();
         scan("QR-3");
         AlertDialog result = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -92,7 +95,7 @@ public class StairClimbingActivityTest {
         assertEquals("E5", saved.get("challengeID"));
         assertEquals("60", saved.get("distance"));
         assertEquals("9.5", saved.get("calories"));
-        assertEquals("00:00:01", saved.get("elapsedTime"));
+        assertEquals("00:" + stopped, saved.get("elapsedTime"));
     }
 
     @Test
