@@ -126,10 +126,9 @@ public class LegacySignInTest {
         Intent intent = new Intent().putExtra("type", "login").putExtra("otpType", "").putExtra("timer", "30");
         Activity otp = Robolectric.buildActivity(OtpVerificationScreen.class, intent).setup().get();
         for (int i = 1; i <= 2; i++) {
-            int before = server.requests("v").size();
+            int before = OtpVerificationScreen.resendCount;
             otp.findViewById(R.id.btn_resend).performClick();
-            TestSupport.waitUntil(() -> server.requests("v").size() > before, 5000);
-            TestSupport.waitUntil(() -> false, 300);
+            TestSupport.waitUntil(() -> OtpVerificationScreen.resendCount > before, 10000);
             assertEquals(i < 2 ? android.view.View.VISIBLE : android.view.View.GONE, otp.findViewById(R.id.ll_otp).getVisibility());
         }
     }

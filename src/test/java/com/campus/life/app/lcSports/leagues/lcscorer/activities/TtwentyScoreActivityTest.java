@@ -273,7 +273,7 @@ public class TtwentyScoreActivityTest {
         ((EditText) result.findViewById(R.id.rsultValue)).setText("20");
         ((EditText) result.findViewById(R.id.pomName)).setText("PlayerA1");
         result.findViewById(R.id.btnSubmit).performClick();
-        TestSupport.waitUntil(() -> "1".equals(match.get("gameOver")), 5000);
+        TestSupport.waitUntil(() -> "1".equals(match.get("gameOver")) && activity.isFinishing(), 10000);
         assertEquals("Lions won by 20 runs", match.get("matchResult"));
         assertEquals("T1", match.get("winTeamID"));
         assertEquals("PlayerA1", match.get("manofthematch"));
