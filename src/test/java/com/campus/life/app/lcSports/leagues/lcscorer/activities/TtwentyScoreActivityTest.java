@@ -155,7 +155,7 @@ public class TtwentyScoreActivityTest {
         start();
         drawer(R.id.matchstatus);
         enter("Rain stopped play");
-        TestSupport.waitUntil(() -> "Rain stopped play".equals(match.get("matchStatus")), 5000);
+        TestSupport.waitUntil(() -> "Rain stopped play".equals(match.get("matchStatus")) && !ShadowDialog.getLatestDialog().isShowing(), 10000);
         assertEquals("Rain stopped play", match.get("matchStatus"));
         drawer(R.id.navRevise);
         enter("30");
@@ -251,7 +251,7 @@ public class TtwentyScoreActivityTest {
         assertEquals("4", text(R.id.total_run));
         drawer(R.id.changeOver);
         enter("5");
-        TestSupport.waitUntil(() -> "5".equals(match.get("overLimit")), 5000);
+        TestSupport.waitUntil(() -> "5".equals(match.get("overLimit")) && !ShadowDialog.getLatestDialog().isShowing(), 10000);
         drawer(R.id.navEndDeclare);
         latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.waitUntil(() -> "2".equals(match.get("innings")), 5000);
