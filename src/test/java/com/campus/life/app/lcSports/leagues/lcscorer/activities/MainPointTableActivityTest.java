@@ -75,7 +75,7 @@ public class MainPointTableActivityTest {
         assertEquals("4", points.getText().toString());
         points.setText("6");
         edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestSupport.waitUntil(() -> server.table("scorer.points").values().stream().anyMatch(r -> "6".equals(((Map<?, ?>) r).get("points"))), 5000);
+        assertTrue(TestSupport.waitUntil(() -> server.table("scorer.points").values().stream().anyMatch(r -> "6".equals(((Map<?, ?>) r).get("points"))), 10000));
     }
 
     static EditText firstEditText(android.view.View view) {
