@@ -68,6 +68,7 @@ public class ChallengeInfoTest {
         Map<String, String> joy = new HashMap<>();
         joy.put("amount", "800");
         joy.put("discount", "0");
+        joy.put("finishedTag", "1");
         server.table("challenges").put("JR2019", joy);
         ChallengeInfo hub = openHub("RR2019", "Challenge Info,Join", "cycle", "Cycle");
         tapTile(hub, 1);
@@ -84,6 +85,7 @@ public class ChallengeInfoTest {
         Map<String, String> challenge = new HashMap<>();
         challenge.put("rulesTitle", "Fair play");
         challenge.put("rules", "Record outdoors only");
+        challenge.put("finishedTag", "1");
         server.table("challenges").put("C9", challenge);
         ChallengeInfo hub = openHub("C9", "Record Activity", "walk", "Walk,Plank");
         tapTile(hub, 0);

@@ -42,6 +42,8 @@ public class ChallengeScreensTest {
     public void setUp() {
         server = TestSupport.server();
         server.store.clear();
+        // the challenge as the server holds it (the home tab, which lists every row, reads its finishedTag)
+        server.table("challenges").put("C1", new java.util.HashMap<>(Map.of("name", "Clean rivers ride", "finishedTag", "1")));
         context = RuntimeEnvironment.getApplication();
         PrefsHelper.putString("riderID", "R1", context);
         SharedPreferences.Editor pref = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit();

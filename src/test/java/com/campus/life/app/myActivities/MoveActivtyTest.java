@@ -43,6 +43,7 @@ public class MoveActivtyTest {
         server.table("accounts").put("9000000001", me);
         Map<String, String> challenge = new HashMap<>();
         challenge.put("name", "Winter walkathon");
+        challenge.put("finishedTag", "1");
         server.table("challenges").put("88", challenge);
         server.table("registrations").put("88:1001", new HashMap<String, String>());
         Map<String, Object> row = new HashMap<>();

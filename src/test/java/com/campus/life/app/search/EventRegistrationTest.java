@@ -48,6 +48,7 @@ public class EventRegistrationTest {
         challenge.put("amount", "1000");
         challenge.put("amount:signature", "2000");
         challenge.put("discount", "10");
+        challenge.put("finishedTag", "1");
         server.table("challenges").put("C7", challenge);
     }
 

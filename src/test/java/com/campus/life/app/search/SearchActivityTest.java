@@ -44,6 +44,7 @@ public class SearchActivityTest {
         c.put("city", city);
         c.put("cause", "Rivers");
         c.put("activity", activity);
+        c.put("finishedTag", "1");
         server.table("challenges").put(id, c);
     }
 
