@@ -149,11 +149,6 @@ public class MusicMainActivity extends AppCompatActivity implements MusicAdapter
         recyclerView.setLayoutManager(layoutManager);
         feedAdapter = new MusicAdapter(context, feedItems, this, eventId, departmentId, riderId);
         recyclerView.setAdapter(feedAdapter);
-        // The feed is requested before the leaderboard extras are read. The request parameters are
-        // built only when the request is sent, which is why searchId is still expected to be set
-        // by then.
-        loadMusicFeed(initialPage, "first");
-
         if (sourceTypeValue.equalsIgnoreCase("fromleaderboard")) {
             if (getIntent().hasExtra("id")) {
                 searchId = getIntent().getStringExtra("id");
@@ -187,6 +182,9 @@ public class MusicMainActivity extends AppCompatActivity implements MusicAdapter
             requestLayout.setVisibility(View.GONE);
 
         }
+        // After the leaderboard extras are read: the request's parameters are built on the network
+        // thread, which could otherwise send the rider's searchId before it was set.
+        loadMusicFeed(initialPage, "first");
 
         // A pull-to-refresh starts again from page 1 and re-enables paging. The spinner is stopped
         // right away because the progress dialog from the "first" load shows progress instead.
