@@ -100,6 +100,8 @@ public class TimelineFragment2Test {
         TestSupport.idleFor(100);
         assertTrue(shown(home) instanceof FollowingFragment);
         assertEquals("Myactivity", home.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("eventID", ""));
+        // the following tab's answer (asked last), which would otherwise land in the next test's setup (before Robolectric sets its app) and lay out these views there
+        assertTrue(TestSupport.waitUntil(() -> shown(home).getView().findViewById(R.id.shimmer_view_container).getVisibility() == android.view.View.GONE, 10000));
     }
 
     /** Jobs 7 and 8: my history shows my own cards only, and a word-game card opens its detail. */
