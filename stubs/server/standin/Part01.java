@@ -6,9 +6,13 @@
  * "promos" (promoCode -> challengeID, promoText, discount, challengeName, promoType),
  * "features" (challengeID -> list of texts), "registrations" (challengeID:riderID -> fields),
  * "levels" and "walks" (see LEVEL_DETAILS_URL), "app" (version -> newest version), "payments" (order id -> fields); a paid donation adds to the challenge's amountRaised.
+ * The payment gateway's checksum ("generateCheckSumHash", used by every paid screen) keeps the order
+ * in "paymentOrders" (ORDER_ID -> fields) and signs its fields.
  */
 package standin;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -55,6 +59,18 @@ public final class Part01 {
     }
 
     public static void register(StandInServer server) {
+        server.on("generateCheckSumHash", req -> {
+            server.table("paymentOrders").put(req.get("ORDER_ID"), req.params);
+            StringBuilder fields = new StringBuilder();
+            for (Map.Entry<String, String> e : new TreeMap<>(req.params).entrySet()) {
+                fields.append(e.getKey()).append('=').append(e.getValue()).append('|');
+            }
+            StringBuilder hash = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(fields.toString().getBytes(StandardCharsets.UTF_8))) {
+                hash.append(String.format("%02x", b));
+            }
+            return new JSONObject().put("ORDER_ID", req.get("ORDER_ID")).put("CHECKSUMHASH", hash.toString()).toString();
+        });
         // The home tab: a page of ten challenges; the first page also carries the banners (table
         // "banners") and whether the LC Team menu shows (table "app", key "lcTeam").
         server.on("EVENTS_URL", req -> {

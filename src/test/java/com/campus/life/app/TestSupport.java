@@ -69,6 +69,16 @@ public final class TestSupport {
     }
 
     /**
+     * What the newest payment result dialog says ("Payment of Rs.80 failed!"), "" while none shows:
+     * the paid screens show one when the gateway answers.
+     */
+    public static String paymentResult() {
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        View status = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(R.id.tv_payment_status);
+        return status == null ? "" : ((TextView) status).getText().toString();
+    }
+
+    /**
      * The number that a clock or counter shows: "01:05" and "00:01:05" are 65 seconds, "3" is 3;
      * -1 when it shows no number. Screens' timer threads run on the real clock, so a test waits
      * until a reading is past a bound: an exact reading shows for a second or two only.

@@ -91,7 +91,7 @@ public class Payment_Details_Screen extends AppCompatActivity implements PaytmPa
             final String finalPrice = percentValueFinal;
 
             RequestQueue queue = Volley.newRequestQueue(context);
-            StringRequest request = new StringRequest(Request.Method.POST, context.getResources().getString(R.string.generateCheckSumHash),
+            StringRequest request = new StringRequest(Request.Method.POST, Config.BASE_URL + context.getResources().getString(R.string.generateCheckSumHash),
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

@@ -63,7 +63,7 @@ public class DonateScreen extends AppCompatActivity implements PaytmPaymentTrans
             generateCustId(); //get User Id
             // Creating a string request (method 1 = POST)
             RequestQueue requestQueue = Volley.newRequestQueue(this);
-            StringRequest stringRequest = new StringRequest(1, getResources().getString(R.string.generateCheckSumHash),
+            StringRequest stringRequest = new StringRequest(1, Config.BASE_URL + getResources().getString(R.string.generateCheckSumHash),
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

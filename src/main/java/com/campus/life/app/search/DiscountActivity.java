@@ -565,7 +565,7 @@ public class DiscountActivity extends AppCompatActivity implements PromoAdapter.
 
             RequestQueue queue = Volley.newRequestQueue(context);
 
-            StringRequest  stringRequest = new StringRequest(1,context.getResources().getString(R.string.generateCheckSumHash),
+            StringRequest  stringRequest = new StringRequest(1,Config.BASE_URL + context.getResources().getString(R.string.generateCheckSumHash),
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

@@ -372,7 +372,7 @@ public class EventRegistration extends AppCompatActivity implements PaytmPayment
             generatedOrderId=generateOrderId();
             generateCustId();
             RequestQueue requestQueue = Volley.newRequestQueue(this);
-            Request<String> stringRequest = new StringRequest(1, getResources().getString(R.string.generateCheckSumHash), new Response.Listener<String>() {
+            Request<String> stringRequest = new StringRequest(1, Config.BASE_URL + getResources().getString(R.string.generateCheckSumHash), new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {

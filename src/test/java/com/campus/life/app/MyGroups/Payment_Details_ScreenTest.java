@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class Payment_Details_ScreenTest {
@@ -30,7 +29,7 @@ public class Payment_Details_ScreenTest {
 
     /**
      * Job 12 and the payment total rule: the fee, 5% charge and 18% GST (each to two
-     * places) add up to the total; proceeding ends without a payment, on the app's error path.
+     * places) add up to the total; proceeding pays the total, which the gateway stand-in leaves unpaid.
      */
     @Test
     public void participationFeeTotalAndUnpaidProceed() {
@@ -43,7 +42,7 @@ public class Payment_Details_ScreenTest {
         assertEquals("₹123.0", text(activity, R.id.tvtotalpayment));
 
         activity.findViewById(R.id.btproceed).performClick();
-        String error = activity.getString(R.string.error_message);
-        assertTrue(TestSupport.waitUntil(() -> error.equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.paymentResult().endsWith("failed!"), 5000));
+        assertTrue(TestSupport.paymentResult(), TestSupport.paymentResult().startsWith("Payment of Rs.123"));
     }
 }

@@ -85,6 +85,9 @@ public class ChallengeScreensTest {
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_amount)).setText("250");
         dialog.findViewById(R.id.btn_donate).performClick();
+        // the gateway stand-in answers unpaid, which shows nothing
+        assertTrue(TestSupport.waitUntil(() -> "227".equals(activity.respCode), 5000));
+        assertTrue(server.table("paymentOrders").values().toString().contains("TXN_AMOUNT=250"));
 
         // The test plays a gateway that was paid.
         Bundle answer = new Bundle();

@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
@@ -97,9 +96,12 @@ public class DiscountActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_pay).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.rl_Join).getVisibility());
 
-        // The gateway can't be had: paying ends on the app's error path and joins nothing.
+        // The gateway stand-in answers unpaid: the failure can only be closed, and nothing is joined.
         activity.findViewById(R.id.btn_pay).performClick();
-        assertTrue(TestSupport.waitUntil(() -> activity.getString(R.string.error_message).equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(TestSupport.waitUntil(() -> "Payment of Rs.400.0 failed!".equals(TestSupport.paymentResult()), 5000));
+        View dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+        assertEquals(View.GONE, dialog.findViewById(R.id.btn_ok).getVisibility());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.btn_close).getVisibility());
         assertTrue(server.table("registrations").isEmpty());
     }
 
@@ -138,15 +140,5 @@ public class DiscountActivityTest {
         Activity receipt = TestSupport.followStartedActivity(activity);
         assertTrue(receipt instanceof PaymentSuccessActivity);
         assertNotNull(server.table("registrations").get("C1:R1"));
-    }
-
-    @Test
-    public void unpaidAnswerEndsOnTheFailurePath() {
-        DiscountActivity activity = open();
-        activity.onTransactionResponse(gatewayAnswer("227"));
-        View dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
-        assertTrue(((TextView) dialog.findViewById(R.id.tv_payment_status)).getText().toString().endsWith("failed!"));
-        assertEquals(View.GONE, dialog.findViewById(R.id.btn_ok).getVisibility());
-        assertEquals(View.VISIBLE, dialog.findViewById(R.id.btn_close).getVisibility());
     }
 }

@@ -64,8 +64,9 @@ public class EventRegistrationTest {
         ((EditText) activity.findViewById(R.id.et_email)).setText("asha@example.org");
         ((Spinner) activity.findViewById(R.id.spinner_country1)).setSelection(2);
         activity.findViewById(R.id.btn_paydetails).performClick();
+        assertTrue(TestSupport.waitUntil(() -> "Payment of Rs.900.0failed!".equals(TestSupport.paymentResult()), 5000));
 
-        // The test plays a gateway that was paid.
+        // The gateway stand-in answered unpaid; the test plays a gateway that was paid.
         Bundle answer = new Bundle();
         for (String field : new String[]{"TXNID", "PAYMENTMODE", "BANKTXNID", "CURRENCY", "GATEWAYNAME", "IS_CHECKSUM_VALID"}) {
             answer.putString(field, "");

@@ -129,7 +129,7 @@ public class AddMoneyActivity extends AppCompatActivity implements PaytmPaymentT
 
             RequestQueue queue = Volley.newRequestQueue(AddMoneyActivity.this);
             StringRequest postRequest = new StringRequest(Request.Method.POST,
-                    getResources().getString(R.string.generateCheckSumHash), new Response.Listener<String>() {
+                    Config.BASE_URL + getResources().getString(R.string.generateCheckSumHash), new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {

@@ -74,8 +74,9 @@ public class AddMoneyActivityTest {
         button(addMoney.getWindow().getDecorView(), "+50").performClick();
         assertEquals("80", ((EditText) addMoney.findViewById(R.id.add_amount)).getText().toString());
         button(addMoney.getWindow().getDecorView(), "Add money").performClick();
-        // the gateway's checksum service names no address here: the top-up ends on the app's error path
-        String error = addMoney.getString(R.string.error_message);
-        assertTrue(TestSupport.waitUntil(() -> error.equals(ShadowToast.getTextOfLatestToast()), 10000));
+        // the order is signed by the checksum service; the gateway stand-in answers unpaid
+        assertTrue(TestSupport.waitUntil(() -> "Payment of Rs.80 failed!".equals(TestSupport.paymentResult()), 10000));
+        assertTrue(server.table("paymentOrders").values().toString().contains("TXN_AMOUNT=80"));
+        assertEquals("20", server.table("wallets").get("B42"));
     }
 }
