@@ -328,10 +328,11 @@ public class MusicUploadActivity extends AppCompatActivity implements View.OnCli
         MusicListAdapter adapter = new MusicListAdapter(context, songList, new MusicListAdapter.MusicClickListener() {
             @Override
             public void onMusicClick(MusicTrack musicTrack) {
-                durationSeconds = musicTrack.getDurationSeconds();
+                long durationSeconds = musicTrack.getDurationSeconds();
                 // Both bounds are inclusive; with min 30 and max 120, tracks of 30 s and 120 s are
                 // both accepted.
                 if (durationSeconds<=maxDurationSeconds && durationSeconds>= minDurationSeconds) {
+                    MusicUploadActivity.this.durationSeconds = durationSeconds;
 
                     musicNameView.setText(musicTrack.getTitle());
                     // Minutes are taken within the hour, so 3725 s shows as "02:05" with the hour

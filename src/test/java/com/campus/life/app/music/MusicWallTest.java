@@ -150,15 +150,22 @@ public class MusicWallTest {
         assertEquals("You have reached the upload limit", ((TextView) upload.findViewById(R.id.tv_limit_exhaust)).getText().toString());
     }
 
-    /** A song picked on the device and titled is uploaded with its length to the contest; the screen closes. */
+    /**
+     * A song picked on the device and titled is uploaded with its length to the contest; the screen closes. A
+     * too-short song tried afterwards, refused, leaves the picked song's length as it was.
+     */
     @Test
     public void uploadASong() {
-        MusicUploadActivity upload = uploadScreen(new Object[]{"Rain song.mp3", 90_400L});
+        MusicUploadActivity upload = uploadScreen(new Object[]{"Rain song.mp3", 90_400L}, new Object[]{"Short jingle.mp3", 6_000L});
         TextView note = upload.findViewById(R.id.tv_note_video);
         assertTrue(TestSupport.waitUntil(() -> note.getText().toString().equals("Audio should be between 10 seconds to 120 seconds"), 10000));
         upload.findViewById(R.id.tv_browse).performClick();
         pick(0);
         assertEquals("Rain song.mp3", ((TextView) upload.findViewById(R.id.tv_music_name)).getText().toString());
+        upload.findViewById(R.id.tv_browse).performClick();
+        pick(1);
+        assertEquals("Audio should be more than 10 seconds", ShadowToast.getTextOfLatestToast());
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_back).performClick();
         ((EditText) upload.findViewById(R.id.et_songname)).setText("Rain");
         upload.findViewById(R.id.tv_submit).performClick();
         assertTrue(TestSupport.waitUntil(upload::isFinishing, 10000));
