@@ -176,7 +176,7 @@ public class Individual_Rewards extends AppCompatActivity implements
                                         // other names: challengeID to code, text to shortName,
                                         // completed to location, imageUrl to region, challengeName
                                         // to city, trophyImage to captain, medalImage to logo and
-                                        // badges to manager. onTrophyDownload reads captain, city
+                                        // badges to manager. onTrophyDownload reads captain, logo
                                         // and manager from these slots, so changing this mapping
                                         // changes which URL each download button opens.
                                         JSONObject popupObject = (JSONObject) challengesArray.get(i);
@@ -835,10 +835,10 @@ public class Individual_Rewards extends AppCompatActivity implements
 
                 else if (type.equalsIgnoreCase("badge"))
                 {
-                    // Badges use the challengeName slot (city), and the test is inverted compared
+                    // Badges use the badges slot (manager), and the test is inverted compared
                     // with the other branches: non-PDF links go to ImageDownloadActivity, with the
                     // code as the event name.
-                    path = team.getCity();
+                    path = team.getManager();
 
 
                     if(!path.equals(""))
@@ -860,8 +860,8 @@ public class Individual_Rewards extends AppCompatActivity implements
                 }
                 else
                 {
-                    // Any other type reads the badges slot (manager) and is labelled as a medal.
-                    path = team.getManager();
+                    // Any other type reads the medalImage slot (logo) and is labelled as a medal.
+                    path = team.getLogo();
 
                     if(!path.equals(""))
                     {

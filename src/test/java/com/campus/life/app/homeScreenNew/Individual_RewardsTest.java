@@ -1,8 +1,12 @@
 package com.campus.life.app.homeScreenNew;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -17,6 +21,8 @@ import app.util.PrefsHelper;
 
 import com.campus.life.app.R;
 import com.campus.life.app.TestSupport;
+import com.campus.life.app.lcSports.home.PdfViewActivity;
+import com.campus.life.app.reward.activities.ImageDownloadActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 
 import standin.StandInServer;
 
@@ -85,6 +92,35 @@ public class Individual_RewardsTest {
         assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("Campus 10K"), 10000));
         assertTrue(TestSupport.visibleTexts(activity).contains("Finisher"));
         assertTrue(TestSupport.visibleTexts(activity).contains("1 trophies"));
+    }
+
+    /** A finished challenge's badge opens its image to download and its medal opens the medal's PDF. */
+    @Test
+    public void myBadgeAndMedalOpenTheirOwnFiles() {
+        Map<String, Object> trophy = new HashMap<>();
+        String[] fields = {"riderID", "R12", "challengeID", "C2", "text", "Finisher", "completed", "yes", "imageUrl", "",
+                "challengeName", "Night 10K", "trophyImage", "", "medalImage", server.baseUrl() + "medals/C2.pdf",
+                "badges", server.baseUrl() + "badges/C2.png"};
+        for (int i = 0; i < fields.length; i += 2) {
+            trophy.put(fields[i], fields[i + 1]);
+        }
+        server.table("trophies").put("2", trophy);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        Activity activity = rewards("certificate");
+        RecyclerView list = activity.findViewById(R.id.recyclerView_trophy);
+        assertTrue(TestSupport.waitUntil(() -> list.getChildCount() > 0, 10000));
+
+        list.getChildAt(0).findViewById(R.id.btn_badge).performClick();
+        Activity badge = TestSupport.followStartedActivity(activity);
+        assertTrue(String.valueOf(badge), badge instanceof ImageDownloadActivity);
+        badge.findViewById(R.id.ll_download).performClick();
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) badge.getSystemService(Context.DOWNLOAD_SERVICE));
+        assertEquals(server.baseUrl() + "badges/C2.png", shadowOf(downloads.getRequest(0)).getUri().toString());
+
+        list.getChildAt(0).findViewById(R.id.btn_medal).performClick();
+        Intent medal = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PdfViewActivity.class.getName(), medal.getComponent().getClassName());
+        assertEquals(server.baseUrl() + "medals/C2.pdf", medal.getStringExtra("webUrl"));
     }
 
     @Test
