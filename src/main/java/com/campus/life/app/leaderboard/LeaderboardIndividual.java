@@ -545,6 +545,7 @@ public class LeaderboardIndividual extends AppCompatActivity implements Leaderbo
     @Override
     public void onFirstAction(String key1, String key2){
         pageIndex =1;
+        entryCounter =0;
 
         entries.clear();
         monthDate ="";

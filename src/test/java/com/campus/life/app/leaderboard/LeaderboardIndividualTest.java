@@ -4,13 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.campus.life.app.R;
 import com.campus.life.app.TestSupport;
 import com.campus.life.app.donation.DonationLeaderboardTest;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -84,6 +89,39 @@ public class LeaderboardIndividualTest {
         List<StandInServer.Request> requests = server.requests("LEADERBOARD_URL");
         assertEquals("Walking", requests.get(requests.size() - 1).get("activity"));
         assertEquals("Individual", requests.get(requests.size() - 1).get("key"));
+    }
+
+    /** Custom dates reload the board, whose riders are ranked from 1 again. */
+    @Test
+    public void customDatesRankTheReloadedBoardFromOne() {
+        LeaderboardIndividual board = Robolectric.buildActivity(LeaderboardIndividual.class).setup().get();
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(board).contains("Asha R"), 5000));
+        rider("7103", "Chitra", "Das");
+        activity("7103", "Running", "7");
+        board.findViewById(R.id.leader_month).performClick();
+        TestSupport.idleFor(200);
+        ShadowDialog.getLatestDialog().findViewById(R.id.datepick).performClick();
+        TestSupport.idleFor(200);
+        Dialog range = ShadowDialog.getLatestDialog();
+        for (int field : new int[] {R.id.startdate, R.id.enddate}) {
+            range.findViewById(field).performClick();
+            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            picker.updateDate(2025, 0, field == R.id.startdate ? 10 : 12);
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            TestSupport.idleFor(100);
+        }
+        range.findViewById(R.id.submit).performClick();
+
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(board).contains("Chitra D")
+                && "3 of 3".equals(((TextView) board.findViewById(R.id.tv_rank)).getText().toString()), 5000));
+        RecyclerView list = board.findViewById(R.id.overallRecyclerView);
+        List<String> ranks = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ranks.add(((TextView) list.getChildAt(i).findViewById(R.id.riderRank)).getText().toString());
+        }
+        assertEquals(List.of("1", "2", "3"), ranks);
+        List<StandInServer.Request> requests = server.requests("LEADERBOARD_URL");
+        assertEquals("2025-01-10", requests.get(requests.size() - 1).get("startDate"));
     }
 
     @Test
