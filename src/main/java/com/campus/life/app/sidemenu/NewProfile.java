@@ -509,7 +509,7 @@ public class NewProfile extends AppCompatActivity {
         );
         // The badge request is queued right away, so the count can arrive before or after the
         // options menu is created. updateCartBadge copes with either order.
-        AsyncTask task = new ReportBadgeTask();
+        ReportBadgeTask task = new ReportBadgeTask();
 
         if (task.getStatus() != AsyncTask.Status.RUNNING) {
             task.execute();

@@ -20,6 +20,7 @@ import com.campus.life.app.R;
 import com.campus.life.app.TestSupport;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -82,6 +83,19 @@ public class NewProfileTest {
         editor.findViewById(R.id.btn_update).performClick();
         // The editor's broadcast com.cykul.update_profile makes the hub load my profile again.
         assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("Ashwini Rao"), 5000));
+    }
+
+    /** The hub's requests badge counts the follow requests made to me that I have not read. */
+    @Test
+    public void requestsBadgeCountsMyUnreadRequests() {
+        PrefsHelper.putString("ProfileBadge", "", RuntimeEnvironment.getApplication());
+        for (String[] request : new String[][] {{"9000000002", "0"}, {"9000000003", "1"}, {"9000000004", "0"}}) {
+            server.table("requests").put(request[0] + ">9000000001", new HashMap<>(Map.of("status", "2", "read", request[1])));
+        }
+        NewProfile activity = Robolectric.buildActivity(NewProfile.class).setup().get();
+        TextView badge = activity.findViewById(R.id.cart_badge);
+        assertTrue(TestSupport.waitUntil(() -> "2".equals(badge.getText().toString()) && badge.isShown()
+                && TestSupport.visibleTexts(activity).containsAll(List.of("Asha Rao", "Ravi Kumar")), 5000));
     }
 
     @Test
