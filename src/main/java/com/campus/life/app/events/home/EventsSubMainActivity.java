@@ -360,7 +360,6 @@ public class EventsSubMainActivity extends AppCompatActivity implements EventLis
                 case "plank":{
                     intent = new Intent(context, PlankActivity.class);
                     startActivity(intent);
-                    intent.putExtra("name",eventItem.getName());
                     return;
                 }
 

@@ -29,6 +29,7 @@ import com.campus.life.app.R;
 import com.campus.life.app.TestSupport;
 import com.campus.life.app.events.EventsWebViewActivity;
 import com.campus.life.app.events.emergencyRequests.Request_Status;
+import com.campus.life.app.recordActivity.PlankActivity;
 import com.campus.life.app.sidemenu.MyQRCodeActivity;
 
 import java.util.HashMap;
@@ -171,6 +172,25 @@ public class EventHubTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(TestSupport.waitUntil(() -> shadowOf(kit).peekNextStartedActivity() != null, 2000));
         assertEquals(MyQRCodeActivity.class.getName(), shadowOf(kit).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The sub-menu's plank opens the plank timer for the event, and a timed plank is saved to it. */
+    @Test
+    public void plankItemTimesAPlankForTheEvent() {
+        server.table("activities").clear();
+        android.provider.Settings.Secure.putString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3");
+        Activity plank = openFromSubMenu("plank");
+        assertTrue(String.valueOf(plank), plank instanceof PlankActivity);
+        android.widget.TextView time = plank.findViewById(R.id.tv_time);
+        plank.findViewById(R.id.startButton).performClick();
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.reading(time) >= 1, 5000));
+        plank.findViewById(R.id.stopButton).performClick();
+        plank.findViewById(R.id.finishButton).performClick();
+        assertTrue(TestSupport.waitUntil(() -> server.table("activities").size() == 1, 5000));
+        Map<?, ?> saved = (Map<?, ?>) server.table("activities").values().iterator().next();
+        assertEquals("Plank", saved.get("rideMode"));
+        assertEquals("EV1", saved.get("challengeID"));
+        assertTrue(TestSupport.waitUntil(() -> shadowOf(plank).peekNextStartedActivity() != null, 5000));
     }
 
     @Test
