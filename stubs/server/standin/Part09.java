@@ -76,6 +76,18 @@ public class Part09 {
             return new JSONObject().put("status", rows.length() > 0 ? "true" : "false")
                     .put("message", rows.length() > 0 ? "" : "No completed challenges yet").put("data", rows).toString();
         });
+        // Joins the rider to an open team (teamID) of its league (eventID).
+        server.on("x1", req -> {
+            Map<String, Object> group = group(server, req.get("teamID"));
+            if (group == null || !"open".equalsIgnoreCase(String.valueOf(group.get("entryType")))
+                    || !String.valueOf(group.get("leagueID")).equals(req.get("eventID"))) {
+                return new JSONObject().put("resultStatus", "false").put("message", "This team is not open to join").toString();
+            }
+            @SuppressWarnings("unchecked")
+            List<String> members = (List<String>) group.get("members");
+            members.add(req.get("riderID"));
+            return new JSONObject().put("resultStatus", "true").put("message", "You have joined " + group.get("challengeName")).toString();
+        });
         server.on("requestActionUrl", req -> {
             Map<String, Object> group = group(server, req.get("groupID"));
             if (group == null || !((List<?>) group.get("invited")).contains(req.get("mobileNumber"))) {

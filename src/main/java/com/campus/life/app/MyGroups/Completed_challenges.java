@@ -91,6 +91,8 @@ public class Completed_challenges extends AppCompatActivity implements SwipeRefr
                                 JSONObject object = dataArray.getJSONObject(i);
                                 ActivityItem item = new ActivityItem();
                                 item.setId(object.getString("id"));
+                                item.setTeamId(object.getString("teamID"));
+                                item.setLeagueId(object.optString("leagueID"));
                                 item.setChallengeName(object.getString("challengeName"));
                                 item.setParticipantsCount(object.getString("participantsCount"));
                                 item.setActivityName(object.getString("activityName"));

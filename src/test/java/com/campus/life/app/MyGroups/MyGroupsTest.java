@@ -2,12 +2,14 @@ package com.campus.life.app.MyGroups;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
@@ -71,6 +74,29 @@ public class MyGroupsTest {
         RecyclerView list = teams.findViewById(R.id.recycler_view);
         assertTrue(TestSupport.waitUntil(() -> list.getChildCount() == 1, 5000));
         assertEquals("Walkers", ((TextView) list.getChildAt(0).findViewById(R.id.groupname)).getText().toString());
+    }
+
+    /** From the completed challenges the rider joins an open team through its menu; the team now holds the rider. */
+    @Test
+    public void joinAnOpenTeamFromCompletedChallenges() {
+        server.table("accounts").put("919800000001", Map.of("rider_id", "R9", "mobileNumber", "9800000001"));
+        server.table("groups").put("3", new java.util.HashMap<>(Map.of("challengeName", "Night Riders", "category", "nopay", "leagueID", "L1",
+                "entryType", "open", "activityName", "Cycling", "isFinished", "true", "finishedMsg", "Night Riders won",
+                "members", new java.util.ArrayList<>(List.of("9800000001")))));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyGroups_Main.class)
+                .putExtra("name", "Office League").putExtra("eventID", "L1").putExtra("departmentID", "D1").putExtra("tabsOrder", "");
+        MyGroups_Main teams = Robolectric.buildActivity(MyGroups_Main.class, intent).setup().get();
+        teams.findViewById(R.id.footer).performClick();
+        Activity completed = TestSupport.followStartedActivity(teams);
+        RecyclerView list = completed.findViewById(R.id.mRecyclerView);
+        assertTrue(TestSupport.waitUntil(() -> list.getChildCount() > 0, 5000));
+
+        list.getChildAt(0).findViewById(R.id.iv_menu).performClick();
+        TestSupport.idleFor(100);
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        menu.performItemClick(null, 0, 0);
+        assertTrue(TestSupport.waitUntil(() -> "You have joined Night Riders".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals(List.of("9800000001", "R9"), ((Map<?, ?>) server.table("groups").get("3")).get("members"));
     }
 
     /** Job 11: from My Teams the rider opens the challenges that have finished, with their result. */
