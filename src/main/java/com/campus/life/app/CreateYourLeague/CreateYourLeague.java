@@ -291,6 +291,7 @@ public class CreateYourLeague extends AppCompatActivity implements ActivityListA
                         selectedSubButton.setTextColor(Color.BLACK);
                     }
                     selectedSubButton = clicked;
+                    activityMode = btnText;
                     // Filter the leagues only when some are loaded
                     if (xpassList.size() > 0) {
                         xpassAdapter.getFilter().filter(btnText);
@@ -303,6 +304,7 @@ public class CreateYourLeague extends AppCompatActivity implements ActivityListA
                 button.setTextColor(Color.WHITE);
                 selectedSubButton = button;
                 firstactivity=activityNames.get(0);
+                activityMode=firstactivity;
 
             }
 
@@ -437,8 +439,9 @@ public class CreateYourLeague extends AppCompatActivity implements ActivityListA
 
                                             }
                                             // activityMode takes the mode of the first theme only
-                                            // while it is empty. It is then sent as the "activity"
-                                            // parameter on later reloads.
+                                            // while it is empty. The activity chosen on the buttons
+                                            // replaces it and is sent as the "activity" parameter on
+                                            // later reloads.
                                             if (activityMode.equalsIgnoreCase("")){
                                                 activityMode=jsonObject1.getString("activityMode").trim();
                                             }
@@ -768,6 +771,7 @@ public class CreateYourLeague extends AppCompatActivity implements ActivityListA
             }
             Log.d("values",item.getName()+"/"+item.getWeight());
         }else if (placeHolder.equalsIgnoreCase("activities")){
+            activityMode=selectedActivity;
             if (xpassList.size()>0){
                 xpassAdapter.getFilter().filter(selectedActivity);
             }

@@ -17,6 +17,7 @@ import app.util.PrefsHelper;
 
 import com.campus.life.app.R;
 import com.campus.life.app.TestSupport;
+import com.campus.life.app.donation.DonationLeaderboardTest;
 
 import java.util.HashMap;
 import java.util.List;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.campus.life.app.homeScreenNew.HomeScreenV2;
@@ -87,6 +89,34 @@ public class CreateYourLeagueTest {
         assertEquals("T1", league.get("templateID"));
         assertEquals("ACME Step League", league.get("leagueName"));
         assertEquals("Walking", league.get("activityMode"));
+    }
+
+    /** A month search asks for the activity chosen on the activity buttons, and lists that activity's templates. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void monthSearchAsksForTheChosenActivity() {
+        server.table("leagueActivities").put("Fitness", List.of("Walking", "Running"));
+        server.table("activityIcons").put("Running", "");
+        Map<String, String> theme = new HashMap<>((Map<String, String>) server.table("leagueThemes").get("T1"));
+        theme.putAll(Map.of("templateID", "T2", "title", "Run League", "activityMode", "Running",
+                "startDate", "2030-07-01 10:00:00", "endDate", "2030-07-31 10:00:00"));
+        server.table("leagueThemes").put("T2", theme);
+        CreateYourLeague browse = Robolectric.buildActivity(CreateYourLeague.class).setup().get();
+        RecyclerView tiles = browse.findViewById(R.id.rv_xpass);
+        assertTrue(TestSupport.waitUntil(() -> tiles.getAdapter() != null && tiles.getChildCount() > 0, 5000));
+
+        assertTrue(DonationLeaderboardTest.clickText(browse.findViewById(R.id.button_layout1), "Running"));
+        browse.findViewById(R.id.et_month).performClick();
+        TestSupport.idleFor(100);
+        assertTrue(DonationLeaderboardTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "July"));
+        RecyclerView.Adapter<?> before = tiles.getAdapter();
+        browse.findViewById(R.id.tv_search).performClick();
+        // the answer's templates come in a new adapter
+        assertTrue(TestSupport.waitUntil(() -> tiles.getAdapter() != before && tiles.getChildCount() > 0
+                && "01 Jul to 31 Jul, 2030".equals(((TextView) tiles.getChildAt(0).findViewById(R.id.tv_dates)).getText().toString()), 5000));
+        List<StandInServer.Request> asked = server.requests("LEAGUE_THEMES_URL");
+        assertEquals("Running", asked.get(asked.size() - 1).get("activity"));
+        assertEquals("July", asked.get(asked.size() - 1).get("month"));
     }
 
     /** The short name starts as the rider's first name, and an emptied one is refused before anything is sent. */
