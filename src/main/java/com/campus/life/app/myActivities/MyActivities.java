@@ -2141,8 +2141,9 @@ public class MyActivities extends AppCompatActivity implements MyActivitiesAdapt
 
     /**
      * Rebuilds cards from the local activity table. Columns are read by position from 1 to 17, so
-     * this order must match how ActivityDatabase stores its rows; column 0 is skipped. challengeId
-     * and accessType are not read from the table and are set to empty.
+     * this order must match how ActivityDatabase stores its rows; column 0 is skipped. The fields
+     * that the table does not hold and the card reads (challengeId, accessType, category,
+     * challengeName, images, activityBase, timelineCardType, syncType, pedSteps) are set to empty.
      */
     public void loadActivitiesFromCache() {
         try {
@@ -2168,6 +2169,13 @@ public class MyActivities extends AppCompatActivity implements MyActivitiesAdapt
                     String activityName = cursor.getString(16);
                     String description = cursor.getString(17);
                     ActivityModel feed = new ActivityModel();
+                    feed.setCategory("");
+                    feed.setChallengeName("");
+                    feed.setImages(new ArrayList<>());
+                    feed.setActivityBase("");
+                    feed.setTimelineCardType("");
+                    feed.setSyncType("");
+                    feed.setPedSteps("");
                     feed.setAvgSpeed(avgSpeed);
                     feed.setDistance(distance);
                     feed.setRideDate(rideDate);

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -103,6 +104,17 @@ public class MyActivitiesTest {
     public void myTimelineListsMyActivities() {
         Activity activity = Robolectric.buildActivity(MyActivities.class).setup().get();
         assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("Lake run"), 8000));
+    }
+
+    /** My activities, once loaded, are shown again from the phone when Retry is tapped with no network. */
+    @Test
+    public void myActivitiesShowOfflineFromTheLastLoad() {
+        Activity online = Robolectric.buildActivity(MyActivities.class).setup().get();
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(online).contains("Lake run"), 8000));
+        shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        Activity offline = Robolectric.buildActivity(MyActivities.class).setup().get();
+        offline.findViewById(R.id.btn_retry).performClick();
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(offline).contains("Lake run"), 8000));
     }
 
     /** Job 2: following a leaderboard rider from his feed's header is stored and shown. */
