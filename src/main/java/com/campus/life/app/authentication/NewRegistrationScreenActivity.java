@@ -107,8 +107,8 @@ public class NewRegistrationScreenActivity extends AppCompatActivity implements 
         }
         setContentView(R.layout.new_registration_layout);
 
-        // PHONE_NUMBER comes from the previous screen. It is shown in phoneField, but it is this
-        // field, not the edited text, that is sent on submit.
+        // PHONE_NUMBER comes from the previous screen and is shown in phoneField; the field's text
+        // is what is sent on submit.
         phoneNumber = getIntent().getStringExtra("PHONE_NUMBER");
         String countryCodeIntent = getIntent().getStringExtra("COUNTRY_CODE");
 
@@ -491,7 +491,7 @@ public class NewRegistrationScreenActivity extends AppCompatActivity implements 
         }
 
         // --- If all valid, proceed with submission ---
-        registerUser(firstName, lastName, phoneNumber, countryCode, email, referenceCode, "");
+        registerUser(firstName, lastName, phoneField.getText().toString().trim(), countryCode, email, referenceCode, "");
     }
 
     @Override

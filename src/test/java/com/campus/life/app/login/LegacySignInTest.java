@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import app.util.PrefsHelper;
@@ -15,6 +16,7 @@ import com.campus.life.app.MainActivity_splash;
 import com.campus.life.app.R;
 import com.campus.life.app.TestSupport;
 import com.campus.life.app.authentication.NewLoginScreenActivity;
+import com.campus.life.app.authentication.NewRegistrationScreenActivity;
 import com.campus.life.app.homeScreenNew.HomeScreenV2;
 
 import java.util.HashMap;
@@ -95,6 +97,27 @@ public class LegacySignInTest {
         assertTrue(String.valueOf(otp), otp instanceof OtpVerificationScreen);
         assertEquals("9555500000", PrefsHelper.getString2("mobileNumber", "", otp));
         assertTrue(server.table("otps").containsKey("919555500000"));
+    }
+
+    /** The legacy log-in's sign-up link opens the registration, which registers the number typed into it. */
+    @Test
+    public void signUpFromTheLegacyLogInRegistersTheTypedNumber() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        TestSupport.idleFor(3000);
+        Activity login = TestSupport.followStartedActivity(splash);
+        login.findViewById(R.id.tv_signup).performClick();
+        Activity registration = TestSupport.followStartedActivity(login);
+        assertTrue(String.valueOf(registration), registration instanceof NewRegistrationScreenActivity);
+
+        ((EditText) registration.findViewById(R.id.phoneInput)).setText("9876500011");
+        ((EditText) registration.findViewById(R.id.firstNameInput)).setText("Asha");
+        ((EditText) registration.findViewById(R.id.lastNameInput)).setText("Rao");
+        ((EditText) registration.findViewById(R.id.emailInput)).setText("asha@example.com");
+        ((CheckBox) registration.findViewById(R.id.termsCheckbox)).setChecked(true);
+        registration.findViewById(R.id.signUpButton).performClick();
+        assertTrue(TestSupport.waitUntil(() -> shadowOf(registration).peekNextStartedActivity() != null, 5000));
+        assertTrue(TestSupport.followStartedActivity(registration) instanceof OtpVerificationScreen);
+        assertTrue(server.table("otps").containsKey("919876500011"));
     }
 
     @Test
