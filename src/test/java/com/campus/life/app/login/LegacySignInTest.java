@@ -1,6 +1,7 @@
 package com.campus.life.app.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +96,21 @@ public class LegacySignInTest {
         assertTrue(String.valueOf(otp), otp instanceof OtpVerificationScreen);
         assertEquals("9555500000", PrefsHelper.getString2("mobileNumber", "", otp));
         assertTrue(server.table("otps").containsKey("919555500000"));
+    }
+
+    @Test
+    public void legacyLogInTellsAnUnknownNumberToSignUp() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        TestSupport.idleFor(3000);
+        Activity login = TestSupport.followStartedActivity(splash);
+        server.table("accounts").remove("919555500009");
+        login.findViewById(R.id.et_country).performClick();
+        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("code", "91"));
+        ((EditText) login.findViewById(R.id.et_mobile)).setText("9555500009");
+        login.findViewById(R.id.btn_login).performClick();
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(login).contains("Please sign up"), 5000));
+        assertTrue(login.findViewById(R.id.ll_register).isShown());
+        assertFalse(server.table("otps").containsKey("919555500009"));
     }
 
     @Test
