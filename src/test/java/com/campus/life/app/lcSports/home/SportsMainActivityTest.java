@@ -1,15 +1,28 @@
 package com.campus.life.app.lcSports.home;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.campus.life.app.R;
 import com.campus.life.app.TestSupport;
 import com.campus.life.app.lcSports.leagues.TeamsActivity;
+import com.campus.life.app.lcSports.leagues.lcscorer.activities.Box_crick_Allmatches;
+import com.campus.life.app.quiz.QuizActivity;
+
+import app.util.PrefsHelper;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -56,5 +70,51 @@ public class SportsMainActivityTest {
         TestSupport.idleFor(500);
         Activity next = TestSupport.followStartedActivity(home);
         assertTrue(next instanceof TeamsActivity);
+    }
+
+    /** Opens the event home with one tile of the given category and taps it. */
+    private SportsMainActivity tapTile(String category, String name) {
+        Map<String, String> tile = new HashMap<>();
+        tile.put("category", category);
+        tile.put("name", name);
+        tile.put("eventID", "ev2");
+        tile.put("departmentID", "d2");
+        tile.put("imageUrl", "");
+        TestSupport.server().table("eventTiles").put("ev2", Collections.singletonList(tile));
+        SportsMainActivity home = Robolectric.buildActivity(SportsMainActivity.class).setup().get();
+        RecyclerView tiles = home.findViewById(R.id.rcvAllSports);
+        assertTrue(TestSupport.waitUntil(() -> tiles.getAdapter() != null && tiles.getAdapter().getItemCount() == 1, 5000));
+        TestSupport.idleFor(100);
+        tiles.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cardview).performClick();
+        TestSupport.idleFor(500);
+        return home;
+    }
+
+    /** The score tile asks for the cricket format and opens the match list of the one chosen. */
+    @Test
+    public void scoreTileOpensCricketScoringOfTheChosenFormat() {
+        SportsMainActivity home = tapTile("score", "Score");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        RadioButton t20 = dialog.findViewById(R.id.t20cricket);
+        assertEquals("T20 Cricket", t20.getText().toString());
+        t20.performClick();
+        dialog.findViewById(R.id.submit).performClick();
+        assertFalse(dialog.isShowing());
+        Activity next = TestSupport.followStartedActivity(home);
+        assertTrue(next instanceof Box_crick_Allmatches);
+        assertEquals("T20", PrefsHelper.getString("gameID", "", next));
+    }
+
+    /** The quiz tile opens the event's quiz. */
+    @Test
+    public void quizTileOpensTheEventsQuiz() throws Exception {
+        TestSupport.server().table("topicQuizzes").put("ev2", new JSONObject().put("maintext", "Learn as you play")
+                .put("quizTitle", "Sports Quiz").put("eventBanner", "").put("topics", new JSONArray()).toString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        SportsMainActivity home = tapTile("quiz", "Quiz");
+        Activity quiz = TestSupport.followStartedActivity(home);
+        assertTrue(quiz instanceof QuizActivity);
+        assertTrue(TestSupport.waitUntil(() -> "Sports Quiz".contentEquals(((TextView) quiz.findViewById(R.id.tv_topic)).getText()), 5000));
     }
 }
