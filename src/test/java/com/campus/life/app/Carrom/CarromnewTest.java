@@ -157,6 +157,19 @@ public class CarromnewTest {
                 || sheet.findViewById(R.id.recy) != null && ((androidx.recyclerview.widget.RecyclerView) sheet.findViewById(R.id.recy)).getAdapter().getItemCount() == 1, 3000));
     }
 
+    /** A rider's finished matches are listed with their scores and result below the match to play. */
+    @Test
+    public void earlierMatchesAreListed() {
+        match("m12", "E89", "81", "82", 60);
+        Map<String, Object> done = match("m13", "E89", "81", "83", -600);
+        done.put("player1Score", "25");
+        done.put("player2Score", "18");
+        done.put("result", "Asha won by 7 points");
+        Carromnew activity = start("E89");
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("Asha won by 7 points"), 5000));
+        assertTrue(TestSupport.visibleTexts(activity).contains("25"));
+    }
+
     /** The score tile opens score entry from the match time until the event's score minutes run out. */
     @Test
     public void scoreEntryOpensOnlyWithinTheScoreWindow() {
