@@ -1,6 +1,7 @@
 package com.campus.life.app.donation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,7 +98,7 @@ public class DonationMainActivityTest {
     }
 
     @Test
-    public void thankADonor() {
+    public void thankADonor() throws Exception {
         DonationMainActivity activity = open();
         RecyclerView donors = activity.findViewById(R.id.recycle_doner);
         donors.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -109,5 +110,18 @@ public class DonationMainActivityTest {
         Dialog thanks = ShadowDialog.getLatestDialog();
         ((EditText) thanks.findViewById(R.id.et_thanks)).setText("Thank you Asha");
         assertEquals("Thank you Asha", ((TextView) thanks.findViewById(R.id.tv_thanks)).getText().toString());
+        // The first tap asks for storage; the system grants only what the manifest declares.
+        thanks.findViewById(R.id.send).performClick();
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        List<String> declared = List.of(activity.getPackageManager().getPackageInfo(activity.getPackageName(),
+                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        assertTrue(declared.containsAll(List.of(asked)));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        thanks.findViewById(R.id.send).performClick();
+        assertFalse(thanks.isShowing());
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/png", send.getType());
+        android.net.Uri card = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(new java.io.File(activity.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), card.getLastPathSegment()).length() > 0);
     }
 }
