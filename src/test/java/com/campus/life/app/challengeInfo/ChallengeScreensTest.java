@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -103,6 +104,12 @@ public class ChallengeScreensTest {
 
         assertTrue(TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_text) != null, 5000));
         assertEquals("Thank you for donating Rs.250", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_text)).getText().toString());
+        // The thank-you shows its message and its button, nothing else.
+        android.view.ViewGroup card = (android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.tv_text).getParent();
+        for (int i = 0; i < card.getChildCount(); i++) {
+            View child = card.getChildAt(i);
+            assertTrue(child.getVisibility() != View.VISIBLE || child.getId() == R.id.tv_text || child.getId() == R.id.btn_ok);
+        }
         @SuppressWarnings("unchecked")
         Map<String, String> challenge = (Map<String, String>) server.table("challenges").get("C1");
         assertEquals("250.0", challenge.get("amountRaised"));
