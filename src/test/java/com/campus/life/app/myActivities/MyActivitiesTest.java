@@ -1,6 +1,7 @@
 package com.campus.life.app.myActivities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +104,24 @@ public class MyActivitiesTest {
     public void myTimelineListsMyActivities() {
         Activity activity = Robolectric.buildActivity(MyActivities.class).setup().get();
         assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("Lake run"), 8000));
+    }
+
+    /** Job 1: scrolling to the end of my timeline loads its next page. */
+    @Test
+    public void scrollingToTheEndLoadsTheNextPage() {
+        for (int i = 600; i < 610; i++) {
+            activity(String.valueOf(i), "1001", "Run " + i);
+        }
+        Activity activity = Robolectric.buildActivity(MyActivities.class).setup().get();
+        RecyclerView cards = activity.findViewById(R.id.rideRecyclerView);
+        assertTrue(TestSupport.waitUntil(() -> cards.getAdapter().getItemCount() == 10, 8000));
+        assertFalse(TestSupport.visibleTexts(activity).contains("Lake run"));
+        assertFalse(TestSupport.visibleTexts(activity).stream().anyMatch(t -> t.startsWith("The content view")));
+        androidx.core.widget.NestedScrollView scroll = activity.findViewById(R.id.nsv);
+        assertTrue(TestSupport.waitUntil(() -> scroll.getChildAt(0).getHeight() > scroll.getHeight(), 2000));
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("Lake run"), 8000));
+        assertEquals(11, cards.getAdapter().getItemCount());
     }
 
     /** Job 2: following a leaderboard rider from his feed's header is stored and shown. */
