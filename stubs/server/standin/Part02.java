@@ -24,6 +24,7 @@ public class Part02 {
         // profilePic, date, mobileNumber, eventname, eventID, and those of its kind: audioID,
         // audioURL, audioTitle of an audio post, ...).
         // Its likes are those the contests hold (table "likes", video#ID, audio#ID or image#ID).
+        // Its share link is this server's share?AM=<kind>&AI=<id>, the link DeeplinkActivity opens.
         server.on("activityDetailUrl", req -> {
             @SuppressWarnings("unchecked")
             Map<String, Object> activity = (Map<String, Object>) server.table("activities").get(req.get("activityID"));
@@ -33,8 +34,10 @@ public class Part02 {
             String liked = activity.containsKey("videoID") ? "video#" + activity.get("videoID")
                     : activity.containsKey("audioID") ? "audio#" + activity.get("audioID") : "image#" + activity.get("imageID");
             java.util.Set<?> likers = (java.util.Set<?>) server.table("likes").getOrDefault(liked, java.util.Set.of());
+            String mode = liked.startsWith("video") ? "videoFeed" : liked.startsWith("audio") ? "audioFeed" : "fotolity";
             JSONObject data = new JSONObject(activity).put("likesCount", String.valueOf(likers.size()))
-                    .put("liked", likers.contains(req.get("rider_id")) ? "1" : "0");
+                    .put("liked", likers.contains(req.get("rider_id")) ? "1" : "0")
+                    .put("shareURL", server.baseUrl() + "share?AM=" + mode + "&AI=");
             return new JSONObject().put("resultStatus", "true").put("resultData", data).toString();
         });
         // A like ("likeValue" 1) or unlike of a shared video or audio post, kept with the contests'

@@ -74,6 +74,24 @@ public class DeeplinkActivityTest {
         assertTrue(TestSupport.waitUntil(() -> ((Set<?>) server.table("likes").get("video#v7")).contains("d1"), 10000));
     }
 
+    /** Job 14: the link its owner shares from the post is one that the browser hands to the app, and it opens the post. */
+    @Test
+    public void theSharedLinkOpensThePost() {
+        PrefsHelper.putString("riderID", "k1", RuntimeEnvironment.getApplication());
+        DeeplinkActivity mine = open();
+        assertTrue(TestSupport.waitUntil(() -> mine.findViewById(R.id.ll_share).isShown(), 10000));
+        mine.findViewById(R.id.ll_share).performClick();
+        Intent chooser = shadowOf(mine).getNextStartedActivity();
+        String link = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        android.content.pm.ResolveInfo target = mine.getPackageManager().resolveActivity(view, 0);
+        assertEquals(DeeplinkActivity.class.getName(), target.activityInfo.name);
+        DeeplinkActivity post = Robolectric.buildActivity(DeeplinkActivity.class, view).setup().get();
+        TextView likes = post.findViewById(R.id.tv_like_count);
+        assertTrue(TestSupport.waitUntil(() -> likes.getText().toString().equals("1"), 10000));
+        assertTrue(TestSupport.visibleTexts(post).contains("Kiran"));
+    }
+
     /** A link opened while signed out leads to the login screen. */
     @Test
     public void aLinkOpenedSignedOutLeadsToLogin() {
