@@ -92,7 +92,7 @@ public class WordgameMainpageTest {
     }
 
     @Test
-    public void secondRowGuessWinsNinePointsAndUploadsTheGrid() {
+    public void secondRowGuessWinsNinePointsAndUploadsTheGrid() throws Exception {
         WordgameMainpage game = Robolectric.buildActivity(WordgameMainpage.class).setup().get();
         answered(game);
 
@@ -108,6 +108,19 @@ public class WordgameMainpageTest {
         assertEquals("9", saved.get("point"));
         assertEquals("SLATE", saved.get("row1"));
         assertEquals("CRANE", saved.get("row2"));
+
+        // Sharing the grid asks for storage, which the system grants only when the manifest declares it.
+        android.app.Dialog result = org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.findViewById(R.id.tv_share) != null).findFirst().get();
+        result.findViewById(R.id.tv_share).performClick();
+        String[] asked = Shadows.shadowOf(game).getLastRequestedPermission().requestedPermissions;
+        java.util.List<String> declared = java.util.List.of(game.getPackageManager().getPackageInfo(game.getPackageName(),
+                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        assertTrue(declared.containsAll(java.util.List.of(asked)));
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        result.findViewById(R.id.tv_share).performClick();
+        android.content.Intent send = Shadows.shadowOf(game).getNextStartedActivity().getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+        assertEquals("image/png", send.getType());
     }
 
     @Test
