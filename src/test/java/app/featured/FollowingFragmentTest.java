@@ -153,6 +153,30 @@ public class FollowingFragmentTest {
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
 
+    /** The announcement item that the feed shows on the home screen's menu opens the announcements. */
+    @Test
+    public void theAnnouncementItemOpensTheAnnouncements() {
+        Map<String, String> popup = new HashMap<>();
+        popup.put("popup", "0");
+        popup.put("popupID", "p42");
+        popup.put("popupImage", "");
+        popup.put("popupText", "Teams close on Friday");
+        popup.put("category", "appview");
+        popup.put("screenCategory", "league");
+        popup.put("challengeID", "L4");
+        popup.put("challengeName", "Campus league");
+        popup.put("webUrl", "");
+        server.table("popups").put("upcoming", popup);
+        server.table("popups").put("list", new ArrayList<>(List.of(popup)));
+        HomeScreenV2 home = openTimeline();
+        assertTrue(HomeScreenV2.announcementItem.isVisible());
+        shadowOf(home).clickMenuItem(R.id.action_announcement);
+        android.app.Activity announcements = TestSupport.followStartedActivity(home);
+        assertTrue(announcements instanceof com.campus.life.app.homeScreenNew.Announcement_Activity);
+        RecyclerView list = announcements.findViewById(R.id.mRecyclerView);
+        assertTrue(TestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 5000));
+    }
+
     /** Job 3: the startup popup shows once a run, however often the feed loads. */
     @Test
     public void theStartupPopupShowsOncePerRun() {

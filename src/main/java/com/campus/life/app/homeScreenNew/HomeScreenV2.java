@@ -23,8 +23,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
  * The home screen that sign-in ends on and that other screens return to. The home and people tabs
  * are shown in R.id.framecontainer; the timeline's tab bar sits above it in R.id.tabcontainer and
  * puts its pages into R.id.framecontainer. The announcement item of its menu is shown by the
- * timeline when there are announcements. The timeline's record card opens the activity picker,
- * which hands the chosen activity back here to start its recording.
+ * timeline when there are announcements, and opens them. The timeline's record card opens the
+ * activity picker, which hands the chosen activity back here to start its recording.
  */
 public class HomeScreenV2 extends AppCompatActivity implements TextCallback {
     public static MenuItem announcementItem;
@@ -61,6 +61,15 @@ public class HomeScreenV2 extends AppCompatActivity implements TextCallback {
         getMenuInflater().inflate(R.menu.home_menu, menu);
         announcementItem = menu.findItem(R.id.action_announcement);
         return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_announcement) {
+            startActivity(new Intent(this, Announcement_Activity.class));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
