@@ -216,8 +216,8 @@ public class Part07 {
                     .put("overLimit", m.get("overLimit"));
             JSONObject figures = figures(m, bat);
             out.put("data", figures.getJSONObject("data")).put("score", figures.getJSONObject("score"));
-            Map<String, String> last = balls.isEmpty() ? null : balls.get(balls.size() - 1);
-            out.put("lastRuns", last == null ? "" : last.get("runs")).put("lastExtras", last == null ? "" : last.get("extras"));
+            Map<String, String> last = balls.isEmpty() ? Map.of() : balls.get(balls.size() - 1);
+            out.put("lastRuns", String.valueOf(num(last.get("runs")))).put("lastExtras", String.valueOf(num(last.get("extras"))));
             JSONArray over = new JSONArray();
             int legal = legal(balls);
             int start = legal % 6 == 0 && legal > 0 ? legal - 6 : legal - legal % 6;
@@ -448,7 +448,7 @@ public class Part07 {
                 for (Map<String, String> b : balls) {
                     int[] f = bowlers.computeIfAbsent(b.get("bowlerID"), k -> new int[3]);
                     if ("1".equals(b.get("ballConceded"))) f[0]++;
-                    f[1] += num(b.get("runs")) + num(b.get("extras"));
+                    if (!b.getOrDefault("category", "").matches(".*BYE.*|P")) f[1] += num(b.get("runs")) + num(b.get("extras")) + num(b.get("wdnbExtras"));
                     if ("1".equals(b.get("wicketOption")) && !"Run Out".equals(b.get("wicket"))) f[2]++;
                 }
                 JSONArray bowl = new JSONArray();
@@ -668,7 +668,7 @@ public class Part07 {
         for (Map<String, String> b : balls) {
             if (!player.equals(b.get("strikerID"))) continue;
             if (runs) n += num(b.get("runs"));
-            else if (!b.getOrDefault("category", "").contains("WD")) n++;
+            else if (!b.getOrDefault("category", "").matches(".*WD.*|P")) n++;
         }
         return String.valueOf(n);
     }
@@ -688,13 +688,13 @@ public class Part07 {
                     for (String key : new String[]{"strikerID", "nonStrikerID"}) figures.computeIfAbsent(b.get(key), k -> new LinkedHashMap<>());
                     Map<String, Integer> f = figures.get(b.get("strikerID"));
                     f.merge("runScored", num(b.get("runs")), Integer::sum);
-                    if (!b.getOrDefault("category", "").contains("WD")) f.merge("ballFaced", 1, Integer::sum);
+                    if (!b.getOrDefault("category", "").matches(".*WD.*|P")) f.merge("ballFaced", 1, Integer::sum);
                     if (num(b.get("runs")) == 4) f.merge("fours", 1, Integer::sum);
                     if (num(b.get("runs")) == 6) f.merge("sixes", 1, Integer::sum);
                 } else {
                     Map<String, Integer> f = figures.computeIfAbsent(b.get("bowlerID"), k -> new LinkedHashMap<>());
                     if ("1".equals(b.get("ballConceded"))) f.merge("balls", 1, Integer::sum);
-                    if (!b.getOrDefault("category", "").contains("BYE")) f.merge("runs", num(b.get("runs")) + num(b.get("extras")), Integer::sum);
+                    if (!b.getOrDefault("category", "").matches(".*BYE.*|P")) f.merge("runs", num(b.get("runs")) + num(b.get("extras")) + num(b.get("wdnbExtras")), Integer::sum);
                     if (!b.getOrDefault("category", "").isEmpty()) f.merge("extras", num(b.get("extras")), Integer::sum);
                     if ("1".equals(b.get("wicketOption")) && !"Run Out".equals(b.get("wicket"))) f.merge("wickets", 1, Integer::sum);
                 }

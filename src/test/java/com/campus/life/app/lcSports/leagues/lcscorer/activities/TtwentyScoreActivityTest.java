@@ -51,6 +51,7 @@ public class TtwentyScoreActivityTest {
         for (String runs : new String[]{"4", "2"}) {
             Map<String, String> b = new LinkedHashMap<>();
             b.put("battingTeamID", "T1");
+            b.put("bowlingTeamID", "T2");
             b.put("strikerID", "A1");
             b.put("nonStrikerID", "A2");
             b.put("bowlerID", "B1");
@@ -177,6 +178,67 @@ public class TtwentyScoreActivityTest {
         assertEquals("0.2", text(R.id.total_overs));
         assertEquals("0.2 - 0 - 6 - 0", text(R.id.tv_bowler_overs));
         assertEquals("PlayerA1", text(R.id.striker_spin));
+
+        // A wide next; the scorecards charge the wide's run to the bowler, not the penalty, and
+        // count the penalty as no ball that the striker faced.
+        tap("WD");
+        activity.findViewById(R.id.submit).performClick();
+        TestSupport.waitUntil(() -> balls().size() == 4 && "12".equals(text(R.id.total_run)), 5000);
+        drawer(R.id.bowlingscore);
+        android.app.Activity bowling = TestSupport.followStartedActivity(activity);
+        RecyclerView bowlers = bowling.findViewById(R.id.recycle2);
+        TestSupport.waitUntil(() -> bowlers.getChildCount() == 1, 5000);
+        assertEquals("7", ((TextView) bowlers.getChildAt(0).findViewById(R.id.ballerRun)).getText().toString());
+        drawer(R.id.battingscore);
+        android.app.Activity batting = TestSupport.followStartedActivity(activity);
+        RecyclerView batsmen = batting.findViewById(R.id.recycle1);
+        TestSupport.waitUntil(() -> batsmen.getChildCount() == 2, 5000);
+        assertEquals("2", ((TextView) batsmen.getChildAt(0).findViewById(R.id.batsmanballfaced)).getText().toString());
+
+        // The live scorecard, opened as the league's schedule opens it.
+        android.content.Intent live = new android.content.Intent(activity, LiveScoreActivity.class).putExtra("eventID", "E1")
+                .putExtra("matchID", "M1").putExtra("name", "Lions Vs Tigers").putExtra("type", "T20").putExtra("departmentID", "D1")
+                .putExtra("webUrl", "");
+        LiveScoreActivity card = Robolectric.buildActivity(LiveScoreActivity.class, live).setup().get();
+        RecyclerView liveBatsmen = card.findViewById(R.id.recycle_batingcard);
+        RecyclerView liveBowlers = card.findViewById(R.id.recycle_bowlingcard);
+        TestSupport.waitUntil(() -> liveBowlers.getAdapter() != null && liveBowlers.getChildCount() == 1, 5000);
+        assertEquals("2", ((TextView) liveBatsmen.getChildAt(0).findViewById(R.id.bat_ball)).getText().toString());
+        assertEquals("7", ((TextView) liveBowlers.getChildAt(0).findViewById(R.id.bat_four)).getText().toString());
+    }
+
+    /** Job 8: a new innings, opened from the fixtures, takes its batsmen and bowler and scores its first ball. */
+    @Test
+    public void aFreshInningsIsScoredFromItsFirstBall() {
+        balls().clear();
+        match.put("currBatTeamID", "T1");
+        match.put("currBowlTeamID", "T2");
+        android.content.Intent fixturesIntent = new android.content.Intent(RuntimeEnvironment.getApplication(), Box_crick_Allmatches.class)
+                .putExtra("name", "Campus Cup").putExtra("eventID", "E1").putExtra("departmentID", "D1");
+        Box_crick_Allmatches fixtures = Robolectric.buildActivity(Box_crick_Allmatches.class, fixturesIntent).setup().get();
+        RecyclerView list = fixtures.findViewById(R.id.rcvAllEvents);
+        TestSupport.waitUntil(() -> list.getChildCount() > 0, 5000);
+        list.getChildAt(0).performClick();
+        controller = Robolectric.buildActivity(TtwentyScoreActivity.class, org.robolectric.Shadows.shadowOf(fixtures).getNextStartedActivity()).setup();
+        activity = controller.get();
+        TestSupport.waitUntil(() -> "0".equals(text(R.id.total_run)) && "0.0".equals(text(R.id.total_overs)), 5000);
+        ScorerSeed.pick(activity, R.id.striker_lay, "PlayerA1");
+        ScorerSeed.pick(activity, R.id.nonstriker_lay, "PlayerA2");
+        ScorerSeed.pick(activity, R.id.bowler_lay, "PlayerB1");
+        TestSupport.waitUntil(() -> "PlayerB1".equals(text(R.id.bowler_spin)), 5000);
+        tap("1");
+        activity.findViewById(R.id.submit).performClick();
+        TestSupport.idleFor(10);
+        long now = SystemClock.uptimeMillis();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl)
+                .dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 40f, 30f, 0));
+        TestSupport.idleFor(10);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        TestSupport.waitUntil(() -> balls().size() == 1 && "1".equals(text(R.id.total_run)), 5000);
+        assertEquals("A1", balls().get(0).get("strikerID"));
+        assertEquals("B1", balls().get(0).get("bowlerID"));
+        assertEquals("0.1", text(R.id.total_overs));
+        assertEquals("PlayerA2", text(R.id.striker_spin));
     }
 
     /** On the T20 grid a no-ball takes no bye: the ball is sent as a no-ball and is no legal ball. */
