@@ -537,21 +537,49 @@ public class Part07 {
         server.on("TT_SCORE_URL", setScore);
         server.on("SCORE_UPDATE_URL", setScore);
 
-        // Points table of the event.
+        // Points table of the event, worked out from the results of its cricket matches: two
+        // points a win, one each when the result names no winner, and the net run rate (runs
+        // scored less runs conceded, per over). A team's points and rate as the scorer edited
+        // them (table "scorer.points", teamID -> points, nrr) stand over the worked-out ones.
         server.on("scorer/POINT_TABLE", req -> {
-            JSONArray out = new JSONArray();
-            for (Object o : server.table("scorer.points").values()) {
-                @SuppressWarnings("unchecked") Map<String, Object> p = (Map<String, Object>) o;
-                if (req.get("eventID").equals(p.get("eventID"))) out.put(new JSONObject(p));
+            Map<String, int[]> played = new LinkedHashMap<>();
+            for (Object o : server.table("scorer.matches").values()) {
+                @SuppressWarnings("unchecked") Map<String, Object> m = (Map<String, Object>) o;
+                if (!req.get("eventID").equals(m.get("eventID")) || !"1".equals(m.get("gameOver"))) continue;
+                String t1 = String.valueOf(m.get("teamID1")), t2 = String.valueOf(m.get("teamID2"));
+                for (String[] side : new String[][]{{t1, t2}, {t2, t1}}) {
+                    int[] f = played.computeIfAbsent(side[0], k -> new int[7]);
+                    f[0]++;
+                    if (side[0].equals(m.get("winTeamID"))) f[1]++;
+                    else if (side[1].equals(m.get("winTeamID"))) f[2]++;
+                    f[3] += runs(innings(m, side[0]));
+                    f[4] += legal(innings(m, side[0]));
+                    f[5] += runs(innings(m, side[1]));
+                    f[6] += legal(innings(m, side[1]));
+                }
             }
-            return out.length() == 0 ? no("No points yet")
-                    : new JSONObject().put("resultStatus", "true").put("pointTable", out).toString();
+            List<JSONObject> rows = new ArrayList<>();
+            for (Map.Entry<String, int[]> e : played.entrySet()) {
+                int[] f = e.getValue();
+                double nrr = (f[4] == 0 ? 0 : f[3] * 6.0 / f[4]) - (f[6] == 0 ? 0 : f[5] * 6.0 / f[6]);
+                Map<String, Object> edit = row(server, "scorer.points", e.getKey());
+                rows.add(new JSONObject().put("id", e.getKey()).put("teamID", e.getKey()).put("teamName", teamName(server, e.getKey()))
+                        .put("name", "").put("matches", String.valueOf(f[0])).put("wins", String.valueOf(f[1])).put("losses", String.valueOf(f[2]))
+                        .put("points", edit != null ? edit.get("points") : String.valueOf(2 * f[1] + f[0] - f[1] - f[2]))
+                        .put("nrr", edit != null ? edit.get("nrr") : String.format(java.util.Locale.US, "%+.2f", nrr)));
+            }
+            rows.sort((a, b) -> num(b.optString("points")) != num(a.optString("points")) ? num(b.optString("points")) - num(a.optString("points"))
+                    : Double.compare(b.optDouble("nrr", 0), a.optDouble("nrr", 0)));
+            return rows.isEmpty() ? no("No points yet")
+                    : new JSONObject().put("resultStatus", "true").put("pointTable", new JSONArray(rows)).toString();
         });
         server.on("scorer/UPDATE_POINTS", req -> {
-            Map<String, Object> p = row(server, "scorer.points", req.get("teamID"));
-            if (p == null) return no("No such team");
-            p.put("points", req.get("points"));
-            p.put("nrr", req.get("nrr"));
+            Map<String, Object> t = row(server, "scorer.teams", req.get("teamID"));
+            if (t == null || !req.get("eventID").equals(t.get("eventID"))) return no("No such team");
+            Map<String, Object> edit = new LinkedHashMap<>();
+            edit.put("points", req.get("points"));
+            edit.put("nrr", req.get("nrr"));
+            server.table("scorer.points").put(req.get("teamID"), edit);
             return ok("Points updated");
         });
     }
