@@ -46,7 +46,8 @@ public class Part08 {
         // result (table "chessMatches"), 20 to a page.
         server.on("keys/getChessLeaderboard", req -> chessLeaderboard(server, req));
         // The individual leaderboard of a challenge: the activities saved for it, summed by rider
-        // (filtered by activity mode and the rider's city) and ranked, 50 to a page.
+        // (filtered by activity mode, the rider's city, the month or the range of days they were
+        // recorded in and the rider's profile) and ranked, 50 to a page.
         server.on("LEADERBOARD_URL", req -> individualLeaderboard(server, req));
         // The target leaderboard ranks the same riders by distance, each beside the target that
         // table "targets" holds for them ("challengeID/rider_id" -> kms).
@@ -240,7 +241,8 @@ public class Part08 {
             String city = rider == null || rider.get("city") == null ? "" : rider.get("city");
             if (!req.get("challengeID").equals(String.valueOf(activity.get("challengeID")))
                     || (!req.get("activity").isEmpty() && !req.get("activity").equalsIgnoreCase(String.valueOf(activity.get("rideMode"))))
-                    || (!req.get("location").isEmpty() && !req.get("location").equalsIgnoreCase(city))) {
+                    || (!req.get("location").isEmpty() && !req.get("location").equalsIgnoreCase(city))
+                    || !inPeriod(activity, req) || !ofProfile(server, String.valueOf(activity.get("rider_id")), req)) {
                 continue;
             }
             double[] total = totals.computeIfAbsent(String.valueOf(activity.get("rider_id")), r -> new double[3]);
@@ -281,6 +283,48 @@ public class Part08 {
                 .put("totalDistance", String.format(java.util.Locale.US, "%.2f", mine[0]))
                 .put("totalDuration", String.valueOf((long) mine[1])).put("pedSteps", String.valueOf((long) mine[2]))
                 .put("sets", "").put("hideheader", 0).toString();
+    }
+
+    /**
+     * Whether the activity was recorded in the month asked (monthDate yyyy-MM; none or "All": any)
+     * and between the days asked (startDate, endDate yyyy-MM-dd, both included).
+     */
+    static boolean inPeriod(Map<String, Object> activity, StandInServer.Request req) {
+        String start = String.valueOf(activity.get("startTime"));
+        String day = start.length() >= 10 ? start.substring(0, 10) : "";
+        String month = req.get("monthDate");
+        return (month.isEmpty() || month.equalsIgnoreCase("All") || day.startsWith(month + "-"))
+                && (req.get("startDate").isEmpty() || day.compareTo(req.get("startDate")) >= 0)
+                && (req.get("endDate").isEmpty() || (!day.isEmpty() && day.compareTo(req.get("endDate")) <= 0));
+    }
+
+    /** Whether the rider's profile has the gender, org, level, building and community asked, and an age in the range asked ("20-29"). */
+    static boolean ofProfile(StandInServer server, String riderId, StandInServer.Request req) {
+        String[][] fields = {{"gender", "gender"}, {"org", "organization"}, {"level", "level"}, {"building", "building"}, {"community", "community"}};
+        for (String[] f : fields) {
+            if (!req.get(f[0]).isEmpty() && !req.get(f[0]).equalsIgnoreCase(profile(server, riderId, f[1]))) {
+                return false;
+            }
+        }
+        String[] ages = req.get("age").split("-");
+        int age = age(profile(server, riderId, "dob"));
+        return req.get("age").isEmpty() || (ages.length == 2 && age >= Integer.parseInt(ages[0].trim()) && age <= Integer.parseInt(ages[1].trim()));
+    }
+
+    /** A field of the rider's profile (Part 4's "members"), else of the rider's account; "" when neither has it. */
+    static String profile(StandInServer server, String riderId, String field) {
+        Map<String, String> member = Part04.memberByRider(server, riderId);
+        Map<String, String> account = Part03.rider(server, riderId);
+        String value = member == null || member.get(field) == null || member.get(field).isEmpty() ? null : member.get(field);
+        if (value == null && account != null) {
+            value = account.get(field);
+        }
+        return value == null ? "" : value;
+    }
+
+    /** Years since a date of birth (yyyy-MM-dd); -1 without one. */
+    static int age(String dob) {
+        return dob.matches("\\d{4}-\\d{2}-\\d{2}") ? java.time.Period.between(java.time.LocalDate.parse(dob), java.time.LocalDate.now()).getYears() : -1;
     }
 
     @SuppressWarnings("unchecked")

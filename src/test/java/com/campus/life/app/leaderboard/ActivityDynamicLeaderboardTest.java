@@ -89,7 +89,7 @@ public class ActivityDynamicLeaderboardTest {
         return activity;
     }
 
-    void pick(EditText field, int year, int month, int day) {
+    static void pick(EditText field, int year, int month, int day) {
         field.performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(year, month, day);

@@ -37,9 +37,9 @@ public class LeaderboardIndividualTest {
         server.table("activities").clear();
         rider("7101", "Asha", "Rao");
         rider("7102", "Bala", "Iyer");
-        activity("7101", "Walking", "3");
-        activity("7102", "Running", "10");
-        activity("7101", "Running", "2");
+        activity("7101", "Walking", "3").put("startTime", "2025-03-05 07:00:00");
+        activity("7102", "Running", "10").put("startTime", "2025-04-10 07:00:00");
+        activity("7101", "Running", "2").put("startTime", "2025-04-20 07:00:00");
         PrefsHelper.putString("riderID", "7101", RuntimeEnvironment.getApplication());
         PrefsHelper.putString("firstName", "Asha", RuntimeEnvironment.getApplication());
         PrefsHelper.putString("activityType", "home", RuntimeEnvironment.getApplication());
@@ -58,13 +58,14 @@ public class LeaderboardIndividualTest {
         server.table("accounts").put("+91" + id, account);
     }
 
-    void activity(String riderId, String mode, String km) {
+    Map<String, Object> activity(String riderId, String mode, String km) {
         Map<String, Object> row = new HashMap<>();
         row.put("rider_id", riderId);
         row.put("challengeID", "L11");
         row.put("rideMode", mode);
         row.put("distance", km);
         server.table("activities").put("L11-" + server.table("activities").size(), row);
+        return row;
     }
 
     @Test
@@ -84,6 +85,34 @@ public class LeaderboardIndividualTest {
         List<StandInServer.Request> requests = server.requests("LEADERBOARD_URL");
         assertEquals("Walking", requests.get(requests.size() - 1).get("activity"));
         assertEquals("Individual", requests.get(requests.size() - 1).get("key"));
+    }
+
+    /** The month sheet: a month of the list, then a custom range of days, each ranking only what was recorded in it. */
+    @Test
+    public void aMonthOrARangeOfDaysFiltersTheLeaderboard() {
+        LeaderboardIndividual board = Robolectric.buildActivity(LeaderboardIndividual.class).setup().get();
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(board).contains("Bala I"), 5000));
+        board.findViewById(R.id.leader_month).performClick();
+        TestSupport.idleFor(300);
+        Dialog months = ShadowDialog.getLatestDialog();
+        assertTrue(TestSupport.waitUntil(() -> DonationLeaderboardTest.clickText(months.getWindow().getDecorView(), "March 2025"), 5000));
+        assertTrue(TestSupport.waitUntil(() -> !TestSupport.visibleTexts(board).contains("Bala I"), 5000));
+        assertTrue(TestSupport.visibleTexts(board).contains("Asha R"));
+        List<StandInServer.Request> requests = server.requests("LEADERBOARD_URL");
+        assertEquals("2025-03", requests.get(requests.size() - 1).get("monthDate"));
+
+        board.findViewById(R.id.leader_month).performClick();
+        TestSupport.idleFor(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.datepick).performClick();
+        TestSupport.idleFor(200);
+        Dialog range = ShadowDialog.getLatestDialog();
+        ActivityDynamicLeaderboardTest.pick(range.findViewById(R.id.startdate), 2025, 3, 1);
+        ActivityDynamicLeaderboardTest.pick(range.findViewById(R.id.enddate), 2025, 3, 12);
+        range.findViewById(R.id.submit).performClick();
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(board).contains("Bala I"), 5000));
+        assertFalse(TestSupport.visibleTexts(board).contains("Asha R"));
+        requests = server.requests("LEADERBOARD_URL");
+        assertEquals("2025-04-01", requests.get(requests.size() - 1).get("startDate"));
     }
 
     @Test
