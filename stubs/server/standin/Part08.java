@@ -81,6 +81,9 @@ public class Part08 {
         server.on("LEADERBOARD_FILTERS_URL", req -> leaderboardFilters(server, req));
         server.on("leaderboardFilterUrl", req -> leaderboardFilters(server, req));
         server.on("j0", req -> leaderboardFilters(server, req));
+        // The advanced filters' options: the cities, ages (by tens), genders, organisations and
+        // levels of the riders held, and the activity modes recorded.
+        server.on("url", req -> filterOptions(server));
         // A dynamic table: table "dynamicBoards" holds by event id its title and view type; its
         // rows are the event's registrations (table "registrations": event id -> rows with
         // rider_id, name, mobileNumber, city, category). The detail table shows one rider's.
@@ -325,6 +328,39 @@ public class Part08 {
     /** Years since a date of birth (yyyy-MM-dd); -1 without one. */
     static int age(String dob) {
         return dob.matches("\\d{4}-\\d{2}-\\d{2}") ? java.time.Period.between(java.time.LocalDate.parse(dob), java.time.LocalDate.now()).getYears() : -1;
+    }
+
+    @SuppressWarnings("unchecked")
+    static String filterOptions(StandInServer server) throws Exception {
+        java.util.Set<String> riders = new java.util.HashSet<>();
+        for (Object account : server.table("accounts").values()) {
+            riders.add(((Map<String, String>) account).get("rider_id"));
+        }
+        for (Object member : server.table("members").values()) {
+            riders.add(((Map<String, String>) member).get("riderID"));
+        }
+        riders.remove(null);
+        Map<String, java.util.Set<String>> options = new java.util.LinkedHashMap<>();
+        for (String key : new String[]{"cities", "age", "gender", "orgs", "levels", "activity"}) {
+            options.put(key, new java.util.TreeSet<>());
+        }
+        for (String rider : riders) {
+            options.get("cities").add(profile(server, rider, "city"));
+            options.get("gender").add(profile(server, rider, "gender"));
+            options.get("orgs").add(profile(server, rider, "organization"));
+            options.get("levels").add(profile(server, rider, "level"));
+            int age = age(profile(server, rider, "dob"));
+            options.get("age").add(age < 0 ? "" : age / 10 * 10 + "-" + (age / 10 * 10 + 9));
+        }
+        for (Object activity : server.table("activities").values()) {
+            options.get("activity").add(String.valueOf(((Map<String, Object>) activity).get("rideMode")));
+        }
+        JSONObject out = new JSONObject();
+        for (Map.Entry<String, java.util.Set<String>> e : options.entrySet()) {
+            e.getValue().removeAll(java.util.Set.of("", "null"));
+            out.put(e.getKey(), new JSONArray(e.getValue()));
+        }
+        return out.put("orgCount", options.get("orgs").size()).put("cityCount", options.get("cities").size()).toString();
     }
 
     @SuppressWarnings("unchecked")

@@ -2,6 +2,7 @@ package com.campus.life.app.leaderboard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
@@ -31,8 +32,8 @@ public class TargetLeaderboardTest {
     public void setUp() {
         server = TestSupport.server();
         server.table("activities").clear();
-        rider("7601", "Asha", "Rao");
-        rider("7602", "Bala", "Iyer");
+        rider("7601", "Asha", "Rao").putAll(Map.of("gender", "Female", "dob", "1991-06-15"));
+        rider("7602", "Bala", "Iyer").putAll(Map.of("gender", "Male", "dob", "1975-06-15"));
         activity("7601", "7");
         activity("7602", "12");
         server.table("targets").put("L16/7601", "10");
@@ -46,7 +47,7 @@ public class TargetLeaderboardTest {
                 .putString("departmentID", "").putString("header", "").commit();
     }
 
-    void rider(String id, String first, String last) {
+    Map<String, String> rider(String id, String first, String last) {
         Map<String, String> account = new HashMap<>();
         account.put("rider_id", id);
         account.put("firstName", first);
@@ -54,6 +55,7 @@ public class TargetLeaderboardTest {
         account.put("mobileNumber", "9" + id);
         account.put("city", "Pune");
         server.table("accounts").put("+91" + id, account);
+        return account;
     }
 
     void activity(String riderId, String km) {
@@ -72,5 +74,40 @@ public class TargetLeaderboardTest {
         List<String> texts = TestSupport.visibleTexts(activity);
         assertTrue(texts.indexOf("50") < texts.indexOf("10"));
         assertEquals("2 of 2", ((TextView) activity.findViewById(R.id.tv_rank)).getText().toString());
+    }
+
+    static List<String> items(android.widget.Spinner spinner) {
+        List<String> items = new java.util.ArrayList<>();
+        for (int i = 0; i < spinner.getCount(); i++) {
+            items.add(String.valueOf(spinner.getItemAtPosition(i)));
+        }
+        return items;
+    }
+
+    /** The advanced filters offer what the riders held have; a gender and an age picked there rank only those riders. */
+    @Test
+    public void advancedFiltersOfferTheRidersOptionsAndFilterByThem() {
+        TargetLeaderboard board = Robolectric.buildActivity(TargetLeaderboard.class).setup().get();
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(board).contains("50"), 5000));
+        board.findViewById(R.id.ll_filter).performClick();
+        android.content.Intent asked = shadowOf(board).getNextStartedActivity();
+        LeaderboardFilter filter = Robolectric.buildActivity(LeaderboardFilter.class, asked).setup().get();
+        android.widget.Spinner gender = filter.findViewById(R.id.spinner_gender);
+        android.widget.Spinner age = filter.findViewById(R.id.spinner_age);
+        assertTrue(TestSupport.waitUntil(() -> gender.getAdapter() != null && age.getAdapter() != null, 5000));
+        assertTrue(items(gender).containsAll(List.of("Select Gender", "Female", "Male")));
+        assertTrue(items(age).containsAll(List.of("30-39", "50-59")));
+        assertTrue(items(filter.findViewById(R.id.spinner_activity)).contains("Running"));
+        assertTrue(items(filter.findViewById(R.id.spinner_city)).contains("Pune"));
+        gender.setSelection(items(gender).indexOf("Female"));
+        age.setSelection(items(age).indexOf("30-39"));
+        TestSupport.idleFor(100);
+        filter.findViewById(R.id.btn_apply).performClick();
+        shadowOf(board).receiveResult(asked, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        assertTrue(TestSupport.waitUntil(() -> !TestSupport.visibleTexts(board).contains("50"), 5000));
+        assertTrue(TestSupport.visibleTexts(board).contains("10"));
+        List<StandInServer.Request> requests = server.requests("TARGET_LEADERBOARD_URL");
+        assertEquals("Female", requests.get(requests.size() - 1).get("gender"));
+        assertEquals("30-39", requests.get(requests.size() - 1).get("age"));
     }
 }
