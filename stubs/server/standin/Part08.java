@@ -84,7 +84,8 @@ public class Part08 {
         // The advanced filters' options: the cities, ages (by tens), genders, organisations and
         // levels of the riders held, and the activity modes recorded.
         server.on("url", req -> filterOptions(server));
-        // A dynamic table: table "dynamicBoards" holds by event id its title and view type; its
+        // A dynamic table: table "dynamicBoards" holds by event id its title, view type, the page a
+        // row opens in a web view (viewUrl) and its button (buttonText, buttonUrl); its
         // rows are the event's registrations (table "registrations": event id -> rows with
         // rider_id, name, mobileNumber, city, category). The detail table shows one rider's.
         server.on("keys/getDynamicLeaderboard", req -> dynamicBoard(server, req, ""));
@@ -545,7 +546,9 @@ public class Part08 {
             return new JSONObject().put("response", "false").put("report_status", "No table for this event").toString();
         }
         List<Map<String, Object>> registrations = (List<Map<String, Object>>) server.table("registrations").getOrDefault(req.get("eventID"), List.of());
-        JSONObject out = new JSONObject().put("response", "true").put("report_status", "").put("buttonText", "").put("buttonUrl", "")
+        JSONObject out = new JSONObject().put("response", "true").put("report_status", "")
+                .put("buttonText", String.valueOf(board.getOrDefault("buttonText", ""))).put("buttonUrl", String.valueOf(board.getOrDefault("buttonUrl", "")))
+                .put("viewUrl", String.valueOf(board.getOrDefault("viewUrl", "")))
                 .put("pagination", PAGE).put("total_people", String.valueOf(registrations.size()));
         JSONArray rows = new JSONArray();
         String rank = "";

@@ -2,13 +2,16 @@ package com.campus.life.app.leaderboard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.campus.life.app.R;
 import com.campus.life.app.TestSupport;
+import com.campus.life.app.lcSports.SportsWebViewActivity;
 import com.campus.life.app.donation.DonationLeaderboardTest;
 
 import java.util.ArrayList;
@@ -74,5 +77,31 @@ public class DynamicLeaderboardTest {
         assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(detail).contains("Under 19"), 5000));
         assertTrue(TestSupport.visibleTexts(detail).contains("Pune"));
         assertTrue(!TestSupport.visibleTexts(detail).contains("Chennai"));
+    }
+
+    /** A table of web-view type: a row opens the table's page and its button the button's page, both in the sports web view. */
+    @Test
+    public void aWebViewTableOpensItsPagesFromARowAndItsButton() {
+        Map<String, Object> board = new HashMap<>();
+        board.put("tabletitle", "Registrations");
+        board.put("viewtype", "webview");
+        board.put("viewUrl", server.baseUrl() + "winnersUrl?challengeID=R21");
+        board.put("buttonText", "Team up");
+        board.put("buttonUrl", server.baseUrl() + "teamUp?challengeID=R21");
+        server.table("dynamicBoards").put("R21", board);
+        server.table("registrations").put("R21", List.of(registration("7403", "Chitra Das", "Goa", "Open")));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicLeaderboard.class)
+                .putExtra("eventID", "R21").putExtra("departmentID", "").putExtra("name", "Goa Run");
+        DynamicLeaderboard activity = Robolectric.buildActivity(DynamicLeaderboard.class, intent).setup().get();
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("Chitra Das"), 5000));
+
+        assertTrue(DonationLeaderboardTest.clickText(activity.getWindow().getDecorView(), "Chitra Das"));
+        Activity row = TestSupport.followStartedActivity(activity);
+        assertTrue(row instanceof SportsWebViewActivity);
+        assertEquals(server.baseUrl() + "winnersUrl?challengeID=R21", shadowOf((WebView) row.findViewById(R.id.webview_list)).getLastLoadedUrl());
+
+        assertTrue(DonationLeaderboardTest.clickText(activity.getWindow().getDecorView(), "Team up"));
+        Activity button = TestSupport.followStartedActivity(activity);
+        assertEquals(server.baseUrl() + "teamUp?challengeID=R21", shadowOf((WebView) button.findViewById(R.id.webview_list)).getLastLoadedUrl());
     }
 }
