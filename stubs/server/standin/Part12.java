@@ -78,6 +78,18 @@ public final class Part12 {
             return new JSONObject().put("balance", String.valueOf(server.table("wallets").getOrDefault(req.get("bibNumber"), "0")))
                     .put("response", String.valueOf(history.length() > 0)).put("resultStatus", history).toString();
         });
+        // A top-up's payment outcome, kept either way in Part 1's "payments" (order id -> fields); a
+        // paid one ("01") of an order that the checksum signed adds its amount to the bib's wallet.
+        server.on("WALLET_TOP_UP_URL", req -> {
+            server.table("payments").put(req.get("ORDERID"), req.params);
+            if (!"01".equals(req.get("RESPCODE")) || !server.table("paymentOrders").containsKey(req.get("ORDERID"))) {
+                return new JSONObject().put("resultStatus", "false").put("reportStatus", "Payment not received").toString();
+            }
+            java.math.BigDecimal balance = new java.math.BigDecimal(String.valueOf(server.table("wallets").getOrDefault(req.get("bibNumber"), "0")))
+                    .add(new java.math.BigDecimal(req.get("TXNAMOUNT")));
+            server.table("wallets").put(req.get("bibNumber"), balance.stripTrailingZeros().toPlainString());
+            return new JSONObject().put("resultStatus", "true").put("reportStatus", "Rs." + req.get("TXNAMOUNT") + " added to your wallet").toString();
+        });
         server.on("MEDICAL_REQUEST_URL", req -> emergency(server, "medicalRequests", "medRequestId", req));
         server.on("MECHANIC_REQUEST_URL", req -> emergency(server, "mechanicRequests", "mechRequestId", req));
     }

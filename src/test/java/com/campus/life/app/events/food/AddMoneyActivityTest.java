@@ -2,10 +2,12 @@ package com.campus.life.app.events.food;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -15,6 +17,8 @@ import app.util.PrefsHelper;
 
 import com.campus.life.app.R;
 import com.campus.life.app.TestSupport;
+
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -78,5 +82,36 @@ public class AddMoneyActivityTest {
         assertTrue(TestSupport.waitUntil(() -> "Payment of Rs.80 failed!".equals(TestSupport.paymentResult()), 10000));
         assertTrue(server.table("paymentOrders").values().toString().contains("TXN_AMOUNT=80"));
         assertEquals("20", server.table("wallets").get("B42"));
+    }
+
+    /** A top-up that the gateway answers paid is reported, credited to the bib's wallet and shown there. */
+    @Test
+    public void aPaidTopUpIsAddedToTheWallet() {
+        ((EditText) addMoney.findViewById(R.id.add_amount)).setText("80");
+        button(addMoney.getWindow().getDecorView(), "Add money").performClick();
+        assertTrue(TestSupport.waitUntil(() -> "Payment of Rs.80 failed!".equals(TestSupport.paymentResult()), 10000));
+        String order = server.table("paymentOrders").entrySet().stream()
+                .filter(e -> "80".equals(((Map<?, ?>) e.getValue()).get("TXN_AMOUNT"))).findFirst().get().getKey();
+
+        // The test plays a gateway that was paid for that order.
+        Bundle answer = new Bundle();
+        for (String field : new String[]{"TXNID", "PAYMENTMODE", "BANKTXNID", "GATEWAYNAME", "IS_CHECKSUM_VALID"}) {
+            answer.putString(field, "");
+        }
+        answer.putString("STATUS", "TXN_SUCCESS");
+        answer.putString("ORDERID", order);
+        answer.putString("TXNAMOUNT", "80");
+        answer.putString("TXNDATE", "2026-12-18 10:00:00");
+        answer.putString("RESPCODE", "01");
+        answer.putString("RESPMSG", "Txn done");
+        answer.putString("CURRENCY", "INR");
+        ((AddMoneyActivity) addMoney).onTransactionResponse(answer);
+        assertEquals("Payment of Rs.80 Success", TestSupport.paymentResult());
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_ok).performClick();
+        assertTrue(TestSupport.waitUntil(() -> shadowOf(addMoney).peekNextStartedActivity() != null, 5000));
+        assertEquals("100", server.table("wallets").get("B42"));
+        Activity wallet = TestSupport.followStartedActivity(addMoney);
+        assertTrue(wallet instanceof WalletProfile);
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(wallet).contains("100"), 10000));
     }
 }
