@@ -26,6 +26,11 @@ public final class Part00 {
         server.on("authUrl", req -> "register".equals(req.get("type")) ? registration(server, req) : login(server, req));
         server.on("o", req -> verify(server, req));
         server.on("v", req -> resend(server, req));
+        // The sign-up's terms and the privacy policy: pages of the texts that table "pages" holds
+        // under these names, a paragraph a line.
+        for (String[] page : new String[][]{{"TERMS_URL", "Terms of use"}, {"privacyUrl", "Privacy policy"}}) {
+            server.on(page[0], req -> Part01.page(page[1], java.util.List.of(String.valueOf(server.table("pages").getOrDefault(page[0], "")).split("\n"))));
+        }
     }
 
     static String key(StandInServer.Request req) {

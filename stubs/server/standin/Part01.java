@@ -58,6 +58,24 @@ public final class Part01 {
         return out;
     }
 
+    /** A plain HTML page with a heading and one paragraph a line, its text escaped. */
+    static String page(String title, List<String> lines) {
+        StringBuilder html = new StringBuilder("<html><body><h1>").append(escape(title)).append("</h1>");
+        for (String line : lines) {
+            html.append("<p>").append(escape(line)).append("</p>");
+        }
+        return html.append("</body></html>").toString();
+    }
+
+    static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    static String challengeName(StandInServer server, String id) {
+        Map<String, String> challenge = row(server, "challenges", id);
+        return challenge == null ? id : challenge.getOrDefault("name", id);
+    }
+
     public static void register(StandInServer server) {
         server.on("generateCheckSumHash", req -> {
             server.table("paymentOrders").put(req.get("ORDER_ID"), req.params);
@@ -128,6 +146,57 @@ public final class Part01 {
             boolean joined = server.table("registrations").containsKey(req.get("challengeID") + ":" + req.get("riderID"));
             return new JSONObject().put("response", String.valueOf(joined)).put("message", joined ? "" : "Join the challenge to team up")
                     .put("webUrl", server.baseUrl() + "teamUp").toString();
+        });
+        // The pages that a challenge's web views load, for the rider and challenge of their query:
+        // its winners (the three leading riders of its individual leaderboard), its teams with
+        // their riders (Part 8's "teams"), the rider's rewards in it (Part 12's "rewardCards") and
+        // the rider's entries in it (Part 3's "activities").
+        server.on("winnersUrl", req -> {
+            List<String> lines = new ArrayList<>();
+            for (JSONObject row : Part08.allRows(server, new StandInServer.Request(req.path, req.method, Map.of("challengeID", req.get("challengeID")), req.files))) {
+                if (lines.size() < 3) {
+                    lines.add(row.getString("rank") + ". " + (row.getString("firstName") + " " + row.getString("lastName")).trim() + ", "
+                            + row.getString("distance") + " km" + (row.getString("rider_id").equals(req.get("riderID")) ? " (you)" : ""));
+                }
+            }
+            return page("Winners of " + challengeName(server, req.get("challengeID")), lines.isEmpty() ? List.of("No winners yet") : lines);
+        });
+        server.on("teamUp", req -> {
+            List<String> lines = new ArrayList<>();
+            for (Object value : new TreeMap<>(server.table("teams")).values()) {
+                Map<String, Object> team = (Map<String, Object>) value;
+                if (!req.get("challengeID").equals(team.get("challengeID"))) {
+                    continue;
+                }
+                List<String> names = new ArrayList<>();
+                for (Object id : (List<Object>) team.getOrDefault("riders", List.of())) {
+                    Map<String, String> rider = Part03.rider(server, String.valueOf(id));
+                    names.add(rider == null ? String.valueOf(id) : (rider.get("firstName") + " " + rider.get("lastName")).trim());
+                }
+                boolean mine = ((List<Object>) team.getOrDefault("riders", List.of())).contains(req.get("riderID"));
+                lines.add(team.get("teamName") + (mine ? " (your team)" : "") + ": " + String.join(", ", names));
+            }
+            return page("Teams of " + challengeName(server, req.get("challengeID")), lines.isEmpty() ? List.of("No teams yet") : lines);
+        });
+        server.on("rewards", req -> {
+            List<String> lines = new ArrayList<>();
+            for (Object value : new TreeMap<>(server.table("rewardCards")).values()) {
+                Map<String, Object> card = (Map<String, Object>) value;
+                if (req.get("riderID").equals(card.get("riderID")) && req.get("challengeID").equals(card.get("eventID"))) {
+                    lines.add(card.get("subCategory") + ": " + card.get("gift") + ("1".equals(card.get("claimed")) ? " (claimed)" : ""));
+                }
+            }
+            return page("Your rewards in " + challengeName(server, req.get("challengeID")), lines.isEmpty() ? List.of("No rewards yet") : lines);
+        });
+        server.on("manualEntryUrl", req -> {
+            List<String> lines = new ArrayList<>();
+            for (Object value : new TreeMap<>(server.table("activities")).values()) {
+                Map<String, Object> activity = (Map<String, Object>) value;
+                if (req.get("rider_id").equals(String.valueOf(activity.get("rider_id"))) && req.get("challengeID").equals(String.valueOf(activity.get("challengeID")))) {
+                    lines.add(activity.getOrDefault("startTime", "") + " " + activity.get("rideMode") + ", " + activity.get("distance") + " km");
+                }
+            }
+            return page("Your entries in " + challengeName(server, req.get("challengeID")), lines.isEmpty() ? List.of("No entries yet") : lines);
         });
         // The promo offered for this challenge, the promos of other challenges, and what joining gives.
         server.on("couponsUrl", req -> {

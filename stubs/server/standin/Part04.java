@@ -138,6 +138,16 @@ public final class Part04 {
             server.table("feedback").put(ticketId, feedback);
             return new JSONObject().put("result_status", "true").put("report_status", "Thank you for your feedback").toString();
         });
+        // The feedback page of a ticket of the rider (feedbackURL below): the ticket and its rating.
+        server.on("helpFeedback", req -> {
+            Map<String, String> ticket = row(server, "tickets", req.get("ticketID"));
+            if (ticket == null || !ticket.get("rider_id").equals(req.get("riderID"))) {
+                return Part01.page("Feedback", List.of("No such ticket"));
+            }
+            Map<String, String> feedback = row(server, "feedback", req.get("ticketID"));
+            return Part01.page("Feedback on ticket LC" + req.get("ticketID"), List.of(ticket.get("problems"), "Status: " + ticket.get("ticketStatus"),
+                    feedback == null ? "Not rated yet" : "Your rating: " + feedback.get("rating") + " " + feedback.getOrDefault("feedbacktext", "")));
+        });
         // The help topics of the category asked for (or the general ones) and the rider's tickets.
         server.on("HELP_OPTIONS_URL", req -> {
             List<String> options = (List<String>) server.table("helpOptions").get(req.get("category"));

@@ -136,6 +136,25 @@ public final class TestSupport {
         }
     }
 
+    /**
+     * The page that the web view loaded last, as the stand-in server answers its address
+     * (Robolectric's WebView fetches none); it must be an HTML page.
+     */
+    public static String loadedPage(WebView web) {
+        String address = shadowOf(web).getLastLoadedUrl();
+        try {
+            java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(address).openConnection();
+            if (page.getResponseCode() != 200 || !page.getContentType().startsWith("text/html")) {
+                throw new AssertionError(address + " is not a page: " + page.getResponseCode() + " " + page.getContentType());
+            }
+            try (java.io.InputStream in = page.getInputStream()) {
+                return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(address, e);
+        }
+    }
+
     /** The texts of the visible text views under the activity's window, in layout order. */
     public static List<String> visibleTexts(Activity activity) {
         List<String> texts = new ArrayList<>();

@@ -80,6 +80,11 @@ public class SignInTest {
         ((EditText) registration.findViewById(R.id.firstNameInput)).setText("Asha");
         ((EditText) registration.findViewById(R.id.lastNameInput)).setText("Rao");
         ((EditText) registration.findViewById(R.id.emailInput)).setText("asha@example.com");
+        // the terms open as the service's page of the terms it holds
+        server.table("pages").put("TERMS_URL", "Ride safely\nRespect other riders");
+        registration.findViewById(R.id.termsLink).performClick();
+        Activity terms = TestSupport.followStartedActivity(registration);
+        assertTrue(TestSupport.loadedPage(terms.findViewById(R.id.privacyWebView)).contains("<p>Respect other riders</p>"));
         ((CheckBox) registration.findViewById(R.id.termsCheckbox)).setChecked(true);
         registration.findViewById(R.id.signUpButton).performClick();
         Activity otpScreen = next(registration);

@@ -103,4 +103,20 @@ public class ChallengeInfoTest {
         choices.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals(PlankActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** The team-up tile of a joined rider opens the challenge's team-up page: its teams, the rider's marked. */
+    @Test
+    public void teamUpTileOpensTheTeamsOfTheChallenge() {
+        server.table("challenges").put("C8", new HashMap<>(Map.of("name", "Ride for rivers", "finishedTag", "1")));
+        server.table("registrations").put("C8:R7", new HashMap<>(Map.of("rider_id", "R7")));
+        server.table("accounts").put("+91R7", new HashMap<>(Map.of("rider_id", "R7", "firstName", "Ravi", "lastName", "K")));
+        server.table("teams").put("TM8", new HashMap<>(Map.of("challengeID", "C8", "teamName", "Wheels", "riders", java.util.List.of("R7"))));
+        ChallengeInfo hub = openHub("C8", "teamUp", "cycle", "Cycle");
+        tapTile(hub, 0);
+        assertTrue(TestSupport.waitUntil(() -> shadowOf(hub).peekNextStartedActivity() != null, 5000));
+        Activity page = TestSupport.followStartedActivity(hub);
+        assertEquals("Team Up", ((TextView) page.findViewById(R.id.text_toolbar)).getText().toString());
+        assertEquals("<html><body><h1>Teams of Ride for rivers</h1><p>Wheels (your team): Ravi K</p></body></html>",
+                TestSupport.loadedPage(page.findViewById(R.id.webview_list)));
+    }
 }

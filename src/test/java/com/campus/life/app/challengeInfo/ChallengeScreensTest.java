@@ -56,25 +56,44 @@ public class ChallengeScreensTest {
         return shadowOf((WebView) activity.findViewById(webViewId)).getLastLoadedUrl();
     }
 
+    /** A rider of the stand-in and an activity of the rider in a challenge. */
+    void ride(String riderId, String name, String challengeId, String km) {
+        server.table("accounts").put("+91" + riderId, new java.util.HashMap<>(Map.of("rider_id", riderId, "firstName", name, "lastName", "")));
+        server.table("activities").put(challengeId + "-" + riderId, new java.util.HashMap<>(Map.of("rider_id", riderId,
+                "challengeID", challengeId, "rideMode", "Walking", "distance", km, "startTime", "2026-12-01 07:00:00")));
+    }
+
     @Test
     public void winnersPageOpensInTheWebView() {
+        ride("R1", "Asha", "C1", "8");
+        ride("R2", "Bala", "C1", "12");
+        ride("R3", "Chitra", "C2", "30");
         String url = Config.winnersUrl + "?riderID=R1&&challengeID=C1";
         Intent intent = new Intent(context, WebViewActivity.class).putExtra("WebUrl", url).putExtra("ToolbarName", "PPCP Winners");
         WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
         assertEquals("PPCP Winners", ((TextView) activity.findViewById(R.id.text_toolbar)).getText().toString());
         assertEquals(url, loadedUrl(activity, R.id.webview_list));
+        assertEquals("<html><body><h1>Winners of Clean rivers ride</h1><p>1. Bala, 12.00 km</p><p>2. Asha, 8.00 km (you)</p></body></html>",
+                TestSupport.loadedPage(activity.findViewById(R.id.webview_list)));
     }
 
     @Test
     public void rewardsPageOfTheRiderAndChallenge() {
+        server.table("rewardCards").put("1", new java.util.HashMap<>(Map.of("riderID", "R1", "eventID", "C1", "subCategory", "cash", "gift", "75", "claimed", "1")));
+        server.table("rewardCards").put("2", new java.util.HashMap<>(Map.of("riderID", "R1", "eventID", "C2", "subCategory", "voucher", "gift", "Cap")));
         RewardsScreen activity = Robolectric.buildActivity(RewardsScreen.class).setup().get();
         assertEquals(server.baseUrl() + "rewards?riderID=R1&&challengeID=C1", loadedUrl(activity, R.id.webview));
+        String page = TestSupport.loadedPage(activity.findViewById(R.id.webview));
+        assertTrue(page, page.contains("<p>cash: 75 (claimed)</p>") && !page.contains("Cap"));
     }
 
     @Test
     public void manualEntryFormOfTheChallenge() {
+        ride("R1", "Asha", "C1", "8");
         ManualEntry activity = Robolectric.buildActivity(ManualEntry.class).setup().get();
         assertEquals(Config.manualEntryUrl + "C1&&rider_id=R1", loadedUrl(activity, R.id.webview));
+        String page = TestSupport.loadedPage(activity.findViewById(R.id.webview));
+        assertTrue(page, page.contains("<p>2026-12-01 07:00:00 Walking, 8 km</p>"));
     }
 
     @Test

@@ -73,6 +73,10 @@ public class LegacySignInTest {
         TestSupport.idleFor(3000);
         Activity login = TestSupport.followStartedActivity(splash);
         assertTrue(login instanceof LoginScreen);
+        server.table("pages").put("privacyUrl", "We keep your rides private");
+        login.findViewById(R.id.tv_check).performClick();
+        Activity privacy = TestSupport.followStartedActivity(login);
+        assertTrue(TestSupport.loadedPage(privacy.findViewById(R.id.privacyWebView)).contains("<h1>Privacy policy</h1><p>We keep your rides private</p>"));
 
         Map<String, String> account = new HashMap<>();
         account.put("rider_id", "90");

@@ -61,4 +61,18 @@ public class QuickhelpActivityTest {
         assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(again).contains("LC1"), 5000));
         assertTrue(TestSupport.visibleTexts(again).contains("Open"));
     }
+
+    /** A resolved ticket's review link opens its feedback page. */
+    @Test
+    public void reviewOfAResolvedTicketOpensItsFeedbackPage() {
+        Map<String, String> ticket = new java.util.HashMap<>(Map.of("rider_id", "R1", "problems", "Steps not counted", "resolved", "1",
+                "feedback", "0", "ticketStatus", "Resolved"));
+        server.table("tickets").put("4", ticket);
+        QuickhelpActivity activity = open();
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("LC4"), 5000));
+        activity.findViewById(R.id.tv_link).performClick();
+        android.app.Activity page = TestSupport.followStartedActivity(activity);
+        assertEquals("<html><body><h1>Feedback on ticket LC4</h1><p>Steps not counted</p><p>Status: Resolved</p><p>Not rated yet</p></body></html>",
+                TestSupport.loadedPage(page.findViewById(R.id.webview_list)));
+    }
 }
