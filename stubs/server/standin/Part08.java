@@ -46,7 +46,8 @@ public class Part08 {
         // result (table "chessMatches"), 20 to a page.
         server.on("keys/getChessLeaderboard", req -> chessLeaderboard(server, req));
         // The individual leaderboard of a challenge: the activities saved for it, summed by rider
-        // (filtered by activity mode and the rider's city) and ranked, 50 to a page.
+        // (filtered by activity mode, the rider's city, the month or the range of days they were
+        // recorded in and the rider's profile) and ranked, 50 to a page.
         server.on("LEADERBOARD_URL", req -> individualLeaderboard(server, req));
         // The target leaderboard ranks the same riders by distance, each beside the target that
         // table "targets" holds for them ("challengeID/rider_id" -> kms).
@@ -80,7 +81,11 @@ public class Part08 {
         server.on("LEADERBOARD_FILTERS_URL", req -> leaderboardFilters(server, req));
         server.on("leaderboardFilterUrl", req -> leaderboardFilters(server, req));
         server.on("j0", req -> leaderboardFilters(server, req));
-        // A dynamic table: table "dynamicBoards" holds by event id its title and view type; its
+        // The advanced filters' options: the cities, ages (by tens), genders, organisations and
+        // levels of the riders held, and the activity modes recorded.
+        server.on("url", req -> filterOptions(server));
+        // A dynamic table: table "dynamicBoards" holds by event id its title, view type, the page a
+        // row opens in a web view (viewUrl) and its button (buttonText, buttonUrl); its
         // rows are the event's registrations (table "registrations": event id -> rows with
         // rider_id, name, mobileNumber, city, category). The detail table shows one rider's.
         server.on("keys/getDynamicLeaderboard", req -> dynamicBoard(server, req, ""));
@@ -240,7 +245,8 @@ public class Part08 {
             String city = rider == null || rider.get("city") == null ? "" : rider.get("city");
             if (!req.get("challengeID").equals(String.valueOf(activity.get("challengeID")))
                     || (!req.get("activity").isEmpty() && !req.get("activity").equalsIgnoreCase(String.valueOf(activity.get("rideMode"))))
-                    || (!req.get("location").isEmpty() && !req.get("location").equalsIgnoreCase(city))) {
+                    || (!req.get("location").isEmpty() && !req.get("location").equalsIgnoreCase(city))
+                    || !inPeriod(activity, req) || !ofProfile(server, String.valueOf(activity.get("rider_id")), req)) {
                 continue;
             }
             double[] total = totals.computeIfAbsent(String.valueOf(activity.get("rider_id")), r -> new double[3]);
@@ -281,6 +287,81 @@ public class Part08 {
                 .put("totalDistance", String.format(java.util.Locale.US, "%.2f", mine[0]))
                 .put("totalDuration", String.valueOf((long) mine[1])).put("pedSteps", String.valueOf((long) mine[2]))
                 .put("sets", "").put("hideheader", 0).toString();
+    }
+
+    /**
+     * Whether the activity was recorded in the month asked (monthDate yyyy-MM; none or "All": any)
+     * and between the days asked (startDate, endDate yyyy-MM-dd, both included).
+     */
+    static boolean inPeriod(Map<String, Object> activity, StandInServer.Request req) {
+        String start = String.valueOf(activity.get("startTime"));
+        String day = start.length() >= 10 ? start.substring(0, 10) : "";
+        String month = req.get("monthDate");
+        return (month.isEmpty() || month.equalsIgnoreCase("All") || day.startsWith(month + "-"))
+                && (req.get("startDate").isEmpty() || day.compareTo(req.get("startDate")) >= 0)
+                && (req.get("endDate").isEmpty() || (!day.isEmpty() && day.compareTo(req.get("endDate")) <= 0));
+    }
+
+    /** Whether the rider's profile has the gender, org, level, building and community asked, and an age in the range asked ("20-29"). */
+    static boolean ofProfile(StandInServer server, String riderId, StandInServer.Request req) {
+        String[][] fields = {{"gender", "gender"}, {"org", "organization"}, {"level", "level"}, {"building", "building"}, {"community", "community"}};
+        for (String[] f : fields) {
+            if (!req.get(f[0]).isEmpty() && !req.get(f[0]).equalsIgnoreCase(profile(server, riderId, f[1]))) {
+                return false;
+            }
+        }
+        String[] ages = req.get("age").split("-");
+        int age = age(profile(server, riderId, "dob"));
+        return req.get("age").isEmpty() || (ages.length == 2 && age >= Integer.parseInt(ages[0].trim()) && age <= Integer.parseInt(ages[1].trim()));
+    }
+
+    /** A field of the rider's profile (Part 4's "members"), else of the rider's account; "" when neither has it. */
+    static String profile(StandInServer server, String riderId, String field) {
+        Map<String, String> member = Part04.memberByRider(server, riderId);
+        Map<String, String> account = Part03.rider(server, riderId);
+        String value = member == null || member.get(field) == null || member.get(field).isEmpty() ? null : member.get(field);
+        if (value == null && account != null) {
+            value = account.get(field);
+        }
+        return value == null ? "" : value;
+    }
+
+    /** Years since a date of birth (yyyy-MM-dd); -1 without one. */
+    static int age(String dob) {
+        return dob.matches("\\d{4}-\\d{2}-\\d{2}") ? java.time.Period.between(java.time.LocalDate.parse(dob), java.time.LocalDate.now()).getYears() : -1;
+    }
+
+    @SuppressWarnings("unchecked")
+    static String filterOptions(StandInServer server) throws Exception {
+        java.util.Set<String> riders = new java.util.HashSet<>();
+        for (Object account : server.table("accounts").values()) {
+            riders.add(((Map<String, String>) account).get("rider_id"));
+        }
+        for (Object member : server.table("members").values()) {
+            riders.add(((Map<String, String>) member).get("riderID"));
+        }
+        riders.remove(null);
+        Map<String, java.util.Set<String>> options = new java.util.LinkedHashMap<>();
+        for (String key : new String[]{"cities", "age", "gender", "orgs", "levels", "activity"}) {
+            options.put(key, new java.util.TreeSet<>());
+        }
+        for (String rider : riders) {
+            options.get("cities").add(profile(server, rider, "city"));
+            options.get("gender").add(profile(server, rider, "gender"));
+            options.get("orgs").add(profile(server, rider, "organization"));
+            options.get("levels").add(profile(server, rider, "level"));
+            int age = age(profile(server, rider, "dob"));
+            options.get("age").add(age < 0 ? "" : age / 10 * 10 + "-" + (age / 10 * 10 + 9));
+        }
+        for (Object activity : server.table("activities").values()) {
+            options.get("activity").add(String.valueOf(((Map<String, Object>) activity).get("rideMode")));
+        }
+        JSONObject out = new JSONObject();
+        for (Map.Entry<String, java.util.Set<String>> e : options.entrySet()) {
+            e.getValue().removeAll(java.util.Set.of("", "null"));
+            out.put(e.getKey(), new JSONArray(e.getValue()));
+        }
+        return out.put("orgCount", options.get("orgs").size()).put("cityCount", options.get("cities").size()).toString();
     }
 
     @SuppressWarnings("unchecked")
@@ -465,7 +546,9 @@ public class Part08 {
             return new JSONObject().put("response", "false").put("report_status", "No table for this event").toString();
         }
         List<Map<String, Object>> registrations = (List<Map<String, Object>>) server.table("registrations").getOrDefault(req.get("eventID"), List.of());
-        JSONObject out = new JSONObject().put("response", "true").put("report_status", "").put("buttonText", "").put("buttonUrl", "")
+        JSONObject out = new JSONObject().put("response", "true").put("report_status", "")
+                .put("buttonText", String.valueOf(board.getOrDefault("buttonText", ""))).put("buttonUrl", String.valueOf(board.getOrDefault("buttonUrl", "")))
+                .put("viewUrl", String.valueOf(board.getOrDefault("viewUrl", "")))
                 .put("pagination", PAGE).put("total_people", String.valueOf(registrations.size()));
         JSONArray rows = new JSONArray();
         String rank = "";
