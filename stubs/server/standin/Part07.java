@@ -393,7 +393,7 @@ public class Part07 {
                     int bowlBalls = 0, bowlRuns = 0;
                     for (Map<String, String> x : sofar) if (bowler.equals(x.get("bowlerID"))) {
                         if ("1".equals(x.get("ballConceded"))) bowlBalls++;
-                        bowlRuns += num(x.get("runs")) + num(x.get("extras"));
+                        if (!x.getOrDefault("category", "").matches(".*BYE.*|P")) bowlRuns += num(x.get("runs")) + num(x.get("extras")) + num(x.get("wdnbExtras"));
                     }
                     out.add(0, new JSONObject().put("teamName", teamName(server, team)).put("bowler", name(server, bowler))
                             .put("striker", name(server, b.get("strikerID"))).put("nonStriker", name(server, b.get("nonStrikerID")))
