@@ -301,7 +301,10 @@ public class Part02 {
                 Map<String, String> report = new java.util.HashMap<>(req.params);
                 report.put("service", path);
                 reports.put(String.valueOf(reports.size() + 1), report);
-                return new JSONObject().put("resultStatus", "true").put("reportStatus", "Thanks, your report was sent").toString();
+                // answered in each caller's shape: resultStatus/reportStatus (the feed's cards),
+                // response/message (featured posts, shared posts and the post search)
+                return new JSONObject().put("resultStatus", "true").put("reportStatus", "Thanks, your report was sent")
+                        .put("response", "true").put("message", "Thanks, your report was sent").toString();
             });
         }
         // The parts of an imported fitness activity: table "importedActivities" maps activityID to

@@ -25,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,6 +45,7 @@ public class TimelineFragment2Test {
         server.table("feed").clear();
         server.table("featuredPosts").clear();
         server.table("likes").remove("image#fp1");
+        server.table("reports").values().removeIf(r -> "fp1".equals(((Map<?, ?>) r).get("videoID")));
         Map<String, String> member = new HashMap<>();
         member.put("mobileNumber", "930");
         member.put("riderID", "t1");
@@ -179,5 +182,22 @@ public class TimelineFragment2Test {
         Robolectric.buildIntentService(LikeService.class, like).create().handleIntent();
         assertTrue(TestSupport.waitUntil(() -> server.table("likes").get("image#fp1") != null
                 && ((Set<?>) server.table("likes").get("image#fp1")).contains("t1"), 10000));
+    }
+
+    /** Job 10: reporting a featured post stores the report, closes its dialog and shows the service's word. */
+    @Test
+    public void reportingAFeaturedPostClosesItsDialog() {
+        featuredPost("1", "fp1", "Sunrise");
+        HomeScreenV2 home = openTab(R.id.tv_featured);
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(home).contains("Sunrise"), 10000));
+        RecyclerView list = shown(home).getView().findViewById(R.id.recycle);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_report).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((android.widget.RadioButton) dialog.findViewById(R.id.rb_one)).setChecked(true);
+        dialog.findViewById(R.id.btn_submit).performClick();
+        assertTrue(TestSupport.waitUntil(() -> !dialog.isShowing(), 10000));
+        assertEquals("Thanks, your report was sent", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.table("reports").values().stream().anyMatch(r -> "fp1".equals(((Map<?, ?>) r).get("videoID"))
+                && "REPORT_URL".equals(((Map<?, ?>) r).get("service"))));
     }
 }

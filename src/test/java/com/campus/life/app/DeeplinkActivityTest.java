@@ -49,6 +49,7 @@ public class DeeplinkActivityTest {
         video.put("riderID", "k1");
         video.put("shareURL", "");
         server.table("activities").put("v7", video);
+        server.table("reports").values().removeIf(r -> "v7".equals(((Map<?, ?>) r).get("videoID")));
         Set<String> likers = ConcurrentHashMap.newKeySet();
         likers.add("k2");
         server.table("likes").put("video#v7", likers);
@@ -72,6 +73,22 @@ public class DeeplinkActivityTest {
         screen.findViewById(R.id.img_like).performClick();
         assertEquals("2", likes.getText().toString());
         assertTrue(TestSupport.waitUntil(() -> ((Set<?>) server.table("likes").get("video#v7")).contains("d1"), 10000));
+    }
+
+    /** Job 14: reporting a shared video stores the report with the dance contest's, closes its dialog and shows the service's word. */
+    @Test
+    public void reportingASharedVideoClosesItsDialog() {
+        DeeplinkActivity screen = open();
+        TextView likes = screen.findViewById(R.id.tv_like_count);
+        assertTrue(TestSupport.waitUntil(() -> likes.getText().toString().equals("1"), 10000));
+        screen.findViewById(R.id.ll_report).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.RadioButton) dialog.findViewById(R.id.rb_two)).setChecked(true);
+        dialog.findViewById(R.id.btn_submit).performClick();
+        assertTrue(TestSupport.waitUntil(() -> !dialog.isShowing(), 10000));
+        assertEquals("Thanks, your report was sent", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(server.table("reports").values().stream().anyMatch(r -> "v7".equals(((Map<?, ?>) r).get("videoID"))
+                && "danceReportUrl".equals(((Map<?, ?>) r).get("service"))));
     }
 
     /** A link opened while signed out leads to the login screen. */
