@@ -38,8 +38,10 @@ public class Part02 {
             return new JSONObject().put("resultStatus", "true").put("resultData", data).toString();
         });
         // A like ("likeValue" 1) or unlike of a shared video or audio post, kept with the contests'
-        // likes.
-        for (String[] like : new String[][]{{"danceLikeUrl", "video", "videoID"}, {"musicLikeUrl", "audio", "audioID"}}) {
+        // likes; those of a text story or a post with photos and videos under textStory#ID and
+        // mivPosts#ID.
+        for (String[] like : new String[][]{{"danceLikeUrl", "video", "videoID"}, {"musicLikeUrl", "audio", "audioID"},
+                {"textStoryLikeFeedOps.php", "textStory", "activityID"}, {"mivLikeFeedOps.php", "mivPosts", "activityID"}}) {
             server.on(like[0], req -> {
                 @SuppressWarnings("unchecked")
                 java.util.Set<String> likers = (java.util.Set<String>) server.table("likes")
@@ -52,6 +54,9 @@ public class Part02 {
                 return new JSONObject().put("response", "true").put("likes", likers.size()).toString();
             });
         }
+        // The riders who liked a text story or a post with photos and videos.
+        server.on("textStoryLikedBy.php", req -> Part04.likedBy(server, req, "textStory#" + req.get("activityID")));
+        server.on("mivLikedBy.php", req -> Part04.likedBy(server, req, "mivPosts#" + req.get("activityID")));
         // Deletes a post of table "posts" (activityID -> its fields, "riderID" its owner's) for
         // its owner.
         StandInServer.Handler deletePost = req -> {
@@ -248,7 +253,8 @@ public class Part02 {
             return new JSONObject().put("followresultStatus", pagePosts).put("resultData", "No featured posts yet").toString();
         });
         // Post search: the posts of table "posts" whose location tags (table "locationTags") hold
-        // each label value asked for, and whose title or text holds openSearchValue; 20 a page.
+        // each label value asked for, and whose title or text holds openSearchValue; 20 a page,
+        // each with its likes (category#ID) as the asking rider sees them.
         server.on("searchPosts.php", req -> {
             JSONArray found = new JSONArray();
             for (String id : new java.util.TreeSet<>(server.table("posts").keySet())) {
@@ -261,7 +267,9 @@ public class Part02 {
                     match &= value.isEmpty() || value.equals(tags.get("label" + n + "Value"));
                 }
                 if (match) {
-                    found.put(new JSONObject(post).put("activityID", id).put("rider_id", post.get("riderID")));
+                    java.util.Set<?> likers = (java.util.Set<?>) server.table("likes").getOrDefault(post.get("category") + "#" + id, java.util.Set.of());
+                    found.put(new JSONObject(post).put("activityID", id).put("rider_id", post.get("riderID"))
+                            .put("likeCount", String.valueOf(likers.size())).put("likedbyme", likers.contains(req.get("riderID")) ? "1" : "0"));
                 }
             }
             int page = Integer.parseInt(req.get("page").isEmpty() ? "1" : req.get("page"));

@@ -224,7 +224,7 @@ public class StoryPostAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             }
             txtdate.setText(model.getBowlingTeam());
             Glide.with(context).load(model.getAwayTeam()).apply(ImageOptions.defaultOptions).into(imgProfile);
-            txtLikeCount.setText(model.getHomeTeam());
+            txtLikeCount.setText(model.getLikeCount());
             txtCommentCount.setText(model.getStreamUrl());
             final String PostId = model.getMatchStatus().trim();
             final String category = model.getPlayerId().trim();

@@ -40,9 +40,9 @@ public class LikeService extends IntentService {
         }else if(type.equalsIgnoreCase("music")){
             url = Config.MUSIC_LIKE_URL;
         }else if(type.equalsIgnoreCase("textStory")){
-            url =  "https://api.example/app/webservice/Vfinal/textStoryLikeFeedOps.php";
+            url =  Config.BASE_URL + "textStoryLikeFeedOps.php";
         }else if(type.equalsIgnoreCase("mivPosts")){
-            url =  "https://api.example/app/webservice/Vfinal/mivLikeFeedOps.php";
+            url =  Config.BASE_URL + "mivLikeFeedOps.php";
         }else{
             url = Constants.likesUrl;
         }

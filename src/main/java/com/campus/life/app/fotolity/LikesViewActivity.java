@@ -191,10 +191,10 @@ public class LikesViewActivity extends AppCompatActivity {
         { url= Config.MUSIC_LIKED_BY_URL;
         }
         else if(likeType.equalsIgnoreCase("textStory"))
-        { url= "https://api.example/app/webservice/Vfinal/textStoryLikedBy.php";
+        { url= Config.BASE_URL + "textStoryLikedBy.php";
         }
         else if(likeType.equalsIgnoreCase("mivPosts"))
-        { url= "https://api.example/app/webservice/Vfinal/mivLikedBy.php";
+        { url= Config.BASE_URL + "mivLikedBy.php";
         }
         else
             { url= Constants.imageLikedBy;

@@ -173,7 +173,7 @@ public class SearchStoryActivity extends androidx.appcompat.app.AppCompatActivit
                                         data.setLeague(job.optString("mobileNumber", "").trim());
                                         data.setAwayTeam(job.optString("profileUrl", "").trim());
                                         data.setLikeCount(job.optString("likeCount", "0").trim());
-                                        data.setLikedByMe(job.optString("likedbyme", "0").trim());
+                                        data.setSeriesName(job.optString("likedbyme", "0").trim());
                                         data.setBowlingTeam(job.optString("activityDate", "").trim());
 
 

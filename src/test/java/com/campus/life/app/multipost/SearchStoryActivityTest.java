@@ -5,12 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.RadioButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.campus.life.app.R;
 import com.campus.life.app.TestSupport;
+import com.campus.life.app.fotolity.LikeService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,10 +24,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import app.util.PrefsHelper;
 import standin.StandInServer;
@@ -36,6 +46,8 @@ public class SearchStoryActivityTest {
         server.table("posts").clear();
         server.table("locationTags").clear();
         server.table("labels").clear();
+        server.table("reports").values().removeIf(r -> "s1".equals(((Map<?, ?>) r).get("videoID")));
+        server.table("likes").keySet().removeAll(List.of("textStory#s1", "mivPosts#s3"));
         String[] levels = {"State", "District", "Taluk", "Village", "Category"};
         for (int n = 1; n <= 5; n++) {
             server.table("labels").put("label" + n + "Text", levels[n - 1]);
@@ -48,9 +60,13 @@ public class SearchStoryActivityTest {
     }
 
     private void story(String id, String title, String text) {
+        post(id, "textStory", title, text);
+    }
+
+    private void post(String id, String category, String title, String text) {
         Map<String, Object> post = new HashMap<>();
         post.put("riderID", "q2");
-        post.put("category", "textStory");
+        post.put("category", category);
         post.put("name", "Dev");
         post.put("title", title);
         post.put("description", text);
@@ -58,14 +74,29 @@ public class SearchStoryActivityTest {
         server.table("posts").put(id, post);
     }
 
-    /** Job 18: the search lists the posts, and a typed search in the filter screen narrows them. */
-    @Test
-    public void aTypedSearchNarrowsThePosts() {
+    /** The post search as its tile opens it, once it counts the given posts. */
+    private SearchStoryActivity openPosts(String counted) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchStoryActivity.class)
                 .putExtra("name", "Posts").putExtra("departmentID", "").putExtra("eventID", "E1").putExtra("type", "nofilter");
         SearchStoryActivity screen = Robolectric.buildActivity(SearchStoryActivity.class, intent).setup().get();
         TextView count = screen.findViewById(R.id.tv_postcount);
-        assertTrue(TestSupport.waitUntil(() -> count.getText().toString().equals("2/2"), 10000));
+        assertTrue(TestSupport.waitUntil(() -> count.getText().toString().equals(counted), 10000));
+        return screen;
+    }
+
+    private static View card(SearchStoryActivity screen, int position) {
+        RecyclerView list = screen.findViewById(R.id.recycle);
+        list.scrollToPosition(position);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Job 18: the search lists the posts, and a typed search in the filter screen narrows them. */
+    @Test
+    public void aTypedSearchNarrowsThePosts() {
+        SearchStoryActivity screen = openPosts("2/2");
+        TextView count = screen.findViewById(R.id.tv_postcount);
         screen.findViewById(R.id.ll_filter).performClick();
         Intent asked = shadowOf(screen).peekNextStartedActivityForResult().intent;
         Activity filter = TestSupport.followStartedActivity(screen);
@@ -76,5 +107,60 @@ public class SearchStoryActivityTest {
         shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
         assertTrue(TestSupport.waitUntil(() -> count.getText().toString().equals("1/1"), 10000));
         assertTrue(TestSupport.visibleTexts(screen).contains("Marathon prep"));
+    }
+
+    /** Reporting another rider's post stores the report, closes its dialog and shows the service's word. */
+    @Test
+    public void reportingAPostClosesItsDialog() {
+        SearchStoryActivity screen = openPosts("2/2");
+        card(screen, 0).findViewById(R.id.ll_report).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((RadioButton) dialog.findViewById(R.id.rb_one)).setChecked(true);
+        dialog.findViewById(R.id.btn_submit).performClick();
+        assertTrue(TestSupport.waitUntil(() -> !dialog.isShowing(), 10000));
+        assertEquals("Thanks, your report was sent", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.table("reports").values().stream().anyMatch(r -> "s1".equals(((Map<?, ?>) r).get("videoID"))
+                && "REPORT_URL".equals(((Map<?, ?>) r).get("service"))));
+    }
+
+    /** Likes of a text story and of a post with photos: each is counted, a like reaches the service, and the likers are listed. */
+    @Test
+    public void storyAndPostLikesAreCountedAndListed() {
+        member("q1", "Uma", "9300000001");
+        member("q3", "Kavi", "9300000003");
+        post("s3", "mivPosts", "Fair photos", "Stalls");
+        for (String liked : new String[]{"textStory#s1", "mivPosts#s3"}) {
+            Set<String> likers = ConcurrentHashMap.newKeySet();
+            likers.add("q3");
+            server.table("likes").put(liked, likers);
+        }
+        SearchStoryActivity screen = openPosts("3/3");
+        for (int position : new int[]{0, 2}) {
+            View card = card(screen, position);
+            assertEquals("1", ((TextView) card.findViewById(R.id.tv_like_count)).getText().toString());
+            card.findViewById(R.id.img_like).performClick();
+            assertEquals("2", ((TextView) card.findViewById(R.id.tv_like_count)).getText().toString());
+            Intent like = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            Robolectric.buildIntentService(LikeService.class, like).create().handleIntent();
+        }
+        assertTrue(TestSupport.waitUntil(() -> List.of("textStory#s1", "mivPosts#s3").stream()
+                .allMatch(liked -> ((Set<?>) server.table("likes").get(liked)).contains("q1")), 10000));
+        View again = card(openPosts("3/3"), 0);
+        assertEquals("2", ((TextView) again.findViewById(R.id.tv_like_count)).getText().toString());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.img_un_like).getVisibility());
+        for (int position : new int[]{0, 2}) {
+            card(screen, position).findViewById(R.id.linear_like).performClick();
+            Activity likers = TestSupport.followStartedActivity(screen);
+            assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(likers).containsAll(List.of("Uma Rao", "Kavi Rao")), 10000));
+        }
+    }
+
+    private void member(String riderId, String name, String mobile) {
+        Map<String, String> member = new HashMap<>();
+        member.put("riderID", riderId);
+        member.put("firstName", name);
+        member.put("lastName", "Rao");
+        member.put("mobileNumber", mobile);
+        server.table("members").put(mobile, member);
     }
 }
