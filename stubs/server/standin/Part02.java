@@ -435,7 +435,8 @@ public class Part02 {
      * "wordGameCards" maps an order to "riderID", "header" (activityImage, commentCount and each
      * game's points by its name) and "games" (the fields of each game played: activityID, name,
      * rider_id, challengeID, wordsPlayed, ...). Likes are those of table "activityLikes", as seen
-     * by the viewer.
+     * by the viewer. A game carries the picture of its grid that the game sent with its result
+     * (Part 11's "fiveLetterResults", riderID#activityID).
      */
     static JSONArray wordGameCards(StandInServer server, String rider, String viewer) throws org.json.JSONException {
         JSONArray cards = new JSONArray();
@@ -449,12 +450,16 @@ public class Part02 {
             int likes = 0;
             boolean allLiked = true;
             for (Object game : (List<?>) card.get("games")) {
-                java.util.Set<?> likers = (java.util.Set<?>) server.table("activityLikes")
-                        .getOrDefault(String.valueOf(((Map<?, ?>) game).get("activityID")), java.util.Set.of());
+                String id = String.valueOf(((Map<?, ?>) game).get("activityID"));
+                java.util.Set<?> likers = (java.util.Set<?>) server.table("activityLikes").getOrDefault(id, java.util.Set.of());
                 likes += likers.size();
                 allLiked &= likers.contains(viewer);
+                JSONArray picture = new JSONArray();
+                if (server.table("fiveLetterResults").containsKey(rider + "#" + id)) {
+                    picture.put(server.baseUrl() + "wordGames/" + id + ".png");
+                }
                 list.put(new JSONObject((Map<?, ?>) game).put("likeCount", String.valueOf(likers.size()))
-                        .put("likedbyme", likers.contains(viewer) ? 1 : 0));
+                        .put("likedbyme", likers.contains(viewer) ? 1 : 0).put("activityImages", picture));
             }
             header.put("likeCount", String.valueOf(likes)).put("likedbyme", allLiked ? "1" : "0");
             cards.put(new JSONObject().put("category", "aggregatecardsWG").put("aggregatecardsGamelist", list));

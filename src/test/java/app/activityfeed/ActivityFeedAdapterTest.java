@@ -118,7 +118,6 @@ public class ActivityFeedAdapterTest {
         game.put("wordsPlayed", "6");
         game.put("successRate", "80");
         game.put("points", "30");
-        game.put("activityImages", List.of(server.baseUrl() + "words.png"));
         return game;
     }
 
@@ -135,7 +134,7 @@ public class ActivityFeedAdapterTest {
                 && TestSupport.visibleTexts(details).contains("PLANT: Not found, 20 points"), 8000));
     }
 
-    /** Liking a followed rider's card in the following feed likes each of its games for me. */
+    /** Liking a followed rider's card in the following feed likes each of its games for me; each game shows the picture of its grid. */
     @Test
     public void likeAllGamesOfAFollowedRidersCard() {
         PrefsHelper.putString("riderID", "2101", context);
@@ -146,6 +145,7 @@ public class ActivityFeedAdapterTest {
         RecyclerView feed = home.findViewById(R.id.mRecyclerView);
         RecyclerView games = feed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_bulactivities);
         View first = games.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(1, ((android.view.ViewGroup) first.findViewById(R.id.ll_images_plank)).getChildCount());
         first.findViewById(R.id.img_like1).performClick();
         assertEquals("2", ((TextView) first.findViewById(R.id.tv_like_count1)).getText().toString());
         assertTrue(TestSupport.waitUntil(() -> List.of("wg1", "wg2").stream().allMatch(id ->
@@ -175,6 +175,7 @@ public class ActivityFeedAdapterTest {
         for (Map<String, Object> game : (List<Map<String, Object>>) mine.get("games")) {
             games.add(new HashMap<>(game));
             games.get(games.size() - 1).put("rider_id", "2101");
+            server.table("fiveLetterResults").put("2101#" + game.get("activityID"), server.table("fiveLetterResults").get("2102#" + game.get("activityID")));
         }
         mine.put("games", games);
         server.table("wordGameCards").put("2", mine);
