@@ -217,11 +217,21 @@ public class Part02 {
         };
         server.on("submitTextStories.php", savePost);
         server.on("multipleImgsVideosPost.php", savePost);
-        // A bulk upload's activities: table "bulkActivities" maps its activityID to "riderID" and
+        // A bulk upload's activities: table "bulkActivities" maps its id to "riderID" and
         // "groups", a list of lists of activities (rider_id, activityID, challengeID, activityMode,
-        // elapsedTime, pace, sets, startedDate, endDate, distance, activityImages).
+        // elapsedTime, pace, sets, startedDate, endDate, distance, activityImages). Its cards ask
+        // with one of its activities' activityID: the answer is the bulk that holds it.
         server.on("BULK_ACTIVITY_DETAILS_URL", req -> {
-            Map<?, ?> bulk = (Map<?, ?>) server.table("bulkActivities").get(req.get("activityID"));
+            Map<?, ?> bulk = null;
+            for (Object held : server.table("bulkActivities").values()) {
+                for (Object group : (List<?>) ((Map<?, ?>) held).get("groups")) {
+                    for (Object activity : (List<?>) group) {
+                        if (req.get("activityID").equals(String.valueOf(((Map<?, ?>) activity).get("activityID")))) {
+                            bulk = (Map<?, ?>) held;
+                        }
+                    }
+                }
+            }
             if (bulk == null || !req.get("rider_id").equals(bulk.get("riderID"))) {
                 return new JSONObject().put("status", "false").toString();
             }

@@ -2,7 +2,7 @@ package app.drabera;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.app.Activity;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.campus.life.app.R;
 import com.campus.life.app.TestSupport;
 import com.campus.life.app.homeScreenNew.BulkActivityDetails;
+import com.campus.life.app.myActivities.MyActivities;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,18 +54,25 @@ public class ActivityListAdapterTest {
         Map<String, Object> row = new HashMap<>();
         row.put("rider_id", "1001");
         row.put("rideMode", "Plank");
+        row.put("activityName", "Morning plank");
+        row.put("challengeID", "77");
         server.table("activities").put("601", row);
+        server.table("accounts").values().removeIf(a -> "1001".equals(((Map<?, ?>) a).get("rider_id")));
+        server.table("accounts").put("9000000001", Map.of("rider_id", "1001", "firstName", "Asha", "lastName", "Rao", "mobileNumber", "9000000001"));
         PrefsHelper.putString("riderID", "1001", RuntimeEnvironment.getApplication());
+        PrefsHelper.putString("type", "", RuntimeEnvironment.getApplication());
     }
 
-    /** Job 17: one entry of my grouped workout is deleted from its details. */
+    /** Job 17: one entry of my grouped workout is deleted from its details, opened from the workout's card on my timeline. */
     @Test
     public void deleteOneEntryOfAGroupedWorkout() {
-        // The extras the grouped workout's card sends.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BulkActivityDetails.class)
-                .putExtra("riderID", "1001").putExtra("eventID", "77").putExtra("date", "2026-12-05")
-                .putExtra("activityID", "600").putExtra("name", "Morning set").putExtra("totaltime", "00:05:00");
-        BulkActivityDetails screen = Robolectric.buildActivity(BulkActivityDetails.class, intent).setup().get();
+        Activity feed = Robolectric.buildActivity(MyActivities.class).setup().get();
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(feed).contains("Morning plank"), 10000));
+        RecyclerView cards = feed.findViewById(R.id.rideRecyclerView);
+        RecyclerView workout = cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_bulactivities);
+        workout.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.main_card).performClick();
+        Activity screen = TestSupport.followStartedActivity(feed);
+        assertTrue(screen instanceof BulkActivityDetails);
         assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(screen).contains("Delete"), 10000));
         RecyclerView groups = screen.findViewById(R.id.rv_details);
         RecyclerView entries = groups.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_data);

@@ -3,12 +3,13 @@ package com.campus.life.app.homeScreenNew;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.app.Activity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.campus.life.app.R;
 import com.campus.life.app.TestSupport;
+import com.campus.life.app.myActivities.MyActivities;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,11 +32,25 @@ public class BulkActivityDetailsTest {
     @Before
     public void setUp() {
         server = TestSupport.server();
+        server.table("activities").values().removeIf(a -> "u1".equals(((Map<?, ?>) a).get("rider_id")));
+        server.table("accounts").values().removeIf(a -> "u1".equals(((Map<?, ?>) a).get("rider_id")));
+        server.table("accounts").put("9400000001", Map.of("rider_id", "u1", "firstName", "Uma", "lastName", "Iyer", "mobileNumber", "9400000001"));
         Map<String, Object> bulk = new HashMap<>();
         bulk.put("riderID", "u1");
         bulk.put("groups", List.of(List.of(activity("Plank")), List.of(activity("Surya Namaskar"))));
         server.table("bulkActivities").put("b1", bulk);
+        for (String mode : new String[]{"Plank", "Surya Namaskar"}) {
+            Map<String, Object> row = new HashMap<>();
+            row.put("rider_id", "u1");
+            row.put("rideMode", mode);
+            row.put("activityName", "Morning " + mode);
+            row.put("challengeID", "C1");
+            row.put("startTime", "2026-12-05 07:00:00");
+            row.put("elapsedTime", "00:05:00");
+            server.table("activities").put("a-" + mode, row);
+        }
         PrefsHelper.putString("riderID", "u1", RuntimeEnvironment.getApplication());
+        PrefsHelper.putString("type", "", RuntimeEnvironment.getApplication());
     }
 
     private static Map<String, Object> activity(String mode) {
@@ -54,15 +69,17 @@ public class BulkActivityDetailsTest {
         return activity;
     }
 
-    /** Job 16: a bulk upload's card opens the details of each of its activities. */
+    /** Job 16: an activity of my grouped workout, on my timeline, opens the details of each activity of the upload. */
     @Test
     public void showsEachActivityOfTheUpload() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BulkActivityDetails.class)
-                .putExtra("riderID", "u1").putExtra("eventID", "C1").putExtra("date", "2026-12-05")
-                .putExtra("activityID", "b1").putExtra("name", "Morning set").putExtra("totaltime", "00:10:00");
-        BulkActivityDetails screen = Robolectric.buildActivity(BulkActivityDetails.class, intent).setup().get();
-        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(screen).contains("Plank"), 10000));
-        assertTrue(TestSupport.visibleTexts(screen).containsAll(List.of("Morning set", "00:10:00")));
+        Activity feed = Robolectric.buildActivity(MyActivities.class).setup().get();
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(feed).contains("Morning Plank"), 10000));
+        RecyclerView cards = feed.findViewById(R.id.rideRecyclerView);
+        RecyclerView group = cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_bulactivities);
+        group.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.main_card).performClick();
+        Activity screen = TestSupport.followStartedActivity(feed);
+        assertTrue(screen instanceof BulkActivityDetails);
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(screen).containsAll(List.of("Plank", "Delete")), 10000));
         assertEquals(2, ((RecyclerView) screen.findViewById(R.id.rv_details)).getAdapter().getItemCount());
     }
 }
