@@ -1,7 +1,8 @@
 /*
  * Stand-in endpoints of Part 3 (my activities, comments, sharing, activity settings), answered
  * from the server's tables:
- * "accounts" (Part 0: riders, with rider_id, firstName, lastName),
+ * "accounts" (Part 0: riders, with rider_id, firstName, lastName; "disableShare" "1" when the
+ * rider's sharing is turned off, so that the cards send activities to leaguemates instead),
  * "registrations" (Part 1: challengeID:riderID -> fields; the riders of a challenge),
  * "activities" (Part 5: activity number -> the fields the recorder posted),
  * "likes" (activityID -> list of rider ids), "activityReports" (activityID -> list of reports; Part 2 keeps its own "reports"),
@@ -347,7 +348,9 @@ public class Part03 {
             cards.put(week.get(week.length() - 1));
         }
         Map<String, String> rider = rider(server, req.get("rider_id"));
-        return new JSONObject().put("count", cards.length()).put("count2", cards.length()).put("disableShare", "0")
+        Map<String, String> viewer = rider(server, req.get("user_id"));
+        return new JSONObject().put("count", cards.length()).put("count2", cards.length())
+                .put("disableShare", viewer == null ? "0" : viewer.getOrDefault("disableShare", "0"))
                 .put("walkingCount", count(summary, "Walking")).put("runCount", count(summary, "Running"))
                 .put("cyclingCount", count(summary, "Cycling")).put("respText", "No activities yet")
                 .put("activityData", activityData).put("resultStatus", cards).put("weekData", week)

@@ -3,7 +3,7 @@ package com.campus.life.app.myActivities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,6 +36,8 @@ public class ShareTagActivityTest {
         // Other tests' riders of this challenge, and their accounts under these rider ids, stay in the shared tables.
         server.table("registrations").keySet().removeIf(k -> k.startsWith("77:"));
         server.table("accounts").values().removeIf(a -> String.valueOf(((Map<?, ?>) a).get("rider_id")).matches("100[123]"));
+        server.table("activities").values().removeIf(a -> "1001".equals(((Map<?, ?>) a).get("rider_id")));
+        server.table("bulkActivities").values().removeIf(b -> "1001".equals(((Map<?, ?>) b).get("riderID")));
         rider("1001", "Asha", "Rao");
         rider("1002", "Ashwin", "Kumar");
         rider("1003", "Ravi", "Das");
@@ -51,12 +53,24 @@ public class ShareTagActivityTest {
         server.table("registrations").put("77:" + id, new HashMap<String, String>());
     }
 
-    /** Job 11: an activity is sent to a leaguemate found by name. */
+    /** Job 11: with my sharing turned off, a card's share sends the activity to a leaguemate found by name. */
     @Test
+    @SuppressWarnings("unchecked")
     public void sendActivityToChosenLeaguemate() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareTagActivity.class)
-                .putExtra("eventID", "77").putExtra("id", "555");
-        ShareTagActivity activity = Robolectric.buildActivity(ShareTagActivity.class, intent).setup().get();
+        ((Map<String, String>) server.table("accounts").get("+911001")).put("disableShare", "1");
+        Map<String, Object> run = new HashMap<>();
+        run.put("rider_id", "1001");
+        run.put("rideMode", "Running");
+        run.put("activityName", "Lake run");
+        run.put("challengeID", "77");
+        run.put("startTime", "2026-12-01 06:30:00");
+        server.table("activities").put("555", run);
+        PrefsHelper.putString("type", "", RuntimeEnvironment.getApplication());
+        Activity feed = Robolectric.buildActivity(MyActivities.class).setup().get();
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(feed).contains("Lake run"), 8000));
+        RecyclerView cards = feed.findViewById(R.id.rideRecyclerView);
+        cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_share).performClick();
+        ShareTagActivity activity = (ShareTagActivity) TestSupport.followStartedActivity(feed);
         ((EditText) activity.findViewById(R.id.et_search)).setText("ashw");
         activity.findViewById(R.id.tv_search).performClick();
         RecyclerView results = activity.findViewById(R.id.recyclerview_check);
