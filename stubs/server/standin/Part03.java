@@ -95,6 +95,9 @@ public class Part03 {
             server.table("comments").put(String.format("%09d", COMMENT_IDS.incrementAndGet()), c);
             return status(true, "Comment added").toString();
         });
+        // The members a rider ("follower", a mobile number) follows, for the comments' mentions.
+        server.on("FOLLOWING_LIST_URL", req -> new JSONObject().put("resultStatus", "true").put("reportStatus", new JSONObject()
+                .put("following", Part04.people(server, req.get("follower"), Part04.follows(server, req.get("follower"), false)))).toString());
         // The rider's activities to move, the challenges they can go to, and the move itself.
         server.on("USER_ACTIVITIES_URL", req -> timeline(server, req));
         // The challenge pickers send the rider; a group challenge's activity search (Part 9) sends nothing.

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
 
 import app.util.PrefsHelper;
 import standin.StandInServer;
@@ -54,6 +57,29 @@ public class CommentActivityTest {
         activity.findViewById(R.id.send_image).performClick();
         assertTrue(TestSupport.waitUntil(() -> server.table("comments").size() == 1, 5000));
         assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("Great pace"), 5000));
+    }
+
+    /** Job 6: "@" and part of a name suggest the riders I follow; the one chosen is tagged in the posted comment. */
+    @Test
+    public void mentionARiderIFollow() {
+        server.table("follows").keySet().removeIf(k -> k.startsWith("9000000001>"));
+        for (String[] rider : new String[][]{{"9000000002", "1002", "Ravi", "Das"}, {"9000000003", "1003", "Meena", "Iyer"}}) {
+            server.table("members").put(rider[0], Map.of("mobileNumber", rider[0], "riderID", rider[1], "firstName", rider[2], "lastName", rider[3]));
+            server.table("follows").put("9000000001>" + rider[0], "2026-12-01");
+        }
+        PrefsHelper.putString("mobileNumber", "9000000001", RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class)
+                .putExtra("activityID", "555").putExtra("challengeID", "77");
+        CommentActivity activity = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
+        ListView suggestions = activity.findViewById(R.id.listView);
+        assertTrue(TestSupport.waitUntil(() -> suggestions.getAdapter().getCount() == 2, 5000));
+        ((EditText) activity.findViewById(R.id.comment_et)).setText("Well run @ra");
+        assertTrue(TestSupport.waitUntil(() -> suggestions.getAdapter().getCount() == 1, 5000));
+        assertEquals(View.VISIBLE, suggestions.getVisibility());
+        suggestions.performItemClick(null, 0, 0);
+        activity.findViewById(R.id.send_image).performClick();
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).stream().anyMatch(t -> t.startsWith("Well run")), 5000));
+        assertEquals("Ravi Das", ((Map<?, ?>) server.table("comments").values().iterator().next()).get("taggedNames"));
     }
 
     /** Opens the comments of activity 555 as its card does, with my comment on it already. */
