@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 public class Part02 {
+    private static final java.util.concurrent.atomic.AtomicLong FILE_IDS = new java.util.concurrent.atomic.AtomicLong();
 
     public static void register(StandInServer server) {
         // A news item: table "news" maps its activityID to title, createdDate, imageUrl, weblink
@@ -194,7 +195,9 @@ public class Part02 {
         });
         // A text story or a post with photos and videos: action "update" changes the title and
         // text of the rider's post in table "posts"; otherwise a new post is kept under the next
-        // number. Uploaded files are kept on the post by field ("postImgFiles[]", ...).
+        // number. Uploaded files are added to the post's "imagesVideos" in the order of
+        // "sequence[]": an "image" is the next of "postImgFiles[]", a "video" the next of
+        // "postVidFiles[]" with its "postVidThumbs[]" and "postVidDurations[]".
         StandInServer.Handler savePost = req -> {
             @SuppressWarnings("unchecked")
             Map<String, Object> post = (Map<String, Object>) server.table("posts").get(req.get("activityID"));
@@ -210,8 +213,21 @@ public class Part02 {
             post.put("title", req.get("title"));
             post.put("description", req.get("description"));
             post.put("eventID", req.get("eventID"));
-            for (Map.Entry<String, byte[]> file : req.files.entrySet()) {
-                post.put(file.getKey(), file.getValue().length);
+            @SuppressWarnings("unchecked")
+            List<Object> media = (List<Object>) post.computeIfAbsent("imagesVideos", k -> new java.util.ArrayList<>());
+            int[] taken = new int[2];
+            for (int n = 0; req.params.containsKey("sequence[" + n + "]"); n++) {
+                boolean video = req.get("sequence[" + n + "]").equals("video");
+                int i = taken[video ? 1 : 0]++;
+                if (req.files.containsKey((video ? "postVidFiles[" : "postImgFiles[") + i + "]")) {
+                    String path = server.baseUrl() + "posts/" + FILE_IDS.incrementAndGet() + (video ? ".mp4" : ".jpg");
+                    Map<String, String> file = new java.util.HashMap<>();
+                    file.put("category", video ? "video" : "image");
+                    file.put("filepath", path);
+                    file.put("duration", video ? req.get("postVidDurations[" + i + "]") : "0");
+                    file.put("coverPhoto", video ? path + ".jpg" : path);
+                    media.add(file);
+                }
             }
             return new JSONObject().put("response", "Your post is saved").toString();
         };

@@ -215,10 +215,16 @@ public class StandInServer {
                 continue;
             }
             byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
+            String key = name.group(1);
+            // a list field ("name[]") keeps each of its values, in order, as name[0], name[1], ...
+            for (int n = 0; key.endsWith("[]"); n++) {
+                String at = key.substring(0, key.length() - 2) + "[" + n + "]";
+                key = files.containsKey(at) || params.containsKey(at) ? key : at;
+            }
             if (headers.contains("filename=")) {
-                files.put(name.group(1), bytes);
+                files.put(key, bytes);
             } else {
-                params.put(name.group(1), new String(bytes, StandardCharsets.UTF_8));
+                params.put(key, new String(bytes, StandardCharsets.UTF_8));
             }
         }
     }

@@ -2,15 +2,19 @@ package com.campus.life.app.multipost;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.campus.life.app.R;
 import com.campus.life.app.TestSupport;
+import com.campus.life.app.recordActivity.Gallery.FolderFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -60,11 +65,16 @@ public class MivPostDetailActivityTest {
     private MivPostDetailActivity screen;
 
     private RecyclerView openPost() {
+        return openPost(2);
+    }
+
+    /** My post as the post search opens it, once it lists the given number of files. */
+    private RecyclerView openPost(int count) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MivPostDetailActivity.class)
                 .putExtra("id", "m5").putExtra("eventID", "e1").putExtra("riderID", "m1").putExtra("category", "mivPosts");
         screen = Robolectric.buildActivity(MivPostDetailActivity.class, intent).setup().get();
         RecyclerView files = screen.findViewById(R.id.recyclerview_post_multi);
-        assertTrue(TestSupport.waitUntil(() -> files.getAdapter().getItemCount() == 2, 10000));
+        assertTrue(TestSupport.waitUntil(() -> files.getAdapter().getItemCount() == count, 10000));
         assertTrue(TestSupport.visibleTexts(screen).contains("Campus fair"));
         files.measure(0, 0);
         files.layout(0, 0, 1080, 1920);
@@ -93,5 +103,59 @@ public class MivPostDetailActivityTest {
         screen.findViewById(R.id.img_delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(TestSupport.waitUntil(() -> !server.table("posts").containsKey("m5"), 10000));
+    }
+
+    /** Job 20: two photos picked on my post's edit screen are both uploaded and both show on the post. */
+    @Test
+    public void twoAddedPhotosShowOnThePost() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_MEDIA_VIDEO);
+        for (String name : new String[]{"stall.png", "games.png"}) {
+            android.content.ContentValues values = new android.content.ContentValues();
+            values.put(android.provider.MediaStore.Images.Media.DISPLAY_NAME, name);
+            android.net.Uri photo = app.getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            try (java.io.OutputStream out = app.getContentResolver().openOutputStream(photo)) {
+                android.graphics.Bitmap.createBitmap(40, 20, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        openPost();
+        screen.findViewById(R.id.img_edit).performClick();
+        ActivityController<EditMivPostDetailActivity> editor = Robolectric.buildActivity(EditMivPostDetailActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup();
+        RecyclerView options = editor.get().findViewById(R.id.recyclerview);
+        assertTrue(TestSupport.waitUntil(() -> options.getAdapter().getItemCount() > 0, 5000));
+        for (int i = 0; i < options.getAdapter().getItemCount(); i++) {
+            View row = shown(options, i);
+            if ("Photo".contentEquals(((TextView) row.findViewById(R.id.tv_title)).getText())) {
+                row.findViewById(R.id.ll_main).performClick();
+            }
+        }
+        Intent pick = shadowOf(editor.get()).getNextStartedActivity();
+        editor.pause();
+        FolderFragment picker = Robolectric.buildActivity(FolderFragment.class, pick).setup().get();
+        RecyclerView grid = picker.findViewById(R.id.recyclerview);
+        for (int i = 0; i < 2; i++) {
+            View item = shown(grid, i);
+            float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
+            long now = android.os.SystemClock.uptimeMillis();
+            grid.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            grid.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        }
+        picker.findViewById(R.id.tv_ok).performClick();
+        RecyclerView picked = editor.get().findViewById(R.id.recyclerview_image);
+        assertTrue(TestSupport.waitUntil(() -> picked.getAdapter().getItemCount() == 4, 5000));
+        editor.resume();
+        editor.get().findViewById(R.id.tv_post).performClick();
+        assertTrue(TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.textmsg) != null, 10000));
+        assertEquals("Your post is saved", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textmsg)).getText().toString());
+        openPost(4);
+    }
+
+    /** The list's row at the position, laid out as on a phone's screen. */
+    private static View shown(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }
