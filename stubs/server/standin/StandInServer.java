@@ -215,16 +215,18 @@ public class StandInServer {
                 continue;
             }
             byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
-            String key = name.group(1);
-            // a list field ("name[]") keeps each of its values, in order, as name[0], name[1], ...
-            for (int n = 0; key.endsWith("[]"); n++) {
-                String at = key.substring(0, key.length() - 2) + "[" + n + "]";
-                key = files.containsKey(at) || params.containsKey(at) ? key : at;
+            // a list field ("name[]", its last value) also keeps each value, in order, as name[0], name[1], ...
+            String list = name.group(1).endsWith("[]") ? name.group(1).substring(0, name.group(1).length() - 2) : null;
+            int n = 0;
+            while (list != null && (files.containsKey(list + "[" + n + "]") || params.containsKey(list + "[" + n + "]"))) {
+                n++;
             }
-            if (headers.contains("filename=")) {
-                files.put(key, bytes);
-            } else {
-                params.put(key, new String(bytes, StandardCharsets.UTF_8));
+            for (String key : list == null ? List.of(name.group(1)) : List.of(name.group(1), list + "[" + n + "]")) {
+                if (headers.contains("filename=")) {
+                    files.put(key, bytes);
+                } else {
+                    params.put(key, new String(bytes, StandardCharsets.UTF_8));
+                }
             }
         }
     }
