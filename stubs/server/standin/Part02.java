@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 public class Part02 {
+    private static final java.util.concurrent.atomic.AtomicLong FILE_IDS = new java.util.concurrent.atomic.AtomicLong();
 
     public static void register(StandInServer server) {
         // A news item: table "news" maps its activityID to title, createdDate, imageUrl, weblink
@@ -41,8 +42,10 @@ public class Part02 {
             return new JSONObject().put("resultStatus", "true").put("resultData", data).toString();
         });
         // A like ("likeValue" 1) or unlike of a shared video or audio post, kept with the contests'
-        // likes.
-        for (String[] like : new String[][]{{"danceLikeUrl", "video", "videoID"}, {"musicLikeUrl", "audio", "audioID"}}) {
+        // likes; those of a text story or a post with photos and videos under textStory#ID and
+        // mivPosts#ID.
+        for (String[] like : new String[][]{{"danceLikeUrl", "video", "videoID"}, {"musicLikeUrl", "audio", "audioID"},
+                {"textStoryLikeFeedOps.php", "textStory", "activityID"}, {"mivLikeFeedOps.php", "mivPosts", "activityID"}}) {
             server.on(like[0], req -> {
                 @SuppressWarnings("unchecked")
                 java.util.Set<String> likers = (java.util.Set<String>) server.table("likes")
@@ -55,6 +58,9 @@ public class Part02 {
                 return new JSONObject().put("response", "true").put("likes", likers.size()).toString();
             });
         }
+        // The riders who liked a text story or a post with photos and videos.
+        server.on("textStoryLikedBy.php", req -> Part04.likedBy(server, req, "textStory#" + req.get("activityID")));
+        server.on("mivLikedBy.php", req -> Part04.likedBy(server, req, "mivPosts#" + req.get("activityID")));
         // Deletes a post of table "posts" (activityID -> its fields, "riderID" its owner's) for
         // its owner.
         StandInServer.Handler deletePost = req -> {
@@ -192,7 +198,9 @@ public class Part02 {
         });
         // A text story or a post with photos and videos: action "update" changes the title and
         // text of the rider's post in table "posts"; otherwise a new post is kept under the next
-        // number. Uploaded files are kept on the post by field ("postImgFiles[]", ...).
+        // number. Uploaded files are added to the post's "imagesVideos" in the order of
+        // "sequence[]": an "image" is the next of "postImgFiles[]", a "video" the next of
+        // "postVidFiles[]" with its "postVidThumbs[]" and "postVidDurations[]".
         StandInServer.Handler savePost = req -> {
             @SuppressWarnings("unchecked")
             Map<String, Object> post = (Map<String, Object>) server.table("posts").get(req.get("activityID"));
@@ -208,18 +216,41 @@ public class Part02 {
             post.put("title", req.get("title"));
             post.put("description", req.get("description"));
             post.put("eventID", req.get("eventID"));
-            for (Map.Entry<String, byte[]> file : req.files.entrySet()) {
-                post.put(file.getKey(), file.getValue().length);
+            @SuppressWarnings("unchecked")
+            List<Object> media = (List<Object>) post.computeIfAbsent("imagesVideos", k -> new java.util.ArrayList<>());
+            int[] taken = new int[2];
+            for (int n = 0; req.params.containsKey("sequence[" + n + "]"); n++) {
+                boolean video = req.get("sequence[" + n + "]").equals("video");
+                int i = taken[video ? 1 : 0]++;
+                if (req.files.containsKey((video ? "postVidFiles[" : "postImgFiles[") + i + "]")) {
+                    String path = server.baseUrl() + "posts/" + FILE_IDS.incrementAndGet() + (video ? ".mp4" : ".jpg");
+                    Map<String, String> file = new java.util.HashMap<>();
+                    file.put("category", video ? "video" : "image");
+                    file.put("filepath", path);
+                    file.put("duration", video ? req.get("postVidDurations[" + i + "]") : "0");
+                    file.put("coverPhoto", video ? path + ".jpg" : path);
+                    media.add(file);
+                }
             }
             return new JSONObject().put("response", "Your post is saved").toString();
         };
         server.on("submitTextStories.php", savePost);
         server.on("multipleImgsVideosPost.php", savePost);
-        // A bulk upload's activities: table "bulkActivities" maps its activityID to "riderID" and
+        // A bulk upload's activities: table "bulkActivities" maps its id to "riderID" and
         // "groups", a list of lists of activities (rider_id, activityID, challengeID, activityMode,
-        // elapsedTime, pace, sets, startedDate, endDate, distance, activityImages).
+        // elapsedTime, pace, sets, startedDate, endDate, distance, activityImages). Its cards ask
+        // with one of its activities' activityID: the answer is the bulk that holds it.
         server.on("BULK_ACTIVITY_DETAILS_URL", req -> {
-            Map<?, ?> bulk = (Map<?, ?>) server.table("bulkActivities").get(req.get("activityID"));
+            Map<?, ?> bulk = null;
+            for (Object held : server.table("bulkActivities").values()) {
+                for (Object group : (List<?>) ((Map<?, ?>) held).get("groups")) {
+                    for (Object activity : (List<?>) group) {
+                        if (req.get("activityID").equals(String.valueOf(((Map<?, ?>) activity).get("activityID")))) {
+                            bulk = (Map<?, ?>) held;
+                        }
+                    }
+                }
+            }
             if (bulk == null || !req.get("rider_id").equals(bulk.get("riderID"))) {
                 return new JSONObject().put("status", "false").toString();
             }
@@ -251,7 +282,8 @@ public class Part02 {
             return new JSONObject().put("followresultStatus", pagePosts).put("resultData", "No featured posts yet").toString();
         });
         // Post search: the posts of table "posts" whose location tags (table "locationTags") hold
-        // each label value asked for, and whose title or text holds openSearchValue; 20 a page.
+        // each label value asked for, and whose title or text holds openSearchValue; 20 a page,
+        // each with its likes (category#ID) as the asking rider sees them.
         server.on("searchPosts.php", req -> {
             JSONArray found = new JSONArray();
             for (String id : new java.util.TreeSet<>(server.table("posts").keySet())) {
@@ -264,7 +296,9 @@ public class Part02 {
                     match &= value.isEmpty() || value.equals(tags.get("label" + n + "Value"));
                 }
                 if (match) {
-                    found.put(new JSONObject(post).put("activityID", id).put("rider_id", post.get("riderID")));
+                    java.util.Set<?> likers = (java.util.Set<?>) server.table("likes").getOrDefault(post.get("category") + "#" + id, java.util.Set.of());
+                    found.put(new JSONObject(post).put("activityID", id).put("rider_id", post.get("riderID"))
+                            .put("likeCount", String.valueOf(likers.size())).put("likedbyme", likers.contains(req.get("riderID")) ? "1" : "0"));
                 }
             }
             int page = Integer.parseInt(req.get("page").isEmpty() ? "1" : req.get("page"));
@@ -304,7 +338,10 @@ public class Part02 {
                 Map<String, String> report = new java.util.HashMap<>(req.params);
                 report.put("service", path);
                 reports.put(String.valueOf(reports.size() + 1), report);
-                return new JSONObject().put("resultStatus", "true").put("reportStatus", "Thanks, your report was sent").toString();
+                // answered in each caller's shape: resultStatus/reportStatus (the feed's cards),
+                // response/message (featured posts, shared posts and the post search)
+                return new JSONObject().put("resultStatus", "true").put("reportStatus", "Thanks, your report was sent")
+                        .put("response", "true").put("message", "Thanks, your report was sent").toString();
             });
         }
         // The parts of an imported fitness activity: table "importedActivities" maps activityID to
@@ -427,7 +464,8 @@ public class Part02 {
      * "wordGameCards" maps an order to "riderID", "header" (activityImage, commentCount and each
      * game's points by its name) and "games" (the fields of each game played: activityID, name,
      * rider_id, challengeID, wordsPlayed, ...). Likes are those of table "activityLikes", as seen
-     * by the viewer.
+     * by the viewer. A game carries the picture of its grid that the game sent with its result
+     * (Part 11's "fiveLetterResults", riderID#activityID).
      */
     static JSONArray wordGameCards(StandInServer server, String rider, String viewer) throws org.json.JSONException {
         JSONArray cards = new JSONArray();
@@ -441,12 +479,16 @@ public class Part02 {
             int likes = 0;
             boolean allLiked = true;
             for (Object game : (List<?>) card.get("games")) {
-                java.util.Set<?> likers = (java.util.Set<?>) server.table("activityLikes")
-                        .getOrDefault(String.valueOf(((Map<?, ?>) game).get("activityID")), java.util.Set.of());
+                String id = String.valueOf(((Map<?, ?>) game).get("activityID"));
+                java.util.Set<?> likers = (java.util.Set<?>) server.table("activityLikes").getOrDefault(id, java.util.Set.of());
                 likes += likers.size();
                 allLiked &= likers.contains(viewer);
+                JSONArray picture = new JSONArray();
+                if (server.table("fiveLetterResults").containsKey(rider + "#" + id)) {
+                    picture.put(server.baseUrl() + "wordGames/" + id + ".png");
+                }
                 list.put(new JSONObject((Map<?, ?>) game).put("likeCount", String.valueOf(likers.size()))
-                        .put("likedbyme", likers.contains(viewer) ? 1 : 0));
+                        .put("likedbyme", likers.contains(viewer) ? 1 : 0).put("activityImages", picture));
             }
             header.put("likeCount", String.valueOf(likes)).put("likedbyme", allLiked ? "1" : "0");
             cards.put(new JSONObject().put("category", "aggregatecardsWG").put("aggregatecardsGamelist", list));

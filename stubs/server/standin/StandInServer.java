@@ -215,10 +215,18 @@ public class StandInServer {
                 continue;
             }
             byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
-            if (headers.contains("filename=")) {
-                files.put(name.group(1), bytes);
-            } else {
-                params.put(name.group(1), new String(bytes, StandardCharsets.UTF_8));
+            // a list field ("name[]", its last value) also keeps each value, in order, as name[0], name[1], ...
+            String list = name.group(1).endsWith("[]") ? name.group(1).substring(0, name.group(1).length() - 2) : null;
+            int n = 0;
+            while (list != null && (files.containsKey(list + "[" + n + "]") || params.containsKey(list + "[" + n + "]"))) {
+                n++;
+            }
+            for (String key : list == null ? List.of(name.group(1)) : List.of(name.group(1), list + "[" + n + "]")) {
+                if (headers.contains("filename=")) {
+                    files.put(key, bytes);
+                } else {
+                    params.put(key, new String(bytes, StandardCharsets.UTF_8));
+                }
             }
         }
     }
