@@ -3,7 +3,8 @@
  * rider's height, and the recorded activities themselves, answered from the server's tables.
  * Tables: "activityModes" (activityMode -> image url), "heights" (rider_id -> fields: gender,
  * height), "activities" (activity number -> the fields posted, and the files sent), "themes" (theme
- * name -> fields: pace, sets, url, imageUrl, duration, banner), "paces" ("pushUpPace" or
+ * name -> fields: pace, sets, url, imageUrl, duration, banner, theme: withpace or nopace), "sounds" (name
+ * -> a WAV file's bytes; "intro": the surya namaskar intro), "paces" ("pushUpPace" or
  * "suryanamaskarPace" -> label -> seconds), "stairFloors" (floor QR code -> fields: challengeID,
  * name, steps and calories counted from the ground), "stairClimbs" (rider/challenge -> start floor),
  * "activityCatalogue" (activity mode -> fields: category, title, image, subImage, sportType,
@@ -11,11 +12,13 @@
  * a recorded activity's likes and comments are Part 3's "likes" and "comments" (a contest post's
  * are Part 10's, its views "view#" + videoID in "likes"; a word game and a sent card are Part 11's), "eventRoutes"
  * (eventID -> fields: start, finish, breakfast, waypoints, stations, label). The outside
- * directions service is here too ("directions", reached through the setting campus.directions):
+ * directions service is here too (on a port of its own, reached through the setting campus.directions):
  * its route runs straight from the origin through the waypoints to the destination.
  */
 package standin;
 
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
@@ -220,8 +223,41 @@ public final class Part05 {
         return new JSONObject().put("status", "OK").put("routes", new JSONArray().put(new JSONObject().put("legs", new JSONArray().put(leg)))).toString();
     }
 
+    /**
+     * Serves directions on a port of its own, as the real service does: it takes a request line whose waypoints are joined by
+     * a raw "|", which the web service's HTTP server refuses (400). Answers with its address.
+     */
+    static String directionsService() throws java.io.IOException {
+        java.net.ServerSocket socket = new java.net.ServerSocket(0, 50, java.net.InetAddress.getLoopbackAddress());
+        Thread serving = new Thread(() -> {
+            while (true) {
+                try (java.net.Socket client = socket.accept()) {
+                    java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(client.getInputStream(), StandardCharsets.ISO_8859_1));
+                    String target = in.readLine().split(" ")[1];
+                    while (!in.readLine().isEmpty()) {
+                        // the request's headers
+                    }
+                    Map<String, String> params = new LinkedHashMap<>();
+                    for (String pair : target.replaceFirst("^[^?]*\\??", "").split("&")) {
+                        String[] field = pair.split("=", 2);
+                        params.put(URLDecoder.decode(field[0], StandardCharsets.UTF_8), field.length > 1 ? URLDecoder.decode(field[1], StandardCharsets.UTF_8) : "");
+                    }
+                    byte[] body = directions(new StandInServer.Request("directions", "GET", params, Map.of())).getBytes(StandardCharsets.UTF_8);
+                    client.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: application/json; charset=utf-8\r\nContent-Length: "
+                            + body.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+                    client.getOutputStream().write(body);
+                } catch (Exception e) {
+                    // a broken request: the next one is served
+                }
+            }
+        }, "stand-in-directions");
+        serving.setDaemon(true);
+        serving.start();
+        return "http://127.0.0.1:" + socket.getLocalPort() + "/directions";
+    }
+
     @SuppressWarnings("unchecked")
-    public static void register(StandInServer server) {
+    public static void register(StandInServer server) throws Exception {
         // The modes of the timed exercises, in name order.
         server.on("ACTIVITY_MODE_URL", req -> {
             JSONArray modes = new JSONArray();
@@ -280,8 +316,7 @@ public final class Part05 {
         server.on("z3", eventRoute);
         server.on("EVENT_ROUTE_URL", eventRoute);
         // The outside directions service, on this machine: the setting campus.directions points at it.
-        server.on("directions", req -> directions(req));
-        System.setProperty("campus.directions", server.baseUrl() + "directions");
+        System.setProperty("campus.directions", directionsService());
         // The paces offered for push-ups and for surya namaskar, by label.
         server.on("paceListUrl", req -> {
             JSONObject out = new JSONObject();
@@ -308,6 +343,13 @@ public final class Part05 {
                 return new JSONObject().put("response", "false").put("reportStatus", "No themes yet").toString();
             }
             return new JSONObject().put("response", "true").put("resultStatus", themes).toString();
+        });
+        // The same themes for the push-up and surya namaskar screen, which reads each one's kind ("theme").
+        server.on("themeListUrl", server.handler("THEME_LIST_URL"));
+        // The surya namaskar intro, played before the count starts.
+        server.on("introAudioUrl", req -> {
+            byte[] sound = (byte[]) server.table("sounds").get("intro");
+            return sound == null ? status(false, "No intro yet") : "data:audio/wav;base64," + java.util.Base64.getEncoder().encodeToString(sound);
         });
     }
 }

@@ -15,7 +15,7 @@
  * posted), "leagueCarromMatches" (match id -> fields: eventID, round, team_A_ID, team_B_ID (riders),
  * teamAName, teamBName, teamAScore, teamBScores, matchDate, venue, result, bestof), "carromGames"
  * (matchID|gameNo|riderID -> the rider's scores of the game: s1, s2), "leagueTiles" (league -> list of
- * tiles), "eventHomes" (eventID -> settings of the event home), "eventTiles" (eventID -> list of tiles),
+ * tiles), "leagueBanners" (league -> its banners' addresses, joined by ","), "eventHomes" (eventID -> settings of the event home), "eventTiles" (eventID -> list of tiles),
  * "leagueMembers" (league|riderID), "ratingPrompts" (riderID), "ashtaPlayers" and "ashtaResults" (see
  * ashtaTable), "subMenus" (a tile's
  * departmentID -> list of tiles), "sportLeagues" (eventID|sport -> list of league tiles), "masterLeagues"
@@ -316,6 +316,7 @@ public final class Part06 {
                 return new JSONObject().put("response", "false").put("apprating", 0).put("resultStatus", "No activities in this league yet").toString();
             }
             return new JSONObject().put("response", "true").put("apprating", ratingPrompt(server, req))
+                    .put("banner", server.table("leagueBanners").getOrDefault(req.get("eventID"), ""))
                     .put("resultStatus", new JSONArray((java.util.List<?>) tiles)).toString();
         });
         // An event's home: its settings (banners, search, exit, upcoming popup) and its tiles.
@@ -591,6 +592,15 @@ public final class Part06 {
         server.on("GFIT_SYNC_DATE_URL", req -> fitSyncDate(server, req));
         server.on("GOOGLE_FIT_UPLOAD_URL", req -> fitUpload(server, req));
         server.on("GFIT_UPLOAD_URL", req -> fitUpload(server, req));
-        server.on("GARMIN_SYNC_URL", req -> sync(server, req, "Garmin", "Garmin"));
+        // Garmin asks by GET, with the league as eventID; unlinking drops the rider's link.
+        server.on("GARMIN_SYNC_URL", req -> {
+            req.params.putIfAbsent("challengeID", req.get("eventID"));
+            return sync(server, req, "Garmin", "Garmin");
+        });
+        server.on("GARMIN_STOP_IMPORT_URL", req -> {
+            boolean linked = server.table("fitnessLinks").remove(req.get("rider_id") + "|Garmin") != null;
+            return new JSONObject().put("status", String.valueOf(linked))
+                    .put("message", linked ? "Your Garmin activities are no longer imported" : "Garmin is not linked").toString();
+        });
     }
 }

@@ -4,11 +4,14 @@
  * session in "sessionBenefits" (activityMode -> list of texts); custom league requests are kept in
  * "leagueRequests" (rider id -> what was posted). League templates are held in "leagueThemes"
  * (template id -> its fields), the activities offered in "leagueActivities" (category -> list of
- * activity modes) with their icons in "activityIcons" (mode -> image); created leagues go to
+ * activity modes) with their icons in "activityIcons" (mode -> image), and what the organisation offers every new league in
+ * "leagueOptions" ("challenges": its goals; "locations", "functions" and "services" (function -> service lines): the
+ * sets of riders a custom league may be for, held only where leagues are custom); created leagues go to
  * "leagues" (league id -> what was posted; its creator edits or deletes it). Teams are held in
  * "groups" (group id -> what was posted,
  * with "members": the rider ids that joined, "invited": the numbers asked to join, and "admins":
- * the rider ids that may change the team, its creator first). The riders of a
+ * the rider ids that may change the team, its creator first; an "entryType" open team takes any rider of its league
+ * up to its "maxTeamSize"). The riders of a
  * league who may be asked into its teams are held in "leagueBuddies" (league id -> list of riders).
  * A group challenge is set on one of Part 5's "activityCatalogue".
  */
@@ -142,6 +145,61 @@ public class Part09 {
                     return new JSONObject().put("status", "true").put("message", "The invitation to " + member + " is cancelled").toString();
             }
         });
+        // A rider joins a team open to anyone in its league (ChallengeAdapter's join).
+        server.on("x1", req -> {
+            Map<String, Object> group = group(server, req.get("teamID"));
+            if (group == null || !"open".equalsIgnoreCase(String.valueOf(group.get("entryType")))) {
+                return new JSONObject().put("resultStatus", "false").put("message", "This team is not open to join").toString();
+            }
+            @SuppressWarnings("unchecked")
+            List<String> members = (List<String>) group.get("members");
+            if (String.valueOf(members.size()).equals(group.get("maxTeamSize"))) {
+                return new JSONObject().put("resultStatus", "false").put("message", group.get("challengeName") + " is full").toString();
+            }
+            members.add(req.get("riderID"));
+            ((List<?>) group.get("invited")).remove(req.get("mobileNumber"));
+            return new JSONObject().put("resultStatus", "true").put("message", "You have joined " + group.get("challengeName")).toString();
+        });
+        // The answer to a team's invitation, as requestActionUrl takes it.
+        server.on("GROUP_REQUEST_URL", server.handler("requestActionUrl"));
+        // The riders that the asking number follows (Part 4's "follows", named from its "members").
+        server.on("buddiesUrl", req -> {
+            JSONArray rows = new JSONArray();
+            for (String number : Part04.follows(server, req.get("follower"), false)) {
+                Map<String, String> member = Part04.row(server, "members", number);
+                rows.put(new JSONObject().put("firstName", member == null ? number : member.get("firstName"))
+                        .put("lastName", member == null ? "" : member.get("lastName")).put("mobileNumber", number));
+            }
+            return new JSONObject().put("resultStatus", "true").put("reportStatus", new JSONObject().put("AllfollowNumbers", rows)).toString();
+        });
+        // A team's admin asks a number into the team (again, if it was asked before).
+        server.on("inviteUrl", req -> {
+            Map<String, Object> group = group(server, req.get("groupID"));
+            if (group == null || !admins(group).contains(req.get("rider_id"))) {
+                return new JSONObject().put("status", "false").put("message", "Only the team's admins can invite").toString();
+            }
+            @SuppressWarnings("unchecked")
+            List<String> invited = (List<String>) group.get("invited");
+            if (!invited.contains(req.get("participant"))) {
+                invited.add(req.get("participant"));
+            }
+            return new JSONObject().put("status", "true").put("message", req.get("participant") + " is invited to " + group.get("challengeName")).toString();
+        });
+        // The payment page of a league's creator fee, which ConfirmLeague's web view posts the new league to: the order is kept
+        // in "creatorOrders" (order id -> what was posted, with the template's fee) as unpaid, so no league is made; the page's
+        // button goes back through the page's bridge.
+        server.on("payment/creatorPay.php", req -> {
+            Map<?, ?> template = (Map<?, ?>) server.table("leagueThemes").getOrDefault(req.get("templateID"), Map.of());
+            Map<String, Object> order = new java.util.HashMap<>(req.params);
+            order.put("amount", String.valueOf(template.get("amount")));
+            order.put("status", "unpaid");
+            String orderId = "CF" + (server.table("creatorOrders").size() + 1);
+            server.table("creatorOrders").put(orderId, order);
+            String page = "<html><body><h3>Payment of " + template.get("currency") + " " + template.get("amount") + " for "
+                    + req.get("leagueShortName") + " " + req.get("leagueName") + " is not paid</h3><p>Order " + orderId + ": the league is not created.</p>"
+                    + "<button onclick=\"interface.onButtonClick('0')\">OK</button></body></html>";
+            return "data:text/html;base64," + java.util.Base64.getEncoder().encodeToString(page.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        });
         server.on("createLeagueUrl", req -> {
             if (req.get("rider_id").isEmpty()) {
                 return new JSONObject().put("resultStatus", "false").put("reportStatus", "Sign in to send a request").toString();
@@ -205,26 +263,40 @@ public class Part09 {
         for (Object icon : server.table("activityIcons").values()) {
             shields.add(String.valueOf(icon));
         }
-        return new JSONObject().put("customLeague", "0").put("activityIcons", icons).put("challenges", new JSONArray())
+        Map<String, Object> options = server.table("leagueOptions");
+        JSONObject answer = new JSONObject().put("customLeague", options.containsKey("locations") ? "1" : "0").put("activityIcons", icons)
+                .put("challenges", new JSONArray((List<?>) options.getOrDefault("challenges", List.of())))
                 .put("shields", new JSONArray(shields)).put("activities", activities)
-                .put("themes", themes.length() > 0 ? themes : JSONObject.NULL).toString();
+                .put("themes", themes.length() > 0 ? themes : JSONObject.NULL);
+        if (options.containsKey("locations")) {
+            answer.put("filters", new JSONObject().put("locations", new JSONArray((List<?>) options.get("locations")))
+                    .put("functions", new JSONArray((List<?>) options.get("functions"))).put("services", new JSONObject((Map<?, ?>) options.get("services"))));
+        }
+        return answer.toString();
     }
 
-    /** The teams of the asked league that the rider (by rider id or number) is a member of. */
+    /**
+     * The teams of the asked league that the rider (by rider id or number) is a member of ("joined" 1), or else the league's
+     * teams to join; with the invitations open to the rider's number and the league as it was created (its team size and kind).
+     */
     static String myGroups(StandInServer server, StandInServer.Request req) throws Exception {
-        JSONArray rows = new JSONArray();
+        JSONArray mine = new JSONArray();
+        JSONArray others = new JSONArray();
+        int pending = 0;
         for (Map.Entry<String, Object> entry : server.table("groups").entrySet()) {
             Map<?, ?> group = (Map<?, ?>) entry.getValue();
             List<?> members = (List<?>) group.get("members");
-            if (!String.valueOf(group.get("leagueID")).equals(req.get("eventID"))
-                    || !(members.contains(req.get("riderID")) || members.contains(req.get("mobileNumber")))) {
-                continue;
+            pending += ((List<?>) group.get("invited")).contains(req.get("mobileNumber")) ? 1 : 0;
+            if (String.valueOf(group.get("leagueID")).equals(req.get("eventID"))) {
+                (members.contains(req.get("riderID")) || members.contains(req.get("mobileNumber")) ? mine : others).put(groupRow(entry));
             }
-            rows.put(groupRow(entry));
         }
+        JSONArray rows = mine.length() > 0 ? mine : others;
+        Map<?, ?> league = (Map<?, ?>) server.table("leagues").getOrDefault(req.get("eventID"), Map.of());
         return new JSONObject().put("status", rows.length() > 0 ? "true" : "false")
-                .put("message", rows.length() > 0 ? "" : "You are not in a team yet").put("pendingReq", "0")
-                .put("leagueData", new JSONObject()).put("joined", rows.length() > 0 ? "1" : "0").put("data", rows).toString();
+                .put("message", rows.length() > 0 ? "" : "You are not in a team yet").put("pendingReq", String.valueOf(pending))
+                .put("leagueData", new JSONObject(league)).put("customLeague", String.valueOf(league.containsKey("customLeague") ? league.get("customLeague") : "0"))
+                .put("joined", mine.length() > 0 ? "1" : "0").put("data", rows).toString();
     }
 
     /** A team's admins: its creator until others are made admins. */

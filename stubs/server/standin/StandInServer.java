@@ -169,6 +169,10 @@ public class StandInServer {
         }
         byte[] out = answer.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        if (answer.startsWith("data:")) { // a file (a page, a sound) answered as a data URI: sent as its bytes, of its type
+            exchange.getResponseHeaders().set("Content-Type", answer.substring(5, answer.indexOf(';')));
+            out = java.util.Base64.getDecoder().decode(answer.substring(answer.indexOf(',') + 1));
+        }
         exchange.sendResponseHeaders(status, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);

@@ -99,8 +99,8 @@ public class Config {
     public static final String FRIEND_PROFILE_URL = BASE_URL + "FRIEND_PROFILE_URL";
     public static final String G0 = BASE_URL + "G0";
     public static final String G1 = BASE_URL + "G1";
-    public static final String GARMIN_STOP_IMPORT_URL = BASE_URL + "GARMIN_STOP_IMPORT_URL";
-    public static final String GARMIN_SYNC_URL = BASE_URL + "GARMIN_SYNC_URL";
+    public static final String GARMIN_STOP_IMPORT_URL = BASE_URL + "GARMIN_STOP_IMPORT_URL?rider_id=";
+    public static final String GARMIN_SYNC_URL = BASE_URL + "GARMIN_SYNC_URL?rider_id=";
     public static final String GET_PROFILE_URL = BASE_URL + "GET_PROFILE_URL";
     public static final String GFIT_SYNC_DATE_URL = BASE_URL + "GFIT_SYNC_DATE_URL";
     public static final String GFIT_UPLOAD_URL = BASE_URL + "GFIT_UPLOAD_URL";

@@ -163,4 +163,32 @@ public final class TestSupport {
             }
         }
     }
+
+    /** Picks the titled item of the popup menu shown last (androidx's PopupMenu), as a tap on it would. */
+    public static void choosePopupItem(String title) throws Exception {
+        idleFor(100);
+        Object windows = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+        java.lang.reflect.Field views = windows.getClass().getDeclaredField("mViews");
+        views.setAccessible(true);
+        List<?> roots = (List<?>) views.get(windows);
+        android.widget.ListView list = listIn((View) roots.get(roots.size() - 1));
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (title.contentEquals(((android.view.MenuItem) list.getAdapter().getItem(i)).getTitle())) {
+                list.performItemClick(null, i, i);
+            }
+        }
+    }
+
+    private static android.widget.ListView listIn(View view) {
+        if (view instanceof android.widget.ListView) {
+            return (android.widget.ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            android.widget.ListView list = listIn(((ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
+    }
 }

@@ -1263,7 +1263,7 @@ public class ConfirmLeague extends AppCompatActivity implements ThemeAdapter.The
                                     String urlParameters = "templateID=" + templateId + "&leagueName=" + leagueNameEdit.getText().toString().trim() + "&riderID=" + riderId + "&leagueShortName=" + shortNameEdit.getText().toString().trim() + "&activityMode=" + activityMode + "&rewards=" + selectedReward + "&joiningFee=" + joiningFee + "&gamedatetime=" + gameDateTime + "&goals=" + goalsStr + "&acheivements=" + achievementString + "&donation=" + donationFlag;
                                     Log.d("weburl", urlParameters);
                                     Intent intent = new Intent(context, PostWebViewActivity.class);
-                                    intent.putExtra("webUrl", "https://app.example/payment/creatorPay.php");
+                                    intent.putExtra("webUrl", Config.BASE_URL + "payment/creatorPay.php");
                                     intent.putExtra("postparams", urlParameters);
                                     startActivity(intent);
                                 } else {
@@ -1296,7 +1296,7 @@ public class ConfirmLeague extends AppCompatActivity implements ThemeAdapter.The
                                     String urlParameters = "templateID=" + templateId + "&leagueName=" + leagueNameEdit.getText().toString().trim() + "&riderID=" + riderId + "&leagueShortName=" + shortNameEdit.getText().toString().trim() + "&activityMode=" + activityMode + "&rewards=" + selectedReward + "&joiningFee=" + joiningFee + "&gamedatetime=" + gameDateTime + "&goals=" + goalsStr + "&acheivements=" + achievementString + "&donation=" + donationFlag;
                                     Log.d("weburl", urlParameters);
                                     Intent intent = new Intent(context, PostWebViewActivity.class);
-                                    intent.putExtra("webUrl", "https://app.example/payment/creatorPay.php");
+                                    intent.putExtra("webUrl", Config.BASE_URL + "payment/creatorPay.php");
                                     intent.putExtra("postparams", urlParameters);
                                     startActivity(intent);
                                 } else {

@@ -1,7 +1,12 @@
 package com.campus.life.app.MyGroups;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -31,8 +36,10 @@ import org.json.JSONObject;
 /**
  * A group's settings screen, opened from MyGroups_Main and GroupTabFragment with the group's id.
  * It lists the group's members and the numbers invited to it; an admin acts on them from each
- * row's menu (make admin, remove, cancel an invite). The buddy lists read mobileNumbers (the
- * group's members) and inviteNumbers (numbers already invited) to mark those rows.
+ * row's menu (make admin, remove, cancel an invite), and invites more from the buddy lists (the
+ * league's riders in a custom league), which read mobileNumbers (the group's members) and
+ * inviteNumbers (numbers already invited) to mark those rows and broadcast
+ * "com.cykul.groupssettings" when done, which reloads this list.
  */
 public class GroupSettings extends AppCompatActivity implements ParticipantsAdapter.ParticipantActionListener {
 
@@ -42,7 +49,8 @@ public class GroupSettings extends AppCompatActivity implements ParticipantsAdap
     Context context;
     String groupId, riderId;
     RecyclerView participantsList;
-    TextView groupNameText;
+    TextView groupNameText, addMembersText;
+    BroadcastReceiver refreshReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,7 +62,34 @@ public class GroupSettings extends AppCompatActivity implements ParticipantsAdap
         groupNameText = findViewById(R.id.tv_appname);
         participantsList = findViewById(R.id.recycler_view);
         participantsList.setLayoutManager(new LinearLayoutManager(context));
+        addMembersText = findViewById(R.id.tvaddparticipant);
+        addMembersText.setOnClickListener(v -> {
+            String customLeague = getIntent().getStringExtra("customLegaue");
+            Intent i = new Intent(context, "1".equals(customLeague) ? AddLeagueBuddies.class : ContactsTabFragment.class);
+            i.putExtra("from", "settings");
+            i.putExtra("groupId", groupId);
+            i.putExtra("eventID", getIntent().getStringExtra("eventID"));
+            i.putExtra("departmentID", getIntent().getStringExtra("departmentID"));
+            i.putExtra("customLeague", customLeague);
+            startActivity(i);
+        });
+        refreshReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                loadParticipants();
+            }
+        };
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            registerReceiver(refreshReceiver, new IntentFilter("com.cykul.groupssettings"), Context.RECEIVER_NOT_EXPORTED);
+        else
+            registerReceiver(refreshReceiver, new IntentFilter("com.cykul.groupssettings"));
         loadParticipants();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(refreshReceiver);
     }
 
     /** Asks the server for the group's members and invitations and lists them. */
@@ -67,6 +102,7 @@ public class GroupSettings extends AppCompatActivity implements ParticipantsAdap
                     return;
                 }
                 groupNameText.setText(object.getString("challengeName"));
+                addMembersText.setVisibility(object.getString("isAdmin").equals("1") ? View.VISIBLE : View.GONE);
                 ArrayList<ActivityItem> participants = new ArrayList<>();
                 mobileNumbers.clear();
                 inviteNumbers.clear();

@@ -44,6 +44,7 @@ public class CreateYourLeagueTest {
         server = TestSupport.server();
         server.table("leagueThemes").clear();
         server.table("leagues").clear();
+        server.table("leagueOptions").clear();
         server.table("leagueActivities").put("Fitness", List.of("Walking"));
         server.table("activityIcons").put("Walking", "");
         Map<String, String> theme = new HashMap<>();
@@ -87,6 +88,57 @@ public class CreateYourLeagueTest {
         assertEquals("T1", league.get("templateID"));
         assertEquals("ACME Step League", league.get("leagueName"));
         assertEquals("Walking", league.get("activityMode"));
+    }
+
+    /** Jobs 1 and 3 where leagues are custom: the organisation's goals and sets of riders are offered, and the chosen set is sent. */
+    @Test
+    public void customLeagueForASetOfRiders() {
+        server.table("leagueOptions").putAll(Map.of("challenges", List.of("5K", "10K"), "locations", List.of("Pune", "Delhi"),
+                "functions", List.of("Sales"), "services", Map.of("Sales", List.of("North", "South"))));
+        ConfirmLeague confirm = openTemplate();
+        assertEquals(android.view.View.VISIBLE, confirm.findViewById(R.id.card_custom).getVisibility());
+        RecyclerView goals = confirm.findViewById(R.id.rv_goals);
+        assertEquals(2, goals.getAdapter().getItemCount());
+        android.widget.Spinner locations = confirm.findViewById(R.id.sp_location);
+        assertEquals(2, locations.getAdapter().getCount());
+        ((EditText) confirm.findViewById(R.id.et_shortname)).setText("ACME");
+        confirm.findViewById(R.id.rb_predefined).performClick();
+        locations.setSelection(1);
+        TestSupport.idleFor(100);
+        confirm.findViewById(R.id.bt_craete).performClick();
+
+        assertTrue(TestSupport.waitUntil(() -> server.table("leagues").containsKey("1"), 5000));
+        Map<?, ?> league = (Map<?, ?>) server.table("leagues").get("1");
+        assertEquals("Delhi", league.get("location"));
+        assertEquals("Sales", league.get("function"));
+        assertEquals("5K,10K", league.get("goals"));
+    }
+
+    /** Job 4: a template with a creator's fee sends the new league to the payment page, which keeps the order unpaid, so no league is made. */
+    @Test
+    public void creatorFeeEndsUnpaid() throws Exception {
+        @SuppressWarnings("unchecked")
+        Map<String, String> theme = (Map<String, String>) server.table("leagueThemes").get("T1");
+        theme.put("creatorFee", "1");
+        theme.put("amount", "499");
+        server.table("creatorOrders").clear();
+        ConfirmLeague confirm = openTemplate();
+        ((EditText) confirm.findViewById(R.id.et_shortname)).setText("ACME");
+        confirm.findViewById(R.id.bt_craete).performClick();
+        Activity payment = TestSupport.followStartedActivity(confirm);
+        assertTrue(payment instanceof PostWebViewActivity);
+
+        // Robolectric's WebView loads no page: post the form to the page's address as the browser engine would
+        java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(payment.getIntent().getStringExtra("webUrl")).openConnection();
+        page.setDoOutput(true);
+        page.getOutputStream().write(payment.getIntent().getStringExtra("postparams").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        String html = new String(page.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        assertEquals("text/html", page.getContentType());
+        assertTrue(html, html.contains("Payment of INR 499 for ACME Step League is not paid"));
+        Map<?, ?> order = (Map<?, ?>) server.table("creatorOrders").get("CF1");
+        assertEquals("unpaid", order.get("status"));
+        assertEquals("T1", order.get("templateID"));
+        assertTrue(server.table("leagues").isEmpty());
     }
 
     /** The short name starts as the rider's first name, and an emptied one is refused before anything is sent. */

@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,37 +42,10 @@ public class GroupSettingsTest {
         team.putAll(Map.of("challengeName", "Walkers", "user_id", "R9", "leagueID", "L1", "category", "league", "activityName", "Walking",
                 "members", new ArrayList<>(List.of("R9", "R5")), "invited", new ArrayList<>(List.of("9000000007"))));
         server.table("groups").put("3", team);
+        server.table("leagues").remove("L1");
         Application app = RuntimeEnvironment.getApplication();
         PrefsHelper.putString("riderID", "R9", app);
         PrefsHelper.putString("mobileNumber", "9800000001", app);
-    }
-
-    /** Picks the titled item of the popup menu shown last, as a tap on it would. */
-    private static void choose(String title) throws Exception {
-        TestSupport.idleFor(100);
-        Object windows = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
-        java.lang.reflect.Field views = windows.getClass().getDeclaredField("mViews");
-        views.setAccessible(true);
-        List<?> roots = (List<?>) views.get(windows);
-        ListView list = listIn((View) roots.get(roots.size() - 1));
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (title.contentEquals(((MenuItem) list.getAdapter().getItem(i)).getTitle())) {
-                list.performItemClick(null, i, i);
-            }
-        }
-    }
-
-    private static ListView listIn(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView list = listIn(((ViewGroup) view).getChildAt(i));
-            if (list != null) {
-                return list;
-            }
-        }
-        return null;
     }
 
     /** Job 13: from My Teams the team's admin makes a member an admin and cancels an invitation. */
@@ -95,14 +65,44 @@ public class GroupSettingsTest {
         assertTrue(TestSupport.visibleTexts(settings).containsAll(List.of("Walkers", "Asha Rao", "9000000007")));
         assertEquals(View.GONE, people.getChildAt(0).findViewById(R.id.iv_menu).getVisibility());
         people.getChildAt(1).findViewById(R.id.iv_menu).performClick();
-        choose("Make admin");
+        TestSupport.choosePopupItem("Make admin");
         assertTrue(TestSupport.waitUntil(() -> ((List<?>) team.get("admins")).contains("R5"), 5000));
 
         assertTrue(TestSupport.waitUntil(() -> people.getChildCount() == 3, 5000));
         people.getChildAt(2).findViewById(R.id.iv_menu).performClick();
-        choose("Cancel invite");
+        TestSupport.choosePopupItem("Cancel invite");
         assertTrue(TestSupport.waitUntil(() -> people.getChildCount() == 2, 5000));
         assertEquals(List.of(), team.get("invited"));
         assertEquals(List.of("R9", "R5"), team.get("members"));
+    }
+
+    /** Job 8 from a team's settings: the admin invites one of the riders they follow, and the team then lists the invitation. */
+    @Test
+    public void adminInvitesABuddy() {
+        server.table("members").put("9000000008", Map.of("firstName", "Ravi", "lastName", "Kumar", "mobileNumber", "9000000008"));
+        server.table("follows").keySet().removeIf(key -> key.startsWith("9800000001>"));
+        server.table("follows").put("9800000001>9000000008", "01 Mar 2030");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyGroups_Main.class)
+                .putExtra("name", "Office League").putExtra("eventID", "L1").putExtra("departmentID", "D1").putExtra("tabsOrder", "");
+        MyGroups_Main teams = Robolectric.buildActivity(MyGroups_Main.class, intent).setup().get();
+        RecyclerView groups = teams.findViewById(R.id.recycler_view);
+        assertTrue(TestSupport.waitUntil(() -> groups.getChildCount() == 1, 5000));
+        groups.getChildAt(0).findViewById(R.id.card).performClick();
+        Activity settings = TestSupport.followStartedActivity(teams);
+        RecyclerView people = settings.findViewById(R.id.recycler_view);
+        assertTrue(TestSupport.waitUntil(() -> people.getChildCount() == 3, 5000));
+        settings.findViewById(R.id.tvaddparticipant).performClick();
+        Activity buddies = TestSupport.followStartedActivity(settings);
+        assertTrue(buddies instanceof ContactsTabFragment);
+
+        RecyclerView list = buddies.findViewById(R.id.recycler_view);
+        assertTrue(TestSupport.waitUntil(() -> list.getChildCount() == 1, 5000));
+        assertEquals("Ravi Kumar", ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.tvname)).getText().toString());
+        list.getChildAt(0).findViewById(R.id.bt_invite).performClick();
+        assertTrue(TestSupport.waitUntil(() -> list.getChildAt(0).findViewById(R.id.bt_invited).getVisibility() == View.VISIBLE, 5000));
+        assertEquals(List.of("9000000007", "9000000008"), team.get("invited"));
+        buddies.findViewById(R.id.tv_done).performClick();
+        assertTrue(TestSupport.waitUntil(() -> people.getChildCount() == 4, 5000));
+        assertTrue(TestSupport.visibleTexts(settings).contains("9000000008"));
     }
 }

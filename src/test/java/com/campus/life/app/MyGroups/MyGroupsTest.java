@@ -38,6 +38,7 @@ public class MyGroupsTest {
     public void setUp() {
         server = TestSupport.server();
         server.table("groups").clear();
+        server.table("leagues").remove("L1");
         Application app = RuntimeEnvironment.getApplication();
         PrefsHelper.putString("riderID", "R9", app);
         PrefsHelper.putString("firstName", "Mira", app);
@@ -93,5 +94,66 @@ public class MyGroupsTest {
         assertTrue(TestSupport.waitUntil(() -> list.getChildCount() > 0, 5000));
         assertEquals(1, list.getChildCount());
         assertEquals("Spring Walk", ((TextView) list.getChildAt(0).findViewById(R.id.groupname)).getText().toString());
+    }
+
+    private static Map<String, Object> team(String name, String league, String entryType, String member, List<String> invited) {
+        Map<String, Object> team = new java.util.HashMap<>(Map.of("challengeName", name, "user_id", member, "leagueID", league, "category", "league",
+                "activityName", "Walking", "entryType", entryType, "maxTeamSize", "3"));
+        team.put("members", new java.util.ArrayList<>(List.of(member)));
+        team.put("invited", new java.util.ArrayList<>(invited));
+        return team;
+    }
+
+    private ActivityController<MyGroups_Main> openMyTeams(String teamSize, String customLeague) {
+        server.table("leagues").put("L1", new java.util.HashMap<>(Map.of("leagueName", "Office League", "teamSize", teamSize, "customLeague", customLeague)));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyGroups_Main.class)
+                .putExtra("name", "Office League").putExtra("eventID", "L1").putExtra("departmentID", "D1").putExtra("tabsOrder", "");
+        return Robolectric.buildActivity(MyGroups_Main.class, intent).setup();
+    }
+
+    /** Jobs 6 and 11: a rider with no team sees the league's teams, and joins the one open to anyone. */
+    @Test
+    public void joinAnOpenTeam() throws Exception {
+        server.table("groups").put("1", team("Runners", "L1", "open", "R1", List.of()));
+        server.table("groups").put("2", team("Walkers", "L1", "byadmin", "R2", List.of()));
+        MyGroups_Main teams = openMyTeams("3", "0").get();
+        RecyclerView list = teams.findViewById(R.id.recycler_view);
+        // the teams' list shows once the rider asks to join one
+        assertTrue(TestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2, 5000));
+        teams.findViewById(R.id.cv_join).performClick();
+        assertTrue(TestSupport.waitUntil(() -> list.getChildCount() == 2, 5000));
+        int runners = ((TextView) list.getChildAt(0).findViewById(R.id.groupname)).getText().toString().equals("Runners") ? 0 : 1;
+        assertEquals(" - (1/3)", ((TextView) list.getChildAt(runners).findViewById(R.id.tv_size)).getText().toString());
+        assertEquals(View.GONE, list.getChildAt(1 - runners).findViewById(R.id.iv_menu).getVisibility());
+
+        list.getChildAt(runners).findViewById(R.id.iv_menu).performClick();
+        TestSupport.choosePopupItem("Join");
+        assertTrue(TestSupport.waitUntil(() -> list.getChildCount() == 1
+                && ((TextView) list.getChildAt(0).findViewById(R.id.tv_size)).getText().toString().equals(" - (2/3)"), 5000));
+        assertEquals("Runners", ((TextView) list.getChildAt(0).findViewById(R.id.groupname)).getText().toString());
+        assertEquals(List.of("R1", "R9"), ((Map<?, ?>) server.table("groups").get("1")).get("members"));
+    }
+
+    /** Jobs 6 to 8: My Teams counts the rider's open invitations, and a new team of a custom league takes the league's size and picks from its riders. */
+    @Test
+    public void newTeamOfACustomLeague() {
+        server.table("groups").put("1", team("Runners", "L1", "byadmin", "R1", List.of("9800000001")));
+        server.table("groups").put("2", team("Rowers", "L2", "byadmin", "R2", List.of("9800000001")));
+        server.table("leagueBuddies").put("L1", List.of(Map.of("firstName", "Asha", "lastName", "", "mobileNumber", "9800000002")));
+        ActivityController<MyGroups_Main> controller = openMyTeams("3", "1");
+        MyGroups_Main teams = controller.get();
+        TextView pending = teams.findViewById(R.id.tv_pendingrequest);
+        assertTrue(TestSupport.waitUntil(() -> pending.getVisibility() == View.VISIBLE, 5000));
+        assertEquals("2", pending.getText().toString());
+
+        teams.findViewById(R.id.newgroup).performClick();
+        controller.pause();
+        Activity create = TestSupport.followStartedActivity(teams);
+        assertEquals("3", ((TextView) create.findViewById(R.id.tv_teamsize)).getText().toString());
+        create.findViewById(R.id.tvaddparticipant).performClick();
+        Activity buddies = TestSupport.followStartedActivity(create);
+        assertTrue(buddies instanceof AddLeagueBuddies);
+        RecyclerView riders = buddies.findViewById(R.id.recycler_view);
+        assertTrue(TestSupport.waitUntil(() -> riders.getChildCount() == 1, 5000));
     }
 }

@@ -39,6 +39,7 @@ public class ImportActivityTest {
         server.table("importApps").put("strava", app("Strava", "Runs and rides"));
         server.table("importApps").put("fitbit", app("Fitbit", "Steps"));
         server.table("importApps").remove("googlefit");
+        server.table("importApps").remove("Garmin");
         PrefsHelper.putString("riderID", "r6", RuntimeEnvironment.getApplication());
     }
 
@@ -103,5 +104,32 @@ public class ImportActivityTest {
         TextView result = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_text);
         assertEquals("Activities are up to date", result.getText().toString());
         assertEquals("1", PrefsHelper.getString2("gfit_access_code", "", fit));
+    }
+
+    /** Job 19 for Garmin: a linked Garmin imports the rider's activities for the league, and disconnecting it unlinks it. */
+    @Test
+    public void syncThenUnlinkGarmin() throws Exception {
+        server.table("importApps").put("Garmin", app("Garmin", "Watches"));
+        server.table("fitnessLinks").put("r6|Garmin", "linked");
+        ImportActivity activity = open();
+        RecyclerView apps = activity.findViewById(R.id.rcvAllSports);
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("Garmin"), 5000));
+        android.view.View garmin = apps.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Automatic", ((TextView) garmin.findViewById(R.id.tv_status)).getText().toString());
+        garmin.findViewById(R.id.relativeLayout).performClick();
+        assertTrue(TestSupport.waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_text) != null, 5000));
+        assertEquals("Your Garmin activities are being imported",
+                ((TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_text)).getText().toString());
+        assertTrue(server.table("imports").values().stream().anyMatch(row -> ((Map<?, ?>) row).get("category").equals("Garmin")
+                && ((Map<?, ?>) row).get("rider_id").equals("r6") && ((Map<?, ?>) row).get("challengeID").equals("e6")));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+
+        garmin.findViewById(R.id.more).performClick();
+        TestSupport.choosePopupItem("Disconnect");
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(TestSupport.waitUntil(() -> !server.table("fitnessLinks").containsKey("r6|Garmin"), 5000));
+        TestSupport.idleFor(1000);
+        assertTrue(TestSupport.waitUntil(() -> apps.findViewHolderForAdapterPosition(0) != null && "Yet to start".equals(
+                ((TextView) apps.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_status)).getText().toString()), 5000));
     }
 }

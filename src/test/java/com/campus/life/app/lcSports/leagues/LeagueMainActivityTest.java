@@ -69,4 +69,20 @@ public class LeagueMainActivityTest {
         assertTrue(HomeScreenV2.class.getName().equals(shadowOf(league).getNextStartedActivity().getComponent().getClassName()));
         assertFalse(server.table("leagueMembers").containsKey("lg1|r1"));
     }
+
+    /** Job 1 for an asthachamma league (its sub-league screen): the league's banners and tiles show. */
+    @Test
+    public void asthachammaLeagueShowsBannersAndTiles() {
+        Map<String, String> teams = tile("astaGroupLeaderboard", "Team Board");
+        Map<String, String> players = tile("astaIndiLeaderboard", "Player Board");
+        teams.put("category", "native");
+        players.put("category", "native");
+        server.table("leagueTiles").put("as1", Arrays.asList(teams, players));
+        server.table("leagueBanners").put("as1", "https://league.sportsportal.example/b1.png,https://league.sportsportal.example/b2.png");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LeagueSubActivity.class)
+                .putExtra("departmentID", "as1").putExtra("name", "Ashta Chamma");
+        LeagueSubActivity league = Robolectric.buildActivity(LeagueSubActivity.class, intent).setup().get();
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(league).containsAll(Arrays.asList("Team Board", "Player Board")), 5000));
+        assertTrue(((androidx.viewpager.widget.ViewPager) league.findViewById(R.id.image_pagerview)).getAdapter().getCount() == 2);
+    }
 }

@@ -210,7 +210,7 @@ public class MapsActivityNewTest {
         route.put("start", "12.97000,77.59000");
         route.put("finish", "12.99000,77.61000");
         route.put("breakfast", "0,0");
-        route.put("waypoints", "12.98000,77.60000");
+        route.put("waypoints", "12.98000,77.60000|12.98500,77.60500");
         route.put("stations", "12.97500,77.59500");
         route.put("label", "Start,Finish");
         server.table("eventRoutes").put("E5", route);
@@ -225,7 +225,7 @@ public class MapsActivityNewTest {
         for (LatLng point : lines.get(0).getPoints()) {
             points.add(String.format("%.5f,%.5f", point.latitude, point.longitude));
         }
-        assertEquals(List.of("12.97000,77.59000", "12.98000,77.60000", "12.99000,77.61000"), points);
+        assertEquals(List.of("12.97000,77.59000", "12.98000,77.60000", "12.98500,77.60500", "12.99000,77.61000"), points);
     }
 
     @Test
