@@ -218,6 +218,8 @@ public class AddLeagueBuddies extends AppCompatActivity implements BuddyAdapter.
         // The "from" extra is required, because a missing extras bundle or missing key throws
         // here.
         String fromWhere = getIntent().getExtras().getString("from");
+        // The buddy rows read the settings flag of both lists, and only this list is open now.
+        ContactsTabFragment.fromSettings = false;
         if (fromWhere.equalsIgnoreCase("settings")) {
             fromSettings = true;
             groupId = getIntent().getExtras().getString("groupId");

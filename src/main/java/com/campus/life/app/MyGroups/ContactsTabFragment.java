@@ -143,6 +143,8 @@ public class ContactsTabFragment extends AppCompatActivity {
                 finish();
             }
         });
+        // The buddy rows read the settings flag of both lists, and only this list is open now.
+        AddLeagueBuddies.fromSettings = false;
         if(getIntent().hasExtra("from")){
             // Only a "settings" origin carries a groupId. Every other origin clears it and reads
             // the "leagueID" extra instead.

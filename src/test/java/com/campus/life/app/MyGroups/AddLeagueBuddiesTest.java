@@ -45,6 +45,8 @@ public class AddLeagueBuddiesTest {
         Application app = RuntimeEnvironment.getApplication();
         PrefsHelper.putString("riderID", "R9", app);
         PrefsHelper.putString("mobileNumber", "9800000001", app);
+        // as an invitation from a team's settings leaves the contacts list, earlier in the same run of the app
+        ContactsTabFragment.fromSettings = true;
     }
 
     /** Job 8: the league's riders are offered to the new team; a team of 2 takes one of them, who is then invited. */

@@ -43,6 +43,9 @@ public class GroupSettingsTest {
                 "members", new ArrayList<>(List.of("R9", "R5")), "invited", new ArrayList<>(List.of("9000000007"))));
         server.table("groups").put("3", team);
         server.table("leagues").remove("L1");
+        // as an invitation from a custom league's team leaves the league's buddy list, earlier in the same run of the app
+        AddLeagueBuddies.fromSettings = true;
+        AddLeagueBuddies.groupId = "9";
         Application app = RuntimeEnvironment.getApplication();
         PrefsHelper.putString("riderID", "R9", app);
         PrefsHelper.putString("mobileNumber", "9800000001", app);
