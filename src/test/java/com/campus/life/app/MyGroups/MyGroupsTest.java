@@ -83,7 +83,7 @@ public class MyGroupsTest {
         server.table("accounts").put("919800000001", Map.of("rider_id", "R9", "mobileNumber", "9800000001"));
         server.table("groups").put("3", new java.util.HashMap<>(Map.of("challengeName", "Night Riders", "category", "nopay", "leagueID", "L1",
                 "entryType", "open", "activityName", "Cycling", "isFinished", "true", "finishedMsg", "Night Riders won",
-                "members", new java.util.ArrayList<>(List.of("9800000001")))));
+                "members", new java.util.ArrayList<>(List.of("9800000001")), "invited", new java.util.ArrayList<>())));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyGroups_Main.class)
                 .putExtra("name", "Office League").putExtra("eventID", "L1").putExtra("departmentID", "D1").putExtra("tabsOrder", "");
         MyGroups_Main teams = Robolectric.buildActivity(MyGroups_Main.class, intent).setup().get();

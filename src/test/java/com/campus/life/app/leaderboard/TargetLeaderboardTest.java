@@ -104,8 +104,8 @@ public class TargetLeaderboardTest {
         TestSupport.idleFor(100);
         filter.findViewById(R.id.btn_apply).performClick();
         shadowOf(board).receiveResult(asked, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
-        assertTrue(TestSupport.waitUntil(() -> !TestSupport.visibleTexts(board).contains("50"), 5000));
-        assertTrue(TestSupport.visibleTexts(board).contains("10"));
+        assertTrue(TestSupport.waitUntil(() -> !TestSupport.visibleTexts(board).contains("50")
+                && TestSupport.visibleTexts(board).contains("10"), 5000));
         List<StandInServer.Request> requests = server.requests("TARGET_LEADERBOARD_URL");
         assertEquals("Female", requests.get(requests.size() - 1).get("gender"));
         assertEquals("30-39", requests.get(requests.size() - 1).get("age"));
