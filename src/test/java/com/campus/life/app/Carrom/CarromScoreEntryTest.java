@@ -111,7 +111,8 @@ public class CarromScoreEntryTest {
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent());
 
         activity.findViewById(R.id.submit).performClick();
-        assertTrue(TestSupport.waitUntil(() -> Standins.scores(server, "m5").containsKey("11"), 5000));
+        // the answer's own effect: the screen's progress dialog closes
+        assertTrue(TestSupport.waitUntil(() -> Standins.scores(server, "m5").containsKey("11") && !activity.progressDialog.isShowing(), 5000));
         Map<String, String> entry = Standins.scores(server, "m5").get("11");
         assertEquals("25", entry.get("myScore"));
         assertEquals("9", entry.get("opponentScore"));
@@ -126,7 +127,7 @@ public class CarromScoreEntryTest {
         CarromNewScoreEntryOne activity = scoreScreen("m6");
         assertTrue(TestSupport.waitUntil(() -> activity.findViewById(R.id.accpt_dec_layout).isShown(), 5000));
         activity.findViewById(R.id.tv_accept).performClick();
-        assertTrue(TestSupport.waitUntil(() -> "Asha Rao won".equals(m.get("result")), 5000));
+        assertTrue(TestSupport.waitUntil(() -> "Asha Rao won".equals(m.get("result")) && !activity.progressDialog.isShowing(), 5000));
         assertEquals("11", m.get("winTeamID"));
     }
 
@@ -146,12 +147,14 @@ public class CarromScoreEntryTest {
 
         ((Carrom_rectify) rectify).onIssueClicked(issue("My opponent did not play", "decline"));
         assertTrue(TestSupport.waitUntil(() -> "11".equals(m.get("disputed")), 5000));
+        assertTrue(TestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && "Your dispute is sent to the organisers".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())), 5000));
 
         ((Carrom_rectify) rectify).onIssueClicked(issue("The score is wrong", "updateScore"));
         Activity update = TestSupport.followStartedActivity(rectify);
         ((EditText) update.findViewById(R.id.et_player2score)).setText("12");
         update.findViewById(R.id.bt_submit).performClick();
-        assertTrue(TestSupport.waitUntil(() -> "updated".equals(m.get("disputed")), 5000));
+        assertTrue(TestSupport.waitUntil(() -> "updated".equals(m.get("disputed")) && update.isFinishing(), 5000));
         assertEquals("12", m.get("player2Score"));
     }
 
