@@ -1073,7 +1073,6 @@ public class SportsMainActivity extends AppCompatActivity implements
                 editor.apply();
                 Intent mPIntent = new Intent(SportsMainActivity.this, PlankActivity.class);
                 startActivity(mPIntent);
-                mPIntent.putExtra("name", name);
                 break;
 
             case "stepup":

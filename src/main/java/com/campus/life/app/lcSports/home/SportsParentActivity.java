@@ -1693,7 +1693,6 @@ public class SportsParentActivity extends AppCompatActivity implements Searchabl
                 ed.apply();
                 intent = new Intent(context, PlankActivity.class);
                 startActivity(intent);
-                intent.putExtra("name", name);
 
                 break;
             case "record":

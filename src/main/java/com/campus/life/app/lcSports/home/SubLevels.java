@@ -1417,7 +1417,6 @@ public class SubLevels extends AppCompatActivity implements AnimatedChallengeAda
 
                 intent = new Intent(context, PlankActivity.class);
                 startActivity(intent);
-                intent.putExtra("name", name);
                 return;
             case "flat foot squat":
                 editor.putString("eventID", isAttended);

@@ -711,10 +711,7 @@ public class LeagueMainActivity extends AppCompatActivity implements HomeLeagueA
                 editor.putString("tabsOrder", appConfigData.getTabsOrder());
                 editor.apply();
                 i = new Intent(context, PlankActivity.class);
-                // The activity is started before "name" is added, so the started screen does not
-                // receive it.
                 startActivity(i);
-                i.putExtra("name", name);
                 return;
 
             case "stepup":
@@ -722,7 +719,7 @@ public class LeagueMainActivity extends AppCompatActivity implements HomeLeagueA
                 editor.putString("tabsOrder", appConfigData.getTabsOrder());
                 editor.apply();
                 i = new Intent(context, StairClimbingActivity.class);
-                // As with plank, "name" is added after the launch and is not delivered.
+                // "name" is added after the launch and is not delivered.
                 startActivity(i);
                 i.putExtra("name", name);
                 return;

@@ -684,7 +684,6 @@ public class LeagueSubActivity extends AppCompatActivity implements AstaLeagueAd
 
                 Intent plankIntent = new Intent(context, PlankActivity.class);
                 startActivity(plankIntent);
-                plankIntent.putExtra("name", name);
                 break;
 
             // score cricket

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import com.campus.life.app.TestSupport;
 import com.campus.life.app.lcSports.leagues.TeamsActivity;
 import com.campus.life.app.lcSports.leagues.lcscorer.activities.Box_crick_Allmatches;
 import com.campus.life.app.quiz.QuizActivity;
+import com.campus.life.app.recordActivity.PlankActivity;
 
 import app.util.PrefsHelper;
 
@@ -116,5 +118,49 @@ public class SportsMainActivityTest {
         Activity quiz = TestSupport.followStartedActivity(home);
         assertTrue(quiz instanceof QuizActivity);
         assertTrue(TestSupport.waitUntil(() -> "Sports Quiz".contentEquals(((TextView) quiz.findViewById(R.id.tv_topic)).getText()), 5000));
+    }
+
+    /** The plank tile of the event home, of its parent menu and of a sub-league's levels times a plank for the tile's event. */
+    @Test
+    public void plankTilesTimeAPlankForTheirEvent() {
+        StandInServer server = TestSupport.server();
+        server.table("activities").clear();
+        Context app = RuntimeEnvironment.getApplication();
+        Object[][] hubs = {{"ev2", SportsMainActivity.class, R.id.cardview}, {"ev5", SportsParentActivity.class, R.id.cardview},
+                {"ev6", SubLevels.class, R.id.img_url}};
+        for (Object[] hub : hubs) {
+            String event = (String) hub[0];
+            Map<String, String> tile = new HashMap<>();
+            tile.put("category", "plank");
+            tile.put("name", "Plank " + event);
+            tile.put("eventID", event);
+            tile.put("departmentID", event);
+            tile.put("imageUrl", "");
+            server.table("eventTiles").put(event, Collections.singletonList(tile));
+            server.table("subMenus").put(event, Collections.singletonList(tile));
+            app.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("eventID", event).commit();
+            Activity home = Robolectric.buildActivity((Class<? extends Activity>) hub[1], new Intent(app, (Class<?>) hub[1])
+                    .putExtra("eventID", event).putExtra("departmentID", event).putExtra("name", "Hub")).setup().get();
+            RecyclerView tiles = home.findViewById(R.id.rcvAllSports);
+            assertTrue(TestSupport.waitUntil(() -> tiles.getAdapter() != null && tiles.getAdapter().getItemCount() == 1, 5000));
+            TestSupport.idleFor(100);
+            tiles.findViewHolderForAdapterPosition(0).itemView.findViewById((Integer) hub[2]).performClick();
+            TestSupport.idleFor(500);
+            Activity plank = TestSupport.followStartedActivity(home);
+            assertTrue(String.valueOf(plank), plank instanceof PlankActivity);
+            TextView time = plank.findViewById(R.id.tv_time);
+            plank.findViewById(R.id.startButton).performClick();
+            assertTrue(TestSupport.waitUntil(() -> TestSupport.reading(time) >= 1, 5000));
+            plank.findViewById(R.id.stopButton).performClick();
+            plank.findViewById(R.id.finishButton).performClick();
+            assertTrue(TestSupport.waitUntil(() -> shadowOf(plank).peekNextStartedActivity() != null, 5000));
+        }
+        assertEquals(3, server.table("activities").size());
+        java.util.Set<Object> events = new java.util.HashSet<>();
+        for (Object saved : server.table("activities").values()) {
+            assertEquals("Plank", ((Map<?, ?>) saved).get("rideMode"));
+            events.add(((Map<?, ?>) saved).get("challengeID"));
+        }
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("ev2", "ev5", "ev6")), events);
     }
 }

@@ -1,5 +1,6 @@
 package com.campus.life.app.lcSports.leagues;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.campus.life.app.R;
 import com.campus.life.app.TestSupport;
 import com.campus.life.app.homeScreenNew.HomeScreenV2;
+import com.campus.life.app.recordActivity.PlankActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -84,5 +86,37 @@ public class LeagueMainActivityTest {
         LeagueSubActivity league = Robolectric.buildActivity(LeagueSubActivity.class, intent).setup().get();
         assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(league).containsAll(Arrays.asList("Team Board", "Player Board")), 5000));
         assertTrue(((androidx.viewpager.widget.ViewPager) league.findViewById(R.id.image_pagerview)).getAdapter().getCount() == 2);
+    }
+
+    /** The plank tile of a league and of a sub-league times a plank for the tile's event. */
+    @Test
+    public void plankTilesTimeAPlankForTheirEvent() {
+        server.table("activities").clear();
+        Object[][] hubs = {{"lg2", LeagueMainActivity.class}, {"as2", LeagueSubActivity.class}};
+        for (Object[] hub : hubs) {
+            Map<String, String> plankTile = tile("plank", "Plank");
+            plankTile.put("category", "plank");
+            plankTile.put("eventID", "ev-" + hub[0]);
+            server.table("leagueTiles").put((String) hub[0], Arrays.asList(plankTile, tile("teams", "Teams")));
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), (Class<?>) hub[1])
+                    .putExtra("departmentID", (String) hub[0]).putExtra("name", "Campus League");
+            Activity league = Robolectric.buildActivity((Class<? extends Activity>) hub[1], intent).setup().get();
+            assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(league).contains("Plank"), 5000));
+            ((RecyclerView) league.findViewById(R.id.rv_leagues)).findViewHolderForAdapterPosition(0).itemView.performClick();
+            Activity plank = TestSupport.followStartedActivity(league);
+            assertTrue(String.valueOf(plank), plank instanceof PlankActivity);
+            android.widget.TextView time = plank.findViewById(R.id.tv_time);
+            plank.findViewById(R.id.startButton).performClick();
+            assertTrue(TestSupport.waitUntil(() -> TestSupport.reading(time) >= 1, 5000));
+            plank.findViewById(R.id.stopButton).performClick();
+            plank.findViewById(R.id.finishButton).performClick();
+            assertTrue(TestSupport.waitUntil(() -> shadowOf(plank).peekNextStartedActivity() != null, 5000));
+        }
+        java.util.Set<Object> events = new java.util.HashSet<>();
+        for (Object saved : server.table("activities").values()) {
+            assertEquals("Plank", ((Map<?, ?>) saved).get("rideMode"));
+            events.add(((Map<?, ?>) saved).get("challengeID"));
+        }
+        assertEquals(new java.util.HashSet<>(Arrays.asList("ev-lg2", "ev-as2")), events);
     }
 }
