@@ -1,6 +1,7 @@
 package com.campus.life.app.homeScreenNew;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,8 +50,12 @@ public class Announcement_ActivityTest {
         popup.put("popupText", "Teams close on Friday");
         popup.put("webUrl", "");
         popup.put("screenCategory", "league");
+        Map<String, String> second = new HashMap<>(popup);
+        second.put("challengeID", "L5");
+        second.put("challengeName", "Hostel cup");
         List<Object> popups = new ArrayList<>();
         popups.add(popup);
+        popups.add(second);
         server.table("popups").put("list", popups);
     }
 
@@ -58,10 +63,10 @@ public class Announcement_ActivityTest {
     public void announcementOpensItsLeague() {
         Announcement_Activity screen = Robolectric.buildActivity(Announcement_Activity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.mRecyclerView);
-        assertTrue(TestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 5000));
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        assertTrue(TestSupport.visibleTexts(screen).contains("Campus league"));
+        assertTrue(TestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2, 5000));
+        TestSupport.idleFor(100);
+        assertTrue(TestSupport.visibleTexts(screen).containsAll(java.util.Arrays.asList("Campus league", "Hostel cup")));
+        assertFalse(TestSupport.visibleTexts(screen).contains("Nodata"));
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Dialog popup = ShadowDialog.getLatestDialog();
         assertEquals("Teams close on Friday", ((TextView) popup.findViewById(R.id.poptext)).getText().toString());
@@ -69,5 +74,9 @@ public class Announcement_ActivityTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(LeagueMainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("L4", next.getStringExtra("departmentID"));
+
+        server.table("popups").clear();
+        Announcement_Activity none = Robolectric.buildActivity(Announcement_Activity.class).setup().get();
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(none).contains("No Announcements Found"), 5000));
     }
 }
