@@ -77,10 +77,11 @@ public class CreateYourLeagueTest {
         return (ConfirmLeague) next;
     }
 
-    /** Jobs 1 and 3: a template from the server opens the confirm screen, which creates the league. */
+    /** Jobs 1 and 3: a template from the server opens the confirm screen (without the custom card), which creates the league. */
     @Test
     public void createLeagueFromTemplate() {
         ConfirmLeague confirm = openTemplate();
+        assertEquals(android.view.View.GONE, confirm.findViewById(R.id.card_custom).getVisibility());
         ((EditText) confirm.findViewById(R.id.et_shortname)).setText("ACME");
         confirm.findViewById(R.id.bt_craete).performClick();
 
@@ -90,6 +91,8 @@ public class CreateYourLeagueTest {
         assertEquals("T1", league.get("templateID"));
         assertEquals("ACME Step League", league.get("leagueName"));
         assertEquals("Walking", league.get("activityMode"));
+        assertTrue(TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_message) != null
+                && "ACME Step League has been created".contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText()), 5000));
     }
 
     /** A month search asks for the activity chosen on the activity buttons, and lists that activity's templates. */
