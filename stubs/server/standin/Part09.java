@@ -11,7 +11,7 @@
  * "groups" (group id -> what was posted,
  * with "members": the rider ids that joined, "invited": the numbers asked to join, and "admins":
  * the rider ids that may change the team, its creator first; an "entryType" open team takes any rider of its league
- * up to its "maxTeamSize"). The riders of a
+ * not yet in it, up to its "maxTeamSize"). The riders of a
  * league who may be asked into its teams are held in "leagueBuddies" (league id -> list of riders).
  * A group challenge is set on one of Part 5's "activityCatalogue".
  */
@@ -145,14 +145,18 @@ public class Part09 {
                     return new JSONObject().put("status", "true").put("message", "The invitation to " + member + " is cancelled").toString();
             }
         });
-        // A rider joins a team open to anyone in its league (ChallengeAdapter's join).
+        // A rider joins a team open to anyone in its league (eventID) once (ChallengeAdapter's join).
         server.on("x1", req -> {
             Map<String, Object> group = group(server, req.get("teamID"));
-            if (group == null || !"open".equalsIgnoreCase(String.valueOf(group.get("entryType")))) {
+            if (group == null || !"open".equalsIgnoreCase(String.valueOf(group.get("entryType")))
+                    || !String.valueOf(group.get("leagueID")).equals(req.get("eventID"))) {
                 return new JSONObject().put("resultStatus", "false").put("message", "This team is not open to join").toString();
             }
             @SuppressWarnings("unchecked")
             List<String> members = (List<String>) group.get("members");
+            if (members.contains(req.get("riderID")) || members.contains(req.get("mobileNumber"))) {
+                return new JSONObject().put("resultStatus", "false").put("message", "You are already in " + group.get("challengeName")).toString();
+            }
             if (String.valueOf(members.size()).equals(group.get("maxTeamSize"))) {
                 return new JSONObject().put("resultStatus", "false").put("message", group.get("challengeName") + " is full").toString();
             }

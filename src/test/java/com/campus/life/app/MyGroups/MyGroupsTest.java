@@ -2,14 +2,12 @@ package com.campus.life.app.MyGroups;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -77,9 +75,10 @@ public class MyGroupsTest {
         assertEquals("Walkers", ((TextView) list.getChildAt(0).findViewById(R.id.groupname)).getText().toString());
     }
 
-    /** From the completed challenges the rider joins an open team through its menu; the team now holds the rider. */
+    /** From the completed challenges the rider taps Join on its own open team, then on it once it is in another league: both are refused and the team holds the rider once. */
     @Test
-    public void joinAnOpenTeamFromCompletedChallenges() {
+    @SuppressWarnings("unchecked")
+    public void joinAnOpenTeamFromCompletedChallenges() throws Exception {
         server.table("accounts").put("919800000001", Map.of("rider_id", "R9", "mobileNumber", "9800000001"));
         server.table("groups").put("3", new java.util.HashMap<>(Map.of("challengeName", "Night Riders", "category", "nopay", "leagueID", "L1",
                 "entryType", "open", "activityName", "Cycling", "isFinished", "true", "finishedMsg", "Night Riders won",
@@ -93,11 +92,14 @@ public class MyGroupsTest {
         assertTrue(TestSupport.waitUntil(() -> list.getChildCount() > 0, 5000));
 
         list.getChildAt(0).findViewById(R.id.iv_menu).performClick();
-        TestSupport.idleFor(100);
-        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        menu.performItemClick(null, 0, 0);
-        assertTrue(TestSupport.waitUntil(() -> "You have joined Night Riders".equals(ShadowToast.getTextOfLatestToast()), 5000));
-        assertEquals(List.of("9800000001", "R9"), ((Map<?, ?>) server.table("groups").get("3")).get("members"));
+        TestSupport.choosePopupItem("Join");
+        assertTrue(TestSupport.waitUntil(() -> "You are already in Night Riders".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        // the team has since moved to another league than the one its row sends
+        ((Map<String, Object>) server.table("groups").get("3")).put("leagueID", "L2");
+        list.getChildAt(0).findViewById(R.id.iv_menu).performClick();
+        TestSupport.choosePopupItem("Join");
+        assertTrue(TestSupport.waitUntil(() -> "This team is not open to join".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals(List.of("9800000001"), ((Map<?, ?>) server.table("groups").get("3")).get("members"));
     }
 
     /** Job 11: from My Teams the rider opens the challenges that have finished, with their result. */
