@@ -723,7 +723,7 @@ public class Part07 {
                     Map<String, Integer> f = figures.computeIfAbsent(b.get("bowlerID"), k -> new LinkedHashMap<>());
                     if ("1".equals(b.get("ballConceded"))) f.merge("balls", 1, Integer::sum);
                     if (!b.getOrDefault("category", "").matches(".*BYE.*|P")) f.merge("runs", num(b.get("runs")) + num(b.get("extras")) + num(b.get("wdnbExtras")), Integer::sum);
-                    if (!b.getOrDefault("category", "").isEmpty()) f.merge("extras", num(b.get("extras")), Integer::sum);
+                    f.merge("extras", num(b.get("wdnbExtras")) + (b.getOrDefault("category", "").matches("WD|NB") ? num(b.get("extras")) : 0), Integer::sum);
                     if ("1".equals(b.get("wicketOption")) && !"Run Out".equals(b.get("wicket"))) f.merge("wickets", 1, Integer::sum);
                 }
             }

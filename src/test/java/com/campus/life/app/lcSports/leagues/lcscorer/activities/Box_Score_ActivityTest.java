@@ -123,7 +123,7 @@ public class Box_Score_ActivityTest {
         assertEquals("PlayerA1", text(R.id.nonstriker_spin));
     }
 
-    void pickExtra(String value) {
+    static void pickExtra(android.app.Activity activity, String value) {
         RecyclerView extras = activity.findViewById(R.id.extraRunrecycle);
         TestSupport.waitUntil(() -> extras.getChildCount() > 0, 2000);
         for (int i = 0; i < extras.getChildCount(); i++) {
@@ -149,7 +149,7 @@ public class Box_Score_ActivityTest {
         tap("BYE");
         assertEquals("You can't select BYE", messageOfLatestDialog());
         tap("2");
-        pickExtra("1");
+        pickExtra(activity, "1");
         submit();
         Map<String, String> ball = balls().get(0);
         assertEquals("NB", ball.get("category"));
@@ -173,11 +173,11 @@ public class Box_Score_ActivityTest {
     public void aWideIsABallInBoxCricketUnlessTheConcededSwitchIsOn() {
         startWithCrease();
         tap("WD");
-        pickExtra("1");
+        pickExtra(activity, "1");
         submit();
         assertEquals("1", balls().get(0).get("ballConceded"));
         tap("WD");
-        pickExtra("1");
+        pickExtra(activity, "1");
         ((android.widget.Switch) activity.findViewById(R.id.togglebutton)).setChecked(true);
         submit();
         assertEquals("0", balls().get(1).get("ballConceded"));

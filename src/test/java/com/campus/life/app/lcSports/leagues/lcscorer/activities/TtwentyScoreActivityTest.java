@@ -179,21 +179,27 @@ public class TtwentyScoreActivityTest {
         assertEquals("0.2 - 0 - 6 - 0", text(R.id.tv_bowler_overs));
         assertEquals("PlayerA1", text(R.id.striker_spin));
 
-        // A wide next; the scorecards charge the wide's run to the bowler, not the penalty, and
-        // count the penalty as no ball that the striker faced.
+        // Two byes and a wide next; the scorecards charge the wide's run to the bowler, as its
+        // runs and its only extra, not the byes or the penalty, and count the penalty as no ball
+        // that the striker faced.
+        tap("BYE");
+        Box_Score_ActivityTest.pickExtra(activity, "2");
+        activity.findViewById(R.id.submit).performClick();
+        TestSupport.waitUntil(() -> balls().size() == 4 && "13".equals(text(R.id.total_run)), 5000);
         tap("WD");
         activity.findViewById(R.id.submit).performClick();
-        TestSupport.waitUntil(() -> balls().size() == 4 && "12".equals(text(R.id.total_run)), 5000);
+        TestSupport.waitUntil(() -> balls().size() == 5 && "14".equals(text(R.id.total_run)), 5000);
         drawer(R.id.bowlingscore);
         android.app.Activity bowling = TestSupport.followStartedActivity(activity);
         RecyclerView bowlers = bowling.findViewById(R.id.recycle2);
         TestSupport.waitUntil(() -> bowlers.getChildCount() == 1, 5000);
         assertEquals("7", ((TextView) bowlers.getChildAt(0).findViewById(R.id.ballerRun)).getText().toString());
+        assertEquals("1", ((TextView) bowlers.getChildAt(0).findViewById(R.id.ballerextras)).getText().toString());
         drawer(R.id.battingscore);
         android.app.Activity batting = TestSupport.followStartedActivity(activity);
         RecyclerView batsmen = batting.findViewById(R.id.recycle1);
         TestSupport.waitUntil(() -> batsmen.getChildCount() == 2, 5000);
-        assertEquals("2", ((TextView) batsmen.getChildAt(0).findViewById(R.id.batsmanballfaced)).getText().toString());
+        assertEquals("3", ((TextView) batsmen.getChildAt(0).findViewById(R.id.batsmanballfaced)).getText().toString());
 
         // The live scorecard, opened as the league's schedule opens it.
         android.content.Intent live = new android.content.Intent(activity, LiveScoreActivity.class).putExtra("eventID", "E1")
@@ -203,7 +209,7 @@ public class TtwentyScoreActivityTest {
         RecyclerView liveBatsmen = card.findViewById(R.id.recycle_batingcard);
         RecyclerView liveBowlers = card.findViewById(R.id.recycle_bowlingcard);
         TestSupport.waitUntil(() -> liveBowlers.getAdapter() != null && liveBowlers.getChildCount() == 1, 5000);
-        assertEquals("2", ((TextView) liveBatsmen.getChildAt(0).findViewById(R.id.bat_ball)).getText().toString());
+        assertEquals("3", ((TextView) liveBatsmen.getChildAt(0).findViewById(R.id.bat_ball)).getText().toString());
         assertEquals("7", ((TextView) liveBowlers.getChildAt(0).findViewById(R.id.bat_four)).getText().toString());
     }
 
