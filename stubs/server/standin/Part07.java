@@ -393,7 +393,7 @@ public class Part07 {
                     int bowlBalls = 0, bowlRuns = 0;
                     for (Map<String, String> x : sofar) if (bowler.equals(x.get("bowlerID"))) {
                         if ("1".equals(x.get("ballConceded"))) bowlBalls++;
-                        if (!x.getOrDefault("category", "").matches(".*BYE.*|P")) bowlRuns += num(x.get("runs")) + num(x.get("extras")) + num(x.get("wdnbExtras"));
+                        if (!x.getOrDefault("category", "").matches(".*(BYE|LB).*|P")) bowlRuns += num(x.get("runs")) + num(x.get("extras")) + num(x.get("wdnbExtras"));
                     }
                     out.add(0, new JSONObject().put("teamName", teamName(server, team)).put("bowler", name(server, bowler))
                             .put("striker", name(server, b.get("strikerID"))).put("nonStriker", name(server, b.get("nonStrikerID")))
@@ -448,7 +448,7 @@ public class Part07 {
                 for (Map<String, String> b : balls) {
                     int[] f = bowlers.computeIfAbsent(b.get("bowlerID"), k -> new int[3]);
                     if ("1".equals(b.get("ballConceded"))) f[0]++;
-                    if (!b.getOrDefault("category", "").matches(".*BYE.*|P")) f[1] += num(b.get("runs")) + num(b.get("extras")) + num(b.get("wdnbExtras"));
+                    if (!b.getOrDefault("category", "").matches(".*(BYE|LB).*|P")) f[1] += num(b.get("runs")) + num(b.get("extras")) + num(b.get("wdnbExtras"));
                     if ("1".equals(b.get("wicketOption")) && !"Run Out".equals(b.get("wicket"))) f[2]++;
                 }
                 JSONArray bowl = new JSONArray();
@@ -679,7 +679,7 @@ public class Part07 {
         for (Map<String, String> b : balls) {
             if (!bowler.equals(b.get("bowlerID"))) continue;
             if ("1".equals(b.get("ballConceded"))) bowlBalls++;
-            if (!b.getOrDefault("category", "").matches(".*BYE.*|P")) bowlRuns += num(b.get("runs")) + num(b.get("extras")) + num(b.get("wdnbExtras"));
+            if (!b.getOrDefault("category", "").matches(".*(BYE|LB).*|P")) bowlRuns += num(b.get("runs")) + num(b.get("extras")) + num(b.get("wdnbExtras"));
             if ("1".equals(b.get("wicketOption")) && !"Run Out".equals(b.get("wicket"))) bowlWickets++;
         }
         JSONObject score = new JSONObject().put("strplayerID", striker).put("nonstrplayerID", nonStriker)
@@ -722,7 +722,7 @@ public class Part07 {
                 } else {
                     Map<String, Integer> f = figures.computeIfAbsent(b.get("bowlerID"), k -> new LinkedHashMap<>());
                     if ("1".equals(b.get("ballConceded"))) f.merge("balls", 1, Integer::sum);
-                    if (!b.getOrDefault("category", "").matches(".*BYE.*|P")) f.merge("runs", num(b.get("runs")) + num(b.get("extras")) + num(b.get("wdnbExtras")), Integer::sum);
+                    if (!b.getOrDefault("category", "").matches(".*(BYE|LB).*|P")) f.merge("runs", num(b.get("runs")) + num(b.get("extras")) + num(b.get("wdnbExtras")), Integer::sum);
                     f.merge("extras", num(b.get("wdnbExtras")) + (b.getOrDefault("category", "").matches("WD|NB") ? num(b.get("extras")) : 0), Integer::sum);
                     if ("1".equals(b.get("wicketOption")) && !"Run Out".equals(b.get("wicket"))) f.merge("wickets", 1, Integer::sum);
                 }

@@ -179,16 +179,20 @@ public class TtwentyScoreActivityTest {
         assertEquals("0.2 - 0 - 6 - 0", text(R.id.tv_bowler_overs));
         assertEquals("PlayerA1", text(R.id.striker_spin));
 
-        // Two byes and a wide next; the scorecards charge the wide's run to the bowler, as its
-        // runs and its only extra, not the byes or the penalty, and count the penalty as no ball
-        // that the striker faced.
+        // Two byes, a leg-bye and a wide next; the scorecards charge the wide's run to the bowler,
+        // as its runs and its only extra, not the byes, the leg-bye or the penalty, and count the
+        // penalty as no ball that the striker faced.
         tap("BYE");
         Box_Score_ActivityTest.pickExtra(activity, "2");
         activity.findViewById(R.id.submit).performClick();
         TestSupport.waitUntil(() -> balls().size() == 4 && "13".equals(text(R.id.total_run)), 5000);
-        tap("WD");
+        tap("LB");
+        Box_Score_ActivityTest.pickExtra(activity, "1");
         activity.findViewById(R.id.submit).performClick();
         TestSupport.waitUntil(() -> balls().size() == 5 && "14".equals(text(R.id.total_run)), 5000);
+        tap("WD");
+        activity.findViewById(R.id.submit).performClick();
+        TestSupport.waitUntil(() -> balls().size() == 6 && "15".equals(text(R.id.total_run)), 5000);
         drawer(R.id.bowlingscore);
         android.app.Activity bowling = TestSupport.followStartedActivity(activity);
         RecyclerView bowlers = bowling.findViewById(R.id.recycle2);
@@ -199,7 +203,7 @@ public class TtwentyScoreActivityTest {
         android.app.Activity batting = TestSupport.followStartedActivity(activity);
         RecyclerView batsmen = batting.findViewById(R.id.recycle1);
         TestSupport.waitUntil(() -> batsmen.getChildCount() == 2, 5000);
-        assertEquals("3", ((TextView) batsmen.getChildAt(0).findViewById(R.id.batsmanballfaced)).getText().toString());
+        assertEquals("4", ((TextView) batsmen.getChildAt(0).findViewById(R.id.batsmanballfaced)).getText().toString());
 
         // The live scorecard, opened as the league's schedule opens it.
         android.content.Intent live = new android.content.Intent(activity, LiveScoreActivity.class).putExtra("eventID", "E1")
@@ -209,7 +213,7 @@ public class TtwentyScoreActivityTest {
         RecyclerView liveBatsmen = card.findViewById(R.id.recycle_batingcard);
         RecyclerView liveBowlers = card.findViewById(R.id.recycle_bowlingcard);
         TestSupport.waitUntil(() -> liveBowlers.getAdapter() != null && liveBowlers.getChildCount() == 1, 5000);
-        assertEquals("3", ((TextView) liveBatsmen.getChildAt(0).findViewById(R.id.bat_ball)).getText().toString());
+        assertEquals("4", ((TextView) liveBatsmen.getChildAt(0).findViewById(R.id.bat_ball)).getText().toString());
         assertEquals("7", ((TextView) liveBowlers.getChildAt(0).findViewById(R.id.bat_four)).getText().toString());
     }
 
