@@ -460,37 +460,34 @@ public class Part02 {
     }
 
     /**
-     * A rider's aggregated word-game cards, as the activity timelines send them: table
-     * "wordGameCards" maps an order to "riderID", "header" (activityImage, commentCount and each
-     * game's points by its name) and "games" (the fields of each game played: activityID, name,
-     * rider_id, challengeID, wordsPlayed, ...). Likes are those of table "activityLikes", as seen
-     * by the viewer. A game carries the picture of its grid that the game sent with its result
-     * (Part 11's "fiveLetterResults", riderID#activityID).
+     * A rider's aggregated word-game card, as the activity timelines send it: a header
+     * (activityImage, commentCount and the points of each kind of game by its name), then the
+     * rider's games as Part 11 makes their cards from the results it holds ("fiveLetterResults",
+     * riderID#activityID), those that came with the picture of their grid, each with its picture.
+     * Likes are those of table "activityLikes", as seen by the viewer.
      */
-    static JSONArray wordGameCards(StandInServer server, String rider, String viewer) throws org.json.JSONException {
+    static JSONArray wordGameCards(StandInServer server, String rider, String viewer) throws Exception {
         JSONArray cards = new JSONArray();
-        for (String order : new java.util.TreeSet<>(server.table("wordGameCards").keySet())) {
-            Map<?, ?> card = (Map<?, ?>) server.table("wordGameCards").get(order);
-            if (!rider.equals(card.get("riderID"))) {
+        JSONObject header = new JSONObject().put("activityImage", "").put("commentCount", "0");
+        JSONArray list = new JSONArray().put(header);
+        int likes = 0;
+        boolean allLiked = true;
+        JSONArray games = Part11.wordGameCards(server, rider, "", viewer);
+        for (int g = 0; g < games.length(); g++) {
+            JSONObject game = games.getJSONObject(g);
+            String id = game.getString("activityID");
+            if (((Map<?, ?>) server.table("fiveLetterResults").get(rider + "#" + id)).get("gameImage") == null) {
                 continue;
             }
-            JSONObject header = new JSONObject((Map<?, ?>) card.get("header"));
-            JSONArray list = new JSONArray().put(header);
-            int likes = 0;
-            boolean allLiked = true;
-            for (Object game : (List<?>) card.get("games")) {
-                String id = String.valueOf(((Map<?, ?>) game).get("activityID"));
-                java.util.Set<?> likers = (java.util.Set<?>) server.table("activityLikes").getOrDefault(id, java.util.Set.of());
-                likes += likers.size();
-                allLiked &= likers.contains(viewer);
-                JSONArray picture = new JSONArray();
-                if (server.table("fiveLetterResults").containsKey(rider + "#" + id)) {
-                    picture.put(server.baseUrl() + "wordGames/" + id + ".png");
-                }
-                list.put(new JSONObject((Map<?, ?>) game).put("likeCount", String.valueOf(likers.size()))
-                        .put("likedbyme", likers.contains(viewer) ? 1 : 0).put("activityImages", picture));
-            }
-            header.put("likeCount", String.valueOf(likes)).put("likedbyme", allLiked ? "1" : "0");
+            java.util.Set<?> likers = (java.util.Set<?>) server.table("activityLikes").getOrDefault(id, java.util.Set.of());
+            likes += likers.size();
+            allLiked &= likers.contains(viewer);
+            header.put(game.getString("challengeName"), String.valueOf(header.optInt(game.getString("challengeName")) + game.getInt("points")));
+            list.put(game.put("likeCount", String.valueOf(likers.size())).put("likedbyme", likers.contains(viewer) ? 1 : 0)
+                    .put("activityImages", new JSONArray().put(server.baseUrl() + "wordGames/" + rider + "/" + id + ".png")));
+        }
+        header.put("likeCount", String.valueOf(likes)).put("likedbyme", allLiked ? "1" : "0");
+        if (list.length() > 1) {
             cards.put(new JSONObject().put("category", "aggregatecardsWG").put("aggregatecardsGamelist", list));
         }
         return cards;

@@ -171,7 +171,7 @@ public final class Part05 {
         }
         JSONArray likes = likers(server, Part03.ids(server, "likes", id), "rider_id");
         JSONObject data = new JSONObject().put("activityID", id).put("challengeName", "Word of the day")
-                .put("activityImages", new JSONArray().put(server.baseUrl() + "wordGames/" + id + ".png"))
+                .put("activityImages", new JSONArray().put(server.baseUrl() + "wordGames/" + req.get("rider_id") + "/" + id + ".png"))
                 .put("rideDate", String.valueOf(game.get("playedOn"))).put("rideTime", "").put("wordsPlayed", String.valueOf(game.get("attempts")))
                 .put("points", String.valueOf(game.get("point"))).put("successRate", "1".equals(game.get("result")) ? "100%" : "0%")
                 .put("likeCount", String.valueOf(likes.length())).put("likesData", likes).put("commentsData", comments(server, id));

@@ -268,21 +268,27 @@ public final class Part11 {
 
     /** The word games of user_id as activity cards (in an event, if one is asked), with their likes as rider_id sees them. */
     private static String wordGameCards(StandInServer server, StandInServer.Request req) throws Exception {
+        JSONArray cards = wordGameCards(server, req.get("user_id"), req.get("challengeID"), req.get("rider_id"));
+        return new JSONObject().put("status", cards.length() > 0 ? "true" : "false").put("resultData", cards).toString();
+    }
+
+    /** The word games of a rider as activity cards (in an event, if one is asked), with their likes as the viewer sees them. */
+    static JSONArray wordGameCards(StandInServer server, String rider, String eventID, String viewer) throws Exception {
         JSONArray cards = new JSONArray();
-        Map<String, String> member = memberByRider(server, req.get("user_id"));
-        for (Map<String, Object> game : wordGames(server, req.get("challengeID")).getOrDefault(req.get("user_id"), List.of())) {
+        Map<String, String> member = memberByRider(server, rider);
+        for (Map<String, Object> game : wordGames(server, eventID).getOrDefault(rider, List.of())) {
             List<String> likes = Part03.ids(server, "likes", String.valueOf(game.get("wordID")));
             cards.put(new JSONObject().put("category", "wordGames").put("timelineCardType", "wridlResult")
                     .put("name", member == null ? "" : member.get("firstName") + " " + member.get("lastName"))
-                    .put("mobileNumber", member == null ? "" : member.get("mobileNumber")).put("rider_id", req.get("user_id"))
+                    .put("mobileNumber", member == null ? "" : member.get("mobileNumber")).put("rider_id", rider)
                     .put("commentCount", "0").put("likeCount", String.valueOf(likes.size()))
-                    .put("likedbyme", likes.contains(req.get("rider_id")) ? 1 : 0).put("challengeName", "Word of the day")
+                    .put("likedbyme", likes.contains(viewer) ? 1 : 0).put("challengeName", "Word of the day")
                     .put("activityID", game.get("wordID")).put("challengeID", game.get("challengeID"))
                     .put("activityDate", game.getOrDefault("playedOn", "")).put("rideDate", game.getOrDefault("playedOn", "")).put("rideTime", "")
                     .put("profileUrl", "").put("wordsPlayed", game.get("attempts"))
                     .put("successRate", "1".equals(game.get("result")) ? "100%" : "0%").put("points", game.get("point")));
         }
-        return new JSONObject().put("status", cards.length() > 0 ? "true" : "false").put("resultData", cards).toString();
+        return cards;
     }
 
     /**
@@ -565,11 +571,15 @@ public final class Part11 {
                 .put("message", known ? "" : "Not in the word list").toString();
     }
 
-    /** Keeps a finished game's rows, result, points and the picture of its grid. */
+    /** Keeps a finished game's rows, result, points and the picture of its grid, served at wordGames/riderID/wordID.png. */
     private static String wordResult(StandInServer server, StandInServer.Request req) throws Exception {
         Map<String, Object> saved = new java.util.HashMap<>(req.params);
         byte[] image = req.files.get("gameImage");
-        saved.put("gameImageBytes", image == null ? 0 : image.length);
+        if (image != null) {
+            saved.put("gameImage", image);
+            server.on("wordGames/" + req.get("riderID") + "/" + req.get("wordID") + ".png",
+                    r -> "data:image/png;base64," + java.util.Base64.getEncoder().encodeToString(image));
+        }
         saved.put("playedOn", Part04.today());
         server.table("fiveLetterResults").put(req.get("riderID") + "#" + req.get("wordID"), saved);
         return new JSONObject().put("resultStatus", "true").put("reportStatus", "Saved").toString();

@@ -20,6 +20,8 @@ import com.campus.life.app.TestSupport;
 import com.campus.life.app.homeScreenNew.HomeScreenV2;
 import com.campus.life.app.myActivities.MyActivities;
 import com.campus.life.app.wordgame.WordgameAggregateDetail;
+import com.campus.life.app.wordgame.WordgameMainpage;
+import com.campus.life.app.wordgame.WordgameMainpageTest;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Before;
@@ -46,12 +48,12 @@ public class ActivityFeedAdapterTest {
     @Before
     public void setUp() {
         server = TestSupport.server();
-        server.table("wordGameCards").clear();
+        server.table("fiveLetterResults").keySet().removeIf(k -> k.startsWith("210"));
         server.table("reports").values().removeIf(r -> "wg1".equals(((Map<?, ?>) r).get("activityID")));
-        server.table("activityLikes").keySet().removeAll(List.of("wg1", "wg2"));
+        server.table("activityLikes").keySet().removeAll(List.of("wg1", "wg2", "wg3"));
         server.table("activities").values().removeIf(a -> "2102".equals(((Map<?, ?>) a).get("rider_id")));
         server.table("bulkActivities").values().removeIf(b -> "2102".equals(((Map<?, ?>) b).get("riderID")));
-        for (String[] rider : new String[][]{{"2101", "Asha", "9100000001"}, {"2102", "Ravi", "9100000002"}}) {
+        for (String[] rider : new String[][]{{"2101", "Asha", "9100000001"}, {"2102", "Ravi", "9100000002"}, {"2103", "Mira", "9100000003"}}) {
             Map<String, String> account = new HashMap<>();
             account.put("rider_id", rider[0]);
             account.put("riderID", rider[0]);
@@ -61,16 +63,6 @@ public class ActivityFeedAdapterTest {
             server.table("accounts").put(rider[2], account);
             server.table("members").put(rider[2], new HashMap<>(account));
         }
-        Map<String, Object> header = new HashMap<>();
-        header.put("activityImage", "");
-        header.put("commentCount", "0");
-        header.put("Five letter", "30");
-        header.put("Crossword", "20");
-        Map<String, Object> card = new HashMap<>();
-        card.put("riderID", "2102");
-        card.put("header", header);
-        card.put("games", List.of(game("wg1", "Five letter"), game("wg2", "Crossword")));
-        server.table("wordGameCards").put("1", card);
         result("wg1", "CRANE", "1", "3", "30");
         result("wg2", "PLANT", "0", "6", "20");
     }
@@ -83,7 +75,7 @@ public class ActivityFeedAdapterTest {
             PrefsHelper.putString(pref[0], pref[1], context);
         }
         Activity activity = Robolectric.buildActivity(MyActivities.class).setup().get();
-        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("Crossword"), 8000));
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("Word of the day"), 8000));
         return activity;
     }
 
@@ -99,26 +91,9 @@ public class ActivityFeedAdapterTest {
         result.put("result", found);
         result.put("attempts", attempts);
         result.put("point", points);
+        result.put("challengeID", "");
+        result.put("gameImage", new byte[] {1});
         server.table("fiveLetterResults").put("2102#" + id, result);
-    }
-
-    private Map<String, Object> game(String id, String name) {
-        Map<String, Object> game = new HashMap<>();
-        game.put("activityID", id);
-        game.put("name", name);
-        game.put("rider_id", "2102");
-        game.put("mobileNumber", "9100000002");
-        game.put("commentCount", "0");
-        game.put("challengeName", "Word week");
-        game.put("challengeID", "");
-        game.put("activityDate", "2026-12-01");
-        game.put("profileUrl", "");
-        game.put("rideDate", "01 Dec 2026");
-        game.put("rideTime", "07:10 AM");
-        game.put("wordsPlayed", "6");
-        game.put("successRate", "80");
-        game.put("points", "30");
-        return game;
     }
 
     /** The card shows the games' total; opening it shows each game's result. */
@@ -134,18 +109,40 @@ public class ActivityFeedAdapterTest {
                 && TestSupport.visibleTexts(details).contains("PLANT: Not found, 20 points"), 8000));
     }
 
-    /** Liking a followed rider's card in the following feed likes each of its games for me; each game shows the picture of its grid. */
+    /** A word game that a followed rider played shows on my following feed with the picture of its grid, next to another followed rider's card, which I like as a whole. */
     @Test
     public void likeAllGamesOfAFollowedRidersCard() {
+        server.table("fiveLetterWords").clear();
+        server.table("fiveLetterWords").put("wg3", "CRANE");
+        PrefsHelper.putString("riderID", "2103", context);
+        context.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("eventID", "").putString("departmentID", "wg3").commit();
+        WordgameMainpage game = Robolectric.buildActivity(WordgameMainpage.class).setup().get();
+        WordgameMainpageTest.answered(game);
+        WordgameMainpageTest.guess(game, "CRANE");
+        WordgameMainpageTest.answered(game);
+        TestSupport.idleFor(1500);
+        assertTrue(TestSupport.waitUntil(() -> server.table("fiveLetterResults").containsKey("2103#wg3"), 8000));
+        WordgameMainpageTest.answered(game);
+        server.table("fiveLetterResults").put("2103#wg4", Map.of("point", "5", "challengeID", "")); // a game whose grid the stand-in does not hold
+
         PrefsHelper.putString("riderID", "2101", context);
         server.table("follows").put("9100000001>9100000002", "2026-12-01");
+        server.table("follows").put("9100000001>9100000003", "2026-12-01");
         HomeScreenV2 home = Robolectric.buildActivity(HomeScreenV2.class).setup().get();
         ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_timeline);
-        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(home).contains("Crossword"), 8000));
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(home).contains("Word of the day"), 8000));
         RecyclerView feed = home.findViewById(R.id.mRecyclerView);
-        RecyclerView games = feed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_bulactivities);
-        View first = games.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals(1, ((android.view.ViewGroup) first.findViewById(R.id.ll_images_plank)).getChildCount());
+        feed.measure(0, 0);
+        feed.layout(0, 0, 1080, 10000);
+        Map<String, RecyclerView> cards = new HashMap<>();
+        for (int i = 0; i < 2; i++) {
+            RecyclerView games = feed.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.rv_bulactivities);
+            cards.put(((TextView) games.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_nameh)).getText().toString(), games);
+        }
+        assertEquals(1, cards.get("Mira Rao").getAdapter().getItemCount());
+        View grid = ((android.view.ViewGroup) cards.get("Mira Rao").findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_images_plank)).getChildAt(0);
+        assertTrue(TestSupport.waitUntil(() -> ((android.widget.ImageView) grid).getDrawable() instanceof android.graphics.drawable.BitmapDrawable, 8000));
+        View first = cards.get("Ravi Rao").findViewHolderForAdapterPosition(0).itemView;
         first.findViewById(R.id.img_like1).performClick();
         assertEquals("2", ((TextView) first.findViewById(R.id.tv_like_count1)).getText().toString());
         assertTrue(TestSupport.waitUntil(() -> List.of("wg1", "wg2").stream().allMatch(id ->
@@ -154,7 +151,6 @@ public class ActivityFeedAdapterTest {
 
     /** On timelines: another rider's card is liked and reported as a whole; my own card is shared as a picture. */
     @Test
-    @SuppressWarnings("unchecked")
     public void likeReportAndShareAWordGameCardFromItsSummary() throws Exception {
         View ravis = summaryCard(feedOf("2102", "9100000002", "Ravi Rao"));
         ravis.findViewById(R.id.img_like1).performClick();
@@ -169,16 +165,9 @@ public class ActivityFeedAdapterTest {
                 && "2101".equals(((Map<?, ?>) r).get("rider_id")) && "Spam".equals(((Map<?, ?>) r).get("reportText"))), 5000));
 
         // My own card, on my timeline as a leaderboard opens it.
-        Map<String, Object> mine = new HashMap<>((Map<String, Object>) server.table("wordGameCards").get("1"));
-        mine.put("riderID", "2101");
-        List<Map<String, Object>> games = new java.util.ArrayList<>();
-        for (Map<String, Object> game : (List<Map<String, Object>>) mine.get("games")) {
-            games.add(new HashMap<>(game));
-            games.get(games.size() - 1).put("rider_id", "2101");
-            server.table("fiveLetterResults").put("2101#" + game.get("activityID"), server.table("fiveLetterResults").get("2102#" + game.get("activityID")));
+        for (String id : List.of("wg1", "wg2")) {
+            server.table("fiveLetterResults").put("2101#" + id, server.table("fiveLetterResults").get("2102#" + id));
         }
-        mine.put("games", games);
-        server.table("wordGameCards").put("2", mine);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
         Activity myFeed = feedOf("2101", "9100000001", "Asha Rao");
         summaryCard(myFeed).findViewById(R.id.ll_share1).performClick();

@@ -45,7 +45,7 @@ public class WordgameMainpageTest {
                 .putString("eventID", "e1").putString("departmentID", "d1").putString("category", "wridl").commit();
     }
 
-    private void press(WordgameMainpage game, String key) {
+    private static void press(WordgameMainpage game, String key) {
         for (int row : new int[] {R.id.recycle_first, R.id.recycle_second, R.id.recycle_third}) {
             RecyclerView keys = game.findViewById(row);
             keys.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
@@ -80,11 +80,11 @@ public class WordgameMainpageTest {
     }
 
     /** Waits for the answer, on which the request's progress dialog closes (the server counts requests over the whole run). */
-    private static void answered(WordgameMainpage game) {
+    public static void answered(WordgameMainpage game) {
         assertTrue(TestSupport.waitUntil(() -> !game.progressDialog.isShowing(), 10000));
     }
 
-    private void guess(WordgameMainpage game, String word) {
+    public static void guess(WordgameMainpage game, String word) {
         for (char c : word.toCharArray()) {
             press(game, String.valueOf(c));
         }
