@@ -239,7 +239,8 @@ public class Part02 {
         // A bulk upload's activities: table "bulkActivities" maps its id to "riderID" and
         // "groups", a list of lists of activities (rider_id, activityID, challengeID, activityMode,
         // elapsedTime, pace, sets, startedDate, endDate, distance, activityImages). Its cards ask
-        // with one of its activities' activityID: the answer is the bulk that holds it.
+        // with one of its activities' activityID: the answer is the bulk that holds it, with those
+        // of its activities that Part 3's "activities" still holds (a deleted one is gone).
         server.on("BULK_ACTIVITY_DETAILS_URL", req -> {
             Map<?, ?> bulk = null;
             for (Object held : server.table("bulkActivities").values()) {
@@ -258,9 +259,13 @@ public class Part02 {
             for (Object group : (List<?>) bulk.get("groups")) {
                 JSONArray activities = new JSONArray();
                 for (Object activity : (List<?>) group) {
-                    activities.put(new JSONObject((Map<?, ?>) activity));
+                    if (server.table("activities").containsKey(String.valueOf(((Map<?, ?>) activity).get("activityID")))) {
+                        activities.put(new JSONObject((Map<?, ?>) activity));
+                    }
                 }
-                groups.put(activities);
+                if (activities.length() > 0) {
+                    groups.put(activities);
+                }
             }
             return new JSONObject().put("status", "true").put("resultStatus", groups).toString();
         });
