@@ -107,7 +107,8 @@ public class Part02 {
         // coverImg, activityDate). Table "popups" holds the "startup" popup and the "upcoming" one
         // (popup, popupID, popupImage, popupText, category, challengeID, challengeName, webUrl,
         // screenCategory), sent with the following feed. Followed riders' aggregated word-game
-        // cards come after their other cards.
+        // cards come after their other cards. Both keys send the viewer's (user_id) sharing
+        // setting, "disableShare" of Part 0's "accounts", as Part 3's timeline does.
         server.on("A", req -> {
             String rider = req.get("rider_id");
             String mobile = "";
@@ -153,12 +154,14 @@ public class Part02 {
             for (int i = (page - 1) * 50; i < Math.min(cards.length(), page * 50); i++) {
                 pageCards.put(cards.get(i));
             }
+            Map<String, String> viewer = Part03.rider(server, req.get("user_id"));
+            String disableShare = viewer == null ? "0" : viewer.getOrDefault("disableShare", "0");
             if (own) {
                 return new JSONObject().put("count", pageCards.length()).put("respText", "No activities yet")
-                        .put("resultStatus", pageCards).toString();
+                        .put("disableShare", disableShare).put("resultStatus", pageCards).toString();
             }
             JSONObject feed = new JSONObject().put("followcount", follows).put("followrespText", "You are not following anyone yet")
-                    .put("followresultStatus", pageCards);
+                    .put("disableShare", disableShare).put("followresultStatus", pageCards);
             Map<?, ?> startup = (Map<?, ?>) server.table("popups").get("startup");
             Map<?, ?> upcoming = (Map<?, ?>) server.table("popups").get("upcoming");
             if (startup != null) {

@@ -283,7 +283,8 @@ public final class Part06 {
             return answer.put("individual", individual).toString();
         });
         // A league's feed: the activities riders saved in the league (Part 5's "activities" with
-        // its challengeID), newest first, 20 a page, of one activity name or all.
+        // its challengeID), newest first, 20 a page, of one activity name or all; the first page
+        // opens with the league's stars of the day (Part 10's), when it has any.
         server.on("LEAGUE_TIMELINE_URL", req -> {
             java.util.List<String> keys = new java.util.ArrayList<>();
             for (Map.Entry<String, Object> e : server.table("activities").entrySet()) {
@@ -296,6 +297,10 @@ public final class Part06 {
             keys.sort((a, b) -> Integer.compare(Part03.parse2(b), Part03.parse2(a)));
             int from = Math.min(keys.size(), 20 * (Integer.parseInt(req.get("page")) - 1));
             JSONArray page = new JSONArray();
+            JSONArray stars = new JSONObject(server.handler("STAR_OF_DAY_URL").handle(req)).getJSONObject("resultStatus").getJSONArray("stars");
+            if (from == 0 && stars.length() > 0) {
+                page.put(new JSONObject().put("category", "Starlist").put("stars", stars));
+            }
             for (String key : keys.subList(from, Math.min(keys.size(), from + 20))) {
                 Map<String, Object> row = (Map<String, Object>) server.table("activities").get(key);
                 page.put(Part03.card(server, key, row, req.get("user_id")).put("profileUrl", "").put("level", "").put("levelHide", "1"));

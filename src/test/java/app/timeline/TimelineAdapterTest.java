@@ -2,7 +2,9 @@ package app.timeline;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -11,7 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.campus.life.app.R;
 import com.campus.life.app.TestSupport;
+import com.campus.life.app.homeScreenNew.HomeScreenV2;
 import com.campus.life.app.lcSports.leagues.LeagueTimeline;
+import com.campus.life.app.myActivities.ShareTagActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,23 +50,37 @@ public class TimelineAdapterTest {
         server.table("activities").put("9101", row);
         server.table("accounts").values().removeIf(a -> "w2".equals(((Map<?, ?>) a).get("rider_id")));
         server.table("accounts").put("w2", new HashMap<>(Map.of("rider_id", "w2", "firstName", "Priya", "lastName", "")));
+        // My sharing is turned off: my shares go to leaguemates.
+        server.table("accounts").values().removeIf(a -> "w1".equals(((Map<?, ?>) a).get("rider_id")));
+        server.table("accounts").put("w1", new HashMap<>(Map.of("rider_id", "w1", "firstName", "Ravi", "lastName", "", "disableShare", "1")));
+        server.table("stars").put("L1-1", new HashMap<>(Map.of("challengeID", "L1", "challengeName", "League", "rider_id", "w2", "rideDate", "2026-12-06",
+                "activityMode", "Walking", "distance", "4.0", "avgspeed", "5.0", "elapsedTime", "00:48:00", "activityID", "9101")));
+        server.table("suggestions").clear();
         PrefsHelper.putString("riderID", "w1", RuntimeEnvironment.getApplication());
     }
 
-    /** Job 11: liking an activity of the league's timeline counts up and is stored on the activities' service. */
+    /** Job 11: after a visit to home, liking an activity of the league's timeline counts up and is stored; sharing its star goes to my leaguemates. */
     @Test
     public void likingALeagueActivityStoresTheLike() {
+        HomeScreenV2 home = Robolectric.buildActivity(HomeScreenV2.class).setup().get();
+        ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_timeline);
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(home).contains("You are not following anyone yet"), 8000));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LeagueTimeline.class).putExtra("eventID", "L1");
         LeagueTimeline screen = Robolectric.buildActivity(LeagueTimeline.class, intent).setup().get();
         RecyclerView list = screen.findViewById(R.id.mRecyclerView);
-        assertTrue(TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 1, 10000));
+        assertTrue(TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 2, 10000));
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         assertTrue(TestSupport.visibleTexts(screen).contains("Priya"));
-        View card = list.findViewHolderForAdapterPosition(0).itemView;
+        View card = list.findViewHolderForAdapterPosition(1).itemView;
         card.findViewById(R.id.img_like).performClick();
         assertEquals("1", ((TextView) card.findViewById(R.id.tv_like_count)).getText().toString());
         assertTrue(TestSupport.waitUntil(() -> server.table("activityLikes").get("9101") != null
                 && ((Set<?>) server.table("activityLikes").get("9101")).contains("w1"), 10000));
+        RecyclerView stars = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.star_recycle);
+        stars.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_share).performClick();
+        Intent share = shadowOf(screen).getNextStartedActivity();
+        assertEquals(new ComponentName(screen, ShareTagActivity.class), share.getComponent());
+        assertEquals("9101", share.getStringExtra("id"));
     }
 }
