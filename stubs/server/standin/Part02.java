@@ -107,7 +107,8 @@ public class Part02 {
         // coverImg, activityDate). Table "popups" holds the "startup" popup and the "upcoming" one
         // (popup, popupID, popupImage, popupText, category, challengeID, challengeName, webUrl,
         // screenCategory), sent with the following feed. Followed riders' aggregated word-game
-        // cards come after their other cards.
+        // cards come after their other cards. Both keys send the viewer's (user_id) sharing
+        // setting, "disableShare" of Part 0's "accounts", as Part 3's timeline does.
         server.on("A", req -> {
             String rider = req.get("rider_id");
             String mobile = "";
@@ -153,12 +154,14 @@ public class Part02 {
             for (int i = (page - 1) * 50; i < Math.min(cards.length(), page * 50); i++) {
                 pageCards.put(cards.get(i));
             }
+            Map<String, String> viewer = Part03.rider(server, req.get("user_id"));
+            String disableShare = viewer == null ? "0" : viewer.getOrDefault("disableShare", "0");
             if (own) {
                 return new JSONObject().put("count", pageCards.length()).put("respText", "No activities yet")
-                        .put("resultStatus", pageCards).toString();
+                        .put("disableShare", disableShare).put("resultStatus", pageCards).toString();
             }
             JSONObject feed = new JSONObject().put("followcount", follows).put("followrespText", "You are not following anyone yet")
-                    .put("followresultStatus", pageCards);
+                    .put("disableShare", disableShare).put("followresultStatus", pageCards);
             Map<?, ?> startup = (Map<?, ?>) server.table("popups").get("startup");
             Map<?, ?> upcoming = (Map<?, ?>) server.table("popups").get("upcoming");
             if (startup != null) {
@@ -239,7 +242,8 @@ public class Part02 {
         // A bulk upload's activities: table "bulkActivities" maps its id to "riderID" and
         // "groups", a list of lists of activities (rider_id, activityID, challengeID, activityMode,
         // elapsedTime, pace, sets, startedDate, endDate, distance, activityImages). Its cards ask
-        // with one of its activities' activityID: the answer is the bulk that holds it.
+        // with one of its activities' activityID: the answer is the bulk that holds it, with those
+        // of its activities that Part 3's "activities" still holds (a deleted one is gone).
         server.on("BULK_ACTIVITY_DETAILS_URL", req -> {
             Map<?, ?> bulk = null;
             for (Object held : server.table("bulkActivities").values()) {
@@ -258,9 +262,13 @@ public class Part02 {
             for (Object group : (List<?>) bulk.get("groups")) {
                 JSONArray activities = new JSONArray();
                 for (Object activity : (List<?>) group) {
-                    activities.put(new JSONObject((Map<?, ?>) activity));
+                    if (server.table("activities").containsKey(String.valueOf(((Map<?, ?>) activity).get("activityID")))) {
+                        activities.put(new JSONObject((Map<?, ?>) activity));
+                    }
                 }
-                groups.put(activities);
+                if (activities.length() > 0) {
+                    groups.put(activities);
+                }
             }
             return new JSONObject().put("status", "true").put("resultStatus", groups).toString();
         });
@@ -460,37 +468,34 @@ public class Part02 {
     }
 
     /**
-     * A rider's aggregated word-game cards, as the activity timelines send them: table
-     * "wordGameCards" maps an order to "riderID", "header" (activityImage, commentCount and each
-     * game's points by its name) and "games" (the fields of each game played: activityID, name,
-     * rider_id, challengeID, wordsPlayed, ...). Likes are those of table "activityLikes", as seen
-     * by the viewer. A game carries the picture of its grid that the game sent with its result
-     * (Part 11's "fiveLetterResults", riderID#activityID).
+     * A rider's aggregated word-game card, as the activity timelines send it: a header
+     * (activityImage, commentCount and the points of each kind of game by its name), then the
+     * rider's games as Part 11 makes their cards from the results it holds ("fiveLetterResults",
+     * riderID#activityID), those that came with the picture of their grid, each with its picture.
+     * Likes are those of table "activityLikes", as seen by the viewer.
      */
-    static JSONArray wordGameCards(StandInServer server, String rider, String viewer) throws org.json.JSONException {
+    static JSONArray wordGameCards(StandInServer server, String rider, String viewer) throws Exception {
         JSONArray cards = new JSONArray();
-        for (String order : new java.util.TreeSet<>(server.table("wordGameCards").keySet())) {
-            Map<?, ?> card = (Map<?, ?>) server.table("wordGameCards").get(order);
-            if (!rider.equals(card.get("riderID"))) {
+        JSONObject header = new JSONObject().put("activityImage", "").put("commentCount", "0");
+        JSONArray list = new JSONArray().put(header);
+        int likes = 0;
+        boolean allLiked = true;
+        JSONArray games = Part11.wordGameCards(server, rider, "", viewer);
+        for (int g = 0; g < games.length(); g++) {
+            JSONObject game = games.getJSONObject(g);
+            String id = game.getString("activityID");
+            if (((Map<?, ?>) server.table("fiveLetterResults").get(rider + "#" + id)).get("gameImage") == null) {
                 continue;
             }
-            JSONObject header = new JSONObject((Map<?, ?>) card.get("header"));
-            JSONArray list = new JSONArray().put(header);
-            int likes = 0;
-            boolean allLiked = true;
-            for (Object game : (List<?>) card.get("games")) {
-                String id = String.valueOf(((Map<?, ?>) game).get("activityID"));
-                java.util.Set<?> likers = (java.util.Set<?>) server.table("activityLikes").getOrDefault(id, java.util.Set.of());
-                likes += likers.size();
-                allLiked &= likers.contains(viewer);
-                JSONArray picture = new JSONArray();
-                if (server.table("fiveLetterResults").containsKey(rider + "#" + id)) {
-                    picture.put(server.baseUrl() + "wordGames/" + id + ".png");
-                }
-                list.put(new JSONObject((Map<?, ?>) game).put("likeCount", String.valueOf(likers.size()))
-                        .put("likedbyme", likers.contains(viewer) ? 1 : 0).put("activityImages", picture));
-            }
-            header.put("likeCount", String.valueOf(likes)).put("likedbyme", allLiked ? "1" : "0");
+            java.util.Set<?> likers = (java.util.Set<?>) server.table("activityLikes").getOrDefault(id, java.util.Set.of());
+            likes += likers.size();
+            allLiked &= likers.contains(viewer);
+            header.put(game.getString("challengeName"), String.valueOf(header.optInt(game.getString("challengeName")) + game.getInt("points")));
+            list.put(game.put("likeCount", String.valueOf(likers.size())).put("likedbyme", likers.contains(viewer) ? 1 : 0)
+                    .put("activityImages", new JSONArray().put(server.baseUrl() + "wordGames/" + rider + "/" + id + ".png")));
+        }
+        header.put("likeCount", String.valueOf(likes)).put("likedbyme", allLiked ? "1" : "0");
+        if (list.length() > 1) {
             cards.put(new JSONObject().put("category", "aggregatecardsWG").put("aggregatecardsGamelist", list));
         }
         return cards;
