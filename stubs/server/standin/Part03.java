@@ -3,7 +3,7 @@
  * from the server's tables:
  * "accounts" (Part 0: riders, with rider_id, firstName, lastName; "disableShare" "1" when the
  * rider's sharing is turned off, so that the cards send activities to leaguemates instead),
- * "registrations" (Part 1: challengeID:riderID -> fields; the riders of a challenge),
+ * "registrations" (Part 1: challengeID:riderID -> fields; the riders of a challenge), "leagueMembers" (Part 6: league|riderID),
  * "activities" (Part 5: activity number -> the fields the recorder posted),
  * "likes" (activityID -> list of rider ids), "activityReports" (activityID -> list of reports; Part 2 keeps its own "reports"),
  * "comments" (comment id -> fields: rider_id, activity_id, comment, taggedNames, createdDate),
@@ -212,13 +212,23 @@ public class Part03 {
             server.table("comments").remove(req.get("id"));
             return status(true, "Comment deleted").toString();
         });
-        // Leaguemates of a challenge whose name holds the search text, the asking rider left out.
+        // Leaguemates whose name holds the search text, the asking rider left out: the riders of the challenge sent or, with
+        // none sent, of any challenge or league ("leagueMembers", Part 6: league|riderID) that the asking rider is registered in.
         server.on("U3", req -> {
             String search = req.get("searchText").toLowerCase();
+            List<String[]> joined = new ArrayList<>();
+            server.table("registrations").keySet().forEach(key -> joined.add(key.split(":", 2)));
+            server.table("leagueMembers").keySet().forEach(key -> joined.add(key.split("\\|", 2)));
+            java.util.Set<String> mine = new java.util.HashSet<>(List.of(req.get("challengeID")));
+            java.util.Set<String> seen = new java.util.HashSet<>(List.of(req.get("riderID")));
+            for (String[] parts : joined) {
+                if (req.get("challengeID").isEmpty() && parts.length == 2 && parts[1].equals(req.get("riderID"))) {
+                    mine.add(parts[0]);
+                }
+            }
             JSONArray names = new JSONArray();
-            for (String key : server.table("registrations").keySet()) {
-                String[] parts = key.split(":", 2);
-                if (parts.length < 2 || !parts[0].equals(req.get("challengeID")) || parts[1].equals(req.get("riderID"))) {
+            for (String[] parts : joined) {
+                if (parts.length < 2 || !mine.contains(parts[0]) || !seen.add(parts[1])) {
                     continue;
                 }
                 Map<String, String> rider = rider(server, parts[1]);

@@ -1,12 +1,12 @@
 package app.timeline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -56,10 +58,19 @@ public class TimelineAdapterTest {
         server.table("stars").put("L1-1", new HashMap<>(Map.of("challengeID", "L1", "challengeName", "League", "rider_id", "w2", "rideDate", "2026-12-06",
                 "activityMode", "Walking", "distance", "4.0", "avgspeed", "5.0", "elapsedTime", "00:48:00", "activityID", "9101")));
         server.table("suggestions").clear();
+        // I am in league L1 (registered) and L2 (a member); Priya shares L1, Priyanka L2, Priyesh neither.
+        server.table("sharedActivities").remove("9101");
+        server.table("accounts").put("w3", new HashMap<>(Map.of("rider_id", "w3", "firstName", "Priyanka", "lastName", "")));
+        server.table("accounts").put("w4", new HashMap<>(Map.of("rider_id", "w4", "firstName", "Priyesh", "lastName", "")));
+        for (String key : new String[] {"L1:w1", "L1:w2", "L3:w4"}) {
+            server.table("registrations").put(key, new HashMap<String, String>());
+        }
+        server.table("leagueMembers").put("L2|w1", "joined");
+        server.table("leagueMembers").put("L2|w3", "joined");
         PrefsHelper.putString("riderID", "w1", RuntimeEnvironment.getApplication());
     }
 
-    /** Job 11: after a visit to home, liking an activity of the league's timeline counts up and is stored; sharing its star goes to my leaguemates. */
+    /** Job 11: after a visit to home, liking an activity of the league's timeline counts up and is stored; sharing its star goes to my leaguemates of any league. */
     @Test
     public void likingALeagueActivityStoresTheLike() {
         HomeScreenV2 home = Robolectric.buildActivity(HomeScreenV2.class).setup().get();
@@ -79,8 +90,22 @@ public class TimelineAdapterTest {
                 && ((Set<?>) server.table("activityLikes").get("9101")).contains("w1"), 10000));
         RecyclerView stars = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.star_recycle);
         stars.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_share).performClick();
-        Intent share = shadowOf(screen).getNextStartedActivity();
-        assertEquals(new ComponentName(screen, ShareTagActivity.class), share.getComponent());
-        assertEquals("9101", share.getStringExtra("id"));
+        ShareTagActivity share = (ShareTagActivity) TestSupport.followStartedActivity(screen);
+        ((EditText) share.findViewById(R.id.et_search)).setText("priy");
+        share.findViewById(R.id.tv_search).performClick();
+        RecyclerView found = share.findViewById(R.id.recyclerview_check);
+        assertTrue(TestSupport.waitUntil(() -> found.getAdapter().getItemCount() == 2, 5000));
+        TestSupport.idleFor(100);
+        assertTrue(TestSupport.visibleTexts(share).containsAll(List.of("Priya", "Priyanka")));
+        assertFalse(TestSupport.visibleTexts(share).contains("Priyesh"));
+        found.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_main).performClick();
+        found.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_main).performClick();
+        share.findViewById(R.id.ll_submit).performClick();
+        assertTrue(TestSupport.waitUntil(share::isFinishing, 5000));
+        Set<String> to = new HashSet<>();
+        for (Object sent : (List<?>) server.table("sharedActivities").get("9101")) {
+            to.add(((Map<?, ?>) sent).get("to").toString());
+        }
+        assertEquals(Set.of("w2", "w3"), to);
     }
 }
