@@ -347,12 +347,14 @@ public class CreateYourLeague extends AppCompatActivity implements ActivityListA
                                     customLeague=jsonObject.getString("customLeague");
                                     if (customLeague.equals("1")){
                                         JSONObject filters=jsonObject.getJSONObject("filters");
+                                        locations.clear();
                                         JSONArray arrayLocations=filters.getJSONArray("locations");
                                         for (int i=0;i<arrayLocations.length();i++){
                                             String location=arrayLocations.getString(i);
                                             locations.add(location);
 
                                         }
+                                        functions.clear();
                                         JSONArray arrayfunctions=filters.getJSONArray("functions");
                                         for (int i=0;i<arrayfunctions.length();i++){
                                             String funcs=arrayfunctions.getString(i);

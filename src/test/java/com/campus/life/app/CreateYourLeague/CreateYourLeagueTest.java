@@ -67,9 +67,18 @@ public class CreateYourLeagueTest {
     }
 
     private ConfirmLeague openTemplate() {
-        CreateYourLeague browse = Robolectric.buildActivity(CreateYourLeague.class).setup().get();
+        return openTemplate(Robolectric.buildActivity(CreateYourLeague.class).setup().get(), 0);
+    }
+
+    /** Opens the first template once the browse screen has run the given number of searches. */
+    private ConfirmLeague openTemplate(CreateYourLeague browse, int searches) {
         RecyclerView tiles = browse.findViewById(R.id.rv_xpass);
         assertTrue(TestSupport.waitUntil(() -> tiles.getAdapter() != null && tiles.getChildCount() > 0, 5000));
+        for (int i = 0; i < searches; i++) {
+            RecyclerView.Adapter<?> before = tiles.getAdapter();
+            browse.findViewById(R.id.tv_search).performClick();
+            assertTrue(TestSupport.waitUntil(() -> tiles.getAdapter() != before && tiles.getChildCount() > 0, 5000));
+        }
         assertEquals("05 Mar to 02 Apr, 2030", ((TextView) tiles.getChildAt(0).findViewById(R.id.tv_dates)).getText().toString());
         tiles.getChildAt(0).findViewById(R.id.bt_craete).performClick();
         Activity next = TestSupport.followStartedActivity(browse);
@@ -128,12 +137,18 @@ public class CreateYourLeagueTest {
     public void customLeagueForASetOfRiders() {
         server.table("leagueOptions").putAll(Map.of("challenges", List.of("5K", "10K"), "locations", List.of("Pune", "Delhi"),
                 "functions", List.of("Sales"), "services", Map.of("Sales", List.of("North", "South"))));
-        ConfirmLeague confirm = openTemplate();
+        // a search loads the sets again: after one search and after two, each is listed once
+        CreateYourLeague browse = Robolectric.buildActivity(CreateYourLeague.class).setup().get();
+        ConfirmLeague confirm = null;
+        for (int search = 1; search <= 2; search++) {
+            confirm = openTemplate(browse, 1);
+            assertEquals(2, ((android.widget.Spinner) confirm.findViewById(R.id.sp_location)).getAdapter().getCount());
+            assertEquals(1, ((android.widget.Spinner) confirm.findViewById(R.id.sp_function)).getAdapter().getCount());
+        }
         assertEquals(android.view.View.VISIBLE, confirm.findViewById(R.id.card_custom).getVisibility());
         RecyclerView goals = confirm.findViewById(R.id.rv_goals);
         assertEquals(2, goals.getAdapter().getItemCount());
         android.widget.Spinner locations = confirm.findViewById(R.id.sp_location);
-        assertEquals(2, locations.getAdapter().getCount());
         ((EditText) confirm.findViewById(R.id.et_shortname)).setText("ACME");
         confirm.findViewById(R.id.rb_predefined).performClick();
         locations.setSelection(1);
