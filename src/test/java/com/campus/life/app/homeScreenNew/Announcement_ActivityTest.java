@@ -67,6 +67,7 @@ public class Announcement_ActivityTest {
         TestSupport.idleFor(100);
         assertTrue(TestSupport.visibleTexts(screen).containsAll(java.util.Arrays.asList("Campus league", "Hostel cup")));
         assertFalse(TestSupport.visibleTexts(screen).contains("Nodata"));
+        assertEquals("Announcements", ((TextView) screen.findViewById(R.id.toolbar).findViewById(R.id.tv_appname)).getText().toString());
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Dialog popup = ShadowDialog.getLatestDialog();
         assertEquals("Teams close on Friday", ((TextView) popup.findViewById(R.id.poptext)).getText().toString());

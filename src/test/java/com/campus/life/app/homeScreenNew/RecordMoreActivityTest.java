@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,6 +15,7 @@ import app.util.PrefsHelper;
 import com.campus.life.app.R;
 import com.campus.life.app.TestSupport;
 import com.campus.life.app.recordActivity.PlankActivity;
+import com.campus.life.app.recordActivity.TimeBasedActivities;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,6 +44,7 @@ public class RecordMoreActivityTest {
         List<Object> types = new ArrayList<>();
         types.add(type("Side plank", "TimeBased", "Side Plank"));
         types.add(type("Stairs", "DistanceBased", "Stair Climbing"));
+        types.add(type("Plank", "TimeBased", "Plank"));
         server.table("mainActivities").put("list", types);
     }
 
@@ -57,7 +61,7 @@ public class RecordMoreActivityTest {
     public void listsTypesAndOpensTheTimedRecorder() {
         RecordMoreActivity screen = Robolectric.buildActivity(RecordMoreActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.recyclerview);
-        assertTrue(TestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2, 5000));
+        assertTrue(TestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3, 5000));
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         assertTrue(TestSupport.visibleTexts(screen).contains("Stairs"));
@@ -65,5 +69,12 @@ public class RecordMoreActivityTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(PlankActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Side Plank", next.getStringExtra("type"));
+
+        // plank opens the timed exercises, with the app's name in their toolbar
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.card).performClick();
+        Activity modes = TestSupport.followStartedActivity(screen);
+        assertTrue(modes instanceof TimeBasedActivities);
+        TextView title = modes.findViewById(R.id.toolbar).findViewById(R.id.tv_appname);
+        assertEquals(modes.getString(R.string.app_name), title.getText().toString());
     }
 }
