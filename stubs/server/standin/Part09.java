@@ -94,6 +94,9 @@ public class Part09 {
             if (group == null || req.get("riderID").isEmpty()) {
                 return new JSONObject().put("resultStatus", "false").put("reportStatus", "This team is no longer open").toString();
             }
+            if (full(group)) {
+                return new JSONObject().put("resultStatus", "false").put("reportStatus", group.get("challengeName") + " is full").toString();
+            }
             for (Object value : server.table("accounts").values()) {
                 Map<?, ?> account = (Map<?, ?>) value;
                 if (req.get("riderID").equals(account.get("rider_id"))) {
@@ -157,7 +160,7 @@ public class Part09 {
             if (members.contains(req.get("riderID")) || members.contains(req.get("mobileNumber"))) {
                 return new JSONObject().put("resultStatus", "false").put("message", "You are already in " + group.get("challengeName")).toString();
             }
-            if (String.valueOf(members.size()).equals(group.get("maxTeamSize"))) {
+            if (full(group)) {
                 return new JSONObject().put("resultStatus", "false").put("message", group.get("challengeName") + " is full").toString();
             }
             members.add(req.get("riderID"));
@@ -373,6 +376,12 @@ public class Part09 {
         }
         return new JSONObject().put("resultStatus", "true").put("message", "").put("customLeague", league.get("customLeague"))
                 .put("leagueData", data).toString();
+    }
+
+    /** Whether the team already holds its "maxTeamSize" members or more (a team with no size set takes any number). */
+    static boolean full(Map<String, Object> group) {
+        String size = String.valueOf(group.get("maxTeamSize"));
+        return size.matches("\\d+") && ((List<?>) group.get("members")).size() >= Integer.parseInt(size);
     }
 
     @SuppressWarnings("unchecked")

@@ -162,6 +162,37 @@ public class MyGroupsTest {
         assertEquals(List.of("R1", "R9"), ((Map<?, ?>) server.table("groups").get("1")).get("members"));
     }
 
+    /** Jobs 10 and 11: the invitation list and the teams' list are opened while the team has room; once two other riders fill it, both the accept and the join are refused. */
+    @Test
+    public void aFullTeamRefusesLateAcceptAndJoin() throws Exception {
+        server.table("groups").put("1", team("Runners", "L1", "open", "R1", List.of("9800000001")));
+        ActivityController<MyGroups_Main> controller = openMyTeams("3", "0");
+        MyGroups_Main teams = controller.get();
+        RecyclerView list = teams.findViewById(R.id.recycler_view);
+        assertTrue(TestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 5000));
+        teams.findViewById(R.id.cv_join).performClick();
+        assertTrue(TestSupport.waitUntil(() -> list.getChildCount() == 1, 5000));
+        teams.findViewById(R.id.pendingrequest).performClick();
+        controller.pause();
+        Activity invitations = TestSupport.followStartedActivity(teams);
+        RecyclerView requests = invitations.findViewById(R.id.mRecyclerView);
+        assertTrue(TestSupport.waitUntil(() -> requests.getChildCount() == 1, 5000));
+
+        for (String rider : new String[]{"R2", "R3"}) { // other riders join as the teams' list posts a join
+            java.net.HttpURLConnection join = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + "x1").openConnection();
+            join.setDoOutput(true);
+            join.getOutputStream().write(("teamID=1&eventID=L1&mobileNumber=&riderID=" + rider).getBytes());
+            join.getInputStream().close();
+        }
+        requests.getChildAt(0).findViewById(R.id.bt_accept).performClick();
+        assertTrue(TestSupport.waitUntil(() -> "Runners is full".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        ShadowToast.reset();
+        list.getChildAt(0).findViewById(R.id.iv_menu).performClick();
+        TestSupport.choosePopupItem("Join");
+        assertTrue(TestSupport.waitUntil(() -> "Runners is full".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals(List.of("R1", "R2", "R3"), ((Map<?, ?>) server.table("groups").get("1")).get("members"));
+    }
+
     /** Jobs 6 to 8: My Teams counts the rider's open invitations, and a new team of a custom league takes the league's size and picks from its riders. */
     @Test
     public void newTeamOfACustomLeague() {
