@@ -220,7 +220,7 @@ public class Part07 {
             out.put("lastRuns", String.valueOf(num(last.get("runs")))).put("lastExtras", String.valueOf(num(last.get("extras"))));
             JSONArray over = new JSONArray();
             int legal = legal(balls);
-            int start = legal % 6 == 0 && legal > 0 ? legal - 6 : legal - legal % 6;
+            int start = legal - num(figures.getJSONObject("data").getString("ballNum"));
             int count = 0;
             for (Map<String, String> b : balls) {
                 if (count >= start) over.put(new JSONObject().put("category", label(b)));
@@ -454,7 +454,7 @@ public class Part07 {
                 JSONArray bowl = new JSONArray();
                 for (Map.Entry<String, int[]> e : bowlers.entrySet()) {
                     int[] f = e.getValue();
-                    bowl.put(new JSONObject().put("name", name(server, e.getKey())).put("overs", overs(f[0])).put("maiden", "0")
+                    bowl.put(new JSONObject().put("name", name(server, e.getKey())).put("overs", overs(f[0])).put("maiden", String.valueOf(maidens(balls, e.getKey())))
                             .put("runs", String.valueOf(f[1])).put("wickets", String.valueOf(f[2]))
                             .put("eco", f[0] == 0 ? "0.00" : String.format("%.2f", f[1] * 6.0 / f[0])));
                 }
@@ -665,7 +665,10 @@ public class Part07 {
         int wickets = 0;
         for (Map<String, String> b : balls) if ("1".equals(b.get("wicketOption"))) wickets++;
         int legal = legal(balls);
-        String ballNum = legal == 0 ? "" : String.valueOf(legal % 6 == 0 ? 6 : legal % 6);
+        // The ball's place in the current over: 6 only when the last delivery (penalty runs aside) ended the over.
+        String lastConceded = "";
+        for (Map<String, String> b : balls) if (!"P".equals(b.get("category"))) lastConceded = b.get("ballConceded");
+        String ballNum = legal == 0 ? "" : String.valueOf(legal % 6 == 0 && "1".equals(lastConceded) ? 6 : legal % 6);
         JSONObject data = new JSONObject().put("runs", String.valueOf(runs(balls))).put("wickets", String.valueOf(wickets))
                 .put("overs", legal == 0 ? "" : overs(legal)).put("ballNum", ballNum);
         Map<String, String> last = balls.isEmpty() ? new LinkedHashMap<>() : balls.get(balls.size() - 1);
@@ -688,6 +691,21 @@ public class Part07 {
                 .put("bowlerID", bowler).put("bowlOvers", overs(bowlBalls)).put("bowlRuns", String.valueOf(bowlRuns))
                 .put("bowlWickets", String.valueOf(bowlWickets));
         return new JSONObject().put("data", data).put("score", score);
+    }
+
+    /** Overs of six legal balls by the bowler in which he conceded no runs (byes, leg-byes and penalty runs are not his). */
+    static int maidens(List<Map<String, String>> balls, String bowler) {
+        Map<Integer, int[]> overs = new LinkedHashMap<>();
+        int legal = 0, n = 0;
+        for (Map<String, String> b : balls) {
+            int[] f = overs.computeIfAbsent(legal / 6, k -> new int[2]);
+            if ("1".equals(b.get("ballConceded"))) legal++;
+            if (!bowler.equals(b.get("bowlerID"))) continue;
+            if ("1".equals(b.get("ballConceded"))) f[0]++;
+            if (!b.getOrDefault("category", "").matches(".*(BYE|LB).*|P")) f[1] += num(b.get("runs")) + num(b.get("extras")) + num(b.get("wdnbExtras"));
+        }
+        for (int[] f : overs.values()) if (f[0] == 6 && f[1] == 0) n++;
+        return n;
     }
 
     static String batsman(List<Map<String, String>> balls, String player, boolean runs) {
@@ -736,7 +754,7 @@ public class Part07 {
                 if (batting) {
                     for (String k : new String[]{"runScored", "ballFaced", "fours", "sixes"}) r.put(k, String.valueOf(f.getOrDefault(k, 0)));
                 } else {
-                    r.put("overs", overs(f.getOrDefault("balls", 0))).put("maiden", "0");
+                    r.put("overs", overs(f.getOrDefault("balls", 0))).put("maiden", String.valueOf(maidens(innings(m, String.valueOf(m.get("teamID" + (3 - n)))), e.getKey())));
                     for (String k : new String[]{"runs", "wickets", "extras"}) r.put(k, String.valueOf(f.getOrDefault(k, 0)));
                 }
                 @SuppressWarnings("unchecked") Map<String, String> edit = (Map<String, String>) server.table("scorer.cardEdits").get(id);
@@ -777,6 +795,6 @@ public class Part07 {
             if ("1".equals(b.get("ballConceded"))) faced++;
         }
         out.put("partnership", new JSONObject().put("runs", String.valueOf(runs)).put("balls", String.valueOf(faced)));
-        score.put("maidens", "0");
+        score.put("maidens", String.valueOf(maidens(balls, score.getString("bowlerID"))));
     }
 }

@@ -187,6 +187,7 @@ public class Box_Score_ActivityTest {
 
     @Test
     public void theSixthLegalBallCompletesTheOverAndBlocksScoringUntilConfirmed() {
+        match.put("overLimit", "3");
         for (int i = 0; i < 5; i++) ball("0", "", "", "1");
         start();
         assertEquals("PlayerA1", text(R.id.striker_spin));
@@ -201,6 +202,23 @@ public class Box_Score_ActivityTest {
         activity.findViewById(R.id.completed).performClick();
         assertEquals("Select", text(R.id.bowler_spin));
         assertEquals("PlayerA2", text(R.id.striker_spin));
+
+        // An over opened by a no-ball, and one opened by a wide that is no ball (found on the
+        // server's record when the screen is opened again), each run to their sixth legal ball.
+        pick(R.id.bowler_lay, "PlayerB2");
+        tap("NB");
+        pickExtra(activity, "1");
+        submit();
+        ScorerSeed.sixDotBalls(activity, () -> tap("0"), "2.0");
+        pick(R.id.bowler_lay, "PlayerB1");
+        tap("WD");
+        pickExtra(activity, "1");
+        ((android.widget.Switch) activity.findViewById(R.id.togglebutton)).setChecked(true);
+        submit();
+        requestsBefore = server.requests("scorer/g").size();
+        start();
+        ScorerSeed.sixDotBalls(activity, () -> tap("0"), "3.0");
+        assertEquals(20, balls().size());
     }
 
     @Test

@@ -1,6 +1,9 @@
 package com.campus.life.app.lcSports.leagues.lcscorer.activities;
 
+import static org.junit.Assert.assertEquals;
+
 import android.content.Context;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -8,6 +11,7 @@ import com.campus.life.app.R;
 import com.campus.life.app.TestSupport;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -81,6 +85,20 @@ final class ScorerSeed {
 
     static List<String> squad(String... ids) {
         return new ArrayList<>(Arrays.asList(ids));
+    }
+
+    /** Scores six dot balls on a scoring screen, the sixth ending the over at the given overs, then starts the next over. */
+    static void sixDotBalls(android.app.Activity activity, Runnable tapDot, String overs) {
+        TextView total = activity.findViewById(R.id.total_overs);
+        for (int i = 0; i < 6; i++) {
+            ShadowToast.reset();
+            tapDot.run();
+            activity.findViewById(R.id.submit).performClick();
+            TestSupport.waitUntil(() -> "Submitted".equals(ShadowToast.getTextOfLatestToast()) || overs.equals(total.getText().toString()), 5000);
+        }
+        assertEquals(overs, total.getText().toString());
+        activity.findViewById(R.id.completed).performClick();
+        assertEquals("Select", ((TextView) activity.findViewById(R.id.bowler_spin)).getText().toString());
     }
 
     /** Opens the player sheet from the given slot and picks the named player. */

@@ -77,7 +77,8 @@ public class TtwentyScoreActivityTest {
     void start() {
         controller = Robolectric.buildActivity(TtwentyScoreActivity.class).setup();
         activity = controller.get();
-        TestSupport.waitUntil(() -> "6".equals(text(R.id.total_run)) && "PlayerB1".equals(text(R.id.bowler_spin)), 5000);
+        String bowler = "Player" + balls().get(balls().size() - 1).get("bowlerID");
+        TestSupport.waitUntil(() -> bowler.equals(text(R.id.bowler_spin)), 5000);
         TestSupport.idleFor(100);
     }
 
@@ -266,6 +267,53 @@ public class TtwentyScoreActivityTest {
         assertEquals("1", ball.get("wdnbExtras"));
         assertEquals("PlayerB1 to PlayerA1, NO BALL", ball.get("commentry"));
         assertEquals("0.2", text(R.id.total_overs));
+    }
+
+    /** Adds a dot ball of the bowler, bowled to PlayerA1, to the server's record. */
+    Map<String, String> dot(String bowler) {
+        Map<String, String> b = new LinkedHashMap<>(balls().get(0));
+        b.put("bowlerID", bowler);
+        b.put("runs", "0");
+        balls().add(b);
+        return b;
+    }
+
+    /** An over opened by a wide (on the server's record) and one opened by a no-ball each run to their sixth legal ball. */
+    @Test
+    public void anOverOpenedByAWideOrANoBallIsScoredToItsSixthLegalBall() {
+        match.put("overLimit", "3");
+        for (int i = 0; i < 4; i++) dot("B1");
+        dot("B2").putAll(Map.of("category", "WD", "ballConceded", "0", "wdnbExtras", "1"));
+        start();
+        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.ball_recyclerview)).getAdapter().getItemCount());
+        ScorerSeed.sixDotBalls(activity, () -> tap("0"), "2.0");
+        ScorerSeed.pick(activity, R.id.bowler_lay, "PlayerB1");
+        tap("NB");
+        activity.findViewById(R.id.submit).performClick();
+        TestSupport.waitUntil(() -> balls().size() == 14 && "8".equals(text(R.id.total_run)), 5000);
+        ScorerSeed.sixDotBalls(activity, () -> tap("0"), "3.0");
+    }
+
+    /** A maiden (a bye is not the bowler's run) shows for its bowler on the screen, the bowling card and the live scorecard. */
+    @Test
+    public void aMaidenOverIsCountedForItsBowlerOnly() {
+        for (int i = 0; i < 4; i++) dot("B1");
+        for (int i = 0; i < 5; i++) dot("B2");
+        dot("B2").putAll(Map.of("category", "BYE", "extras", "1"));
+        start();
+        assertEquals("1.0 - 1 - 0 - 0", text(R.id.tv_bowler_overs));
+        drawer(R.id.bowlingscore);
+        RecyclerView bowlers = TestSupport.followStartedActivity(activity).findViewById(R.id.recycle2);
+        TestSupport.waitUntil(() -> bowlers.getChildCount() == 2, 5000);
+        assertEquals("0", ((TextView) bowlers.getChildAt(0).findViewById(R.id.ballerMaiden)).getText().toString());
+        assertEquals("1", ((TextView) bowlers.getChildAt(1).findViewById(R.id.ballerMaiden)).getText().toString());
+        android.content.Intent live = new android.content.Intent(activity, LiveScoreActivity.class).putExtra("eventID", "E1")
+                .putExtra("matchID", "M1").putExtra("name", "Lions Vs Tigers").putExtra("type", "T20").putExtra("departmentID", "D1")
+                .putExtra("webUrl", "");
+        RecyclerView liveBowlers = Robolectric.buildActivity(LiveScoreActivity.class, live).setup().get().findViewById(R.id.recycle_bowlingcard);
+        TestSupport.waitUntil(() -> liveBowlers.getAdapter() != null && liveBowlers.getChildCount() == 2, 5000);
+        assertEquals("0", ((TextView) liveBowlers.getChildAt(0).findViewById(R.id.bat_ball)).getText().toString());
+        assertEquals("1", ((TextView) liveBowlers.getChildAt(1).findViewById(R.id.bat_ball)).getText().toString());
     }
 
     void wicket(String type) {
