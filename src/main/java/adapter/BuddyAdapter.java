@@ -60,6 +60,13 @@ public class BuddyAdapter extends RecyclerView.Adapter<BuddyAdapter.BuddyViewHol
     String leagueId="";
     String fallbackLeagueId="";
     String departmentId="";
+    private static RequestQueue sharedQueue;
+    private static synchronized RequestQueue getSharedQueue(Context ctx) {
+        if (sharedQueue == null) {
+            sharedQueue = Volley.newRequestQueue(ctx.getApplicationContext());
+        }
+        return sharedQueue;
+    }
     /**
      * The item list is kept by reference, not copied, so changes to an item's status are seen by
      * whoever else holds the list.
@@ -247,8 +254,8 @@ public class BuddyAdapter extends RecyclerView.Adapter<BuddyAdapter.BuddyViewHol
                 final ProgressDialog loading = new ProgressDialog(adapter.context);
                 loading.setMessage("Checking Please wait...");
                 loading.show();
-                // A new request queue is created on every click.
-                RequestQueue requestQueue = Volley.newRequestQueue(adapter.context);
+                // One request queue is shared by all clicks.
+                RequestQueue requestQueue = getSharedQueue(adapter.context);
 
                 StringRequest sr = new InviteRequest(this,Request.Method.POST, Config.inviteUrl,new InviteResponseListener(this,loading),new InviteErrorListener(this,loading));
                 requestQueue.add(sr);
@@ -296,7 +303,7 @@ public class BuddyAdapter extends RecyclerView.Adapter<BuddyAdapter.BuddyViewHol
                     clickListener.holder.invitedButton.setVisibility(View.VISIBLE);
                     clickListener.holder.joinedText.setVisibility(View.GONE);
                     // Status "1" keeps the row in the invited state when it is bound again.
-                    clickListener.adapter.items.get(clickListener.position).setStatus("1");
+                    clickListener.item.setStatus("1");
                 }
                 else
                 {
@@ -414,7 +421,7 @@ public class BuddyAdapter extends RecyclerView.Adapter<BuddyAdapter.BuddyViewHol
                     loading.setMessage("Checking Please wait...");
 
                     loading.show();
-                    RequestQueue requestQueue = Volley.newRequestQueue(adapter.context);
+                    RequestQueue requestQueue = getSharedQueue(adapter.context);
 
                     StringRequest sr = new DuplicateRequest(this,Request.Method.POST, Config.checkDuplicateUrl,new DuplicateResponseListener(this,loading),new DuplicateErrorListener(this,loading));
                     requestQueue.add(sr);
@@ -471,7 +478,7 @@ public class BuddyAdapter extends RecyclerView.Adapter<BuddyAdapter.BuddyViewHol
                 if (status.equalsIgnoreCase("true")) {
                     clickListener.holder.addButton.setVisibility(View.GONE);
                     clickListener.holder.checkImage.setVisibility(View.VISIBLE);
-                    clickListener.adapter.items.get(clickListener.position).setStatus("1");
+                    clickListener.item.setStatus("1");
                     Map<String, String> map = new HashMap<String, String>();
                     map.put("name", clickListener.item.getName());
                     map.put("mobno", clickListener.item.getMobileNumber());
