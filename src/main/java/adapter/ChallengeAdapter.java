@@ -2,6 +2,7 @@ package adapter;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -58,6 +59,7 @@ public class ChallengeAdapter extends RecyclerView.Adapter<ChallengeAdapter.Grou
 
     int selectedPosition = -1;
     private int defaultPosition = -1;
+    private RequestQueue joinQueue;
 
 
     public ChallengeAdapter(List<ActivityItem> groups, Context context, String type, String teamSize, ChallengeClickListener listener, String userType) {
@@ -102,6 +104,7 @@ public class ChallengeAdapter extends RecyclerView.Adapter<ChallengeAdapter.Grou
         {
             holder.memberCount.setText(" - (" + memberCount + ")");
         }
+        holder.memberCount.setTextColor(holder.defaultCountColors);
         Log.d("hdhgbfhg", userType+"/"+ item.getSummary());
         // The join menu appears only for users whose type is not "1", on items whose summary is
         // "open" in any letter case.
@@ -173,6 +176,7 @@ public class ChallengeAdapter extends RecyclerView.Adapter<ChallengeAdapter.Grou
             holder.activityIcon.setVisibility(View.VISIBLE);
             holder.goalIcon.setVisibility(View.VISIBLE);
             holder.leagueNameText.setVisibility(View.GONE);
+            holder.activityText.setText("");
         }
 
         holder.card.setOnClickListener(new View.OnClickListener() {
@@ -214,12 +218,14 @@ public class ChallengeAdapter extends RecyclerView.Adapter<ChallengeAdapter.Grou
         TextView leagueNameText;
         LinearLayout card;
         ImageView menuButton;
+        ColorStateList defaultCountColors;
 
         public GroupViewHolder(View itemView) {
             super(itemView);
             groupInitial = itemView.findViewById(R.id.group);
             groupName = itemView.findViewById(R.id.groupname);
             memberCount = itemView.findViewById(R.id.tv_size);
+            defaultCountColors = memberCount.getTextColors();
             card = itemView.findViewById(R.id.card);
             activityText = itemView.findViewById(R.id.groupdata);
             completedText = itemView.findViewById(R.id.tv_compl);
@@ -269,9 +275,12 @@ public class ChallengeAdapter extends RecyclerView.Adapter<ChallengeAdapter.Grou
                             final ProgressDialog dialog = new ProgressDialog(showJoinMenuListener.adapter.context);
                             dialog.setMessage("Please wait...");
                             dialog.show();
-                            // Each join tap creates its own request queue. The request posts to
+                            // Join taps share one request queue per adapter. The request posts to
                             // Config.x1 with the body built in getParams.
-                            RequestQueue queue = Volley.newRequestQueue(showJoinMenuListener.adapter.context);
+                            if (showJoinMenuListener.adapter.joinQueue == null) {
+                                showJoinMenuListener.adapter.joinQueue = Volley.newRequestQueue(showJoinMenuListener.adapter.context);
+                            }
+                            RequestQueue queue = showJoinMenuListener.adapter.joinQueue;
                             StringRequest requestt = new JoinRequest(Request.Method.POST, Config.x1, new JoinResponseListener(dialog), new JoinErrorListener(dialog));
 
                             queue.add(requestt);
