@@ -95,12 +95,14 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<LeaderboardAdapter.
                 viewHolder.location.setVisibility(View.GONE);
             }
         }
-        // The rank is set only when distance is non-empty, and it is never cleared on the other
-        // path. So a recycled holder can keep the rank text from another row.
+        // The rank is set only when distance is non-empty, and it is cleared on the other
+        // path.
         if (!item.getDistance().equals("")) {
             // Rank is position + 1, so the list must already be sorted; the first item gets rank
             // 1.
             viewHolder.rank.setText(String.valueOf(position + 1));
+        } else {
+            viewHolder.rank.setText("");
         }
         viewHolder.cardLayout.setOnClickListener(new View.OnClickListener() {
             @Override
