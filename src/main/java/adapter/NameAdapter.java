@@ -81,6 +81,7 @@ public class NameAdapter  extends RecyclerView.Adapter<NameAdapter.NameViewHolde
                 // The position is read from the holder at click time, not from the bound position,
                 // because earlier removals shift the rows.
                 final int i = holder.getAdapterPosition();
+                if (i == RecyclerView.NO_POSITION) return;
                 items.remove(i);
                 notifyItemRemoved(i);
                 notifyItemRangeChanged(i,items.size());

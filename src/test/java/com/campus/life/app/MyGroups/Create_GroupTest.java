@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.PrefsHelper;
 
 import com.campus.life.app.R;
 import com.campus.life.app.TestSupport;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Before;
@@ -19,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -87,5 +92,26 @@ public class Create_GroupTest {
         screen.findViewById(R.id.btcreate).performClick();
         assertTrue(TestSupport.waitUntil(() -> server.table("groups").containsKey("1"), 5000));
         assertEquals("[33.33]", ((Map<?, ?>) server.table("groups").get("1")).get("rewardPercentage"));
+    }
+
+    /** A picked member's chip tapped twice in quick succession: the member is taken off once and the screen stays. */
+    @Test
+    public void doubleTapTakesOffAPickedMember() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Create_Group.class).putExtra("eventID", "L1")
+                .putExtra("departmentID", "D1").putExtra("tabsOrder", "").putExtra("teamSize", "3").putExtra("customLeague", "1");
+        ActivityController<Create_Group> controller = Robolectric.buildActivity(Create_Group.class, intent).setup();
+        Map<String, String> picked = new HashMap<>();
+        picked.put("name", "Asha");
+        picked.put("mobno", "9800000002");
+        Create_Group.participantList.add(picked);
+        controller.pause().resume();
+        RecyclerView chips = controller.get().findViewById(R.id.recycler_view);
+        chips.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        chips.layout(0, 0, 1000, 2000);
+        View cancel = chips.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_cancel);
+        cancel.performClick();
+        cancel.performClick();
+        assertEquals(1, chips.getAdapter().getItemCount());
+        assertTrue(Create_Group.participantList.isEmpty());
     }
 }
