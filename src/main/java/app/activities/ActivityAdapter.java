@@ -60,6 +60,8 @@ public class ActivityAdapter extends RecyclerView.Adapter<ActivityAdapter.ViewHo
         holder.rankText.setVisibility(View.VISIBLE);
         holder.rankText.setText("Rank  #"+rank);
         holder.levelText.setText(item.getLevel());
+        holder.allActivitiesLayout.setVisibility(View.VISIBLE);
+        holder.ashtaChammaLayout.setVisibility(View.GONE);
 
         // Matching is by exact name, ignoring case. Any name not listed below falls through to the
         // walking layout, showing distance in "Kms".
