@@ -70,6 +70,7 @@ public class BodyChallengeFragment extends Fragment implements MoreActivitiesAda
     ArrayList<Challenge> leagueItems = new ArrayList<>();
     ArrayList<Challenge> pendingItems = new ArrayList<>();
     ArrayList<Challenge> savedItems = new ArrayList<>();
+    RequestQueue challengeQueue;
 
     public BodyChallengeFragment() {
 
@@ -121,7 +122,10 @@ public class BodyChallengeFragment extends Fragment implements MoreActivitiesAda
     //Load the challenges and the hexagon image
     public void loadChallenges(final String key) {
         if (NetworkUtil.isNetworkAvailable(context)) {
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            if (challengeQueue == null) {
+                challengeQueue = Volley.newRequestQueue(context);
+            }
+            RequestQueue requestQueue = challengeQueue;
             // method 1 is POST
             Request<String> stringRequest = new StringRequest(1,
                     Config.BODY_CHALLENGES_URL, new Response.Listener<String>() {
@@ -137,6 +141,7 @@ public class BodyChallengeFragment extends Fragment implements MoreActivitiesAda
                             }
                             footerText.setVisibility(View.VISIBLE);
                             cardView.setVisibility(View.VISIBLE);
+                            challengeItems.clear();
                             JSONArray resultArray = obj.getJSONArray("resultStatus");
                             // The bound length() - 1 is the same as i < length(); an empty
                             // resultStatus array adds nothing and leaves the card visible.
@@ -154,8 +159,8 @@ public class BodyChallengeFragment extends Fragment implements MoreActivitiesAda
                                     item.setBannerText(jsonObject.getString("subImage"));
                                     item.setHeaderImage(jsonObject.getString("activityBased"));
                                     item.setCategory(jsonObject.getString("category"));
-                                    // Items are appended and the list is never cleared, so each
-                                    // refresh adds another copy of every challenge.
+                                    // Items are appended after the list is cleared above, so each
+                                    // refresh replaces the earlier challenges.
                                     challengeItems.add(item);
                                 }
 
@@ -192,10 +197,10 @@ public class BodyChallengeFragment extends Fragment implements MoreActivitiesAda
             // The retry policy is set after the request is queued; it still applies, because the
             // queue reads it only when the request is sent.
             requestQueue.add(stringRequest);
-            // A timeout of 0 with a max retry count of -1 and a backoff of 1.0 means the request
+            // The default timeout with a max retry count of -1 and a backoff of 1.0 means the request
             // is not retried.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(
-                    0,
+                    DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
                     -1,
                     1.0F));
 
@@ -372,7 +377,10 @@ public class BodyChallengeFragment extends Fragment implements MoreActivitiesAda
     //To load preferred league data
     public void loadLeagues() {
         if (NetworkUtil.isNetworkAvailable(context)) {
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            if (challengeQueue == null) {
+                challengeQueue = Volley.newRequestQueue(context);
+            }
+            RequestQueue requestQueue = challengeQueue;
             // method 1 is POST
             Request<String> stringRequest = new StringRequest(1,
                     Config.PREF_LEAGUES_URL, new Response.Listener<String>() {
@@ -386,6 +394,7 @@ public class BodyChallengeFragment extends Fragment implements MoreActivitiesAda
                         // thrown and caught below.
                         if (obj.getString("response").equalsIgnoreCase("true")) {
                             JSONArray resultArray = obj.getJSONArray("resultStatus");
+                            leagueItems.clear();
                             for (int i = 0; i <= resultArray.length() - 1; i++) {
                                 JSONObject jsonObject = resultArray.getJSONObject(i);
                                 Challenge item = new Challenge();
@@ -441,8 +450,17 @@ public class BodyChallengeFragment extends Fragment implements MoreActivitiesAda
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (challengeQueue != null) {
+            challengeQueue.stop();
+            challengeQueue = null;
+        }
+    }
+
+    @Override
     public void onRefresh() {
-        // A refresh reloads only the challenges, and they add to the existing list; leagues are
+        // A refresh reloads only the challenges, and they replace the existing list; leagues are
         // not reloaded.
         loadChallenges("all");
     }

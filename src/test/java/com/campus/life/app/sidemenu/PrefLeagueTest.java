@@ -85,4 +85,28 @@ public class PrefLeagueTest {
         Context context = RuntimeEnvironment.getApplication();
         assertTrue(TestSupport.waitUntil(() -> PrefsHelper.getString2("Cycling", "", context).equals("L2"), 2000));
     }
+
+    int listed() {
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        return sheet != null && sheet.isShowing() && listOf(sheet).getAdapter() != null ? listOf(sheet).getAdapter().getItemCount() : 0;
+    }
+
+    /** Back from the other tab, which shows the challenges again, each challenge of a kind is listed once. */
+    @Test
+    public void challengesListedOnceAfterComingBack() {
+        PrefLeague activity = Robolectric.buildActivity(PrefLeague.class).setup().get();
+        assertTrue(TestSupport.waitUntil(() -> {
+            activity.findViewById(R.id.tvcardio).performClick();
+            return listed() == 1;
+        }, 10000));
+        ShadowDialog.getLatestDialog().dismiss();
+        activity.findViewById(R.id.tvmyactivities).performClick();
+        TestSupport.idleFor(100);
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        View footer = activity.findViewById(R.id.heagonfooter);
+        footer.setVisibility(View.GONE);
+        assertTrue(TestSupport.waitUntil(() -> footer.getVisibility() == View.VISIBLE, 10000));
+        activity.findViewById(R.id.tvcardio).performClick();
+        assertEquals(1, listed());
+    }
 }
