@@ -62,10 +62,27 @@ public class MoreActivitiesFragment extends Fragment implements SwipeRefreshLayo
     OfflineDatabase localStore;
     String riderId;
     /**
-     * Filled only by loadLeagues and read by showChallengeDialog. Each loadLeagues response
-     * appends to it and never clears it.
+     * Filled only by loadLeagues and read by showChallengeDialog. Each successful loadLeagues
+     * response replaces its contents.
      */
     ArrayList<Challenge> challenges = new ArrayList<>();
+    RequestQueue requestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+    }
 
     public MoreActivitiesFragment() {
         // Required empty public constructor
@@ -114,7 +131,7 @@ public class MoreActivitiesFragment extends Fragment implements SwipeRefreshLayo
     public void loadChallenges(final String category){
         if (NetworkUtil.isNetworkAvailable(context)) {
 
-            RequestQueue challQueue = Volley.newRequestQueue(context);
+            RequestQueue challQueue = getRequestQueue();
             StringRequest challRequest = new StringRequest(Request.Method.POST, Config.S0, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -291,13 +308,13 @@ public class MoreActivitiesFragment extends Fragment implements SwipeRefreshLayo
     }
 
     /**
-     * Fetches league groups per activity and appends them to challenges for later dialogs. It
+     * Fetches league groups per activity and keeps them in challenges for later dialogs. It
      * touches no list on screen.
      */
     public void loadLeagues(){
         if (NetworkUtil.isNetworkAvailable(context)) {
 
-            RequestQueue popularleague = Volley.newRequestQueue(context);
+            RequestQueue popularleague = getRequestQueue();
             StringRequest profilerequest = new StringRequest(Request.Method.POST, Config.W0, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -309,6 +326,7 @@ public class MoreActivitiesFragment extends Fragment implements SwipeRefreshLayo
                         String status = jsonObject.getString("response");
                         if (status.equalsIgnoreCase("true")) {
                             JSONArray resultStatus = jsonObject.getJSONArray("resultStatus");
+                            challenges.clear();
                             for (int i = 0; i < resultStatus.length(); i++) {
                                 JSONObject currentRow = resultStatus.getJSONObject(i);
 
