@@ -52,6 +52,7 @@ public class MyActivitiesFragment extends Fragment{
     TextView noDataText;
     ActivityAdapter adapter;
     String riderId;
+    private static RequestQueue myActivityqueue;
 
     public MyActivitiesFragment() {
         // Required empty public constructor
@@ -71,13 +72,17 @@ public class MyActivitiesFragment extends Fragment{
 
         recyclerView.setLayoutManager(new GridLayoutManager(context,2));
 
+        if (getUserVisibleHint()) {
+            loadMyActivities();
+        }
+
         return view;
     }
 
     @Override
     public void setUserVisibleHint(boolean isFragmentVisible_) {
         super.setUserVisibleHint(isFragmentVisible_);
-        if (isFragmentVisible_) {
+        if (isFragmentVisible_ && progressLayout != null) {
             loadMyActivities();
         }
     }
@@ -86,7 +91,9 @@ public class MyActivitiesFragment extends Fragment{
         if (NetworkUtil.isNetworkAvailable(context)) {
             // The spinner is shown only while online; offline shows the no-network notice instead.
             progressLayout.setVisibility(View.VISIBLE);
-            RequestQueue myActivityqueue = Volley.newRequestQueue(context);
+            if (myActivityqueue == null) {
+                myActivityqueue = Volley.newRequestQueue(context.getApplicationContext());
+            }
             StringRequest ActivityPostRequest = new StringRequest(Request.Method.POST, Config.T0,
                     new Response.Listener<String>() {
                         @Override
@@ -160,7 +167,7 @@ public class MyActivitiesFragment extends Fragment{
             myActivityqueue.add(ActivityPostRequest);
             // DefaultRetryPolicy arguments are initial timeout in ms, max retries and backoff
             // multiplier. Caching is also turned off so each visit asks the server again.
-            ActivityPostRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            ActivityPostRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             ActivityPostRequest.setShouldCache(false);
         } else {
             NetworkUtil.showNoNetwork(context);
