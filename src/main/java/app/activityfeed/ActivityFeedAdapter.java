@@ -90,9 +90,7 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter<ActivityFeedAdapte
 
     /**
      * Shared gate for all like and unlike taps across every row. It is set false when a tap is
-     * accepted and set true again only when the server answers with resultStatus "true". On a
-     * network error, a parse failure or a false result it stays false, and further like taps do
-     * nothing.
+     * accepted and set true again when the request ends.
      */
     public boolean actionReady = true;
     ChangeListener changeListener;
@@ -204,11 +202,10 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter<ActivityFeedAdapte
                         gameModel2.setName(key);
                         gameModel2.setValue(activityData.getString(key));
                         if (isNumeric(activityData.getString(key))) {
-                            // isNumeric accepts any value that parses as a double, but
-                            // Integer.valueOf accepts only whole numbers. A value like "2.5"
-                            // passes the check and then throws NumberFormatException here. The
-                            // catch below handles only JSONException.
-                            count += Integer.valueOf(activityData.getString(key));
+                            // isNumeric accepts any value that parses as a double, so the value
+                            // is parsed the same way and its whole part is added. A value like
+                            // "2.5" adds 2.
+                            count += (int) Double.parseDouble(activityData.getString(key));
                         }
                         gameModels.add(gameModel2);
                     }
@@ -439,9 +436,8 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter<ActivityFeedAdapte
                         // One request carries every id as a comma-joined list together with like
                         // "1".
                         sendLikeRequest(holder.riderId, id, "1", "0", challengeIDPlank);
-                        // Reads index 1 without a check. With fewer than two activities this
-                        // throws IndexOutOfBoundsException after the request has been sent.
-                        Log.d("testlike", activities.get(1).getActivityId() + " ," + activities.get(1).getLikeCount());
+                        // Logs the first activity after the request has been sent.
+                        Log.d("testlike", activities.get(0).getActivityId() + " ," + activities.get(0).getLikeCount());
                     }
                 }
             }
@@ -689,8 +685,8 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter<ActivityFeedAdapte
             @Override
             public void onClick(View view) {
                 // The full-size popup opens only when the view is not showing the placeholder
-                // drawable. The drawables are compared with equals.
-                if (!holder.activityImage.getDrawable().equals(context.getResources().getDrawable(2131232069))) {
+                // drawable. The drawables are compared by their constant state.
+                if (holder.activityImage.getDrawable().getConstantState() != context.getResources().getDrawable(2131232069).getConstantState()) {
                     new FullPhotoPopup(context, R.layout.popup_photo_full, holder.activityImage, userImg, null);
                 }
             }
@@ -698,7 +694,7 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter<ActivityFeedAdapte
         holder.profileImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!holder.profileImage.getDrawable().equals(context.getResources().getDrawable(2131232069))) {
+                if (holder.profileImage.getDrawable().getConstantState() != context.getResources().getDrawable(2131232069).getConstantState()) {
                     new FullPhotoPopup(context, R.layout.popup_photo_full, holder.profileImage, userImg, null);
                 }
             }
@@ -878,15 +874,15 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter<ActivityFeedAdapte
     }
 
     /**
-     * Before API 33 (TIRAMISU) both read and write external storage must be granted. From 33 on,
-     * both image and video media reads must be granted.
+     * Before API 33 (TIRAMISU) read external storage must be granted, and below API 30 (R) write as
+     * well. From 33 on, both image and video media reads must be granted.
      */
     private boolean hasStoragePermission() {
         boolean hasPermission = false;
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.TIRAMISU) {
             int res = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
             int result1 = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if ((res == PackageManager.PERMISSION_GRANTED) && (result1 == PackageManager.PERMISSION_GRANTED)) {
+            if ((res == PackageManager.PERMISSION_GRANTED) && (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R || result1 == PackageManager.PERMISSION_GRANTED)) {
                 hasPermission = true;
             }
         } else {
@@ -942,9 +938,9 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter<ActivityFeedAdapte
 
     private void shareFile(File file) {
         Uri sendUri;
-        // Above API 25 the file is shared through the FileProvider authority, which must match the
-        // provider declared for this app. Older versions share a raw file URI.
-        if (android.os.Build.VERSION.SDK_INT > 25) {
+        // From API 24 on the file is shared through the FileProvider authority, which must match
+        // the provider declared for this app. Older versions share a raw file URI.
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             sendUri = FileProvider.getUriForFile(context, "com.campus.life.app.provider", file);
         } else {
             sendUri = Uri.fromFile(file);
@@ -981,8 +977,8 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter<ActivityFeedAdapte
     }
 
     /**
-     * Sends an aggregate like or unlike for a comma-joined id list. Only a "true" resultStatus
-     * opens actionReady again.
+     * Sends an aggregate like or unlike for a comma-joined id list. Any answer or error opens
+     * actionReady again.
      */
     private void sendLikeRequest(final String riderID, final String activityID, final String like, final String report, final String challengeID) {
 
@@ -990,7 +986,7 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter<ActivityFeedAdapte
 
             // The first argument to the request is 1, which is the request method code used by all
             // three senders in this class.
-            RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(context);
+            RequestQueue queue = getRequestQueue();
             Request<String> sr = new StringRequest(1,
                     Config.AGGREGATE_LIKE_URL, new Response.Listener<String>() {
 
@@ -998,6 +994,7 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter<ActivityFeedAdapte
                 public void onResponse(String response) {
 
                     Log.d("agglikeresponse", response);
+                    actionReady = true;
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         String resultStatus = jsonObject.getString("resultStatus");
@@ -1014,6 +1011,7 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter<ActivityFeedAdapte
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    actionReady = true;
                     Toast.makeText(context, R.string.error_message, Toast.LENGTH_SHORT).show();
 
                     Log.e("error", "" + error);
@@ -1057,20 +1055,21 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter<ActivityFeedAdapte
 
     /**
      * Per-row like or unlike for a single activity id. likeType and holder are accepted but not
-     * used in the request. A false result shows the server's reportStatus message and leaves
-     * actionReady false.
+     * used in the request. A false result shows the server's reportStatus message. Any answer or
+     * error opens actionReady again.
      */
     private void sendLikeToggleRequest(final String riderID, final String activityID, final String like, final String report, final String likeType, final ActivityViewHolder holder, final String challengeID) {
 
         if (NetworkUtil.isOnline(context)) {
 
-            RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(context);
+            RequestQueue queue = getRequestQueue();
             Request<String> sr = new StringRequest(1,
                     Config.LIKE_REPORT_URL, new Response.Listener<String>() {
 
                 @Override
                 public void onResponse(String response) {
 
+                    actionReady = true;
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         String resultStatus = jsonObject.getString("resultStatus");
@@ -1090,6 +1089,7 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter<ActivityFeedAdapte
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    actionReady = true;
                     Toast.makeText(context, R.string.error_message, Toast.LENGTH_SHORT).show();
 
                     Log.e("error", "" + error);
@@ -1135,7 +1135,7 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter<ActivityFeedAdapte
 
         if (NetworkUtil.isOnline(context)) {
 
-            RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(context);
+            RequestQueue queue = getRequestQueue();
             final ProgressDialog progressDialog = new ProgressDialog(context);
             progressDialog.setMessage("Please wait...");
             progressDialog.show();
@@ -1200,6 +1200,15 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter<ActivityFeedAdapte
         } else {
             NetworkUtil.showNoConnection(context);
         }
+    }
+
+    private static RequestQueue requestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
     }
 
     @Override

@@ -13,17 +13,20 @@ import android.widget.RadioButton;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.campus.life.app.R;
 import com.campus.life.app.TestSupport;
 import com.campus.life.app.homeScreenNew.HomeScreenV2;
+import com.campus.life.app.myActivities.ActivityModel;
 import com.campus.life.app.myActivities.MyActivities;
 import com.campus.life.app.wordgame.WordgameAggregateDetail;
 import com.campus.life.app.wordgame.WordgameMainpage;
 import com.campus.life.app.wordgame.WordgameMainpageTest;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -174,5 +178,34 @@ public class ActivityFeedAdapterTest {
         Intent send = shadowOf(myFeed).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().startsWith("content://com.campus.life.app.provider/"));
+    }
+
+    /** A card of a single game is liked from its summary. */
+    @Test
+    public void likeASingleGameCardFromItsSummary() {
+        server.table("fiveLetterResults").put("2103#wg1", server.table("fiveLetterResults").get("2102#wg1"));
+        View miras = summaryCard(feedOf("2103", "9100000003", "Mira Rao"));
+        miras.findViewById(R.id.img_like1).performClick();
+        assertEquals("1", ((TextView) miras.findViewById(R.id.tv_like_count1)).getText().toString());
+        assertTrue(TestSupport.waitUntil(() -> ((java.util.Set<?>) server.table("activityLikes").getOrDefault("wg1", java.util.Set.of())).contains("2101"), 8000));
+    }
+
+    /** The card's total adds the whole part of points sent with a decimal point. */
+    @Test
+    public void totalOfPointsWithADecimalPoint() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityModel game = new ActivityModel();
+        game.setActivityId("wg1");
+        game.setLikeCount("0");
+        game.setLikedByMe("0");
+        JSONObject summary = new JSONObject().put("activityImage", "").put("likeCount", "0").put("commentCount", "0")
+                .put("likedbyme", "0").put("Word of the day", "2.5").put("Crossword", "3");
+        RecyclerView cards = new RecyclerView(screen);
+        cards.setLayoutManager(new LinearLayoutManager(screen));
+        cards.setAdapter(new ActivityFeedAdapter(screen, new ArrayList<>(List.of(game)), summary, "", (data, list) -> { }));
+        screen.setContentView(cards);
+        cards.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
+        cards.layout(0, 0, 1080, 10000);
+        assertEquals("5", ((TextView) cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.totalvalue)).getText().toString());
     }
 }
