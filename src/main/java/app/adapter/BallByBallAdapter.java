@@ -24,8 +24,8 @@ public class BallByBallAdapter extends RecyclerView.Adapter<BallByBallAdapter.Ba
     Context context;
     OverClickListener listener;
     /**
-     * Carries state between bind calls, so header visibility depends on bind order; scrolling back
-     * up or recycling can show or hide headers differently than a top-to-bottom pass.
+     * Whether the row before the one being bound starts an over; recomputed from the position on
+     * each bind, so header visibility does not depend on bind order.
      */
     boolean overHeaderShown = false;
 
@@ -60,8 +60,10 @@ public class BallByBallAdapter extends RecyclerView.Adapter<BallByBallAdapter.Ba
 
         final String ballno = ball.getRegion();
         // Ball numbers like "3.0" or "3.1" start an over; the header appears only if the previous
-        // bound row was not also a starter, e.g. "3.0" then "3.1" shows one header. contains also
+        // row was not also a starter, e.g. "3.0" then "3.1" shows one header. contains also
         // matches "3.10".
+        String prevBallNo = position > 0 ? balls.get(position - 1).getRegion() : "";
+        overHeaderShown = prevBallNo.contains(".0") || prevBallNo.contains(".1");
         if (ballno.contains(".0")) {
             if (!overHeaderShown) {
                 holder.overLayout.setVisibility(View.VISIBLE);
