@@ -61,7 +61,9 @@ public class BattingOutAdapter extends RecyclerView.Adapter<BattingOutAdapter.Ba
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 // Puts the switch back on whatever the user did, so it shows on while the dialog
                 // is open and after either answer.
+                holder.notOutSwitch.setOnCheckedChangeListener(null);
                 holder.notOutSwitch.setChecked(true);
+                holder.notOutSwitch.setOnCheckedChangeListener(this);
 
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
                 dialogBuilder.setMessage("Are you want him to make NOTOUT");
