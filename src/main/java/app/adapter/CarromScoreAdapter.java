@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.Html;
 import android.text.SpannableString;
@@ -53,6 +54,8 @@ public class CarromScoreAdapter extends RecyclerView.Adapter<CarromScoreAdapter.
     @Override
     public void onBindViewHolder(ScoreViewHolder holder, int position) {
         final BallRecord match = matches.get(position);
+        holder.player1ScoreInput.removeTextChangedListener(holder.player1Watcher);
+        holder.player2ScoreInput.removeTextChangedListener(holder.player2Watcher);
         holder.matchNo.setText(match.getTarget());
         // A finished record shows the editable layout; any other record shows the read-only final
         // layout with an edit button.
@@ -63,15 +66,15 @@ public class CarromScoreAdapter extends RecyclerView.Adapter<CarromScoreAdapter.
             holder.playerARadio.setText(match.getScore());
             holder.playerBRadio.setText(match.getRuns());
 
-            // An empty input counts as 0. Integer.parseInt throws on text that is not a plain
+            // An empty saved score counts as 0. Integer.parseInt throws on text that is not a plain
             // integer.
             int player1Score = 0;
-            if(!holder.player1ScoreInput.getText().toString().equals("")) {
-                player1Score = Integer.parseInt(holder.player1ScoreInput.getText().toString());
+            if(!match.getUmpire().isEmpty()) {
+                player1Score = Integer.parseInt(match.getUmpire());
             }
             int player2Score = 0;
-            if(!holder.player2ScoreInput.getText().toString().equals("")) {
-                player2Score = Integer.parseInt(holder.player2ScoreInput.getText().toString());
+            if(!match.getPlayer().isEmpty()) {
+                player2Score = Integer.parseInt(match.getPlayer());
             }
 
             // The higher score picks the winner radio. A tie leaves the radios and the winner
@@ -86,8 +89,8 @@ public class CarromScoreAdapter extends RecyclerView.Adapter<CarromScoreAdapter.
                 winnerId = match.getCaptain();
             }
 
-            // A saved first score fills the input; with none, the hint uses the text before the
-            // first space of the first name, for example "Enter Red's score" for "Red Team".
+            // A saved first score fills the input; with none, the input is cleared and the hint uses
+            // the text before the first space of the first name, e.g. "Enter Red's score".
             if(!match.getUmpire().isEmpty()) {
                 holder.player1ScoreInput.setText(match.getUmpire());
             } else {
@@ -96,6 +99,7 @@ public class CarromScoreAdapter extends RecyclerView.Adapter<CarromScoreAdapter.
                 if(ht1.contains(" "))
                     ht1 = teamName1.split(" ")[0];
                 Spanned scoreHint1  = Html.fromHtml("<small>Enter " + ht1 +"'s score</small>");
+                holder.player1ScoreInput.setText("");
                 holder.player1ScoreInput.setHint(scoreHint1);
             }
             if(!match.getPlayer().isEmpty()) {
@@ -106,6 +110,7 @@ public class CarromScoreAdapter extends RecyclerView.Adapter<CarromScoreAdapter.
                 if(ht2.contains(" "))
                     ht2 = teamName2.split(" ")[0];
                 Spanned scoreHint2  = Html.fromHtml("<small>Enter " + ht2 +"'s score</small>");
+                holder.player2ScoreInput.setText("");
                 holder.player2ScoreInput.setHint(scoreHint2);
             }
             holder.fileName.setText(match.getMatchType());
@@ -185,10 +190,9 @@ public class CarromScoreAdapter extends RecyclerView.Adapter<CarromScoreAdapter.
         // on a read-only row.
         holder.editButton.setOnClickListener(new EditScoreClickListener(this, match, holder, position));
 
-        // This watcher and the next are added on every bind and never removed, so a recycled row
-        // collects watchers from earlier binds, and those can still write winner fields taken from
-        // older records.
-        holder.player2ScoreInput.addTextChangedListener(new TextWatcher() {
+        // This watcher and the next are kept on the holder and removed at the start of the next
+        // bind, so a recycled row only reacts for the record it shows.
+        holder.player2Watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
@@ -221,8 +225,9 @@ public class CarromScoreAdapter extends RecyclerView.Adapter<CarromScoreAdapter.
             public void afterTextChanged(Editable editable) {
 
             }
-        });
-        holder.player1ScoreInput.addTextChangedListener(new TextWatcher() {
+        };
+        holder.player2ScoreInput.addTextChangedListener(holder.player2Watcher);
+        holder.player1Watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
@@ -253,7 +258,8 @@ public class CarromScoreAdapter extends RecyclerView.Adapter<CarromScoreAdapter.
             public void afterTextChanged(Editable editable) {
 
             }
-        });
+        };
+        holder.player1ScoreInput.addTextChangedListener(holder.player1Watcher);
         // Choosing a radio by hand overrides the winner chosen from the scores until the next
         // score edit.
         holder.winnerRadioGroup.setOnCheckedChangeListener(
@@ -278,7 +284,8 @@ public class CarromScoreAdapter extends RecyclerView.Adapter<CarromScoreAdapter.
             public void onClick(View v) {
                 // The full photo opens only when the image view is not showing that resource
                 // drawable and an opponent image path exists.
-                if(!holder.opponentImage.getDrawable().equals(context.getResources().getDrawable(2131232069))) {
+                Drawable shown = holder.opponentImage.getDrawable();
+                if(shown != null && shown.getConstantState() != context.getResources().getDrawable(2131232069).getConstantState()) {
                     if(!match.getVenue().equals("")) {
                         new FullPhotoPopup(context, R.layout.popup_photo_full, holder.opponentImage, match.getVenue(), null);
                     }
@@ -288,7 +295,8 @@ public class CarromScoreAdapter extends RecyclerView.Adapter<CarromScoreAdapter.
         holder.opponentUploadedLabel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(!holder.opponentImage.getDrawable().equals(context.getResources().getDrawable(2131232069))) {
+                Drawable shown = holder.opponentImage.getDrawable();
+                if(shown != null && shown.getConstantState() != context.getResources().getDrawable(2131232069).getConstantState()) {
                     if(!match.getVenue().equals("")) {
                         new FullPhotoPopup(context, R.layout.popup_photo_full, holder.opponentImage, match.getVenue(), null);
                     }
@@ -301,7 +309,8 @@ public class CarromScoreAdapter extends RecyclerView.Adapter<CarromScoreAdapter.
                 // The path check is repeated inside; the popup opens only for a non-empty path and
                 // an image view that is not showing that drawable.
                 if(!match.getMatchType().equals("")) {
-                    if(!holder.myImage.getDrawable().equals(context.getResources().getDrawable(2131232069))) {
+                    Drawable shown = holder.myImage.getDrawable();
+                    if(shown != null && shown.getConstantState() != context.getResources().getDrawable(2131232069).getConstantState()) {
                         if(!match.getMatchType().equals("")) {
                             new FullPhotoPopup(context, R.layout.popup_photo_full, holder.myImage, match.getMatchType(), null);
                         }
@@ -330,6 +339,7 @@ public class CarromScoreAdapter extends RecyclerView.Adapter<CarromScoreAdapter.
         LinearLayout initialLayout, finalLayout;
         RadioButton playerARadio, playerBRadio;
         RadioGroup winnerRadioGroup;
+        TextWatcher player1Watcher, player2Watcher;
 
         public ScoreViewHolder(View view) {
             super(view);

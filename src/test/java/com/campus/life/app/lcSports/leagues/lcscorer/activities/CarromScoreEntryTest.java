@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -77,5 +78,23 @@ public class CarromScoreEntryTest {
         View agreed = ((RecyclerView) open().findViewById(R.id.rv_games)).getChildAt(0);
         assertEquals(View.VISIBLE, agreed.findViewById(R.id.final_layout).getVisibility());
         assertEquals("Asha won 1-0", ((Map<?, ?>) server.table("leagueCarromMatches").get("cm1")).get("result"));
+    }
+
+    /** A game reopened with the rider's saved scores shows and sends the higher score's side as winner. */
+    @Test
+    public void savedScoresPickTheWinner() {
+        Map<String, String> mine = new HashMap<>();
+        mine.put("s1", "25");
+        mine.put("s2", "12");
+        server.table("carromGames").put("cm1|1|r11", mine);
+        View game = ((RecyclerView) open().findViewById(R.id.rv_games)).getChildAt(0);
+        assertTrue(((RadioButton) game.findViewById(R.id.rb_playerA)).isChecked());
+        int sent = server.requests("keys/getCarromFetchMatch").size();
+        game.findViewById(R.id.submit).performClick();
+        assertTrue(TestSupport.waitUntil(() -> server.requests("keys/getCarromFetchMatch").size() > sent, 5000));
+        StandInServer.Request submit = server.requests("keys/getCarromFetchMatch").get(sent);
+        assertEquals("submitScore", submit.get("requestType"));
+        assertEquals("Asha", submit.get("winnerName"));
+        assertEquals("r11", submit.get("winTeamID"));
     }
 }
