@@ -29,33 +29,32 @@ class ConfirmEditListener implements DialogInterface.OnClickListener {
         scoreViewHolder.initialLayout.setVisibility(View.VISIBLE);
         scoreViewHolder.finalLayout.setVisibility(View.GONE);
 
-        // The winner is taken from whatever is in the inputs before they are refilled below, so it
-        // can reflect the previous contents of the inputs.
+        // The winner is taken from the record's saved scores.
         int score1Value = 0;
-        if (!scoreViewHolder.player1ScoreInput.getText().toString().equals("")) {
-            score1Value = Integer.parseInt(scoreViewHolder.player1ScoreInput.getText().toString());
+        if (!ballRecord.getUmpire().equals("")) {
+            score1Value = Integer.parseInt(ballRecord.getUmpire());
         }
         int score2Value = 0;
-        if (!scoreViewHolder.player2ScoreInput.getText().toString().equals("")) {
-            score2Value = Integer.parseInt(scoreViewHolder.player2ScoreInput.getText().toString());
+        if (!ballRecord.getPlayer().equals("")) {
+            score2Value = Integer.parseInt(ballRecord.getPlayer());
         }
 
         if (score1Value > score2Value) {
             scoreViewHolder.playerARadio.setChecked(true);
-            carromScoreAdapter.winnerName = String.valueOf(scoreViewHolder.playerARadio.getText());
+            carromScoreAdapter.winnerName = ballRecord.getScore();
             carromScoreAdapter.winnerId = ballRecord.getBowlingTeam();
         }
         if (score2Value > score1Value) {
             scoreViewHolder.playerBRadio.setChecked(true);
-            carromScoreAdapter.winnerName = String.valueOf(scoreViewHolder.playerBRadio.getText());
+            carromScoreAdapter.winnerName = ballRecord.getRuns();
             carromScoreAdapter.winnerId = ballRecord.getCaptain();
         }
         Glide.with(carromScoreAdapter.context).load(ballRecord.getMatchType()).into(scoreViewHolder.myImage);
         scoreViewHolder.playerARadio.setText(ballRecord.getScore());
         scoreViewHolder.playerBRadio.setText(ballRecord.getRuns());
 
-        // A saved score replaces the input text; with no saved score, only the hint is set and any
-        // text already typed stays in place.
+        // A saved score replaces the input text; with no saved score, the input is cleared and the
+        // hint is set.
         if(!ballRecord.getUmpire().isEmpty()) {
             scoreViewHolder.player1ScoreInput.setText(ballRecord.getUmpire());
         } else {
@@ -64,6 +63,7 @@ class ConfirmEditListener implements DialogInterface.OnClickListener {
             if(ht1.contains(" "))
                 ht1 = teamName1.split(" ")[0];
             Spanned scoreHint1  = Html.fromHtml("<small>Enter " + ht1 +"'s score</small>");
+            scoreViewHolder.player1ScoreInput.setText("");
             scoreViewHolder.player1ScoreInput.setHint(scoreHint1);
         }
         if(!ballRecord.getPlayer().isEmpty()) {
@@ -74,6 +74,7 @@ class ConfirmEditListener implements DialogInterface.OnClickListener {
             if(ht2.contains(" "))
                 ht2 = teamName2.split(" ")[0];
             Spanned scoreHint2  = Html.fromHtml("<small>Enter " + ht2 +"'s score</small>");
+            scoreViewHolder.player2ScoreInput.setText("");
             scoreViewHolder.player2ScoreInput.setHint(scoreHint2);
         }
         // The file label here uses getWeather(), while the adapter's bind uses getMatchType() for
