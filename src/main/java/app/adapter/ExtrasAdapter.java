@@ -32,6 +32,7 @@ public class ExtrasAdapter extends RecyclerView.Adapter<ExtrasAdapter.ExtraViewH
      */
     private final ArrayList<String> selectedExtras = new ArrayList<>();
     ArrayList<String> preselected = new ArrayList<>();
+    private final ArrayList<String> seededExtras = new ArrayList<>();
 
 
     public ExtrasAdapter(List<ValueHolder> items, Context context,
@@ -57,10 +58,10 @@ public class ExtrasAdapter extends RecyclerView.Adapter<ExtrasAdapter.ExtraViewH
         String name = item.getValue();
         holder.nameView.setText(name);
         Log.d("preselectedSize", "" + preselected.size());
-        // Each bind toggles preselected names, so a second bind of the same row unselects it again
-        // and fires onExtraRemoved; the state flips on every rebind.
+        // Each preselected name is toggled only on its first bind, so rebinding keeps the state.
         for (int i = 0; i < preselected.size(); i++) {
-            if (name.equalsIgnoreCase(preselected.get(i))) {
+            if (name.equalsIgnoreCase(preselected.get(i)) && !seededExtras.contains(name)) {
+                seededExtras.add(name);
                 holder.toggleExtra(name, position);
             }
         }
