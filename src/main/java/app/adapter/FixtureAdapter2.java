@@ -69,8 +69,7 @@ public class FixtureAdapter2 extends RecyclerView.Adapter<FixtureAdapter2.Fixtur
             SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             SimpleDateFormat outputFormat = new SimpleDateFormat("dd MMMM yyyy HH:mm:ss ");
 
-            // A malformed date only logs the trace, so dateView keeps the text of the row this
-            // holder showed before.
+            // A malformed date logs the trace and dateView shows the raw date string instead.
             Date date = inputFormat.parse(dateString);
 
             SimpleDateFormat dayFormat = new SimpleDateFormat("EEEE"); // e.g., "Monday"
@@ -81,6 +80,7 @@ public class FixtureAdapter2 extends RecyclerView.Adapter<FixtureAdapter2.Fixtur
 
         } catch (ParseException e) {
             e.printStackTrace();
+            holder.dateView.setText(dateString);
         }
 
         holder.resultView.setText(fixture.getSeason());
