@@ -16,8 +16,8 @@ public class PlayerFilter extends Filter {
     FilterablePlayerAdapter adapter;
     List<StandingsRow> allPlayers;
     /**
-     * Static and reused, so every filter shares one result list; clearing it also empties results
-     * already published to any adapter.
+     * Static, so every filter shares one result field; each publish sets it to the fresh list the
+     * adapter then shows, leaving results already published to any adapter untouched.
      */
     public static List<StandingsRow> matchedPlayers = new ArrayList<>();
 
@@ -43,17 +43,17 @@ public class PlayerFilter extends Filter {
             // stays exact substring.
             String constraint = charSequence.toString().toUpperCase();
 
-            matchedPlayers.clear();
+            List<StandingsRow> matched = new ArrayList<>();
 
             for (StandingsRow row : allPlayers) {
                 if (row.getMatches().toUpperCase().contains(constraint) ||
                         row.getPoints().contains(constraint)) {
-                    matchedPlayers.add(row);
+                    matched.add(row);
                 }
             }
 
-            results.count = matchedPlayers.size();
-            results.values = matchedPlayers;
+            results.count = matched.size();
+            results.values = matched;
         }
         return results;
    }
@@ -63,7 +63,7 @@ public class PlayerFilter extends Filter {
     @Override
     protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
         // Runs on the UI thread after filtering, so the view list is swapped and redrawn together.
-        adapter.players = (List<StandingsRow>) filterResults.values;
+        adapter.players = matchedPlayers = (List<StandingsRow>) filterResults.values;
 
         adapter.notifyDataSetChanged();
     }
