@@ -59,14 +59,15 @@ public class PointsTableAdapter extends RecyclerView.Adapter<PointsTableAdapter.
         holder.matchesWonView.setText(row.getWins());
         holder.matchesLostView.setText(row.getLosses());
         holder.pointsView.setText(row.getPoints());
-        // A missing NRR hides both views; the VISIBLE branch shows only nmoView, so runRateView
-        // stays hidden on a recycled row that was hidden before.
+        // A missing NRR hides both views; the VISIBLE branch shows both again, so a recycled row
+        // that was hidden before is restored.
         if (row.getNrr() == null){
             holder.nmoView.setVisibility(View.GONE);
             holder.runRateView.setVisibility(View.GONE);
 
         } else {
             holder.nmoView.setVisibility(View.VISIBLE);
+            holder.runRateView.setVisibility(View.VISIBLE);
             holder.runRateView.setText(row.getNrr());
         }
     }
