@@ -42,6 +42,7 @@ public class SelectablePlayerAdapter extends RecyclerView.Adapter<SelectablePlay
      * callers must pass a list, even an empty one.
      */
     ArrayList<String> preselectedNames = new ArrayList<>();
+    private final ArrayList<String> seededNames = new ArrayList<>();
 
 
     public interface SelectionListener {
@@ -196,10 +197,12 @@ public class SelectablePlayerAdapter extends RecyclerView.Adapter<SelectablePlay
 
         Log.d("preselectedSize", ""+preselectedNames.size());
         // Each preselected value equal to this row's value, ignoring case, goes through
-        // toggleSelection, so the extras rules and listener callbacks apply to it just as to a
-        // tap.
+        // toggleSelection on the row's first bind only, so the extras rules and listener callbacks
+        // apply to it just as to a tap.
         for(int i = 0; i < preselectedNames.size(); i++) {
-            if (name.getValue().equalsIgnoreCase(preselectedNames.get(i))) {
+            if (name.getValue().equalsIgnoreCase(preselectedNames.get(i))
+                    && !seededNames.contains(name.getValue())) {
+                seededNames.add(name.getValue());
 
                 holder.toggleSelection(name.getValue(), position);
             }
