@@ -68,6 +68,7 @@ public class SquadAdapter extends RecyclerView.Adapter<SquadAdapter.SquadViewHol
             holder.imageView.setVisibility(View.GONE);
             holder.plusImage.setVisibility(View.VISIBLE);
         } else if (name.equalsIgnoreCase("Show all")) {
+            holder.nameView.setVisibility(View.VISIBLE);
             holder.cardView.setBackgroundColor(context.getResources().getColor(R.color.cream));
             holder.imageView.setVisibility(View.GONE);
             holder.plusImage.setVisibility(View.GONE);
