@@ -40,4 +40,8 @@ public class ChartAnimator {
     public float getPhaseX() {
         return phaseX;
     }
+
+    public void setPhaseX(float f) {
+        phaseX = f;
+    }
 }
