@@ -54,7 +54,10 @@ public class StairListAdapter extends RecyclerView.Adapter<StairListAdapter.Stai
             // Shows the stored contact. The watcher below does nothing, so typed text is not
             // written back to the Building.
             holder.mobileView.setText(building.getContact());
-        holder.mobileView.addTextChangedListener(new TextWatcher() {
+        if (holder.mobileWatcher != null) {
+            holder.mobileView.removeTextChangedListener(holder.mobileWatcher);
+        }
+        holder.mobileWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -69,7 +72,8 @@ public class StairListAdapter extends RecyclerView.Adapter<StairListAdapter.Stai
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        holder.mobileView.addTextChangedListener(holder.mobileWatcher);
         }
 
 
@@ -81,6 +85,7 @@ public class StairListAdapter extends RecyclerView.Adapter<StairListAdapter.Stai
     public class StairViewHolder extends RecyclerView.ViewHolder {
         TextView positionLabel, numberView;
         EditText mobileView;
+        TextWatcher mobileWatcher;
 
         public StairViewHolder(View itemView) {
             super(itemView);
