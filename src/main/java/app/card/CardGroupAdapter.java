@@ -18,6 +18,8 @@ import contacts.Contact;
 import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Adapter for card groups. Each row holds a nested list of the group's contacts and a tag area
@@ -28,6 +30,8 @@ public class CardGroupAdapter extends RecyclerView.Adapter<CardGroupAdapter.Card
     Context context;
     ArrayList<CardGroup> groups;
     ArrayList<Contact> detailItems;
+    // Groups whose name section has been switched away from the layout's initial state
+    private final Set<CardGroup> toggledGroups = new HashSet<>();
     RequestOptions placeholderOptions = new RequestOptions().placeholder(R.drawable.placeholder1).error(R.drawable.placeholder1).priority(Priority.HIGH);
 
 
@@ -63,9 +67,12 @@ public class CardGroupAdapter extends RecyclerView.Adapter<CardGroupAdapter.Card
     @Override
     public void onBindViewHolder(final CardGroupViewHolder holder, int position){
 
-        CardGroup group = groups.get(position);
+        final CardGroup group = groups.get(position);
 
         holder.qualityText.setText(group.getQuality());
+        boolean nameShown = holder.nameShownByDefault != toggledGroups.contains(group);
+        holder.nameLayout.setVisibility(nameShown ? View.VISIBLE : View.GONE);
+        holder.iconView.setImageResource(nameShown ? R.drawable.ic_up : R.drawable.ic_down);
         // Each bind replaces this field with the current group's list, so it reflects only the
         // most recently bound row.
         detailItems = group.getItems();
@@ -82,6 +89,9 @@ public class CardGroupAdapter extends RecyclerView.Adapter<CardGroupAdapter.Card
         holder.tagLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!toggledGroups.remove(group)) {
+                    toggledGroups.add(group);
+                }
                 if(holder.nameLayout.getVisibility() == View.VISIBLE){
                     holder.nameLayout.setVisibility(View.GONE);
                     holder.iconView.setImageResource(R.drawable.ic_down);
@@ -107,6 +117,7 @@ public class CardGroupAdapter extends RecyclerView.Adapter<CardGroupAdapter.Card
         RelativeLayout tagLayout;
         ImageView iconView;
         LinearLayout nameLayout;
+        final boolean nameShownByDefault;
 
 
 
@@ -119,6 +130,7 @@ public class CardGroupAdapter extends RecyclerView.Adapter<CardGroupAdapter.Card
             tagLayout = itemView.findViewById(R.id.rl_tag);
             iconView = itemView.findViewById(R.id.iv_img);
             nameLayout = itemView.findViewById(R.id.ll_name);
+            nameShownByDefault = nameLayout.getVisibility() == View.VISIBLE;
             qualityText = itemView.findViewById(R.id.tv_quality);
 
 
