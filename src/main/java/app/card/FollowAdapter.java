@@ -107,12 +107,13 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.FollowView
         }
         mViewHolder.nameView.setText(nameEntered);
         final String givenDateString = item.getCompany().trim();
-        // On a parse failure dateView keeps whatever text the recycled view last had.
+        // On a parse failure dateView is cleared so a recycled view shows no stale date.
         try {
             Date mDate = inputDateFormat.parse(givenDateString);
             mViewHolder.dateView.setText(displayDateFormat.format(mDate));
         } catch (ParseException e) {
             e.printStackTrace();
+            mViewHolder.dateView.setText("");
         }
         // Shows the button only for selected contacts who are not the current user and are not
         // already followed (address "1"); every other row hides it but keeps its space.
@@ -151,8 +152,8 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.FollowView
      */
     void unfollowUser(final String userId, final ProgressBar progressBarForFollow, final Button button, final int position) {
         if (NetworkUtil.isOnline(context)) {
-            // A new RequestQueue is built for every call.
-            RequestQueue queue = Volley.newRequestQueue(context);
+            // One RequestQueue is shared by every call.
+            RequestQueue queue = getRequestQueue();
             String url = Config.L0;
             StringRequest postRequest = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
@@ -233,7 +234,7 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.FollowView
      */
     void followUser(final String userId, final ProgressBar progressBarForFollow, final Button button, final int position) {
         if (NetworkUtil.isOnline(context)) {
-            RequestQueue queue = Volley.newRequestQueue(context);
+            RequestQueue queue = getRequestQueue();
             String url = Config.K0;
             StringRequest postRequest = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
@@ -308,7 +309,7 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.FollowView
      */
     void cancelFollowRequest(final String userId, final ProgressBar progressBarForFollow, final Button button, final int position) {
         if (NetworkUtil.isOnline(context)) {
-            RequestQueue queue = Volley.newRequestQueue(context);
+            RequestQueue queue = getRequestQueue();
             String url = Config.b1;
             StringRequest postRequest = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
@@ -383,7 +384,7 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.FollowView
      */
     void sendFollowRequest(final String userId, final ProgressBar progressBarForFollow, final Button button, final int position) {
         if (NetworkUtil.isOnline(context)) {
-            RequestQueue queue = Volley.newRequestQueue(context);
+            RequestQueue queue = getRequestQueue();
             String url = Config.w0;
             StringRequest postRequest = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
@@ -470,7 +471,7 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.FollowView
      */
     public void blockUser(final String userId, final ProgressBar progressBarForFollow, final Button button, final int position) {
         if (NetworkUtil.isOnline(context)) {
-            RequestQueue queue = Volley.newRequestQueue(context);
+            RequestQueue queue = getRequestQueue();
             String url = Config.M0;
             StringRequest postRequest = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
@@ -548,6 +549,15 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.FollowView
         Button btn1 = (Button) dialog.findViewById(R.id.btn1);
         btn1.setOnClickListener(new UnfollowClickListener(this, dialog, userId, progressBarForFollow, button, position));
         dialog.show();
+    }
+
+    private static RequestQueue requestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
     }
 
     @Override
