@@ -98,10 +98,11 @@ public class BuddiesFragment extends Fragment implements BuddyAdapter.BuddyCallb
             progressDialog.setCancelable(false);
             progressDialog.show();
             // Each call builds a new request queue.
-            com.android.volley.RequestQueue requestQueue = Volley.newRequestQueue(context);
+            final com.android.volley.RequestQueue requestQueue = Volley.newRequestQueue(context);
             StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.buddiesUrl, new com.android.volley.Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
+                    requestQueue.stop();
                     Log.e("card_claimed_response",response);
                     try {
                         JSONObject object=new JSONObject(response);
@@ -110,6 +111,7 @@ public class BuddiesFragment extends Fragment implements BuddyAdapter.BuddyCallb
                         if (object.getString("resultStatus").equalsIgnoreCase("true")){
                             JSONObject jsonObject=object.getJSONObject("reportStatus");
                             JSONArray jsonArray=jsonObject.getJSONArray("AllfollowNumbers");
+                            buddies.clear();
                             // Search stays disabled when the list is empty, because it is enabled
                             // only inside this loop.
                             for (int i=0;i<jsonArray.length();i++){
@@ -122,8 +124,8 @@ public class BuddiesFragment extends Fragment implements BuddyAdapter.BuddyCallb
                                 item.setName(dataObject.getString("firstName")+" "+dataObject.getString("lastName"));
                                 item.setMobileNumber(dataObject.getString("mobileNumber"));
                                 item.setStatus("0");
-                                // Repeated calls append to the same list, so entries can appear
-                                // twice.
+                                // The list is cleared before each load, so entries appear
+                                // once.
                                 buddies.add(item);
                             }
                             // A new adapter is made on every successful load and shares the
@@ -146,6 +148,7 @@ public class BuddiesFragment extends Fragment implements BuddyAdapter.BuddyCallb
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     // Only the dialog is dismissed on a network error; the user gets no message.
+                    requestQueue.stop();
                     progressDialog.dismiss();
 
                 }
@@ -161,9 +164,9 @@ public class BuddiesFragment extends Fragment implements BuddyAdapter.BuddyCallb
                 }
             };
 
+            // The default retry policy is set before the request is queued.
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy());
             requestQueue.add(stringRequest);
-            // A timeout of 0 with -1 retries is set after the request has been queued.
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0f));
         } else {
             // When there is no connection, nothing is loaded and search stays as the layout
             // defines it.

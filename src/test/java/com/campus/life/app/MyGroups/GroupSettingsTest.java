@@ -108,4 +108,20 @@ public class GroupSettingsTest {
         assertTrue(TestSupport.waitUntil(() -> people.getChildCount() == 4, 5000));
         assertTrue(TestSupport.visibleTexts(settings).contains("9000000008"));
     }
+
+    /** Back from the buddies tab opened again: the first list shows each followed rider once. */
+    @Test
+    public void buddiesListedOnceAfterGoingBack() {
+        server.table("members").put("9000000008", Map.of("firstName", "Ravi", "lastName", "Kumar", "mobileNumber", "9000000008"));
+        server.table("follows").keySet().removeIf(key -> key.startsWith("9800000001>"));
+        server.table("follows").put("9800000001>9000000008", "01 Mar 2030");
+        ContactsTabFragment buddies = Robolectric.buildActivity(ContactsTabFragment.class,
+                new Intent(RuntimeEnvironment.getApplication(), ContactsTabFragment.class)).setup().get();
+        assertTrue(TestSupport.waitUntil(() -> ((RecyclerView) buddies.findViewById(R.id.recycler_view)).getChildCount() == 1, 5000));
+        buddies.findViewById(R.id.tvlcbuddies).performClick();
+        assertTrue(TestSupport.waitUntil(() -> ((RecyclerView) buddies.findViewById(R.id.recycler_view)).getChildCount() == 1, 5000));
+        buddies.onBackPressed();
+        assertTrue(TestSupport.waitUntil(() -> ((RecyclerView) buddies.findViewById(R.id.recycler_view)).getAdapter() != null, 5000));
+        assertEquals(1, ((RecyclerView) buddies.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+    }
 }
