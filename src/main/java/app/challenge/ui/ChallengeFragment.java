@@ -109,6 +109,8 @@ public class ChallengeFragment extends Fragment implements MoreActivitiesAdapter
 
     MoreActivitiesAdapter adapter;
 
+    private static RequestQueue requestQueue;
+
 
 
     @Nullable
@@ -383,7 +385,9 @@ public class ChallengeFragment extends Fragment implements MoreActivitiesAdapter
         if(NetworkUtil.isConnected(context)) {
 
 
-            final RequestQueue requestQueue = Volley.newRequestQueue(context);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+            }
 
             final StringRequest getStatsRequest = new StringRequest(Request.Method.POST, Config.CHALLENGE_STATS_URL,
                     new Response.Listener<String>() {
@@ -406,10 +410,10 @@ public class ChallengeFragment extends Fragment implements MoreActivitiesAdapter
                                     String hexaURL  = resultResponse.getString("pentagon");
 
 
-                                    // Glide is given the application context here. getActivity()
-                                    // is null if the response arrives after the fragment is
-                                    // detached, which makes this line throw.
-                                    Glide.with(getActivity().getApplicationContext())
+                                    // Glide is given the application context here, taken from the
+                                    // context saved in onCreateView, so it stays valid after the
+                                    // fragment is detached.
+                                    Glide.with(context.getApplicationContext())
                                             .load(hexaURL)
                                             .into(hexagonImage);
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import com.campus.life.app.R;
 import com.campus.life.app.TestSupport;
 
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -98,5 +100,27 @@ public class Setchallenge_hexaTest {
         Dialog form = ShadowDialog.getLatestDialog();
         assertEquals("Running", ((TextView) form.findViewById(R.id.tvactivity)).getText().toString());
         assertEquals("Target Distance in Km", ((EditText) form.findViewById(R.id.et_distance)).getHint().toString());
+    }
+
+    /** The screen is left before its challenges arrive: the late answer is taken in without a crash. */
+    @Test
+    public void leaveBeforeTheChallengesArrive() {
+        CountDownLatch answer = new CountDownLatch(1);
+        StandInServer.Handler stats = server.handler("CHALLENGE_STATS_URL");
+        server.on("CHALLENGE_STATS_URL", req -> {
+            answer.await();
+            return stats.handle(req);
+        });
+        try {
+            ActivityController<Setchallenge_hexa> controller = Robolectric.buildActivity(Setchallenge_hexa.class,
+                    new Intent(RuntimeEnvironment.getApplication(), Setchallenge_hexa.class)).setup();
+            View page = controller.get().getSupportFragmentManager().findFragmentById(R.id.framecontainer).getView();
+            controller.pause().stop().destroy();
+            answer.countDown();
+            assertTrue(TestSupport.waitUntil(() -> page.findViewById(R.id.rl_progress_center).getVisibility() == View.GONE, 5000));
+        } finally {
+            answer.countDown();
+            server.on("CHALLENGE_STATS_URL", stats);
+        }
     }
 }
