@@ -77,6 +77,7 @@ public class MoreActivitiesFragment extends Fragment implements SwipeRefreshLayo
     ArrayList<Object> activities;
     OfflineDatabase store;
     MoreActivitiesAdapter adapter;
+    RequestQueue challengeQueue;
     /**
      * Both date pickers share this one Calendar, so each picker opens on the date last chosen in
      * either field, and each listener overwrites its year, month and day before formatting.
@@ -266,8 +267,10 @@ public class MoreActivitiesFragment extends Fragment implements SwipeRefreshLayo
         // internet message instead.
         if (NetworkUtil.isNetworkAvailable(context)) {
 
-            // Each call builds a new Volley queue, so every refresh creates another one.
-            RequestQueue challengeQueue = Volley.newRequestQueue(context);
+            // The Volley queue is built on the first call and reused by every refresh.
+            if (challengeQueue == null) {
+                challengeQueue = Volley.newRequestQueue(context);
+            }
             // This is a POST with an empty parameter map, so the server's whole list comes back
             // and the category filter is applied here on the client.
             StringRequest challengeRequest = new StringRequest(Request.Method.POST, Config.ACTIVITY_LIST_URL,
@@ -384,5 +387,14 @@ public class MoreActivitiesFragment extends Fragment implements SwipeRefreshLayo
         // response arrives.
         loadActivities("mind");
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (challengeQueue != null) {
+            challengeQueue.stop();
+            challengeQueue = null;
+        }
     }
 }
