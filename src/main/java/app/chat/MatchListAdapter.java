@@ -75,13 +75,18 @@ public class MatchListAdapter extends RecyclerView.Adapter<MatchListAdapter.Matc
         // loading. trim throws if a getter returns null.
         String player1Image = matchModel.getNotes().trim();
         String player2Image = matchModel.getSummary().trim();
-        // When a path is empty, no load starts, and the view keeps whatever image its previous
-        // binding gave it.
+        // When a path is empty, no load starts, and the view's image from its previous binding is
+        // cleared.
         if (!player1Image.isEmpty())
             Glide.with(context).applyDefaultRequestOptions(imageOptions).load(player1Image).into(holder.player1Image);
+        else
+            Glide.with(context).clear(holder.player1Image);
         if (!player2Image.isEmpty())
             Glide.with(context).applyDefaultRequestOptions(imageOptions).load(player2Image).into(holder.player2Image);
-        // An empty date leaves the label with whatever text the recycled row already had.
+        else
+            Glide.with(context).clear(holder.player2Image);
+        // The label is cleared first, so an empty or unparseable date leaves it blank.
+        holder.matchDate.setText("");
         String date = matchModel.getDate().trim();
         if (!date.isEmpty()) {
             Date date1;
