@@ -57,7 +57,7 @@ public class MatchDataStore extends SQLiteOpenHelper {
         // gameID is not in this filter, so the status changes for the player in every game of the
         // match.
         int d = db1.update("PlayesList", cv, "matchID = ? AND playerID = ?", new String[]{matchId, playerID});
-        isUpdated = true;
+        isUpdated = d > 0;
         Log.d("mycount", "abc" + d);
         return isUpdated;
     }
@@ -112,8 +112,8 @@ public class MatchDataStore extends SQLiteOpenHelper {
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
             name = cursor.getString(2);
-        } else
-            cursor.close();
+        }
+        cursor.close();
         return name;
     }
 
@@ -127,8 +127,8 @@ public class MatchDataStore extends SQLiteOpenHelper {
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
             playerId = cursor.getString(1);
-        } else
-            cursor.close();
+        }
+        cursor.close();
         return playerId;
     }
 
