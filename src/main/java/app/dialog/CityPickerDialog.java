@@ -169,6 +169,7 @@ public class CityPickerDialog extends BottomSheetBase implements CityAdapter.OnC
 			@Override
 			public void onRequestFinished(Request<Object> request) {
 				requestQueue.getCache().clear(); /* Clearing the queue's cache once a request has finished */
+				requestQueue.stop();
 			}
 		});
 	};
@@ -282,6 +283,12 @@ public class CityPickerDialog extends BottomSheetBase implements CityAdapter.OnC
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							dismiss();
+							editText.setFocusable(true);
+							editText.setClickable(true);
+							editText.setCursorVisible(true);
+							editText.setFocusableInTouchMode(true);
+							Toast.makeText(context, R.string.error_message, Toast.LENGTH_SHORT).show();
 						}
 					}
 				},
