@@ -66,7 +66,7 @@ public class ActivityDetailsAdapter extends RecyclerView.Adapter<ActivityDetails
         // not handle.
         JSONArray lastLoginArray=bulk_model.getActivityArray();
         // Any missing key throws JSONException and abandons the whole nested list, so the inner
-        // RecyclerView keeps whatever adapter a recycled holder had before.
+        // RecyclerView is left without an adapter.
         try {
             ArrayList<ActivityModel>arrayList=new ArrayList<>();
             ActivityModel model = null;
@@ -94,6 +94,7 @@ public class ActivityDetailsAdapter extends RecyclerView.Adapter<ActivityDetails
               holder.rv_details_follow.setNestedScrollingEnabled(false);
         } catch (JSONException e) {
             e.printStackTrace();
+            holder.rv_details_follow.setAdapter(null);
         }
 
     }
