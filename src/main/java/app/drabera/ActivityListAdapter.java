@@ -52,6 +52,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter<ActivityListAdapte
     RequestOptions option_ = new RequestOptions().placeholder(R.drawable.placeholder1).error(R.drawable.placeholder1);
     Context context;
     ArrayList<ActivityModel> list;
+    private static RequestQueue requestQueue;
 
     public ActivityListAdapter(Context context, ArrayList<ActivityModel> list) {
         this.context = context;
@@ -70,7 +71,9 @@ public class ActivityListAdapter extends RecyclerView.Adapter<ActivityListAdapte
             final ProgressDialog pDialog = new ProgressDialog(context);
             pDialog.setMessage("Please wait..., deleting the activity");
             pDialog.show();
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+            }
 
             Request<String> stringRequest = new StringRequest(1, Config.DELETE_ACTIVITY_URL, new Response.Listener<String>() {
                 @Override
@@ -82,7 +85,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter<ActivityListAdapte
                         String resultstatus = json.getString("resultStatus");
 
                         // reportStatus is shown as the toast text on both success and failure; if
-                        // either key is missing, neither toast nor navigation happens.
+                        // either key is missing, only the generic error toast is shown.
                         String result = json.getString("reportStatus");
 
                         if (resultstatus.equalsIgnoreCase("true")) {
@@ -98,6 +101,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter<ActivityListAdapte
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(context, R.string.error_message, Toast.LENGTH_SHORT).show();
                     }
                     Log.e("Response", response);
                 }
