@@ -61,11 +61,11 @@ public class ActivityRecord
   }
   
   /**
-   * Stores into name, so getName returns what was passed here.
+   * Stores into startDate, so getStartDate returns what was passed here.
    */
   public void setStartDate(String DATE)
   {
-    this.name = DATE;
+    this.startDate = DATE;
   }
   
   public void setName(String NAME)
