@@ -78,8 +78,7 @@ public class BulkActivityAdapter extends RecyclerView.Adapter<BulkActivityAdapte
     Context context;
     /**
      * Shared by every row, not kept per row: after one like or unlike, all rows ignore toggles
-     * until a request for it reports resultStatus "true". A failed or non-true response leaves it
-     * false.
+     * until the request for it gets any response or error, or no connection is found.
      */
     public boolean canToggleLike = true;
     RequestOptions profileImageOptions = new RequestOptions().centerCrop().placeholder(2131232069).error(2131232069);
@@ -250,8 +249,8 @@ public class BulkActivityAdapter extends RecyclerView.Adapter<BulkActivityAdapte
         String nameFirstCharacter = name.substring(0, 1).toUpperCase();
 
         final boolean isSame = activity.isSame();
-        // The title is "challenge - activity" when both are present. It is overwritten below once
-        // the activityName visibility is decided.
+        // The title is "challenge - activity" when both are present. Its visibility is decided
+        // below.
         if(!challengeName.equalsIgnoreCase(""))
         {
             if(!activityName.equals(""))
@@ -443,6 +442,7 @@ public class BulkActivityAdapter extends RecyclerView.Adapter<BulkActivityAdapte
         if (!activityMode.equals("") && imageUrls.size()!= 0) {
 
             holder.imagesPlankLayout.setVisibility(View.VISIBLE);
+            holder.imageLayout.setVisibility(View.VISIBLE);
             holder.imagesPlankLayout.removeAllViews();
             ImageView imageView = new ImageView(context);
             holder.imagesPlankLayout.addView(imageView);
@@ -499,15 +499,14 @@ public class BulkActivityAdapter extends RecyclerView.Adapter<BulkActivityAdapte
             holder.unlikeImage.setVisibility(View.VISIBLE);
             holder.likeImage.setVisibility(View.GONE);
         }
-        // Overrides the combined challenge title set earlier whenever activityName is non-empty.
-        if(activityName.isEmpty())
+        // Hides the title only when neither a challenge name nor an activity name is present.
+        if(activityName.isEmpty() && challengeName.isEmpty())
         {
             holder.activityNameText.setVisibility(View.GONE);
         }
         else
         {
             holder.activityNameText.setVisibility(View.VISIBLE);
-            holder.activityNameText.setText(activityName);
         }
 
         holder.likeLayout.setOnClickListener(new View.OnClickListener() {
@@ -636,9 +635,8 @@ public class BulkActivityAdapter extends RecyclerView.Adapter<BulkActivityAdapte
         holder.profileImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // getDrawable creates a new instance, so equals here is identity on a fresh object
-                // and is normally false. The popup opens even for the placeholder.
-                if(holder.profileImage.getDrawable().equals(context.getResources().getDrawable(2131232069)))
+                // Compares constant states, so no popup opens while the placeholder is shown.
+                if(context.getResources().getDrawable(2131232069).getConstantState().equals(holder.profileImage.getDrawable().getConstantState()))
                 {
 
                 }
@@ -651,7 +649,7 @@ public class BulkActivityAdapter extends RecyclerView.Adapter<BulkActivityAdapte
         holder.activityImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(holder.activityImage.getDrawable().equals(context.getResources().getDrawable(2131232069)))
+                if(context.getResources().getDrawable(2131232069).getConstantState().equals(holder.activityImage.getDrawable().getConstantState()))
                 {
 
                 }
@@ -668,9 +666,8 @@ public class BulkActivityAdapter extends RecyclerView.Adapter<BulkActivityAdapte
                 // navigation.
                 if(!sourcePage.equalsIgnoreCase("myActivities") || !sourcePage.equalsIgnoreCase("friendpage")) {
                     if (!isSame) {
-                        // trim() runs before the null check, so a null friend number throws
-                        // instead of being skipped.
-                        if (activity.getMobileNumber().trim() != null) {
+                        // A null friend number is skipped.
+                        if (activity.getMobileNumber() != null) {
                             String friendNumber = activity.getMobileNumber().trim();
                             if (!friendNumber.isEmpty() || !friendNumber.equals("")) {
                                 Intent intentProfile = new Intent(context, FriendProfileActivity.class);
@@ -688,7 +685,7 @@ public class BulkActivityAdapter extends RecyclerView.Adapter<BulkActivityAdapte
             public void onClick(View view) {
                 if(!sourcePage.equalsIgnoreCase("myActivities") || !sourcePage.equalsIgnoreCase("friendpage")) {
                     if (!isSame) {
-                        if (activity.getMobileNumber().trim() != null) {
+                        if (activity.getMobileNumber() != null) {
                             String friendNumber = activity.getMobileNumber().trim();
                             if (!friendNumber.isEmpty() || !friendNumber.equals("")) {
                                 Intent intentProfile = new Intent(context, FriendProfileActivity.class);
@@ -785,6 +782,7 @@ public class BulkActivityAdapter extends RecyclerView.Adapter<BulkActivityAdapte
                     1, URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
+                    requestQueue.stop();
                     progressDialog.dismiss();
                     try {
                         JSONObject object = new JSONObject(response);
@@ -809,6 +807,7 @@ public class BulkActivityAdapter extends RecyclerView.Adapter<BulkActivityAdapte
             },new Response.ErrorListener(){
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    requestQueue.stop();
                     progressDialog.dismiss();
                     Toast.makeText(context, R.string.error_message, Toast.LENGTH_SHORT).show();
                     Log.e("error", ""+error);
@@ -853,15 +852,15 @@ public class BulkActivityAdapter extends RecyclerView.Adapter<BulkActivityAdapte
                     1, URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
-
+                    requestQueue.stop();
+                    canToggleLike = true;
                     try {
                         JSONObject object = new JSONObject(response);
                         String resultStatus = object.getString("resultStatus");
                         String reportStatus = object.getString("reportStatus");
                         if(resultStatus.equalsIgnoreCase("true"))
                         {
-                            // Re-enables toggling only on success; on failure or a network error
-                            // every like toggle in the list stays disabled.
+                            // Toggling is re-enabled for any response or network error.
                             canToggleLike =true;
                         }
                         else
@@ -877,7 +876,8 @@ public class BulkActivityAdapter extends RecyclerView.Adapter<BulkActivityAdapte
             },new Response.ErrorListener(){
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    requestQueue.stop();
+                    canToggleLike = true;
                     Toast.makeText(context, R.string.error_message, Toast.LENGTH_SHORT).show();
                     Log.e("error", ""+error);
                 }
@@ -904,6 +904,7 @@ public class BulkActivityAdapter extends RecyclerView.Adapter<BulkActivityAdapte
         }
         else
         {
+            canToggleLike = true;
             NetworkUtil.showNoConnection(context);
         }
     }

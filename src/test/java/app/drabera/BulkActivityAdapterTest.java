@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowConnectivityManager;
 
 import java.util.HashMap;
 import java.util.List;
@@ -86,6 +89,23 @@ public class BulkActivityAdapterTest {
         group.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_like).performClick();
         assertTrue(TestSupport.waitUntil(() -> adapter.canToggleLike, 5000));
         assertEquals(List.of("1001"), server.table("likes").get("701"));
+    }
+
+    /** Job 4, grouped workout: a like tapped while offline does not stop later likes once online. */
+    @Test
+    public void likeAfterAnOfflineTapIsStored() {
+        RecyclerView group = ravisGroupedWorkout();
+        BulkActivityAdapter adapter = (BulkActivityAdapter) group.getAdapter();
+        View row = group.findViewHolderForAdapterPosition(0).itemView;
+        ShadowConnectivityManager network = shadowOf(context.getSystemService(ConnectivityManager.class));
+        NetworkInfo online = context.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
+        network.setActiveNetworkInfo(null);
+        row.findViewById(R.id.img_like).performClick();
+        network.setActiveNetworkInfo(online);
+        row.findViewById(R.id.img_un_like).performClick();
+        assertTrue(TestSupport.waitUntil(() -> adapter.canToggleLike, 5000));
+        row.findViewById(R.id.img_like).performClick();
+        assertTrue(TestSupport.waitUntil(() -> List.of("1001").equals(server.table("likes").get("701")), 5000));
     }
 
     /** Job 8, grouped workout: a report with a reason of my own words is stored with that text. */
