@@ -64,7 +64,7 @@ public class FollowersAdapter extends RecyclerView.Adapter<FollowersAdapter.Foll
      */
     final void unblockUser(String mobileNumber, ProgressBar progressBar, TextView followText) {
         if (NetworkUtil.isConnected(context)) {
-            RequestQueue requestQueue1 = Volley.newRequestQueue(context);
+            RequestQueue requestQueue1 = requestQueue;
 
             Request<String> stringRequest = new StringRequest(1, Config.UNBLOCK_URL, new Response.Listener<String>() {
                 @Override
@@ -146,7 +146,7 @@ public class FollowersAdapter extends RecyclerView.Adapter<FollowersAdapter.Foll
      */
     final void followUser(String mobileNumber, ProgressBar progressBar, TextView followText) {
         if (NetworkUtil.isConnected(context)) {
-            RequestQueue requestQueue1 = Volley.newRequestQueue(context);
+            RequestQueue requestQueue1 = requestQueue;
 
             Request<String> stringRequest = new StringRequest(1, Config.FOLLOW_URL, new Response.Listener<String>() {
                 @Override
@@ -241,15 +241,14 @@ public class FollowersAdapter extends RecyclerView.Adapter<FollowersAdapter.Foll
         final FollowUser followusers = arraylist.get(position);
 
         String fname = followusers.getName();
-        // A null name makes Log.e throw; an empty name makes the substring below throw
-        // StringIndexOutOfBoundsException.
-        Log.e("name", fname);
+        // A null or empty name leaves the avatar letter blank.
+        Log.e("name", String.valueOf(fname));
         holder.tv_Name.setText(fname);
 
         final String rider_Id = followusers.getRiderId().trim();
 
         // Only the first character is used as the avatar letter, e.g. "maria" gives "M".
-        String upper = fname.substring(0, 1).toUpperCase();
+        String upper = (fname == null || fname.isEmpty()) ? "" : fname.substring(0, 1).toUpperCase();
 
         holder.tv_profile_name.setText(upper);
 
