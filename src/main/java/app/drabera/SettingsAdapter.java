@@ -105,9 +105,9 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.Settin
         holder.label.setText(activityId);
         holder.checkBox.setContentDescription("checkbox for"+activityId);
         Picasso.with(context).load(version).into(holder.thumbnail);
-        // State is keyed by list position and not by activityId, so if the list is reordered or an
-        // item is added or removed, a saved tick moves to whatever item now sits at that index.
-        holder.checkBox.setChecked(loadSetting("check"+position));
+        // State is read from the database row of this activityId, so a saved tick stays with its
+        // activity even if the list is reordered or an item is added or removed.
+        holder.checkBox.setChecked(selection.getSettingCountByName(activityId) > 0);
         // The listener is set again on each bind, replacing the one from the recycled row.
         // setChecked above fires no onClick, so restoring the state does not write back to
         // storage.

@@ -1,13 +1,16 @@
 package com.campus.life.app.myActivities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Switch;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.campus.life.app.R;
 import com.campus.life.app.TestSupport;
@@ -71,5 +74,26 @@ public class SettingsActivityTest {
         assertTrue(server.table("activities").containsKey("555"));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(TestSupport.waitUntil(() -> !server.table("activities").containsKey("555"), 5000));
+    }
+
+    /** A ticked row stays ticked under its own name, and not on the row at its place in another activity's list. */
+    @Test
+    public void tickStaysWithItsRow() {
+        row(3).performClick();
+        assertTrue(row(3).isChecked());
+        PrefsHelper.putString("activityMode", "Plank", context);
+        CheckBox startTime = row(3);
+        assertEquals("checkbox forStart Time", startTime.getContentDescription());
+        assertFalse(startTime.isChecked());
+    }
+
+    /** The tick box of a row of a newly opened settings screen. */
+    @SuppressWarnings("unchecked")
+    private CheckBox row(int position) {
+        RecyclerView rows = Robolectric.buildActivity(SettingsActivity.class).setup().get().findViewById(R.id.list_settings);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) rows.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(rows, 0);
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView.findViewById(R.id.check);
     }
 }
