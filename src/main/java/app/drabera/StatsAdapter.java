@@ -32,6 +32,7 @@ public class StatsAdapter extends RecyclerView.Adapter<StatsAdapter.StatsViewHol
         LinearLayout avgSpeedLayout, distanceLayout;
         View divider1, divider2;
         RelativeLayout leftLayout, rightLayout;
+        CharSequence defaultKmhText, defaultDistanceKeyText, defaultPaceText;
 
 
         public StatsViewHolder(View v) {
@@ -52,6 +53,9 @@ public class StatsAdapter extends RecyclerView.Adapter<StatsAdapter.StatsViewHol
             divider2 =(View)v.findViewById(R.id.view2);
             leftLayout =(RelativeLayout)v.findViewById(R.id.rl_left);
             rightLayout =(RelativeLayout)v.findViewById(R.id.rl_right);
+            defaultKmhText = kmhText.getText();
+            defaultDistanceKeyText = distanceKeyText.getText();
+            defaultPaceText = paceText.getText();
 
         }
 
@@ -94,6 +98,15 @@ public class StatsAdapter extends RecyclerView.Adapter<StatsAdapter.StatsViewHol
         h.durationText.setText(duration);
         h.headerText.setText(activityTitle);
 
+        h.kmText.setVisibility(View.VISIBLE);
+        h.avgSpeedLayout.setVisibility(View.VISIBLE);
+        h.distanceLayout.setVisibility(View.VISIBLE);
+        h.divider1.setVisibility(View.VISIBLE);
+        h.divider2.setVisibility(View.VISIBLE);
+        h.kmhText.setText(h.defaultKmhText);
+        h.distanceKeyText.setText(h.defaultDistanceKeyText);
+        h.paceText.setText(h.defaultPaceText);
+
         // getExtraValue7 holds the activity type. If it is null, this line throws, because the
         // comparison is made on the value and not on the string literal.
         if (record.getExtraValue7().equalsIgnoreCase("CountBased")) {
@@ -102,9 +115,9 @@ public class StatsAdapter extends RecyclerView.Adapter<StatsAdapter.StatsViewHol
 
             h.distanceText.setText(distance);
             h.avgSpeedText.setText(avgSpeed);
-            // Every branch only hides views or sets text and never makes anything visible again. A
-            // recycled row that was once CountBased or TimeBased keeps its hidden views and
-            // "Sets"/"Pace" labels when it is later bound to another type.
+            // Every branch only hides views or sets text. The shared views and labels are reset
+            // to their layout defaults before the branches, so a recycled row does not keep the
+            // state of a previously bound type.
             h.kmText.setVisibility(View.GONE);
             h.kmhText.setText("sec/set");
             h.distanceKeyText.setText("Sets");
