@@ -139,8 +139,8 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                     // fall back to highlighting only the first word of the mentioned name
                     String[] fullName=mentionNames[i].trim().split(" ");
 
-                    // If the first word is also missing, indexOf returns -1 and dindex becomes 0,
-                    // so the span covers the start of the comment.
+                    // If the first word is also missing, indexOf returns -1 and nothing is
+                    // highlighted for this mention.
                     int substringIndex=comment.indexOf(fullName[0]);
                     int dindex;
                     if(substringIndex<0){
@@ -150,7 +150,9 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                     }
 
                     int lastIndex=dindex+fullName[0].length();
-                    spannableString.setSpan(foregroundColorSpan,dindex,lastIndex,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    if(substringIndex>=0) {
+                        spannableString.setSpan(foregroundColorSpan,dindex,lastIndex,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    }
                 }
             }
 

@@ -137,6 +137,16 @@ public class Notify_LikeActivityTest {
         assertTrue(TestSupport.visibleTexts(screen).contains("Ravi Kumar"));
     }
 
+    /** A comment whose text no longer holds the name it tags is listed as it is. */
+    @Test
+    public void aCommentWithoutItsTaggedNameIsListed() {
+        server.table("comments").put("N51-1", fields("rider_id", "R52", "activity_id", "N51", "comment", "Hi", "taggedNames", "Ravindra Kumar"));
+        Intent opens = new Intent(RuntimeEnvironment.getApplication(), Notify_LikeActivity.class)
+                .putExtra("activityID", "N51").putExtra("activityMode", "Walking").putExtra("category", "comment");
+        Notify_LikeActivity screen = Robolectric.buildActivity(Notify_LikeActivity.class, opens).setup().get();
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(screen).contains("Hi"), 5000));
+    }
+
     @Test
     public void aCommentOnASentCardShowsTheCardAndTheComment() {
         server.table("greetingCards").put("954", fields("type", "Thanks", "card", "", "quality", "Kindness"));
