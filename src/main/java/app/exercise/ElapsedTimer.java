@@ -24,7 +24,7 @@ public class ElapsedTimer extends Thread {
     public static String formattedTime;
     private boolean running = false;
     // Current state o the stop watch
-    private String state = "init";
+    private volatile String state = "init";
 
     // Set values and create new workout timer
     public ElapsedTimer(Handler handler, TextView elapsedView, long startTime) {
@@ -56,6 +56,8 @@ public class ElapsedTimer extends Thread {
 
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    running = false;
+                    break;
                 }
             }
             return total;
@@ -183,6 +185,7 @@ public class ElapsedTimer extends Thread {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                running = false;
             }
         }
 
