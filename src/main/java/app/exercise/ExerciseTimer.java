@@ -24,7 +24,7 @@ public class ExerciseTimer extends Thread {
     // The name of the current exercise
     public String exerciseName;
     // Current state o the stop watch
-    private String state = "init";
+    private volatile String state = "init";
 
     // Set values and create new workout timer
     public ExerciseTimer(Handler handler, TextView timeView, long startTime, String exerciseName) {
@@ -162,6 +162,7 @@ public class ExerciseTimer extends Thread {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                running = false;
             }
         }
 
