@@ -47,10 +47,18 @@ public class LikeAdapter extends RecyclerView.Adapter<LikeAdapter.LikeViewHolder
     Context context;
     int[] squareIcons = {R.drawable.square_orange, R.drawable.square_violet, R.drawable.square_green, R.drawable.square_grey};
     public List<ContactProfile> items;
+    private static RequestQueue sharedQueue;
 
     public LikeAdapter(Context context, List<ContactProfile> items) {
         this.context = context;
         this.items = items;
+    }
+
+    private RequestQueue getSharedQueue() {
+        if (sharedQueue == null) {
+            sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sharedQueue;
     }
 
 
@@ -61,8 +69,8 @@ public class LikeAdapter extends RecyclerView.Adapter<LikeAdapter.LikeViewHolder
 
         if(NetworkUtil.isConnected(context)) {
 
-            // A new Volley queue is created for every call.
-            RequestQueue requestQueue= Volley.newRequestQueue(context);
+            // All calls share one Volley queue.
+            RequestQueue requestQueue= getSharedQueue();
             StringRequest req=new StringRequest(Request.Method.POST, Config.UNBLOCK_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -140,14 +148,13 @@ public class LikeAdapter extends RecyclerView.Adapter<LikeAdapter.LikeViewHolder
                 }
             };
 
-            requestQueue.add(req);
-            // A timeout of 0 with -1 retries is passed here. It is set after add(), so it applies
-            // only if the queue has not yet started this request.
+            // The default timeout with no retries is set before add(), so it always applies.
             req.setRetryPolicy(new DefaultRetryPolicy(
+                    DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
                     0,
-                    -1,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             req.setShouldCache(false);
+            requestQueue.add(req);
 
 
 
@@ -173,7 +180,7 @@ public class LikeAdapter extends RecyclerView.Adapter<LikeAdapter.LikeViewHolder
 
         if(NetworkUtil.isConnected(context)) {
 
-            RequestQueue requestQueue= Volley.newRequestQueue(context);
+            RequestQueue requestQueue= getSharedQueue();
             StringRequest request=new StringRequest(Request.Method.POST, Config.FOLLOW_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -320,6 +327,7 @@ public class LikeAdapter extends RecyclerView.Adapter<LikeAdapter.LikeViewHolder
             holder.followView.setBackgroundResource(R.drawable.my_button_bginv);
             holder.followView.setTextColor(context.getResources().getColor(R.color.light_red));
             holder.followView.setVisibility(View.VISIBLE);
+            holder.followLayout.setVisibility(View.VISIBLE);
 
         }else {
 
