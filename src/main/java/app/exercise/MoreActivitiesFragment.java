@@ -82,6 +82,8 @@ public class MoreActivitiesFragment extends Fragment implements SwipeRefreshLayo
     TextView noDataText, appNameView;
     LinearLayout noDataLayout;
     OfflineDatabase activityCache;
+    RequestQueue requestQueue;
+    GoogleApiClient apiClient;
     /**
      * Set only for map entries before the GPS check, and read both when starting the map directly
      * and when the settings result returns.
@@ -194,7 +196,9 @@ public class MoreActivitiesFragment extends Fragment implements SwipeRefreshLayo
         // Offline, no request is sent and the no-data layout shows the internet message; online,
         // the no-data layout is left as it was.
         if (NetworkUtil.isNetworkAvailable(context)) {
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+            }
             // method 1 is POST
             Request<String> stringRequest = new StringRequest(1, Config.MORE_ACTIVITIES_URL, new Response.Listener<String>() {
                 @Override
@@ -276,6 +280,17 @@ public class MoreActivitiesFragment extends Fragment implements SwipeRefreshLayo
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (apiClient != null) {
+            apiClient.disconnect();
+        }
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+    }
+
+    @Override
     public void onRefresh() {
         // Reloads the same "mind" category used at creation, fetching the full list again.
         loadActivities("mind");
@@ -289,7 +304,10 @@ public class MoreActivitiesFragment extends Fragment implements SwipeRefreshLayo
             intent.putExtra("from", "home");
             startActivity(intent);
         } else {
-            new GoogleApiClient.Builder(context).addApi(LocationServices.API).build().connect();
+            if (apiClient == null) {
+                apiClient = new GoogleApiClient.Builder(context).addApi(LocationServices.API).build();
+            }
+            apiClient.connect();
             LocationRequest locationRequest = LocationRequest.create();
             locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
             locationRequest.setInterval(FollowingFragment.refreshIntervalMs);
