@@ -22,7 +22,7 @@ public class Stopwatch extends Thread {
     private long pausedTime=0;
     private long elapsed=0;
     private boolean running=false;
-    private String status="init";
+    private volatile String status="init";
     private Handler handler;
     private TextView titleView;
     private TextView timeView;
@@ -133,6 +133,10 @@ public class Stopwatch extends Thread {
 
     public void reset() {
         running=false;
+        synchronized (lock) {
+            status="init";
+            lock.notifyAll();
+        }
         Stopwatch.playState=1;
         // Sets tickCount to 1, while the constructor sets it to 0.
         Stopwatch.tickCount=1;
@@ -158,6 +162,9 @@ public class Stopwatch extends Thread {
 
         while(running) {
             pausedTime=accumulatePause(pausedTime);
+            if (!running) {
+                break;
+            }
 
             try {
                 final long finalTemptime = System.currentTimeMillis() - temptime;
