@@ -43,11 +43,11 @@ public class WorkoutTimer extends Thread {
     private long startTime;
     private ImageView poseView;
     private long pausedTime = 0, elapsedTime = 0;
-    private boolean running = false;
+    private volatile boolean running = false;
     /**
      * Holds "init", "started" or "paused"; only "paused" makes the loop block.
      */
-    private String state = "init";
+    private volatile String state = "init";
     public int delayMillis;
 
     public WorkoutTimer(Handler handler, TextView repsView, TextView setView, long startTime, String exerciseName, TextToSpeech speech, TextToSpeech speech2, int delayMillis, ImageView poseView, Context context, TextView timeView) {
@@ -174,11 +174,15 @@ public class WorkoutTimer extends Thread {
     }
 
     /**
-     * Clearing running lets run exit after its current sleep; a thread blocked while paused stays
-     * blocked until notifyResume.
+     * Clearing running lets run exit after its current sleep; a thread blocked while paused is
+     * woken and exits too.
      */
     public void reset() {
         running = false;
+        synchronized (pauseLock) {
+            state = "init";
+            pauseLock.notifyAll();
+        }
         setCount = 1;
         repCount = 0;
     }
@@ -191,6 +195,9 @@ public class WorkoutTimer extends Thread {
         running = true;
         while (running) {
             pausedTime = waitWhilePaused(pausedTime);
+            if (!running) {
+                break;
+            }
             try {
                 final long now = System.currentTimeMillis() - start;
                 // View updates are posted so they run on the handler's thread; now is captured per
