@@ -26,11 +26,11 @@ public class WorkoutTimer2 extends Thread {
     private long elapsed = 0;
     // Formatted elapsed time for display
     public static String formattedTime;
-    private boolean running = false;
+    private volatile boolean running = false;
     // Handler to post runnable
     private Handler handler;
     // Current state o the stop watch
-    private String state = "init";
+    private volatile String state = "init";
     public static int cycle = 1;
     public static int repCount = 0;
     public static int mantraIndex = 1;
@@ -180,6 +180,9 @@ public class WorkoutTimer2 extends Thread {
             Log.d("sleeptime", "" + sleepDuration);
             // Wait if exercise is paused
             totalPaused = waitIfPaused(totalPaused);
+            if (!running) {
+                break;
+            }
             try {
                 // Get current time since start
                 long curTime = System.currentTimeMillis() - startTime;
@@ -204,6 +207,7 @@ public class WorkoutTimer2 extends Thread {
                                     if (repCount == 0) {
                                         if (!player.isPlaying()) {
                                             Log.d("came", "true");
+                                            player.release();
                                             player = MediaPlayer.create(context, mantraRawIds[mantraIndex - 1]);
                                             if (PrefsHelper.getString2("volumecontrol", "",context).equalsIgnoreCase("0")) {
                                                 mutePlayer(player);
@@ -303,11 +307,16 @@ public class WorkoutTimer2 extends Thread {
     public void stopWorkout() {
         running = false;
         this.player.stop();
+        this.player.release();
+        this.player = new MediaPlayer();
         cycle = 1;
         mantraIndex = 1;
         pausePosition = 0;
         repCount = 0;
-
+        synchronized (lock) {
+            state = "stopped";
+            lock.notifyAll();
+        }
     }
 
     public void setSleepDuration(int duration) {
@@ -318,9 +327,10 @@ public class WorkoutTimer2 extends Thread {
     // Method to resume the exercise
     public void resumeTimer() {
 
-        if (this.player.isPlaying()) {
+        if (!this.player.isPlaying() && pausePosition > 0) {
             player.seekTo(pausePosition);
             player.start();
+            pausePosition = 0;
         }
         state = "started";
         synchronized (lock) {
