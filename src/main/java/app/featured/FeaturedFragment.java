@@ -196,6 +196,17 @@ public class FeaturedFragment extends Fragment implements PostFeedAdapter.OnPost
         startActivity(intent);
     }
 
+    private void onLoadFailed(String method) {
+        loadingMore = false;
+        if (method.equalsIgnoreCase("first")) {
+            shimmerContainer.stopShimmer();
+            shimmerContainer.setVisibility(View.GONE);
+        } else {
+            // the same page is requested again on the next scroll
+            page--;
+        }
+    }
+
     /**
      * The page parameter is sent as the "page" form field, counted from 1.
      */
@@ -339,18 +350,24 @@ public class FeaturedFragment extends Fragment implements PostFeedAdapter.OnPost
                                     // otherwise a fixed fallback message.
                                     noDataText.setText((json.optString("resultData", "No data found").trim()));
                                 }
+                            } else {
+                                adapter.removeLoadingFooter();
+                                noMoreData = true;
+                                loadingMore = false;
                             }
                         }
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        onLoadFailed(method);
                     }
 
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    Log.e("storyfeed_error", "" + error);
+                    onLoadFailed(method);
                 }
             }) {
 
@@ -370,9 +387,9 @@ public class FeaturedFragment extends Fragment implements PostFeedAdapter.OnPost
 
             };
 
-            // A timeout of 0 with -1 retries is passed to Volley, so the request is sent once with
-            // no retry attempts.
-            strReq.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0f));
+            // The default timeout with -1 retries is passed to Volley, so the request is sent once
+            // with no retry attempts.
+            strReq.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, -1, 1.0f));
             // Adding request to request queue
             RequestManager.getInstance(context).addToRequestQueue(strReq);
         } else {

@@ -168,6 +168,19 @@ public class TimelineFragment2Test {
         assertEquals(asked + 1, server.requests("featuredPosts.php").size());
     }
 
+    /** Job 9: when a full page of 20 posts was the last, the empty next page takes the loading row away. */
+    @Test
+    public void featuredPagingEndsAtAnEmptyPage() {
+        for (int i = 1; i <= 20; i++) {
+            featuredPost(String.format("%02d", i), "fp" + i, "Post " + i);
+        }
+        HomeScreenV2 home = openTab(R.id.tv_featured);
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(home).contains("Post 1"), 10000));
+        RecyclerView list = shown(home).getView().findViewById(R.id.recycle);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        assertTrue(TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 20, 10000));
+    }
+
     /** Job 10: liking a featured photo counts up and the like reaches the photo likes the server holds. */
     @Test
     public void likingAFeaturedPostStoresTheLike() {
