@@ -83,6 +83,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -123,6 +124,8 @@ public class FollowingFragment extends Fragment implements FeedAdapter.ItemListe
     RequestOptions glideOptions;
     String savedRiderId;
     com.google.gson.Gson cacheConfig;
+    private CountDownTimer promotionTimer;
+    private RequestQueue requestQueue;
 
     public static int refreshIntervalMs = 3000;
     public static  Float accuracyThreshold  = 18.0f;
@@ -753,6 +756,23 @@ public class FollowingFragment extends Fragment implements FeedAdapter.ItemListe
         shimmerContainer.startShimmer();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (promotionTimer != null) {
+            promotionTimer.cancel();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * This shows a cancelable promotion dialog that closes itself when the timer runs out. The
      * image uses the placeholder options set in the constructor.
@@ -773,10 +793,14 @@ public class FollowingFragment extends Fragment implements FeedAdapter.ItemListe
         Glide.with(context).load(popupimage).apply(glideOptions).into(popupimageView);
 
         builder.setView(dialogView);
-        // The duration must be whole seconds written as digits. The default "" throws
-        // NumberFormatException, which the catch in loadFeed swallows, and the rest of that
-        // response is then skipped. Example: "90" gives 90000 ms.
-        long durationInSeconds = Long.parseLong(timerduration);
+        // The duration must be whole seconds written as digits. An empty or non-numeric value
+        // shows the dialog without a countdown. Example: "90" gives 90000 ms.
+        long durationInSeconds = -1;
+        try {
+            durationInSeconds = Long.parseLong(timerduration);
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
         long durationInMillis = durationInSeconds * 1000;
 
         AlertDialog alertDialog= builder.create();
@@ -784,7 +808,12 @@ public class FollowingFragment extends Fragment implements FeedAdapter.ItemListe
         alertDialog.show();
         // The countdown starts after show(), and it dismisses the dialog itself when it ends, even
         // if the user never taps.
-        startCountdown(timer, alertDialog, durationInMillis);
+        if (durationInSeconds >= 0) {
+            startCountdown(timer, alertDialog, durationInMillis);
+        }
+        alertDialog.setOnDismissListener(d -> {
+            if (promotionTimer != null) promotionTimer.cancel();
+        });
         closerelayout.setOnClickListener(v -> {
 
             alertDialog.dismiss();
@@ -799,8 +828,8 @@ public class FollowingFragment extends Fragment implements FeedAdapter.ItemListe
 
     private void startCountdown(TextView time,Dialog dialog,long milliSecond) {
         // The timer ticks once per second. It holds references to the dialog and the text view
-        // until it finishes.
-        new CountDownTimer(milliSecond, 1000) {
+        // until it finishes or is cancelled.
+        promotionTimer = new CountDownTimer(milliSecond, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Minutes are taken modulo 60, so hours are dropped. 125000 ms shows "02.05", and
@@ -834,8 +863,12 @@ public class FollowingFragment extends Fragment implements FeedAdapter.ItemListe
                 shimmerContainer.startShimmer();
             }
 
-            // A new request queue is created on every call.
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            // One request queue is created on the first call and reused until the fragment is
+            // destroyed.
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(getActivity());
+            }
+            RequestQueue queue = requestQueue;
             StringRequest myReq = new StringRequest(Request.Method.POST,
                     Config.A,
                     new Response.Listener<String>() {
@@ -843,6 +876,7 @@ public class FollowingFragment extends Fragment implements FeedAdapter.ItemListe
                         public void onResponse(String response ) {
 
                             Log.e("response",response);
+                            recyclerView.setVisibility(View.VISIBLE);
                             ArrayList<ActivityModel> items = new ArrayList<>();
 
 
@@ -1556,11 +1590,11 @@ public class FollowingFragment extends Fragment implements FeedAdapter.ItemListe
                                                     star.setCoverImage(starObject.getString("coverImg"));
                                                     String rideDate = starObject.getString("rideDate");
                                                     // The server date must match dd-MMM-yy with a month
-                                                    // abbreviation in the device's default locale.
+                                                    // abbreviation in English.
                                                     // Example: "05-Mar-24" becomes "05 March". A
                                                     // ParseException here drops the page through the
                                                     // outer catch.
-                                                    Date date = new SimpleDateFormat("dd-MMM-yy").parse(rideDate);
+                                                    Date date = new SimpleDateFormat("dd-MMM-yy", Locale.ENGLISH).parse(rideDate);
                                                     String displayDate = new SimpleDateFormat("dd MMMM").format(date);
                                                     Log.d("Mydate", displayDate + "  " + rideDate);
                                                     star.setRideDate(displayDate);
@@ -2176,14 +2210,14 @@ public class FollowingFragment extends Fragment implements FeedAdapter.ItemListe
                                     // instance of the listener sees the size of the page that
                                     // arrived last. A page of 12 built cards sets it to 12.
                                     EndlessScrollListener.visibleThreshold = items.size();
-                                    // This branch runs only when fewer counted entries came back
-                                    // than cards were built. Unrecognised cards add to count but
+                                    // This branch runs when fewer counted entries came back than
+                                    // a full page of pageLimit. Unrecognised cards add to count but
                                     // not to items, and each star adds to count while the whole
                                     // star list adds one item. A Starlist with an empty "stars"
                                     // array is the one case that adds an item without counting it.
-                                    // Example: 3 activity cards and 1 unknown card give count 4
-                                    // and 3 items, so the else branch runs.
-                                    if (count < items.size()) {
+                                    // Example: 3 activity cards and 1 unknown card give count 4,
+                                    // so this branch runs.
+                                    if (count < pageLimit) {
                                         hasMoreData = true;
                                         adapter.removeLoadingItem();
                                     } else {
@@ -2194,6 +2228,10 @@ public class FollowingFragment extends Fragment implements FeedAdapter.ItemListe
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                shimmerContainer.stopShimmer();
+                                shimmerContainer.setVisibility(View.GONE);
+                                swipeRefreshLayout.setRefreshing(false);
+                                isLoadingMore = false;
                             }
 
                         }
@@ -2201,9 +2239,16 @@ public class FollowingFragment extends Fragment implements FeedAdapter.ItemListe
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.e("error",""+error);
-                    // On a network or server error the list is hidden. The refresh indicator and
-                    // the shimmer are not touched here.
+                    // On a network or server error the list is hidden until the next response, and
+                    // the refresh indicator, the shimmer and the loading flag are reset.
                     recyclerView.setVisibility(View.GONE);
+                    swipeRefreshLayout.setRefreshing(false);
+                    shimmerContainer.stopShimmer();
+                    shimmerContainer.setVisibility(View.GONE);
+                    isLoadingMore = false;
+                    // A failed later page is requested again on the next scroll.
+                    if (page.equals(String.valueOf(currentPage)) && currentPage > 1)
+                        currentPage--;
 
                 }
             }) {
@@ -2226,7 +2271,7 @@ public class FollowingFragment extends Fragment implements FeedAdapter.ItemListe
             queue.add(myReq);
             // A retry count of -1 means Volley never retries, so one failed attempt goes straight
             // to the error listener.
-            myReq.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1));
+            myReq.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, -1, 1));
             myReq.setShouldCache(false);
         }
 

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import app.util.PrefsHelper;
@@ -104,6 +105,34 @@ public class FollowingFragmentTest {
         HomeScreenV2 home = Robolectric.buildActivity(HomeScreenV2.class).setup().get();
         ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_timeline);
         assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(home).contains("You are not following anyone yet"), 10000));
+    }
+
+    /** Job 2: a stars card is read alike on a phone set to another language, and the feed loads. */
+    @Test
+    public void aStarsCardLoadsOnAPhoneInAnotherLanguage() {
+        Map<String, String> star = new HashMap<>();
+        for (String key : new String[]{"coverImg", "profileUrl", "firstName", "lastName", "challengeName", "distance",
+                "avgspeed", "elapsedTime", "likeCount", "commentCount"}) {
+            star.put(key, "");
+        }
+        star.put("rideDate", "05-Mar-24");
+        star.put("activityID", "s1");
+        star.put("likedbyme", "0");
+        star.put("rider_id", "r2");
+        Map<String, Object> card = new HashMap<>();
+        card.put("category", "Starlist");
+        card.put("rider_id", "r2");
+        card.put("mobileNumber", "901");
+        card.put("challengeID", "");
+        card.put("stars", List.of(star));
+        server.table("feed").put("000", card);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            openTimeline();
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     /** Job 23: a news card opens the news item, with its title and paragraphs. */
@@ -195,6 +224,19 @@ public class FollowingFragmentTest {
         int shown = ShadowDialog.getShownDialogs().size();
         openTimeline();
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
+    }
+
+    /** Job 3: a startup popup sent without a duration shows, and the feed under it loads. */
+    @Test
+    public void aStartupPopupWithoutADurationKeepsTheFeed() {
+        SplashActivity.showStartupPopup = true;
+        Map<String, String> popup = new HashMap<>();
+        popup.put("popupID", "s2");
+        popup.put("popupImage", "");
+        popup.put("popupText", "Welcome back");
+        server.table("popups").put("startup", popup);
+        openTimeline();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Job 4: a card opens the screen of its type, here a sent card its detail. */
