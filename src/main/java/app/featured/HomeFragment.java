@@ -96,6 +96,7 @@ public class HomeFragment extends Fragment implements ChallengeAdapter.OnChallen
      BannerPagerAdapter bannerAdapter;
     Timer bannerTimer;
     private int page=1;
+    private boolean isLoading, lastPageReached;
 
     NestedScrollView scrollView;
     SwipeRefreshLayout swipeRefresh;
@@ -140,6 +141,7 @@ public class HomeFragment extends Fragment implements ChallengeAdapter.OnChallen
                 // so scrolling continues from 2.
                 events.clear();
                  page = 1;
+                lastPageReached = false;
                 loadEvents(page,"first");
                 // The pull indicator is hidden straight away; progressCenter shows the actual
                 // loading state instead.
@@ -193,10 +195,10 @@ public class HomeFragment extends Fragment implements ChallengeAdapter.OnChallen
                 if (v.getChildAt(v.getChildCount() - 1) != null) {
                     // True at the bottom edge: for content 2000px tall in a 800px view this fires
                     // once scrollY reaches 1200. scrollY > oldScrollY keeps an upward move from
-                    // loading again, but each downward step at the bottom still increments page
-                    // and sends another request, even while one is in flight.
+                    // loading again, and no page is requested while one is in flight or after the
+                    // last page.
                     if (scrollY >= (v.getChildAt(v.getChildCount() - 1).getMeasuredHeight() - v.getMeasuredHeight()) &&
-                            scrollY > oldScrollY) {
+                            scrollY > oldScrollY && !isLoading && !lastPageReached) {
                         page++;
                         loadEvents(page,"second");
 
@@ -235,6 +237,7 @@ public class HomeFragment extends Fragment implements ChallengeAdapter.OnChallen
      */
     private void loadEvents(final int page,final String type){
         if (NetworkUtil.isNetworkAvailable(context)) {
+            isLoading = true;
 
             if(type.equalsIgnoreCase("first")){
                 progressCenter.setVisibility(View.VISIBLE);
@@ -248,6 +251,7 @@ public class HomeFragment extends Fragment implements ChallengeAdapter.OnChallen
                     Log.e("eventfragResponse", Config.EVENTS_URL);
                     progressCenter.setVisibility(View.GONE);
                     progressBottom.setVisibility(View.GONE);
+                    isLoading = false;
 
                     try {
                         JSONObject object = new JSONObject(response);
@@ -292,14 +296,16 @@ public class HomeFragment extends Fragment implements ChallengeAdapter.OnChallen
 
 
                                 // setupBanners adds dot views and schedules the timer, so it runs
-                                // only while the container is still hidden. A refresh reuses the
-                                // existing dots and adapter even though banners was cleared and
-                                // refilled.
+                                // only while the container is still hidden. A refresh rebuilds the
+                                // dots and adapter through refreshBanners instead.
                                 if(bannerContainer.getVisibility()!=View.VISIBLE)
                                     setupBanners();
+                                else
+                                    refreshBanners();
 
                                 bannerContainer.setVisibility(View.VISIBLE);
-                            }
+                            } else if (bannerContainer.getVisibility() == View.VISIBLE)
+                                refreshBanners();
 
                         }
 
@@ -314,12 +320,16 @@ public class HomeFragment extends Fragment implements ChallengeAdapter.OnChallen
                              data = Arrays.asList(jsonMapper.fromJson(s.toString(), Challenge[].class));
 
                              events.addAll(data);
+                             if (data.isEmpty())
+                                 lastPageReached = true;
 
                          }else{
                              // On later pages a missing Data key just means no more items, so the
                              // empty view is shown only for the first page.
                              if(type.equalsIgnoreCase("first"))
                              emptyView.setVisibility(View.VISIBLE);
+                             else
+                             lastPageReached = true;
                          }
 
                         // Called even when nothing was added, so an empty first page still clears
@@ -339,6 +349,10 @@ public class HomeFragment extends Fragment implements ChallengeAdapter.OnChallen
                 public void onErrorResponse(VolleyError error) {
                     progressCenter.setVisibility(View.GONE);
                     progressBottom.setVisibility(View.GONE);
+                    isLoading = false;
+                    // A failed later page is requested again on the next scroll.
+                    if (HomeFragment.this.page == page && page > 1)
+                        HomeFragment.this.page--;
 
                 }
             }) {
@@ -348,11 +362,11 @@ public class HomeFragment extends Fragment implements ChallengeAdapter.OnChallen
                     data.put("mobileNumber", mobileNumber);
                     // riderID is read again at send time rather than taken from the riderId field,
                     // so a value stored after onCreateView is still sent.
-                    data.put("rider_id", PrefsHelper.getString2("riderID", "", getActivity()));
+                    data.put("rider_id", PrefsHelper.getString2("riderID", "", context));
                     // page is the final parameter captured when loadEvents was called, not the
                     // field, so each queued request keeps the page it was created for.
                     data.put("page", String.valueOf(page));
-                    data.put("whichapp", getResources().getString(R.string.organization));
+                    data.put("whichapp", context.getResources().getString(R.string.organization));
                     Log.e("Eparams", data.toString());
 
                     return data;
@@ -360,10 +374,10 @@ public class HomeFragment extends Fragment implements ChallengeAdapter.OnChallen
             };
 
             requestQueue.add(stringRequest);
-            // Timeout 0 with a backoff of 1: together with the negative retry count this request
-            // is sent once and never retried. It is set after add(), so it only applies if the
-            // queue has not yet dispatched the request.
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1));
+            // The default timeout with a backoff of 1: together with the negative retry count this
+            // request is sent once and never retried. It is set after add(), so it only applies if
+            // the queue has not yet dispatched the request.
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, -1, 1));
             // Responses are not cached, so a refresh or the same page number always hits the
             // server again.
             stringRequest.setShouldCache(false);
@@ -442,7 +456,7 @@ public class HomeFragment extends Fragment implements ChallengeAdapter.OnChallen
                                     .putExtra("name", item.getRideName()));
                         }
                         else
-                            startActivity(new Intent(context, LeagueMainActivity.class)
+                            context.startActivity(new Intent(context, LeagueMainActivity.class)
                                 .putExtra("departmentID", challengeId)
                                 .putExtra("name", item.getRideName()));
                     } else {
@@ -650,6 +664,24 @@ public class HomeFragment extends Fragment implements ChallengeAdapter.OnChallen
     }
 
 
+    private void refreshBanners() {
+        bannerAdapter = new BannerPagerAdapter(context);
+        bannerAdapter.setChallenges(banners);
+        bannerPager.setAdapter(bannerAdapter);
+        dotsContainer.removeAllViews();
+        bannerCount = banners.size();
+        previousText = new ImageView[bannerCount];
+        for (int i = 0; i < bannerCount; i++) {
+            previousText[i] = new ImageView(context);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            params.setMargins(8, 0, 8, 0);
+            dotsContainer.addView(previousText[i], params);
+        }
+        currentBanner = 0;
+        if (bannerCount > 0)
+            updateDots(currentBanner);
+    }
+
     // Moves the banner pager one page forward, wrapping back to the first page
     class AutoScrollTask extends TimerTask {
         @Override
@@ -697,6 +729,14 @@ public class HomeFragment extends Fragment implements ChallengeAdapter.OnChallen
     @Override
     public void onPageScrollStateChanged(int state) {
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        bannerTimer.cancel();
+        requestQueue.stop();
+        isLoading = false;
+        super.onDestroyView();
     }
 
 }

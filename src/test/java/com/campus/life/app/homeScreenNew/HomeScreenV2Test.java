@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Context;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
 
 import app.util.PrefsHelper;
 
@@ -67,6 +69,37 @@ public class HomeScreenV2Test {
         RecyclerView tiles = hub.findViewById(R.id.ll_ci);
         assertEquals(3, tiles.getAdapter().getItemCount());
         assertTrue(TestSupport.visibleTexts(hub).contains("Walkathon 2"));
+    }
+
+    private void banner(String id) {
+        Map<String, String> banner = new HashMap<>();
+        for (String key : new String[]{"bannerName", "image", "status", "country", "category", "webUrl"}) {
+            banner.put(key, "");
+        }
+        banner.put("eventID", id);
+        server.table("banners").put(id, banner);
+    }
+
+    /** Part 1: a pull to refresh shows the banners the service holds now, with a dot for each. */
+    @Test
+    public void refreshShowsTheBannersHeldNow() throws Exception {
+        banner("B1");
+        banner("B2");
+        HomeScreenV2 home = Robolectric.buildActivity(HomeScreenV2.class).setup().get();
+        android.view.ViewGroup dots = home.findViewById(R.id.image_count);
+        assertTrue(TestSupport.waitUntil(() -> dots.getChildCount() == 2, 5000));
+        banner("B3");
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        SwipeRefreshLayout.OnRefreshListener refresh =
+                (SwipeRefreshLayout.OnRefreshListener) listener.get(home.findViewById(R.id.swipe_refresh_layout));
+        refresh.onRefresh();
+        assertTrue(TestSupport.waitUntil(() -> dots.getChildCount() == 3, 5000));
+        assertEquals(3, ((ViewPager) home.findViewById(R.id.image_pagerview)).getAdapter().getCount());
+        server.table("banners").clear();
+        refresh.onRefresh();
+        assertTrue(TestSupport.waitUntil(() -> dots.getChildCount() == 0, 5000));
+        assertEquals(0, ((ViewPager) home.findViewById(R.id.image_pagerview)).getAdapter().getCount());
     }
 
     /** Part 0: the bottom navigation swaps the home, timeline and people tabs. */
