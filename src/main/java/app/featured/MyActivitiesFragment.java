@@ -80,6 +80,7 @@ public class MyActivitiesFragment extends Fragment implements ActivityFeedAdapte
     RelativeLayout progressLayout;
     int offset = 0;
     private ActivityFeedAdapter adapter;
+    private RequestQueue requestQueue;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -130,8 +131,8 @@ public class MyActivitiesFragment extends Fragment implements ActivityFeedAdapte
 
             @Override
             protected void loadMoreItems() {
-                // Set before the request goes out. The response handler clears it again only when
-                // parsing gets past its last branch; a thrown exception leaves it set.
+                // Set before the request goes out. The response and error handlers clear it again,
+                // including when parsing throws.
                 loadingMore = true;
                 //the number+1 of current page
                 page += 1;
@@ -151,6 +152,15 @@ public class MyActivitiesFragment extends Fragment implements ActivityFeedAdapte
     public void onPause() {
         super.onPause();
         shimmerView.stopShimmer();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
     }
 
     @Override
@@ -287,11 +297,14 @@ public class MyActivitiesFragment extends Fragment implements ActivityFeedAdapte
                 shimmerView.setVisibility(View.VISIBLE);
                 shimmerView.startShimmer();
             }
-            // A new request queue is created for every page load, not shared across calls.
-            final RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+            // One request queue is created on first use and shared across calls.
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(getContext());
+            }
             StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.A,
                     response -> {
                         Log.e("responsem", response);
+                        recyclerView.setVisibility(View.VISIBLE);
                         ArrayList<ActivityModel> Myitems = new ArrayList<>();
                         try {
                             JSONObject object = new JSONObject(response);
@@ -772,7 +785,7 @@ public class MyActivitiesFragment extends Fragment implements ActivityFeedAdapte
                                 // listener instance. It becomes the size of the page just parsed,
                                 // for example 50 when a full page of 50 cards arrives.
                                 EndlessScrollListener.visibleThreshold = Myitems.size();
-                                if (viewingCount < Myitems.size()) {
+                                if (responseArray.length() < pageSize) {
                                     endReached = true;
                                     adapter.removePlaceholder();
                                 }
@@ -790,18 +803,30 @@ public class MyActivitiesFragment extends Fragment implements ActivityFeedAdapte
                                 adapter.removePlaceholder();
                                 endReached = true;
                             }
-                            // Cleared only after a successful parse. A parse exception leaves
-                            // loadingMore true.
+                            // Cleared after parsing. A parse exception clears it in the catch.
                             loadingMore = false;
                         } catch (Exception e) {
                             e.printStackTrace();
+                            shimmerView.stopShimmer();
+                            shimmerView.setVisibility(View.GONE);
+                            swipeRefresh.setRefreshing(false);
+                            loadingMore = false;
                         }
                     },
                     error -> {
                         Log.e("error", "" + error);
-                        // A network or server error hides the list entirely and leaves the shimmer
-                        // and refresh spinner as they were.
-                        recyclerView.setVisibility(View.GONE);
+                        // A network or server error on the first page hides the list and stops the
+                        // shimmer and refresh spinner.
+                        if (Integer.parseInt(pageNumber) <= 1) {
+                            recyclerView.setVisibility(View.GONE);
+                        }
+                        shimmerView.stopShimmer();
+                        shimmerView.setVisibility(View.GONE);
+                        swipeRefresh.setRefreshing(false);
+                        loadingMore = false;
+                        // A failed later page is requested again on the next scroll.
+                        if (pageNumber.equals(String.valueOf(page)) && page > 1)
+                            page--;
                     }) {
                 @Override
                 protected Map<String, String> getParams() {
@@ -823,7 +848,7 @@ public class MyActivitiesFragment extends Fragment implements ActivityFeedAdapte
             requestQueue.add(stringRequest);
             // The policy is attached after the request is queued.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(
-                    0,
+                    DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
                     -1,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
