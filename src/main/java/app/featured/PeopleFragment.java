@@ -105,9 +105,10 @@ public class PeopleFragment extends Fragment implements ContactListAdapter.Invit
         // the member list.
         myNumber = PrefsHelper.getString2("mobileNumber", "cykul", context);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        // Queue shared by the status and follow-related requests. loadContacts builds its own
-        // queue instead.
-        requestQueue = Volley.newRequestQueue(context);
+        // Queue shared by the member load and the status and follow-related requests. It is kept
+        // when the view is created again.
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(context);
 
         searchEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -295,10 +296,10 @@ public class PeopleFragment extends Fragment implements ContactListAdapter.Invit
             };
             requestQueue.add(stringRequest);
 
-            // A timeout of 0 and -1 retries leaves no retry attempt, so Volley sends this POST
+            // The default timeout and -1 retries leave no retry attempt, so Volley sends this POST
             // once and never resends it.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(
-                    0, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                    DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             // Not cached, so each call reaches the server.
             stringRequest.setShouldCache(false);
         } else {
@@ -384,7 +385,7 @@ public class PeopleFragment extends Fragment implements ContactListAdapter.Invit
             requestQueue.add(stringRequest);
 
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(
-                    0, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                    DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             stringRequest.setShouldCache(false);
         } else {
             progressBar.setVisibility(View.GONE);
@@ -471,7 +472,7 @@ public class PeopleFragment extends Fragment implements ContactListAdapter.Invit
             requestQueue.add(stringRequest);
 
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(
-                    0, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                    DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             stringRequest.setShouldCache(false);
 
         } else {
@@ -574,7 +575,7 @@ public class PeopleFragment extends Fragment implements ContactListAdapter.Invit
             requestQueue.add(stringRequest);
 
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(
-                    0, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                    DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             stringRequest.setShouldCache(false);
         } else {
             NetworkUtil.showNoConnection(context);
@@ -659,7 +660,7 @@ public class PeopleFragment extends Fragment implements ContactListAdapter.Invit
             requestQueue.add(stringRequest);
 
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(
-                    0, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                    DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             stringRequest.setShouldCache(false);
 
         } else {
@@ -772,7 +773,7 @@ public class PeopleFragment extends Fragment implements ContactListAdapter.Invit
             requestQueue.add(stringRequest);
 
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(
-                    0, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                    DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             stringRequest.setShouldCache(false);
 
 
@@ -789,12 +790,19 @@ public class PeopleFragment extends Fragment implements ContactListAdapter.Invit
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null)
+            requestQueue.stop();
+    }
+
 
     // Loads the organization's members, leaving out the current user, sorted by name
     public void loadContacts() {
 
-        // This local queue is separate from the field used by the other requests.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        // This local refers to the same field queue used by the other requests.
+        RequestQueue requestQueue = this.requestQueue;
         if (NetworkUtil.isConnected(context)) {
 
 
@@ -810,6 +818,7 @@ public class PeopleFragment extends Fragment implements ContactListAdapter.Invit
                         // exactly "true".
                         if (jsonObject.getString("resultStatus").equalsIgnoreCase("true")) {
                             JSONArray jsonArray = jsonObject.getJSONArray("reportStatus");
+                            contactList.clear();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject1 = jsonArray.getJSONObject(i);
 
@@ -839,8 +848,8 @@ public class PeopleFragment extends Fragment implements ContactListAdapter.Invit
                                         if (!mobileNumber.equals("")&& !name.equals("")) {
                                             contactlist.setName(name);
                                             contactlist.setPhone(mobileNumber);
-                                            // contactList is never cleared here, so calling
-                                            // loadContacts again appends to it.
+                                            // contactList is cleared before the loop, so calling
+                                            // loadContacts again does not duplicate members.
                                             contactList.add(contactlist);
                                         }
                                     }
@@ -899,11 +908,12 @@ public class PeopleFragment extends Fragment implements ContactListAdapter.Invit
 
             // Sent once with no retry, as with the other requests.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(
-                    0, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                    DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             stringRequest.setShouldCache(false);
         } else {
-            // Offline, the list is hidden and no request is made.
+            // Offline, the list and the spinner are hidden and no request is made.
             recyclerView.setVisibility(View.GONE);
+            progressLayout.setVisibility(View.GONE);
         }
     }
 
