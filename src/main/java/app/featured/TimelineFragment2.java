@@ -59,12 +59,16 @@ public class TimelineFragment2 extends Fragment {
 
         // Uses add rather than replace, so any fragment already in the container stays there. The
         // back-stack entry lets Back remove this one again.
-        Fragment fragment = new FollowingFragment();
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.framecontainer, fragment);
-        fragmentTransaction.addToBackStack(null);
-        fragmentTransaction.commit();
+        // The tab shown before is still found here while this transaction removes it.
+        Fragment shown = fragmentManager.findFragmentById(R.id.framecontainer);
+        if (shown == null || shown.isRemoving()) {
+            Fragment fragment = new FollowingFragment();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.framecontainer, fragment);
+            fragmentTransaction.addToBackStack(null);
+            fragmentTransaction.commit();
+        }
 
         // Set Current tab.
         followingTab.setBackgroundColor(getResources().getColor(R.color.white));
