@@ -27,6 +27,15 @@ class AcceptConfirmListener implements DialogInterface.OnClickListener {
         this.clickListener = acceptClickListener;
     }
 
+    private static com.android.volley.RequestQueue sharedQueue;
+
+    private static synchronized com.android.volley.RequestQueue getQueue(android.content.Context context) {
+        if (sharedQueue == null) {
+            sharedQueue = com.android.volley.toolbox.Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sharedQueue;
+    }
+
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         if (!NetworkUtil.isNetworkAvailable(this.clickListener.friendAdapter.context)) {
@@ -37,7 +46,7 @@ class AcceptConfirmListener implements DialogInterface.OnClickListener {
         ProgressDialog dialog = new ProgressDialog(this.clickListener.friendAdapter.context);
         dialog.setMessage("Please wait...");
         dialog.show();
-        com.android.volley.RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(this.clickListener.friendAdapter.context);
+        com.android.volley.RequestQueue queue = getQueue(this.clickListener.friendAdapter.context);
         // Method 1 is a POST request.
         com.android.volley.Request sr = new AcceptRequest(this, 1, Config.FOLLOW_REQUEST_URL, new AcceptResponseListener(this, dialog), new AcceptErrorListener(this, dialog));
         // Both the response and error listeners dismiss the progress dialog.
