@@ -46,10 +46,10 @@ class AcceptResponseListener implements com.android.volley.Response.Listener<Str
                     // The range update uses the new size as its count.
                     this.confirmListener.clickListener.friendAdapter.notifyItemRangeChanged(this.confirmListener.clickListener.position, this.confirmListener.clickListener.friendAdapter.friends.size());
                 }
-                // Runs only after a successful accept. emptyLayout is hidden, not shown, when the
+                // Runs only after a successful accept. emptyLayout is shown when the
                 // list empties.
                 if (this.confirmListener.clickListener.friendAdapter.friends.size() == 0) {
-                    this.confirmListener.clickListener.friendAdapter.emptyLayout.setVisibility(View.GONE);
+                    this.confirmListener.clickListener.friendAdapter.emptyLayout.setVisibility(View.VISIBLE);
                 }
             }
         } catch (Exception e) {

@@ -42,7 +42,7 @@ public class FriendRequestAdapter extends RecyclerView.Adapter<FriendRequestAdap
             .error(R.drawable.ic_user)
             .placeholder(R.drawable.ic_user)
             .priority(Priority.HIGH);
-    /** Layout hidden once {@link #friends} becomes empty. */
+    /** Layout shown once {@link #friends} becomes empty. */
     final LinearLayout emptyLayout;
 
     /**
@@ -51,7 +51,7 @@ public class FriendRequestAdapter extends RecyclerView.Adapter<FriendRequestAdap
      * @param context     context used for inflation and navigation
      * @param friends     list of pending incoming friend requests; accepted
      *                    rows are removed from this list
-     * @param emptyLayout layout hidden once {@link #friends} is empty
+     * @param emptyLayout layout shown once {@link #friends} is empty
      */
     public FriendRequestAdapter(Context context, List<ContactProfile> friends, LinearLayout emptyLayout) {
         this.context = context;
