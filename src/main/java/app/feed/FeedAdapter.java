@@ -13,6 +13,7 @@ import android.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -48,6 +49,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /** The free-text reason of the report dialog that is open. */
     EditText commentInput;
     private boolean loadingAdded;
+    private static RequestQueue reportQueue;
 
     public FeedAdapter(ArrayList<ActivityModel> activities, Context context, ItemListener listener, String page) {
         this.activities = activities;
@@ -126,7 +128,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             holder.image.setVisibility(View.GONE);
         }
         // An aggregated word-game card lists its games; its first entry is the card's summary.
-        boolean games = "aggregatecardsWG".equalsIgnoreCase(item.getCategory()) && item.getChildActivities() != null;
+        boolean games = "aggregatecardsWG".equalsIgnoreCase(item.getCategory()) && item.getChildActivities() != null && !item.getChildActivities().isEmpty();
         holder.gameList.setVisibility(games ? View.VISIBLE : View.GONE);
         if (games) {
             ArrayList<ActivityModel> played = new ArrayList<>(item.getChildActivities().subList(1, item.getChildActivities().size()));
@@ -186,7 +188,10 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
         };
         request.setShouldCache(false);
-        Volley.newRequestQueue(context).add(request);
+        if (reportQueue == null) {
+            reportQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        reportQueue.add(request);
     }
 
     public static class ActivityCardHolder extends RecyclerView.ViewHolder {

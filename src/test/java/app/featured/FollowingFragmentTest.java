@@ -97,6 +97,22 @@ public class FollowingFragmentTest {
         assertFalse(TestSupport.visibleTexts(home).contains("Ravi"));
     }
 
+    /** An aggregated word-game card whose game list came back empty is listed without its games. */
+    @Test
+    public void anEmptyWordGameSummaryCardIsListed() {
+        Map<String, Object> card = new HashMap<>();
+        card.put("category", "aggregatecardsWG");
+        card.put("mobileNumber", "901");
+        card.put("aggregatecardsGamelist", new ArrayList<>());
+        server.table("feed").put("003", card);
+        HomeScreenV2 home = openTimeline();
+        RecyclerView list = home.findViewById(R.id.mRecyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(android.view.View.GONE, list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rv_bulactivities).getVisibility());
+    }
+
     /** Job 2: a rider who follows nobody, and has no suggestions, is told so. */
     @Test
     public void aRiderWhoFollowsNobodyIsToldSo() {
