@@ -55,6 +55,7 @@ public class GoalAdapter extends RecyclerView.Adapter<GoalAdapter.GoalHolder> {
             holder.date.setText(str);
         } catch (ParseException e) {
             e.printStackTrace();
+            holder.date.setText("--");
         }
         holder.activity.setText(activity.getActivityMode());
 
