@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -66,6 +67,7 @@ public class PostFeedAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     OnPostActionListener actionListener;
     String eventId,departmentId,riderId;
     Context context;
+    private RequestQueue requestQueue;
     RequestOptions imageOptions = new RequestOptions()
                    .error(R.drawable.placeholder1)
                    .placeholder(R.drawable.placeholder1)
@@ -291,9 +293,10 @@ public class PostFeedAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             }else {
                  descriptionLayout.setVisibility(View.GONE);
             }
-            // Share is only hidden here and never made visible again on this path. A recycled
-            // holder that was hidden for one post can stay hidden for the next. A setting of "1"
+            // Share is made visible first, then hidden below when disabled, so a recycled
+            // holder does not keep the previous post's state. A setting of "1"
             // turns sharing off for the matching media kind only.
+            shareLayout.setVisibility(View.VISIBLE);
             if (PrefsHelper.getString2("disableImageShare","0",context).equalsIgnoreCase("1")) {
                   if(activity.equalsIgnoreCase("fotolity"))
                   shareLayout.setVisibility(View.GONE);
@@ -520,8 +523,11 @@ public class PostFeedAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         final ProgressDialog  progress = new ProgressDialog(context);
         progress.setMessage("Please wait...");
         progress.show();
-        // A new Volley request queue is created for every report.
-        Volley.newRequestQueue(context).add(new StringRequest(com.android.volley.Request.Method.POST, Config.REPORT_URL,new Response.Listener<String>() {
+        // One Volley request queue is created on first use and shared by later reports.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        requestQueue.add(new StringRequest(com.android.volley.Request.Method.POST, Config.REPORT_URL,new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 progress.dismiss();
@@ -529,7 +535,7 @@ public class PostFeedAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 JSONObject jsonObject = null;
                 try {
                     // If the reply is not JSON or lacks a "response" or "message" key, the stack
-                    // trace is printed and no toast is shown. The progress dialog was already
+                    // trace is printed and an error toast is shown. The progress dialog was already
                     // dismissed above.
                     jsonObject = new JSONObject(response);
                     final String resp = jsonObject.getString("response");
@@ -543,6 +549,7 @@ public class PostFeedAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context,R.string.error_message,Toast.LENGTH_SHORT).show();
                 }
             }
         },
