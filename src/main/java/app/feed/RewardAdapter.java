@@ -82,6 +82,7 @@ public class RewardAdapter extends RecyclerView.Adapter<RewardAdapter.RewardHold
         if (promo.getClaimed().equals("0")){
             holder.swipeMessage.setVisibility(View.GONE);
             holder.sampleImage.setVisibility(View.VISIBLE);
+            holder.couponLayout.setVisibility(View.GONE);
             holder.image.setVisibility(View.GONE);
             holder.amount.setVisibility(View.GONE);
             // A disabled, unclaimed reward shows its enabled text over the sample image.
