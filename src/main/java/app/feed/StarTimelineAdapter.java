@@ -81,12 +81,16 @@ public class StarTimelineAdapter extends RecyclerView.Adapter<StarTimelineAdapte
         String roundURL = item.getPhotoUrl().trim();
 
         // Glide delivers the image asynchronously into this custom target, and the loaded drawable
-        // becomes the card's background instead of filling an ImageView. A recycled holder can
-        // still receive an earlier row's image if that load finishes late.
+        // becomes the card's background instead of filling an ImageView. The view is tagged with
+        // the URL so a late load for an earlier row is ignored.
+        holder.mainView.setTag(roundURL);
         Glide.with(context).load(roundURL).into(new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
 
+                if (!roundURL.equals(holder.mainView.getTag())) {
+                    return;
+                }
                 holder.mainView.setBackground(resource);
             }
         });
@@ -242,11 +246,13 @@ public class StarTimelineAdapter extends RecyclerView.Adapter<StarTimelineAdapte
         FileOutputStream fo;
 
         try {
-            // Any write failure is only printed, and the stream is not closed on that path, so the
-            // share sheet never opens.
+            // Any write failure is only printed, so the share sheet never opens.
             fo = new FileOutputStream(file);
-            fo.write(bytes.toByteArray());
-            fo.close();
+            try {
+                fo.write(bytes.toByteArray());
+            } finally {
+                fo.close();
+            }
 
             shareFile(file);
         } catch (Exception e) {
@@ -286,7 +292,7 @@ public class StarTimelineAdapter extends RecyclerView.Adapter<StarTimelineAdapte
         } else {
             int permission1 = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
             int permission2 = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            return permission1 == PackageManager.PERMISSION_GRANTED && permission2 == PackageManager.PERMISSION_GRANTED;
+            return permission1 == PackageManager.PERMISSION_GRANTED && (Build.VERSION.SDK_INT >= 30 || permission2 == PackageManager.PERMISSION_GRANTED);
         }
     }
 
@@ -317,9 +323,9 @@ public class StarTimelineAdapter extends RecyclerView.Adapter<StarTimelineAdapte
     private void shareFile(File file) {
 
         Uri uri = null;
-        // From API 26, a FileProvider content URI is used. The authority must match the provider
+        // From API 24, a FileProvider content URI is used. The authority must match the provider
         // declared in the manifest, or getUriForFile throws.
-        if (Build.VERSION.SDK_INT > 25) {
+        if (Build.VERSION.SDK_INT >= 24) {
             uri = FileProvider.getUriForFile(context, "com.campus.life.app.provider", file);
         } else {
             uri = Uri.fromFile(file);
