@@ -1,6 +1,7 @@
 package app.filter;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,7 +52,7 @@ public class CallbackSearchAdapter extends ArrayAdapter<FollowingEntry> {
 		@Override
 		protected FilterResults performFiltering(CharSequence charSequence) {
 			if(charSequence != null) {
-				filteredItems.clear();
+				List<FollowingEntry> filteredItems = new ArrayList<FollowingEntry>();
 				for(FollowingEntry item : allItems) {
 					if(item.getName().toLowerCase().contains(charSequence.toString().toLowerCase())) {
 						filteredItems.add(item);
@@ -73,8 +74,8 @@ public class CallbackSearchAdapter extends ArrayAdapter<FollowingEntry> {
 		//Filterresults 를 publish 해주는 부분
 		@Override
 		protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-			// With zero matches the listener still sees 0, but the old entries remain displayed.
-			if(filterResults != null && filterResults.count > 0) {
+			// With zero matches the listener sees 0 and the displayed entries are cleared.
+			if(filterResults != null && filterResults.values != null) {
 				List<FollowingEntry> filteredList = (ArrayList<FollowingEntry>) filterResults.values;
 				clear();
 				try {
@@ -82,6 +83,7 @@ public class CallbackSearchAdapter extends ArrayAdapter<FollowingEntry> {
 						add(itemName);
 					}
 				} catch (Exception ex){
+					Log.e("CallbackSearchAdapter", "Failed to publish filter results", ex);
 				}
 			}
 
