@@ -48,9 +48,9 @@ public class NameSearchAdapter extends ArrayAdapter<FollowingEntry> {
 		@Override
 		protected FilterResults performFiltering(CharSequence charSequence) {
 			if(charSequence != null) {
-				// filteredItems is one shared list that is cleared and refilled on each run. The
-				// published values are that same object, not a copy.
-				filteredItems.clear();
+				// filteredItems is replaced by a new list on each run, so a list that has already
+				// been published is never changed afterwards.
+				filteredItems = new ArrayList<FollowingEntry>();
 				for(FollowingEntry item : allItems) {
 					if(item.getName().toLowerCase().contains(charSequence.toString().toLowerCase())) {
 						filteredItems.add(item);
@@ -70,8 +70,8 @@ public class NameSearchAdapter extends ArrayAdapter<FollowingEntry> {
 		//Filterresults 를 publish 해주는 부분
 		@Override
 		protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-			// A query with no matches leaves the previous entries shown instead of clearing them.
-			if(filterResults != null && filterResults.count > 0) {
+			// A query with no matches clears the entries shown.
+			if(filterResults != null && filterResults.values != null) {
 				List<FollowingEntry> filteredList = (ArrayList<FollowingEntry>) filterResults.values;
 				// clear() and add() change the adapter's backing list, which is the list passed in
 				// as items.
