@@ -100,7 +100,7 @@ public class FloorEditDialog  extends BottomSheetBase  {
                         dialog.dismiss();
 
                     }
-                    else if (!originalName.contains(floorName) && floorNames.contains(floorName)) {
+                    else if (!originalName.equals(floorName) && floorNames.contains(floorName)) {
                            //name already used by another floor
                         showDuplicateError();
                     }
@@ -145,9 +145,9 @@ public class FloorEditDialog  extends BottomSheetBase  {
 
 
     private void saveFloor(String floorName,String steps) {
-        // The replacement holds only number, name, steps above, QR code and challenge, so label,
-        // sort order, steps below, description and total steps keep their defaults.
-        Floor floor = new Floor();
+        // The existing entry is updated in place, so label, sort order, steps below, description
+        // and total steps keep their current values.
+        Floor floor = floors.get(floorIndex);
         floor.setFloorNumber(floorNumber);
         floor.setFloorName(floorName);
         floor.setStepsAbove(steps);

@@ -122,6 +122,24 @@ public class AssignQRCodeActivity2Test {
         floor.close();
     }
 
+    /** Renaming floor "11" to "1", another floor's name and a part of its own, is refused. */
+    @Test
+    public void renamingAFloorToAnotherFloorsNameIsRefused() {
+        LocationInformationActivity location = LocationInformationActivityTest.enterBuilding("12");
+        AssignQRCodeActivity2 assign = (AssignQRCodeActivity2) TestSupport.followStartedActivity(location);
+        laidOutFloors(assign).getChildAt(0).findViewById(R.id.img_edit).performClick();
+        TestSupport.idleFor(100);
+        Dialog sheet = ((DialogFragment) assign.getSupportFragmentManager().findFragmentByTag("ChapterPromoDialogFragment")).getDialog();
+        ((EditText) sheet.findViewById(R.id.et_floors)).setText("1");
+        sheet.findViewById(R.id.btn_update).performClick();
+        assertEquals("This Floor Name was already assigned to other floor",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        Cursor floor = new StairwellDatabase(context).queryFloorsDescending("1", "CREATE");
+        floor.moveToFirst();
+        assertEquals("11", floor.getString(2));
+        floor.close();
+    }
+
     /** Opens the add-floor screen from the QR screen and fills a floor above the top one. */
     static AddFloorActivity addFloor(AssignQRCodeActivity2 assign, String name) {
         assign.findViewById(R.id.addflors).performClick();
