@@ -79,6 +79,15 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.FollowView
     riderId= PrefsHelper.getString2("riderID","",context);
     }
 
+    private static RequestQueue sharedQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (sharedQueue == null) {
+            sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sharedQueue;
+    }
+
 
     /**
      * Sends an unblock request for id. The caller has already hidden followText and shown
@@ -88,8 +97,8 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.FollowView
     final void unblockUser(final String id,
                            final ProgressBar progressBar, final TextView followText) {
         if (NetworkUtil.isOnline(context)) {
-            // A new RequestQueue is built for each call rather than shared across calls.
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            // One RequestQueue is shared across calls.
+            RequestQueue requestQueue = getRequestQueue();
             StringRequest sr = new StringRequest(Request.Method.POST, Config.UNBLOCK_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -153,10 +162,11 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.FollowView
             };
 
             //ad the request object to the queue to be executed
+            // The default timeout of DefaultRetryPolicy is used, with no retry. The policy is set
+            // before add(), so the queue sees it.
+            sr.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, -1,
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             requestQueue.add(sr);
-            // A timeout of 0 with -1 retries is passed to DefaultRetryPolicy. The policy is set
-            // after add(), so it takes effect only if the queue reads it later.
-            sr.setRetryPolicy(new DefaultRetryPolicy(0, -1,  DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             sr.setShouldCache(false);
         } else {
             progressBar.setVisibility(View.GONE);
@@ -174,7 +184,7 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.FollowView
     final void sendFollowRequest(final String id,
                                   final ProgressBar progressBar, final TextView followText) {
         if (NetworkUtil.isOnline(context)) {
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            RequestQueue requestQueue = getRequestQueue();
             StringRequest sr = new StringRequest(Request.Method.POST, Config.FOLLOW_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -224,6 +234,7 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.FollowView
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(context, "Could not read the follow status, please refresh", Toast.LENGTH_LONG).show();
                     }
 
                     followText.setVisibility(View.VISIBLE);
@@ -248,8 +259,9 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.FollowView
             };
 
             //ad the request object to the queue to be executed
+            sr.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, -1,
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             requestQueue.add(sr);
-            sr.setRetryPolicy(new DefaultRetryPolicy(0, -1,  DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             sr.setShouldCache(false);
         } else {
             progressBar.setVisibility(View.GONE);
