@@ -65,9 +65,21 @@ public class JuryQuestionAdapter extends RecyclerView.Adapter<JuryQuestionAdapte
         holder.numberTypeLayout.setVisibility(View.VISIBLE);
         // A null answer throws here, so every item needs an answer value before binding.
         String value = juryQuestion.getAnswerValue();
-        // Binding only highlights the stored choice and never resets the others, so a recycled
-        // holder can keep green circles, black text or descriptions from an earlier item. Only
+        // Binding first resets every choice, then highlights the stored one. Only
         // choices 2, 3 and 4 have a description to show.
+        holder.oneText.setBackground(context.getResources().getDrawable(R.drawable.circle_border_white));
+        holder.twoText.setBackground(context.getResources().getDrawable(R.drawable.circle_border_white));
+        holder.threeText.setBackground(context.getResources().getDrawable(R.drawable.circle_border_white));
+        holder.fourText.setBackground(context.getResources().getDrawable(R.drawable.circle_border_white));
+        holder.fiveText.setBackground(context.getResources().getDrawable(R.drawable.circle_border_white));
+        holder.twoDescription.setVisibility(View.GONE);
+        holder.threeDescription.setVisibility(View.GONE);
+        holder.fourDescription.setVisibility(View.GONE);
+        holder.oneText.setTextColor(context.getResources().getColor(R.color.ash));
+        holder.twoText.setTextColor(context.getResources().getColor(R.color.ash));
+        holder.threeText.setTextColor(context.getResources().getColor(R.color.ash));
+        holder.fourText.setTextColor(context.getResources().getColor(R.color.ash));
+        holder.fiveText.setTextColor(context.getResources().getColor(R.color.ash));
         if (value.equalsIgnoreCase("1")) {
             holder.oneText.setBackground(context.getResources().getDrawable(R.drawable.circle_border_green));
         } else if (value.equalsIgnoreCase("2")) {
