@@ -100,7 +100,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
                                 final ProgressDialog progressDialog = new ProgressDialog(context);
                                 progressDialog.setMessage("Please wait...");
                                 progressDialog.show();
-                                RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(context);
+                                final RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(context);
                                 StringRequest strReq = new StringRequest(1,
                                     Config.DELETE_IMAGE_URL,
                                     new Response.Listener<String>() {
@@ -137,6 +137,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
                                             // failure, so a malformed response still closes the
                                             // progress dialog.
                                             progressDialog.dismiss();
+                                            queue.stop();
 
                                         }
                                     },
@@ -147,6 +148,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
                                             // On error only the progress dialog is dismissed, and
                                             // the user is shown no message.
                                             progressDialog.dismiss();
+                                            queue.stop();
                                         }
                                     }
                                 ) {
