@@ -165,14 +165,14 @@ public class LiveScoreAdapter extends RecyclerView.Adapter<LiveScoreAdapter.Scor
 
         }
         // start of the first innings
-        if ((ovrs.contains("0.1") || ovrs.contains("0.0")) && (innings.equalsIgnoreCase("1") && dm.getTeamScore() == 1)) {
+        if ((ovrs.equals("0.1") || ovrs.equals("0.0")) && (innings.equalsIgnoreCase("1") && dm.getTeamScore() == 1)) {
 
             holder.inningLayout.setVisibility(View.VISIBLE);
             holder.inningText.setText(teamNameBatting);
 
 
             // start of the second innings
-        } else if ((ovrs.contains("0.1") || ovrs.contains("0.0")) && (innings.equalsIgnoreCase("2") && dm.getTeamScore() == 1)) {
+        } else if ((ovrs.equals("0.1") || ovrs.equals("0.0")) && (innings.equalsIgnoreCase("2") && dm.getTeamScore() == 1)) {
 
             holder.inningLayout.setVisibility(View.VISIBLE);
             // The height is set in pixels and never reset on other branches, so a reused view
