@@ -85,12 +85,13 @@ public class MatchInfoAdapter extends RecyclerView.Adapter<MatchInfoAdapter.Info
         // Each branch sets the value from the first list on officialText and the value from the
         // second on individualText. A case-insensitive match colours individualText gray; a
         // mismatch colours it red and bold.
+        holder.individualText.setTypeface(null, Typeface.NORMAL);
         if (position == 0) {
             holder.officialText.setText(battingTeam1);
             holder.individualText.setText(battingTeam2);
             holder.fieldText.setText("Batting Team");
-            // The equal branch resets the colour but not the typeface. A recycled holder that was
-            // made bold for a mismatch stays bold when it is later bound to a matching row.
+            // The equal branch resets the colour, and the typeface is reset to normal above, so a
+            // recycled holder that was made bold for a mismatch does not stay bold on a matching row.
             if (battingTeam1.equalsIgnoreCase(battingTeam2))
                 holder.individualText.setTextColor(context.getResources().getColor(R.color.colorGray));
             else {
