@@ -114,6 +114,7 @@ public class LeaderboardFragment extends Fragment implements LeaderboardAdapter2
     TextView activityNameText, durationText;
     //Paging parameters
     private int currentPage = 1;
+    private boolean isLoading;
     int firstVisible;
     int lastVisible;
     int lastCompletelyVisible;
@@ -144,7 +145,12 @@ public class LeaderboardFragment extends Fragment implements LeaderboardAdapter2
     String leaderboardSpecify = "";
 
     private void loadLeaderboard(String eventId, int currentPage, final String activity, final String location, final String month, final String startDate, final String endDate) {
+        if (currentPage == 1) {
+            requestQueue.cancelAll(this);
+        }
+        isLoading = false;
         if (NetworkUtil.isNetworkAvailable(context)) {
+            isLoading = true;
             loadingLayout.setVisibility(View.VISIBLE);
             // "All" and the placeholder label "Location" both mean no location filter, and are
             // sent as an empty string. The other filters get the same treatment: "All" or
@@ -161,6 +167,7 @@ public class LeaderboardFragment extends Fragment implements LeaderboardAdapter2
                 public void onResponse(String response) {
                     String message = "";
                     Log.e("Response_Ind", response);
+                    isLoading = false;
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         int number = jsonObject.getInt("overalloopsCount");
@@ -333,6 +340,7 @@ public class LeaderboardFragment extends Fragment implements LeaderboardAdapter2
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.e("error", "" + error);
+                    isLoading = false;
                     leaderboardList.setVisibility(View.GONE);
                     noDataLayout.setVisibility(View.VISIBLE);
                     loadingLayout.setVisibility(View.GONE);
@@ -367,6 +375,7 @@ public class LeaderboardFragment extends Fragment implements LeaderboardAdapter2
             };
             // The retry policy is set after the request has already been queued. It may take
             // effect only if the queue has not started the request yet.
+            stringRequest.setTag(this);
             requestQueue.add(stringRequest);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                     0,
@@ -520,8 +529,10 @@ public class LeaderboardFragment extends Fragment implements LeaderboardAdapter2
                         lastVisible = layoutManager.getItemCount();
                         lastCompletelyVisible = layoutManager.findFirstVisibleItemPosition();
 
-                        currentPage += 1;
-                        loadLeaderboard(eventId, currentPage, selectedActivity, city, monthDate, startDate, endDate);
+                        if (!isLoading) {
+                            currentPage += 1;
+                            loadLeaderboard(eventId, currentPage, selectedActivity, city, monthDate, startDate, endDate);
+                        }
                     }
                 }
             }
@@ -538,7 +549,7 @@ public class LeaderboardFragment extends Fragment implements LeaderboardAdapter2
         selectedActivity = PrefsHelper.getString2(eventId + "lactivity", "", context);
         level = PrefsHelper.getString2("llevel", "", context);
         month = PrefsHelper.getString2(eventId + "lmonth", "", context);
-        monthDate = PrefsHelper.getString2("lmonthdate", monthDate, context);
+        monthDate = PrefsHelper.getString2(eventId + "lmonthdate", monthDate, context);
         searchIcon = v.findViewById(R.id.img_search);
         searchIcon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -773,14 +784,14 @@ public class LeaderboardFragment extends Fragment implements LeaderboardAdapter2
 
             }
         });
-        firstName = PrefsHelper.getString2("firstName", firstName, context);
+        firstName = PrefsHelper.getString2("firstName", "", context);
         lastName = PrefsHelper.getString2("lastName", lastName, context);
         if (firstName.isEmpty()) {
             Snackbar.make(rootLayout, "Please update your profile", 10000).show();
         }
-        // The header is a comma-separated list of at least four labels, in the order name,
-        // location, distance, rank. Header text with fewer than four parts throws here.
-        header = header.isEmpty() ? defaultHeader : header;
+        // The header is a comma-separated list of four labels, in the order name, location,
+        // distance, rank. A header never saved, or with fewer than four parts, gives the default.
+        header = header == null || header.split(",").length < 4 ? defaultHeader : header;
         String[] headers = header.split(",");
         String nameString = headers[0];
         String locationString = headers[1];
@@ -830,6 +841,14 @@ public class LeaderboardFragment extends Fragment implements LeaderboardAdapter2
 
 
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
 
@@ -1105,10 +1124,12 @@ public class LeaderboardFragment extends Fragment implements LeaderboardAdapter2
 
     /**
      * Fetches the event's cities asynchronously and caches them for the location dialog. "All" is
-     * always the first entry, and the cache is written only when at least one city comes back.
+     * always the first entry. The cache is cleared when the fetch starts and written when the
+     * response arrives.
      */
     public ArrayList<SessionData> loadLocationOptions(final String eventId) {
         final ArrayList<SessionData> nameList = new ArrayList<SessionData>();
+        saveIndividuals(nameList);
         StringRequest stringRequest = new StringRequest(1, Config.leaderboardFilterUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -1128,8 +1149,8 @@ public class LeaderboardFragment extends Fragment implements LeaderboardAdapter2
                             cityData.setEndTime(cityValue);
                             nameList.add(cityData);
                         }
-                        saveIndividuals(nameList);
                     }
+                    saveIndividuals(nameList);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

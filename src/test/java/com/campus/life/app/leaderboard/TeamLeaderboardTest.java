@@ -114,4 +114,23 @@ public class TeamLeaderboardTest {
         assertTrue(texts.indexOf("River Runners") < texts.indexOf("Hill Striders"));
         assertEquals("Team", server.requests("t").get(server.requests("t").size() - 1).get("key"));
     }
+
+    @Test
+    public void leaderboardOpensWhenNoHeaderIsSaved() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", 0).edit().remove("header").commit();
+        LeaderboardTeam activity = Robolectric.buildActivity(LeaderboardTeam.class).setup().get();
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).toString().contains("Chitra"), 5000));
+        ((com.google.android.material.tabs.TabLayout) activity.findViewById(R.id.tab)).getTabAt(1).select();
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("River Runners"), 5000));
+    }
+
+    @Test
+    public void leaderboardLoadsTheMonthSavedForTheEvent() {
+        PrefsHelper.putString("L17lmonth", "November", RuntimeEnvironment.getApplication());
+        PrefsHelper.putString("L17lmonthdate", "2026-11-01", RuntimeEnvironment.getApplication());
+        int before = server.requests("leaderboardUrl").size();
+        Robolectric.buildActivity(LeaderboardTeam.class).setup().get();
+        assertTrue(TestSupport.waitUntil(() -> server.requests("leaderboardUrl").size() > before, 5000));
+        assertEquals("2026-11-01", server.requests("leaderboardUrl").get(before).get("monthDate"));
+    }
 }
