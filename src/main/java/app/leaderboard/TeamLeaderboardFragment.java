@@ -110,6 +110,7 @@ public class TeamLeaderboardFragment extends Fragment implements
     LinearLayoutManager layoutManager;
     int firstPage = 1, firstVisibleItem, visibleItemCount, totalItemCount;
     private boolean needsLoad;
+    private boolean isLoading;
     private boolean isPaginationData = true;
     private int pageNumber = 1;
     String activityFilter = "";
@@ -405,8 +406,8 @@ public class TeamLeaderboardFragment extends Fragment implements
                 loadTeamLeaderboard(eventId,pageNumber,activityFilter,cityFilter,monthDateFilter,startDate,endDate);
             }
         });
-        // This throws if no firstName is stored, because the field default passed in is null.
-        firstName = PrefsHelper.getString2("firstName", firstName, context);
+        // An empty default is used when no firstName is stored.
+        firstName = PrefsHelper.getString2("firstName", "", context);
         lastName = PrefsHelper.getString2("lastName", lastName, context);
 
         if (firstName.isEmpty()) {
@@ -416,9 +417,9 @@ public class TeamLeaderboardFragment extends Fragment implements
 
         }
 
-        // Assumes the header has at least four comma-separated columns. hd is null if "header" was
-        // never saved.
-        if (hd.isEmpty()) {
+        // A header that was never saved, or has fewer than four comma-separated columns, falls
+        // back to the default columns.
+        if (hd == null || hd.split(",").length < 4) {
             hd = defaultHeaderColumns;
         }
 
@@ -465,12 +466,12 @@ public class TeamLeaderboardFragment extends Fragment implements
                             visibleItemCount = layoutManager.getChildCount();
                             totalItemCount = layoutManager.getItemCount();
                             firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
-                            // The page number rises on every downward scroll event at the bottom,
-                            // with no in-flight guard and no check against the total. Several
-                            // calls can fire before the first reply arrives, and each one appends
-                            // its results to teams.
-                            pageNumber++;
-                            loadTeamLeaderboard(eventId,pageNumber,activityFilter,cityFilter,monthDateFilter,startDate,endDate);
+                            // The page number rises on a downward scroll event at the bottom only
+                            // while no load is in flight. There is no check against the total.
+                            if (!isLoading) {
+                                pageNumber++;
+                                loadTeamLeaderboard(eventId,pageNumber,activityFilter,cityFilter,monthDateFilter,startDate,endDate);
+                            }
                     }
                 }
             }
@@ -479,6 +480,12 @@ public class TeamLeaderboardFragment extends Fragment implements
         needsLoad = true;
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requestQueue.stop();
     }
 
 
@@ -880,7 +887,11 @@ public class TeamLeaderboardFragment extends Fragment implements
     }
 
   private void loadTeamLeaderboard(final String eventID, int page, String activity, String city, String monthDate,String st,String end) {
+      if (page == 1) {
+          requestQueue.cancelAll(this);
+      }
       if (NetworkUtil.isNetworkAvailable(getActivity())) {
+          isLoading = true;
           loadingLayout.setVisibility(View.VISIBLE);
 
           // The placeholder labels "Location" and "Activity", and the value "All", mean "no
@@ -910,6 +921,7 @@ public class TeamLeaderboardFragment extends Fragment implements
                       public void onResponse(String response) {
 
                           Log.e("Response_Team",response);
+                          isLoading = false;
 
                           loadingLayout.setVisibility(View.GONE);
                           String msg = "";
@@ -1035,6 +1047,7 @@ public class TeamLeaderboardFragment extends Fragment implements
                   new Response.ErrorListener() {
                       @Override
                       public void onErrorResponse(VolleyError error) {
+                          isLoading = false;
                           loadingLayout.setVisibility(View.GONE);
                           teamRecyclerView.setVisibility(View.GONE);
                           ll_nodata.setVisibility(View.VISIBLE);
@@ -1078,6 +1091,7 @@ public class TeamLeaderboardFragment extends Fragment implements
               }
           };
 
+          stringRequest.setTag(this);
           requestQueue.add(stringRequest);
           // The retry policy and cache flag are set after the request is queued; Volley reads them
           // when it dispatches, so they normally still apply. The timeout of 0 and max retries of
@@ -1085,6 +1099,7 @@ public class TeamLeaderboardFragment extends Fragment implements
           stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
           stringRequest.setShouldCache(false);
       } else {
+          isLoading = false;
           teamRecyclerView.setVisibility(View.GONE);
           tv_nodata.setVisibility(View.VISIBLE);
           tv_nodata.setText(R.string.no_internet);
