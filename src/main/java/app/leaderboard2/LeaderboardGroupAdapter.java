@@ -57,7 +57,7 @@ public class LeaderboardGroupAdapter extends
         // Overwrites the shared players field on every bind, so it only ever holds the last bound
         // group's list; a null list from the group throws here.
         players = group.getPlayers();
-        // A group with no players leaves the nested list untouched, so a recycled holder keeps
+        // A group with no players has its nested list cleared, so a recycled holder does not keep
         // showing the previous group's players.
         if (players.size() > 0) {
             final LeaderboardPlayerAdapter playerAdapter =
@@ -71,6 +71,8 @@ public class LeaderboardGroupAdapter extends
             // taking the gesture itself.
             holder.dataList.setNestedScrollingEnabled(false);
 
+        } else {
+            holder.dataList.setAdapter(null);
         }
 
     }
