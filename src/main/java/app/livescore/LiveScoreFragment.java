@@ -136,6 +136,14 @@ RequestQueue requestQueue;
         return  view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+    }
+
     /**
      * Does nothing when offline, so the lists and adapter keep the data already shown.
      */
@@ -149,6 +157,8 @@ RequestQueue requestQueue;
             otherBalls.clear();
             officialBalls.clear();
            ballAdapter.clear();
+            requestQueue.cancelAll(this);
+            noDataLayout.setVisibility(View.GONE);
 
 
             Request request= new StringRequest(
@@ -422,13 +432,13 @@ String   verseString=headerStatus.getString("verses");
                                         Log.d("sort2", String.valueOf(otherBalls));
 
 
-                                        // Sorts by the over text, not numerically, so "10.1" comes
-                                        // before "2.1".
+                                        // Sorts by over number, then ball number, so "2.1" comes
+                                        // before "10.1".
                                         Collections.sort(matchingBalls,new Comparator<MatchScoreData>(){
                                             public int compare(MatchScoreData a, MatchScoreData b)
                                             {
 
-                                                return  a.getOvers().compareToIgnoreCase(b.getOvers());
+                                                return  compareOvers(a.getOvers(), b.getOvers());
 
                                             }
                                         });
@@ -437,7 +447,7 @@ String   verseString=headerStatus.getString("verses");
                                             public int compare(MatchScoreData a, MatchScoreData b)
                                             {
 
-                                                return  a.getOvers().compareToIgnoreCase(b.getOvers());
+                                                return  compareOvers(a.getOvers(), b.getOvers());
 
                                             }
                                         });
@@ -472,8 +482,10 @@ String   verseString=headerStatus.getString("verses");
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    // Errors are only logged; the progress bar is left as it is.
+                    // Errors are logged; the progress bar is hidden and the no-data view shown.
                     Log.e("Volley Error:", (error.getMessage() == null) ? "Volley Error" : error.getMessage());
+                    progressBar.setVisibility(View.GONE);
+                    noDataLayout.setVisibility(View.VISIBLE);
                 }
             }) {
                 @Override
@@ -489,6 +501,7 @@ String   verseString=headerStatus.getString("verses");
                     return params;
                 }
             };
+            request.setTag(this);
             requestQueue.add(request);
             // Set after the request is queued; the timeout is 0 ms with a retry count of -1 and
             // backoff multiplier 1.
@@ -496,4 +509,14 @@ String   verseString=headerStatus.getString("verses");
             request.setShouldCache(true);
         }
         }
+
+    private static int compareOvers(String a, String b) {
+        try {
+            int ai = a.lastIndexOf('.'), bi = b.lastIndexOf('.');
+            int c = Integer.compare(Integer.parseInt(a.substring(0, ai)), Integer.parseInt(b.substring(0, bi)));
+            return c != 0 ? c : Integer.compare(Integer.parseInt(a.substring(ai + 1)), Integer.parseInt(b.substring(bi + 1)));
+        } catch (NumberFormatException e) {
+            return a.compareToIgnoreCase(b);
+        }
+    }
 }
