@@ -168,12 +168,11 @@ public class LiveScoreFragment2 extends Fragment {
     private void fetchLiveScores() {
         //If the network is available fetch the score from server and save to db
         if (NetworkUtil.isOnline(context)) {
-            // The lists and the database are cleared before the request is sent. If the request
-            // fails or the JSON parse aborts, the database stays empty until a later fetch
-            // succeeds.
+            // The lists are cleared before the request is sent. The database is cleared only
+            // once the whole response has been parsed.
             individualScores.clear();
             officialScores.clear();
-            scoreDatabase.clearBallRecords();
+            requestQueue.cancelAll(this);
 
             //api with urls and params
             Request<String> request = new StringRequest(Request.Method.POST, Config.officialScoreUrl,
@@ -200,9 +199,9 @@ public class LiveScoreFragment2 extends Fragment {
                                     JSONArray ballByBall = reportStatus.getJSONArray("ballByBall");
 
                                     //Getting header data
-                                    String verses = headerObject.getString("verses");
-                                    String matchDay = headerObject.getString("matchDay");
-                                    String matchTime = headerObject.getString("matchTime");
+                                    verses = headerObject.getString("verses");
+                                    matchDay = headerObject.getString("matchDay");
+                                    matchTime = headerObject.getString("matchTime");
                                     String teamName = headerObject.getString("teamName");
 
                                     //setting header data
@@ -327,15 +326,13 @@ public class LiveScoreFragment2 extends Fragment {
                                             e.printStackTrace();
                                             // One malformed ball stops parsing here. Nothing from
                                             // this response is saved, and the official list is
-                                            // never parsed. The database was already cleared at
-                                            // the start of the fetch.
+                                            // never parsed. The stored scores are kept.
                                             return;
                                         }
 
                                     }
 
-                                    //Save to db
-                                    scoreDatabase.insertBalls(individualScores);
+
 
 
                                     //=====================Official Score =========================
@@ -422,7 +419,12 @@ public class LiveScoreFragment2 extends Fragment {
                                     }
 
                                     //Save to db
+                                    scoreDatabase.clearBallRecords();
+                                    scoreDatabase.insertBalls(individualScores);
                                     scoreDatabase.insertBalls(officialScores);
+
+                                    //Show the saved scores
+                                    loadOfficialScores();
                                 }
 
                             } catch (JSONException e) {
@@ -458,6 +460,7 @@ public class LiveScoreFragment2 extends Fragment {
             };
 
             //Adding our request to the queue
+            request.setTag(this);
             requestQueue.add(request);
 
             //Retry policy: 0 ms initial timeout, -1 retries, backoff multiplier 1
@@ -617,14 +620,14 @@ public class LiveScoreFragment2 extends Fragment {
             Collections.sort(primaryScores, new Comparator<MatchScoreData>() {
                 @Override
                 public int compare(MatchScoreData object1, MatchScoreData object2) {
-                    return object1.getOvers().compareToIgnoreCase(object2.getOvers());
+                    return compareOvers(object1.getOvers(), object2.getOvers());
                 }
             });
 
             Collections.sort(secondaryScores, new Comparator<MatchScoreData>() {
                 @Override
                 public int compare(MatchScoreData object1, MatchScoreData object2) {
-                    return object1.getOvers().compareToIgnoreCase(object2.getOvers());
+                    return compareOvers(object1.getOvers(), object2.getOvers());
                 }
             });
 
@@ -644,6 +647,30 @@ public class LiveScoreFragment2 extends Fragment {
 
         //Closing the cursor
         cursor.close();
+    }
+
+    //Compares "over.ball" values by their numbers rather than as plain text
+    private static int compareOvers(String a, String b) {
+        int dotA = a.indexOf('.');
+        int dotB = b.indexOf('.');
+        int c = compareNumbers(dotA < 0 ? a : a.substring(0, dotA), dotB < 0 ? b : b.substring(0, dotB));
+        if (c != 0) {
+            return c;
+        }
+        return compareNumbers(dotA < 0 ? "" : a.substring(dotA + 1), dotB < 0 ? "" : b.substring(dotB + 1));
+    }
+
+    private static int compareNumbers(String x, String y) {
+        if (x.length() != y.length()) {
+            return x.length() - y.length();
+        }
+        return x.compareToIgnoreCase(y);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requestQueue.stop();
     }
 
 
