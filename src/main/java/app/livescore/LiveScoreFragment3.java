@@ -137,8 +137,8 @@ public class LiveScoreFragment3 extends Fragment implements OverBallAdapter.OnBa
         final Handler handler = new Handler();
         fabButton.setOnClickListener(view1 -> {
             // The fetch runs after 2 s, and the reload from the database after 3 s. The reload
-            // reads only what has already been saved by then. If the response arrives later, this
-            // click shows the older stored data.
+            // reads only what has already been saved by then. A successful response reloads the
+            // list again once its balls are saved.
             handler.postDelayed(this::fetchLiveScore, 2000);
             handler.postDelayed(() -> {
                 loadIndividualScores();
@@ -193,6 +193,7 @@ public class LiveScoreFragment3 extends Fragment implements OverBallAdapter.OnBa
             String strExtras;
             String category;
             String gametype;
+            String strPreover = "";
 
             while (cursor.moveToNext()) {
                 strBattingTeamName = cursor.getString(1);
@@ -207,15 +208,16 @@ public class LiveScoreFragment3 extends Fragment implements OverBallAdapter.OnBa
                 // The over number is the text before the first dot, so "3.2" gives "3". Stored
                 // overs must contain a dot, or substring is called with an end of -1 and throws.
                 String strOver = strOvers.substring(0, strOvers.indexOf('.'));
-                if (!strOver.equals(strOver)){
+                if (!strOver.equals(strPreover)){
                     f1rstStriker = true;
                     s2ndStriker =true;
                 }
+                strPreover = strOver;
 
                 //assign striker and non striker
                 int ballIndex;
-                // Once a flag is cleared it stays cleared for the rest of this loop, so only the
-                // first row of each innings gets ballIndex 1 here and every later row gets 0.
+                // A change of over re-arms both flags, so the first row of each over in each
+                // innings gets ballIndex 1 here and every later row gets 0.
                 if (strInnings.equals("1") && f1rstStriker) {
                     f1rstStriker = false;
                     strFirstStriker = strStrikerName;
@@ -309,6 +311,7 @@ public class LiveScoreFragment3 extends Fragment implements OverBallAdapter.OnBa
             String strWicketText;
             String strExtras;
             String category;
+            String strPreover = "";
             while (cursor.moveToNext()) {
                 strBattingTeamName = cursor.getString(1);
                 strBowlerName = cursor.getString(2);
@@ -321,11 +324,12 @@ public class LiveScoreFragment3 extends Fragment implements OverBallAdapter.OnBa
                 strInnings = cursor.getString(9);
                 gameType = cursor.getString(14);
                 String strOver = strOvers.substring(0, strOvers.indexOf('.'));
-                // strOver is compared with itself, so this block does not change the flags.
-                if (!strOver.equals(strOver)){
+                // A change of over re-arms both flags.
+                if (!strOver.equals(strPreover)){
                     f1rstStriker = true;
                     s2ndStriker =true;
                 }
+                strPreover = strOver;
 
                 //assign striker and non striker
                 int ballIndex;
@@ -405,19 +409,19 @@ public class LiveScoreFragment3 extends Fragment implements OverBallAdapter.OnBa
 
             Log.d("sort1", String.valueOf(individualSort1));
             Log.d("sort2", String.valueOf(individualSort2));
-            // Overs are compared as text, not as numbers. "10.1" therefore sorts before "2.1", and
-            // "3.10" before "3.2".
+            // Overs are compared as numbers, part by part. "2.1" therefore sorts before "10.1", and
+            // "3.2" before "3.10".
             Collections.sort(individualSort1, new Comparator<MatchScoreData>() {
                 @Override
                 public int compare(MatchScoreData lhs, MatchScoreData rhs) {
-                    return lhs.getOvers().compareToIgnoreCase(rhs.getOvers());
+                    return compareOvers(lhs.getOvers(), rhs.getOvers());
                 }
             });
 
             Collections.sort(individualSort2, new Comparator<MatchScoreData>() {
                 @Override
                 public int compare(MatchScoreData lhs, MatchScoreData rhs) {
-                    return lhs.getOvers().compareToIgnoreCase(rhs.getOvers());
+                    return compareOvers(lhs.getOvers(), rhs.getOvers());
                 }
             });
 
@@ -454,14 +458,14 @@ public class LiveScoreFragment3 extends Fragment implements OverBallAdapter.OnBa
             Collections.sort(officialSort1, new Comparator<MatchScoreData>() {
                 @Override
                 public int compare(MatchScoreData lhs, MatchScoreData rhs) {
-                    return lhs.getOvers().compareToIgnoreCase(rhs.getOvers());
+                    return compareOvers(lhs.getOvers(), rhs.getOvers());
                 }
             });
 
             Collections.sort(officialSort2, new Comparator<MatchScoreData>() {
                 @Override
                 public int compare(MatchScoreData lhs, MatchScoreData rhs) {
-                    return lhs.getOvers().compareToIgnoreCase(rhs.getOvers());
+                    return compareOvers(lhs.getOvers(), rhs.getOvers());
                 }
             });
 
@@ -510,9 +514,8 @@ public class LiveScoreFragment3 extends Fragment implements OverBallAdapter.OnBa
             // officialList is cleared because the official loop below refills it from scratch.
             officialList.clear();
             bbbkeylist.clear();
-            // Stored balls are removed before the request is sent. If the request fails or the
-            // response has no data, later loads find an empty table.
-            scoreHelper.clearBallRecords();
+            requestQueue.cancelAll(this);
+            // Stored balls are replaced only after a successful response has been parsed.
             StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.LIVE_SCORE_URL,
                     new Response.Listener<String>() {
                         @Override
@@ -551,6 +554,7 @@ public class LiveScoreFragment3 extends Fragment implements OverBallAdapter.OnBa
                                     JSONObject individualScore = jsonObject.getJSONObject("individualScore");
                                     JSONObject headers1 = individualScore.getJSONObject("headers");
                                     JSONArray individualBallByBall = individualScore.getJSONArray("ballByBall");
+                                    individualList.clear();
                                     for (int i = 0; i < individualBallByBall.length(); i++) {
                                         JSONObject jsonObject2 = individualBallByBall.getJSONObject(i);
                                         String strStrikerName = jsonObject2.getString("striker");
@@ -628,8 +632,8 @@ public class LiveScoreFragment3 extends Fragment implements OverBallAdapter.OnBa
                                         // ballNum 2 and innings 1 this gives "3.2-1", which
                                         // matches the "overs-innings" keys made from stored rows.
                                         bbbkeylist.add(strInning +"."+ strOver +"-"+ strCurrentInning);
-                                        // individualList is not cleared before this loop, so these
-                                        // rows are appended to whatever it already holds.
+                                        // individualList is cleared before this loop, so it holds
+                                        // only these rows.
                                         // saveBalls then receives all of them.
                                         individualList.add(new MatchScoreData(strBattingTeam, strBowlerName, strStrikerName, strNonStrikerName, strInning + "." + strOver, strBallType, strRun, strScore, strCurrentInning, strWicketOption, strWicketText, strExtras, "individual", ballIndex, 0,gametype));
                                         strPreover = strInning;
@@ -638,6 +642,7 @@ public class LiveScoreFragment3 extends Fragment implements OverBallAdapter.OnBa
                                     // Individual balls are saved before the official ones are
                                     // parsed. If the official part fails to parse, the individual
                                     // rows are kept.
+                                    scoreHelper.clearBallRecords();
                                     scoreHelper.insertBalls(individualList);
 
                                     // the official balls are tracked from a fresh state
@@ -721,6 +726,8 @@ public class LiveScoreFragment3 extends Fragment implements OverBallAdapter.OnBa
                                         strPreover = strInning;
                                     }
                                     scoreHelper.insertBalls(officialList);
+                                    loadIndividualScores();
+                                    loadOfficialScores();
 
                                 }
                                 else {
@@ -735,8 +742,8 @@ public class LiveScoreFragment3 extends Fragment implements OverBallAdapter.OnBa
                     , new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    // A failed request only logs the error. The table stays as it was after
-                    // clearBalls.
+                    // A failed request only logs the error. The stored balls stay as they
+                    // were.
                     Log.e("Volley Error:", (error.getMessage() == null ? "Volley Error" : error.getMessage()));
                 }
             }) {
@@ -752,6 +759,7 @@ public class LiveScoreFragment3 extends Fragment implements OverBallAdapter.OnBa
                     return map;
                 }
             };
+            stringRequest.setTag(this);
             requestQueue.add(stringRequest);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             // The response may be cached by the request queue.
@@ -780,6 +788,22 @@ public class LiveScoreFragment3 extends Fragment implements OverBallAdapter.OnBa
             Toast.makeText(context, "Sorry ! You have not scored this ball", Toast.LENGTH_SHORT).show();
         }
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requestQueue.stop();
+    }
+
+    private static int compareOvers(String lhs, String rhs) {
+        String[] l = lhs.split("\\.");
+        String[] r = rhs.split("\\.");
+        for (int k = 0; k < Math.min(l.length, r.length); k++) {
+            int c = Integer.compare(Integer.parseInt(l[k].trim()), Integer.parseInt(r[k].trim()));
+            if (c != 0) return c;
+        }
+        return Integer.compare(l.length, r.length);
     }
 
 }
