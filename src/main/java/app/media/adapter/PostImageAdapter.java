@@ -73,12 +73,15 @@ public class PostImageAdapter extends RecyclerView.Adapter<PostImageAdapter.Post
         holder.closeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The position captured at bind time is used, so it can point at the wrong item
-                // after earlier removals if rows are not rebound; m(position, size) rebinds the
-                // rows that follow.
-                items.remove(position);
-                notifyItemRemoved(position);
-                notifyItemRangeChanged(position,items.size());
+                // The holder's current adapter position is used, so earlier removals are taken
+                // into account; m(position, size) rebinds the rows that follow.
+                int currentPosition = holder.getAdapterPosition();
+                if (currentPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                items.remove(currentPosition);
+                notifyItemRemoved(currentPosition);
+                notifyItemRangeChanged(currentPosition,items.size());
 
             }
         });

@@ -7,6 +7,10 @@ import android.app.Activity;
 import android.graphics.drawable.GradientDrawable;
 import android.widget.FrameLayout;
 
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.campus.life.app.R;
 import com.campus.life.app.TestSupport;
 
 import java.util.ArrayList;
@@ -41,5 +45,28 @@ public class PostImageAdapterTest {
         adapter.onBindViewHolder(holder, 0);
         assertTrue(holder.image.getDrawable() instanceof GradientDrawable);
         assertEquals(android.view.View.VISIBLE, holder.closeIcon.getVisibility());
+    }
+
+    /** Closing two chosen pictures one after the other, before the list has moved up, removes those two. */
+    @Test
+    public void closingTwoChosenPicturesInARowRemovesThoseTwo() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<MatchDetails> items = new ArrayList<>();
+        for (String name : new String[]{"/sdcard/a.jpg", "/sdcard/b.jpg", "/sdcard/c.jpg"}) {
+            MatchDetails item = new MatchDetails();
+            item.setPlayerName(name);
+            items.add(item);
+        }
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new GridLayoutManager(activity, 3));
+        list.setAdapter(new PostImageAdapter(activity, items));
+        activity.setContentView(list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        android.view.View second = list.findViewHolderForAdapterPosition(1).itemView;
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_close).performClick();
+        second.findViewById(R.id.iv_close).performClick();
+        assertEquals(1, items.size());
+        assertEquals("/sdcard/c.jpg", items.get(0).getPlayerName());
     }
 }
