@@ -33,6 +33,7 @@ import app.feed.BaseViewHolder;
 import app.model2.MatchDetails;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -68,6 +69,7 @@ public class StoryPostAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     public List<MatchDetails> posts = new ArrayList<>();
     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd'T'HHmmss");
     private boolean showingProgress = false;
+    private static RequestQueue reportQueue;
     String eventId, departmentId, riderId,shareType="";
 
     public StoryPostAdapter(Context context, List<MatchDetails> modelArrayList, ItemActionListener itemActionListener, String eventId
@@ -231,14 +233,13 @@ public class StoryPostAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             boolean isLive = model.isLive();
             String riderID = PrefsHelper.getString2("riderID", "", context);
             String tossinfo = model.getTossInfo();
-            // When the post's tossInfo differs from the stored riderID, clueImage is detached from
-            // its parent rather than hidden. The per-category setVisibility calls below then act
-            // on a view that is no longer in the layout.
+            // When the post's tossInfo differs from the stored riderID, clueImage is hidden. The
+            // per-category setVisibility calls below can show it again on a recycled holder.
             if (tossinfo != null && riderID != null) {
                 if (!tossinfo.equals(riderID)) {
                     final ViewGroup parent = (ViewGroup) clueImage.getParent();
                     if (parent != null) {
-                        parent.removeView(clueImage);
+                        clueImage.setVisibility(View.GONE);
                     }
                 }
             }
@@ -717,8 +718,11 @@ public class StoryPostAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 return map;
             }
         };
-        // A new request queue is created for every report instead of reusing a shared one.
-        Volley.newRequestQueue(context).add(request);
+        // One shared request queue is reused for every report.
+        if (reportQueue == null) {
+            reportQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        reportQueue.add(request);
 
     }
 
@@ -833,8 +837,7 @@ public class StoryPostAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     /**
      * Builds a new MatchDetails from the old one with the new like count and like flag
      * (seriesName), then swaps it into the list without notifying, because the views were already
-     * updated by hand. matchType and umpire are copied only for "Post" match types or mivPosts,
-     * and sub items only for mivPosts, so other posts lose those fields.
+     * updated by hand. Sub items are copied only for mivPosts.
      */
     public void replacePost(int position, List<MatchDetails> mModelArrayList, MatchDetails models, String likeCount, String seriesName) {
 
@@ -860,10 +863,9 @@ public class StoryPostAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         post.setResultText(models.getResultText());
         post.setInningsNumber(models.getInningsNumber());
         post.setPlayerId(models.getPlayerId());
-        if (models.getMatchType().equalsIgnoreCase("Post") || models.getPlayerId().equalsIgnoreCase("mivPosts")) {
-            post.setMatchType(models.getMatchType());
-            post.setUmpire(models.getUmpire());
-        }
+        post.setMatchType(models.getMatchType());
+        post.setUmpire(models.getUmpire());
+        post.setCommentary(models.getCommentary());
         if (models.getPlayerId().equalsIgnoreCase("mivPosts")) {
             post.setSubItems(models.getSubItems());
         }

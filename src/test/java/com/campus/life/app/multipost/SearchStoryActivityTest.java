@@ -123,6 +123,15 @@ public class SearchStoryActivityTest {
                 && "REPORT_URL".equals(((Map<?, ?>) r).get("service"))));
     }
 
+    /** A liked text story, shown again, keeps its text. */
+    @Test
+    public void aLikedStoryKeepsItsTextWhenShownAgain() {
+        SearchStoryActivity screen = openPosts("2/2");
+        card(screen, 0).findViewById(R.id.img_like).performClick();
+        ((RecyclerView) screen.findViewById(R.id.recycle)).getAdapter().notifyItemChanged(0);
+        assertEquals("Long run on Sunday", ((TextView) card(screen, 0).findViewById(R.id.tv_story)).getText().toString());
+    }
+
     /** Likes of a text story and of a post with photos: each is counted, a like reaches the service, and the likers are listed. */
     @Test
     public void storyAndPostLikesAreCountedAndListed() {
