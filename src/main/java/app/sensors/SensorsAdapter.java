@@ -68,13 +68,17 @@ public class SensorsAdapter extends RecyclerView.Adapter<SensorsAdapter.SensorVi
     public void onBindViewHolder(final SensorViewHolder sensorViewHolder, final int i) {
         SessionData sensor = this.sensors.get(i);
         final int devicenumber = sensor.getSportType();
-        // A null name leaves the view's current text in place. A device number of 0 does the same
+        // A null name clears the name view. A device number of 0 does the same
         // for the number view.
         if (sensor.getDeviceName() != null) {
             sensorViewHolder.sensorNameView.setText(sensor.getDeviceName());
+        } else {
+            sensorViewHolder.sensorNameView.setText("");
         }
         if (sensor.getSportType() != 0) {
             sensorViewHolder.sensorNoView.setText(String.valueOf(sensor.getSportType()));
+        } else {
+            sensorViewHolder.sensorNoView.setText("");
         }
         // Replaced on every bind and kept in the field. ConfirmDeleteListener reads it from here,
         // so it uses the instance from the latest bind.
