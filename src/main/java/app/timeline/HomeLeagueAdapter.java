@@ -46,6 +46,8 @@ public class HomeLeagueAdapter extends RecyclerView.Adapter<HomeLeagueAdapter.Ti
         holder.nameView.setText(item.getName());
         if (item.getImageUrl() != null && !item.getImageUrl().isEmpty()) {
             Glide.with(context).load(item.getImageUrl()).into(holder.imageView);
+        } else {
+            Glide.with(context).clear(holder.imageView);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
