@@ -103,17 +103,17 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
 			holder.team2ScoreView.setVisibility(View.VISIBLE);
 
 			String score=match.getTeam1Score();
-			// The score must contain "(", or temp[1] throws. For example "120/4(18.2)" splits into
+			// The overs part after "(" is optional. For example "120/4(18.2)" splits into
 			// "120/4" and "18.2)", and the text becomes "120/4" followed by " (18.2)" in small
 			// green type.
 			String[] temp=score.split("\\(");
-			String opt="<small> ("+ temp[1].replaceAll("\\)","")+")</small>";
+			String opt=temp.length>1 ? "<small> ("+ temp[1].replaceAll("\\)","")+")</small>" : "";
 
 			holder.team1ScoreView.setText(Html.fromHtml(temp[0]+"<font color=#049C38>" + opt + " </font>"));
 
 			score=match.getTeam2Score();
 			temp=score.split("\\(");
-			opt="<small> ("+ temp[1].replaceAll("\\)","")+")</small>";
+			opt=temp.length>1 ? "<small> ("+ temp[1].replaceAll("\\)","")+")</small>" : "";
 
 			holder.team2ScoreView.setText(Html.fromHtml(temp[0]+"<font color=#049C38>" + opt + " </font>"));
 		}else{

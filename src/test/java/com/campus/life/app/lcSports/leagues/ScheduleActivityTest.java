@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -72,5 +74,22 @@ public class ScheduleActivityTest {
         Activity live = TestSupport.followStartedActivity(activity);
         assertTrue(live instanceof LiveScoreActivity);
         assertEquals("m1", live.getIntent().getStringExtra("matchID"));
+    }
+
+    /** A finished match shows both teams' scores, with the overs in brackets where the score has them. */
+    @Test
+    public void aFinishedMatchShowsItsScores() {
+        Map<String, String> done = match("m3", "Hawks", "Wolves", "League", "appview");
+        done.put("gameOver", "1");
+        done.put("team1score", "120/4");
+        done.put("team2score", "118/9(20)");
+        server.table("matches").put("3", done);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScheduleActivity.class)
+                .putExtra("departmentID", "d6").putExtra("name", "Schedule").putExtra("eventID", "ev6");
+        ScheduleActivity activity = Robolectric.buildActivity(ScheduleActivity.class, intent).setup().get();
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("Wolves"), 5000));
+        View row = ((RecyclerView) activity.findViewById(R.id.rv_leagues)).findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("120/4", ((TextView) row.findViewById(R.id.team1Score)).getText().toString().trim());
+        assertEquals("118/9 (20)", ((TextView) row.findViewById(R.id.team2Score)).getText().toString().trim());
     }
 }
