@@ -80,6 +80,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 
@@ -97,6 +98,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     List<SessionData> pendingComments = new ArrayList<>();
     String riderId;
     EditText reportInput;
+    RequestQueue sharedQueue;
 
     Bitmap shareBitmap;
 
@@ -136,8 +138,8 @@ public class TimelineAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     /**
      * On API 33 (TIRAMISU) and above, both READ_MEDIA_IMAGES and READ_MEDIA_VIDEO must be granted.
-     * Below API 33, both the read and the write external-storage permissions must be granted. If
-     * either one of the pair is missing, the result is false.
+     * Below API 33, the read external-storage permission must be granted, and below API 30 (R) the
+     * write permission as well. If a needed one is missing, the result is false.
      */
     private boolean hasStoragePermission( ) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -154,16 +156,16 @@ public class TimelineAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         int writePermission =
                 ContextCompat.checkSelfPermission( context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return readPermission == PackageManager.PERMISSION_GRANTED &&
-                writePermission == PackageManager.PERMISSION_GRANTED;
+                (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R || writePermission == PackageManager.PERMISSION_GRANTED);
     }
 
     /**
-     * Opens the system chooser to share the given PNG. Above API 25 the file is exposed through a
+     * Opens the system chooser to share the given PNG. From API 24 on the file is exposed through a
      * FileProvider. That authority string must match the provider declared for the app, or
      * getUriForFile throws.
      */
     private void shareFile(File file) {
-        Uri imageUri = Build.VERSION.SDK_INT > 25 ? FileProvider.getUriForFile(context, "com.campus.life.app.provider", file) : Uri.fromFile(file);
+        Uri imageUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(context, "com.campus.life.app.provider", file) : Uri.fromFile(file);
         Intent share = new Intent();
         share.setAction(Intent.ACTION_SEND);
         // Gives the receiving app read access to the content URI for as long as it handles the
@@ -178,6 +180,13 @@ public class TimelineAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         context.startActivity(Intent.createChooser(share, "Choose an app"));
     }
 
+
+    private RequestQueue getRequestQueue() {
+        if (sharedQueue == null) {
+            sharedQueue = Volley.newRequestQueue(context);
+        }
+        return sharedQueue;
+    }
 
     public interface ActivityListener {
         void onActivityClick(ActivityModel ributes);
@@ -221,23 +230,24 @@ public class TimelineAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     }
 
     /**
-     * Posts a like (like = "1") or an unlike (like = "0") for one activity. Only a response whose
-     * resultStatus is "true" sets likeEnabled back to true. After an error response, a JSON
-     * failure or no network, likes stay disabled for the whole adapter. arg_reportText and
-     * arg_sameChallenge are accepted but not sent.
+     * Posts a like (like = "1") or an unlike (like = "0") for one activity. likeEnabled is set back
+     * to true when the request ends, whatever its outcome, or at once when there is no network.
+     * arg_reportText and arg_sameChallenge are accepted but not sent.
      */
     private void sendLikeRequest(final String arg_riderId, final String arg_activityId, final String arg_like, final String arg_report, final String arg_reportText, final String arg_sameChallenge) {
 
         if (!NetworkUtil.isNetworkAvailable(context)) {
             NetworkUtil.showNoConnection(context);
+            likeEnabled = true;
             return;
         }
 
-        // A new RequestQueue is created on every call, so each like opens its own queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        // One RequestQueue is created on first use and shared by all likes and reports.
+        RequestQueue requestQueue = getRequestQueue();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.LIKE_REPORT_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                likeEnabled = true;
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String result = jsonObject.getString("resultStatus");
@@ -267,6 +277,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             @Override
             public void onErrorResponse(VolleyError error) {
 
+                likeEnabled = true;
                 Toast.makeText(context,R.string.error_message, Toast.LENGTH_SHORT).show();
                 Log.e("error", "" + error);
             }
@@ -311,7 +322,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             return;
         }
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue();
 
         final ProgressDialog progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Please wait...");
@@ -1023,13 +1034,13 @@ public class TimelineAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                         @Override
                         public void onClick(View v) {
                             // The full-size popup opens only when the image is not the default
-                            // placeholder. The comparison uses Drawable.equals.
-                            if (!activityImage.getDrawable().equals(context.getResources().getDrawable(R.drawable.defaultimg))) {
+                            // placeholder. The comparison uses the drawables' constant state.
+                            if (!Objects.equals(activityImage.getDrawable().getConstantState(), context.getResources().getDrawable(R.drawable.defaultimg).getConstantState())) {
                                 FullPhotoPopup popup = new FullPhotoPopup(context, R.layout.popup_photo_full, activityImage, profileIcon, null);
                             }
                         }
                     });
-                    name.substring(0, 1).toUpperCase();
+                    if (!name.isEmpty()) name.substring(0, 1).toUpperCase();
 
                     String speedText = avgSpeed;
                     // An empty average speed is shown as "0.00".
@@ -1149,6 +1160,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                         avgSpeedText.setText("Step Rate");
                         locationValueText.setText(avgSpeed);
                         kmhText.setText(" Steps/Min");
+                        kmhText.setVisibility(View.VISIBLE);
                         ashtaChammaLayout.setVisibility(View.GONE);
                         followingLayout.setVisibility(View.VISIBLE);
 
@@ -1163,6 +1175,8 @@ public class TimelineAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                         locationValueText.setText(activity.getSteps());
                         distanceValueText.setText(activity.getDistance());
                         kmhText.setVisibility(View.GONE);
+                        ashtaChammaLayout.setVisibility(View.GONE);
+                        followingLayout.setVisibility(View.VISIBLE);
                     } else if (activityMode.equalsIgnoreCase("Ashta Chamma")) {
                         ashtaChammaLayout.setVisibility(View.VISIBLE);
                         followingLayout.setVisibility(View.GONE);
@@ -1172,7 +1186,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                     } else {
                         // A histogram card shows the day of the week worked out from rideDate. For
                         // example, "05-Jan-24" is shown as "Friday". If the date cannot be parsed,
-                        // the day text keeps its previous value.
+                        // the day text is cleared.
                         if (activity.getTimelineCardType().equalsIgnoreCase("histogram") || activityMode.equalsIgnoreCase("histogram")) {
                             dayLayout.setVisibility(View.VISIBLE);
                             dateLayout.setVisibility(View.VISIBLE);
@@ -1182,13 +1196,14 @@ public class TimelineAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                             String inputDate = rideDate;
 
                             String dayOfTheWeek = "";
-                            SimpleDateFormat displayFormat = new SimpleDateFormat("dd-MMM-yy");
+                            SimpleDateFormat displayFormat = new SimpleDateFormat("dd-MMM-yy", Locale.ENGLISH);
                             try {
                                 Date date = displayFormat.parse(inputDate);
                                 SimpleDateFormat simpleDateformat = new SimpleDateFormat("EEEE"); // the day of the week spelled out completely
                                 dayOfTheWeek = simpleDateformat.format(date);
                                 historyDayText.setText(dayOfTheWeek);
                             } catch (ParseException e) {
+                                historyDayText.setText("");
                                 e.printStackTrace();
                             }
                             if (activity.getImportApp().trim().isEmpty()) {
@@ -1214,6 +1229,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                             avgSpeedText.setText("Avg Speed");
                             locationValueText.setText(avgSpeed);
                             kmhText.setText(" KM/H");
+                            kmhText.setVisibility(View.VISIBLE);
                             elapseTimeText.setText("Moving Time");
                         }
                         this.kmText.setText("Kms");
@@ -1581,12 +1597,13 @@ public class TimelineAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
             } else if (category.equalsIgnoreCase("Starlist")) {
                 winnerCard.setVisibility(View.VISIBLE);
+                rewardsCard.setVisibility(View.GONE);
                 cardLayout.setVisibility(View.GONE);
                 starsRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
                 ArrayList<StarItem> starList = activity.getStarList();
-                // The like state of each star is handled here. Likes use likeCountText from the
-                // outer card, not the star's own count view, and they share likeEnabled with the
-                // activity cards.
+                // The like state of each star is handled here. Likes use the star's own count
+                // view, unlikes use likeCountText from the outer card, and both share likeEnabled
+                // with the activity cards.
                 StarTimelineAdapter starsAdapter = new StarTimelineAdapter(context, starList, new StarTimelineAdapter.LikeListener() {
                     @Override
                     public void onLikeAction(StarItem star, String action, ImageView starLikeIcon, ImageView starUnlikeIcon, TextView starCountText, int starPosition) {
@@ -1606,9 +1623,9 @@ public class TimelineAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                                 return;
                             }
                             likeEnabled = false;
-                            int likesCount = Integer.parseInt(likeCountText.getText().toString()) + 1;
+                            int likesCount = Integer.parseInt(starCountText.getText().toString()) + 1;
                             Log.e("addlike", "" + likesCount);
-                            likeCountText.setText("" + likesCount);
+                            starCountText.setText("" + likesCount);
                             likeLabelText.setText(likesCount > 1 ? context.getResources().getString(R.string.shabs)
                                     : context.getResources().getString(R.string.shab));
                             updateLikeState(starPosition, starList, star, String.valueOf(likesCount), "1", getAdapterPosition(), activities, activity);
@@ -1644,6 +1661,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                     category.equalsIgnoreCase("league");
                 }
                 cardLayout.setVisibility(View.GONE);
+                winnerCard.setVisibility(View.GONE);
                 String coverImg = activity.getCoverImg();
                 Glide.with(context)
                         .load(coverImg)

@@ -108,4 +108,22 @@ public class TimelineAdapterTest {
         }
         assertEquals(Set.of("w2", "w3"), to);
     }
+
+    /** Liking a star of the league's star list counts up on the star and stores the like. */
+    @Test
+    public void likingAStarCountsOnTheStar() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LeagueTimeline.class).putExtra("eventID", "L1");
+        LeagueTimeline screen = Robolectric.buildActivity(LeagueTimeline.class, intent).setup().get();
+        RecyclerView list = screen.findViewById(R.id.mRecyclerView);
+        assertTrue(TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 2, 10000));
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        RecyclerView stars = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.star_recycle);
+        View star = stars.findViewHolderForAdapterPosition(0).itemView;
+        int count = Integer.parseInt(((TextView) star.findViewById(R.id.tv_like_count)).getText().toString());
+        star.findViewById(R.id.img_like).performClick();
+        assertEquals(String.valueOf(count + 1), ((TextView) star.findViewById(R.id.tv_like_count)).getText().toString());
+        assertTrue(TestSupport.waitUntil(() -> server.table("activityLikes").get("9101") != null
+                && ((Set<?>) server.table("activityLikes").get("9101")).contains("w1"), 10000));
+    }
 }
