@@ -55,9 +55,10 @@ public class RoomShareAdapter extends RecyclerView.Adapter<RoomShareAdapter.Room
 
 
 
-        // An empty name leaves the initial view untouched, so a recycled row can keep the previous
+        // An empty name clears the initial view, so a recycled row does not keep the previous
         // member's letter.
         if (name.equals("") || name.isEmpty()) {
+            roomShareViewHolder.initialView.setText("");
         } else {
             // Takes only the first character in upper case, for example "alex" gives "A".
             String n = name.substring(0, 1).toUpperCase();
