@@ -51,10 +51,17 @@ public class ImageCropper {
     }
 
     private static String getFileName(ContentResolver contentResolver, Uri uri) {
-        // Assumes the query returns a non-null cursor with at least one row.
+        // A file Uri has no provider and no cursor, so its name is its last path segment. An
+        // empty cursor, or one without a display name, yields null.
         Cursor c = contentResolver.query(uri, null, null, null, null);
+        if (c == null) {
+            return uri.getLastPathSegment();
+        }
         int nameIndex = c.getColumnIndex(OpenableColumns.DISPLAY_NAME);
-        c.moveToFirst();
+        if (nameIndex < 0 || !c.moveToFirst()) {
+            c.close();
+            return null;
+        }
 
         String fileName = c.getString(nameIndex);
         c.close();
