@@ -79,7 +79,7 @@ public class SplashActivity extends AppCompatActivity {
         Log.d("myriderID", riderId);
 
         // Delay for splash screen
-        new Handler().postDelayed(() -> {
+        handler.postDelayed(() -> {
             // Missing login state counts as "fail", so a fresh install shows the login screen.
             String loginStatus = PrefsHelper.getString2("login", "fail", SplashActivity.this);
             Intent intent;
@@ -189,8 +189,14 @@ public class SplashActivity extends AppCompatActivity {
             }
 
         } else if (googleImportType.equalsIgnoreCase("auto")) {
-            importType = "gfit";
-            startAutoImport(importType);
+            // check if authorised
+            accessToken = PrefsHelper.getString2("gfit_access_code", "", context);
+            if (accessToken.isEmpty() || accessToken.equals("0")) {
+
+            } else {
+                importType = "gfit";
+                startAutoImport(importType);
+            }
         }
 
     }
@@ -199,5 +205,11 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

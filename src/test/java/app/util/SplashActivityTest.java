@@ -1,6 +1,7 @@
 package app.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,5 +64,15 @@ public class SplashActivityTest {
         assertTrue(TestSupport.waitUntil(() -> importedApps().size() == 2, 8000));
         assertEquals("[strava, fitbit]", importedApps().toString());
         assertTrue(TestSupport.waitUntil(() -> shadowOf(service).isStoppedBySelf(), 3000));
+    }
+
+    /** Back during the splash's three seconds leaves the app: no screen opens afterwards. */
+    @Test
+    public void backDuringTheSplashOpensNoScreen() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        TestSupport.idleFor(3000);
+        assertNull(shadowOf(splash.get()).peekNextStartedActivity());
     }
 }
