@@ -21,8 +21,8 @@ public class UrlUtils {
             else
                 decodedString = URLDecoder.decode(pictureURL, "UTF-8");
 
-        } catch (UnsupportedEncodingException e) {
-            // Falls back to the (possibly trimmed) input when UTF-8 is unsupported.
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+            // Falls back to the (possibly trimmed) input when UTF-8 is unsupported or an escape is malformed.
             decodedString = pictureURL;
             e.printStackTrace();
             Log.d("decodeString", e.toString());
