@@ -126,8 +126,6 @@ public class ZalroRioFragment extends Fragment {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                try {
-                    Thread.sleep(1000);
                     LiveScoreActivity liveScoreActivity = scoreActivity;
                     // Shares the list by reference, with no copy, so the adapter shows whatever
                     // LiveScoreActivity.allBalls holds.
@@ -151,9 +149,6 @@ public class ZalroRioFragment extends Fragment {
                     // An empty list shows the internet string in the no-data panel.
                     noDataText.setText(com.campus.life.app.R.string.internet);
                     llProgress.setVisibility(8);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
             }
         });
     }
