@@ -62,9 +62,13 @@ public class BMICalculation extends AppCompatActivity {
                     // Height is divided by 100 so it is in metres; for example, a weight of 70 and
                     // a height of 175 give 70 / (1.75 * 1.75) = 22.857..., which the format below
                     // turns into "22.86".
-                    double height = Double.parseDouble(heightText) / 100,
-                            weight = Double.parseDouble(weightText),
-                            bmi;
+                    double height, weight, bmi;
+                    try {
+                        height = Double.parseDouble(heightText) / 100;
+                        weight = Double.parseDouble(weightText);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     bmi = weight / (height * height);
                     // fixed symbols so that BMIResult can parse the value back
                     DecimalFormat f = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));

@@ -42,4 +42,13 @@ public class BMICalculationTest {
         activity.findViewById(R.id.bt_calbmi).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
+
+    @Test
+    public void loneDecimalPointOpensNothing() {
+        BMICalculation activity = Robolectric.buildActivity(BMICalculation.class).setup().get();
+        ((EditText) activity.findViewById(R.id.et_weight)).setText(".");
+        ((EditText) activity.findViewById(R.id.et_height)).setText("175");
+        activity.findViewById(R.id.bt_calbmi).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
 }
