@@ -80,6 +80,7 @@ public class CarromFixtures extends AppCompatActivity implements RoundAdapter.Ro
      * the next response rebuilds them.
      */
     boolean roundsLoaded;
+    private RequestQueue queue;
 
     /**
      * Copies a JSON array into strings. A null array gives an empty list, and an entry whose
@@ -104,6 +105,21 @@ public class CarromFixtures extends AppCompatActivity implements RoundAdapter.Ro
         onBackPressed();
         // Returns true directly after going back, without passing the event to the superclass.
         return true;
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (queue == null) {
+            queue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return queue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -198,7 +214,11 @@ public class CarromFixtures extends AppCompatActivity implements RoundAdapter.Ro
                 new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
                     public void onRefresh() {
-                        loadMatches(lastRound);
+                        if (resultsList.getVisibility() == View.VISIBLE) {
+                            loadResults();
+                        } else {
+                            loadMatches(lastRound);
+                        }
                         // The spinner is stopped at once, not when the response arrives;
                         // progressLayout shows the request's progress instead.
                         swipeRefresh.setRefreshing(false);
@@ -215,14 +235,15 @@ public class CarromFixtures extends AppCompatActivity implements RoundAdapter.Ro
     private void loadMatches(final String round) {
         // Reset before the network check, so the offline branch below finds it empty and shows the
         // no-internet text.
-        matches = new ArrayList<>();
+        final List<BallRecord> roundMatches = new ArrayList<>();
+        matches = roundMatches;
         if (NetworkUtil.isNetworkAvailable(this)) {
             progressLayout.setVisibility(View.VISIBLE);
             // Recorded before the request is sent, so onRoundSelected treats this round as loaded
             // while the response is pending, and also if it then fails.
             lastRound = round;
-            // A new queue is created on every call rather than kept in a field.
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            // One queue is kept in a field and reused by every call.
+            RequestQueue requestQueue = getRequestQueue();
             Request<String> stringRequest = new StringRequest(Request.Method.POST, Config.carromFixtures,
                     new Response.Listener<String>() {
                         @Override
@@ -256,6 +277,7 @@ public class CarromFixtures extends AppCompatActivity implements RoundAdapter.Ro
                                         roundsAdapter = new RoundAdapter(context, roundNames, CarromFixtures.this);
                                         tilesList.setAdapter(roundsAdapter);
                                         tilesList.setVisibility(View.VISIBLE);
+                                        divider.setVisibility(View.VISIBLE);
                                         roundsLoaded = true;
                                     }
                                     // optJSONArray returns null when "matches" is missing or not
@@ -289,11 +311,11 @@ public class CarromFixtures extends AppCompatActivity implements RoundAdapter.Ro
                                             matchData.setTag(item.getString("winTeamID").trim());
                                             matchData.setBatsman(item.getString("winnerName").trim());
 
-                                            matches.add(matchData);
+                                            roundMatches.add(matchData);
                                         }
                                         // A new adapter replaces the old one on every response and
                                         // is tied to the list this call built.
-                                        fixturesAdapter = new MatchResultAdapter(context, matches, CarromFixtures.this, "");
+                                        fixturesAdapter = new MatchResultAdapter(context, roundMatches, CarromFixtures.this, "");
                                         fixturesList.setAdapter(fixturesAdapter);
                                         fixturesAdapter.notifyDataSetChanged();
                                         noDataLayout.setVisibility(View.GONE);
@@ -343,12 +365,12 @@ public class CarromFixtures extends AppCompatActivity implements RoundAdapter.Ro
             };
 
 
-            requestQueue.add(stringRequest);
-            int socketTimeout = 0;// 0 ms
+            int socketTimeout = DefaultRetryPolicy.DEFAULT_TIMEOUT_MS;
             DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, -1, 1f);
             stringRequest.setRetryPolicy(policy);
             // Response caching is off for this request, so every call goes to the server.
             stringRequest.setShouldCache(false);
+            requestQueue.add(stringRequest);
         } else {
             NetworkUtil.showNoInternetMessage(this);
             progressLayout.setVisibility(View.GONE);
@@ -368,7 +390,7 @@ public class CarromFixtures extends AppCompatActivity implements RoundAdapter.Ro
     private void loadResults() {
         if (NetworkUtil.isNetworkAvailable(this)) {
             progressLayout.setVisibility(View.VISIBLE);
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue requestQueue = getRequestQueue();
             Request<String> stringRequest = new StringRequest(Request.Method.POST, Config.carromFixtureResults,
                     new Response.Listener<String>() {
                         @Override
@@ -455,11 +477,11 @@ public class CarromFixtures extends AppCompatActivity implements RoundAdapter.Ro
             };
 
 
-            requestQueue.add(stringRequest);
-            int socketTimeout = 0;// 0 ms
+            int socketTimeout = DefaultRetryPolicy.DEFAULT_TIMEOUT_MS;
             DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, -1, 1f);
             stringRequest.setRetryPolicy(policy);
             stringRequest.setShouldCache(false);
+            requestQueue.add(stringRequest);
         } else {
             // Offline, resultsList keeps whatever adapter it had; only the empty-state view and
             // its no-internet text change.

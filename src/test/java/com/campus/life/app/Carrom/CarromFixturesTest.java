@@ -1,5 +1,6 @@
 package com.campus.life.app.Carrom;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -66,5 +67,20 @@ public class CarromFixturesTest {
         activity.findViewById(R.id.bt_results).performClick();
         assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("Meena won"), 5000));
         assertTrue(TestSupport.visibleTexts(activity).contains("Kiran"));
+    }
+
+    /** Two rounds picked before either answers: the list shows one round, not both mixed. */
+    @Test
+    public void quickRoundPicksDoNotMixRounds() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarromFixtures.class)
+                .putExtra("name", "Carrom League").putExtra("eventID", "E1");
+        CarromFixtures activity = Robolectric.buildActivity(CarromFixtures.class, intent).setup().get();
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("Asha Rao"), 5000));
+        int asked = server.requests("keys/getCarromFixtures").size();
+        activity.onRoundSelected("Round 2");
+        activity.onRoundSelected("Round 1");
+        assertTrue(TestSupport.waitUntil(() -> server.requests("keys/getCarromFixtures").size() == asked + 2, 5000));
+        TestSupport.waitUntil(() -> false, 500);
+        assertEquals(1, activity.fixturesList.getAdapter().getItemCount());
     }
 }
