@@ -559,7 +559,9 @@ public class CarromNewScoreEntryOne extends AppCompatActivity implements View.On
             File f = new File(path);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(f), null, options);
+            try (FileInputStream in = new FileInputStream(f)) {
+                bitmap = BitmapFactory.decodeStream(in, null, options);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -748,8 +750,8 @@ public class CarromNewScoreEntryOne extends AppCompatActivity implements View.On
                 }
             };
             multipartRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0F));
-            // This request goes through a new queue and not the shared requestQueue field.
-            Volley.newRequestQueue(this).add(multipartRequest);
+            // This request goes through the shared requestQueue field.
+            requestQueue.add(multipartRequest);
         } else {
             NetworkUtil.showNoNetwork(this);
         }
@@ -765,10 +767,13 @@ public class CarromNewScoreEntryOne extends AppCompatActivity implements View.On
             switch (requestCode) {
                 case 0:
                     Log.e("imageUri", "==" + photoUri + "          ");
-                    // The image is copied from the provider uri into app storage so that a plain
-                    // file path exists for upload. photoPath becomes null when no file name can be
+                    // The camera writes into the file from createImageFile, whose path is already
+                    // in photoPath. The provider uri is copied into app storage only when no path
+                    // was recorded. photoPath becomes null when no file name can be
                     // taken from the uri, and the File constructor then throws.
-                    photoPath = copyUriToFile(this, photoUri);
+                    if (photoPath == null || photoPath.isEmpty()) {
+                        photoPath = copyUriToFile(this, photoUri);
+                    }
                     File file = new File(photoPath);
                     String docName = file.getName();
                     Uri.fromFile(file);
@@ -898,9 +903,11 @@ public class CarromNewScoreEntryOne extends AppCompatActivity implements View.On
                 JSONArray jsonArray = null;
                 try {
                     // The decline flow opens only when the first issue group is a non-empty array.
-                    // issuesJson is null until a fetch has returned an issueList, and then this
-                    // line throws.
-                    jsonArray = issuesJson.getJSONArray("issues").getJSONArray(0);
+                    // issuesJson is null until a fetch has returned an issueList, and the lookup
+                    // is then skipped.
+                    if (issuesJson != null) {
+                        jsonArray = issuesJson.getJSONArray("issues").getJSONArray(0);
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1187,6 +1194,16 @@ public class CarromNewScoreEntryOne extends AppCompatActivity implements View.On
                 fetchMatchData();
             }
         };
+        // The filter matches only the update result action. On API 33 and later the receiver must
+        // state whether it is exported, and here it is registered as not exported. It is
+        // registered once, so it hears updates both while the screen is shown and behind the
+        // screens it opens.
+        IntentFilter filter = new IntentFilter("com.cykul.update_carrom_result");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(resultReceiver, filter, RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(resultReceiver, filter);
+        }
     }
 
     @Override
@@ -1197,19 +1214,6 @@ public class CarromNewScoreEntryOne extends AppCompatActivity implements View.On
         unregisterReceiver(resultReceiver);
         if (countDownTimer != null) {
             countDownTimer.cancel();
-        }
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-        // The filter matches only the update result action. On API 33 and later the receiver must
-        // state whether it is exported, and here it is registered as not exported.
-        IntentFilter filter = new IntentFilter("com.cykul.update_carrom_result");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(resultReceiver, filter, RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(resultReceiver, filter);
         }
     }
 }

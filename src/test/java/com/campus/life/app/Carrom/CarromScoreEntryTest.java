@@ -1,5 +1,6 @@
 package com.campus.life.app.Carrom;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -163,5 +164,17 @@ public class CarromScoreEntryTest {
         record.setStrike(text);
         record.setExtras(category);
         return record;
+    }
+
+    @Test
+    public void declineBeforeAnyIssueListOpensNothing() {
+        match("m15");
+        entered("m15", "11", "25", "9", "11");
+        entered("m15", "12", "25", "9", "12");
+        server.table("carromEvents").remove("issues");
+        CarromNewScoreEntryOne activity = scoreScreen("m15");
+        assertTrue(TestSupport.waitUntil(() -> activity.findViewById(R.id.accpt_dec_layout).isShown(), 5000));
+        activity.findViewById(R.id.tv_decline).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
