@@ -10,6 +10,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.campus.life.app.R;
@@ -32,6 +33,7 @@ public class CarromUpdatescore extends AppCompatActivity {
     Context context;
     EditText player1ScoreInput, player2ScoreInput;
     String eventId, matchId, matchNumber, winTeamId;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,6 +67,7 @@ public class CarromUpdatescore extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(context, R.string.error_message, Toast.LENGTH_SHORT).show();
             }
         }, error -> Toast.makeText(context, R.string.error_message, Toast.LENGTH_SHORT).show()) {
             @Override
@@ -83,6 +86,17 @@ public class CarromUpdatescore extends AppCompatActivity {
             }
         };
         request.setShouldCache(false);
-        Volley.newRequestQueue(context).add(request);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context);
+        }
+        requestQueue.add(request);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 }
