@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -231,6 +232,7 @@ public class Carrom_rectify extends AppCompatActivity implements IssueAdapter.Is
                 public void onErrorResponse(VolleyError error) {
 
                     progressDialog.dismiss();
+                    Toast.makeText(context, R.string.error_message, Toast.LENGTH_SHORT).show();
                 }
             }) {
 
@@ -252,13 +254,12 @@ public class Carrom_rectify extends AppCompatActivity implements IssueAdapter.Is
 
 
             };
-            requestQueue.add(postRequest);
-
-            // The retry policy and the cache flag are set after the request is queued.
+            // The retry policy and the cache flag are set before the request is queued.
             postRequest.setRetryPolicy(new DefaultRetryPolicy(0,
                     -1,
                     1.0F));
             postRequest.setShouldCache(false);
+            requestQueue.add(postRequest);
         } else {
             NetworkUtil.showNoNetworkDialog(this);
         }
