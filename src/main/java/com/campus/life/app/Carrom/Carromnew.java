@@ -118,6 +118,9 @@ public class Carromnew extends AppCompatActivity implements View.OnClickListener
     ChatListAdapter chatAdapter;
     ArrayList<ChatMessage> chatList = new ArrayList<>();
     ArrayList<String> messageIds = new ArrayList<>();
+    private RequestQueue volleyQueue;
+    private DatabaseReference statusRef, shareCodeRef, chatRef;
+    private ValueEventListener statusListener, shareCodeListener, chatListener;
 
     static {
         System.loadLibrary("keys");
@@ -140,7 +143,21 @@ public class Carromnew extends AppCompatActivity implements View.OnClickListener
         if (timer2 != null) timer2.cancel();
         if (timer3 != null) timer3.cancel();
         outofGame();
+        if (statusRef != null && statusListener != null)
+            statusRef.removeEventListener(statusListener);
+        if (shareCodeRef != null && shareCodeListener != null)
+            shareCodeRef.removeEventListener(shareCodeListener);
+        if (chatRef != null && chatListener != null)
+            chatRef.removeEventListener(chatListener);
+        if (volleyQueue != null)
+            volleyQueue.stop();
         Log.d("Robin", "OnDestroy");
+    }
+
+    private RequestQueue getVolleyQueue() {
+        if (volleyQueue == null)
+            volleyQueue = Volley.newRequestQueue(getApplicationContext());
+        return volleyQueue;
     }
 
     @Override
@@ -163,7 +180,7 @@ public class Carromnew extends AppCompatActivity implements View.OnClickListener
     @Override
     protected void onResume() {
         super.onResume();
-        if (status == 1) {
+        if (status == 1 && checkin == 1) {
             final Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
@@ -307,7 +324,10 @@ public class Carromnew extends AppCompatActivity implements View.OnClickListener
         // On the call from onCreate, opponentId is still "", so the listener path has no rider id.
         // The call from loadMatchData, made after the ids are parsed, listens on the opponent's
         // own path.
-        database.getReference(getCheck() + opponentId).child("status").addValueEventListener(new ValueEventListener() {
+        if (statusRef != null && statusListener != null)
+            statusRef.removeEventListener(statusListener);
+        statusRef = database.getReference(getCheck() + opponentId).child("status");
+        statusListener = statusRef.addValueEventListener(new ValueEventListener() {
 
 
             @Override
@@ -333,8 +353,9 @@ public class Carromnew extends AppCompatActivity implements View.OnClickListener
 
                             } else if (status.equals("1")) {
                                 opponentStatus = 1;
-                                // Setting the activity's status to 1 makes onResume write this
-                                // rider's own status "1" again after a 700 ms delay.
+                                // Setting the activity's status to 1 makes onResume, once this
+                                // rider has checked in, write its own status "1" again after a
+                                // 700 ms delay.
                                 Carromnew.this.status = 1;
                                 ivPlayer2.setBorderColor(getResources().getColor(R.color.colorPrimary));
                             } else {
@@ -372,7 +393,10 @@ public class Carromnew extends AppCompatActivity implements View.OnClickListener
      * Listens for the room code shared by the opponent and fills it in.
      */
     private void listenShareCode() {
-        database.getReference(getCheck() + player1Id + getshare()).child("codevalue").addValueEventListener(new ValueEventListener() {
+        if (shareCodeRef != null && shareCodeListener != null)
+            shareCodeRef.removeEventListener(shareCodeListener);
+        shareCodeRef = database.getReference(getCheck() + player1Id + getshare()).child("codevalue");
+        shareCodeListener = shareCodeRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onCancelled(@NonNull DatabaseError bVar) {
 
@@ -442,7 +466,7 @@ public class Carromnew extends AppCompatActivity implements View.OnClickListener
     private void loadMatchData() {
         if (NetworkUtil.isNetworkAvailable(this)) {
             progressCenter.setVisibility(View.VISIBLE);
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue requestQueue = getVolleyQueue();
             StringRequest stringRequest = new StringRequest(1,
                     Config.myMatches, new Response.Listener<String>() {
                 @Override
@@ -532,6 +556,7 @@ public class Carromnew extends AppCompatActivity implements View.OnClickListener
                                         } else if (case_finish.equalsIgnoreCase("3")) {
                                             statusPlayer1 = database.getReference(getCheck() + myRiderId);
                                             statusPlayer1.child("status").setValue("1");
+                                            checkin = 1;
                                             if (player1Id.equalsIgnoreCase(myRiderId))
                                                 ivPlayer1.setBorderColor(getResources().getColor(R.color.colorPrimary));
                                             else
@@ -1003,7 +1028,10 @@ public class Carromnew extends AppCompatActivity implements View.OnClickListener
     }
 
     public void loadChatMessages(String matchId) {
-        database.getReference(getChat() + matchId).child("messages").addValueEventListener(new ValueEventListener() {
+        if (chatRef != null && chatListener != null)
+            chatRef.removeEventListener(chatListener);
+        chatRef = database.getReference(getChat() + matchId).child("messages");
+        chatListener = chatRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onCancelled(@NonNull DatabaseError bVar) {
 
@@ -1019,10 +1047,10 @@ public class Carromnew extends AppCompatActivity implements View.OnClickListener
                         if (!messageData.isEmpty()) {
                             ChatMessage message = new ChatMessage();
                             message.setImageUrl(key);
-                            // Each message is stored as "<riderId>@<text>". Only the part before
-                            // the second "@" is kept as text, and values without an "@" are
+                            // Each message is stored as "<riderId>@<text>". Everything after
+                            // the first "@" is kept as text, and values without an "@" are
                             // skipped.
-                            String result[] = messageData.split("@");
+                            String result[] = messageData.split("@", 2);
                             if (result.length > 1) {
                                 message.setMessage(result[1]);
                                 message.setRiderId(result[0]);
@@ -1114,7 +1142,7 @@ public class Carromnew extends AppCompatActivity implements View.OnClickListener
 
     public void sendMatchReady() {
         if (NetworkUtil.isNetworkAvailable(context)) {
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue requestQueue = getVolleyQueue();
             StringRequest stringRequest = new StringRequest(1,
                     Config.carromNotifyOpponent, new Response.Listener<String>() {
                 @Override
@@ -1177,7 +1205,7 @@ public class Carromnew extends AppCompatActivity implements View.OnClickListener
         if (!roome_id.equals("")) {
             if (NetworkUtil.isNetworkAvailable(context)) {
                 progressCenter.setVisibility(View.VISIBLE);
-                RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+                RequestQueue requestQueue = getVolleyQueue();
                 StringRequest stringRequest = new StringRequest(1,
                         Config.notifyRoomCode, new Response.Listener<String>() {
                     @Override
@@ -1193,6 +1221,7 @@ public class Carromnew extends AppCompatActivity implements View.OnClickListener
                             progressCenter.setVisibility(View.GONE);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            progressCenter.setVisibility(View.GONE);
                         }
                     }
 
@@ -1201,6 +1230,7 @@ public class Carromnew extends AppCompatActivity implements View.OnClickListener
                     public void onErrorResponse(VolleyError error) {
                         Log.e("err", "" + error.getMessage());
                         Toast.makeText(context, R.string.error_message, Toast.LENGTH_SHORT).show();
+                        progressCenter.setVisibility(View.GONE);
                     }
                 }) {
                     @Override
@@ -1296,7 +1326,7 @@ public class Carromnew extends AppCompatActivity implements View.OnClickListener
                 }
             };
 
-            Volley.newRequestQueue(context).add(stringRequest);
+            getVolleyQueue().add(stringRequest);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                     0,
                     -1,
@@ -1309,7 +1339,7 @@ public class Carromnew extends AppCompatActivity implements View.OnClickListener
 
     public void sendChatNotification(String rider_id, String oppRiderId, String send_id, String matchId, String myChat) {
         if (NetworkUtil.isNetworkAvailable(context)) {
-            RequestQueue requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+            RequestQueue requestQueue = getVolleyQueue();
             StringRequest stringRequest = new StringRequest(1,
                     Config.notifyRoomCode, new Response.Listener<String>() {
                 @Override
@@ -1453,7 +1483,7 @@ public class Carromnew extends AppCompatActivity implements View.OnClickListener
                                     // Example: with a start 5 minutes away and a 10 minute
                                     // timeout, this is about 600000 ms measured from the first
                                     // timer's finish.
-                                    long timeToWait = milsec + (matchTimeoutTime * 60 * 1000);
+                                    long timeToWait = date.getTime() - new Date().getTime() + (matchTimeoutTime * 60 * 1000);
                                     if (timer3 != null)
                                         timer3.cancel();
                                     timer3 = new CountDownTimer(timeToWait, 1000) {
@@ -1580,7 +1610,7 @@ public class Carromnew extends AppCompatActivity implements View.OnClickListener
                 break;
             case R.id.iwonsub:
                 tvOppWinnerText.setVisibility(View.VISIBLE);
-                tvOppWinnerText.setText("Waiting for Robin to submit their score");
+                tvOppWinnerText.setText("Waiting for " + (player1Id.equalsIgnoreCase(myRiderId) ? player2Name : player1Name) + " to submit their score");
                 layoutIwon.setVisibility(View.GONE);
                 layoutIwonFinal.setVisibility(View.VISIBLE);
 

@@ -193,4 +193,13 @@ public class CarromnewTest {
         assertEquals(null, org.robolectric.Shadows.shadowOf(closed).getNextStartedActivity());
         assertEquals("Timer Over", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
+
+    /** After "I won" is sent, the waiting text names the opponent. */
+    @Test
+    public void waitingTextNamesTheOpponent() {
+        match("m14", "E90", "91", "92", -1);
+        Carromnew activity = start("E90");
+        activity.findViewById(R.id.iwonsub).performClick();
+        assertEquals("Waiting for Ravi Kumar to submit their score", activity.tvOppWinnerText.getText().toString());
+    }
 }
