@@ -80,6 +80,16 @@ public class DatabaseReference {
         setValue(null);
     }
 
+    public void runTransaction(Transaction.Handler handler) {
+        DataSnapshot result;
+        synchronized (db) {
+            Transaction.Result r = handler.doTransaction(new MutableData(snapshot().getValue()));
+            setValue(r.data.value);
+            result = snapshot();
+        }
+        db.post(() -> handler.onComplete(null, true, result));
+    }
+
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
         DataSnapshot snapshot = snapshot();
         db.post(() -> listener.onDataChange(snapshot));

@@ -6,6 +6,8 @@ import android.view.View;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.MutableData;
+import com.google.firebase.database.Transaction;
 import com.google.firebase.database.ValueEventListener;
 
 /**
@@ -30,30 +32,28 @@ class ChatCountListener implements ValueEventListener {
         // "<senderId>@<text>". A non-numeric counter throws NumberFormatException.
         if (dataSnapshot.getValue(String.class) != null) {
             int chatCount = Integer.parseInt(dataSnapshot.getValue(String.class)) + 1;
-            // The read and the write are separate steps, not a transaction, so two senders who
-            // read the same count both write to the same message slot.
-            flagListener.sendListener.chatRef.child("chatCount").setValue(String.valueOf(chatCount));
+            // The count is claimed in a transaction, so two senders never write to the same
+            // message slot.
             // The sender is identified by the stored riderID. The notification always goes from
             // the sender to the other player.
             if (flagListener.sendListener.owner.player1Id.equals(PrefsHelper.getString2("riderID", "pedalco", flagListener.sendListener.owner.context))) {
-                flagListener.sendListener.chatRef.child("messages").child(String.valueOf(chatCount)).setValue((flagListener.sendListener.owner.player1Id + "@") + flagListener.sendListener.messageInput.getText().toString());
+                writeMessage(flagListener.sendListener.owner.player1Id);
                 if (flagListener.sendListener.owner.pendingRiderId.equals("false"))
                     flagListener.sendListener.owner.sendChatNotification(flagListener.sendListener.owner.player1Id, flagListener.sendListener.owner.player2Id, "chat", flagListener.sendListener.owner.matchId, flagListener.sendListener.messageInput.getText().toString());
             } else if (flagListener.sendListener.owner.player2Id.equals(PrefsHelper.getString2("riderID", "pedalco", flagListener.sendListener.owner.context))) {
-                flagListener.sendListener.chatRef.child("messages").child(String.valueOf(chatCount)).setValue((flagListener.sendListener.owner.player2Id + "@") + flagListener.sendListener.messageInput.getText().toString());
+                writeMessage(flagListener.sendListener.owner.player2Id);
                 if (flagListener.sendListener.owner.pendingRiderId.equals("false"))
                     flagListener.sendListener.owner.sendChatNotification(flagListener.sendListener.owner.player2Id, flagListener.sendListener.owner.player1Id, "chat", flagListener.sendListener.owner.matchId, flagListener.sendListener.messageInput.getText().toString());
             }
             flagListener.sendListener.sendProgress.setVisibility(View.GONE);
             flagListener.sendListener.messageInput.setText("");
         } else {
-            flagListener.sendListener.chatRef.child("chatCount").setValue("1");
             if (flagListener.sendListener.owner.player1Id.equals(PrefsHelper.getString2("riderID", "pedalco", flagListener.sendListener.owner.context))) {
-                flagListener.sendListener.chatRef.child("messages").child("1").setValue((flagListener.sendListener.owner.player1Id + "@") + flagListener.sendListener.messageInput.getText().toString());
+                writeMessage(flagListener.sendListener.owner.player1Id);
                 if (flagListener.sendListener.owner.pendingRiderId.equals("false"))
                     flagListener.sendListener.owner.sendChatNotification(flagListener.sendListener.owner.player1Id, flagListener.sendListener.owner.player2Id, "chat", flagListener.sendListener.owner.matchId, flagListener.sendListener.messageInput.getText().toString());
             } else if (flagListener.sendListener.owner.player2Id.equals(PrefsHelper.getString2("riderID", "pedalco", flagListener.sendListener.owner.context))) {
-                flagListener.sendListener.chatRef.child("messages").child("1").setValue((flagListener.sendListener.owner.player2Id + "@") + flagListener.sendListener.messageInput.getText().toString());
+                writeMessage(flagListener.sendListener.owner.player2Id);
                 if (flagListener.sendListener.owner.pendingRiderId.equals("false"))
                     flagListener.sendListener.owner.sendChatNotification(flagListener.sendListener.owner.player2Id, flagListener.sendListener.owner.player1Id, "chat", flagListener.sendListener.owner.matchId, flagListener.sendListener.messageInput.getText().toString());
             }
@@ -62,5 +62,24 @@ class ChatCountListener implements ValueEventListener {
         // the same state.
         flagListener.sendListener.sendProgress.setVisibility(View.GONE);
         flagListener.sendListener.messageInput.setText("");
+    }
+
+    private void writeMessage(final String senderId) {
+        final String text = flagListener.sendListener.messageInput.getText().toString();
+        flagListener.sendListener.chatRef.child("chatCount").runTransaction(new Transaction.Handler() {
+            @Override
+            public Transaction.Result doTransaction(MutableData currentData) {
+                String count = currentData.getValue(String.class);
+                currentData.setValue(String.valueOf(count == null ? 1 : Integer.parseInt(count) + 1));
+                return Transaction.success(currentData);
+            }
+
+            @Override
+            public void onComplete(DatabaseError databaseError, boolean committed, DataSnapshot currentData) {
+                if (committed && currentData != null) {
+                    flagListener.sendListener.chatRef.child("messages").child(currentData.getValue(String.class)).setValue((senderId + "@") + text);
+                }
+            }
+        });
     }
 }
