@@ -6,6 +6,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -19,6 +20,7 @@ import com.campus.life.app.homeScreenNew.HomeScreenV2;
 
 public class MainActivity_splash extends AppCompatActivity {
     private WebView webView;
+    private final Handler handler = new Handler(Looper.getMainLooper());
     @SuppressLint("SetJavaScriptEnabled")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -136,9 +138,15 @@ public class MainActivity_splash extends AppCompatActivity {
     private void scheduleNavigation() {
         // The 3500 ms delay starts when the page finishes loading, or immediately when there is no
         // WebView.
-        new Handler(getMainLooper()).postDelayed(
+        handler.postDelayed(
                 this::routeByLoginState,
                 3500L);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void setupWebViewClient() {

@@ -70,6 +70,18 @@ public class LegacySignInTest {
         assertEquals(null, shadowOf(splash).peekNextStartedActivity());
     }
 
+    /** Back while the launcher's splash waits leaves the app: no screen opens afterwards. */
+    @Test
+    public void backDuringTheLauncherSplashOpensNoScreen() {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        org.robolectric.android.controller.ActivityController<MainActivity_splash> splash = Robolectric.buildActivity(MainActivity_splash.class, launch).setup();
+        TestSupport.finishPageLoads(splash.get());
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        TestSupport.idleFor(3500);
+        assertEquals(null, shadowOf(splash.get()).peekNextStartedActivity());
+    }
+
     @Test
     public void olderSplashOpensTheLegacyLogInWhichSendsAKnownNumberToTheOtp() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
