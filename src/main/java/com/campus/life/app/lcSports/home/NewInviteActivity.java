@@ -271,7 +271,7 @@ public class NewInviteActivity extends AppCompatActivity implements View.OnClick
 
     private void shareImageFile(File file) {
         Uri uri = null;
-        if (Build.VERSION.SDK_INT > 25) {
+        if (Build.VERSION.SDK_INT >= 24) {
             uri = FileProvider.getUriForFile(NewInviteActivity.this, "com.campus.life.app.provider", file);
         } else {
             uri = Uri.fromFile(file);
