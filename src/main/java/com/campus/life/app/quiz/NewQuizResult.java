@@ -450,13 +450,13 @@ public class NewQuizResult extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * From API 26 on, the file is exposed through the app's FileProvider authority, which must
+     * From API 24 on, the file is exposed through the app's FileProvider authority, which must
      * match the provider declared for it; older versions pass a plain file URI. The read-grant
      * flag lets the chosen app open the content URI.
      */
     private void shareImageFile(File imageFile) {
         Uri photoURI;
-        if (Build.VERSION.SDK_INT > 25) {
+        if (Build.VERSION.SDK_INT >= 24) {
             photoURI = FileProvider.getUriForFile(context, "com.campus.life.app.provider", imageFile);
         } else {
             photoURI = Uri.fromFile(imageFile);
