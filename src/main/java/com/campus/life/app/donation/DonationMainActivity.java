@@ -776,13 +776,13 @@ public class DonationMainActivity extends AppCompatActivity  implements View.OnC
     }
 
     /**
-     * From API 26 on, a FileProvider content URI under the "com.campus.life.app.provider"
+     * From API 24 on, a FileProvider content URI under the "com.campus.life.app.provider"
      * authority is used, and older versions share a plain file URI. setType clears the data set on
      * the line before, so the image reaches the target through EXTRA_STREAM as image/png.
      */
     private void shareImageFile(File imagePath) {
         Uri contentUri;
-        if (Build.VERSION.SDK_INT > 25) {
+        if (Build.VERSION.SDK_INT >= 24) {
            contentUri = FileProvider.getUriForFile(context, "com.campus.life.app.provider", imagePath);
         } else {
             contentUri = Uri.fromFile(imagePath);
