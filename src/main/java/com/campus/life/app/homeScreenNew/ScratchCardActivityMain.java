@@ -132,9 +132,9 @@ public class ScratchCardActivityMain extends Activity implements ScratchListener
     private void shareImage(File bmpimagefile) {
         Uri uri;
 
-        // From API 26 on, the file goes out as a content URI through this app's FileProvider
+        // From API 24 on, the file goes out as a content URI through this app's FileProvider
         // authority. Older versions pass a plain file URI.
-        if (Build.VERSION.SDK_INT > 25)
+        if (Build.VERSION.SDK_INT >= 24)
             uri = FileProvider.getUriForFile(context, "com.campus.life.app.provider", bmpimagefile);
         else
             uri = Uri.fromFile(bmpimagefile);
