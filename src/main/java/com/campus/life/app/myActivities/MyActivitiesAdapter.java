@@ -140,14 +140,14 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter<MyActivitiesAdapte
     }
 
     /**
-     * Above API 25 the file is shared through the app's FileProvider authority, so the receiving
+     * From API 24 the file is shared through the app's FileProvider authority, so the receiving
      * app gets a content URI with a read grant. Older versions pass a file URI. The type is set to
      * image/png last, and setType clears the URI that setDataAndType stored. The file is therefore
      * passed only through EXTRA_STREAM.
      */
     private void shareFile(File file) {
         Uri path;
-        if (Build.VERSION.SDK_INT > 25) {
+        if (Build.VERSION.SDK_INT >= 24) {
             path = FileProvider.getUriForFile(context, "com.campus.life.app.provider", file);
         } else {
             path = Uri.fromFile(file);
