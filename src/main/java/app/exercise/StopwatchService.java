@@ -23,7 +23,7 @@ public class StopwatchService extends Thread {
     // Handler to post runnable
     private Handler handler;
     // Current state o the stop watch
-    private String state = "init";
+    private volatile String state = "init";
     Context context;
 
     // Set values and create new workout timer
