@@ -233,16 +233,12 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                 else
                 {
                     // If the full mention is not in the text, its first word is coloured instead.
-                    // If that word is missing too, indexOf gives -1, the ++ makes it 0, and the
-                    // span covers the first characters of the text; a span ending past the text
-                    // length throws.
+                    // If that word is missing too, nothing is coloured for this mention.
                     String mens[] = commaSepMentions[i].trim().split(" ");
                     dindex = commentText.indexOf(mens[0]);
 
-                    if (dindex < 0)
-                        dindex++;
-
-                    spannableString.setSpan(foregroundColorSpan, dindex, dindex + mens[0].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    if (dindex >= 0)
+                        spannableString.setSpan(foregroundColorSpan, dindex, dindex + mens[0].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
             holder.commentText.setText(spannableString);

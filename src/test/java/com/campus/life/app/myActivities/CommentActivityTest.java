@@ -82,6 +82,17 @@ public class CommentActivityTest {
         assertEquals("Ravi Das", ((Map<?, ?>) server.table("comments").values().iterator().next()).get("taggedNames"));
     }
 
+    /** A comment whose text no longer holds the name it tags is listed as it is. */
+    @Test
+    public void commentWithoutItsTaggedNameIsListed() {
+        server.table("comments").put("000000002", new java.util.HashMap<>(Map.of("rider_id", "1001", "activity_id", "555",
+                "comment", "Hi", "taggedNames", "Ravindra Das", "createdDate", "2026-12-01")));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class)
+                .putExtra("activityID", "555").putExtra("challengeID", "77");
+        CommentActivity activity = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("Hi"), 5000));
+    }
+
     /** Opens the comments of activity 555 as its card does, with my comment on it already. */
     private CommentActivity commentsWithMine() {
         java.util.Map<String, String> comment = new java.util.HashMap<>();
