@@ -320,8 +320,8 @@ public class LeagueMainActivity extends AppCompatActivity implements HomeLeagueA
 
     /**
      * Android 13 (API 33) replaced broad storage reads with per-media permissions, so images and
-     * video are checked there. Older versions need both read and write external storage. Camera is
-     * not checked here, even though it is requested on older versions.
+     * video are checked there. Older versions need read external storage, and below API 30 write as
+     * well. Camera is not checked here, even though it is requested on older versions.
      */
     private boolean hasStoragePermissions() {
         if (Build.VERSION.SDK_INT >= 33) {
@@ -335,9 +335,9 @@ public class LeagueMainActivity extends AppCompatActivity implements HomeLeagueA
             int readPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
             int writePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-            // Check if both permissions are granted
+            // Check if the needed permissions are granted
             return readPermission == PackageManager.PERMISSION_GRANTED &&
-                    writePermission == PackageManager.PERMISSION_GRANTED;
+                    (Build.VERSION.SDK_INT >= 30 || writePermission == PackageManager.PERMISSION_GRANTED);
         }
     }
 
