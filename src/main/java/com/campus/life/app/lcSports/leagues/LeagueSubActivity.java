@@ -335,7 +335,7 @@ public class LeagueSubActivity extends AppCompatActivity implements AstaLeagueAd
             int read = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
             int write = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             return (read == PackageManager.PERMISSION_GRANTED) &&
-                    (write == PackageManager.PERMISSION_GRANTED);
+                    (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R || write == PackageManager.PERMISSION_GRANTED);
         }
     }
 
@@ -859,7 +859,7 @@ public class LeagueSubActivity extends AppCompatActivity implements AstaLeagueAd
                 startActivity(invitintent);
                 break;
             case "invitesocial":
-                // The invite screen opens only when both storage permissions are already granted.
+                // The invite screen opens only when the storage permissions are already granted.
                 // Otherwise it only asks for them, and the user must tap the item again.
                 if (hasStoragePermissions()) {
                     intent = new Intent(context, NewInviteActivity.class);
