@@ -539,7 +539,7 @@ public class SubLevels extends AppCompatActivity implements AnimatedChallengeAda
             int readPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
             int writePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             return readPermission == PackageManager.PERMISSION_GRANTED &&
-                    writePermission == PackageManager.PERMISSION_GRANTED;
+                    (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R || writePermission == PackageManager.PERMISSION_GRANTED);
         }
     }
 
@@ -1950,7 +1950,7 @@ public class SubLevels extends AppCompatActivity implements AnimatedChallengeAda
             case "invitesocial":
 
                 // Storage access is checked per API level: media images and video on 33 and above,
-                // external read and write below that.
+                // external read below that, plus write below 30 (R).
                 if (!hasStoragePermission()) {
                     requestStoragePermissions();
                     return;
