@@ -193,8 +193,8 @@ public class NewInviteActivity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * True only when both media permissions are granted (API 33+) or both storage permissions are
-     * granted (older versions); checker result 0 is treated as granted.
+     * True only when both media permissions are granted (API 33+) or the read storage permission,
+     * plus write below API 30, is granted (older versions); checker result 0 is treated as granted.
      */
     private boolean hasStoragePermission() {
         if (Build.VERSION.SDK_INT >= 33) {
@@ -204,7 +204,7 @@ public class NewInviteActivity extends AppCompatActivity implements View.OnClick
         } else {
             int read = androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
             int write = androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
-            return read == 0 && write == 0;
+            return read == 0 && (Build.VERSION.SDK_INT >= 30 || write == 0);
         }
     }
 
