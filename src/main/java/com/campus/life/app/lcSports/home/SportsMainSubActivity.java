@@ -1320,7 +1320,8 @@ public class SportsMainSubActivity extends AppCompatActivity implements Animated
 
     /**
      * On Android 13 and later, media image and video permissions stand in for the old read and
-     * write storage pair. Both permissions of the pair must be granted.
+     * write storage pair. Both permissions of the pair must be granted, save that the write
+     * permission is not needed from Android 11 (R) on.
      */
     private boolean hasStoragePermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) { // Android 13+
@@ -1332,7 +1333,7 @@ public class SportsMainSubActivity extends AppCompatActivity implements Animated
             int read_external_storage = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
             int write_external_storage = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             return read_external_storage == PackageManager.PERMISSION_GRANTED &&
-                    write_external_storage == PackageManager.PERMISSION_GRANTED;
+                    (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R || write_external_storage == PackageManager.PERMISSION_GRANTED);
         }
     }
     private void requestContactsPermission() {
