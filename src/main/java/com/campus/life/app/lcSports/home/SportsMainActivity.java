@@ -665,7 +665,8 @@ public class SportsMainActivity extends AppCompatActivity implements
 
     /**
      * From Android 13 (TIRAMISU) on, image and video read permissions are checked. Older versions
-     * check external storage read and write. Both permissions in each pair must be granted.
+     * check external storage read and, below Android 11 (R), write. Each checked permission must
+     * be granted.
      */
     private boolean hasStoragePermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -680,7 +681,7 @@ public class SportsMainActivity extends AppCompatActivity implements
             int w = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
             return (r == PackageManager.PERMISSION_GRANTED &&
-                    w == PackageManager.PERMISSION_GRANTED);
+                    (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R || w == PackageManager.PERMISSION_GRANTED));
         }
     }
 
