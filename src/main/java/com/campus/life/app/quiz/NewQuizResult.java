@@ -434,8 +434,8 @@ public class NewQuizResult extends AppCompatActivity implements View.OnClickList
 
     /**
      * Uses the media-image and media-video permissions from API 33 on and the legacy read/write
-     * storage permissions below it. Both must return 0, the value checkSelfPermission reports for
-     * a granted permission.
+     * storage permissions below it, the write one only below API 30 (R). Each checked one must
+     * return 0, the value checkSelfPermission reports for a granted permission.
      */
     private boolean hasStoragePermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -445,7 +445,7 @@ public class NewQuizResult extends AppCompatActivity implements View.OnClickList
         } else {
             int readPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
             int writePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            return readPermission == 0 && writePermission == 0;
+            return readPermission == 0 && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R || writePermission == 0);
         }
     }
 
