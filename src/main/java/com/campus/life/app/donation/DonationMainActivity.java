@@ -731,7 +731,7 @@ public class DonationMainActivity extends AppCompatActivity  implements View.OnC
 
     /**
      * On Android 13 (TIRAMISU) and later, only READ_MEDIA_IMAGES is checked. Earlier versions need
-     * both read and write external storage granted.
+     * read external storage granted, and write as well below Android 11 (R).
      */
     private boolean hasStoragePermissions() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -742,7 +742,7 @@ public class DonationMainActivity extends AppCompatActivity  implements View.OnC
             int res = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
             int res2 = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-            return res == PackageManager.PERMISSION_GRANTED && res2 == PackageManager.PERMISSION_GRANTED;
+            return res == PackageManager.PERMISSION_GRANTED && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R || res2 == PackageManager.PERMISSION_GRANTED);
         }
     }
 
