@@ -116,7 +116,7 @@ public class ScratchCardActivityMain extends Activity implements ScratchListener
 
     private boolean hasStoragePermission() {
         // From Android 13 (TIRAMISU) storage access is checked through the media image and video
-        // permissions. Earlier versions check external storage read and write.
+        // permissions. Earlier versions check external storage read, and below Android 11 (R) write.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             int readExternalStorage = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES);
             int readExternalStorage_ = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_VIDEO);
@@ -125,7 +125,7 @@ public class ScratchCardActivityMain extends Activity implements ScratchListener
         } else {
             int readExternalStorage = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
             int writeExternalStorage = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            return readExternalStorage == PackageManager.PERMISSION_GRANTED && writeExternalStorage == PackageManager.PERMISSION_GRANTED;
+            return readExternalStorage == PackageManager.PERMISSION_GRANTED && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R || writeExternalStorage == PackageManager.PERMISSION_GRANTED);
         }
     }
 
