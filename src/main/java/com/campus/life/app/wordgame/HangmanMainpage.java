@@ -101,7 +101,7 @@ public class HangmanMainpage extends AppCompatActivity implements KeyboardAdapte
             int result = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
             int result1 = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             return result == PackageManager.PERMISSION_GRANTED &&
-                    result1 == PackageManager.PERMISSION_GRANTED;
+                    (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R || result1 == PackageManager.PERMISSION_GRANTED);
         }
     }
     private void shareFile(File file) {   //-------------Functioning of share button-----------
