@@ -139,7 +139,7 @@ public class WordgameMainpage extends AppCompatActivity implements KeyboardAdapt
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         return readPermission == PackageManager.PERMISSION_GRANTED &&
-                writePermission == PackageManager.PERMISSION_GRANTED;
+                (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R || writePermission == PackageManager.PERMISSION_GRANTED);
     }
     private void shareImageFile(File imageFile) {
 
