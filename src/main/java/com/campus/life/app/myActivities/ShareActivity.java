@@ -141,7 +141,7 @@ public class ShareActivity extends AppCompatActivity implements ShareCardAdapter
             @Override
             public void onClick(View view) {
                 // On Android 13 and up this checks the media read permissions; before that it
-                // checks external storage read and write.
+                // checks external storage read, and below Android 11 write as well.
                 if (!hasStoragePermissions()) {
                     //request for storage access permissions
                     requestStoragePermissions();
@@ -206,7 +206,7 @@ public class ShareActivity extends AppCompatActivity implements ShareCardAdapter
 //             android 12 or less
             result = ContextCompat.checkSelfPermission(ShareActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
             result1 = ContextCompat.checkSelfPermission(ShareActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            return result == PackageManager.PERMISSION_GRANTED && result1 == PackageManager.PERMISSION_GRANTED;
+            return result == PackageManager.PERMISSION_GRANTED && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R || result1 == PackageManager.PERMISSION_GRANTED);
         }
     }
 
