@@ -125,7 +125,8 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter<MyActivitiesAdapte
 
     /**
      * This needs both permissions of the pair for the running API level: media images and video on
-     * API 33 and above, external read and write below it. A missing one counts as not granted.
+     * API 33 and above, external read below it, plus write below API 30 (R). A missing one counts
+     * as not granted.
      */
     private boolean hasStoragePermission(){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -135,7 +136,7 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter<MyActivitiesAdapte
         } else {
             int permission = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
             int cameraPermission = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            return permission == PackageManager.PERMISSION_GRANTED && cameraPermission == PackageManager.PERMISSION_GRANTED;
+            return permission == PackageManager.PERMISSION_GRANTED && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R || cameraPermission == PackageManager.PERMISSION_GRANTED);
         }
     }
 
