@@ -145,7 +145,7 @@ public class WordgameMainpage extends AppCompatActivity implements KeyboardAdapt
 
         Uri contentUri;
 
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
             contentUri = FileProvider.getUriForFile(context, "com.campus.life.app.provider", imageFile);
         }else{
             contentUri = Uri.fromFile(imageFile);
