@@ -290,7 +290,7 @@ public class ShareActivity extends AppCompatActivity implements ShareCardAdapter
 
     private void shareImageFile(File file) {
         Uri myImageFileUri;
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             myImageFileUri = FileProvider.getUriForFile(ShareActivity.this, "com.campus.life.app.provider", file);
         } else {
             myImageFileUri = Uri.fromFile(file);
