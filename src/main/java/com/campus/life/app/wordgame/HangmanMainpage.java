@@ -106,7 +106,7 @@ public class HangmanMainpage extends AppCompatActivity implements KeyboardAdapte
     }
     private void shareFile(File file) {   //-------------Functioning of share button-----------
         Uri apkUri;
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             apkUri = FileProvider.getUriForFile(context,
                     "com.campus.life.app.provider", //(use your app signature + ".provider" )
                     file);
