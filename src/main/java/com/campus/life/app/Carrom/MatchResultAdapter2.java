@@ -43,8 +43,8 @@ public class MatchResultAdapter2 extends RecyclerView.Adapter<MatchResultAdapter
     MatchFilter filter;
     public MatchCallback tileAdapter;
     /**
-     * A single timer is shared across all rows, so binding a new row cancels the countdown started
-     * for the previous one.
+     * Each row keeps its own countdown in its view holder; rebinding a row cancels only that row's
+     * previous countdown.
      */
     CountDownTimer countDownTimer;
     String tabType;
@@ -181,8 +181,8 @@ public class MatchResultAdapter2 extends RecyclerView.Adapter<MatchResultAdapter
                 // Days is whole days only, e.g. 90,000,000 ms is 1 day with the remainder shown as
                 // hours.
                 long days = difference / (24 * 60 * 60 * 1000);
-                if (countDownTimer != null) {
-                    countDownTimer.cancel();
+                if (holder.countDownTimer != null) {
+                    holder.countDownTimer.cancel();
                 }
                 // A negative difference means the match time has passed; the timer below is still
                 // started with that negative duration.
@@ -191,9 +191,9 @@ public class MatchResultAdapter2 extends RecyclerView.Adapter<MatchResultAdapter
                 }
 
                 // Ticks every second; hours wrap at 24 and minutes and seconds at 60, so 3,725,000
-                // ms shows "1 hour" only when days > 0, otherwise "2 mins : 5 sec" with the hour
-                // dropped.
-                countDownTimer = new CountDownTimer(difference, 1000) {
+                // ms shows "1 hour : 2 mins : 5 sec"; the hour part is dropped only when it is
+                // zero.
+                holder.countDownTimer = new CountDownTimer(difference, 1000) {
                     public void onTick(long millisUntilFinished) {
                         long days = millisUntilFinished / (24 * 60 * 60 * 1000);
                         long hours = (millisUntilFinished / (60 * 60 * 1000)) % 24;
@@ -201,6 +201,8 @@ public class MatchResultAdapter2 extends RecyclerView.Adapter<MatchResultAdapter
                         long seconds = (millisUntilFinished / 1000) % 60;
                         if (days > 0) {
                             holder.timer.setText(days + "day : " + hours + " hour : " + minutes + " mins : " + seconds + " sec");
+                        } else if (hours > 0) {
+                            holder.timer.setText(hours + " hour : " + minutes + " mins : " + seconds + " sec");
                         } else {
                             holder.timer.setText(minutes + " mins : " + seconds + " sec");
                         }
@@ -231,6 +233,9 @@ public class MatchResultAdapter2 extends RecyclerView.Adapter<MatchResultAdapter
                 text.setSpan(new ForegroundColorSpan(Color.BLACK), 0, match.getUmpire().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             holder.player1Score.setText(text, TextView.BufferType.SPANNABLE);
+        } else {
+            holder.player1Score.setText("");
+            holder.player1Score.setVisibility(View.GONE);
         }
         if (match.getPlayer() != null) {
             holder.player2Score.setVisibility(View.VISIBLE);
@@ -244,6 +249,9 @@ public class MatchResultAdapter2 extends RecyclerView.Adapter<MatchResultAdapter
                 text.setSpan(new ForegroundColorSpan(Color.BLACK), 0, match.getPlayer().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             holder.player2Score.setText(text, TextView.BufferType.SPANNABLE);
+        } else {
+            holder.player2Score.setText("");
+            holder.player2Score.setVisibility(View.GONE);
         }
     }
 
@@ -290,6 +298,7 @@ public class MatchResultAdapter2 extends RecyclerView.Adapter<MatchResultAdapter
         TextView round;
         TextView player1Score;
         TextView player2Score;
+        CountDownTimer countDownTimer;
 
 
         public MatchViewHolder(@NonNull View itemView) {
