@@ -111,7 +111,7 @@ public class ChessFixtures extends AppCompatActivity implements RoundAdapter.Rou
             // lastRound is recorded before the request finishes. onRoundSelected compares against
             // it to skip reloading the round already requested, even if that request later failed.
             lastRound = rounds;
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue requestQueue = getRequestQueue();
 
             final StringRequest postRequest = new StringRequest(Request.Method.POST, Config.chessFixtures,
 
@@ -142,6 +142,7 @@ public class ChessFixtures extends AppCompatActivity implements RoundAdapter.Rou
                                         roundsAdapter = new RoundAdapter(context,roundData,ChessFixtures.this);
                                         roundsView.setAdapter(roundsAdapter);
                                         roundsView.setVisibility(View.VISIBLE);
+                                        separatorView.setVisibility(View.VISIBLE);
                                         roundsLoaded = true;
                                     }
 
@@ -196,6 +197,8 @@ public class ChessFixtures extends AppCompatActivity implements RoundAdapter.Rou
 
                                         noDataLayout.setVisibility(View.GONE);
                                     }else{
+                                        matchesAdapter = new MatchResultAdapter(context,listdata,ChessFixtures.this,"chess");
+                                        matchesView.setAdapter(matchesAdapter);
                                         noDataLayout.setVisibility(View.VISIBLE);
                                         noDataText.setText("no matches found");
                                     }
@@ -242,8 +245,8 @@ public class ChessFixtures extends AppCompatActivity implements RoundAdapter.Rou
                 }
             };
             requestQueue.add(postRequest);
-            // The timeout of 0 and retry count of -1 go straight to Volley's DefaultRetryPolicy.
-            postRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            // Volley's default timeout and a retry count of -1 go straight to DefaultRetryPolicy.
+            postRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
             // The response is not cached, so each load asks the server again.
             postRequest.setShouldCache(false);
@@ -275,7 +278,7 @@ public class ChessFixtures extends AppCompatActivity implements RoundAdapter.Rou
         if (NetworkUtil.isConnected(this)) {
             progressLayout.setVisibility(View.VISIBLE);
 
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue requestQueue = getRequestQueue();
 
             final StringRequest postRequest = new StringRequest(Request.Method.POST, Config.chessFixtureResults,
 
@@ -314,10 +317,8 @@ public class ChessFixtures extends AppCompatActivity implements RoundAdapter.Rou
                                             if (!c.isNull("description")) {
                                                 String description = c.getString("description");
                                                 // Capitalises only the first character. An empty
-                                                // description makes substring(0, 1) throw, which
-                                                // sends the whole response to the catch block
-                                                // instead of skipping this one row.
-                                                String s = description.substring(0, 1).toUpperCase() + description.substring(1);
+                                                // description is kept as it is.
+                                                String s = description.isEmpty() ? description : description.substring(0, 1).toUpperCase() + description.substring(1);
                                                 top50Players.setBowler(s);
                                             } else {
                                                 top50Players.setBowler("-");
@@ -445,7 +446,7 @@ public class ChessFixtures extends AppCompatActivity implements RoundAdapter.Rou
                 }
             };
             requestQueue.add(postRequest);
-            postRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            postRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             postRequest.setShouldCache(false);
 
         } else {
@@ -474,6 +475,23 @@ public class ChessFixtures extends AppCompatActivity implements RoundAdapter.Rou
     }
 
     boolean roundsLoaded;
+    private RequestQueue sharedQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (sharedQueue == null) {
+            sharedQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return sharedQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (sharedQueue != null) {
+            sharedQueue.stop();
+        }
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -538,8 +556,8 @@ public class ChessFixtures extends AppCompatActivity implements RoundAdapter.Rou
         resultsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The rounds tab strip and separator are hidden here. The rounds button makes the
-                // strip visible again only after a successful fixtures response rebuilds it.
+                // The rounds tab strip and separator are hidden here. The rounds button makes them
+                // visible again only after a successful fixtures response rebuilds the strip.
                 resultsView.setVisibility(View.VISIBLE);
                 matchesView.setVisibility(View.GONE);
                 roundsView.setVisibility(View.GONE);
@@ -565,7 +583,11 @@ public class ChessFixtures extends AppCompatActivity implements RoundAdapter.Rou
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                loadMatches(lastRound);
+                if (matchesView.getVisibility() != View.VISIBLE) {
+                    loadResults();
+                } else {
+                    loadMatches(lastRound);
+                }
                 swipeRefresh.setRefreshing(false);
             }
         });

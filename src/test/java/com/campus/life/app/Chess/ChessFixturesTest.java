@@ -75,4 +75,19 @@ public class ChessFixturesTest {
         assertTrue(TestSupport.waitUntil(() -> !TestSupport.visibleTexts(activity).contains("Esha"), 5000));
         assertTrue(TestSupport.visibleTexts(activity).contains("Divya"));
     }
+
+    /** A result row with an empty description is listed with the others. */
+    @Test
+    public void resultWithEmptyDescriptionIsListed() {
+        @SuppressWarnings("unchecked")
+        Map<String, Object> finished = (Map<String, Object>) server.table("chessMatches").get("h3");
+        finished.put("description", "");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChessFixtures.class)
+                .putExtra("name", "Chess League").putExtra("eventID", "C1");
+        ChessFixtures activity = Robolectric.buildActivity(ChessFixtures.class, intent).setup().get();
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("Anil Shah"), 5000));
+        activity.findViewById(R.id.bt_results).performClick();
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("Esha"), 5000));
+        assertTrue(TestSupport.visibleTexts(activity).contains("1508 +8"));
+    }
 }
