@@ -201,6 +201,12 @@ public class LeaderboardChess extends AppCompatActivity implements LeaderboardAd
         return true;
     }
 
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
+
 
     /**
      * loadType "first" clears the list and shows a blocking dialog. Any other value appends the
@@ -301,7 +307,11 @@ public class LeaderboardChess extends AppCompatActivity implements LeaderboardAd
 
 
                         } else {
-                            noDataLayout.setVisibility(View.VISIBLE);
+                            if (loadType.equalsIgnoreCase("first")) {
+                                noDataLayout.setVisibility(View.VISIBLE);
+                            } else {
+                                adapter.hideLoadingFooter();
+                            }
                             // On failure the server puts a message string in "reportStatus"
                             // instead of an array.
                             noDataText.setText(jsonObject.getString("reportStatus"));
@@ -311,6 +321,10 @@ public class LeaderboardChess extends AppCompatActivity implements LeaderboardAd
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (loadType.equalsIgnoreCase("first")) {
+                            progressDialog.dismiss();
+                            isLoadingMore = false;
+                        }
                     }
 
                 }
@@ -320,8 +334,14 @@ public class LeaderboardChess extends AppCompatActivity implements LeaderboardAd
                 public void onErrorResponse(VolleyError error) {
 
                     Log.e("error", "" + error);
-                    recyclerView.setVisibility(View.GONE);
-                    noDataLayout.setVisibility(View.VISIBLE);
+                    if (loadType.equalsIgnoreCase("first")) {
+                        recyclerView.setVisibility(View.GONE);
+                        noDataLayout.setVisibility(View.VISIBLE);
+                    } else {
+                        page = page - 1;
+                        pageCounter = pageCounter - 1;
+                    }
+                    isLoadingMore = false;
                     noDataText.setText("No data found");
                     // The dialog is dismissed unconditionally even on "second" loads. This relies
                     // on progressDialog having been created by an earlier first load.

@@ -78,4 +78,22 @@ public class LeaderboardChessTest {
         assertEquals("r2", PrefsHelper.getString("mriderID", "", activity));
         assertEquals("leader", PrefsHelper.getString("type", "", activity));
     }
+
+    /** Exactly one full page of riders: the empty next page ends the list without a footer or the no-data text. */
+    @Test
+    public void fullPageEndsTheListCleanly() {
+        server.table("chessMatches").clear();
+        for (int i = 0; i < 10; i++) {
+            match("f" + i, "a" + i, "Rider A" + i, "b" + i, "Rider B" + i, "a" + i);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LeaderboardChess.class)
+                .putExtra("name", "Chess League").putExtra("eventID", "CL").putExtra("departmentID", "");
+        LeaderboardChess activity = Robolectric.buildActivity(LeaderboardChess.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycle);
+        assertTrue(TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 21, 5000));
+        list.scrollToPosition(20);
+        assertTrue(TestSupport.waitUntil(() -> server.requests("keys/getChessLeaderboard").size() > 1
+                && list.getAdapter().getItemCount() == 20, 5000));
+        assertEquals(android.view.View.GONE, activity.findViewById(R.id.ll_nodata).getVisibility());
+    }
 }
