@@ -103,7 +103,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter<ActivityListAdapte
                         selectedMonths.add(item.getName());
                     }
                 } else if (mode.equalsIgnoreCase("category")) {
-                    selectedCategory = selectedActivity.equalsIgnoreCase(item.getName()) ? "" : item.getName();
+                    selectedCategory = selectedCategory.equalsIgnoreCase(item.getName()) ? "" : item.getName();
                 } else if (mode.equalsIgnoreCase("activities")) {
                     selectedActivity = selectedActivity.equalsIgnoreCase(item.getName()) ? "" : item.getName();
                 }
