@@ -67,6 +67,8 @@ import com.campus.life.app.R;
 import com.campus.life.app.homeScreenNew.HomeScreenV2;
 import com.campus.life.app.meditation.FindCoach;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -113,7 +115,7 @@ public class ConfirmLeague extends AppCompatActivity implements ThemeAdapter.The
     /**
      * Form state is kept as strings. Flags such as feeEnabled, rewardsFlag, customLeagueFlag,
      * teamOption and editableFlag hold "0" or "1" and are compared with equals, so any other value
-     * counts as neither. startDate and endDate hold the yyyy-MM-dd hh:mm:ss text that goes to the
+     * counts as neither. startDate and endDate hold the yyyy-MM-dd HH:mm:ss text that goes to the
      * server, and origin holds the intent's from extra, which selects create or edit mode.
      */
     String spareValue = "", riderId = "", startDate = "", endDate = "", activityMode = "", templateId = "", feeEnabled = "0", gameTime = "", gameDateTime = "",
@@ -170,12 +172,13 @@ public class ConfirmLeague extends AppCompatActivity implements ThemeAdapter.The
      */
     Calendar gameDateCalendar, startDateCalendar, endDateCalendar;
     /**
-     * The yyyy-MM-dd hh:mm:ss pattern is used both to format picked dates into startDate and
+     * The yyyy-MM-dd HH:mm:ss pattern is used both to format picked dates into startDate and
      * endDate and to parse the dates returned by the edit fetch.
      */
     SimpleDateFormat dateTimeFormat;
     ThemeAdapter themeAdapter;
     ResultCardAdapter resultCardAdapter;
+    private RequestQueue requestQueue;
 
     /**
      * Called by ResultCardAdapter. Each tap replaces the previous URL, so the last one chosen is
@@ -506,7 +509,7 @@ public class ConfirmLeague extends AppCompatActivity implements ThemeAdapter.The
         // digits and month names do not change with the device language.
         final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         final SimpleDateFormat dateFormat1 = new SimpleDateFormat("dd MMM yyyy", Locale.US);
-        dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.US);
+        dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 
         // Captured once here. The edit-mode date guards compare against this instant, not against
         // the time of the tap.
@@ -536,7 +539,7 @@ public class ConfirmLeague extends AppCompatActivity implements ThemeAdapter.The
         // Start-date listener. endDateSelectedStr becomes non-empty only after an end date has
         // been accepted, and by then selectedEndDate is already set, so the comparison is safe to
         // reach. A start later than the chosen end shows a toast and keeps the previous start.
-        // Otherwise startDate takes the yyyy-MM-dd hh:mm:ss text and the label shows dd MMM yyyy.
+        // Otherwise startDate takes the yyyy-MM-dd HH:mm:ss text and the label shows dd MMM yyyy.
         final DatePickerDialog.OnDateSetListener listener1 = new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker datePicker, int year, int month, int i2) {
@@ -1099,11 +1102,11 @@ public class ConfirmLeague extends AppCompatActivity implements ThemeAdapter.The
             @Override
             public void onClick(View view) {
                 if (submitEnabled){
-                    // Times shown as hh:mm a are reformatted to hh:mm:ss, so "09:15 AM" becomes
+                    // Times shown as hh:mm a are reformatted to HH:mm:ss, so "09:15 AM" becomes
                     // "09:15:00". An empty row leaves startTime or endTime unchanged, and a parse
                     // failure is only logged.
                     SimpleDateFormat formatTime = new SimpleDateFormat("hh:mm a");
-                    SimpleDateFormat format24Hour = new SimpleDateFormat("hh:mm:ss");
+                    SimpleDateFormat format24Hour = new SimpleDateFormat("HH:mm:ss");
                     String selectedStartTime = startTimeText.getText().toString().trim();
                     String selectedEndTime = endTimeText.getText().toString().trim();
                     if (!selectedStartTime.isEmpty()) {
@@ -1260,7 +1263,7 @@ public class ConfirmLeague extends AppCompatActivity implements ThemeAdapter.The
                                 // are packed into an ampersand-joined string and handed, together
                                 // with the payment page address, to PostWebViewActivity.
                                 if (creatorFeeFlag.equals("1")) {
-                                    String urlParameters = "templateID=" + templateId + "&leagueName=" + leagueNameEdit.getText().toString().trim() + "&riderID=" + riderId + "&leagueShortName=" + shortNameEdit.getText().toString().trim() + "&activityMode=" + activityMode + "&rewards=" + selectedReward + "&joiningFee=" + joiningFee + "&gamedatetime=" + gameDateTime + "&goals=" + goalsStr + "&acheivements=" + achievementString + "&donation=" + donationFlag;
+                                    String urlParameters = "templateID=" + templateId + "&leagueName=" + encodeParam(leagueNameEdit.getText().toString().trim()) + "&riderID=" + riderId + "&leagueShortName=" + encodeParam(shortNameEdit.getText().toString().trim()) + "&activityMode=" + activityMode + "&rewards=" + selectedReward + "&joiningFee=" + joiningFee + "&gamedatetime=" + gameDateTime + "&goals=" + goalsStr + "&acheivements=" + achievementString + "&donation=" + donationFlag;
                                     Log.d("weburl", urlParameters);
                                     Intent intent = new Intent(context, PostWebViewActivity.class);
                                     intent.putExtra("webUrl", Config.BASE_URL + "payment/creatorPay.php");
@@ -1293,7 +1296,7 @@ public class ConfirmLeague extends AppCompatActivity implements ThemeAdapter.The
                                 fetchOrUpdateLeague("update", selectedReward, goalsStr, achievementString, donationFlag, certificateFlag, medalFlag, milestoneFlag, sliderFlag);
                             } else {
                                 if (creatorFeeFlag.equals("1")) {
-                                    String urlParameters = "templateID=" + templateId + "&leagueName=" + leagueNameEdit.getText().toString().trim() + "&riderID=" + riderId + "&leagueShortName=" + shortNameEdit.getText().toString().trim() + "&activityMode=" + activityMode + "&rewards=" + selectedReward + "&joiningFee=" + joiningFee + "&gamedatetime=" + gameDateTime + "&goals=" + goalsStr + "&acheivements=" + achievementString + "&donation=" + donationFlag;
+                                    String urlParameters = "templateID=" + templateId + "&leagueName=" + encodeParam(leagueNameEdit.getText().toString().trim()) + "&riderID=" + riderId + "&leagueShortName=" + encodeParam(shortNameEdit.getText().toString().trim()) + "&activityMode=" + activityMode + "&rewards=" + selectedReward + "&joiningFee=" + joiningFee + "&gamedatetime=" + gameDateTime + "&goals=" + goalsStr + "&acheivements=" + achievementString + "&donation=" + donationFlag;
                                     Log.d("weburl", urlParameters);
                                     Intent intent = new Intent(context, PostWebViewActivity.class);
                                     intent.putExtra("webUrl", Config.BASE_URL + "payment/creatorPay.php");
@@ -1330,7 +1333,7 @@ public class ConfirmLeague extends AppCompatActivity implements ThemeAdapter.The
             progBar.setMessage("Please wait...");
             progBar.setCancelable(false);
             progBar.show();
-            RequestQueue reqQueue = com.android.volley.toolbox.Volley.newRequestQueue(this.context);
+            RequestQueue reqQueue = getRequestQueue();
             Request<String> myReq = new StringRequest(1, Config.DELETE_LEAGUE_URL, new com.android.volley.Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -1405,7 +1408,7 @@ public class ConfirmLeague extends AppCompatActivity implements ThemeAdapter.The
             progBar.setMessage("Please wait...");
             progBar.setCancelable(false);
             progBar.show();
-            RequestQueue reqQueue = com.android.volley.toolbox.Volley.newRequestQueue(this.context);
+            RequestQueue reqQueue = getRequestQueue();
             Request<String> myReq = new StringRequest(1, Config.LEAGUE_DETAILS_URL, new com.android.volley.Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -1507,8 +1510,8 @@ public class ConfirmLeague extends AppCompatActivity implements ThemeAdapter.The
                                     endDateText.setText(format.format(fetchedEndDate1));
                                     startDateText.setText(format.format(fetchedStartDate1));
 
-                                    fetchedStartDate = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").parse(object.getString("startDate").trim());
-                                    fetchedEndDate = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").parse(object.getString("endDate").trim());
+                                    fetchedStartDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(object.getString("startDate").trim());
+                                    fetchedEndDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(object.getString("endDate").trim());
                                     startDate = dateTimeFormat.format(fetchedStartDate);
                                     endDate = dateTimeFormat.format(fetchedEndDate);
 
@@ -1519,7 +1522,7 @@ public class ConfirmLeague extends AppCompatActivity implements ThemeAdapter.The
                                 shortNameEdit.setSelection(shortNamee.length());
                                 charLimitText.setText(shortNamee.trim().length() + "/10");
                                 String leagueName = object.getString("leagueName").trim();
-                                shortNameEdit.setText(leagueName);
+                                leagueNameEdit.setText(leagueName);
                                 activityText.setText(activityMode);
                                 // Currency selects spinner position 0 for INR and position 1 for
                                 // anything else.
@@ -1570,12 +1573,12 @@ public class ConfirmLeague extends AppCompatActivity implements ThemeAdapter.The
                                     // The stored gameTime is split into a yyyy-MM-dd date field
                                     // and an hh:mm aa display time. gameTime is refilled as well,
                                     // so a resubmit rebuilds gameDateTime.
-                                    SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                                    SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                     try {
                                         Date gameDate1 = format1.parse(object.getString("gameTime").trim());
                                         SimpleDateFormat format2 = new SimpleDateFormat("yyyy-MM-dd");
                                         SimpleDateFormat format3 = new SimpleDateFormat("hh:mm aa");
-                                        SimpleDateFormat format4 = new SimpleDateFormat("hh:mm:ss");
+                                        SimpleDateFormat format4 = new SimpleDateFormat("HH:mm:ss");
                                         gameDateEdit.setText(format2.format(gameDate1));
                                         gameTimeEdit.setText(format3.format(gameDate1));
                                         gameTime=format4.format(gameDate1);
@@ -1722,7 +1725,7 @@ public class ConfirmLeague extends AppCompatActivity implements ThemeAdapter.The
                     params.put("riderID", riderId);
                     params.put("type", type);
                     if (type.equalsIgnoreCase("update")) {
-                        params.put("leagueName", shortNameEdit.getText().toString().trim());
+                        params.put("leagueName", leagueNameEdit.getText().toString().trim());
                         params.put("leagueShortName", shortNameEdit.getText().toString().trim());
 
                         params.put("activityMode", activityMode);
@@ -1809,7 +1812,7 @@ public class ConfirmLeague extends AppCompatActivity implements ThemeAdapter.The
             progBar.setMessage("Please wait...");
             progBar.setCancelable(false);
             progBar.show();
-            RequestQueue reqQueue = com.android.volley.toolbox.Volley.newRequestQueue(this.context);
+            RequestQueue reqQueue = getRequestQueue();
             Request<String> myReq = new StringRequest(1, Config.CREATE_LEAGUE_URL, new com.android.volley.Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -1976,6 +1979,24 @@ public class ConfirmLeague extends AppCompatActivity implements ThemeAdapter.The
     public void onDestroy() {
         super.onDestroy();
         context.unregisterReceiver(bookSessionReceiver);
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     /**

@@ -204,9 +204,13 @@ public class CreateYourLeagueTest {
 
     /** My league, opened for editing as the league hub's edit tile opens it, once the form holds it. */
     private ConfirmLeague openMyLeague() {
+        return openMyLeague("2030-03-05 10:00:00", "2030-04-02 10:00:00");
+    }
+
+    private ConfirmLeague openMyLeague(String startDate, String endDate) {
         Map<String, Object> league = new HashMap<>(Map.of("templateID", "T1", "riderID", "R9", "leagueName", "ACME Step League",
-                "leagueShortName", "ACME", "activityMode", "Walking", "startDate", "2030-03-05 10:00:00",
-                "endDate", "2030-04-02 10:00:00", "goals", "5000", "currency", "INR", "format", ""));
+                "leagueShortName", "ACME", "activityMode", "Walking", "startDate", startDate,
+                "endDate", endDate, "goals", "5000", "currency", "INR", "format", ""));
         league.putAll(Map.of("targetUnit", "steps", "template", "0", "joiningFee", "", "rewards", "0", "donation", "0", "customLeague", "0"));
         server.table("leagues").put("L7", league);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmLeague.class).putExtra("from", "editleague")
@@ -221,7 +225,7 @@ public class CreateYourLeagueTest {
     @Test
     public void editMyLeague() {
         ConfirmLeague edit = openMyLeague();
-        assertEquals("ACME Step League", ((EditText) edit.findViewById(R.id.et_shortname)).getText().toString());
+        assertEquals("ACME", ((EditText) edit.findViewById(R.id.et_shortname)).getText().toString());
         ((EditText) edit.findViewById(R.id.et_customgoal)).setText("8000");
         edit.findViewById(R.id.bt_craete).performClick();
 
@@ -229,6 +233,21 @@ public class CreateYourLeagueTest {
         Map<String, Object> league = (Map<String, Object>) server.table("leagues").get("L7");
         assertTrue(TestSupport.waitUntil(() -> "8000".equals(league.get("goals")), 5000));
         assertEquals("2030-03-05 10:00:00", league.get("startDate"));
+        assertEquals("ACME Step League", league.get("leagueName"));
+        assertEquals("ACME", league.get("leagueShortName"));
+    }
+
+    /** Job 5: an update keeps the league's noon and evening times as they are stored. */
+    @Test
+    public void editKeepsAfternoonTimes() {
+        ConfirmLeague edit = openMyLeague("2030-03-05 12:30:00", "2030-04-02 18:00:00");
+        edit.findViewById(R.id.bt_craete).performClick();
+
+        assertTrue(TestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && String.valueOf(
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).endsWith("has been updated"), 5000));
+        Map<?, ?> league = (Map<?, ?>) server.table("leagues").get("L7");
+        assertEquals("2030-03-05 12:30:00", league.get("startDate"));
+        assertEquals("2030-04-02 18:00:00", league.get("endDate"));
     }
 
     /** Job 5: the creator deletes the league after confirming, and is taken back to the home screen. */
