@@ -103,6 +103,7 @@ public class CreateCustomLeague extends AppCompatActivity implements View.OnClic
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(context, "Unable to process the server response. Please try again.", Toast.LENGTH_SHORT).show();
                     }
                 }
             }, new Response.ErrorListener() {
@@ -110,6 +111,7 @@ public class CreateCustomLeague extends AppCompatActivity implements View.OnClic
                 public void onErrorResponse(VolleyError error) {
                     Log.e("err", "" + error.getMessage());
                     progressDialog.dismiss();
+                    Toast.makeText(context, "League request could not be submitted. Please try again.", Toast.LENGTH_SHORT).show();
                 }
             }) {
                 @Override
