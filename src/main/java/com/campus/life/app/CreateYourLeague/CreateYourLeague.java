@@ -85,6 +85,16 @@ public class CreateYourLeague extends AppCompatActivity implements ActivityListA
     ArrayList<String>achievements=new ArrayList<>();
     ArrayList<String>challenges=new ArrayList<>();
     ActivityListAdapter activitiesAdapter;
+    RequestQueue requestQueue;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+    }
+
     @Override
     public void onLeagueSelected(GoalItem item) {
         achievements.clear();
@@ -334,7 +344,9 @@ public class CreateYourLeague extends AppCompatActivity implements ActivityListA
             dialog.setCancelable(false);
             // Show the dialog
             dialog.show();
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(getApplicationContext());
+            }
             StringRequest stringRequest = new StringRequest(Request.Method.POST,
                     Config.LEAGUE_THEMES_URL,
                     new Response.Listener<String>() {
@@ -681,12 +693,12 @@ public class CreateYourLeague extends AppCompatActivity implements ActivityListA
                     return params;
                 }
             };
-            requestQueue.add(stringRequest);
-            // The policy is set after the request is queued but before it runs, so it still
-            // applies. Caching is turned off so each search fetches fresh data.
+            // The policy is set before the request is queued, so it applies. Caching is turned
+            // off so each search fetches fresh data.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0F));
 
             stringRequest.setShouldCache(false);
+            requestQueue.add(stringRequest);
 
 
         }else{
