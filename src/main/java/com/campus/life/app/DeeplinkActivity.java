@@ -124,9 +124,9 @@ public class DeeplinkActivity extends AppCompatActivity implements View.OnClickL
                                 mobileNumber = jsonObject.getString("mobileNumber").trim();
                                 // The mode checks here must use the same strings as the layout
                                 // choice in onCreate, or the views filled here will not be the
-                                // visible ones. Note that the audio and video checks are
-                                // case-sensitive while the fotolity check is not.
-                                if (activityMode.equals("audioFeed")){
+                                // visible ones. All three checks ignore letter case, as in
+                                // onCreate.
+                                if (activityMode.equalsIgnoreCase("audioFeed")){
                                     musicProfileNameText.setText(fullName);
                                     Glide.with(context)
                                             .load(profilePicUrl)
@@ -149,7 +149,7 @@ public class DeeplinkActivity extends AppCompatActivity implements View.OnClickL
                                             .apply(placeholderOptions)
                                             .into(leagueLogoImage);
                                 }
-                                else if (activityMode.equals("videoFeed"))
+                                else if (activityMode.equalsIgnoreCase("videoFeed"))
                                 {
                                     Glide.with(context)
                                             .load(profilePicUrl)
@@ -205,8 +205,8 @@ public class DeeplinkActivity extends AppCompatActivity implements View.OnClickL
                                 likeCountText.setText(jsonObject.getString("likesCount").trim());
                                 // A likesCount that is not an integer throws here. The catch below
                                 // then skips every later field, including riderID and shareURL, so
-                                // ownerRiderId stays null and later taps on like or header would
-                                // throw.
+                                // ownerRiderId stays null and later taps on like or header do
+                                // nothing.
                                 if (Integer.parseInt(likeCountText.getText().toString().trim()) > 1){
                                     // More than one like uses the plural label; zero or one uses
                                     // the singular.
@@ -417,9 +417,7 @@ public class DeeplinkActivity extends AppCompatActivity implements View.OnClickL
             else {
                 API_LIKE = Constants.likesUrl;
             }
-        // A new request queue is created on every call instead of using the shared RequestManager
-        // queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        // The request goes through the shared RequestManager queue.
         StringRequest request = new StringRequest(Request.Method.POST, API_LIKE, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
@@ -467,7 +465,7 @@ public class DeeplinkActivity extends AppCompatActivity implements View.OnClickL
             }
         };
 
-        requestQueue.add(request);
+        RequestManager.getInstance(context).addToRequestQueue(request);
         int socketTimeout = 0;
         DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout,-1, 1f );
         request.setRetryPolicy(policy);
@@ -493,7 +491,6 @@ public class DeeplinkActivity extends AppCompatActivity implements View.OnClickL
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Please wait...");
         progressDialog.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
         StringRequest request = new StringRequest(Request.Method.POST, API_LIKE, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
@@ -547,7 +544,7 @@ public class DeeplinkActivity extends AppCompatActivity implements View.OnClickL
             }
         };
 
-        requestQueue.add(request);
+        RequestManager.getInstance(context).addToRequestQueue(request);
 
     }
 
@@ -646,6 +643,7 @@ public class DeeplinkActivity extends AppCompatActivity implements View.OnClickL
             case R.id.img_like:
                 // The owner cannot like their own post. Tapping the heart instead opens the list
                 // of who liked it.
+                if (ownerRiderId == null) break;
                 if (ownerRiderId.equalsIgnoreCase(riderId)){
                     intent = new Intent(context, LikesViewActivity.class);
                     intent.putExtra("eventID", eventId);
@@ -661,8 +659,7 @@ public class DeeplinkActivity extends AppCompatActivity implements View.OnClickL
                     // are not reverted if the request fails.
                     unlikeButton.setVisibility(View.VISIBLE);
                     likeButton.setVisibility(View.GONE);
-                    // This reads the displayed count, so it throws if the details never loaded and
-                    // the text is not an integer.
+                    // This reads the displayed count, which was set when the details loaded.
                     likeCount = Integer.parseInt(likeCountText.getText().toString()) + 1;
                     likeCountText.setText(String.valueOf(likeCount));
                     if (Integer.parseInt(likeCountText.getText().toString().trim()) > 1) {
@@ -710,7 +707,7 @@ public class DeeplinkActivity extends AppCompatActivity implements View.OnClickL
 
                 // Viewing a profile is only offered for other users, and only when the response
                 // supplied a mobile number.
-                if (!ownerRiderId.equalsIgnoreCase(riderId)){
+                if (ownerRiderId != null && !ownerRiderId.equalsIgnoreCase(riderId)){
                     if (!mobileNumber.isEmpty()){
                         Intent intent1 = new Intent(context, FriendProfileActivity.class);
                         intent1.putExtra("friendnum",mobileNumber);
@@ -747,8 +744,9 @@ public class DeeplinkActivity extends AppCompatActivity implements View.OnClickL
                 break;
 
             case R.id.iv_playbutton:
-                // The view is counted on each play tap, before the player opens. mediaUrl is null
-                // here if the details never loaded, which throws.
+                // The view is counted on each play tap, before the player opens. Nothing happens
+                // if the details never loaded.
+                if (mediaUrl == null) break;
                 new ViewCountTask().execute("views",activityId,"");
                 intent = new Intent(context, VideoPlayer.class);
                 intent.putExtra("videourl", mediaUrl.trim());
@@ -782,13 +780,13 @@ public class DeeplinkActivity extends AppCompatActivity implements View.OnClickL
 
         context = this;
         // Without a "success" login flag the login screen is started and this activity is
-        // finished, but onCreate keeps running, so the detail request below is still sent with
-        // whatever riderID is stored.
+        // finished without loading anything.
         String loginStatus = PrefsHelper.getString2("login", "", this);
         if (!loginStatus.equalsIgnoreCase("success")) {
             Intent intent = new Intent(context, LoginScreen.class);
             startActivity(intent);
             finish();
+            return;
         }
         allerTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/AllerDisplay.ttf");
         josefinTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/JosefinSans-Regular.ttf");
@@ -839,12 +837,13 @@ public class DeeplinkActivity extends AppCompatActivity implements View.OnClickL
             data.getPathSegments();
             Log.d("deeplink",data.getQueryParameterNames()+" ,"+data.getQueryParameter("AI"));
             activityMode = data.getQueryParameter("AM");
+            if (activityMode == null) activityMode = "";
             activityId = data.getQueryParameter("AI");
         }
 
         // activityMode is the "AM" query parameter when a deep link URI is present; with no URI it
         // stays "", so none of the branches match and the default layout stays as inflated. If the
-        // URI has no "AM" parameter, getQueryParameter returns null and this call throws.
+        // URI has no "AM" parameter, activityMode is set to "" and behaves the same way.
         if (activityMode.equalsIgnoreCase("videoFeed")){
             dataLayout.setVisibility(View.GONE);
             videoLayout.setVisibility(View.VISIBLE);

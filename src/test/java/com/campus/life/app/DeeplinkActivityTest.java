@@ -109,6 +109,27 @@ public class DeeplinkActivityTest {
                 && "danceReportUrl".equals(((Map<?, ?>) r).get("service"))));
     }
 
+    /** A link without the kind of post still opens it. */
+    @Test
+    public void aLinkWithoutItsKindOpens() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(Config.BASE_URL + "share?AI=v7"));
+        DeeplinkActivity screen = Robolectric.buildActivity(DeeplinkActivity.class, link).setup().get();
+        TextView likes = screen.findViewById(R.id.tv_like_count);
+        assertTrue(TestSupport.waitUntil(() -> likes.getText().toString().equals("1"), 10000));
+    }
+
+    /** Tapping like on a post that did not load leaves the screen open. */
+    @Test
+    public void likingAPostThatDidNotLoadKeepsTheScreen() {
+        server.table("activities").remove("v7");
+        DeeplinkActivity screen = open();
+        android.app.Dialog wait = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(TestSupport.waitUntil(() -> !wait.isShowing(), 10000));
+        screen.findViewById(R.id.img_like).performClick();
+        screen.findViewById(R.id.rl_header).performClick();
+        assertTrue(!screen.isFinishing());
+    }
+
     /** A link opened while signed out leads to the login screen. */
     @Test
     public void aLinkOpenedSignedOutLeadsToLogin() {
