@@ -37,6 +37,7 @@ import com.bumptech.glide.request.RequestOptions;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -72,6 +73,7 @@ public class Feedback_screen extends AppCompatActivity {
             tempText = "",
             feedbackText = "";
     int rating = 0;
+    private RequestQueue requestQueue;
     /**
      * The dialog is shown before setContentView so its own layout is built first and then replaced
      * by the custom one. A BadTokenException from a window that is no longer usable is swallowed,
@@ -163,8 +165,11 @@ public class Feedback_screen extends AppCompatActivity {
                 }
             };
 
-            Volley.newRequestQueue( context ).add(stringRequest);
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0f));
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue( context );
+            }
+            requestQueue.add(stringRequest);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, -1, 1.0f));
             stringRequest.setShouldCache(false);
         } else {
             NetworkUtil.showNoInternet(context);
@@ -213,6 +218,7 @@ public class Feedback_screen extends AppCompatActivity {
                 if( rating <= 0 ) {
                     Toast.makeText( context, "Please select the rating", Toast.LENGTH_SHORT ).show();
                 }else {
+                    feedbackText = "";
                     if( !feedbackInput.getText().toString().equals("") ) {
                         // Only non-empty input is copied, then trimmed. For example "  hi "
                         // becomes "hi", and whitespace alone becomes "".
@@ -272,6 +278,14 @@ public class Feedback_screen extends AppCompatActivity {
                 rate5Text.setVisibility( View.INVISIBLE );
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     /**
