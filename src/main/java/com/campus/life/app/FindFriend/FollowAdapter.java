@@ -69,9 +69,18 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.FollowView
         this.listener=listener;
     }
 
+    private static RequestQueue requestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
+
     final void unfollowUser(final String number, final ProgressBar progressBar, final TextView textView2, final int itemPos) {
         if (NetworkUtil.isConnected(context)) {
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            RequestQueue requestQueue = getRequestQueue();
             String url = Config.L0;
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -108,6 +117,7 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.FollowView
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(context, "Something went wrong, Please Try again", Toast.LENGTH_LONG).show();
                     }
                     textView2.setVisibility(View.VISIBLE);
                 }
@@ -144,7 +154,7 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.FollowView
 
     final void followUser(final String number, final ProgressBar progressBar, final TextView textView2, final int itemPos) {
         if (NetworkUtil.isConnected(context)) {
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            RequestQueue requestQueue = getRequestQueue();
             String url = Config.K0;
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -182,6 +192,7 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.FollowView
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(context, "Something went wrong, Please Try again", Toast.LENGTH_LONG).show();
                     }
                     textView2.setVisibility(View.VISIBLE);
                 }
@@ -218,7 +229,7 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.FollowView
 
     final void cancelFollowRequest(final String number, final ProgressBar progressBar, final TextView textView2, final int itemPos) {
         if (NetworkUtil.isConnected(context)) {
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            RequestQueue requestQueue = getRequestQueue();
             String url = Config.b1;
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -256,6 +267,7 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.FollowView
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(context, "Something went wrong, Please Try again", Toast.LENGTH_LONG).show();
                     }
                     textView2.setVisibility(View.VISIBLE);
                 }
@@ -292,7 +304,7 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.FollowView
 
     final void requestFollow(final String number, final ProgressBar progressBar, final TextView textView2, final int itemPos) {
         if (NetworkUtil.isConnected(context)) {
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            RequestQueue requestQueue = getRequestQueue();
             String url = Config.w0;
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -342,6 +354,7 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.FollowView
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(context, "Something went wrong, Please Try again", Toast.LENGTH_LONG).show();
                     }
                     textView2.setVisibility(View.VISIBLE);
                 }
@@ -379,7 +392,7 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.FollowView
 
     public void blockUser(final String number, final ProgressBar progressBar, final TextView textView2, final int itemPos) {
         if (NetworkUtil.isConnected(context)) {
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            RequestQueue requestQueue = getRequestQueue();
             String url = Config.M0;
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -413,6 +426,7 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.FollowView
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(context, "Something went wrong, Please Try again", Toast.LENGTH_LONG).show();
                     }
                 }
             }, new Response.ErrorListener() {
