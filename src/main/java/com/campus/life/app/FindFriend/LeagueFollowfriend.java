@@ -60,6 +60,7 @@ public class LeagueFollowfriend extends AppCompatActivity implements FollowAdapt
     //data list
     ArrayList<Contact> friends = new ArrayList<>();
     FollowAdapter adapter;
+    RequestQueue queue;
 
     MaterialSearchView searchView;
     TextView nameView;
@@ -153,13 +154,21 @@ public class LeagueFollowfriend extends AppCompatActivity implements FollowAdapt
         return true;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Fetches the list once; friends is only ever appended to, so calling this again would add
      * duplicates.
      */
     public void loadFriends(){
 
-        final RequestQueue queue = Volley.newRequestQueue(context);
+        queue = Volley.newRequestQueue(context);
 
         if (NetworkUtil.isNetworkAvailable(context)) {
             StringRequest request = new StringRequest(Request.Method.POST, Config.LEAGUE_FOLLOW_FRIENDS_URL,
@@ -189,8 +198,8 @@ public class LeagueFollowfriend extends AppCompatActivity implements FollowAdapt
                                         String sp_possibleMobileMatchesList = jsonObject.getString("mobileNumber").trim();
 
                                         // The user's own entry is skipped by comparing the number
-                                        // from the response with the stored one.
-                                        if (sp_possibleMobileMatchesList
+                                        // from the response, spaces stripped, with the stored one.
+                                        if (sp_possibleMobileMatchesList.replace(" ", "")
                                                 .equalsIgnoreCase(mobileNumber)) {
                                             continue;
                                         } else {
@@ -280,13 +289,12 @@ public class LeagueFollowfriend extends AppCompatActivity implements FollowAdapt
             };
 
 
-            // The retry policy and cache flag are set after queueing, while the request can still
-            // be waiting to be sent.
-            queue.add(request);
-
+            // The retry policy and cache flag are set before queueing.
             // A timeout of 0 uses no fixed limit.
             request.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1));
             request.setShouldCache(false);
+
+            queue.add(request);
         }
         else
         {
