@@ -55,6 +55,7 @@ public class Level_screen extends AppCompatActivity implements SwipeRefreshLayou
     RelativeLayout progressLayout;
     String activityName, levelName, userRiderId,mobileNumber, riderId;
     RecyclerView powerwalkList,speedwalkList;
+    private RequestQueue mRequestQueue;
 
     /**
      * Posts rider id and activity, then fills the header texts and both lists. Only a response
@@ -64,9 +65,10 @@ public class Level_screen extends AppCompatActivity implements SwipeRefreshLayou
     public void loadLevelDetails() {
         if (NetworkUtil.isConnected(this)) {
 
-            RequestQueue mRequestQueue;
-            // A new request queue is built on every call, so each refresh makes its own queue.
-            mRequestQueue = Volley.newRequestQueue(this);
+            // One request queue is built on first use and reused by later refreshes.
+            if (mRequestQueue == null) {
+                mRequestQueue = Volley.newRequestQueue(this);
+            }
             StringRequest mStringRequest = new StringRequest(Request.Method.POST, Config.LEVEL_DETAILS_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -141,6 +143,7 @@ public class Level_screen extends AppCompatActivity implements SwipeRefreshLayou
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        noDataLayout.setVisibility(View.VISIBLE);
                     }
                     // Runs after the try, so the spinner is hidden on success, failure status and
                     // parse errors alike.
@@ -250,5 +253,14 @@ public class Level_screen extends AppCompatActivity implements SwipeRefreshLayou
     @Override
     public void onRefresh() {
         loadLevelDetails();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+            mRequestQueue = null;
+        }
+        super.onDestroy();
     }
 }
