@@ -68,6 +68,19 @@ public class AddLeagueBuddies extends AppCompatActivity implements BuddyAdapter.
     ArrayList<ActivityItem> buddies = new ArrayList<>();
     TextView doneText;
     CardView cardView;
+    RequestQueue mRequestQueue;
+
+    @Override
+    protected void onDestroy() {
+        if (mRequestQueue != null) {
+            mRequestQueue.cancelAll(AddLeagueBuddies.this);
+            mRequestQueue.stop();
+        }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public boolean onSupportNavigateUp() {
@@ -81,9 +94,8 @@ public class AddLeagueBuddies extends AppCompatActivity implements BuddyAdapter.
      * buddies field, so a second call adds duplicates.
      */
     public void loadBuddies() {
-        RequestQueue mRequestQueue;
         // The queue is created even when offline.
-        mRequestQueue = Volley.newRequestQueue(context);
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(context);
         if (NetworkUtil.isConnected(context)) {
             progressDialog = ProgressDialogHelper.create(context);
             progressDialog.show();
@@ -108,7 +120,7 @@ public class AddLeagueBuddies extends AppCompatActivity implements BuddyAdapter.
                                 String lastName = object.getString("lastName").trim();
                                 String mobileNumberValue = object.getString("mobileNumber").trim();
                                 // Skip the signed-in user's own entry
-                                if (!mobileNumberValue.equalsIgnoreCase(mobileNumber)) {
+                                if (!mobileNumberValue.replace(" ", "").equalsIgnoreCase(mobileNumber.replace(" ", ""))) {
                                     // The last name is joined only when it is non-empty. If the
                                     // first name is empty the last name alone is used; "Ann" and
                                     // "Lee" give "Ann Lee".
@@ -119,8 +131,8 @@ public class AddLeagueBuddies extends AppCompatActivity implements BuddyAdapter.
                                             firstName = firstName + " " + lastName;
                                     }
                                     // All spaces are stripped from the number, so "98 76" becomes
-                                    // "9876", and the check for the user's own entry runs on the
-                                    // value before the spaces are stripped.
+                                    // "9876", and the check for the user's own entry also
+                                    // compares the values with spaces stripped.
                                     mobileNumberValue = mobileNumberValue.replace(" ", "");
                                     // Both values come from getString and trim, so they are never
                                     // null here; only the empty-string check filters anything.
@@ -158,14 +170,16 @@ public class AddLeagueBuddies extends AppCompatActivity implements BuddyAdapter.
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        noDataLayout.setVisibility(View.VISIBLE);
                     }
-                    // On a parse error the dialog is still dismissed, but the no-data layout stays
-                    // as it was.
+                    // On a parse error the dialog is still dismissed and the no-data layout is
+                    // shown.
                     progressDialog.dismiss();
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    noDataLayout.setVisibility(View.VISIBLE);
                     progressDialog.dismiss();
                 }
             }) {
@@ -181,6 +195,7 @@ public class AddLeagueBuddies extends AppCompatActivity implements BuddyAdapter.
                     return localHashMap;
                 }
             };
+            mStringRequest.setTag(AddLeagueBuddies.this);
             mRequestQueue.add(mStringRequest);
             // The same zero-timeout, no-retry policy as the other screens; caching is also
             // disabled so the list is always fetched fresh.

@@ -79,4 +79,19 @@ public class AddLeagueBuddiesTest {
         assertTrue(TestSupport.waitUntil(() -> server.table("groups").containsKey("1"), 5000));
         assertEquals(List.of("9800000002"), ((Map<?, ?>) server.table("groups").get("1")).get("invited"));
     }
+
+    /** The rider's own entry, its number sent with spaces, is not offered to the team. */
+    @Test
+    public void ownEntryIsNotOffered() {
+        server.table("leagueBuddies").put("L1", List.of(
+                Map.of("firstName", "Me", "lastName", "", "mobileNumber", "98000 00001"),
+                Map.of("firstName", "Asha", "lastName", "", "mobileNumber", "9800000002")));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddLeagueBuddies.class).putExtra("teamsize", "2")
+                .putExtra("from", "newgroup").putExtra("eventID", "L1").putExtra("departmentID", "D1").putExtra("customLeague", "1");
+        AddLeagueBuddies buddies = Robolectric.buildActivity(AddLeagueBuddies.class, intent).setup().get();
+        RecyclerView list = buddies.findViewById(R.id.recycler_view);
+        assertTrue(TestSupport.waitUntil(() -> list.getChildCount() > 0, 5000));
+        assertEquals(1, list.getChildCount());
+        assertEquals("Asha", ((TextView) list.getChildAt(0).findViewById(R.id.tvname)).getText().toString());
+    }
 }
