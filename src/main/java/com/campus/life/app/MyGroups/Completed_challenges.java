@@ -61,6 +61,14 @@ public class Completed_challenges extends AppCompatActivity implements SwipeRefr
     SwipeRefreshLayout refreshLayout;
     RelativeLayout progressLayout;
     LinearLayout noDataLayout;
+    private RequestQueue requestQueue;
+
+    private RequestQueue sharedQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
 
     /**
      * Posts the mobile number and builds a read-only "completed" list. Only a status of "true"
@@ -71,7 +79,7 @@ public class Completed_challenges extends AppCompatActivity implements SwipeRefr
 
 
             RequestQueue mRequestQueue;
-            mRequestQueue = Volley.newRequestQueue(this);
+            mRequestQueue = sharedQueue();
             StringRequest mStringRequest = new StringRequest(Request.Method.POST, Config.COMPLETED_CHALLENGES_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -95,7 +103,7 @@ public class Completed_challenges extends AppCompatActivity implements SwipeRefr
                                 item.setLeagueId(object.optString("leagueID"));
                                 item.setChallengeName(object.getString("challengeName"));
                                 item.setParticipantsCount(object.getString("participantsCount"));
-                                item.setActivityName(object.getString("activityName"));
+                                item.setActivityName(object.optString("activityName"));
                                 item.setTarget(object.getString("target"));
                                 item.setActivityBased(object.getString("activityBased"));
                                 item.setFinished(object.getString("isFinished"));
@@ -106,8 +114,7 @@ public class Completed_challenges extends AppCompatActivity implements SwipeRefr
                                 String actName;
                                 // The activity name set just above is overwritten here. League
                                 // rows take it from "activity" and all other rows from
-                                // "activityName", so both keys must exist for a non-league row to
-                                // parse.
+                                // "activityName", so each row needs only its own key.
                                 if(object.getString("category").equalsIgnoreCase("league")){
                                     actName = object.getString("activity");
 
@@ -177,7 +184,7 @@ public class Completed_challenges extends AppCompatActivity implements SwipeRefr
             progressDialog.setMessage(helperText);
             progressDialog.show();
             RequestQueue mRequestQueue;
-            mRequestQueue = Volley.newRequestQueue(context);
+            mRequestQueue = sharedQueue();
             StringRequest mStringRequest = new StringRequest(Request.Method.POST, Config.GROUP_REQUEST_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -288,6 +295,15 @@ public class Completed_challenges extends AppCompatActivity implements SwipeRefr
         @Override
         public void onRefresh () {
             loadCompletedChallenges();
+        }
+
+        @Override
+        protected void onDestroy () {
+            if (requestQueue != null) {
+                requestQueue.stop();
+                requestQueue = null;
+            }
+            super.onDestroy();
         }
 
         @Override
