@@ -234,7 +234,7 @@ public class Create_Group extends AppCompatActivity {
         pd.setMessage("Please wait...");
         pd.show();
 
-        RequestQueue queue = Volley.newRequestQueue(context);
+        final RequestQueue queue = Volley.newRequestQueue(context);
         StringRequest request = new StringRequest(Request.Method.POST, Config.CREATE_GROUP_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -269,11 +269,13 @@ public class Create_Group extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 pd.cancel();
+                queue.stop();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 pd.cancel();
+                queue.stop();
             }
         }) {
             @Override
@@ -306,11 +308,10 @@ public class Create_Group extends AppCompatActivity {
                 return hashMap;
             }
         };
-        queue.add(request);
-        // This is applied to the same request object already queued, before the queue dispatches
-        // it.
+        // This is applied to the request object before it is queued.
         request.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0f));
         request.setShouldCache(false);
+        queue.add(request);
 
     }
 
@@ -610,7 +611,7 @@ league
                     if (activityBased.equalsIgnoreCase("TimeBased")) {
                         et_dis.setHint("Target Duration in Min");
                         header.setHint("Target Duration in Min*");
-                        if (activityBased.contains("Cube")) {
+                        if (activityName.contains("Cube")) {
                             et_dis.setHint("Target Attempts");
                             header.setHint("Target Attempts*");
                         }
@@ -781,7 +782,7 @@ league
                     // the last saved row. Otherwise one empty row is shown.
                     if (isRewardSet) {
                         if (rewardPositions.size() != 0) {
-                            for (int i = 0; i < rewardPositions.size(); i++) {
+                            for (int i = 0; i < rewardPositions.size() && i < rewardRows.length; i++) {
                                 currentRewardRow = i;
                                 addRewardRow(currentRewardRow, i);
                             }

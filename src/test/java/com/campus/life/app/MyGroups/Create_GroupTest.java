@@ -94,6 +94,29 @@ public class Create_GroupTest {
         assertEquals("[33.33]", ((Map<?, ?>) server.table("groups").get("1")).get("rewardPercentage"));
     }
 
+    /** Rewards saved for two positions, then the team size lowered to one: the rewards open again with the first saved row. */
+    @Test
+    public void rewardsReopenAfterSizeLowered() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Create_Group.class).putExtra("eventID", "Private")
+                .putExtra("departmentID", "").putExtra("tabsOrder", "").putExtra("teamSize", "").putExtra("customLeague", "");
+        Create_Group screen = Robolectric.buildActivity(Create_Group.class, intent).setup().get();
+        ((EditText) screen.findViewById(R.id.et_partsize)).setText("3");
+        ((EditText) screen.findViewById(R.id.et_participantfee)).setText("100");
+        screen.findViewById(R.id.ll_setrewards).performClick();
+        android.app.Dialog rewards = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        rewards.findViewById(R.id.add).performClick();
+        android.view.ViewGroup rows = rewards.findViewById(R.id.ll_rewards);
+        ((EditText) ((android.view.ViewGroup) rows.getChildAt(0)).getChildAt(1)).setText("100");
+        ((EditText) ((android.view.ViewGroup) rows.getChildAt(1)).getChildAt(1)).setText("50");
+        rewards.findViewById(R.id.btset).performClick();
+
+        ((EditText) screen.findViewById(R.id.et_partsize)).setText("1");
+        screen.findViewById(R.id.ll_setrewards).performClick();
+        rows = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ll_rewards);
+        assertEquals(1, rows.getChildCount());
+        assertEquals("100", ((EditText) ((android.view.ViewGroup) rows.getChildAt(0)).getChildAt(1)).getText().toString());
+    }
+
     /** A picked member's chip tapped twice in quick succession: the member is taken off once and the screen stays. */
     @Test
     public void doubleTapTakesOffAPickedMember() {
