@@ -117,8 +117,8 @@ public class GroupMyActivities extends AppCompatActivity implements MyActivities
     public void loadActivities( final String page, final String type) {
         if (NetworkUtil.isConnected(GroupMyActivities.this)) {
             loadingLayout.setVisibility(View.VISIBLE);
-            // Each call creates a new request queue rather than using the requestQueue field.
-            RequestQueue queue = Volley.newRequestQueue(this);
+            // Each call reuses the requestQueue field created in onCreate.
+            RequestQueue queue = requestQueue;
             StringRequest stringRequest = new StringRequest(
                     Request.Method.POST, Config.MY_ACTIVITIES_URL,
                     new Response.Listener<String>() {
@@ -136,6 +136,7 @@ public class GroupMyActivities extends AppCompatActivity implements MyActivities
                                 if (count > 0) {
                                     JSONArray Jarray = obj.getJSONArray("resultStatus");
                                     for (int i = 0; i < Jarray.length(); i++) {
+                                        try {
                                         JSONObject object = Jarray.getJSONObject(i);
                                         ActivityModel activities = new ActivityModel();
                                         // A missing "category" key becomes "" rather than
@@ -151,9 +152,9 @@ public class GroupMyActivities extends AppCompatActivity implements MyActivities
                                             activities.setCategory(activityname);
                                             activities.setPedSteps(object.optString("pedSteps"));
                                             // These use getString, which throws on a missing key.
-                                            // One incomplete row aborts the rest of the loop, but
-                                            // rows parsed before it stay in activityList and are
-                                            // still shown by the check after the catch.
+                                            // An incomplete row is skipped by the catch at the end
+                                            // of the loop body, and the remaining rows are still
+                                            // parsed.
                                             activities.setAvgSpeed(object.getString("avgspeed"));
                                             activities.setDistance(object.getString("distance"));
                                             activities.setRideDate(object.getString("rideDate"));
@@ -169,8 +170,7 @@ public class GroupMyActivities extends AppCompatActivity implements MyActivities
                                             activities.setName(object.getString("name"));
                                             activities.setLikeCount(object.getString("likeCount"));
                                             // likedbyme is read as an int and stored as a string.
-                                            // A non-numeric value throws and ends the parsing of
-                                            // this response.
+                                            // A non-numeric value throws and skips this row.
                                             activities.setLikedByMe(String.valueOf(object.getInt("likedbyme")));
                                             activities.setCommentCount(object.getString("commentCount"));
                                             activities.setReportCount(object.getString("reportCount"));
@@ -353,6 +353,9 @@ public class GroupMyActivities extends AppCompatActivity implements MyActivities
                                         }
 
 
+                                        } catch (Exception rowError) {
+                                            rowError.printStackTrace();
+                                        }
                                     }
                                     // The adapter is refreshed once after the whole page is
                                     // appended, not once per row.
@@ -395,7 +398,7 @@ public class GroupMyActivities extends AppCompatActivity implements MyActivities
                         public void onErrorResponse(VolleyError error) {
                             Log.e("error", "" + error);
                             loadingLayout.setVisibility(View.GONE);
-                            rideRecycler.setVisibility(View.GONE);
+                            rideRecycler.setVisibility(activityList.isEmpty() ? View.GONE : View.VISIBLE);
                             noDataText.setVisibility(View.VISIBLE);
                             retryButton.setVisibility(View.VISIBLE);
                             noDataText.setText(R.string.error_message);
@@ -424,7 +427,6 @@ public class GroupMyActivities extends AppCompatActivity implements MyActivities
             };
 
 
-            queue.add(stringRequest);
             // Timeout 0 and retries -1 are passed straight to DefaultRetryPolicy with the default
             // backoff multiplier.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(
@@ -433,6 +435,7 @@ public class GroupMyActivities extends AppCompatActivity implements MyActivities
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             // Response caching is turned off so each page is fetched fresh.
             stringRequest.setShouldCache(false);
+            queue.add(stringRequest);
         } else {
             loadingLayout.setVisibility(View.GONE);
             rideRecycler.setVisibility(View.VISIBLE);
@@ -607,9 +610,10 @@ public class GroupMyActivities extends AppCompatActivity implements MyActivities
     }
     public void btnRetry(View view) {
         loadingLayout.setVisibility(View.VISIBLE);
-        // Retrying restarts at page 1. The list is not cleared here, so a successful retry appends
-        // to whatever rows are already shown.
+        // Retrying restarts at page 1, so the rows already listed are dropped first.
         currentPage = 1;
+        activityList.clear();
+        activityAdapter.notifyDataSetChanged();
         loadActivities(String.valueOf(currentPage), "first");
     }
 

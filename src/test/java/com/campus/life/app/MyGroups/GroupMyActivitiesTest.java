@@ -75,4 +75,26 @@ public class GroupMyActivitiesTest {
         assertEquals(ViewActivityDetails.class.getName(), details.getComponent().getClassName());
         assertEquals("701", details.getStringExtra("activityID"));
     }
+
+    /** A row of the page lacks a field: the rows after it are still listed. */
+    @Test
+    public void incompleteRowKeepsTheRestOfThePage() throws Exception {
+        activity("703", "Walking", "Evening walk");
+        StandInServer.Handler timeline = server.handler("MY_ACTIVITIES_URL");
+        server.on("MY_ACTIVITIES_URL", req -> {
+            org.json.JSONObject page = new org.json.JSONObject(timeline.handle(req));
+            page.getJSONArray("resultStatus").getJSONObject(0).remove("pace");
+            return page.toString();
+        });
+        try {
+            PrefsHelper.putString("meventID", "G1", context);
+            PrefsHelper.putString("type", "leader", context);
+            PrefsHelper.putString("mriderID", "R5", context);
+            PrefsHelper.putString("mactivity", "Walking", context);
+            Activity screen = Robolectric.buildActivity(GroupMyActivities.class).setup().get();
+            assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(screen).contains("Team walk"), 8000));
+        } finally {
+            server.on("MY_ACTIVITIES_URL", timeline);
+        }
+    }
 }
