@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.challenge.model2.ActivityItem;
 import app.util.PrefsHelper;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -51,6 +52,7 @@ public class GroupSettings extends AppCompatActivity implements ParticipantsAdap
     RecyclerView participantsList;
     TextView groupNameText, addMembersText;
     BroadcastReceiver refreshReceiver;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,6 +92,7 @@ public class GroupSettings extends AppCompatActivity implements ParticipantsAdap
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(refreshReceiver);
+        if (requestQueue != null) requestQueue.stop();
     }
 
     /** Asks the server for the group's members and invitations and lists them. */
@@ -145,7 +148,9 @@ public class GroupSettings extends AppCompatActivity implements ParticipantsAdap
         params.put("groupID", groupId);
         params.put("riderID", riderId);
         params.put("whichapp", getResources().getString(R.string.organization));
-        Volley.newRequestQueue(context).add(new StringRequest(1, url, listener, error -> { }) {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context);
+        requestQueue.add(new StringRequest(1, url, listener, error ->
+                Toast.makeText(context, "Could not reach the server", Toast.LENGTH_SHORT).show()) {
             @Override
             protected Map<String, String> getParams() {
                 return params;
