@@ -70,18 +70,20 @@ public class GroupTabFragment extends AppCompatActivity {
         });
         Fragment leaderboardFragment = new LeaderboardFragment();
         // This uses the intent's own extras Bundle as the fragment arguments. If the activity was
-        // started without extras, the Bundle is null and the putString calls throw.
-        Bundle args = getIntent().getExtras();
+        // started without extras, an empty Bundle is used instead.
+        Bundle args = extras != null ? extras : new Bundle();
         args.putString("groupId", groupId);
         args.putString("category", category);
         args.putString("activity", activity);
         args.putString("challengeName", challengeName);
         args.putString("leagueName", leagueName);
         leaderboardFragment.setArguments(args);
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.framecontainer, leaderboardFragment);
-        // Not added to the back stack, so the back button closes the activity straight away.
-        transaction.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.framecontainer, leaderboardFragment);
+            // Not added to the back stack, so the back button closes the activity straight away.
+            transaction.commit();
+        }
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
