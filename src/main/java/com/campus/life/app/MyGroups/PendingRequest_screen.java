@@ -65,6 +65,14 @@ public class PendingRequest_screen extends AppCompatActivity implements SwipeRef
     TextView noDataText;
     ImageView noDataImage;
     String riderId = "", eventId = "", departmentId = "";
+    private RequestQueue requestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
 
     /**
      * Posts the accept or decline to the server. On success, a paid accept opens
@@ -76,9 +84,9 @@ public class PendingRequest_screen extends AppCompatActivity implements SwipeRef
             final ProgressDialog progressDialog = new ProgressDialog(context);
             progressDialog.setMessage("Checking Please wait...");
             progressDialog.show();
-            // A new queue is built on every call, so each tap starts its own request. Nothing here
+            // Each tap adds its own request to the shared queue. Nothing here
             // stops a second tap from sending a second action.
-            RequestQueue MyRequestQueue = Volley.newRequestQueue(context);
+            RequestQueue MyRequestQueue = getRequestQueue();
             StringRequest MyStringRequest = new StringRequest(Request.Method.POST, Config.requestActionUrl,
                     new Response.Listener<String>() {
                         @Override
@@ -187,12 +195,11 @@ public class PendingRequest_screen extends AppCompatActivity implements SwipeRef
                     return MyData;
                 }
             };
+            // The policy is set before add(), so the dispatcher never sees the default one.
+            // Volley's default timeout and a max retry count of -1 give no retries, so a slow
+            // server never gets a duplicate accept or assign.
+            MyStringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, -1, 1.0F));
             MyRequestQueue.add(MyStringRequest);
-            // The policy is set after add(), but it still applies because Volley reads it only
-            // when the request is sent. A timeout of 0 and a max retry count of -1 leave Volley's
-            // default timeout in force with no retries, so a slow server never gets a duplicate
-            // accept or assign.
-            MyStringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0F));
         } else {
             NetworkUtil.showNoInternetMessage(context);
         }
@@ -208,7 +215,7 @@ public class PendingRequest_screen extends AppCompatActivity implements SwipeRef
             final ProgressDialog progressDialog = new ProgressDialog(context);
             progressDialog.setMessage("Loading...");
             progressDialog.show();
-            RequestQueue MyRequestQueue = Volley.newRequestQueue(this);
+            RequestQueue MyRequestQueue = getRequestQueue();
             StringRequest MyStringRequest = new StringRequest(Request.Method.POST, Config.assignRiderUrl,
                     new Response.Listener<String>() {
                         @Override
@@ -262,8 +269,8 @@ public class PendingRequest_screen extends AppCompatActivity implements SwipeRef
                     return MyData;
                 }
             };
+            MyStringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, -1, 1.0F));
             MyRequestQueue.add(MyStringRequest);
-            MyStringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0F));
         } else {
             NetworkUtil.showNoInternetMessage(context);
         }
@@ -277,7 +284,7 @@ public class PendingRequest_screen extends AppCompatActivity implements SwipeRef
      */
     public void loadPendingRequests() {
         if (NetworkUtil.isOnline(this)) {
-            RequestQueue MyRequestQueue = Volley.newRequestQueue(this);
+            RequestQueue MyRequestQueue = getRequestQueue();
             StringRequest MyStringRequest = new StringRequest(Request.Method.POST, Config.pendingRequestsUrl,
                     new Response.Listener<String>() {
                         @Override
@@ -372,8 +379,8 @@ public class PendingRequest_screen extends AppCompatActivity implements SwipeRef
                     return MyData;
                 }
             };
+            MyStringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, -1, 1.0F));
             MyRequestQueue.add(MyStringRequest);
-            MyStringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0F));
         } else {
             // When offline, the spinners are cleared here, because no callback will ever run to
             // clear them.
@@ -443,5 +450,13 @@ public class PendingRequest_screen extends AppCompatActivity implements SwipeRef
     @Override
     public void onRefresh() {
         loadPendingRequests();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 }
