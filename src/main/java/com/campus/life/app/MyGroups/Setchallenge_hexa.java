@@ -72,6 +72,8 @@ public class Setchallenge_hexa extends AppCompatActivity implements MoreActiviti
 
     MoreActivitiesAdapter adapter;
 
+    private Dialog searchDialog;
+
 
 
     /**
@@ -288,12 +290,12 @@ public class Setchallenge_hexa extends AppCompatActivity implements MoreActiviti
 
             };
 
-            queue.add(stringRequest);
             // A timeout of 0 with DefaultRetryPolicy gives an initial timeout of 0 ms, and -1 as
             // the max retries.
             int socketTimeout = 0;
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             stringRequest.setRetryPolicy(policy);
+            queue.add(stringRequest);
 
 
         }
@@ -308,6 +310,7 @@ public class Setchallenge_hexa extends AppCompatActivity implements MoreActiviti
     public void showSearchDialog(){
 
         final Dialog dialog=new Dialog(context);
+        searchDialog=dialog;
         View view= getLayoutInflater().inflate(R.layout.moreactivities_search,null);
 
         final RecyclerView recyclerView=view.findViewById(R.id.mRecyclerView);
@@ -527,6 +530,10 @@ public class Setchallenge_hexa extends AppCompatActivity implements MoreActiviti
                     // hidden.
                     Create_Group.elevation=et_elevation.getText().toString();
 
+                    dialog.dismiss();
+                    if (searchDialog != null) {
+                        searchDialog.dismiss();
+                    }
                     finish();
 
                 } else {
