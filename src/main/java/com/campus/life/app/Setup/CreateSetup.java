@@ -48,8 +48,8 @@ import org.json.JSONObject;
  */
 public class CreateSetup extends AppCompatActivity {
    /**
-    * Entries are appended on each successful submitDetails click and never removed, so repeated
-    * submits send every earlier entry again.
+    * Replaced with a fresh array on each successful submitDetails click, so only the latest entry
+    * is sent.
     */
    JSONArray buildingDetails = new JSONArray() ;
    String who = "", extraInfo = "", riderId = "";
@@ -64,10 +64,27 @@ public class CreateSetup extends AppCompatActivity {
     EditText etStair, etCity, etLocality, etName, etCommunity, etBlocks;
     AutoCompleteTextView etCountry, etState;
     ArrayAdapter<String> countryAdapter;
+    private RequestQueue sharedQueue;
     @Override
     public boolean onSupportNavigateUp() {
         finish();
         return super.onSupportNavigateUp();
+    }
+
+    private RequestQueue getQueue() {
+        if (sharedQueue == null) {
+            sharedQueue = Volley.newRequestQueue(CreateSetup.this);
+        }
+        return sharedQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (sharedQueue != null) {
+            sharedQueue.stop();
+            sharedQueue = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -79,7 +96,7 @@ public class CreateSetup extends AppCompatActivity {
             progressDialog.setMessage("Please wait...");
             progressDialog.show();
             progressDialog.setCancelable(false);
-            RequestQueue requestQueue = Volley.newRequestQueue(CreateSetup.this);
+            RequestQueue requestQueue = getQueue();
 
             Request<String> stringRequest = new StringRequest(Request.Method.POST, Config.buildingDetailsUrl, new Response.Listener<String>() {
                 @Override
@@ -131,6 +148,7 @@ public class CreateSetup extends AppCompatActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(CreateSetup.this, "Could not read the server reply, please try again", Toast.LENGTH_SHORT).show();
                     }
                 }
             }, new Response.ErrorListener() {
@@ -154,11 +172,11 @@ public class CreateSetup extends AppCompatActivity {
                     return hashMap;
                 }
             };
-            requestQueue.add(stringRequest);
-            // A timeout of 0 leaves the limit to Volley's own default, and -1 gives no retries, so
+            // The timeout is Volley's own default, and -1 gives no retries, so
             // a POST is sent only once.
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0f));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, -1, 1.0f));
             stringRequest.setShouldCache(true);
+            requestQueue.add(stringRequest);
 
         }
     }
@@ -173,7 +191,7 @@ public class CreateSetup extends AppCompatActivity {
             progressDialog.setMessage("Please wait...");
             progressDialog.show();
             progressDialog.setCancelable(false);
-            RequestQueue requestQueue = Volley.newRequestQueue(CreateSetup.this);
+            RequestQueue requestQueue = getQueue();
 
             Request<String> stringRequest = new StringRequest(Request.Method.POST, Config.createBuildingUrl, new Response.Listener<String>() {
                 @Override
@@ -211,6 +229,7 @@ public class CreateSetup extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(CreateSetup.this, "Could not read the server reply, please try again", Toast.LENGTH_SHORT).show();
                     }
                 }
             }, new Response.ErrorListener() {
@@ -241,9 +260,9 @@ public class CreateSetup extends AppCompatActivity {
                     return hashMap;
                 }
             };
-            requestQueue.add(stringRequest);
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0f));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, -1, 1.0f));
             stringRequest.setShouldCache(true);
+            requestQueue.add(stringRequest);
 
         }
     }
@@ -416,6 +435,7 @@ public class CreateSetup extends AppCompatActivity {
                     }
                     // Put even if building the object failed partway, in which case a partial
                     // object is sent.
+                    buildingDetails = new JSONArray();
                     buildingDetails.put(json_Building);
                     saveBuildingDetails();
                 }
@@ -482,7 +502,7 @@ public class CreateSetup extends AppCompatActivity {
                 }
 
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(CreateSetup.this);
+            RequestQueue requestQueue = getQueue();
             requestQueue.add(s);
         } else {
             NetworkUtil.promptNetwork(CreateSetup.this);
@@ -537,7 +557,7 @@ public class CreateSetup extends AppCompatActivity {
                 }
             }) {
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(CreateSetup.this);
+            RequestQueue requestQueue = getQueue();
             requestQueue.add(s);
 
         } else {
