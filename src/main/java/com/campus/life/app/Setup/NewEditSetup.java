@@ -103,7 +103,7 @@ public class NewEditSetup extends AppCompatActivity  implements StairQrAdapter.O
             progressDialog.show();
             progressDialog.setMessage("Please Wait...");
             progressDialog.setCancelable(false);
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = getRequestQueue();
             StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.countriesUrl, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -156,7 +156,7 @@ public class NewEditSetup extends AppCompatActivity  implements StairQrAdapter.O
             progressDialog.show();
             progressDialog.setMessage("Please Wait...");
             progressDialog.setCancelable(false);
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = getRequestQueue();
             StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.statesUrl, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -275,8 +275,8 @@ public class NewEditSetup extends AppCompatActivity  implements StairQrAdapter.O
                 }
             }
         });
-        // Both lookups start at once, each with its own queue and its own non-cancelable progress
-        // dialog. Each dialog closes only when its own response or error arrives.
+        // Both lookups start at once on the screen's one queue, each with its own non-cancelable
+        // progress dialog. Each dialog closes only when its own response or error arrives.
         loadCountries();
         loadStates();
         stairInput = (EditText) findViewById(R.id.et_stair);
@@ -343,8 +343,9 @@ public class NewEditSetup extends AppCompatActivity  implements StairQrAdapter.O
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        // buildingsJson is never reset, so each pass through this branch appends
-                        // another building object to the same array.
+                        // buildingsJson is reset first, so it holds only the building object
+                        // from this pass.
+                        buildingsJson = new JSONArray();
                         buildingsJson.put(jsonObject);
                         floorsJson = new JSONArray();
                         // The loop walks from the last index to the first. floorList is kept
@@ -368,11 +369,11 @@ public class NewEditSetup extends AppCompatActivity  implements StairQrAdapter.O
                             try {
                                 jsonObject1.put("ID", String.valueOf(stepsList.get(k - 1).getStairNumber()));
                                 // Each steps entry sends its stored value, except the one at index
-                                // stepsList.size() - 2, which is sent as "0". For example, with
-                                // four items the loop visits k = 4, 3, 2, 1, and only k = 3
-                                // matches size() - 1, so index 2 goes out as "0". With a single
-                                // item k never equals 0, so no entry is replaced.
-                                jsonObject1.put("steps", k == stepsList.size()-1 ? "0" : stepsList.get(k - 1).getContact());
+                                // stepsList.size() - 1, the lowest id, which is sent as "0". For
+                                // example, with four items the loop visits k = 4, 3, 2, 1, and
+                                // only k = 4 matches size(), so index 3 goes out as "0". With a
+                                // single item that one entry is replaced.
+                                jsonObject1.put("steps", k == stepsList.size() ? "0" : stepsList.get(k - 1).getContact());
                                 jsonObject1.put("row", "insert");
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -534,7 +535,7 @@ public class NewEditSetup extends AppCompatActivity  implements StairQrAdapter.O
                 // size matches the count. For example, ids 1 to 5 with a count of 3 lose 5 and 4.
                 // The Building built in each pass is never added; only the removal changes the
                 // list.
-                for (int k = Integer.parseInt(stairCount); k >= 1; k--) {
+                for (int k = floorList.size(); k >= 1; k--) {
                     Building listItem = new Building();
                     listItem.setStairNumber(k);
                     listItem.setType("insert");
@@ -578,7 +579,7 @@ public class NewEditSetup extends AppCompatActivity  implements StairQrAdapter.O
                         break;
                 }
             } else {
-                for (int k = Integer.parseInt(stairCount); k >= 1; k--) {
+                for (int k = stepsList.size(); k >= 1; k--) {
                     Building listItem = new Building();
                     listItem.setStairNumber(k);
                     listItem.setType("insert");
@@ -622,7 +623,7 @@ public class NewEditSetup extends AppCompatActivity  implements StairQrAdapter.O
                         break;
                 }
             } else {
-                for (int k = Integer.parseInt(stairCount); k >= 1; k--) {
+                for (int k = qrCodeList.size(); k >= 1; k--) {
                     Building listItem = new Building();
                     listItem.setStairNumber(k);
                     listItem.setType("insert");
@@ -677,7 +678,7 @@ public class NewEditSetup extends AppCompatActivity  implements StairQrAdapter.O
             } else {
                 // Trimming removes the highest ids first, because the list was just sorted
                 // ascending. For example, going from 6 floors to 4 removes ids 6 and 5.
-                for (int k = Integer.parseInt(stairCount); k >= 1; k--) {
+                for (int k = floorList.size(); k >= 1; k--) {
                     floorList.remove(floorList.size() - 1);
                     if (floorList.size() == Integer.parseInt(stairCount))
                         break;
@@ -713,7 +714,7 @@ public class NewEditSetup extends AppCompatActivity  implements StairQrAdapter.O
                         break;
                 }
             } else {
-                for (int k = Integer.parseInt(stairCount); k >= 1; k--) {
+                for (int k = stepsList.size(); k >= 1; k--) {
                     Building listItem = new Building();
                     listItem.setStairNumber(k);
                     listItem.setType("insert");
@@ -751,7 +752,7 @@ public class NewEditSetup extends AppCompatActivity  implements StairQrAdapter.O
                         break;
                 }
             } else {
-                for (int k = Integer.parseInt(stairCount); k >= 1; k--) {
+                for (int k = qrCodeList.size(); k >= 1; k--) {
                     Building listItem = new Building();
                     listItem.setStairNumber(k);
                     listItem.setType("insert");
@@ -778,7 +779,7 @@ public class NewEditSetup extends AppCompatActivity  implements StairQrAdapter.O
             progressDialog.setMessage("Please wait...");
             progressDialog.show();
             progressDialog.setCancelable(false);
-            RequestQueue queue = Volley.newRequestQueue(NewEditSetup.this);
+            RequestQueue queue = getRequestQueue();
 
             StringRequest request = new StringRequest(Request.Method.POST, Config.setupDetailsUrl, new Response.Listener<String>() {
                 @Override
@@ -789,9 +790,8 @@ public class NewEditSetup extends AppCompatActivity  implements StairQrAdapter.O
                         JSONObject jsonObject = new JSONObject(response);
                         String status = jsonObject.getString("resultStatus");
                         String result = jsonObject.getString("response");
-                        // This read's value is unused, but a missing "challengeID" still throws
-                        // before any dialog is shown.
-                        jsonObject.getString("challengeID");
+                        // This read's value is unused, and a missing "challengeID" is allowed.
+                        jsonObject.optString("challengeID");
                         // Both branches show the same dialog with the resultStatus text. Only the
                         // message differs between success and failure.
                         if (result.equals("true")) {
@@ -821,6 +821,7 @@ public class NewEditSetup extends AppCompatActivity  implements StairQrAdapter.O
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        new AlertDialog.Builder(NewEditSetup.this).setMessage("Something went wrong. Please try again.").setPositiveButton("OK", null).show();
                     }
                 }
             }, new Response.ErrorListener() {
@@ -828,6 +829,7 @@ public class NewEditSetup extends AppCompatActivity  implements StairQrAdapter.O
                 public void onErrorResponse(VolleyError error) {
                     progressDialog.dismiss();
                     Log.e("Volley Error:", error.getMessage() == null ? "Volley Error" : error.getMessage());
+                    Toast.makeText(NewEditSetup.this, "Unable to save, please try again", Toast.LENGTH_LONG).show();
                 }
             }) {
                 @Override
@@ -850,11 +852,11 @@ public class NewEditSetup extends AppCompatActivity  implements StairQrAdapter.O
                     return params;
                 }
             };
-            queue.add(request);
             // A timeout of 0 and a negative retry count are passed to DefaultRetryPolicy. The
-            // policy is set after the request is queued, on the same object the queue holds.
+            // policy is set before the request is queued.
             request.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0f));
             request.setShouldCache(true);
+            queue.add(request);
         }
     }
 
@@ -869,7 +871,7 @@ public class NewEditSetup extends AppCompatActivity  implements StairQrAdapter.O
             progressDialog.setMessage("Please wait...");
             progressDialog.show();
             progressDialog.setCancelable(false);
-            RequestQueue queue = Volley.newRequestQueue(NewEditSetup.this);
+            RequestQueue queue = getRequestQueue();
 
             StringRequest request = new StringRequest(Request.Method.POST, Config.buildingSetupUrl, new Response.Listener<String>() {
                 @Override
@@ -912,6 +914,7 @@ public class NewEditSetup extends AppCompatActivity  implements StairQrAdapter.O
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        new AlertDialog.Builder(NewEditSetup.this).setMessage("Something went wrong. Please try again.").setPositiveButton("OK", null).show();
                     }
                 }
             }, new Response.ErrorListener() {
@@ -919,6 +922,7 @@ public class NewEditSetup extends AppCompatActivity  implements StairQrAdapter.O
                 public void onErrorResponse(VolleyError error) {
                     progressDialog.dismiss();
                     Log.e("Volley Error:", error.getMessage() == null ? "Volley Error" : error.getMessage());
+                    Toast.makeText(NewEditSetup.this, "Unable to save, please try again", Toast.LENGTH_LONG).show();
                 }
             }) {
                 @Override
@@ -945,9 +949,9 @@ public class NewEditSetup extends AppCompatActivity  implements StairQrAdapter.O
                     return params;
                 }
             };
-            queue.add(request);
             request.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0f));
             request.setShouldCache(true);
+            queue.add(request);
         }
     }
 
@@ -960,7 +964,7 @@ public class NewEditSetup extends AppCompatActivity  implements StairQrAdapter.O
             progressDialog.setMessage("Please wait...");
             progressDialog.show();
             progressDialog.setCancelable(false);
-            RequestQueue queue = Volley.newRequestQueue(NewEditSetup.this);
+            RequestQueue queue = getRequestQueue();
 
             StringRequest request = new StringRequest(Request.Method.POST, Config.setupDetailsUrl, new Response.Listener<String>() {
                 @Override
@@ -971,7 +975,7 @@ public class NewEditSetup extends AppCompatActivity  implements StairQrAdapter.O
                         JSONObject jsonObject = new JSONObject(response);
                         String status = jsonObject.getString("resultStatus");
                         String result = jsonObject.getString("response");
-                        jsonObject.getString("challengeID");
+                        jsonObject.optString("challengeID");
                         if (result.equals("true")) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(NewEditSetup.this);
                             builder.setMessage(status);
@@ -999,6 +1003,7 @@ public class NewEditSetup extends AppCompatActivity  implements StairQrAdapter.O
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        new AlertDialog.Builder(NewEditSetup.this).setMessage("Something went wrong. Please try again.").setPositiveButton("OK", null).show();
                     }
                 }
             }, new Response.ErrorListener() {
@@ -1006,6 +1011,7 @@ public class NewEditSetup extends AppCompatActivity  implements StairQrAdapter.O
                 public void onErrorResponse(VolleyError error) {
                     progressDialog.dismiss();
                     Log.e("Volley Error:", error.getMessage() == null ? "Volley Error" : error.getMessage());
+                    Toast.makeText(NewEditSetup.this, "Unable to save, please try again", Toast.LENGTH_LONG).show();
                 }
             }) {
                 @Override
@@ -1027,9 +1033,9 @@ public class NewEditSetup extends AppCompatActivity  implements StairQrAdapter.O
                     return params;
                 }
             };
-            queue.add(request);
             request.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0f));
             request.setShouldCache(true);
+            queue.add(request);
         }
     }
 
@@ -1042,7 +1048,7 @@ public class NewEditSetup extends AppCompatActivity  implements StairQrAdapter.O
             progressDialog.setMessage("Please wait...");
             progressDialog.show();
             progressDialog.setCancelable(false);
-            RequestQueue queue = Volley.newRequestQueue(NewEditSetup.this);
+            RequestQueue queue = getRequestQueue();
 
             StringRequest request = new StringRequest(Request.Method.POST, Config.setupDetailsUrl, new Response.Listener<String>() {
                 @Override
@@ -1053,7 +1059,7 @@ public class NewEditSetup extends AppCompatActivity  implements StairQrAdapter.O
                         JSONObject jsonObject = new JSONObject(response);
                         String status = jsonObject.getString("resultStatus");
                         String result = jsonObject.getString("response");
-                        jsonObject.getString("challengeID");
+                        jsonObject.optString("challengeID");
                         if (result.equals("true")) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(NewEditSetup.this);
                             builder.setMessage(status);
@@ -1081,6 +1087,7 @@ public class NewEditSetup extends AppCompatActivity  implements StairQrAdapter.O
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        new AlertDialog.Builder(NewEditSetup.this).setMessage("Something went wrong. Please try again.").setPositiveButton("OK", null).show();
                     }
                 }
             }, new Response.ErrorListener() {
@@ -1088,6 +1095,7 @@ public class NewEditSetup extends AppCompatActivity  implements StairQrAdapter.O
                 public void onErrorResponse(VolleyError error) {
                     progressDialog.dismiss();
                     Log.e("Volley Error:", error.getMessage() == null ? "Volley Error" : error.getMessage());
+                    Toast.makeText(NewEditSetup.this, "Unable to save, please try again", Toast.LENGTH_LONG).show();
                 }
             }) {
                 @Override
@@ -1108,9 +1116,9 @@ public class NewEditSetup extends AppCompatActivity  implements StairQrAdapter.O
                     return params;
                 }
             };
-            queue.add(request);
             request.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0f));
             request.setShouldCache(true);
+            queue.add(request);
         }
     }
 
@@ -1125,7 +1133,7 @@ public class NewEditSetup extends AppCompatActivity  implements StairQrAdapter.O
             progressDialog.setMessage("Please wait...");
             progressDialog.show();
             progressDialog.setCancelable(false);
-            RequestQueue queue = Volley.newRequestQueue(NewEditSetup.this);
+            RequestQueue queue = getRequestQueue();
 
             StringRequest request = new StringRequest(Request.Method.POST, Config.setupDetailsUrl, new Response.Listener<String>() {
                 @Override
@@ -1136,12 +1144,12 @@ public class NewEditSetup extends AppCompatActivity  implements StairQrAdapter.O
                         JSONObject jsonObject = new JSONObject(response);
                         String status = jsonObject.getString("resultStatus");
                         String result = jsonObject.getString("response");
-                        jsonObject.getString("challengeID");
+                        jsonObject.optString("challengeID");
                         // The setup id returned by the server is stored in the shared
                         // previousCount field. submitFloorDetails, submitStepDetails and
                         // submitQrDetails then send it as "stepupID", so they refer to the record
                         // this full submission created. This read happens before the success
-                        // check, so a response without "stepupID" throws and no dialog is shown.
+                        // check, so a response without "stepupID" throws to the error dialog.
                         previousCount = jsonObject.getString("stepupID");
                         if (result.equals("true")) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(NewEditSetup.this);
@@ -1176,6 +1184,7 @@ public class NewEditSetup extends AppCompatActivity  implements StairQrAdapter.O
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        new AlertDialog.Builder(NewEditSetup.this).setMessage("Something went wrong. Please try again.").setPositiveButton("OK", null).show();
                     }
                 }
             }, new Response.ErrorListener() {
@@ -1183,6 +1192,7 @@ public class NewEditSetup extends AppCompatActivity  implements StairQrAdapter.O
                 public void onErrorResponse(VolleyError error) {
                     progressDialog.dismiss();
                     Log.e("Volley Error:", error.getMessage() == null ? "Volley Error" : error.getMessage());
+                    Toast.makeText(NewEditSetup.this, "Unable to save, please try again", Toast.LENGTH_LONG).show();
                 }
             }) {
                 @Override
@@ -1205,10 +1215,28 @@ public class NewEditSetup extends AppCompatActivity  implements StairQrAdapter.O
                     return params;
                 }
             };
-            queue.add(request);
             request.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0f));
             request.setShouldCache(true);
+            queue.add(request);
         }
+    }
+
+    private RequestQueue requestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(NewEditSetup.this);
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     int qrRequestCode = 10;

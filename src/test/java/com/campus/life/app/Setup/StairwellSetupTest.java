@@ -191,4 +191,37 @@ public class StairwellSetupTest {
         assertEquals("Roof", ((Map<?, ?>) server.table("stairSetupFloors").get("SU7/2")).get("floorName"));
         assertEquals("Ground", ((Map<?, ?>) server.table("stairSetupFloors").get("SU7/1")).get("floorName"));
     }
+
+    @Test
+    public void cuttingAnEditedStairwellToFewerFloorsSendsOnlyTheLowestFloorsAndTheirSteps() {
+        Map<String, String> setup = new HashMap<>();
+        String[][] fields = {{"stepupID", "SU7"}, {"challengeID", "BSU7"}, {"riderID", "R13"}, {"country", "India"},
+                {"state", "Karnataka"}, {"city", "Mysuru"}, {"locality", "Gokulam"}, {"building", "Library"}, {"block", "A"},
+                {"stairwell", "North"}, {"floors", "5"}};
+        for (String[] field : fields) {
+            setup.put(field[0], field[1]);
+        }
+        server.table("stairSetups").put("SU7", setup);
+        for (int id = 1; id <= 5; id++) {
+            Map<String, String> floor = new HashMap<>();
+            String[][] values = {{"floorID", "" + id}, {"floorName", "F" + id}, {"steps", id == 1 ? "0" : "1" + id},
+                    {"assiginedQRcode", "QR-" + id}, {"challengeID", "BSU7"}, {"stepupID", "SU7"}};
+            for (String[] value : values) {
+                floor.put(value[0], value[1]);
+            }
+            server.table("stairSetupFloors").put("SU7/" + id, floor);
+        }
+        NwCreateSetup hub = Robolectric.buildActivity(NwCreateSetup.class).setup().get();
+        hub.findViewById(R.id.edit12).performClick();
+        NwEditSetup list = (NwEditSetup) TestSupport.followStartedActivity(hub);
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(list).contains("Library"), 5000));
+        laidOut(list, R.id.recy).getChildAt(0).performClick();
+        NewEditSetup edit = (NewEditSetup) TestSupport.followStartedActivity(list);
+        ((EditText) edit.findViewById(R.id.et_stair)).setText("2");
+        edit.findViewById(R.id.tv_continue).performClick();
+        pressOk("Saved");
+        assertEquals(2, server.table("stairSetupFloors").size());
+        assertEquals("12", ((Map<?, ?>) server.table("stairSetupFloors").get("SU7/2")).get("steps"));
+        assertEquals("0", ((Map<?, ?>) server.table("stairSetupFloors").get("SU7/1")).get("steps"));
+    }
 }
