@@ -67,6 +67,7 @@ public class NwEditSetup extends AppCompatActivity {
     LinearLayout noDataLayout;
     TextView noDataText;
     ArrayList<Building> buildings=new ArrayList<>();
+    RequestQueue requestQueue;
 
     @Override
     public boolean onSupportNavigateUp() {
@@ -115,7 +116,9 @@ public class NwEditSetup extends AppCompatActivity {
             // The dialog cannot be cancelled, so it stays up until the response or error handler
             // dismisses it.
             progressDialog.setCancelable(false);
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(this);
+            }
             final StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.BUILDING_DETAILS_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String s) {
@@ -203,6 +206,7 @@ public class NwEditSetup extends AppCompatActivity {
                             recyclerView.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
                             recyclerView.setNestedScrollingEnabled(false);
+                            noDataLayout.setVisibility(View.GONE);
                         } else {
 
                             // On failure, reportStatus is read as a string holding the message to
@@ -237,11 +241,11 @@ public class NwEditSetup extends AppCompatActivity {
                 }
             };
 
-            requestQueue.add(stringRequest);
-            // A timeout of 0 with no retries, because a retried POST could repeat the request.
-            // setShouldCache is called after the request is queued.
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            // The default timeout with no retries, because a retried POST could repeat the request.
+            // setShouldCache is called before the request is queued.
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             stringRequest.setShouldCache(true);
+            requestQueue.add(stringRequest);
 
         }
     }
@@ -254,5 +258,14 @@ public class NwEditSetup extends AppCompatActivity {
             loadBuildingDetails();
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 }
