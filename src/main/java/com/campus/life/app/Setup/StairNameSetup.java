@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -50,11 +51,18 @@ public class StairNameSetup extends AppCompatActivity {
     int stairCount = 0;
     JSONArray floorDetails = new JSONArray();
     String action="";
+    RequestQueue requestQueue;
 
     @Override
     public boolean onSupportNavigateUp() {
         finish();
         return super.onSupportNavigateUp();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) requestQueue.stop();
+        super.onDestroy();
     }
 
     @Override
@@ -99,9 +107,13 @@ public class StairNameSetup extends AppCompatActivity {
 
                 floorDetails = new JSONArray();
                 for (int i = 0; i < NwCreateSetup.floorNames.size(); i++) {
-                    // Reads the names back from the visible row views by index. This assumes every
-                    // row is laid out as a child, in list order.
-                    String floorNumberReverse = ((EditText) recyclerView.getChildAt(i).findViewById(R.id.et_mobile)).getText().toString();
+                    // Reads the names back from the row laid out for position i; a row without
+                    // one keeps its stored value.
+                    RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(i);
+                    if (holder == null) {
+                        continue;
+                    }
+                    String floorNumberReverse = ((EditText) holder.itemView.findViewById(R.id.et_mobile)).getText().toString();
                     NwCreateSetup.floorNames.get(i).setContact(floorNumberReverse);
                 }
 
@@ -141,7 +153,7 @@ public class StairNameSetup extends AppCompatActivity {
             progressDialog.setMessage("Please wait...");
             progressDialog.show();
             progressDialog.setCancelable(false);
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
             final StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.SETUP_DETAILS_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String s) {
@@ -151,9 +163,8 @@ public class StairNameSetup extends AppCompatActivity {
                         JSONObject jsonObject = new JSONObject(s);
                         String message = jsonObject.getString("resultStatus");
                         String response = jsonObject.getString("response");
-                        // Throws if challengeID is missing from the response, and the catch below
-                        // then shows no dialog. The value read here is never used.
-                        String challengeId=jsonObject.getString("challengeID");
+                        // Reads challengeID if present. The value read here is never used.
+                        String challengeId=jsonObject.optString("challengeID");
 
                         AlertDialog alertDialog;
                         // The "response" field decides success. resultStatus supplies only the
@@ -194,6 +205,7 @@ public class StairNameSetup extends AppCompatActivity {
                         alertDialog.show();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        new AlertDialog.Builder(StairNameSetup.this).setMessage("Something went wrong. Please try again.").setPositiveButton("OK", null).show();
                     }
                 }
             }, new Response.ErrorListener() {
@@ -201,6 +213,7 @@ public class StairNameSetup extends AppCompatActivity {
                 public void onErrorResponse(VolleyError error) {
                     progressDialog.dismiss();
                     Log.e("Volley Error:", error.getMessage() == null ? "Volley Error" : error.getMessage());
+                    Toast.makeText(StairNameSetup.this, "Unable to save, please try again", Toast.LENGTH_LONG).show();
                 }
             }) {
                 @Override
@@ -224,9 +237,9 @@ public class StairNameSetup extends AppCompatActivity {
                 }
             };
 
-            requestQueue.add(stringRequest);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             stringRequest.setShouldCache(true);
+            requestQueue.add(stringRequest);
 
         }
     }
