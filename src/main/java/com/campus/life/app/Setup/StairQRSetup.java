@@ -60,6 +60,7 @@ public class StairQRSetup extends AppCompatActivity implements StairQrAdapter.On
     int scanRequestCode = 10;
     StairQrAdapter adapter;
     String mode = "";
+    RequestQueue requestQueue;
     @Override
     public  boolean onSupportNavigateUp () {
         this.finish();
@@ -80,19 +81,21 @@ public class StairQRSetup extends AppCompatActivity implements StairQrAdapter.On
             progressDialog.show();
             progressDialog.setCancelable(false);
 
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(this);
+            }
             StringRequest request = new StringRequest(Request.Method.POST, Config.SETUP_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
                         progressDialog.dismiss();
                         Log.e("Location Info", response);
-                        // Throws JSONException if any of resultStatus, response or challengeID is
-                        // absent; the catch below then swallows it and no dialog is shown.
+                        // Throws JSONException if resultStatus or response is absent; the catch
+                        // below then shows an error dialog.
                         JSONObject jsonObject = new JSONObject(response);
                         String resultStatus = jsonObject.getString("resultStatus");
                         String responseString = jsonObject.getString("response");
-                        jsonObject.getString("challengeID");
+                        jsonObject.optString("challengeID");
 
                         AlertDialog alertDialog = null;
                         // The server reports success as the string "true" in "response";
@@ -133,6 +136,7 @@ public class StairQRSetup extends AppCompatActivity implements StairQrAdapter.On
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        new AlertDialog.Builder(StairQRSetup.this).setMessage("Something went wrong. Please try again.").setPositiveButton("OK", null).show();
                     }
                 }
 
@@ -141,6 +145,7 @@ public class StairQRSetup extends AppCompatActivity implements StairQrAdapter.On
                 public void onErrorResponse(VolleyError error) {
                     progressDialog.dismiss();
                     Log.e("Volley Error:", error.getMessage() == null ? "Volley Error" : error.getMessage());
+                    Toast.makeText(StairQRSetup.this, "Unable to save, please try again", Toast.LENGTH_LONG).show();
                 }
             }) {
                 @Override
@@ -166,12 +171,19 @@ public class StairQRSetup extends AppCompatActivity implements StairQrAdapter.On
                     return params;
                 }
             };
-            requestQueue.add(request);
-
             // Zero timeout with no retries and a backoff of 1, so a POST is never sent twice.
             request.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1));
             request.setShouldCache(true);
+            requestQueue.add(request);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
 
