@@ -89,10 +89,12 @@ public class StairQrAdapter extends RecyclerView.Adapter<StairQrAdapter.StairQrV
             holder.positionLabel.setVisibility(View.GONE);
         }
 
-        // Text is set only when a value exists; a recycled view may therefore still show an
-        // earlier row's code. getValue() must not be null.
+        // Text is set when a value exists and cleared otherwise, so a recycled view does not
+        // keep an earlier row's code. getValue() must not be null.
         if (!qrcodePosition.getContact().isEmpty()) {
             holder.qrText.setText(qrcodePosition.getContact());
+        } else {
+            holder.qrText.setText("");
         }
 
         if (colorMode ==0) {
