@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -50,6 +51,7 @@ public class StairStepcount extends AppCompatActivity {
     JSONArray stepsArray = new JSONArray();
 
     RecyclerView recyclerView;
+    RequestQueue requestQueue;
     int stepCount = 0;
     String action = "";
     LinearLayout countLayout;
@@ -57,6 +59,14 @@ public class StairStepcount extends AppCompatActivity {
     public  boolean onSupportNavigateUp () {
         this.finish();
         return super.onSupportNavigateUp();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -71,7 +81,9 @@ public class StairStepcount extends AppCompatActivity {
             progressDialog.show();
             progressDialog.setCancelable(false);
 
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(this);
+            }
             StringRequest request = new StringRequest(Request.Method.POST, Config.SETUP_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -81,7 +93,7 @@ public class StairStepcount extends AppCompatActivity {
                         JSONObject jsonObject = new JSONObject(response);
                         String resultStatus = jsonObject.getString("resultStatus");
                         String responseString = jsonObject.getString("response");
-                        jsonObject.getString("challengeID");
+                        jsonObject.optString("challengeID");
 
                         AlertDialog alertDialog = null;
                         if (responseString.equals("true")) {
@@ -121,6 +133,7 @@ public class StairStepcount extends AppCompatActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        new AlertDialog.Builder(StairStepcount.this).setMessage("Something went wrong. Please try again.").setPositiveButton("OK", null).show();
                     }
                 }
 
@@ -129,6 +142,7 @@ public class StairStepcount extends AppCompatActivity {
                 public void onErrorResponse(VolleyError error) {
                     progressDialog.dismiss();
                     Log.e("Volley Error:", error.getMessage() == null ? "Volley Error" : error.getMessage());
+                    Toast.makeText(StairStepcount.this, "Unable to save, please try again", Toast.LENGTH_LONG).show();
                 }
             }) {
                 @Override
@@ -150,11 +164,10 @@ public class StairStepcount extends AppCompatActivity {
                     return params;
                 }
             };
-            requestQueue.add(request);
-
             // Zero timeout with no retries and a backoff of 1, so a POST is never sent twice.
             request.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1));
             request.setShouldCache(true);
+            requestQueue.add(request);
         }
     }
 
@@ -183,6 +196,8 @@ public class StairStepcount extends AppCompatActivity {
             while (count >= 1) {
                 Building steps = new Building();
                 steps.setStairNumber(count);
+                // The bottom row shows a fixed 0, which it keeps when it is not laid out.
+                steps.setContact(count == 1 ? "0" : "");
                 NwCreateSetup.floorSteps.add(steps);
                 count--;
             }
@@ -200,9 +215,13 @@ public class StairStepcount extends AppCompatActivity {
             public void onClick(View v) {
                 stepsArray = new JSONArray();
                 for (int i = 0; i < NwCreateSetup.floorSteps.size(); i++) {
-                    // getChildAt returns only rows currently laid out on screen; the index matches
-                    // the list position only while every row is visible.
-                    View rowViews = recyclerView.getChildAt(i);
+                    // Only rows currently laid out have a view holder; rows without one keep
+                    // their stored value.
+                    RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(i);
+                    if (holder == null) {
+                        continue;
+                    }
+                    View rowViews = holder.itemView;
                     final EditText mobile = rowViews.findViewById(R.id.et_mobile);
                     String stairSteps = mobile.getText().toString();
                     NwCreateSetup.floorSteps.get(i).setContact(stairSteps);

@@ -79,10 +79,14 @@ public class StairwellSetupTest {
 
     /** Opens the setup hub and saves a building of two floors from its first step. */
     static NwCreateSetup setUpBuilding() {
+        return setUpBuilding("2");
+    }
+
+    static NwCreateSetup setUpBuilding(String floors) {
         NwCreateSetup hub = Robolectric.buildActivity(NwCreateSetup.class).setup().get();
         hub.findViewById(R.id.edit1).performClick();
         CreateSetup building = (CreateSetup) TestSupport.followStartedActivity(hub);
-        String[] fields = {"India", "Karnataka", "Mysuru", "Gokulam", "Library", "A", "North", "2"};
+        String[] fields = {"India", "Karnataka", "Mysuru", "Gokulam", "Library", "A", "North", floors};
         int[] ids = {R.id.et_country, R.id.et_state, R.id.et_city, R.id.et_locality, R.id.et_community, R.id.et_name,
                 R.id.et_blocks, R.id.et_stair};
         for (int i = 0; i < ids.length; i++) {
@@ -138,6 +142,26 @@ public class StairwellSetupTest {
         }
         assertTrue(!hub.findViewById(R.id.edit4).isEnabled());
         hub.onBackPressed();
+    }
+
+    @Test
+    public void aStairwellTallerThanTheScreenSavesItsFloorNamesAndSteps() {
+        NwCreateSetup hub = setUpBuilding("40");
+        hub.findViewById(R.id.edit2).performClick();
+        StairNameSetup names = (StairNameSetup) TestSupport.followStartedActivity(hub);
+        type(laidOut(names, R.id.rv_qrcodes), "Top");
+        names.findViewById(R.id.tv_continue).performClick();
+        pressOk("Saved");
+        hub.findViewById(R.id.edit3).performClick();
+        StairStepcount steps = (StairStepcount) TestSupport.followStartedActivity(hub);
+        type(laidOut(steps, R.id.rv_qrcodes), "12");
+        steps.findViewById(R.id.tv_continue).performClick();
+        pressOk("Saved");
+        String stepupId = (String) ((Map<?, ?>) server.table("stairSetups").values().iterator().next()).get("stepupID");
+        Map<?, ?> top = (Map<?, ?>) server.table("stairSetupFloors").get(stepupId + "/40");
+        assertEquals("Top", top.get("floorName"));
+        assertEquals("12", top.get("steps"));
+        assertEquals("0", ((Map<?, ?>) server.table("stairSetupFloors").get(stepupId + "/1")).get("steps"));
     }
 
     @Test
