@@ -58,6 +58,7 @@ public class NewLoginScreenActivity extends AppCompatActivity implements Country
 
     private CountryPickerDialog countryPicker;
     private Country selectedCountry;
+    private RequestQueue requestQueue;
 
     String mobileNumber, pickedCode="", countryCode;
     String message = "", otpType = "OTP via Email";
@@ -176,7 +177,8 @@ public class NewLoginScreenActivity extends AppCompatActivity implements Country
             progressDialog.setMessage("Please wait...");
             progressDialog.show();
 
-            RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue queue = requestQueue;
 
             StringRequest sr = new StringRequest(Request.Method.POST, Config.LOGIN_URL,
                 new Response.Listener<String>() {
@@ -184,8 +186,7 @@ public class NewLoginScreenActivity extends AppCompatActivity implements Country
                     public void onResponse(String response) {
                         try {
                             // The dialog is dismissed first, so it closes even when JSON parsing
-                            // below throws. The catch only prints the error, though, so the user
-                            // gets no message in that case.
+                            // below throws. The catch then shows the user an error message.
                             progressDialog.dismiss();
                             Log.e("Response_login", "" + response);
                             JSONObject jsonObject = new JSONObject(response);
@@ -231,6 +232,7 @@ public class NewLoginScreenActivity extends AppCompatActivity implements Country
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(NewLoginScreenActivity.this, R.string.error_message, Toast.LENGTH_LONG).show();
                         }
                     }
                 },
@@ -255,9 +257,9 @@ public class NewLoginScreenActivity extends AppCompatActivity implements Country
                 }
             };
 
-            queue.add(sr);
             sr.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0f));
             sr.setShouldCache(false);
+            queue.add(sr);
         } else {
             NetworkUtil.showNoInternet(this);
         }
@@ -385,6 +387,12 @@ public class NewLoginScreenActivity extends AppCompatActivity implements Country
         newFilters.add(new InputFilter.LengthFilter(maxLen));
         phoneNumberEditText.setFilters(newFilters.toArray(new InputFilter[0]));
         Log.d("Restrictions", "Set max length to " + maxLen + " for " + (selectedCountry != null ? selectedCountry.getName() : "null"));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) requestQueue.stop();
+        super.onDestroy();
     }
 
     int REQUEST_CODE = 1;
