@@ -198,14 +198,15 @@ public class NewRegistrationScreenActivity extends AppCompatActivity implements 
         StringRequest req = new StringRequest(Request.Method.POST, Config.REGISTRATION_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                requestQueue.stop();
                 try {
                     progressDialog.dismiss();
                     Log.e("Response_from_tempReg", "" + response);
                     JSONObject obj = new JSONObject(response);
                     // The fields resultStatus, reportStatus, timer and issuesList are all read
                     // with getters that throw if the key is absent. A response missing any of them
-                    // skips both the success and the error branch, and only the stack trace is
-                    // printed.
+                    // skips both the success and the error branch, and the catch shows an error
+                    // message.
                     String result = obj.getString("resultStatus");
                     String report = obj.getString("reportStatus");
                     String timer = obj.getString("timer");
@@ -309,6 +310,7 @@ public class NewRegistrationScreenActivity extends AppCompatActivity implements 
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(context, R.string.error_message, Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -318,6 +320,7 @@ public class NewRegistrationScreenActivity extends AppCompatActivity implements 
                 Log.e("err", "" + error.getMessage());
                 Toast.makeText(context, R.string.error_message, Toast.LENGTH_LONG).show();
                 progressDialog.dismiss();
+                requestQueue.stop();
             }
         }) {
             @Override
@@ -339,12 +342,10 @@ public class NewRegistrationScreenActivity extends AppCompatActivity implements 
                 return params;
             }
         };
-        requestQueue.add(req);
-        // The request is already queued on the line above, so this policy and the cache flag are
-        // applied to an object Volley holds; they take effect only if the request has not been
-        // dispatched yet.
+        // The policy and the cache flag are set before the request is queued, so they apply.
         req.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0f));
         req.setShouldCache(false);
+        requestQueue.add(req);
     }
 
     /**
