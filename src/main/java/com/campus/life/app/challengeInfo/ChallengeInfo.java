@@ -255,6 +255,12 @@ public class ChallengeInfo extends AppCompatActivity implements ChallengeAdapter
         return super.onSupportNavigateUp();
     }
 
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
+
 
     @Override
     public void onChallengeClick(String tile) {
@@ -509,6 +515,7 @@ public class ChallengeInfo extends AppCompatActivity implements ChallengeAdapter
                 } catch (JSONException e) {
                     // JSON error
                     e.printStackTrace();
+                    Toast.makeText(appContext, "Something went wrong, please try again", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -569,12 +576,14 @@ public class ChallengeInfo extends AppCompatActivity implements ChallengeAdapter
                     } catch (JSONException e) {
                         // JSON error
                         e.printStackTrace();
+                        Toast.makeText(appContext, "Something went wrong, please try again", Toast.LENGTH_LONG).show();
                     }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     progressDialog.dismiss();
+                    Toast.makeText(appContext, "Network error, please try again", Toast.LENGTH_LONG).show();
                 }
             }) {
                 @Override
@@ -663,8 +672,9 @@ public class ChallengeInfo extends AppCompatActivity implements ChallengeAdapter
             startActivity(intent);
             overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
         } else {
-            new GoogleApiClient.Builder(context).
-                    addApi(LocationServices.API).build().connect();
+            final GoogleApiClient googleApiClient = new GoogleApiClient.Builder(context).
+                    addApi(LocationServices.API).build();
+            googleApiClient.connect();
             LocationRequest locationRequest = LocationRequest.create();
             locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
             // The fastest interval is half the normal refresh interval. For example, 10000 ms
@@ -677,6 +687,7 @@ public class ChallengeInfo extends AppCompatActivity implements ChallengeAdapter
                     .addOnCompleteListener(new OnCompleteListener<LocationSettingsResponse>() {
                         @Override
                         public void onComplete(Task<LocationSettingsResponse> task) {
+                            googleApiClient.disconnect();
                             try {
                                 LocationSettingsResponse response = task.getResult(ApiException.class);
                             } catch (ApiException ex) {
