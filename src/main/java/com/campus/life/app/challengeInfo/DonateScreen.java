@@ -53,6 +53,15 @@ public class DonateScreen extends AppCompatActivity implements PaytmPaymentTrans
     TextView totalAmountView, raisedAmountView;
     String eventId, firstName, lastName, eventName, targetAmount, amountRaised, challengeName;
     ProgressDialog progressDialog;
+    private RequestQueue requestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
+
     private void startPayment(final String amount) {
         Log.e("getchek", "called");
         if (NetworkUtil.isNetworkAvailable(this)) {
@@ -62,7 +71,7 @@ public class DonateScreen extends AppCompatActivity implements PaytmPaymentTrans
             orderId = generateOrderId(); //get Order Id
             generateCustId(); //get User Id
             // Creating a string request (method 1 = POST)
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = getRequestQueue();
             StringRequest stringRequest = new StringRequest(1, Config.BASE_URL + getResources().getString(R.string.generateCheckSumHash),
                     new Response.Listener<String>() {
                         @Override
@@ -96,6 +105,7 @@ public class DonateScreen extends AppCompatActivity implements PaytmPaymentTrans
                                 Log.e("start", "payment");
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(DonateScreen.this, R.string.error_message, Toast.LENGTH_LONG).show();
                             }
                         }
                     }, new Response.ErrorListener() {
@@ -136,7 +146,7 @@ public class DonateScreen extends AppCompatActivity implements PaytmPaymentTrans
 
     private String generateOrderId() {
         SecureRandom rand = new SecureRandom();
-        return "LCD" + (rand.nextInt(2) + 1) * 100000 + rand.nextInt(10000000);
+        return "LCD" + System.currentTimeMillis() + rand.nextInt(10000000);
     }
 
     private void showPaymentResult() {
@@ -144,7 +154,7 @@ public class DonateScreen extends AppCompatActivity implements PaytmPaymentTrans
             progressDialog = new ProgressDialog(this);
             progressDialog.setMessage("Please wait...");
             progressDialog.show();
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = getRequestQueue();
             // method 1 = POST
             StringRequest stringRequest = new StringRequest(1, Config.savePaymentUrl, new Response.Listener<String>() {
                 @Override
@@ -182,6 +192,7 @@ public class DonateScreen extends AppCompatActivity implements PaytmPaymentTrans
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(DonateScreen.this, R.string.error_message3, Toast.LENGTH_LONG).show();
                     }
                 }
             }, new Response.ErrorListener() {
@@ -285,8 +296,8 @@ public class DonateScreen extends AppCompatActivity implements PaytmPaymentTrans
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
-        Log.e("status", txnStatus);
-        Log.e("order", txnOrderId);
+        Log.e("status", "" + txnStatus);
+        Log.e("order", "" + txnOrderId);
         Log.e("txnamount", "===" + txnAmount);
         Log.e("txndate", "===" + txnDate);
         Log.e("txnid", "==" + txnId);
@@ -304,6 +315,14 @@ public class DonateScreen extends AppCompatActivity implements PaytmPaymentTrans
     @Override
     public void onBackPressedCancelTransaction() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     String custId, orderId;
