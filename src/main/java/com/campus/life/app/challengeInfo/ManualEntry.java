@@ -21,6 +21,7 @@ public class ManualEntry extends AppCompatActivity {
     WebView webView;
     ProgressDialog progressDialog;
     String eventId, url;
+    Handler handler = new Handler();
 
     @Override
     public boolean onSupportNavigateUp() {
@@ -52,11 +53,20 @@ public class ManualEntry extends AppCompatActivity {
         progressDialog = new ProgressDialog(this);
         progressDialog.show();
         progressDialog.setMessage("Please Wait...");
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
                 progressDialog.dismiss();
             }
         }, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     public class UrlLoadingClient extends WebViewClient {
