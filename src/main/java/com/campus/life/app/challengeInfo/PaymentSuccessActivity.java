@@ -125,10 +125,8 @@ public class PaymentSuccessActivity extends AppCompatActivity {
             myDir.mkdirs();
         }
         File imageFile = new File(myDir, name);
-        try {
-            FileOutputStream fo = new FileOutputStream(imageFile);
+        try (FileOutputStream fo = new FileOutputStream(imageFile)) {
             fo.write(bytes.toByteArray());
-            fo.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
