@@ -63,8 +63,7 @@ public class RewardsScreen extends AppCompatActivity {
         webView.loadUrl(rewardsUrl);
 
         progressDialog = new ProgressDialog(this);
-        // The dialog is dismissed only when the page follows a link, so on a page with no
-        // navigation it stays up.
+        // The dialog is dismissed once the page finishes loading or follows a link.
         progressDialog.show();
         progressDialog.setMessage("Please Wait...");
 
@@ -79,6 +78,12 @@ public class RewardsScreen extends AppCompatActivity {
             progressDialog.dismiss();
             view.loadUrl(url);
             return true;
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
+            progressDialog.dismiss();
         }
     }
 

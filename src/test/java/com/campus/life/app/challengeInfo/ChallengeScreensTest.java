@@ -1,6 +1,7 @@
 package com.campus.life.app.challengeInfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +87,14 @@ public class ChallengeScreensTest {
         assertEquals(server.baseUrl() + "rewards?riderID=R1&&challengeID=C1", loadedUrl(activity, R.id.webview));
         String page = TestSupport.loadedPage(activity.findViewById(R.id.webview));
         assertTrue(page, page.contains("<p>cash: 75 (claimed)</p>") && !page.contains("Cap"));
+    }
+
+    /** The please-wait over the rewards page closes once the page has loaded. */
+    @Test
+    public void rewardsPageShowsOnceLoaded() {
+        RewardsScreen activity = Robolectric.buildActivity(RewardsScreen.class).setup().get();
+        TestSupport.finishPageLoads(activity);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
