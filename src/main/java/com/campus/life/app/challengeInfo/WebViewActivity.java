@@ -72,9 +72,10 @@ public class WebViewActivity extends AppCompatActivity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            // A new dialog is made per page start, so only the latest is referenced and dismissed;
-            // several starts before a finish leave earlier ones showing.
-            progressDialog = new ProgressDialog(WebViewActivity.this);
+            // One dialog is reused for every page start, so a finish always dismisses the one showing.
+            if (progressDialog == null) {
+                progressDialog = new ProgressDialog(WebViewActivity.this);
+            }
             progressDialog.setMessage("Please wait ...");
             progressDialog.show();
         }

@@ -97,6 +97,19 @@ public class ChallengeScreensTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /** A page that redirects starts loading more than once before it finishes. */
+    @Test
+    public void redirectedPageShowsOnceLoaded() {
+        Intent intent = new Intent(context, WebViewActivity.class).putExtra("WebUrl", Config.winnersUrl).putExtra("ToolbarName", "PPCP Winners");
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        WebView web = activity.findViewById(R.id.webview_list);
+        shadowOf(web).getWebViewClient().onPageStarted(web, Config.winnersUrl, null);
+        android.app.Dialog first = ShadowDialog.getLatestDialog();
+        shadowOf(web).getWebViewClient().onPageStarted(web, Config.winnersUrl + "?page=1", null);
+        TestSupport.finishPageLoads(activity);
+        assertFalse(first.isShowing());
+    }
+
     @Test
     public void manualEntryFormOfTheChallenge() {
         ride("R1", "Asha", "C1", "8");
