@@ -234,6 +234,7 @@ public class AddFloorActivity extends AppCompatActivity {
                 qrCodeList.add(floorQrCode);
                 floorList.add(new Floor(floorNumber,floorName,floorStepsBelow,floorStepsAbove,floorQrCode,stairChId, stairwellNo, floorStairwellName, 0));
             }
+            data.close();
         }
         
         assignQrButton.setOnClickListener(new View.OnClickListener() {
@@ -350,7 +351,7 @@ public class AddFloorActivity extends AppCompatActivity {
                                     Floor floor = new Floor(k, floorName, stepsBelow, stepsAbove, qrCode, stairChId, stairwellNo, stairwellName, 0);
                                     // Adding at adapterPosition puts the new floor in the picked
                                     // floor's slot and shifts the picked floor one place later.
-                                    // This branch does not renumber existing floors.
+                                    // The whole list is renumbered after the step update.
                                     floorList.add(adapterPosition, floor);
                                     for (int i = 0; i < floorList.size(); i++)
                                     {
@@ -362,6 +363,12 @@ public class AddFloorActivity extends AppCompatActivity {
                                         {
                                             floorList.get(i).setStepsAbove(stepsBelow);
                                         }
+                                    }
+                                    int n = 1;
+                                    for (int i = floorList.size() - 1; i >= 0; i--)
+                                    {
+                                        floorList.get(i).setFloorNumber(n);
+                                        n++;
                                     }
                                 }
                                 else if (aboveBelowText.contains("Below"))
