@@ -130,7 +130,7 @@ public class AssignQRCodeActivity extends AppCompatActivity
             startActivity(intent);
             return true;
         } else
-            return super.onContextItemSelected(item);
+            return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -334,6 +334,8 @@ public class AssignQRCodeActivity extends AppCompatActivity
                 if (grantResults.length>0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 {
                     Intent intent = new Intent(appContext, QRCodeScannerActivity.class);
+                    intent.putExtra("floor", floorCountText.getText().toString());
+                    intent.putExtra("type", "insert");
                     startActivityForResult(intent, scanRequestCode);
                     Log.e("Permission Granted", "Permission granted now you can read the storage");
                 }
