@@ -89,6 +89,7 @@ public class AssignQRCodeActivity2 extends AppCompatActivity implements QrCodeAd
     String selectedStairwellName, selectedStairwellId;
     ArrayList<String> stairwellNames = new ArrayList<>();
     ArrayList<String> qrValues = new ArrayList<>();
+    private static RequestQueue saveQueue;
 
     @Override
     public void onQrCodeSelect(int position, int no, String floorName, String stepsBelow, String stepsAbove, String qrcode) {
@@ -427,7 +428,10 @@ public class AssignQRCodeActivity2 extends AppCompatActivity implements QrCodeAd
             final ProgressDialog mDialog = new ProgressDialog(this);//default style - spinner
             mDialog.setMessage("Please wait...");
             mDialog.show();
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            if (saveQueue == null) {
+                saveQueue = Volley.newRequestQueue(getApplicationContext());
+            }
+            RequestQueue requestQueue = saveQueue;
             StringRequest postRequest = new StringRequest(Request.Method.POST, Config.createChallengeUrl,
                     new Response.Listener<String>() {
                         @SuppressLint("SetTextI18n")
@@ -527,6 +531,7 @@ public class AssignQRCodeActivity2 extends AppCompatActivity implements QrCodeAd
                             } catch (Exception e) {
                                 PrefsHelper.saveBoolean("isChallengeCreated", false, context);
                                 mDialog.dismiss();
+                                Toast.makeText(context, R.string.error_message, Toast.LENGTH_LONG).show();
                                 e.printStackTrace();
                             }
                         }
@@ -758,6 +763,7 @@ public class AssignQRCodeActivity2 extends AppCompatActivity implements QrCodeAd
                 stairwellNames.add(stairwellNameCursor);
 
             }
+            cursor.close();
         }
         return stairwellNames;
     }
