@@ -114,17 +114,22 @@ public class AssignQRCodeActivity3 extends AppCompatActivity implements FloorAda
             progressDialog.show();
 
 
-            RequestQueue rq = Volley.newRequestQueue(context);
+            final RequestQueue rq = Volley.newRequestQueue(context);
             StringRequest request = new StringRequest(Request.Method.POST, Config.addRemoveFloorUrl, new Response.Listener<String>() {
                 @Override
                 @SuppressLint("SetTextI18n")
                 public void onResponse(String response) {
+                    rq.stop();
                     try {
                         progressDialog.dismiss();
                         Log.e("Add Floor", "" + response);
                         JSONObject obj = new JSONObject(response);
                         String responseStatus = obj.getString("response");
                         String resultStatus = obj.getString("resultStatus");
+                        if (responseStatus.equalsIgnoreCase("true")) {
+                            PrefsHelper.saveBoolean("isQRScanned",false,context);
+                            PrefsHelper.saveBoolean("isFloorAddRemove",false,context);
+                        }
                         // If "response" is "true", the toast shows the server's resultStatus text.
                         // Otherwise it shows the response value itself.
                         Toast.makeText(context, responseStatus.equalsIgnoreCase("true")?resultStatus:responseStatus, Toast.LENGTH_SHORT).show();
@@ -139,6 +144,7 @@ public class AssignQRCodeActivity3 extends AppCompatActivity implements FloorAda
                     Log.e("err", "" + error.getMessage());
                     Toast.makeText(context, R.string.error_message, Toast.LENGTH_LONG).show();
                     progressDialog.dismiss();
+                    rq.stop();
                 }
             }) {
                 @Override
@@ -184,11 +190,12 @@ public class AssignQRCodeActivity3 extends AppCompatActivity implements FloorAda
             progressDialog.show();
 
 
-            RequestQueue rq = Volley.newRequestQueue(getApplicationContext());
+            final RequestQueue rq = Volley.newRequestQueue(getApplicationContext());
             StringRequest request = new StringRequest(Request.Method.POST, Config.createStairChallengeUrl, new Response.Listener<String>() {
                 @Override
                 @SuppressLint("SetTextI18n")
                 public void onResponse(String response) {
+                    rq.stop();
                     try {
                         progressDialog.dismiss();
                         Log.e("createChallenge", "" + response);
@@ -211,6 +218,8 @@ public class AssignQRCodeActivity3 extends AppCompatActivity implements FloorAda
                                 AssignQRCodeActivity3.this.overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right);
                             }else{
                                 if(updateMode) {
+                                    PrefsHelper.saveBoolean("isQRScanned",false,context);
+                                    PrefsHelper.saveBoolean("isFloorAddRemove",false,context);
                                     responseStatus = obj.getString("resultStatus");
                                     Toast.makeText(context, responseStatus, Toast.LENGTH_SHORT).show();
                                 }else{
@@ -237,6 +246,7 @@ public class AssignQRCodeActivity3 extends AppCompatActivity implements FloorAda
                 public void onErrorResponse(VolleyError error) {
                     Log.e("err", "" + error.getMessage());
                     Toast.makeText(getApplicationContext(), R.string.error_message, Toast.LENGTH_LONG).show();
+                    rq.stop();
                     progressDialog.dismiss();
                 }
             }) {
@@ -465,10 +475,7 @@ public class AssignQRCodeActivity3 extends AppCompatActivity implements FloorAda
                            return;
                        }else{
                            submitChallenge(challengeId);
-                           // The flags are cleared as soon as the request is queued, not when the
-                           // server replies.
-                           PrefsHelper.saveBoolean("isQRScanned",false,context);
-                           PrefsHelper.saveBoolean("isFloorAddRemove",false,context);
+                           // The flags are cleared when the server confirms the update.
                            return;
                        }
                    }
@@ -491,8 +498,6 @@ public class AssignQRCodeActivity3 extends AppCompatActivity implements FloorAda
                        }else{
                            stairwellLabel=PrefsHelper.getString2("stair_stairwellName","",context);
                            submitFloors();
-                           PrefsHelper.saveBoolean("isQRScanned",false,context);
-                           PrefsHelper.saveBoolean("isFloorAddRemove",false,context);
                            return;
                        }
                    }
@@ -619,9 +624,8 @@ public class AssignQRCodeActivity3 extends AppCompatActivity implements FloorAda
                 // Column 1 holds the stairwell name. With no rows an empty list is returned.
                 landmarks.add(c.getString(1));
             }
-        }else{
-            c.close();
         }
+        c.close();
         return landmarks;
     }
     public void replaceFloors(int current_count,String stairwellNo){

@@ -154,6 +154,33 @@ public class ListOfChallengesTest {
         assertTrue(TestSupport.waitUntil(() -> "QR-NEW".equals(((Map<?, ?>) server.table("stairFloors").getOrDefault("CH1/1/1", Map.of())).get("assiginedQRcode")), 10000));
     }
 
+    /** A QR code update that the server refuses stays pending: the next save sends it. */
+    @Test
+    public void aRefusedQrCodeUpdateIsSentAgain() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        LocationInformationActivity screen = openChallenge();
+        screen.findViewById(R.id.btn_next).performClick();
+        assertTrue(TestSupport.waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null, 5000));
+        AssignQRCodeActivity3 assign = Robolectric.buildActivity(AssignQRCodeActivity3.class).setup().get();
+        RecyclerView floors = assign.findViewById(R.id.rv_qrcodes);
+        floors.measure(0, 0);
+        floors.layout(0, 0, 1000, 1000);
+        floors.getChildAt(1).findViewById(R.id.tv_qr_code).performClick();
+        QRCodeScannerActivity scanner = (QRCodeScannerActivity) TestSupport.followStartedActivity(assign);
+        scanner.handleResult(new Result("QR-NEW", null, null, BarcodeFormat.QR_CODE));
+        shadowOf(assign).receiveResult(scanner.getIntent(), shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        StandInServer.Handler save = server.handler("challenge/createStairChallengeUrl");
+        server.on("challenge/createStairChallengeUrl", req -> "{\"response\":\"Try again later\"}");
+        try {
+            assign.findViewById(R.id.btn_save).performClick();
+            assertTrue(TestSupport.waitUntil(() -> "Try again later".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        } finally {
+            server.on("challenge/createStairChallengeUrl", save);
+        }
+        assign.findViewById(R.id.btn_save).performClick();
+        assertTrue(TestSupport.waitUntil(() -> "QR-NEW".equals(((Map<?, ?>) server.table("stairFloors").getOrDefault("CH1/1/1", Map.of())).get("assiginedQRcode")), 10000));
+    }
+
     @Test
     public void noMoreThanFourStairwells() {
         LocationInformationActivity screen = openChallenge();
