@@ -264,14 +264,14 @@ public class ListOfChallenges extends AppCompatActivity implements ChallengeAdap
                 }
             };
 
-            requestQueue.add(stringRequest);
             // for adding timeout property to the request
-            int socketTimeout = 0;
+            int socketTimeout = DefaultRetryPolicy.DEFAULT_TIMEOUT_MS;
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
                     -1,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             stringRequest.setRetryPolicy(policy);
             stringRequest.setShouldCache(false);
+            requestQueue.add(stringRequest);
         } else {
             NetworkUtil.showNoNetworkMessage(this);
         }
