@@ -77,6 +77,7 @@ public class LocationInformationActivity extends AppCompatActivity implements St
     List<Floor> stairwells = new ArrayList<>();
     String stairwellNameValue;
     int stairwellAddedFlag = 0;
+    String pendingDeleteLabel;
 
     /**
      * The inputs are copied into the fields used by submitLocationInfo and also saved in
@@ -116,18 +117,9 @@ public class LocationInformationActivity extends AppCompatActivity implements St
                 // The challenge ID is read again from the intent, because in create mode the field
                 // may never have been set.
                 challengeId = getIntent().getStringExtra("clickedChallengeID");
+                // The row is removed from the local list only once the server confirms the delete.
+                pendingDeleteLabel = label;
                 deleteStairwell(stairwellID, challengeId);
-                // Only the first stairwell whose label matches is removed. The local list is
-                // changed without waiting for the server reply, so a failed delete still removes
-                // the row on screen.
-                for (int i = 0; i < stairwells.size(); i++) {
-                    if (stairwells.get(i).getLabel().equals(label)) {
-                        stairwells.remove(i);
-                        break;
-                    }
-                }
-                stairwellAdapter.notifyDataSetChanged();
-                stairwellCountInput.setText("" + stairwells.size());
             }
         });
         alertDialog.setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -216,10 +208,19 @@ public class LocationInformationActivity extends AppCompatActivity implements St
                             String message = jsonObject.getString("message");
                             if (code.equalsIgnoreCase("true")) {
                                 Toast.makeText(this, "Removed stairwell Successfully!", Toast.LENGTH_SHORT).show();
+                                // Only the first stairwell whose label matches is removed.
+                                for (int i = 0; i < stairwells.size(); i++) {
+                                    if (stairwells.get(i).getLabel().equals(pendingDeleteLabel)) {
+                                        stairwells.remove(i);
+                                        break;
+                                    }
+                                }
+                                stairwellAdapter.notifyDataSetChanged();
+                                stairwellCountInput.setText("" + stairwells.size());
                             } else {
                                 Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
                                 // An unsuccessful delete sends the user back to the challenge
-                                // list, even though the row was already removed locally.
+                                // list, and the row stays in the local list.
                                 startActivity(new Intent(getApplicationContext(), ListOfChallenges.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                                 overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right);
                             }
@@ -432,10 +433,9 @@ public class LocationInformationActivity extends AppCompatActivity implements St
                                             stairwellNames.add("\"" + stairwellName + "\"");
                                             stairwellIds.add("\"" + floorNo + "\"");
                                             stairwellDb.insertStairwell(stairwellName, floorNo, stairwellNumber);
-                                            // This branch looks up the saved count by
-                                            // stairwellNameValue, not by the name read from the
-                                            // row.
-                                            int old = stairwellDb.countFloorsInStairwell(stairwellNameValue, stairwellNumber, challengeID);
+                                            // This branch looks up the saved count by the name
+                                            // read from the row.
+                                            int old = stairwellDb.countFloorsInStairwell(stairwellName, stairwellNumber, challengeID);
                                             if (old < Integer.parseInt(floorNo)) {
                                                 if (old == 0) {
                                                     createFloorRecords(Integer.parseInt(floorNo), stairwellName, stairwellNumber);
@@ -685,9 +685,9 @@ public class LocationInformationActivity extends AppCompatActivity implements St
                     String stairwellName = etStairwellName.getText().toString();
                     String floorNo = etFloorNo.getText().toString();
                     String stairwellNumber = etStairwellNo.getText().toString();
-                    // Each stairwell must have at least 2 floors. An empty floor field makes
-                    // parseInt throw instead of showing the toast.
-                    if (Integer.parseInt(floorNo) <= 1) {
+                    // Each stairwell must have at least 2 floors. An empty floor field also
+                    // shows the toast.
+                    if (floorNo.isEmpty() || Integer.parseInt(floorNo) <= 1) {
                         Toast.makeText(LocationInformationActivity.this, "Floor count must be grater than 1", Toast.LENGTH_SHORT).show();
                         stairFlag = true;
                         break;
@@ -794,7 +794,7 @@ public class LocationInformationActivity extends AppCompatActivity implements St
                         String stairwellNumber = etStairwellNo.getText().toString();
                         stairwellNames.add(stairwellName);
                         stairwellIds.add(floorNo);
-                        if (Integer.parseInt(floorNo) <= 1) {
+                        if (floorNo.isEmpty() || Integer.parseInt(floorNo) <= 1) {
                             Toast.makeText(LocationInformationActivity.this, "Floor count must be grater than 1", Toast.LENGTH_SHORT).show();
                             stairFlag = true;
                             break;
@@ -828,7 +828,7 @@ public class LocationInformationActivity extends AppCompatActivity implements St
                         String floorNo = etFloorNo.getText().toString();
                         String stairwellNumber = etStairwellNo.getText().toString();
 
-                        if (Integer.parseInt(floorNo) <= 1) {
+                        if (floorNo.isEmpty() || Integer.parseInt(floorNo) <= 1) {
                             Toast.makeText(LocationInformationActivity.this, "Floor count must be grater than 1", Toast.LENGTH_SHORT).show();
                             stairFlag = true;
                             break;
@@ -863,10 +863,15 @@ public class LocationInformationActivity extends AppCompatActivity implements St
                     stairwellCountInput.setText(countWithIncrement);
                     // The next number is the last row's description plus one, not the list size.
                     // After SW2 of SW1..SW3 is deleted, the list holds "1" and "3", so the new row
-                    // becomes SW4. This throws if the list is empty or the last description is not
-                    // numeric.
-                    int name = Integer.parseInt(stairwells.get(stairwells.size() - 1).getDescription()) + 1;
+                    // becomes SW4. An empty list starts at SW1. This throws if the last description
+                    // is not numeric.
+                    int name = stairwells.isEmpty() ? 1 : Integer.parseInt(stairwells.get(stairwells.size() - 1).getDescription()) + 1;
                     stairwells.add(new Floor("SW" + name, String.valueOf(name), 0));
+                    if (stairwellAdapter == null) {
+                        stairwellAdapter = new StairwellAdapter(context, stairwells, LocationInformationActivity.this);
+                        stairwellRecycler.setLayoutManager(new LinearLayoutManager(LocationInformationActivity.this, RecyclerView.VERTICAL, false));
+                        stairwellRecycler.setAdapter(stairwellAdapter);
+                    }
                     stairwellAdapter.notifyDataSetChanged();
                     scrollDownDelayed();
                 } else

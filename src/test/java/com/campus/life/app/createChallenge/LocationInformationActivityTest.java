@@ -82,4 +82,11 @@ public class LocationInformationActivityTest {
         assertNull(TestSupport.followStartedActivity(screen));
         assertEquals(0, new StairwellDatabase(context).countStairwells());
     }
+
+    @Test
+    public void aStairwellWithAnEmptyFloorCountIsRefusedWithoutACrash() {
+        LocationInformationActivity screen = enterBuilding("");
+        assertEquals("Floor count must be grater than 1", ShadowToast.getTextOfLatestToast());
+        assertNull(TestSupport.followStartedActivity(screen));
+    }
 }
