@@ -62,7 +62,7 @@ public class QRCodeScannerActivity extends AppCompatActivity implements ZXingSca
         progressDialog = new ProgressDialog(QRCodeScannerActivity.this);
         scannerView = new ZXingScannerView(this);
         setContentView(scannerView);
-        requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(getApplicationContext());
         // A missing preference becomes "", and a missing floorNo extra becomes 0; these values go
         // straight into the lookup and the save below.
         challengeId = PrefsHelper.getString2("stairUpdate_chID", "", context);
@@ -75,6 +75,12 @@ public class QRCodeScannerActivity extends AppCompatActivity implements ZXingSca
     public void onPause() {
         super.onPause();
         scannerView.stopCamera();
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 
     @Override
