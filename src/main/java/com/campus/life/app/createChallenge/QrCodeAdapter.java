@@ -56,12 +56,12 @@ public class QrCodeAdapter extends RecyclerView.Adapter<QrCodeAdapter.QrCodeView
         holder.labelText.setText(String.valueOf(floor.getFloorNumber()));
         holder.qrCodeText.setText(floor.getQrCode());
         // Steps fall back to steps-below when steps-above is null. The fallback reaches the select
-        // and edit callbacks as stairsAbove, while the steps text shows getStepsAbove directly.
+        // and edit callbacks as stairsAbove and is also shown in the steps text.
         String steps = floor.getStepsAbove();
         if(steps == null) {
             steps = floor.getStepsBelow();
         }
-        holder.stepsText.setText(floor.getStepsAbove());
+        holder.stepsText.setText(steps);
         final String finalSteps = steps;
         // Positions are never negative, so even rows get color1 and odd rows get color3; rows 0
         // and 2 share a color, and row 1 gets the other.
