@@ -58,6 +58,11 @@ public class CrossWordAdapter extends RecyclerView.Adapter<CrossWordAdapter.Cell
         // the adapter.
         CrossWordCell cell = cells.get(position);
 
+        // Detach the watcher from this card's previous bind before its text is reset.
+        if (holder.watcher != null) {
+            holder.valueInput.removeTextChangedListener(holder.watcher);
+        }
+
         // While the main activity is checking answers, input is switched off on every card bound
         // during that time. This block never switches it back on.
         if (CrossWordMainActivity.checking) {
@@ -94,7 +99,7 @@ public class CrossWordAdapter extends RecyclerView.Adapter<CrossWordAdapter.Cell
 
         // Each keystroke reports the trimmed text along with the cell bound at this position.
         // Input made only of spaces therefore arrives as an empty string.
-        holder.valueInput.addTextChangedListener(new TextWatcher() {
+        holder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -107,7 +112,8 @@ public class CrossWordAdapter extends RecyclerView.Adapter<CrossWordAdapter.Cell
             @Override
             public void afterTextChanged(Editable s) {
             }
-        });
+        };
+        holder.valueInput.addTextChangedListener(holder.watcher);
     }
 
     /**
@@ -119,6 +125,7 @@ public class CrossWordAdapter extends RecyclerView.Adapter<CrossWordAdapter.Cell
         RelativeLayout rootLayout;
         TextView serialNumberView;
         EditText valueInput;
+        TextWatcher watcher;
 
         public CellViewHolder(View itemView) {
             super(itemView);
