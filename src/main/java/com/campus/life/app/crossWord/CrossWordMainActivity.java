@@ -211,6 +211,8 @@ public class CrossWordMainActivity extends AppCompatActivity implements View.OnC
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                messageCard.setVisibility(View.VISIBLE);
+                                messageText.setText("Something went wrong, please try again.");
                             }
                             progressLayout.setVisibility(View.GONE);
                         }
@@ -218,6 +220,8 @@ public class CrossWordMainActivity extends AppCompatActivity implements View.OnC
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     progressLayout.setVisibility(View.GONE);
+                    messageCard.setVisibility(View.VISIBLE);
+                    messageText.setText("Something went wrong, please try again.");
                 }
             }) {
                 @Override
@@ -287,6 +291,16 @@ public class CrossWordMainActivity extends AppCompatActivity implements View.OnC
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     progressDialog.dismiss();
+                    Toast.makeText(context, "Something went wrong, please try again.", Toast.LENGTH_SHORT).show();
+                    for (CrossWordCell cell : gridCells) {
+                        if (cell.getValue().equals("-")) {
+                            cell.setValue("");
+                        }
+                        cell.setStatus(2);
+                    }
+                    gridAdapter.notifyDataSetChanged();
+                    checking = false;
+                    handler.postDelayed(timerTask, 0);
 
                 }
             }) {
@@ -321,6 +335,8 @@ public class CrossWordMainActivity extends AppCompatActivity implements View.OnC
         handler.removeCallbacks(timerTask);
         Log.d("wordcolor",gridCells.get(0).getStatus()+" ,"+gridCells.get(1).getStatus()+" ,"+gridCells.get(5).getStatus());
         checking = true;
+        solvedWordCount = 0;
+        submittedPuzzle = new JSONArray();
         for (int i = 0; i < acrossHints.size(); i++) {
             int cellid = Integer.parseInt(acrossHints.get(i).getCellId());
             String answer = acrossHints.get(i).getAnswer();

@@ -75,6 +75,41 @@ public class CrossWordTest {
         assertEquals("10/20", ((TextView) score.findViewById(R.id.tv_points)).getText().toString());
     }
 
+    /** A submit that fails leaves the game playable; the next submit counts each word once. */
+    @Test
+    public void aFailedSubmitCanBeCompletedAndSentAgain() throws Exception {
+        StandInServer.Handler submit = server.handler("crossword/submitPuzzle.php");
+        server.on("crossword/submitPuzzle.php", req -> {
+            server.on("crossword/submitPuzzle.php", submit);
+            throw new java.io.IOException("connection lost");
+        });
+        try {
+            Intent intent = new Intent().putExtra("eventID", "cw-e1").putExtra("departmentID", "d1");
+            org.robolectric.android.controller.ActivityController<CrossWordMainActivity> controller =
+                    Robolectric.buildActivity(CrossWordMainActivity.class, intent).setup();
+            CrossWordMainActivity game = controller.get();
+            assertTrue(TestSupport.waitUntil(() -> game.findViewById(R.id.ll_main).getVisibility() == View.VISIBLE, 5000));
+            RecyclerView grid = game.findViewById(R.id.recyclerview);
+            type(grid, 1, "C");
+            type(grid, 2, "A");
+            type(grid, 3, "T");
+            type(grid, 10, "O");
+            game.findViewById(R.id.tv_submit).performClick();
+            assertTrue(TestSupport.waitUntil(() -> !CrossWordMainActivity.checking, 5000));
+            type(grid, 19, "W");
+            game.findViewById(R.id.tv_submit).performClick();
+
+            assertTrue(TestSupport.waitUntil(() -> server.table("crosswordSubmissions").size() == 1, 5000));
+            @SuppressWarnings("unchecked")
+            Map<String, String> sent = (Map<String, String>) server.table("crosswordSubmissions").values().iterator().next();
+            assertEquals("20", sent.get("gameScore"));
+            assertEquals("20", sent.get("verifiedScore"));
+            controller.pause().stop().destroy();
+        } finally {
+            server.on("crossword/submitPuzzle.php", submit);
+        }
+    }
+
     @Test
     public void aHiddenPuzzleShowsItsMessage() throws Exception {
         server.table("crosswords").put("cw-e2", new JSONObject().put("PuzzleVisible", 0).put("PuzzleHideMSG", "Opens at 9 am").toString());
