@@ -190,6 +190,7 @@ public class DanceActivityDetail extends AppCompatActivity implements View.OnCli
         // The stream is reopened because the bounds pass has consumed the first one.
         imageStream = mContext.getContentResolver().openInputStream(selectedImage);
         Bitmap img = BitmapFactory.decodeStream(imageStream, null, options);
+        imageStream.close();
         // Rotation happens after sampling, so it runs on the smaller bitmap.
         img = fixOrientation(mContext, img, selectedImage);
         return img;
@@ -284,6 +285,7 @@ public class DanceActivityDetail extends AppCompatActivity implements View.OnCli
             exif = new ExifInterface(is);
         else
             exif = new ExifInterface(imagePath.getPath());
+        is.close();
 
         int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
                 ExifInterface.ORIENTATION_NORMAL);
@@ -714,7 +716,7 @@ public class DanceActivityDetail extends AppCompatActivity implements View.OnCli
                 }
 
             }else {
-                finishWithCancel();
+                Toast.makeText(getApplicationContext(), "Cancelled",Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -95,6 +95,14 @@ public class DanceActivityDetailTest {
         assertTrue((Integer) ((java.util.Map<?, ?>) server.table("videos").get("1")).get("coverPhotoBytes") > 0);
     }
 
+    /** Backing out of the cover's crop drops the change and keeps the video's screen open. */
+    @Test
+    public void backingOutOfTheCoverCropKeepsTheScreen() {
+        DanceActivityDetail detail = myVideo();
+        detail.onActivityResult(com.yalantis.ucrop.UCrop.REQUEST_CROP, android.app.Activity.RESULT_CANCELED, null);
+        assertFalse(detail.isFinishing());
+    }
+
     /** The video's stats show its length as mm:ss (hours dropped) and points not yet given as "TBD". */
     @Test
     public void videoStatsShowDurationAsMinutesAndSecondsAndUnscoredPointsAsTbd() {
