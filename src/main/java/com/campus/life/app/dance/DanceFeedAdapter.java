@@ -10,6 +10,7 @@ import app.feed.BaseViewHolder;
 import app.model2.MatchDetails;
 import app.util.ImageOptions;
 import app.util.PrefsHelper;
+import app.util.RequestManager;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
@@ -18,7 +19,6 @@ import com.bumptech.glide.request.RequestOptions;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -190,7 +190,7 @@ public class DanceFeedAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     // Both "response" and "message" must be present, otherwise getString throws
-                    // and no toast is shown.
+                    // and the general error message is shown instead.
                     String message = jsonObject.getString("response");
                     String message2 = jsonObject.getString("message");
                     if (message.equals("true")) {
@@ -205,6 +205,7 @@ public class DanceFeedAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, R.string.error_message, Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -238,7 +239,7 @@ public class DanceFeedAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
         };
 
-        Volley.newRequestQueue(context).add(request);
+        RequestManager.getInstance(context).addToRequestQueue(request);
     }
 
     /**
@@ -403,8 +404,7 @@ public class DanceFeedAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                     .apply(placeholderOptions)
                     .into(coverImage);
 
-            // The jury badge is styled only when tossWinner is "1". Otherwise its visibility is
-            // left as the recycled view had it.
+            // The jury badge is styled only when tossWinner is "1". Otherwise it is hidden.
             if (videoModel.getTossWinner().equalsIgnoreCase("1")) {
                 juryView.setVisibility(View.VISIBLE);
                 if (isLive) {
@@ -421,6 +421,8 @@ public class DanceFeedAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
                     juryView.setBackground(context.getResources().getDrawable(R.drawable.my_button_bg));
                 }
+            } else {
+                juryView.setVisibility(View.GONE);
             }
 
             juryView.setOnClickListener(new View.OnClickListener() {
