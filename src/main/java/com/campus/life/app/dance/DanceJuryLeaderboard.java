@@ -120,6 +120,9 @@ public class DanceJuryLeaderboard extends AppCompatActivity implements DanceLead
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            entries.clear();
+                            adapter.notifyDataSetChanged();
+                            noDataLayout.setVisibility(View.VISIBLE);
                         }
                         loadingLayout.setVisibility(View.GONE);
                     }
