@@ -118,6 +118,8 @@ public class DanceLeaderboard extends AppCompatActivity implements DanceRankAdap
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            adapter.notifyDataSetChanged();
+                            noDataLayout.setVisibility(entries.isEmpty() ? View.VISIBLE : View.GONE);
                         }
                         loadingLayout.setVisibility(View.GONE);
                     }
