@@ -159,10 +159,10 @@ private void loadRiders() {
                 return params;
             }
         };
-        RequestManager.getInstance(context).addToRequestQueue(request);
-        // Zero timeout with no retries: the request is sent once and is never repeated.
-        request.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0f));
+        // Default timeout with no retries: the request is sent once and is never repeated.
+        request.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, -1, 1.0f));
         request.setShouldCache(false);
+        RequestManager.getInstance(context).addToRequestQueue(request);
     }
 }
 
@@ -316,11 +316,13 @@ private void loadRiders() {
                                 progressDialog.dismiss();
                                 if (bowlingDetailsList.size() == 0) {
                                     noDataLayout.setVisibility(View.VISIBLE);
-                                    // On an empty first page the server's "resultData" value is
-                                    // shown as the no-data text; getString turns the empty array
-                                    // into its text form here.
-                                    noDataText.setText(jsonObject.getString("resultData").trim());
+                                    // On an empty first page a no-data message is shown.
+                                    noDataText.setText("No data found");
                                 }
+                            } else {
+                                feedAdapter.removeProgress();
+                                isLastPage = true;
+                                isLoading = false;
                             }
 
                         }
@@ -337,11 +339,16 @@ private void loadRiders() {
             }
 
         }, new Response.ErrorListener() {
-            // Errors are ignored, so on a "first" load the spinner stays up and on later pages
-            // isLoading stays true, which stops further paging.
+            // On an error the "first" spinner is closed, and a failed later page is given back so
+            // scrolling may ask for it again.
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                if (type.equalsIgnoreCase("first")) {
+                    progressDialog.dismiss();
+                } else {
+                    currentPage -= 1;
+                }
+                isLoading = false;
             }
         }) {
 
@@ -550,9 +557,11 @@ private void loadRiders() {
                 selectedRider = (FollowingEntry) parent.getItemAtPosition(position);
                 Log.d("mtridername", selectedRider.getName());
                 selectedRiderId = selectedRider.getRiderId().trim();
-                // riderPage is reset, but scrolling continues from currentPage, which this
-                // listener does not reset, and isLastPage is not cleared here either.
+                // riderPage and the paging state are reset so scrolling starts over for this rider.
                 riderPage = 1;
+                currentPage = 1;
+                isLastPage = false;
+                isLoading = false;
                 loadDanceFeed(riderPage, selectedRiderId, "first");
                 searchHintText.setVisibility(View.GONE);
                 InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);

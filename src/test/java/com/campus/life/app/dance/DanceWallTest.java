@@ -222,6 +222,31 @@ public class DanceWallTest {
         assertEquals("Salsa", search.feedItems.get(0).getBattingTeam());
     }
 
+    /** Videos of a searched rider that fail to load close the page's spinner. */
+    @Test
+    public void aFailedSearchClosesItsSpinner() {
+        StandInServer.Handler feed = server.handler("t2");
+        server.on("t2", req -> {
+            throw new java.io.IOException("connection lost");
+        });
+        try {
+            SearchDancePage search = Robolectric.buildActivity(SearchDancePage.class, new Intent(app, SearchDancePage.class)).setup().get();
+            android.widget.AutoCompleteTextView box = search.findViewById(R.id.autoCompleteTextView);
+            assertTrue(TestSupport.waitUntil(() -> box.getAdapter() != null, 10000));
+            box.requestFocus();
+            shadowOf(search).setCurrentFocus(box);
+            box.setText("Ash");
+            assertTrue(TestSupport.waitUntil(() -> box.getAdapter().getCount() == 1, 10000));
+            android.widget.ListView suggestions = new android.widget.ListView(search);
+            suggestions.setAdapter(box.getAdapter());
+            box.getOnItemClickListener().onItemClick(suggestions, null, 0, 0);
+            android.app.Dialog spinner = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            assertTrue(TestSupport.waitUntil(() -> !spinner.isShowing(), 10000));
+        } finally {
+            server.on("t2", feed);
+        }
+    }
+
     /** The video leaderboards rank the contest's riders by their videos' likes and by their jury points; a rider's name opens their videos. */
     @Test
     @SuppressWarnings("unchecked")
