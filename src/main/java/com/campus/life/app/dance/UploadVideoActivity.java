@@ -313,8 +313,8 @@ public class UploadVideoActivity extends AppCompatActivity implements View.OnCli
 
                 }
             };
-            // The timeout of 0 and retry count of -1 are passed to the DefaultRetryPolicy policy as they stand.
-            int socketTimeout = 0;
+            // The default timeout and retry count of -1 are passed to the DefaultRetryPolicy policy as they stand.
+            int socketTimeout = DefaultRetryPolicy.DEFAULT_TIMEOUT_MS;
             DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, -1, 1.0f);
             request.setRetryPolicy(policy);
             request.setShouldCache(false);
@@ -329,22 +329,20 @@ public class UploadVideoActivity extends AppCompatActivity implements View.OnCli
         // PNG is lossless, so the quality value 100 has no effect on the output.
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
         // Writes into the app's own pictures directory, which needs no storage permission; a write
-        // failure is only logged, and the path is returned all the same.
+        // failure is logged and null is returned.
         String folder = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath();
         File f = new File(new File(folder), imgDir);
-        try {
-            FileOutputStream fos = new FileOutputStream(f);
+        try (FileOutputStream fos = new FileOutputStream(f)) {
             fos.write(bytes.toByteArray());
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return f.getAbsolutePath();
     }
 
     /**
-     * Always returns true; a failure shows up only as the toast and as submitEnabled staying
-     * false.
+     * Always returns true; a failure shows up only as the toast, and submitEnabled is set again.
      */
     public boolean uploadVideo(String path, String descrption, String image) {
 
@@ -374,6 +372,7 @@ public class UploadVideoActivity extends AppCompatActivity implements View.OnCli
                     .startUpload();
         } catch (Exception e) {
             uploadProgressDialog.dismiss();
+            submitEnabled = true;
             Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
             Log.d("videoexcep", e.getMessage());
         }
@@ -388,7 +387,7 @@ public class UploadVideoActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onResponse(int code, byte[] body) {
         // The body is parsed as UTF-8 JSON; when the "upload" or "response" key is missing, the
-        // exception is only logged and the screen stays open.
+        // exception is logged and shown, submit is enabled again, and the screen stays open.
         uploadProgressDialog.dismiss();
         try {
             JSONObject object;
@@ -413,6 +412,8 @@ public class UploadVideoActivity extends AppCompatActivity implements View.OnCli
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
+            submitEnabled = true;
         }
     }
 
@@ -456,15 +457,19 @@ public class UploadVideoActivity extends AppCompatActivity implements View.OnCli
                     MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                     mediaMetadataRetriever.setDataSource(context, selectedVideoUri);
                     String durationStr = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                    // parseLong throws on a null duration, for instance when the file has no
-                    // duration metadata.
-                    durationMillis = Long.parseLong(durationStr);
 
                     try {
                         mediaMetadataRetriever.release();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                    // A null duration, for instance when the file has no duration metadata,
+                    // leaves the video unselected.
+                    if (durationStr == null) {
+                        uploadLayout.setVisibility(View.GONE);
+                        return;
+                    }
+                    durationMillis = Long.parseLong(durationStr);
 
                     // Truncates milliseconds to whole seconds: 90999 ms gives 90 s and still
                     // passes a limit of 90.

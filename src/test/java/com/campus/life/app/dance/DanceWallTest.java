@@ -138,9 +138,11 @@ public class DanceWallTest {
             path = c.getString(0);
         }
         // What the device's media decoder reads from the file: its length, size and middle frame.
-        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(org.robolectric.shadows.util.DataSource.toDataSource(app, video),
-                android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(millis));
-        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(path, android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(millis));
+        if (millis >= 0) { // else a file without a length
+            org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(org.robolectric.shadows.util.DataSource.toDataSource(app, video),
+                    android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(millis));
+            org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(path, android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(millis));
+        }
         org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(path, android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
         org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(path, android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
         org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(path, millis * 1000 / 2, android.graphics.Bitmap.createBitmap(320, 240, android.graphics.Bitmap.Config.ARGB_8888));
@@ -180,6 +182,13 @@ public class DanceWallTest {
         assertEquals(View.VISIBLE, tooBig.findViewById(R.id.ll_upload).getVisibility());
         assertEquals(false, tooBig.useOriginalVideo);
         assertEquals(3072, new java.io.File(tooBig.outputVideoPath).length());
+    }
+
+    /** A picked file whose length the decoder can't read is not taken. */
+    @Test
+    public void aVideoWithoutALengthIsNotTaken() throws Exception {
+        UploadVideoActivity upload = pickDeviceVideo("NoLength.mp4", -1, 2048);
+        assertEquals(View.GONE, upload.findViewById(R.id.ll_upload).getVisibility());
     }
 
     /** Reporting a video with a reason of one's own keeps that reason on the server and closes the dialog. */
