@@ -58,6 +58,7 @@ public class VideoPlayer extends AppCompatActivity {
         PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         // FULL_WAKE_LOCK keeps the screen and CPU on until release() runs in onStop or onDestroy.
         wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "customvideoplayer:wakelock");
+        wakeLock.setReferenceCounted(false);
         wakeLock.acquire();
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -98,7 +99,10 @@ public class VideoPlayer extends AppCompatActivity {
             dataSourceFactory = new DefaultRenderersFactory(this).setExtensionRendererMode(2).setAllowedVideoJoiningTimeMs(0L);
 
 
-            // A new player is built on every resume; the earlier one is released in onStop.
+            // A new player is built on every resume; the earlier one is released first.
+            if (player != null) {
+                player.release();
+            }
             player =  new SimpleExoPlayer.Builder(this, dataSourceFactory)
                     .setTrackSelector(new DefaultTrackSelector(this))
                     .build();
@@ -109,10 +113,8 @@ public class VideoPlayer extends AppCompatActivity {
             ProgressiveMediaSource.Factory mediaSourceFactory = new ProgressiveMediaSource.Factory(mediaDataSourceFactory);
             ProgressiveMediaSource mediaSource = mediaSourceFactory.createMediaSource(MediaItem.fromUri(uri));
 
-            // Acquires the lock again with a timeout equal to the duration reported before any
-            // media is set; on the same reference-counted lock, each acquire needs its own
-            // release.
-            wakeLock.acquire(player.getDuration());
+            // Acquires the lock again; it is not reference-counted, so a single release drops it.
+            wakeLock.acquire();
             playerView.setPlayer(player);
             player.prepare(mediaSource);
 
@@ -187,11 +189,12 @@ public class VideoPlayer extends AppCompatActivity {
         super.onStop();
         if (playerView.getPlayer() != null) {
             playerView.getPlayer().release();
+            player = null;
 
         }
         if(wakeLock !=null) {
-            // Release also runs again in onDestroy after onStop; on a reference-counted lock with
-            // no holds left, an extra release throws.
+            // Release also runs again in onDestroy after onStop; the lock is not reference-counted,
+            // so the extra release does nothing.
             wakeLock.release();
 
         }

@@ -121,6 +121,14 @@ public class DanceWallTest {
         Robolectric.buildActivity(VideoPlayer.class, play).setup();
     }
 
+    /** The player, paused and resumed under a dialog, lets the screen sleep again once it is closed. */
+    @Test
+    public void closingThePlayerReleasesItsWakeLock() {
+        Intent play = new Intent(app, VideoPlayer.class).putExtra("videourl", server.baseUrl() + "videos/2");
+        Robolectric.buildActivity(VideoPlayer.class, play).setup().pause().resume().pause().stop().destroy();
+        assertEquals(false, org.robolectric.shadows.ShadowPowerManager.getLatestWakeLock().isHeld());
+    }
+
     /** The upload screen, as the hub's video-upload tile opens it, given this device video (length in ms, size in bytes) from its picker. */
     private UploadVideoActivity pickDeviceVideo(String name, long millis, int bytes) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_MEDIA_VIDEO);
