@@ -161,10 +161,8 @@ public class PushDatabaseHelper extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 lastMessage = new NotificationEntry(cursor.getString(0),cursor.getString(1));
-                if (messageList.size() <= 25) {
-                    messageList.add(lastMessage);
-                }
-            } while (cursor.moveToNext());
+                messageList.add(lastMessage);
+            } while (messageList.size() < 25 && cursor.moveToNext());
         }
         cursor.close();
         return messageList;
@@ -227,7 +225,7 @@ return rawActivities ;
                                 e.printStackTrace();
                             }
                             SimpleDateFormat formatter = new SimpleDateFormat(
-                                    "dd-MMM-yyyy HH:mm a");
+                                    "dd-MMM-yyyy hh:mm a");
                             ContactProfile activity = new ContactProfile();
                             if (currentDate != null) {
                                 String dateFormat = formatter.format(currentDate);
@@ -299,7 +297,7 @@ return rawActivities ;
                                 e.printStackTrace();
                             }
                             SimpleDateFormat formatter = new SimpleDateFormat(
-                                    "dd-MMM-yyyy HH:mm a");
+                                    "dd-MMM-yyyy hh:mm a");
                             ContactProfile activity = new ContactProfile();
                             if (currentDate != null) {
                                 String dateFormat = formatter.format(currentDate);
@@ -377,7 +375,7 @@ return rawActivities ;
                     e.printStackTrace();
                 }
                 SimpleDateFormat formatter = new SimpleDateFormat(
-                        "dd-MMM-yyyy HH:mm a");
+                        "dd-MMM-yyyy hh:mm a");
                 ContactProfile activity = new ContactProfile();
                 if (currentDate != null) {
                     String dateFormat = formatter.format(currentDate);
@@ -422,6 +420,7 @@ return rawActivities ;
                 activities.add(activity);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return activities;
     }
 
@@ -435,6 +434,7 @@ return rawActivities ;
         if (cursor.getCount() > 0) {
             flag = true;
         }
+        cursor.close();
         return flag;
     }
 
