@@ -63,6 +63,9 @@ public class DonationLeaderboard extends AppCompatActivity implements ValueSelec
     String d0 = "", e0 = "";
     int h0 = 2, i0 = 1, j0 = 0, k0, l0, m0;
     NestedScrollView n0;
+    RequestQueue o0;
+    int p0;
+    String q0 = "";
 
     @Override
     public boolean onSupportNavigateUp() {
@@ -73,12 +76,15 @@ public class DonationLeaderboard extends AppCompatActivity implements ValueSelec
     public void loadPage(final int index) {
         if (NetworkUtil.isConnected(P)) {
             X.setVisibility(View.VISIBLE);
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            if (o0 == null) o0 = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue requestQueue = o0;
+            final int gen = p0;
             Request<String> stringRequest = new StringRequest(Request.Method.POST,
                     Config.P1,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
+                            if (gen != p0) return;
                             X.setVisibility(View.GONE);
                             try {
                                 JSONObject obj = new JSONObject(response);
@@ -109,6 +115,7 @@ public class DonationLeaderboard extends AppCompatActivity implements ValueSelec
                                 // every page, so the search filter always covers every loaded row.
                                 Y = new DonorLeaderboardAdapter(P, Z);
                                 W.setAdapter(Y);
+                                if (q0 != null && !q0.isEmpty()) Y.getFilter().filter(q0);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -119,6 +126,7 @@ public class DonationLeaderboard extends AppCompatActivity implements ValueSelec
                         public void onErrorResponse(VolleyError error) {
                             Log.e("err", "" + error.getMessage());
                             X.setVisibility(View.GONE);
+                            if (gen == p0 && index == i0) i0 = index - 1;
                         }
                     }) {
                 @Override
@@ -156,9 +164,11 @@ public class DonationLeaderboard extends AppCompatActivity implements ValueSelec
         // the list are cleared before the request, so old rows and numbering are not mixed with
         // the new results.
         d0 = value;
+        p0++;
         i0 = 1;
         j0 = 0;
         Z.clear();
+        if (Y != null) Y.notifyDataSetChanged();
         loadPage(i0);
     }
 
@@ -215,6 +225,7 @@ public class DonationLeaderboard extends AppCompatActivity implements ValueSelec
 
             @Override
             public boolean onQueryTextChange(String s) {
+                q0 = s;
                 // Filtering is skipped while the list is empty, because the adapter is only
                 // created once a response has arrived.
                 if(Z.size()>0) {

@@ -95,6 +95,39 @@ public class DonationLeaderboardTest {
         assertEquals("2", server.requests("P1").get(server.requests("P1").size() - 1).get("page"));
     }
 
+    /** A page that failed to load is asked for again on the next scroll to the bottom. */
+    @Test
+    public void aFailedPageIsLoadedOnTheNextScroll() throws Exception {
+        gifts.clear();
+        for (int i = 0; i < 51; i++) {
+            gift("r" + i, "Donor", "N" + i, String.valueOf(5000 - i));
+        }
+        server.table("donations").put("D3", new ArrayList<>(gifts));
+        StandInServer.Handler pages = server.handler("P1");
+        boolean[] failed = {false};
+        try {
+            server.on("P1", req -> {
+                if (req.get("page").equals("2") && !failed[0]) {
+                    failed[0] = true;
+                    throw new IllegalStateException("busy");
+                }
+                return pages.handle(req);
+            });
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), DonationLeaderboard.class)
+                    .putExtra("eventID", "D3").putExtra("name", "Run for trees").putExtra("departmentID", "");
+            DonationLeaderboard activity = Robolectric.buildActivity(DonationLeaderboard.class, intent).setup().get();
+            assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("Donor N49"), 5000));
+            androidx.core.widget.NestedScrollView scroll = activity.findViewById(R.id.nestedscrollview);
+            scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+            assertTrue(TestSupport.waitUntil(() -> failed[0] && activity.findViewById(R.id.rl_loading).getVisibility() == android.view.View.GONE, 5000));
+            scroll.scrollTo(0, 0);
+            scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+            assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("Donor N50"), 5000));
+        } finally {
+            server.on("P1", pages);
+        }
+    }
+
     @Test
     public void filterByCity() {
         RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", 0).edit().putString("eventID", "D1").commit();
@@ -112,8 +145,8 @@ public class DonationLeaderboardTest {
         List<String> cities = texts(sheet.getWindow().getDecorView());
         assertEquals(List.of("All", "Mumbai", "Pune"), cities.subList(cities.indexOf("All"), cities.indexOf("All") + 3));
         clickText(sheet.getWindow().getDecorView(), "Mumbai");
-        assertTrue(TestSupport.waitUntil(() -> !TestSupport.visibleTexts(activity).contains("Asha Rao"), 5000));
-        assertTrue(TestSupport.visibleTexts(activity).contains("Meena Iyer"));
+        assertTrue(TestSupport.waitUntil(() -> !TestSupport.visibleTexts(activity).contains("Asha Rao")
+                && TestSupport.visibleTexts(activity).contains("Meena Iyer"), 5000));
         assertEquals("Mumbai", server.requests("P1").get(server.requests("P1").size() - 1).get("location"));
     }
 
