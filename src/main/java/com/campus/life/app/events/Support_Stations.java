@@ -22,8 +22,10 @@ import com.bumptech.glide.Glide;
 import com.campus.life.app.Config;
 import com.campus.life.app.R;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -33,6 +35,7 @@ import org.json.JSONObject;
 
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
@@ -56,11 +59,13 @@ public class Support_Stations extends AppCompatActivity {
    LinearLayout stationListContainer,errorLayout,contentLayout;
    TextView statusText;
    String eventId;
+   RequestQueue requestQueue;
+   List<CountDownTimer> timers = new ArrayList<CountDownTimer>();
 
     /**
      * Posts eventID and the organization name, then either lists the stations or shows the
-     * server's message in errorLayout. A JSON parse error is only printed, so the dialog is
-     * dismissed but neither layout is switched.
+     * server's message in errorLayout. A JSON parse error shows a generic message in
+     * errorLayout.
      */
     private void fetchStations() {
         Log.e("called", "called");
@@ -111,6 +116,8 @@ public class Support_Stations extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            errorLayout.setVisibility(View.VISIBLE);contentLayout.setVisibility(View.GONE);
+                            statusText.setText("Something went wrong. Please try again later.");
                         }
                     }
 
@@ -118,11 +125,12 @@ public class Support_Stations extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
-                // Only these three error types produce a message; any other failure closes the
-                // dialog silently.
+                // These three error types ask the user to check the network; any other failure
+                // shows a generic message.
                 if (error instanceof NoConnectionError || error instanceof NetworkError || error instanceof TimeoutError) {
                     Toast.makeText(Support_Stations.this, "Please check your Network", Toast.LENGTH_SHORT).show();
-                } else if (error instanceof com.android.volley.ParseError) {
+                } else {
+                    Toast.makeText(Support_Stations.this, "Something went wrong. Please try again later.", Toast.LENGTH_SHORT).show();
                 }
             }
         }) {
@@ -139,7 +147,10 @@ public class Support_Stations extends AppCompatActivity {
             }
         };
 
-        Volley.newRequestQueue(Support_Stations.this).add(request);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(Support_Stations.this);
+        }
+        requestQueue.add(request);
     }
 
     /**
@@ -195,9 +206,8 @@ public class Support_Stations extends AppCompatActivity {
             //Set Station Name
             stationNameText.setText(stationNames[i].trim());
 
-            // Timers are not kept or cancelled, so they keep running after the activity finishes
-            // or the list is rebuilt.
-            new CountDownTimer(mRemainingTimeInMilliseconds, 1000) {
+            // Timers are kept so they are cancelled when the activity is destroyed.
+            timers.add(new CountDownTimer(mRemainingTimeInMilliseconds, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     //Calculate the Remaining Time
@@ -216,10 +226,21 @@ public class Support_Stations extends AppCompatActivity {
                     stationTimeText.setTextColor(Color.parseColor("#ff0000"));
                     stationTimeText.setText("Station Closed");
                 }
-            }.start();
+            }.start());
 
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (CountDownTimer timer : timers) {
+            timer.cancel();
+        }
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -76,4 +76,23 @@ public class Support_StationsTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout1).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.layout2).getVisibility());
     }
+
+    /** An answer without the stations, or a server failure, is told to the user rather than leaving the screen blank. */
+    @Test
+    public void aBrokenAnswerOrAServerFailureIsShown() {
+        StandInServer.Handler stations = server.handler("SUPPORT_STATIONS_URL");
+        try {
+            server.on("SUPPORT_STATIONS_URL", req -> "{\"result_status\":\"true\"}");
+            Activity activity = Robolectric.buildActivity(Support_Stations.class).setup().get();
+            TextView status = activity.findViewById(R.id.status);
+            assertTrue(TestSupport.waitUntil(() -> status.length() > 0, 10000));
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.layout1).getVisibility());
+            server.on("SUPPORT_STATIONS_URL", req -> { throw new IllegalStateException("down"); });
+            org.robolectric.shadows.ShadowToast.reset();
+            Robolectric.buildActivity(Support_Stations.class).setup();
+            assertTrue(TestSupport.waitUntil(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null, 10000));
+        } finally {
+            server.on("SUPPORT_STATIONS_URL", stations);
+        }
+    }
 }
