@@ -45,6 +45,7 @@ import org.json.JSONObject;
 
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
@@ -163,6 +164,7 @@ public class MechanicRequest extends AppCompatActivity implements OnMapReadyCall
     }
 
     LocationManager locationManager = null;
+    RequestQueue requestQueue;
 
     /**
      * Index 0 is GPS and index 1 is network; onCreate registers them by these positions.
@@ -228,6 +230,7 @@ public class MechanicRequest extends AppCompatActivity implements OnMapReadyCall
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(MechanicRequest.this, "Request could not be sent, please try again", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }, new Response.ErrorListener() {
@@ -236,6 +239,8 @@ public class MechanicRequest extends AppCompatActivity implements OnMapReadyCall
                     progressDialog.dismiss();
                     if (error instanceof NoConnectionError || error instanceof NetworkError || error instanceof TimeoutError) {
                         Toast.makeText(MechanicRequest.this, "Please check your Network", Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(MechanicRequest.this, "Request could not be sent, please try again", Toast.LENGTH_SHORT).show();
                     }
                 }
             }) {
@@ -255,7 +260,10 @@ public class MechanicRequest extends AppCompatActivity implements OnMapReadyCall
                     return parm;
                 }
             };
-            Volley.newRequestQueue(MechanicRequest.this).add(request);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(MechanicRequest.this);
+            }
+            requestQueue.add(request);
         } else {
             NetworkUtil.showNoNetworkMessage(MechanicRequest.this);
         }
@@ -308,7 +316,8 @@ public class MechanicRequest extends AppCompatActivity implements OnMapReadyCall
         // to be the hint in the spinner
         issueSpinner.setSelection(hintArrayAdapter.getCount());
         // The permission request is asynchronous, so the updates registered below can still throw
-        // SecurityException on the first run; that is caught and logged.
+        // SecurityException on the first run; that is caught and logged, and the screen is made
+        // again once permission is granted.
         requestLocationPermission();
         checkLocationService();
         initializeLocationManager();
@@ -368,8 +377,23 @@ public class MechanicRequest extends AppCompatActivity implements OnMapReadyCall
     }
 
     @Override
-    protected void onDestroy() {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            recreate();
+        }
+    }
 
+    @Override
+    protected void onDestroy() {
+        if (locationManager != null) {
+            for (MechanicLocationListener listener : locationListeners) {
+                locationManager.removeUpdates(listener);
+            }
+        }
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
         super.onDestroy();
     }
 
