@@ -43,6 +43,7 @@ import app.location.LocationPermissionHelper;
 
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
@@ -76,6 +77,7 @@ public class MedicalRequest extends AppCompatActivity implements OnMapReadyCallb
     final int minTimeMs = 1000;
     final float minDistance = 0;
     LocationManager locationManager = null;
+    RequestQueue requestQueue;
     // index 0: gps, index 1: network
     ProviderLocationListener[] locationListeners = new ProviderLocationListener[]{
             new ProviderLocationListener(LocationManager.GPS_PROVIDER),
@@ -189,7 +191,7 @@ public class MedicalRequest extends AppCompatActivity implements OnMapReadyCallb
                     progressDialog.dismiss();
                     try {
                         // A JSONException here leaves the screen open with the dialog already
-                        // dismissed and no message shown.
+                        // dismissed and shows a failure message.
                         JSONObject jsonObject = new JSONObject(response);
                         String status = jsonObject.getString("status");
                         String message = jsonObject.getString("message");
@@ -214,6 +216,7 @@ public class MedicalRequest extends AppCompatActivity implements OnMapReadyCallb
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(MedicalRequest.this, "Request failed, please try again", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -221,10 +224,12 @@ public class MedicalRequest extends AppCompatActivity implements OnMapReadyCallb
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
                     progressDialog.dismiss();
-                    // Only these error types show a toast; any other error dismisses the dialog
-                    // silently.
+                    // These error types show a network toast; any other error shows a general
+                    // failure toast.
                     if (volleyError instanceof NoConnectionError || volleyError instanceof NetworkError || volleyError instanceof TimeoutError) {
                         Toast.makeText(MedicalRequest.this, "Please check your Network", Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(MedicalRequest.this, "Request failed, please try again", Toast.LENGTH_SHORT).show();
                     }
                 }
             }) {
@@ -243,7 +248,10 @@ public class MedicalRequest extends AppCompatActivity implements OnMapReadyCallb
                     return prams;
                 }
             };
-            Volley.newRequestQueue(MedicalRequest.this).add(stringRequest);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(MedicalRequest.this);
+            }
+            requestQueue.add(stringRequest);
         } else {
             NetworkUtil.showNoConnectionMessage(this);
         }
@@ -298,10 +306,15 @@ public class MedicalRequest extends AppCompatActivity implements OnMapReadyCallb
         // null.
         mapFragment.getMapAsync(this);
         // Updates are requested right after the permission prompt opens, before the user answers,
-        // so on first launch they may fail with the SecurityException caught below.
+        // so on first launch they may fail with a SecurityException and are requested again once
+        // permission is granted.
         requestLocationPermission();
         checkServices();
         initLocationManager();
+        startLocationUpdates();
+    }
+
+    private void startLocationUpdates() {
         // Network is registered first and each provider has its own try, so a missing or denied
         // provider does not stop the other.
         try {
@@ -326,7 +339,23 @@ public class MedicalRequest extends AppCompatActivity implements OnMapReadyCallb
 
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            startLocationUpdates();
+        }
+    }
+
+    @Override
     protected void onDestroy() {
+        if (locationManager != null) {
+            for (ProviderLocationListener listener : locationListeners) {
+                locationManager.removeUpdates(listener);
+            }
+        }
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
         super.onDestroy();
     }
 
