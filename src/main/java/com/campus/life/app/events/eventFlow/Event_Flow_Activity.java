@@ -32,6 +32,7 @@ import eventflow.EventFlowItem;
 
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
@@ -51,11 +52,20 @@ public class Event_Flow_Activity extends AppCompatActivity {
     TextView statusText;
     LinearLayout emptyLayout;
     ProgressDialog progressDialog;
+    private RequestQueue requestQueue;
 
     @Override
     public boolean onSupportNavigateUp() {
         finish();
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -158,6 +168,9 @@ public class Event_Flow_Activity extends AppCompatActivity {
                 return prams;
             }
         };
-        Volley.newRequestQueue(Event_Flow_Activity.this).add(stringRequest);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(Event_Flow_Activity.this);
+        }
+        requestQueue.add(stringRequest);
     }
 }
