@@ -37,6 +37,7 @@ import com.paytm.pgsdk.PaytmPGService;
 
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -127,11 +128,12 @@ public class AddMoneyActivity extends AppCompatActivity implements PaytmPaymentT
             generatedOrderId = generateOrderId();
             generateCustomerId();
 
-            RequestQueue queue = Volley.newRequestQueue(AddMoneyActivity.this);
+            final RequestQueue queue = Volley.newRequestQueue(AddMoneyActivity.this);
             StringRequest postRequest = new StringRequest(Request.Method.POST,
                     Config.BASE_URL + getResources().getString(R.string.generateCheckSumHash), new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
+                    queue.stop();
                     try {
                         progressDialog.dismiss();
                         Log.e("Response Found", "" + response);
@@ -157,6 +159,7 @@ public class AddMoneyActivity extends AppCompatActivity implements PaytmPaymentT
                         Log.e("start", "payment");
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(AddMoneyActivity.this, R.string.error_message, Toast.LENGTH_LONG).show();
                     }
                 }
             }, new Response.ErrorListener() {
@@ -165,6 +168,7 @@ public class AddMoneyActivity extends AppCompatActivity implements PaytmPaymentT
                     Toast.makeText(AddMoneyActivity.this, R.string.error_message, Toast.LENGTH_LONG).show();
                     Log.e("error", "" + error);
                     progressDialog.dismiss();
+                    queue.stop();
                 }
             }) {
                 @Override
@@ -197,8 +201,8 @@ public class AddMoneyActivity extends AppCompatActivity implements PaytmPaymentT
     }
 
     private String generateOrderId() {
-        Random r = new Random(System.currentTimeMillis());
-        String orderId = "LC" + (1 + r.nextInt(2)) * 1000 + r.nextInt(10000000);
+        Random r = new SecureRandom();
+        String orderId = "LC" + System.currentTimeMillis() + r.nextInt(10000000);
         return orderId;
     }
 
@@ -343,6 +347,7 @@ public class AddMoneyActivity extends AppCompatActivity implements PaytmPaymentT
             } else {
                 queue = Volley.newRequestQueue(AddMoneyActivity.this);
             }
+            final RequestQueue reportQueue = queue;
 
             StringRequest postRequest = new StringRequest(Request.Method.POST, Config.WALLET_TOP_UP_URL,
                     new Response.Listener<String>() {
@@ -350,6 +355,7 @@ public class AddMoneyActivity extends AppCompatActivity implements PaytmPaymentT
                         public void onResponse(String response) {
                             try {
                                 a.dismiss();
+                                reportQueue.stop();
                                 Log.e("Response paymentscreen", "" + response);
 
                                 JSONObject jsonObject = new JSONObject(response);
@@ -373,6 +379,7 @@ public class AddMoneyActivity extends AppCompatActivity implements PaytmPaymentT
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(AddMoneyActivity.this, R.string.error_message3, Toast.LENGTH_LONG).show();
                             }
                         }
                     }, new Response.ErrorListener() {
@@ -382,6 +389,7 @@ public class AddMoneyActivity extends AppCompatActivity implements PaytmPaymentT
                     Toast.makeText(AddMoneyActivity.this, R.string.error_message3, Toast.LENGTH_LONG).show();
                     Log.e("error", "" + error);
                     a.dismiss();
+                    reportQueue.stop();
                 }
             }) {
                 @Override
@@ -445,11 +453,27 @@ public class AddMoneyActivity extends AppCompatActivity implements PaytmPaymentT
         String amount = amountInput.getText().toString().trim();
         if (amount.equalsIgnoreCase("")) {
             Toast.makeText(AddMoneyActivity.this, "Please Enter Amount", Toast.LENGTH_SHORT).show();
-        } else if (Integer.parseInt(amount) >= 50) {
+        } else if (parseAmount(amount) >= 50) {
 
             requestChecksumAndPay(amount);
         } else {
             Toast.makeText(AddMoneyActivity.this, "Amount should be minimum 50 rupees", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private double parseAmount(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private int parsePresetBase(String text) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 
@@ -470,7 +494,7 @@ public class AddMoneyActivity extends AppCompatActivity implements PaytmPaymentT
             amount = 0;
         }else{
 
-            amount = Integer.parseInt(amountFirst);
+            amount = parsePresetBase(amountFirst);
 
         }
 
@@ -489,7 +513,7 @@ public class AddMoneyActivity extends AppCompatActivity implements PaytmPaymentT
             amount = 0;
         }else{
 
-            amount = Integer.parseInt(amountFirst);
+            amount = parsePresetBase(amountFirst);
 
         }
 
@@ -507,7 +531,7 @@ public class AddMoneyActivity extends AppCompatActivity implements PaytmPaymentT
             amount = 0;
         }else{
 
-            amount = Integer.parseInt(amountFirst);
+            amount = parsePresetBase(amountFirst);
 
         }
 
@@ -525,7 +549,7 @@ public class AddMoneyActivity extends AppCompatActivity implements PaytmPaymentT
             amount = 0;
         }else{
 
-            amount = Integer.parseInt(amountFirst);
+            amount = parsePresetBase(amountFirst);
 
         }
 
