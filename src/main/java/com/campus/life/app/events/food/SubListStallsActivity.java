@@ -64,6 +64,7 @@ public class SubListStallsActivity extends AppCompatActivity {
                 public void onResponse(String response) {
                     try {
                         a.dismiss();
+                        queue.stop();
                         Log.e("Response from tempReg", "" + response);
                         JSONObject jobj = new JSONObject(response);
 
@@ -87,6 +88,7 @@ public class SubListStallsActivity extends AppCompatActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(SubListStallsActivity.this, R.string.error_message, Toast.LENGTH_LONG).show();
                     }
                 }
             }, new Response.ErrorListener() {
@@ -95,6 +97,7 @@ public class SubListStallsActivity extends AppCompatActivity {
                     Log.e("err", "" + error.getMessage());
                     Toast.makeText(SubListStallsActivity.this, R.string.error_message, Toast.LENGTH_LONG).show();
                     a.dismiss();
+                    queue.stop();
                 }
             }) {
                 @Override
@@ -108,8 +111,8 @@ public class SubListStallsActivity extends AppCompatActivity {
             };
             queue.add(postRequest);
             postRequest.setRetryPolicy(new DefaultRetryPolicy(
-                    0,
-                    -1,
+                    DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
+                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             postRequest.setShouldCache(false);
 
