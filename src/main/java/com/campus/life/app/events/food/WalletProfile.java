@@ -65,6 +65,8 @@ public class WalletProfile extends AppCompatActivity implements PaytmPaymentTran
     TextView addMoneyButton;
     String balance, bibNumber,txnAmount, txnDate, txnId, responseCode, paymentMode, bankTxnId, currency, gatewayName, responseMessage, bankName, paymentStatus, checksumValid, orderId, orderIdText, challengeId;
     TextView nameText;
+    private RequestQueue walletQueue;
+    private RequestQueue paymentQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -104,7 +106,7 @@ public class WalletProfile extends AppCompatActivity implements PaytmPaymentTran
 
         Log.e("name==", name);
 
-        String initial = name.substring(0, 1);
+        String initial = name.isEmpty() ? "" : name.substring(0, 1);
 
         nameText.setText(name + " " + lastName);
         initialText.setText(initial);
@@ -207,7 +209,7 @@ public class WalletProfile extends AppCompatActivity implements PaytmPaymentTran
 
         textView_status.setText(message);
         textView_response.setText(responseMessage);
-        textView_order.setText(orderIdText);
+        textView_order.setText(orderId);
         textView_amount.setText(txnAmount);
         textView_date.setText(txnDate);
 
@@ -275,7 +277,10 @@ public class WalletProfile extends AppCompatActivity implements PaytmPaymentTran
             final ProgressDialog progressDialog = new ProgressDialog(WalletProfile.this);
             progressDialog.setMessage("Please wait...");
             progressDialog.show();
-            RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+            if (walletQueue == null) {
+                walletQueue = Volley.newRequestQueue(getApplicationContext());
+            }
+            RequestQueue queue = walletQueue;
             StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.WALLET_URL,
                     new Response.Listener<String>() {
 
@@ -330,6 +335,7 @@ public class WalletProfile extends AppCompatActivity implements PaytmPaymentTran
                             } catch (Exception e) {
 
                                 e.printStackTrace();
+                                Toast.makeText(WalletProfile.this, R.string.error_message, Toast.LENGTH_LONG).show();
 
                             }
                         }
@@ -392,10 +398,11 @@ public class WalletProfile extends AppCompatActivity implements PaytmPaymentTran
                     Log.d("Your Wrapper Class", "Could not create new stack for TLS v1.2");
                     stack = new HurlStack();
                 }
-                queue = Volley.newRequestQueue(this, stack);
+                queue = paymentQueue != null ? paymentQueue : Volley.newRequestQueue(getApplicationContext(), stack);
             } else {
-                queue = Volley.newRequestQueue(this);
+                queue = paymentQueue != null ? paymentQueue : Volley.newRequestQueue(getApplicationContext());
             }
+            paymentQueue = queue;
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.PAYMENT_STATUS_URL, new Response.Listener<String>() {
                 @Override
@@ -428,6 +435,7 @@ public class WalletProfile extends AppCompatActivity implements PaytmPaymentTran
                     } catch (Exception e) {
 
                         e.printStackTrace();
+                        Toast.makeText(WalletProfile.this, R.string.error_message3, Toast.LENGTH_LONG).show();
                     }
                 }
             }, new Response.ErrorListener() {
@@ -491,6 +499,17 @@ public class WalletProfile extends AppCompatActivity implements PaytmPaymentTran
     public boolean onSupportNavigateUp() {
         finish();
         return super.onSupportNavigateUp();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (walletQueue != null) {
+            walletQueue.stop();
+        }
+        if (paymentQueue != null) {
+            paymentQueue.stop();
+        }
+        super.onDestroy();
     }
 
 }

@@ -160,6 +160,15 @@ public class EventHubTest {
         assertFalse(TestSupport.visibleTexts(wallet).contains("Cold coffee - Brew\n11:00"));
     }
 
+    /** A rider whose profile holds no first name still gets the wallet. */
+    @Test
+    public void walletOpensWithoutAFirstName() {
+        server.table("wallets").put("B42", "250");
+        PrefsHelper.putString("firstName", "", context);
+        Activity wallet = openFromSubMenu("Wallet");
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(wallet).contains("250"), 10000));
+    }
+
     @Test
     public void riderKitItemLeadsToMyQrCode() {
         server.table("riderKit").put("1", row("eventID", "RIDE", "name", "T-shirt", "departmentID", "RIDE",
