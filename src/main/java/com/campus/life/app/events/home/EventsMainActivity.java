@@ -61,7 +61,7 @@ public class EventsMainActivity extends AppCompatActivity implements ChallengeAd
     ViewPager viewPager;
     private LinearLayout indicatorContainer;
     private LinearLayout bannerContainer;
-    static ImageView[] pageIndicators;
+    ImageView[] pageIndicators;
     private int pageCount;
     private int currentPage = 0;
     Timer slideTimer;
@@ -152,6 +152,7 @@ public class EventsMainActivity extends AppCompatActivity implements ChallengeAd
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(EventsMainActivity.this, R.string.error_message, Toast.LENGTH_LONG).show();
                     }
                 }
             }, new Response.ErrorListener() {
@@ -174,12 +175,11 @@ public class EventsMainActivity extends AppCompatActivity implements ChallengeAd
                     return parms;
                 }
             };
-            requestQueue.add(request);
-            // A timeout of 0 and a retry count of -1 are passed to Volley as they stand. The
-            // policy is set after add(), so it only applies if the queue has not yet sent the
-            // request.
-            request.setRetryPolicy(new DefaultRetryPolicy(0, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            // Volley's default timeout is used, and a retry count of -1 is passed as it stands. The
+            // policy is set before add(), so it applies when the queue sends the request.
+            request.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             request.setShouldCache(false);
+            requestQueue.add(request);
         } else {
             NetworkUtil.showNoNetwork(this);
         }
@@ -252,7 +252,7 @@ public class EventsMainActivity extends AppCompatActivity implements ChallengeAd
 
         pageCount = banners.size();
         Log.e("PageList Count", "" + pageCount);
-        // pageIndicators is static, so it is shared by every instance of this activity. Each call
+        // pageIndicators belongs to this activity instance. Each call
         // here replaces it with one view per banner.
         pageIndicators = new ImageView[pageCount];
         for (int i = 0; i < pageCount; i++) {
@@ -324,6 +324,14 @@ public class EventsMainActivity extends AppCompatActivity implements ChallengeAd
     public void onPageSelected(int position) {
         currentPage = position;
         highlightDot(position);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (slideTimer != null) {
+            slideTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     // Advances the banner pager one page, wrapping back to the first page.
