@@ -106,6 +106,8 @@ public class EventsSubMainActivity extends AppCompatActivity implements EventLis
      * so that onActivityResult can pass it on to MapsActivityNew.
      */
     String mode = "";
+    private RequestQueue requestQueue;
+    private GoogleApiClient googleApiClient;
 
     /**
      * Opens MapsActivityNew straight away when GPS is on; otherwise asks Play Services to check
@@ -119,8 +121,11 @@ public class EventsSubMainActivity extends AppCompatActivity implements EventLis
             startActivity(intent);
             overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
         } else {
-            new GoogleApiClient.Builder(ctx)
-                    .addApi(LocationServices.API).build().connect();
+            if (googleApiClient == null) {
+                googleApiClient = new GoogleApiClient.Builder(ctx)
+                        .addApi(LocationServices.API).build();
+            }
+            googleApiClient.connect();
 
             LocationRequest request = LocationRequest.create();
             request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
@@ -181,7 +186,9 @@ public class EventsSubMainActivity extends AppCompatActivity implements EventLis
             final ProgressDialog progressDialog = new ProgressDialog(EventsSubMainActivity.this);
             progressDialog.setMessage("Please wait...");
             progressDialog.show();
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(getApplicationContext());
+            }
             StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.SUB_EVENTS_URL, new com.android.volley.Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -207,6 +214,7 @@ public class EventsSubMainActivity extends AppCompatActivity implements EventLis
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(EventsSubMainActivity.this, R.string.error_message, Toast.LENGTH_LONG).show();
                     }
                 }
             }, new com.android.volley.Response.ErrorListener() {
@@ -230,13 +238,13 @@ public class EventsSubMainActivity extends AppCompatActivity implements EventLis
                     return params;
                 }
             };
-            // The retry policy and cache flag are set after add(), but they still apply as long as
-            // the queue has not dispatched the request yet.
-            requestQueue.add(stringRequest);
+            // The retry policy and cache flag are set before add(), so the queue sees them when it
+            // routes the request.
             // A timeout of 0 with -1 retries turns off Volley's own timeout and resending for this
             // POST.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             stringRequest.setShouldCache(false);
+            requestQueue.add(stringRequest);
         } else {
             NetworkUtil.showNoInternet(EventsSubMainActivity.this);
         }
@@ -281,6 +289,17 @@ public class EventsSubMainActivity extends AppCompatActivity implements EventLis
         // finish() is called before the super call, so the Up button always closes this screen
         // instead of going to a parent activity.
         return super.onSupportNavigateUp();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -416,9 +435,10 @@ public class EventsSubMainActivity extends AppCompatActivity implements EventLis
 
                 case "Food Festival": {
                     intent = new Intent(EventsSubMainActivity.this, EventsSubMainActivity.class);
-                    // This uses the extra key "deptmentID", so the new screen reads a null
-                    // departmentID and its onEventClick would fail on the FOOD check.
-                    intent.putExtra("deptmentID",departmentId);
+                    // The new screen reads departmentID and eventID for its request, and departmentID
+                    // for its FOOD check.
+                    intent.putExtra("departmentID",departmentId);
+                    intent.putExtra("eventID",eventItem.getEventId());
                     intent.putExtra("ToolbarName",name);
                     startActivity(intent);
                     return;

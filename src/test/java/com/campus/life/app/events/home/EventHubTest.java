@@ -169,6 +169,14 @@ public class EventHubTest {
         assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(wallet).contains("250"), 10000));
     }
 
+    /** A food festival item opens its department's menu for the same event. */
+    @Test
+    public void foodFestivalOpensItsDepartmentsMenu() {
+        Activity festival = openFromSubMenu("Food Festival");
+        assertTrue(festival instanceof EventsSubMainActivity);
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(festival).contains("Food Festival"), 10000));
+    }
+
     @Test
     public void riderKitItemLeadsToMyQrCode() {
         server.table("riderKit").put("1", row("eventID", "RIDE", "name", "T-shirt", "departmentID", "RIDE",
