@@ -756,11 +756,9 @@ RequestOptions imageOptions = new RequestOptions().centerCrop().error(R.drawable
                                     player2Score.setText(oppPoints, TextView.BufferType.SPANNABLE);
                                     carromUpcomingLayout.setVisibility(View.VISIBLE);
                                     String description = resultStatus.getString("description").trim();
-                                    // An empty description makes substring(0, 1) throw. The
-                                    // exception is caught by the outer handler, which skips
-                                    // everything after this line, including the likes and comments
-                                    // lists.
-                                    upcomingText.setText(description.substring(0, 1).toUpperCase() + description.substring(1));
+                                    // Capitalises the first character; an empty description is
+                                    // kept as it is.
+                                    upcomingText.setText(description.isEmpty() ? description : description.substring(0, 1).toUpperCase() + description.substring(1));
                                     if (resultStatus.getString("matchResult").trim().equals("")) {
                                         carromResult.setVisibility(View.GONE);
                                     } else {
