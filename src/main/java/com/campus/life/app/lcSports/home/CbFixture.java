@@ -195,6 +195,7 @@ public class CbFixture extends AppCompatActivity implements RoundAdapter.RoundSe
                                             matchesAdapter.notifyDataSetChanged();
                                             noDataLayout.setVisibility(View.GONE);
                                         } else {
+                                            leaguesRecycler.setAdapter(new MatchResultAdapter(context, matches, CbFixture.this, ""));
                                             noDataLayout.setVisibility(View.VISIBLE);
                                             messageText.setText("no matches found");
                                         }
@@ -448,8 +449,12 @@ public class CbFixture extends AppCompatActivity implements RoundAdapter.RoundSe
                 new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
                     public void onRefresh() {
-                        // Refresh items
-                        loadFixtures(selectedRound);
+                        // Refresh the list that is shown
+                        if (resultsRecycler.getVisibility() == View.VISIBLE) {
+                            loadResults();
+                        } else {
+                            loadFixtures(selectedRound);
+                        }
                         // Cleared at once rather than when data arrives; the request's own
                         // progress layout shows that loading is still going on.
                         swipeRefresh.setRefreshing(false);
