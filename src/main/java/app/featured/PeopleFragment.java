@@ -829,9 +829,8 @@ public class PeopleFragment extends Fragment implements ContactListAdapter.Invit
 
 
 
-                                // Compared before spaces are stripped, so the match must hold on
-                                // the raw server value.
-                                if (!mobileNumber.equalsIgnoreCase(myNumber)) {
+                                // Compared with spaces stripped, as the number is stored below.
+                                if (!mobileNumber.replace(" ", "").equalsIgnoreCase(myNumber)) {
                                     // Joins the names: "Ann"+"Lee" -> "Ann Lee", ""+"Lee" ->
                                     // "Lee", "Ann"+"" -> "Ann".
                                     if (!lastname.equals("")) {
