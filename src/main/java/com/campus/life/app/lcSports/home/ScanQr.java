@@ -80,6 +80,8 @@ public class ScanQr extends AppCompatActivity implements ZXingScannerView.Result
      * uses the default locale, so the month abbreviation follows the device language.
      */
     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MMM-dd HH:mm");
+    Handler handler = new Handler();
+    ProgressDialog progressDialog;
 
     @Override
     public boolean onSupportNavigateUp() {
@@ -160,11 +162,11 @@ public class ScanQr extends AppCompatActivity implements ZXingScannerView.Result
         }
         ViewGroup contentFrame = (ViewGroup) findViewById(R.id.content_frame);
         contentFrame.addView(scannerView);
-        final ProgressDialog progressDialog = new ProgressDialog(ScanQr.this);
+        progressDialog = new ProgressDialog(ScanQr.this);
         progressDialog.setMessage("Please wait...");
         progressDialog.show();
         // After a second, stop progress and then start the scanner
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
                 progressDialog.dismiss();
                 scannerView.startCamera();
@@ -223,6 +225,15 @@ public class ScanQr extends AppCompatActivity implements ZXingScannerView.Result
         // The result handler is set again on every resume, so results after returning to the
         // screen reach this activity.
         scannerView.setResultHandler(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     // Submits the scanned code, except for one code that is ignored
