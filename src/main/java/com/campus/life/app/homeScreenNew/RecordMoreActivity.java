@@ -85,7 +85,8 @@ public class RecordMoreActivity extends AppCompatActivity implements MoreActivit
             startActivity(i);
             overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
         } else {
-            new GoogleApiClient.Builder(context).addApi(LocationServices.API).build().connect();
+            final GoogleApiClient googleApiClient = new GoogleApiClient.Builder(context).addApi(LocationServices.API).build();
+            googleApiClient.connect();
 
             LocationRequest locationRequest = LocationRequest.create();
             locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
@@ -100,6 +101,7 @@ public class RecordMoreActivity extends AppCompatActivity implements MoreActivit
             result.addOnCompleteListener(new OnCompleteListener<LocationSettingsResponse>() {
                 @Override
                 public void onComplete(Task<LocationSettingsResponse> task) {
+                    googleApiClient.disconnect();
                     try {
                         LocationSettingsResponse locationSettingsResponse = task.getResult(ApiException.class);
 
