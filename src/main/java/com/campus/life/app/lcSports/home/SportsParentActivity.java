@@ -260,7 +260,8 @@ public class SportsParentActivity extends AppCompatActivity implements Searchabl
             startActivity(intent);
             overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
         } else {
-            new GoogleApiClient.Builder(context).addApi(LocationServices.API).build().connect();
+            final GoogleApiClient googleApiClient = new GoogleApiClient.Builder(context).addApi(LocationServices.API).build();
+            googleApiClient.connect();
             final LocationRequest locationRequest = LocationRequest.create();
             locationRequest.setPriority(100);
             // The fastest update interval is half the regular one, both taken from
@@ -272,6 +273,7 @@ public class SportsParentActivity extends AppCompatActivity implements Searchabl
             LocationServices.getSettingsClient(SportsParentActivity.this).checkLocationSettings(builder.build()).addOnCompleteListener(new OnCompleteListener<LocationSettingsResponse>() {
                 @Override
                 public void onComplete(Task<LocationSettingsResponse> task) {
+                    googleApiClient.disconnect();
                     try {
                         LocationSettingsResponse response = task.getResult(ApiException.class);
                     } catch (ApiException exception) {
