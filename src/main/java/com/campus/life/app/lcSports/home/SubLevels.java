@@ -362,10 +362,11 @@ public class SubLevels extends AppCompatActivity implements AnimatedChallengeAda
             overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
 
         } else {
-            new GoogleApiClient.Builder(context)
+            final GoogleApiClient googleApiClient = new GoogleApiClient.Builder(context)
 
                     .addApi(LocationServices.API)
-                    .build().connect();
+                    .build();
+            googleApiClient.connect();
             LocationRequest locationRequest = LocationRequest.create();
             locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
             // The fastest interval is half the regular refresh interval taken from
@@ -379,6 +380,7 @@ public class SubLevels extends AppCompatActivity implements AnimatedChallengeAda
             task.addOnCompleteListener(new OnCompleteListener<LocationSettingsResponse>() {
                 @Override
                 public void onComplete(Task<LocationSettingsResponse> task) {
+                    googleApiClient.disconnect();
                     try {
                         LocationSettingsResponse response = task.getResult(ApiException.class);
                         // All location settings are satisfied.
