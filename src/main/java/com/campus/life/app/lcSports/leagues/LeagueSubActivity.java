@@ -182,7 +182,8 @@ public class LeagueSubActivity extends AppCompatActivity implements AstaLeagueAd
             overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
 
         } else {
-            new GoogleApiClient.Builder(context).addApi(LocationServices.API).build().connect();
+            final GoogleApiClient googleApiClient = new GoogleApiClient.Builder(context).addApi(LocationServices.API).build();
+            googleApiClient.connect();
             LocationRequest mLocationRequest = LocationRequest.create();
             mLocationRequest.setPriority(100);
             mLocationRequest.setInterval(FollowingFragment.refreshIntervalMs);
@@ -194,6 +195,7 @@ public class LeagueSubActivity extends AppCompatActivity implements AstaLeagueAd
             result.addOnCompleteListener(new OnCompleteListener<LocationSettingsResponse>() {
                 @Override
                 public void onComplete(Task<LocationSettingsResponse> task) {
+                    googleApiClient.disconnect();
                     try {
                         LocationSettingsResponse response = task.getResult(ApiException.class);
                     } catch (ApiException exception) {
