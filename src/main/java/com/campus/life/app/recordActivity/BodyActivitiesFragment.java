@@ -104,7 +104,8 @@ public class BodyActivitiesFragment extends Fragment implements MoreActivitiesAd
             intent.putExtra("from", "home");
             startActivity(intent);
         } else {
-            new GoogleApiClient.Builder(c).addApi(LocationServices.API).build().connect();
+            final GoogleApiClient googleApiClient = new GoogleApiClient.Builder(c).addApi(LocationServices.API).build();
+            googleApiClient.connect();
 
             LocationRequest locationRequest = LocationRequest.create();
             // Sets the priority of the request
@@ -123,6 +124,7 @@ public class BodyActivitiesFragment extends Fragment implements MoreActivitiesAd
             result.addOnCompleteListener(new OnCompleteListener<LocationSettingsResponse>() {
                 @Override
                 public void onComplete(Task<LocationSettingsResponse> task) {
+                    googleApiClient.disconnect();
                     try {
                         // Any other status code from the settings check is dropped, so the user
                         // gets no feedback in that case.
