@@ -266,7 +266,8 @@ public class MoreActivities_V2 extends AppCompatActivity implements MoreActiviti
             startActivity(intent);
         } else {
             // GPS is off: ask the user to turn on location, the result comes back in onActivityResult
-            new GoogleApiClient.Builder(activity).addApi(LocationServices.API).build().connect();
+            final GoogleApiClient googleApiClient = new GoogleApiClient.Builder(activity).addApi(LocationServices.API).build();
+            googleApiClient.connect();
             LocationRequest locationRequest = LocationRequest.create();
             locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
             locationRequest.setInterval(FollowingFragment.refreshIntervalMs);
@@ -279,6 +280,7 @@ public class MoreActivities_V2 extends AppCompatActivity implements MoreActiviti
             result.addOnCompleteListener(new OnCompleteListener<LocationSettingsResponse>() {
                 @Override
                 public void onComplete(Task<LocationSettingsResponse> task) {
+                    googleApiClient.disconnect();
                     try {
                         LocationSettingsResponse response = task.getResult(ApiException.class);
                     } catch (ApiException ex) {
