@@ -791,9 +791,10 @@ public class MapsActivity extends AppCompatActivity implements SharedPreferences
     
     /**Checks the location settings and asks the user to enable them when that can be resolved**/
     private void setupLocationRequest(Context context) {
-        new GoogleApiClient.Builder(context)
+        final GoogleApiClient googleApiClient = new GoogleApiClient.Builder(context)
                 .addApi(LocationServices.API)
-                .build().connect();
+                .build();
+        googleApiClient.connect();
         
         LocationRequest locationRequest = LocationRequest.create();
         // Priority 100 is the high-accuracy priority. The intervals come from static fields, and
@@ -813,6 +814,7 @@ public class MapsActivity extends AppCompatActivity implements SharedPreferences
                 .addOnCompleteListener(new OnCompleteListener<LocationSettingsResponse>() {
                     @Override
                     public void onComplete(Task<LocationSettingsResponse> task) {
+                        googleApiClient.disconnect();
                         try {
                             LocationSettingsResponse response = task.getResult(ApiException.class);
                             // All location settings are satisfied
