@@ -958,7 +958,8 @@ public class MapsActivityNew extends AppCompatActivity implements OnMapReadyCall
      * shown, and its result comes back under request code 1.
      */
     final void checkLocationSettings(Context context) {
-        new GoogleApiClient.Builder(context).addApi(LocationServices.API).build().connect();
+        final GoogleApiClient googleApiClient = new GoogleApiClient.Builder(context).addApi(LocationServices.API).build();
+        googleApiClient.connect();
         LocationRequest mLocationRequest = LocationRequest.create();
         mLocationRequest.setPriority(100);
         mLocationRequest.setInterval(intervalSeconds);
@@ -972,6 +973,7 @@ public class MapsActivityNew extends AppCompatActivity implements OnMapReadyCall
         task.addOnCompleteListener(new OnCompleteListener<LocationSettingsResponse>() {
             @Override
             public void onComplete(Task<LocationSettingsResponse> task) {
+                googleApiClient.disconnect();
                 try {
                     LocationSettingsResponse response = task.getResult(ApiException.class);
                 } catch (ApiException exception) {
