@@ -750,11 +750,13 @@ public class DanceMainActivity extends AppCompatActivity implements DanceFeedAda
                                             progressDialog.dismiss();
                                             if (items.size() == 0) {
                                                 noDataLayout.setVisibility(View.VISIBLE);
-                                                // When the array is empty, resultData is read again
-                                                // as a string for the message. Because that field is
-                                                // an array here, getString gives its text form.
-                                                noDataText.setText(jsonObject.getString("resultData").trim());
+                                                // On an empty first page a no-data message is shown.
+                                                noDataText.setText("No data found");
                                             }
+                                        } else {
+                                            adapter.removeProgress();
+                                            reachedEnd = true;
+                                            loadingMore = false;
                                         }
                                     }
                                 } else {
@@ -771,6 +773,14 @@ public class DanceMainActivity extends AppCompatActivity implements DanceFeedAda
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    // The "first" spinner is closed, and a failed later page is given back so
+                    // scrolling may ask for it again.
+                    if (status.equalsIgnoreCase("first")) {
+                        progressDialog.dismiss();
+                    } else {
+                        currentPage -= 1;
+                    }
+                    loadingMore = false;
                 }
             }) {
                 @Override
@@ -792,8 +802,7 @@ public class DanceMainActivity extends AppCompatActivity implements DanceFeedAda
                     return params;
                 }
             };
-            // The feed uses the same no-retry policy as the follow calls. A failed page just
-            // leaves loadingMore set.
+            // The feed uses the same no-retry policy as the follow calls.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0f));
             RequestQueue requestQueue = RequestManager.getInstance(context).getRequestQueue();
             //Adding the string request to the queue
