@@ -166,6 +166,10 @@ public class SearchMusicpage extends AppCompatActivity implements MusicAdapter.I
                 searchRiderId = selectedRider.getRiderId().trim();
                 musicList.clear();
                 searchPage = 1;
+                // The paging state is reset so scrolling starts over for this rider.
+                pageNumber = 1;
+                isLastPage = false;
+                isLoading = false;
                 fetchMusic(searchPage,searchRiderId,"first");
                 searchHint.setVisibility(View.GONE);
                 InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -433,8 +437,12 @@ public class SearchMusicpage extends AppCompatActivity implements MusicAdapter.I
                                             progressDialog.dismiss();
                                             if (List.size() == 0) {
                                                 noDataLayout.setVisibility(View.VISIBLE);
-                                                noDataText.setText(object.getString("resultData").trim());
+                                                noDataText.setText("No data found");
                                             }
+                                        } else {
+                                            feedAdapter.hideLoading();
+                                            isLastPage = true;
+                                            isLoading = false;
                                         }
 
                                     }
@@ -457,6 +465,14 @@ public class SearchMusicpage extends AppCompatActivity implements MusicAdapter.I
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             loadingLayout.setVisibility(View.GONE);
+                            // The "first" dialog is closed, and a failed later page is given back
+                            // so scrolling may ask for it again.
+                            if (mode.equalsIgnoreCase("first")) {
+                                progressDialog.dismiss();
+                            } else {
+                                SearchMusicpage.this.pageNumber -= 1;
+                            }
+                            isLoading = false;
                         }
                     }) {
                 @Override
