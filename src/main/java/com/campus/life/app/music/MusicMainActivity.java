@@ -958,16 +958,19 @@ public class MusicMainActivity extends AppCompatActivity implements MusicAdapter
                                     progressDialog.dismiss();
                                 }
                             } else {
-                                // An empty array on the first page shows the server's resultData
-                                // value as the no-data message. An empty array on a later page
-                                // changes nothing, and isLoading stays true.
+                                // An empty array on the first page shows a no-data message. An
+                                // empty later page drops the loading footer and ends paging.
                                 if (type.equalsIgnoreCase("first")) {
                                     progressDialog.dismiss();
 
                                     if (items.size() == 0) {
                                         noDataLayout.setVisibility(View.VISIBLE);
-                                        noDataText.setText(obj.getString("resultData").trim());
+                                        noDataText.setText("No data found");
                                     }
+                                } else {
+                                    feedAdapter.hideLoading();
+                                    reachedEnd = true;
+                                    isLoading = false;
                                 }
                             }
                         } else {
@@ -985,12 +988,16 @@ public class MusicMainActivity extends AppCompatActivity implements MusicAdapter
                     }
                 }
             }, new Response.ErrorListener() {
-                // Failures are ignored: the progress dialog is not dismissed here, and isLoading
-                // is not reset.
+                // On a failure the "first" progress dialog is closed, and a failed later page is
+                // given back so scrolling may ask for it again.
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
-
+                    if (type.equalsIgnoreCase("first")) {
+                        progressDialog.dismiss();
+                    } else {
+                        currentPage -= 1;
+                    }
+                    isLoading = false;
                 }
             }) {
                 @Override
