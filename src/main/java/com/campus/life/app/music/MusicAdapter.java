@@ -2,6 +2,7 @@ package com.campus.life.app.music;
 
 import app.util.ImageOptions;
 import app.util.PrefsHelper;
+import app.util.RequestManager;
 import app.feed.BaseViewHolder;
 import app.model.MusicFeedItem;
 
@@ -27,7 +28,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.request.RequestOptions;
@@ -163,8 +163,7 @@ public class MusicAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             // Both keys are read with getString, so a reply missing either one
-                            // ends in the JSONException catch without a toast, after the progress
-                            // dialog is already closed.
+                            // ends in the JSONException catch, which shows the general error.
                             String success = jsonObject.getString("response");
                             String msg = jsonObject.getString("message");
                             if (success.equals("true")) {
@@ -172,7 +171,10 @@ public class MusicAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                                 toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
                             } else { toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT); }
                             toast.show();
-                        } catch (JSONException e) { e.printStackTrace(); }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            Toast.makeText(context, R.string.error_message, Toast.LENGTH_SHORT).show();
+                        }
                     }
                 }, new Response.ErrorListener() {
             @Override
@@ -194,7 +196,7 @@ public class MusicAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 return parameterMap;
             }
         };
-        Volley.newRequestQueue(context).add(request);
+        RequestManager.getInstance(context).addToRequestQueue(request);
     }
 
     /**
