@@ -130,6 +130,22 @@ public class DonationMainActivity extends AppCompatActivity  implements View.OnC
     RequestOptions requestOptions = new RequestOptions().error(R.drawable.thanks_msg).placeholder(R.drawable.placeholder1);
     String thankImageUrl="";
     String  donationLink="";
+    private RequestQueue donationQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (donationQueue == null) {
+            donationQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return donationQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (donationQueue != null) {
+            donationQueue.stop();
+        }
+    }
 
     @Override
     public void onDonorSelected(Donor donor) {
@@ -333,9 +349,9 @@ public class DonationMainActivity extends AppCompatActivity  implements View.OnC
                         // field holds when it runs.
                         progressDialog = createProgressDialog(context);
                         progressDialog.show();
-                        // A new queue is built for each submission, using the application context
-                        // rather than the activity.
-                        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+                        // The shared queue is built with the application context rather than the
+                        // activity.
+                        RequestQueue requestQueue = getRequestQueue();
 
                         StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.UPDATE_TARGET_URL,
                                 new Response.Listener<String>() {
@@ -364,11 +380,13 @@ public class DonationMainActivity extends AppCompatActivity  implements View.OnC
                                             }
                                         } catch (JSONException e) {
 
-                                            // A reply that is not JSON or lacks either key only
-                                            // prints the stack trace. The progress dialog was
-                                            // already dismissed above, and the edit dialog stays
-                                            // open.
+                                            // A reply that is not JSON or lacks either key
+                                            // prints the stack trace and shows a toast. The
+                                            // progress dialog was already dismissed above, and
+                                            // the edit dialog stays open.
                                             e.printStackTrace();
+                                            Toast.makeText(context, "Unable to update target",
+                                                    Toast.LENGTH_SHORT).show();
                                         }
 
                                     }
@@ -419,7 +437,7 @@ public class DonationMainActivity extends AppCompatActivity  implements View.OnC
         if (NetworkUtil.isNetworkAvailable(context)) {
             progressDialog = createProgressDialog(context);
             progressDialog.show();
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue requestQueue = getRequestQueue();
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.DONATION_DETAILS_URL,
                     new Response.Listener<String>() {
@@ -543,6 +561,9 @@ public class DonationMainActivity extends AppCompatActivity  implements View.OnC
 
                                     } else {
                                         noDonorText.setVisibility(View.VISIBLE);
+                                        if (donorAdapter != null) {
+                                            donorAdapter.notifyDataSetChanged();
+                                        }
                                     }
                                 } else {
                                     mainLayout.setVisibility(View.GONE);
@@ -555,6 +576,8 @@ public class DonationMainActivity extends AppCompatActivity  implements View.OnC
                             } catch (JSONException e) {
 
                                 e.printStackTrace();
+                                Toast.makeText(context, "Unable to load donation details",
+                                        Toast.LENGTH_SHORT).show();
                             }
 
                         }
