@@ -31,6 +31,7 @@ import com.campus.life.app.challengeInfo.PaymentSuccessActivity;
 import java.math.BigDecimal;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
@@ -447,8 +448,8 @@ public class EventRegistration extends AppCompatActivity implements PaytmPayment
     }
 
     private String generateOrderId() {
-        Random r = new Random( System.currentTimeMillis() );
-        return "LC" + (1+r.nextInt(2))* 1000 + r.nextInt(10000000);
+        Random r = new SecureRandom();
+        return "LC" + System.currentTimeMillis() + r.nextInt(10000000);
     }
 
     private void submitPaymentResult(final String respCode, final String respMsg, final String txnAMt, final String txnDt, final  String ordId) {
