@@ -40,6 +40,7 @@ import com.campus.life.app.homeScreenNew.HomeScreenV2;
 import java.math.BigDecimal;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -640,8 +641,8 @@ public class DiscountActivity extends AppCompatActivity implements PromoAdapter.
 
     private String generateOrderId(){
         String id = "";
-        Random r = new Random(System.currentTimeMillis());
-        int startValue = (1 + r.nextInt(2)) * 1000;
+        Random r = new SecureRandom();
+        long startValue = System.currentTimeMillis();
         // both numbers are appended as text, not added
         id = "LC" + startValue + r.nextInt(10000000);
         return id;
