@@ -29,6 +29,7 @@ import com.paytm.pgsdk.PaytmPGService;
 
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
@@ -165,9 +166,9 @@ public class Payment_Details_Screen extends AppCompatActivity implements PaytmPa
     }
 
     private String generateOrderId() {
-        Random r = new Random(System.currentTimeMillis());
+        Random r = new SecureRandom();
         // string concatenation, not a sum
-        return "LC" + (r.nextInt(2) + 1) * 1000 + r.nextInt(10000000);
+        return "LC" + System.currentTimeMillis() + r.nextInt(10000000);
     }
 
     @Override
