@@ -92,7 +92,7 @@ public class HomeFragment extends Fragment implements ChallengeAdapter.OnChallen
     private LinearLayout dotsContainer;
     private int currentBanner = 0,bannerCount;
     ViewPager bannerPager;
-    static ImageView[] previousText;
+    ImageView[] previousText;
      BannerPagerAdapter bannerAdapter;
     Timer bannerTimer;
     private int page=1;
