@@ -104,6 +104,7 @@ import app.util.PrefsHelper;
  * receives activity-type callbacks through onResult.
  */
 public class MasterMainActivity extends AppCompatActivity implements ChallengeAdapter.OnChallengeClickListener, ViewPager.OnPageChangeListener, TextCallback {
+    private GoogleApiClient locationApiClient;
     private RecyclerView recyclerView;
     private ChallengeAdapter adapter;
     ImageView backButton, dotIcon;
@@ -120,7 +121,7 @@ public class MasterMainActivity extends AppCompatActivity implements ChallengeAd
      * Static, so every instance of this screen shares one array. Each call to setupViewPager
      * replaces it with an array sized to that instance's page count.
      */
-    static ImageView[] dotViews;
+    ImageView[] dotViews;
     ImagePagerAdapter pagerAdapter;
     private LinearLayout dotsLayout;
     String bannerUrl,eventId,mobileNumber,riderId,inviteText,eventName,sportType;
@@ -698,8 +699,11 @@ public class MasterMainActivity extends AppCompatActivity implements ChallengeAd
             overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
 
         } else {
-            GoogleApiClient googleApiClient = new GoogleApiClient.Builder(mContext).addApi(LocationServices.API).build();
-            googleApiClient.connect();
+            if (locationApiClient == null) {
+                locationApiClient = new GoogleApiClient.Builder(mContext)
+                        .addApi(LocationServices.API).build();
+            }
+            locationApiClient.connect();
 
             LocationRequest locationRequest = LocationRequest.create();
             locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
@@ -841,5 +845,16 @@ public class MasterMainActivity extends AppCompatActivity implements ChallengeAd
                 }
             });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationApiClient != null) {
+            locationApiClient.disconnect();
+        }
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 }
