@@ -74,7 +74,7 @@ public class SportsEvent extends AppCompatActivity implements ViewPager.OnPageCh
     Timer slideTimer ;
     List<SessionData> banners;
     RecyclerView eventList;
-    static ImageView[] dotViews;
+    ImageView[] dotViews;
     List<ChallengeList> events;
     Gson jsonParser;
     List<Object> items;
@@ -395,4 +395,11 @@ public class SportsEvent extends AppCompatActivity implements ViewPager.OnPageCh
         loadEvents("first");
     }
 
+    @Override
+    protected void onDestroy() {
+        if (slideTimer != null) {
+            slideTimer.cancel();
+        }
+        super.onDestroy();
+    }
 }
