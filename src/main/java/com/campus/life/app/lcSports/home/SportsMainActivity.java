@@ -172,6 +172,7 @@ import org.json.JSONObject;
 
 public class SportsMainActivity extends AppCompatActivity implements
         SearchableChallengeAdapter.ChallengeItemClickListener, ViewPager.OnPageChangeListener, TextCallback {
+    private GoogleApiClient locationApiClient;
     private RecyclerView sportsRecycler;
     private SearchableChallengeAdapter sportsAdapter;
     private List<MatchScoreData> sportItems;
@@ -179,7 +180,7 @@ public class SportsMainActivity extends AppCompatActivity implements
     private LinearLayout dotsContainer; // Dot container layout
     ViewPager bannerPager;// ViewPager for sports images
     private TextView titleText;
-    static ImageView[] dotViews; // Array of ImageViews to represent the dots
+    ImageView[] dotViews; // Array of ImageViews to represent the dots
     private int currentDot = 0; // Track the current active dot
     String mobileNumber, riderId, eventName, eventId, sportType, savedBanner;
     ImageView backButton;
@@ -390,10 +391,11 @@ public class SportsMainActivity extends AppCompatActivity implements
             startActivity(mapIntent);
             overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
         } else {
-            new GoogleApiClient.Builder(context)
-                    .addApi(LocationServices.API)
-                    .build()
-                    .connect();
+            if (locationApiClient == null) {
+                locationApiClient = new GoogleApiClient.Builder(context)
+                        .addApi(LocationServices.API).build();
+            }
+            locationApiClient.connect();
             // High-accuracy updates at FollowingFragment.refreshIntervalMs, with the fastest
             // interval at half of that. For example, 10,000 ms gives 5,000 ms.
             LocationRequest locationRequest = LocationRequest.create();
@@ -2171,5 +2173,16 @@ public class SportsMainActivity extends AppCompatActivity implements
         } else {
             Toast.makeText(context, "Activity not found", Toast.LENGTH_SHORT).show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationApiClient != null) {
+            locationApiClient.disconnect();
+        }
+        if (bannerTimer != null) {
+            bannerTimer.cancel();
+        }
+        super.onDestroy();
     }
 }
