@@ -167,6 +167,7 @@ import org.json.JSONObject;
  */
 public class SportsMainSubActivity extends AppCompatActivity implements AnimatedChallengeAdapter.AnimatedChallengeSelectListener,
         TextCallback, ViewPager.OnPageChangeListener {
+    private GoogleApiClient locationApiClient;
 
     private String activityMode = "";
     private RecyclerView sportsRecycler;
@@ -179,7 +180,7 @@ public class SportsMainSubActivity extends AppCompatActivity implements Animated
     ViewPager bannerPager;
     private LinearLayout dotsLayout;
     private  int bannerCount;
-    static ImageView[] dotViews;
+    ImageView[] dotViews;
     Timer bannerTimer;
     ImagePagerAdapter bannerAdapter;
     private String dateFormatPattern = "yyyy-MM-dd HH:mm:ss";
@@ -202,10 +203,11 @@ public class SportsMainSubActivity extends AppCompatActivity implements Animated
             overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
         } else {
             // GPS is NOT enabled → show Google Location Settings dialog
-            new GoogleApiClient.Builder(context)
-                    .addApi(LocationServices.API)
-                    .build()
-                    .connect();
+            if (locationApiClient == null) {
+                locationApiClient = new GoogleApiClient.Builder(context)
+                        .addApi(LocationServices.API).build();
+            }
+            locationApiClient.connect();
 
             LocationRequest locationRequest = LocationRequest.create();
             locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
@@ -1811,5 +1813,13 @@ public class SportsMainSubActivity extends AppCompatActivity implements Animated
         dialog.show();
         // start countdown
         startCountdown(startTime, tv_days, tv_hrs, tv_mins, tv_sec, dialog, futureMillis,videoUrl);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationApiClient != null) {
+            locationApiClient.disconnect();
+        }
+        super.onDestroy();
     }
 }
