@@ -196,7 +196,7 @@ public class SportsParentActivity extends AppCompatActivity implements Searchabl
      * Static, so it is shared by every instance of this screen, including nested ones opened
      * through the "event" category.
      */
-    static ImageView[] dotViews;
+    ImageView[] dotViews;
     ImageView backButton, moreButton;
     RelativeLayout searchContainer;
     EditText searchInput;
@@ -2200,5 +2200,13 @@ public class SportsParentActivity extends AppCompatActivity implements Searchabl
         } else {
             Toast.makeText(context, "Activity not found", Toast.LENGTH_SHORT).show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 }
