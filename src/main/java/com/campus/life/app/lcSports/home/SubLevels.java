@@ -155,7 +155,7 @@ public class SubLevels extends AppCompatActivity implements AnimatedChallengeAda
     String departmentId, eventTitle, eventId, riderId, eventName = "", activityMode = "", inviteText = "";
     Context context;
     Gson jsonParser;
-    static ImageView[] dotViews;
+    ImageView[] dotViews;
     LinearLayout bannerContainer;
     ViewPager bannerPager;
     private LinearLayout dotContainer;
