@@ -129,7 +129,7 @@ public class LeagueSubActivity extends AppCompatActivity implements AstaLeagueAd
      * Static, so the dot views are shared by every instance of this screen and replaced by
      * whichever instance ran setupBanner last.
      */
-    static ImageView[] pageDots;
+    ImageView[] pageDots;
     RecyclerView leaguesRecycler;
 
     String mobileNumber, departmentId, eventName, riderId, gameType, activityTitle;
@@ -1266,4 +1266,11 @@ public class LeagueSubActivity extends AppCompatActivity implements AstaLeagueAd
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (bannerTimer != null) {
+            bannerTimer.cancel();
+        }
+        super.onDestroy();
+    }
 }
