@@ -127,6 +127,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class LeagueMainActivity extends AppCompatActivity implements HomeLeagueAdapter.HomeLeagueClickListener, TextCallback {
+    private GoogleApiClient locationApiClient;
     List<AppConfigData> leagueList = new ArrayList<>();
     Context context;
     LinearLayout noDataLayout;
@@ -160,8 +161,11 @@ public class LeagueMainActivity extends AppCompatActivity implements HomeLeagueA
         // Only the GPS provider is tested, so a device with network location on but GPS off still
         // goes through the settings check.
         if (!isGpsEnabled(con)) {
-            GoogleApiClient client = new GoogleApiClient.Builder(con).addApi(LocationServices.API).build();
-            client.connect();
+            if (locationApiClient == null) {
+                locationApiClient = new GoogleApiClient.Builder(con)
+                        .addApi(LocationServices.API).build();
+            }
+            locationApiClient.connect();
             LocationRequest locationRequest = LocationRequest.create();
             // Priority 100 is the value of LocationRequest.PRIORITY_HIGH_ACCURACY, which asks for
             // GPS to be enabled rather than just coarse location.
@@ -1342,5 +1346,13 @@ public class LeagueMainActivity extends AppCompatActivity implements HomeLeagueA
         } else {
             Toast.makeText(context, "Activity not found", Toast.LENGTH_SHORT).show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationApiClient != null) {
+            locationApiClient.disconnect();
+        }
+        super.onDestroy();
     }
 }
