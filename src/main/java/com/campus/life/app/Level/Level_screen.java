@@ -191,6 +191,7 @@ public class Level_screen extends AppCompatActivity implements SwipeRefreshLayou
         appNameText = (TextView) findViewById(R.id.tv_appname);
         progressLayout = (RelativeLayout) findViewById(R.id.rl_progress_center);
         noDataLayout = (LinearLayout) findViewById(R.id.ll_nodata);
+        errorText = (TextView) findViewById(R.id.tv_nodata);
         levelsButton = (LinearLayout) findViewById(R.id.bt_levels);
         levelValueText = (TextView) findViewById(R.id.level_value);
         activityText = (TextView) findViewById(R.id.tv_act);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -62,5 +63,15 @@ public class Level_screenTest {
         assertEquals("6.0 KM", ((TextView) activity.findViewById(R.id.tv_bestact)).getText().toString());
         assertEquals(3, ((RecyclerView) activity.findViewById(R.id.powerwalkRecyclerView)).getAdapter().getItemCount());
         assertEquals(1, ((RecyclerView) activity.findViewById(R.id.speedwalkRecyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anActivityWithoutLevelsShowsNoData() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Level_screen.class)
+                .putExtra("level", "").putExtra("act", "Swim").putExtra("userriderId", "R1");
+        Level_screen activity = Robolectric.buildActivity(Level_screen.class, intent).setup().get();
+        TextView noData = activity.findViewById(R.id.tv_nodata);
+        assertTrue(TestSupport.waitUntil(() -> noData.getText().length() > 0, 5000));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_nodata).getVisibility());
     }
 }
