@@ -439,7 +439,7 @@ public class EventsSubMainActivity extends AppCompatActivity implements EventLis
                     // for its FOOD check.
                     intent.putExtra("departmentID",departmentId);
                     intent.putExtra("eventID",eventItem.getEventId());
-                    intent.putExtra("ToolbarName",name);
+                    intent.putExtra("name",name);
                     startActivity(intent);
                     return;
                 }

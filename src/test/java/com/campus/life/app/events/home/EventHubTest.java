@@ -19,6 +19,7 @@ import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.RatingBar;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -174,7 +175,7 @@ public class EventHubTest {
     public void foodFestivalOpensItsDepartmentsMenu() {
         Activity festival = openFromSubMenu("Food Festival");
         assertTrue(festival instanceof EventsSubMainActivity);
-        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(festival).contains("Food Festival"), 10000));
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(festival).contains("Food Festival"), 10000));        assertEquals("Food Festival", ((TextView) festival.findViewById(R.id.tv_name)).getText().toString());
     }
 
     @Test
