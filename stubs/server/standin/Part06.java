@@ -335,11 +335,13 @@ public final class Part06 {
         server.on("SPORTS_HOME_URL", eventHome);
         // The same home for the event's parent menu.
         server.on("m0", eventHome);
-        // A tile's sub-menu ("subMenus": the tile's departmentID -> list of tiles).
+        // A tile's sub-menu ("subMenus": the tile's departmentID -> list of tiles; "subBanners": the
+        // departmentID -> list of banner image addresses).
         for (String path : new String[] {"SUB_SPORTS_URL", "R1"}) {
             server.on(path, req -> {
                 Object tiles = server.table("subMenus").get(req.get("departmentID"));
-                return new JSONObject().put("displaySearchField", "0").put("banners", new JSONArray())
+                Object banners = server.table("subBanners").get(req.get("departmentID"));
+                return new JSONObject().put("displaySearchField", "0").put("banners", banners == null ? new JSONArray() : new JSONArray((java.util.List<?>) banners))
                         .put("resultStatus", tiles == null ? new JSONArray() : new JSONArray((java.util.List<?>) tiles)).toString();
             });
         }

@@ -1544,6 +1544,7 @@ public class SportsMainSubActivity extends AppCompatActivity implements Animated
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hysea_dept);
         context = this;
+        bannerTimer = new Timer();
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -1749,8 +1750,6 @@ public class SportsMainSubActivity extends AppCompatActivity implements Animated
         }
         bannerPager.setAdapter(bannerAdapter);
         try {
-            // bannerTimer is never assigned in this class, so this call throws
-            // NullPointerException rather than IllegalStateException.
             bannerTimer.schedule(new BannerSlideTask(), 5000, 5000);
         } catch (IllegalStateException e) {
             e.printStackTrace();
@@ -1820,6 +1819,7 @@ public class SportsMainSubActivity extends AppCompatActivity implements Animated
         if (locationApiClient != null) {
             locationApiClient.disconnect();
         }
+        bannerTimer.cancel();
         super.onDestroy();
     }
 }

@@ -259,6 +259,7 @@ public class SubLevels extends AppCompatActivity implements AnimatedChallengeAda
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hysea_dept);
         context = this;
+        bannerTimer = new Timer();
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -645,6 +646,12 @@ public class SubLevels extends AppCompatActivity implements AnimatedChallengeAda
 
     }
 
+
+    @Override
+    protected void onDestroy() {
+        bannerTimer.cancel();
+        super.onDestroy();
+    }
 
     @Override
     public void onBackPressed() {

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.campus.life.app.R;
 import com.campus.life.app.TestSupport;
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -65,5 +68,17 @@ public class SportsMainSubActivityTest {
 
         tilesOf(sub).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_url).performClick();
         assertTrue(TestSupport.followStartedActivity(sub) instanceof TeamsActivity);
+    }
+
+    /** A sub-menu with banners moves on to its next banner by itself. */
+    @Test
+    public void subMenuBannersMoveOnByThemselves() {
+        TestSupport.server().table("subBanners").put("indoor", Arrays.asList("b1.png", "b2.png"));
+        SportsMainSubActivity sub = Robolectric.buildActivity(SportsMainSubActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SportsMainSubActivity.class)
+                        .putExtra("name", "Indoor games").putExtra("departmentID", "indoor").putExtra("eventID", "ev3")).setup().get();
+        ViewPager banners = sub.findViewById(R.id.image_pagerview);
+        assertTrue(TestSupport.waitUntil(() -> banners.getAdapter() != null && banners.getAdapter().getCount() == 2, 5000));
+        assertTrue(TestSupport.waitUntil(() -> banners.getCurrentItem() == 1, 8000));
     }
 }
