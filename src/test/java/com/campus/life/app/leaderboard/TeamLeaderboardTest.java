@@ -125,6 +125,16 @@ public class TeamLeaderboardTest {
     }
 
     @Test
+    public void aRiderWithoutAFirstNameIsAskedToUpdateTheProfile() {
+        PrefsHelper.putString("firstName", "", RuntimeEnvironment.getApplication());
+        LeaderboardTeam activity = Robolectric.buildActivity(LeaderboardTeam.class).setup().get();
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).toString().contains("Chitra"), 5000));
+        ((com.google.android.material.tabs.TabLayout) activity.findViewById(R.id.tab)).getTabAt(1).select();
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("River Runners"), 5000));
+        assertTrue(TestSupport.visibleTexts(activity).contains("Please update your profile"));
+    }
+
+    @Test
     public void leaderboardLoadsTheMonthSavedForTheEvent() {
         PrefsHelper.putString("L17lmonth", "November", RuntimeEnvironment.getApplication());
         PrefsHelper.putString("L17lmonthdate", "2026-11-01", RuntimeEnvironment.getApplication());
