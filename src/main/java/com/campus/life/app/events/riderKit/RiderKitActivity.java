@@ -55,6 +55,7 @@ public class RiderKitActivity extends AppCompatActivity implements RiderKitAdapt
     RecyclerView recyclerView;
     RiderKitAdapter adapter;
     Context context;
+    private RequestQueue riderKitQueue;
 
     /**
      * Posts the event id to the server and appends one item per result entry; with no connection
@@ -67,14 +68,15 @@ public class RiderKitActivity extends AppCompatActivity implements RiderKitAdapt
             nDialog.show();
             // A new request queue is created on every call rather than shared.
             RequestQueue Requestqueue = Volley.newRequestQueue(this);
+            riderKitQueue = Requestqueue;
             StringRequest postRequest = new StringRequest(Request.Method.POST,
                     Config.X,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             // The dialog is dismissed before parsing, so a malformed body still
-                            // clears it; any JSON error is only printed and the grid stays as it
-                            // was.
+                            // clears it; any JSON error shows the error message and redraws the
+                            // grid with whatever was added.
                             try {
                                 nDialog.dismiss();
                                 Log.e("Response from tempReg", "" + response);
@@ -118,6 +120,8 @@ public class RiderKitActivity extends AppCompatActivity implements RiderKitAdapt
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                adapter.notifyDataSetChanged();
+                                Toast.makeText(RiderKitActivity.this, R.string.error_message, Toast.LENGTH_LONG).show();
                             }
                         }
                     },
@@ -146,6 +150,14 @@ public class RiderKitActivity extends AppCompatActivity implements RiderKitAdapt
         } else {
             NetworkUtil.showNoConnection(RiderKitActivity.this);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (riderKitQueue != null) {
+            riderKitQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
