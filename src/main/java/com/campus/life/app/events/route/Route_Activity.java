@@ -32,6 +32,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.NetworkError;
@@ -49,6 +50,7 @@ public class Route_Activity extends AppCompatActivity {
 
     String[] itemIds, latLngs, imageUrls;
     String eventId;
+    RequestQueue requestQueue;
 
     /**
      * Grid adapter backed by imageUrls. It is only attached in setupGrid, after a successful
@@ -184,8 +186,10 @@ public class Route_Activity extends AppCompatActivity {
                     return map;
                 }
             };
-            // Each call creates a new request queue for this single request.
-            Volley.newRequestQueue(this).add(routes);
+            // The request queue is created once and stopped in onDestroy.
+            if (requestQueue == null)
+                requestQueue = Volley.newRequestQueue(getApplicationContext());
+            requestQueue.add(routes);
         }else{
             NetworkUtil.showOfflineDialog(this);
         }
@@ -195,6 +199,19 @@ public class Route_Activity extends AppCompatActivity {
     public boolean onSupportNavigateUp() {
         finish();
         return super.onSupportNavigateUp();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll(new RequestQueue.RequestFilter() {
+                @Override
+                public boolean apply(com.android.volley.Request<?> request) { return true; }
+            });
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     @Override
