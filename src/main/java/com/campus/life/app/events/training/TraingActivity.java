@@ -66,8 +66,9 @@ public class TraingActivity extends AppCompatActivity {
                         public void onResponse(String response) {
                             try {
                                 // The dialog is dismissed before parsing, so a parse failure still
-                                // clears it; the failure is only printed.
+                                // clears it; the failure is printed and shown to the user.
                                 progressDialog.dismiss();
+                                requestQueue.stop();
                                 Log.e("Response from tempReg", "" + response);
                                 JSONObject jsonObject = new JSONObject(response);
                                 String resultStatus = jsonObject.getString("resultStatus");
@@ -89,6 +90,7 @@ public class TraingActivity extends AppCompatActivity {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(TraingActivity.this, R.string.error_message, Toast.LENGTH_LONG).show();
                             }
                         }
                     }, new Response.ErrorListener() {
@@ -97,6 +99,7 @@ public class TraingActivity extends AppCompatActivity {
                     Log.e("err", "" + error.getMessage());
                     Toast.makeText(TraingActivity.this, R.string.error_message, Toast.LENGTH_LONG).show();
                     progressDialog.dismiss();
+                    requestQueue.stop();
                 }
             }) {
             };
