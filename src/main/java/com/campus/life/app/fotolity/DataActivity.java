@@ -77,6 +77,7 @@ public class DataActivity extends AppCompatActivity implements FeedAdapter.Image
     String screen = "";
     String intentRiderId = "";
     List<JuryQuestion> feedItems = new ArrayList<>();
+    int refreshGeneration = 0;
     @Override
     public boolean onSupportNavigateUp() {
         finish();
@@ -89,11 +90,15 @@ public class DataActivity extends AppCompatActivity implements FeedAdapter.Image
      */
     public void loadImages(final int page) {
         loadingLayout.setVisibility(View.VISIBLE);
+        final int generation = refreshGeneration;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.userImagesUrl,
                 new Response.Listener<String>() {
 
                     @Override
                     public void onResponse(String response) {
+                        if (generation != refreshGeneration) {
+                            return;
+                        }
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             String resultStatus = jsonObject.getString("resultStatus");
@@ -269,11 +274,8 @@ public class DataActivity extends AppCompatActivity implements FeedAdapter.Image
             }
         };
 
-        // A new queue is made on every report, unlike loadImages, which uses the shared
-        // RequestManager.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
-
-        requestQueue.add(stringRequest);
+        // Reports use the shared RequestManager, like loadImages.
+        RequestManager.getInstance(context).addToRequestQueue(stringRequest);
     }
     @Override
     public void onImageOpen(String name, String profileImagePath, String feedTitle, int likeCount, String imageID, String uploaderRiderID,String shareURL) {
@@ -350,7 +352,9 @@ public class DataActivity extends AppCompatActivity implements FeedAdapter.Image
               // added to them. The spinner is hidden right away because the loading overlay shows
               // progress.
               loadingLayout.setVisibility(View.GONE);
+              refreshGeneration++;
               feedItems.clear();
+              adapter.notifyDataSetChanged();
               loadImages(1);
               swipeRefreshLayout.setRefreshing(false);
 
