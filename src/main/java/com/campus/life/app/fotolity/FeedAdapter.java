@@ -3,6 +3,7 @@ package com.campus.life.app.fotolity;
 import app.follow.JuryQuestion;
 import app.util.NetworkUtil;
 import app.util.PrefsHelper;
+import app.util.RequestManager;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -29,7 +30,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.campus.life.app.R;
@@ -70,15 +70,15 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedViewHolder
 
         /* Triggered when user taps the image */
         void onImageOpen(String name,
-                         String date,
+                         String profileImage,
                          String imageUrl,
-                         int position,
+                         int likeCount,
                          String imageId,
                          String riderId,
                          String challengeLink);
 
         /* Triggered from report action */
-        void onImageRate(String name, String imageId);
+        void onImageRate(String imageId, String riderId);
     }
 
     /**
@@ -87,7 +87,7 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedViewHolder
     public interface LikeListener {
 
         /* Called when the like layout is tapped */
-        void onLikeChanged(String imageId, int position);
+        void onLikeChanged(String imageId, int likeCount);
     }
 
     /**
@@ -155,8 +155,8 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedViewHolder
     /* Submits vote/unvote rating to server */
 
     public void postRating(String imageid, String rating) {
-        // A new request queue is created on each call.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        // The app's shared request queue is used for each call.
+        RequestQueue requestQueue = RequestManager.getInstance(context).getRequestQueue();
         // When offline, nothing is sent and no message is shown. The local count has already
         // changed by then.
         if (NetworkUtil.isOnline(context)) {
@@ -289,17 +289,17 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedViewHolder
         /* Forward image tap to the listener */
 
         public void notifyImageOpen(String name,
-                                    String date,
+                                    String profileImage,
                                     String imagePath,
-                                    int position,
+                                    int likeCount,
                                     String imageId,
                                     String riderId,
                                     String challengeLink) {
             imageListener.onImageOpen(
                     name,
-                    date,
+                    profileImage,
                     imagePath,
-                    position,
+                    likeCount,
                     imageId,
                     riderId,
                     challengeLink
@@ -307,13 +307,13 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedViewHolder
         }
 
         /* Trigger report functionality */
-        public void notifyImageRate(String name, String imageId) {
-            imageListener.onImageRate(name, imageId);
+        public void notifyImageRate(String imageId, String riderId) {
+            imageListener.onImageRate(imageId, riderId);
         }
 
         /* Notify listener about like change */
-        public void notifyLikeChanged(String imageId, int position) {
-            likeListener.onLikeChanged(imageId, position);
+        public void notifyLikeChanged(String imageId, int likeCount) {
+            likeListener.onLikeChanged(imageId, likeCount);
         }
     }
 
@@ -462,7 +462,7 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedViewHolder
                         name,
                         avatarImage,
                         photoImage,
-                        isAnswerChecked,
+                        likeCount,
                         imageId,
                         extra,
                         type
@@ -516,7 +516,7 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedViewHolder
                         int currentCount = Integer.parseInt(holder.voteCountView.getText().toString());
                         currentCount++;
                         holder.voteCountView.setText(String.valueOf(currentCount));
-                        updateItem(position, items, object, currentCount, 1, "vote");
+                        updateItem(position, items, items.get(position), currentCount, 1, "vote");
                     } else {
                         // A vote is taken only while myVotedCount is below voteLimit. For example,
                         // with a limit of 3 and 3 votes already cast, the toast is shown instead.
@@ -526,7 +526,7 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedViewHolder
                             int currentCount = Integer.parseInt(holder.voteCountView.getText().toString());
                             currentCount++;
                             holder.voteCountView.setText(String.valueOf(currentCount));
-                            updateItem(position, items, object, currentCount, 1, "vote");
+                            updateItem(position, items, items.get(position), currentCount, 1, "vote");
                             ImageHomeScreen.myVotedCount++;
                         } else {
 
@@ -552,7 +552,7 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedViewHolder
                     int currentCount = Integer.parseInt(holder.voteCountView.getText().toString());
                     currentCount--;
                     holder.voteCountView.setText(String.valueOf(currentCount));
-                    updateItem(position, items, object, currentCount, 0, "vote");
+                    updateItem(position, items, items.get(position), currentCount, 0, "vote");
                     ImageHomeScreen.myVotedCount--;
                     postRating(object.getStatus(),"0");
 
@@ -576,7 +576,7 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedViewHolder
 
                     holder.likeLabelView.setText(context.getResources().getString(R.string.shab));
                 }
-                updateItem(position, items, object, currentCount, 1, "like");
+                updateItem(position, items, items.get(position), currentCount, 1, "like");
                 // Stores "like" under a preference key equal to the list position.
                 PrefsHelper.putString(position + "", "like", context);
                 // Start LikeService to send the like
@@ -588,7 +588,6 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedViewHolder
                 serviceLike.putExtra("riderID", riderId);
                 serviceLike.putExtra("type", "fotolity");
                 context.startService(serviceLike);
-                holder.likeLabelView.setText(context.getResources().getString(R.string.shab));
 
 
             }
@@ -613,7 +612,7 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedViewHolder
                 } else {
                     holder.likeLabelView.setText(context.getResources().getString(R.string.shab));
                 }
-                updateItem(position, items, object, currentCount, 0, "like");
+                updateItem(position, items, items.get(position), currentCount, 0, "like");
                 Intent serviceLike = new Intent(context, LikeService.class);
                 serviceLike.putExtra("imageID", imageId);
                 serviceLike.putExtra("likeValue", "0");
@@ -622,7 +621,6 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedViewHolder
                 serviceLike.putExtra("riderID", riderId);
                 serviceLike.putExtra("type", "fotolity");
                 context.startService(serviceLike);
-                holder.likeLabelView.setText(context.getResources().getString(R.string.shab));
 
             }
         });
@@ -687,7 +685,7 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedViewHolder
                         if (rating > 0) {
 
                             // Ensure internet availability before request
-                            RequestQueue requestQueue = Volley.newRequestQueue(context);
+                            RequestQueue requestQueue = RequestManager.getInstance(context).getRequestQueue();
                             // Offline submits show the no-internet notice, and the dialog stays
                             // open.
                             if (NetworkUtil.isOnline(context)) {

@@ -99,6 +99,18 @@ public class PhotolityLeaderboardTest {
         assertEquals("1", ((TextView) first.findViewById(R.id.rank)).getText().toString());
     }
 
+    /** A rider's photo, as the jury leaderboard lists them, opens full size with its count of likes. */
+    @Test
+    public void aRidersPhotoOpensWithItsLikes() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DataActivity.class)
+                .putExtra("riderID", "903").putExtra("eventID", "5").putExtra("departmentID", "2");
+        DataActivity photos = Robolectric.buildActivity(DataActivity.class, intent).setup().get();
+        assertTrue(TestSupport.waitUntil(() -> photos.feedItems.size() == 1, 10000));
+        row(photos.recyclerView, 0).findViewById(R.id.imageView).performClick();
+        ImageViewer viewer = (ImageViewer) TestSupport.followStartedActivity(photos);
+        assertTrue(TestSupport.visibleTexts(viewer).toString(), TestSupport.visibleTexts(viewer).contains("2 likes"));
+    }
+
     /** The contest's group leaderboard pages its photos by likes, with their riders. */
     @Test
     public void groupLeaderboardRanksPhotosByLikes() {
