@@ -2,6 +2,7 @@ package com.campus.life.app.fotolity;
 
 import app.util.NetworkUtil;
 import app.util.PrefsHelper;
+import app.util.RequestManager;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -29,7 +30,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.campus.life.app.R;
@@ -103,8 +103,8 @@ public class FeedAdapter2 extends RecyclerView.Adapter<FeedAdapter2.FeedViewHold
      * when the network is down.
      */
     public void sendRating(String imageID, String value) {
-        // A new request queue is built on every call rather than shared.
-        RequestQueue rq = Volley.newRequestQueue(context);
+        // The app's shared request queue is used.
+        RequestQueue rq = RequestManager.getInstance(context).getRequestQueue();
         if (NetworkUtil.isNetworkAvailable(context)) {
             StringRequest post = new StringRequest(Request.Method.POST, Constants.imageFeedVotes, new Response.Listener<String>() {
                 @Override
@@ -323,7 +323,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<FeedAdapter2.FeedViewHold
         holder.photo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                holder.forwardImageAction(userName, avatar, image, count, imageId, uploaderId, type);
+                holder.forwardImageAction(userName, avatar, image, likeCount, imageId, uploaderId, type);
             }
         });
 
@@ -376,7 +376,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<FeedAdapter2.FeedViewHold
                         // Both the list and the views are updated in place without
                         // notifyItemChanged, so the row shows the new state at once and keeps it
                         // when rebound.
-                        updateItem(position, items, item, votecount, 1, "vote");
+                        updateItem(position, items, items.get(position), votecount, 1, "vote");
                         ImageHomeScreen.myVotedCount += 1;
                         sendRating(item.getStatus(), "1");
                     } else {
@@ -397,7 +397,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<FeedAdapter2.FeedViewHold
                     int votecount = Integer.parseInt(holder.voteCount.getText().toString());
                     votecount = votecount - 1;
                     holder.voteCount.setText(String.valueOf(votecount));
-                    updateItem(position, items, item, votecount, 0, "vote");
+                    updateItem(position, items, items.get(position), votecount, 0, "vote");
                     ImageHomeScreen.myVotedCount -= 1;
                     sendRating(item.getStatus(), "0");
                 }
@@ -424,7 +424,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<FeedAdapter2.FeedViewHold
                         holder.likeName.setText(context.getResources().getString(R.string.shab));
 
                     }
-                    updateItem(position, items, item, likescount, 1, "like");
+                    updateItem(position, items, items.get(position), likescount, 1, "like");
                     // Stored under the row position, not the image id, so the key points to a
                     // different photo if the list order changes.
                     PrefsHelper.putString(String.valueOf(position), "like", context);
@@ -482,7 +482,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<FeedAdapter2.FeedViewHold
                         holder.likeName.setText(context.getResources().getString(R.string.shab));
 
                     }
-                    updateItem(position, items, item, likescount, 0, "like");
+                    updateItem(position, items, items.get(position), likescount, 0, "like");
                     Intent i = new Intent(context, LikeService.class);
                     i.putExtra("imageID", imageId);
                     i.putExtra("likeValue", "0");
@@ -563,8 +563,8 @@ public class FeedAdapter2 extends RecyclerView.Adapter<FeedAdapter2.FeedViewHold
                         // at least the bar's first step.
                         if (rating > 0) {
 
-                            RequestQueue rq = Volley.newRequestQueue(context);
-                            // A new queue is made for each submit. The progress dialog cannot be
+                            RequestQueue rq = RequestManager.getInstance(context).getRequestQueue();
+                            // The app's shared queue is used. The progress dialog cannot be
                             // cancelled and is dismissed on success, on a JSON error and on a
                             // Volley error.
                             if (NetworkUtil.isNetworkAvailable(context)) {
@@ -585,11 +585,12 @@ public class FeedAdapter2 extends RecyclerView.Adapter<FeedAdapter2.FeedViewHold
                                             // Only a literal "true" in the response field hides
                                             // the rate button and closes the dialog. Otherwise the
                                             // raw response is toasted and the dialog stays open so
-                                            // the user can retry. The button's hidden state is not
-                                            // written back to items, so a rebind shows it again.
+                                            // the user can retry. The button's hidden state is
+                                            // written back to items, so a rebind keeps it hidden.
                                             if (resp.equals("true")) {
 
                                                 holder.voteButton.setVisibility(View.GONE);
+                                                items.get(position).setGroupTitle("1");
                                                 Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                                                 alertDialog.dismiss();
                                             } else {
@@ -599,6 +600,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<FeedAdapter2.FeedViewHold
                                             }
                                         } catch (JSONException e) {
                                             dialog.dismiss();
+                                            Toast.makeText(context, "Rating could not be saved, please try again", Toast.LENGTH_SHORT).show();
 
                                             Log.d("saveactivity_excep", "" + e);
                                             e.printStackTrace();
@@ -610,6 +612,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<FeedAdapter2.FeedViewHold
                                     @Override
                                     public void onErrorResponse(VolleyError error) {
                                         dialog.dismiss();
+                                        Toast.makeText(context, "Rating could not be saved, please try again", Toast.LENGTH_SHORT).show();
                                     }
                                 }) {
 
@@ -630,7 +633,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<FeedAdapter2.FeedViewHold
                                 rq.add(post);
                                 post.setRetryPolicy(new DefaultRetryPolicy(
 
-                                        0,
+                                        DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
                                         -1,
 
                                         1));
@@ -663,7 +666,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<FeedAdapter2.FeedViewHold
     public interface ImageActionListener {
         /**
          * The parameter names do not match the arguments passed: forwardImageAction sends the
-         * uploader name, avatar URL, photo URL, like-state count, image id, uploader id and type
+         * uploader name, avatar URL, photo URL, like count, image id, uploader id and type
          * in that order.
          */
         void onImageAction(String firstName, String isFriend, String imagePath, int attackID, String imageID, String customerID, String type);

@@ -48,6 +48,7 @@ public class ImageHomeScreenTest {
         server.table("contests").clear();
         server.table("ratings").clear();
         server.table("contestReports").clear();
+        server.table("likes").clear();
         Context app = RuntimeEnvironment.getApplication();
         PrefsHelper.putString2("riderID", "901", app);
         app.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("eventID", "5").commit();
@@ -147,6 +148,37 @@ public class ImageHomeScreenTest {
         assertTrue(TestSupport.waitUntil(() -> Float.valueOf(3).equals(server.table("ratings").get("5#901#2")), 10000));
         RecyclerView again = open(new Intent(RuntimeEnvironment.getApplication(), ImageHomeScreen.class));
         assertEquals(View.GONE, row(again, 0).findViewById(R.id.bt_vote).getVisibility());
+    }
+
+    /** A like and then a vote on another rider's photo both stay when its row is shown again. */
+    @Test
+    public void likeThenVoteKeepsBoth() {
+        Map<String, Object> contest = new HashMap<>();
+        contest.put("voteLimit", 2);
+        contest.put("voteEnable", "2");
+        server.table("contests").put("5", contest);
+        RecyclerView wall = open(new Intent(RuntimeEnvironment.getApplication(), ImageHomeScreen.class));
+        View row = row(wall, 1);
+        row.findViewById(R.id.img_like).performClick();
+        row.findViewById(R.id.img_vote).performClick();
+        View again = row(wall, 1);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.img_un_like).getVisibility());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.img_unvote).getVisibility());
+    }
+
+    /** Once a star rating is saved, the photo's row shown again offers no second rating. */
+    @Test
+    public void aRatedRowOffersNoSecondRating() {
+        Map<String, Object> contest = new HashMap<>();
+        contest.put("voteEnable", "1");
+        server.table("contests").put("5", contest);
+        RecyclerView wall = open(new Intent(RuntimeEnvironment.getApplication(), ImageHomeScreen.class));
+        row(wall, 1).findViewById(R.id.bt_vote).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((RatingBar) dialog.findViewById(R.id.ratingBar)).setRating(4);
+        dialog.findViewById(R.id.bt_submit).performClick();
+        assertTrue(TestSupport.waitUntil(() -> !dialog.isShowing(), 10000));
+        assertEquals(View.GONE, row(wall, 1).findViewById(R.id.bt_vote).getVisibility());
     }
 
     /** Reporting another rider's photo with a listed reason stores the report on the stand-in. */
