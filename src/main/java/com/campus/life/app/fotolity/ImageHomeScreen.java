@@ -107,6 +107,10 @@ public class ImageHomeScreen extends AppCompatActivity implements FeedAdapter2.I
     String feedType = "";
     private boolean initialLoad = true;
     private int currentPage = 1;
+    private boolean isLoading = false;
+    private boolean lastPageReached = false;
+    private int feedGeneration = 0;
+    private boolean refreshReceiverRegistered = false;
     private String alertMessage;
     String highResEnable = "";
     String imageTitleEnable = "";
@@ -177,9 +181,13 @@ public class ImageHomeScreen extends AppCompatActivity implements FeedAdapter2.I
      */
     public void loadFeed(final int page) {
         loadingLayout.setVisibility(View.VISIBLE);
+        isLoading = true;
+        final int generation = feedGeneration;
         StringRequest request = new StringRequest(1, Constants.imagesNewUrl1, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (generation != feedGeneration) return;
+                isLoading = false;
                 try {
                     JSONObject result = new JSONObject(response);
                     String resultStatus = result.getString("resultStatus");
@@ -257,6 +265,7 @@ public class ImageHomeScreen extends AppCompatActivity implements FeedAdapter2.I
                     // leaves the existing items on screen.
                     if (resultStatus.equalsIgnoreCase("true")) {
                         JSONArray jsonArray = result.getJSONArray("resultData");
+                        if (jsonArray.length() == 0) lastPageReached = true;
                         noDataLayout.setVisibility(View.GONE);
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = (JSONObject) jsonArray.get(i);
@@ -306,6 +315,7 @@ public class ImageHomeScreen extends AppCompatActivity implements FeedAdapter2.I
                             feedItems.add(item);
                         }
                     } else {
+                        lastPageReached = true;
                         if (feedItems.size() <= 0) {
                             noDataLayout.setVisibility(View.VISIBLE);
                             String responsemsg = result.getString("resultData");
@@ -331,7 +341,8 @@ public class ImageHomeScreen extends AppCompatActivity implements FeedAdapter2.I
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                if (generation != feedGeneration) return;
+                isLoading = false;
                 loadingLayout.setVisibility(View.GONE);
             }
         }) {
@@ -415,7 +426,7 @@ public class ImageHomeScreen extends AppCompatActivity implements FeedAdapter2.I
                 return map;
             }
         };
-        Volley.newRequestQueue(hostContext).add(reportrequest);
+        RequestManager.getInstance(hostContext).addToRequestQueue(reportrequest);
     }
 
     @Override
@@ -563,11 +574,11 @@ public class ImageHomeScreen extends AppCompatActivity implements FeedAdapter2.I
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
 
                 // A new page is requested when the scroll reaches the bottom of the last child
-                // while moving downward. Nothing blocks another request while one is still in
-                // flight, so repeated scroll events can skip ahead by several pages.
+                // while moving downward, unless a page request is still in flight or the last
+                // page has been reached.
                 if (v.getChildAt(v.getChildCount() - 1) != null) {
                     if (scrollY >= v.getChildAt(v.getChildCount() - 1).getMeasuredHeight() - v.getMeasuredHeight() &&
-                            scrollY > oldScrollY) {
+                            scrollY > oldScrollY && !isLoading && !lastPageReached) {
 
 
                         savedFirstVisible = customLayoutManager.getChildCount();
@@ -590,7 +601,11 @@ public class ImageHomeScreen extends AppCompatActivity implements FeedAdapter2.I
             @Override
             public void onReceive(Context context, Intent intent) {
                 loadingLayout.setVisibility(View.GONE);
+                feedGeneration++;
+                isLoading = false;
+                lastPageReached = false;
                 feedItems.clear();
+                feedAdapter.notifyDataSetChanged();
                 currentPage = 1;
                 loadFeed(currentPage);
             }
@@ -613,11 +628,14 @@ public class ImageHomeScreen extends AppCompatActivity implements FeedAdapter2.I
         // The receiver is registered in onPause, so refreshes arrive while the screen is in the
         // background. On API 33 and above it is not exported, so only this app's broadcasts reach
         // it.
-        IntentFilter filter = new IntentFilter("com.cykul.ImageFeed");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(feedRefreshReceiver, filter, RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(feedRefreshReceiver, filter);
+        if (!refreshReceiverRegistered) {
+            IntentFilter filter = new IntentFilter("com.cykul.ImageFeed");
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(feedRefreshReceiver, filter, RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(feedRefreshReceiver, filter);
+            }
+            refreshReceiverRegistered = true;
         }
     }
 
