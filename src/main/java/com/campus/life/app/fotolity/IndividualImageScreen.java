@@ -49,6 +49,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -85,6 +86,10 @@ public class IndividualImageScreen extends AppCompatActivity implements FeedAdap
     LinearLayout noDataLayout;
     TextView noDataText;
     BroadcastReceiver feedRefreshReceiver;
+    private RequestQueue requestQueue;
+    private boolean isLoading;
+    private int feedGeneration;
+    private boolean receiverRegistered;
     /**
      * Never read or written here.
      */
@@ -96,19 +101,29 @@ public class IndividualImageScreen extends AppCompatActivity implements FeedAdap
         return super.onSupportNavigateUp();
     }
 
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
+
     /**
      * Posts one page request and appends its rows to items; nothing is cleared here, so callers
-     * that start over must clear items and reset currentPage to 1 first. Pages are not
-     * de-duplicated, so two overlapping calls for the same page add its rows twice.
+     * that start over must clear items, reset currentPage to 1 and advance feedGeneration first,
+     * so that a reply to a request made before then is dropped.
      */
     public void loadFeedPage(int page) {
         loadingLayout.setVisibility(View.VISIBLE);
+        isLoading = true;
+        final int generation = feedGeneration;
         // method 1 = POST
         StringRequest request = new StringRequest(1, Constants.individualFotolityImage,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         Log.d("indifotorespo", response);
+                        if (generation != feedGeneration) return;
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             // Only the literal "true", in any case, counts as success; any other
@@ -172,13 +187,16 @@ public class IndividualImageScreen extends AppCompatActivity implements FeedAdap
                         // error.
                         imageAdapter.notifyDataSetChanged();
                         loadingLayout.setVisibility(View.GONE);
+                        isLoading = false;
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // A network error only hides the spinner; currentPage has already been advanced by
                 // the scroll listener, so that page is not retried by the next scroll.
+                if (generation != feedGeneration) return;
                 loadingLayout.setVisibility(View.GONE);
+                isLoading = false;
             }
         }) {
             @Override
@@ -194,7 +212,7 @@ public class IndividualImageScreen extends AppCompatActivity implements FeedAdap
                 return params;
             }
         };
-        Volley.newRequestQueue(IndividualImageScreen.this).add(request);
+        getRequestQueue().add(request);
     }
 
     /**
@@ -252,7 +270,7 @@ public class IndividualImageScreen extends AppCompatActivity implements FeedAdap
                 return params;
             }
         };
-        Volley.newRequestQueue(context).add(request);
+        getRequestQueue().add(request);
     }
 
     @Override
@@ -344,7 +362,9 @@ public class IndividualImageScreen extends AppCompatActivity implements FeedAdap
             @Override
             public void onRefresh() {
                 loadingLayout.setVisibility(View.GONE);
+                feedGeneration++;
                 items.clear();
+                imageAdapter.notifyDataSetChanged();
                 currentPage = 1;
                 loadFeedPage(currentPage);
 
@@ -362,7 +382,7 @@ public class IndividualImageScreen extends AppCompatActivity implements FeedAdap
                 if (view != null) {
                     int diff = view.getMeasuredHeight() - v.getMeasuredHeight();
                     // load the next page when scrolled down to the bottom
-                    if (diff <= scrollY && scrollY > oldScrollY) {
+                    if (diff <= scrollY && scrollY > oldScrollY && !isLoading) {
                         savedFirstIndex = customLayoutManager.getChildCount();
                         savedLastIndex = customLayoutManager.getItemCount();
                         savedSecondIndex = customLayoutManager.findFirstVisibleItemPosition();
@@ -385,7 +405,9 @@ public class IndividualImageScreen extends AppCompatActivity implements FeedAdap
             public void onReceive(Context context, Intent intent) {
 
                 loadingLayout.setVisibility(View.GONE);
+                feedGeneration++;
                 items.clear();
+                imageAdapter.notifyDataSetChanged();
                 currentPage = 1;
                 loadFeedPage(currentPage);
 
@@ -396,14 +418,20 @@ public class IndividualImageScreen extends AppCompatActivity implements FeedAdap
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // This assumes onPause registered the receiver once; onPause runs again on every return to
-        // the background, and each run registers it again.
+        // onPause registers the receiver only once, so it is unregistered once here.
         unregisterReceiver(feedRefreshReceiver);
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        if (receiverRegistered) {
+            return;
+        }
+        receiverRegistered = true;
         IntentFilter intentFilter = new IntentFilter("com.cykul.ImageFeed");
         // From API 33 a receiver for a non-system broadcast has to say whether it is exported;
         // this one takes broadcasts from this app only.
