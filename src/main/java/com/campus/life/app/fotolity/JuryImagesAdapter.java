@@ -230,7 +230,7 @@ public class JuryImagesAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 public void onClick(View view) {
                     // Opens the full photo only when the view does not show the placeholder
                     // drawable, so a failed or pending load does not open the popup.
-                    if (!(adapterImage.getDrawable().equals(context.getResources().getDrawable(2131232069))))
+                    if (!(context.getResources().getDrawable(2131232069).getConstantState().equals(adapterImage.getDrawable().getConstantState())))
                     {
                         // outerAdapter returns the enclosing adapter, so this is the adapter's own
                         // context.
