@@ -63,6 +63,8 @@ public class JuryPhotolityLeaderboard extends AppCompatActivity implements PostR
 
     List<JuryQuestion> items = new ArrayList<>();
 
+    private RequestQueue requestQueue;
+
     /**
      * Toolbar up action, passed on to normal back handling.
      */
@@ -130,12 +132,16 @@ public class JuryPhotolityLeaderboard extends AppCompatActivity implements PostR
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        noDataText.setText("Please try again...");
+                        noDataLayout.setVisibility(View.VISIBLE);
                     }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     loadingLayout.setVisibility(View.GONE);
+                    noDataText.setText("Please try again...");
+                    noDataLayout.setVisibility(View.VISIBLE);
                 }
             }) {
                 @Override
@@ -149,7 +155,9 @@ public class JuryPhotolityLeaderboard extends AppCompatActivity implements PostR
                     return params;
                 }
             };
-            RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this);
+            if (requestQueue == null) {
+                requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this);
+            }
             // 10 s timeout, one retry, backoff multiplier 1.0, so the retry gets the same 10 s.
             stringRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(10000, 1, 1.0f));
             requestQueue.add(stringRequest);
@@ -226,6 +234,14 @@ public class JuryPhotolityLeaderboard extends AppCompatActivity implements PostR
                 startActivity(in);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
