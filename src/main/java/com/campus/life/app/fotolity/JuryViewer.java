@@ -59,6 +59,8 @@ public class JuryViewer extends AppCompatActivity implements ThumbnailAdapter.On
     int savedCount = 0;
 
     BroadcastReceiver feedReceiver;
+    private boolean feedRegistered = false;
+    private RequestQueue requestQueue;
 
     Context context;
     /**
@@ -70,8 +72,8 @@ public class JuryViewer extends AppCompatActivity implements ThumbnailAdapter.On
     private int pageLimit = 50;
 
     /**
-     * isLoading is set true by the scroll listener and cleared only when a response arrives. A
-     * failed or unparsable response leaves it true, so no further pages are requested.
+     * isLoading is set true by the scroll listener and cleared only when a response arrives. The
+     * offline path leaves it true, so no further pages are requested.
      */
     private boolean isLoading = false;
 
@@ -119,7 +121,7 @@ public class JuryViewer extends AppCompatActivity implements ThumbnailAdapter.On
     public void loadImages(String page, String topString) {
 
         if (NetworkUtil.isNetworkAvailable(context)) {
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(context);
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST, Constants.imagesNewUrl1, new Response.Listener<String>() {
                 @Override
@@ -131,8 +133,8 @@ public class JuryViewer extends AppCompatActivity implements ThumbnailAdapter.On
                         noDataLayout.setVisibility(View.GONE);
                         JSONObject jsonObject = new JSONObject(response);
                         // All of these top-level keys are read before resultStatus is checked. A
-                        // reply missing any of them throws, is caught below, and leaves the
-                        // progress layout showing.
+                        // reply missing any of them throws, is caught below, and hides the
+                        // progress layout.
                         String resultStatus = jsonObject.getString("resultStatus");
                         String juryEnable = jsonObject.getString("juryEnable");
                         String riderEnable = jsonObject.getString("riderEnable");
@@ -254,12 +256,20 @@ public class JuryViewer extends AppCompatActivity implements ThumbnailAdapter.On
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        progressLayout.setVisibility(View.GONE);
+                        isLoading = false;
                     }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.e("error", error + "");
+                    isLoading = false;
+                    if (currentPage != firstPage) {
+                        currentPage--;
+                        progressLayout.setVisibility(View.GONE);
+                        return;
+                    }
                     noDataLayout.setVisibility(View.VISIBLE);
                     imageCountLayout.setVisibility(View.GONE);
                     thumbnailRecycler.setVisibility(View.GONE);
@@ -426,6 +436,7 @@ public class JuryViewer extends AppCompatActivity implements ThumbnailAdapter.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
         // The receiver is registered only in onPause, so unregistering here assumes the activity
         // has been paused at least once since it was created.
         unregisterReceiver(feedReceiver);
@@ -434,7 +445,9 @@ public class JuryViewer extends AppCompatActivity implements ThumbnailAdapter.On
     @Override
     public void onPause() {
         super.onPause();
-        // Each pause registers the same receiver again, with no matching unregister in onResume.
+        if (feedRegistered) return;
+        feedRegistered = true;
+        // The first pause registers the receiver, which stays registered until onDestroy.
         // The action string must match the broadcast sent by Juryquestions.
         IntentFilter intentFilter = new IntentFilter("com.example.ImageFeed");
 

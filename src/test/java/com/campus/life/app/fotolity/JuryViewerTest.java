@@ -1,6 +1,7 @@
 package com.campus.life.app.fotolity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.StandInServer;
 
@@ -64,5 +66,20 @@ public class JuryViewerTest {
         assertEquals(Juryquestions.class.getName(), scoring.getComponent().getClassName());
         assertEquals("1", scoring.getStringExtra("imageID"));
         assertEquals(View.VISIBLE, images.getVisibility());
+    }
+
+    /** A juror who left the viewer twice scores a photo: the photos reload once, not once a visit. */
+    @Test
+    public void scoringAfterTwoVisitsReloadsThePhotosOnce() {
+        ActivityController<JuryViewer> controller = Robolectric.buildActivity(JuryViewer.class).setup();
+        JuryViewer viewer = controller.get();
+        RecyclerView images = viewer.findViewById(R.id.rv_images);
+        assertTrue(TestSupport.waitUntil(() -> images.getAdapter().getItemCount() == 1, 10000));
+        controller.pause().resume().pause();
+        // As Juryquestions sends it once the answers are in.
+        viewer.sendBroadcast(new Intent("com.example.ImageFeed").setPackage(viewer.getPackageName()));
+        controller.resume();
+        assertTrue(TestSupport.waitUntil(() -> images.getAdapter().getItemCount() == 1, 10000));
+        assertFalse(TestSupport.waitUntil(() -> images.getAdapter().getItemCount() > 1, 3000));
     }
 }
