@@ -71,6 +71,7 @@ public class Juryquestions extends AppCompatActivity {
     TextView viewImageText;
     ImageView imageView;
     AppBarLayout appBar;
+    RequestQueue requestQueue;
 
     /**
      * show() must run before setContentView, because a ProgressDialog builds its content on first
@@ -95,9 +96,16 @@ public class Juryquestions extends AppCompatActivity {
         return super.onSupportNavigateUp();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null)
+            requestQueue.stop();
+        super.onDestroy();
+    }
+
     public void loadQuestions() {
         loadingLayout.setVisibility(View.VISIBLE);
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, questionsUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -136,8 +144,10 @@ public class Juryquestions extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // A parse failure still hides the loader, but no no-data message is shown.
+                    // A parse failure hides the loader and shows the no-data message.
                     loadingLayout.setVisibility(View.GONE);
+                    noDataLayout.setVisibility(View.VISIBLE);
+                    noDataText.setText("Could not load questions");
                 }
                 loadingLayout.setVisibility(View.GONE);
             }
@@ -167,12 +177,12 @@ public class Juryquestions extends AppCompatActivity {
                 return params;
             }
         };
-        requestQueue.add(stringRequest);
         // This gives a 10-second timeout with one retry. The backoff multiplier of 1.0 keeps the
         // retry at 10 seconds.
         RetryPolicy policy = new DefaultRetryPolicy(10000, 1,
                 1.0f);
         stringRequest.setRetryPolicy(policy);
+        requestQueue.add(stringRequest);
     }
 
     public void submitAnswers(JSONObject jsonObject) {
@@ -209,6 +219,7 @@ public class Juryquestions extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "Could not confirm that the answers were saved", Toast.LENGTH_SHORT).show();
                 }
                 Log.d("juryrespo", response);
             }
@@ -238,7 +249,7 @@ public class Juryquestions extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         RetryPolicy policy = new DefaultRetryPolicy(10000, 1,
                 1.0f);
         stringRequest.setRetryPolicy(policy);
