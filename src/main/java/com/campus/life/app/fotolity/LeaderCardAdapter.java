@@ -59,16 +59,15 @@ public class LeaderCardAdapter extends RecyclerView.Adapter<LeaderCardAdapter.Ca
         // Here the like text comes from getNote, not from getSortOrder as in the other adapters.
         holder.likesText.setText(model.getNote());
         holder.rankText.setText(model.getSubtitle());
-        // A null address skips image loading, so a recycled view keeps its last image.
-        if (model.getCategory() != null) {
-            String url = model.getCategory().trim();
+        // A null or empty address shows the default image, so a recycled view never keeps its last image.
+        String url = model.getCategory() != null ? model.getCategory().trim() : "";
 
-            if (!url.equals("")) {
-                Glide.with(context).load(url).apply(imageOptions).into(holder.profileImage);
-            } else {
-                holder.profileImage.setImageDrawable(context.getResources().getDrawable(2131232069));
+        if (!url.equals("")) {
+            Glide.with(context).load(url).apply(imageOptions).into(holder.profileImage);
+        } else {
+            Glide.with(context).clear(holder.profileImage);
+            holder.profileImage.setImageDrawable(context.getResources().getDrawable(2131232069));
 
-            }
         }
         // Both branches set the background and all three text colors, so a recycled row never
         // keeps the highlight from a previous item.
