@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -78,6 +79,13 @@ public class Leaderboard extends AppCompatActivity implements LeaderAdapter.OnLe
         finish();
         return super.onSupportNavigateUp();
     }
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
     ViewTreeObserver.OnScrollChangedListener scrollListener = new ViewTreeObserver.OnScrollChangedListener(){
         @Override
         public void onScrollChanged() {
@@ -87,18 +95,17 @@ public class Leaderboard extends AppCompatActivity implements LeaderAdapter.OnLe
             // overshoot or rounding that leaves a nonzero gap loads nothing.
             int diff = (view.getBottom() - (scrollView.getHeight() + scrollY));
 
-            // There is no in-flight or last-page guard: every scroll event landing exactly at the
-            // bottom bumps the page and sends another request, even while one is pending or after
-            // an empty page.
-            if (diff == 0) {
+            // Loads only when no request is pending and the last page has not been reached; the
+            // page counter advances when the next page arrives.
+            if (diff == 0 && !loading && !lastPage) {
                 // reached the bottom: load the next page
-                page++;
-                loadPage(page);
+                loadPage(page + 1);
             }
         }
     };
     public void loadPage(int page){
         progressText.setVisibility(View.VISIBLE);
+        loading = true;
         ProgressDialog progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Please wait...");
         progressDialog.show();
@@ -107,6 +114,7 @@ public class Leaderboard extends AppCompatActivity implements LeaderAdapter.OnLe
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();
+                loading = false;
 
                 Log.e("response","res"+response);
                 try{
@@ -114,6 +122,7 @@ public class Leaderboard extends AppCompatActivity implements LeaderAdapter.OnLe
                     // An empty array is treated as "no records" and shows a dialog, which also
                     // happens when a later page simply runs out.
                     if(array.length()>0){
+                        Leaderboard.this.page = page;
                         for(int i=0;i<array.length();i++){
                             JSONObject item = (JSONObject) array.get(i);
                             String imageUrl = item.getString("imageURL");
@@ -137,6 +146,7 @@ public class Leaderboard extends AppCompatActivity implements LeaderAdapter.OnLe
                         adapter.notifyDataSetChanged();
                         progressText.setVisibility(View.GONE);
                     }else{
+                        lastPage = true;
                         progressText.setVisibility(View.GONE);
                         DialogUtils.showMessageDialog(Leaderboard.this,"No Records Found");
                     }
@@ -156,6 +166,8 @@ public class Leaderboard extends AppCompatActivity implements LeaderAdapter.OnLe
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
                 progressText.setVisibility(View.GONE);
+                loading = false;
+                DialogUtils.showMessageDialog(Leaderboard.this,"Could not load records, please try again");
 
             }
         }) {
@@ -164,16 +176,18 @@ public class Leaderboard extends AppCompatActivity implements LeaderAdapter.OnLe
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("eventID",eventId);
                 params.put("departmentID",departmentId);
-                // Uses the field value at encoding time, so if the user scrolls again before this
-                // request is built, it may send the newer page number.
+                // The page asked for; the field moves to it only once that page arrives.
                 params.put("page", ""+page);
                 params.put("whichapp", context.getResources().getString(R.string.organization));
                 Log.e("departmentID",departmentId);
                 return params;
             }
         };
-        // Creates a new request queue on every page load rather than reusing one.
-        Volley.newRequestQueue(Leaderboard.this).add(request);
+        // Reuses one request queue for all page loads; it is stopped when the screen is destroyed.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(Leaderboard.this);
+        }
+        requestQueue.add(request);
 
     }
     @Override
@@ -206,8 +220,10 @@ public class Leaderboard extends AppCompatActivity implements LeaderAdapter.OnLe
         loadPage(page);
     }
     /**
-     * Starts at 1 and only ever grows; it is read by the request when Volley builds its body, not
-     * when loadPage is called.
+     * The last page shown; starts at 1 and only ever grows.
      */
     private int page = 1;
+    private boolean loading;
+    private boolean lastPage;
+    private RequestQueue requestQueue;
 }
