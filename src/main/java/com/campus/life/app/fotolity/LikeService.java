@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -29,6 +30,7 @@ public class LikeService extends IntentService {
      */
     String riderId,imageId,likeValue,type="";
     String eventId,departmentId;
+    private static RequestQueue requestQueue;
     public LikeService( ) {
         super("Like Service");
     }
@@ -73,7 +75,7 @@ public class LikeService extends IntentService {
         {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Log.e("LikeService", "like request failed", error);
             }
         }) {
             @Override
@@ -98,8 +100,14 @@ public class LikeService extends IntentService {
                 return params;
             }
         };
-        Volley.newRequestQueue(LikeService.this).add(request);
+        getQueue().add(request);
 
+    }
+    private synchronized RequestQueue getQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
     }
     @Override
     protected void onHandleIntent(Intent intent) {
@@ -110,6 +118,8 @@ public class LikeService extends IntentService {
         departmentId = intent.getStringExtra("departmentID");
         if(intent.hasExtra("type")){
             type = intent.getStringExtra("type");
+        }else{
+            type = "";
         }
         Log.e("values",riderId+"imageId"+ imageId+ likeValue+eventId);
         // onHandleIntent returns right after queueing, so the Volley reply arrives after the work
