@@ -69,6 +69,15 @@ public class PhotolityLeaderboard extends AppCompatActivity implements PostRankA
     private boolean reachedEnd = false;
     private int page = 1;
     int pageSize = 15,rankCounter=0;
+    private RequestQueue requestQueue;
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public boolean onSupportNavigateUp() {
@@ -176,10 +185,18 @@ public class PhotolityLeaderboard extends AppCompatActivity implements PostRankA
                             } else if (type.equalsIgnoreCase("first")) {
                                 noDataLayout.setVisibility(View.VISIBLE);
                                 rankCounter=0;
+                            } else {
+                                reachedEnd = true;
+                                adapter.removeLoadingRow();
+                                adapter.notifyDataSetChanged();
                             }
                         } else if (type.equalsIgnoreCase("first")) {
                             noDataLayout.setVisibility(View.VISIBLE);
                             rankCounter=0;
+                        } else {
+                            reachedEnd = true;
+                            adapter.removeLoadingRow();
+                            adapter.notifyDataSetChanged();
                         }
 
                     } catch (JSONException e) {
@@ -189,9 +206,13 @@ public class PhotolityLeaderboard extends AppCompatActivity implements PostRankA
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    // On a network error only the loading view is hidden. The main layout keeps
-                    // whatever it showed before.
+                    // On a network error the loading view is hidden and a later page can be asked
+                    // for again. The main layout keeps whatever it showed before.
                     loadingLayout.setVisibility(View.GONE);
+                    if (!type.equalsIgnoreCase("first")) {
+                        PhotolityLeaderboard.this.page--;
+                        loadingMore = false;
+                    }
                 }
 
             }) {
@@ -208,8 +229,10 @@ public class PhotolityLeaderboard extends AppCompatActivity implements PostRankA
                     return params;
                 }
             };
-            // Each call builds a new request queue.
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            // The request queue is built on the first call and reused after that.
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(this);
+            }
             // 10 second timeout, one retry, and a backoff multiplier of 1.0, so the retry uses the
             // same timeout.
             request.setRetryPolicy(new DefaultRetryPolicy(10000,

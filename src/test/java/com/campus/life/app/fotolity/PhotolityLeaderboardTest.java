@@ -99,6 +99,24 @@ public class PhotolityLeaderboardTest {
         assertEquals("1", ((TextView) first.findViewById(R.id.rank)).getText().toString());
     }
 
+    /** With exactly a page of photos, the empty next page ends the list: its loading row goes. */
+    @Test
+    public void fullPageThenEmptyPageDropsTheLoadingRow() {
+        for (int i = 4; i <= 20; i++) photo(String.valueOf(i), "903", "Photo " + i);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotolityLeaderboard.class)
+                .putExtra("eventID", "5").putExtra("departmentID", "2").putExtra("name", "Photo contest");
+        PhotolityLeaderboard board = Robolectric.buildActivity(PhotolityLeaderboard.class, intent).setup().get();
+        RecyclerView list = board.findViewById(R.id.recyclerview);
+        // the first page's 20 rows and the loading row below them
+        assertTrue(TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 21, 10000));
+        // the list's end comes into view, which asks for the next page
+        list.scrollToPosition(20);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        assertTrue(TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 20, 10000));
+    }
+
     /** A rider's photo, as the jury leaderboard lists them, opens full size with its count of likes. */
     @Test
     public void aRidersPhotoOpensWithItsLikes() {
