@@ -159,8 +159,7 @@ public class PostRankAdapter extends RecyclerView.Adapter<BaseViewHolder> implem
                 likesCount = String.valueOf(model.getSortOrder());
                 juryPointsText.setText("" + model.getSortOrder());
                 juryRankText.setText(model.getSubtitle());
-                // A null address leaves whatever image the recycled view last showed; only an
-                // empty string after trimming sets the placeholder.
+                // A null address or an empty string after trimming sets the placeholder.
                 if (model.getCategory() != null) {
                     String url = model.getCategory().trim();
 
@@ -170,6 +169,9 @@ public class PostRankAdapter extends RecyclerView.Adapter<BaseViewHolder> implem
                         juryImage.setImageDrawable(context.getResources().getDrawable(2131232069));
 
                     }
+                } else {
+                    Glide.with(context).clear(juryImage);
+                    juryImage.setImageDrawable(context.getResources().getDrawable(2131232069));
                 }
                 juryNameText.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -209,6 +211,9 @@ public class PostRankAdapter extends RecyclerView.Adapter<BaseViewHolder> implem
                         profileImage.setImageDrawable(context.getResources().getDrawable(2131232069));
 
                     }
+                } else {
+                    Glide.with(context).clear(profileImage);
+                    profileImage.setImageDrawable(context.getResources().getDrawable(2131232069));
                 }
                 // Empty handler; clicking the name does nothing in this mode.
                 nameText.setOnClickListener(new View.OnClickListener() {
