@@ -74,6 +74,7 @@ public class SearchFotolityLeaderboard extends AppCompatActivity implements Lead
     List<JuryQuestion> topItems = new ArrayList<>();
     List<JuryQuestion> middleItems = new ArrayList<>();
     boolean currentUserFound;
+    RequestQueue filterQueue;
 
     @Override
     public boolean onSupportNavigateUp() {
@@ -203,6 +204,15 @@ public class SearchFotolityLeaderboard extends AppCompatActivity implements Lead
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (topAdapter != null) {
+                            topAdapter.notifyDataSetChanged();
+                        }
+                        if (middleAdapter != null) {
+                            middleAdapter.notifyDataSetChanged();
+                        }
+                        noResultText.setVisibility(View.VISIBLE);
+                        noResultText.setText("No result found");
+                        dataLayout.setVisibility(View.GONE);
                     }
                     // The loading view is hidden after both a successful parse and a
                     // JSONException.
@@ -229,11 +239,13 @@ public class SearchFotolityLeaderboard extends AppCompatActivity implements Lead
                     return params;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            if (filterQueue == null) {
+                filterQueue = Volley.newRequestQueue(this);
+            }
             request.setRetryPolicy(new DefaultRetryPolicy(10000,
                     1,
                     1.0F));
-            requestQueue.add(request);
+            filterQueue.add(request);
         } else {
             NetworkUtil.showNoInternetMessage(context);
         }
@@ -306,6 +318,14 @@ public class SearchFotolityLeaderboard extends AppCompatActivity implements Lead
                     1.0F));
             riderrequest.setShouldCache(false);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (filterQueue != null) {
+            filterQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
