@@ -1,6 +1,7 @@
 package com.campus.life.app.fotolity;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -141,6 +142,11 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<BaseViewHolder>  {
         return items.get(position);
     }
 
+    private boolean isPlaceholder(Drawable shown) {
+        Drawable.ConstantState state = shown == null ? null : shown.getConstantState();
+        return state != null && state.equals(context.getResources().getDrawable(2131232069).getConstantState());
+    }
+
 
     // loading row view holder
 
@@ -215,7 +221,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<BaseViewHolder>  {
                         String imageUrl = model.getCategory();
                         // imageUrl must be non-null. The popup opens only for a non-empty address
                         // whose image is not the placeholder.
-                        if (!(imageUrl.isEmpty()) && !(thumbnailImage.getDrawable().equals(context.getResources().getDrawable(2131232069)))) {
+                        if (!(imageUrl.isEmpty()) && !isPlaceholder(thumbnailImage.getDrawable())) {
 
                             new FullPhotoPopup(outerAdapter().context, R.layout.popup_photo_full, thumbnailImage, imageUrl, null);
                         }
