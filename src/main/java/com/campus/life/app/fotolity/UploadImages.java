@@ -2,6 +2,7 @@ package com.campus.life.app.fotolity;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -20,6 +21,9 @@ import net.gotev.uploadservice.UploadService;
 
 import org.json.JSONObject;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.UUID;
 
 import app.util.PrefsHelper;
@@ -84,6 +88,19 @@ public class UploadImages extends AppCompatActivity implements UploadStatusRecei
                 cursor.close();
             }
             com.bumptech.glide.Glide.with(this).load(uri).into(previewImage);
+        } else if (requestCode == PICK_IMAGE && resultCode == RESULT_OK && data != null
+                && data.getExtras() != null && data.getExtras().get("data") instanceof Bitmap) {
+            Bitmap photo = (Bitmap) data.getExtras().get("data");
+            try {
+                File file = new File(getCacheDir(), "capture.jpg");
+                FileOutputStream out = new FileOutputStream(file);
+                photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.close();
+                imagePath = file.getAbsolutePath();
+                previewImage.setImageBitmap(photo);
+            } catch (IOException e) {
+                Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
@@ -140,6 +157,7 @@ public class UploadImages extends AppCompatActivity implements UploadStatusRecei
             else submitView.setEnabled(true);
         } catch (Exception e) {
             submitView.setEnabled(true);
+            Toast.makeText(this, "Could not read the server's answer", Toast.LENGTH_SHORT).show();
         }
     }
 }

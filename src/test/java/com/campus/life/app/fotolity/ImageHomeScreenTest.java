@@ -134,6 +134,24 @@ public class ImageHomeScreenTest {
         assertTrue(TestSupport.waitUntil(upload::isFinishing, 5000));
     }
 
+    /** In a contest with the camera alone, the photo taken is the one uploaded. */
+    @Test
+    public void uploadAPhotoFromTheCamera() {
+        // As the wall opens it when the contest has the gallery off and the camera on.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UploadImages.class).putExtra("eventID", "5")
+                .putExtra("departmentID", "").putExtra("ImageTitleEnable", "1").putExtra("showGallery", 0).putExtra("showCamera", 1);
+        UploadImages upload = Robolectric.buildActivity(UploadImages.class, intent).setup().get();
+        upload.findViewById(R.id.tv_browse).performClick();
+        Intent capture = shadowOf(upload).getNextStartedActivityForResult().intent;
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        shadowOf(upload).receiveResult(capture, Activity.RESULT_OK,
+                new Intent().putExtra("data", android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)));
+        ((EditText) upload.findViewById(R.id.et_title)).setText("Dusk");
+        upload.findViewById(R.id.tv_submit).performClick();
+        assertTrue(TestSupport.waitUntil(() -> server.table("photos").values().stream()
+                .anyMatch(p -> "Dusk".equals(((Map<?, ?>) p).get("imageTitle")) && "5".equals(((Map<?, ?>) p).get("eventID"))), 10000));
+    }
+
     /** In a star-rated contest the rate button sends the stars; the wall then shows the photo as rated. */
     @Test
     public void starRateAPhoto() {
