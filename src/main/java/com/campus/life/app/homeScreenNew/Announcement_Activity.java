@@ -74,6 +74,14 @@ public class Announcement_Activity extends AppCompatActivity implements SwipeRef
     String riderId;
     LinearLayout noDataLayout;
     TextView noDataText;
+    private RequestQueue requestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
 
     /**
      * Posts the rider, group and category to the assign URL. survey is sent as the category, and
@@ -82,7 +90,7 @@ public class Announcement_Activity extends AppCompatActivity implements SwipeRef
     public void sendGroupRequest(final String group_id, final String survey) {
         if (NetworkUtil.isNetworkAvailable(this)) {
 
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = getRequestQueue();
             StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.ASSIGN_GROUP_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -111,7 +119,7 @@ public class Announcement_Activity extends AppCompatActivity implements SwipeRef
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
-
+                    Toast.makeText(context, "Unable to complete the request. Please try again.", Toast.LENGTH_SHORT).show();
                 }
             }) {
 
@@ -142,7 +150,7 @@ public class Announcement_Activity extends AppCompatActivity implements SwipeRef
 
     public void loadPopupList() {
         if (NetworkUtil.isNetworkAvailable(this)) {
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = getRequestQueue();
             StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.POPUP_LIST_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -154,6 +162,7 @@ public class Announcement_Activity extends AppCompatActivity implements SwipeRef
                         // reply with the names swapped fails as JSON and the catch below takes it.
                         String resultStatus = jsonObject.getString("response");
                         if (resultStatus.trim().equalsIgnoreCase("true")) {
+                            noDataLayout.setVisibility(View.GONE);
                             objectArray = jsonObject.getJSONArray("resultStatus");
                             ArrayList<ChallengeList> items = new ArrayList<>();
                             for (int i = 0; i < objectArray.length(); i++) {
@@ -230,7 +239,7 @@ public class Announcement_Activity extends AppCompatActivity implements SwipeRef
                 final ProgressDialog dialog = new ProgressDialog(context);
                 dialog.setMessage("Checking Please wait...");
                 dialog.show();
-                RequestQueue queue = Volley.newRequestQueue(context);
+                RequestQueue queue = getRequestQueue();
                 StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.GROUP_INVITE_ACTION_URL, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -503,6 +512,15 @@ public class Announcement_Activity extends AppCompatActivity implements SwipeRef
     @Override
     public void onRefresh() {
         loadPopupList();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
 }

@@ -80,4 +80,17 @@ public class Announcement_ActivityTest {
         Announcement_Activity none = Robolectric.buildActivity(Announcement_Activity.class).setup().get();
         assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(none).contains("No Announcements Found"), 5000));
     }
+
+    /** A refresh that finds announcements hides the empty panel of the first load. */
+    @Test
+    public void refreshReplacesNoAnnouncementsWithTheList() {
+        Object popups = server.table("popups").remove("list");
+        Announcement_Activity screen = Robolectric.buildActivity(Announcement_Activity.class).setup().get();
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(screen).contains("No Announcements Found"), 5000));
+        server.table("popups").put("list", popups);
+        screen.onRefresh();
+        RecyclerView list = screen.findViewById(R.id.mRecyclerView);
+        assertTrue(TestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2, 5000));
+        assertFalse(TestSupport.visibleTexts(screen).contains("No Announcements Found"));
+    }
 }
