@@ -144,10 +144,10 @@ public class BulkActivityDetails extends AppCompatActivity implements ThumbnailA
                 }
             };
 
-            queue.add(stringRequest);
+            // Default timeout and no retries: a failed load is not tried again here.
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-            // Zero timeout and no retries: a failed load is not tried again here.
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0f));
+            queue.add(stringRequest);
         } else {
             progressLayout.setVisibility(View.GONE);
 
