@@ -81,6 +81,14 @@ public class ChaukabaraScoreMatch extends AppCompatActivity {
     TextView p1MovesView;
     TextView p2MovesView;
     List<BallRecord> ballRecords = new ArrayList<>();
+    private RequestQueue requestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
 
     /**
      * Posts a delete for matchId to the server; on success it closes this screen and returns to
@@ -91,8 +99,8 @@ public class ChaukabaraScoreMatch extends AppCompatActivity {
         // always true and the no-internet layout is always shown.
         ballRecords = new ArrayList<>();
         if (NetworkUtil.isOnline(this)) {
-            // Creating a new RequestQueue
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            // Getting the screen's RequestQueue
+            RequestQueue requestQueue = getRequestQueue();
 
             StringRequest postRequest = new StringRequest(Request.Method.POST, Config.DELETE_MATCH_URL, new Response.Listener<String>() {
                 @Override
@@ -121,6 +129,7 @@ public class ChaukabaraScoreMatch extends AppCompatActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(context, R.string.error_message, Toast.LENGTH_LONG).show();
                     }
                 }
             }, new Response.ErrorListener() {
@@ -168,8 +177,8 @@ public class ChaukabaraScoreMatch extends AppCompatActivity {
     private void loadMatchDetails() {
         ballRecords = new ArrayList<>();
         if (NetworkUtil.isOnline(this)) {
-            // Creating a new RequestQueue
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            // Getting the screen's RequestQueue
+            RequestQueue requestQueue = getRequestQueue();
 
             StringRequest postRequest = new StringRequest(Request.Method.POST, Config.MATCH_DETAILS_URL, new Response.Listener<String>() {
                 @Override
@@ -261,6 +270,7 @@ public class ChaukabaraScoreMatch extends AppCompatActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(context, R.string.error_message, Toast.LENGTH_LONG).show();
                     }
                 }
             }, new Response.ErrorListener() {
@@ -384,5 +394,13 @@ public class ChaukabaraScoreMatch extends AppCompatActivity {
     public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 }
