@@ -92,11 +92,12 @@ public class CheckAppVersion extends IntentService {
         Log.e("currentVersion",""+currentVersion);
 
 
-        RequestQueue MyRequestQueue = Volley.newRequestQueue(this);
+        final RequestQueue MyRequestQueue = Volley.newRequestQueue(this);
         final String finalCurrentVersion = currentVersion;
         StringRequest MyStringRequest = new StringRequest(Request.Method.POST, Config.CHECK_APP_VERSION_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                MyRequestQueue.stop();
                 try {
                     Log.e("Check App version",""+response);
                     JSONObject jsonObject = new JSONObject(response);
@@ -123,6 +124,7 @@ public class CheckAppVersion extends IntentService {
         }, new Response.ErrorListener() { //Create anonymous Response.ErrorListener
             @Override
             public void onErrorResponse(VolleyError error) {
+                MyRequestQueue.stop();
                 Log.e("error",""+error);
             }
         });
