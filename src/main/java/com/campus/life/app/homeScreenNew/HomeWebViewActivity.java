@@ -60,6 +60,7 @@ public class HomeWebViewActivity extends AppCompatActivity {
     WebView webView;
     ImageView refreshIcon;
     Animation refreshAnimation;
+    private PermissionRequest pendingWebPermission;
 
     private void checkPermissionsAndLoad() {
         // Only check for Camera and Storage (if needed for downloads)
@@ -98,6 +99,9 @@ public class HomeWebViewActivity extends AppCompatActivity {
             checkPermissionsAndLoad();
         } else {
             progressLayout.setVisibility(View.GONE);
+            if (refreshIcon != null) {
+                refreshIcon.clearAnimation();
+            }
             webView.setVisibility(View.GONE);
             noInternetLayout.setVisibility(View.VISIBLE);
             if (showToast) {
@@ -193,6 +197,7 @@ public class HomeWebViewActivity extends AppCompatActivity {
                             } else {
                                 // *** App permission NOT granted, now request it ***
                                 Log.w("WebChromeClient", "Camera permission required by web page but not granted.");
+                                pendingWebPermission = request;
                                 ActivityCompat.requestPermissions(HomeWebViewActivity.this,
                                         new String[]{Manifest.permission.CAMERA},
                                         101);
@@ -217,6 +222,11 @@ public class HomeWebViewActivity extends AppCompatActivity {
         webView.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+                // The DownloadManager takes only http and https addresses.
+                String scheme = Uri.parse(url).getScheme();
+                if (!"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme)) {
+                    return;
+                }
                 // Check write storage permission only needed for API < 29
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q &&
                         ContextCompat.checkSelfPermission(HomeWebViewActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -395,7 +405,7 @@ public class HomeWebViewActivity extends AppCompatActivity {
             }
 
             // Load URLs from specific domains within the WebView
-            if (url.contains("orbitra.example") || url.contains("orbitra-in.example") || url.contains("vendorapps.example") || url.contains("vendorapps-in.example")) {
+            if (isTrustedHost(Uri.parse(url).getHost())) {
                 view.loadUrl(url);
                 return true; // WebView should not handle, we loaded it
             }
@@ -403,6 +413,18 @@ public class HomeWebViewActivity extends AppCompatActivity {
             // For all other public URLs, open them in an external browser
             openExternalUrl(url);
             return true; // Return true because we handled it by opening an external browser
+        }
+
+        private boolean isTrustedHost(String host) {
+            if (host == null) {
+                return false;
+            }
+            for (String domain : new String[]{"orbitra.example", "orbitra-in.example", "vendorapps.example", "vendorapps-in.example"}) {
+                if (host.equals(domain) || host.endsWith("." + domain)) {
+                    return true;
+                }
+            }
+            return false;
         }
     }
 
@@ -478,6 +500,16 @@ public class HomeWebViewActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+
+        if (requestCode == 101 && pendingWebPermission != null) {
+            PermissionRequest request = pendingWebPermission;
+            pendingWebPermission = null;
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                request.grant(new String[]{PermissionRequest.RESOURCE_VIDEO_CAPTURE});
+            } else {
+                request.deny();
+            }
+        }
 
         if (requestCode == 102) {
             // Only need Camera (and storage if not Q+)

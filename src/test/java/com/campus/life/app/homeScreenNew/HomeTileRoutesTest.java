@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.DownloadManager;
 import android.content.Context;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -124,5 +125,8 @@ public class HomeTileRoutesTest {
         bridge.onButtonClick("1", "subdepartment");
         TestSupport.idleFor(100);
         assertEquals(SportsMainActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
+        // a download that the page makes itself (blob:) is not handed to the DownloadManager
+        shadowOf(view).getDownloadListener().onDownloadStart("blob:" + server.baseUrl() + "7c1e", "", "", "application/pdf", 100);
+        assertEquals(0, shadowOf((DownloadManager) web.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
     }
 }
