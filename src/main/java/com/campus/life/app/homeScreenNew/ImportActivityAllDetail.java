@@ -61,7 +61,7 @@ public class ImportActivityAllDetail extends AppCompatActivity {
 
     public void loadActivityDetails() {
         if (NetworkUtil.isNetworkAvailable(context)) {
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            final RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
             StringRequest myReq1 = new StringRequest(Request.Method.POST,
                     Config.Q1,
 
@@ -69,12 +69,13 @@ public class ImportActivityAllDetail extends AppCompatActivity {
                         @Override
                         public void onResponse(String response) {
                             Log.d("importresponse",response);
+                            requestQueue.stop();
                             progressBar.setVisibility(View.GONE);
                             noDataLayout.setVisibility(View.GONE);
                             try {
                                 // A JSONException from here on (bad body, missing "status",
-                                // "resultStatus", "message" or a row field) is only printed, so
-                                // the no-data layout stays hidden and the list stays empty.
+                                // "resultStatus", "message" or a row field) is printed, the
+                                // no-data layout shows the error message and the list stays empty.
                                 JSONObject jsonObject = new JSONObject(response);
                                 boolean status = jsonObject.getBoolean("status");
                                 if (status) {
@@ -139,6 +140,8 @@ public class ImportActivityAllDetail extends AppCompatActivity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                noDataLayout.setVisibility(View.VISIBLE);
+                                noDataText.setText(R.string.error_message);
 
                             }
 
@@ -150,6 +153,7 @@ public class ImportActivityAllDetail extends AppCompatActivity {
                         @Override
                         public void onErrorResponse(VolleyError e) {
                             Log.e("err", "" + e.getMessage());
+                            requestQueue.stop();
                             progressBar.setVisibility(View.GONE);
 
                         }
@@ -171,13 +175,13 @@ public class ImportActivityAllDetail extends AppCompatActivity {
                     return params;
                 }
             };
-            // The retry policy and cache flag are set after add(); this works only because the
-            // queue has not dispatched the request yet.
-            requestQueue.add(myReq1);
+            // The retry policy and cache flag are set before add(), so the queue sees them
+            // when it routes the request.
             // A timeout of 0 with -1 retries leaves the timeout to the underlying connection and
             // makes a single attempt.
             myReq1.setRetryPolicy(new DefaultRetryPolicy(0, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             myReq1.setShouldCache(false);
+            requestQueue.add(myReq1);
         } else {
             NetworkUtil.showNoConnection(context);
         }

@@ -66,4 +66,13 @@ public class ImportActivityAllDetailTest {
         ImportActivityAllDetail activity = open("r2");
         assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("No details for this activity"), 5000));
     }
+
+    /** A part whose distance is not a number shows the error message, not a blank screen. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void unreadableDistanceShowsTheErrorMessage() {
+        ((Map<String, Object>) server.table("importedActivities").get("a9")).put("activityDetails", Arrays.asList(part("2.5 km", "06:00", "06:20")));
+        ImportActivityAllDetail activity = open("r1");
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("Something went wrong. Please try again."), 5000));
+    }
 }
