@@ -343,9 +343,8 @@ public class ImportActivityDetail extends AppCompatActivity {
     public void loadActivityDetails(String flag){
         if (NetworkUtil.isOnline(context)) {
 
-            // Builds a new queue on every load rather than using the activity's requestQueue
-            // field, so each tab tap starts another queue.
-            RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+            // Uses the activity's requestQueue field, so tab taps share one queue.
+            RequestQueue queue = requestQueue;
             StringRequest request = new StringRequest(Request.Method.POST, Config.importDetailsUrl, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -573,7 +572,7 @@ public class ImportActivityDetail extends AppCompatActivity {
             if (hourlyDistance != 0 && hourlyDistance != 0.0 && hourlyDistance != 0.00) {
                 String time;
                 // Turns index j into a 12-hour range label. Example: j=13 gives "1pm - 2pm", j=11
-                // gives "11am - 12am" because only 0, 12 and 23 are special-cased.
+                // gives "11am - 12pm".
                 if (j == 0) {
                     time = "12am - 1am";
                 } else if (j == 12) {
@@ -583,7 +582,7 @@ public class ImportActivityDetail extends AppCompatActivity {
                 } else if (j >= 13) {
                     time = (j - 12) + "pm - " + ((j - 12) + 1) + "pm";
                 } else {
-                    time = j + "am - " + (j + 1) + "am";
+                    time = j + "am - " + (j + 1) + (j == 11 ? "pm" : "am");
                 }
                 bannerItems.setStartTime(time);
                 bannerItems.setEndTime("");

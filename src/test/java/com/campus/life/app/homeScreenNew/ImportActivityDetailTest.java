@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.campus.life.app.R;
 import com.campus.life.app.TestSupport;
 
@@ -80,5 +82,23 @@ public class ImportActivityDetailTest {
         assertTrue(TestSupport.waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null, 5000));
         assertEquals(HomeScreenV2.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertFalse(server.table("importedActivities").containsKey("i15"));
+    }
+
+    /** The hourly list names the hour from 11 in the morning as ending at noon. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void hourFromElevenEndsAtNoon() {
+        Map<String, Object> activity = (Map<String, Object>) server.table("importedActivities").get("i15");
+        activity.put("activityDetails", List.of(Map.of("distance", "1.5", "startTime", "11:10", "endTime", "11:40")));
+        activity.put("histogramActivityDetails", List.of(Map.of("distance", "1.5", "endTime", "11:40:00")));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImportActivityDetail.class)
+                .putExtra("riderName", "Asha").putExtra("ChallengeName", "Steps week").putExtra("syncType", "Google Fit")
+                .putExtra("eventID", "").putExtra("riderID", "r15").putExtra("date", "01 Dec 2026")
+                .putExtra("activityID", "i15").putExtra("activityName", "Morning steps").putExtra("activity", "histogram");
+        ImportActivityDetail screen = Robolectric.buildActivity(ImportActivityDetail.class, intent).setup().get();
+        RecyclerView hourly = screen.findViewById(R.id.recycle);
+        assertTrue(TestSupport.waitUntil(() -> hourly.getAdapter() != null && hourly.getAdapter().getItemCount() == 1, 5000));
+        SearchChallengesTest.layout(hourly);
+        assertTrue(TestSupport.visibleTexts(screen).toString(), TestSupport.visibleTexts(screen).contains("11am - 12pm"));
     }
 }
