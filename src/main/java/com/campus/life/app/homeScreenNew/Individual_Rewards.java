@@ -140,7 +140,7 @@ public class Individual_Rewards extends AppCompatActivity implements
     {
         if (NetworkUtil.isOnline(Individual_Rewards.this)) {
 
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            RequestQueue requestQueue = this.requestQueue;
             StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.TROPHIES_URL,
                     new Response.Listener<String>() {
                         @Override
@@ -442,7 +442,7 @@ public class Individual_Rewards extends AppCompatActivity implements
                     int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
                     if (status == DownloadManager.STATUS_SUCCESSFUL) {
 
-                        File imageFile = new File(ctx.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/" +file);
+                        File imageFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), file);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
                             Uri photoURI = FileProvider.getUriForFile(ctx,
@@ -494,7 +494,7 @@ public class Individual_Rewards extends AppCompatActivity implements
     public void loadCouponCards(String category) {
         if (NetworkUtil.isOnline(this)) {
 
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = this.requestQueue;
             StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.REWARD_CARDS_URL,
                     new Response.Listener<String>() {
                         @Override
@@ -604,7 +604,11 @@ public class Individual_Rewards extends AppCompatActivity implements
                                             voucherTotal = totalCount;
                                             voucherLoaded = true;
 
-                                            if(!totalCount.equals("")&& !totalCount.equals("0"))
+                                            if (!selectedTab.equalsIgnoreCase("voucher"))
+                                            {
+                                                // Another tab is showing; its header stays.
+                                            }
+                                            else if(!totalCount.equals("")&& !totalCount.equals("0"))
                                             {
                                                 totalAmountText.setText(totalCount);
                                             }
@@ -615,14 +619,18 @@ public class Individual_Rewards extends AppCompatActivity implements
 
                                             couponAdapter = new VoucherAdapter(context, giftPromoList, Individual_Rewards.this);
                                             couponRecycler.setAdapter(couponAdapter);
-                                            couponRecycler.setVisibility(View.VISIBLE);
+                                            couponRecycler.setVisibility(selectedTab.equalsIgnoreCase("voucher") ? View.VISIBLE : View.GONE);
 
                                         } else {
                                             PrefsHelper.putInt("amountcardrp",giftPromoList.size(),context);
                                             amountTotal = totalCount;
                                             amountLoaded = true;
 
-                                            if(!totalCount.equals("") && !totalCount.equals("0"))
+                                            if (!selectedTab.equalsIgnoreCase("amount"))
+                                            {
+                                                // Another tab is showing; its header stays.
+                                            }
+                                            else if(!totalCount.equals("") && !totalCount.equals("0"))
                                             {
                                                 totalAmountText.setText(totalCount);
                                             }
@@ -637,7 +645,7 @@ public class Individual_Rewards extends AppCompatActivity implements
                                             GridLayoutManager manager = new GridLayoutManager(Individual_Rewards.this, 2);
                                             amountRecycler.setLayoutManager(manager);
                                             amountRecycler.setAdapter(amountAdapter);
-                                            amountRecycler.setVisibility(View.VISIBLE);
+                                            amountRecycler.setVisibility(selectedTab.equalsIgnoreCase("amount") ? View.VISIBLE : View.GONE);
                                             amountRecycler.setNestedScrollingEnabled(false);
 
 
@@ -718,7 +726,7 @@ public class Individual_Rewards extends AppCompatActivity implements
     public void loadCardCounts(String category) {
         if (NetworkUtil.isOnline(this)) {
 
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = this.requestQueue;
             StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.REWARD_CARDS_URL,
                     new Response.Listener<String>() {
                         @Override
@@ -964,7 +972,7 @@ public class Individual_Rewards extends AppCompatActivity implements
                         save.setVisibility(View.GONE);
 
                         // Creating string request
-                        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+                        RequestQueue requestQueue = Individual_Rewards.this.requestQueue;
                         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                                 Config.UPDATE_UPI_URL,
                                 new Response.Listener<String>() {
@@ -1165,7 +1173,7 @@ public class Individual_Rewards extends AppCompatActivity implements
         if (null != b) {
             // "category" decides the starting tab: "voucher", "certificate" or "amount". Anything
             // else, including a missing value, falls through to the trophy load.
-            launchCategory = b.getString("category");
+            launchCategory = b.getString("category", "");
 
         } else {
             launchCategory = "";
@@ -1332,6 +1340,7 @@ public class Individual_Rewards extends AppCompatActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        requestQueue.stop();
         unregisterReceiver(updateReceiver);
 
 

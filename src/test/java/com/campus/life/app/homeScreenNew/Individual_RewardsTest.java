@@ -150,6 +150,14 @@ public class Individual_RewardsTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
     }
 
+    /** A reward notification opens the screen with no category: it starts on my trophies. */
+    @Test
+    public void rewardNotificationOpensMyTrophies() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Individual_Rewards.class).putExtra("Notification", "No");
+        Activity activity = Robolectric.buildActivity(Individual_Rewards.class, intent).setup().get();
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("No trophies yet"), 10000));
+    }
+
     @Test
     public void scratchingACardClaimsIt() {
         server.table("rewardCards").put("8", card("amount", "cash", "75"));
