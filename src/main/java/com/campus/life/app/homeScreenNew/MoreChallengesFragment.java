@@ -84,6 +84,7 @@ public class MoreChallengesFragment extends AppCompatActivity implements Challen
             Gson gson;
             MaterialSearchView searchView;
             String eventId,type;
+            RequestQueue postRequest;
 
 
 
@@ -92,7 +93,7 @@ public class MoreChallengesFragment extends AppCompatActivity implements Challen
          * not the "type" field.
          */
         private void loadChallenges(final String email, final String type) {
-            RequestQueue postRequest = Volley.newRequestQueue(context);
+            postRequest = Volley.newRequestQueue(context);
 
             // initialize a post method request
             StringRequest sr = new StringRequest(Request.Method.POST, Config.c, new Response.Listener<String>() {
@@ -131,6 +132,7 @@ public class MoreChallengesFragment extends AppCompatActivity implements Challen
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(context, R.string.error_message, Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -246,6 +248,14 @@ public class MoreChallengesFragment extends AppCompatActivity implements Challen
 
             finish();
             return super.onSupportNavigateUp();
+        }
+
+        @Override
+        protected void onDestroy() {
+            if (postRequest != null) {
+                postRequest.stop();
+            }
+            super.onDestroy();
         }
 
     @Override
