@@ -83,6 +83,7 @@ public class PhotoGalleryActivity extends AppCompatActivity {
             String path = cursor.getString(pathColumn);
             paths.add(path);
         }
+        cursor.close();
         Log.d("gallerysize",paths.size()+"");
         // The adapter already holds this same list, so it is refreshed in place rather than
         // replaced; this runs from onCreate after the adapter is set.
