@@ -242,8 +242,11 @@ public class ScratchCardActivityMain extends Activity implements ScratchListener
         // Any failure while writing is only printed, and then nothing is shared.
         try {
             fos = new FileOutputStream(imagePath);
-            fos.write(stream.toByteArray());
-            fos.close();
+            try {
+                fos.write(stream.toByteArray());
+            } finally {
+                fos.close();
+            }
 
             shareImage(imagePath);
         } catch (Exception e) {
@@ -555,6 +558,7 @@ public class ScratchCardActivityMain extends Activity implements ScratchListener
             StringRequest sr = new StringRequest(1, Config.claimScratchCardUrl, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
+                    queue.stop();
                     Log.e("card_claimed_submit", response + ",," + amount);
                     try {
                         JSONObject obj = new JSONObject(response);
@@ -644,7 +648,7 @@ public class ScratchCardActivityMain extends Activity implements ScratchListener
                         } else {
 
                             Toast tst = Toast.makeText(context, obj.getString("reportStatus"), Toast.LENGTH_SHORT);
-                            tst.toString();
+                            tst.show();
 
                         }
                     } catch (JSONException e) {
@@ -654,6 +658,7 @@ public class ScratchCardActivityMain extends Activity implements ScratchListener
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    queue.stop();
                     Log.d("error_dued", "" + error);
                 }
             }) {
@@ -677,7 +682,7 @@ public class ScratchCardActivityMain extends Activity implements ScratchListener
             sr.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1f));
         } else {
             Toast tst = Toast.makeText(context, R.string.internet, Toast.LENGTH_SHORT);
-            tst.toString();
+            tst.show();
         }
     }
 
@@ -691,6 +696,7 @@ public class ScratchCardActivityMain extends Activity implements ScratchListener
             StringRequest sr = new StringRequest(1, Config.optOutRewardUrl, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
+                    queue.stop();
                     Log.e("confirmaddress", response);
                     try {
                         JSONObject obj = new JSONObject(response);
@@ -735,6 +741,7 @@ public class ScratchCardActivityMain extends Activity implements ScratchListener
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    queue.stop();
                     progressDialog.dismiss();
                     Log.d("error_dued", "" + error);
                 }

@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
@@ -167,5 +168,15 @@ public class Individual_RewardsTest {
         scratch(layout);
         assertTrue(TestSupport.waitUntil(() -> "1".equals(((Map<?, ?>) server.table("rewardCards").get("8")).get("claimed")), 10000));
         assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(scratchCard).contains("You won \u20b9 75"), 10000));
+    }
+
+    /** A card that the service no longer holds says so when scratched. */
+    @Test
+    public void scratchingAWithdrawnCardSaysSo() {
+        server.table("rewardCards").put("9", card("amount", "cash", "50"));
+        Activity scratchCard = openFirstCard(rewards("amount"), R.id.mRecyclerView);
+        server.table("rewardCards").remove("9");
+        scratch(scratchCard.findViewById(R.id.scratchview));
+        assertTrue(TestSupport.waitUntil(() -> "No such reward".equals(ShadowToast.getTextOfLatestToast()), 10000));
     }
 }
