@@ -65,12 +65,14 @@ public class ScratchImageView extends AppCompatImageView {
         final int bh = bounds[3] - bounds[1];
 
         // Skip the computation while earlier ones are still running
-        if (pendingTasks > 1) {
-            Log.d("Captcha", "Count greater than 1");
-            return;
-        }
+        synchronized (this) {
+            if (pendingTasks > 1) {
+                Log.d("Captcha", "Count greater than 1");
+                return;
+            }
 
-        pendingTasks++;
+            pendingTasks++;
+        }
         new AsyncTask<Integer, Void, Float>() {
             @Override
             protected Float doInBackground(Integer... vars) {
@@ -83,7 +85,9 @@ public class ScratchImageView extends AppCompatImageView {
                 } finally {
                     // Decremented in finally so a failed crop or ratio computation cannot leave
                     // the counter stuck and block every later computation.
-                    pendingTasks--;
+                    synchronized (ScratchImageView.this) {
+                        pendingTasks--;
+                    }
                 }
             }
 
@@ -268,6 +272,7 @@ public class ScratchImageView extends AppCompatImageView {
         overlayDrawable.setBounds(rect);
         scratchCanvas.drawRoundRect(new RectF(rect), 20, 20, borderPaint);
         overlayDrawable.draw(scratchCanvas);
+        erasing = true;
     }
 
     @Override
