@@ -132,7 +132,7 @@ public class SearchChallenges extends AppCompatActivity implements ChallengeList
 
                             // initialSearch comes from the "cname" intent extra and is null when
                             // the activity starts without it.
-                            if (!initialSearch.isEmpty()) {
+                            if (initialSearch != null && !initialSearch.isEmpty()) {
 
                                 // Setting the text runs the watcher, which now finds the adapter
                                 // and filters the list with the passed-in name, with the cursor
