@@ -57,7 +57,7 @@ public class VideoGalleryActivity extends AppCompatActivity {
 
     /**
      * Runs on the main thread in onCreate and adds to videoList, which the adapter already holds,
-     * then refreshes the adapter. The cursor is never closed.
+     * then refreshes the adapter. The cursor is closed once it has been read.
      */
     public void loadVideos() {
         Uri uri;
@@ -91,18 +91,20 @@ public class VideoGalleryActivity extends AppCompatActivity {
             Log.e("Folder", cursor.getString(column_index_folder_name));
             Log.e("column_id", cursor.getString(column_id));
             Log.e("thum", cursor.getString(thum));
-            Log.e("video_duration", cursor.getString(video_duration));
+            String durationValue = cursor.getString(video_duration);
+            Log.e("video_duration", String.valueOf(durationValue));
             MatchDetails data = new MatchDetails();
             data.setNickname(absoluteTuriOfImage);
             data.setPlayerName(cursor.getString(thum));
             // MediaStore gives the duration in milliseconds. Unlike the folder screen, no score is
             // set here.
-            long millis = Long.parseLong(cursor.getString(video_duration));
+            long millis = durationValue == null ? 0 : Long.parseLong(durationValue);
             long durationInSec = millis / 1000;
             data.setCountry( formatDuration(durationInSec));
             videoList.add(data);
 
         }
+        cursor.close();
         // The adapter must exist before loadVideos runs, and onCreate sets it first.
         adapter.notifyDataSetChanged();
 
