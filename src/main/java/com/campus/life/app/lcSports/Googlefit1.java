@@ -84,6 +84,7 @@ public class Googlefit1 extends AppCompatActivity implements
     ArrayList<PlayerData> distanceList = new ArrayList<>();
     private boolean authPending = false;
     private int syncCount = 0;
+    private HistoryFetchTask historyTask;
     int connectionFailures=0;
     String logoutAction="";
     JSONArray distanceJson=new JSONArray();
@@ -128,6 +129,7 @@ public class Googlefit1 extends AppCompatActivity implements
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putBoolean("auth_state_pending", authPending);
     }
 
     @Override
@@ -190,7 +192,10 @@ public class Googlefit1 extends AppCompatActivity implements
                                 }else {
                                     // The history task is started only after the client reports
                                     // connected, because every read in it uses apiClient.
-                                    new HistoryFetchTask().execute();
+                                    if (historyTask == null) {
+                                        historyTask = new HistoryFetchTask();
+                                        historyTask.execute();
+                                    }
 
                                     // Stored as "1" once connected, mirroring the "0" written on
                                     // logout.
@@ -245,7 +250,8 @@ public class Googlefit1 extends AppCompatActivity implements
                                         result.startResolutionForResult(Googlefit1.this, 1);
 
                                     } catch (IntentSender.SendIntentException e) {
-
+                                        authPending = false;
+                                        Toast.makeText(Googlefit1.this, "Connection Failed", Toast.LENGTH_LONG).show();
                                     }
                                 }
                             }
@@ -316,10 +322,10 @@ public class Googlefit1 extends AppCompatActivity implements
 
                             // one entry per calendar day from the start day to the end day
                             List<Date> dates1 = new ArrayList<Date>();
-                            // Steps one day at a time in fixed 86,400,000 ms increments from
-                            // midnight of the start day; the loop includes the end day because of
+                            // Steps one calendar day at a time from midnight of the start day to
+                            // the next local midnight; the loop includes the end day because of
                             // <=, so a start and end on the same date still gives one entry.
-                            for (long startTimee = date1.getTime(); startTimee <= date2.getTime(); startTimee += (1000 * 60 * 60 * 24)) {
+                            for (long startTimee = date1.getTime(); startTimee <= date2.getTime(); startTimee = startOfDay(new Date(startTimee + (1000L * 60 * 60 * 36))).getTime()) {
                                 dates1.add(new Date(startTimee));
                             }
                             List<Date> dates2 = new ArrayList<Date>();
@@ -352,7 +358,7 @@ public class Googlefit1 extends AppCompatActivity implements
                             // distance-delta and speed-summary points; the float total is read as
                             // meters and divided by 1000 below.
                             DataReadRequest calReq = new DataReadRequest.Builder()
-                                    .aggregate(DataType.TYPE_ACTIVITY_SEGMENT, DataType.TYPE_CALORIES_EXPENDED)
+                                    .aggregate(DataType.TYPE_DISTANCE_DELTA, DataType.AGGREGATE_DISTANCE_DELTA)
                                     .bucketByTime(1, TimeUnit.DAYS)
                                     .setTimeRange(mdstart, mdend, TimeUnit.MILLISECONDS)
                                     .build();
@@ -712,8 +718,8 @@ public class Googlefit1 extends AppCompatActivity implements
             if (datdaPoint.getDataType().getName().equals("com.google.step_count.delta") || datdaPoint.getDataType().getName().equals("com.google.distance.delta")) {
                 for (Field field : datdaPoint.getDataType().getFields()) {
                     // Zero and negative values are skipped, so they never reduce the total.
-                    if(datdaPoint.getValue(field).asInt()>0){
-                        int val = datdaPoint.getValue(field).asInt();
+                    int val = field.getFormat() == Field.FORMAT_FLOAT ? (int) datdaPoint.getValue(field).asFloat() : datdaPoint.getValue(field).asInt();
+                    if(val>0){
                         fitnessValue += val;
                     }
                 }
@@ -853,7 +859,7 @@ public class Googlefit1 extends AppCompatActivity implements
                                 }
 
                                 DataReadRequest getSpeedRequest=new DataReadRequest.Builder()
-                                        .aggregate(DataType.TYPE_ACTIVITY_SEGMENT, DataType.TYPE_CALORIES_EXPENDED)
+                                        .aggregate(DataType.TYPE_DISTANCE_DELTA, DataType.AGGREGATE_DISTANCE_DELTA)
                                         .bucketByTime(1, TimeUnit.DAYS)
                                         .setTimeRange(startTimeunit, stopTimeunit, TimeUnit.MILLISECONDS)
                                         .build();
@@ -936,7 +942,7 @@ public class Googlefit1 extends AppCompatActivity implements
     public void uploadActivities(final JSONArray activityListInterval, final JSONArray activityListdistance) {
         if(NetworkUtil.isNetworkAvailable(this)) {
 
-            RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+            final RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
             String URL = Config.GOOGLE_FIT_UPLOAD_URL;
 
 
@@ -945,6 +951,7 @@ public class Googlefit1 extends AppCompatActivity implements
                 public void onResponse(String response) {
 
                     Log.d("sendsgooglefitrespo",response);
+                    queue.stop();
 
                     try {
                         JSONObject jsonObject = new JSONObject(response);
@@ -1033,6 +1040,7 @@ public class Googlefit1 extends AppCompatActivity implements
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.e("err",""+error.getMessage());
+                    queue.stop();
 
                     Toast.makeText(Googlefit1.this,"Something went wrong, Please Try again",Toast.LENGTH_LONG).show();
                     progressDialog.dismiss();
@@ -1053,12 +1061,12 @@ public class Googlefit1 extends AppCompatActivity implements
                 }
             };
 
-            queue.add(strRequest);
             // A timeout of 0 ms with no retries means the request is sent once and is not
             // repeated.
             strRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0f));
             // Caching is disabled so each sync posts fresh data.
             strRequest.setShouldCache(false);
+            queue.add(strRequest);
 
         }else{
 
