@@ -63,6 +63,7 @@ public class Allshowsports extends AppCompatActivity implements ChallengeAdapter
     Context context;
     OfflineDatabase helper;
     GridSpacingDecoration itemDecoration;
+    private ProgressDialog loadingDialog;
     @Override
     public boolean onSupportNavigateUp() {
         finish();
@@ -97,6 +98,7 @@ public class Allshowsports extends AppCompatActivity implements ChallengeAdapter
         int spacing = getResources().getDimensionPixelOffset(R.dimen._10sdp);
         boolean includeEdge = true;
         itemDecoration=new GridSpacingDecoration(spanCount, spacing, includeEdge);
+        sportsRecycler.addItemDecoration(itemDecoration);
         loadSports(mobileNumber,"first");
     }
     /**
@@ -106,6 +108,7 @@ public class Allshowsports extends AppCompatActivity implements ChallengeAdapter
     private void loadSports(String mobile_no,String type){
         if  (NetworkUtil.isNetworkAvailable(context)){
             ProgressDialog progressDialog=new ProgressDialog(context);
+            loadingDialog = progressDialog;
             progressDialog.setMessage("Please wait...");
             progressDialog.show();
             // The blocking dialog and the inline progress bar are both hidden on success and on
@@ -159,17 +162,31 @@ public class Allshowsports extends AppCompatActivity implements ChallengeAdapter
                     return parms;
                 }
             };
-            requestQueue.add(stringRequest);
-            // Zero timeout with -1 retries and backoff multiplier 1.0, so a failed POST is not
+            // Default timeout with -1 retries and backoff multiplier 1.0, so a failed POST is not
             // resent.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(
-                    0,
+                    DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
                     -1,
                     (float) 1.0));
             stringRequest.setShouldCache(false);
+            requestQueue.add(stringRequest);
         }else {
             progressBar.setVisibility(View.GONE);
         }
+    }
+    @Override
+    protected void onDestroy() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        requestQueue.cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> request) {
+                return true;
+            }
+        });
+        requestQueue.stop();
+        super.onDestroy();
     }
     @Override
     public void onChallengeClicked(String status, String CP) {
