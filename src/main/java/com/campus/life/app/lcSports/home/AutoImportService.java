@@ -171,16 +171,18 @@ public class AutoImportService extends Service {
                             Date date = formatter.parse(str_date);
                             Date enddaty = formatter.parse(end_date);
                             long endime = enddaty.getTime();
-                            long interval = 1000 * 60 * 60 * 24; // 1 day in millis
                             long startTime2 = date.getTime();
 
                             // Every calendar day from the interval's start date to today's date,
-                            // inclusive, is listed by stepping a fixed 24 hours. For example,
+                            // inclusive, is listed by stepping one calendar day. For example,
                             // 2024-03-01 to 2024-03-03 gives three dates. Each date is then cut
                             // back to the start of its own day below.
+                            Calendar dayCal = Calendar.getInstance();
+                            dayCal.setTime(date);
                             while (startTime2 <= endime) {
                                 dates.add(new Date(startTime2));
-                                startTime2 += interval;
+                                dayCal.add(Calendar.DATE, 1);
+                                startTime2 = dayCal.getTimeInMillis();
                             }
 
                             List<Object> dateData = new ArrayList<>();
@@ -229,12 +231,12 @@ public class AutoImportService extends Service {
                                 String disfinal;
 
                                 // A float this small prints in exponent form, for example 1.0E-4
-                                // for 0.1 m. In that case the raw metre value is formatted instead
-                                // of the kilometre value, so the summary keeps a plain decimal
+                                // for 0.1 m. In that case the kilometre value is formatted
+                                // directly, so the summary keeps a plain decimal
                                 // string.
                                 if ((String.valueOf(fldistanceinkm)).contains("E")) {
 
-                                    Float valueofdf = Float.parseFloat(String.valueOf(dist).replace(",", "."));
+                                    Float valueofdf = fldistanceinkm;
                                     String value1 = String.format("%.2f", valueofdf);
                                     disfinal = value1.replace(",", ".");
 
@@ -449,9 +451,9 @@ public class AutoImportService extends Service {
 
                         String sourceofdata = dp.getOriginalDataSource().getAppPackageName();
                         String streamid = dp.getOriginalDataSource().getStreamIdentifier();
-                        // Data points whose source reads "user_input" are skipped, so only
+                        // Data points whose source or stream reads "user_input" are skipped, so only
                         // recorded segments are imported.
-                        if (!sourceofdata.equals("user_input")) {
+                        if (!sourceofdata.equals("user_input") && (streamid == null || !streamid.contains("user_input"))) {
                             long startTime = dp.getStartTime(TimeUnit.MILLISECONDS);
                             int activityType = dp.getValue(field).asInt();
 
@@ -796,9 +798,12 @@ public class AutoImportService extends Service {
                             activityDate = data.getString("activityDate");
                             connectFitness();
 
+                        } else {
+                            AutoImportService.this.stopSelf();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        AutoImportService.this.stopSelf();
                     }
                 }
 
@@ -808,6 +813,7 @@ public class AutoImportService extends Service {
                 public void onErrorResponse(VolleyError error) {
 
                     Log.e("err", "" + error.getMessage());
+                    AutoImportService.this.stopSelf();
                 }
             }
             ) {
@@ -832,6 +838,8 @@ public class AutoImportService extends Service {
             strReq.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0f));
             strReq.setShouldCache(false);
 
+        } else {
+            AutoImportService.this.stopSelf();
         }
 
     }
@@ -854,7 +862,7 @@ public class AutoImportService extends Service {
 
 
                         // The client is disconnected and the service stopped whatever the status,
-                        // as long as the response parses as JSON.
+                        // including when the response does not parse as JSON.
                         if (loginStatus.trim().equalsIgnoreCase("true")) {
                             fitClient.disconnect();
 
@@ -868,6 +876,8 @@ public class AutoImportService extends Service {
                         }
 
                     } catch (JSONException e) {
+                        fitClient.disconnect();
+                        AutoImportService.this.stopSelf();
                     }
 
 
@@ -877,6 +887,8 @@ public class AutoImportService extends Service {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    fitClient.disconnect();
+                    AutoImportService.this.stopSelf();
                 }
             }
             ) {
