@@ -57,6 +57,7 @@ public class FitbitImportWebActivity extends AppCompatActivity {
     ProgressDialog progressDialog;
     Context context;
     String departmentId = "";
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -240,6 +241,14 @@ public class FitbitImportWebActivity extends AppCompatActivity {
         return super.onSupportNavigateUp();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
 
 
     /**
@@ -288,7 +297,9 @@ public class FitbitImportWebActivity extends AppCompatActivity {
             progressDialog = new ProgressDialog(context);
             progressDialog.setMessage("Please wait...");
             progressDialog.show();
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(getApplicationContext());
+            }
             StringRequest request = new StringRequest(Request.Method.POST, Config.F1, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String s) {
@@ -343,10 +354,10 @@ public class FitbitImportWebActivity extends AppCompatActivity {
                 }
             };
             // Retry policy and caching are set after add(); they still take effect because the
-            // queue reads them when the request is sent, and the timeout of 0 with no retries
+            // queue reads them when the request is sent, and the default timeout with no retries
             // means each send is tried exactly once.
             requestQueue.add(request);
-            request.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0f));
+            request.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, -1, 1.0f));
             request.setShouldCache(false);
         } else {
             NetworkUtil.showNetworkError(context);
@@ -363,7 +374,9 @@ public class FitbitImportWebActivity extends AppCompatActivity {
             final ProgressDialog progress = new ProgressDialog(context);
             progress.setMessage("Syncing your activity...");
             progress.show();
-            RequestQueue requestQueue = Volley.newRequestQueue(this.getApplicationContext());
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(this.getApplicationContext());
+            }
             StringRequest request = new StringRequest(Request.Method.POST, Config.G1, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response2) {
@@ -395,6 +408,7 @@ public class FitbitImportWebActivity extends AppCompatActivity {
                 public void onErrorResponse(VolleyError volleyError) {
                     Log.e("err", "" + volleyError.getMessage());
                     progress.dismiss();
+                    showErrorDialog("Something went wrong...Please try again");
                 }
             }) {
                 @Override
