@@ -235,7 +235,7 @@ public class GarminImportWebviewActivity extends AppCompatActivity {
             // the rider key. None of the values are URL-encoded.
             String url1 = Config.B3 + riderId + "&eventID=" + eventId + "&departmentID=" + departmentId;
 
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            final RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
             StringRequest request = new StringRequest(Request.Method.GET, url1, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String s) {
@@ -259,18 +259,20 @@ public class GarminImportWebviewActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     progressDialog.dismiss();
+                    requestQueue.stop();
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
                     Log.e("err", "" + volleyError.getMessage());
                     progressDialog.dismiss();
+                    requestQueue.stop();
                 }
             }) {
             };
-            requestQueue.add(request);
             request.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0f));
             request.setShouldCache(false);
+            requestQueue.add(request);
         }
         else
             NetworkUtil.showNetworkError(context);
