@@ -231,6 +231,9 @@ public class ImportActivity extends AppCompatActivity implements ImportAdapter.I
         // The receiver is registered in onPause. This unregister depends on that registration
         // having happened first.
         unregisterReceiver(syncReceiver);
+        if (listRequestQueue != null) {
+            listRequestQueue.stop();
+        }
     }
 
     @Override
@@ -248,6 +251,8 @@ public class ImportActivity extends AppCompatActivity implements ImportAdapter.I
     }
 
     BroadcastReceiver syncReceiver;
+
+    private RequestQueue listRequestQueue;
 
     @Override
     public boolean onSupportNavigateUp() {
@@ -692,12 +697,16 @@ public class ImportActivity extends AppCompatActivity implements ImportAdapter.I
             // The old rows are removed before the request, so the list may show empty until the
             // response arrives. With no network the old rows stay on screen.
             sportsList.clear();
+            adapter.notifyDataSetChanged();
 
             final ProgressDialog progressDialog = new ProgressDialog(ImportActivity.this);
             progressDialog.setMessage("Please wait...");
             progressDialog.show();
 
-            RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+            if (listRequestQueue == null) {
+                listRequestQueue = Volley.newRequestQueue(getApplicationContext());
+            }
+            RequestQueue queue = listRequestQueue;
             StringRequest stringRequest = new StringRequest(Request.Method.POST,
                     Config.IMPORT_APPS_URL,
                     new Response.Listener<String>() {
@@ -973,6 +982,7 @@ public class ImportActivity extends AppCompatActivity implements ImportAdapter.I
                                 Toast.makeText(ImportActivity.this.context, message, Toast.LENGTH_LONG).show();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                progressDialog.dismiss();
                             }
                         }
                     }
