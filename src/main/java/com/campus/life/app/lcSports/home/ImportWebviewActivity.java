@@ -221,7 +221,7 @@ public class ImportWebviewActivity extends AppCompatActivity {
             progressDialog.setMessage("Syncing your activity...");
             progressDialog.show();
 
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        final RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
             Request<String> request = new StringRequest(1, Config.stravaSyncUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -240,15 +240,19 @@ public class ImportWebviewActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "Something went wrong... Please try again", Toast.LENGTH_LONG).show();
+                    finish();
                 }
 
                 progressDialog.dismiss();
+                queue.stop();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("err", "" + error.getMessage());
                 progressDialog.dismiss();
+                queue.stop();
 
             }
         }) {
