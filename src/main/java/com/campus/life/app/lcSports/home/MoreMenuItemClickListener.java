@@ -23,12 +23,13 @@ class MoreMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
             // The listener runs before the type is stored, so it still sees the old sport type if
             // it reads details.
             this.buttonListener.adapter.listener.onImportAction(this.buttonListener.details, "auto_import");
-            // No notify call follows, so the row label keeps its old text until the adapter
-            // rebinds it.
+            // The adapter is notified afterwards so the row label shows the new type.
             this.buttonListener.adapter.items.get(this.buttonListener.position).setSportType("auto");
+            this.buttonListener.adapter.notifyDataSetChanged();
         } else if (itemId == R.id.manual_import) {
             this.buttonListener.adapter.listener.onImportAction(this.buttonListener.details, "manual_import");
             this.buttonListener.adapter.items.get(this.buttonListener.position).setSportType("manual");
+            this.buttonListener.adapter.notifyDataSetChanged();
         } else if (itemId == R.id.logout) {
             this.buttonListener.adapter.listener.onImportAction(this.buttonListener.details, "logout");
         }
