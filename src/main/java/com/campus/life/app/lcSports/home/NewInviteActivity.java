@@ -493,18 +493,18 @@ public class NewInviteActivity extends AppCompatActivity implements View.OnClick
                                         // WhatsApp is the default selection once the list is
                                         // loaded.
                                         selectApp("whatsapp");
-                                        // Uses index 1 for the default share icon, so this assumes
-                                        // at least two entries. A single entry throws
-                                        // IndexOutOfBounds here, outside the JSONException catch.
-                                        Glide.with(context).load(inviteList.get(1).getImage()).apply(placeholderOptions).into(shareIcon);
+                                        // Uses index 1 for the default share icon, or index 0
+                                        // when there is a single entry.
+                                        Glide.with(context).load(inviteList.get(Math.min(1, inviteList.size() - 1)).getImage()).apply(placeholderOptions).into(shareIcon);
                                     }
                                     Log.d("invitelist", "" + inviteList.size());
                                 }
-                                // A JSONException jumps past this line and leaves the dialog
-                                // showing.
+                                // A JSONException jumps past this line; the catch dismisses
+                                // the dialog instead.
                                 progressDialog.dismiss();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                progressDialog.dismiss();
                             }
                         }
                     }, new Response.ErrorListener() {
@@ -540,7 +540,7 @@ public class NewInviteActivity extends AppCompatActivity implements View.OnClick
 
     /**
      * Writes the bitmap as PNG into the app's external Pictures directory, then shares it. Write
-     * failures are only logged, and then no share happens.
+     * failures are logged and told in a toast, and then no share happens.
      */
     public void saveBitmap(Bitmap bitmap, String fileName) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -548,13 +548,22 @@ public class NewInviteActivity extends AppCompatActivity implements View.OnClick
 
         File file = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath(), fileName);
 
+        FileOutputStream fileOutputStream = null;
         try {
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+            fileOutputStream = new FileOutputStream(file);
             fileOutputStream.write(bytes.toByteArray());
             fileOutputStream.close();
             shareImageFile(file);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(context, "Unable to save image", Toast.LENGTH_LONG).show();
+        } finally {
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 
@@ -567,6 +576,14 @@ public class NewInviteActivity extends AppCompatActivity implements View.OnClick
         if (screenshot != null) {
             saveBitmap(screenshot, fileName);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override

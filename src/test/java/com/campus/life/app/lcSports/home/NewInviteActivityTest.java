@@ -41,4 +41,14 @@ public class NewInviteActivityTest {
         NewInviteActivity activity = Robolectric.buildActivity(NewInviteActivity.class, intent).setup().get();
         assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("Join the campus relay this Sunday!"), 5000));
     }
+
+    /** With WhatsApp as the only app to send with, the invite still loads. */
+    @Test
+    public void inviteWithOneApp() {
+        server.table("inviteApps").remove("sms");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewInviteActivity.class)
+                .putExtra("name", "Relay").putExtra("eventID", "ev13").putExtra("departmentID", "d13");
+        NewInviteActivity activity = Robolectric.buildActivity(NewInviteActivity.class, intent).setup().get();
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("Join the campus relay this Sunday!"), 5000));
+    }
 }
