@@ -3,6 +3,7 @@ package com.campus.life.app.lcSports.home;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -35,6 +36,12 @@ public class PdfViewActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        loadingDialog.dismiss();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pdf_view);
@@ -62,9 +69,10 @@ public class PdfViewActivity extends AppCompatActivity {
 
 
         webUrl = getIntent().getStringExtra("webUrl");
-        // webUrl is appended without URL-encoding, so a document URL with its own query string
-        // runs into the viewer's parameters. A missing extra becomes the text "null".
-        viewerUrl = "https://docs.google.com/gview?embedded=true&url=" + webUrl;
+        if (webUrl == null) webUrl = "";
+        // webUrl is URL-encoded except for ":" and "/", so a document URL with its own query
+        // string stays inside the viewer's url parameter. A missing extra becomes an empty string.
+        viewerUrl = "https://docs.google.com/gview?embedded=true&url=" + Uri.encode(webUrl, ":/");
 
         Log.e("URL", viewerUrl);
         webView.getSettings().setLoadsImagesAutomatically(true);

@@ -48,4 +48,15 @@ public class WebviewDLActivityTest {
         assertTrue(shadowOf(downloads).getRequestCount() == 1);
         assertEquals("https://portal.sportsportal.example/certificate.pdf", shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
     }
+
+    /** A document address with a query of its own reaches the viewer whole. */
+    @Test
+    public void pdfAddressWithQuery() {
+        String page = "https://files.sportsportal.example/rules.pdf?v=2&lang=en";
+        PdfViewActivity pdf = Robolectric.buildActivity(PdfViewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PdfViewActivity.class).putExtra("webUrl", page)).setup().get();
+        assertEquals("https://docs.google.com/gview?embedded=true&url=https://files.sportsportal.example/rules.pdf%3Fv%3D2%26lang%3Den",
+                shadowOf((WebView) pdf.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
 }
