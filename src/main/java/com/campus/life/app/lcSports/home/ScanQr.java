@@ -70,6 +70,9 @@ public class ScanQr extends AppCompatActivity implements ZXingScannerView.Result
     Button submitButton;
     RelativeLayout manualEntryLayout;
     TextView manualToggle;
+    LocationListener locationListener;
+    RequestQueue requestQueue;
+    boolean cameraPaused;
     /**
      * These stay 0.0 until the first location update arrives, so a scan made before any fix, or
      * without location permission, is sent as 0.0, 0.0.
@@ -128,7 +131,7 @@ public class ScanQr extends AppCompatActivity implements ZXingScannerView.Result
             String provider = locationManager.getBestProvider(criteria, true);
             // The listener is registered only on API 23 and above; below that the coordinates keep
             // their 0.0 defaults.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= 23 && provider != null) {
                 if (this.checkSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
                         this.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     // Returning here would skip the rest of onCreate, including adding the scanner
@@ -136,7 +139,7 @@ public class ScanQr extends AppCompatActivity implements ZXingScannerView.Result
                     return;
                 }
                 // Register the listener with the Location Manager to receive location updates
-                locationManager.requestLocationUpdates(provider, 0, 0, new LocationListener() {
+                locationListener = new LocationListener() {
                     public void onLocationChanged(Location location) {
                         if (location != null) {
                             latitude = location.getLatitude();
@@ -157,7 +160,8 @@ public class ScanQr extends AppCompatActivity implements ZXingScannerView.Result
 
                     public void onProviderDisabled(String provider) {
                     }
-                });
+                };
+                locationManager.requestLocationUpdates(provider, 0, 0, locationListener);
             }
         }
         ViewGroup contentFrame = (ViewGroup) findViewById(R.id.content_frame);
@@ -217,6 +221,7 @@ public class ScanQr extends AppCompatActivity implements ZXingScannerView.Result
     public void onPause() {
         super.onPause();
         scannerView.stopCamera();           // Stop camera on pause
+        cameraPaused = true;
     }
 
     @Override
@@ -225,10 +230,21 @@ public class ScanQr extends AppCompatActivity implements ZXingScannerView.Result
         // The result handler is set again on every resume, so results after returning to the
         // screen reach this activity.
         scannerView.setResultHandler(this);
+        // While the opening dialog shows, the delayed first start is still to come.
+        if (cameraPaused && !progressDialog.isShowing() && manualEntryLayout.getVisibility() != View.VISIBLE) {
+            scannerView.startCamera();
+        }
+        cameraPaused = false;
     }
 
     @Override
     protected void onDestroy() {
+        if (locationListener != null) {
+            ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
+        }
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
         handler.removeCallbacksAndMessages(null);
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
@@ -244,6 +260,8 @@ public class ScanQr extends AppCompatActivity implements ZXingScannerView.Result
         if (!(qrCode = result.getText()).equalsIgnoreCase("0108380329857304")) {
             scannedTime = dateFormat.format(new Date());
             submitScan(qrCode, String.valueOf(latitude), String.valueOf(longitude), scannedTime);
+        } else {
+            scannerView.resumeCameraPreview(this);
         }
     }
 
@@ -257,8 +275,10 @@ public class ScanQr extends AppCompatActivity implements ZXingScannerView.Result
             progressDialog.setMessage("Please wait...");
             progressDialog.show();
 
-            // A new RequestQueue is created for each submission.
-            RequestQueue requestQueue = Volley.newRequestQueue(ScanQr.this);
+            // One RequestQueue is created on the first submission and reused.
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(ScanQr.this);
+            }
             StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST, Config.g2, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -266,9 +286,9 @@ public class ScanQr extends AppCompatActivity implements ZXingScannerView.Result
                         progressDialog.dismiss();
                         Log.e("Response_scan", "" + response);
                         // The server reply must be JSON with the keys response, resultStatus and
-                        // scannedTime. getString throws if a key is missing; the catch then only
-                        // prints the trace, so the screen stays open with the dialog already
-                        // dismissed.
+                        // scannedTime. getString throws if a key is missing; the catch then prints
+                        // the trace, shows a toast and resumes the preview, so the screen stays
+                        // open with the dialog already dismissed.
                         JSONObject jsonObject = new JSONObject(response);
                         String status = jsonObject.getString("response");
                         String msg = jsonObject.getString("resultStatus");
@@ -285,6 +305,8 @@ public class ScanQr extends AppCompatActivity implements ZXingScannerView.Result
                         finish();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(ScanQr.this.context, R.string.error_message, Toast.LENGTH_LONG).show();
+                        scannerView.resumeCameraPreview(ScanQr.this);
                     }
                 }
             }, new Response.ErrorListener() {
@@ -295,6 +317,7 @@ public class ScanQr extends AppCompatActivity implements ZXingScannerView.Result
                     // open, so the scan can be tried again.
                     Toast.makeText(ScanQr.this.context, R.string.error_message, Toast.LENGTH_LONG).show();
                     progressDialog.dismiss();
+                    scannerView.resumeCameraPreview(ScanQr.this);
                 }
             }) {
                 @Override
