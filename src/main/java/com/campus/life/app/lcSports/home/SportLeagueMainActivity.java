@@ -87,6 +87,7 @@ public class SportLeagueMainActivity extends AppCompatActivity implements HomeLe
     String riderId, mobileNumber, category, departmentId;
     Context context;
     Gson gson;
+    private static RequestQueue sharedRequestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -148,7 +149,10 @@ public class SportLeagueMainActivity extends AppCompatActivity implements HomeLe
 
     private void loadLeagues(final String departmentID, final String riderID) {
         if (NetworkUtil.isOnline(this)) {
-            RequestQueue MyRequestQueue = Volley.newRequestQueue(getApplicationContext());
+            if (sharedRequestQueue == null) {
+                sharedRequestQueue = Volley.newRequestQueue(getApplicationContext());
+            }
+            RequestQueue MyRequestQueue = sharedRequestQueue;
 
             StringRequest MyStringRequest = new StringRequest(Request.Method.POST, Config.SPORT_LEAGUE_URL, new Response.Listener<String>() {
                 @Override
@@ -495,8 +499,8 @@ public class SportLeagueMainActivity extends AppCompatActivity implements HomeLe
                 editor.putString("tabsOrder", appConfigData.getTabsOrder());
                 editor.apply();
                 Intent intent2 = new Intent(context, StairClimbingActivity.class);
-                startActivity(intent2);
                 intent2.putExtra("name", title);
+                startActivity(intent2);
                 return;
             }
             case "record": {
