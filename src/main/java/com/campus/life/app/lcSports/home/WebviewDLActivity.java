@@ -2,6 +2,7 @@ package com.campus.life.app.lcSports.home;
 
 import android.annotation.SuppressLint;
 import android.app.DownloadManager;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -31,7 +32,7 @@ import java.util.Locale;
 /**
  * Loads the web page named in the "webUrl" extra, adding rider, event and department IDs to it.
  * Portal links stay inside the WebView, mail links and other hosts go to outside apps, and
- * downloads go to the system DownloadManager.
+ * http and https downloads go to the system DownloadManager.
  */
 public class WebviewDLActivity extends AppCompatActivity {
     String placeholder = "";
@@ -45,7 +46,11 @@ public class WebviewDLActivity extends AppCompatActivity {
         // NEW_TASK lets the viewer start as its own task, outside this activity's back stack.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setData(Uri.parse(url));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
@@ -100,9 +105,8 @@ public class WebviewDLActivity extends AppCompatActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (url.contains("mailto:")) {
-                view.getContext().startActivity(
-                        new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            if (url.startsWith("mailto:")) {
+                openExternalUrl(url);
                 return true;
             } else if (isPortalUrl(url)) {
                 view.loadUrl(url);
@@ -169,6 +173,10 @@ public class WebviewDLActivity extends AppCompatActivity {
                                         String contentDisposition, String mimeType,
                                         long contentLength) {
                 Log.d("webdownload",url);
+                String scheme = Uri.parse(url).getScheme();
+                if (!"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme)) {
+                    return;
+                }
                 // Each download is queued with the system DownloadManager, which shows a
                 // notification while it runs and after it finishes.
                 DownloadManager.Request request = new DownloadManager.Request(

@@ -59,4 +59,20 @@ public class WebviewDLActivityTest {
                 shadowOf((WebView) pdf.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
+    /** A script-made download is not handed on, and a portal link that carries a mail address stays in the view. */
+    @Test
+    public void blobDownloadAndMailAddressInPortalLink() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebviewDLActivity.class)
+                .putExtra("webUrl", "https://portal.sportsportal.example/results").putExtra("eventID", "3")
+                .putExtra("departmentID", "2").putExtra("riderID", "7");
+        WebviewDLActivity activity = Robolectric.buildActivity(WebviewDLActivity.class, intent).setup().get();
+        WebView web = activity.findViewById(R.id.webview_list);
+        shadowOf(web).getDownloadListener().onDownloadStart("blob:https://portal.sportsportal.example/7c1e", "", "", "application/pdf", 100);
+        DownloadManager downloads = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(0, shadowOf(downloads).getRequestCount());
+
+        String link = "https://portal.sportsportal.example/contact?reply=mailto:desk@sportsportal.example";
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+        assertEquals(link, shadowOf(web).getLastLoadedUrl());
+    }
 }
