@@ -66,7 +66,7 @@ public class AllScheduleActivity extends AppCompatActivity  implements MatchList
     RelativeLayout   rlProgress;
     MatchListAdapter radapter;
     CricketTabAdapter roundAdapter;
-    List<MatchData> chakrasList , roundType = new ArrayList<>();
+    List<MatchData> chakrasList = new ArrayList<>(), roundType = new ArrayList<>();
     Context mContext;
     /**
      * roundTy is never read here. roundType in the parameter list shadows the list field of the
@@ -173,7 +173,7 @@ public class AllScheduleActivity extends AppCompatActivity  implements MatchList
                 // chakrasList is replaced with an empty list at the start of every load, so typing
                 // during a reload filters nothing. Against a list left empty by a failed load,
                 // radapter may be null or stale, and the size check keeps it from being used.
-                if (chakrasList.size() > 0)
+                if (radapter != null && chakrasList.size() > 0)
                     radapter.getFilter().filter(s);
             }
 
@@ -237,19 +237,20 @@ public class AllScheduleActivity extends AppCompatActivity  implements MatchList
 
     private void loadInitialValues(final String eventId, final String departmentId, final String roundType)
     {
-        // The list is reset before the connectivity check. An offline call therefore always leaves
-        // it empty, and the "no internet" panel below always shows.
-        chakrasList = new ArrayList<MatchData>();
+        // The list is reset only when a load goes out, so an offline call keeps the list already
+        // loaded, and the "no internet" panel below shows only when nothing has been loaded.
         if (NetworkUtil.isConnected(this)) {
+            chakrasList = new ArrayList<MatchData>();
             clickroundType = roundType;
 
-            // A new RequestQueue is created for every load and never shared or stopped.
+            // A new RequestQueue is created for every load and stopped once its request finishes.
             final RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.schedule1, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
 
+                    queue.stop();
                     rlProgress.setVisibility(View.GONE);
                     try {
 
@@ -260,7 +261,6 @@ public class AllScheduleActivity extends AppCompatActivity  implements MatchList
                         if (obj.getString("response").equalsIgnoreCase("true"))
                         {
                             llNodata.setVisibility(View.GONE);
-                            edt_search.setEnabled(true);
 
                             // The round tabs are only built on the first successful load
                             if (!isload_round) {
@@ -301,18 +301,19 @@ public class AllScheduleActivity extends AppCompatActivity  implements MatchList
                             radapter = new MatchListAdapter(mContext, chakrasList, AllScheduleActivity.this, llNodata);
                             rvschedule.setLayoutManager(new CustomLinearLayoutManger(mContext));
                             rvschedule.setAdapter(radapter);
+                            edt_search.setEnabled(true);
                             // j() is called on the new adapter directly after it is attached.
                             radapter.notifyDataSetChanged();
                             // Scroll to the first match that is not over yet
                             int i = 0;
                             for (MatchData log : chakrasList) {
 
-                                i++;
                                 if (log.getGameOver().equalsIgnoreCase("0")) {
 
                                     rvschedule.smoothScrollToPosition(i);
                                     break;
                                 }
+                                i++;
 
                             }
                         }
@@ -326,6 +327,8 @@ public class AllScheduleActivity extends AppCompatActivity  implements MatchList
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        llNodata.setVisibility(View.VISIBLE);
+                        tvnodata.setText(R.string.error_message);
 
                     }
                 }
@@ -335,6 +338,7 @@ public class AllScheduleActivity extends AppCompatActivity  implements MatchList
                 public void onErrorResponse(VolleyError error)
                 {
                     Log.e("err", "" + error.getMessage());
+                    queue.stop();
                     rlProgress.setVisibility(View.GONE);
                     Toast.makeText(mContext, R.string.error_message, Toast.LENGTH_LONG).show();
                     llNodata.setVisibility(View.VISIBLE);

@@ -3,8 +3,11 @@ package com.campus.life.app.lcSports.leagues;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 
+import com.campus.life.app.R;
 import com.campus.life.app.TestSupport;
 
 import org.junit.Before;
@@ -13,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.List;
@@ -60,5 +64,19 @@ public class AllScheduleActivityTest {
         List<String> texts = TestSupport.visibleTexts(activity);
         assertTrue(texts.toString(), texts.contains("Lions") && texts.contains("Lions won"));
         assertFalse(texts.contains("Bears"));
+    }
+
+    /** A match stored without its result: the screen says the load failed, and picking a date keeps it open. */
+    @Test
+    public void aMatchWithoutAResultShowsTheError() {
+        ((Map<?, ?>) server.table("matches").get("2")).remove("result");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllScheduleActivity.class)
+                .putExtra("departmentID", "d7").putExtra("name", "Football").putExtra("eventID", "ev7").putExtra("sport", "football");
+        AllScheduleActivity activity = Robolectric.buildActivity(AllScheduleActivity.class, intent).setup().get();
+        String error = activity.getString(R.string.error_message);
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains(error), 5000));
+        activity.findViewById(R.id.choose_date).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(TestSupport.visibleTexts(activity).contains(error));
     }
 }
