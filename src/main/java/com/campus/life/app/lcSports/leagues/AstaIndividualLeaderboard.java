@@ -72,6 +72,7 @@ public class AstaIndividualLeaderboard extends AppCompatActivity implements Lead
      */
     int rankCounter = 0;
     String departmentId = "";
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -215,7 +216,9 @@ public class AstaIndividualLeaderboard extends AppCompatActivity implements Lead
                     return params;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(this);
+            }
             // The request allows a 10 s timeout with one retry and no backoff growth.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1f));
             requestQueue.add(stringRequest);
@@ -247,6 +250,14 @@ public class AstaIndividualLeaderboard extends AppCompatActivity implements Lead
         // MyActivities receives its inputs only through these stored preferences, so they must all
         // be written before it starts.
         startActivity(new Intent(context, MyActivities.class));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
