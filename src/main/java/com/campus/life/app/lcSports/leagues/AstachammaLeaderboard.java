@@ -74,6 +74,7 @@ public class AstachammaLeaderboard extends AppCompatActivity implements View.OnC
 LinearLayout bottomLayout;
     boolean currentUserInTop = false;
     boolean individualLoaded = false, groupLoaded = false;
+    private RequestQueue sharedQueue;
 
     @Override
     public void onItemClick(LeagueGroup item) {
@@ -102,6 +103,21 @@ LinearLayout bottomLayout;
 
         Intent i=new Intent(this,MyActivities.class);
         startActivity(i);
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (sharedQueue == null) {
+            sharedQueue = Volley.newRequestQueue(this);
+        }
+        return sharedQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (sharedQueue != null) {
+            sharedQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -229,6 +245,7 @@ LinearLayout bottomLayout;
                             // earlier load stays visible until new data arrives.
                             topRiders.clear();
                             playerRiders.clear();
+                            currentUserInTop = false;
                             individualTabButton.setSelected(true);
                             groupTabButton.setSelected(false);
 
@@ -262,9 +279,8 @@ LinearLayout bottomLayout;
                                     // other row.
                                     if (riderId.equals(rider_id)) {
                                         rider.setGroupId(1);
-                                        // This flag is never reset to false, so once the user
-                                        // appears in the top list, a later refresh still hides the
-                                        // bottom section.
+                                        // This flag is reset at the start of each response, so the
+                                        // bottom section follows the latest list.
                                         currentUserInTop=true;
                                     } else {
                                         rider.setGroupId(0);
@@ -363,8 +379,8 @@ LinearLayout bottomLayout;
                     return params;
                 }
             };
-                // A new queue is created on each load and never stopped.
-                RequestQueue requestQueue = Volley.newRequestQueue(this);
+                // One queue is shared by all loads and stopped when the screen is destroyed.
+                RequestQueue requestQueue = getRequestQueue();
                 // 10 second timeout, one retry, backoff multiplier 1, so the second attempt also
                 // waits 10 seconds.
                 stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1));
@@ -378,8 +394,8 @@ LinearLayout bottomLayout;
     }
 
     /**
-     * If the JSON fails to parse, groupLoaded still becomes true below, so the tab will not reload
-     * until a swipe refresh.
+     * If the JSON fails to parse, groupLoaded stays false, so the next tab switch or refresh
+     * reloads.
      */
     public void loadGroupLeaderboard() {
         if (groupLoaded) {
@@ -446,13 +462,13 @@ LinearLayout bottomLayout;
 
                                 groupAdapter = new LeaderboardGroupAdapter(context, groups);
                                 groupRecycler.setAdapter(groupAdapter);
+                                groupLoaded = true;
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
 
                             loadingLayout.setVisibility(View.GONE);
-                            groupLoaded = true;
 
                         }
                     }, new Response.ErrorListener() {
@@ -472,7 +488,7 @@ LinearLayout bottomLayout;
                 }
             };
 
-                RequestQueue requestQueue = Volley.newRequestQueue(this);
+                RequestQueue requestQueue = getRequestQueue();
                 // 5 second timeout with one retry, half the timeout the individual request uses.
                 stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1));
                 requestQueue.add(stringRequest);
@@ -491,6 +507,8 @@ LinearLayout bottomLayout;
                 // both the loaders and this handler.
                 if (!groupTabButton.isSelected()) {
                     currentTab = "Group";
+                    groupTabButton.setSelected(true);
+                    individualTabButton.setSelected(false);
                     individualLayout.setVisibility(View.GONE);
                     groupRecycler.setVisibility(View.VISIBLE);
                     groupTabButton.setTextColor(getResources().getColor(R.color.white));
@@ -504,6 +522,8 @@ LinearLayout bottomLayout;
             case R.id.league_leder:
                 if (!individualTabButton.isSelected()) {
                     currentTab = "Individual";
+                    individualTabButton.setSelected(true);
+                    groupTabButton.setSelected(false);
                     groupRecycler.setVisibility(View.GONE);
                     individualTabButton.setTextColor(getResources().getColor(R.color.white));
                     individualTabButton.setBackground(getResources().getDrawable(R.drawable.btn_bg));

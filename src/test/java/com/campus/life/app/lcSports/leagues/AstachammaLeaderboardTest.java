@@ -3,6 +3,7 @@ package com.campus.life.app.lcSports.leagues;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.campus.life.app.R;
 import com.campus.life.app.TestSupport;
@@ -68,5 +69,17 @@ public class AstachammaLeaderboardTest {
         assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(board).contains("3 of 3"), 5000));
         List<String> riders = TestSupport.visibleTexts(board);
         assertTrue(riders.toString(), riders.indexOf("Asha") < riders.indexOf("Kiran") && riders.indexOf("Kiran") < riders.indexOf("Ravi"));
+    }
+
+    /** Back to the groups before the riders arrive: the groups show again. */
+    @Test
+    public void groupTabReturnsBeforeRidersArrive() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AstachammaLeaderboard.class)
+                .putExtra("eventID", "ev9").putExtra("departmentID", "d9");
+        AstachammaLeaderboard board = Robolectric.buildActivity(AstachammaLeaderboard.class, intent).setup().get();
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(board).contains("Red"), 5000));
+        board.findViewById(R.id.league_leder).performClick();
+        board.findViewById(R.id.family_leder).performClick();
+        assertTrue(board.findViewById(R.id.group_recycle).getVisibility() == View.VISIBLE);
     }
 }
