@@ -141,6 +141,7 @@ public class LeagueMainActivity extends AppCompatActivity implements HomeLeagueA
     ImageView menuButton;
     String mobileNumber, leagueName, intentName;
     String gameMode = "";
+    RequestQueue requestQueue;
 
     private boolean isPackageInstalled(String packageName) {
         PackageManager packageManager = getPackageManager();
@@ -228,7 +229,9 @@ public class LeagueMainActivity extends AppCompatActivity implements HomeLeagueA
      */
     private void loadLeagueData(String depId, String riderId) {
         if (NetworkUtil.isNetworkAvailable(this)) {
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(getApplicationContext());
+            }
             StringRequest stringRequest = new StringRequest(Request.Method.POST,
                     Config.homeUrl, new Response.Listener<String>() {
                 @Override
@@ -460,7 +463,9 @@ public class LeagueMainActivity extends AppCompatActivity implements HomeLeagueA
             progressDialog.setMessage("Please wait...");
             progressDialog.setCancelable(false);
             progressDialog.show();
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(getApplicationContext());
+            }
             StringRequest stringRequest = new StringRequest(Request.Method.POST,
                     com.campus.life.app.Config.EXIT_LEAGUE_URL, new Response.Listener<String>() {
                 @Override
@@ -723,9 +728,9 @@ public class LeagueMainActivity extends AppCompatActivity implements HomeLeagueA
                 editor.putString("tabsOrder", appConfigData.getTabsOrder());
                 editor.apply();
                 i = new Intent(context, StairClimbingActivity.class);
-                // "name" is added after the launch and is not delivered.
-                startActivity(i);
+                // "name" is added before the launch so it is delivered.
                 i.putExtra("name", name);
+                startActivity(i);
                 return;
 
             case "sync":
@@ -960,12 +965,11 @@ public class LeagueMainActivity extends AppCompatActivity implements HomeLeagueA
                 break;
 
             // The chess cases pass leagueName, which is never assigned in this class and stays
-            // null. Log.d with a null message throws, so these cases can crash before the screen
-            // opens.
+            // null. The log message is built by concatenation, so a null value does not throw.
             case "chessfixtures":
                 i = new Intent(context, ChessFixtures.class);
                 i.putExtra("name", leagueName);
-                Log.d("pppppsport", leagueName);
+                Log.d("pppppsport", "" + leagueName);
                 i.putExtra("eventID", eventID);
                 i.putExtra("departmentID", department);
                 startActivity(i);
@@ -993,7 +997,7 @@ public class LeagueMainActivity extends AppCompatActivity implements HomeLeagueA
             case "chessleaderboard":
                 i = new Intent(context, LeaderboardChess.class);
                 i.putExtra("name", leagueName);
-                Log.d("pppppsport", leagueName);
+                Log.d("pppppsport", "" + leagueName);
                 i.putExtra("eventID", eventID);
                 i.putExtra("departmentID", department);
                 startActivity(i);
@@ -1352,6 +1356,9 @@ public class LeagueMainActivity extends AppCompatActivity implements HomeLeagueA
     protected void onDestroy() {
         if (locationApiClient != null) {
             locationApiClient.disconnect();
+        }
+        if (requestQueue != null) {
+            requestQueue.stop();
         }
         super.onDestroy();
     }
