@@ -55,6 +55,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -91,6 +92,7 @@ public class LeagueTimeline extends AppCompatActivity implements TimelineAdapter
 
     private boolean lastPageReached = false;
     private boolean loadingMore = false;
+    private RequestQueue requestQueue;
 
     @Override
     public boolean onSupportNavigateUp() {
@@ -110,7 +112,9 @@ public class LeagueTimeline extends AppCompatActivity implements TimelineAdapter
                 shimmerContainer.setVisibility(View.VISIBLE);
                 shimmerContainer.startShimmer();
             }
-            RequestQueue rQueue = Volley.newRequestQueue(context);
+            if (requestQueue == null)
+                requestQueue = Volley.newRequestQueue(context);
+            RequestQueue rQueue = requestQueue;
             StringRequest request = new StringRequest(Request.Method.POST, Config.LEAGUE_TIMELINE_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -121,14 +125,19 @@ public class LeagueTimeline extends AppCompatActivity implements TimelineAdapter
                         int count = json.getInt("followcount");
                         String respText = json.getString("followrespText");
                         JSONArray jsonArray = json.getJSONArray("followresultStatus");
-                        // An empty page, first or later, stops further paging and shows the
-                        // no-data view. loadingMore is cleared so the scroll listener does not
+                        // An empty page, first or later, stops further paging; on the first page
+                        // it shows the no-data view. loadingMore is cleared so the scroll listener does not
                         // stay blocked.
                         if (count<=0){
                             swipeRefresh.setRefreshing(false);
+                            shimmerContainer.stopShimmer();
+                            shimmerContainer.setVisibility(View.GONE);
                             lastPageReached = true;
                             loadingMore = false;
-                            noDataLayout.setVisibility(View.VISIBLE);
+                            if (pageNumber==1)
+                                noDataLayout.setVisibility(View.VISIBLE);
+                            else
+                                adapter.removeLoadingFooter();
                         }else {
                             noDataLayout.setVisibility(View.GONE);
                             Log.e("Followresponse",jsonArray.toString());
@@ -163,7 +172,7 @@ public class LeagueTimeline extends AppCompatActivity implements TimelineAdapter
                                             // name. A value in any other form throws
                                             // ParseException. The catch at the end then drops the
                                             // whole page, including entries already parsed.
-                                            Date date = new SimpleDateFormat("dd-MMM-yy").parse(added);
+                                            Date date = new SimpleDateFormat("dd-MMM-yy", Locale.ENGLISH).parse(added);
                                             String print = new SimpleDateFormat("dd MMMM").format(date);
                                             Log.d("Mydate", print + "  " + added);
                                             item.setDate(print);
@@ -368,6 +377,10 @@ public class LeagueTimeline extends AppCompatActivity implements TimelineAdapter
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        shimmerContainer.stopShimmer();
+                        shimmerContainer.setVisibility(View.GONE);
+                        swipeRefresh.setRefreshing(false);
+                        loadingMore = false;
                     }
 
                 }
@@ -376,7 +389,8 @@ public class LeagueTimeline extends AppCompatActivity implements TimelineAdapter
                 public void onErrorResponse(VolleyError error) {
                     Log.e("error",""+error);
                     // A failed request hides both the list and the error layout.
-                    errorLayout.setVisibility(View.GONE);
+                    if (errorLayout != null)
+                        errorLayout.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.GONE);
                 }
             }){
@@ -398,14 +412,14 @@ public class LeagueTimeline extends AppCompatActivity implements TimelineAdapter
                     return params;
                 }
             };
-            rQueue.add(request);
-            // The retry policy is set after the request is queued, with timeout 0, max retries -1
+            // The retry policy is set before the request is queued, with timeout 0, max retries -1
             // and backoff 1.
             request.setRetryPolicy(new DefaultRetryPolicy(
                     0,
                     -1, 1f));
             // Caching is turned off so refreshes and later pages always reach the server.
             request.setShouldCache(false);
+            rQueue.add(request);
 
         }else {
             // With no connection, nothing is requested. Refreshing and shimmer stop, and the
@@ -675,6 +689,13 @@ public class LeagueTimeline extends AppCompatActivity implements TimelineAdapter
     public void onResume() {
         super.onResume();
         shimmerContainer.startShimmer();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null)
+            requestQueue.stop();
     }
 
     @Override

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -73,5 +74,22 @@ public class LeagueTimelineTest {
         assertTrue(feed instanceof LeagueTimeline);
         assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(feed).contains("Asha Rao"), 8000));
         assertTrue(((RecyclerView) feed.findViewById(R.id.mRecyclerView)).getAdapter().getItemCount() == 1);
+    }
+
+    /** A feed that the server fails to send leaves the screen open. */
+    @Test
+    public void aFailedLoadKeepsTheScreen() {
+        StandInServer.Handler feed = server.handler("LEAGUE_TIMELINE_URL");
+        server.on("LEAGUE_TIMELINE_URL", req -> {
+            throw new IllegalStateException("feed down");
+        });
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), LeagueTimeline.class).putExtra("eventID", "lt-ev");
+            LeagueTimeline timeline = Robolectric.buildActivity(LeagueTimeline.class, intent).setup().get();
+            assertTrue(TestSupport.waitUntil(() -> timeline.findViewById(R.id.mRecyclerView).getVisibility() == View.GONE, 5000));
+            assertTrue(!timeline.isFinishing());
+        } finally {
+            server.on("LEAGUE_TIMELINE_URL", feed);
+        }
     }
 }
