@@ -71,6 +71,7 @@ public class PlayersActivity extends AppCompatActivity implements PlayerAdapter.
     LinearLayout noDataLayout;
     TextView noDataText;
     MaterialSearchView searchView;
+    RequestQueue requestQueue;
 
     /**
      * Posts the team's ids and replaces the whole list from the response; nothing is appended, so
@@ -80,7 +81,9 @@ public class PlayersActivity extends AppCompatActivity implements PlayerAdapter.
 
         if (NetworkUtil.isConnected(PlayersActivity.this)) {
 
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(getApplicationContext());
+            }
             // The callbacks run on the main thread, which is why they touch views directly.
             Request<String> request = new StringRequest(Request.Method.POST, Config.playersUrl, new Response.Listener<String>() {
 
@@ -88,7 +91,7 @@ public class PlayersActivity extends AppCompatActivity implements PlayerAdapter.
                 public void onResponse(String response) {
 
                     // The spinner is hidden before parsing, so a malformed body still clears it;
-                    // the exception is only printed and the previous list stays on screen.
+                    // the exception is printed and the error message is shown as the empty state.
                     progressLayout.setVisibility(View.GONE);
                     try {
                         Log.e("Response All Sports", response + "");
@@ -123,6 +126,8 @@ public class PlayersActivity extends AppCompatActivity implements PlayerAdapter.
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        noDataLayout.setVisibility(View.VISIBLE);
+                        noDataText.setText(R.string.error_message);
                     }
 
                 }
@@ -154,14 +159,13 @@ public class PlayersActivity extends AppCompatActivity implements PlayerAdapter.
                 }
             };
 
-            // The retry policy and cache flag are set after queueing but before the queue can
-            // dispatch on its own threads; a zero timeout with -1 retries means no retry is
-            // attempted.
-            requestQueue.add(request);
-            request.setRetryPolicy(new DefaultRetryPolicy(0,
+            // The retry policy and cache flag are set before queueing; the default timeout with
+            // -1 retries means no retry is attempted.
+            request.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
                     -1,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             request.setShouldCache(false);
+            requestQueue.add(request);
         } else {
             NetworkUtil.showNoInternet(PlayersActivity.this);
             progressLayout.setVisibility(View.GONE);
@@ -261,6 +265,14 @@ public class PlayersActivity extends AppCompatActivity implements PlayerAdapter.
                 return false;
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
