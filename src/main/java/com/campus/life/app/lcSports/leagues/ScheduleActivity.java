@@ -88,11 +88,18 @@ public class ScheduleActivity extends AppCompatActivity implements ScheduleAdapt
     ScheduleAdapter scheduleAdapter;
     CricketTabAdapter roundAdapter;
     Gson gson;
+    RequestQueue requestQueue;
 
     @Override
     protected void onResume() {
 
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) requestQueue.stop();
+        super.onDestroy();
     }
 
     @Override
@@ -103,18 +110,18 @@ public class ScheduleActivity extends AppCompatActivity implements ScheduleAdapt
     }
 
     /**
-     * teams is reset before the connectivity check, so the offline branch always sees an empty
-     * list and always shows the no-internet message.
+     * teams is kept across loads, so the offline branch shows the no-internet message only when
+     * nothing has been loaded yet.
      */
     private void loadSchedule(final String eventId,final String departmentId,final String roundType) {
-        teams=new ArrayList<>();
+        if(teams==null) teams=new ArrayList<>();
 
         if (NetworkUtil.isConnected(ScheduleActivity.this)) {
             // Recorded before the response returns, so a failed request still counts as loaded and
             // tapping that tab again does nothing until the tab changes.
             lastRoundType=roundType;
 
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext());
             Request<String> request = new StringRequest(Request.Method.POST, Config.schedule, new Response.Listener<String>() {
 
                 @Override
@@ -165,13 +172,12 @@ public class ScheduleActivity extends AppCompatActivity implements ScheduleAdapt
                             // scroll towards the first match that is not over yet
                             int pos=0;
                             for(MatchData item:teams) {
-                                pos++;
-                                // A null gameOver throws here, and the catch below discards the
-                                // error after the adapter has already been set.
-                                if (item.getGameOver().equalsIgnoreCase("0")) {
+                                // A null gameOver counts as a match that is not in play.
+                                if ("0".equalsIgnoreCase(item.getGameOver())) {
                                     recyclerView.smoothScrollToPosition(pos);
                                     break;
                                 }
+                                pos++;
                             }
                         }else{
                             String message=jsonObject.getString("reportStatus");
@@ -182,6 +188,8 @@ public class ScheduleActivity extends AppCompatActivity implements ScheduleAdapt
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        noDataLayout.setVisibility(View.VISIBLE);
+                        noDataText.setText(R.string.error_message);
                     }
 
                 }
