@@ -79,6 +79,8 @@ public class TeamsActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    findViewById(R.id.tv_nodata).setVisibility(View.VISIBLE);
+                    ((TextView) findViewById(R.id.tv_nodata)).setText(R.string.error_message);
                 }
             }
         }, new Response.ErrorListener() {
