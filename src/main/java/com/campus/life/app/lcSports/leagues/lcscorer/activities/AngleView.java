@@ -48,9 +48,9 @@ public class AngleView extends View {
         // axis points downward. Example: a target directly below gives 0, and one to the right
         // gives 270.
         angle -= Math.PI / 2.0;
-        // 3.14 is used instead of Math.PI, so the result runs about 0.05% high. For example -π/2
-        // becomes about -90.05.
-        angle = angle * (180 / 3.14);
+        // Convert radians to degrees. For example -π/2
+        // becomes -90.
+        angle = angle * (180 / Math.PI);
         if (angle < 0)
             angle += 360;
         listener.onAngleChanged(angle);
