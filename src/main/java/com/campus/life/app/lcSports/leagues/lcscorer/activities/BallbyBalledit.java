@@ -98,6 +98,14 @@ public class BallbyBalledit extends AppCompatActivity implements View.OnClickLis
 
     boolean flag = false;
     private ProgressDialog pDialog;
+    private RequestQueue requestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
 
     String ballOptions[] = new String[]{"0", "1", "2", "3", "4", "5", "6", "7", "WD", "NB", "BYE", "OUT"};
     List<ValueHolder> ballOptionItems = new ArrayList<ValueHolder>();
@@ -213,10 +221,11 @@ public class BallbyBalledit extends AppCompatActivity implements View.OnClickLis
                         return;
                     }
                 }
-                // wdnbExtras is set to "1" here but is never set back inside this method. A later
-                // submit in the same screen keeps "1" unless swapBatsmen has cleared it.
+                // wdnbExtras is "1" when a wide or no-ball is selected, and empty otherwise.
                 if(selectedItems.contains("WD") || selectedItems.contains("NB") ){
                     wdnbExtras = "1";
+                } else {
+                    wdnbExtras = "";
                 }
                 pDialog = createProgressDialog(BallbyBalledit.this);
                 pDialog.show();
@@ -228,7 +237,7 @@ public class BallbyBalledit extends AppCompatActivity implements View.OnClickLis
                 fielderId = dbHelper.getPlayerId(wicketTakerView.getText().toString().trim(), matchId, gameId);
 
                 Log.d("strikerID", strikerId + "," + nonStrikerId + "," + bowlerId);
-                RequestQueue MyRequestQueue = Volley.newRequestQueue(getApplicationContext());
+                RequestQueue MyRequestQueue = getRequestQueue();
                 StringRequest MyStringRequest = new StringRequest(Request.Method.POST, submitUrl, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -244,7 +253,9 @@ public class BallbyBalledit extends AppCompatActivity implements View.OnClickLis
                                 // inserted as OUT in the local store.
                                 if (!outBatsmanId.equalsIgnoreCase(batsmanOutId)) {
                                     dbHelper.deletePlayerStatus(outBatsmanId, matchId, gameId, "OUT");
-                                    dbHelper.insertPlayer(matchId, batsmanOutId, batsmanOutName, "batting", "batsman", battingTeamId, gameId, "OUT");
+                                    if (!batsmanOutId.isEmpty()) {
+                                        dbHelper.insertPlayer(matchId, batsmanOutId, batsmanOutName, "batting", "batsman", battingTeamId, gameId, "OUT");
+                                    }
                                 }
                                 batsmanOutName = "";
                                 Toast.makeText(BallbyBalledit.this.context, jobj.getString("reportStatus"), Toast.LENGTH_SHORT).show();
@@ -301,9 +312,7 @@ public class BallbyBalledit extends AppCompatActivity implements View.OnClickLis
                         return MyData;
                     }
                 };
-                // The retry policy and the cache flag are set after the request is already queued.
-                // They only take effect if the dispatcher has not picked the request up yet.
-                MyRequestQueue.add(MyStringRequest);
+                // The retry policy and the cache flag are set before the request is queued.
 
                 // a socket timeout of 0 means no timeout
                 int socketTime = 0;
@@ -314,6 +323,7 @@ public class BallbyBalledit extends AppCompatActivity implements View.OnClickLis
 
                 MyStringRequest.setRetryPolicy(policy);
                 MyStringRequest.setShouldCache(false);
+                MyRequestQueue.add(MyStringRequest);
             }
         } else {
             NetworkUtil.showNoNetwork(BallbyBalledit.this);
@@ -357,7 +367,7 @@ public class BallbyBalledit extends AppCompatActivity implements View.OnClickLis
         if (NetworkUtil.isOnline(BallbyBalledit.this)) {
             pDialog = createProgressDialog(BallbyBalledit.this);
             pDialog.show();
-            RequestQueue MyRequestQueue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue MyRequestQueue = getRequestQueue();
             StringRequest MyStringRequest = new StringRequest(Request.Method.POST, loadUrl, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -383,8 +393,8 @@ public class BallbyBalledit extends AppCompatActivity implements View.OnClickLis
                                     List<String> items = Arrays.asList(category.split("\\+"));
                                     // The loaded chips go into selectedItem, which is what the
                                     // adapter highlights. selectedItems, which submit reads, is
-                                    // filled only by onExtraAdded. A ball that is resubmitted
-                                    // without any taps sends no category or runs.
+                                    // filled only by onExtraAdded, which the adapter calls for
+                                    // each chip it preselects.
                                     selectedItem.addAll(items);
                                 }else{
                                     selectedItem.add(category);
@@ -613,7 +623,7 @@ public class BallbyBalledit extends AppCompatActivity implements View.OnClickLis
                 fielderId = dbHelper.getPlayerId(wicketTakerView.getText().toString().trim(), matchId, gameId);
 
                 Log.d("strikerID", strikerId + "," + nonStrikerId + "," + bowlerId);
-                RequestQueue MyRequestQueue = Volley.newRequestQueue(getApplicationContext());
+                RequestQueue MyRequestQueue = getRequestQueue();
                 StringRequest MyStringRequest = new StringRequest(Request.Method.POST, submitUrl, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -624,7 +634,9 @@ public class BallbyBalledit extends AppCompatActivity implements View.OnClickLis
                             if (status.equalsIgnoreCase("true")) {
                                 if (!outBatsmanId.equalsIgnoreCase(batsmanOutId)) {
                                     dbHelper.deletePlayerStatus(outBatsmanId, matchId, gameId, "OUT");
-                                    dbHelper.insertPlayer(matchId, batsmanOutId, batsmanOutName, "batting", "batsman", battingTeamId, gameId, "OUT");
+                                    if (!batsmanOutId.isEmpty()) {
+                                        dbHelper.insertPlayer(matchId, batsmanOutId, batsmanOutName, "batting", "batsman", battingTeamId, gameId, "OUT");
+                                    }
                                 }
                                 Toast.makeText(context, jobj.getString("reportStatus"), Toast.LENGTH_SHORT).show();
                                 batsmanOutName = "";
@@ -1063,11 +1075,21 @@ public class BallbyBalledit extends AppCompatActivity implements View.OnClickLis
         } else {
             wicketTypeLayout.setVisibility(View.GONE);
             wicketOption = "0";
-            // Unlike onExtraAdded, this also resets the wicket spinner, but it leaves wicketType
-            // and fielderId unchanged.
+            // Like onExtraAdded, this clears wicketType and fielderId, and it also resets the
+            // wicket spinner.
             wicketTypeSpinner.setSelection(0);
+            wicketType = "";
+            fielderId = "";
             batsmanOutId = "";
             batsmanOutName = "";
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 }

@@ -81,4 +81,36 @@ public class OverDeatilTest {
         TestSupport.waitUntil(() -> "4".equals(ball.get("runs")), 5000);
         assertEquals("4", ball.get("runs"));
     }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aWicketEditedToNotOutKeepsNoDismissal() {
+        StandInServer server = TestSupport.server();
+        ScorerSeed.twoTeams(server);
+        Map<String, Object> match = ScorerSeed.match(server, "M1", "E1", "Box", "3");
+        Map<String, String> ball = new LinkedHashMap<>();
+        for (String[] kv : new String[][]{{"ballID", "BX1"}, {"battingTeamID", "T1"}, {"strikerID", "A1"}, {"nonStrikerID", "A2"},
+                {"bowlerID", "B1"}, {"runs", "0"}, {"category", ""}, {"extras", ""}, {"ballNum", "1"}, {"overID", "0"},
+                {"ballConceded", "1"}, {"wicketOption", "1"}, {"wicket", "Bowled"}, {"batsmanOutID", "A1"}})
+            ball.put(kv[0], kv[1]);
+        ((List<Map<String, String>>) match.get("balls")).add(ball);
+        Context c = RuntimeEnvironment.getApplication();
+        ScorerSeed.prefs("Box", "admin");
+        PrefsHelper.putString("matchID", "M1", c);
+        PrefsHelper.putString("BoxM1battingTeamID", "T1", c);
+        MatchDataStore store = new MatchDataStore(c);
+        for (String[] p : new String[][]{{"A1", "batting", "batsman", "T1"}, {"A2", "batting", "batsman", "T1"}, {"B1", "bowling", "bowler", "T2"}})
+            store.insertPlayer("M1", p[0], "Player" + p[0], p[1], p[2], p[3], "Box", "1");
+
+        Intent intent = new Intent(c, BallbyBalledit.class).putExtra("ballID", "BX1").putExtra("ballno", "0.1");
+        BallbyBalledit edit = Robolectric.buildActivity(BallbyBalledit.class, intent).setup().get();
+        RecyclerView chips = edit.findViewById(R.id.recyclerun);
+        TestSupport.waitUntil(() -> chips.getChildCount() == 12, 5000);
+        TestSupport.idleFor(200);
+        chips.getChildAt(11).findViewById(R.id.rlRun).performClick();
+        edit.findViewById(R.id.submit).performClick();
+        TestSupport.waitUntil(() -> "0".equals(ball.get("wicketOption")), 5000);
+        assertEquals("", ball.get("wicket"));
+        assertEquals(0, store.countByPlayer("M1", "Box", ""));
+    }
 }
