@@ -61,6 +61,14 @@ public class BattingScoreCard extends AppCompatActivity implements View.OnClickL
     SwipeRefreshLayout swipeRefreshLayout;
     String runScored, ballFaced, fours, sixes;
     ImageView backButton;
+    private RequestQueue scoreCardQueue;
+
+    private RequestQueue getScoreCardQueue() {
+        if (scoreCardQueue == null) {
+            scoreCardQueue = Volley.newRequestQueue(BattingScoreCard.this);
+        }
+        return scoreCardQueue;
+    }
 
     public static ProgressDialog createProgressDialog(Context mContext) {
         ProgressDialog dialog = new ProgressDialog(mContext);
@@ -205,7 +213,7 @@ public class BattingScoreCard extends AppCompatActivity implements View.OnClickL
                     return hashMap;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(BattingScoreCard.this);
+            RequestQueue requestQueue = getScoreCardQueue();
             int socketTimeout = 5000;//5 seconds
             // With a 5000 ms timeout, 1 retry and a backoff multiplier of 1, the second attempt
             // also waits 5000 ms, so about 10 s at most before the error listener runs.
@@ -331,7 +339,7 @@ public class BattingScoreCard extends AppCompatActivity implements View.OnClickL
                             return hashMap;
                         }
                     };
-                    RequestQueue requestQueue = Volley.newRequestQueue(BattingScoreCard.this);
+                    RequestQueue requestQueue = getScoreCardQueue();
                     int socketTimeout = 5000;//5 seconds
                     DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1f);
                     jsonObjectRequest.setRetryPolicy(policy);
@@ -385,5 +393,14 @@ public class BattingScoreCard extends AppCompatActivity implements View.OnClickL
                 swipeRefreshLayout.setRefreshing(false);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (scoreCardQueue != null) {
+            scoreCardQueue.stop();
+            scoreCardQueue = null;
+        }
+        super.onDestroy();
     }
 }
