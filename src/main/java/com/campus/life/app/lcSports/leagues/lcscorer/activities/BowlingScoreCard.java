@@ -73,6 +73,7 @@ public class BowlingScoreCard extends AppCompatActivity implements View.OnClickL
     SwipeRefreshLayout swipeRefreshLayout;
     BowlingScorecardAdapter adapter;
     ProgressDialog progressDialog;
+    private RequestQueue queue;
 
     /**
      * The dialog is shown before its content view is set. ProgressDialog builds its own layout
@@ -100,6 +101,22 @@ public class BowlingScoreCard extends AppCompatActivity implements View.OnClickL
         if (view.getId() ==R.id.back) {
             finish();
         }
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (queue == null) {
+            queue = Volley.newRequestQueue(BowlingScoreCard.this);
+        }
+        return queue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+            queue = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -154,8 +171,8 @@ public class BowlingScoreCard extends AppCompatActivity implements View.OnClickL
 
     /**
      * Clears both lists and fetches the figures again. A team whose array is empty has its whole
-     * section hidden. When the device is offline, the lists are still cleared but the adapters are
-     * not notified, and the no-internet notice is shown.
+     * section hidden. When the device is offline, the lists are still cleared and the adapters are
+     * notified, and the no-internet notice is shown.
      */
     public void loadScoreCard() {
         if (team1Players != null) {
@@ -163,6 +180,12 @@ public class BowlingScoreCard extends AppCompatActivity implements View.OnClickL
         }
         if (team2Players != null) {
             team2Players.clear();
+        }
+        if (team1RecyclerView.getAdapter() != null) {
+            team1RecyclerView.getAdapter().notifyDataSetChanged();
+        }
+        if (team2RecyclerView.getAdapter() != null) {
+            team2RecyclerView.getAdapter().notifyDataSetChanged();
         }
         if (NetworkUtil.isOnline(BowlingScoreCard.this)) {
            progressDialog = BowlingScoreCard.this.createProgressDialog(BowlingScoreCard.this);
@@ -295,7 +318,7 @@ public class BowlingScoreCard extends AppCompatActivity implements View.OnClickL
                 }
             };
 
-            RequestQueue requestQueue = Volley.newRequestQueue(BowlingScoreCard.this);
+            RequestQueue requestQueue = getRequestQueue();
             // The timeout is 5000 ms with one retry. Volley grows the timeout by current ×
             // multiplier, so the retry waits 5000 + 5000 × 1.0 = 10000 ms, about 15 s in total
             // before onErrorResponse.
@@ -420,8 +443,8 @@ public class BowlingScoreCard extends AppCompatActivity implements View.OnClickL
                         }
                     };
 
-                    // A new request queue is created for each save, the same as for each load.
-                    RequestQueue requestQueue = Volley.newRequestQueue(BowlingScoreCard.this);
+                    // The save uses the same request queue as each load.
+                    RequestQueue requestQueue = getRequestQueue();
                     stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
                     requestQueue.add(stringRequest);
                 } else {
