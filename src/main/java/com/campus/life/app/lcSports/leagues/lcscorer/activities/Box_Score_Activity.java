@@ -216,6 +216,8 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
     String prev = "";
     String previousBowlerId = "";
     ArrayList<String> outBatsmen = new ArrayList<>();
+    boolean undoReload = false;
+    private RequestQueue sharedQueue;
 
     @SuppressLint("MissingInflatedId")
     private void showEndInningDialog() {
@@ -289,11 +291,11 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
                             return params;
                         }
                     };
-                    uu.add(request);
                     // Zero timeout with a negative retry count, so the change-inning post is not
                     // resent.
                     request.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0F));
                     request.setShouldCache(false);
+                    uu.add(request);
                 } else {
                     NetworkUtil.showNoConnection(Box_Score_Activity.this);
                 }
@@ -592,6 +594,7 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
                 loadMatchData();
             }
         };
+        registerUpdateReceiver();
 
         setWicketTypes("");
         runRecyclerView.setLayoutManager(new GridLayoutManager(this, 4));
@@ -650,6 +653,7 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
                                 if (resultStatus.trim().equalsIgnoreCase("true")) {
                                     runAdapter = new SelectablePlayerAdapter(runItems, context, Box_Score_Activity.this, selectedRunItems);
                                     runRecyclerView.setAdapter(runAdapter);
+                                    undoReload = true;
                                     loadMatchData();
                                     Toast.makeText(context, jsonObject.getString("reportStatus"), Toast.LENGTH_SHORT).show();
                                 } else {
@@ -831,11 +835,18 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
         ballRecyclerView.scrollToPosition(ballHistory.size());
     }
 
+    private RequestQueue getSharedQueue() {
+        if (sharedQueue == null) {
+            sharedQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return sharedQueue;
+    }
+
     private void loadMatchData() {
         if (NetworkUtil.isConnected(this)) {
             progressDialog = createProgressDialog(this);
             progressDialog.show();
-            RequestQueue uu = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue uu = getSharedQueue();
             Request<String> request = new StringRequest(1, URLs.g, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String respo) {
@@ -845,7 +856,7 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
                         String resultStatus = jsonObject.getString("resultStatus");
                         if (resultStatus.trim().equals("true")) {
                             // a wicket on the last ball is undone: the last out batsman may bat again
-                            if (ballHistory.size() > 0) {
+                            if (undoReload && ballHistory.size() > 0) {
                                 MatchRecord matchRecord = ballHistory.get(ballHistory.size() - 1);
                                 if (!matchRecord.getLabel().contains("WD")) {
                                     if (matchRecord.getLabel().contains("W")) {
@@ -857,6 +868,7 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
                                     }
                                 }
                             }
+                            undoReload = false;
                             dataStore.deleteByStatus(matchId, gameId, "1");
                             ballHistory.clear();
                             JSONArray batsmanList = jsonObject.getJSONArray("BattingSelectSquard");
@@ -1001,6 +1013,8 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
                                 overComplete = false;
                             }
                             progressDialog.dismiss();
+                        } else {
+                            progressDialog.dismiss();
                         }
                     } catch (JSONException e) {
                         progressDialog.dismiss();
@@ -1126,9 +1140,9 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
         String nonStriker = nonStrikerNameView.getText().toString();
         if (playerType.equalsIgnoreCase("striker")) {
             if (nonStriker.equalsIgnoreCase(playerName)) {
-                // A duplicate pick is answered by reopening the selection sheet. The player id is
-                // passed where the team side is expected.
-                showChangeConfirm("Striker and No-Striker should not be same", playerId, playerType, striker, nonStriker);
+                // A duplicate pick is answered by reopening the selection sheet for the batting
+                // side.
+                showChangeConfirm("Striker and No-Striker should not be same", "batting", playerType, striker, nonStriker);
             } else {
                 newStrikerName = playerName;
                 strikerNameView.setText(playerName);
@@ -1138,7 +1152,7 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
             }
         } else if (playerType.equalsIgnoreCase("nonStriker")) {
             if (striker.equalsIgnoreCase(playerName)) {
-                showChangeConfirm("Striker and No-Striker should not be same", playerId, playerType, striker, nonStriker);
+                showChangeConfirm("Striker and No-Striker should not be same", "batting", playerType, striker, nonStriker);
             } else {
                 newNonStrikerName = playerName;
                 nonStrikerNameView.setText(playerName);
@@ -1396,6 +1410,7 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
             public void onClick(View v) {
                 // Each result type needs its own selections. A missing choice shows a toast and
                 // leaves matchResult empty, which the empty check below then blocks.
+                matchResult = "";
                 if (selectedResultType.equalsIgnoreCase("Select")) {
                     String result_value = rsultValue.getText().toString().trim();
                     if (team1.isChecked() || team2.isChecked()) {
@@ -1863,6 +1878,8 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
                                         } catch (JSONException e) {
                                             progressDialog.dismiss();
                                             e.printStackTrace();
+                                            Toast.makeText(Box_Score_Activity.this, R.string.error_message, Toast.LENGTH_LONG).show();
+                                            loadMatchData();
                                         }
                                     }
                                 }, new Response.ErrorListener() {
@@ -1929,7 +1946,7 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
                                         return params;
                                     }
                                 };
-                                RequestQueue requestQueue = Volley.newRequestQueue(this);
+                                RequestQueue requestQueue = getSharedQueue();
                                 request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0F));
                                 requestQueue.add(request);
                             } else
@@ -2194,15 +2211,21 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(broadcastReceiver);
+        if (sharedQueue != null) {
+            sharedQueue.stop();
+        }
     }
 
     /**
-     * The receiver is registered in onPause and removed in onDestroy, so a pause and resume
-     * without destroy registers it again. The update broadcast triggers a full reload.
+     * The receiver is registered once in onCreate and removed in onDestroy. The update broadcast
+     * triggers a full reload.
      */
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    private void registerUpdateReceiver() {
         IntentFilter filter = new IntentFilter("com.cykul.update_Ball");
         // From API 33, a runtime receiver must state whether it is exported. This one is not
         // exported.

@@ -272,4 +272,29 @@ public class Box_Score_ActivityTest {
         assertEquals("Lions won by 20 runs", match.get("matchResult"));
         assertEquals("T1", match.get("winTeamID"));
     }
+
+    @Test
+    public void aMatchTheServerDoesNotKnowLeavesTheScreenUsable() {
+        PrefsHelper.putString("matchID", "M9", RuntimeEnvironment.getApplication());
+        activity = Robolectric.buildActivity(Box_Score_Activity.class).setup().get();
+        android.app.Dialog progress = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        TestSupport.waitUntil(() -> server.requests("scorer/g").size() > requestsBefore && !progress.isShowing(), 5000);
+        assertEquals(false, progress.isShowing());
+    }
+
+    @Test
+    public void aBatsmanOutStaysOutWhenTheScoreIsReloaded() {
+        startWithCrease();
+        tap("OUT");
+        ((android.widget.Spinner) activity.findViewById(R.id.wik_type_spin)).setSelection(1);
+        TestSupport.idleFor(100);
+        submit();
+        int loads = server.requests("scorer/g").size();
+        activity.sendBroadcast(new android.content.Intent("com.cykul.update_Ball").setPackage(activity.getPackageName()));
+        TestSupport.waitUntil(() -> server.requests("scorer/g").size() > loads
+                && !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), 5000);
+        android.database.Cursor out = new app.db2.MatchDataStore(activity).queryByTeam("M1", "batting", "Box", "OUT");
+        assertEquals(1, out.getCount());
+        out.close();
+    }
 }
