@@ -143,7 +143,7 @@ public class RecordMoreActivity extends AppCompatActivity implements MoreActivit
             ProgressDialog progress;
             progress = ProgressDialogHelper.createProgressDialog(context);
             progress.show();
-            RequestQueue queue = Volley.newRequestQueue(context);
+            final RequestQueue queue = Volley.newRequestQueue(context);
             final ProgressDialog finalProgress = progress;
             // POST request
             StringRequest stringRequest2 = new StringRequest(1, Config.mainActivitiesUrl,
@@ -200,11 +200,13 @@ public class RecordMoreActivity extends AppCompatActivity implements MoreActivit
                             // The dialog is dismissed on both success and parse failure, and by
                             // the error listener.
                             finalProgress.dismiss();
+                            queue.stop();
                         }
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     finalProgress.dismiss();
+                    queue.stop();
                 }
             }
 
