@@ -371,10 +371,10 @@ public class Googlefit1 extends AppCompatActivity implements
                             String floatVal=String.valueOf(distanceVal/1000);
                             String tv_value_avg;
                             // String.valueOf switches to scientific notation for very small or
-                            // very large floats (e.g. 1.0E-4), which would not parse back as
-                            // intended, so that case formats the raw meter value instead.
+                            // very large floats (e.g. 1.0E-4); that case is formatted from the
+                            // same kilometre value.
                             if (floatVal.contains("E")){
-                                tv_value_avg=String.format("%.2f", Float.parseFloat(String.valueOf(distanceVal).replace(",", "."))).replace(",", ".");
+                                tv_value_avg=String.format("%.2f", Float.parseFloat(floatVal)).replace(",", ".");
                             }
                             else {
                                 floatVal=String.valueOf(floatVal.replace(",", "."));
