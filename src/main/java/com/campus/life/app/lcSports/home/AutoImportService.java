@@ -743,8 +743,9 @@ public class AutoImportService extends Service {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    // On error, the chain stops and the service is not stopped here.
+                    // On error, the chain stops and the service is stopped.
                     Log.e("err", "" + error.getMessage());
+                    AutoImportService.this.stopSelf();
                 }
             }
             ) {
@@ -911,6 +912,9 @@ public class AutoImportService extends Service {
             RequestManager.getInstance(context).addToRequestQueue(strReq);
             strReq.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0f));
 
+        } else {
+            fitClient.disconnect();
+            AutoImportService.this.stopSelf();
         }
     }
 
@@ -941,6 +945,7 @@ public class AutoImportService extends Service {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.e("err", "" + error.getMessage());
+                    AutoImportService.this.stopSelf();
                 }
             }
             ) {
