@@ -257,6 +257,8 @@ public class GarminImportWebviewActivity extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(context, "Something went wrong... Please try again", Toast.LENGTH_LONG).show();
+                        finish();
                     }
                     progressDialog.dismiss();
                     requestQueue.stop();
