@@ -384,8 +384,8 @@ public class FitbitImportWebActivity extends AppCompatActivity {
                     try {
                         JSONObject jSONObject = new JSONObject(response2);
                         String s2 = jSONObject.getString("status").trim();
-                        // A missing "login" key throws JSONException, which only prints a stack
-                        // trace; the progress dialog is still dismissed after it.
+                        // A missing "login" key throws JSONException, which shows the error
+                        // dialog; the progress dialog is still dismissed after it.
                         String loginStatus = jSONObject.getString("login").trim();
 
                         if (s2.equalsIgnoreCase("true")) {
@@ -400,6 +400,7 @@ public class FitbitImportWebActivity extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showErrorDialog("Something went wrong...Please try again");
                     }
                     progress.dismiss();
                 }
