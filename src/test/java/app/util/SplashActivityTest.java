@@ -66,6 +66,28 @@ public class SplashActivityTest {
         assertTrue(TestSupport.waitUntil(() -> shadowOf(service).isStoppedBySelf(), 3000));
     }
 
+    /** When the Google Fit sync date can't be had, the background import (Strava's and Fitbit's done) stops, and its notification with it. */
+    @Test
+    public void failedGoogleFitSyncDateStopsTheImport() {
+        Application app = RuntimeEnvironment.getApplication();
+        PrefsHelper.putString("google_import_type", "auto", app);
+        PrefsHelper.putString("gfit_access_code", "1", app);
+        StandInServer.Handler syncDate = server.handler("GFIT_SYNC_DATE_URL");
+        server.on("GFIT_SYNC_DATE_URL", req -> {
+            throw new IllegalStateException("unavailable");
+        });
+        try {
+            Robolectric.buildActivity(SplashActivity.class).setup();
+            Intent started = shadowOf(app).getNextStartedService();
+            assertEquals("strava_fbit_gfit", started.getStringExtra("code"));
+            AutoImportService service = Robolectric.buildService(AutoImportService.class, started).create().startCommand(0, 1).get();
+            assertTrue(TestSupport.waitUntil(() -> shadowOf(service).isStoppedBySelf(), 8000));
+            assertEquals("[strava, fitbit]", importedApps().toString());
+        } finally {
+            server.on("GFIT_SYNC_DATE_URL", syncDate);
+        }
+    }
+
     /** Back during the splash's three seconds leaves the app: no screen opens afterwards. */
     @Test
     public void backDuringTheSplashOpensNoScreen() {
