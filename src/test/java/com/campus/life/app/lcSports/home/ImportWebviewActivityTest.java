@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -46,5 +47,23 @@ public class ImportWebviewActivityTest {
         ((ImportWebviewActivity.JavascriptBridge) shadowOf(web).getJavascriptInterface("interface")).onButtonClick("code21", "", "", "");
         assertTrue(TestSupport.waitUntil(() -> "code21".equals(PrefsHelper.getString2("strava_access_code", "", activity)), 5000));
         assertEquals("ev21", ((Map<?, ?>) server.table("imports").get(String.valueOf(before + 1))).get("challengeID"));
+    }
+
+    /** A sync answer that can't be read is reported, and the link screen closes. */
+    @Test
+    public void unreadableSyncAnswerIsReported() {
+        StandInServer.Handler sync = server.handler("stravaSyncUrl");
+        server.on("stravaSyncUrl", req -> "<html><body>Service unavailable</body></html>");
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImportWebviewActivity.class)
+                    .putExtra("eventID", "ev21").putExtra("departmentID", "d21");
+            ImportWebviewActivity activity = Robolectric.buildActivity(ImportWebviewActivity.class, intent).setup().get();
+            WebView web = activity.findViewById(R.id.webview_list);
+            ((ImportWebviewActivity.JavascriptBridge) shadowOf(web).getJavascriptInterface("interface")).onButtonClick("code21", "", "", "");
+            assertTrue(TestSupport.waitUntil(activity::isFinishing, 5000));
+            assertEquals("Something went wrong... Please try again", ShadowToast.getTextOfLatestToast());
+        } finally {
+            server.on("stravaSyncUrl", sync);
+        }
     }
 }
