@@ -413,7 +413,7 @@ public class NewProfile extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // only a loaded photo opens the full-size popup, not the placeholder
-                if(!(photoView.getDrawable().equals(getResources().getDrawable(R.drawable.ic_user)))) {
+                if(!(getResources().getDrawable(R.drawable.ic_user).getConstantState().equals(photoView.getDrawable().getConstantState()))) {
                     FullPhotoPopup fullPhotoPopup=new FullPhotoPopup(context,R.layout.popup_photo_full,
                             photoView,profilePicUrl,null);
                 }
