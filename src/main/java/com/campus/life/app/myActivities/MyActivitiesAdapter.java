@@ -1525,10 +1525,9 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter<MyActivitiesAdapte
             holder.activityImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Drawables fetched from resources are separate instances that are compared by
-                    // identity, so this equality test is effectively never true. The popup
-                    // therefore opens whenever the icon URL is non-empty.
-                    if (!activity.getProfileIcon().isEmpty() && !holder.activityImage.getDrawable().equals(context.getResources().getDrawable(2131232069))){
+                    // The popup opens for a non-empty icon URL once the placeholder is no longer
+                    // shown.
+                    if (!activity.getProfileIcon().isEmpty() && !context.getResources().getDrawable(2131232069).getConstantState().equals(holder.activityImage.getDrawable().getConstantState())){
                         new FullPhotoPopup(context,R.layout.popup_photo_full,holder.activityImage,activity.getProfileIcon(),null);
                     }
 
