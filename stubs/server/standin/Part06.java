@@ -360,10 +360,13 @@ public final class Part06 {
         // The sports on offer ("sportCategories": key -> tile, in key order).
         server.on("ALL_SPORTS_URL", req -> new JSONObject().put("bannersCount", 0).put("Count", 0)
                 .put("resultStatus", new JSONArray(new TreeMap<>(server.table("sportCategories")).values())).toString());
-        // A sport's events by section ("sportEvents": sport -> list of {names, data}) and the
-        // profile of the rider with the mobile number posted, from the accounts held.
+        // A sport's events by section ("sportEvents": sport -> list of {names, data}), its banners
+        // ("sportBanners": sport -> list of banners) and the profile of the rider with the mobile
+        // number posted, from the accounts held.
         server.on("SPORTS_EVENTS_URL", req -> {
             Object sections = server.table("sportEvents").get(req.get("sportType"));
+            Object banners = server.table("sportBanners").get(req.get("sportType"));
+            JSONArray scrolling = banners == null ? new JSONArray() : new JSONArray((java.util.List<?>) banners);
             JSONArray profile = new JSONArray();
             for (Object o : server.table("accounts").values()) {
                 Map<?, ?> a = (Map<?, ?>) o;
@@ -377,7 +380,7 @@ public final class Part06 {
                 }
             }
             return new JSONObject().put("Data", sections == null ? new JSONArray() : new JSONArray((java.util.List<?>) sections))
-                    .put("bannersCount", 0).put("scrollingBanners", new JSONArray()).put("Count", profile.length())
+                    .put("bannersCount", scrolling.length()).put("scrollingBanners", scrolling).put("Count", profile.length())
                     .put("profile", profile).toString();
         });
         // Leaving a league the rider is a member of (members: "leagueMembers", league|rider).

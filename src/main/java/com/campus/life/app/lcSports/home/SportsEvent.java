@@ -151,13 +151,11 @@ public class SportsEvent extends AppCompatActivity implements ViewPager.OnPageCh
                                 webEvents.setRefreshToken("");
                                 banners.add(webEvents);
                             }
-                            // The slideshow is only set up once, and not from a swipe refresh
-                            if (bannerContainer.getVisibility() != View.VISIBLE && !refresh.equalsIgnoreCase("swipe")) {
+                            // The slideshow is not set up from a swipe refresh; once it is set
+                            // up, every later load shows its new banners in it.
+                            if (bannerAdapter != null || (bannerContainer.getVisibility() != View.VISIBLE && !refresh.equalsIgnoreCase("swipe"))) {
                                 startBannerSlideshow();
                             }
-                            // Set visible only after the check above, so any later load sees
-                            // VISIBLE and never builds a second set of dots or a second timer
-                            // task.
                             bannerContainer.setVisibility(View.VISIBLE);
                         }
                         // Each profile entry writes the same preference keys, so with several
@@ -277,13 +275,16 @@ public class SportsEvent extends AppCompatActivity implements ViewPager.OnPageCh
     }
 
     /**
-     * Builds one dot per banner, attaches the adapter and starts the timer. The visibility check
-     * in loadEvents means this runs at most once per activity, using the banner list as it stood
-     * then.
+     * Builds one dot per banner and attaches the adapter, from the first page; the first call also
+     * starts the timer.
      */
     public void startBannerSlideshow() {
-        bannerPager.addOnPageChangeListener(SportsEvent.this);
-        bannerAdapter = new BannerPagerAdapter(context);
+        boolean first = bannerAdapter == null;
+        if (first) {
+            bannerPager.addOnPageChangeListener(SportsEvent.this);
+            bannerAdapter = new BannerPagerAdapter(context);
+        }
+        dotsContainer.removeAllViews();
         dotCount = banners.size();
         Log.e("PageList Count",dotCount + "");
         dotViews = new ImageView[dotCount];
@@ -297,12 +298,13 @@ public class SportsEvent extends AppCompatActivity implements ViewPager.OnPageCh
         }
         bannerAdapter.setChallenges(banners);
         bannerPager.setAdapter(bannerAdapter);
+        currentPage = 0;
         highlightDot(currentPage);
         try {
             // First advance after 5 s, then every 5 s. A Timer throws IllegalStateException if it
             // was cancelled or this task was already scheduled, so the catch stops that from
             // closing the screen.
-            slideTimer.schedule(new BannerSlideTask(), 5000, 5000);
+            if (first) slideTimer.schedule(new BannerSlideTask(), 5000, 5000);
         }catch (IllegalStateException e){
             e.printStackTrace();
         }
@@ -400,6 +402,7 @@ public class SportsEvent extends AppCompatActivity implements ViewPager.OnPageCh
         if (slideTimer != null) {
             slideTimer.cancel();
         }
+        requestQueue.stop();
         super.onDestroy();
     }
 }

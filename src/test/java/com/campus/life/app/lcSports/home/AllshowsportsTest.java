@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.campus.life.app.R;
 import com.campus.life.app.TestSupport;
@@ -36,6 +39,7 @@ public class AllshowsportsTest {
         sport.put("name", "Cycling");
         sport.put("imageUrl", "");
         server.table("sportCategories").put("1", sport);
+        server.table("sportBanners").clear();
         Map<String, Object> section = new HashMap<>();
         section.put("names", "Upcoming rides");
         section.put("data", new ArrayList<>());
@@ -62,5 +66,32 @@ public class AllshowsportsTest {
         assertTrue(events instanceof SportsEvent);
         assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(events).contains("Upcoming rides"), 5000));
         assertEquals("organizer", PrefsHelper.getString("userType", "", events));
+    }
+
+    private static Map<String, String> banner(String eventId) {
+        Map<String, String> b = new HashMap<>();
+        for (String k : new String[] {"bannerName", "image", "status", "country", "category", "webUrl"}) b.put(k, "");
+        b.put("eventID", eventId);
+        return b;
+    }
+
+    /** A pull-to-refresh that brings more banners shows them all, one dot each. */
+    @Test
+    public void refreshShowsTheNewBanners() throws Exception {
+        StandInServer server = TestSupport.server();
+        server.table("sportBanners").put("cycling", Collections.singletonList(banner("1")));
+        org.robolectric.android.controller.ActivityController<SportsEvent> screen = Robolectric.buildActivity(SportsEvent.class,
+                new Intent(RuntimeEnvironment.getApplication(), SportsEvent.class).putExtra("category", "cycling").putExtra("name", "Cycling")).setup();
+        SportsEvent events = screen.get();
+        LinearLayout dots = events.findViewById(R.id.image_count);
+        assertTrue(TestSupport.waitUntil(() -> dots.getChildCount() == 1, 5000));
+        server.table("sportBanners").put("cycling", java.util.Arrays.asList(banner("1"), banner("2")));
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(events.findViewById(R.id.swipe_refresh_layout))).onRefresh();
+        assertTrue(TestSupport.waitUntil(() -> dots.getChildCount() == 2, 5000));
+        assertEquals(2, events.bannerPager.getAdapter().getCount());
+        events.bannerPager.setCurrentItem(1);
+        screen.pause().stop().destroy();
     }
 }
