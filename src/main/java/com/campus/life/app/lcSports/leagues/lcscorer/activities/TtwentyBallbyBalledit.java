@@ -277,12 +277,13 @@ public class TtwentyBallbyBalledit extends AppCompatActivity implements View.OnC
 
                                                     // When the out batsman changed during the edit, the
                                                     // previously recorded one is marked OUT in the local
-                                                    // store and the newly chosen one is added with
-                                                    // status OUT.
+                                                    // store and the newly chosen one, if any, is
+                                                    // added with status OUT.
                                                     if (!originalBatsmanOutId.equalsIgnoreCase(batsmanOutId)) {
                                                         playerDataHelper.deletePlayerStatus(originalBatsmanOutId, matchId, gameType, "OUT");
 
-                                                        playerDataHelper.insertPlayer(matchId, batsmanOutId, outBatsmanSelection, "batting", "batsman", battingTeamId, gameType, "OUT");
+                                                        if (!batsmanOutId.isEmpty())
+                                                            playerDataHelper.insertPlayer(matchId, batsmanOutId, outBatsmanSelection, "batting", "batsman", battingTeamId, gameType, "OUT");
                                                     }
 
                                                     outBatsmanSelection = "";
@@ -1232,6 +1233,7 @@ public class TtwentyBallbyBalledit extends AppCompatActivity implements View.OnC
             wicketTypeLayout.setVisibility(View.GONE);
             wicketOption = "0";
             wicketTypeSpinner.setSelection(0);
+            wicket = "";
             batsmanOutId = "";
             outBatsmanSelection = "";
         }
