@@ -244,7 +244,7 @@ public class TtwentyScoreActivity extends AppCompatActivity implements View.OnCl
      */
     int ballsBowled = 0, ballNumber = 0, overId = 0;
     /**
-     * Created in onCreate, registered in onPause and unregistered in onDestroy. On any matching
+     * Created and registered in onCreate and unregistered in onDestroy. On any matching
      * broadcast it reloads the whole match state.
      */
     BroadcastReceiver updateReceiver;
@@ -254,11 +254,12 @@ public class TtwentyScoreActivity extends AppCompatActivity implements View.OnCl
      */
     AngleView angleView;
     /**
-     * A stack of IDs for batsmen dismissed through submitBall. loadMatchData pops the newest one
-     * and restores that player's status to "1" when the last displayed ball was a wicket, and an
-     * innings change clears the stack.
+     * A stack of IDs for batsmen dismissed through submitBall. After an undo, loadMatchData pops
+     * the newest one and restores that player's status to "1" when the last displayed ball was a
+     * wicket, and an innings change clears the stack.
      */
     ArrayList<String> dismissedBatsmanIds = new ArrayList<>();
+    boolean undoReload = false;
     com.google.android.material.bottomsheet.BottomSheetDialog bottomSheet;
     /**
      * A single shared progress dialog. Each request replaces it with a new one, and the response
@@ -524,12 +525,13 @@ public class TtwentyScoreActivity extends AppCompatActivity implements View.OnCl
 
                             String status = json.getString("resultStatus").trim();
                             if (status.equals("true")) {
-                                // This runs before ballHistory is cleared, so it checks the last
-                                // label of the over as displayed before the reload. A label
+                                // After an undo, this runs before ballHistory is cleared, so it
+                                // checks the last label of the over as displayed before the
+                                // reload, the ball just undone. A label
                                 // containing "W" but not "WD" counts as a wicket: "W" or "NB+W"
                                 // restores the newest dismissed batsman to status "1", while "2WD"
                                 // does not.
-                                if (ballHistory.size() > 0) {
+                                if (undoReload && ballHistory.size() > 0) {
                                     MatchRecord record = ballHistory.get(ballHistory.size() - 1);
                                     if (!record.getLabel().contains("WD")) {
                                         if (record.getLabel().contains("W") && dismissedBatsmanIds.size() > 0) {
@@ -539,6 +541,7 @@ public class TtwentyScoreActivity extends AppCompatActivity implements View.OnCl
                                         }
                                     }
                                 }
+                                undoReload = false;
                                 // Sets the stored match status back to "1" on every successful
                                 // load.
                                 scoreDatabase.deleteByStatus(matchId, gameId, "1");
@@ -1297,6 +1300,7 @@ public class TtwentyScoreActivity extends AppCompatActivity implements View.OnCl
                                                 runAdapter = new ExtrasAdapter(runItems, context, TtwentyScoreActivity.this, selectedRunOptions);
                                                 runRecyclerView.setAdapter(runAdapter);
 
+                                                undoReload = true;
                                                 loadMatchData();
                                                 Toast.makeText(context, o.getString("reportStatus"), Toast.LENGTH_SHORT).show();
                                             } else {
@@ -1878,6 +1882,7 @@ public class TtwentyScoreActivity extends AppCompatActivity implements View.OnCl
         // with empty team IDs.
         btnSubmit.setOnClickListener(view -> {
 
+            matchResult = "";
             if (resultType.equalsIgnoreCase("Select")) {
                 String result_val = resultValue.getText().toString().trim();
                 if (team1.isChecked() || team2.isChecked()) {
@@ -2876,6 +2881,15 @@ public class TtwentyScoreActivity extends AppCompatActivity implements View.OnCl
                 loadMatchData();
             }
         };
+        // Listen for ball updates, also while another screen is in front
+        IntentFilter iFilter = new IntentFilter("com.cykul.update_Ball");
+        // The export-flag overload exists from API 33; RECEIVER_NOT_EXPORTED accepts only
+        // broadcasts sent from within this app.
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(updateReceiver, iFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(updateReceiver, iFilter);
+        }
 
         // Starts with the default wicket list; onExtraAdded switches lists when NB or WD is part
         // of an out.
@@ -2904,23 +2918,8 @@ public class TtwentyScoreActivity extends AppCompatActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Pairs with the registration in onPause.
+        // Pairs with the registration in onCreate.
         unregisterReceiver(updateReceiver);
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-
-        // Listen for ball updates while another screen is in front
-        IntentFilter iFilter = new IntentFilter("com.cykul.update_Ball");
-        // The export-flag overload exists from API 33; RECEIVER_NOT_EXPORTED accepts only
-        // broadcasts sent from within this app.
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(updateReceiver, iFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(updateReceiver, iFilter);
-        }
     }
 
     /**
