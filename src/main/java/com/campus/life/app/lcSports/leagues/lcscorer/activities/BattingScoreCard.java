@@ -95,6 +95,12 @@ public class BattingScoreCard extends AppCompatActivity implements View.OnClickL
         if (team2Players != null) {
             team2Players.clear();
         }
+        if (team1Recycler.getAdapter() != null) {
+            team1Recycler.getAdapter().notifyDataSetChanged();
+        }
+        if (team2Recycler.getAdapter() != null) {
+            team2Recycler.getAdapter().notifyDataSetChanged();
+        }
         if (NetworkUtil.isNetworkAvailable(this)) {
             progressDialog = createProgressDialog(this);
 
