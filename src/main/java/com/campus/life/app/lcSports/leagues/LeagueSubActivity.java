@@ -125,10 +125,6 @@ public class LeagueSubActivity extends AppCompatActivity implements AstaLeagueAd
     private LinearLayout dotsLayout;
     ViewPager bannerPager;
     ImagePagerAdapter bannerAdapter;
-    /**
-     * Static, so the dot views are shared by every instance of this screen and replaced by
-     * whichever instance ran setupBanner last.
-     */
     ImageView[] pageDots;
     RecyclerView leaguesRecycler;
 
@@ -148,6 +144,8 @@ public class LeagueSubActivity extends AppCompatActivity implements AstaLeagueAd
     private int pageCount;
     private int currentPage = 0;
     Timer bannerTimer;
+    private TimerTask bannerTask;
+    private RequestQueue requestQueue;
 
     /**
      * Holds the mode for the maps screen. It must be set before openMapsWithLocationCheck, because
@@ -235,7 +233,10 @@ public class LeagueSubActivity extends AppCompatActivity implements AstaLeagueAd
     private void fetchLeagueData(String departId, String riderId) {
         if (NetworkUtil.isConnected(this)) {
 
-            RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(getApplicationContext());
+            }
+            RequestQueue queue = requestQueue;
             StringRequest stringRequest = new StringRequest(1, Config.homeUrl,
                     response -> {
                         // The progress overlay is hidden on every path (success, error and
@@ -505,6 +506,8 @@ public class LeagueSubActivity extends AppCompatActivity implements AstaLeagueAd
         pageCount = bannerUrls.size();
         Log.e("PageList Count", "" + pageCount);
         pageDots = new ImageView[pageCount];
+        // Drop dots left over from an earlier load
+        dotsLayout.removeAllViews();
         // The dots are only created and highlighted when there are at least two banners. With one
         // banner the array holds nulls, so updatePageIndicator must not be called in that case.
         if (bannerUrls.size() > 1) {
@@ -526,7 +529,11 @@ public class LeagueSubActivity extends AppCompatActivity implements AstaLeagueAd
             // Starts auto-scroll after 5000 ms and repeats every 5000 ms. schedule throws
             // IllegalStateException if the timer was already cancelled, and that is caught here so
             // the banner still shows.
-            bannerTimer.schedule(new BannerAutoScrollTask(), 5000, 5000);
+            if (bannerTask != null) {
+                bannerTask.cancel();
+            }
+            bannerTask = new BannerAutoScrollTask();
+            bannerTimer.schedule(bannerTask, 5000, 5000);
         } catch (IllegalStateException ise) {
             ise.printStackTrace();
         }
@@ -676,8 +683,8 @@ public class LeagueSubActivity extends AppCompatActivity implements AstaLeagueAd
                 prefsEditor.putString("tabsOrder", leagueItem.getActivity());
                 prefsEditor.apply();
                 Intent mintent = new Intent(context, StairClimbingActivity.class);
-                startActivity(mintent);
                 mintent.putExtra("name", name);
+                startActivity(mintent);
                 break;
             case "plank":
                 prefsEditor.putString("eventID", title_eventID);
@@ -1270,6 +1277,9 @@ public class LeagueSubActivity extends AppCompatActivity implements AstaLeagueAd
     protected void onDestroy() {
         if (bannerTimer != null) {
             bannerTimer.cancel();
+        }
+        if (requestQueue != null) {
+            requestQueue.stop();
         }
         super.onDestroy();
     }

@@ -119,4 +119,21 @@ public class LeagueMainActivityTest {
         }
         assertEquals(new java.util.HashSet<>(Arrays.asList("ev-lg2", "ev-as2")), events);
     }
+
+    /** A sub-league's refresh shows one dot for each of its banners. */
+    @Test
+    public void subLeagueRefreshShowsOneDotABanner() throws Exception {
+        server.table("leagueTiles").put("as3", Arrays.asList(tile("teams", "Teams")));
+        server.table("leagueBanners").put("as3", "https://league.sportsportal.example/b1.png,https://league.sportsportal.example/b2.png");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LeagueSubActivity.class)
+                .putExtra("departmentID", "as3").putExtra("name", "Ashta Chamma");
+        LeagueSubActivity league = Robolectric.buildActivity(LeagueSubActivity.class, intent).setup().get();
+        android.view.ViewGroup dots = league.findViewById(R.id.image_count);
+        assertTrue(TestSupport.waitUntil(() -> dots.getChildCount() == 2, 5000));
+        server.table("leagueBanners").put("as3", "https://league.sportsportal.example/b1.png,https://league.sportsportal.example/b2.png,https://league.sportsportal.example/b3.png");
+        java.lang.reflect.Field listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(league.findViewById(R.id.simpleSwipeRefreshLayout))).onRefresh();
+        assertTrue(TestSupport.waitUntil(() -> dots.getChildCount() == 3, 5000));
+    }
 }
