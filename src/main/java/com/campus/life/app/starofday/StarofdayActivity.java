@@ -54,6 +54,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -187,11 +188,12 @@ public class StarofdayActivity extends AppCompatActivity implements View.OnClick
                                         String date=jsonObject.getString("rideDate");
                                         // rideDate is read as day, abbreviated month and two-digit
                                         // year, then rewritten as day and full month name; for
-                                        // example "05-Mar-21" becomes "05 March". Both formats use
-                                        // the default locale. A ParseException leaves the loop,
-                                        // and because the adapter is set only after the loop, none
-                                        // of this response's stars are shown.
-                                        Date date1=new SimpleDateFormat("dd-MMM-yy").parse(date);
+                                        // example "05-Mar-21" becomes "05 March". The month is read
+                                        // in English, as sent, and shown in the default locale. A
+                                        // ParseException leaves the loop, and because the adapter is
+                                        // set only after the loop, none of this response's stars are
+                                        // shown.
+                                        Date date1=new SimpleDateFormat("dd-MMM-yy", Locale.ENGLISH).parse(date);
 
                                         SimpleDateFormat formatter = new SimpleDateFormat("dd MMMM");
                                         String dateString= formatter.format(date1);

@@ -20,6 +20,7 @@ import com.campus.life.app.TestSupport;
 import app.util.PrefsHelper;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.junit.Before;
@@ -120,5 +121,20 @@ public class StarofdayActivityTest {
         box.getOnItemClickListener().onItemClick(suggestions, null, 0, 0);
         assertTrue(TestSupport.waitUntil(() -> count(stars) == 1, 10000));
         assertEquals("903", server.requests("STAR_OF_DAY_URL").get(server.requests("STAR_OF_DAY_URL").size() - 1).get("searchRider"));
+    }
+
+    /** On a device set to German the stars show all the same. */
+    @Test
+    public void starsShowOnAGermanDevice() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), StarofdayActivity.class)
+                    .putExtra("name", "Stars").putExtra("eventID", "7").putExtra("departmentID", "2");
+            StarofdayActivity stars = Robolectric.buildActivity(StarofdayActivity.class, intent).setup().get();
+            assertTrue(TestSupport.waitUntil(() -> count(stars) == 3, 10000));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
