@@ -65,6 +65,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -590,7 +591,7 @@ RequestOptions imageOptions = new RequestOptions().centerCrop().error(R.drawable
                                     // Ride dates are expected in the form "15-Mar-21" to derive
                                     // the weekday. If parsing fails, the day label keeps its
                                     // layout text and the date still shows as received.
-                                    SimpleDateFormat postFormater = new SimpleDateFormat("dd-MMM-yy");
+                                    SimpleDateFormat postFormater = new SimpleDateFormat("dd-MMM-yy", Locale.ENGLISH);
                                     try {
                                         Date getdate = postFormater.parse(rideDate);
                                         // The weekday name uses the device's default locale.
