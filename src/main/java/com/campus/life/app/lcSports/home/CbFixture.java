@@ -75,6 +75,14 @@ public class CbFixture extends AppCompatActivity implements RoundAdapter.RoundSe
      * tiles as they are until the Rounds button clears this flag.
      */
     boolean roundsLoaded;
+    private RequestQueue sharedQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (sharedQueue == null) {
+            sharedQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return sharedQueue;
+    }
 
     /**
      * A null array gives an empty list; an element that cannot be read as a string is skipped and
@@ -104,6 +112,14 @@ public class CbFixture extends AppCompatActivity implements RoundAdapter.RoundSe
         return true;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (sharedQueue != null) {
+            sharedQueue.stop();
+        }
+    }
+
     /**
      * The match list is cleared before the network check, so when offline the no-data message
      * always shows.
@@ -116,12 +132,16 @@ public class CbFixture extends AppCompatActivity implements RoundAdapter.RoundSe
             // Recorded before the response arrives, so a second tap on the same tile while the
             // request is pending does not start another load.
             selectedRound = round;
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue requestQueue = getRequestQueue();
             Request<String> stringRequest =
                     new StringRequest(Request.Method.POST, Config.CB_FIXTURES_URL,
                             new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String response) {
+                                    if (!round.equals(selectedRound)) {
+                                        return;
+                                    }
+                                    matches = new ArrayList<>();
                                     progressLayout.setVisibility(View.GONE);
                                     try {
 
@@ -201,6 +221,7 @@ public class CbFixture extends AppCompatActivity implements RoundAdapter.RoundSe
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        leaguesRecycler.setAdapter(null);
                                         noDataLayout.setVisibility(View.VISIBLE);
                                         messageText.setText("no matches found");
                                     }
@@ -255,7 +276,7 @@ public class CbFixture extends AppCompatActivity implements RoundAdapter.RoundSe
     private void loadResults() {
         if (NetworkUtil.isNetworkAvailable(CbFixture.this)) {
             progressLayout.setVisibility(View.VISIBLE);
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue requestQueue = getRequestQueue();
             Request<String> stringRequest =
                     new StringRequest(Request.Method.POST, Config.CB_RESULTS_URL,
                             new Response.Listener<String>() {

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.campus.life.app.R;
 import com.campus.life.app.TestSupport;
@@ -74,5 +77,24 @@ public class CbFixtureTest {
         activity.findViewById(R.id.bt_results).performClick();
         assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("(9-24)"), 5000));
         assertFalse(TestSupport.visibleTexts(activity).contains("Kiran"));
+    }
+
+    /** A round picked while the default round still loads lists that round's matches alone. */
+    @Test
+    public void roundPickedDuringLoadListsItsMatchesAlone() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CbFixture.class)
+                .putExtra("name", "Chauka-Bara").putExtra("eventID", "cb1");
+        CbFixture activity = Robolectric.buildActivity(CbFixture.class, intent).setup().get();
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("Kiran"), 5000));
+        RecyclerView tiles = activity.findViewById(R.id.recycletile);
+        tiles.scrollToPosition(1);
+        TestSupport.idleFor(100);
+        View round2 = tiles.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tiletab);
+        activity.findViewById(R.id.bt_rounds).performClick();
+        round2.performClick();
+        // Lets both rounds' answers arrive.
+        TestSupport.waitUntil(() -> false, 1000);
+        List<String> texts = TestSupport.visibleTexts(activity);
+        assertTrue(texts.toString(), texts.contains("Meena") && !texts.contains("Kiran") && !texts.contains("Ravi"));
     }
 }
