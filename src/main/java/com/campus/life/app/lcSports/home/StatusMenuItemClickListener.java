@@ -24,9 +24,11 @@ class StatusMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
             // Writes by stored index, so if the list changed since bind a different item can be
             // updated.
             this.buttonListener.adapter.items.get(this.buttonListener.position).setSportType("auto");
+            this.buttonListener.adapter.notifyDataSetChanged();
         } else if (itemId == R.id.manual_import) {
             this.buttonListener.adapter.listener.onImportAction(this.buttonListener.details, "manual_import");
             this.buttonListener.adapter.items.get(this.buttonListener.position).setSportType("manual");
+            this.buttonListener.adapter.notifyDataSetChanged();
         } else if (itemId == R.id.logout) {
             this.buttonListener.adapter.listener.onImportAction(this.buttonListener.details, "logout");
         }
