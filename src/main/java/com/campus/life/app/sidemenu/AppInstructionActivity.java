@@ -3,6 +3,7 @@ package com.campus.life.app.sidemenu;
 import app.util.WindowInsetsHelper;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -89,12 +90,16 @@ public class AppInstructionActivity extends AppCompatActivity {
         // mailto links are handed to an external app, everything else stays in the WebView
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // Any URL that contains "mailto:" anywhere is handed off, not only one that starts
-            // with it, and startActivity throws if no app can handle the intent.
-            if (url.contains("mailto:")) {
+            // Only a URL that starts with "mailto:" is handed off; with no app to handle it the
+            // link is left alone.
+            if (url.startsWith("mailto:")) {
                 Context context = view.getContext();
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                context.startActivity(intent);
+                try {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             } else {
                 // Returning true after loading the URL by hand keeps every other link inside this
