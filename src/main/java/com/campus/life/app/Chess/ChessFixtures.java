@@ -118,6 +118,9 @@ public class ChessFixtures extends AppCompatActivity implements RoundAdapter.Rou
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
+                            if (!rounds.equals(lastRound)) {
+                                return;
+                            }
                             progressLayout.setVisibility(View.GONE);
                             try {
                                 Log.e("Response_Schedule", "" + response);
@@ -211,6 +214,7 @@ public class ChessFixtures extends AppCompatActivity implements RoundAdapter.Rou
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                matchesView.setAdapter(null);
                                 noDataLayout.setVisibility(View.VISIBLE);
                                 noDataText.setText("no matches found");
                             }
