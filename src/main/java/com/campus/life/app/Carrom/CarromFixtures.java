@@ -248,6 +248,9 @@ public class CarromFixtures extends AppCompatActivity implements RoundAdapter.Ro
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
+                            if (!round.equals(lastRound)) {
+                                return;
+                            }
                             progressLayout.setVisibility(View.GONE);
                             try {
                                 Log.e("Response_Schedule", "" + response);
@@ -320,6 +323,7 @@ public class CarromFixtures extends AppCompatActivity implements RoundAdapter.Ro
                                         fixturesAdapter.notifyDataSetChanged();
                                         noDataLayout.setVisibility(View.GONE);
                                     } else {
+                                        fixturesList.setAdapter(null);
                                         noDataLayout.setVisibility(View.VISIBLE);
                                         noDataText.setText("no matches found");
                                     }
@@ -333,6 +337,7 @@ public class CarromFixtures extends AppCompatActivity implements RoundAdapter.Ro
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                fixturesList.setAdapter(null);
                                 noDataLayout.setVisibility(View.VISIBLE);
                                 noDataText.setText("no matches found");
                             }
