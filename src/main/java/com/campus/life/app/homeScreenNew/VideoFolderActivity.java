@@ -287,13 +287,14 @@ public class VideoFolderActivity extends AppCompatActivity implements View.OnCli
             Log.e("Folder", cursor.getString(column_index));
             Log.e("column_id", cursor.getString(column_id));
             Log.e("thum", cursor.getString(thum));
-            Log.e("video_duration", cursor.getString(video_duration));
+            String durationValue = cursor.getString(video_duration);
+            Log.e("video_duration", String.valueOf(durationValue));
             MatchDetails data = new MatchDetails();
             data.setNickname(absoluteTuriOfImage);
             data.setPlayerName(cursor.getString(thum));
             // MediaStore gives the duration in milliseconds, for example 125000 → score 125, shown
-            // as "02:05". A null or non-numeric value makes parseLong throw.
-            long millis = Long.parseLong(cursor.getString(video_duration));
+            // as "02:05". An empty duration counts as 0; a non-numeric value makes parseLong throw.
+            long millis = durationValue == null ? 0 : Long.parseLong(durationValue);
             long durationInSec = millis / 1000;
             // The cast binds before the division: (int) millis is truncated to int first and then
             // divided by 1000.
@@ -301,6 +302,7 @@ public class VideoFolderActivity extends AppCompatActivity implements View.OnCli
             data.setCountry(formatDuration(durationInSec));
             videoItems.add(data);
         }
+        cursor.close();
         Log.d("videosize",videoItems.size()+"");
     }
 

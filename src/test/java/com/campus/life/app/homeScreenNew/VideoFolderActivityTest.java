@@ -87,6 +87,20 @@ public class VideoFolderActivityTest {
         }
     }
 
+    /** The same video before the media scanner has timed it: its duration is empty. */
+    public static class UntimedVideos extends Videos {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            int duration = java.util.Arrays.asList(projection).indexOf("duration");
+            return new android.database.CursorWrapper(super.query(uri, projection, selection, args, order)) {
+                @Override
+                public String getString(int column) {
+                    return column == duration ? null : super.getString(column);
+                }
+            };
+        }
+    }
+
     @Before
     public void setUp() throws Exception {
         server = TestSupport.server();
@@ -144,6 +158,18 @@ public class VideoFolderActivityTest {
         picked.measure(0, 0);
         picked.layout(0, 0, 1080, 400);
         assertEquals(View.VISIBLE, ((PostImageAdapter.PostImageViewHolder) picked.findViewHolderForAdapterPosition(0)).playIcon.getVisibility());
+    }
+
+    /** A folder holding a video not yet timed still opens its videos. */
+    @Test
+    public void aFolderWithAnUntimedVideoOpens() {
+        Robolectric.buildContentProvider(UntimedVideos.class).create("media");
+        VideoFolderActivity folders = Robolectric.buildActivity(VideoFolderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VideoFolderActivity.class).putExtra("maxSelection", 1)).setup().get();
+        RecyclerView folderList = folders.findViewById(R.id.recycler_view);
+        assertTrue(TestSupport.waitUntil(() -> folderList.getAdapter().getItemCount() == 1, 5000));
+        tap(folderList, 0);
+        assertEquals(VideosubFolderActivity.class.getName(), shadowOf(folders).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static void tapOption(RecyclerView options, String name) {
