@@ -118,7 +118,7 @@ public class MasterMainActivity extends AppCompatActivity implements ChallengeAd
     int gridColumns=2;
     ViewPager viewPager;
     /**
-     * Static, so every instance of this screen shares one array. Each call to setupViewPager
+     * Held per instance of this screen. Each call to setupViewPager
      * replaces it with an array sized to that instance's page count.
      */
     ImageView[] dotViews;
@@ -135,6 +135,7 @@ public class MasterMainActivity extends AppCompatActivity implements ChallengeAd
 
     RelativeLayout searchContainer;
     private Handler handler = new Handler();
+    private RequestQueue requestQueue;
     private int pageCount; private String dateFormatPattern = "yyyy-MM-dd HH:mm:ss";
 
     @Override
@@ -248,7 +249,9 @@ public class MasterMainActivity extends AppCompatActivity implements ChallengeAd
             progressDialog.setMessage("Please wait...");
             progressDialog.show();
             //Creating a string request
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(getApplicationContext());
+            }
             StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.MASTER_LEAGUE_URL,
                     new Response.Listener<String>() {
                         @Override
@@ -309,14 +312,14 @@ public class MasterMainActivity extends AppCompatActivity implements ChallengeAd
                     return params;
                 }
             };
-            requestQueue.add(stringRequest);
             // A retry count below zero means Volley makes no second attempt after the first
-            // failure. The policy is set after the request is queued and before it is dispatched.
+            // failure. The policy is set before the request is queued.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(0,
                     -1,
                     1.0f));
             // Caching is off, so a refresh always goes to the server.
             stringRequest.setShouldCache(false);
+            requestQueue.add(stringRequest);
         }
         else {
             NetworkUtil.showNoInternet(this);
@@ -854,6 +857,9 @@ public class MasterMainActivity extends AppCompatActivity implements ChallengeAd
         }
         if (timer != null) {
             timer.cancel();
+        }
+        if (requestQueue != null) {
+            requestQueue.stop();
         }
         super.onDestroy();
     }
