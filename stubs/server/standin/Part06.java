@@ -383,12 +383,15 @@ public final class Part06 {
                     .put("bannersCount", scrolling.length()).put("scrollingBanners", scrolling).put("Count", profile.length())
                     .put("profile", profile).toString();
         });
-        // Leaving a league the rider is a member of (members: "leagueMembers", league|rider).
-        server.on("EXIT_LEAGUE_URL", req -> {
-            boolean member = server.table("leagueMembers").remove(req.get("challengeID") + "|" + req.get("riderID")) != null;
-            return new JSONObject().put("resultStatus", String.valueOf(member))
-                    .put("reportStatus", member ? "You have left the league" : "You are not a member of this league").toString();
-        });
+        // Leaving a league the rider is a member of (members: "leagueMembers", league|rider); an
+        // event menu's more button posts the same to X3.
+        for (String leave : new String[]{"EXIT_LEAGUE_URL", "X3"}) {
+            server.on(leave, req -> {
+                boolean member = server.table("leagueMembers").remove(req.get("challengeID") + "|" + req.get("riderID")) != null;
+                return new JSONObject().put("resultStatus", String.valueOf(member))
+                        .put("reportStatus", member ? "You have left the league" : "You are not a member of this league").toString();
+            });
+        }
         // The rider's league carrom matches of the event, of one round (the first when none is asked).
         server.on("keys/getCarromMatchScoring", req -> {
             java.util.Set<String> rounds = new java.util.LinkedHashSet<>();

@@ -189,12 +189,14 @@ public class SportsParentActivity extends AppCompatActivity implements Searchabl
     ImagePagerAdapter bannerAdapter;
     private int dotCount;
     Timer timer;
+    private CountDownTimer videoCountdown;
+    private RequestQueue requestQueue;
     private LinearLayout dotContainer;
     private Handler handler = new Handler();
     private int currentPage = 0;
     /**
-     * Static, so it is shared by every instance of this screen, including nested ones opened
-     * through the "event" category.
+     * One array per instance of this screen, so nested ones opened through the "event" category
+     * keep their own dots.
      */
     ImageView[] dotViews;
     ImageView backButton, moreButton;
@@ -210,11 +212,11 @@ public class SportsParentActivity extends AppCompatActivity implements Searchabl
     /**
      * Counts down from duration_timer ms in 1 s ticks and fills the four fields with two-digit
      * values. When it reaches zero it dismisses the dialog and opens the video. The dialog is
-     * cancelable, but closing it does not stop this timer, so the video still opens at zero. The
+     * cancelable, and closing it stops this timer, so the video does not open. The
      * time argument is not read here.
      */
     private void startCountdown(String time, TextView days, TextView hrs, TextView mins, TextView secs, Dialog dialog, long duration_timer, String videourl) {
-        new CountDownTimer(duration_timer, 1000) {
+        videoCountdown = new CountDownTimer(duration_timer, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Worked example: 90,061,000 ms left gives 1 day, 01 h, 01 min and 01 s. Days are
@@ -244,6 +246,12 @@ public class SportsParentActivity extends AppCompatActivity implements Searchabl
             }
 
         }.start();
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                videoCountdown.cancel();
+            }
+        });
     }
 
 
@@ -307,7 +315,7 @@ public class SportsParentActivity extends AppCompatActivity implements Searchabl
             final ProgressDialog progress = new ProgressDialog(this);
             progress.setMessage("Please wait...");
             progress.show();
-            RequestQueue MyRequestQueue = Volley.newRequestQueue(this.getApplicationContext());
+            RequestQueue MyRequestQueue = getRequestQueue();
             String url = Config.m0;
             StringRequest request = new StringRequest(1, url, new Response.Listener<String>() {
                 @Override
@@ -799,6 +807,13 @@ public class SportsParentActivity extends AppCompatActivity implements Searchabl
         overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right);
     }
 
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
@@ -881,6 +896,9 @@ public class SportsParentActivity extends AppCompatActivity implements Searchabl
         Intent intent = getIntent();
         if (intent.hasExtra("name")) {
             leagueName = intent.getStringExtra("name");
+        }
+        if (intent.getStringExtra("enableExitLeague") != null) {
+            showMoreOption = intent.getStringExtra("enableExitLeague");
         }
         inviteLink = sharedPreferences.getString("invite", null);
         banners = new ArrayList<>();
@@ -1382,8 +1400,8 @@ public class SportsParentActivity extends AppCompatActivity implements Searchabl
                     startActivity(intent);
                 } else {
                     intent = new Intent(context, StairClimbingActivity.class);
-                    startActivity(intent);
                     intent.putExtra("name", name);
+                    startActivity(intent);
                 }
                 break;
             case "push-ups":
@@ -1983,7 +2001,7 @@ public class SportsParentActivity extends AppCompatActivity implements Searchabl
             progressDialog.show();
 
 
-            RequestQueue queue = Volley.newRequestQueue(context);
+            RequestQueue queue = getRequestQueue();
             String url = Config.X3;
 
             StringRequest request = new StringRequest(1, url, new Response.Listener<String>() {
@@ -2043,7 +2061,7 @@ public class SportsParentActivity extends AppCompatActivity implements Searchabl
 
     @Override
     public void onPageSelected(int i) {
-        // Kept so setupBanners highlights the current page when banners are rebuilt.
+        // Tracks the selected page; setupBanners resets it when banners are rebuilt.
         currentPage = i;
         highlightDot(i);
 
@@ -2086,8 +2104,9 @@ public class SportsParentActivity extends AppCompatActivity implements Searchabl
         dotViews = new ImageView[dotCount];
         // Dots are built only when there are at least two banners. With a single banner the dot
         // row is hidden, and highlightDot is never called from here.
+        dotContainer.removeAllViews();
         if (banners.size() > 1) {
-
+            dotContainer.setVisibility(View.VISIBLE);
 
             for (int i = 0; i < dotCount; i++) {
                 dotViews[i] = new ImageView(context);
@@ -2099,12 +2118,17 @@ public class SportsParentActivity extends AppCompatActivity implements Searchabl
                 params.setMargins(8, 0, 8, 0);
                 dotContainer.addView(dotViews[i], params);
             }
+            // The new adapter starts the pager on its first page.
+            currentPage = 0;
             highlightDot(currentPage);
         } else {
             dotContainer.setVisibility(View.GONE);
         }
 
         bannerPager.setAdapter(bannerAdapter);
+        // Replace the timer so a reload does not stack auto-scroll tasks
+        timer.cancel();
+        timer = new Timer();
         try {
             // The first scroll comes after 5000 ms and then every 5000 ms. Timer.schedule throws
             // IllegalStateException if the timer was cancelled or this task was already scheduled;
@@ -2206,6 +2230,12 @@ public class SportsParentActivity extends AppCompatActivity implements Searchabl
     protected void onDestroy() {
         if (timer != null) {
             timer.cancel();
+        }
+        if (videoCountdown != null) {
+            videoCountdown.cancel();
+        }
+        if (requestQueue != null) {
+            requestQueue.stop();
         }
         super.onDestroy();
     }
