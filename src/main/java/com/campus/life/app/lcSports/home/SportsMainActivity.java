@@ -196,6 +196,8 @@ public class SportsMainActivity extends AppCompatActivity implements
     String exitMessage="";
     String exitLeagueEnabled="0";
     Timer bannerTimer;
+    private CountDownTimer videoCountdown;
+    private RequestQueue homeRequestQueue;
     Context context ;
     private Handler handler = new Handler();
     private String dateFormatPattern = "yyyy-MM-dd HH:mm:ss";
@@ -352,7 +354,7 @@ public class SportsMainActivity extends AppCompatActivity implements
      * shows 01 days, 01 hours, 01 min, 01 sec.
      */
     private void startCountdown(String targetDate, TextView days, TextView hours, TextView minutes, TextView seconds, Dialog dialog, long durationInMillis, String videoUrl) {
-        new CountDownTimer(durationInMillis, 1000) {
+        videoCountdown = new CountDownTimer(durationInMillis, 1000) {
             public void onTick(long millisUntilFinished) {
                 // Calculate days, hours, minutes, and seconds remaining
                 long daysRemaining = millisUntilFinished / (1000 * 60 * 60 * 24);
@@ -376,6 +378,12 @@ public class SportsMainActivity extends AppCompatActivity implements
                 startActivity(mIntent);
             }
         }.start();
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                videoCountdown.cancel();
+            }
+        });
     }
 
     /**
@@ -450,7 +458,7 @@ public class SportsMainActivity extends AppCompatActivity implements
             final ProgressDialog progressDialog = new ProgressDialog(SportsMainActivity.this);
             progressDialog.setMessage("Please wait...");
             progressDialog.show();
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue requestQueue = getHomeRequestQueue();
             StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.SPORTS_HOME_URL, new com.android.volley.Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -803,8 +811,7 @@ public class SportsMainActivity extends AppCompatActivity implements
     }
 
     /**
-     * Keeps currentDot in step with the visible page, so a later setupBanners highlights the same
-     * index.
+     * Keeps currentDot in step with the visible page; setupBanners resets it to the first page.
      */
     @Override
     public void onPageSelected(int position) {
@@ -874,7 +881,7 @@ public class SportsMainActivity extends AppCompatActivity implements
             pDialog.setMessage("Please wait...");
             pDialog.setCancelable(false);
             pDialog.show();
-            RequestQueue rQueue = Volley.newRequestQueue(context);
+            RequestQueue rQueue = getHomeRequestQueue();
             StringRequest strreq = new StringRequest(Request.Method.POST, Config.EXIT_LEAGUE_URL,
                     new com.android.volley.Response.Listener<String>() {
                         @Override
@@ -943,6 +950,7 @@ public class SportsMainActivity extends AppCompatActivity implements
         // Drop dots left over from an earlier load
         dotsContainer.removeAllViews();
         if(bannerUrls.size()>1) {
+            dotsContainer.setVisibility(View.VISIBLE);
             // Create the dots dynamically based on the page count
             for (int i = 0; i < bannerCount; i++) {
                 dotViews[i] = new ImageView(context);
@@ -953,7 +961,8 @@ public class SportsMainActivity extends AppCompatActivity implements
                 dotsContainer.addView(dotViews[i], layoutParams); // Add dot ImageView to the container
             }
 
-            // Highlight the current dot
+            // Highlight the first dot, where the new adapter starts the pager
+            currentDot = 0;
             highlightDot(currentDot);
         }
         else {
@@ -1084,8 +1093,8 @@ public class SportsMainActivity extends AppCompatActivity implements
                 editor.putString("tabsOrder", tabsOrder);
                 editor.apply();
                 Intent stairsPlankIntent = new Intent(context, StairClimbingActivity.class);
-                startActivity(stairsPlankIntent);
                 stairsPlankIntent.putExtra("name", name);
+                startActivity(stairsPlankIntent);
                 break;
 
             // The video is playable only inside a window taken from the item. The start is
@@ -1303,7 +1312,7 @@ public class SportsMainActivity extends AppCompatActivity implements
             case "chessleaderboard":
                 mIntent = new Intent(context, LeaderboardChess.class);
                 mIntent.putExtra("name", eventName);
-                Log.d("pppppsport",eventName);
+                Log.d("pppppsport", "" + eventName);
                 mIntent.putExtra("eventID", mEventID);
                 mIntent.putExtra("departmentID", departmentID);
                 startActivity(mIntent);
@@ -1360,7 +1369,7 @@ public class SportsMainActivity extends AppCompatActivity implements
             case "chessfixtures":
                 mIntent = new Intent(context, ChessFixtures.class);
                 mIntent.putExtra("name", eventName);
-                Log.d("pppppsport",eventName);
+                Log.d("pppppsport", "" + eventName);
                 mIntent.putExtra("eventID", mEventID);
                 mIntent.putExtra("departmentID", departmentID);
                 startActivity(mIntent);
@@ -2031,8 +2040,8 @@ public class SportsMainActivity extends AppCompatActivity implements
 
     /**
      * Builds the countdown dialog for a video that is not open yet. The title row is hidden when
-     * the heading is empty. The dialog can be cancelled, but cancelling only hides it. The timer
-     * started by startCountdown keeps running and still opens the player when it reaches zero.
+     * the heading is empty. The dialog can be cancelled, which also stops the timer started by
+     * startCountdown, so the player does not open.
      */
     public void showVideoTimerDialog(String targetDate, String msg, long timeLeft, String videoUrl, String heading) {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
@@ -2183,6 +2192,19 @@ public class SportsMainActivity extends AppCompatActivity implements
         if (bannerTimer != null) {
             bannerTimer.cancel();
         }
+        if (videoCountdown != null) {
+            videoCountdown.cancel();
+        }
+        if (homeRequestQueue != null) {
+            homeRequestQueue.stop();
+        }
         super.onDestroy();
+    }
+
+    private RequestQueue getHomeRequestQueue() {
+        if (homeRequestQueue == null) {
+            homeRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return homeRequestQueue;
     }
 }
