@@ -161,6 +161,7 @@ public class SubLevels extends AppCompatActivity implements AnimatedChallengeAda
     private LinearLayout dotContainer;
     private int pageCount;
     Timer bannerTimer;
+    private CountDownTimer videoCountdown;
     ImagePagerAdapter bannerAdapter;
     RelativeLayout searchLayout;
     EditText searchEdit;
@@ -316,11 +317,11 @@ public class SubLevels extends AppCompatActivity implements AnimatedChallengeAda
 
     /**
      * Ticks once per second until the start time is reached. It then closes the countdown dialog
-     * and opens the video, so the video only plays if the activity is still alive when the timer
-     * ends.
+     * and opens the video. Cancelling the dialog or leaving the screen stops it, and the video
+     * does not open.
      */
     private void startCountdown(final String startTime, TextView dayscount, TextView hourscount, TextView minscount, TextView seccount, final Dialog dialog, long milliseconds, final String videourl) {
-        new CountDownTimer(milliseconds, 1000) {
+        videoCountdown = new CountDownTimer(milliseconds, 1000) {
             @SuppressLint("DefaultLocale")
             @Override
             public void onTick(long millisUntilFinished) {
@@ -347,6 +348,12 @@ public class SubLevels extends AppCompatActivity implements AnimatedChallengeAda
                 startActivity(intent);
             }
         }.start();
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                videoCountdown.cancel();
+            }
+        });
     }
 
     /**
@@ -650,6 +657,9 @@ public class SubLevels extends AppCompatActivity implements AnimatedChallengeAda
     @Override
     protected void onDestroy() {
         bannerTimer.cancel();
+        if (videoCountdown != null) {
+            videoCountdown.cancel();
+        }
         super.onDestroy();
     }
 
@@ -1342,7 +1352,7 @@ public class SubLevels extends AppCompatActivity implements AnimatedChallengeAda
 
                 intent = new Intent(context, ChessFixtures.class);
                 intent.putExtra("name", eventName);
-                Log.d("pppppsport", eventName);
+                Log.d("pppppsport", "" + eventName);
                 intent.putExtra("eventID", isAttended);
                 intent.putExtra("departmentID", departmentId);
                 startActivity(intent);
@@ -1354,7 +1364,7 @@ public class SubLevels extends AppCompatActivity implements AnimatedChallengeAda
 
                 intent = new Intent(context, LeaderboardChess.class);
                 intent.putExtra("name", eventName);
-                Log.d("pppppsport", eventName);
+                Log.d("pppppsport", "" + eventName);
                 intent.putExtra("eventID", isAttended);
                 intent.putExtra("departmentID", departmentId);
                 startActivity(intent);
@@ -1671,6 +1681,7 @@ public class SubLevels extends AppCompatActivity implements AnimatedChallengeAda
                 editor.putString("eventID", isAttended);
                 editor.putString("departmentID", departmentId);
                 editor.putString("name", name);
+                editor.apply();
 
                 intent = new Intent(context, ImageHomeScreen.class);
                 intent.putExtra("eventID", isAttended);
@@ -1711,6 +1722,7 @@ public class SubLevels extends AppCompatActivity implements AnimatedChallengeAda
                 editor.putString("eventID", isAttended);
                 editor.putString("departmentID", departmentId);
                 editor.putString("name", name);
+                editor.apply();
 
                 intent = new Intent(this, ImageHomeScreen.class);
                 intent.putExtra("eventID", isAttended);
@@ -1951,8 +1963,8 @@ public class SubLevels extends AppCompatActivity implements AnimatedChallengeAda
                 editor.apply();
 
                 intent = new Intent(this, StairClimbingActivity.class);
-                startActivity(intent);
                 intent.putExtra("name", name);
+                startActivity(intent);
                 return;
 
 
