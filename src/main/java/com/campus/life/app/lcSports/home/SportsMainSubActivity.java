@@ -182,6 +182,7 @@ public class SportsMainSubActivity extends AppCompatActivity implements Animated
     private  int bannerCount;
     ImageView[] dotViews;
     Timer bannerTimer;
+    private CountDownTimer videoCountdown;
     ImagePagerAdapter bannerAdapter;
     private String dateFormatPattern = "yyyy-MM-dd HH:mm:ss";
     RelativeLayout searchLayout;
@@ -263,9 +264,8 @@ public class SportsMainSubActivity extends AppCompatActivity implements Animated
     {
 
 
-        // The timer is not kept or cancelled. If the dialog is dismissed early, onFinish still
-        // runs when the time is up and opens the player anyway.
-        new CountDownTimer(futureMillis, 1000) {
+        // The timer is kept and cancelled when the dialog is cancelled or the screen is destroyed.
+        videoCountdown = new CountDownTimer(futureMillis, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -292,6 +292,12 @@ public class SportsMainSubActivity extends AppCompatActivity implements Animated
                 startActivity(intent);
             }
         }.start();
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                videoCountdown.cancel();
+            }
+        });
     }
     /**
      * Fetches the sub-item list and the banners for eventId and departmentId, then rebuilds the
@@ -664,9 +670,6 @@ public class SportsMainSubActivity extends AppCompatActivity implements Animated
                 editor.apply();
                 intent = new Intent(context, PlankActivity.class);
                 startActivity(intent);
-                // The extra is added after startActivity, so the launched screen does not receive
-                // "name". The same applies to "stepup".
-                intent.putExtra("name", activityName);
                 return;
             case "cube":
                 editor.putString("eventID", eventID);
@@ -683,8 +686,8 @@ public class SportsMainSubActivity extends AppCompatActivity implements Animated
                 editor.putString("tabsOrder", orderNo);
                 editor.apply();
                 intent = new Intent(context, StairClimbingActivity.class);
-                startActivity(intent);
                 intent.putExtra("name", activityName);
+                startActivity(intent);
                 return;
 
             case "scanqr":
@@ -1206,7 +1209,7 @@ public class SportsMainSubActivity extends AppCompatActivity implements Animated
                 // The chess cases send eventName from preferences, not the item name, and this may
                 // be null.
                 intent.putExtra("name", eventName);
-                Log.d("pppppsport", eventName);
+                Log.d("pppppsport", "" + eventName);
                 intent.putExtra("eventID",eventID);
                 intent.putExtra("departmentID", deptId);
                 startActivity(intent);
@@ -1215,7 +1218,7 @@ public class SportsMainSubActivity extends AppCompatActivity implements Animated
             case "chessfixtures":
                 intent = new Intent(context, ChessFixtures.class);
                 intent.putExtra("name", eventName);
-                Log.d("pppppsport", eventName);
+                Log.d("pppppsport", "" + eventName);
                 intent.putExtra("eventID",eventID);
                 intent.putExtra("departmentID", deptId);
                 startActivity(intent);
@@ -1820,6 +1823,9 @@ public class SportsMainSubActivity extends AppCompatActivity implements Animated
             locationApiClient.disconnect();
         }
         bannerTimer.cancel();
+        if (videoCountdown != null) {
+            videoCountdown.cancel();
+        }
         super.onDestroy();
     }
 }
