@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.campus.life.app.R;
 import com.campus.life.app.TestSupport;
 import com.campus.life.app.lcSports.leagues.TeamsActivity;
+import com.campus.life.app.recordActivity.PlankActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -80,5 +81,16 @@ public class SportsMainSubActivityTest {
         ViewPager banners = sub.findViewById(R.id.image_pagerview);
         assertTrue(TestSupport.waitUntil(() -> banners.getAdapter() != null && banners.getAdapter().getCount() == 2, 5000));
         assertTrue(TestSupport.waitUntil(() -> banners.getCurrentItem() == 1, 8000));
+    }
+
+    /** A sub-menu's plank tile opens the plank timer. */
+    @Test
+    public void subMenuPlankTileOpensThePlankTimer() {
+        TestSupport.server().table("subMenus").put("indoor", Collections.singletonList(tile("plank", "Plank", "indoor")));
+        SportsMainSubActivity sub = Robolectric.buildActivity(SportsMainSubActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SportsMainSubActivity.class)
+                        .putExtra("name", "Indoor games").putExtra("departmentID", "indoor").putExtra("eventID", "ev3")).setup().get();
+        tilesOf(sub).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_url).performClick();
+        assertTrue(TestSupport.followStartedActivity(sub) instanceof PlankActivity);
     }
 }
