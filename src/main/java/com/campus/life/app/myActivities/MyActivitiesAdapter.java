@@ -70,6 +70,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -580,10 +581,10 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter<MyActivitiesAdapte
                 holder.plankLayout.setVisibility(View.GONE);
                 holder.kmView.setVisibility(View.GONE);
                 holder.histroDateView.setText(rDate);
-                // "dd-MMM-yy" uses the default locale for month names. A date that fails to parse
-                // is logged, and the day label then keeps the text from an earlier bind of this
+                // "dd-MMM-yy" reads English month names, as sent. A date that fails to parse is
+                // logged, and the day label then keeps the text from an earlier bind of this
                 // recycled holder.
-                SimpleDateFormat formatter = new SimpleDateFormat("dd-MMM-yy");
+                SimpleDateFormat formatter = new SimpleDateFormat("dd-MMM-yy", Locale.ENGLISH);
                 try {
                     Date date = formatter.parse(rDate);
                     SimpleDateFormat simpleDateformat = new SimpleDateFormat("EEEE"); // the day of the week spelled out completely
@@ -773,7 +774,7 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter<MyActivitiesAdapte
                     }else {
                         holder.dayLayout.setVisibility(View.VISIBLE);
                         holder.avgSpeedLayout.setVisibility(View.GONE);
-                        SimpleDateFormat formatter = new SimpleDateFormat("dd-MMM-yy");
+                        SimpleDateFormat formatter = new SimpleDateFormat("dd-MMM-yy", Locale.ENGLISH);
                         try {
                             Date date = formatter.parse(rDate);
                             SimpleDateFormat simpleDateformat = new SimpleDateFormat("EEEE"); // the day of the week spelled out completely
