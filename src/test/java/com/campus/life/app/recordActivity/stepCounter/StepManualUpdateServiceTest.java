@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -55,7 +56,7 @@ public class StepManualUpdateServiceTest {
     String distanceOf100Steps(String category, String height) {
         PrefsHelper.putString("category", category, app);
         PrefsHelper.putString("height", height, app);
-        Robolectric.buildService(StepManualUpdateService.class,
+        ServiceController<StepManualUpdateService> service = Robolectric.buildService(StepManualUpdateService.class,
                 new Intent("StartserviceManual").putExtra("stepcount", "0")).create().startCommand(0, 1);
         for (int s = 0; s < 100; s++) {
             for (int i = 0; i < 8; i++) {
@@ -65,6 +66,8 @@ public class StepManualUpdateServiceTest {
             }
         }
         TestSupport.waitUntil(() -> false, 200);
+        // stopped as the screen stops it, which pauses its stopwatch thread for the tests after
+        service.withIntent(new Intent("StopserviceManual")).startCommand(0, 2);
         return distance;
     }
 
