@@ -68,6 +68,7 @@ public class Box_crick_Allmatches extends AppCompatActivity implements FixtureAd
     SwipeRefreshLayout swipeRefreshLayout;
     TextView appNameView;
     Toolbar toolbar;
+    RequestQueue requestQueue;
 
     RelativeLayout progressCenter;
     //no access
@@ -125,6 +126,7 @@ public class Box_crick_Allmatches extends AppCompatActivity implements FixtureAd
                                 // reportStatus text in the no-data panel.
                                 if (object.getString("resultStatus").equals("true")){
                                     noDataLayout.setVisibility(View.GONE);
+                                    matches.clear();
                                     JSONArray jsonArray = object.getJSONArray("teamData");
                                     // Each field is read with getString, which throws on a missing
                                     // key. One bad row drops into the catch below, and no adapter
@@ -193,7 +195,7 @@ public class Box_crick_Allmatches extends AppCompatActivity implements FixtureAd
                 }
             };
 
-            RequestQueue requestQueue = Volley.newRequestQueue(Box_crick_Allmatches.this);
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(Box_crick_Allmatches.this);
             // The first attempt times out after 5000 ms, and one retry is allowed. With backoff
             // 1.0 the retry timeout is 5000 + 5000 × 1.0 = 10000 ms.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
@@ -245,6 +247,7 @@ public class Box_crick_Allmatches extends AppCompatActivity implements FixtureAd
                             // Joins the selected match IDs into one comma-separated string in
                             // selection order. For example, IDs 12, 15 and 20 become "12,15,20",
                             // which is sent as matchMultiple.
+                            selectedFixtureIds = "";
                             for (int i = 0; i < selectedMatches.size(); i++){
                                 if( selectedFixtureIds.equalsIgnoreCase("")){
                                     selectedFixtureIds =selectedMatches.get(i).getMatchId();
@@ -312,7 +315,7 @@ public class Box_crick_Allmatches extends AppCompatActivity implements FixtureAd
                                     }
                                 };
 
-                                RequestQueue requestQueue = Volley.newRequestQueue(context);
+                                if (requestQueue == null) requestQueue = Volley.newRequestQueue(context);
 
                                 fixtureRequest.setRetryPolicy(new DefaultRetryPolicy(0,
                                         1,
@@ -382,7 +385,7 @@ public class Box_crick_Allmatches extends AppCompatActivity implements FixtureAd
      */
     public void toggleMatchSelection(int position) {
 
-        if (actionMode != null) {
+        if (actionMode != null && position >= 0 && position < matches.size()) {
             // Membership is tested with MatchInfo equality against the object at this position in
             // matches.
             if (selectedMatches.contains(matches.get(position))) {
@@ -492,6 +495,12 @@ public class Box_crick_Allmatches extends AppCompatActivity implements FixtureAd
             }
         }));
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) requestQueue.stop();
+        super.onDestroy();
     }
 
     @Override
