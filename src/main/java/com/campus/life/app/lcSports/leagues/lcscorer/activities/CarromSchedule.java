@@ -69,7 +69,8 @@ public class CarromSchedule extends AppCompatActivity implements GreenCricketTab
     ImageView dateIcon;
     List<MatchData> rounds = new ArrayList<>();
     List<BallRecord> matches = new ArrayList<>();
-    int beforeTime, afterTime;
+    int beforeTime, afterTime, requestSeq;
+    RequestQueue requestQueue;
 
     public static ArrayList<String> parseStringArray(JSONArray stringArray) {
         ArrayList<String> stringArrayList = new ArrayList<String>();
@@ -93,15 +94,22 @@ public class CarromSchedule extends AppCompatActivity implements GreenCricketTab
         // A fresh list is made on every call, not cleared, so the adapter still on screen keeps
         // its old items until the new adapter replaces it at the end of a successful response.
         matches = new ArrayList<>();
+        final int seq = ++requestSeq;
         if (NetworkUtil.isConnected(CarromSchedule.this)) {
             progressLayout.setVisibility(View.VISIBLE);
             // Recorded before the request is sent so that onTabSelected ignores a repeat tap on
             // the same round while the request is still in flight.
             lastRound = round;
-            RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(getApplicationContext());
+            }
+            RequestQueue queue = requestQueue;
             StringRequest sr = new StringRequest(Request.Method.POST, Config.carromSchedule, new com.android.volley.Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
+                    if (seq != requestSeq) {
+                        return;
+                    }
                     progressLayout.setVisibility(View.GONE);
                     try {
                         Log.e("Response_Schedule", response + "");
@@ -251,6 +259,10 @@ public class CarromSchedule extends AppCompatActivity implements GreenCricketTab
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    if (seq != requestSeq) {
+                        return;
+                    }
+                    lastRound = "";
                     Log.e("err", error.getMessage() + "");
                     progressLayout.setVisibility(View.GONE);
                     Toast.makeText(context, R.string.error_message, Toast.LENGTH_LONG).show();
@@ -298,6 +310,14 @@ public class CarromSchedule extends AppCompatActivity implements GreenCricketTab
     public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -416,9 +436,10 @@ public class CarromSchedule extends AppCompatActivity implements GreenCricketTab
                     @Override
                     public void onRefresh() {
                         searchEdit.getText().clear();
-                        // Refresh reloads the last requested round for the current tab. The
-                        // spinner is stopped at once, and progressLayout shows loading instead.
-                        loadMatches(eventId, lastRound, matchType);
+                        // Refresh reloads the selected round for the current tab, also after
+                        // a failed load has cleared lastRound. The spinner is stopped at once,
+                        // and progressLayout shows loading instead.
+                        loadMatches(eventId, selectedRound, matchType);
                         swipeRefresh.setRefreshing(false);
                     }
                 }
@@ -442,9 +463,9 @@ public class CarromSchedule extends AppCompatActivity implements GreenCricketTab
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // The length check keeps the filter from running before the first response creates
-                // matchAdapter. matches and the adapter are filled in the same callback.
-                if (matches.size() > 0) {
+                // The length and null checks keep the filter from running before a response creates
+                // matchAdapter.
+                if (matches.size() > 0 && matchAdapter != null) {
                     matchAdapter.getFilter().filter(s);
                 }
             }
