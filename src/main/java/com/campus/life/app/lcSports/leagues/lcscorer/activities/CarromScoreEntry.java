@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.campus.life.app.R;
@@ -37,12 +38,14 @@ public class CarromScoreEntry extends AppCompatActivity implements CarromScoreAd
     Context context;
     RecyclerView gamesRecycler;
     String eventId, matchId, team1Id, team2Id, teamA, teamB, bestOf;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_carrom_score_entry);
         context = this;
+        requestQueue = Volley.newRequestQueue(context);
         Toolbar toolbar = findViewById(R.id.in_toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -107,7 +110,7 @@ public class CarromScoreEntry extends AppCompatActivity implements CarromScoreAd
             }
         };
         request.setShouldCache(false);
-        Volley.newRequestQueue(context).add(request);
+        requestQueue.add(request);
     }
 
     private Map<String, String> scores(BallRecord game, String score1, String score2) {
@@ -135,5 +138,13 @@ public class CarromScoreEntry extends AppCompatActivity implements CarromScoreAd
     public boolean onSupportNavigateUp() {
         finish();
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 }
