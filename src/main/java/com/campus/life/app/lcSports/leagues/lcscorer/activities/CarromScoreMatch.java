@@ -93,22 +93,27 @@ public class CarromScoreMatch extends AppCompatActivity implements GreenCricketT
     boolean roundsLoaded; String departmentId = "";
     List<MatchData> rounds = new ArrayList<>();
     List<BallRecord> matches = new ArrayList<>();
+    private RequestQueue requestQueue;
 
     private void loadMatches(final String eventID, final String round) {
         // The list is replaced rather than cleared, so the adapter built from the previous
         // response keeps its own list until a new adapter is set.
         matches = new ArrayList<>();
+        final List<BallRecord> requestMatches = matches;
         if (NetworkUtil.isNetworkAvailable(this)) {
             progressLayout.setVisibility(View.VISIBLE);
             // lastRound is recorded before the request completes, so a tab reselected while its
-            // request is in flight is not fetched twice, and a refresh or broadcast reloads this
-            // same round.
+            // request is in flight is not fetched twice. A failed request clears it, so the round
+            // can be tapped again.
             lastRound=round;
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            if (requestQueue == null)
+                requestQueue = Volley.newRequestQueue(getApplicationContext());
             StringRequest strRequest = new StringRequest(Request.Method.POST, Config.carromMatchScoring,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
+                            if (requestMatches != matches)
+                                return;
                             progressLayout.setVisibility(View.GONE);
                             try {
                                 Log.e("Response_Schedule", response + "");
@@ -174,12 +179,17 @@ public class CarromScoreMatch extends AppCompatActivity implements GreenCricketT
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                noDataLayout.setVisibility(View.VISIBLE);
+                                noDataText.setText(R.string.error_message);
                             }
                         }
                     },
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            if (requestMatches != matches)
+                                return;
+                            lastRound = "";
                             Log.e("err", error.getMessage() + "");
                             progressLayout.setVisibility(View.GONE);
                             Toast.makeText(context, R.string.error_message, Toast.LENGTH_LONG).show();
@@ -280,9 +290,8 @@ public class CarromScoreMatch extends AppCompatActivity implements GreenCricketT
             @Override
             public void onRefresh() {
                 searchEdit.getText().clear();
-                // Reloads the round last requested, or the default round when none has been chosen
-                // yet.
-                loadMatches(eventId, lastRound);
+                // Reloads the selected round, or the default round when none has been chosen yet.
+                loadMatches(eventId, selectedRound);
                 // The pull indicator is stopped at once; the centre progress layout shows the load
                 // instead.
                 swipeRefresh.setRefreshing(false);
@@ -301,7 +310,7 @@ public class CarromScoreMatch extends AppCompatActivity implements GreenCricketT
         refreshReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                loadMatches(eventId, lastRound);
+                loadMatches(eventId, selectedRound);
             }
         };
         searchEdit.addTextChangedListener(new TextWatcher() {
@@ -311,8 +320,9 @@ public class CarromScoreMatch extends AppCompatActivity implements GreenCricketT
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Filtering is skipped while the list is empty.
-                if (matches.size() > 0)
+                // Filtering is skipped while the list is empty or no response has built an
+                // adapter yet.
+                if (matches.size() > 0 && matchAdapter != null)
                     matchAdapter.getFilter().filter(s);
             }
 
@@ -327,6 +337,8 @@ public class CarromScoreMatch extends AppCompatActivity implements GreenCricketT
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (requestQueue != null)
+            requestQueue.stop();
         // Unregistering assumes onPause has already registered the receiver.
         unregisterReceiver(refreshReceiver);
     }
