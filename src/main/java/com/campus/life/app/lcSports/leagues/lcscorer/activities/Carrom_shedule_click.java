@@ -65,6 +65,7 @@ public class Carrom_shedule_click extends AppCompatActivity implements SwipeRefr
     SwipeRefreshLayout swipeRefresh;
     RelativeLayout progressLayout;
     ;Context context;RoomShareAdapter adapter;
+    RequestQueue requestQueue;
     ArrayList<String> stringList = new ArrayList<>();
     /**
      * This array is not read anywhere in this class.
@@ -89,6 +90,13 @@ public class Carrom_shedule_click extends AppCompatActivity implements SwipeRefr
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
     }
 
     @Override
@@ -216,8 +224,8 @@ public class Carrom_shedule_click extends AppCompatActivity implements SwipeRefr
                             // after a rejected send or a failed send it stays visible until the
                             // next fetch.
                             progressLayout.setVisibility(View.VISIBLE);
-                            RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
-                            // A new request queue is created for each send. The form fields are
+                            RequestQueue queue = getRequestQueue();
+                            // One request queue is shared by this screen. The form fields are
                             // supplied by getParams when Volley sends the request.
                             StringRequest stringRequest = new StringRequest(Request.Method.POST,
                                     Config.notifyRoomCode,
@@ -227,7 +235,7 @@ public class Carrom_shedule_click extends AppCompatActivity implements SwipeRefr
                                             try {
                                                 // The raw reply is logged before parsing. Any parse
                                                 // failure, including a missing "response" key, is
-                                                // caught and only printed.
+                                                // caught and reported with the error message.
                                                 Log.e("Response_",""+response);
                                                 JSONObject jObj = new JSONObject(response);
                                                 String responsetrue = jObj.getString("response");
@@ -242,11 +250,13 @@ public class Carrom_shedule_click extends AppCompatActivity implements SwipeRefr
                                                     String message = jObj.getString("message");
                                                     // The server's own message is shown when it rejects
                                                     // the send. If "message" is missing, getString
-                                                    // throws and the catch drops the error silently.
+                                                    // throws and the catch shows the error message.
                                                     Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                                                 }
                                             } catch (Exception e) {
                                                 e.printStackTrace();
+                                                progressLayout.setVisibility(View.GONE);
+                                                Toast.makeText(context, R.string.error_message, Toast.LENGTH_SHORT).show();
                                             }
                                         }
                                     },
@@ -309,7 +319,7 @@ public class Carrom_shedule_click extends AppCompatActivity implements SwipeRefr
     private void fetchChatData(){
         Log.e("fetchdata","called");
         if (NetworkUtil.isConnected(context)) {
-            RequestQueue queue = Volley.newRequestQueue(context);
+            RequestQueue queue = getRequestQueue();
             // Loads the chat for this match, together with the chat limit, the information text
             // and the dialog text, which are stored on every reply.
             StringRequest stringRequest = new StringRequest(Request.Method.POST,
@@ -363,16 +373,19 @@ public class Carrom_shedule_click extends AppCompatActivity implements SwipeRefr
                                 }else {
                                     // On the "false" path resultStatus must still be a string. If
                                     // the key is absent, getString throws, the catch skips the
-                                    // lines below, and the refresh indicator and spinner stay on.
+                                    // lines below and clears the refresh indicator and spinner.
                                     jsonObject2.getString("resultStatus");
                                     recyclerView.setVisibility(View.GONE);
                                 }
-                                // These run only when parsing succeeds. A JSONException leaves
-                                // both indicators showing.
+                                // These run only when parsing succeeds. A JSONException clears
+                                // both indicators in the catch.
                                 swipeRefresh.setRefreshing(false);
                                 progressLayout.setVisibility(View.GONE);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                swipeRefresh.setRefreshing(false);
+                                progressLayout.setVisibility(View.GONE);
+                                Toast.makeText(context, R.string.error_message, Toast.LENGTH_SHORT).show();
                             }
                             Log.e("Response", response);
                         }
@@ -418,5 +431,13 @@ public class Carrom_shedule_click extends AppCompatActivity implements SwipeRefr
     public void onRefresh() {
         // A pull-to-refresh reloads the whole chat. There is no incremental update.
         fetchChatData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 }
