@@ -101,6 +101,7 @@ public class CreateBoxCricketMatch extends AppCompatActivity implements View.OnC
     private String roundTypeValue, roundTypeKey;
     private String gameType;
     private String selectedTeamIds = "";
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -198,6 +199,21 @@ public class CreateBoxCricketMatch extends AppCompatActivity implements View.OnC
         return true;
     }
 
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     // Load Teams & MatchType
     public void loadTeams() {
         // Both lists are cleared before each reload because loadTeams is called again after a
@@ -281,7 +297,7 @@ public class CreateBoxCricketMatch extends AppCompatActivity implements View.OnC
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         // A 5000 ms timeout with one retry and a backoff multiplier of 1.0, so the second attempt
         // also waits 5000 ms.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
@@ -315,7 +331,7 @@ public class CreateBoxCricketMatch extends AppCompatActivity implements View.OnC
                 // This is the dialog created in loadTeams. It is shown again here rather than
                 // creating a new one.
                 progressDialog.show();
-                RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+                RequestQueue requestQueue = getRequestQueue();
                 StringRequest stringRequest = new StringRequest(
                         Request.Method.POST, URLs.ADD_MATCH,
                         new Response.Listener<String>() {
@@ -327,9 +343,8 @@ public class CreateBoxCricketMatch extends AppCompatActivity implements View.OnC
                                     JSONObject jsonObject = new JSONObject(response);
                                     String resultStatus = jsonObject.getString("resultStatus");
                                     // reportStatus is read before resultStatus is checked. A
-                                    // response without it throws, which the catch below swallows,
-                                    // so no toast appears even on success.
-                                    String reportStatus = jsonObject.getString("reportStatus");
+                                    // response without it yields an empty string.
+                                    String reportStatus = jsonObject.optString("reportStatus");
                                     if (resultStatus.equalsIgnoreCase("true")) {
                                         Toast.makeText(context, "Match Added Successfully", Toast.LENGTH_SHORT).show();
                                         Intent intent = new Intent(getApplicationContext(), Box_crick_Allmatches.class);
@@ -532,7 +547,7 @@ public class CreateBoxCricketMatch extends AppCompatActivity implements View.OnC
     public void toggleTeamSelection(int position) {
         // Toggling is skipped when no action mode is open, because the title and the delete menu
         // live on the action mode.
-        if (actionMode != null) {
+        if (actionMode != null && position >= 0 && position < teamList.size()) {
             if (selectedTeams.contains(teamList.get(position))) {
                 selectedTeams.remove(teamList.get(position));
             } else {
@@ -648,7 +663,7 @@ public class CreateBoxCricketMatch extends AppCompatActivity implements View.OnC
                                     return params;
                                 }
                             };
-                            RequestQueue requestQueue = Volley.newRequestQueue(context);
+                            RequestQueue requestQueue = getRequestQueue();
                             // A zero initial timeout with one retry is used for the delete
                             // request.
                             stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
