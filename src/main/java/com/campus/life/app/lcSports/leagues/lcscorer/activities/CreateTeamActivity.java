@@ -120,6 +120,24 @@ public class CreateTeamActivity extends AppCompatActivity implements View.OnClic
 
     }
 
+    private RequestQueue requestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
+    }
+
     @Override
     public boolean onSupportNavigateUp() {
         onBackPressed();
@@ -146,7 +164,7 @@ public class CreateTeamActivity extends AppCompatActivity implements View.OnClic
                                 final ProgressDialog progressDialog3 = new ProgressDialog(context);
                                 progressDialog3.setMessage("Please wait...");
                                 progressDialog3.show();
-                                RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+                                RequestQueue queue = getRequestQueue();
                                 StringRequest sr = new StringRequest(1, URLs.ADD_PLAYER_TO_TEAM, new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
@@ -243,7 +261,7 @@ public class CreateTeamActivity extends AppCompatActivity implements View.OnClic
             if(NetworkUtil.isNetworkAvailable(this)) {
                 progressDialog = createProgressDialog(this);
                 progressDialog.show();
-                RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+                RequestQueue queue = getRequestQueue();
                 StringRequest sr = new StringRequest(1, URLs.CREATE_TEAM, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -331,7 +349,7 @@ public class CreateTeamActivity extends AppCompatActivity implements View.OnClic
             final ProgressDialog progressDialog2 = new ProgressDialog(CreateTeamActivity.this);
             progressDialog2.setMessage("Please wait...");
             progressDialog2.show();
-            RequestQueue queue = Volley.newRequestQueue(context);
+            RequestQueue queue = getRequestQueue();
             StringRequest sr = new StringRequest(1, URLs.TEAM_PLAYERS, new Response.Listener<String>() {
 
                 @Override
@@ -481,7 +499,7 @@ public class CreateTeamActivity extends AppCompatActivity implements View.OnClic
             // progressDialog is created in createTeam, and this path is only reachable after
             // createTeam has succeeded and shown the squad grid, so it is set by now.
             progressDialog.show();
-            RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue queue = getRequestQueue();
             StringRequest sr = new StringRequest(1, URLs.ADD_NEW_PLAYER, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -501,9 +519,10 @@ public class CreateTeamActivity extends AppCompatActivity implements View.OnClic
                             Toast.makeText(context, "Result Status: false", Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
-                        // A parse failure here does not close the progress dialog, unlike the
+                        // A parse failure here also closes the progress dialog, like the
                         // network-error path.
                         e.printStackTrace();
+                        progressDialog.dismiss();
                     }
 
                 }
