@@ -56,6 +56,23 @@ public class CricTossActivity extends AppCompatActivity {
     String  latterToss = "",selectedTossName;
     String savedTossWinnerId= "";
 
+    private RequestQueue sharedRequestQueue;
+
+    private RequestQueue getSharedRequestQueue() {
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return sharedRequestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (sharedRequestQueue != null) {
+            sharedRequestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     /**
      * The dialog is shown before setContentView, which here supplies the custom layout after the
      * window exists. BadTokenException is swallowed so a dialog on a closing activity does not
@@ -85,7 +102,7 @@ public class CricTossActivity extends AppCompatActivity {
                 progressDialog = createProgressDialog(CricTossActivity.this);
                 progressDialog.show();
 
-                RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+                RequestQueue requestQueue = getSharedRequestQueue();
                 StringRequest stringRequest = new StringRequest(Request.Method.POST, URLs.l,
                         new Response.Listener<String>() {
                             @Override
@@ -161,7 +178,7 @@ public class CricTossActivity extends AppCompatActivity {
                 };
 
                 requestQueue.add(stringRequest);
-                stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1f));
+                stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, -1, 1f));
                 stringRequest.setShouldCache(false);
             } else {
                 NetworkUtil.showOfflineMessage(CricTossActivity.this);
@@ -412,7 +429,7 @@ public class CricTossActivity extends AppCompatActivity {
                                         progressDialog = createProgressDialog(CricTossActivity.this);
                                         progressDialog.show();
 
-                                        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+                                        RequestQueue requestQueue = getSharedRequestQueue();
                                         StringRequest stringRequest = new StringRequest(Request.Method.POST, URLs.l,
                                                 new Response.Listener<String>() {
                                                     @Override
@@ -483,11 +500,12 @@ public class CricTossActivity extends AppCompatActivity {
                                         requestQueue.add(stringRequest);
                                         stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1f));
                                         stringRequest.setShouldCache(false);
+                                        return;
                                     } else {
                                         NetworkUtil.showOfflineMessage(CricTossActivity.this);
                                     }
 
-                                    // stored locally and moves on without waiting for the server response
+                                    // offline, stored locally and moves on without a server response
                                     PrefsHelper.putString(gameId + matchId+"battingTeamID",battingTeamId,context);// team1 or team2 batting
                                     PrefsHelper.putString(gameId+matchId+"tossWinnerID",tossWinnerId,context); // Put tossWinner team id
                                     PrefsHelper.putString(gameId + matchId + "bowlingTeamID", bowlingTeamId,context);//team 1 or team 2 bowling
