@@ -67,6 +67,8 @@ public class LiveScoreActivity extends AppCompatActivity implements View.OnClick
     LinearLayout wicketFallLayout, bowlingLayout, scorecardLayout, momLayout, wagonLayout;
     View scorecardView, liveView, oversView, wagonView;
     Thread updateThread;
+    RequestQueue requestQueue;
+    boolean inningsTwoSelected = false;
 
 
     /**
@@ -251,7 +253,11 @@ public class LiveScoreActivity extends AppCompatActivity implements View.OnClick
                 // currentTab holds the tab's visible text, so these checks depend on the tab
                 // labels being exactly "Scorecard", "Live", "Overs" and "Stats", ignoring case.
                 if (currentTab.equalsIgnoreCase("Scorecard")) {
-                    loadScorecardTeamA();
+                    if (inningsTwoSelected) {
+                        loadScorecardTeamB();
+                    } else {
+                        loadScorecardTeamA();
+                    }
                 } else if (currentTab.equalsIgnoreCase("Live") || currentTab.equalsIgnoreCase("Overs")) {
                     loadCommentary();
                 } else if (currentTab.equalsIgnoreCase("Stats")) {
@@ -382,8 +388,7 @@ public class LiveScoreActivity extends AppCompatActivity implements View.OnClick
                             e.printStackTrace();
                         }
                         // The progress layout is hidden even when the status is not "true" or
-                        // parsing failed. The error listener never hides it, so after a failed
-                        // request it stays visible.
+                        // parsing failed. The error listener hides it as well.
                         progressLayout.setVisibility(View.GONE);
                     }
 
@@ -392,6 +397,7 @@ public class LiveScoreActivity extends AppCompatActivity implements View.OnClick
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.e("commentaryError", "" + error);
+                        progressLayout.setVisibility(View.GONE);
                     }
                 }) {
                     @Override
@@ -411,8 +417,8 @@ public class LiveScoreActivity extends AppCompatActivity implements View.OnClick
                 // Initial timeout 0 and a maximum retry count of -1, so Volley makes a single
                 // attempt with no retries.
                 RetryPolicy mRetryPolicy = new DefaultRetryPolicy(0, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-                // Every call builds a new RequestQueue instead of sharing one.
-                Volley.newRequestQueue(context).add(request);
+                // All loaders share one RequestQueue.
+                getRequestQueue().add(request);
                 request.setRetryPolicy(mRetryPolicy);
                 request.setShouldCache(true);
             }
@@ -581,8 +587,11 @@ public class LiveScoreActivity extends AppCompatActivity implements View.OnClick
                                             // so this marker's own runs start the next total.
                                             continue;
                                         }
-                                        // First marker: its own runs are added to the total built
-                                        // up from the earlier balls.
+                                        // First marker: balls before it belong to an unfinished
+                                        // over with no marker, so the total and batters restart
+                                        // from this marker's own ball.
+                                        totalRun = 0;
+                                        totalPlayers.clear();
                                         String playerName = tempLiveBalls.get(j).getStrikerName().trim();
                                         String playerName2 = tempLiveBalls.get(j).getNonStrikerName().trim();
                                         if (!totalPlayers.contains(playerName)) {
@@ -735,6 +744,9 @@ public class LiveScoreActivity extends AppCompatActivity implements View.OnClick
                                 notOutText.setText(notOutInfo.getString("data").trim());
                                 didNotBatText.setText(notOutInfo.getString("heading").trim());
                                 extrasText.setText(result.getString("extrasDataA").trim());
+                                battingList.clear();
+                                bowlingList.clear();
+                                fallOfWicketList.clear();
                                 JSONArray batScore = result.getJSONArray("batScoreResA");
                                 Log.d("scoredata", "" + batScore.length());
                                 for (int i = 0; i < batScore.length(); i++) {
@@ -809,6 +821,7 @@ public class LiveScoreActivity extends AppCompatActivity implements View.OnClick
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.e("commentaryError", "" + error);
+                        progressLayout.setVisibility(View.GONE);
                     }
                 }) {
                     @Override
@@ -822,7 +835,7 @@ public class LiveScoreActivity extends AppCompatActivity implements View.OnClick
                     }
                 };
                 RetryPolicy mRetryPolicy = new DefaultRetryPolicy(0, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-                Volley.newRequestQueue(context).add(request);
+                getRequestQueue().add(request);
                 request.setRetryPolicy(mRetryPolicy);
                 request.setShouldCache(true);
             }
@@ -881,6 +894,9 @@ public class LiveScoreActivity extends AppCompatActivity implements View.OnClick
                                 notOutText.setText(notOutInfo.getString("data").trim());
                                 didNotBatText.setText(notOutInfo.getString("heading").trim());
                                 extrasText.setText(result.getString("extrasDataB").trim());
+                                battingList.clear();
+                                bowlingList.clear();
+                                fallOfWicketList.clear();
                                 JSONArray batScore = result.getJSONArray("batScoreResB");
                                 Log.d("scoredata", "" + batScore.length());
                                 for (int i = 0; i < batScore.length(); i++) {
@@ -950,6 +966,7 @@ public class LiveScoreActivity extends AppCompatActivity implements View.OnClick
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.e("commentaryError", "" + error);
+                        progressLayout.setVisibility(View.GONE);
                     }
                 }) {
                     @Override
@@ -963,7 +980,7 @@ public class LiveScoreActivity extends AppCompatActivity implements View.OnClick
                     }
                 };
                 RetryPolicy mRetryPolicy = new DefaultRetryPolicy(0, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-                Volley.newRequestQueue(context).add(request);
+                getRequestQueue().add(request);
                 request.setRetryPolicy(mRetryPolicy);
                 request.setShouldCache(true);
             }
@@ -988,9 +1005,8 @@ public class LiveScoreActivity extends AppCompatActivity implements View.OnClick
 
         if (NetworkUtil.isConnected(context)) {
             progressLayout.setVisibility(View.VISIBLE);
-            // This queue uses the application context, unlike the other loaders, which use the
-            // activity.
-            RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+            // This is the queue shared by all loaders.
+            RequestQueue queue = getRequestQueue();
 
             Request<String> request = new StringRequest(Request.Method.POST, URLs.WAGON_WHEEL, new Response.Listener<String>() {
                 @Override
@@ -1053,7 +1069,7 @@ public class LiveScoreActivity extends AppCompatActivity implements View.OnClick
                 public void onErrorResponse(VolleyError error) {
 
                     Log.e("myerror", "" + error);
-                    // Only this loader hides the progress layout when the request fails.
+                    // The progress layout is hidden when the request fails.
                     progressLayout.setVisibility(View.GONE);
 
                 }
@@ -1095,6 +1111,21 @@ public class LiveScoreActivity extends AppCompatActivity implements View.OnClick
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -1159,6 +1190,7 @@ public class LiveScoreActivity extends AppCompatActivity implements View.OnClick
                 innings2Tab.setTextColor(getResources().getColor(R.color.blackColorTrans));
                 // Going back to the scorecard always resets the innings toggle to the first team
                 // and reloads it.
+                inningsTwoSelected = false;
                 loadScorecardTeamA();
             }
             break;
@@ -1221,6 +1253,7 @@ public class LiveScoreActivity extends AppCompatActivity implements View.OnClick
                 innings1Tab.setTextColor(getResources().getColor(R.color.white));
                 innings2Tab.setBackgroundColor(getResources().getColor(R.color.white));
                 innings2Tab.setTextColor(getResources().getColor(R.color.blackColorTrans));
+                inningsTwoSelected = false;
                 loadScorecardTeamA();
             }
             break;
@@ -1231,8 +1264,8 @@ public class LiveScoreActivity extends AppCompatActivity implements View.OnClick
                 innings2Tab.setTextColor(getResources().getColor(R.color.white));
                 innings1Tab.setBackgroundColor(getResources().getColor(R.color.white));
                 innings1Tab.setTextColor(getResources().getColor(R.color.blackColorTrans));
-                // Refreshing by swipe reloads team A even when this tab is selected, because the
-                // refresh handler only calls loadScorecardTeamA.
+                // Refreshing by swipe reloads this team while this tab is selected.
+                inningsTwoSelected = true;
                 loadScorecardTeamB();
             }
             break;
