@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.campus.life.app.R;
@@ -34,6 +35,7 @@ public class MainPointTableActivity extends AppCompatActivity {
     TextView noDataText;
     String eventId;
     List<TeamStanding> rows = new ArrayList<>();
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,6 +63,8 @@ public class MainPointTableActivity extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                noDataText.setVisibility(View.VISIBLE);
+                noDataText.setText(R.string.error_message);
             }
         }, error -> {
             noDataText.setVisibility(View.VISIBLE);
@@ -74,7 +78,18 @@ public class MainPointTableActivity extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(request);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        requestQueue.add(request);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     void showRows(List<TeamStanding> rows) {
