@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.campus.life.app.R;
@@ -39,6 +40,7 @@ public class OverDeatil extends AppCompatActivity implements BallByBallAdapter.O
     TextView noDataText;
     String matchId, gameId, battingTeamId;
     List<MatchRecord> balls = new ArrayList<>();
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -96,7 +98,8 @@ public class OverDeatil extends AppCompatActivity implements BallByBallAdapter.O
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(request);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(request);
     }
 
     @Override
@@ -105,5 +108,11 @@ public class OverDeatil extends AppCompatActivity implements BallByBallAdapter.O
         intent.putExtra("ballID", id);
         intent.putExtra("ballno", ballno);
         startActivity(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) requestQueue.stop();
+        super.onDestroy();
     }
 }
