@@ -85,12 +85,13 @@ public class PlayersActivity extends AppCompatActivity implements FilterablePlay
     String city;
     Context context;
     /**
-     * addPlayerToServer only calls show on this, so a load or delete must already have created it.
+     * addPlayerToServer creates a new one here before showing it, as a load or delete does.
      */
     private ProgressDialog progressDialog;
     String mobileNumber;
     String selectedPlayerId = "";
     private AlertDialog addPlayerDialog;
+    private RequestQueue requestQueue;
     boolean pendingRefresh = false;
     /**
      * True when the search text has two or more characters; onSwiped uses it to choose which list
@@ -118,8 +119,9 @@ public class PlayersActivity extends AppCompatActivity implements FilterablePlay
      */
     private void addPlayerToServer() {
         if (NetworkUtil.isOnline(PlayersActivity.this)) {
+            progressDialog = createProgressDialog(PlayersActivity.this);
             progressDialog.show();
-            RequestQueue mqueue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue mqueue = getRequestQueue();
             StringRequest stringRequest = new StringRequest(Request.Method.POST, URLs.n, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -135,7 +137,9 @@ public class PlayersActivity extends AppCompatActivity implements FilterablePlay
                         // The comparison ignores case, so "TRUE" also counts as success.
                         if (resultStatus.equalsIgnoreCase("true")) {
                             Toast.makeText(context, reportStatus, Toast.LENGTH_SHORT).show();
-                            adapter.notifyDataSetChanged();
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
                             // loadPlayers refetches the list and replaces the adapter, so the new
                             // player appears once that reply arrives.
                             loadPlayers();
@@ -198,7 +202,7 @@ public class PlayersActivity extends AppCompatActivity implements FilterablePlay
     }
 
     /**
-     * Each call creates a new progress dialog in the shared field and a new RequestQueue. It
+     * Each call creates a new progress dialog in the shared field and uses the shared RequestQueue. It
      * empties players before sending, so the list stays empty if the reply is not "true".
      */
     private void loadPlayers() {
@@ -206,7 +210,7 @@ public class PlayersActivity extends AppCompatActivity implements FilterablePlay
             progressDialog = createProgressDialog(context);
             progressDialog.show();
             players.clear();
-            RequestQueue mqueue = Volley.newRequestQueue(context);
+            RequestQueue mqueue = getRequestQueue();
             StringRequest stringRequest = new StringRequest(Request.Method.POST, URLs.i, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -272,6 +276,22 @@ public class PlayersActivity extends AppCompatActivity implements FilterablePlay
         } else {
             NetworkUtil.showNoInternet(context);
         }
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -472,6 +492,7 @@ public class PlayersActivity extends AppCompatActivity implements FilterablePlay
                                     searchView.getText().clear();
                                 } else {
                                     Toast.makeText(context, jobject.getString("reportStatus").trim(), Toast.LENGTH_SHORT).show();
+                                    adapter.notifyDataSetChanged();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -483,6 +504,7 @@ public class PlayersActivity extends AppCompatActivity implements FilterablePlay
                             // On a network error the progress dialog closes and no message is
                             // shown.
                             progressDialog.dismiss();
+                            adapter.notifyDataSetChanged();
                         }
                     }) {
                         @Override
@@ -495,7 +517,7 @@ public class PlayersActivity extends AppCompatActivity implements FilterablePlay
                             return param;
                         }
                     };
-                    RequestQueue mqueue = Volley.newRequestQueue(context);
+                    RequestQueue mqueue = getRequestQueue();
                     stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1));
                     mqueue.add(stringRequest);
                 } else {
