@@ -149,6 +149,7 @@ public class ShowAllPlayesActivity extends AppCompatActivity implements Filterab
                         progressBar.setVisibility(View.GONE);
                     }
                     Log.d("cykuldaya", players.size() + "");
+                    mqueue.stop();
                 }
             }, new Response.ErrorListener() {
                 @Override
@@ -156,6 +157,8 @@ public class ShowAllPlayesActivity extends AppCompatActivity implements Filterab
                     Log.e("err", "" + error.getMessage());
                     Toast.makeText(context, com.campus.life.app.R.string.error_message, Toast.LENGTH_LONG).show();
                     progressDialog.dismiss();
+                    progressBar.setVisibility(View.GONE);
+                    mqueue.stop();
                 }
             }) {
                 @Override
