@@ -168,14 +168,16 @@ public class TT_Allmatches extends AppCompatActivity implements AllMatchesAdapte
 
 
     /**
-     * Clears the shared list before the request is sent, and the adapter is not notified until a
-     * successful response arrives. Until then the RecyclerView holds a stale item count against an
-     * empty list. On a failed or "false" response, the cleared list is never announced to the
-     * adapter.
+     * Clears the shared list before the request is sent and announces the cleared list to the
+     * adapter, once it exists, so the RecyclerView never holds a stale item count against an
+     * empty list.
      */
     public void loadMatches() {
         if (matches != null) {
             matches.clear();
+            if (matchAdapter != null) {
+                matchAdapter.notifyDataSetChanged();
+            }
         }
         Request<String> stringRequest = new StringRequest(Request.Method.POST,
 
@@ -236,8 +238,8 @@ public class TT_Allmatches extends AppCompatActivity implements AllMatchesAdapte
                             }
 
                             // Notifies the adapter only once, after the whole array has been
-                            // parsed. A JSONException partway through leaves the items parsed so
-                            // far in the list without a notify.
+                            // parsed. A JSONException partway through is handled in the catch
+                            // below, which empties the list again.
                             matchAdapter.notifyDataSetChanged();
                         } else {
                             noDataLayout.setVisibility(View.VISIBLE);
@@ -247,6 +249,10 @@ public class TT_Allmatches extends AppCompatActivity implements AllMatchesAdapte
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        matches.clear();
+                        matchAdapter.notifyDataSetChanged();
+                        noDataLayout.setVisibility(View.VISIBLE);
+                        noDataText.setText(R.string.error_message);
                     }
                 },
                 error -> {
@@ -274,14 +280,12 @@ public class TT_Allmatches extends AppCompatActivity implements AllMatchesAdapte
                 return params;
             }
         };
-        // A new Volley RequestQueue is created on every load, while submitResult uses the shared
-        // RequestManager queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // Uses the shared RequestManager queue, as submitResult does.
         // Timeout of 5000 ms with one retry. Because the request is a POST, a retry can resend the
         // same parameters.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
 
-        requestQueue.add(stringRequest);
+        RequestManager.getInstance(appContext).addToRequestQueue(stringRequest);
 
     }
 
