@@ -11,6 +11,7 @@ package com.campus.life.app.lcSports.leagues.lcscorer.activities;
 
 import app.util.PrefsHelper;
 import app.util.NetworkUtil;
+import app.util.RequestManager;
 
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
@@ -169,8 +170,8 @@ public class TT_CreateMatch extends AppCompatActivity implements View.OnClickLis
         if(sport.equalsIgnoreCase("volleyball")) {
             team1Label.setText("Team A");
             team2Label.setText("Team B");
-            player1Field1.setText("Team A Name");
-            player1Field2.setText("Team B Name");
+            player1Field1.setHint("Team A Name");
+            player1Field2.setHint("Team B Name");
         }else if(sport.equalsIgnoreCase("carrom") || sport.equalsIgnoreCase("chess")) {
             categoryLayout.setVisibility(View.GONE);
         }
@@ -433,7 +434,7 @@ public class TT_CreateMatch extends AppCompatActivity implements View.OnClickLis
             // Reuses the dialog built in loadSpinnerData. Without that earlier call this would be
             // a null dereference.
             progressDialog.show();
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue requestQueue = RequestManager.getInstance(getApplicationContext()).getRequestQueue();
             // POSTs the fixture to URLs.Y, with parameters assembled in getParams below at send
             // time.
             StringRequest stringRequest = new StringRequest(Request.Method.POST, URLs.Y,
@@ -465,6 +466,7 @@ public class TT_CreateMatch extends AppCompatActivity implements View.OnClickLis
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(TT_CreateMatch.this, R.string.error_message, Toast.LENGTH_LONG).show();
                             }
                         }
                     },
