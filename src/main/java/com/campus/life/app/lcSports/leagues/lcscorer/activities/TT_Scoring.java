@@ -137,12 +137,11 @@ public class TT_Scoring extends AppCompatActivity {
 
                             showMessage(onAppStatus);
 
-                            // Set tallies are taken from the score views at response time, not
-                            // from the posted string. Editing the points while a request is
-                            // pending would record different numbers than were sent.
+                            // Set tallies are taken from the posted string, so editing the points
+                            // while a request is pending does not change the numbers recorded.
                             if (!setkey.equalsIgnoreCase("result")) {
-                                int player1Points = Integer.parseInt(player1ScoreView.getText().toString());
-                                int player2points = Integer.parseInt(player2ScoreView.getText().toString());
+                                int player1Points = Integer.parseInt(set.split("-")[0]);
+                                int player2points = Integer.parseInt(set.split("-")[1]);
                                 if (player1Points > player2points) {
                                     player1SetsWon++;
                                     setsPlayed++;
@@ -184,6 +183,7 @@ public class TT_Scoring extends AppCompatActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(TT_Scoring.this, "Something went wrong, Please Try again", Toast.LENGTH_LONG).show();
 
                     }
                 }
@@ -213,13 +213,12 @@ public class TT_Scoring extends AppCompatActivity {
                 }
             };
 
-            requestQueue.add(stringRequest);
-
-
-            // Zero timeout and no retries, so a slow or lost reply reaches the error listener
+            // Default timeout and no retries, so a slow or lost reply reaches the error listener
             // instead of the POST being sent again and recording the set twice.
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1f));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, -1, 1f));
             stringRequest.setShouldCache(false);
+
+            requestQueue.add(stringRequest);
 
         } else {
             NetworkUtil.showNetworkError(TT_Scoring.this);
