@@ -107,6 +107,8 @@ public class TeamTwoRoleActivity extends AppCompatActivity implements VendorAdap
 
     ArrayList<StringPair> squadPlayers = new ArrayList<StringPair>();
 
+    private RequestQueue sharedRequestQueue;
+
 
 
 
@@ -213,6 +215,9 @@ public class TeamTwoRoleActivity extends AppCompatActivity implements VendorAdap
 
                 // The keys come from the squad adapter's current selection. They are resolved to
                 // names because the picker dialog lists names.
+                if (squadAdapter == null) {
+                    return;
+                }
                 selectedKeys = squadAdapter.getSelectedKeys();
                 selectedNames.clear();
                 selectedIds.clear();
@@ -255,6 +260,9 @@ public class TeamTwoRoleActivity extends AppCompatActivity implements VendorAdap
             @Override
             public void onClick(View view) {
 
+                if (squadAdapter == null) {
+                    return;
+                }
                 selectedKeys = squadAdapter.getSelectedKeys();
                 selectedNames.clear();
                 for (int i = 0; i < selectedKeys.size(); i++) {
@@ -290,9 +298,13 @@ public class TeamTwoRoleActivity extends AppCompatActivity implements VendorAdap
             @Override
             public void onClick(View view) {
                 Log.i("Team2Role", selectedNames.size() + "");
+                if (squadAdapter == null) {
+                    return;
+                }
                 selectedKeys = squadAdapter.getSelectedKeys();
                 selectedNames.clear();
                 selectedIds.clear();
+                team2Players = "";
                 for (int i = 0; i < selectedKeys.size(); i++) {
                     String playerID = selectedKeys.get(i).trim();
                     String player = playerDataResolver.getPlayerName(playerID.trim(), matchId, gameId).trim();
@@ -379,9 +391,13 @@ public class TeamTwoRoleActivity extends AppCompatActivity implements VendorAdap
         saveScoreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (squadAdapter == null) {
+                    return;
+                }
                 selectedKeys = squadAdapter.getSelectedKeys();
                 selectedNames.clear();
                 selectedIds.clear();
+                team2Players = "";
                 // Unlike the finish path, these ids are neither trimmed nor re-resolved. The raw
                 // adapter keys are sent as player ids.
                 for (int i = 0; i < selectedKeys.size(); i++) {
@@ -441,7 +457,7 @@ public class TeamTwoRoleActivity extends AppCompatActivity implements VendorAdap
             final ProgressDialog progressDialog = new ProgressDialog(this);
             progressDialog.setMessage("Please wait...");
             progressDialog.show();
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue requestQueue = getRequestQueue();
             StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -566,6 +582,21 @@ public class TeamTwoRoleActivity extends AppCompatActivity implements VendorAdap
         alertDialog.dismiss();
     }
 
+    private RequestQueue getRequestQueue() {
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return sharedRequestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (sharedRequestQueue != null) {
+            sharedRequestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     @Override
     public boolean onSupportNavigateUp() {
         onBackPressed();
@@ -655,7 +686,7 @@ public class TeamTwoRoleActivity extends AppCompatActivity implements VendorAdap
             final ProgressDialog progressDialog = new ProgressDialog(this);
             progressDialog.setMessage("Please wait...");
             progressDialog.show();
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue requestQueue = getRequestQueue();
             StringRequest stringRequest = new StringRequest(Request.Method.POST, URLs.REGISTER_PLAYER, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -728,7 +759,7 @@ public class TeamTwoRoleActivity extends AppCompatActivity implements VendorAdap
             final ProgressDialog progressDialog = new ProgressDialog(this);
             progressDialog.setMessage("Please wait...");
             progressDialog.show();
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue requestQueue = getRequestQueue();
             StringRequest stringRequest = new StringRequest(Request.Method.POST, URLs.SAVE_TEAM_SQUAD, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -817,7 +848,7 @@ public class TeamTwoRoleActivity extends AppCompatActivity implements VendorAdap
                             final ProgressDialog progressDialog = new ProgressDialog(TeamTwoRoleActivity.this);
                             progressDialog.setMessage("Please wait...");
                             progressDialog.show();
-                            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+                            RequestQueue requestQueue = getRequestQueue();
                             StringRequest request = new StringRequest(Request.Method.POST, URLs.ADD_TEAM_PLAYER, new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String response) {
