@@ -738,8 +738,8 @@ public class Tennis_Scoring extends AppCompatActivity {
                             return;
                         }
                         // For example, 6-5 returns here. At 7-5 or 6-4 a second Game entry is
-                        // pushed and "7-5" or "6-4" is posted for set sr+1, then the tail closes
-                        // the set.
+                        // added to gameLogP1 and "7-5" or "6-4" is posted for set sr+1, then the
+                        // tail closes the set.
                         if (gamesWonP1 < 6 || gamesWonP1 - gamesWonP2 < 2) {
                             return;
                         }
@@ -747,15 +747,14 @@ public class Tennis_Scoring extends AppCompatActivity {
                         pointLogValueS.put("Game", "" + gamesWonP1);
                         pointLogValueS.put("p1", "" + teamAId);
                         pointLogValueS.put("points", "0");
-                        pointLog.add(pointLogValueS);
                         gameLogP1.add(pointLogValueS);
                         String gameCount = "" + gamesWonP1 + "-" + gamesWonP2;
                         submitScore("" + (sr + 1), gameCount, "", "", "0");
                     }
                 } else if (pointsPlayer1.getText().toString().trim().equalsIgnoreCase("AD") && pointsPlayer2.getText().toString().equalsIgnoreCase("40")) {
-                    // Winning from AD against 40 does the same game bookkeeping but returns
-                    // without the six-all and set checks. A set-winning game here is only closed
-                    // by player one's next tap, through the final else branch.
+                    // Winning from AD against 40 does the same game bookkeeping without the
+                    // six-all check. A set-winning game here is posted and the set is closed by
+                    // the tail below.
                     gamesWonP1++;
                     HashMap<String, String> pointLogValueG = new HashMap<String, String>();
                     pointLogValueG.put("Game", "" + gamesWonP1);
@@ -776,7 +775,11 @@ public class Tennis_Scoring extends AppCompatActivity {
 
                     statusText.setVisibility(View.GONE);
                     gamesPlayer1.setText(String.valueOf(gamesWonP1));
-                    return;
+                    if (gamesWonP1 < 6 || gamesWonP1 - gamesWonP2 < 2) {
+                        return;
+                    }
+                    String gameCount = "" + gamesWonP1 + "-" + gamesWonP2;
+                    submitScore("" + (sr + 1), gameCount, "", "", "0");
 
                 } else if (pointsPlayer1.getText().toString().trim().equalsIgnoreCase("AD") && pointsPlayer2.getText().toString().trim().equalsIgnoreCase("AD")) {
                     // Both sides at AD are cut back to deuce, just as in the 40 branch above.
@@ -786,7 +789,7 @@ public class Tennis_Scoring extends AppCompatActivity {
                     statusText.setText("Duece");
 
                     HashMap<String, String> pointLogValueD = new HashMap<String, String>();
-                    pointLogValueD.put("Points", pointsPlayer1.getText().toString().trim());
+                    pointLogValueD.put("points", pointsPlayer1.getText().toString().trim());
                     pointLogValueD.put("p1", "" + teamAId);
                     pointLog.add(pointLogValueD);
                     return;
@@ -867,7 +870,7 @@ public class Tennis_Scoring extends AppCompatActivity {
                     return;
                 }
                 int srp1 = gamesWonP1;
-                String gameCount = "" + srp1 + "-" + gamesWonP2;
+                String gameCount = "" + srp1 + "-" + (gamesWonP2 + 1);
                 submitScore("" + (sr + 1), gameCount, "", "", "0");
 
                 tiebreakPlayer1.setVisibility(View.VISIBLE);
@@ -1064,15 +1067,13 @@ public class Tennis_Scoring extends AppCompatActivity {
                         pointLogValueS.put("Game", "" + gamesWonP2);
                         pointLogValueS.put("p2", "" + teamBId);
                         pointLogValueS.put("points", "0");
-                        pointLog.add(pointLogValueS);
                         gameLogP2.add(pointLogValueS);
                         String gameCount = "" + gamesWonP1 + "-" + gamesWonP2;
                         submitScore("" + (sr + 1), gameCount, "", "", "0");
                     }
                 } else if (pointsPlayer2.getText().toString().trim().equalsIgnoreCase("AD") && pointsPlayer1.getText().toString().equalsIgnoreCase("40")) {
-                    // Game won from AD against 40. It returns without the set-win check, so a
-                    // set-winning game here is closed by player two's next tap through the final
-                    // else branch.
+                    // Game won from AD against 40. A set-winning game here is posted and the set
+                    // is closed by the tail below.
                     gamesWonP2++;
                     HashMap<String, String> pointLogValueG = new HashMap<String, String>();
                     pointLogValueG.put("Game", "" + gamesWonP2);
@@ -1100,10 +1101,15 @@ public class Tennis_Scoring extends AppCompatActivity {
                         statusText.setVisibility(View.VISIBLE);
 
                         statusText.setText("TieBreak");
-                        tiebreakPointsP2++;
+                        pointsPlayer1.setText(String.valueOf(tiebreakPointsP1));
+                        pointsPlayer2.setText(String.valueOf(tiebreakPointsP2));
 
                     }
-                    return;
+                    if (gamesWonP2 < 6 || gamesWonP2 - gamesWonP1 < 2) {
+                        return;
+                    }
+                    String gameCount = "" + gamesWonP1 + "-" + gamesWonP2;
+                    submitScore("" + (sr + 1), gameCount, "", "", "0");
 
 
                 } else if (pointsPlayer1.getText().toString().trim().equals("AD") && pointsPlayer2.getText().toString().trim().equalsIgnoreCase("AD")) {
@@ -1285,7 +1291,8 @@ public class Tennis_Scoring extends AppCompatActivity {
                             if (pointLogValue.containsKey("p1")) {
 
                                 // Undoing a won game shows the stored total minus one, pops the
-                                // last commentary entry and redraws it, and decrements gamesWonP1.
+                                // last commentary entry and redraws it, and decrements gamesWonP1,
+                                // which a closed set has already reset, so it stops at zero.
                                 // A Game entry always has earlier point entries, so the size - 2
                                 // read is in range. That previous entry is read whichever player
                                 // it belongs to, so after a win from 40-15 player one's view goes
@@ -1296,7 +1303,9 @@ public class Tennis_Scoring extends AppCompatActivity {
                                     pointsPlayer1.setText(pointLogValue.get("points"));
                                     gameCommentaryLog.remove(gameCommentaryLog.size() - 1);
                                     addGameCommentary(0, "", "");
-                                    gamesWonP1--;
+                                    if (gamesWonP1 > 0) {
+                                        gamesWonP1--;
+                                    }
                                     freshGameP1 = false;
                                     HashMap<String, String> pointLogValueRemove = pointLog.get(pointLog.size() - 2);
                                     if (pointLogValueRemove.containsKey("points")) {
@@ -1328,18 +1337,14 @@ public class Tennis_Scoring extends AppCompatActivity {
 
                                 } else if (pointLogValue.containsKey("points")) {
                                     // If this is the only entry, the view goes back to 0.
-                                    // Otherwise it takes the previous entry's "points" text,
-                                    // whichever player that entry belongs to; for example, the log
+                                    // Otherwise it takes player one's previous "points" text in
+                                    // the current game, or 0 if there is none; for example, the log
                                     // [p1 "15", p1 "30"] goes back to "15".
                                     if (pointLog.size() == 1) {
 
                                         pointsPlayer1.setText("0");
                                     } else {
-                                        HashMap<String, String> pointLogValueRemove = pointLog.get(pointLog.size() - 2);
-                                        if (pointLogValueRemove.containsKey("points")) {
-
-                                            pointsPlayer1.setText(pointLogValueRemove.get("points"));
-                                        }
+                                        pointsPlayer1.setText(previousPoints("p1"));
                                     }
                                 }
 
@@ -1356,7 +1361,9 @@ public class Tennis_Scoring extends AppCompatActivity {
                                     pointsPlayer1.setText(pointLogValue.get("points"));
                                     gameCommentaryLog.remove(gameCommentaryLog.size() - 1);
                                     addGameCommentary(0, "", "");
-                                    gamesWonP2--;
+                                    if (gamesWonP2 > 0) {
+                                        gamesWonP2--;
+                                    }
                                     freshGameP2 = false;
                                     HashMap<String, String> pointLogValueRemove = pointLog.get(pointLog.size() - 2);
                                     if (pointLogValueRemove.containsKey("points")) {
@@ -1387,12 +1394,7 @@ public class Tennis_Scoring extends AppCompatActivity {
 
                                         pointsPlayer2.setText("0");
                                     } else {
-                                        HashMap<String, String> pointLogValueRemove = pointLog.get(pointLog.size() - 2);
-
-
-                                        if (pointLogValueRemove.containsKey("points")) {
-                                            pointsPlayer2.setText(pointLogValueRemove.get("points"));
-                                        }
+                                        pointsPlayer2.setText(previousPoints("p2"));
                                     }
                                 }
                             }
@@ -1439,5 +1441,27 @@ public class Tennis_Scoring extends AppCompatActivity {
                 return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    // Returns the given player's last "points" text before the newest log entry in the current game.
+    private String previousPoints(String player) {
+        for (int i = pointLog.size() - 2; i >= 0; i--) {
+            HashMap<String, String> entry = pointLog.get(i);
+            if (entry.containsKey("Game")) {
+                return "0";
+            }
+            if (entry.containsKey(player) && entry.containsKey("points")) {
+                return entry.get("points");
+            }
+        }
+        return "0";
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (textToSpeech != null) {
+            textToSpeech.shutdown();
+        }
+        super.onDestroy();
     }
 }
