@@ -100,6 +100,14 @@ public class TtwentyBallbyBalledit extends AppCompatActivity implements View.OnC
     String eventId,matchId,submitUrl,loadUrl,battingTeamId,bowlingTeamId;
     Context context;
     private ProgressDialog progressDialog;
+    private RequestQueue requestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
 
     public void confirmChange(String message, final String teamType, final String playerRole, final String strikerName, final String nonStrikerName) {
 
@@ -174,7 +182,7 @@ public class TtwentyBallbyBalledit extends AppCompatActivity implements View.OnC
                         // NB then BYE gives "NB+BYE"; loadBall splits it on the same separator.
                         category = "";
 
-                        // NB, WD and BYE go into the category, OUT sets the wicket flag, the rest are run values
+                        // NB, WD, BYE and LB go into the category, OUT sets the wicket flag, the rest are run values
                         for (int i=0;i<selectedExtras.size();i++){
 
                             if(selectedExtras.get(i).trim().equalsIgnoreCase("NB")){
@@ -192,7 +200,7 @@ public class TtwentyBallbyBalledit extends AppCompatActivity implements View.OnC
                                     category = selectedExtras.get(i).trim();
                                 }
                             }
-                            else  if(selectedExtras.get(i).trim().equalsIgnoreCase("BYE")){
+                            else  if(selectedExtras.get(i).trim().equalsIgnoreCase("BYE") || selectedExtras.get(i).trim().equalsIgnoreCase("LB")){
                                 if (!category.equals("")) {
                                     category = category + "+" + selectedExtras.get(i).trim();
                                 } else {
@@ -210,7 +218,11 @@ public class TtwentyBallbyBalledit extends AppCompatActivity implements View.OnC
                            else {
                                 // A dismissal recorded as Retired Hurt is sent as no wicket even
                                 // though OUT is selected.
-                                totalRuns = totalRuns + Integer.parseInt(selectedExtras.get(i).trim());
+                                try {
+                                    totalRuns = totalRuns + Integer.parseInt(selectedExtras.get(i).trim());
+                                } catch (NumberFormatException e) {
+                                    // Labels without a run value, such as #, add no runs
+                                }
 
                             }
                         }
@@ -261,7 +273,7 @@ public class TtwentyBallbyBalledit extends AppCompatActivity implements View.OnC
 
                             Log.d("strikerID",strikerId+","+nonStrikerId+","+bowlerId);
                             // Instantiate the RequestQueue.
-                            RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+                            RequestQueue queue = getRequestQueue();
                             // Request a string response from the provided URL.
                             StringRequest stringRequest = new StringRequest(Request.Method.POST, submitUrl,
                                     new Response.Listener<String>() {
@@ -307,6 +319,7 @@ public class TtwentyBallbyBalledit extends AppCompatActivity implements View.OnC
 
                                             catch (JSONException e){
                                                 e.printStackTrace();
+                                                Toast.makeText(context, R.string.error_message, Toast.LENGTH_LONG).show();
 
                                             }
 
@@ -429,7 +442,7 @@ public class TtwentyBallbyBalledit extends AppCompatActivity implements View.OnC
                 progressDialog.show();
 
                 // Instantiate the RequestQueue.
-                RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+                RequestQueue queue = getRequestQueue();
                 // Request a string response from the provided URL.
                 StringRequest stringRequest = new StringRequest(Request.Method.POST, loadUrl,
                         new Response.Listener<String>() {
@@ -578,7 +591,7 @@ public class TtwentyBallbyBalledit extends AppCompatActivity implements View.OnC
 
                                             extraRunRecycler.setAdapter(extraRunAdapter);
 
-                                            // On a JSONException the dialog is not dismissed.
+                                            // On a JSONException the dialog is dismissed in the handler below.
                                             progressDialog.dismiss();
 
 
@@ -594,6 +607,8 @@ public class TtwentyBallbyBalledit extends AppCompatActivity implements View.OnC
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    progressDialog.dismiss();
+                                    Toast.makeText(context, R.string.error_message, Toast.LENGTH_LONG).show();
                                 }
 
                             }
@@ -1026,6 +1041,14 @@ public class TtwentyBallbyBalledit extends AppCompatActivity implements View.OnC
 
         loadBall();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     /**
