@@ -140,13 +140,13 @@ public class PlayerProfileMainActivity extends AppCompatActivity {
                 }
             };
 
-            requestQueue.add(stringRequest);
             // Zero timeout and -1 retries are handed to the policy as they stand; the policy is
-            // set after the request is queued, and caching is turned off so a toggle never reuses
+            // set before the request is queued, and caching is turned off so a toggle never reuses
             // an earlier answer.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(0,
                     -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             stringRequest.setShouldCache(false);
+            requestQueue.add(stringRequest);
         } else {
             progressLayout.setVisibility(View.GONE);
         }
@@ -160,13 +160,15 @@ public class PlayerProfileMainActivity extends AppCompatActivity {
     }
 
     /**
-     * This builds a fresh adapter each time and adds another pair of listeners, so every toggle
-     * click adds listeners rather than replacing them.
+     * This builds a fresh adapter each time and replaces the pair of listeners, so every toggle
+     * click leaves exactly one of each.
      */
     public void setupViewPager() {
         PlayerPagerAdapter adapter = new PlayerPagerAdapter
                 (getSupportFragmentManager(), tabLayout.getTabCount(), eventId, playerId);
         viewPager.setAdapter(adapter);
+        viewPager.clearOnPageChangeListeners();
+        tabLayout.clearOnTabSelectedListeners();
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -198,6 +200,14 @@ public class PlayerProfileMainActivity extends AppCompatActivity {
         // commit() writes synchronously, so the reset is on disk before the transition starts.
         prefsEditor.commit();
         overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_out_top);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
