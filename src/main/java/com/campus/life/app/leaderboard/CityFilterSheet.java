@@ -43,6 +43,7 @@ public class CityFilterSheet extends BottomSheetDialogFragment implements CityAd
     String pendingFilter="";
     Context context;
     String eventId;
+    private static RequestQueue sRequestQueue;
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
@@ -79,7 +80,7 @@ public class CityFilterSheet extends BottomSheetDialogFragment implements CityAd
         RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.rv_activity);
         ProgressBar progressBar = (ProgressBar) inflate.findViewById(R.id.progress_bar);
         final SharedPreferences preferences = hostContext.getSharedPreferences("MyPref", 0);
-        // Null when no "eventID" was saved, and that null is sent as the challengeID parameter.
+        // Null when no "eventID" was saved, and then no challengeID parameter is sent.
         this.eventId = preferences.getString("eventID", null);
         Log.e("Bottom Sheet Fragment", "" + this.pendingFilter);
         loadCities(this.eventId, progressBar, recyclerView);
@@ -91,7 +92,10 @@ public class CityFilterSheet extends BottomSheetDialogFragment implements CityAd
      */
     public void loadCities(final String orgId, final ProgressBar progressBar, final RecyclerView recyclerView) {
         final ArrayList arrayList = new ArrayList();
-        RequestQueue requestQueue = Volley.newRequestQueue(this.context);
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(this.context.getApplicationContext());
+        }
+        RequestQueue requestQueue = sRequestQueue;
         progressBar.setVisibility(View.VISIBLE);
         // Method 1 is Volley's POST, so the parameters from getParams are sent as the form body.
         StringRequest request = new StringRequest(1, Config.LEADERBOARD_FILTER_URL, new Response.Listener<String>() {
@@ -138,7 +142,9 @@ public class CityFilterSheet extends BottomSheetDialogFragment implements CityAd
             @Override
             protected Map<String, String> getParams() {
                 HashMap hashMap = new HashMap();
-                hashMap.put("challengeID", orgId);
+                if (orgId != null) {
+                    hashMap.put("challengeID", orgId);
+                }
                 hashMap.put("whichapp", context.getResources().getString(R.string.organization));
                 Log.d("params", hashMap.toString());
                 return hashMap;
