@@ -75,6 +75,7 @@ public class DynamicDetailLeaderboard extends AppCompatActivity implements Regis
     private boolean isLoading = false;
     private boolean noMoreData = false;
     private int page = 1;
+    private int loadGeneration = 0;
     int pageSize = 50;
 
     @Override
@@ -99,6 +100,7 @@ public class DynamicDetailLeaderboard extends AppCompatActivity implements Regis
                 progressDialog.setCancelable(false);
             }
 
+            final int generation = loadGeneration;
             StringRequest request = new StringRequest(Request.Method.POST, Constants.dynamicDetailLeaderboard, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -106,6 +108,9 @@ public class DynamicDetailLeaderboard extends AppCompatActivity implements Regis
                     // case; dismissing it on a later page could hit a stale or null dialog.
                     if(loadType.equalsIgnoreCase("first")){
                         progressDialog.dismiss();
+                    }
+                    if (generation != loadGeneration) {
+                        return;
                     }
                     try {
                         Log.d("res",response);
@@ -160,6 +165,7 @@ public class DynamicDetailLeaderboard extends AppCompatActivity implements Regis
                                 if (jsonObject.optString("Rank").trim().isEmpty()) {
                                     headerLayout.setVisibility(View.GONE);
                                 } else {
+                                    headerLayout.setVisibility(View.VISIBLE);
                                     rankText.setText("Your Rank: " + jsonObject.optString("Rank").trim() + " of " + jsonObject.optString("total_people").trim());
                                     scoreText.setText(jsonObject.optString("tablekey").trim() + " : " + jsonObject.optString("points").trim());
                                 }
@@ -222,8 +228,8 @@ public class DynamicDetailLeaderboard extends AppCompatActivity implements Regis
 
                             JSONArray jsonArray = jsonObject.getJSONArray("tabledataarray");
 
-                            // An empty page shows report_status as the no-data message and leaves
-                            // the existing rows in place.
+                            // An empty first page shows report_status as the no-data message; an
+                            // empty later page ends the paging.
                             if (jsonArray.length() > 0) {
                                 noDataLayout.setVisibility(View.GONE);
                                 JSONObject tableObject;
@@ -260,6 +266,10 @@ public class DynamicDetailLeaderboard extends AppCompatActivity implements Regis
                                 } else
                                     isLoading = false;
                                 adapter.notifyDataSetChanged();
+                            } else if (DynamicDetailLeaderboard.this.page != 1) {
+                                noMoreData = true;
+                                adapter.removeProgress();
+                                adapter.notifyDataSetChanged();
                             } else {
                                 noDataLayout.setVisibility(View.VISIBLE);
                                 noDataText.setText(reportStatus);
@@ -275,10 +285,13 @@ public class DynamicDetailLeaderboard extends AppCompatActivity implements Regis
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    // Errors only close the first-load dialog. The list and isLoading are left as
-                    // they were.
+                    // Errors close the first-load dialog, or for a later page step the page back so
+                    // it can be asked for again.
                     if(loadType.equalsIgnoreCase("first")){
                         progressDialog.dismiss();
+                    } else if (generation == loadGeneration) {
+                        isLoading = false;
+                        DynamicDetailLeaderboard.this.page--;
                     }
                 }
             }){
@@ -303,6 +316,10 @@ public class DynamicDetailLeaderboard extends AppCompatActivity implements Regis
             NetworkUtil.showNoNetworkMessage(context);
             loadingLayout.setVisibility(View.GONE);
             swipeRefreshLayout.setRefreshing(false);
+            if (!loadType.equalsIgnoreCase("first")) {
+                isLoading = false;
+                DynamicDetailLeaderboard.this.page--;
+            }
         }
     }
 
@@ -382,7 +399,7 @@ public class DynamicDetailLeaderboard extends AppCompatActivity implements Regis
         // second page while the first is still loading.
         loadLeaderboard(page,"first");
         // The listener reads noMoreData through isLoading and isLoading through isLastPage.
-        // loadMoreItems only marks loading and advances the page counter.
+        // loadMoreItems marks loading, advances the page counter and requests that page.
         recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager){
 
             @Override
@@ -399,6 +416,7 @@ public class DynamicDetailLeaderboard extends AppCompatActivity implements Regis
             protected void loadMoreItems() {
                 isLoading = true;
                 page += 1;
+                loadLeaderboard(page,"more");
             }
         });
     }
@@ -456,8 +474,11 @@ public class DynamicDetailLeaderboard extends AppCompatActivity implements Regis
     @Override
     public void onRefresh() {
         items.clear();
+        adapter.notifyDataSetChanged();
+        loadGeneration++;
         page = 1;
         noMoreData = false;
+        isLoading = false;
 
         loadLeaderboard(1,"first");
 
