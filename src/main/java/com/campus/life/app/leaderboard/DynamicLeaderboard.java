@@ -85,6 +85,7 @@ public class DynamicLeaderboard extends AppCompatActivity implements Registratio
      * resets it to 1.
      */
     private int page = 1;
+    private int loadGeneration = 0;
     /**
      * Expected number of rows per page. The server's "pagination" value replaces it, and a page
      * with fewer rows than this marks the end of the list.
@@ -118,6 +119,7 @@ public class DynamicLeaderboard extends AppCompatActivity implements Registratio
             // The page number is copied into a final local so getParams can read it when the queue
             // builds the request.
             final int finalpage = page;
+            final int generation = loadGeneration;
             StringRequest request = new StringRequest(Request.Method.POST, Constants.dynamicLeaderboard, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -125,6 +127,9 @@ public class DynamicLeaderboard extends AppCompatActivity implements Registratio
                     if(loadType.equalsIgnoreCase("first"))
                     {
                         progressDialog.dismiss();
+                    }
+                    if (generation != loadGeneration) {
+                        return;
                     }
                     try {
                         Log.e("res",response);
@@ -268,6 +273,11 @@ public class DynamicLeaderboard extends AppCompatActivity implements Registratio
                                     }
                                     adapter.notifyDataSetChanged();
                                 }
+                                else if (DynamicLeaderboard.this.page != 1) {
+                                    isLastPage = true;
+                                    adapter.removeProgress();
+                                    adapter.notifyDataSetChanged();
+                                }
                                 else {
                                     noDataLayout.setVisibility(View.VISIBLE);
                                     noDataText.setText("No Entries Yet");
@@ -294,11 +304,16 @@ public class DynamicLeaderboard extends AppCompatActivity implements Registratio
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    // Network errors only close the dialog. No message is shown, and the paging
-                    // flags stay as they were.
+                    // Network errors close the dialog, or for a later page step the page back so
+                    // it can be asked for again. No message is shown.
                     if(loadType.equalsIgnoreCase("first"))
                     {
                         progressDialog.dismiss();
+                    }
+                    else if (generation == loadGeneration)
+                    {
+                        isLoadingMore = false;
+                        DynamicLeaderboard.this.page--;
                     }
                 }
             }) {
@@ -325,6 +340,10 @@ public class DynamicLeaderboard extends AppCompatActivity implements Registratio
             NetworkUtil.showNoInternet(context);
             loadingLayout.setVisibility(View.GONE);
             swipeRefresh.setRefreshing(false);
+            if (!loadType.equalsIgnoreCase("first")) {
+                isLoadingMore = false;
+                DynamicLeaderboard.this.page--;
+            }
         }
     }
 
@@ -468,8 +487,11 @@ public class DynamicLeaderboard extends AppCompatActivity implements Registratio
         // Paging goes back to page 1 and the last-page flag is cleared, so scrolling can load more
         // pages again after a refresh.
         entries.clear();
+        adapter.notifyDataSetChanged();
+        loadGeneration++;
         page=1;
         isLastPage=false;
+        isLoadingMore=false;
         loadLeaderboard(page,"first");
         // The swipe spinner is hidden at once because the "first" load shows its own blocking
         // dialog.
