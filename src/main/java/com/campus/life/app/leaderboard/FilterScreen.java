@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -38,6 +39,16 @@ public class FilterScreen extends AppCompatActivity {
     RadioButton femaleRadio, maleRadio;
     Context context;
     Button submitButton;
+    private RequestQueue requestQueue;
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
+    }
 
     @Override
     public boolean onSupportNavigateUp() {
@@ -90,7 +101,8 @@ public class FilterScreen extends AppCompatActivity {
                 Log.e("Selected Data-----",
                         "Country: " + selectedCountry + ", State: " + state + ", City: " + city +
                                 ", Activity: " + selectedActivity + ", Age: " + selectedAge +
-                                ", Class: " + selectedClass + ", Gender: " + "Male");
+                                ", Class: " + selectedClass + ", Gender: " +
+                                (femaleRadio.isChecked() ? "Female" : (maleRadio.isChecked() ? "Male" : "")));
             }
         });
 
@@ -124,8 +136,11 @@ public class FilterScreen extends AppCompatActivity {
                 return params;
             }
         };
-        // A new request queue is created on every call, separate from the shared RequestManager
+        // This screen keeps one request queue of its own, separate from the shared RequestManager
         // queue used by the leaderboard.
-        Volley.newRequestQueue(this).add(stringRequest);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        requestQueue.add(stringRequest);
     }
 }
