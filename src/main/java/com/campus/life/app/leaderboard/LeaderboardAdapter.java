@@ -339,15 +339,15 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 // Only whole-number step counts are shortened. Decimal scores and other metrics
                 // are shown as given. The digit-count thresholds pick the unit, and count scales
                 // the value down. For example, "12345" gives 12345/1000 = "12.35 K", "250000"
-                // gives 250000/100000 = "2.50 L", and "25000000" gives 25000000/1000000 = "25.00
+                // gives 250000/100000 = "2.50 L", and "25000000" gives 25000000/10000000 = "2.50
                 // C". Each unit string holds one letter, so only count == 1 picks a valid
                 // character.
                 if ((metric.equalsIgnoreCase("Steps")) && (!score_str.contains("."))) {
 
                     if (score_str.trim().length() > 7) {
                         final String string = "C";
-                        int count = (int) (Math.log(Long.parseLong(score_str)) / Math.log(1000000));
-                        distanceView.setText(String.format("%.2f %c", Long.parseLong(score_str) / Math.pow(1000000, count), string.charAt(count - 1)));
+                        int count = (int) (Math.log(Long.parseLong(score_str)) / Math.log(10000000));
+                        distanceView.setText(String.format("%.2f %c", Long.parseLong(score_str) / Math.pow(10000000, count), string.charAt(count - 1)));
                     } else if (score_str.trim().length() > 5) {
                         final String string = "L";
                         int count = (int) (Math.log(Long.parseLong(score_str)) / Math.log(100000));
