@@ -61,14 +61,27 @@ public class LeaderboardFilter extends AppCompatActivity {
         return super.onSupportNavigateUp();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
+    private String selectedText(Spinner spinner) {
+        Object item = spinner.getSelectedItem();
+        return item == null ? "" : item.toString();
+    }
+
     /**
      * Fetches the option lists for the five spinners with one POST to Config.url. Each list gets a
      * "Select ..." placeholder at index 0 before the server values. Apply later matches that
      * placeholder text and turns it into an empty filter.
      */
     private void loadFilterOptions(){
-        // With no connection, no request is made and the spinners keep no adapter, so
-        // getSelectedItem() has nothing to return when Apply is tapped.
+        // With no connection, no request is made and the spinners keep no adapter, so Apply
+        // sends empty filters.
         if (NetworkUtil.isConnected(LeaderboardFilter.this)) {
 
             final ProgressDialog progressDialog = new ProgressDialog(context);
@@ -148,6 +161,7 @@ public class LeaderboardFilter extends AppCompatActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(context, R.string.error_message, Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -356,13 +370,12 @@ public class LeaderboardFilter extends AppCompatActivity {
                     setResult(RESULT_OK,intent);
                     finish();
                 }else{
-                    // This assumes loadFilterOptions filled every spinner. An empty spinner
-                    // returns null here.
-                    String city = citySpinner.getSelectedItem().toString();
-                    String acti = activitySpinner.getSelectedItem().toString();
-                    String age = ageSpinner.getSelectedItem().toString();
-                    String gender = genderSpinner.getSelectedItem().toString();
-                    String level = levelSpinner.getSelectedItem().toString();
+                    // A spinner that loadFilterOptions did not fill gives an empty filter here.
+                    String city = selectedText(citySpinner);
+                    String acti = selectedText(activitySpinner);
+                    String age = selectedText(ageSpinner);
+                    String gender = selectedText(genderSpinner);
+                    String level = selectedText(levelSpinner);
                     String building = buildingEdit.getText().toString().trim();
                     String community = communityEdit.getText().toString().trim();
 
