@@ -144,6 +144,7 @@ public class LeaderboardIndividual extends AppCompatActivity implements Leaderbo
     private boolean isLoading = false;
     private boolean isLastPage = false;
     RequestQueue requestQueue;
+    private final Object scrollRequestTag = new Object();
     LeaderboardAdapter adapter;
     /**
      * Page number for the endless scroll. The scroll listener increments it before each "second"
@@ -187,6 +188,8 @@ public class LeaderboardIndividual extends AppCompatActivity implements Leaderbo
             // so the two checks must stay paired.
             if(key.equalsIgnoreCase("first"))
             {
+                requestQueue.cancelAll(scrollRequestTag);
+                isLoading = false;
                 adapter.clearItems();
                 progressDialog = createProgressDialog(LeaderboardIndividual.this);
                 progressDialog.show();
@@ -505,11 +508,14 @@ public class LeaderboardIndividual extends AppCompatActivity implements Leaderbo
                     return params;
                 }
             };
-            // The retry policy and the flag are set after the request is queued. A 0 ms timeout
-            // with -1 retries is passed as is to DefaultRetryPolicy.
-            requestQueue.add(myrequest);
-            myrequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0f));
+            // The retry policy and the flag are set before the request is queued. The library's
+            // default timeout is used, with no retries.
+            if(!key.equalsIgnoreCase("first")) {
+                myrequest.setTag(scrollRequestTag);
+            }
+            myrequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             myrequest.setShouldCache(false);
+            requestQueue.add(myrequest);
         }
         else
         {
@@ -1073,11 +1079,10 @@ public class LeaderboardIndividual extends AppCompatActivity implements Leaderbo
             }
         });
 
-        firstName = PrefsHelper.getString("firstName",firstName,this);
+        firstName = PrefsHelper.getString("firstName","",this);
         lastName = PrefsHelper.getString("lastName",lastName,this);
 
-        // Throws if neither preferences nor the field supply a first name, since the default
-        // passed is the still-null field.
+        // Shows a profile notice if preferences hold no first name.
         if(firstName.isEmpty()){
             Snackbar.make(contentLayout,"Please update your profile",10000).show();
         }
@@ -1150,6 +1155,14 @@ public class LeaderboardIndividual extends AppCompatActivity implements Leaderbo
     ArrayList<String> itemsA;
     ArrayList<String> itemsB;
     ArrayList<String> itemsC;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+    }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
