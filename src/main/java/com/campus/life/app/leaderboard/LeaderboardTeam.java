@@ -124,10 +124,10 @@ public class LeaderboardTeam extends AppCompatActivity {
         String filter = sharedPreferences.getString("filter", null);
         String eventName = sharedPreferences.getString("eventName", null);
 
-        // Log.d with a null message throws. The "filter" and "eventName" preferences must be
-        // present or onCreate fails.
-        Log.d("mydata",filter);
-        Log.d("mydata1",eventName);
+        // Log.d with a null message throws, so the "filter" and "eventName" values are logged
+        // through String.valueOf.
+        Log.d("mydata",String.valueOf(filter));
+        Log.d("mydata1",String.valueOf(eventName));
         Log.d("mydata2",tabHeader);
 
         TextView eventNameText = (TextView) findViewById(R.id.tv_name);
