@@ -120,11 +120,12 @@ public class MonthFilterSheet extends BottomSheetDialogFragment implements CityA
      */
     public void loadMonths(final String orgId, final ProgressBar progressBar, final RecyclerView recyclerView) {
         final ArrayList arrayList = new ArrayList();
-        RequestQueue requestQueue = Volley.newRequestQueue(this.context);
+        final RequestQueue requestQueue = Volley.newRequestQueue(this.context);
         progressBar.setVisibility(View.VISIBLE);
         StringRequest request = new StringRequest(1, Config.LEADERBOARD_FILTER_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                requestQueue.stop();
                 try {
                     JSONObject object = new JSONObject(response);
                     // A missing "count" key ends in the catch block with no rows shown.
@@ -164,13 +165,17 @@ public class MonthFilterSheet extends BottomSheetDialogFragment implements CityA
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                requestQueue.stop();
                 progressBar.setVisibility(View.GONE);
+                Toast.makeText(context, "Unable to load months", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
             protected Map<String, String> getParams() {
                 HashMap hashMap = new HashMap();
-                hashMap.put("challengeID", orgId);
+                if (orgId != null) {
+                    hashMap.put("challengeID", orgId);
+                }
                 hashMap.put("whichapp", context.getResources().getString(R.string.organization));
                 return hashMap;
             }
@@ -250,6 +255,11 @@ public class MonthFilterSheet extends BottomSheetDialogFragment implements CityA
                         stringmonth = (month<10? "0":"")+month;
                         startDate =  year+"-"+stringmonth+"-"+stringday ;
                         startDateField.setText(stringday+"-"+stringmonth+"-"+year);
+                        if(!endDateField.getText().toString().isEmpty() && !isOnOrBefore(startDate,endDate)){
+                            endDateField.getText().clear();
+                            endDate = "";
+                            Toast.makeText(context,"Select appropriate date", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 }, year, month, day);
                 // Future dates cannot be picked. The same limit is applied to the end date.
