@@ -140,14 +140,14 @@ public class RankAdapter extends RecyclerView.Adapter<RankAdapter.EntryHolder> {
                 // The value is trimmed before parsing, so surrounding whitespace does not reach
                 // Long.parseLong.
                 String value = entry.getValue().trim();
-                // For more than 7 characters the value is divided by 1,000,000 with a C suffix,
-                // for example 12345678 becomes "12.35 C".
+                // For more than 7 characters the value is divided by 10,000,000 with a C suffix,
+                // for example 12345678 becomes "1.23 C".
                 if (value.trim().length() > 7) {
                     String str = "C";
                     long number = Long.parseLong(value);
-                    int exponent = (int) (Math.log(number) / Math.log(1000000));
+                    int exponent = (int) (Math.log(number) / Math.log(10000000));
                     holder.distanceValue.setText(String.format("%.2f %c",
-                            number / Math.pow(1000000, exponent), str.charAt(exponent - 1)));
+                            number / Math.pow(10000000, exponent), str.charAt(exponent - 1)));
                 } else if (value.trim().length() > 5) {
                     String str = "L";
                     long number = Long.parseLong(value);
