@@ -94,6 +94,8 @@ public class ShareLeaderboard extends AppCompatActivity implements RankAdapter.O
 
     private FollowingEntry selectedRider;
 
+    private RequestQueue requestQueue;
+
     /**
      * Builds and shows a non-cancelable progress dialog with a transparent window and the custom
      * progress layout. show() runs before setContentView, and a BadTokenException from show() is
@@ -128,7 +130,7 @@ public class ShareLeaderboard extends AppCompatActivity implements RankAdapter.O
             progressDialog.show();
             // The request is queued here, but the response runs later on the main thread. By then
             // onCreate has pointed riders at LeaderboardIndividual.allSections, so the clear() and
-            // add() calls below change that shared list.
+            // addAll() calls below change that shared list.
             StringRequest request = new StringRequest(Request.Method.POST, Config.RIDER_LIST_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -141,7 +143,7 @@ public class ShareLeaderboard extends AppCompatActivity implements RankAdapter.O
                         // in place.
                         if (mainObject.getString("reportStatus").trim().equalsIgnoreCase("true")) {
 
-                            riders.clear();
+                            List<FollowingEntry> loadedRiders = new ArrayList<>();
 
                             JSONObject object = mainObject.getJSONObject("resultStatus");
 
@@ -150,14 +152,17 @@ public class ShareLeaderboard extends AppCompatActivity implements RankAdapter.O
                                 JSONObject ridersObj = array.getJSONObject(i);
 
                                 // getString throws JSONException if "name" or "rider_id" is
-                                // missing. The catch below then stops the loop, so riders keeps
-                                // only the entries read before the bad one.
+                                // missing. The catch below then stops the loop, and riders keeps
+                                // its previous entries.
                                 String rideName = ridersObj.getString("name").trim();
 
                                 String riderId = ridersObj.getString("rider_id").trim();
 
-                                riders.add(new FollowingEntry(rideName, riderId));
+                                loadedRiders.add(new FollowingEntry(rideName, riderId));
                             }
+
+                            riders.clear();
+                            riders.addAll(loadedRiders);
 
                             // A new adapter is made on every successful load, so the search field
                             // always filters the list rebuilt above.
@@ -202,16 +207,31 @@ public class ShareLeaderboard extends AppCompatActivity implements RankAdapter.O
 
             };
 
-            // Each call creates a new RequestQueue instead of sharing one.
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            // The activity's shared RequestQueue is used.
+            RequestQueue requestQueue = getRequestQueue();
             requestQueue.add(request);
-            // A timeout of 0 ms with -1 retries is set after add(). This relies on Volley reading
+            // A 10 second timeout with one retry is set after add(). This relies on Volley reading
             // the policy when the request is dispatched.
-            request.setRetryPolicy(new DefaultRetryPolicy(0, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             request.setShouldCache(false);
 
 
         }
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -493,6 +513,12 @@ public class ShareLeaderboard extends AppCompatActivity implements RankAdapter.O
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (individualAdapter != null) {
+                            individualAdapter.notifyDataSetChanged();
+                        }
+                        if (teamAdapter != null) {
+                            teamAdapter.notifyDataSetChanged();
+                        }
                     }
 
                     // Runs after success and after a JSONException, so the loading overlay never
@@ -533,7 +559,7 @@ public class ShareLeaderboard extends AppCompatActivity implements RankAdapter.O
 
             };
 
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = getRequestQueue();
             // 10 second timeout with one retry.
             jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(10000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             requestQueue.add(jsonObjReq);
