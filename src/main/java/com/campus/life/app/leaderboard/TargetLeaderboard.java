@@ -801,7 +801,7 @@ public class TargetLeaderboard extends AppCompatActivity implements RiderLeaderb
                 loadLeaderboard(eventId, pageNumber, activityType, city, monthDate, startDate, endDate, "first");
             }
         });
-        firstName = PrefsHelper.getString2("firstName", firstName, TargetLeaderboard.this);
+        firstName = PrefsHelper.getString2("firstName", "", TargetLeaderboard.this);
         lastName = PrefsHelper.getString2("lastName", lastName, TargetLeaderboard.this);
         if (firstName.isEmpty()) {
             // The duration is given in milliseconds, so the prompt stays up for ten seconds.
@@ -866,6 +866,12 @@ public class TargetLeaderboard extends AppCompatActivity implements RiderLeaderb
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
 
