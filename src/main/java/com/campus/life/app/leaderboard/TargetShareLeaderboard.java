@@ -78,6 +78,7 @@ public class TargetShareLeaderboard extends AppCompatActivity implements RankAda
     TextView noDataText, appNameText;
     String defaultHeader = "Name,Location,Dist(kms),Rank";
     String activityBasedType="";
+    private RequestQueue sharedQueue;
 
     /**
      * Shows a non-cancelable dialog with a transparent window and a custom layout.
@@ -167,7 +168,7 @@ public class TargetShareLeaderboard extends AppCompatActivity implements RankAda
                     return params;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = getSharedQueue();
             requestQueue.add(stringRequest);
             // Zero timeout with a negative retry count is set after add(); the queue may already
             // hold the request, so these settings only apply if it has not been dispatched yet.
@@ -181,6 +182,21 @@ public class TargetShareLeaderboard extends AppCompatActivity implements RankAda
     public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
+    }
+
+    private RequestQueue getSharedQueue() {
+        if (sharedQueue == null) {
+            sharedQueue = Volley.newRequestQueue(this);
+        }
+        return sharedQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (sharedQueue != null) {
+            sharedQueue.stop();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -207,6 +223,7 @@ public class TargetShareLeaderboard extends AppCompatActivity implements RankAda
                             // the old results rather than appending to them.
                             topRiders.clear();
                             playerRiders.clear();
+                            riderFound = false;
 
                             noDataText.setVisibility(View.GONE);
                             dataLayout.setVisibility(View.VISIBLE);
@@ -246,10 +263,9 @@ public class TargetShareLeaderboard extends AppCompatActivity implements RankAda
                                     mSetGet.setRank(String.valueOf(i + 1));
                                     String rid = top_obj.getString("rider_id").trim();
 
-                                    // riderFound is a field and is only ever set to true, never
-                                    // reset; once one search finds its rider in the top list,
-                                    // later searches skip the playerData section even if their
-                                    // rider is not there.
+                                    // riderFound is reset on every response and set to true
+                                    // when the searched rider is in the top list, which skips
+                                    // the playerData section below.
                                     if (riderId.equals(rid)) {
                                         mSetGet.setHighlight(1);
                                         riderFound = true;
@@ -430,7 +446,7 @@ public class TargetShareLeaderboard extends AppCompatActivity implements RankAda
                 }
             };
 
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = getSharedQueue();
             // 10 second timeout with one retry for the ranking request.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000,
                     1,
