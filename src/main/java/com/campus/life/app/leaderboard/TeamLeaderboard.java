@@ -95,6 +95,8 @@ public class TeamLeaderboard extends AppCompatActivity implements TeamLeaderboar
 
 
     private int page = 1;
+    private boolean isLoading = false;
+    private boolean isLastPage = false;
     TextView rankPositionText, distanceValueText, distanceLabel, rankLabel;
     RelativeLayout locationRow;
     TextView teamNameHeader, distanceHeader, rankHeader;
@@ -412,7 +414,7 @@ public class TeamLeaderboard extends AppCompatActivity implements TeamLeaderboar
 
         });
 
-        firstName = PrefsHelper.getString2("firstName", firstName, context);
+        firstName = PrefsHelper.getString2("firstName", "", context);
         lastName = PrefsHelper.getString2("lastName", lastName, context);
 
 
@@ -468,9 +470,9 @@ public class TeamLeaderboard extends AppCompatActivity implements TeamLeaderboar
                 // Load the next page once scrolled down to the bottom
                 if (view.getChildAt(view.getChildCount() - 1) != null) {
                     // This fires only when the bottom edge of the last child is reached while
-                    // scrolling down. It then asks for the next page. A repeat scroll event at the
-                    // bottom asks again, because page is increased each time.
-                    if ((scrollY >= (view.getChildAt(view.getChildCount() - 1).getMeasuredHeight() - view.getMeasuredHeight())) && scrollY > oldScrollY) {
+                    // scrolling down. It then asks for the next page, unless a request is still
+                    // pending or the last page has been reached.
+                    if (!isLoading && !isLastPage && (scrollY >= (view.getChildAt(view.getChildCount() - 1).getMeasuredHeight() - view.getMeasuredHeight())) && scrollY > oldScrollY) {
                         firstVisibleItem = layoutManager.getChildCount();
                         lastVisibleItem = layoutManager.getItemCount();
                         lastCompleteVisibleItem = layoutManager.findFirstVisibleItemPosition();
@@ -491,6 +493,10 @@ public class TeamLeaderboard extends AppCompatActivity implements TeamLeaderboar
 
     private void loadLeaderboard (String eventID,int page,String activity,String location,String Month,String startDate,String endDate) {
     if(NetworkUtil.isNetworkAvailable(context)){
+        isLoading = true;
+        if (page == 1) {
+            isLastPage = false;
+        }
         loadingLayout.setVisibility(View.VISIBLE);
         // "Location" and "Activity" are the placeholder labels, and "All" is the first list entry.
         // refreshLeaderboard copies label text into these fields, so all three must turn into ""
@@ -515,10 +521,14 @@ public class TeamLeaderboard extends AppCompatActivity implements TeamLeaderboar
             public void onResponse(String response) {
                 String message="";
                 Log.e("Response_Team",response);
+                isLoading = false;
                 loadingLayout.setVisibility(View.GONE);
                 try {
                     JSONObject jsonObject=new JSONObject(response);
                     int teamInfoCount=jsonObject.getInt("teaminfoCount");
+                    if (teamInfoCount <= 0) {
+                        isLastPage = true;
+                    }
                     message=jsonObject.getString("message");
                     String rankText1=jsonObject.getString("rank");
                     String rankText2="";
@@ -670,6 +680,7 @@ public class TeamLeaderboard extends AppCompatActivity implements TeamLeaderboar
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                isLoading = false;
                 loadingLayout.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.GONE);
                 noDataLayout.setVisibility(View.VISIBLE);
