@@ -197,6 +197,7 @@ public class TeamLeaderBoardActivity extends AppCompatActivity implements Leader
                 page = 1;
                 rank = 0;
                 leaderboardEntries.clear();
+                leaderboardAdapter.notifyDataSetChanged();
                 // The refresh indicator closes after a fixed delay in milliseconds, not when the
                 // request finishes.
                 refreshlayout.finishRefresh(2000);
@@ -378,10 +379,13 @@ public class TeamLeaderBoardActivity extends AppCompatActivity implements Leader
                             } catch (JSONException e) {
                                 progressBar.setVisibility(View.GONE);
                                 e.printStackTrace();
+                                leaderboardEntries.clear();
+                                leaderboardAdapter.notifyDataSetChanged();
+                                message = getString(R.string.error_message);
                             }
                             if (leaderboardEntries.isEmpty()) {
-                                // An empty list shows the message from the server. That message is
-                                // an empty string when parsing failed before it was read.
+                                // An empty list shows the message from the server. When parsing
+                                // failed, it shows the error message instead.
                                 noDataView.setVisibility(View.VISIBLE);
 
                                 //Set Text
@@ -422,16 +426,14 @@ public class TeamLeaderBoardActivity extends AppCompatActivity implements Leader
                     return params;
                 }
             };
-            // The retry policy and cache flag are set after the request is queued. Volley reads
-            // them when the request is dispatched, which normally happens later on its own
-            // threads. The timeout of 0 and the -1 retries come from the code as it stands.
-            requestQueue.add(request);
-            // A zero timeout with the default multiplier turns off Volley's socket timeout in its
-            // stack. The negative retry count stops any retry.
+            // The retry policy and cache flag are set before the request is queued, so Volley
+            // sees them when the request is dispatched on its own threads.
+            // Volley's default timeout is used. The negative retry count stops any retry.
             request.setRetryPolicy(
-                    new DefaultRetryPolicy(0, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
+                    new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
             );
             request.setShouldCache(false);
+            requestQueue.add(request);
         } else {
             progressBar.setVisibility(View.GONE);
             overallList.setVisibility(View.GONE);
