@@ -99,12 +99,21 @@ public class LoginScreen extends AppCompatActivity implements View.OnClickListen
         return !TextUtils.isEmpty(email) && Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
 
+    private static RequestQueue sharedRequestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return sharedRequestQueue;
+    }
+
     private void requestLogin(final String mobNo, final String mobcountryCode) {
         if (NetworkUtil.isConnected(LoginScreen.this)) {
             final ProgressDialog progressDialog = new ProgressDialog(LoginScreen.this);
             progressDialog.setMessage("Please wait...");
             progressDialog.show();
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue requestQueue = getRequestQueue();
             StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.authUrl, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -193,7 +202,7 @@ public class LoginScreen extends AppCompatActivity implements View.OnClickListen
             final ProgressDialog progressDialog = new ProgressDialog(LoginScreen.this);
             progressDialog.setMessage("Please wait...");
             progressDialog.show();
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue requestQueue = getRequestQueue();
             StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.authUrl, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -420,10 +429,8 @@ public class LoginScreen extends AppCompatActivity implements View.OnClickListen
                     toast = Toast.makeText(context, "Please enter Mobile Number", Toast.LENGTH_LONG);
                 } else if (countryCode.equalsIgnoreCase("91") || countryCode.equalsIgnoreCase("1")) {
                     if (mobileDigits.length() == 10) {
-                        // This condition passes for any non-empty text, valid or not, and
-                        // isValidEmail can never make an empty string pass. As a result, a blank
-                        // email is the only thing rejected here.
-                        if (!emailID.isEmpty() || isValidEmail(emailID)) {
+                        // isValidEmail rejects both a blank email and a malformed address.
+                        if (isValidEmail(emailID)) {
                             if (isTermsAccepted) {
                                 Log.d("registerdata", "" + firstName + " " + lastName);
                                 requestRegistration(firstName, lastName, mobileNo, countryCode, emailID,dateOfBirth, referIdCode);
@@ -440,7 +447,7 @@ public class LoginScreen extends AppCompatActivity implements View.OnClickListen
                         toast = Toast.makeText(context, "Please enter a valid 10-digit number (excluding leading zeros)", Toast.LENGTH_LONG);
                     }
                 } else if (countryCode.equalsIgnoreCase("91") || countryCode.equalsIgnoreCase("1") || (mobileNo.length() >= 8 && mobileNo.length() <= 12)) {
-                    if (!emailID.isEmpty() || isValidEmail(emailID)) {
+                    if (isValidEmail(emailID)) {
                         if (isTermsAccepted) {
                             Log.d("registerdata", "" + firstName + " " + lastName);
                             requestRegistration(firstName, lastName, mobileNo, countryCode, emailID,dateOfBirth, referIdCode);
@@ -465,9 +472,10 @@ public class LoginScreen extends AppCompatActivity implements View.OnClickListen
                 i.putExtra("webUrl", Config.privacyUrl);
                 startActivity(i);
                 break;
-            // Resets the form back to login mode. countryCode and dateOfBirth are not cleared, so
-            // the last selected country still passes validation even though the field shows empty.
+            // Resets the form back to login mode. countryCode is cleared along with the field;
+            // dateOfBirth is not cleared.
             case R.id.tv_refresh:
+                countryCode = "";
                 countryInput.getText().clear();
                 mobileInput.getText().clear();
                 firstNameInput.getText().clear();
