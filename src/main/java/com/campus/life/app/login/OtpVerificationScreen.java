@@ -327,7 +327,7 @@ public class OtpVerificationScreen extends AppCompatActivity {
             final ProgressDialog progress = new ProgressDialog(this);
             progress.setMessage("Please wait...");
             progress.show();
-            RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue queue = requestQueue;
             StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.v,
                     new Response.Listener<String>() {
                         @Override
@@ -352,6 +352,7 @@ public class OtpVerificationScreen extends AppCompatActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(OtpVerificationScreen.this, R.string.error_message, Toast.LENGTH_LONG).show();
                             }
                         }
                     }, new Response.ErrorListener() {
@@ -393,7 +394,7 @@ public class OtpVerificationScreen extends AppCompatActivity {
             progressDialog.setMessage("Please wait...");
             progressDialog.show();
             final String token = PrefsHelper.getString2("token", "", context);
-            RequestQueue queue = Volley.newRequestQueue(context);
+            RequestQueue queue = requestQueue;
             StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.o,
                     new Response.Listener<String>() {
                         @Override
@@ -502,7 +503,7 @@ public class OtpVerificationScreen extends AppCompatActivity {
             progressDialog.setMessage("Please wait...");
             progressDialog.show();
             final String token = PrefsHelper.getString2("token", "", context);
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = requestQueue;
             StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.o,
                     new Response.Listener<String>() {
                         @Override
@@ -545,10 +546,12 @@ public class OtpVerificationScreen extends AppCompatActivity {
                                             PrefsHelper.putString("Profilepic", profileURL, context);
                                             PrefsHelper.putString("login", "success", context);
                                             PrefsHelper.putString("userType", userType, context);
-                                            String gender = riderData.getString("gender");
-                                            String height = riderData.getString("height");
-                                            PrefsHelper.putString("category", gender, context);
-                                            PrefsHelper.putString("height", height, context);
+                                            if (riderData.has("gender")) {
+                                                PrefsHelper.putString("category", riderData.getString("gender"), context);
+                                            }
+                                            if (riderData.has("height")) {
+                                                PrefsHelper.putString("height", riderData.getString("height"), context);
+                                            }
                                             Intent intent = new Intent(context, HomeScreenV2.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                             startActivity(intent);
                                         } else {
@@ -562,6 +565,7 @@ public class OtpVerificationScreen extends AppCompatActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(context, "Something went wrong, Please Try again", Toast.LENGTH_LONG).show();
                             }
                         }
                     }, new Response.ErrorListener() {
@@ -622,7 +626,7 @@ public class OtpVerificationScreen extends AppCompatActivity {
             progress = new ProgressDialog(this);
             progress.setMessage("Please wait...");
             progress.show();
-            RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue queue = requestQueue;
             StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.v,
                     new Response.Listener<String>() {
                         @Override
