@@ -71,23 +71,25 @@ public class CoachAdapter extends RecyclerView.Adapter<CoachAdapter.CoachViewHol
 
         holder.rateView.setText(coach.getRating());
 
-        // This check is likewise never true, so the else branch always runs and overwrites the
-        // rating text set just above with the count in brackets.
-        if (coach.getNumOfRatings().isEmpty() && coach.getNumOfRatings().equalsIgnoreCase("0")) {
-            holder.rateView.setVisibility(View.GONE);
+        // The count in brackets is shown in its own view and hidden when empty or zero.
+        if (coach.getNumOfRatings().isEmpty() || coach.getNumOfRatings().equalsIgnoreCase("0")) {
+            holder.rateCountView.setVisibility(View.GONE);
         }
         else {
-            holder.rateView.setVisibility(View.VISIBLE);
-            holder.rateView.setText("(" + coach.getNumOfRatings() + ")");
+            holder.rateCountView.setVisibility(View.VISIBLE);
+            holder.rateCountView.setText("(" + coach.getNumOfRatings() + ")");
         }
 
         holder.bioView.setText("Bio:- " +coach.getEducation());
         holder.noSessionView.setText("No.of Sessions : " +coach.getNoOfClasses());
         holder.amountView.setText("Amount : " +coach.getFees() + " INR");
         Glide.with(context).load(coach.getProfileImage()).apply(ImageOptions.DEFAULT).into(holder.imageView);
-        // Float.valueOf throws NumberFormatException when the rating is empty or not a number,
-        // which stops the binding.
-        holder.ratingBar.setRating(Float.valueOf(coach.getRating()));
+        // An empty or non-numeric rating is shown as zero stars.
+        try {
+            holder.ratingBar.setRating(Float.valueOf(coach.getRating()));
+        } catch (NumberFormatException e) {
+            holder.ratingBar.setRating(0f);
+        }
 
         // A new listener is set on each bind so a recycled view always reports the coach at its
         // current position.
