@@ -134,8 +134,8 @@ public class FindCoach extends AppCompatActivity implements CoachAdapter.OnCoach
      */
     public void fetchCoaches() {
 
-        // Cleared before the request goes out; the adapter is notified only when coaches arrive,
-        // so until then it can still show the old rows.
+        // Cleared before the request goes out; the adapter is notified only when coaches arrive
+        // or the request fails, so until then it can still show the old rows.
         coaches.clear();
         final ProgressDialog dialog = ProgressDialogHelper.show(context);
         StringRequest myReq = new StringRequest(Request.Method.POST,
@@ -191,9 +191,11 @@ public class FindCoach extends AppCompatActivity implements CoachAdapter.OnCoach
                                 noDataLayout.setVisibility(View.VISIBLE);
                             }
                         } catch (JSONException e) {
-                            // On a parse error the no-data layout is not changed, and coaches
-                            // already added are not shown because the adapter is never notified.
+                            // On a parse error the coaches already added are shown, and the
+                            // no-data layout appears when none were added.
                             e.printStackTrace();
+                            adapter.notifyDataSetChanged();
+                            noDataLayout.setVisibility(coaches.isEmpty() ? View.VISIBLE : View.GONE);
                         }
                         dialog.dismiss();
                     }
@@ -202,6 +204,8 @@ public class FindCoach extends AppCompatActivity implements CoachAdapter.OnCoach
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
 
+                        adapter.notifyDataSetChanged();
+                        noDataLayout.setVisibility(View.VISIBLE);
                         dialog.dismiss();
 
                     }
