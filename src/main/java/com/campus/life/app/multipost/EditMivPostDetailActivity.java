@@ -177,6 +177,7 @@ public class EditMivPostDetailActivity extends AppCompatActivity implements Reco
     String mediaType = "text";
     String postTitle= "";
     BroadcastReceiver listReceiver;
+    boolean listReceiverRegistered = false;
     List<MatchDetails> mediaItems = new ArrayList<>();
     String pendingText = "";
     String pendingPath = "";
@@ -346,6 +347,7 @@ public class EditMivPostDetailActivity extends AppCompatActivity implements Reco
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                Toast.makeText(activity, "Update failed, please try again", Toast.LENGTH_SHORT).show();
 
 
             }
@@ -484,6 +486,7 @@ public class EditMivPostDetailActivity extends AppCompatActivity implements Reco
 
             request.startUpload();
         } catch (Exception exc) {
+            progressDialog.dismiss();
             Toast.makeText(this, exc.getMessage(), Toast.LENGTH_SHORT).show();
 
         }
@@ -600,6 +603,7 @@ public class EditMivPostDetailActivity extends AppCompatActivity implements Reco
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                Toast.makeText(activity, "Update failed, please try again", Toast.LENGTH_SHORT).show();
 
 
             }
@@ -824,13 +828,16 @@ public class EditMivPostDetailActivity extends AppCompatActivity implements Reco
         // callbacks arrive only while this screen is in front.
         unregisterReceiver(uploadReceiver);
         // While this screen is paused, the gallery screens are in front, so the receiver for
-        // picked media is registered here rather than in onResume; it is not unregistered in the
-        // shown code.
+        // picked media is registered here rather than in onResume; it is registered once and
+        // unregistered in onDestroy.
+        if (!listReceiverRegistered) {
         IntentFilter filter = new IntentFilter("com.swagraam.list");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(listReceiver, filter, RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(listReceiver, filter);
+        }
+        listReceiverRegistered = true;
         }
 
     }
@@ -851,10 +858,21 @@ public class EditMivPostDetailActivity extends AppCompatActivity implements Reco
     @Override
     public void onException(Exception exception) {
         Log.d("uploaderror", "" + exception.getMessage());
+        progressDialog.dismiss();
+        Toast.makeText(activity, "Upload failed, please try again", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onCompleted() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (listReceiverRegistered) {
+            unregisterReceiver(listReceiver);
+            listReceiverRegistered = false;
+        }
+        super.onDestroy();
     }
 }
