@@ -174,8 +174,7 @@ public class EditTagLocationActivity extends AppCompatActivity implements View.O
                             limitLayout.setVisibility(View.GONE);
                             mainLayout.setVisibility(View.VISIBLE);
 
-                            // Without locationDetails, fetchLabelData is never called and the
-                            // spinners stay empty.
+                            // fetchLabelData runs with or without locationDetails.
                             if (jsonObject.has("locationDetails")) {
 
                                 JSONObject locationDetails = jsonObject.getJSONObject("locationDetails");
@@ -236,8 +235,8 @@ public class EditTagLocationActivity extends AppCompatActivity implements View.O
 
                                 }
 
-                                fetchLabelData();
                             }
+                            fetchLabelData();
 
                         }
 
@@ -252,6 +251,7 @@ public class EditTagLocationActivity extends AppCompatActivity implements View.O
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(appContext, "Unable to load settings. Please try again.", Toast.LENGTH_SHORT).show();
                 }
 
 
@@ -262,6 +262,7 @@ public class EditTagLocationActivity extends AppCompatActivity implements View.O
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.e("error", error + "");
+                        Toast.makeText(appContext, "Unable to load settings. Please try again.", Toast.LENGTH_SHORT).show();
 
                     }
                 }) {
@@ -293,7 +294,10 @@ public class EditTagLocationActivity extends AppCompatActivity implements View.O
     private void submitLocationTags(final String level1, final String level2, final String level3, final String level4, final String taggedCategories, final String otherCity) {
 
         progressDialog = EditTagLocationActivity.createProgressDialog(this);
-        progressDialog.show();
+        try {
+            progressDialog.show();
+        } catch (WindowManager.BadTokenException e) {
+        }
 
 
         StringRequest versionRequest = new StringRequest(Request.Method.POST, Config.BASE_URL + "updateLocationTags.php", new Response.Listener<String>() {
@@ -459,11 +463,17 @@ public class EditTagLocationActivity extends AppCompatActivity implements View.O
      */
     public void fetchSubFilter(final String filterName, final String value, final ArrayList<String> data, final ArrayAdapter adapter, final String title, final String mode) {
 
+        // A level the server disabled has no adapter and nothing to load.
+        if (adapter == null) return;
+
         // progressDialog is one shared field, so a later call replaces the dialog that an earlier
         // pending request will dismiss.
         if (!mode.equalsIgnoreCase("inbackground")) {
             progressDialog = EditTagLocationActivity.createProgressDialog(EditTagLocationActivity.this);
-            progressDialog.show();
+            try {
+                progressDialog.show();
+            } catch (WindowManager.BadTokenException e) {
+            }
         }
 
         Request<String> versionRequest = new StringRequest(Request.Method.POST, Config.BASE_URL + "selectSubFilterData.php", new Response.Listener<String>() {
@@ -586,7 +596,10 @@ public class EditTagLocationActivity extends AppCompatActivity implements View.O
         } else {
 
             progressDialog = EditTagLocationActivity.createProgressDialog(this);
-            progressDialog.show();
+            try {
+                progressDialog.show();
+            } catch (WindowManager.BadTokenException e) {
+            }
 
             Request<String> versionRequest = new StringRequest(Request.Method.POST, Config.LABEL_DATA_URL, new Response.Listener<String>() {
                 @Override
@@ -777,7 +790,7 @@ public class EditTagLocationActivity extends AppCompatActivity implements View.O
             };
 
             // Max retries below one means Volley sends the request once and does not retry.
-            versionRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0f));
+            versionRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, -1, 1.0f));
             versionRequest.setShouldCache(false);
 
             RequestManager.getInstance(appContext).addToRequestQueue(versionRequest);
@@ -885,6 +898,8 @@ public class EditTagLocationActivity extends AppCompatActivity implements View.O
 
                     label2Items.clear();
 
+                    label2Items.add("Select " + label2Title);
+
                     label3Items.clear();
 
                     label4Items.clear();
@@ -893,11 +908,11 @@ public class EditTagLocationActivity extends AppCompatActivity implements View.O
 
                     label4Items.add("Select " + label4Title);
 
-                    label2Adapter.notifyDataSetChanged();
+                    if (label2Adapter != null) label2Adapter.notifyDataSetChanged();
 
-                    label3Adapter.notifyDataSetChanged();
+                    if (label3Adapter != null) label3Adapter.notifyDataSetChanged();
 
-                    label4Adapter.notifyDataSetChanged();
+                    if (label4Adapter != null) label4Adapter.notifyDataSetChanged();
 
 
                 }
@@ -1054,14 +1069,14 @@ public class EditTagLocationActivity extends AppCompatActivity implements View.O
 
                 // The placeholder at index 0 makes getSelectedItem non-null once an adapter is
                 // set.
-                String level1Value = label1Spinner.getSelectedItem().toString();
+                String level1Value = label1Spinner.getSelectedItem() != null ? label1Spinner.getSelectedItem().toString() : "";
 
                 String level2Value;
 
                 if (label2Text.getVisibility() == View.VISIBLE) {
                     level2Value = label2Text.getText().toString().trim();
                 } else {
-                    level2Value = label2Spinner.getSelectedItem().toString();
+                    level2Value = label2Spinner.getSelectedItem() != null ? label2Spinner.getSelectedItem().toString() : "";
                 }
 
                 String level3Value;
@@ -1069,7 +1084,7 @@ public class EditTagLocationActivity extends AppCompatActivity implements View.O
                 if (label3Text.getVisibility() == View.VISIBLE) {
                     level3Value = label3Text.getText().toString().trim();
                 } else {
-                    level3Value = label3Spinner.getSelectedItem().toString();
+                    level3Value = label3Spinner.getSelectedItem() != null ? label3Spinner.getSelectedItem().toString() : "";
                 }
 
                 String level4Value;
@@ -1077,7 +1092,7 @@ public class EditTagLocationActivity extends AppCompatActivity implements View.O
                 if (label4Text.getVisibility() == View.VISIBLE) {
                     level4Value = label4Text.getText().toString().trim();
                 } else {
-                    level4Value = label4Spinner.getSelectedItem().toString();
+                    level4Value = label4Spinner.getSelectedItem() != null ? label4Spinner.getSelectedItem().toString() : "";
                 }
 
                 String taggedCategories = categoryText.getText().toString().trim();
