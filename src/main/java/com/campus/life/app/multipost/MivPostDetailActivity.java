@@ -95,8 +95,8 @@ public class MivPostDetailActivity extends AppCompatActivity implements View.OnC
                         public void onResponse(String response) {
                             // Disable the progress bar or loading spinner
                             pdUploading.dismiss();
-                            // A body that is not JSON, or lacks either key, only logs a stack
-                            // trace; the dialog has already been dismissed.
+                            // A body that is not JSON, or lacks either key, logs a stack trace
+                            // and shows the generic error; the dialog has already been dismissed.
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
                                 String result_status = jsonObject.getString("resultStatus");
@@ -112,6 +112,7 @@ public class MivPostDetailActivity extends AppCompatActivity implements View.OnC
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(context, R.string.error_message, Toast.LENGTH_SHORT).show();
                             }
                             Log.e("Response", response);
                         }
@@ -142,15 +143,15 @@ public class MivPostDetailActivity extends AppCompatActivity implements View.OnC
                     return params;
                 }
             };
-            // Add the request to the RequestQueue.
-            RequestManager.getInstance(context).addToRequestQueue(loginRequest);
-            // Zero timeout and -1 retries, with a backoff multiplier of 1.0.
+            // Default timeout and -1 retries, with a backoff multiplier of 1.0.
             loginRequest.setRetryPolicy(new DefaultRetryPolicy(
-                    0,
+                    DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
                     -1,
                     1.0F
             ));
             loginRequest.setShouldCache(false);
+            // Add the request to the RequestQueue.
+            RequestManager.getInstance(context).addToRequestQueue(loginRequest);
 
         } else {
             NetworkUtil.showNoConnection(context);
@@ -337,7 +338,7 @@ public class MivPostDetailActivity extends AppCompatActivity implements View.OnC
 
         // When this is reached, a non-null ownerId equals riderId, so the owner branch is the one
         // taken.
-        if (ownerId.equalsIgnoreCase(riderId)) {
+        if (riderId.equalsIgnoreCase(ownerId)) {
             deleteButton.setVisibility(View.VISIBLE);
             editButton.setVisibility(View.VISIBLE);
             isOwner = true;
@@ -372,8 +373,8 @@ public class MivPostDetailActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                // position is captured when the dialog opens and is used to remove the item after
-                // the server confirms.
+                // position is captured when the dialog opens; the item is removed by its file name
+                // after the server confirms.
                 deleteMediaFile(mediaDetail.getRole(), mediaDetail.getPlayerId(), position);
             }
         });
@@ -436,15 +437,21 @@ public class MivPostDetailActivity extends AppCompatActivity implements View.OnC
                                 String report_status = jsonObject.getString("reportMessage");
                                 if (result_status.equalsIgnoreCase("true")) {
                                     Toast.makeText(context, report_status, Toast.LENGTH_SHORT).show();
-                                    // Removes by index. If the list changed while the request was
-                                    // pending, a different item could be removed.
-                                    mediaList.remove(position);
+                                    // Removes the item whose stored file name matches, so earlier
+                                    // removals do not shift the target.
+                                    for (int i = 0; i < mediaList.size(); i++) {
+                                        if (fileName.equals(mediaList.get(i).getRole())) {
+                                            mediaList.remove(i);
+                                            break;
+                                        }
+                                    }
                                     mediaAdapter.notifyDataSetChanged();
                                 } else {
                                     Toast.makeText(context, report_status, Toast.LENGTH_SHORT).show();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(context, R.string.error_message, Toast.LENGTH_SHORT).show();
                             }
                             Log.e("Response", response);
 
