@@ -191,6 +191,8 @@ public class SearchFilterActivity extends AppCompatActivity implements View.OnCl
 
     // fetchMode "inbackground" loads the data without a progress dialog
     public void loadSubFilterData(final String key, final String value, final ArrayList<String> myspinnerlist, final ArrayAdapter mspinner, final String title, final String fetchMode) {
+        // A label the server disabled has no adapter and nothing to load.
+        if (mspinner == null) return;
         if (!fetchMode.equalsIgnoreCase("inbackground"))
         {
             progressDialog = createProgressDialog(SearchFilterActivity.this);
@@ -223,6 +225,7 @@ public class SearchFilterActivity extends AppCompatActivity implements View.OnCl
                                 {
                                     JSONArray jsonarray = jsonObj.getJSONArray("data");
                                     if (jsonarray.length() <= 0) {
+                                        mspinner.notifyDataSetChanged();
                                         return;
                                     } else {
                                         for (int i = 0; i < jsonarray.length(); i++) {
@@ -238,8 +241,8 @@ public class SearchFilterActivity extends AppCompatActivity implements View.OnCl
                                 myspinnerlist.add("Select "+title);
                                 Log.d("spindata","bbb"+myspinnerlist.size());
                             }
-                            // Only this notify, or the one in the JSONException path, makes the
-                            // spinner show the new list.
+                            // Only this notify, the one for an empty list, or the one in the
+                            // JSONException path, makes the spinner show the new list.
                             mspinner.notifyDataSetChanged();
                         }
                         catch (JSONException e) {
@@ -385,7 +388,7 @@ public class SearchFilterActivity extends AppCompatActivity implements View.OnCl
                                         // A non-empty incoming label5Value is shown as is.
                                         // showMultiChoiceDialog later parses this text to restore
                                         // the checked items.
-                                        if (!label5Value.isEmpty())
+                                        if (label5Value != null && !label5Value.isEmpty())
                                         {
                                             categoryText.setText(label5Value);
                                         }
@@ -479,11 +482,11 @@ public class SearchFilterActivity extends AppCompatActivity implements View.OnCl
         @Override
         protected Void doInBackground(Void... voids) {
 
-            if (!label2Value.isEmpty())
+            if (label2Value != null && !label2Value.isEmpty())
             {
                 loadSubFilterData("district", label2Value, label3Items, label3Adapter, label3Title,"inbackground");
             }
-            if (!label3Value.isEmpty())
+            if (label3Value != null && !label3Value.isEmpty())
             {
                 loadSubFilterData("Taluk", label3Value, label4Items, label4Adapter, label4Title,"inbackground");
             }
@@ -549,9 +552,9 @@ public class SearchFilterActivity extends AppCompatActivity implements View.OnCl
                 label3Items.add("Select " + label3Title);
                 label4Items.add("Select " + label4Title);
 
-                label2Adapter.notifyDataSetChanged();
-                label3Adapter.notifyDataSetChanged();
-                label4Adapter.notifyDataSetChanged();
+                if (label2Adapter != null) label2Adapter.notifyDataSetChanged();
+                if (label3Adapter != null) label3Adapter.notifyDataSetChanged();
+                if (label4Adapter != null) label4Adapter.notifyDataSetChanged();
 
                 categoryText.setText("Select "+label5Title);
 
@@ -559,7 +562,7 @@ public class SearchFilterActivity extends AppCompatActivity implements View.OnCl
                 break;
 
             case R.id.tv_search:
-                String label1Selected = label1Spinner.getSelectedItem().toString();
+                String label1Selected = label1Spinner.getSelectedItem() != null ? label1Spinner.getSelectedItem().toString() : "";
                 String label2Selected;
                 // A visible labelN text means an incoming value is still shown in place of the
                 // spinner, so that text wins over the spinner's selection. The spinner listeners
@@ -570,7 +573,7 @@ public class SearchFilterActivity extends AppCompatActivity implements View.OnCl
                 }
                 else
                 {
-                    label2Selected = label2Spinner.getSelectedItem().toString();
+                    label2Selected = label2Spinner.getSelectedItem() != null ? label2Spinner.getSelectedItem().toString() : "";
                 }
 
                 String label3Selected;
@@ -580,7 +583,7 @@ public class SearchFilterActivity extends AppCompatActivity implements View.OnCl
                 }
                 else
                 {
-                    label3Selected = label3Spinner.getSelectedItem().toString();
+                    label3Selected = label3Spinner.getSelectedItem() != null ? label3Spinner.getSelectedItem().toString() : "";
                 }
 
                 String label4Selected;
@@ -590,7 +593,7 @@ public class SearchFilterActivity extends AppCompatActivity implements View.OnCl
                 }
                 else
                 {
-                    label4Selected = label4Spinner.getSelectedItem().toString();
+                    label4Selected = label4Spinner.getSelectedItem() != null ? label4Spinner.getSelectedItem().toString() : "";
                 }
 
                 String label5Selected = categoryText.getText().toString().trim();
@@ -772,11 +775,12 @@ public class SearchFilterActivity extends AppCompatActivity implements View.OnCl
                     label2Items.clear();
                     label3Items.clear();
                     label4Items.clear();
+                    label2Items.add("Select "+label2Title);
                     label3Items.add("Select "+label3Title);
                     label4Items.add("Select "+label4Title);
-                    label2Adapter.notifyDataSetChanged();
-                    label3Adapter.notifyDataSetChanged();
-                    label4Adapter.notifyDataSetChanged();
+                    if (label2Adapter != null) label2Adapter.notifyDataSetChanged();
+                    if (label3Adapter != null) label3Adapter.notifyDataSetChanged();
+                    if (label4Adapter != null) label4Adapter.notifyDataSetChanged();
                 }
                 // Only a real value triggers the label 2 load. Picking the placeholder just leaves
                 // the cleared lists.
