@@ -298,10 +298,15 @@ public class SearchStoryActivity extends androidx.appcompat.app.AppCompatActivit
                                     adapter.notifyDataSetChanged();
                                 } else {
 
-                                    // An empty page only changes the screen for a first load. It
-                                    // shows the server's resultData text, or "No data found" when
-                                    // that key is absent. An empty later page changes nothing
-                                    // visible.
+                                    // An empty first load shows the server's resultData text, or
+                                    // "No data found" when that key is absent. An empty later page
+                                    // ends paging and removes the trailing progress row.
+                                    if (!type.equalsIgnoreCase("first")) {
+                                        isLastPage = true;
+                                        isLoading = false;
+                                        adapter.removeProgress();
+                                        adapter.notifyDataSetChanged();
+                                    }
                                     if (type.equalsIgnoreCase("first")) {
                                         progressDialog.dismiss();
 
@@ -314,6 +319,8 @@ public class SearchStoryActivity extends androidx.appcompat.app.AppCompatActivit
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                if (type.equalsIgnoreCase("first"))
+                                    progressDialog.dismiss();
                             }
                         }
                     }, new com.android.volley.Response.ErrorListener() {
@@ -323,6 +330,10 @@ public class SearchStoryActivity extends androidx.appcompat.app.AppCompatActivit
                     // shown to the user.
                     if (type.equalsIgnoreCase("first"))
                         progressDialog.dismiss();
+                    else {
+                        isLoading = false;
+                        pageNumber -= 1;
+                    }
                 }
             }) {
                 @Override
@@ -381,7 +392,7 @@ public class SearchStoryActivity extends androidx.appcompat.app.AppCompatActivit
             intent.putExtra("videourl", item.getNickname());
             intent.putExtra("duration", item.getCountry());
             intent.putExtra("riderID", item.getTossInfo());
-            intent.putExtra("likecount", item.getHomeTeam());
+            intent.putExtra("likecount", item.getLikeCount());
             intent.putExtra("id", item.getMatchStatus());
             intent.putExtra("count", item.getOvers());
             intent.putExtra("viewcount", item.getScoreUrl());
@@ -557,7 +568,7 @@ public class SearchStoryActivity extends androidx.appcompat.app.AppCompatActivit
             @Override
             protected void loadMoreItems() {
                 // Setting isLoading before the request stops the listener from asking for the same
-                // page twice. It is cleared only after a full page arrives.
+                // page twice. It is cleared when a page arrives or the request fails.
                 isLoading = true;
                 pageNumber += 1;
                 loadPosts(pageNumber, "second");
