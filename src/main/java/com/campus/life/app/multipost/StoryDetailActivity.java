@@ -218,8 +218,8 @@ public class StoryDetailActivity extends AppCompatActivity implements View.OnCli
                         String resultStatus = jsonObject.getString("resultStatus");
                         String reportStatus = jsonObject.getString("reportStatus");
                         // resultStatus is compared as text, so the server must send "true" (any
-                        // case) for success; a missing key throws JSONException, which is only
-                        // logged and leaves the user with no message.
+                        // case) for success; a missing key throws JSONException, which is logged
+                        // and shown to the user as the generic error message.
                         if (resultStatus.equalsIgnoreCase("true")) {
                             Toast.makeText(appContext, reportStatus, Toast.LENGTH_SHORT).show();
                             Intent intent1 = new Intent(appContext, HomeScreenV2.class);
@@ -233,6 +233,7 @@ public class StoryDetailActivity extends AppCompatActivity implements View.OnCli
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(appContext, R.string.error_message, Toast.LENGTH_SHORT).show();
                     }
 
 
@@ -261,13 +262,12 @@ public class StoryDetailActivity extends AppCompatActivity implements View.OnCli
                     return params;
                 }
             };
-            // The retry policy is set after enqueueing; Volley reads it when the request is
-            // dispatched, so it normally still applies, but moving these lines further away from
-            // the queue call could race.
-            RequestManager.getInstance(appContext).addToRequestQueue(request);
+            // The retry policy and cache flag are set before enqueueing, so the queue sees them
+            // when it routes and dispatches the request.
             // No timeout and no retries
             request.setRetryPolicy(new DefaultRetryPolicy(0, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             request.setShouldCache(false);
+            RequestManager.getInstance(appContext).addToRequestQueue(request);
         } else
             NetworkUtil.showNoInternet(appContext);
     }
