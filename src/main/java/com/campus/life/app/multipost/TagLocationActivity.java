@@ -109,8 +109,7 @@ public class TagLocationActivity extends AppCompatActivity implements View.OnCli
                         }else{
                             limitLayout.setVisibility(View.GONE);
                             mainLayout.setVisibility(View.VISIBLE);
-                            // fetchLabelData() is called only from inside this branch, so without
-                            // locationDetails the label spinners are never filled.
+                            // fetchLabelData() runs with or without locationDetails.
                             if (obj1.has("locationDetails")) {
                                 JSONObject locationObj = obj1.getJSONObject("locationDetails");
                                 state = locationObj.optString("state", "");
@@ -141,11 +140,11 @@ public class TagLocationActivity extends AppCompatActivity implements View.OnCli
                                         cityEditText.setText(otherVillage);
                                     }
                                 }
-                                // This runs after state, district and taluk are stored, because
-                                // fetchLabelData() uses state to preselect label1 and starts
-                                // PrefillLocationTask, which reads district and taluk.
-                                fetchLabelData();
                             }
+                            // This runs after state, district and taluk are stored, because
+                            // fetchLabelData() uses state to preselect label1 and starts
+                            // PrefillLocationTask, which reads district and taluk.
+                            fetchLabelData();
 
                         }
                     }
@@ -155,12 +154,14 @@ public class TagLocationActivity extends AppCompatActivity implements View.OnCli
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "Unable to load settings. Please try again.", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error", error + "");
+                Toast.makeText(context, "Unable to load settings. Please try again.", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -229,6 +230,11 @@ public class TagLocationActivity extends AppCompatActivity implements View.OnCli
             super.onPostExecute(aVoid);
 
         }
+    }
+
+    private String selectedItemText(AdapterView<?> spinner) {
+        Object item = spinner.getSelectedItem();
+        return item == null ? "" : item.toString();
     }
 
     @Override
@@ -323,6 +329,8 @@ public class TagLocationActivity extends AppCompatActivity implements View.OnCli
      */
     public void loadSubFilter(final String key, final String value, final ArrayList<String> list, final ArrayAdapter adapter, final String errorMsg,
                               final String mode) {
+        // A label the server disabled has no adapter and nothing to load.
+        if (adapter == null) return;
         if (!mode.equalsIgnoreCase("inbackground")) {
             progressDialog = createProgressDialog(this);
             progressDialog.show();
@@ -405,7 +413,10 @@ public class TagLocationActivity extends AppCompatActivity implements View.OnCli
     public void fetchLabelData() {
         if (NetworkUtil.isNetworkAvailable(this)) {
             progressDialog = createProgressDialog(this);
-            progressDialog.show();
+            try {
+                progressDialog.show();
+            } catch (WindowManager.BadTokenException e) {
+            }
             Request<String> postRequest = new StringRequest(Request.Method.POST, Config.LABEL_SETTINGS_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -545,11 +556,11 @@ public class TagLocationActivity extends AppCompatActivity implements View.OnCli
             case R.id.tv_search:
                 // A spinner's placeholder entry is turned into an empty value below, so "Select X"
                 // never reaches the next screen.
-                String label1Value = label1Spinner.getSelectedItem().toString();
+                String label1Value = selectedItemText(label1Spinner);
                 // A prefilled location shown in a label TextView takes precedence over its spinner
-                String label2Value = label2TextView.getVisibility()==View.VISIBLE ? label2TextView.getText().toString().trim() : label2Spinner.getSelectedItem().toString();
-                String label3Value = label3TextView.getVisibility()==View.VISIBLE ? label3TextView.getText().toString().trim() : label3Spinner.getSelectedItem().toString();
-                String label4Value = label4TextView.getVisibility()==View.VISIBLE ? label4TextView.getText().toString().trim() : label4Spinner.getSelectedItem().toString();
+                String label2Value = label2TextView.getVisibility()==View.VISIBLE ? label2TextView.getText().toString().trim() : selectedItemText(label2Spinner);
+                String label3Value = label3TextView.getVisibility()==View.VISIBLE ? label3TextView.getText().toString().trim() : selectedItemText(label3Spinner);
+                String label4Value = label4TextView.getVisibility()==View.VISIBLE ? label4TextView.getText().toString().trim() : selectedItemText(label4Spinner);
                 String label5Value = categoryTextView.getText().toString().trim();
                 String openSearch = openSearchEditText.getText().toString().trim();
 
@@ -710,18 +721,19 @@ public class TagLocationActivity extends AppCompatActivity implements View.OnCli
                     label2TextView.setVisibility(View.GONE);
                     label3TextView.setVisibility(View.GONE);
                     label4TextView.setVisibility(View.GONE);
-                    // label2Items is left empty and not given a placeholder, because the
-                    // loadSubFilter call below refills it starting with the placeholder.
+                    // label2Items also gets its placeholder, so it is not left empty when the
+                    // loadSubFilter call below does not run.
                     label2Items.clear();
                     label3Items.clear();
                     label4Items.clear();
+                    label2Items.add("Select " + label2Text);
                     label3Items.add("Select " + label3Text);
                     label4Items.add("Select " + label4Text);
                     // label2Adapter to label4Adapter exist only when those labels are enabled, and
                     // they are only created in fetchLabelData().
-                    label2Adapter.notifyDataSetChanged();
-                    label3Adapter.notifyDataSetChanged();
-                    label4Adapter.notifyDataSetChanged();
+                    if (label2Adapter != null) label2Adapter.notifyDataSetChanged();
+                    if (label3Adapter != null) label3Adapter.notifyDataSetChanged();
+                    if (label4Adapter != null) label4Adapter.notifyDataSetChanged();
                 }
                 // Choosing the placeholder loads nothing, and stateSelected is set only once a
                 // real state has been chosen.
@@ -800,7 +812,7 @@ public class TagLocationActivity extends AppCompatActivity implements View.OnCli
                     // The placeholder keeps the city field open when a saved otherVillage exists,
                     // so a restored "other" village is not hidden by the spinner's first
                     // selection.
-                    if (!otherVillage.isEmpty()) {
+                    if (!otherVillage.isEmpty() && !otherVillage.equals("null")) {
                         otherCityLayout.setVisibility(View.VISIBLE);
                         cityEditText.setText(otherVillage);
                     } else {
