@@ -208,9 +208,9 @@ public class MusicActivityDetail extends AppCompatActivity implements View.OnCli
         if (durationSeconds != null && !durationSeconds.trim().isEmpty()) {
             // Duration in seconds shown as mm:ss
             long duration = Long.parseLong(durationSeconds);
-            // Hours are dropped: 3725 seconds gives (3725 % 3600) / 60 = 2 and 3725 % 60 = 5,
-            // shown as "02:05". A non-numeric string throws NumberFormatException.
-            long minutes = (duration % 3600) / 60;
+            // Hours are folded into minutes: 3725 seconds gives 3725 / 60 = 62 and 3725 % 60 = 5,
+            // shown as "62:05". A non-numeric string throws NumberFormatException.
+            long minutes = duration / 60;
             long seconds = duration % 60;
             String timeString = String.format("%02d:%02d", minutes, seconds);
             infoValues.add(timeString);
@@ -412,9 +412,10 @@ public class MusicActivityDetail extends AppCompatActivity implements View.OnCli
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Network errors only close the progress dialog; the user gets no message and the
+                // Network errors close the progress dialog and show a short message; the
                 // confirmation or edit dialog state is left as it was.
                 progressDialog.dismiss();
+                Toast.makeText(appContext, "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
