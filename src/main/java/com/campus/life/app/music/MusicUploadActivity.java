@@ -335,9 +335,8 @@ public class MusicUploadActivity extends AppCompatActivity implements View.OnCli
                     MusicUploadActivity.this.durationSeconds = durationSeconds;
 
                     musicNameView.setText(musicTrack.getTitle());
-                    // Minutes are taken within the hour, so 3725 s shows as "02:05" with the hour
-                    // dropped.
-                    long minutes = (durationSeconds % 3600) / 60;
+                    // Hours are folded into minutes, so 3725 s shows as "62:05".
+                    long minutes = durationSeconds / 60;
                     long seconds = durationSeconds % 60;
 
                     durationView.setText((String.format("%02d:%02d",minutes,seconds))+" min");
@@ -415,8 +414,9 @@ public class MusicUploadActivity extends AppCompatActivity implements View.OnCli
                     .startUpload();
 
         } catch (Exception exc) {
-            // On a failure to start, the dialog is closed but canSubmit is not reset here.
+            // On a failure to start, the dialog is closed and submit is allowed again.
             uploadProgressDialog.dismiss();
+            canSubmit = true;
             Toast.makeText(context, exc.getMessage(), Toast.LENGTH_SHORT).show();
             Log.d("videoexcep", exc.getMessage());
         }
@@ -433,7 +433,8 @@ public class MusicUploadActivity extends AppCompatActivity implements View.OnCli
 
     /**
      * The server body is parsed as UTF-8 JSON; success shows the message and closes the screen,
-     * rejection shows it and allows another submit. Unparseable JSON leaves canSubmit false.
+     * rejection shows it and allows another submit. Unparseable JSON shows an error and also
+     * allows another submit.
      */
     @Override
     public void onResponse(int code, byte[] response) {
@@ -450,6 +451,8 @@ public class MusicUploadActivity extends AppCompatActivity implements View.OnCli
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(context, "Upload failed, please try again", Toast.LENGTH_SHORT).show();
+            canSubmit=true;
         }
     }
 
