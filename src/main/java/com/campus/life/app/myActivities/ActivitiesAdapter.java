@@ -140,10 +140,12 @@ public class ActivitiesAdapter extends RecyclerView.Adapter<ActivitiesAdapter.Ac
         }
 
         // Resets the visibility toggles on every bind, because recycled holders keep what the last
-        // item set. statsLayout and leaderStatsLayout are never reset here, so a holder that once
-        // showed leader stats keeps them.
+        // item set. statsLayout and leaderStatsLayout are reset here too, so leader stats do not
+        // carry over to other rows.
         holder.defaultStatsLayout.setVisibility(View.VISIBLE);
         holder.ashtaChammaLayout.setVisibility(View.GONE);
+        holder.statsLayout.setVisibility(View.VISIBLE);
+        holder.leaderStatsLayout.setVisibility(View.GONE);
 
         // Names are matched case-insensitively and must match exactly; any other name, including
         // "Ashta Chamma", falls to the last branch.
