@@ -47,6 +47,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.TimeZone;
+import java.util.TreeMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -76,11 +77,12 @@ public class Activity_Graphs extends AppCompatActivity {
     DecimalFormat decimalFormat = new DecimalFormat("0.00");
     ArrayList<String> indexLabels = new ArrayList<>();
     ArrayList<Double> elevations = new ArrayList<>();
+    TreeMap<Integer, ArrayList<Double>> elevationBatches = new TreeMap<>();
     int pendingRequests = 0, completedResponses = 0;
     /**
      * Mode "splits" reverses the values in place, and so also reverses the caller's list. In any
-     * other mode, the two-decimal mean is drawn as a limit line and shown as the average pace with
-     * "." replaced by ":".
+     * other mode, the two-decimal mean is drawn as a limit line and shown as the average pace in
+     * minutes and seconds.
      */
     private void drawPaceBarChart(ArrayList<String> values, ArrayList<String> Labels, com.github.mikephil.charting.charts.BarChart mChart, String x) {
         List<BarEntry> yVals1 = new ArrayList<BarEntry>();
@@ -110,7 +112,7 @@ public class Activity_Graphs extends AppCompatActivity {
                 leftAxis.addLimitLine(lowerLimit);
 
                 set1.setColor(getResources().getColor(R.color.theme_primary_dark));
-                avgPaceView.setText(String.valueOf(avg).replace(".", ":") + " mins.");
+                avgPaceView.setText(String.format("%d:%02d", (int) avg, Math.round((avg - (int) avg) * 60)) + " mins.");
             }
 
         BarData data = new BarData(set1);
@@ -142,7 +144,6 @@ public class Activity_Graphs extends AppCompatActivity {
                 // distance. For example, 10 km over 50 elevations places points 0.2 km apart, and
                 // the labels read 0.20, 0.40 and so on.
                 double distance = Float.parseFloat(String.valueOf(totalDistance / eleArray.size()));
-                totlDist = totlDist + (float) distance;
 
                 // The last elevation is used only for the gain and the maximum; the chart's points
                 // and labels stop one short, so they hold size-1 entries.
@@ -161,6 +162,7 @@ public class Activity_Graphs extends AppCompatActivity {
                     yVals1.add(eleArray.get(i));
 
                 }
+                totlDist = totlDist + (float) distance;
             }
             Log.d("elvear", String.valueOf(eleArray));
             // Collections.max throws on an empty list; the catch below absorbs it, and the views
@@ -419,12 +421,12 @@ public class Activity_Graphs extends AppCompatActivity {
     }
 
     /**
-     * Both times are read in "HH:mm". Parsing uses the formatter's default zone while output uses
-     * Asia/Calcutta, so the result depends on the device zone unless it matches. Text that does
+     * Both times are read in "HH:mm", and both parsing and output use Asia/Calcutta. Text that does
      * not parse returns null.
      */
     public static String addMinutesToTime(String old, int minutesToAdd) {
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
+        sdf.setTimeZone(TimeZone.getTimeZone("Asia/Calcutta"));
         try {
             Calendar calendar = new GregorianCalendar(TimeZone.getTimeZone("Asia/Calcutta"));
             calendar.setTime(sdf.parse(old));
@@ -436,6 +438,11 @@ public class Activity_Graphs extends AppCompatActivity {
             e.printStackTrace();
         }
         return null;
+    }
+
+    private static int minutesAfter(String from, String to) throws ParseException {
+        SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
+        return (int) (((sdf.parse(to).getTime() - sdf.parse(from).getTime()) / 60000 + 1440) % 1440);
     }
 
     private void styleBarChart(BarChart barChart) {
@@ -539,9 +546,8 @@ public class Activity_Graphs extends AppCompatActivity {
 
 
 
-        // Reading the condition as written, it is true unless the mode contains both "Run" and
-        // "Running"; any mode containing "Running" also contains "Run".
-        if (totalDistance>=5.0&&(!activityMode.contains("Run") || !activityMode.contains("Running"))) {
+        // The condition is true only when the mode contains neither "Run" nor "Running".
+        if (totalDistance>=5.0&&(!activityMode.contains("Run") && !activityMode.contains("Running"))) {
             drawKm5LapChart();
             drawSpeed5KmChart();
             speedLapCard5k.setVisibility(View.VISIBLE);
@@ -734,7 +740,7 @@ public class Activity_Graphs extends AppCompatActivity {
                     startTimeStr = addMinutesToTime(startLocations.get(i), 15);
                 }
                 // A new bar starts every 15 minutes of location time
-                if (startTimeStr.equalsIgnoreCase(startLocations.get(i))) {
+                if (i > 0 && minutesAfter(startLocations.get(i - 1), startTimeStr) <= minutesAfter(startLocations.get(i - 1), startLocations.get(i))) {
 
                     bpValues.add(String.valueOf(labelDist));
                     labels1.add(startLocations.get(i));
@@ -950,14 +956,9 @@ public class Activity_Graphs extends AppCompatActivity {
                     int batch = Integer.valueOf(kmLabel.substring(0, kmLabel.indexOf("."))) + 1;
                     Collections.reverse(yBar);
 
-                    String timeTaken = String.format("%.2f", Double.valueOf(String.valueOf(yBar.get((int) value % yBar.size())).split("y: ")[1]));
-                    // Two-decimal minutes are padded to five characters and shown with ":". For
-                    // example, 5.30 becomes "05:30". The fractional part is hundredths of a
-                    // minute, not seconds.
-                    if (timeTaken.length() == 4) {
-                        timeTaken = "0" + timeTaken;
-                    }
-                    timeTaken = timeTaken.replace(".", ":");
+                    double minutes = Double.valueOf(String.valueOf(yBar.get((int) value % yBar.size())).split("y: ")[1]);
+                    // Decimal minutes are shown as mm:ss. For example, 5.5 becomes "05:30".
+                    String timeTaken = String.format("%02d:%02d", (int) minutes, Math.round((minutes - (int) minutes) * 60));
                     String labelString = batch + "         " + timeTaken;
                     return labelString;
                 }
@@ -1066,6 +1067,7 @@ ArrayList<Float> speedObj = new ArrayList<Float>();
             // Create a new string request to get the elevation data
 
 
+            final int batch = pendingRequests;
             Request<String> request = new StringRequest(0, url,
                     new Response.Listener<String>() {
                         @Override
@@ -1078,14 +1080,18 @@ ArrayList<Float> speedObj = new ArrayList<Float>();
                                     JSONArray results = jsonResponse.getJSONArray("results");
 
                                     // Collect every elevation from the results array
+                                    ArrayList<Double> batchElevations = new ArrayList<>();
                                     for (int i = 0; i < results.length(); i++) {
                                         JSONObject result = results.getJSONObject(i);
                                         lastElevation = result.getDouble("elevation");
-                                        // Responses are appended in arrival order, so when there
-                                        // are several batches the elevations follow the order in
-                                        // which answers came back, not the order in which points
-                                        // were sent.
-                                        elevations.add(lastElevation);
+                                        // Each batch is kept under its send order, and the
+                                        // elevations are rebuilt in the order points were sent.
+                                        batchElevations.add(lastElevation);
+                                    }
+                                    elevationBatches.put(batch, batchElevations);
+                                    elevations.clear();
+                                    for (ArrayList<Double> part : elevationBatches.values()) {
+                                        elevations.addAll(part);
                                     }
                                     Log.d("elvearray", pendingRequests + "--" + completedResponses + "--" + elevations.size() + "--" + size + "--" + elevations.toString());
 
