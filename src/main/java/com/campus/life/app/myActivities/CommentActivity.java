@@ -51,12 +51,10 @@ import org.json.JSONObject;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import app.model.FollowingEntry;
 
@@ -112,7 +110,6 @@ public class CommentActivity extends AppCompatActivity implements ItemTouchCallb
     {
         Log.e("fetchdata","called");
         if(NetworkUtil.isNetworkAvailable(CommentActivity.this)){
-            RequestQueue queue = Volley.newRequestQueue(CommentActivity.this);
 
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.COMMENT_LIST_URL, new Response.Listener<String>() {
@@ -217,7 +214,7 @@ public class CommentActivity extends AppCompatActivity implements ItemTouchCallb
                     return params;
                 }
             };
-            queue.add(stringRequest);
+            RequestManager.getInstance(CommentActivity.this).addToRequestQueue(stringRequest);
             // The request is not retried, because maxRetries is -1. The policy is set after the
             // request is queued, on the same request object.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -262,7 +259,6 @@ public class CommentActivity extends AppCompatActivity implements ItemTouchCallb
         {
 
 
-            RequestQueue queue = Volley.newRequestQueue(this);
             StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.ADD_COMMENT_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -362,7 +358,7 @@ public class CommentActivity extends AppCompatActivity implements ItemTouchCallb
                     return params;
                 }
             };
-            queue.add(stringRequest);
+            RequestManager.getInstance(CommentActivity.this).addToRequestQueue(stringRequest);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             stringRequest.setShouldCache(false);
         }
