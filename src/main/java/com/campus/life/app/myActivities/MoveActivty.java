@@ -54,13 +54,14 @@ public class MoveActivty extends AppCompatActivity {
      * the next page.
      */
     int totalItemCount, visibleItemCount, firstVisibleItem, nextPage = 2;
-    boolean loadingMore;
+    boolean loadingMore, requestInFlight;
     String challengeId, activityFilter, userId;
     RelativeLayout loadingLayout;
     GridSpacingDecoration spacingDecoration;
     String ownerRiderId = "", loggedRiderId, eventId = "", preferredRiderId;
     boolean self;
     Button moveButton, selectAllButton;
+    RequestQueue requestQueue;
 
     /**
      * page is a decimal string. It is sent as-is and parsed to work out nextPage. Each page is
@@ -70,11 +71,16 @@ public class MoveActivty extends AppCompatActivity {
         if (NetworkUtil.isNetworkAvailable(this)) {
             loadingLayout.setVisibility(View.VISIBLE);
 
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            requestInFlight = true;
+
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(this);
+            }
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.USER_ACTIVITIES_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
+                    requestInFlight = false;
                     try {
                         loadingLayout.setVisibility(View.GONE);
                         JSONObject jsonObject = new JSONObject(response);
@@ -183,9 +189,10 @@ public class MoveActivty extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.e("error", error + "");
+                    requestInFlight = false;
                     loadingLayout.setVisibility(View.GONE);
-                    // A network error hides the whole list, including pages already loaded.
-                    activityRecycler.setVisibility(View.GONE);
+                    // A network error keeps the list, including pages already loaded, visible.
+                    activityRecycler.setVisibility(View.VISIBLE);
 
                 }
             }) {
@@ -322,7 +329,7 @@ public class MoveActivty extends AppCompatActivity {
                     // The last item is visible when first-visible plus visible-count equals the
                     // total. For example, 5 + 5 == 10 on a list of 10 triggers a load. A downward
                     // dy is required, and disarming the flag allows one request per drag.
-                    if (visibleItemCount + firstVisibleItem == totalItemCount && dy > 0) {
+                    if (visibleItemCount + firstVisibleItem == totalItemCount && dy > 0 && !requestInFlight) {
                         loadingMore = false;
                         String pageNo = String.valueOf(nextPage);
                         loadPage(pageNo);
