@@ -82,8 +82,8 @@ public class MoveDataAdapter extends RecyclerView.Adapter<MoveDataAdapter.Activi
     Boolean submitting = false;
 
     /**
-     * Upper bound for the numbered keys read on submit. It is raised and lowered by the row
-     * checkboxes and by select-all, and nothing here clamps it at zero.
+     * Upper bound for the numbered keys read on submit. It is raised by the row checkboxes and
+     * recounted from the selected rows after unchecking and after select-all.
      */
     private int selectedCount = 0;
     boolean allSelected = false;
@@ -98,6 +98,21 @@ public class MoveDataAdapter extends RecyclerView.Adapter<MoveDataAdapter.Activi
         eventId = PrefsHelper.getString("eventID","", context);
         riderId = PrefsHelper.getString("riderID","", context);
         selectedData = new HashMap<String, String>();
+    }
+
+    /** Renumbers selectedData as keys 1..selectedCount from the rows whose model is selected. */
+    private void rebuildSelectedData() {
+        selectedData.clear();
+        selectedCount = 0;
+        for (ActivityModel data : activities) {
+            if (data.selected) {
+                selectedCount = selectedCount + 1;
+                selectedData.put("activityID" + selectedCount, data.getActivityID());
+                selectedData.put("distance" + selectedCount, data.getDistance());
+                selectedData.put("averageSpeed" + selectedCount, data.getAvgSpeed());
+                selectedData.put("challengeID" + selectedCount, data.getChallengeId());
+            }
+        }
     }
 
     /**
@@ -159,7 +174,7 @@ public class MoveDataAdapter extends RecyclerView.Adapter<MoveDataAdapter.Activi
                             }
                             catch (JSONException e) {
                                 e.printStackTrace();
-
+                                Toast.makeText(context, R.string.error_message, Toast.LENGTH_SHORT).show();
                             }
                             Log.e("Response", response);
                         }
@@ -395,7 +410,7 @@ public class MoveDataAdapter extends RecyclerView.Adapter<MoveDataAdapter.Activi
         }
 
         // Restores the check state from the model because views are recycled. The row checkbox
-        // itself never updates model.selected.
+        // updates model.selected when clicked.
         if (model.selected){
             holder.selectCheckBox.setChecked(true);
         }else {
@@ -405,6 +420,7 @@ public class MoveDataAdapter extends RecyclerView.Adapter<MoveDataAdapter.Activi
         holder.selectCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                model.setSelected(holder.selectCheckBox.isChecked());
                 // Checking writes this row under the next index. The loop runs exactly once, for i
                 // == selectedCount.
                 if (holder.selectCheckBox.isChecked()){
@@ -425,6 +441,7 @@ public class MoveDataAdapter extends RecyclerView.Adapter<MoveDataAdapter.Activi
                             selectedData.remove("challengeID"+i);
                         }
                     selectedCount = selectedCount - 1;
+                    rebuildSelectedData();
                 }
             }
         });
@@ -463,6 +480,7 @@ public class MoveDataAdapter extends RecyclerView.Adapter<MoveDataAdapter.Activi
                         selectedCount = selectedCount - 1;
                     }
                 }
+                rebuildSelectedData();
                 // Rebinds every row so each checkbox shows the new model.selected value.
                 notifyDataSetChanged();
             }
