@@ -216,7 +216,7 @@ public class MyActivities extends AppCompatActivity implements MyActivitiesAdapt
         }
 
         // requestQueue is shared by the contact status and follow-related calls. loadActivities
-        // builds its own queue on each call.
+        // uses it as well.
         feedItems =  new ArrayList<>();
         requestQueue = Volley.newRequestQueue(context);
 
@@ -1316,13 +1316,13 @@ public class MyActivities extends AppCompatActivity implements MyActivitiesAdapt
      * Fetches one page of the feed and merges it into the screen. viewMode first rebuilds the
      * summaries, clears the timeline and refreshes the offline cache. Any other value, such as the
      * second used for paging, only appends cards. Offline, the loader is hidden and cached rows
-     * are appended instead. Each call creates its own Volley queue.
+     * are appended instead. Requests go through the shared Volley queue.
      */
     public void loadActivities(String pageNumber, final String viewMode) {
 
         if (NetworkUtil.isOnline(this)) {
             loadingLayout.setVisibility(View.VISIBLE);
-            RequestQueue Queue = Volley.newRequestQueue(this);
+            RequestQueue Queue = requestQueue;
              StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.MY_ACTIVITIES_URL,
                     new Response.Listener<String>() {
                         @Override
@@ -1549,14 +1549,14 @@ public class MyActivities extends AppCompatActivity implements MyActivitiesAdapt
                                                 // Ashta Chamma
                                                 feed.setCarromBackImage(jsonObject1.getString("backgroundImage"));
                                                 feed.setRound(jsonObject1.getString("rounds"));
-                                                if (jsonObject1.getString("profileUrl") != null) {
+                                                if (!jsonObject1.isNull("profileUrl")) {
                                                     feed.setProfileIcon(jsonObject1.getString("profileUrl"));
                                                 } else {
                                                     feed.setProfileIcon("");
                                                 }
 
                                                 feed.setPlayer2Name(jsonObject1.getString("oppname"));
-                                                if (jsonObject1.getString("oppprofileUrl") != null) {
+                                                if (!jsonObject1.isNull("oppprofileUrl")) {
                                                     feed.setPlayer2Image(jsonObject1.getString("oppprofileUrl"));
                                                 } else {
                                                     feed.setPlayer2Image("");
@@ -1629,7 +1629,7 @@ public class MyActivities extends AppCompatActivity implements MyActivitiesAdapt
                                             feed.setCoverImg(jsonObject1.getString("coverImg"));
                                             feed.setJoined(jsonObject1.getString("Joined"));
                                             feed.setCarromBackImage(jsonObject1.getString("backgroundImage"));
-                                            if (jsonObject1.getString("profileUrl") != null) {
+                                            if (!jsonObject1.isNull("profileUrl")) {
                                                 feed.setProfileIcon(jsonObject1.getString("profileUrl"));
                                             } else {
                                                 feed.setProfileIcon("");
@@ -1726,7 +1726,7 @@ public class MyActivities extends AppCompatActivity implements MyActivitiesAdapt
                                                         model.setSame(false);
                                                     }
 
-                                                    if (object.getString("profileUrl") != null) {
+                                                    if (!object.isNull("profileUrl")) {
                                                         model.setProfileIcon(object.getString("profileUrl"));
                                                     } else {
                                                         model.setProfileIcon("");
@@ -1901,7 +1901,7 @@ public class MyActivities extends AppCompatActivity implements MyActivitiesAdapt
                                                 feed.setSame(false);
                                             }
 
-                                            if (jsonObject1.getString("profileUrl") != null) {
+                                            if (!jsonObject1.isNull("profileUrl")) {
                                                 feed.setProfileIcon(jsonObject1.getString("profileUrl"));
                                             } else {
                                                 feed.setProfileIcon("");
@@ -1964,7 +1964,7 @@ public class MyActivities extends AppCompatActivity implements MyActivitiesAdapt
                                                 feed.setSame(false);
                                             }
 
-                                            if (jsonObject1.getString("profileUrl") != null) {
+                                            if (!jsonObject1.isNull("profileUrl")) {
                                                 feed.setProfileIcon(jsonObject1.getString("profileUrl"));
                                             } else {
                                                 feed.setProfileIcon("");
