@@ -99,6 +99,7 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter<MyActivitiesAdapte
     int sharedCount=0;
     private int lastPosition = -1;
     public boolean actionEnabled = true;
+    private RequestQueue requestQueue;
     ItemClickListener itemClickListener;
     RequestOptions imageOptions = new RequestOptions().centerCrop().placeholder(2131232069).error(2131232069);
     RequestOptions fallbackImageOptions = new RequestOptions().placeholder(R.drawable.placeholder1).error(R.drawable.placeholder1);
@@ -476,6 +477,7 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter<MyActivitiesAdapte
 
             holder.commentCountView.setText(commentCount);
             holder.carromLayout.setVisibility(View.GONE);
+            holder.viewClickLayout.setVisibility(View.VISIBLE);
 
             String distance=activity.getDistance();
             holder.distanceView.setText(distance);
@@ -793,6 +795,7 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter<MyActivitiesAdapte
                     holder.avgSpeedLabelView.setText("Avg Speed");
                     holder.avgSpeedView.setText(avgSpeed);
                     holder.kmhView.setText(" KM/H");
+                    holder.kmhView.setVisibility(View.VISIBLE);
                     holder.elapsedTimeLabelView.setText("Moving Time");
                 }
                 String syncingType = activity.getSyncType().trim();
@@ -1582,10 +1585,8 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter<MyActivitiesAdapte
 
                     // actionEnabled is one flag for the whole adapter. It is shared by every row
                     // and by both like and unlike. After one tap, every like button is ignored
-                    // until sendLikeStatus gets a response with resultStatus "true". The flag is
-                    // set back to true only on that path. An error response, a failed request, a
-                    // JSON parse failure or having no network leaves it false, which disables
-                    // liking in every row until the adapter is recreated.
+                    // until sendLikeStatus finishes. The flag is set back to true on any response,
+                    // on a failed request and when there is no network.
                     if (actionEnabled) {
                         actionEnabled = false;
                         // The new count comes from the number on screen, not from the model. If
@@ -1796,7 +1797,7 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter<MyActivitiesAdapte
 
         riderId = PrefsHelper.getString2("riderID","",context);
         if(NetworkUtil.isNetworkAvailable(context)) {
-            final RequestQueue queue = Volley.newRequestQueue(context);
+            final RequestQueue queue = getRequestQueue();
             final ProgressDialog progressDialog = new ProgressDialog(context);
             progressDialog.setMessage("Please wait...");
             progressDialog.show();
@@ -1860,16 +1861,17 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter<MyActivitiesAdapte
 
     /**
      * This posts a like or unlike to the same endpoint used for reports. The "report" parameter
-     * tells the two apart. Success is the only path that re-enables actionEnabled, and a failed
+     * tells the two apart. Every outcome re-enables actionEnabled, and a failed
      * like does not roll back the count already shown.
      */
     final private void sendLikeStatus(final String riderId, final String activityId, final String like, final String report, final String status, final MyActivitiesViewHolder holder, final String challengeId){
         if (NetworkUtil.isNetworkAvailable(context)) {
-            RequestQueue queue = Volley.newRequestQueue(context);
+            RequestQueue queue = getRequestQueue();
             final StringRequest myReq = new StringRequest(1, Config.I,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String Response) {
+                            actionEnabled = true;
 
                             try {
                                 JSONObject obj = new JSONObject(Response);
@@ -1890,6 +1892,7 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter<MyActivitiesAdapte
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            actionEnabled = true;
                             Toast.makeText(context, R.string.error_message, Toast.LENGTH_SHORT).show();
                             Log.e("error", "" + error);
                         }
@@ -1912,8 +1915,16 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter<MyActivitiesAdapte
                     1.0F));
             myReq.setShouldCache(false);
         } else {
+            actionEnabled = true;
             NetworkUtil.showNoInternet(context);
         }
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
     }
 
     @Override
@@ -1924,7 +1935,7 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter<MyActivitiesAdapte
     /**
      * The PNG is compressed fully in memory, then written to app-specific external Pictures
      * storage and shared. getExternalFilesDir can return null when storage is unavailable, and
-     * getAbsolutePath then throws. Write failures are only logged, and then nothing is shared.
+     * getAbsolutePath then throws. Write failures are logged and shown as a toast, and then nothing is shared.
      */
     public void saveBitmap(Bitmap bitmap, String fileName) throws IOException {
         final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -1935,13 +1946,14 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter<MyActivitiesAdapte
 
         file = new File(file, fileName);
         try {
-            FileOutputStream fo = new FileOutputStream(file);
-            fo.write(bytes.toByteArray());
-            fo.close();
+            try (FileOutputStream fo = new FileOutputStream(file)) {
+                fo.write(bytes.toByteArray());
+            }
             shareFile(file);
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(context, R.string.error_message, Toast.LENGTH_SHORT).show();
         }
     }
 
