@@ -35,6 +35,7 @@ import com.bumptech.glide.request.RequestOptions;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -54,11 +55,20 @@ public class RefreshImageTimeline extends AppCompatActivity implements View.OnCl
     Context context;
     String oldImageUrl, activityId = "", riderId;
     Bitmap newBitmap;
+    private RequestQueue requestQueue;
 
     @Override
     public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -201,7 +211,10 @@ public class RefreshImageTimeline extends AppCompatActivity implements View.OnCl
             // No retries, so a timed-out upload is not posted twice.
             uploadRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-            Volley.newRequestQueue(context).add(uploadRequest);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(context);
+            }
+            requestQueue.add(uploadRequest);
 
 
         } else {
