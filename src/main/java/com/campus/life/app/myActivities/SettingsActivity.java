@@ -115,6 +115,12 @@ public class SettingsActivity extends AppCompatActivity implements VendorAdapter
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
@@ -595,11 +601,11 @@ public class SettingsActivity extends AppCompatActivity implements VendorAdapter
                 }
 
             };
-            requestQueue.add(postrequest);
             // A zero initial timeout with a retry limit of -1 means Volley never re-sends this
             // POST, so one tap cannot apply the same change twice.
             postrequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0f));
             postrequest.setShouldCache(false);
+            requestQueue.add(postrequest);
 
         } else {
             NetworkUtil.showNetworkError(SettingsActivity.this);
@@ -693,9 +699,9 @@ public class SettingsActivity extends AppCompatActivity implements VendorAdapter
                 }
 
             };
-            requestQueue.add(postrequest);
             postrequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0f));
             postrequest.setShouldCache(false);
+            requestQueue.add(postrequest);
 
         } else {
             NetworkUtil.showNetworkError(SettingsActivity.this);
@@ -782,9 +788,9 @@ public class SettingsActivity extends AppCompatActivity implements VendorAdapter
                 }
 
             };
-            requestQueue.add(postrequest);
             postrequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0f));
             postrequest.setShouldCache(false);
+            requestQueue.add(postrequest);
 
         } else {
             NetworkUtil.showNetworkError(SettingsActivity.this);
@@ -909,9 +915,9 @@ public class SettingsActivity extends AppCompatActivity implements VendorAdapter
                 }
 
             };
-            requestQueue.add(postrequest);
             postrequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0f));
             postrequest.setShouldCache(false);
+            requestQueue.add(postrequest);
         } else {
             NetworkUtil.showNetworkError(SettingsActivity.this);
         }
@@ -981,13 +987,13 @@ public class SettingsActivity extends AppCompatActivity implements VendorAdapter
             }
 
         };
-        requestQueue.add(postrequest);
         postrequest.setRetryPolicy(new DefaultRetryPolicy(
                 0,
                 -1,
                 1.0f
         ));
         postrequest.setShouldCache(false);
+        requestQueue.add(postrequest);
 
     }
 
