@@ -508,6 +508,7 @@ public class TeamOneRoleActivity extends AppCompatActivity implements VendorAdap
      * the grid, with each name looked up from its id for this match.
      */
     public void changeKeeper(View view) {
+        if (squadAdapter == null) return;
         squadPlayerIds = squadAdapter.getSelectedIds();
         selectedPlayerNames.clear();
         selectedPlayerIds.clear();
@@ -707,6 +708,7 @@ public class TeamOneRoleActivity extends AppCompatActivity implements VendorAdap
         captainLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (squadAdapter == null) return;
                 squadPlayerIds = squadAdapter.getSelectedIds();
                 selectedPlayerNames.clear();
                 selectedPlayerIds.clear();
@@ -747,6 +749,7 @@ public class TeamOneRoleActivity extends AppCompatActivity implements VendorAdap
         finishButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (squadAdapter == null) return;
                 squadPlayerIds = squadAdapter.getSelectedIds();
                 selectedPlayerNames.clear();
                 selectedPlayerIds.clear();
@@ -795,6 +798,7 @@ public class TeamOneRoleActivity extends AppCompatActivity implements VendorAdap
         saveScoreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (squadAdapter == null) return;
                 squadPlayerIds = squadAdapter.getSelectedIds();
                 selectedPlayerNames.clear();
                 selectedPlayerIds.clear();
