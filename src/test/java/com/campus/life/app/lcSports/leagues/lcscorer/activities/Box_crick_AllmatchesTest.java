@@ -86,4 +86,15 @@ public class Box_crick_AllmatchesTest {
         assertEquals("Tigers", app.util.PrefsHelper.getString("BoxM1battingTeam", "", activity));
         assertFalse(TestSupport.visibleTexts(activity).isEmpty());
     }
+
+    @Test
+    public void twoOverlappingReloadsListEachFixtureOnce() {
+        ScorerSeed.match(server, "M1", "E1", "Box", "0");
+        Box_crick_Allmatches activity = open("admin");
+        RecyclerView list = activity.findViewById(R.id.rcvAllEvents);
+        activity.loadMatches();
+        activity.loadMatches();
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() > 1, 1500);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
 }

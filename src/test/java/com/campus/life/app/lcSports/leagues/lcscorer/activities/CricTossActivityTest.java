@@ -1,15 +1,19 @@
 package com.campus.life.app.lcSports.leagues.lcscorer.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.campus.life.app.R;
@@ -85,5 +89,56 @@ public class CricTossActivityTest {
         assertEquals(List.of("B1", "B2"), match.get("squad:T2"));
         assertEquals("3", match.get("gameOver"));
         assertEquals(Box_Score_Activity.class, scoring.getClass());
+    }
+
+    @Test
+    public void updatingTheTossOfAT20MatchOpensOnlyItsScoringScreen() {
+        Context c = RuntimeEnvironment.getApplication();
+        ScorerSeed.prefs("T20", "admin");
+        PrefsHelper.putString("T20M1team1ID", "T1", c);
+        PrefsHelper.putString("T20M1team2ID", "T2", c);
+        Intent intent = new Intent(c, CricTossActivity.class)
+                .putExtra("team1Name", "Lions").putExtra("team2Name", "Tigers").putExtra("lattertoss", "lattertoss");
+        CricTossActivity toss = Robolectric.buildActivity(CricTossActivity.class, intent).setup().get();
+        ((RadioButton) toss.findViewById(R.id.radio_toss_team1)).setChecked(true);
+        ((RadioButton) toss.findViewById(R.id.radio_team2)).setChecked(true);
+        toss.findViewById(R.id.update).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.waitUntil(() -> shadowOf(toss).peekNextStartedActivity() != null, 5000);
+        assertEquals(TtwentyScoreActivity.class.getName(), shadowOf(toss).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("T2", match.get("currBatTeamID"));
+        TestSupport.idleFor(500);
+        assertNull(shadowOf(toss).getNextStartedActivity());
+    }
+
+    @Test
+    public void savingTheSecondSquadAgainSendsEachPlayerOnce() {
+        Context c = RuntimeEnvironment.getApplication();
+        PrefsHelper.putString("BoxM1battingTeamID", "T1", c);
+        PrefsHelper.putString("BoxM1bowlingTeamID", "T2", c);
+        Intent intent = new Intent(c, TeamTwoRoleActivity.class)
+                .putExtra("team2Name", "Tigers").putExtra("skiping", "true").putExtra("changeSquad", "false");
+        Activity teamTwo = Robolectric.buildActivity(TeamTwoRoleActivity.class, intent).setup().get();
+        pickSquad(teamTwo, 2);
+        teamTwo.findViewById(R.id.btnFinish).performClick();
+        TestSupport.waitUntil(() -> shadowOf(teamTwo).peekNextStartedActivity() != null, 5000);
+        assertEquals(List.of("B1", "B2"), match.get("squad:T2"));
+    }
+
+    @Test
+    public void squadScreensOpenedOfflineTakeRoleTapsWithoutCrashing() {
+        Context c = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = c.getSystemService(ConnectivityManager.class);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        for (Class<? extends Activity> screen : List.of(TeamOneRoleActivity.class, TeamTwoRoleActivity.class)) {
+            Intent intent = new Intent(c, screen).putExtra("team1Name", "Lions").putExtra("team2Name", "Tigers")
+                    .putExtra("skiping", "true").putExtra("changeSquad", "false");
+            Activity roles = Robolectric.buildActivity(screen, intent).setup().get();
+            roles.findViewById(R.id.ll_captain).performClick();
+            roles.findViewById(R.id.btnFinish).performClick();
+            assertNull(shadowOf(roles).getNextStartedActivity());
+        }
+        shadowOf(connectivity).setActiveNetworkInfo(network);
     }
 }

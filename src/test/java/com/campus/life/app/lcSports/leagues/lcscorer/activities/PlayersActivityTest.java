@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
@@ -67,5 +70,18 @@ public class PlayersActivityTest {
         Dialog dialog = addPlayer("Kiran", "91234567801");
         assertEquals("Mobile number is not valid", ((EditText) dialog.findViewById(R.id.etMobile)).getError().toString());
         assertEquals(6, server.table("scorer.players").size());
+    }
+
+    @Test
+    public void aPlayerAddedOnAScreenOpenedOfflineIsListedOnceOnline() {
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        activity = Robolectric.buildActivity(PlayersActivity.class).setup().get();
+        list = activity.findViewById(R.id.recyclerview);
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        addPlayer("Kiran", "9123456780");
+        TestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 7, 5000);
+        assertEquals(7, list.getAdapter().getItemCount());
     }
 }
