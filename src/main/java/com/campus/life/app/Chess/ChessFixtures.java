@@ -606,8 +606,8 @@ public class ChessFixtures extends AppCompatActivity implements RoundAdapter.Rou
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // Filtering only runs once results have been loaded, since resultsAdapter is
-                // assigned only after a non-empty results response.
-                if (resultMatches.size() > 0) {
+                // assigned only after a non-empty results response parses whole.
+                if (resultMatches.size() > 0 && resultsAdapter != null) {
                     resultsAdapter.getFilter().filter(charSequence);
                 }
             }
