@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -91,5 +92,29 @@ public class CarromScheduleTest {
         }
         assertEquals("r11", notice.get("opprider_id"));
         assertEquals("yes", notice.get("Code"));
+    }
+
+    /** A round whose load failed is loaded again when it is tapped again. */
+    @Test
+    public void aRoundThatFailedToLoadLoadsOnTheNextTap() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarromSchedule.class)
+                .putExtra("name", "Carrom League").putExtra("eventID", "ev10").putExtra("departmentID", "d10");
+        CarromSchedule schedule = Robolectric.buildActivity(CarromSchedule.class, intent).setup().get();
+        RecyclerView matches = schedule.findViewById(R.id.rv_leagues);
+        assertTrue(TestSupport.waitUntil(() -> matches.getChildCount() == 1, 5000));
+        RecyclerView rounds = schedule.findViewById(R.id.recycletile);
+        View noData = schedule.findViewById(R.id.ll_nodata);
+        StandInServer.Handler schedules = server.handler("keys/getCarromSchedule");
+        server.on("keys/getCarromSchedule", req -> {
+            throw new IllegalStateException("unavailable");
+        });
+        try {
+            rounds.getChildAt(0).findViewById(R.id.tiletab).performClick();
+            assertTrue(TestSupport.waitUntil(() -> noData.getVisibility() == View.VISIBLE, 5000));
+        } finally {
+            server.on("keys/getCarromSchedule", schedules);
+        }
+        rounds.getChildAt(0).findViewById(R.id.tiletab).performClick();
+        assertTrue(TestSupport.waitUntil(() -> noData.getVisibility() == View.GONE, 5000));
     }
 }

@@ -132,4 +132,25 @@ public class TT_AllmatchesTest {
         assertEquals("Bala", m.get("team_B_ID"));
         assertTrue(create.isFinishing());
     }
+
+    /** A volleyball fixture needs both team names typed; the fields' prompts are not names. */
+    @Test
+    public void aVolleyballFixtureNeedsTypedTeamNames() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TT_CreateMatch.class)
+                .putExtra("sport", "volleyball").putExtra("eventID", "E1").putExtra("departmentID", "D1");
+        TT_CreateMatch create = Robolectric.buildActivity(TT_CreateMatch.class, intent).setup().get();
+        Spinner category = create.findViewById(R.id.category);
+        TestSupport.waitUntil(() -> category.getAdapter() != null, 5000);
+        category.setSelection(1);
+        ((Spinner) create.findViewById(R.id.matchtype)).setSelection(1);
+        TestSupport.idleFor(10);
+        ((EditText) create.findViewById(R.id.compname1)).setText("North College");
+        ((EditText) create.findViewById(R.id.compname2)).setText("South College");
+        ((EditText) create.findViewById(R.id.et_date)).setText("01-02-2027");
+        ((EditText) create.findViewById(R.id.et_time)).setText("10:00 AM");
+        ((EditText) create.findViewById(R.id.etLocation)).setText("Hall");
+        create.findViewById(R.id.creatematch).performClick();
+        assertEquals("Please Enter Player Name", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.table("scorer.racket").isEmpty());
+    }
 }

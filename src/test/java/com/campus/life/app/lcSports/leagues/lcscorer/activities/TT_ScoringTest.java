@@ -3,6 +3,8 @@ package com.campus.life.app.lcSports.leagues.lcscorer.activities;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.widget.TableLayout;
+import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.campus.life.app.R;
@@ -93,5 +95,17 @@ public class TT_ScoringTest {
         TestSupport.waitUntil(() -> sets().size() == 1, 5000);
         activity.findViewById(R.id.matchcomplete).performClick();
         assertEquals("Complete Minimum Sets ", latestMessage());
+    }
+
+    /** A point added while the set is being sent does not change the set that is recorded. */
+    @Test
+    public void theSetIsRecordedWithThePointsThatWereSent() {
+        points(11, 5);
+        activity.findViewById(R.id.setcomplete).performClick();
+        points(1, 0);
+        TestSupport.waitUntil(() -> sets().size() == 1 && "1".equals(text(R.id.player1won)), 5000);
+        TableLayout table = activity.findViewById(R.id.tablelayout);
+        TableRow row = (TableRow) table.getChildAt(table.getChildCount() - 1);
+        assertEquals("11", ((TextView) row.getChildAt(1)).getText().toString());
     }
 }

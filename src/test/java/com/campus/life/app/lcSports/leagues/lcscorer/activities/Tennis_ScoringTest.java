@@ -2,6 +2,7 @@ package com.campus.life.app.lcSports.leagues.lcscorer.activities;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -93,5 +95,72 @@ public class Tennis_ScoringTest {
         point(1, 1);
         TestSupport.waitUntil(() -> !((List<String>) match.get("sets")).isEmpty(), 5000);
         assertEquals(List.of("7-6"), match.get("sets"));
+    }
+
+    /** One game for a player that goes through deuce and is won from advantage. */
+    void gameFromAdvantage(int player) {
+        point(player, 3);
+        point(3 - player, 3);
+        point(player, 2);
+    }
+
+    @SuppressWarnings("unchecked")
+    List<String> sets() {
+        return (List<String>) match.get("sets");
+    }
+
+    /** A set-winning game won from advantage sends the set at once, for either player. */
+    @Test
+    public void aSetWonFromAdvantageIsSentAtOnce() {
+        point(1, 4 * 3);
+        point(2, 4 * 4);
+        point(1, 4 * 2);
+        gameFromAdvantage(1);
+        TestSupport.waitUntil(() -> sets().size() == 1, 5000);
+        assertEquals(List.of("6-4"), sets());
+        point(2, 4 * 3);
+        point(1, 4 * 4);
+        point(2, 4 * 2);
+        gameFromAdvantage(2);
+        TestSupport.waitUntil(() -> sets().size() == 2, 5000);
+        assertEquals(List.of("6-4", "4-6"), sets());
+        assertEquals("1", text(R.id.tvsets2));
+    }
+
+    /** Six all reached from advantage starts the tiebreak at love; player two's tiebreak win sends 6-7. */
+    @Test
+    public void playerTwosTiebreakStartsAtLoveAndIsSentAsSixSeven() {
+        point(1, 4 * 5);
+        point(2, 4 * 5);
+        point(1, 4);
+        gameFromAdvantage(2);
+        assertEquals("TieBreak", text(R.id.tvofshowing));
+        point(2, 5);
+        assertEquals("5", text(R.id.tvpoints2));
+        assertEquals("0", text(R.id.tvsets2));
+        point(2, 1);
+        TestSupport.waitUntil(() -> !sets().isEmpty(), 5000);
+        assertEquals(List.of("6-7"), sets());
+    }
+
+    void undo() {
+        activity.findViewById(R.id.btundo).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.idleFor(10);
+    }
+
+    /** Undo puts each player's point back to that player's own earlier score. */
+    @Test
+    public void undoRestoresTheScoringPlayersOwnEarlierPoint() {
+        point(2, 2);
+        point(1, 1);
+        undo();
+        assertEquals("0", text(R.id.tvpoints1));
+        assertEquals("30", text(R.id.tvpoints2));
+        point(1, 1);
+        point(2, 1);
+        undo();
+        assertEquals("15", text(R.id.tvpoints1));
+        assertEquals("30", text(R.id.tvpoints2));
     }
 }
