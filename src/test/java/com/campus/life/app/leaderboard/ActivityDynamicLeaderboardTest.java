@@ -121,6 +121,11 @@ public class ActivityDynamicLeaderboardTest {
 
         pick(end, 2026, 11, 12);
         assertEquals("12-12-2026", end.getText().toString());
+        // a start moved past the chosen end clears the end again
+        pick(start, 2026, 11, 14);
+        assertEquals("", end.getText().toString());
+        pick(start, 2026, 11, 10);
+        pick(end, 2026, 11, 12);
         range.findViewById(R.id.submit).performClick();
         assertTrue(TestSupport.waitUntil(() -> server.requests("keys/getActivityDynamicLeaderboard").size() > sent, 5000));
         List<StandInServer.Request> requests = server.requests("keys/getActivityDynamicLeaderboard");

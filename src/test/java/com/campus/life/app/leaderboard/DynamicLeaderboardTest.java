@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.campus.life.app.R;
 import com.campus.life.app.TestSupport;
@@ -103,5 +106,31 @@ public class DynamicLeaderboardTest {
         assertTrue(DonationLeaderboardTest.clickText(activity.getWindow().getDecorView(), "Team up"));
         Activity button = TestSupport.followStartedActivity(activity);
         assertEquals(server.baseUrl() + "teamUp?challengeID=R21", shadowOf((WebView) button.findViewById(R.id.webview_list)).getLastLoadedUrl());
+    }
+
+    /** Fifty registrations fill the first page; the empty second page then ends the paging, with no empty message over the rows. */
+    @Test
+    public void anEmptyNextPageEndsThePagingUnderTheRows() {
+        Map<String, Object> board = new HashMap<>();
+        board.put("tabletitle", "Registrations");
+        board.put("viewtype", "dynamicview");
+        server.table("dynamicBoards").put("R22", board);
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (int i = 0; i < 50; i++) {
+            rows.add(registration("75" + (10 + i), "Runner " + i, "Pune", "Open"));
+        }
+        server.table("registrations").put("R22", rows);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicLeaderboard.class)
+                .putExtra("eventID", "R22").putExtra("departmentID", "").putExtra("name", "Fifty Run");
+        DynamicLeaderboard activity = Robolectric.buildActivity(DynamicLeaderboard.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        assertTrue(TestSupport.waitUntil(() -> list.getAdapter().getItemCount() >= 50, 5000));
+        assertTrue(TestSupport.waitUntil(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return server.requests("keys/getDynamicLeaderboard").stream().anyMatch(r -> "2".equals(r.get("page")));
+        }, 5000));
+        TestSupport.idleFor(500);
+        assertEquals(50, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_nodata).getVisibility());
     }
 }

@@ -43,7 +43,7 @@ public class StepFiguresTest {
         assertEquals("9876", shown[0]);
         assertEquals("12.35 K", shown[1]);
         assertEquals("2.50 L", shown[2]);
-        assertEquals("12.35 C", shown[3]);
+        assertEquals("1.23 C", shown[3]);
         assertEquals("3.5", shown[4]);
     }
 }

@@ -110,4 +110,44 @@ public class TargetLeaderboardTest {
         assertEquals("Female", requests.get(requests.size() - 1).get("gender"));
         assertEquals("30-39", requests.get(requests.size() - 1).get("age"));
     }
+
+    /** Offline the filters get no options; Apply then hands back empty filters. */
+    @Test
+    public void applyWithNoLoadedOptionsGivesEmptyFilters() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
+        LeaderboardFilter filter = Robolectric.buildActivity(LeaderboardFilter.class).setup().get();
+        filter.findViewById(R.id.btn_apply).performClick();
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(filter).getResultCode());
+        assertEquals("", shadowOf(filter).getResultIntent().getStringExtra("lcity"));
+    }
+
+    static void choose(android.app.Activity screen, android.widget.AutoCompleteTextView search, String name) {
+        search.requestFocus();
+        shadowOf(screen).setCurrentFocus(search);
+        search.setText(name);
+        assertTrue(TestSupport.waitUntil(() -> search.getAdapter().getCount() == 1, 5000));
+        android.widget.ListView suggestions = new android.widget.ListView(screen);
+        suggestions.setAdapter(search.getAdapter());
+        search.getOnItemClickListener().onItemClick(suggestions, null, 0, 0);
+    }
+
+    /** A rider found in the top list, then one below it: the second gets their own row again. */
+    @Test
+    public void aRiderBelowTheTopListSearchedAfterOneInItGetsTheirOwnRow() {
+        for (int i = 0; i < 10; i++) {
+            rider("77" + (10 + i), "Rider", "N" + i);
+            activity("77" + (10 + i), String.valueOf(20 + i));
+        }
+        TargetLeaderboard board = Robolectric.buildActivity(TargetLeaderboard.class).setup().get();
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(board).contains("50"), 5000));
+        board.findViewById(R.id.img_search).performClick();
+        TargetShareLeaderboard share = (TargetShareLeaderboard) TestSupport.followStartedActivity(board);
+        android.widget.AutoCompleteTextView search = share.findViewById(R.id.autoCompleteTextView);
+        assertTrue(TestSupport.waitUntil(() -> search.getAdapter() != null, 5000));
+        choose(share, search, "N9");
+        assertTrue(TestSupport.waitUntil(() -> ((TextView) share.findViewById(R.id.tv_rank)).getText().toString().equals("1 of 12"), 5000));
+        choose(share, search, "Bala");
+        assertTrue(TestSupport.waitUntil(() -> ((TextView) share.findViewById(R.id.tv_rank)).getText().toString().equals("11 of 12"), 5000));
+        assertEquals(android.view.View.VISIBLE, share.findViewById(R.id.bottomlay).getVisibility());
+    }
 }
