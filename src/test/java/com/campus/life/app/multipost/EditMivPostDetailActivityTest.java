@@ -2,10 +2,14 @@ package com.campus.life.app.multipost;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.campus.life.app.R;
 import com.campus.life.app.TestSupport;
@@ -16,10 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import app.model2.MatchDetails;
@@ -57,5 +63,19 @@ public class EditMivPostDetailActivityTest {
         assertTrue(TestSupport.waitUntil(() -> "Twelve laps".equals(((Map<?, ?>) server.table("posts").get("p7")).get("description")), 5000));
         TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.textmsg) != null, 5000);
         assertEquals("Your post is saved", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textmsg)).getText().toString());
+    }
+
+    /** A photo picked after the gallery was opened twice is added to the post once. */
+    @Test
+    public void aPhotoPickedAfterTwoGalleryVisitsIsAddedOnce() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditMivPostDetailActivity.class)
+                .putExtra("eventID", "e1").putExtra("id", "p7").putExtra("category", "post")
+                .putExtra("title", "Campus run").putExtra("description", "Ten laps");
+        ActivityController<EditMivPostDetailActivity> editor = Robolectric.buildActivity(EditMivPostDetailActivity.class, intent).setup();
+        editor.pause().resume().pause();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.swagraam.list").setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra("type", "image").putStringArrayListExtra("Imagedata", new ArrayList<>(List.of("/sdcard/stall.png"))));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((RecyclerView) editor.get().findViewById(R.id.recyclerview_image)).getAdapter().getItemCount());
     }
 }

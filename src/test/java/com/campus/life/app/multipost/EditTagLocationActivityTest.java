@@ -1,6 +1,7 @@
 package com.campus.life.app.multipost;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Map;
@@ -77,6 +79,45 @@ public class EditTagLocationActivityTest {
         EditTagLocationActivity activity = Robolectric.buildActivity(EditTagLocationActivity.class, intent).setup().get();
         assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("Tagging opens on Monday"), 5000));
         assertEquals(android.view.View.GONE, activity.findViewById(R.id.ll_main).getVisibility());
+    }
+
+    /** Where the service has no village level, the levels it has are saved. */
+    @Test
+    public void tagsSaveWithoutAVillageLevel() {
+        server.table("labels").remove("label4Text");
+        EditTagLocationActivity activity = openStates();
+        ((Spinner) activity.findViewById(R.id.spin_label1)).setSelection(2);
+        pick(activity, R.id.spin_label2);
+        pick(activity, R.id.spin_label3);
+        activity.findViewById(R.id.tv_search).performClick();
+        assertTrue(TestSupport.waitUntil(() -> server.table("locationTags").containsKey("42"), 5000));
+        assertEquals("Aluva", ((Map<?, ?>) server.table("locationTags").get("42")).get("label3Value"));
+        assertEquals("", ((Map<?, ?>) server.table("locationTags").get("42")).get("label4Value"));
+    }
+
+    /** A state picked and then taken back asks for a state on Update. */
+    @Test
+    public void stateTakenBackAsksForAState() {
+        EditTagLocationActivity activity = openStates();
+        Spinner states = activity.findViewById(R.id.spin_label1);
+        states.setSelection(2);
+        pick(activity, R.id.spin_label2);
+        states.setSelection(0);
+        TestSupport.idleFor(200);
+        activity.findViewById(R.id.tv_search).performClick();
+        assertEquals("Please Select State", ShadowToast.getTextOfLatestToast());
+        assertFalse(server.table("locationTags").containsKey("42"));
+    }
+
+    /** The screen as the story screen opens it, once its states are listed. */
+    private EditTagLocationActivity openStates() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditTagLocationActivity.class)
+                .putExtra("name", "Tag location").putExtra("departmentID", "").putExtra("eventID", "7")
+                .putExtra("type", "post").putExtra("id", "42");
+        EditTagLocationActivity activity = Robolectric.buildActivity(EditTagLocationActivity.class, intent).setup().get();
+        Spinner states = activity.findViewById(R.id.spin_label1);
+        assertTrue(TestSupport.waitUntil(() -> states.getAdapter() != null && states.getAdapter().getCount() == 3, 5000));
+        return activity;
     }
 
     /** Waits for the level's choices loaded from the level above, then picks the first. */

@@ -105,6 +105,18 @@ public class MivPostDetailActivityTest {
         assertTrue(TestSupport.waitUntil(() -> !server.table("posts").containsKey("m5"), 10000));
     }
 
+    /** Two files deleted one after the other, before the first delete is answered, both leave the post. */
+    @Test
+    public void twoQuickDeletesRemoveBothFiles() {
+        RecyclerView files = openPost();
+        for (int position : new int[]{0, 1}) {
+            shown(files, position).findViewById(R.id.iv_delete).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        assertTrue(TestSupport.waitUntil(() -> files.getAdapter().getItemCount() == 0, 10000));
+        assertTrue(((List<?>) ((Map<?, ?>) server.table("posts").get("m5")).get("imagesVideos")).isEmpty());
+    }
+
     /** Job 20: two photos picked on my post's edit screen are both uploaded and both show on the post. */
     @Test
     public void twoAddedPhotosShowOnThePost() throws Exception {

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.RadioButton;
+import android.widget.Spinner;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -107,6 +108,34 @@ public class SearchStoryActivityTest {
         shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
         assertTrue(TestSupport.waitUntil(() -> count.getText().toString().equals("1/1"), 10000));
         assertTrue(TestSupport.visibleTexts(screen).contains("Marathon prep"));
+    }
+
+    /** A next page that comes back empty, as when the posts fill whole pages, ends the paging and its loading row. */
+    @Test
+    public void anEmptyNextPageEndsThePaging() {
+        for (int n = 3; n <= 20; n++) {
+            story("s" + n, "Story " + n, "Text " + n);
+        }
+        SearchStoryActivity screen = openPosts("20/20");
+        RecyclerView list = screen.findViewById(R.id.recycle);
+        assertEquals(21, list.getAdapter().getItemCount());
+        list.scrollToPosition(20);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertTrue(TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 20, 10000));
+    }
+
+    /** Where the service has no village level, a filter search returns the state picked. */
+    @Test
+    public void aFilterWithoutAVillageLevelSearches() {
+        server.table("labels").remove("label4Text");
+        SearchStoryActivity screen = openPosts("2/2");
+        screen.findViewById(R.id.ll_filter).performClick();
+        Activity filter = TestSupport.followStartedActivity(screen);
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(filter).contains("Select Category"), 10000));
+        ((Spinner) filter.findViewById(R.id.spin_label1)).setSelection(1);
+        filter.findViewById(R.id.tv_search).performClick();
+        assertEquals("Kerala", shadowOf(filter).getResultIntent().getStringExtra("label1Value"));
     }
 
     /** Reporting another rider's post stores the report, closes its dialog and shows the service's word. */
