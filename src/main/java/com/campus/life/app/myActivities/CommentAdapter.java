@@ -56,9 +56,10 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
     String riderId;
     /**
      * Controls whether removeComment schedules the server delete after a swipe. It is cleared
-     * while that request is sent and set again when a "delete" request succeeds.
+     * while that request is sent and set again when a response or error for any request arrives.
      */
     boolean swipeDeleteEnabled=true;
+    private RequestQueue requestQueue;
 
     public CommentAdapter(Context context, List<ActivityRecord> comments, CommentChangeListener listener) {
         this.context = context;
@@ -95,8 +96,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
 
         /**
          * The owner check compares the stored rider id with the whichapp argument; non-owners get
-         * no click listener. A recycled holder keeps any listener set earlier, since nothing
-         * clears it.
+         * no click listener, and any listener left on a recycled holder is cleared.
          */
         public  void bindOwnerActions(final String id, final String whichapp, final String text, final int position)
         {
@@ -104,6 +104,10 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
             {
                 itemView.setOnClickListener(new CommentOptionsListener(CommentViewHolder.this,text,id,position));
 
+            }
+            else
+            {
+                itemView.setOnClickListener(null);
             }
         }
     }
@@ -118,11 +122,15 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
             final ProgressDialog progressDialog=new ProgressDialog(context);
             progressDialog.setMessage("Please wait...");
             progressDialog.show();
-            RequestQueue queue = Volley.newRequestQueue(context);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(context);
+            }
+            RequestQueue queue = requestQueue;
             Request<String> request = new StringRequest(1, Config.H, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     progressDialog.dismiss();
+                    swipeDeleteEnabled=true;
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         String resultStatus = jsonObject.getString("resultStatus");
@@ -156,6 +164,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {progressDialog.dismiss();
+                    swipeDeleteEnabled=true;
                     Toast.makeText(context,R.string.error_message,Toast.LENGTH_SHORT).show();
                     Log.e("error",""+error);
                 }
