@@ -1,6 +1,7 @@
 package com.campus.life.app.myActivities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -8,6 +9,7 @@ import android.widget.TextView;
 
 import com.campus.life.app.R;
 import com.campus.life.app.TestSupport;
+import com.github.mikephil.charting.charts.BarChart;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -51,5 +53,20 @@ public class Activity_GraphsTest {
         assertEquals("910.0 m", maxElevation.getText().toString());
         assertEquals("10.0 m", ((TextView) activity.findViewById(R.id.tv_maxelevationgain)).getText().toString());
         assertEquals("2.0 km", ((TextView) activity.findViewById(R.id.tv_dist)).getText().toString());
+    }
+
+    /** A 5 km run's average pace of 4.5 minutes a km reads 4:30, and only its run splits are drawn. */
+    @Test
+    public void runShowsPaceInMinutesAndSeconds() throws Exception {
+        JSONArray points = new JSONArray();
+        String[][] fixes = {{"06:00", "06:00:00 AM", "0"}, {"06:04", "06:04:30 AM", "1.0"}, {"06:09", "06:09:00 AM", "0.5"}};
+        for (String[] fix : fixes) {
+            points.put(new JSONObject().put("locationtime", fix[0]).put("createdtime", fix[1]).put("distance", fix[2]));
+        }
+        RuntimeEnvironment.getApplication().getSharedPreferences("Analysisdata", Context.MODE_PRIVATE).edit()
+                .putString("analysisdata", points.toString()).putString("activityMode", "Run").putString("distance", "5.0").commit();
+        Activity_Graphs activity = Robolectric.buildActivity(Activity_Graphs.class).setup().get();
+        assertEquals("4:30 mins.", ((TextView) activity.findViewById(R.id.avgpace)).getText().toString());
+        assertNull(((BarChart) activity.findViewById(R.id.km5lapbar)).getData());
     }
 }

@@ -135,6 +135,23 @@ public class CommentActivityTest {
         assertTrue(TestSupport.waitUntil(() -> server.table("comments").isEmpty(), 5000));
     }
 
+    /** A second comment swiped away later is deleted on the server too. */
+    @Test
+    public void secondSwipedCommentIsDeletedToo() {
+        server.table("comments").put("000000002", new java.util.HashMap<>(Map.of("rider_id", "1001", "activity_id", "555",
+                "comment", "Good climb", "taggedNames", "", "createdDate", "2026-12-01")));
+        CommentActivity activity = commentsWithMine();
+        RecyclerView list = activity.findViewById(R.id.Recycler_comment);
+        activity.onItemMoved(list.findViewHolderForAdapterPosition(0), ItemTouchHelper.LEFT, 0);
+        TestSupport.idleFor(5100);
+        assertTrue(TestSupport.waitUntil(() -> server.table("comments").size() == 1 && list.getAdapter().getItemCount() == 1
+                && !ShadowDialog.getLatestDialog().isShowing(), 5000));
+        TestSupport.idleFor(100);
+        activity.onItemMoved(list.findViewHolderForAdapterPosition(0), ItemTouchHelper.LEFT, 0);
+        TestSupport.idleFor(5100);
+        assertTrue(TestSupport.waitUntil(() -> server.table("comments").isEmpty(), 5000));
+    }
+
     /** Undo within the 5 s puts the comment back and nothing is deleted. */
     @Test
     public void undoKeepsASwipedComment() {

@@ -1,5 +1,6 @@
 package com.campus.life.app.myActivities;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -79,5 +80,33 @@ public class MoveActivtyTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
         assertTrue(TestSupport.waitUntil(() -> "88".equals(((Map<?, ?>) server.table("activities").get("555")).get("challengeID")), 5000));
+    }
+
+    /** Two activities checked and the first unchecked again: only the second one is moved. */
+    @Test
+    public void uncheckedActivityStaysWhereItWas() {
+        Map<String, Object> walk = new HashMap<>((Map<String, Object>) server.table("activities").get("555"));
+        walk.put("activityName", "Park walk");
+        server.table("activities").put("556", walk);
+        Intent intent = new Intent(context, MoveActivty.class).putExtra("riderID", "1001").putExtra("challengeID", "")
+                .putExtra("user_id", "1001").putExtra("activity", "");
+        MoveActivty activity = Robolectric.buildActivity(MoveActivty.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rideRecyclerView);
+        assertTrue(TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 2, 5000));
+        for (int row : new int[] {0, 1, 0}) {
+            list.scrollToPosition(row);
+            TestSupport.idleFor(100);
+            list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.checkbox).performClick();
+        }
+        activity.findViewById(R.id.move_button).performClick();
+        RecyclerView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.listview);
+        assertTrue(TestSupport.waitUntil(() -> choices.getAdapter() != null && choices.getAdapter().getItemCount() == 1, 5000));
+        TestSupport.idleFor(100);
+        choices.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        String moved = activity.activityItems.get(1).getActivityID(), kept = activity.activityItems.get(0).getActivityID();
+        assertTrue(TestSupport.waitUntil(() -> "88".equals(((Map<?, ?>) server.table("activities").get(moved)).get("challengeID")), 5000));
+        assertEquals("77", ((Map<?, ?>) server.table("activities").get(kept)).get("challengeID"));
     }
 }

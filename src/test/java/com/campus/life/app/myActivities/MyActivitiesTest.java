@@ -188,6 +188,23 @@ public class MyActivitiesTest {
         assertTrue(TestSupport.waitUntil(() -> ((List<?>) server.table("likes").get("556")).isEmpty(), 5000));
     }
 
+    /** A like tapped with no network does not stop liking once the network is back. */
+    @Test
+    public void likeWorksAgainAfterATapWithNoNetwork() {
+        Activity activity = ravisFeed();
+        MyActivitiesAdapter adapter = (MyActivitiesAdapter) ((RecyclerView) activity.findViewById(R.id.rideRecyclerView)).getAdapter();
+        View card = card(activity);
+        ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
+        android.net.NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        card.findViewById(R.id.img_like).performClick();
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        card.findViewById(R.id.img_un_like).performClick();
+        assertTrue(TestSupport.waitUntil(() -> adapter.actionEnabled, 5000));
+        card.findViewById(R.id.img_like).performClick();
+        assertTrue(TestSupport.waitUntil(() -> List.of("1001").equals(server.table("likes").get("556")), 5000));
+    }
+
     /** Job 8: a report of another rider's activity is stored with the reason chosen. */
     @Test
     public void reportAnotherRidersActivity() {
