@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.campus.life.app.R;
 import com.campus.life.app.TestSupport;
 import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.data.BarDataSet;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -68,5 +69,19 @@ public class Activity_GraphsTest {
         Activity_Graphs activity = Robolectric.buildActivity(Activity_Graphs.class).setup().get();
         assertEquals("4:30 mins.", ((TextView) activity.findViewById(R.id.avgpace)).getText().toString());
         assertNull(((BarChart) activity.findViewById(R.id.km5lapbar)).getData());
+    }
+
+    /** The distance chart starts a bar at the first fix after each quarter-hour, though no fix falls on it. */
+    @Test
+    public void distanceIsChartedPerQuarterHour() throws Exception {
+        JSONArray points = new JSONArray();
+        for (String time : new String[] {"06:00", "06:08", "06:16", "06:24"}) {
+            points.put(new JSONObject().put("locationtime", time).put("createdtime", "").put("distance", time.equals("06:00") ? "0" : "1.0"));
+        }
+        RuntimeEnvironment.getApplication().getSharedPreferences("Analysisdata", Context.MODE_PRIVATE).edit()
+                .putString("analysisdata", points.toString()).commit();
+        Activity_Graphs activity = Robolectric.buildActivity(Activity_Graphs.class).setup().get();
+        BarChart chart = activity.findViewById(R.id.distlapbar);
+        assertEquals(1.0f, ((BarDataSet) chart.getData().getDataSetByIndex(0)).getValues().get(1).getY(), 0.001f);
     }
 }
