@@ -388,8 +388,7 @@ public class MusicAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 }
             });
             llReport.setOnClickListener(new ReportClickListener(this, imageId));
-            // Jury styling is applied only when jury is enabled; otherwise tvJury keeps whatever
-            // visibility and colors a recycled view had.
+            // Jury styling is applied only when jury is enabled; otherwise tvJury is hidden.
             if (item.getJuryEnabled().equalsIgnoreCase("1")) {
                 if (isLiked) { tvJury.setVisibility(View.GONE); } else { tvJury.setVisibility(View.VISIBLE); }
                 int jury = item.getJuryStatus();
@@ -400,7 +399,7 @@ public class MusicAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                     tvJury.setTextColor(context.getResources().getColor(R.color.black));
                     tvJury.setBackground(context.getResources().getDrawable(R.drawable.white_backcard_5sdp));
                 }
-            }
+            } else { tvJury.setVisibility(View.GONE); }
             tvJury.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
