@@ -79,6 +79,7 @@ public class MusicMainActivity extends AppCompatActivity implements MusicAdapter
 
     LinearLayout noDataLayout;
     BroadcastReceiver feedReceiver;
+    private boolean receiverRegistered = false;
     ProgressDialog progressDialog;
     String userName, riderId, eventId, departmentId, followerMobile, searchId;
     String sourceTypeValue = "", friendMobileValue = "";
@@ -260,6 +261,10 @@ public class MusicMainActivity extends AppCompatActivity implements MusicAdapter
     @Override
     protected void onPause() {
         super.onPause();
+        if (receiverRegistered) {
+            return;
+        }
+        receiverRegistered = true;
         // Only broadcasts with this exact action reach feedReceiver.
         IntentFilter intentFilter = new IntentFilter("com.cykul.MusicFeed");
         // On API 33 and above, receivers registered at runtime must declare whether they are
