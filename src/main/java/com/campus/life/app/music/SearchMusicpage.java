@@ -153,6 +153,14 @@ public class SearchMusicpage extends AppCompatActivity implements MusicAdapter.I
                 fetchMusic(pageNumber, searchRiderId, "first");
             }
         };
+        // The action string must match the one the app broadcasts. From API 33 the receiver is not
+        // exported, so only this app can deliver it.
+        IntentFilter i = new IntentFilter("com.cykul.MusicFeed");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, i, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, i);
+        }
         searchView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -348,8 +356,8 @@ public class SearchMusicpage extends AppCompatActivity implements MusicAdapter.I
                             try {
                                 Log.d("dancefeed_response", response);
                                 JSONObject object = new JSONObject(response);
-                                // A missing key throws JSONException. It is caught below, and then
-                                // only the loading layout is hidden.
+                                // A missing key throws JSONException. It is caught below, which
+                                // closes a first load's dialog and lets paging go on.
                                 String status = object.getString("resultStatus").trim();
                                 String riderEnable = object.getString("riderEnable").trim();
                                 noResultText.setVisibility(View.GONE);
@@ -457,6 +465,10 @@ public class SearchMusicpage extends AppCompatActivity implements MusicAdapter.I
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                isLoading = false;
+                                if (mode.equalsIgnoreCase("first")) {
+                                    progressDialog.dismiss();
+                                }
                             }
                             loadingLayout.setVisibility(View.GONE);
                         }
@@ -499,18 +511,6 @@ public class SearchMusicpage extends AppCompatActivity implements MusicAdapter.I
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(receiver);
-    }
-    @Override
-    protected void onPause() {
-        super.onPause();
-        // The action string must match the one the app broadcasts. From API 33 the receiver is not
-        // exported, so only this app can deliver it.
-        IntentFilter i = new IntentFilter("com.cykul.DanceFeed");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(receiver, i, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(receiver, i);
-        }
     }
     @Override
     public void onJuryClicked(String id) {
