@@ -413,12 +413,12 @@ public class DanceActivityDetail extends AppCompatActivity implements View.OnCli
 
         values.add(date);
         values.add(time);
-        // The duration is whole seconds, shown as mm:ss with hours dropped. For example, 3725
-        // gives minutes 3725 % 3600 / 60 = 2 and seconds 5, so "02:05". A missing or blank
+        // The duration is whole seconds, shown as mm:ss with hours folded into minutes. For
+        // example, 3725 gives minutes 3725 / 60 = 62 and seconds 5, so "62:05". A missing or blank
         // duration shows "0".
         if(duration!=null && !duration.trim().isEmpty()){
             long sec = Long.parseLong(duration);
-            long min = sec % 3600 / 60;
+            long min = sec / 60;
             long seconds = sec % 60;
             values.add(String.format("%02d:%02d", min, seconds));
         }else {
@@ -504,9 +504,9 @@ public class DanceActivityDetail extends AppCompatActivity implements View.OnCli
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // On a network error only the progress dialog is closed and nothing is shown to
-                // the user.
+                // On a network error the progress dialog is closed and a short message is shown.
                 progressDialog.dismiss();
+                Toast.makeText(context, "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
 
             }
         })
