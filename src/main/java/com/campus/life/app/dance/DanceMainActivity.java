@@ -83,6 +83,7 @@ public class DanceMainActivity extends AppCompatActivity implements DanceFeedAda
      */
     private int currentPage = 1;
     BroadcastReceiver feedReceiver;
+    private boolean receiverRegistered = false;
     /**
      * This is set true while a "second" page request is in flight. It is cleared only when a page
      * of 20 or more items arrives.
@@ -1074,11 +1075,14 @@ public class DanceMainActivity extends AppCompatActivity implements DanceFeedAda
     @Override
     protected void onPause() {
         super.onPause();
+        if (receiverRegistered) {
+            return;
+        }
+        receiverRegistered = true;
         IntentFilter filter = new IntentFilter("com.cykul.DanceFeed");
         // API 33 and above requires an export flag for runtime receivers. NOT_EXPORTED limits
         // delivery to broadcasts from this app.
         if (Build.VERSION.SDK_INT >= 33) {
-            // Registration happens on every pause with no matching unregister there.
             registerReceiver(feedReceiver, filter, RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(feedReceiver, filter);
