@@ -551,6 +551,14 @@ private void loadRiders() {
                 loadDanceFeed(currentPage, selectedRiderId, "first");
             }
         };
+        IntentFilter filter = new IntentFilter("com.cykul.DanceFeed");
+        // From Android 13 a runtime-registered receiver must state whether it is exported;
+        // RECEIVER_NOT_EXPORTED limits it to broadcasts from this app.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(feedReceiver,filter,Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(feedReceiver,filter);
+        }
         searchInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -598,22 +606,7 @@ private void loadRiders() {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The receiver is registered only in onPause, so this unregister depends on onPause having
-        // run at least once before onDestroy.
         unregisterReceiver(feedReceiver);
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        IntentFilter filter = new IntentFilter("com.cykul.DanceFeed");
-        // From Android 13 a runtime-registered receiver must state whether it is exported;
-        // RECEIVER_NOT_EXPORTED limits it to broadcasts from this app.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(feedReceiver,filter,Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(feedReceiver,filter);
-        }
     }
 
 }
