@@ -103,7 +103,7 @@ public class DanceActivityDetailTest {
         assertFalse(detail.isFinishing());
     }
 
-    /** The video's stats show its length as mm:ss (hours dropped) and points not yet given as "TBD". */
+    /** The video's stats show its length as mm:ss (hours folded into minutes) and points not yet given as "TBD". */
     @Test
     public void videoStatsShowDurationAsMinutesAndSecondsAndUnscoredPointsAsTbd() {
         Context app = RuntimeEnvironment.getApplication();
@@ -113,6 +113,6 @@ public class DanceActivityDetailTest {
                 .putExtra("duration", "3725").putExtra("riderID", "902").putExtra("likecount", "4").putExtra("id", "1")
                 .putExtra("count", "0").putExtra("viewcount", "9").putExtra("image_url", "").putExtra("shareurl", "");
         DanceActivityDetail detail = Robolectric.buildActivity(DanceActivityDetail.class, i).setup().get();
-        assertEquals(java.util.Arrays.asList("01 Dec 2026", "07:30 PM", "02:05", "9", "TBD", "4"), detail.values);
+        assertEquals(java.util.Arrays.asList("01 Dec 2026", "07:30 PM", "62:05", "9", "TBD", "4"), detail.values);
     }
 }

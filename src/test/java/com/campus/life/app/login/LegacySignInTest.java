@@ -152,6 +152,57 @@ public class LegacySignInTest {
         assertFalse(server.table("otps").containsKey("919555500009"));
     }
 
+    /** The legacy registration takes only a well-formed email, and its refresh forgets the country picked. */
+    @Test
+    public void legacyRegistrationWantsAValidEmailAndRefreshForgetsTheCountry() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        TestSupport.idleFor(3000);
+        Activity login = TestSupport.followStartedActivity(splash);
+        server.table("accounts").remove("919555500008");
+        login.findViewById(R.id.et_country).performClick();
+        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("code", "91"));
+        ((EditText) login.findViewById(R.id.et_mobile)).setText("9555500008");
+        login.findViewById(R.id.btn_login).performClick();
+        assertTrue(TestSupport.waitUntil(() -> login.findViewById(R.id.ll_register).isShown(), 5000));
+        ((EditText) login.findViewById(R.id.et_firstname)).setText("Asha");
+        ((EditText) login.findViewById(R.id.et_lastname)).setText("Rao");
+        ((EditText) login.findViewById(R.id.et_email)).setText("asha@");
+        ((CheckBox) login.findViewById(R.id.check)).setChecked(true);
+        login.findViewById(R.id.btn_register).performClick();
+        assertEquals("Please enter valid Email ID", ShadowToast.getTextOfLatestToast());
+        TestSupport.idleFor(500);
+        assertFalse(server.table("otps").containsKey("919555500008"));
+
+        login.findViewById(R.id.tv_refresh).performClick();
+        ((EditText) login.findViewById(R.id.et_mobile)).setText("9555500008");
+        login.findViewById(R.id.btn_login).performClick();
+        assertEquals("Please select country code", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** An account kept without gender or height still signs in: the right OTP opens the home screen. */
+    @Test
+    public void otpSignInOpensHomeForAnAccountWithoutGenderOrHeight() throws Exception {
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        PrefsHelper.putString("mobileNumber", "9000000003", app);
+        PrefsHelper.putString("country", "91", app);
+        Map<String, String> account = new HashMap<>();
+        account.put("rider_id", "93");
+        account.put("firstName", "Ravi");
+        account.put("lastName", "K");
+        account.put("mobileNumber", "9000000003");
+        account.put("profileUrl", "");
+        account.put("userType", "user");
+        server.table("accounts").put("919000000003", account);
+        server.table("otps").put("919000000003", new org.json.JSONObject().put("otp", "1234"));
+        Intent intent = new Intent().putExtra("type", "login").putExtra("otpType", "").putExtra("timer", "30");
+        Activity otp = Robolectric.buildActivity(OtpVerificationScreen.class, intent).setup().get();
+        ((EditText) otp.findViewById(R.id.et_otp)).setText("1234");
+        otp.findViewById(R.id.buttonConfirm).performClick();
+        assertTrue(TestSupport.waitUntil(() -> shadowOf(otp).peekNextStartedActivity() != null, 10000));
+        assertEquals(HomeScreenV2.class.getName(), shadowOf(otp).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("93", PrefsHelper.getString2(PrefsHelper.riderIdKey, "", otp));
+    }
+
     @Test
     public void olderSplashStartsTheAutoImportOnlyForAuthorisedProviders() {
         android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -89,6 +90,34 @@ public class FindCoachTest {
         details.findViewById(R.id.bt_done).performClick();
         TestSupport.idleFor(100);
         assertEquals("3", booked.get());
+    }
+
+    /** A coach's row shows the rating and, in its own view, the count of ratings; a coach not yet rated shows no count and no stars. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void coachRowsShowRatingAndCountAndAnUnratedCoachNone() {
+        Map<String, Object> fresh = coach("5", "Meera", "Meditation", "Breath", "500");
+        fresh.put("rating", "");
+        fresh.put("numofRatings", "0");
+        server.table("facilitators").put("5", fresh);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FindCoach.class).putExtra("activitymode", "Meditation");
+        FindCoach activity = Robolectric.buildActivity(FindCoach.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        assertTrue(TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 2, 5000));
+        Map<String, View> rows = new HashMap<>();
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        for (int i = 0; i < 2; i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+            adapter.bindViewHolder(holder, i);
+            rows.put(((TextView) holder.itemView.findViewById(R.id.tv_name)).getText().toString(), holder.itemView);
+        }
+        View rated = rows.get("Asha");
+        assertEquals("4.5", ((TextView) rated.findViewById(R.id.tv_rate)).getText().toString());
+        assertEquals("(12)", ((TextView) rated.findViewById(R.id.tv_rate_count)).getText().toString());
+        assertEquals(4.5f, ((RatingBar) rated.findViewById(R.id.ratingBar)).getRating(), 0.01f);
+        View unrated = rows.get("Meera");
+        assertEquals(View.GONE, unrated.findViewById(R.id.tv_rate_count).getVisibility());
+        assertEquals(0f, ((RatingBar) unrated.findViewById(R.id.ratingBar)).getRating(), 0.01f);
     }
 
     /** A mode that no coach teaches shows the no-data layout and lists nobody. */

@@ -235,6 +235,22 @@ public class MusicWallTest {
         assertFalse(server.table("songs").containsKey("2"));
     }
 
+    /** After the wall is left and come back to twice, one feed broadcast (a song renamed or deleted) reloads it once. */
+    @Test
+    public void feedBroadcastAfterLeavingTwiceReloadsOnce() {
+        org.robolectric.android.controller.ActivityController<MusicMainActivity> controller =
+                Robolectric.buildActivity(MusicMainActivity.class, new Intent(app, MusicMainActivity.class)).setup();
+        MusicMainActivity wall = controller.get();
+        assertTrue(TestSupport.waitUntil(() -> wall.feedAdapter.items.size() == 2, 10000));
+        controller.pause().resume().pause().resume();
+        int asked = server.requests("MUSIC_FEED_URL").size();
+        wall.sendBroadcast(new Intent("com.cykul.MusicFeed").setPackage(wall.getPackageName()));
+        assertTrue(TestSupport.waitUntil(() -> server.requests("MUSIC_FEED_URL").size() > asked && wall.feedAdapter.items.size() == 2, 10000));
+        TestSupport.idleFor(1000);
+        assertEquals(asked + 1, server.requests("MUSIC_FEED_URL").size());
+        assertEquals(2, wall.feedAdapter.items.size());
+    }
+
     /** Another rider's song is reported with a reason of my own; the server keeps it and the dialog closes. */
     @Test
     public void reportASong() {
