@@ -128,4 +128,18 @@ public class FindCoachTest {
         assertTrue(TestSupport.waitUntil(() -> activity.findViewById(R.id.ll_nodata).getVisibility() == View.VISIBLE, 5000));
         assertEquals(0, ((RecyclerView) activity.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
     }
+
+    /** A coach list that fails on the server shows the no-data layout rather than a blank screen. */
+    @Test
+    public void failedCoachListShowsNoData() {
+        StandInServer.Handler real = server.handler("sessionBooking/facilitators.php");
+        server.on("sessionBooking/facilitators.php", req -> { throw new IllegalStateException("down"); });
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), FindCoach.class).putExtra("activitymode", "Meditation");
+            FindCoach activity = Robolectric.buildActivity(FindCoach.class, intent).setup().get();
+            assertTrue(TestSupport.waitUntil(() -> activity.findViewById(R.id.ll_nodata).getVisibility() == View.VISIBLE, 5000));
+        } finally {
+            server.on("sessionBooking/facilitators.php", real);
+        }
+    }
 }

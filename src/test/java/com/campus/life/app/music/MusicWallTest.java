@@ -177,6 +177,28 @@ public class MusicWallTest {
         assertEquals(7, song.get("audioFileBytes"));
     }
 
+    /** An upload answered with a page that is not JSON (a proxy's error) tells the user, and a second submit uploads the song. */
+    @Test
+    public void uploadAnsweredWithAnErrorPageMayBeSubmittedAgain() {
+        MusicUploadActivity upload = uploadScreen(new Object[]{"Rain song.mp3", 90_400L});
+        TextView note = upload.findViewById(R.id.tv_note_video);
+        assertTrue(TestSupport.waitUntil(() -> note.getText().length() > 0, 10000));
+        upload.findViewById(R.id.tv_browse).performClick();
+        pick(0);
+        ((EditText) upload.findViewById(R.id.et_songname)).setText("Rain");
+        StandInServer.Handler real = server.handler("MUSIC_UPLOAD_URL");
+        server.on("MUSIC_UPLOAD_URL", req -> "<html>Bad gateway</html>");
+        try {
+            upload.findViewById(R.id.tv_submit).performClick();
+            assertTrue(TestSupport.waitUntil(() -> "Upload failed, please try again".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        } finally {
+            server.on("MUSIC_UPLOAD_URL", real);
+        }
+        upload.findViewById(R.id.tv_submit).performClick();
+        assertTrue(TestSupport.waitUntil(upload::isFinishing, 10000));
+        assertEquals("Rain", ((Map<?, ?>) server.table("songs").get("4")).get("audioTitle"));
+    }
+
     /** The contest's duration bounds hold both ends: 9 s and 121 s are refused with the bound, 10 s and 120 s taken. */
     @Test
     public void audioDurationBoundsAreInclusive() {
