@@ -271,6 +271,18 @@ public class TtwentyScoreActivity extends AppCompatActivity implements View.OnCl
      * must dismiss it.
      */
     private AlertDialog menuDialog;
+    /**
+     * One request queue shared by every call made from this screen, created on first use and
+     * stopped in onDestroy.
+     */
+    private RequestQueue requestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
 
     /**
      * Confirms the end of an innings. On "Score 2nd Inning" it posts CHANGE_INNING; on success it
@@ -294,8 +306,8 @@ public class TtwentyScoreActivity extends AppCompatActivity implements View.OnCl
             progressDialog = createProgressDialog(context);
             progressDialog.show();
 
-            // Every request method here builds its own RequestQueue rather than sharing one.
-            RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+            // Every request method here uses the screen's shared RequestQueue.
+            RequestQueue queue = getRequestQueue();
             StringRequest req = new StringRequest(Request.Method.POST, URLs.CHANGE_INNING,
                     response -> {
                         try {
@@ -414,7 +426,7 @@ public class TtwentyScoreActivity extends AppCompatActivity implements View.OnCl
             progressDialog = createProgressDialog(this);
             progressDialog.show();
 
-            RequestQueue volleyRequest = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue volleyRequest = getRequestQueue();
             StringRequest stringRequest = new StringRequest(Request.Method.POST, URLs.CHECK_BOWLER,
                     new Response.Listener<String>() {
                         @Override
@@ -513,7 +525,7 @@ public class TtwentyScoreActivity extends AppCompatActivity implements View.OnCl
         progressDialog = createProgressDialog(this);
         progressDialog.show();
 
-        RequestQueue volleyQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue volleyQueue = getRequestQueue();
         StringRequest volleyRequest = new StringRequest(Request.Method.POST, URLs.MATCH_DATA,
                 new Response.Listener<String>() {
 
@@ -754,8 +766,8 @@ public class TtwentyScoreActivity extends AppCompatActivity implements View.OnCl
                                                 ballHistory.add(new MatchRecord(j + 1, ""));
                                             }
                                         }
-                                        ballAdapter.notifyDataSetChanged();
                                     }
+                                    ballAdapter.notifyDataSetChanged();
                                     Log.d("lastballnum", ballNumber + "");
 
                                 } else {
@@ -848,7 +860,7 @@ public class TtwentyScoreActivity extends AppCompatActivity implements View.OnCl
      * scoreboard reflects the new target.
      */
     private void submitRevisedTarget(String target, AlertDialog dialog) {
-        RequestQueue volleyQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue volleyQueue = getRequestQueue();
         StringRequest volleyRequest = new StringRequest(Request.Method.POST, URLs.REVISE_TARGET,
                 new Response.Listener<String>() {
                     @Override
@@ -1175,9 +1187,8 @@ public class TtwentyScoreActivity extends AppCompatActivity implements View.OnCl
             }
         };
 
-        // Unlike most calls here, the queue is built from the activity context, and the retry
-        // policy is set before the request is queued.
-        RequestQueue volleyQueue = Volley.newRequestQueue(this);
+        // Unlike most calls here, the retry policy is set before the request is queued.
+        RequestQueue volleyQueue = getRequestQueue();
         volleyRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1f));
         volleyQueue.add(volleyRequest);
     }
@@ -1188,7 +1199,7 @@ public class TtwentyScoreActivity extends AppCompatActivity implements View.OnCl
      */
     private void updateOverLimit(String over, AlertDialog dialog) {
 
-        RequestQueue volleyQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue volleyQueue = getRequestQueue();
         StringRequest volleyRequest = new StringRequest(Request.Method.POST, URLs.UPDATE_OVERS,
                 new Response.Listener<String>() {
                     @Override
@@ -1282,7 +1293,7 @@ public class TtwentyScoreActivity extends AppCompatActivity implements View.OnCl
                         progressDialog = createProgressDialog(TtwentyScoreActivity.this);
                         progressDialog.show();
 
-                        RequestQueue volleyQueue = Volley.newRequestQueue(getApplicationContext());
+                        RequestQueue volleyQueue = getRequestQueue();
                         StringRequest volleyRequest = new StringRequest(Request.Method.POST, URLs.UNDO_BALL,
                                 new Response.Listener<String>() {
 
@@ -1587,7 +1598,7 @@ public class TtwentyScoreActivity extends AppCompatActivity implements View.OnCl
                     progressDialog = createProgressDialog(context);
                     progressDialog.show();
 
-                    RequestQueue volleyQueue = Volley.newRequestQueue(getApplicationContext());
+                    RequestQueue volleyQueue = getRequestQueue();
                     StringRequest volleyRequest = new StringRequest(Request.Method.POST, apicall,
                             new Response.Listener<String>() {
                                 @Override
@@ -1966,7 +1977,7 @@ public class TtwentyScoreActivity extends AppCompatActivity implements View.OnCl
                         progressDialog = createProgressDialog(context);
                         progressDialog.show();
 
-                        RequestQueue volleyQueue = Volley.newRequestQueue(getApplicationContext());
+                        RequestQueue volleyQueue = getRequestQueue();
                         StringRequest volleyRequest = new StringRequest(Request.Method.POST, URLs.MATCH_RESULT,
                                 new Response.Listener<String>() {
                                     @Override
@@ -2201,9 +2212,11 @@ public class TtwentyScoreActivity extends AppCompatActivity implements View.OnCl
         } else if (runValue.equalsIgnoreCase("6's")) {
             selectedExtras.remove("6");
         } else if (runValue.equalsIgnoreCase("WD") || runValue.equalsIgnoreCase("NB")) {
-            // For WD and NB this sets ballConceded to "0", the same value onExtraAdded sets.
-            ballConceded = "0";
+            // For WD and NB, ballConceded goes back to "1" once neither is still selected.
             selectedExtras.remove(runValue);
+            if (!selectedExtras.contains("WD") && !selectedExtras.contains("NB")) {
+                ballConceded = "1";
+            }
         } else {
             selectedExtras.remove(runValue);
         }
@@ -2918,6 +2931,9 @@ public class TtwentyScoreActivity extends AppCompatActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
         // Pairs with the registration in onCreate.
         unregisterReceiver(updateReceiver);
     }
@@ -3449,7 +3465,7 @@ public class TtwentyScoreActivity extends AppCompatActivity implements View.OnCl
             }
         };
 
-        RequestQueue volleyQueue = Volley.newRequestQueue(this);
+        RequestQueue volleyQueue = getRequestQueue();
         // The retry policy is set before queueing, as in submitPenalty.
         volleyRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1f));
         volleyQueue.add(volleyRequest);
