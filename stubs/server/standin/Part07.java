@@ -338,17 +338,19 @@ public class Part07 {
                     .put("reportStatus", out.length() > 0 ? "" : "No balls yet").put("ballData", out).toString();
         };
         server.on("scorer/BOX_GET_BALL", overBalls);
-        server.on("scorer/T20_GET_BALL", overBalls);
         StandInServer.Handler ballDetails = req -> {
             Map<String, String> b = ballById(server, req.get("ballID"));
             if (b == null) return no("No such ball");
             JSONObject out = new JSONObject();
             for (String k : new String[]{"strikerID", "nonStrikerID", "overID", "ballNum", "category", "bowlerID", "runsOption",
-                    "ballConceded", "runs", "wicketOption", "wicket", "batsmanOutID", "fielder1", "extras"}) out.put(k, b.getOrDefault(k, ""));
+                    "ballConceded", "runs", "wicketOption", "wicket", "batsmanOutID", "fielder1", "fielder2", "extras", "wdnbExtras", "boundary"})
+                out.put(k, b.getOrDefault(k, ""));
             return new JSONObject().put("resultStatus", "true").put("reportStatus", out).toString();
         };
         server.on("scorer/BOX_BALL_DETAILS", ballDetails);
         server.on("scorer/T20_BALL_DETAILS", ballDetails);
+        // The T20 ball editor loads its ball from this list's address, by the ball's id.
+        server.on("scorer/T20_GET_BALL", req -> req.params.containsKey("ballID") ? ballDetails.handle(req) : overBalls.handle(req));
         StandInServer.Handler editBall = req -> {
             Map<String, String> b = ballById(server, req.get("ballID"));
             if (b == null) return no("No such ball");
