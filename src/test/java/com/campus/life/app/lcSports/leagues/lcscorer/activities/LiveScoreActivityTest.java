@@ -1,6 +1,7 @@
 package com.campus.life.app.lcSports.leagues.lcscorer.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.campus.life.app.R;
 import com.campus.life.app.TestSupport;
@@ -29,6 +31,7 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class LiveScoreActivityTest {
     StandInServer server;
+    List<Map<String, String>> record;
 
     @Before
     @SuppressWarnings("unchecked")
@@ -59,6 +62,14 @@ public class LiveScoreActivityTest {
             }
             ((List<Map<String, String>>) match.get("balls")).add(b);
         }
+        record = (List<Map<String, String>>) match.get("balls");
+    }
+
+    LiveScoreActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveScoreActivity.class)
+                .putExtra("eventID", "E1").putExtra("matchID", "M1").putExtra("name", "Campus Cup")
+                .putExtra("type", "T20").putExtra("departmentID", "D1").putExtra("webUrl", "");
+        return Robolectric.buildActivity(LiveScoreActivity.class, intent).setup().get();
     }
 
     @Test
@@ -98,5 +109,54 @@ public class LiveScoreActivityTest {
         TestSupport.waitUntil(() -> ground.getChildCount() == 1, 5000);
         assertEquals("Lions", ((TextView) live.findViewById(R.id.stteam1)).getText().toString());
         assertTrue(live.findViewById(R.id.wagon_layout).getVisibility() == View.VISIBLE);
+    }
+
+    /** The runs of the unfinished over (newest first in the list) are not added to the last finished over. */
+    @Test
+    public void theUnfinishedOverIsLeftOutOfTheLastOversRuns() {
+        record.get(record.size() - 1).put("runs", "3");
+        LiveScoreActivity live = open();
+        TestSupport.waitUntil(() -> LiveScoreActivity.allBalls.size() == 8, 5000);
+        live.findViewById(R.id.overs).performClick();
+        RecyclerView overs = live.findViewById(R.id.overrecyclerview);
+        TestSupport.waitUntil(() -> overs.getAdapter() != null && overs.getChildCount() == 1, 5000);
+        assertEquals("14 runs", ((TextView) overs.getChildAt(0).findViewById(R.id.score)).getText().toString());
+    }
+
+    String firstBatsman(LiveScoreActivity live) {
+        RecyclerView batting = live.findViewById(R.id.recycle_batingcard);
+        return batting.getChildCount() == 0 ? "" : ((TextView) batting.getChildAt(0).findViewById(R.id.bat_name)).getText().toString();
+    }
+
+    /** A pull to refresh on the second innings' tab reloads that innings; a failed load hides the progress. */
+    @Test
+    public void aRefreshReloadsTheSelectedInningsAndAFailedLoadEnds() throws Exception {
+        Map<String, String> b = new LinkedHashMap<>(record.get(0));
+        b.putAll(Map.of("battingTeamID", "T2", "bowlingTeamID", "T1", "strikerID", "B1", "nonStrikerID", "B2", "bowlerID", "A1"));
+        record.add(b);
+        LiveScoreActivity live = open();
+        View progress = live.findViewById(R.id.rl_progress_center);
+        TestSupport.waitUntil(() -> firstBatsman(live).equals("PlayerA1") && !progress.isShown(), 5000);
+        live.findViewById(R.id.tabtm2).performClick();
+        TestSupport.waitUntil(() -> firstBatsman(live).equals("PlayerB1"), 5000);
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        int loads = server.requests("scorer/SCORECARD").size();
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(live.findViewById(R.id.swipe_refresh_layout))).onRefresh();
+        TestSupport.waitUntil(() -> server.requests("scorer/SCORECARD").size() > loads && !progress.isShown(), 5000);
+        assertEquals("PlayerB1", firstBatsman(live));
+
+        StandInServer.Handler card = server.handler("scorer/SCORECARD");
+        try {
+            server.on("scorer/SCORECARD", req -> {
+                throw new IllegalStateException("down");
+            });
+            live.findViewById(R.id.tabtm1).performClick();
+            assertTrue(progress.isShown());
+            TestSupport.waitUntil(() -> !progress.isShown(), 5000);
+            assertFalse(progress.isShown());
+        } finally {
+            server.on("scorer/SCORECARD", card);
+        }
     }
 }

@@ -29,6 +29,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.db2.MatchDataStore;
 import app.util.PrefsHelper;
 import standin.StandInServer;
 
@@ -267,6 +268,39 @@ public class TtwentyScoreActivityTest {
         assertEquals("1", ball.get("wdnbExtras"));
         assertEquals("PlayerB1 to PlayerA1, NO BALL", ball.get("commentry"));
         assertEquals("0.2", text(R.id.total_overs));
+    }
+
+    /** A wide tapped and taken back again leaves a legal ball: the dot is sent as conceded and counted in the over. */
+    @Test
+    public void aWideTakenBackLeavesALegalBall() {
+        start();
+        tap("WD");
+        tap("WD");
+        tap("0");
+        activity.findViewById(R.id.submit).performClick();
+        TestSupport.waitUntil(() -> balls().size() == 3 && "0.3".equals(text(R.id.total_overs)), 5000);
+        assertEquals("1", balls().get(2).get("ballConceded"));
+        assertEquals("0.3", text(R.id.total_overs));
+    }
+
+    /** A leg-bye ball opened in the ball editor and submitted unchanged keeps its runs and its category. */
+    @Test
+    public void aLegByeBallSubmittedUnchangedFromTheEditorKeepsItsRunsAndCategory() {
+        Map<String, String> ball = new LinkedHashMap<>(balls().get(1));
+        ball.putAll(Map.of("ballID", "TB1", "category", "LB", "extras", "1", "ballNum", "3", "overID", "0", "wdnbExtras", "0", "boundary", "0"));
+        balls().add(ball);
+        MatchDataStore store = new MatchDataStore(RuntimeEnvironment.getApplication());
+        for (String[] p : new String[][]{{"A1", "batting", "batsman", "T1"}, {"A2", "batting", "batsman", "T1"}, {"B1", "bowling", "bowler", "T2"}})
+            store.insertPlayer("M1", p[0], "Player" + p[0], p[1], p[2], p[3], "T20", "1");
+        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), TtwentyBallbyBalledit.class)
+                .putExtra("ballID", "TB1").putExtra("ballno", "0.3");
+        TtwentyBallbyBalledit edit = Robolectric.buildActivity(TtwentyBallbyBalledit.class, intent).setup().get();
+        TestSupport.waitUntil(() -> "PlayerB1".equals(((TextView) edit.findViewById(R.id.bowler_spin)).getText().toString()), 5000);
+        TestSupport.idleFor(200);
+        edit.findViewById(R.id.submit).performClick();
+        TestSupport.waitUntil(() -> server.requests("scorer/T20_EDIT_BALL").size() == 1 && edit.isFinishing(), 5000);
+        assertEquals("2", ball.get("runs"));
+        assertEquals("LB", ball.get("category"));
     }
 
     /** Adds a dot ball of the bowler, bowled to PlayerA1, to the server's record. */
