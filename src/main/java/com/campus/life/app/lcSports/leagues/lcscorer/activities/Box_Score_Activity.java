@@ -996,8 +996,8 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
                                             ballHistory.add(new MatchRecord(i + 1, ""));
                                         }
                                     }
-                                    ballAdapter.notifyDataSetChanged();
                                 }
+                                ballAdapter.notifyDataSetChanged();
                                 Log.d("sunnyballnum", "" + ballNumber);
                             } else {
                                 ballStatusCard.setVisibility(View.GONE);
