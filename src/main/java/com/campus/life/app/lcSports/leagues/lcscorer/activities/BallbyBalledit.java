@@ -481,8 +481,8 @@ public class BallbyBalledit extends AppCompatActivity implements View.OnClickLis
                             }
                             extraRunRecycler.setAdapter(extraRunAdapter);
 
-                            // The dialog is dismissed on each response path except a JSON parse
-                            // failure, where it stays up.
+                            // The dialog is dismissed on each response path, a JSON parse
+                            // failure included.
                             pDialog.dismiss();
                         } else {
                             pDialog.dismiss();
@@ -491,6 +491,8 @@ public class BallbyBalledit extends AppCompatActivity implements View.OnClickLis
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        pDialog.dismiss();
+                        Toast.makeText(context, R.string.error_message, Toast.LENGTH_LONG).show();
                     }
                 }
             }, new Response.ErrorListener() {
