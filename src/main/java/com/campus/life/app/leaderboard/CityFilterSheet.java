@@ -17,7 +17,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import app.util.RequestManager;
 import com.campus.life.app.Config;
 import com.campus.life.app.R;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
@@ -43,7 +43,6 @@ public class CityFilterSheet extends BottomSheetDialogFragment implements CityAd
     String pendingFilter="";
     Context context;
     String eventId;
-    private static RequestQueue sRequestQueue;
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
@@ -92,10 +91,7 @@ public class CityFilterSheet extends BottomSheetDialogFragment implements CityAd
      */
     public void loadCities(final String orgId, final ProgressBar progressBar, final RecyclerView recyclerView) {
         final ArrayList arrayList = new ArrayList();
-        if (sRequestQueue == null) {
-            sRequestQueue = Volley.newRequestQueue(this.context.getApplicationContext());
-        }
-        RequestQueue requestQueue = sRequestQueue;
+        RequestQueue requestQueue = RequestManager.getInstance(this.context.getApplicationContext()).getRequestQueue();
         progressBar.setVisibility(View.VISIBLE);
         // Method 1 is Volley's POST, so the parameters from getParams are sent as the form body.
         StringRequest request = new StringRequest(1, Config.LEADERBOARD_FILTER_URL, new Response.Listener<String>() {

@@ -59,7 +59,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import app.util.RequestManager;
 
 public class LoginScreen extends AppCompatActivity implements View.OnClickListener {
 
@@ -99,21 +99,12 @@ public class LoginScreen extends AppCompatActivity implements View.OnClickListen
         return !TextUtils.isEmpty(email) && Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
 
-    private static RequestQueue sharedRequestQueue;
-
-    private RequestQueue getRequestQueue() {
-        if (sharedRequestQueue == null) {
-            sharedRequestQueue = Volley.newRequestQueue(getApplicationContext());
-        }
-        return sharedRequestQueue;
-    }
-
     private void requestLogin(final String mobNo, final String mobcountryCode) {
         if (NetworkUtil.isConnected(LoginScreen.this)) {
             final ProgressDialog progressDialog = new ProgressDialog(LoginScreen.this);
             progressDialog.setMessage("Please wait...");
             progressDialog.show();
-            RequestQueue requestQueue = getRequestQueue();
+            RequestQueue requestQueue = RequestManager.getInstance(getApplicationContext()).getRequestQueue();
             StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.authUrl, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -202,7 +193,7 @@ public class LoginScreen extends AppCompatActivity implements View.OnClickListen
             final ProgressDialog progressDialog = new ProgressDialog(LoginScreen.this);
             progressDialog.setMessage("Please wait...");
             progressDialog.show();
-            RequestQueue requestQueue = getRequestQueue();
+            RequestQueue requestQueue = RequestManager.getInstance(getApplicationContext()).getRequestQueue();
             StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.authUrl, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
