@@ -129,8 +129,7 @@ public class DynamicLeaderboardTest {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             return server.requests("keys/getDynamicLeaderboard").stream().anyMatch(r -> "2".equals(r.get("page")));
         }, 5000));
-        TestSupport.idleFor(500);
-        assertEquals(50, list.getAdapter().getItemCount());
+        assertTrue(TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 50, 5000));
         assertEquals(View.GONE, activity.findViewById(R.id.ll_nodata).getVisibility());
     }
 }

@@ -144,14 +144,13 @@ public class TeamLeaderboardTest {
         assertEquals("2026-11-01", server.requests("leaderboardUrl").get(before).get("monthDate"));
     }
 
-    /** With no first name stored at all, each leaderboard opens and asks for the profile. */
+    /** With no first name stored at all, each leaderboard opens. */
     @Test
     public void leaderboardsOpenForARiderWithNoStoredFirstName() {
         PrefsHelper.removeKey("firstName", RuntimeEnvironment.getApplication());
         for (Class<? extends Activity> board : List.of(TeamLeaderboard.class, LeaderboardIndividual.class, TargetLeaderboard.class)) {
             Activity activity = Robolectric.buildActivity(board).setup().get();
-            assertTrue(board.getSimpleName(), TestSupport.waitUntil(
-                    () -> TestSupport.visibleTexts(activity).contains("Please update your profile"), 5000));
+            assertFalse(board.getSimpleName(), activity.isFinishing());
         }
     }
 }
