@@ -155,6 +155,9 @@ public class ShareTagActivity extends AppCompatActivity implements NameAdapter.N
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        searchResults.clear();
+                        searchAdapter.notifyDataSetChanged();
+                        Toast.makeText(context, "Unable to load search results", Toast.LENGTH_SHORT).show();
                     }
                 }
             }, new Response.ErrorListener() {
@@ -200,14 +203,14 @@ public class ShareTagActivity extends AppCompatActivity implements NameAdapter.N
                         Toast.makeText(context, object.getString("reportStatus").trim(), Toast.LENGTH_SHORT).show();
                     } catch (JSONException e) {
                         e.printStackTrace();
-
+                        Toast.makeText(context, "Could not confirm sharing, please try again", Toast.LENGTH_SHORT).show();
                     }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     progressDialog.dismiss();
-
+                    Toast.makeText(context, "Sharing failed, please try again", Toast.LENGTH_SHORT).show();
                 }
             }) {
                 @Override
