@@ -265,11 +265,11 @@ public class Stats extends AppCompatActivity {
             // The unit suffix depends on the mode: sets for CountBased, seconds for TimeBased, and
             // km for everything else.
             if (activityType.equals("CountBased")) {
-                yAxisMaxText.setText(Collections.max(values, numericOrder) + " sets");
+                yAxisMaxText.setText(Collections.max(graphValues, numericOrder) + " sets");
             } else if (activityType.equals("TimeBased")) {
-                yAxisMaxText.setText(Collections.max(values, numericOrder) + " secs");
+                yAxisMaxText.setText(Collections.max(graphValues, numericOrder) + " secs");
             } else {
-                yAxisMaxText.setText(Collections.max(values, numericOrder) + " km");
+                yAxisMaxText.setText(Collections.max(graphValues, numericOrder) + " km");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -293,6 +293,7 @@ public class Stats extends AppCompatActivity {
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
+                            requestQueue.stop();
                             try {
                                 Log.e("Response_goalslist", "" + response);
                                 JSONObject jsonObject = new JSONObject(response);
@@ -311,8 +312,8 @@ public class Stats extends AppCompatActivity {
                                             .load(iconUrl)
                                             .into(activityIcon);
                                 }
-                                // The cards are made visible before parsing, so a later failure
-                                // can leave them shown with empty content.
+                                // The cards are made visible before parsing; a later failure
+                                // hides them again.
                                 graphCard.setVisibility(View.VISIBLE);
                                 personalBestCard.setVisibility(View.VISIBLE);
                                 activitiesLayout.setVisibility(View.VISIBLE);
@@ -324,8 +325,7 @@ public class Stats extends AppCompatActivity {
                                     String time = totalObject.getString("duration");
                                     // The duration is expected as H:M:S. With fewer than three
                                     // parts, the index below throws. The catch at the end then
-                                    // only hides the progress view, and the rest of the screen is
-                                    // not filled.
+                                    // hides the cards and shows the no-data layout.
                                     String[] separated = time.split(":");
                                     totalAvghours = separated[0];
                                     totalAvgMin = separated[1];
@@ -536,21 +536,6 @@ public class Stats extends AppCompatActivity {
                                                 activityDate = jsonObject1.getString("date(activityDate)");
                                                 lastActivityDate = Month;
                                             }
-                                            if (activityMode.equals("CountBased")) {
-                                                totalDistance1 = totalDistance1 + Float.valueOf(jsonObject1.getString("sets"));
-                                            } else if (activityMode.equals("TimeBased")) {
-                                                String time1 = jsonObject1.getString("elapsedTime");
-                                                String[] timeSeparated = time1.split(":");
-                                                // Only the minute and second fields of the H:M:S
-                                                // value are used, so the hour field does not count.
-                                                // For example, "0:05:30" gives 5*60 + 30 = 330
-                                                // seconds.
-                                                int totalTime = (Integer.parseInt(timeSeparated[1]) * 60) +
-                                                        Integer.parseInt(timeSeparated[2]);
-                                                totalDistance1 = totalDistance1 + Float.valueOf(totalTime);
-                                            } else {
-                                                totalDistance1 = totalDistance1 + Float.valueOf(jsonObject1.getString("distance"));
-                                            }
                                             // Months are compared as the two-digit text from the
                                             // date, not as numbers. `activityDate` keeps the first
                                             // date of the current run, so its month name labels
@@ -563,7 +548,23 @@ public class Stats extends AppCompatActivity {
                                                 totalDistance1 = 0;
                                                 activityDate = jsonObject1.getString("date(activityDate)");
                                                 lastActivityDate = Month;
-                                            } else if (i == jsonArray.length() - 1) {
+                                            }
+                                            if (activityMode.equals("CountBased")) {
+                                                totalDistance1 = totalDistance1 + Float.valueOf(jsonObject1.getString("sets"));
+                                            } else if (activityMode.equals("TimeBased")) {
+                                                String time1 = jsonObject1.getString("elapsedTime");
+                                                String[] timeSeparated = time1.split(":");
+                                                // The hour, minute and second fields of the H:M:S
+                                                // value are summed as seconds.
+                                                // For example, "1:05:30" gives 3600 + 5*60 + 30 = 3930
+                                                // seconds.
+                                                int totalTime = (Integer.parseInt(timeSeparated[0]) * 3600) + (Integer.parseInt(timeSeparated[1]) * 60) +
+                                                        Integer.parseInt(timeSeparated[2]);
+                                                totalDistance1 = totalDistance1 + Float.valueOf(totalTime);
+                                            } else {
+                                                totalDistance1 = totalDistance1 + Float.valueOf(jsonObject1.getString("distance"));
+                                            }
+                                            if (i == jsonArray.length() - 1) {
                                                 totalDistance = String.valueOf(decimalFormat.format(totalDistance1));
                                                 values.add(totalDistance);
                                                 month2 = monthformat.format(formatforDateNow.parse(activityDate));
@@ -575,12 +576,10 @@ public class Stats extends AppCompatActivity {
                                         // which is the left-to-right order of the chart.
                                         Collections.reverse(months);
                                         // Line up the monthly totals with the last six months, 0 where a month has no data
-                                        int j = 0;
                                         for (int i = 0; i < months.size(); i++) {
                                             if (graphDates.contains(months.get(i))) {
                                                 dates.add(months.get(i));
-                                                graphDistances.add(values.get(j));
-                                                j++;
+                                                graphDistances.add(values.get(graphDates.indexOf(months.get(i))));
                                             } else {
                                                 dates.add(months.get(i));
                                                 graphDistances.add("0");
@@ -605,6 +604,9 @@ public class Stats extends AppCompatActivity {
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 progressCenter.setVisibility(View.GONE);
+                                graphCard.setVisibility(View.GONE);
+                                personalBestCard.setVisibility(View.GONE);
+                                noDataLayout.setVisibility(View.VISIBLE);
                             }
                         }
                     },
@@ -614,6 +616,7 @@ public class Stats extends AppCompatActivity {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             Log.e("err", "" + error.getMessage());
+                            requestQueue.stop();
                             progressCenter.setVisibility(View.GONE);
                             noDataLayout.setVisibility(View.VISIBLE);
                         }

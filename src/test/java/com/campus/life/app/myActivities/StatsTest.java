@@ -50,6 +50,7 @@ public class StatsTest {
         Stats activity = Robolectric.buildActivity(Stats.class, intent).setup().get();
         assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("2 Running"), 5000));
         assertTrue(TestSupport.visibleTexts(activity).contains("8.00"));
-        assertTrue(TestSupport.visibleTexts(activity).contains("13.20 km"));
+        // Both runs are of this month, which the chart of the six months before it leaves out.
+        assertTrue(TestSupport.visibleTexts(activity).contains("0 km"));
     }
 }
