@@ -105,15 +105,17 @@ public class ShareTagActivity extends AppCompatActivity implements NameAdapter.N
     @Override
     public void onNameClick(CardItem item) {
         // Removes the first selected entry whose rider id matches, ignoring case; at most one
-        // entry is removed.
+        // entry is removed, and its search row is unchecked.
         String search = item.getDetail();
         for(int i = 0; i < selectedLeaguemates.size(); i++){
             if(selectedLeaguemates.get(i).getDetail().equalsIgnoreCase(search)){
+                searchAdapter.selectedItems.remove(selectedLeaguemates.get(i));
                 selectedLeaguemates.remove(selectedLeaguemates.get(i));
                 break;
             }
         }
         selectedAdapter.notifyDataSetChanged();
+        searchAdapter.notifyDataSetChanged();
     }
 
     public void searchLeaguemates(String name) {

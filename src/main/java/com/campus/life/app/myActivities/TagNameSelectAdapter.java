@@ -15,7 +15,9 @@ import com.campus.life.app.R;
 
 import app.drabera.CardItem;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * A tappable list of names; each tap toggles a check icon and reports the change to the listener.
@@ -25,6 +27,7 @@ public class TagNameSelectAdapter extends RecyclerView.Adapter<TagNameSelectAdap
     List<CardItem> items;
     Context context;
     TagSelectListener listener;
+    Set<CardItem> selectedItems = new HashSet<>();
 
     public TagNameSelectAdapter(List<CardItem> items, Context context, TagSelectListener listener) {
         this.items = items;
@@ -71,10 +74,9 @@ public class TagNameSelectAdapter extends RecyclerView.Adapter<TagNameSelectAdap
         CardItem item = items.get(position);
         // The subtitle holds the display name.
         holder.nameText.setText(item.getSubtitle());
-        // Every bind resets the row to unchecked, so a holder that is recycled or rebound loses
-        // its visible selection. The adapter keeps no per-item state, so the listener has to track
-        // what has been selected.
-        holder.checkIcon.setVisibility(View.INVISIBLE);
+        // Every bind restores the row's check icon from the selected items kept by the adapter,
+        // so a holder that is recycled or rebound shows the right selection.
+        holder.checkIcon.setVisibility(selectedItems.contains(item) ? View.VISIBLE : View.INVISIBLE);
         holder.mainLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -83,10 +85,12 @@ public class TagNameSelectAdapter extends RecyclerView.Adapter<TagNameSelectAdap
                     // The listener is told before the icon flips, so it sees the change while the
                     // state is still the old one.
                     listener.onTagToggled(item,"add");
+                    selectedItems.add(item);
                     holder.checkIcon.setVisibility(View.VISIBLE);
                 }
                 else{
                     listener.onTagToggled(item,"remove");
+                    selectedItems.remove(item);
                     holder.checkIcon.setVisibility(View.INVISIBLE);
                 }
             }
