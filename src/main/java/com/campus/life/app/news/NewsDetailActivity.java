@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -84,7 +85,7 @@ public class NewsDetailActivity extends AppCompatActivity implements View.OnClic
      */
     SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy");
-    SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm:ss");
+    SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
     SimpleDateFormat dayFormat = new SimpleDateFormat("EEE");
     /**
      * riderId comes from preferences and the other two come from the launching Intent. All three
@@ -95,6 +96,7 @@ public class NewsDetailActivity extends AppCompatActivity implements View.OnClic
     LinearLayout mainLayout;
 
     Context context;
+    ProgressDialog loadingDialog;
 
     /**
      * Shared by reference with adapter, so the response callback adds items here and then calls
@@ -119,6 +121,7 @@ public class NewsDetailActivity extends AppCompatActivity implements View.OnClic
             // Final so both callbacks can reach it. Each callback dismisses it first, so a parse
             // error cannot leave it on screen.
             final ProgressDialog progressDialog = ProgressDialogHelper.create(context);
+            loadingDialog = progressDialog;
             progressDialog.show();
             // The request's form parameters are not set here; they come from the getParams override below.
             StringRequest req = new StringRequest(1,
@@ -134,7 +137,7 @@ public class NewsDetailActivity extends AppCompatActivity implements View.OnClic
                                 mainLayout.setVisibility(View.VISIBLE);
                                 JSONObject rootObject = new JSONObject(response);
                                 // getJSONObject throws when "news" is absent. That skips all the
-                                // rendering below, and the error is only printed.
+                                // rendering below, and the error is printed and a message shown.
                                 JSONObject newsObject = rootObject.getJSONObject("news");
 
                                 String title = newsObject.optString("title", "");
@@ -151,8 +154,7 @@ public class NewsDetailActivity extends AppCompatActivity implements View.OnClic
                                         // On a ParseException the date view stays visible but
                                         // keeps its previous text. Example: a time of 14:05:09
                                         // renders as the dd-MMM-yyyy date, then the EEE weekday,
-                                        // then 02:05:09, because hh is a 12-hour clock with no
-                                        // AM/PM marker.
+                                        // then 14:05:09, because HH is a 24-hour clock.
                                         Date date = dateTimeFormat.parse(dateTime);
                                         dateView.setText(dateFormat.format(date) + " " + dayFormat.format(date) + ", " + timeFormat.format(date));
                                     } catch (ParseException e) {
@@ -201,6 +203,7 @@ public class NewsDetailActivity extends AppCompatActivity implements View.OnClic
                                 adapter.notifyDataSetChanged();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(context, "Unable to load news", Toast.LENGTH_SHORT).show();
                             }
                         }
                     },
@@ -208,6 +211,7 @@ public class NewsDetailActivity extends AppCompatActivity implements View.OnClic
                         @Override
                         public void onErrorResponse(VolleyError err) {
                             progressDialog.dismiss();
+                            Toast.makeText(context, "Unable to load news", Toast.LENGTH_SHORT).show();
                         }
                     }) {
                 @Override
@@ -221,11 +225,11 @@ public class NewsDetailActivity extends AppCompatActivity implements View.OnClic
                     return params;
                 }
             };
-            // The retry and cache settings are applied to the same request object after it has been
+            // The retry and cache settings are applied to the request object before it is
             // queued.
-            RequestManager.getInstance(context).addToRequestQueue(req);
             req.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0F));
             req.setShouldCache(false);
+            RequestManager.getInstance(context).addToRequestQueue(req);
 
         } else {
             NetworkUtil.showNoNetworkMessage(context);
@@ -273,6 +277,14 @@ public class NewsDetailActivity extends AppCompatActivity implements View.OnClic
         regularFont = Typeface.createFromAsset(context.getAssets(), "fonts/Blinker-Regular.ttf");
         // Called last, after every view it touches has been bound.
         loadNewsDetail();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
