@@ -185,8 +185,8 @@ public class OfflineMapSaveActivity extends AppCompatActivity implements OnMapRe
             appVersion = all_data.getString(24);
             aiFlag = all_data.getString(27);
             pedSteps = all_data.getString(28);
-            all_data.close();
         }
+        all_data.close();
     }
 
     public void loadLocationsFromDb(){
@@ -354,6 +354,7 @@ public class OfflineMapSaveActivity extends AppCompatActivity implements OnMapRe
                 imageBytes = stream.toByteArray();
                 Log.d("imagelength", imageBytes.length + "");
                 if (imageBytes.length > 0) {
+                    progressDialog.dismiss();
                     uploadActivity();
                 } else {
                     progressDialog.dismiss();
