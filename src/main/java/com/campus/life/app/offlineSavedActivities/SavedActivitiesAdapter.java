@@ -2,6 +2,7 @@ package com.campus.life.app.offlineSavedActivities;
 
 import app.util.PrefsHelper;
 import app.util.NetworkUtil;
+import app.util.RequestManager;
 
 import android.Manifest;
 import android.app.Activity;
@@ -42,12 +43,10 @@ import org.json.JSONObject;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 /**
  * Lists saved-but-unsent activities and either uploads each one or discards it. Tracked modes go
@@ -233,6 +232,8 @@ public class SavedActivitiesAdapter extends RecyclerView.Adapter<SavedActivities
                 holder.distanceLayout.setVisibility(View.VISIBLE);  //displayed
                 holder.avgSpeedLayout.setVisibility(View.VISIBLE);  //displayed
                 holder.viewButton.setVisibility(View.VISIBLE);  //displayed
+                holder.distanceValueText.setText((CharSequence) holder.distanceValueText.getTag());
+                holder.kmUnitText.setText((CharSequence) holder.kmUnitText.getTag());
 
                 holder.kmhUnitText.setVisibility(View.VISIBLE);
                 holder.locationText.setText(averageSpeed);
@@ -379,9 +380,11 @@ public class SavedActivitiesAdapter extends RecyclerView.Adapter<SavedActivities
             discardButton = (Button) itemView.findViewById(R.id.btn_discard);
             saveButton = (Button) itemView.findViewById(R.id.btn_save);
             distanceValueText = (TextView) itemView.findViewById(R.id.tv_tvdistance);
+            distanceValueText.setTag(distanceValueText.getText());
             avgSpeedText = (TextView) itemView.findViewById(R.id.tv_avgspd);
             elapsedTimeText = (TextView) itemView.findViewById(R.id.tv_elptime);
             kmUnitText = (TextView) itemView.findViewById(R.id.tv_km);
+            kmUnitText.setTag(kmUnitText.getText());
             kmhUnitText = (TextView) itemView.findViewById(R.id.tv_kmh);
             elapsedTimeLayout = (LinearLayout) itemView.findViewById(R.id.ll_elptime);
             avgSpeedLayout = (LinearLayout) itemView.findViewById(R.id.ll_avgspd);
@@ -428,8 +431,6 @@ public class SavedActivitiesAdapter extends RecyclerView.Adapter<SavedActivities
                                  final String locTime, final String aiFlag, final String pedSteps){
 
         Log.e("dataSendtoServer()", "called");
-        // A new request queue is built for every upload instead of sharing one.
-        RequestQueue queue = Volley.newRequestQueue(context);
         if (NetworkUtil.isNetworkAvailable(context)) {
             final ProgressDialog progressDialog = new ProgressDialog(context);
             progressDialog.setMessage("Please wait...");
@@ -526,7 +527,7 @@ public class SavedActivitiesAdapter extends RecyclerView.Adapter<SavedActivities
             };
 
 
-            queue.add(request);
+            RequestManager.getInstance(context).addToRequestQueue(request);
             // A timeout of 0 disables Volley's socket timeout, and -1 means no retries, so a POST
             // is never sent twice. Setting the policy after add() still applies because dispatch
             // happens later.
