@@ -84,8 +84,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         mStackBuilder.addParentStack(HomeScreenV2.class);
 
         // Fields persist across messages on this service instance, so they are reset to keep
-        // earlier values from leaking in; riderId is not reset.
+        // earlier values from leaking in.
         activityId = "";
+        riderId = "";
         name = "";
         activityMode = "";
         timelineCardType = "";
@@ -239,9 +240,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // Below S the tap intent fires once; from S on it can be reused. Request code zero
                 // means every notification shares one pending intent slot.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
-                    pendingIntent = PendingIntent.getActivity(this, 0, commentIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+                    pendingIntent = PendingIntent.getActivity(this, 0, commentIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 } else {
-                    pendingIntent = PendingIntent.getActivity(this, 0, commentIntent, PendingIntent.FLAG_IMMUTABLE);
+                    pendingIntent = PendingIntent.getActivity(this, 0, commentIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 }
 
                 notificationBuilder.setContentIntent(pendingIntent);
@@ -416,16 +417,24 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     /**
      * Blocking network fetch; returns null on any I/O failure or when the stream cannot be
-     * decoded, and the connection is never closed.
+     * decoded. The stream and connection are closed afterwards.
      */
     public Bitmap getBitmapFromUrl(String url) {
         try {
             URL newUrl = new URL(url);
             HttpURLConnection connection = (HttpURLConnection) newUrl.openConnection();
-            connection.setDoInput(true);
-            connection.connect();
-            InputStream inputStream = connection.getInputStream();
-            return BitmapFactory.decodeStream(inputStream);
+            try {
+                connection.setDoInput(true);
+                connection.connect();
+                InputStream inputStream = connection.getInputStream();
+                try {
+                    return BitmapFactory.decodeStream(inputStream);
+                } finally {
+                    inputStream.close();
+                }
+            } finally {
+                connection.disconnect();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             return null;
