@@ -35,11 +35,6 @@ public class FindCoach extends AppCompatActivity {
     LinearLayout specDropLayout, feeDropLayout, dayDropLayout;  // Layouts for dropdown menus
     MaterialSearchView searchView;  // Search view for searching coaches
     CardView coachCardView;  // Card view to display coach information
-    /**
-     * Never assigned, so it stays null and every multi-choice dialog opens with nothing ticked,
-     * even when the selection lists already hold items.
-     */
-    boolean[] checkedItems;  // Array to track checked items in dropdown menus
 
     // Sample response JSON (could be used for testing or mock data)
     String sampleResponseJson = "{\n" +
@@ -92,7 +87,7 @@ public class FindCoach extends AppCompatActivity {
     /**
      * The order here must match the indices stored in feeSelections.
      */
-    String[] feeRanges = {"Rs.100-200", "Rs.200-300", "Rs.400-500", "Rs.500-600"};
+    String[] feeRanges = {"Rs.100-200", "Rs.200-300", "Rs.300-400", "Rs.400-500", "Rs.500-600"};
     String[] specializations = {"Master", "Grand Master", "Master2", "Grand Master2"};
 
     @Override
@@ -138,7 +133,7 @@ public class FindCoach extends AppCompatActivity {
                 // This dialog can be dismissed by tapping outside it; the fee and specialization
                 // dialogs cannot.
                 builder.setCancelable(true);
-                builder.setMultiChoiceItems(days, checkedItems, new DialogInterface.OnMultiChoiceClickListener() {
+                builder.setMultiChoiceItems(days, ticked(daySelections, days.length), new DialogInterface.OnMultiChoiceClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which, boolean isChecked) {
                         if (isChecked) {
@@ -178,7 +173,7 @@ public class FindCoach extends AppCompatActivity {
                 // Not cancelable and has a Cancel button; Cancel only closes the dialog and keeps
                 // any ticks already recorded.
                 builder.setCancelable(false);
-                builder.setMultiChoiceItems(feeRanges, checkedItems, new DialogInterface.OnMultiChoiceClickListener() {
+                builder.setMultiChoiceItems(feeRanges, ticked(feeSelections, feeRanges.length), new DialogInterface.OnMultiChoiceClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which, boolean isChecked) {
                         if (isChecked) {
@@ -221,7 +216,7 @@ public class FindCoach extends AppCompatActivity {
                 // Like the fee dialog, the user must choose OK or Cancel, and ticks already count
                 // before OK.
                 builder.setCancelable(false);
-                builder.setMultiChoiceItems(specializations, checkedItems, new DialogInterface.OnMultiChoiceClickListener() {
+                builder.setMultiChoiceItems(specializations, ticked(specSelections, specializations.length), new DialogInterface.OnMultiChoiceClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which, boolean isChecked) {
                         if (isChecked) {
@@ -263,6 +258,18 @@ public class FindCoach extends AppCompatActivity {
                 startActivity(new Intent(FindCoach.this, CoachPackages.class));
             }
         });
+    }
+
+    /**
+     * Ticks the dialog items whose indices the selection list already holds, so a reopened dialog
+     * shows the current selection.
+     */
+    private boolean[] ticked(ArrayList<Integer> selections, int count) {
+        boolean[] ticked = new boolean[count];
+        for (int i : selections) {
+            ticked[i] = true;
+        }
+        return ticked;
     }
 
     @Override
