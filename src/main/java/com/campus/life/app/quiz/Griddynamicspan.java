@@ -41,7 +41,7 @@ public class Griddynamicspan extends GridLayoutManager {
     }
 
     protected Griddynamicspan() {
-        // Builds the grid with no context and 0 as the span count argument.
-        super(null, 0);
+        // Builds the grid with no context and 1 as the span count argument.
+        super(null, 1);
     }
 }
