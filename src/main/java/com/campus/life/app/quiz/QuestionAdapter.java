@@ -49,6 +49,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.Questi
     // Counts timer ticks since the first question was bound
     int position;
     boolean timerRunning =false;
+    private boolean timerStarted = false;
     String mode="";
 
     /**
@@ -119,7 +120,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.Questi
         final int index = position;
         final Question question = questions.get(position);
         Spanned questionText = Html.fromHtml(question.getQuestion().trim());
-        String question2 = new String(questionText.toString()).trim();
+        String question2 = new String(questionText.toString()).replaceAll("\\s+$", "");
         // Drop the trailing whitespace that Html.fromHtml appends
         holder.questionText.setText(questionText.subSequence(0, question2.length()));
         holder.totalNumberText.setText(" / " + questions.size());
@@ -135,10 +136,10 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.Questi
         if (position == 0) {
             this.position = 1;
             holder.prevButton.setVisibility(View.GONE);
-            // The timerRunning guard keeps a rebind of position 0 from starting a second timer. It
-            // only becomes true after the first tick, so a rebind before that tick can still start
-            // another one.
-            if (!timerRunning) {
+            // The timerStarted guard keeps a rebind of position 0 from starting a second timer. It
+            // becomes true as soon as the countdown is created and stays true after it finishes.
+            if (!timerStarted) {
+                timerStarted = true;
                 // For example, a durationMillis value of 90 gives a 90000 ms countdown that ticks
                 // once per second.
                 countDownTimer = new CountDownTimer(durationMillis * 1000, 1000) {
