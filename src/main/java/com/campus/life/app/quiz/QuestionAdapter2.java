@@ -46,6 +46,7 @@ public class QuestionAdapter2 extends RecyclerView.Adapter<QuestionAdapter2.Ques
     String backgroundColor, textColor;
     List<Answer> answers;
     boolean timerRunning = false;
+    private boolean timerStarted = false;
 
     public interface SubmitListener {
         void submitAnswers(String data, String elapsed_time);
@@ -87,9 +88,11 @@ public class QuestionAdapter2 extends RecyclerView.Adapter<QuestionAdapter2.Ques
         holder.questionLayout.setBackgroundColor(Color.parseColor(backgroundColor));
         holder.numberView.setTextColor(Color.parseColor(textColor));
         holder.questionView.setTextColor(Color.parseColor(textColor));
-        // Each bind appends an entry with an empty answer for this question id to the shared
-        // answers list, which the options adapter receives as well.
-        answers.add(new Answer(question.getQuestionId(), ""));
+        // The first bind of a question appends an entry with an empty answer for its id to the
+        // shared answers list, which the options adapter receives as well.
+        if (!hasAnswer(question.getQuestionId())) {
+            answers.add(new Answer(question.getQuestionId(), ""));
+        }
         if (options.size() > 0) {
             ArrayList<String> options2 = new ArrayList<String>(options);
             // Dropdown and textbox questions pass a one-item list ("1") as the first argument, so
@@ -106,13 +109,14 @@ public class QuestionAdapter2 extends RecyclerView.Adapter<QuestionAdapter2.Ques
             holder.optionsRecycler.setAdapter(holder.optionsAdapter);
             holder.optionsRecycler.setNestedScrollingEnabled(false);
         }
-        // The timer is only created when row 0 binds, no timer is running yet, and the duration is
+        // The timer is only created on the first bind of row 0, and only when the duration is
         // positive; a duration of zero or less means no countdown at all.
         if (position == 0) {
 
             Log.d("dur", durationSeconds + "");
 
-            if (!timerRunning && durationSeconds > 0) {
+            if (!timerStarted && durationSeconds > 0) {
+                timerStarted = true;
                 // Example: durationSeconds 90 gives 90000 ms with a tick every 1000 ms.
                 countDownTimer = new CountDownTimer(durationSeconds * 1000, 1000) {
 
@@ -177,6 +181,9 @@ public class QuestionAdapter2 extends RecyclerView.Adapter<QuestionAdapter2.Ques
         submitCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
                 try {
                     JSONArray array = new JSONArray();
                     for (int i = 0; i < answers.size(); i++) {
@@ -212,6 +219,15 @@ public class QuestionAdapter2 extends RecyclerView.Adapter<QuestionAdapter2.Ques
     @Override
     public int getItemViewType(int position) {
         return position;
+    }
+
+    private boolean hasAnswer(Object questionId) {
+        for (int i = 0; i < answers.size(); i++) {
+            if (String.valueOf(answers.get(i).getQuestionId()).equals(String.valueOf(questionId))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public class QuestionViewHolder extends RecyclerView.ViewHolder {
