@@ -210,8 +210,8 @@ public class QuizQuestions extends AppCompatActivity implements QuestionAdapter.
                         JSONObject jso_response = new JSONObject(response);
                         // result_status is compared as the text "true". Any other value shows
                         // report_status in the no-data panel instead of questions. A missing key
-                        // throws JSONException and lands in the catch, which only closes the
-                        // dialog.
+                        // throws JSONException and lands in the catch, which closes the dialog
+                        // and shows the generic error text in the no-data panel.
                         if (jso_response.getString("result_status").equals("true")) {
                             timerLayout.setVisibility(View.VISIBLE);
                             headerLayout.setVisibility(View.VISIBLE);
@@ -258,6 +258,9 @@ public class QuizQuestions extends AppCompatActivity implements QuestionAdapter.
                     } catch (JSONException e) {
                         e.printStackTrace();
                         progressDialog.dismiss();
+                        questionList.setVisibility(View.GONE);
+                        noDataLayout.setVisibility(View.VISIBLE);
+                        noDataText.setText(context.getString(R.string.error_message));
                     }
                 }
             }, new Response.ErrorListener() {
@@ -314,13 +317,9 @@ public class QuizQuestions extends AppCompatActivity implements QuestionAdapter.
 
     @Override
     public void submitAnswers(String tanswers) {
-        String timercount = timerText.getText().toString();
-        // timerText must read "MM:SS", and spaces are stripped before parsing. For example,
-        // "02:30" gives 150 seconds left; with durationSeconds 600, the time spent is 450.
-        String[] arr = timercount.split(":");
-        int minutesInSeconds = Integer.parseInt(arr[0].replace(" ", "")) * 60;
-        int seconds = Integer.parseInt(arr[1].replace(" ", ""));
-        int duration = minutesInSeconds + seconds;
+        // For example, "02:30" gives 150 seconds left; with durationSeconds 600, the time spent
+        // is 450.
+        int duration = secondsLeft();
         int totalDurationSeconds = Integer.parseInt(String.valueOf(durationSeconds));
         int actualDuration = totalDurationSeconds - duration;
         // 450 seconds becomes a Date 450000 ms after the epoch. Formatting it in GMT gives
@@ -355,7 +354,8 @@ public class QuizQuestions extends AppCompatActivity implements QuestionAdapter.
                         Log.d("mcqstbmit", "response----->" + response);
                         try {
                             // The dialog is closed before parsing, so a JSONException leaves no
-                            // dialog open and nothing else happens.
+                            // dialog open; the catch then finishes on the back path or shows the
+                            // generic error message.
                             progressDialog.dismiss();
                             JSONObject jso_response = new JSONObject(response);
                             String resStatus = jso_response.getString("result_status");
@@ -363,7 +363,6 @@ public class QuizQuestions extends AppCompatActivity implements QuestionAdapter.
                                 finish();
                             } else {
                                 if (resStatus.equals("true")) {
-                                    overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
                                     Intent intQ = new Intent(QuizQuestions.this, NewQuizResult.class);
                                     // The raw reply JSON is passed as text in "msg", together with
                                     // the ids, banner and mode this screen was started with.
@@ -376,6 +375,7 @@ public class QuizQuestions extends AppCompatActivity implements QuestionAdapter.
                                     intQ.putExtra("banner", bannerUrl);
                                     intQ.putExtra("mode", quizMode);
                                     startActivity(intQ);
+                                    overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
                                     // Finishing after startActivity takes the quiz screen off the
                                     // back stack, so back from the result screen does not return
                                     // to the answered questions.
@@ -386,6 +386,11 @@ public class QuizQuestions extends AppCompatActivity implements QuestionAdapter.
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (from.equalsIgnoreCase("back")) {
+                                finish();
+                            } else {
+                                showMessageDialog(context, context.getString(R.string.error_message), false);
+                            }
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -435,6 +440,18 @@ public class QuizQuestions extends AppCompatActivity implements QuestionAdapter.
         }
     }
 
+    /**
+     * Seconds left on timerText, which reads "M : S", or "H : M : S" from an hour on; spaces are
+     * stripped before parsing. For example, "1 : 2 : 5" gives 3725.
+     */
+    private int secondsLeft() {
+        int left = 0;
+        for (String part : timerText.getText().toString().split(":")) {
+            left = left * 60 + Integer.parseInt(part.replace(" ", ""));
+        }
+        return left;
+    }
+
     @Override
     public void onBackPressed() {
         // Cancelling first stops the countdown while the exit submit is in flight.
@@ -460,11 +477,9 @@ public class QuizQuestions extends AppCompatActivity implements QuestionAdapter.
                 e.printStackTrace();
                 answers = "";
             }
-            String timercount = timerText.getText().toString();
-            String[] arr = timercount.split(":");
-            // Uses the same MM:SS arithmetic as submitAnswers. For example, "01:05" left of a
+            // Uses the same arithmetic as submitAnswers. For example, "01:05" left of a
             // 300-second quiz gives 235 seconds, sent as "00:03:55".
-            int duration = Integer.parseInt(arr[0].replace(" ", "")) * 60 + Integer.parseInt(arr[1].replace(" ", ""));
+            int duration = secondsLeft();
             int actualDuration = Integer.parseInt(String.valueOf(durationSeconds)) - duration;
             Date dt = new Date(actualDuration * 1000L);
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
