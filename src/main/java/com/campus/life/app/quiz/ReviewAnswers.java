@@ -126,6 +126,7 @@ public class ReviewAnswers extends AppCompatActivity implements SwipeRefreshLayo
                         // report_status, and a missing key falls to the catch.
                         if (jSonObject.getString("result_status").equals("true")) {
                             noDataText.setVisibility(View.GONE);
+                            answersList.setVisibility(View.VISIBLE);
                             JSONArray jsonArray = jSonObject.getJSONArray("questionary");
                             ArrayList<Question> questionsList = new ArrayList<>();
                             // Only the question and answer fields are copied, each trimmed. A row
@@ -184,6 +185,7 @@ public class ReviewAnswers extends AppCompatActivity implements SwipeRefreshLayo
             };
             RequestManager.getInstance(context).addToRequestQueue(sr_request);
         } else {
+            swipeRefresh.setRefreshing(false);
             NetworkUtil.showNoConnection(context);
         }
     }
