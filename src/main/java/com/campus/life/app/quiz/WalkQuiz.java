@@ -94,7 +94,6 @@ public class WalkQuiz extends AppCompatActivity implements TopicAdapter.TopicCli
      */
     @Override
     public void onTopicSelected(Question topic) {
-        overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
         Intent intent = new Intent(WalkQuiz.this, QuizQuestions.class);
         intent.putExtra("id", topic.getHint());
         intent.putExtra("quizID", topic.getExplanation());
@@ -111,12 +110,13 @@ public class WalkQuiz extends AppCompatActivity implements TopicAdapter.TopicCli
         intent.putExtra("banner",banner);
         Log.d("mode",mode);
         startActivity(intent);
+        overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
     }
 
     /**
      * Posts the event, department, rider and organization to the quiz endpoint and fills the
-     * header, the channel thumbnails and the topic list. When there is no network it only shows
-     * the network error and leaves the refresh spinner as it is.
+     * header, the channel thumbnails and the topic list. When there is no network it stops the
+     * refresh spinner and shows the network error.
      */
     private void loadTopics() {
         if (NetworkUtil.isNetworkAvailable(WalkQuiz.this)) {
@@ -153,7 +153,11 @@ public class WalkQuiz extends AppCompatActivity implements TopicAdapter.TopicCli
                             if(jsonObject.optString("practicemodeenable").equals("1"))
                             {
                                 modeGroup.setVisibility(View.VISIBLE);
-                                mode = "Practice Mode";
+                                if (selectedModeButton == null) {
+                                    mode = "Practice Mode";
+                                } else {
+                                    mode = String.valueOf(selectedModeButton.getText());
+                                }
                             }
                             else
                             {
@@ -217,13 +221,14 @@ public class WalkQuiz extends AppCompatActivity implements TopicAdapter.TopicCli
                                 // seconds are shown, such as "45 s".
                                 long dursec = Long.parseLong(childJSONObject.getString("duration")) * 1000;
                                 // The pattern is formatted in UTC so the epoch offset adds no zone
-                                // shift. Only minutes and seconds are kept, so 3600 s or more
-                                // wraps around and loses the hours.
+                                // shift. Minutes are counted from the whole duration, so 3600 s or
+                                // more shows as 60 m or more.
                                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm:ss");
                                 simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                                 String mTime = simpleDateFormat.format(new Date(dursec));
                                 String mins[] = mTime.split(":");
-                                String min = mins[0];
+                                long totalMin = dursec / 60000;
+                                String min = (totalMin < 10 ? "0" : "") + totalMin;
                                 String sec = mins[1];
                                 String timetxt = "";
                                 if(min.equals("00"))
@@ -288,14 +293,15 @@ public class WalkQuiz extends AppCompatActivity implements TopicAdapter.TopicCli
                     return params;
                 }
             };
-            // With a timeout of 0, Volley's DefaultRetryPolicy gives no socket timeout. It allows
+            // Volley's default socket timeout is used. It allows
             // 2 retries with a backoff multiplier of 1.
-            int socketTimeout = 0;
+            int socketTimeout = DefaultRetryPolicy.DEFAULT_TIMEOUT_MS;
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 2, 1f);
             notificationRequest.setRetryPolicy(policy);
             RequestManager.getInstance(this.context).addToRequestQueue(notificationRequest);
 
         } else {
+            refreshLayout.setRefreshing(false);
             NetworkUtil.showNetworkError(this.context);
         }
 
