@@ -161,7 +161,13 @@ public class CountBasedActivities extends AppCompatActivity {
             h.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    workoutTimer.startTimer();
+                    // Paused or finished within the window: the timer thread starts in its paused
+                    // state, and Resume wakes it.
+                    if (stopButton.getVisibility() != View.VISIBLE) {
+                        workoutTimer.start();
+                    } else {
+                        workoutTimer.startTimer();
+                    }
                     SimpleDateFormat simpledatetime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     startTime = simpledatetime.format(new Date());
                 }
@@ -203,6 +209,19 @@ public class CountBasedActivities extends AppCompatActivity {
             finish();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (speechEngine != null) {
+            speechEngine.stop();
+            speechEngine.shutdown();
+        }
+        if (countdownSpeech != null) {
+            countdownSpeech.stop();
+            countdownSpeech.shutdown();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -381,6 +400,7 @@ public class CountBasedActivities extends AppCompatActivity {
                             paceDelay = paceDelay * 1000;
                             // The timer is reset so the new pace applies from a fresh count.
                             workoutTimer.reset();
+                            workoutTimer = new WorkoutTimer(handler, countView, statusView, 0L, mode, speechEngine, countdownSpeech, paceDelay, plankImage, context, secondsView);
                             dialog.cancel();
                         }
                     }
