@@ -96,18 +96,27 @@ public class ImageGalleryAdapter extends BaseAdapter {
 
     /**
      * Opens the URI a third time to read EXIF. Below API 24 it falls back to a file path, which
-     * works only for file-backed URIs. Orientations other than the three rotations return the
-     * bitmap unchanged.
+     * works only for file-backed URIs; for any other URI the bitmap is returned unrotated.
+     * Orientations other than the three rotations return the bitmap unchanged.
      */
     private static Bitmap fixOrientation(Context ctx, Bitmap bitmap, Uri imageUri) throws IOException {
         InputStream inputStream = ctx.getContentResolver().openInputStream(imageUri);
         ExifInterface exif;
         int rotation = 0;
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-            exif = new ExifInterface(inputStream);
-        } else exif = new ExifInterface(imageUri.getPath());
-        if (inputStream != null) {
-            inputStream.close();
+        try {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+                exif = new ExifInterface(inputStream);
+            } else {
+                try {
+                    exif = new ExifInterface(imageUri.getPath());
+                } catch (IOException e) {
+                    return bitmap;
+                }
+            }
+        } finally {
+            if (inputStream != null) {
+                inputStream.close();
+            }
         }
 
         int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
