@@ -67,8 +67,8 @@ public class PlankActivity extends AppCompatActivity {
     TextView appNameText, timeText ;
     ImageView plankImage;
     /**
-     * eventId starts empty but onCreate overwrites it from preferences, so it can end up null when
-     * no "eventID" was saved.
+     * eventId starts empty and onCreate overwrites it from preferences, leaving it empty when no
+     * "eventID" was saved.
      */
     String startTime, endTime, rideMode, riderId, mobileNumber, leader, eventId = "", activityName;
     Button startButton, stopButton, resumeButton, finishButton;
@@ -166,6 +166,7 @@ public class PlankActivity extends AppCompatActivity {
                         progressDialog.dismiss();
                         Log.d("saveactivity_excep", e + "");
                         e.printStackTrace();
+                        Toast.makeText(context, R.string.save_offline, Toast.LENGTH_LONG).show();
 
                     }
                 }
@@ -243,8 +244,8 @@ public class PlankActivity extends AppCompatActivity {
                     return params;
                 }
             };
-            // A timeout of 0 and a retry count of -1 are passed through as given to Volley.
-            strReq.setRetryPolicy(new DefaultRetryPolicy(0,
+            // The default timeout and a retry count of -1 are passed through as given to Volley.
+            strReq.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
                     -1,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             // Adding request to request queue
@@ -299,6 +300,9 @@ public class PlankActivity extends AppCompatActivity {
                         public void onClick(DialogInterface dialog, int id) {
                             // if this button is clicked, close
                             dialog.cancel();
+                            if (screenOffLayout.getVisibility() == View.VISIBLE) {
+                                keepScreenOn();
+                            }
                             resumeRecording();
                         }
                     })
@@ -472,8 +476,8 @@ public class PlankActivity extends AppCompatActivity {
         rideMode = "Plank";
         appNameText.setText(rideMode);
         SharedPreferences preferences = getSharedPreferences("MyPref", MODE_PRIVATE);
-        // Null when no event has been stored; this is later sent as challengeID.
-        eventId = preferences.getString("eventID", null);
+        // Empty when no event has been stored; this is later sent as challengeID.
+        eventId = preferences.getString("eventID", "");
         mobileNumber = PrefsHelper.getString2("mobileNumber", "fitora", this);
         leader = preferences.getString("leader", null);
 
