@@ -83,6 +83,7 @@ public class SaveActivity extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(context, R.string.error_message, Toast.LENGTH_SHORT).show();
             }
         }, error -> Toast.makeText(context, R.string.error_message, Toast.LENGTH_SHORT).show()) {
             @Override
