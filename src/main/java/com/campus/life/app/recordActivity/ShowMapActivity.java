@@ -169,8 +169,7 @@ public class ShowMapActivity extends AppCompatActivity implements OnMapReadyCall
     public void loadLocations() {
         Log.d("Kestrel12345678", uid + "");
         Cursor cursor = dbHelper.getLocationData(uid);
-        // An empty cursor is closed here; the filled one is read to the end and then left as it
-        // is.
+        // An empty cursor is closed here; the filled one is read to the end and then closed.
         if (cursor.getCount() <= 0) {
             cursor.close();
 
@@ -186,6 +185,7 @@ public class ShowMapActivity extends AppCompatActivity implements OnMapReadyCall
                 lats.add(Double.parseDouble(lat));
                 lngs.add(Double.parseDouble(lng));
             }
+            cursor.close();
         }
     }
 
