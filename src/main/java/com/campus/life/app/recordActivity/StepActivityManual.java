@@ -259,7 +259,6 @@ public class StepActivityManual extends AppCompatActivity {
         if (NetworkUtil.isConnected(StepActivityManual.this)) {
             final ProgressDialog progressDialog = createProgressDialog(appContext);
             progressDialog.show();
-            RequestQueue queue = Volley.newRequestQueue(StepActivityManual.this);
 
             StringRequest post = new StringRequest(Request.Method.POST, Config.SAVE_HEIGHT_URL,
                     new Response.Listener<String>() {
@@ -317,9 +316,9 @@ public class StepActivityManual extends AppCompatActivity {
                 }
             };
 
-            queue.add(post);
             post.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0f));
             post.setShouldCache(false);
+            RequestManager.getInstance(appContext).addToRequestQueue(post);
         } else {
             NetworkUtil.showNoConnection(this);
         }
@@ -1023,6 +1022,10 @@ public class StepActivityManual extends AppCompatActivity {
         intent.setAction("StopserviceManual");
         appContext.startService(intent);
 
+        if (serviceBound) {
+            unbindService(serviceConnection);
+            serviceBound = false;
+        }
         LocalBroadcastManager.getInstance(this).unregisterReceiver(stepReceiver);
         PrefsHelper.putString("uid","stridewell",StepActivityManual.this);
         PrefsHelper.putString("ManualstartTime","",StepActivityManual.this);
