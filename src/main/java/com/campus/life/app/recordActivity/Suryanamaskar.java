@@ -297,7 +297,6 @@ public class Suryanamaskar extends AppCompatActivity implements BottomSheetAdapt
         paceSheet.show();
 
         if (NetworkUtil.isNetworkAvailable(context)) {
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
             Request<String> request = new StringRequest(1, Config.paceListUrl,
                     new Response.Listener<String>() {
                         @Override
@@ -341,7 +340,7 @@ public class Suryanamaskar extends AppCompatActivity implements BottomSheetAdapt
             };
             // The request is queued before its retry policy is set. The policy is still applied as
             // long as the queue has not dispatched the request yet.
-            requestQueue.add(request);
+            RequestManager.getInstance(context).addToRequestQueue(request);
             request.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
         } else {
             rl_center.setVisibility(View.GONE);
@@ -487,7 +486,7 @@ public class Suryanamaskar extends AppCompatActivity implements BottomSheetAdapt
                 if (rideMode.equalsIgnoreCase("nopace")) {
                     themeTracker.resumeTimer();
                 } else {
-                    timerTracker.resume();
+                    timerTracker.resumeTimer();
                     // Seeks back to the position saved when playback paused, because the player
                     // may have moved or been reset in between.
                     audioPlayer.seekTo(pausePosition);
@@ -521,7 +520,14 @@ public class Suryanamaskar extends AppCompatActivity implements BottomSheetAdapt
             // leaves every view unchanged.
             if (pace == 0) {
                 Toast.makeText(context, "Please select Pace", Toast.LENGTH_LONG).show();
-                MediaPlayer.create(this, R.raw.selectpace).start();
+                MediaPlayer selectPacePlayer = MediaPlayer.create(this, R.raw.selectpace);
+                selectPacePlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        mp.release();
+                    }
+                });
+                selectPacePlayer.start();
             } else {
                 startButton.setVisibility(View.GONE);
                 stopButton.setVisibility(View.VISIBLE);
@@ -544,10 +550,12 @@ public class Suryanamaskar extends AppCompatActivity implements BottomSheetAdapt
                         unmuteAudio(bgPlayer);
                     }
                     // bgPlayer is normally prepared 300 ms after onCreate. If that has not
-                    // happened yet, it is built and prepared synchronously here from the same URL.
-                    if (bgPlayer != null) {
+                    // finished yet, it is released, rebuilt and prepared synchronously here from
+                    // the same URL.
+                    if (bgPlayer != null && bgPrepared) {
                         bgPlayer.start();
                     } else {
+                        releaseBgPlayer();
                         try {
                             String url = Config.introAudioUrl;
                             bgPlayer = new MediaPlayer();
@@ -566,8 +574,8 @@ public class Suryanamaskar extends AppCompatActivity implements BottomSheetAdapt
                         public void run() {
                             // Re-applies the mute preference once a second while the intro plays,
                             // so a volume toggle takes effect mid-playback. The loop ends once
-                            // playback stops. If bgPlayer could not be created, this line throws.
-                            if (bgPlayer.isPlaying()) {
+                            // playback stops or bgPlayer has been released.
+                            if (bgPlayer != null && bgPlayer.isPlaying()) {
                                 String mypace = PrefsHelper.getString2("volumecontrol", "", context);
                                 if (mypace.equalsIgnoreCase("0")) {
                                     muteAudio(bgPlayer);
@@ -732,7 +740,6 @@ public class Suryanamaskar extends AppCompatActivity implements BottomSheetAdapt
         themeSheet.show();
 
         if (NetworkUtil.isNetworkAvailable(context)) {
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
             Request<String> request = new StringRequest(1, Config.themeListUrl,
                     new Response.Listener<String>() {
                         @Override
@@ -787,7 +794,7 @@ public class Suryanamaskar extends AppCompatActivity implements BottomSheetAdapt
                     return params;
                 }
             };
-            requestQueue.add(request);
+            RequestManager.getInstance(context).addToRequestQueue(request);
             request.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
         } else {
             rl_center.setVisibility(View.GONE);
@@ -1052,6 +1059,9 @@ public class Suryanamaskar extends AppCompatActivity implements BottomSheetAdapt
                         // The "withpace" theme plays its audio and runs the stopwatch at once,
                         // with no intro delay. Everything else goes through startWorkout.
                         if (isWithPace && !rideMode.equalsIgnoreCase("nopace")) {
+                            if (isRunning) {
+                                return;
+                            }
                             isRunning = true;
                             startButton.setVisibility(View.GONE);
                             stopButton.setVisibility(View.VISIBLE);
@@ -1102,7 +1112,7 @@ public class Suryanamaskar extends AppCompatActivity implements BottomSheetAdapt
                                         seekBar.setProgress(currentPosition);
                                         // Starts the 100 ms loop that keeps the seek bar and
                                         // elapsed label in step with playback. It reposts itself
-                                        // with no stop condition.
+                                        // until onDestroy removes it.
                                         progressHandler.postDelayed(progressTicker, 100);
                                         mp.start();
                                         progress.dismiss();
@@ -1114,11 +1124,13 @@ public class Suryanamaskar extends AppCompatActivity implements BottomSheetAdapt
                                 audioPlayer.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
                                     public void onBufferingUpdate(MediaPlayer mp, int percent) {
                                         Log.d("musicplayer", "" + percent);
-                                        // Playback starts once more than 5% is buffered, which can
-                                        // come before onPrepared fires.
+                                        // Once more than 5% is buffered the progress dialog closes;
+                                        // playback starts only after prepare and while not paused.
                                         if (percent > 5) {
                                             progress.dismiss();
-                                            audioPlayer.start();
+                                            if (durationSet == 1 && stopButton.getVisibility() == View.VISIBLE) {
+                                                audioPlayer.start();
+                                            }
                                         }
                                     }
                                 });
@@ -1144,8 +1156,9 @@ public class Suryanamaskar extends AppCompatActivity implements BottomSheetAdapt
                                                     seekBar.setProgress(0);
                                                     startButton.setVisibility(View.GONE);
                                                     stopButton.setVisibility(View.VISIBLE);
-                                                    // Repeat restarts the audio from 0 but does not
-                                                    // resume timerTracker, which was paused above.
+                                                    // Repeat restarts the audio from 0 and resumes
+                                                    // timerTracker, which was paused above.
+                                                    timerTracker.resumeTimer();
                                                     audioPlayer.seekTo(0); // Seek back to the beginning of the audio
                                                     audioPlayer.start(); // Start the audio playback
                                                 }
@@ -1249,14 +1262,34 @@ public class Suryanamaskar extends AppCompatActivity implements BottomSheetAdapt
             handlersound.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (isDestroyed()) {
+                        return;
+                    }
                     try {
                         String url = Config.introAudioUrl;
                         bgPlayer = new MediaPlayer();
                         bgPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                         bgPlayer.setDataSource(url);
-                        bgPlayer.prepare();
+                        bgPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                            @Override
+                            public void onPrepared(MediaPlayer mp) {
+                                bgPrepared = true;
+                            }
+                        });
+                        bgPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                            @Override
+                            public boolean onError(MediaPlayer mp, int what, int extra) {
+                                if (mp == bgPlayer && !bgPrepared) {
+                                    releaseBgPlayer();
+                                    return true;
+                                }
+                                return false;
+                            }
+                        });
+                        bgPlayer.prepareAsync();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        releaseBgPlayer();
                     }
                 }
             }, 300);
@@ -1346,7 +1379,23 @@ public class Suryanamaskar extends AppCompatActivity implements BottomSheetAdapt
 
     @Override
     protected void onDestroy() {
+        progressHandler.removeCallbacks(progressTicker);
+        if (audioPlayer != null) {
+            audioPlayer.release();
+        }
+        releaseBgPlayer();
+        ttsMain.shutdown();
+        ttsFast.shutdown();
+        ttsSlow.shutdown();
         super.onDestroy();
+    }
+
+    private void releaseBgPlayer() {
+        if (bgPlayer != null) {
+            bgPlayer.release();
+            bgPlayer = null;
+        }
+        bgPrepared = false;
     }
 
     @Override
@@ -1452,4 +1501,5 @@ public class Suryanamaskar extends AppCompatActivity implements BottomSheetAdapt
     Animation leftSlideReverseAnim;
     Animation rightSlideReverseAnim;
     float playbackRate = 0f;
+    private boolean bgPrepared = false;
 }
