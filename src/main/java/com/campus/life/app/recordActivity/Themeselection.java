@@ -70,9 +70,11 @@ public class Themeselection extends AppCompatActivity implements SwipeRefreshLay
             progressDialog.setCancelable(false);
 
 
-            // A new queue is created for each load, so two quick refreshes send two independent
-            // requests.
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            // One queue is kept for the activity and stopped in onDestroy; two quick refreshes
+            // still send two independent requests.
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(this);
+            }
             // 1 = POST
             StringRequest request1 = new StringRequest(1, Config.THEME_LIST_URL, new Response.Listener<String>() {
                 @Override
@@ -172,8 +174,8 @@ public class Themeselection extends AppCompatActivity implements SwipeRefreshLay
             };
             requestQueue.add(request1);
             // Volley's DefaultRetryPolicy arguments are initial timeout in ms, max retries and
-            // backoff multiplier; here 0, -1 and 1.0.
-            request1.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0f));
+            // backoff multiplier; here Volley's default timeout, -1 and 1.0.
+            request1.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, -1, 1.0f));
 
         } else {
 
@@ -188,6 +190,7 @@ public class Themeselection extends AppCompatActivity implements SwipeRefreshLay
      * listeners.
      */
     RelativeLayout progressLayout;
+    RequestQueue requestQueue;
     SwipeRefreshLayout swipeRefresh;
     ListView listView;
     Context context;
@@ -252,6 +255,14 @@ public class Themeselection extends AppCompatActivity implements SwipeRefreshLay
     @Override
     public void onRefresh() {
         loadThemes();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
