@@ -67,8 +67,10 @@ public class TimeBasedActivities extends AppCompatActivity implements ModeAdapte
         if (NetworkUtil.isNetworkAvailable(this)) {
 
 
-            // A fresh queue per call, so overlapping refreshes are not merged.
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            // One queue is created on the first call and reused by later refreshes.
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(this);
+            }
             // 1 = POST
             StringRequest request1 = new StringRequest(1, Config.ACTIVITY_MODE_URL, new Response.Listener<String>() {
                 @Override
@@ -146,6 +148,7 @@ public class TimeBasedActivities extends AppCompatActivity implements ModeAdapte
     }
 
     ModeAdapter modeAdapter;
+    RequestQueue requestQueue;
 
     @Override
     public void onItemClick(Challenge item) {
@@ -209,6 +212,14 @@ sessionManager=new OfflineDatabase(context);
                 return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
