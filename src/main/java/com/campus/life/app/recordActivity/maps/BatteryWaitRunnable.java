@@ -15,6 +15,9 @@ class BatteryWaitRunnable implements Runnable {
     public void run() {
         // Busy-waits until the battery check has passed.
         while (clickListener.activity.batteryOk != 1) {
+            if (clickListener.activity.isFinishing() || Thread.currentThread().isInterrupted()) {
+                return;
+            }
         }
         // Views may only be changed on the UI thread, so the update is posted rather than applied
         // here.
