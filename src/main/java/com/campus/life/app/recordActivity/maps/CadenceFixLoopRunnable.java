@@ -26,12 +26,13 @@ class CadenceFixLoopRunnable implements Runnable {
                 fixDoneRunnable.fixWaitRunnable.fixRunnable.clickListener.activity.runOnUiThread(new CadenceFixUiRunnable(this));
                 return;
             }
-            // Interrupting this thread only shortens the current 600 ms sleep; the loop does not
-            // end.
+            // Interrupting this thread ends the loop.
             try {
                 Thread.sleep(600);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return;
             }
         }
     }
