@@ -25,12 +25,14 @@ class CadenceWaitRunnable implements Runnable {
                 clickListener.activity.runOnUiThread(new CadenceDoneRunnable(this));
                 return;
             }
-            // An interrupt only cuts the 600 ms sleep short; polling continues until locationOk ==
-            // 1.
+            // An interrupt during the 600 ms sleep ends polling; otherwise polling continues until
+            // locationOk == 1.
             try {
                 Thread.sleep(600);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return;
             }
         }
     }
