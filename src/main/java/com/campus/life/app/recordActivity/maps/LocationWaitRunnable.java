@@ -19,12 +19,14 @@ class LocationWaitRunnable implements Runnable {
                 clickListener.activity.runOnUiThread(new LocationDoneRunnable(this));
                 return;
             }
-            // Waits 600 ms between attempts, about 100 polls a minute. An interrupt only ends the
-            // sleep early; the loop keeps polling.
+            // Waits 600 ms between attempts, about 100 polls a minute. An interrupt ends the
+            // sleep early and stops polling.
             try {
                 Thread.sleep(600);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return;
             }
         }
     }
