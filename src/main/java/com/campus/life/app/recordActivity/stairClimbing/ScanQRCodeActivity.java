@@ -10,7 +10,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.campus.life.app.Config;
 import com.campus.life.app.R;
 import com.google.zxing.Result;
@@ -24,6 +23,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.util.PrefsHelper;
+import app.util.RequestManager;
 
 /**
  * Scans a floor's QR code at the start or the end ("type") of a stair climb and checks it with the
@@ -71,6 +71,7 @@ public class ScanQRCodeActivity extends AppCompatActivity implements ZXingScanne
                     setResult(RESULT_OK, intent);
                     finish();
                 } catch (JSONException e) {
+                    Toast.makeText(ScanQRCodeActivity.this, R.string.error_message, Toast.LENGTH_SHORT).show();
                     scannerView.resumeCameraPreview(ScanQRCodeActivity.this);
                 }
             }
@@ -92,6 +93,6 @@ public class ScanQRCodeActivity extends AppCompatActivity implements ZXingScanne
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(request);
+        RequestManager.getInstance(this).addToRequestQueue(request);
     }
 }
