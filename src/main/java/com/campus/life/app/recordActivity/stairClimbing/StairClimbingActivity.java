@@ -12,6 +12,7 @@ package com.campus.life.app.recordActivity.stairClimbing;
 
 import app.util.PrefsHelper;
 import app.util.NetworkUtil;
+import app.util.RequestManager;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -51,12 +52,10 @@ import androidx.core.content.ContextCompat;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import com.campus.life.app.Config;
 import com.campus.life.app.R;
@@ -377,9 +376,11 @@ public class StairClimbingActivity extends AppCompatActivity implements SensorEv
                     startActivityForResult(intent, startRequestCode);
                     Log.e("Permission Granted", "Permission granted now you can scan qr code");
                 } else {
-                    // On a denial or an empty result it asks for the permission again and shows a
-                    // long toast.
-                    requestCameraPermission();
+                    // On a denial or an empty result it asks for the permission again while the
+                    // system still allows asking, and shows a long toast.
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.CAMERA)) {
+                        requestCameraPermission();
+                    }
                     Toast.makeText(this, "Oops you just denied the permission", 1).show();
                 }
                 break;
@@ -460,7 +461,6 @@ public class StairClimbingActivity extends AppCompatActivity implements SensorEv
         endTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
         // When offline, nothing is queued; the user just sees the no-network message.
         if (NetworkUtil.isConnected(context)) {
             ProgressDialog progressDialog = new ProgressDialog(this.context);
@@ -501,6 +501,7 @@ public class StairClimbingActivity extends AppCompatActivity implements SensorEv
                                 progressDialog.dismiss();
                                 Log.d("saveactivity_excep", "" + e);
                                 e.printStackTrace();
+                                Toast.makeText(context, "Unable to save the activity. Please try again.", Toast.LENGTH_SHORT).show();
                             }
                         }
                     },
@@ -508,6 +509,7 @@ public class StairClimbingActivity extends AppCompatActivity implements SensorEv
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             progressDialog.dismiss();
+                            Toast.makeText(context, "Unable to save the activity. Please try again.", Toast.LENGTH_SHORT).show();
                         }
                     }
             ) {
@@ -550,9 +552,9 @@ public class StairClimbingActivity extends AppCompatActivity implements SensorEv
                     return params;
                 }
             };
-            requestQueue.add(postRequest);
-            int socketTimeout = 0;
-            // The policy uses an initial timeout of 0 and a retry count of -1 with the default
+            RequestManager.getInstance(context).addToRequestQueue(postRequest);
+            int socketTimeout = DefaultRetryPolicy.DEFAULT_TIMEOUT_MS;
+            // The policy uses the default initial timeout and a retry count of -1 with the default
             // backoff multiplier.
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             postRequest.setRetryPolicy(policy);
@@ -763,6 +765,12 @@ public class StairClimbingActivity extends AppCompatActivity implements SensorEv
                 startButton.setVisibility(View.GONE);
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        sensorManager.unregisterListener(this);
+        super.onDestroy();
     }
 
     @Override
