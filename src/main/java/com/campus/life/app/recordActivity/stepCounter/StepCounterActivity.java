@@ -33,6 +33,7 @@ public class StepCounterActivity extends AppCompatActivity implements SensorEven
     private Sensor stepSensor;
 
     private int stepCount = 0;
+    private boolean counting = false;
 
 
     @Override
@@ -54,11 +55,29 @@ public class StepCounterActivity extends AppCompatActivity implements SensorEven
             // The count restarts at zero on every start press, so a stop then start begins a new
             // count rather than continuing.
             stepCount = 0;
+            counting = true;
             sensorManager.registerListener(StepCounterActivity.this, stepSensor, SensorManager.SENSOR_DELAY_FASTEST);
         });
 
         //stop step sensor when stop button clicked
-        stopButton.setOnClickListener(view -> sensorManager.unregisterListener(StepCounterActivity.this));
+        stopButton.setOnClickListener(view -> {
+            counting = false;
+            sensorManager.unregisterListener(StepCounterActivity.this);
+        });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (counting) {
+            sensorManager.registerListener(this, stepSensor, SensorManager.SENSOR_DELAY_FASTEST);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        sensorManager.unregisterListener(this);
     }
 
     @Override
