@@ -139,9 +139,11 @@ public class StepManualUpdateService extends Service implements SensorEventListe
             // distance covers all steps, not just those counted in this service instance.
             distance = calculateDistance(stepCount);
 
-        // Relies on notificationBuilder and notificationManager, which are only set once a
-        // "StartserviceManual" command has been handled.
-        updateNotification( notificationBuilder, String.valueOf(stepCount));
+        // notificationBuilder and notificationManager are only set once a "StartserviceManual"
+        // command has been handled; before that no notification is updated.
+        if (notificationBuilder != null) {
+            updateNotification( notificationBuilder, String.valueOf(stepCount));
+        }
 
         Intent in = new Intent("com.campus.life.appstepmanual.broadcast");
 
@@ -187,9 +189,11 @@ public class StepManualUpdateService extends Service implements SensorEventListe
         } else if (intent.getAction().equals("StartserviceManual")) {
 
             // serviceActive is false only after a stop command, so a restart resumes the paused
-            // stopwatch. A thread that was never started is started only once.
+            // stopwatch and listens to the sensor again. A thread that was never started is
+            // started only once.
             if (!serviceActive) {
                 stopwatch.resumeTimer();
+                sensorManager.registerListener(this, stepSensor, SensorManager.SENSOR_DELAY_FASTEST);
             } else {
                 if (stopwatch.getState() == Thread.State.NEW) {
                     stopwatch.startTimer();
