@@ -2,6 +2,7 @@ package com.campus.life.app.reward.activities;
 
 import app.util.NetworkUtil;
 import app.util.PrefsHelper;
+import app.util.RequestManager;
 
 import android.Manifest;
 import android.app.AlertDialog;
@@ -73,12 +74,10 @@ import app.model4.Coupon;
 import com.bumptech.glide.request.RequestOptions;
 
 import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import app.gallery.CouponDetailSheet;
 
@@ -104,6 +103,7 @@ public class CouponcardDetail extends AppCompatActivity implements View.OnClickL
     Context context;
     CardView qrCard, addressCard;
     BroadcastReceiver addressReceiver;
+    Target shareTarget;
 
     /**
      * Returns an empty list for a null array. An element that cannot be read as a string is
@@ -220,7 +220,6 @@ public class CouponcardDetail extends AppCompatActivity implements View.OnClickL
             // effect on an already-showing dialog.
             progressDialog = createProgressDialog(this);
             progressDialog.show();
-            RequestQueue queue = Volley.newRequestQueue(CouponcardDetail.this);
             StringRequest sr = new StringRequest(1, Config.I0, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -279,9 +278,9 @@ public class CouponcardDetail extends AppCompatActivity implements View.OnClickL
                     return params;
                 }
             };
-            queue.add(sr);
+            RequestManager.getInstance(CouponcardDetail.this).addToRequestQueue(sr);
             // The retry policy is set after the request is queued. The values are a 0 ms timeout,
-            // -1 retries and a backoff multiplier of 1, matching the other two requests in this
+            // -1 retries and a backoff multiplier of 1, matching the claim update request in this
             // class.
             sr.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(0), -1, 1f));
         } else {
@@ -294,7 +293,6 @@ public class CouponcardDetail extends AppCompatActivity implements View.OnClickL
         if (NetworkUtil.isNetworkAvailable(CouponcardDetail.this)) {
             progressDialog = createProgressDialog(this);
             progressDialog.show();
-            RequestQueue queue = Volley.newRequestQueue(CouponcardDetail.this);
             StringRequest sr = new StringRequest(1, Config.H0, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -410,8 +408,9 @@ public class CouponcardDetail extends AppCompatActivity implements View.OnClickL
                     return params;
                 }
             };
-            queue.add(sr);
-            sr.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(0), -1, 1f));
+            sr.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
+                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            RequestManager.getInstance(CouponcardDetail.this).addToRequestQueue(sr);
         } else {
             Toast.makeText(context, R.string.internet, Toast.LENGTH_SHORT).show();
 
@@ -442,7 +441,6 @@ public class CouponcardDetail extends AppCompatActivity implements View.OnClickL
     public void updateRewardStatus() {
         if (NetworkUtil.isNetworkAvailable(CouponcardDetail.this)) {
 
-            RequestQueue queue = Volley.newRequestQueue(CouponcardDetail.this);
             StringRequest sr = new StringRequest(1, Config.G0, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -474,7 +472,7 @@ public class CouponcardDetail extends AppCompatActivity implements View.OnClickL
                     return params;
                 }
             };
-            queue.add(sr);
+            RequestManager.getInstance(CouponcardDetail.this).addToRequestQueue(sr);
             sr.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(0), -1, 1f));
         }
     }
@@ -482,7 +480,7 @@ public class CouponcardDetail extends AppCompatActivity implements View.OnClickL
     public void shareImage(String uri) {
         Picasso.with(getApplicationContext())
                 .load(uri)
-                .into(new Target() {
+                .into(shareTarget = new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadResult) {
                         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -500,6 +498,7 @@ public class CouponcardDetail extends AppCompatActivity implements View.OnClickL
                             fos.close();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            return;
                         }
 
                         // The saved file is decoded again and inserted into the shared media
