@@ -13,6 +13,7 @@ package com.campus.life.app.reward.activities;
 
 import app.util.NetworkUtil;
 import app.util.PrefsHelper;
+import app.util.RequestManager;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -38,11 +39,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.campus.life.app.Config;
 import com.campus.life.app.R;
 import com.campus.life.app.sidemenu.QuickhelpActivity;
@@ -166,8 +165,6 @@ public class GoodiesDetail extends AppCompatActivity implements View.OnClickList
 
             progressDialog.show();
 
-            RequestQueue requestQueue = Volley.newRequestQueue(GoodiesDetail.this);
-
             StringRequest strReq = new StringRequest(Request.Method.POST,
                     Config.CONFIRM_ADDRESS_URL, new Response.Listener<String>() {
 
@@ -244,7 +241,7 @@ public class GoodiesDetail extends AppCompatActivity implements View.OnClickList
                 }
 
             };
-            requestQueue.add(strReq);
+            RequestManager.getInstance(GoodiesDetail.this).addToRequestQueue(strReq);
             strReq.setRetryPolicy(new DefaultRetryPolicy(
                     0,
                     -1,
@@ -265,8 +262,6 @@ public class GoodiesDetail extends AppCompatActivity implements View.OnClickList
             progressDialog = createProgressDialog(GoodiesDetail.this);
 
             progressDialog.show();
-
-            RequestQueue requestQueue = Volley.newRequestQueue(GoodiesDetail.this);
 
             StringRequest strReq = new StringRequest(Request.Method.POST,
                     Config.COUPON_DETAIL_URL, new Response.Listener<String>() {
@@ -325,11 +320,11 @@ public class GoodiesDetail extends AppCompatActivity implements View.OnClickList
 
                                 try {
                                     mDate = isoDateFormat.parse(date);
+                                    String dateStrLocal = displayDateFormat.format(mDate);
+                                    expiryDateText.setText(dateStrLocal);
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }
-                                String dateStrLocal = displayDateFormat.format(mDate);
-                                expiryDateText.setText(dateStrLocal);
                             }
 
                             // Kept for the confirmation dialog that onClick shows before
@@ -411,6 +406,8 @@ public class GoodiesDetail extends AppCompatActivity implements View.OnClickList
                 @Override
                 public void onErrorResponse(VolleyError error) {
 
+                    progressDialog.dismiss();
+
                     Log.d("error_dued", "" + error);
                 }
 
@@ -429,7 +426,7 @@ public class GoodiesDetail extends AppCompatActivity implements View.OnClickList
                 }
 
             };
-            requestQueue.add(strReq);
+            RequestManager.getInstance(GoodiesDetail.this).addToRequestQueue(strReq);
             strReq.setRetryPolicy(new DefaultRetryPolicy(
                     0,
                     -1,
