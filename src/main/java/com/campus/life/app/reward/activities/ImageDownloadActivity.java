@@ -31,7 +31,9 @@ import com.bumptech.glide.request.RequestOptions;
 import com.campus.life.app.R;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 public class ImageDownloadActivity extends AppCompatActivity {
 
@@ -45,6 +47,7 @@ public class ImageDownloadActivity extends AppCompatActivity {
      */
     RequestOptions glideOptions = new RequestOptions().placeholder(2131232069).error(2131232069).priority(Priority.HIGH);
     String pdfUrl,eventName;
+    private final List<BroadcastReceiver> pendingReceivers = new ArrayList<>();
 
     @Override
     public boolean onSupportNavigateUp() {
@@ -77,6 +80,7 @@ public class ImageDownloadActivity extends AppCompatActivity {
         BroadcastReceiver onComplete=new BroadcastReceiver() {
             public void onReceive(Context ctxt, Intent intent) {
                 ctxt.unregisterReceiver(this);
+                pendingReceivers.remove(this);
 
                 long downloadId = intent.getLongExtra(
                         DownloadManager.EXTRA_DOWNLOAD_ID, -1);
@@ -113,6 +117,8 @@ public class ImageDownloadActivity extends AppCompatActivity {
             context.registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         }
 
+        pendingReceivers.add(onComplete);
+
         downloadManager.enqueue(request);
     }
 
@@ -144,5 +150,14 @@ public class ImageDownloadActivity extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (BroadcastReceiver receiver : pendingReceivers) {
+            unregisterReceiver(receiver);
+        }
+        pendingReceivers.clear();
+        super.onDestroy();
     }
 }
