@@ -100,12 +100,12 @@ public class PdfActivity extends AppCompatActivity {
         // From API 33 registerReceiver needs an export flag; RECEIVER_EXPORTED lets the download
         // manager's broadcast, sent from outside this app, arrive.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
-            context.registerReceiver(onComplete,
+            context.getApplicationContext().registerReceiver(onComplete,
                     new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE),
                     Context.RECEIVER_EXPORTED);
         }
         else {
-            context.registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+            context.getApplicationContext().registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         }
 
         downloadManager.enqueue(request);
@@ -131,7 +131,7 @@ public class PdfActivity extends AppCompatActivity {
         pdfUrl = getIntent().getStringExtra("pdfurl");
         eventName = getIntent().getStringExtra("eventName");
 
-        // The task reads the pdfUrl field as well as its argument, so pdfUrl must be assigned
+        // The task reads its argument, so pdfUrl must be assigned
         // before execute, as it is above.
         new PdfStreamTask().execute(pdfUrl);
 
@@ -154,15 +154,16 @@ public class PdfActivity extends AppCompatActivity {
             try {
                 url = new URL(voids[0]);
 
-                // The connection class is chosen by whether the pdfUrl text contains https
-                // anywhere in it, and the opened connection is cast to match that choice.
-                if(pdfUrl.contains("https")){
+                // The connection class is chosen by whether the URL's protocol is https,
+                // and the opened connection is cast to match that choice.
+                if(url.getProtocol().equals("https")){
                     BufferedInputStream bin = null;
                     HttpsURLConnection con = (HttpsURLConnection) url.openConnection();
                     int statusCode = con.getResponseCode();
                     if (statusCode == HttpsURLConnection.HTTP_OK) {
                         bin = new BufferedInputStream(con.getInputStream());
                     }
+                    con.disconnect();
                     return bin;
                 }
                 else {
@@ -173,6 +174,7 @@ public class PdfActivity extends AppCompatActivity {
                         bin = new BufferedInputStream(con.getInputStream());
                     }
 
+                    con.disconnect();
                     return bin;
                 }
             } catch (IOException e) {
