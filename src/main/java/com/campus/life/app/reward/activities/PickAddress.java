@@ -63,6 +63,7 @@ public class PickAddress extends AppCompatActivity implements SwipeRefreshLayout
   TextView confirmAddressButton;
   Context context;
   BroadcastReceiver receiver;
+  boolean receiverRegistered = false;
 
   /**
    * Stays empty until a reply has been parsed, and while it is empty a tap on the add-address row
@@ -245,6 +246,9 @@ public class PickAddress extends AppCompatActivity implements SwipeRefreshLayout
   @Override
   public void onPause() {
     super.onPause();
+    if (receiverRegistered) {
+      return;
+    }
     // Reload the list when an address is added elsewhere in the app.
     IntentFilter intentFilter = new IntentFilter(
         "com.cykul.updateaddress");
@@ -255,6 +259,7 @@ public class PickAddress extends AppCompatActivity implements SwipeRefreshLayout
     } else {
       context.registerReceiver(this.receiver, intentFilter);
     }
+    receiverRegistered = true;
 
   }
 
