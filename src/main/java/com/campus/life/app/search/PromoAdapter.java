@@ -77,9 +77,9 @@ public class PromoAdapter extends RecyclerView.Adapter<PromoAdapter.PromoViewHol
             promoText = (TextView) itemView.findViewById(R.id.tv_promotext);
             applyButton = (TextView) itemView.findViewById(R.id.tv_use);
             companyName = (TextView) itemView.findViewById(R.id.tv_cname);
-            // The apply button starts hidden in every row. Nothing in this adapter makes it
-            // visible again.
-            applyButton.setVisibility(View.GONE);
+            // The apply button starts visible in every row. The listener may hide it after
+            // applying.
+            applyButton.setVisibility(View.VISIBLE);
         }
     }
 
