@@ -9,7 +9,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.campus.life.app.Config;
 import com.campus.life.app.R;
 
@@ -21,6 +20,8 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import app.util.RequestManager;
 
 /**
  * Lists the challenges that match the filters chosen in SearchActivity, which come as extras and
@@ -47,10 +48,12 @@ public class ResultSearchActivity extends AppCompatActivity {
                 for (int i = 0; i < data.length(); i++) {
                     names.add(data.getJSONObject(i).getString("rideName"));
                 }
+                empty.setText(R.string.no_challenges);
             } catch (JSONException e) {
                 e.printStackTrace();
+                names.clear();
+                empty.setText(R.string.error_message);
             }
-            empty.setText(R.string.no_challenges);
             adapter.notifyDataSetChanged();
         }, error -> empty.setText(R.string.error_message)) {
             @Override
@@ -63,6 +66,6 @@ public class ResultSearchActivity extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(request);
+        RequestManager.getInstance(this).addToRequestQueue(request);
     }
 }
