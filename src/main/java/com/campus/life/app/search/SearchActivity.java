@@ -46,7 +46,6 @@ import com.android.volley.VolleyError;
 
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.android.volley.ParseError;
 
 /**
  * Screen that collects search filters (challenge, location, cause, activity type, gender, date
@@ -196,7 +195,7 @@ public class SearchActivity extends AppCompatActivity {
                             try {
                                 Log.e("Response==>", response);
                                 // The dialog is dismissed before parsing, so a JSONException still
-                                // clears it. The failure is only printed, and the spinners are not
+                                // clears it. The failure is printed and shown, and the spinners are not
                                 // set up.
                                 progressDialog.dismiss();
 
@@ -282,6 +281,7 @@ public class SearchActivity extends AppCompatActivity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(SearchActivity.this, "Unable to load search options", Toast.LENGTH_SHORT).show();
                             }
                         }
                     },
@@ -290,11 +290,12 @@ public class SearchActivity extends AppCompatActivity {
                         public void onErrorResponse(VolleyError error) {
                             progressDialog.dismiss();
                             Log.e("error", "" + error.toString());
-                            // Only these error types produce a toast. Every other error is logged
-                            // and nothing else happens.
+                            // Network errors ask the user to check the connection. Every other
+                            // error shows a general message.
                             if (error instanceof TimeoutError || error instanceof NoConnectionError || error instanceof NetworkError) {
                                 Toast.makeText(SearchActivity.this, "Please check your Network", Toast.LENGTH_SHORT).show();
-                            } else if (error instanceof ParseError) {
+                            } else {
+                                Toast.makeText(SearchActivity.this, "Unable to load search options", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
@@ -341,7 +342,7 @@ public class SearchActivity extends AppCompatActivity {
      */
     private void setupSpinners() {
         //Challenge AutocompleteText view Array Adapter
-        ArrayAdapter<String> adapter = new HintArrayAdapter<String>(SearchActivity.this, challengeNames, R.layout.spinner_item_color);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(SearchActivity.this, R.layout.spinner_item_color, new ArrayList<String>(challengeNames.subList(0, challengeNames.size() - 1)));
 
         adapter.setDropDownViewResource(R.layout.spinner_item_color);
 
@@ -389,6 +390,8 @@ public class SearchActivity extends AppCompatActivity {
                    currentCityCount = 0;
                    filteredStateNames.clear();
                    filteredCityNames.clear();
+                   stateSelected = "";
+                   citySelected = "";
 
                     int noStateFetchCount = 0;
                     // The entries are strings. A non-numeric value throws NumberFormatException
@@ -474,7 +477,7 @@ public class SearchActivity extends AppCompatActivity {
                     stateSpinner.setAdapter(stateArrayAdapter);
                     // Resets both dependent spinners to their hints, so a state or city left from
                     // the previous country is no longer shown as selected. The stateSelected and
-                    // citySelected values are not cleared.
+                    // citySelected values were cleared above.
                     stateSpinner.setSelection(stateArrayAdapter.getCount());
 
                     HintArrayAdapter<String> cityArrayAdapter = new HintArrayAdapter<String>(SearchActivity.this, filteredCityNames, R.layout.spinner_item_color);
@@ -618,6 +621,7 @@ public class SearchActivity extends AppCompatActivity {
 
             countrySelected = "";
         }
+        challengeSelected = challengeInput.getText().toString().trim();
         if (TextUtils.isEmpty(challengeSelected) || challengeSelected.equals("")) {
 
             challengeSelected = "";
@@ -629,8 +633,10 @@ public class SearchActivity extends AppCompatActivity {
             causeSelected = "";
         }
 
-        // Each checked box fills its own extra. An unchecked box leaves the value from any earlier
-        // call unchanged.
+        // Each checked box fills its own extra. An unchecked box sends an empty value.
+        runSelected = "";
+        walkSelected = "";
+        cycleSelected = "";
         if (runCheckBox.isChecked()) {
 
             runSelected = "Run";
