@@ -166,6 +166,7 @@ public class ConnectionsFragment extends Fragment implements ContactListAdapter.
 
                                 if (result.equals("true")) {
                                     searchLayout.setVisibility(View.VISIBLE);
+                                    noDataLayout.setVisibility(View.GONE);
 
                                     JSONObject reportStatusObj = jobj.getJSONObject("reportStatus");
                                     jsonarr = reportStatusObj.getJSONArray("followers");
@@ -215,9 +216,9 @@ public class ConnectionsFragment extends Fragment implements ContactListAdapter.
                                     String isFollowing = "0";
 
                                     // Numbers are compared as integers after removing whitespace
-                                    // and "+", so "+91 98" matches "9198". Any other non-digit
-                                    // character makes BigInteger throw NumberFormatException,
-                                    // which the JSONException catch below does not handle.
+                                    // and "+", so "+91 98" matches "9198". When either cleaned
+                                    // string is not a valid integer, the cleaned strings are
+                                    // compared directly instead; an empty number matches none.
                                     for(ContactProfile following : followers){
 
                                         String number1 = jrr.getString("mobileNumber");
@@ -228,12 +229,19 @@ public class ConnectionsFragment extends Fragment implements ContactListAdapter.
                                         number2 = number2.replaceAll("\\s+","");
                                         number2 = number2.replace("+", "");
 
-                                        BigInteger int1 = new BigInteger(number1);
-                                        BigInteger int2 = new BigInteger(number2);
+                                        try {
+                                            BigInteger int1 = new BigInteger(number1);
+                                            BigInteger int2 = new BigInteger(number2);
 
-                                        if(int1.compareTo(int2) == 0){
-                                            isFollowing = "1";
-                                            break;
+                                            if(int1.compareTo(int2) == 0){
+                                                isFollowing = "1";
+                                                break;
+                                            }
+                                        } catch (NumberFormatException nfe) {
+                                            if(!number1.isEmpty() && number1.equals(number2)){
+                                                isFollowing = "1";
+                                                break;
+                                            }
                                         }
                                     }
 
@@ -286,6 +294,13 @@ public class ConnectionsFragment extends Fragment implements ContactListAdapter.
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                connections.clear();
+                                if(adapter != null)
+                                    adapter.notifyDataSetChanged();
+                                noDataLayout.setVisibility(View.VISIBLE);
+                                noDataText.setText("no data found");
+                                progressLayout.setVisibility(View.GONE);
+                                searchLayout.setVisibility(View.GONE);
                             }
 
                         }
