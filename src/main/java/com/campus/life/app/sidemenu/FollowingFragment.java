@@ -99,6 +99,12 @@ public class  FollowingFragment extends Fragment implements ContactListAdapter.I
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requestQueue.stop();
+    }
+
+    @Override
     public void onInvite(String mobile,String name) {
 
     }
@@ -167,6 +173,7 @@ public class  FollowingFragment extends Fragment implements ContactListAdapter.I
                             // Sorted case-insensitively by name, so "alice" and "Bob" sort as
                             // alice, Bob.
                             if (nearestShobs.size() > 0) {
+                                noDataLayout.setVisibility(View.GONE);
                                 Collections.sort(nearestShobs, new Comparator<ContactProfile>() {
                                     @Override
                                     public int compare(final ContactProfile object1, final ContactProfile object2) {
@@ -236,7 +243,7 @@ public class  FollowingFragment extends Fragment implements ContactListAdapter.I
             };
             requestQueue.add(request);
             // single attempt, response not cached
-            request.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0F));
+            request.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, -1, 1.0F));
             request.setShouldCache(false);
         }
         else
