@@ -807,10 +807,13 @@ public class FriendProfileActivity extends AppCompatActivity implements FeedAdap
             // The shimmer placeholder is started only for an initial load. Later pages rely on the
             // adapter's loading row.
             if (mode.equalsIgnoreCase("first")) {
+                activityPage = 1;
+                lastPage = false;
+                adapter.clearActivities();
                 shimmerView.setVisibility(View.VISIBLE);
                 shimmerView.startShimmer();
             }
-            RequestQueue sr = Volley.newRequestQueue(this);
+            RequestQueue sr = requestQueue;
             Request stringRequest = new StringRequest(Request.Method.POST, Config.MY_ACTIVITIES_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String Response) {
@@ -1401,7 +1404,7 @@ public class FriendProfileActivity extends AppCompatActivity implements FeedAdap
         summaryRecycleLayout.setVisibility(View.VISIBLE);
         privateLayout.setVisibility(View.GONE);
         if (NetworkUtil.isConnected(context)) {
-            RequestQueue sr = Volley.newRequestQueue(context);
+            RequestQueue sr = requestQueue;
             Request stringRequest = new StringRequest(Request.Method.POST,
                     Config.ACTIVITY_SUMMARY_URL, new Response.Listener<String>() {
                 @Override
@@ -1873,7 +1876,9 @@ public class FriendProfileActivity extends AppCompatActivity implements FeedAdap
                                 if (result.equals("true")) {
                                     // After an unblock, the label comes back from the flags saved
                                     // by the profile load and by later actions, checked in the
-                                    // same priority order that `loadProfile` uses.
+                                    // same priority order that `loadProfile` uses. The block
+                                    // flag is cleared before the branches are checked.
+                                    blockStatus = "0";
                                     if (following.equals("1")) {
                                         followButton.setText("Following");
                                         followButton.setTextColor(Color.parseColor("#049C38"));
@@ -1896,9 +1901,6 @@ public class FriendProfileActivity extends AppCompatActivity implements FeedAdap
                                         followButton.setBackgroundResource(R.drawable.my_button_bg);
                                         showPrivateMessage();
                                     }
-                                    // The block flag is cleared only after the branch above has
-                                    // read it.
-                                    blockStatus = "0";
                                     FriendProfileActivity.this.invalidateOptionsMenu();
                                     // Unblocking also resets the locally stored request status to
                                     // "0".
