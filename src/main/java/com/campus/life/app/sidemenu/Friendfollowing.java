@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -136,6 +137,7 @@ public class Friendfollowing extends AppCompatActivity implements ContactListAda
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(context, "Could not load the list", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -170,6 +172,14 @@ public class Friendfollowing extends AppCompatActivity implements ContactListAda
     @Override
     public void onInvite(String name, String phoneNo) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
