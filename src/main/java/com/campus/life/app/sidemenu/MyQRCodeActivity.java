@@ -31,11 +31,20 @@ public class MyQRCodeActivity extends AppCompatActivity {
     ImageView qrImageView;
     String qrContent;
     RelativeLayout qrLayout;
+    Timer timer;
 
     @Override
     public boolean onSupportNavigateUp() {
         finish();
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     // Gives the QR code background a new random colour on every run
@@ -77,9 +86,8 @@ public class MyQRCodeActivity extends AppCompatActivity {
 
         qrLayout=findViewById(R.id.relativeLayout_qrcoode);
         qrLayout.setBackgroundColor(Color.RED);
-        // Fires every second after a one-second delay; the timer is never cancelled here, so it
-        // keeps running after the activity finishes.
-        Timer timer=new Timer();
+        // Fires every second after a one-second delay; the timer is cancelled in onDestroy.
+        timer=new Timer();
         timer.schedule(new QrRefreshTask(),1000,1000);
         MultiFormatWriter qrgEncoder;
         qrgEncoder=new MultiFormatWriter();
