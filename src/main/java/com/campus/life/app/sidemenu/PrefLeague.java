@@ -88,6 +88,11 @@ public class PrefLeague extends AppCompatActivity implements MoreActivitiesAdapt
      */
     String riderId;
 
+    /**
+     * Shared by both loaders; stopped in onDestroy.
+     */
+    RequestQueue requestQueue;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -189,7 +194,7 @@ public class PrefLeague extends AppCompatActivity implements MoreActivitiesAdapt
      */
     public void loadActivities(final String activityMode) {
         if (NetworkUtil.isNetworkAvailable(context)) {
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(context);
             StringRequest request = new StringRequest(Request.Method.POST, Config.ACTIVITIES_URL,
                     new Response.Listener<String>() {
                         @Override
@@ -345,7 +350,7 @@ public class PrefLeague extends AppCompatActivity implements MoreActivitiesAdapt
      */
     public void loadLeagues() {
         if (NetworkUtil.isNetworkAvailable(context)) {
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(context);
             StringRequest request = new StringRequest(Request.Method.POST, Config.PREFERRED_LEAGUES_URL,
                     new Response.Listener<String>() {
                         @Override
@@ -465,5 +470,14 @@ public class PrefLeague extends AppCompatActivity implements MoreActivitiesAdapt
     @Override
     public void onBackPressed() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 }
