@@ -212,6 +212,7 @@ public class ProfileActivity extends AppCompatActivity implements UploadStatusRe
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(ProfileActivity.this, "Something went wrong, Please Try again", Toast.LENGTH_LONG).show();
                             }
                         }
                     }, new com.android.volley.Response.ErrorListener() {
@@ -536,6 +537,7 @@ public class ProfileActivity extends AppCompatActivity implements UploadStatusRe
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     progressDialog.dismiss();
+                    Toast.makeText(ProfileActivity.this, "Something went wrong, Please Try again", Toast.LENGTH_LONG).show();
                 }
             }) {
                 @Override
@@ -774,9 +776,9 @@ public class ProfileActivity extends AppCompatActivity implements UploadStatusRe
         height = PrefsHelper.getString("height", height, this);
         weight = PrefsHelper.getString("weight", weight, this);
 
-        firstName = PrefsHelper.getString("firstName", firstName, this);
+        firstName = PrefsHelper.getString("firstName", "", this);
 
-        lastName = PrefsHelper.getString("lastName", lastName, this);
+        lastName = PrefsHelper.getString("lastName", "", this);
         savedEmail = PrefsHelper.getString("email", savedEmail, this);
         profilePicUrl = PrefsHelper.getString("Profilepic", profilePicUrl, this);
         building = PrefsHelper.getString("buidingName", building, this);
@@ -842,10 +844,10 @@ public class ProfileActivity extends AppCompatActivity implements UploadStatusRe
         cityField.setText(city);
         firstNameField.setText(firstName);
         lastNameField.setText(lastName);
-        // dob must be non-null here or this throws. It is non-null only if the "dob" pref exists,
-        // because the default passed in was the still-null field. The all-zero date is treated as
+        // dob is null here when no "dob" pref exists, because the default passed in was the
+        // still-null field; the field is then left blank. The all-zero date is treated as
         // unset and leaves the field blank.
-        if (!dob.equalsIgnoreCase("0000-00-00")) {
+        if (dob != null && !dob.equalsIgnoreCase("0000-00-00")) {
             dobField.setText(dob);
         }
         heightField.setText(height);
@@ -931,12 +933,13 @@ public class ProfileActivity extends AppCompatActivity implements UploadStatusRe
 
 
                 // Only the first name is validated. Every other field may be sent empty. The
-                // location sent is always "" from this button, so the saved "selectedlocation"
-                // pref is cleared on success.
+                // location sent is the one chosen in the location spinner, or "" while the
+                // "Select office location" prompt at position 0 (or nothing) is selected.
                 if (firstName.equals("")) {
                     Toast.makeText(context, "Please enter firstname", Toast.LENGTH_LONG).show();
                 } else {
-                    sendProfileUpdate("");
+                    int position = locationSpinner.getSelectedItemPosition();
+                    sendProfileUpdate(position > 0 ? locationSpinner.getSelectedItem().toString() : "");
                 }
 
             }
@@ -989,6 +992,12 @@ public class ProfileActivity extends AppCompatActivity implements UploadStatusRe
         super.onPause();
         unregisterReceiver(profileUpdateReceiver);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     /**
