@@ -146,6 +146,12 @@ public class QuickhelpActivity extends AppCompatActivity implements View.OnClick
     }
 
     @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
+
+    @Override
     public void onReviewClicked(Challenge ticket) {
         // The rider and ticket are appended as query parameters: for riderId 42 and ticket T7 the
         // suffix is "?riderID=42&&ticketID=T7".
@@ -312,9 +318,9 @@ public class QuickhelpActivity extends AppCompatActivity implements View.OnClick
 
             };
             requestQueue.add(request);
-            // A zero timeout and a retry count of -1, so Volley sends the request once and does
-            // not retry.
-            request.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1f));
+            // Volley's default timeout and a retry count of -1, so Volley sends the request once
+            // and does not retry.
+            request.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, -1, 1f));
             request.setShouldCache(false);
         } else {
             NetworkUtil.notifyNoNetwork(context);
@@ -401,7 +407,7 @@ public class QuickhelpActivity extends AppCompatActivity implements View.OnClick
 
             };
             requestQueue.add(request);
-            request.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1f));
+            request.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, -1, 1f));
             request.setShouldCache(false);
         } else {
             NetworkUtil.notifyNoNetwork(context);
