@@ -150,6 +150,8 @@ public class RequestActivity extends AppCompatActivity implements RequestAdapter
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                noDataLayout.setVisibility(View.VISIBLE);
+                                Toast.makeText(RequestActivity.this, "Something went wrong, Please Try again", Toast.LENGTH_LONG).show();
                             }
 
                         }
@@ -226,6 +228,7 @@ public class RequestActivity extends AppCompatActivity implements RequestAdapter
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(RequestActivity.this, "Something went wrong, Please Try again", Toast.LENGTH_LONG).show();
                             }
 
                         }
@@ -305,9 +308,7 @@ public class RequestActivity extends AppCompatActivity implements RequestAdapter
                 public void onErrorResponse(VolleyError error) {
 
                     Toast.makeText(RequestActivity.this, "Something went wrong, Please Try again", Toast.LENGTH_LONG).show();
-                    // No dialog is created in this method, so this dismisses whichever dialog
-                    // fetchRequests stored, or throws if that field is still null.
-                    progressDialog.dismiss();
+                    // No dialog is created in this method, so there is none to dismiss here.
                 }
 
             }) {
@@ -391,6 +392,21 @@ public class RequestActivity extends AppCompatActivity implements RequestAdapter
         resetProfileBadge();
 
         fetchRequests();
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> request) {
+                return true;
+            }
+        });
+        requestQueue.stop();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
 }
