@@ -1,6 +1,7 @@
 package com.campus.life.app.sidemenu.certificate;
 
 import app.util.NetworkUtil;
+import app.util.RequestManager;
 
 import android.app.DownloadManager;
 import android.app.ProgressDialog;
@@ -35,12 +36,10 @@ import org.json.JSONObject;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 /**
  * Screen with one button that asks the server for the certificate of the rider and challenge
@@ -53,6 +52,7 @@ public class CertificateActivity extends AppCompatActivity {
     ProgressDialog progressDialog;
     String certificateUrl;
     String  defaultId = "0";
+    BroadcastReceiver downloadReceiver;
 
     /**
      * Posts rider_id, challengeID and whichapp. Without a connection only a message is shown and
@@ -66,8 +66,6 @@ public class CertificateActivity extends AppCompatActivity {
             progressDialog.show();
             progressDialog.setMessage("Please Wait...");
             progressDialog.setCancelable(false);
-
-            RequestQueue queue = Volley.newRequestQueue(context);
 
             StringRequest request = new StringRequest(Request.Method.POST, Config.CERTIFICATE_URL, new Response.Listener<String>() {
                 @Override
@@ -94,6 +92,7 @@ public class CertificateActivity extends AppCompatActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(context, R.string.error_message, Toast.LENGTH_LONG).show();
                     }
                 }
             }, new Response.ErrorListener() {
@@ -119,7 +118,7 @@ public class CertificateActivity extends AppCompatActivity {
             };
 
 
-            queue.add(request);
+            RequestManager.getInstance(context).addToRequestQueue(request);
             request.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1f));
             request.setShouldCache(false);
         } else {
@@ -174,6 +173,7 @@ public class CertificateActivity extends AppCompatActivity {
                     return;
                 }
                 ctxt.unregisterReceiver(this);
+                downloadReceiver = null;
                 progress.dismiss();
                 long downloadId = intent.getLongExtra(
                         DownloadManager.EXTRA_DOWNLOAD_ID, -1);
@@ -186,12 +186,13 @@ public class CertificateActivity extends AppCompatActivity {
                             .getColumnIndex(DownloadManager.COLUMN_STATUS);
                     if (DownloadManager.STATUS_SUCCESSFUL == c
                             .getInt(columnIndex)) {
-                        openPdfUri(ctxt, Uri.fromFile(file));
+                        openPdfUri(ctxt, downloadManager.getUriForDownloadedFile(downloadId));
                     }
                 }
                 c.close();
             }
         };
+        downloadReceiver = onComplete;
         // From API 33 a runtime receiver must state whether it is exported. The completion
         // broadcast comes from the system download service, so it is registered as exported.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -212,6 +213,7 @@ public class CertificateActivity extends AppCompatActivity {
     public final void openPdfUri(Context context, Uri uri) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, "application/pdf");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(intent);
     }
 
@@ -260,6 +262,15 @@ public class CertificateActivity extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (downloadReceiver != null) {
+            unregisterReceiver(downloadReceiver);
+            downloadReceiver = null;
+        }
+        super.onDestroy();
     }
 
 }
