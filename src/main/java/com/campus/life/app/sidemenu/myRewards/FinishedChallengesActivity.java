@@ -71,6 +71,9 @@ public class FinishedChallengesActivity extends AppCompatActivity implements Tro
     ProgressBar progressBar;
     TextView emptyText;
     String fileNamePrefix;
+    private BroadcastReceiver downloadReceiver;
+    private Context downloadReceiverContext;
+    private ProgressDialog downloadProgress;
 
     /**
      * On success every entry is appended to the list the adapter holds. On failure the
@@ -112,6 +115,7 @@ public class FinishedChallengesActivity extends AppCompatActivity implements Tro
                                     challenges.add(item);
 
                                 }
+                                recyclerView.setVisibility(View.VISIBLE);
 
                             }else{
                                 String data = jsonObject.getString("challenges");
@@ -120,11 +124,13 @@ public class FinishedChallengesActivity extends AppCompatActivity implements Tro
                                 recyclerView.setVisibility(View.GONE);
                             }
                             adapter.notifyDataSetChanged();
-                            recyclerView.setVisibility(View.VISIBLE);
                             adapter.notifyDataSetChanged();
 
                         }catch (JSONException j){
                             j.printStackTrace();
+                            emptyText.setText(R.string.error_message);
+                            emptyText.setVisibility(View.VISIBLE);
+                            recyclerView.setVisibility(View.GONE);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -258,10 +264,22 @@ public class FinishedChallengesActivity extends AppCompatActivity implements Tro
         return super.onSupportNavigateUp();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (downloadReceiver != null) {
+            downloadReceiverContext.unregisterReceiver(downloadReceiver);
+            downloadReceiver = null;
+        }
+        if (downloadProgress != null && downloadProgress.isShowing()) {
+            downloadProgress.dismiss();
+        }
+        super.onDestroy();
+    }
+
 public void downloadPdf(Context context, String url) throws IOException {
-    // "hh" is the 12-hour clock with no AM/PM marker, so 03:05:09 and 15:05:09 both give
-    // "_030509". The name is prefix, then timestamp, then ".pdf".
-    final String timeStamp = new SimpleDateFormat("yyyyMMdd_hhmmss")
+    // "HH" is the 24-hour clock, so 03:05:09 and 15:05:09 give "_030509" and
+    // "_150509". The name is prefix, then timestamp, then ".pdf".
+    final String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss")
             .format(new Date());
     final String fileName = fileNamePrefix + timeStamp+ ".pdf";
     // Must name the same folder as the download destination set below. Both are built from
@@ -287,6 +305,7 @@ public void downloadPdf(Context context, String url) throws IOException {
                 return;
             }
             ctxt.unregisterReceiver(this);
+            downloadReceiver = null;
             progress.dismiss();
             long downloadId = intent.getLongExtra(
                     DownloadManager.EXTRA_DOWNLOAD_ID, -1);
@@ -337,6 +356,10 @@ public void downloadPdf(Context context, String url) throws IOException {
         context.registerReceiver(onComplete, new IntentFilter(
                 DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }
+
+    downloadReceiver = onComplete;
+    downloadReceiverContext = context;
+    downloadProgress = progress;
 
     // Enqueued only after the receiver is registered, so completion is never missed.
     downloadManager.enqueue(request);
