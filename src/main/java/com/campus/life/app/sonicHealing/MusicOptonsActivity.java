@@ -2,6 +2,7 @@ package com.campus.life.app.sonicHealing;
 
 import app.util.PrefsHelper;
 import app.util.NetworkUtil;
+import app.util.RequestManager;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -18,11 +19,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.request.RequestOptions;
@@ -69,8 +68,8 @@ public class MusicOptonsActivity extends AppCompatActivity {
 
     /**
      * Feeling labels from the server, in box order. The box handlers index into it directly, so
-     * box N needs at least N entries. If the load failed or returned fewer, a tap throws
-     * IndexOutOfBoundsException.
+     * box N needs at least N entries. If the load failed or returned fewer, a tap on such a box
+     * is ignored.
      */
     ArrayList<String> options1 = new ArrayList<>();
 
@@ -92,7 +91,6 @@ public class MusicOptonsActivity extends AppCompatActivity {
             final ProgressDialog progressDialog = new ProgressDialog(this);
             progressDialog.setMessage("Please wait...");
             progressDialog.show();
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
             StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.SONIC_OPTIONS_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -153,7 +151,7 @@ public class MusicOptonsActivity extends AppCompatActivity {
                     return params;
                 }
             };
-            requestQueue.add(stringRequest);
+            RequestManager.getInstance(this).addToRequestQueue(stringRequest);
             // A zero timeout with no retries. The request is sent once and not repeated on
             // failure.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0F));
@@ -237,9 +235,10 @@ public class MusicOptonsActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
+                if (options1.size() < 1) return;
                 boxSelected = 1;
-                // Reads options1 before anything else. If there is no label at index 0, this
-                // throws and the indicator is not updated.
+                // Reads options1 before anything else. If there is no label at index 0, the tap
+                // is ignored and the indicator is not updated.
                 feeling = options1.get(0);
 
                 // The confirmation text appears only once the other choice is also made. The
@@ -264,6 +263,7 @@ public class MusicOptonsActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
+                if (options1.size() < 2) return;
                 boxSelected = 2;
                 feeling = options1.get(1);
 
@@ -285,6 +285,7 @@ public class MusicOptonsActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
+                if (options1.size() < 3) return;
                 boxSelected = 3;
                 feeling = options1.get(2);
 
@@ -306,6 +307,7 @@ public class MusicOptonsActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
+                if (options1.size() < 4) return;
                 boxSelected = 4;
                 feeling = options1.get(3);
 
@@ -327,6 +329,7 @@ public class MusicOptonsActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
+                if (options1.size() < 5) return;
                 boxSelected = 5;
                 feeling = options1.get(4);
 
