@@ -2,6 +2,7 @@ package com.campus.life.app.sonicHealing;
 
 import app.util.PrefsHelper;
 import app.util.NetworkUtil;
+import app.util.RequestManager;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -12,6 +13,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -21,11 +23,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.campus.life.app.Config;
 import com.campus.life.app.R;
 
@@ -107,7 +107,6 @@ public class PlayListActivity extends AppCompatActivity implements View.OnClickL
             final ProgressDialog progressDialog = new ProgressDialog(this);
             progressDialog.setMessage("Please wait...");
             progressDialog.show();
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
             StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.SONIC_PLAYLIST_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -140,9 +139,8 @@ public class PlayListActivity extends AppCompatActivity implements View.OnClickL
 
                         }
 
-                        // The dialog is dismissed only after a full parse. If the reply does not
-                        // parse, the catch leaves the spinner showing until the activity goes
-                        // away.
+                        // The dialog is dismissed after a full parse. If the reply does not
+                        // parse, the catch dismisses it.
                         progressDialog.dismiss();
 
                         recyclerView.setLayoutManager(new LinearLayoutManager(PlayListActivity.this));
@@ -153,7 +151,8 @@ public class PlayListActivity extends AppCompatActivity implements View.OnClickL
 
 
                     } catch (Exception e) {
-
+                        Log.e("err", "" + e.getMessage());
+                        progressDialog.dismiss();
                     }
 
 
@@ -184,7 +183,7 @@ public class PlayListActivity extends AppCompatActivity implements View.OnClickL
                     return params;
                 }
             };
-            requestQueue.add(stringRequest);
+            RequestManager.getInstance(this).addToRequestQueue(stringRequest);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0F));
             stringRequest.setShouldCache(false);
         } else {
@@ -203,7 +202,6 @@ public class PlayListActivity extends AppCompatActivity implements View.OnClickL
             final ProgressDialog progressDialog = new ProgressDialog(this);
             progressDialog.setMessage("Please wait...");
             progressDialog.show();
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
             StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.SONIC_SUBMIT_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -256,7 +254,8 @@ public class PlayListActivity extends AppCompatActivity implements View.OnClickL
 
 
                     } catch (Exception e) {
-
+                        Log.e("err", "" + e.getMessage());
+                        Toast.makeText(PlayListActivity.this, "Could not confirm the submission", Toast.LENGTH_LONG).show();
                     }
 
 
@@ -286,7 +285,7 @@ public class PlayListActivity extends AppCompatActivity implements View.OnClickL
                     return params;
                 }
             };
-            requestQueue.add(stringRequest);
+            RequestManager.getInstance(this).addToRequestQueue(stringRequest);
             // A single attempt with no timeout and no retries, so a submit is never sent twice by
             // Volley.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0F));
