@@ -2,6 +2,7 @@ package com.campus.life.app.sonicHealing;
 
 import app.util.NetworkUtil;
 import app.util.PrefsHelper;
+import app.util.RequestManager;
 
 import android.animation.ObjectAnimator;
 import android.app.ProgressDialog;
@@ -27,17 +28,16 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.campus.life.app.Config;
 import com.campus.life.app.R;
 import com.campus.life.app.homeScreenNew.HomeScreenV2;
@@ -189,7 +189,6 @@ public class SonicBottomSheetExampleActivity extends AppCompatActivity
             progress.setMessage("Please wait...");
             progress.show();
 
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
             // getting data
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.S2, new Response.Listener<String>() {
@@ -220,8 +219,8 @@ public class SonicBottomSheetExampleActivity extends AppCompatActivity
                             sonicNames.add(audioName);
                             sonicList.add(audioItem);
                         }
-                        // Dismissed only on a fully parsed response; a parse failure skips this
-                        // and leaves the dialog showing.
+                        // Dismissed here on a fully parsed response; a parse failure dismisses it
+                        // in the catch below.
                         progress.dismiss();
                         if (sonicList.size() > 0) {
 
@@ -229,16 +228,9 @@ public class SonicBottomSheetExampleActivity extends AppCompatActivity
                                     SonicBottomSheetExampleActivity.this, R.layout.spinner_itemnew, sonicNames) {
                                 @Override
                                 public boolean isEnabled(int position) {
-                                    // Item 0 is disabled in the drop-down, and the listener below
-                                    // ignores position 0. The first track can still play because
-                                    // it is started directly after loading.
-                                    if (position == 0) {
-                                        // Disable the first item from Spinner
-                                        // First item will be use for hint
-                                        return false;
-                                    } else {
-                                        return true;
-                                    }
+                                    // Every item is a real track, so all stay selectable. The
+                                    // first track is also started directly after loading.
+                                    return true;
                                 }
 
                                 @Override
@@ -269,7 +261,8 @@ public class SonicBottomSheetExampleActivity extends AppCompatActivity
 
                         }
                     } catch (Exception e) {
-
+                        Log.e("err", "" + e);
+                        progress.dismiss();
                     }
                 }
 
@@ -296,7 +289,7 @@ public class SonicBottomSheetExampleActivity extends AppCompatActivity
                     return params;
                 }
             };
-            requestQueue.add(stringRequest);
+            RequestManager.getInstance(this).addToRequestQueue(stringRequest);
             // A timeout of 0 leaves Volley's default timeout behaviour in place, and -1 retries
             // means the request is never retried.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(0,
@@ -332,14 +325,13 @@ public class SonicBottomSheetExampleActivity extends AppCompatActivity
             final ProgressDialog progress = new ProgressDialog(SonicBottomSheetExampleActivity.this);
             progress.setMessage("Please wait...");
             progress.show();
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
             StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.R2, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     Log.d("respooo", response);
                     try {
                         // Dismissed before parsing, so a malformed response still closes the
-                        // dialog but shows no message.
+                        // dialog; the catch then tells the user.
                         progress.dismiss();
 
                         JSONObject jsonObject = new JSONObject(response);
@@ -385,7 +377,8 @@ public class SonicBottomSheetExampleActivity extends AppCompatActivity
                         return;
 
                     } catch (Exception e) {
-
+                        Log.e("err", "" + e);
+                        Toast.makeText(SonicBottomSheetExampleActivity.this, "Could not confirm the submission", Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -419,7 +412,7 @@ public class SonicBottomSheetExampleActivity extends AppCompatActivity
             };
 
             //adding our stringrequest to queue
-            requestQueue.add(stringRequest);
+            RequestManager.getInstance(this).addToRequestQueue(stringRequest);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(0,
                     -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             stringRequest.setShouldCache(false);
@@ -437,6 +430,13 @@ public class SonicBottomSheetExampleActivity extends AppCompatActivity
         if (player != null)
             player.release();
         this.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (player != null)
+            player.release();
+        super.onDestroy();
     }
 
     @Override
@@ -521,11 +521,12 @@ public class SonicBottomSheetExampleActivity extends AppCompatActivity
                 // Matches by name, so every track sharing the selected name is played in turn and
                 // only the last one keeps playing.
                 String seldelete = (String) parent.getItemAtPosition(position);
-                // Position 0 is skipped; the first track is started directly after loading.
-                if (position > 0) {
+                // The track already playing is skipped; the first track is started directly after loading.
+                if (position >= 0) {
                     for (int k = 0; k < sonicList.size(); k++) {
 
-                        if (sonicList.get(k).getAudioName().equals(seldelete)) {
+                        if (sonicList.get(k).getAudioName().equals(seldelete)
+                                && !sonicList.get(k).getAudioUrl().equals(audioUrl)) {
                             titleText.setText(sonicList.get(k).getAudioName());
                             subtitleText.setText(sonicList.get(k).getHeader());
                             audioUrl = sonicList.get(k).getAudioUrl();
