@@ -63,12 +63,10 @@ import org.json.JSONObject;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 /**
  * Acts as its own click listener for the screen's views and as the callback for both adapters.
@@ -443,13 +441,12 @@ public class TambolaMainPage extends AppCompatActivity implements View.OnClickLi
      * Sends a like for the activity shown in the top panel, hiding the panel's buttons behind a
      * progress bar until the reply or error arrives. On success the matching shabList item gets
      * status 1 and the next item with status 0, if any, is shown; otherwise the server's
-     * reportStatus is toasted. Uses its own new request queue rather than RequestManager.
+     * reportStatus is toasted. Uses the shared RequestManager queue.
      */
     private void sendLike(final String activityid, final String like) {
         if (NetworkUtil.isNetworkAvailable(context)) {
             shabInnerLayout.setVisibility(View.GONE);
             shabProgress.setVisibility(View.VISIBLE);
-            RequestQueue queue = Volley.newRequestQueue(context);
             StringRequest request = new StringRequest(Request.Method.POST, Config.ACTIVITY_LIKE_URL,
                     new Response.Listener<String>() {
                         @Override
@@ -522,7 +519,7 @@ public class TambolaMainPage extends AppCompatActivity implements View.OnClickLi
                     return params;
                 }
             };
-            queue.add(request);
+            RequestManager.getInstance(context).addToRequestQueue(request);
             // Sets a zero initial timeout, a maximum retry count of -1 and the default backoff
             // multiplier, and turns caching off for this request.
             request.setRetryPolicy(new DefaultRetryPolicy(0, -1,
@@ -1183,9 +1180,9 @@ public class TambolaMainPage extends AppCompatActivity implements View.OnClickLi
                     return stringMap;
                 }
             };
-            // Uses a fresh request queue, not RequestManager. The retry policy and cache flag are
+            // Uses the shared RequestManager queue. The retry policy and cache flag are
             // set on this same request object right after it is queued.
-            Volley.newRequestQueue(context).add(request);
+            RequestManager.getInstance(context).addToRequestQueue(request);
             request.setRetryPolicy((new DefaultRetryPolicy(0, -1,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)));
             request.setShouldCache(false);
