@@ -136,21 +136,20 @@ public class SendCardActivity extends AppCompatActivity implements ThemeAdapter.
                 // An empty field resets every tag, so the parallel lists start clean again.
                 if(all.length()>0){
                     Character lastDigit=all.charAt(all.length()-1);
-                    // Typing a fresh '@' is when stale tags get pruned, before a new name is
-                    // picked.
+                    // Stale tags are pruned on every change, so removed names drop their ids.
+                    String editableText=nameEditText.getText().toString();
+                    // Drops tags whose names are no longer in the text
+                    for(int i=selectedNameList.size()-1;i>=0;i--){
+                        String[]nameArr=selectedNameList.get(i).trim().split(" ");
+                        // A tag survives if either its full name or just its first word is
+                        // still present, since the list click may color only the first word.
+                        if(!(editableText.contains(selectedNameList.get(i))||editableText.contains(nameArr[0]))){
+                            selectedNameList.remove(i);
+                            selectedIds.remove(i);
+                        }
+                    }
                     if(lastDigit.equals(new Character('@'))){
                         riderListView.setVisibility(View.VISIBLE);
-                        String editableText=nameEditText.getText().toString();
-                        // Drops tags whose names are no longer in the text
-                        for(int i=selectedNameList.size()-1;i>=0;i--){
-                            String[]nameArr=selectedNameList.get(i).trim().split(" ");
-                            // A tag survives if either its full name or just its first word is
-                            // still present, since the list click may color only the first word.
-                            if(!(editableText.contains(selectedNameList.get(i))||editableText.contains(nameArr[0]))){
-                                selectedNameList.remove(i);
-                                selectedIds.remove(i);
-                            }
-                        }
 
                     }
                     else if(all.contains("@")){
@@ -245,6 +244,7 @@ public class SendCardActivity extends AppCompatActivity implements ThemeAdapter.
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         progressDialog.dismiss();
+                        Toast.makeText(context,"Could not load the cards, please try again",Toast.LENGTH_LONG).show();
 
                     }
                 }) {
@@ -437,6 +437,7 @@ public class SendCardActivity extends AppCompatActivity implements ThemeAdapter.
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(context,"Could not confirm the card was sent",Toast.LENGTH_LONG).show();
                             }
                         }
                     },
@@ -444,6 +445,7 @@ public class SendCardActivity extends AppCompatActivity implements ThemeAdapter.
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             progressDialog.dismiss();
+                            Toast.makeText(context,"Card not sent, please try again",Toast.LENGTH_LONG).show();
 
                         }
                     }) {
@@ -651,6 +653,7 @@ public class SendCardActivity extends AppCompatActivity implements ThemeAdapter.
         // template section.
         if(i>0){
             happyMoment=typeList.get(i);
+            cardId="";
             cardAdapter.getFilter().filter(happyMoment);
             commentEditText.getText().clear();
             templateLayout.setVisibility(View.VISIBLE);
