@@ -15,6 +15,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -124,6 +125,7 @@ public class SendCardDetail extends AppCompatActivity {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             progressDialog.dismiss();
+                            Toast.makeText(context, "Could not load card details. Please try again.", Toast.LENGTH_LONG).show();
 
                         }
                     }) {
