@@ -419,6 +419,13 @@ public class DynamicGameLeaderboard extends AppCompatActivity implements Registr
 
                                     adapter.notifyDataSetChanged();
 
+                                } else if (currentPage != 1) {
+
+                                    // An empty later page ends paging and drops the footer.
+                                    allPagesLoaded = true;
+                                    isLoading = false;
+                                    adapter.removeProgress();
+                                    adapter.notifyDataSetChanged();
                                 } else {
 
                                     noDataLayout.setVisibility(View.VISIBLE);
@@ -446,10 +453,13 @@ public class DynamicGameLeaderboard extends AppCompatActivity implements Registr
                 @Override
                 public void onErrorResponse(VolleyError error) {
 
-                    // On a network error only the first-load dialog is closed. The list and the
-                    // loading flags are left as they were.
+                    // On a network error the first-load dialog is closed. A later page steps the
+                    // page counter back and clears the loading flag so scrolling can try again.
                     if (status.equalsIgnoreCase("first")) {
                         progressDialog.dismiss();
+                    } else {
+                        isLoading = false;
+                        currentPage--;
                     }
                 }
             }) {
