@@ -29,6 +29,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
@@ -241,6 +242,7 @@ public class HangmanMainpage extends AppCompatActivity implements KeyboardAdapte
                         }
                     }catch (JSONException e){
                         e.printStackTrace();
+                        gameOver=true;
                     }
                 }
             }, new Response.ErrorListener() {
@@ -276,11 +278,15 @@ public class HangmanMainpage extends AppCompatActivity implements KeyboardAdapte
         File imagefile = new File(filepath,filename);   // Here the imagefile variable is referenced to the app's external Pictures folder
         try {
             FileOutputStream fos = new FileOutputStream(imagefile);
-            fos.write(bytes.toByteArray());
-            fos.close();
+            try {
+                fos.write(bytes.toByteArray());
+            } finally {
+                fos.close();
+            }
             shareFile(imagefile);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(context, "Unable to share image", Toast.LENGTH_SHORT).show();
         }
     }
     public void loadFirstRow(){
@@ -348,6 +354,8 @@ public class HangmanMainpage extends AppCompatActivity implements KeyboardAdapte
                     try {
                         JSONObject jsonObject=new JSONObject(response);
                         String resultStatus=jsonObject.getString("resultStatus");
+                        if(tts!=null)
+                            tts.shutdown();
                         tts = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
                             @Override
                             public void onInit(int status) {
@@ -480,6 +488,7 @@ public class HangmanMainpage extends AppCompatActivity implements KeyboardAdapte
                     points=0;
                 }
                 result=1;
+                gameOver=true;
                 if(attempts==0){
                     attempts=1;
                 }
@@ -624,5 +633,7 @@ public class HangmanMainpage extends AppCompatActivity implements KeyboardAdapte
         super.onDestroy();
         if(gameTimer!=null)
             gameTimer.cancel();
+        if(tts!=null)
+            tts.shutdown();
     }
 }
