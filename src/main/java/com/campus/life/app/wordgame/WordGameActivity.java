@@ -632,8 +632,6 @@ public class WordGameActivity extends AppCompatActivity implements MyActivitiesA
     public void loadActivities(final String values, final String type) {
         if (NetworkUtil.isNetworkAvailable(this)) {
             loadingLayout.setVisibility(View.VISIBLE);
-            // Uses a new local queue for each load, shadowing the shared requestQueue field.
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
             StringRequest strReq = new StringRequest(Request.Method.POST, Config.activitiesUrl,
                     new Response.Listener<String>() {
 
@@ -1049,7 +1047,11 @@ public class WordGameActivity extends AppCompatActivity implements MyActivitiesA
 
                             } catch (Exception e) {
                                 e.printStackTrace();
-
+                                adapter.notifyDataSetChanged();
+                                recyclerView.setVisibility(View.GONE);
+                                noDataText.setVisibility(View.VISIBLE);
+                                retryButton.setVisibility(View.VISIBLE);
+                                noDataText.setText(R.string.error_message);
                             }
                         }
                     }, new Response.ErrorListener() {
@@ -1060,7 +1062,8 @@ public class WordGameActivity extends AppCompatActivity implements MyActivitiesA
                     recyclerView.setVisibility(View.GONE);
                     noDataText.setVisibility(View.VISIBLE);
                     retryButton.setVisibility(View.VISIBLE);
-                    // Only the error path replaces the no data text with the error message.
+                    // The error listener and a parse failure replace the no data text with the
+                    // error message.
                     noDataText.setText(R.string.error_message);
                 }
             }) {
@@ -1113,6 +1116,16 @@ public class WordGameActivity extends AppCompatActivity implements MyActivitiesA
         noDataText = findViewById(R.id.tv_nodata);
         activityList = new ArrayList<>();
         retryButton = findViewById(R.id.btn_retry);
+        retryButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (NetworkUtil.isNetworkAvailable(context)) {
+                    loadActivities(String.valueOf(page), "first");
+                } else {
+                    NetworkUtil.showNoNetwork(context);
+                }
+            }
+        });
         viewProfileText = findViewById(R.id.view_profile);
         statusText = findViewById(R.id.request_Status);
         nameText = findViewById(R.id.tvname);
