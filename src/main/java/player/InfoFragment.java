@@ -117,6 +117,14 @@ public class InfoFragment extends Fragment {
         return rootview;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+    }
+
     private void fetchPlayerInfo(final String eventID, final String playerID, final String type, final String resultType) {
         if (NetworkUtil.isOnline(getActivity())) {
             // Method 1 is Volley's POST, so the body fields come from the override below.
@@ -177,6 +185,8 @@ public class InfoFragment extends Fragment {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                noDataLayout.setVisibility(View.VISIBLE);
+                                noDataText.setText(R.string.error_message);
                             }
 
 
@@ -211,10 +221,10 @@ public class InfoFragment extends Fragment {
                 }
             };
 
-            requestQueue.add(request);
             // A zero timeout and a negative retry count mean a single attempt with no retries.
             request.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0F));
             request.setShouldCache(false);
+            requestQueue.add(request);
         } else {
             // Offline: no request is sent and only the notice is shown.
             NetworkUtil.showNoInternet(getActivity());
