@@ -88,6 +88,14 @@ public class StatsFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+    }
+
     private void fetchBattingStats(final String eventID, final String playerID, final String type, final String resultType) {
         if (NetworkUtil.isOnline(getActivity())) {
             // Method 1 is Volley's POST, so the body fields come from the override below.
@@ -134,6 +142,8 @@ public class StatsFragment extends Fragment {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                noDataLayout.setVisibility(View.VISIBLE);
+                                noDataText.setText(R.string.error_message);
                             }
 
 
@@ -166,10 +176,10 @@ public class StatsFragment extends Fragment {
                 }
             };
 
-            requestQueue.add(request);
             // A zero timeout and a negative retry count mean a single attempt with no retries.
             request.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0F));
             request.setShouldCache(false);
+            requestQueue.add(request);
         } else {
             // No callback will run without a request, so the spinner is hidden here.
             progressLayout.setVisibility(View.GONE);
