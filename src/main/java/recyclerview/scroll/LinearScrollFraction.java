@@ -26,7 +26,7 @@ public class LinearScrollFraction extends BaseTouchFraction {
         // Any other layout manager makes this cast throw ClassCastException.
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
-        int first = layoutManager.findFirstVisibleItemPosition();
+        int lastVisible = layoutManager.findLastCompletelyVisibleItemPosition();
 
         // 1. Get the first visible view
         View firstVisibleView = recyclerView.getChildAt(0);
@@ -46,9 +46,9 @@ public class LinearScrollFraction extends BaseTouchFraction {
         int last = itemCount - 1;
 
         // Example: height 1000, row 100, 50 items gives scrollItems 10, scrollMax 40, last 49, so
-        // fraction = (first - 9) / 40. When scrollMax is 0 the float division gives Infinity or
-        // NaN instead of throwing.
-        float fraction = first - (last - scrollMax);
+        // fraction = (lastVisible - 9) / 40, 0 at the top and 1 at the bottom. When scrollMax is 0
+        // the float division gives Infinity or NaN instead of throwing.
+        float fraction = lastVisible - (last - scrollMax);
         fraction /= scrollMax;
         return fraction;
     }
