@@ -2,9 +2,9 @@ package starlist;
 
 /**
  * One entry of an activity's star list (ActivityModel keeps a list of them). The feeds fill it
- * under two sets of names (cover/rideDate/profileUrl/challengeName/distance/elapsedTime/likedByMe/
- * riderId and coverImg/date/photoUrl/leagueName/starDistance/starTime/myLike/ownerId): each pair
- * is one field.
+ * under two sets of names (coverImage/rideDate/profileUrl/challengeName/distance/elapsedTime/
+ * likedByMe/riderId and coverImg/date/photoUrl/leagueName/starDistance/starTime/myLike/ownerId):
+ * each pair is one field.
  */
 public class StarItem {
     private String coverImg = "", date = "", photoUrl = "", logoUrl = "", firstName = "", lastName = "";
