@@ -3,6 +3,7 @@ package training;
 import app.util.ViewHelper;
 import app.util.WindowInsetsHelper;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -95,7 +96,13 @@ public class TrainingAdapter extends RecyclerView.Adapter<TrainingAdapter.VideoV
 
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(playVideo));
 
-                    context.startActivity(intent);
+                    try {
+                        context.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No installed app handles this scheme; the video's web page opens instead.
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(
+                                playVideo.replace("vnd.youtube://", "https://www.youtube.com/watch?v="))));
+                    }
 
                 }
             });
