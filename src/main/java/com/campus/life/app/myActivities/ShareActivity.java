@@ -83,6 +83,9 @@ public class ShareActivity extends AppCompatActivity implements ShareCardAdapter
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share);
         context = this;
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photoUri");
+        }
         WindowInsetsHelper helper = new WindowInsetsHelper();
         helper.applyInsets(this, getWindow().getDecorView());
         distanceText = (TextView) findViewById(R.id.tv_dist);
@@ -288,6 +291,12 @@ public class ShareActivity extends AppCompatActivity implements ShareCardAdapter
         finish();
     }
 
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
+    }
+
     private void shareImageFile(File file) {
         Uri myImageFileUri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -335,8 +344,8 @@ public class ShareActivity extends AppCompatActivity implements ShareCardAdapter
                 }
             }
         }
-        // The cropped image is appended as a "firstlayout" card. This needs the adapter that
-        // loadShareItems creates only when URLs exist; otherwise adapter is null here.
+        // The cropped image is appended as a "firstlayout" card. If loadShareItems created no
+        // adapter because no URLs exist, the adapter is created here.
         if (requestCode == UCrop.REQUEST_CROP && resultCode == RESULT_OK) {
             final Uri resultUri = UCrop.getOutput(data);
             try {
@@ -345,6 +354,11 @@ public class ShareActivity extends AppCompatActivity implements ShareCardAdapter
                 item.setImage(photo);
                 item.setLabel("firstlayout");
                 shareItems.add(item);
+                if (adapter == null) {
+                    adapter = new ShareCardAdapter(context,shareItems,activityName,activityBase,distance,elapsedTime,avgSpeed,this);
+                    recyclerView.setAdapter(adapter);
+                    noDataText.setVisibility(View.GONE);
+                }
                 adapter.notifyDataSetChanged();
             } catch (IOException e) {
                 e.printStackTrace();
