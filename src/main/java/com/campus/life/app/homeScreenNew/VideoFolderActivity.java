@@ -369,13 +369,19 @@ public class VideoFolderActivity extends AppCompatActivity implements View.OnCli
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == CAMERA_REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
-                // photoUri is a field and is not saved in the instance state, so it is null if the
-                // activity was recreated while the camera was open.
+                // photoUri is kept in the instance state, so it survives the activity being
+                // recreated while the camera was open.
                 Uri filePath = photoUri;
                 String path = filePath.getPath();
                 Log.d("capturepath", path);
@@ -414,6 +420,9 @@ public class VideoFolderActivity extends AppCompatActivity implements View.OnCli
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photoUri");
+        }
         setContentView(R.layout.activity_one_fragment);
         context = VideoFolderActivity.this;
         folderPaths.clear();
