@@ -66,6 +66,19 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals("D2", opens.getStringExtra("departmentID"));
     }
 
+    /** Tapping the newest of two comment pushes opens the activity that it is about. */
+    @Test
+    public void aSecondCommentPushOpensItsOwnActivity() {
+        Context app = RuntimeEnvironment.getApplication();
+        push("category", "comment", "activityID", "N51", "activityMode", "Walking", "title", "Ravi Kumar commented", "body", "Well walked!");
+        push("category", "comment", "activityID", "N52", "activityMode", "Running", "title", "Asha Rao commented", "body", "Good run!");
+
+        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(234567000);
+        Intent opens = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals("N52", opens.getStringExtra("activityID"));
+        assertEquals("Running", opens.getStringExtra("activityMode"));
+    }
+
     /** A like is kept once per activity and liker; a like by someone else is kept too. */
     @Test
     public void aRepeatedLikePushIsStoredOnce() {
