@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.RuntimeEnvironment;
 
 import app.util.PrefsHelper;
@@ -103,6 +105,19 @@ public class DiscountActivityTest {
         assertEquals(View.GONE, dialog.findViewById(R.id.btn_ok).getVisibility());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.btn_close).getVisibility());
         assertTrue(server.table("registrations").isEmpty());
+    }
+
+    /** A further promo of this challenge, listed with the other promos, is applied from its row. */
+    @Test
+    public void listedPromoIsAppliedFromItsRow() {
+        DiscountActivity activity = open();
+        RecyclerView coupons = activity.findViewById(R.id.rv_coupons);
+        TestSupport.idleFor(100);
+        TextView apply = coupons.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_use);
+        assertTrue(apply.isShown());
+        apply.performClick();
+        assertEquals("400.0", ((TextView) activity.findViewById(R.id.tv_amount)).getText().toString());
+        assertEquals("RIDE20", ((EditText) activity.findViewById(R.id.et_promo)).getText().toString());
     }
 
     @Test
