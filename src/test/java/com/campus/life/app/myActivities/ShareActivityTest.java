@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
@@ -69,5 +70,27 @@ public class ShareActivityTest {
         shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, cropped);
 
         assertEquals(2, cards.getAdapter().getItemCount());
+    }
+
+    /** A photo taken while the screen was turned (and so made anew) still goes to cropping. */
+    @Test
+    public void photoTakenWhileTheScreenTurnedIsCropped() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_MEDIA_IMAGES);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class)
+                .putExtra("imageurl", new ArrayList<>(Arrays.asList("http://127.0.0.1/a.png")))
+                .putExtra("activity", "Walking").putExtra("activityBase", "distance");
+        ActivityController<ShareActivity> screen = Robolectric.buildActivity(ShareActivity.class, intent).setup();
+        screen.get().findViewById(R.id.addphoto).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Uri photo = shadowOf(screen.get()).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = screen.get().getContentResolver().openOutputStream(photo)) {
+            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+
+        ShareActivity turned = screen.recreate().get();
+        shadowOf(turned).callOnActivityResult(0, Activity.RESULT_OK, new Intent());
+        Intent crop = shadowOf(turned).getNextStartedActivityForResult().intent;
+        assertEquals(com.yalantis.ucrop.UCropActivity.class.getName(), crop.getComponent().getClassName());
     }
 }
