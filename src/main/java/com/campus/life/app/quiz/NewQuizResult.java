@@ -376,6 +376,7 @@ public class NewQuizResult extends AppCompatActivity implements View.OnClickList
                                 progress.dismiss();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                progress.dismiss();
                             }
                         }
                     }, new Response.ErrorListener() {
