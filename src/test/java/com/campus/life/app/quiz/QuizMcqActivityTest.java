@@ -81,6 +81,22 @@ public class QuizMcqActivityTest {
         assertEquals("0", sentDuration());
     }
 
+    /** The question rows bound again on a refresh of the list still send each question once, with its answer. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void reboundQuestionsAreSentOnce() throws Exception {
+        QuizMcqActivity quiz = startedTimedQuiz();
+        RecyclerView questions = quiz.findViewById(R.id.rv_feedback);
+        questions.getAdapter().notifyDataSetChanged();
+        choose(questions, 0, "4");
+        quiz.findViewById(R.id.rl_submit).performClick();
+        assertTrue(TestSupport.waitUntil(() -> !server.table("quizSubmissions").isEmpty(), 5000));
+        JSONArray answers = new JSONArray(((Map<String, String>) server.table("quizSubmissions").values().iterator().next()).get("quiz"));
+        assertEquals(2, answers.length());
+        assertEquals("q1", answers.getJSONObject(0).getString("questionID"));
+        assertEquals("4", answers.getJSONObject(0).getString("answer"));
+    }
+
     private void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));

@@ -66,9 +66,13 @@ public class QuizQuestionsTest {
         view.layout(0, 0, 1000, 2000);
     }
 
-    /** Plays the topic in test mode as WalkQuiz opens it, picking the given option of each question, and submits. */
     private NewQuizResult play(int... picks) {
-        Intent intent = new Intent().putExtra("id", "t9").putExtra("quizID", "QZ9").putExtra("dursec", "120")
+        return play("120", picks);
+    }
+
+    /** Plays the topic of that length in seconds in test mode as WalkQuiz opens it, picking the given option of each question, and submits. */
+    private NewQuizResult play(String dursec, int... picks) {
+        Intent intent = new Intent().putExtra("id", "t9").putExtra("quizID", "QZ9").putExtra("dursec", dursec)
                 .putExtra("date", "01 Jan 2026").putExtra("quizname", "Basics").putExtra("mode", "Test Mode")
                 .putExtra("quizcategory", "").putExtra("module", "").putExtra("eventID", "quiz-e9")
                 .putExtra("departmentID", "d1").putExtra("banner", "");
@@ -93,6 +97,16 @@ public class QuizQuestionsTest {
         assertEquals("1", ((TextView) result.findViewById(R.id.tv_points)).getText().toString());
         assertEquals("1", ((TextView) result.findViewById(R.id.tv_wrongs)).getText().toString());
         assertEquals(Arrays.asList("1"), server.table("topicQuizResults").get("8#t9"));
+        assertTrue(String.valueOf(server.table("topicQuizTimes").get("8#t9")).startsWith("00:00:3"));
+    }
+
+    /** An hour-and-a-half quiz answered in half a minute logs half a minute, whatever hours are left. */
+    @Test
+    public void anHourLongQuizLogsTheTimeSpent() throws Exception {
+        JSONObject event = new JSONObject(server.table("topicQuizzes").get("quiz-e9").toString());
+        event.getJSONArray("topics").getJSONObject(0).put("duration", "5400");
+        server.table("topicQuizzes").put("quiz-e9", event.toString());
+        play("5400", 1, 1);
         assertTrue(String.valueOf(server.table("topicQuizTimes").get("8#t9")).startsWith("00:00:3"));
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -66,5 +67,27 @@ public class WalkQuizTest {
         assertEquals("t1", next.getStringExtra("id"));
         assertEquals("90", next.getStringExtra("dursec"));
         assertEquals("Test Mode", next.getStringExtra("mode"));
+    }
+
+    /** With practice mode on, the mode the rider picks still holds after a pull to refresh. */
+    @Test
+    public void thePickedModeHoldsAfterARefresh() throws Exception {
+        JSONObject event = new JSONObject(server.table("topicQuizzes").get("walk-e1").toString()).put("practicemodeenable", "1");
+        server.table("topicQuizzes").put("walk-e1", event.toString());
+        Intent intent = new Intent().putExtra("eventID", "walk-e1").putExtra("departmentID", "d1");
+        WalkQuiz quiz = Robolectric.buildActivity(WalkQuiz.class, intent).setup().get();
+        RecyclerView topics = quiz.findViewById(R.id.rv_topics);
+        assertTrue(TestSupport.waitUntil(() -> topics.getAdapter() != null, 5000));
+        RadioGroup modes = quiz.findViewById(R.id.radiogroup);
+        assertEquals(View.VISIBLE, modes.getVisibility());
+        modes.getChildAt(1).performClick();
+        server.table("topicQuizzes").put("walk-e1", event.put("quizTitle", "Walk Quiz II").toString());
+        quiz.onRefresh();
+        TextView title = quiz.findViewById(R.id.tv_topic);
+        assertTrue(TestSupport.waitUntil(() -> "Walk Quiz II".equals(title.getText().toString()), 5000));
+        topics.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        topics.layout(0, 0, 1080, topics.getMeasuredHeight());
+        topics.getChildAt(0).findViewById(R.id.ll_card).performClick();
+        assertEquals("Test Mode", Shadows.shadowOf(quiz).getNextStartedActivity().getStringExtra("mode"));
     }
 }

@@ -74,6 +74,18 @@ public class SoundTherapyTest {
         assertEquals("10", next.getStringExtra("which"));
     }
 
+    /** With fewer feelings than boxes, a tap on a box that has none leaves the feeling unpicked. */
+    @Test
+    public void aBoxWithoutAFeelingIsNotPicked() {
+        MusicOptonsActivity options = Robolectric.buildActivity(MusicOptonsActivity.class, session(MusicOptonsActivity.class, null)).setup().get();
+        assertTrue(TestSupport.waitUntil(() -> options.options1.size() == 2, 10000));
+        options.findViewById(R.id.box3).performClick();
+        options.findViewById(R.id.bt_add2).performClick();
+        options.findViewById(R.id.start).performClick();
+        assertEquals(null, shadowOf(options).getNextStartedActivity());
+        assertEquals("Please select options", ((TextView) options.findViewById(R.id.endtext)).getText().toString());
+    }
+
     /** The session plays the feeling's track of that length; finishing logs it on the server. */
     @Test
     public void listenToASessionAndLogIt() {
