@@ -109,6 +109,7 @@ public class DiscountActivity extends AppCompatActivity implements PromoAdapter.
     private String custId;
     private String orderIdResponse = "";
     private String riderId;
+    private RequestQueue tlsRequestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -423,6 +424,7 @@ public class DiscountActivity extends AppCompatActivity implements PromoAdapter.
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(context,R.string.error_message,Toast.LENGTH_LONG).show();
                         }
                     }
                 },
@@ -493,7 +495,7 @@ public class DiscountActivity extends AppCompatActivity implements PromoAdapter.
             progressDialog.setMessage("Please wait...");
             progressDialog.show();
 
-            RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue queue = requestQueue;
             StringRequest registerRequest = new StringRequest(1, Config.challengeRegisterUrl,
                     new Response.Listener<String>() {
                         @Override
@@ -564,7 +566,7 @@ public class DiscountActivity extends AppCompatActivity implements PromoAdapter.
             orderId = generateOrderId();
             custId = generateCustId();
 
-            RequestQueue queue = Volley.newRequestQueue(context);
+            RequestQueue queue = requestQueue;
 
             StringRequest  stringRequest = new StringRequest(1,Config.BASE_URL + context.getResources().getString(R.string.generateCheckSumHash),
                     new Response.Listener<String>() {
@@ -600,6 +602,7 @@ public class DiscountActivity extends AppCompatActivity implements PromoAdapter.
                                 Log.e("start", "payment");
                             }catch (Exception e){
                                 e.printStackTrace();
+                                Toast.makeText(context,R.string.error_message,Toast.LENGTH_LONG).show();
                             }
                         }
                     }
@@ -679,9 +682,12 @@ public class DiscountActivity extends AppCompatActivity implements PromoAdapter.
                     Log.d("Your Wrapper Class", "Could not create new stack for TLS v1.2");
                     urlConnectionStack = new HurlStack();
                 }
-                requestQueue = Volley.newRequestQueue(context, urlConnectionStack);
+                if (tlsRequestQueue == null) {
+                    tlsRequestQueue = Volley.newRequestQueue(context, urlConnectionStack);
+                }
+                requestQueue = tlsRequestQueue;
             } else {
-                requestQueue = Volley.newRequestQueue(context);
+                requestQueue = DiscountActivity.this.requestQueue;
             }
 
             StringRequest stringRequest = new StringRequest(1, Config.savePaymentUrl,
@@ -793,7 +799,7 @@ public class DiscountActivity extends AppCompatActivity implements PromoAdapter.
             Button btnOk = dialogView.findViewById(R.id.btn_ok);
             Button btnClose = dialogView.findViewById(R.id.btn_close);
 
-            if(respCode.equalsIgnoreCase("01")){
+            if("01".equalsIgnoreCase(respCode)){
                 msg = msg + " Success";
                 btnClose.setVisibility(View.GONE);
                 btnOk.setVisibility(View.VISIBLE);
