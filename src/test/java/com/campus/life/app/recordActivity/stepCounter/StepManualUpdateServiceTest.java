@@ -58,6 +58,13 @@ public class StepManualUpdateServiceTest {
         PrefsHelper.putString("height", height, app);
         ServiceController<StepManualUpdateService> service = Robolectric.buildService(StepManualUpdateService.class,
                 new Intent("StartserviceManual").putExtra("stepcount", "0")).create().startCommand(0, 1);
+        walk100Steps();
+        // stopped as the screen stops it, which pauses its stopwatch thread for the tests after
+        service.withIntent(new Intent("StopserviceManual")).startCommand(0, 2);
+        return distance;
+    }
+
+    void walk100Steps() {
         for (int s = 0; s < 100; s++) {
             for (int i = 0; i < 8; i++) {
                 clockNs += 50_000_000L;
@@ -66,9 +73,26 @@ public class StepManualUpdateServiceTest {
             }
         }
         TestSupport.waitUntil(() -> false, 200);
-        // stopped as the screen stops it, which pauses its stopwatch thread for the tests after
+    }
+
+    /** Steps taken before the first start command reach the screen, and the service does not crash. */
+    @Test
+    public void stepsBeforeAStartCommandAreCounted() {
+        Robolectric.buildService(StepManualUpdateService.class).create().get().onBind(new Intent());
+        walk100Steps();
+        assertEquals("0.08", distance);
+    }
+
+    /** Stopped and started again while it stays alive (still bound), the service counts on. */
+    @Test
+    public void aRestartAfterAStopCountsStepsAgain() {
+        ServiceController<StepManualUpdateService> service = Robolectric.buildService(StepManualUpdateService.class,
+                new Intent("StartserviceManual").putExtra("stepcount", "0")).create().startCommand(0, 1);
         service.withIntent(new Intent("StopserviceManual")).startCommand(0, 2);
-        return distance;
+        service.withIntent(new Intent("StartserviceManual").putExtra("stepcount", "0")).startCommand(0, 3);
+        walk100Steps();
+        service.withIntent(new Intent("StopserviceManual")).startCommand(0, 4);
+        assertEquals("0.08", distance);
     }
 
     @Test
