@@ -3,14 +3,17 @@ package com.campus.life.app.recordActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.Settings;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.campus.life.app.Config;
 import com.campus.life.app.R;
 import com.campus.life.app.TestSupport;
 
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -130,5 +134,34 @@ public class SuryanamaskarTest {
         activity.findViewById(R.id.startButton).performClick();
         assertTrue(activity.bgPlayer.isPlaying());
         assertEquals(1000, activity.bgPlayer.getDuration());
+    }
+
+    /** A theme with its own audio: when the track ends and the rider repeats it, the stopwatch counts the repeated round too. */
+    @Test
+    public void repeatingAThemeTrackKeepsTheStopwatchRunning() {
+        server.table("themes").clear();
+        server.table("themes").put("Sunrise", Map.of("pace", "10 sec", "sets", "12 sets", "url", Config.introAudioUrl,
+                "imageUrl", "", "duration", "0:02:00", "banner", "", "theme", "withpace"));
+        server.table("sounds").put("intro", silence());
+        ShadowMediaPlayer.setMediaInfoProvider(SuryanamaskarTest::fetched);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), Suryanamaskar.class)
+                .putExtra("mode", "Surya Namaskar").putExtra("activtybase", "CountBased").putExtra("imageurl", "");
+        Suryanamaskar activity = Robolectric.buildActivity(Suryanamaskar.class, start).setup().get();
+        activity.findViewById(R.id.tvtheme).performClick();
+        RecyclerView themes = ShadowDialog.getLatestDialog().findViewById(R.id.mRecyclerView);
+        assertTrue(TestSupport.waitUntil(() -> themes.getChildCount() == 1, 5000));
+        themes.getChildAt(0).findViewById(R.id.card).performClick();
+
+        activity.findViewById(R.id.startButton).performClick();
+        assertTrue(TestSupport.waitUntil(() -> activity.audioPlayer.isPlaying(), 5000));
+        TestSupport.idleFor(1100);
+        AlertDialog ended = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(false, activity.audioPlayer.isPlaying());
+        // the stopwatch, paused at the end of the track, settles on the time of the first round
+        TestSupport.waitUntil(() -> false, 1500);
+        TextView time = activity.findViewById(R.id.tv_time);
+        String firstRound = time.getText().toString();
+        ended.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(TestSupport.waitUntil(() -> !time.getText().toString().equals(firstRound), 4000));
     }
 }
