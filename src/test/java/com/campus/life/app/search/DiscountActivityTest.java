@@ -156,4 +156,13 @@ public class DiscountActivityTest {
         assertTrue(receipt instanceof PaymentSuccessActivity);
         assertNotNull(server.table("registrations").get("C1:R1"));
     }
+
+    @Test
+    public void answerWithoutAResponseCodeShowsTheFailure() {
+        DiscountActivity activity = open();
+        Bundle answer = gatewayAnswer("227");
+        answer.remove("RESPCODE");
+        activity.onTransactionResponse(answer);
+        assertEquals("Payment of Rs.400.0 failed!", TestSupport.paymentResult());
+    }
 }
