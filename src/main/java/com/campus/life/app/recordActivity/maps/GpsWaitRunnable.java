@@ -15,6 +15,9 @@ class GpsWaitRunnable implements Runnable {
     public void run() {
         // Busy-waits until the GPS check has passed.
         while (clickListener.activity.gpsEnabled != 1) {
+            if (clickListener.activity.isFinishing() || Thread.currentThread().isInterrupted()) {
+                return;
+            }
         }
         // View changes must run on the UI thread, so they are posted there instead of being done
         // here.
