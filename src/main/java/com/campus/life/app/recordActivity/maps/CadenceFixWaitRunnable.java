@@ -14,6 +14,9 @@ class CadenceFixWaitRunnable implements Runnable {
     public void run() {
         // Busy-waits until the battery check has passed.
         while (fixRunnable.clickListener.activity.batteryOk != 1) {
+            if (fixRunnable.clickListener.activity.isFinishing()) {
+                return;
+            }
         }
         fixRunnable.clickListener.activity.runOnUiThread(new CadenceFixDoneRunnable(this));
         // This interrupts whatever Thread is currently stored in workerThread2.
