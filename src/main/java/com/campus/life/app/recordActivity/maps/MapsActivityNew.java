@@ -78,12 +78,10 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.TimeoutError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.campus.life.app.Config;
 import com.campus.life.app.R;
 import com.campus.life.app.events.route.MyMapActivity;
@@ -158,6 +156,7 @@ import java.util.Date;
 import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Random;
@@ -189,8 +188,6 @@ public class MapsActivityNew extends AppCompatActivity implements OnMapReadyCall
     public static boolean isFirstFix = false;
     public static double totalDistanceKm = 0.0;
     public static String cachedMapUrl = null;
-    // Computed when the class loads, before intervalSeconds is assigned in onCreate
-    private static int fastestIntervalSeconds = intervalSeconds / 2;
 
     Animation rightSlideAnimation;
     Bitmap routeBitmap;
@@ -713,6 +710,7 @@ public class MapsActivityNew extends AppCompatActivity implements OnMapReadyCall
         if (intent.hasExtra("com.dsi.ant.antplus.pluginsampler.multidevicesearch.result")) {
             MultiDeviceSearch.MultiDeviceSearchResult result = intent.getParcelableExtra("com.dsi.ant.antplus.pluginsampler.multidevicesearch.result");
             boolean isBikeCadence = result.getAntDeviceType().equals(DeviceType.BIKE_SPDCAD);
+            cadenceDeviceNumber = result.getAntDeviceNumber();
             cadenceReleaseHandle = AntPlusBikeCadencePcc.requestAccess(this, cadenceDeviceNumber, 0, isBikeCadence, cadenceCallback, deviceStateListener);
             Log.e("result  device cadence", "" + result.getAntDeviceNumber());
             Log.e("cadence device no.", "" + cadenceDeviceNumber);
@@ -778,12 +776,12 @@ public class MapsActivityNew extends AppCompatActivity implements OnMapReadyCall
 
     /**
      * stations is a flat list of alternating lat, lng strings. Pairs are read from even indices,
-     * so a list of odd length throws on the last get(i + 1). Markers are numbered from 1, and
-     * single digits are zero-padded: 3 becomes "03", 12 stays "12".
+     * and an unpaired last value, such as the one from an empty field, is skipped. Markers are
+     * numbered from 1, and single digits are zero-padded: 3 becomes "03", 12 stays "12".
      */
     private void addStationMarkers() {
         int number = 1;
-        for (int i = 0; i < stations.size(); i += 2) {
+        for (int i = 0; i + 1 < stations.size(); i += 2) {
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View customView = inflater.inflate(R.layout.custom_marker, null);
 
@@ -854,7 +852,6 @@ public class MapsActivityNew extends AppCompatActivity implements OnMapReadyCall
             progressDialog.setMessage("Please wait...");
             progressDialog.show();
 
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
             String url = Config.g2;
             Request<String> request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
@@ -932,7 +929,7 @@ public class MapsActivityNew extends AppCompatActivity implements OnMapReadyCall
                     return params;
                 }
             };
-            requestQueue.add(request);
+            RequestManager.getInstance(context).addToRequestQueue(request);
             // Retry
             request.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1f));
             request.setShouldCache(false);
@@ -963,7 +960,7 @@ public class MapsActivityNew extends AppCompatActivity implements OnMapReadyCall
         LocationRequest mLocationRequest = LocationRequest.create();
         mLocationRequest.setPriority(100);
         mLocationRequest.setInterval(intervalSeconds);
-        mLocationRequest.setFastestInterval(fastestIntervalSeconds);
+        mLocationRequest.setFastestInterval(intervalSeconds / 2);
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(mLocationRequest);
 
         builder.setAlwaysShow(true);
@@ -1110,7 +1107,7 @@ public class MapsActivityNew extends AppCompatActivity implements OnMapReadyCall
 
                             startLatLng = parseLatLng(startCoords);
                             finishLatLng = parseLatLng(finishCoords);
-                            breakfastLatLng = parseLatLng(breakfastCoords);
+                            breakfastLatLng = breakfast.equals("") ? null : parseLatLng(breakfastCoords);
 
                             if (map != null) {
                                 // The camera moves to the start before the null check on
@@ -1176,8 +1173,7 @@ public class MapsActivityNew extends AppCompatActivity implements OnMapReadyCall
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(request);
+        RequestManager.getInstance(context).addToRequestQueue(request);
     }
 
     /**
@@ -1240,6 +1236,7 @@ public class MapsActivityNew extends AppCompatActivity implements OnMapReadyCall
                     // reads as a JSON array of strings.
                     locationTimes.add("\"" + locTime + "\"");
                 }
+                cursor.close();
                 mapLayout.setVisibility(View.VISIBLE);
                 buttonsLayout.setVisibility(View.GONE);
                 LatLngBounds.Builder builder = new LatLngBounds.Builder();
@@ -1561,6 +1558,12 @@ public class MapsActivityNew extends AppCompatActivity implements OnMapReadyCall
         alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alert.setCancelable(false);
         alert.show();
+        alert.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+                qrScannerView.stopCamera();
+            }
+        });
         // Set up QR result handling
         qrScannerView.setResultHandler(new ZXingScannerView.ResultHandler() {
             @Override
@@ -1770,14 +1773,17 @@ public class MapsActivityNew extends AppCompatActivity implements OnMapReadyCall
 
     /**
      * Runs only while the start button reads "START". It resets distance and speed and picks a
-     * random uid from 0 to 9999, which keys the offline rows. Different recordings can share a
-     * uid.
+     * random uid from 0 to 9999, which keys the offline rows. A uid that still has an unsent
+     * recording is not reused.
      */
     public void startRecording() {
         if (startButton.getText().toString().trim().equalsIgnoreCase("START")) {
             totalDistanceKm = 0;
             currentSpeed = 0;
-            int randomNumber = new Random().nextInt(10000);
+            int randomNumber;
+            do {
+                randomNumber = new Random().nextInt(10000);
+            } while (recordDatabase.getOfflineCountForActivity(String.valueOf(randomNumber)) > 0);
             uid = String.valueOf(randomNumber);
             Log.e("UID", uid);
             Calendar calendar = Calendar.getInstance();
@@ -1840,9 +1846,11 @@ public class MapsActivityNew extends AppCompatActivity implements OnMapReadyCall
                 startActivity(it);
             } else {
                 Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+                canFinish = true;
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            canFinish = true;
         }
         progressDialog.dismiss();
     }
@@ -1903,9 +1911,9 @@ public class MapsActivityNew extends AppCompatActivity implements OnMapReadyCall
         } else {
             // Keep asking until a location provider becomes available
             boolean searching = true;
-            // Busy-waits on the main thread until some provider is enabled. The loop ends once a
-            // provider exists, even if it has no fix.
-            while (searching) {
+            // Checks now and, while no provider is enabled, checks again after refreshDelay without
+            // blocking the main thread. Checking ends once a provider exists, even if it has no fix.
+            if (searching) {
                 String provider = locationManager.getBestProvider(criteria, true);
                 if (provider != null) {
                     Location lastKnownLocation = locationManager.getLastKnownLocation(provider);
@@ -1933,6 +1941,13 @@ public class MapsActivityNew extends AppCompatActivity implements OnMapReadyCall
                         }, 1000);
                     }
                     searching = false;
+                } else {
+                    uiHandler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            onMapReady(googleMap);
+                        }
+                    }, refreshDelay);
                 }
             }
         }
@@ -1971,7 +1986,7 @@ public class MapsActivityNew extends AppCompatActivity implements OnMapReadyCall
         // Calculate speed in km/h
         double speedKmh = distanceInMeters * 3600.0 / (totalTimeInSeconds * 1000);
         // Format speed to two decimal places
-        return String.format("%.2f", speedKmh);
+        return String.format(Locale.US, "%.2f", speedKmh);
     }
 
     /**
@@ -2083,8 +2098,7 @@ public class MapsActivityNew extends AppCompatActivity implements OnMapReadyCall
     }
 
     /**
-     * intervalSeconds is set here, after the static fastestIntervalSeconds was already computed at
-     * class load.
+     * intervalSeconds is set here; the settings check takes half of it as the fastest interval.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -2417,6 +2431,16 @@ public class MapsActivityNew extends AppCompatActivity implements OnMapReadyCall
         if (isTracking) {
             pauseTracking();
         }
+        uiHandler.removeCallbacksAndMessages(null);
+        if (workerThread3 != null) {
+            workerThread3.interrupt();
+        }
+        if (cadenceReleaseHandle != null) {
+            cadenceReleaseHandle.close();
+        }
+        if (speedReleaseHandle != null) {
+            speedReleaseHandle.close();
+        }
 
     }
 
@@ -2737,7 +2761,7 @@ public class MapsActivityNew extends AppCompatActivity implements OnMapReadyCall
 
                             if (distanceMeters > 0) {
                                 totalDistanceKm += distanceMeters / 1000; // Convert meters to kilometers
-                                String formattedDistance = String.format("%.2f", totalDistanceKm);
+                                String formattedDistance = String.format(Locale.US, "%.2f", totalDistanceKm);
                                 distanceText.setText(formattedDistance);
                                 newDistanceText.setText(formattedDistance);
                             }
@@ -2790,7 +2814,7 @@ public class MapsActivityNew extends AppCompatActivity implements OnMapReadyCall
         //Executes in UI thread, after the parsing process
         @Override
         protected void onPostExecute(List<List<HashMap<String, String>>> result) {
-            if (result == null) {
+            if (result == null || result.isEmpty()) {
                 return;
             }
             ArrayList<LatLng> points;
@@ -2825,10 +2849,10 @@ public class MapsActivityNew extends AppCompatActivity implements OnMapReadyCall
                 polyLineOptions.addAll(points);
                 polyLineOptions.width(7.0F);
                 polyLineOptions.color(getResources().getColor(R.color.colorPrimary));
-            }
 
-            // Drawing polyline in the Google Map for the i-th route
-            map.addPolyline(polyLineOptions);
+                // Drawing polyline in the Google Map for the i-th route
+                map.addPolyline(polyLineOptions);
+            }
 
             CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(builder.build(), 50);
 
