@@ -2,6 +2,7 @@ package com.campus.life.app.recordActivity.maps;
 
 import app.util.NetworkUtil;
 import app.util.PrefsHelper;
+import app.util.RequestManager;
 import app.util.WindowInsetsHelper;
 
 import android.Manifest;
@@ -101,7 +102,6 @@ import app.location.LocationPermissionHelper;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -118,6 +118,7 @@ import java.util.Date;
 import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Random;
@@ -164,7 +165,6 @@ import com.android.volley.NoConnectionError;
 import com.android.volley.TimeoutError;
 
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 public class MapsActivity extends AppCompatActivity implements SharedPreferences.OnSharedPreferenceChangeListener, OnMapReadyCallback, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, TextCallback, UploadStatusReceiver.UploadListener {
     private static final String                   TAG                             = MapsActivity.class.getSimpleName();
@@ -178,8 +178,6 @@ public class MapsActivity extends AppCompatActivity implements SharedPreferences
     public static  ArrayList<Double>              latitudeList, longitudeList, altitudeList, speedList;
     public static  String                         lastStatus                      = null;
     private static int                            locationIntervalMs;
-    // Location update fields
-    private static int                            locationFastestIntervalMs       = locationIntervalMs / 2;
     SupportMapFragment             mapFragment;
     OfflineDatabase                dbHelper;
     BroadcastReceiver              statusReceiver;
@@ -560,10 +558,10 @@ public class MapsActivity extends AppCompatActivity implements SharedPreferences
 			}
            
         } else {
-			// Keep polling until a location provider becomes available
+			// Check once more whether a location provider is available
 			boolean flag = true;
-            // The loop ends as soon as any enabled provider is found, whether or not it has a last
-            // known location.
+            // The loop runs once, whether or not an enabled provider or a last known location is
+            // found.
             while (flag) {
                 locationProvider = locationManager.getBestProvider(criteria, true);
                 if (locationProvider != null) {
@@ -577,8 +575,8 @@ public class MapsActivity extends AppCompatActivity implements SharedPreferences
 								new LatLng(latitude, longitude), 14.5f);
 						googleMap.animateCamera(cameraUpdate);
 					}
-                    flag = false;
                 }
+                flag = false;
             }
         }
     }
@@ -623,7 +621,7 @@ public class MapsActivity extends AppCompatActivity implements SharedPreferences
         // Worked example: "5.00" km over "00:30:00" is 1800 s, but the zero seconds become 1, so
         // Time is 1801. The result is 5000 * 3600 / 1801000 = "9.99" km/h.
         double pace = distance2 * 3600 / Time4;
-        return String.format("%.2f", pace);
+        return String.format(Locale.US, "%.2f", pace);
     }
     
     /**Releases any previous cadence sensor handle and requests access to the sensor again**/
@@ -636,11 +634,12 @@ public class MapsActivity extends AppCompatActivity implements SharedPreferences
         Log.e("Reset  Cad", "called");
         Intent intent = getIntent();
         // The extra must hold a multi-device search result. Its device type decides whether the
-        // speed-and-cadence combined mode is requested. deviceNumber is passed as it is in both
-        // branches.
+        // speed-and-cadence combined mode is requested, and its device number is stored in
+        // deviceNumber before access is requested.
         if (intent.hasExtra("com.dsi.ant.antplus.pluginsampler.multidevicesearch.result")) {
             MultiDeviceSearch.MultiDeviceSearchResult result = intent.getParcelableExtra("com.dsi.ant.antplus.pluginsampler.multidevicesearch.result");
             boolean wantBike = result.getAntDeviceType().equals(DeviceType.BIKE_SPDCAD);
+            deviceNumber = result.getAntDeviceNumber();
             cadenceControllerRequest = AntPlusBikeCadencePcc.requestAccess(this, deviceNumber, 0, wantBike,
                     cadenceCallback, cadenceStatusCallback);
             Log.e("result  device cadence", "" + result.getAntDeviceNumber());
@@ -724,8 +723,8 @@ public class MapsActivity extends AppCompatActivity implements SharedPreferences
     private void addStationMarkers() {
         int txtCount = 1;
         // stationCoords is a flat list of latitude, longitude, latitude, longitude and so on. An
-        // odd count makes get(i + 1) throw on the last station.
-        for (int i = 0; i < stationCoords.size(); i += 2) {
+        // unpaired last value, such as the one from an empty field, is skipped.
+        for (int i = 0; i + 1 < stationCoords.size(); i += 2) {
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = inflater.inflate(R.layout.custom_marker, null);
             TextView txtView = view.findViewById(R.id.num_txt);
@@ -797,11 +796,11 @@ public class MapsActivity extends AppCompatActivity implements SharedPreferences
         googleApiClient.connect();
         
         LocationRequest locationRequest = LocationRequest.create();
-        // Priority 100 is the high-accuracy priority. The intervals come from static fields, and
-        // locationIntervalMs is set in onCreate before this is called.
+        // Priority 100 is the high-accuracy priority. The interval comes from a static field set in
+        // onCreate before this is called, and the fastest interval is half of it.
         locationRequest.setPriority(100);
         locationRequest.setInterval(locationIntervalMs);
-        locationRequest.setFastestInterval(locationFastestIntervalMs);
+        locationRequest.setFastestInterval(locationIntervalMs / 2);
         
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
         // This is set to true so that the settings check requires location to be available.
@@ -869,7 +868,7 @@ public class MapsActivity extends AppCompatActivity implements SharedPreferences
         progressDialog.setMessage("Please Wait...");
         progressDialog.setCancelable(false);
         
-        Volley.newRequestQueue(this).add(new StringRequest(1, Config.EVENT_ROUTE_URL,
+        RequestManager.getInstance(this).addToRequestQueue(new StringRequest(1, Config.EVENT_ROUTE_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -905,7 +904,7 @@ public class MapsActivity extends AppCompatActivity implements SharedPreferences
                                     routeSegments.add(route);
                                     startLatLng = parseLatLng(startCoords);
                                     finishLatLng = parseLatLng(finishCoords);
-                                    breakfastLatLng = parseLatLng(breakfastCoords);
+                                    breakfastLatLng = breakfast.equals("") ? null : parseLatLng(breakfastCoords);
                                     if (mMap != null) {
                                         mMap.moveCamera(CameraUpdateFactory.newLatLng(startLatLng));
                                         if (startLatLng != null) {
@@ -1144,8 +1143,11 @@ public class MapsActivity extends AppCompatActivity implements SharedPreferences
             totalDistanceKm = 0.0;
             currentSpeed = 0.0;
             // A new random id from 0 to 9999 replaces the stored uid for this session. The offline
-            // rows and later deletes are keyed by it.
-            userId = String.valueOf(new Random().nextInt(10000));
+            // rows and later deletes are keyed by it; an id that still has an unsent recording is
+            // not reused.
+            do {
+                userId = String.valueOf(new Random().nextInt(10000));
+            } while (dbHelper.getOfflineCountForActivity(userId) > 0);
             Log.e("UID", userId);
             Calendar calendar = Calendar.getInstance();
             int timeOfDay = calendar.get(Calendar.HOUR_OF_DAY);
@@ -1261,7 +1263,8 @@ public class MapsActivity extends AppCompatActivity implements SharedPreferences
                     try {
                         outputStream = new FileOutputStream(imagePath);
                         mapSnapshot.compress(Bitmap.CompressFormat.PNG, 80, outputStream);
-                    } catch (FileNotFoundException e) {
+                        outputStream.close();
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                     Log.e("mapfilepath", imagePath);
@@ -1663,6 +1666,12 @@ public class MapsActivity extends AppCompatActivity implements SharedPreferences
             stopService(new Intent(MapsActivity.this, LocationUpdatesService.class));
         }
         stopTracking();
+        if (cadenceControllerRequest != null) {
+            cadenceControllerRequest.close();
+        }
+        if (cadenceTrackerRequest != null) {
+            cadenceTrackerRequest.close();
+        }
     }
     
     @Override
@@ -1828,7 +1837,7 @@ public class MapsActivity extends AppCompatActivity implements SharedPreferences
                         double meters = SphericalUtil.computeDistanceBetween(firstLatLng, lastLatLng);
                         double distToLast = meters / 1000;
                         totalDistanceKm += distToLast;
-                        String dist = String.format("%.2f", totalDistanceKm);
+                        String dist = String.format(Locale.US, "%.2f", totalDistanceKm);
                         distanceTextView.setText(dist);
                         if (latLngs.hasSpeed()) {
                             float speed = latLngs.getSpeed();
@@ -1902,10 +1911,9 @@ public class MapsActivity extends AppCompatActivity implements SharedPreferences
                 // delete the tables
                 dbHelper.deleteOfflineData(userId);
                 dbHelper.deleteLocationData(userId);
-                File mFile = getFilesDir();
-                // imagePath is already an absolute external path. File resolves an absolute child
-                // on its own, so the files directory does not change which file is deleted.
-                File outputFile = new File(mFile, imagePath);
+                // imagePath is already an absolute external path, so it is used on its own to
+                // find the file to delete.
+                File outputFile = new File(imagePath);
                 outputFile.delete();
                 // Return to the home screen
                 Intent homeIntent = new Intent(this, HomeScreenV2.class);
@@ -1915,9 +1923,11 @@ public class MapsActivity extends AppCompatActivity implements SharedPreferences
             } else {
                 Toast.makeText(this, reportStatus, Toast.LENGTH_SHORT)
                         .show();
+                canFinish = true;
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            canFinish = true;
         }
         progressDialog.dismiss();
     }
@@ -1980,8 +1990,11 @@ public class MapsActivity extends AppCompatActivity implements SharedPreferences
             ArrayList<LatLng>         points      = null;
             PolylineOptions           lineOptions = null;
             LatLngBounds.Builder latLngBounds = new LatLngBounds.Builder();
-            // The bounds take in the points of every route, but only the last route's line options
-            // reach addPolyline below. An empty result leaves lineOptions null.
+            // The bounds take in the points of every route, and each route's line is drawn. A null
+            // or empty result draws nothing.
+            if (result == null || result.isEmpty()) {
+                return;
+            }
             for (int i = 0; i < result.size(); i++) {
                 points = new ArrayList<>();
                 lineOptions = new PolylineOptions();
@@ -2001,8 +2014,8 @@ public class MapsActivity extends AppCompatActivity implements SharedPreferences
                 lineOptions.addAll(points);
                 lineOptions.width(7.0F);
                 lineOptions.color(MapsActivity.this.getResources().getColor(R.color.colorPrimary));
+                mMap.addPolyline(lineOptions);
             }
-            mMap.addPolyline(lineOptions);
             
             final CameraUpdate cu = CameraUpdateFactory
                     .newLatLngBounds(latLngBounds.build(), 50);
@@ -2088,6 +2101,7 @@ public class MapsActivity extends AppCompatActivity implements SharedPreferences
                     speedList.add(Double.parseDouble(speed2));
                     locTimeList.add("\"" + locTime + "\"");
                 }
+                cursor.close();
                 // Move the camera to fit all the route
                 final LatLngBounds.Builder builder = new LatLngBounds.Builder();
                 for (int i = 0; i < latitudeList.size(); i++) {
