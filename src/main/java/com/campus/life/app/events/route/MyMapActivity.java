@@ -244,7 +244,7 @@ public class MyMapActivity extends AppCompatActivity implements OnMapReadyCallba
                                     // parse the end LatLng
                                     finishLatLng = parseLatLng(finishPoints);
                                     // parse the breakfast LatLng
-                                    breakfastLatLng = parseLatLng(breakfastPoints);
+                                    breakfastLatLng = breakfast.equals("") ? null : parseLatLng(breakfastPoints);
 
                                         if (map != null) {
                                             // Centres on the start point before the null check
@@ -339,8 +339,9 @@ public class MyMapActivity extends AppCompatActivity implements OnMapReadyCallba
 
     private void addStationMarkers() {
         int stationNumber =1;
-        // stations holds latitude and longitude values in pairs
-        for(int i=0;i<stations.size();i+=2) {
+        // stations holds latitude and longitude values in pairs; an unpaired last value, such as
+        // the one from an empty field, is skipped
+        for(int i=0;i+1<stations.size();i+=2) {
             MarkerOptions markerOptions;
             Marker marker;
             LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -585,9 +586,9 @@ public class MyMapActivity extends AppCompatActivity implements OnMapReadyCallba
 
         @Override
         protected void onPostExecute(List<List<HashMap<String, String>>> result) {
-            // Null when parsing failed, for example after an empty download, and then nothing is
-            // drawn.
-            if (result == null) {
+            // Null when parsing failed, for example after an empty download, or empty when no
+            // route was found, and then nothing is drawn.
+            if (result == null || result.isEmpty()) {
                 return;
             }
             ArrayList points = null;
@@ -595,8 +596,7 @@ public class MyMapActivity extends AppCompatActivity implements OnMapReadyCallba
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
 
 
-            // Only the last path's line options are kept and drawn, but the bounds include points
-            // from every path.
+            // Each path's line is drawn, and the bounds include points from every path.
             for (int i = 0; i < result.size(); i++) {
                 points = new ArrayList();
                 lineOptions = new PolylineOptions();
@@ -622,10 +622,8 @@ public class MyMapActivity extends AppCompatActivity implements OnMapReadyCallba
                 lineOptions.addAll(points);
                 lineOptions.width(7);
                 lineOptions.color(Color.BLUE);
+                map.addPolyline(lineOptions);
             }
-
-            // An empty result list leaves lineOptions null here.
-            map.addPolyline(lineOptions);
 
             // The camera waits for the map to finish loading because bounds with 50 px padding
             // need the map laid out.
