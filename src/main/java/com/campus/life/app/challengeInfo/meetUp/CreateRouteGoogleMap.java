@@ -291,8 +291,8 @@ public class CreateRouteGoogleMap extends AppCompatActivity implements OnMapRead
 
         @Override
         protected void onPostExecute(List<List<HashMap<String, String>>>  routes) {
-            // parsing failed, nothing to draw
-            if (routes == null) {
+            // parsing failed or no route was found, nothing to draw
+            if (routes == null || routes.isEmpty()) {
                 return;
             }
             ArrayList<LatLng> points = null;
