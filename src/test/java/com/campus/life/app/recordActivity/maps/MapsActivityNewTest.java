@@ -42,6 +42,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -226,6 +227,57 @@ public class MapsActivityNewTest {
             points.add(String.format("%.5f,%.5f", point.latitude, point.longitude));
         }
         assertEquals(List.of("12.97000,77.59000", "12.98000,77.60000", "12.98500,77.60500", "12.99000,77.61000"), points);
+    }
+
+    @Test
+    public void aRouteWithoutBreakfastStopOrStationsIsShown() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PrefsHelper.putString("rideCategory", "ride", app);
+        Map<String, Object> route = new HashMap<>();
+        route.put("start", "12.97000,77.59000");
+        route.put("finish", "12.99000,77.61000");
+        route.put("breakfast", "");
+        route.put("waypoints", "12.98000,77.60000");
+        route.put("stations", "");
+        route.put("label", "Start,Finish");
+        server.table("eventRoutes").put("E5", route);
+        lines.clear();
+        Intent start = new Intent(app, MapsActivityNew.class).putExtra("mode", "Cycling").putExtra("from", "home");
+        ActivityController<MapsActivityNew> screen = Robolectric.buildActivity(MapsActivityNew.class, start).create();
+        mapReady(screen.get());
+        screen.start().postCreate(null).resume().visible();
+
+        assertTrue(TestSupport.waitUntil(() -> !lines.isEmpty(), 5000));
+        assertEquals(3, lines.get(0).getPoints().size());
+    }
+
+    @Test
+    public void aWalkInACommaLocaleIsFinishedAndUploaded() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+            shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+            Intent start = new Intent(app, MapsActivityNew.class).putExtra("mode", "Walking").putExtra("from", "home");
+            MapsActivityNew maps = Robolectric.buildActivity(MapsActivityNew.class, start).setup().get();
+            mapReady(maps);
+            maps.findViewById(R.id.startButton).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.go).performClick();
+            fix(locations, 12.9700, 77.5900);
+            fix(locations, 12.9745, 77.5900);
+            fix(locations, 12.9790, 77.5900);
+            maps.findViewById(R.id.stopButton).performClick();
+            maps.findViewById(R.id.finishButton).performClick();
+            TestSupport.idleFor(4000);
+
+            assertTrue(TestSupport.waitUntil(() -> server.table("activities").values().stream().anyMatch(row -> "R7".equals(((Map<?, ?>) row).get("rider_id"))), 5000));
+            Map<?, ?> walk = server.table("activities").values().stream().map(row -> (Map<?, ?>) row).filter(row -> "R7".equals(row.get("rider_id"))).findFirst().get();
+            assertEquals("1.00", walk.get("distance"));
+            Double.parseDouble(walk.get("avgSpeed").toString());
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test

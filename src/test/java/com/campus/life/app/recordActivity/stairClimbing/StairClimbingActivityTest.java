@@ -1,6 +1,7 @@
 package com.campus.life.app.recordActivity.stairClimbing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.util.PrefsHelper;
@@ -109,5 +112,16 @@ public class StairClimbingActivityTest {
         assertEquals("This QR code is not a floor of the challenge", ((TextView) result.findViewById(R.id.tv_text)).getText().toString());
         assertEquals(View.VISIBLE, stairs.findViewById(R.id.startButton).getVisibility());
         assertEquals(View.GONE, stairs.findViewById(R.id.stopButton).getVisibility());
+    }
+
+    @Test
+    public void aCameraPermissionDeniedForGoodIsNotAskedForAgain() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        stairs.findViewById(R.id.startButton).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(stairs).getLastRequestedPermission();
+        assertEquals(20, asked.requestCode);
+
+        stairs.onRequestPermissionsResult(20, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(stairs).getLastRequestedPermission());
     }
 }
