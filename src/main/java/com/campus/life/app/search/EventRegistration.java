@@ -163,8 +163,9 @@ public class EventRegistration extends AppCompatActivity implements PaytmPayment
                         Toast.makeText(EventRegistration.this, message, Toast.LENGTH_LONG).show();
                     }
 
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, context.getString(R.string.error_message3), Toast.LENGTH_LONG).show();
                 }
 
 
@@ -305,6 +306,7 @@ public class EventRegistration extends AppCompatActivity implements PaytmPayment
                 @Override
                 public void onClick(View view) {
 
+                    dialog.dismiss();
                     submitPaymentResult(responseCode, paymentMessage, txnAmount, txnDate, orderId);
                 }
             });
@@ -372,7 +374,6 @@ public class EventRegistration extends AppCompatActivity implements PaytmPayment
             progressDialog.show();
             generatedOrderId=generateOrderId();
             generateCustId();
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
             Request<String> stringRequest = new StringRequest(1, Config.BASE_URL + getResources().getString(R.string.generateCheckSumHash), new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -405,6 +406,7 @@ public class EventRegistration extends AppCompatActivity implements PaytmPayment
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(context, R.string.error_message, Toast.LENGTH_LONG).show();
                     }
 
 
@@ -480,7 +482,7 @@ public class EventRegistration extends AppCompatActivity implements PaytmPayment
             }
             else
             {
-                requestQueue = Volley.newRequestQueue(context);
+                requestQueue = this.requestQueue;
             }
 
             Request<String> stringRequest = new StringRequest(1, Config.paymentStatusUrl, new Response.Listener<String>() {
@@ -511,6 +513,7 @@ public class EventRegistration extends AppCompatActivity implements PaytmPayment
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(context, R.string.error_message3, Toast.LENGTH_LONG).show();
                     }
 
 
@@ -542,12 +545,12 @@ public class EventRegistration extends AppCompatActivity implements PaytmPayment
                     params.put("RESPMSG", responseMessage);
                     params.put("paymentType", "Registration");
                     params.put("rider_id", PrefsHelper.getString("riderID", "rideloop",context));
-                    params.put("firstName",savedFirstName);
-                    params.put("lastName",savedLastName);
+                    params.put("firstName",firstName);
+                    params.put("lastName",lastName);
                     params.put("tshirt", tshirtSize);
-                    params.put("organization", "Rideloop");
+                    params.put("organization", organization);
                     params.put("rideCategory", rideCategory);
-                    params.put("mobileNumber", savedMobileNumber);
+                    params.put("mobileNumber", mobileNumber);
                     params.put("emailID", email);
                     params.put("whichapp", getResources().getString(R.string.organization));
 
