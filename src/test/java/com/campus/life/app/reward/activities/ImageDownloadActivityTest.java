@@ -53,4 +53,13 @@ public class ImageDownloadActivityTest {
         View progress = activity.findViewById(R.id.progress);
         assertTrue(TestSupport.waitUntil(() -> progress.getVisibility() == View.GONE, 10000));
     }
+
+    @Test
+    public void pdfScreenOpensAPlainLinkWhosePathNamesHttps() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PdfActivity.class)
+                .putExtra("pdfurl", server.baseUrl() + "certificates/https-workshop-7.pdf").putExtra("eventName", "HTTPS workshop");
+        Activity activity = Robolectric.buildActivity(PdfActivity.class, intent).setup().get();
+        View progress = activity.findViewById(R.id.progress);
+        assertTrue(TestSupport.waitUntil(() -> progress.getVisibility() == View.GONE, 10000));
+    }
 }

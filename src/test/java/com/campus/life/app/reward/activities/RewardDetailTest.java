@@ -131,4 +131,16 @@ public class RewardDetailTest {
         track.findViewById(R.id.tv_optout).performClick();
         assertTrue(TestSupport.waitUntil(() -> "1".equals(((Map<?, ?>) server.table("rewardCards").get("23")).get("optedOut")), 10000));
     }
+
+    @Test
+    public void goodieWithAnExpiryNotInYearMonthDayFormStillShowsItsSteps() {
+        Map<String, Object> card = detailed(Individual_RewardsTest.card("amount", "giftpack", ""));
+        card.put("expireOn", "31 Jan 2027");
+        server.table("rewardCards").put("24", card);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodiesDetail.class).putExtra("logo", "")
+                .putExtra("id", "24").putExtra("category", "amount").putExtra("claimed", "0")
+                .putExtra("subcategory", "giftpack").putExtra("eventID", "E1").putExtra("optout", "1");
+        Activity goodies = Robolectric.buildActivity(GoodiesDetail.class, intent).setup().get();
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(goodies).contains("Show the code at the counter"), 10000));
+    }
 }
