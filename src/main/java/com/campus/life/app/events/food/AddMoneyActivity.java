@@ -291,6 +291,7 @@ public class AddMoneyActivity extends AppCompatActivity implements PaytmPaymentT
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialog.dismiss();
                 reportPaymentResult(responseCode, paymentMessage, txnAmount, txnDate, responseOrderId);
             }
         });
