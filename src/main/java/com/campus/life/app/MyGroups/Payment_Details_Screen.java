@@ -122,6 +122,7 @@ public class Payment_Details_Screen extends AppCompatActivity implements PaytmPa
                                 Log.e("start", "payment");
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(context, R.string.error_message, Toast.LENGTH_LONG).show();
                             }
                         }
                     }, new Response.ErrorListener() {
@@ -228,6 +229,7 @@ public class Payment_Details_Screen extends AppCompatActivity implements PaytmPa
             btok.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    alertDialog.dismiss();
                     sendPaymentStatus(respCode, finalMsg, txnAmount, txnDate, orderIdResponse);
                 }
             });
@@ -350,6 +352,7 @@ public class Payment_Details_Screen extends AppCompatActivity implements PaytmPa
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(context, R.string.error_message3, Toast.LENGTH_LONG).show();
                             }
                         }
                     }, new Response.ErrorListener() {
