@@ -80,6 +80,14 @@ public class AppInstructionActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     public class WebPageClient extends WebViewClient {
 
         @Override
