@@ -449,12 +449,13 @@ public class NewProfile extends AppCompatActivity {
 
         RelativeLayout relativeLayout=(RelativeLayout)findViewById(R.id.rl_profile);
         relativeLayout.bringToFront();
-        // Cached values fill the header before the network response arrives. Missing keys fall
-        // back to the current field values, which are still null at this point.
+        // Cached values fill the header before the network response arrives. Missing organization
+        // and city keys fall back to the current field values, which are still null at this point,
+        // and missing names fall back to empty strings.
         organization = PrefsHelper.getString2("organization", organization, this);
         city = PrefsHelper.getString2("city", city, this);
-        firstName = PrefsHelper.getString2("firstName", firstName, this);
-        lastName = PrefsHelper.getString2("lastName", lastName, this);
+        firstName = PrefsHelper.getString2("firstName", "", this);
+        lastName = PrefsHelper.getString2("lastName", "", this);
         // As in fetchProfile, this is never empty, and only the first character is uppercased.
         String nameText=firstName+" "+lastName;
         if(!nameText.isEmpty()) {
@@ -482,6 +483,15 @@ public class NewProfile extends AppCompatActivity {
                 fetchProfile();
             }
         };
+        // The receiver listens only for this action string and stays registered until onDestroy.
+        IntentFilter intentFilter = new IntentFilter("com.cykul.update_profile");
+        // From Android 13, runtime receivers must state whether they are exported. 4 is the value
+        // of Context.RECEIVER_NOT_EXPORTED.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(updateReceiver, intentFilter, 4);
+        } else {
+            registerReceiver(updateReceiver, intentFilter);
+        }
         // A limit of 3 keeps all three tab pages alive, so switching tabs does not reload them.
         viewPager.setOffscreenPageLimit(3);
         // The adapter is told the tab count, which is 3 here, so pages and tabs stay one to one.
@@ -567,16 +577,6 @@ public class NewProfile extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // The receiver listens only for this action string, and updateReceiver must be created in
-        // onCreate before this runs.
-        IntentFilter intentFilter = new IntentFilter("com.cykul.update_profile");
-        // From Android 13, runtime receivers must state whether they are exported. 4 is the value
-        // of Context.RECEIVER_NOT_EXPORTED.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(updateReceiver, intentFilter, 4);
-        } else {
-            registerReceiver(updateReceiver, intentFilter);
-        }
     }
 
     @Override
