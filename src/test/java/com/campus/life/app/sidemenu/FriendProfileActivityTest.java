@@ -103,6 +103,20 @@ public class FriendProfileActivityTest {
         assertTrue(TestSupport.waitUntil(() -> server.table("blocks").isEmpty(), 5000));
     }
 
+    /** Unblocking a member I neither follow nor asked to follow offers Follow again. */
+    @Test
+    public void unblockingAMemberINeitherFollowNorAskedOffersFollow() {
+        server.table("blocks").put("9000000001>9000000002", "01 Dec 2026");
+        FriendProfileActivity activity = open(profileOf("9000000002"));
+        TextView follow = activity.findViewById(R.id.btfindfriends);
+        assertTrue(TestSupport.waitUntil(() -> "Blocked".equals(follow.getText().toString()), 5000));
+
+        follow.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(TestSupport.waitUntil(() -> server.table("blocks").isEmpty(), 5000));
+        assertTrue(TestSupport.waitUntil(() -> "Follow".equals(follow.getText().toString()), 5000));
+    }
+
     @Test
     public void acceptAFollowRequestFromTheRequestersProfile() {
         Map<String, String> request = new HashMap<>();

@@ -106,6 +106,17 @@ public class NewProfileTest {
         assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("Meena Iyer"), 5000));
     }
 
+    /** A follower whose number is written with a dash is listed on my followers tab. */
+    @Test
+    public void aFollowerWhoseNumberHasADashIsListed() {
+        member("98765-43210", "Kiran", "Das");
+        server.table("follows").put("98765-43210>9000000001", "01 Dec 2026");
+        NewProfile activity = Robolectric.buildActivity(NewProfile.class).setup().get();
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("Ravi Kumar"), 5000));
+        ((TabLayout) activity.findViewById(R.id.tab)).getTabAt(1).select();
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("Kiran Das"), 5000));
+    }
+
     /** From my following tab: block someone I follow (asked with the stored block_msg), then unblock them. */
     @Test
     public void blockThenUnblockSomeoneIFollowFromMyFollowingTab() {
