@@ -11,6 +11,7 @@ package com.campus.life.app.starofday;
 
 import app.util.PrefsHelper;
 import app.util.NetworkUtil;
+import app.util.RequestManager;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -38,11 +39,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.campus.life.app.Config;
 import com.campus.life.app.R;
 
@@ -129,7 +128,9 @@ public class StarofdayActivity extends AppCompatActivity implements View.OnClick
             // The list is emptied before the request so each response rebuilds it from scratch
             // instead of appending to earlier results.
             starList.clear();
-            RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+            if (starAdapter != null) {
+                starAdapter.notifyDataSetChanged();
+            }
             StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.STAR_OF_DAY_URL,
                     new Response.Listener<String>() {
                     @Override
@@ -142,6 +143,7 @@ public class StarofdayActivity extends AppCompatActivity implements View.OnClick
                             if (reportStatus.trim().equalsIgnoreCase("true")){
 
                                 searchLayout.setVisibility(View.VISIBLE);
+                                filterLayout.setVisibility(View.VISIBLE);
                                 recyclerView.setVisibility(View.VISIBLE);
                                 emptyLayout.setVisibility(View.GONE);
 
@@ -295,8 +297,8 @@ public class StarofdayActivity extends AppCompatActivity implements View.OnClick
                 }
             };
 
-            queue.add(stringRequest);
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1,
+            RequestManager.getInstance(context).addToRequestQueue(stringRequest);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, -1,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             stringRequest.setShouldCache(false);
 
