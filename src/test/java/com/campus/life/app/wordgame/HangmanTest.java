@@ -1,6 +1,7 @@
 package com.campus.life.app.wordgame;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -87,6 +88,21 @@ public class HangmanTest {
         TestSupport.waitUntil(() -> ((TextView) game.findViewById(R.id.tv_defination)).length() > 0, 5000);
         assertEquals("A small domesticated carnivore", ((TextView) game.findViewById(R.id.tv_defination)).getText().toString());
         assertEquals(View.VISIBLE, game.findViewById(R.id.tv_msg).getVisibility());
+    }
+
+    /** A key tapped after the word is complete, before the reply, sends no second result. */
+    @Test
+    public void aKeyAfterTheWordIsGuessedSubmitsNothingMore() {
+        HangmanMainpage game = started();
+        int submits = server.requests("submitUrl").size();
+        tap(game, "C");
+        tap(game, "A");
+        tap(game, "T");
+        tap(game, "Z");
+        TextView message = game.findViewById(R.id.tv_msg);
+        assertTrue(TestSupport.waitUntil(() -> message.length() > 0, 5000));
+        assertFalse(TestSupport.waitUntil(() -> server.requests("submitUrl").size() > submits + 1, 1000));
+        assertEquals("You got it in 1 attempts and earned 10 points", message.getText().toString());
     }
 
     @Test

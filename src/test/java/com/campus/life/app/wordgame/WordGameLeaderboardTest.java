@@ -89,6 +89,24 @@ public class WordGameLeaderboardTest {
         assertEquals("32", PrefsHelper.getString("mriderID", "", board));
     }
 
+    /** Fifty riders fill page one exactly; the empty page two ends the list without a no-entries note. */
+    @Test
+    public void anEmptyNextPageEndsAFullFirstPage() {
+        for (int i = 0; i < 48; i++) {
+            game("r" + i, "w1", "CRANE", "5");
+        }
+        Intent intent = new Intent().putExtra("eventID", "wg-e1").putExtra("departmentID", "d1").putExtra("name", "Word games");
+        DynamicGameLeaderboard board = Robolectric.buildActivity(DynamicGameLeaderboard.class, intent).setup().get();
+        RecyclerView rows = board.findViewById(R.id.recyclerview);
+        // fifty rows and the loading footer
+        assertTrue(TestSupport.waitUntil(() -> rows.getAdapter().getItemCount() == 51, 5000));
+        layout(rows);
+        rows.scrollToPosition(50);
+        layout(rows);
+        assertTrue(TestSupport.waitUntil(() -> rows.getAdapter().getItemCount() == 50, 5000));
+        assertEquals(View.GONE, board.findViewById(R.id.ll_nodata).getVisibility());
+    }
+
     @Test
     public void aRidersGameCardsWithFollowAndDetail() {
         Activity app = Robolectric.buildActivity(Activity.class).get();

@@ -109,15 +109,10 @@ public class WordgameMainpageTest {
         assertEquals("SLATE", saved.get("row1"));
         assertEquals("CRANE", saved.get("row2"));
 
-        // Sharing the grid asks for storage, which the system grants only when the manifest declares it.
+        // From Android 13 the legacy storage permissions are never granted, and the grid is written
+        // to the app's own folder, so sharing goes ahead without asking.
         android.app.Dialog result = org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
                 .filter(d -> d.findViewById(R.id.tv_share) != null).findFirst().get();
-        result.findViewById(R.id.tv_share).performClick();
-        String[] asked = Shadows.shadowOf(game).getLastRequestedPermission().requestedPermissions;
-        java.util.List<String> declared = java.util.List.of(game.getPackageManager().getPackageInfo(game.getPackageName(),
-                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
-        assertTrue(declared.containsAll(java.util.List.of(asked)));
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
         result.findViewById(R.id.tv_share).performClick();
         android.content.Intent send = Shadows.shadowOf(game).getNextStartedActivity().getParcelableExtra(android.content.Intent.EXTRA_INTENT);
         assertEquals("image/png", send.getType());
