@@ -62,6 +62,7 @@ public class SendCardActivityTest {
         member("7", "9000000007", "Asha", "Rao");
         member("8", "9000000008", "Ravi", "Kumar");
         server.table("follows").put("9000000007>9000000008", "01 Jan 2026");
+        server.table("follows").remove("9000000007>9000000009");
         Map<String, String> card = new HashMap<>();
         card.put("type", "Cheer Up");
         card.put("card", server.baseUrl() + "cards/c1.png");
@@ -110,6 +111,38 @@ public class SendCardActivityTest {
         SendCardDetail detail = Robolectric.buildActivity(SendCardDetail.class, open).setup().get();
         assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(detail).contains("Ravi Kumar"), 5000));
         assertTrue(TestSupport.visibleTexts(detail).contains("Cheer Up"));
+    }
+
+    /** A tagged name erased from the field no longer receives the card. */
+    @Test
+    public void anErasedTagIsNotSentTheCard() {
+        member("9", "9000000009", "Meena", "Shah");
+        server.table("follows").put("9000000007>9000000009", "01 Jan 2026");
+        SendCardActivity page = Robolectric.buildActivity(SendCardActivity.class).setup().get();
+        ListView riders = page.findViewById(R.id.listView);
+        assertTrue(TestSupport.waitUntil(() -> page.typeList.size() == 2 && riders.getAdapter().getCount() == 2, 5000));
+        ((Spinner) page.findViewById(R.id.spinner)).setSelection(1);
+        assertTrue(TestSupport.waitUntil(() -> page.findViewById(R.id.ll_template).getVisibility() == View.VISIBLE, 5000));
+        RecyclerView themes = page.findViewById(R.id.recyclerview_theme);
+        themes.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        themes.layout(0, 0, 1080, themes.getMeasuredHeight());
+        themes.getChildAt(0).performClick();
+        EditText name = page.findViewById(R.id.et_name);
+        name.setText("@Rav");
+        assertTrue(TestSupport.waitUntil(() -> riders.getAdapter().getCount() == 1, 5000));
+        riders.performItemClick(riders.getAdapter().getView(0, null, riders), 0, 0);
+        name.setText(name.getText().toString() + "@Mee");
+        assertTrue(TestSupport.waitUntil(() -> riders.getAdapter().getCount() == 1
+                && riders.getAdapter().getItem(0).toString().contains("Meena"), 5000));
+        riders.performItemClick(riders.getAdapter().getView(0, null, riders), 0, 0);
+        assertEquals("Ravi Kumar  Meena Shah", name.getText().toString().trim());
+        // Meena's name is erased with backspace.
+        name.setText("Ravi Kumar ");
+        page.findViewById(R.id.tv_submit).performClick();
+        assertTrue(TestSupport.waitUntil(() -> server.table("sentCards").size() == 1, 5000));
+        @SuppressWarnings("unchecked")
+        Map<String, String> sent = (Map<String, String>) server.table("sentCards").get("1");
+        assertEquals("8", sent.get("whomtosend"));
     }
 
     @Test
