@@ -1,11 +1,9 @@
 package com.campus.life.app.recordActivity;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -16,6 +14,7 @@ import com.google.android.gms.location.LocationSettingsResponse;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import app.util.NetworkUtil;
+import app.util.RequestManager;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -126,8 +125,6 @@ public class BodyActivitiesFragment extends Fragment implements MoreActivitiesAd
                 public void onComplete(Task<LocationSettingsResponse> task) {
                     googleApiClient.disconnect();
                     try {
-                        // Any other status code from the settings check is dropped, so the user
-                        // gets no feedback in that case.
                         LocationSettingsResponse response = task.getResult(ApiException.class);
                         // All location settings are satisfied.
                     } catch (ApiException exception) {
@@ -137,13 +134,17 @@ public class BodyActivitiesFragment extends Fragment implements MoreActivitiesAd
                             try {
                                 // Cast to a resolvable exception.
                                 ResolvableApiException resolvable = (ResolvableApiException) exception;
-                                // Show the dialog and check the result in onActivityResult().
-                                resolvable.startResolutionForResult(BodyActivitiesFragment.this.getActivity(), 1);
+                                // Show the dialog and check the result in this fragment's
+                                // onActivityResult().
+                                BodyActivitiesFragment.this.startIntentSenderForResult(resolvable.getResolution().getIntentSender(), 1, null, 0, 0, 0, null);
                             } catch (IntentSender.SendIntentException e) {
-                                // Ignore the error.
+                                Toast.makeText(context, R.string.allow_gps, Toast.LENGTH_LONG).show();
                             } catch (ClassCastException e) {
-                                // Ignore, should be an impossible error.
+                                Toast.makeText(context, R.string.allow_gps, Toast.LENGTH_LONG).show();
                             }
+                        } else {
+                            // Any other status code asks the user to allow GPS.
+                            Toast.makeText(context, R.string.allow_gps, Toast.LENGTH_LONG).show();
                         }
                     }
                 }
@@ -290,7 +291,6 @@ public class BodyActivitiesFragment extends Fragment implements MoreActivitiesAd
      */
     public void loadActivities(final String category) {
         if (NetworkUtil.isNetworkAvailable(context)) {
-            RequestQueue bookMarkQueue = Volley.newRequestQueue(context);
             StringRequest bookmarkChallenges = new StringRequest(1,
                     Config.BODY_ACTIVITIES_URL,
                     new Response.Listener<String>() {
@@ -374,7 +374,7 @@ public class BodyActivitiesFragment extends Fragment implements MoreActivitiesAd
                     return params;
                 }
             };
-            bookMarkQueue.add(bookmarkChallenges);
+            RequestManager.getInstance(context).addToRequestQueue(bookmarkChallenges);
             // The retry policy is set after the request is queued. It takes effect only if the
             // queue has not yet sent the request. The values are: timeout 0, max retries -1,
             // backoff multiplier 1.0.
