@@ -1,6 +1,7 @@
 package com.campus.life.app.recordActivity;
 
 import app.util.NetworkUtil;
+import app.util.RequestManager;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -33,11 +34,9 @@ import app.models.Challenge;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.campus.life.app.Config;
 import com.campus.life.app.R;
 import com.campus.life.app.lcSports.leagues.LeagueSubActivity;
@@ -99,11 +98,13 @@ public class MoreActivities_V2 extends AppCompatActivity implements MoreActiviti
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         // The first fragment is added without the back stack, so Back from the first screen does
-        // not pop to an empty container.
-        Fragment bodyActivitiesFragment = new BodyActivitiesFragment();
-        FragmentTransaction bodyFm = getSupportFragmentManager().beginTransaction();
-        bodyFm.add(R.id.framecontainer,bodyActivitiesFragment);
-        bodyFm.commit();
+        // not pop to an empty container. A recreated screen gets its fragments back by itself.
+        if (savedInstanceState == null) {
+            Fragment bodyActivitiesFragment = new BodyActivitiesFragment();
+            FragmentTransaction bodyFm = getSupportFragmentManager().beginTransaction();
+            bodyFm.add(R.id.framecontainer,bodyActivitiesFragment);
+            bodyFm.commit();
+        }
 
         // Marks the following tab as selected from the start, to match the BodyActivitiesFragment
         // that is shown first.
@@ -175,7 +176,6 @@ public class MoreActivities_V2 extends AppCompatActivity implements MoreActiviti
         // With no network nothing is sent and the list stays empty, so the search button stays
         // hidden.
         if (NetworkUtil.isNetworkAvailable(activityContext)) {
-            RequestQueue queue = Volley.newRequestQueue(activityContext);
             StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.activitiesUrl,
                     new Response.Listener<String>() {
                         @Override
@@ -238,10 +238,9 @@ public class MoreActivities_V2 extends AppCompatActivity implements MoreActiviti
                     return params;
                 }
             };
-            queue.add(stringRequest);
-            // Timeout 0 and max retries -1 are passed straight to Volley's DefaultRetryPolicy; the
-            // policy is set after the request was queued.
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1f));
+            // Volley's default timeout with max retries -1 is set before the request is queued.
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, -1, 1f));
+            RequestManager.getInstance(activityContext).addToRequestQueue(stringRequest);
         }
     }
 
@@ -284,8 +283,8 @@ public class MoreActivities_V2 extends AppCompatActivity implements MoreActiviti
                     try {
                         LocationSettingsResponse response = task.getResult(ApiException.class);
                     } catch (ApiException ex) {
-                        // Only RESOLUTION_REQUIRED leads to a prompt; other status codes end
-                        // silently with no map and no message.
+                        // Only RESOLUTION_REQUIRED leads to a prompt; other status codes show
+                        // a message asking to allow GPS.
                         switch (ex.getStatusCode()) {
                             case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                                 try {
@@ -294,8 +293,13 @@ public class MoreActivities_V2 extends AppCompatActivity implements MoreActiviti
                                     // onActivityResult.
                                     resolvableApiException.startResolutionForResult(MoreActivities_V2.this, 1);
                                 } catch (IntentSender.SendIntentException e) {
+                                    Toast.makeText(activityContext, R.string.allow_gps, Toast.LENGTH_LONG).show();
                                 } catch (ClassCastException e) {
+                                    Toast.makeText(activityContext, R.string.allow_gps, Toast.LENGTH_LONG).show();
                                 }
+                                break;
+                            default:
+                                Toast.makeText(activityContext, R.string.allow_gps, Toast.LENGTH_LONG).show();
                                 break;
                         }
                     }
