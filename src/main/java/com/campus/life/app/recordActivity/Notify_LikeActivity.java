@@ -1,12 +1,10 @@
 package com.campus.life.app.recordActivity;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.bumptech.glide.request.RequestOptions;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import app.activities.ContactProfile;
 import app.exercise.CommentAdapter;
 import app.exercise.LikeAdapter;
@@ -80,7 +78,6 @@ RequestOptions imageOptions = new RequestOptions().centerCrop().error(R.drawable
     RequestOptions defaultOptions = new RequestOptions().error(R.drawable.placeholder1).placeholder(R.drawable.placeholder1).priority(Priority.HIGH);
     RequestOptions musicOptions = new RequestOptions().error(R.drawable.music_placeholder).placeholder(R.drawable.music_placeholder).priority(Priority.HIGH);
     Context context;
-    RequestQueue requestQueue;
     LinearLayout videoContainer, commentLayout, likeLayout, dateLayout, imageLayout, distanceLayout, avgSpeedLayout, elapsedLayout, dayLayout, quizResultLayout, plankImages;
     String riderId, activityId, category;
     TextView activityName, leagueName, riderName, rideDate, rideDistance, likeCount;
@@ -220,7 +217,6 @@ RequestOptions imageOptions = new RequestOptions().centerCrop().error(R.drawable
         quizDesc=(TextView) findViewById(R.id.tv_quizdesc);
         // An empty rider ID is sent unchanged if the preference is missing.
         riderId = PrefsHelper.getString("riderID", "", context);
-        requestQueue = Volley.newRequestQueue(this);
         Intent intent = getIntent();
         activityId = intent.getStringExtra("activityID");
         category = intent.getStringExtra("category");
@@ -405,10 +401,9 @@ RequestOptions imageOptions = new RequestOptions().centerCrop().error(R.drawable
                                         contactProfile.setLcMember(likes.getString("lcmember").trim());
                                         contactProfile.setFollowing(likes.getString("following").trim());
                                         contactProfile.setRequestSent(likes.getString("requestsent").trim());
-                                        // getString never returns null. It throws if the key is
-                                        // missing, so the else branch cannot run, and a missing
-                                        // "mobileNumber" aborts parsing of the whole response.
-                                        if (likes.getString("mobileNumber") != null) {
+                                        // A missing or null "mobileNumber" falls back to an empty
+                                        // number.
+                                        if (!likes.isNull("mobileNumber")) {
                                             contactProfile.setMobileNumber(likes.getString("mobileNumber").trim());
                                         } else {
                                             contactProfile.setMobileNumber("");
@@ -488,7 +483,7 @@ RequestOptions imageOptions = new RequestOptions().centerCrop().error(R.drawable
                                             contactProfile.setLcMember(likes.getString("lcmember").trim());
                                             contactProfile.setFollowing(likes.getString("following").trim());
                                             contactProfile.setRequestSent(likes.getString("requestsent").trim());
-                                            if (likes.getString("mobileNumber") != null) {
+                                            if (!likes.isNull("mobileNumber")) {
                                                 contactProfile.setMobileNumber(likes.getString("mobileNumber").trim());
                                             } else {
                                                 contactProfile.setMobileNumber("");
@@ -660,15 +655,15 @@ RequestOptions imageOptions = new RequestOptions().centerCrop().error(R.drawable
                                     carromResult.setTextColor(context.getResources().getColor(R.color.black));
                                     String moves = resultStatus.getString("moves").trim();
                                     String goals = resultStatus.getString("goals").trim();
-                                    // Both "moves" and "goals" must hold a dash between two parts,
-                                    // as in "12-9". Without a dash, index 1 is out of bounds and
-                                    // the rest of this response is skipped.
+                                    // Both "moves" and "goals" normally hold a dash between two
+                                    // parts, as in "12-9". Without a dash, the second part is
+                                    // left empty.
                                     String[] moveValues = moves.split("-");
                                     String moveFirst = moveValues[0];
-                                    String moveSecond = moveValues[1];
+                                    String moveSecond = moveValues.length > 1 ? moveValues[1] : "";
                                     String[] goalValues = goals.split("-");
                                     String goalFirst = goalValues[0];
-                                    String goalSecond = goalValues[1];
+                                    String goalSecond = goalValues.length > 1 ? goalValues[1] : "";
                                     // Each score combines that player's move and goal parts. For
                                     // moves "12-9" and goals "3-1", player 1 shows "(12-3)" and
                                     // player 2 shows "(9-1)". The string always has at least the
@@ -897,7 +892,7 @@ RequestOptions imageOptions = new RequestOptions().centerCrop().error(R.drawable
                                             contactProfile.setLcMember(likes.getString("lcmember").trim());
                                             contactProfile.setFollowing(likes.getString("following").trim());
                                             contactProfile.setRequestSent(likes.getString("requestsent").trim());
-                                            if (likes.getString("mobileNumber") != null) {
+                                            if (!likes.isNull("mobileNumber")) {
                                                 contactProfile.setMobileNumber(likes.getString("mobileNumber").trim());
                                             } else {
                                                 contactProfile.setMobileNumber("");
@@ -962,14 +957,13 @@ RequestOptions imageOptions = new RequestOptions().centerCrop().error(R.drawable
                     return params;
                 }
             };
-            requestQueue.add(stringRequest);
-            // The retry policy takes an initial timeout of 0, a retry count of -1 and a backoff of
-            // 1.0. The policy is set after the request is already queued, so whether the queue
-            // picks it up depends on when dispatch reads it.
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0F));
+            // The retry policy uses Volley's default timeout, retry count and backoff, and is set
+            // before the request is queued.
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy());
             // Caching is turned off for this request, so every screen open fetches the current
             // counts and lists.
             stringRequest.setShouldCache(false);
+            RequestManager.getInstance(context).addToRequestQueue(stringRequest);
         } else {
             NetworkUtil.showNetworkError(this);
         }
