@@ -320,17 +320,22 @@ public class MoreActivitiesFragment extends Fragment implements SwipeRefreshLayo
                     try {
                         LocationSettingsResponse response = task.getResult(ApiException.class);
                     } catch (ApiException ex) {
-                        // Only RESOLUTION_REQUIRED is acted on, passing request code 1, the code
-                        // onActivityResult handles; other status codes and a SendIntentException
-                        // or ClassCastException are swallowed with no message to the user.
+                        // Only RESOLUTION_REQUIRED is acted on, started for this fragment with
+                        // request code 1, the code onActivityResult handles; other status codes
+                        // and a failed start ask the user to allow GPS.
                         switch (ex.getStatusCode()) {
                             case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                                 try {
                                     ResolvableApiException resolvableApiException = (ResolvableApiException) ex;
-                                    resolvableApiException.startResolutionForResult(MoreActivitiesFragment.this.getActivity(), 1);
+                                    MoreActivitiesFragment.this.startIntentSenderForResult(resolvableApiException.getResolution().getIntentSender(), 1, null, 0, 0, 0, null);
                                 } catch (IntentSender.SendIntentException ignored) {
+                                    Toast.makeText(context, R.string.allow_gps, Toast.LENGTH_LONG).show();
                                 } catch (ClassCastException ex1) {
+                                    Toast.makeText(context, R.string.allow_gps, Toast.LENGTH_LONG).show();
                                 }
+                                break;
+                            default:
+                                Toast.makeText(context, R.string.allow_gps, Toast.LENGTH_LONG).show();
                                 break;
                         }
                     }
