@@ -66,4 +66,23 @@ public class CountBasedActivitiesTest {
         assertTrue(TestSupport.waitUntil(() -> shadowOf(save).peekNextStartedActivity() != null, 5000));
         assertEquals(HomeScreenV2.class.getName(), shadowOf(save).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void aPauseDuringTheSpokenCountdownHoldsTheCountUntilResumed() throws InterruptedException {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), CountBasedActivities.class)
+                .putExtra("mode", "Push-Ups").putExtra("activtybase", "CountBased").putExtra("imageurl", "");
+        CountBasedActivities activity = Robolectric.buildActivity(CountBasedActivities.class, start).setup().get();
+        TextView count = activity.findViewById(R.id.tv_count);
+        activity.findViewById(R.id.startButton).performClick();
+        activity.findViewById(R.id.stopButton).performClick();
+        TestSupport.idleFor(4000);
+        // a running timer counts its first push-up at once and one each 2 s
+        Thread.sleep(2500);
+        TestSupport.idleFor(0);
+        assertEquals(0, TestSupport.reading(count));
+
+        activity.findViewById(R.id.resumeButton).performClick();
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.reading(count) >= 1, 5000));
+        activity.findViewById(R.id.stopButton).performClick();
+    }
 }

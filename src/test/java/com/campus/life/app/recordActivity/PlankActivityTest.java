@@ -120,4 +120,20 @@ public class PlankActivityTest {
         assertTrue(TestSupport.waitUntil(() -> shadowOf(plank).peekNextStartedActivity() != null, 5000));
         assertEquals(HomeScreenV2.class.getName(), shadowOf(plank).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void withNoEventStoredThePlankStillUploads() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().remove("eventID").apply();
+        PlankActivity plank = openPlank();
+        TextView time = plank.findViewById(R.id.tv_time);
+        plank.findViewById(R.id.startButton).performClick();
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.reading(time) >= 1, 5000));
+        plank.findViewById(R.id.stopButton).performClick();
+        plank.findViewById(R.id.finishButton).performClick();
+
+        assertTrue(TestSupport.waitUntil(() -> server.table("activities").size() == 1, 5000));
+        Map<?, ?> saved = (Map<?, ?>) server.table("activities").get("1");
+        assertEquals("Wall Sit", saved.get("rideMode"));
+        assertEquals("", saved.get("challengeID"));
+    }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -69,5 +70,40 @@ public class SearchActivityTest {
         assertTrue(TestSupport.waitUntil(() -> list.getAdapter().getCount() > 0, 5000));
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Lake walk", list.getAdapter().getItem(0));
+    }
+
+    static ListView results(SearchActivity activity) {
+        activity.findViewById(R.id.btn_search).performClick();
+        ListView list = TestSupport.followStartedActivity(activity).findViewById(R.id.lv_results);
+        assertTrue(TestSupport.waitUntil(() -> list.getAdapter().getCount() > 0, 5000));
+        return list;
+    }
+
+    @Test
+    public void aTypedChallengeNameNarrowsTheSearchToThatChallenge() {
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        assertTrue(TestSupport.waitUntil(() -> ((Spinner) activity.findViewById(R.id.spinnerChallegeCountry)).getAdapter() != null, 5000));
+        ((AutoCompleteTextView) activity.findViewById(R.id.et_challenge)).setText("Hill walk", false);
+
+        ListView list = results(activity);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Hill walk", list.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void anotherCountryDropsTheStatePickedInTheFirst() {
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        Spinner country = activity.findViewById(R.id.spinnerChallegeCountry);
+        assertTrue(TestSupport.waitUntil(() -> country.getAdapter() != null, 5000));
+        country.setSelection(0);
+        TestSupport.waitUntil(() -> false, 100);
+        ((Spinner) activity.findViewById(R.id.spinnerChallegeState)).setSelection(0);
+        TestSupport.waitUntil(() -> false, 100);
+        country.setSelection(1);
+        TestSupport.waitUntil(() -> false, 100);
+
+        ListView list = results(activity);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Coast run", list.getAdapter().getItem(0));
     }
 }
