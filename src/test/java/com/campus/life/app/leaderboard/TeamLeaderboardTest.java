@@ -131,7 +131,11 @@ public class TeamLeaderboardTest {
         assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).toString().contains("Chitra"), 5000));
         ((com.google.android.material.tabs.TabLayout) activity.findViewById(R.id.tab)).getTabAt(1).select();
         assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("River Runners"), 5000));
-        assertTrue(TestSupport.visibleTexts(activity).contains("Please update your profile"));
+        // Snackbars show one at a time, so the clock runs on until the prompt's turn comes.
+        assertTrue(TestSupport.waitUntil(() -> {
+            TestSupport.idleFor(100);
+            return TestSupport.visibleTexts(activity).contains("Please update your profile");
+        }, 5000));
     }
 
     @Test
