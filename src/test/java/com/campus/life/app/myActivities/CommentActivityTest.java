@@ -78,7 +78,9 @@ public class CommentActivityTest {
         assertEquals(View.VISIBLE, suggestions.getVisibility());
         suggestions.performItemClick(null, 0, 0);
         activity.findViewById(R.id.send_image).performClick();
-        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).stream().anyMatch(t -> t.startsWith("Well run")), 5000));
+        // The box still holds the typed text, so the wait is for the server to store the comment.
+        assertTrue(TestSupport.waitUntil(() -> !server.table("comments").isEmpty()
+                && TestSupport.visibleTexts(activity).stream().anyMatch(t -> t.startsWith("Well run")), 5000));
         assertEquals("Ravi Das", ((Map<?, ?>) server.table("comments").values().iterator().next()).get("taggedNames"));
     }
 
