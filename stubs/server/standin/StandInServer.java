@@ -2,7 +2,7 @@
  * Stand-in for the app's web service, which can't be had here. A small HTTP server on 127.0.0.1
  * that the tests and the start command run: each endpoint does the real work for the jobs that
  * call it (stores what is posted, answers from what it holds). The endpoints are registered by one
- * class per part of the app, standin.Part00 ... standin.Part14, each with a static
+ * class per group of endpoints (SignInEndpoints, TimelineEndpoints, ...), each with a static
  * register(StandInServer). Starting it points the app at it through the setting "campus.server".
  */
 package standin;
@@ -14,7 +14,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -70,17 +69,24 @@ public class StandInServer {
             t.setDaemon(true);
             return t;
         }));
-        for (int i = 0; i <= 14; i++) {
-            try {
-                Class<?> part = Class.forName(String.format("standin.Part%02d", i));
-                Method register = part.getMethod("register", StandInServer.class);
-                register.invoke(null, this);
-            } catch (ClassNotFoundException e) {
-                // that part has no endpoints yet
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
+        SignInEndpoints.register(this);
+        HomeAndChallengeEndpoints.register(this);
+        TimelineEndpoints.register(this);
+        MyActivitiesEndpoints.register(this);
+        PeopleAndProfileEndpoints.register(this);
+        try {
+            RecordingEndpoints.register(this);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
+        SportsHubEndpoints.register(this);
+        ScoringEndpoints.register(this);
+        CarromChessAndLeaderboardEndpoints.register(this);
+        LeagueAndGroupEndpoints.register(this);
+        ContestEndpoints.register(this);
+        WordGameQuizAndGreetingEndpoints.register(this);
+        RewardAndEventEndpoints.register(this);
+        StairChallengeEndpoints.register(this);
     }
 
     /**

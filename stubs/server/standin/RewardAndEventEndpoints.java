@@ -22,8 +22,8 @@ import java.util.TreeMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class Part12 {
-    private Part12() {
+public final class RewardAndEventEndpoints {
+    private RewardAndEventEndpoints() {
     }
 
     /** The rows of a table that belong to the event, each as a JSON object of its fields. */

@@ -33,8 +33,8 @@ import org.json.JSONObject;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.maps.android.PolyUtil;
 
-public final class Part05 {
-    private Part05() {
+public final class RecordingEndpoints {
+    private RecordingEndpoints() {
     }
 
     static String status(boolean ok, String report) throws Exception {
@@ -106,9 +106,9 @@ public final class Part05 {
             return new JSONObject().put("status", "false").toString();
         }
         JSONArray likes = new JSONArray();
-        Map<String, String> viewer = Part03.rider(server, req.get("rider_id"));
-        for (String riderId : Part03.ids(server, "likes", id)) {
-            Map<String, String> rider = Part03.rider(server, riderId);
+        Map<String, String> viewer = MyActivitiesEndpoints.rider(server, req.get("rider_id"));
+        for (String riderId : MyActivitiesEndpoints.ids(server, "likes", id)) {
+            Map<String, String> rider = MyActivitiesEndpoints.rider(server, riderId);
             // Part 4's "follows" and "requests" are keyed by follower>following mobile numbers.
             String key = (viewer == null ? "" : viewer.get("mobileNumber")) + ">" + (rider == null ? "" : rider.get("mobileNumber"));
             Map<?, ?> request = (Map<?, ?>) server.table("requests").get(key);
@@ -118,10 +118,10 @@ public final class Part05 {
                     .put("mobileNumber", rider == null ? "" : rider.get("mobileNumber")).put("status", "1"));
         }
         JSONArray comments = comments(server, id);
-        Map<String, String> challenge = (Map<String, String>) server.table("challenges").get(Part03.text(row, "challengeID"));
-        JSONObject card = Part03.card(server, id, row, req.get("rider_id")).put("timelineCardType", "activity")
-                .put("challengeName", challenge == null ? Part03.text(row, "ChallengeName") : challenge.get("name"))
-                .put("movingTime", Part03.text(row, "movingTime")).put("likesData", likes).put("commentsData", comments);
+        Map<String, String> challenge = (Map<String, String>) server.table("challenges").get(MyActivitiesEndpoints.text(row, "challengeID"));
+        JSONObject card = MyActivitiesEndpoints.card(server, id, row, req.get("rider_id")).put("timelineCardType", "activity")
+                .put("challengeName", challenge == null ? MyActivitiesEndpoints.text(row, "ChallengeName") : challenge.get("name"))
+                .put("movingTime", MyActivitiesEndpoints.text(row, "movingTime")).put("likesData", likes).put("commentsData", comments);
         return new JSONObject().put("status", "true").put("resultStatus", card).toString();
     }
 
@@ -132,7 +132,7 @@ public final class Part05 {
         for (Object value : new TreeMap<>(server.table("comments")).values()) {
             Map<String, String> c = (Map<String, String>) value;
             if (id.equals(c.get("activity_id"))) {
-                Map<String, String> rider = Part03.rider(server, c.get("rider_id"));
+                Map<String, String> rider = MyActivitiesEndpoints.rider(server, c.get("rider_id"));
                 comments.put(new JSONObject().put("name", name(rider)).put("rider_id", c.get("rider_id")).put("comment", c.get("comment"))
                         .put("mobileNumber", rider == null ? "" : rider.get("mobileNumber")).put("taggedNames", String.valueOf(c.getOrDefault("taggedNames", ""))));
             }
@@ -154,7 +154,7 @@ public final class Part05 {
         JSONArray comments = comments(server, id);
         Map<String, String> event = (Map<String, String>) server.table("challenges").get(String.valueOf(post.get("eventID")));
         String url = server.baseUrl() + table + "/" + id;
-        JSONObject data = new JSONObject().put(idName, id).put("profilePic", "").put("fullName", name(Part03.rider(server, String.valueOf(post.get("riderID")))))
+        JSONObject data = new JSONObject().put(idName, id).put("profilePic", "").put("fullName", name(MyActivitiesEndpoints.rider(server, String.valueOf(post.get("riderID")))))
                 .put("eventname", event == null ? JSONObject.NULL : event.get("name")).put("eventID", post.get("eventID")).put("date", post.get("date"))
                 .put("likesCount", String.valueOf(likes.length())).put("commentCount", String.valueOf(comments.length()))
                 .put("videoURL", url).put("coverPhotoURL", url + ".jpg").put("audioURL", url).put("audioTitle", String.valueOf(post.get("audioTitle")))
@@ -169,7 +169,7 @@ public final class Part05 {
         if (game == null) {
             return new JSONObject().put("status", "false").toString();
         }
-        JSONArray likes = likers(server, Part03.ids(server, "likes", id), "rider_id");
+        JSONArray likes = likers(server, MyActivitiesEndpoints.ids(server, "likes", id), "rider_id");
         JSONObject data = new JSONObject().put("activityID", id).put("challengeName", "Word of the day")
                 .put("activityImages", new JSONArray().put(server.baseUrl() + "wordGames/" + req.get("rider_id") + "/" + id + ".png"))
                 .put("rideDate", String.valueOf(game.get("playedOn"))).put("rideTime", "").put("wordsPlayed", String.valueOf(game.get("attempts")))
@@ -182,7 +182,7 @@ public final class Part05 {
     static JSONArray likers(StandInServer server, Collection<?> riderIds, String idName) throws Exception {
         JSONArray likes = new JSONArray();
         for (Object riderId : riderIds) {
-            Map<String, String> rider = Part03.rider(server, riderId.toString());
+            Map<String, String> rider = MyActivitiesEndpoints.rider(server, riderId.toString());
             likes.put(new JSONObject().put("name", name(rider)).put(idName, riderId).put("lcmember", rider == null ? "0" : "1")
                     .put("following", "0").put("requestsent", "0").put("mobileNumber", rider == null ? "" : rider.get("mobileNumber")).put("status", "1"));
         }
@@ -198,8 +198,8 @@ public final class Part05 {
         }
         Map<String, String> card = (Map<String, String>) server.table("greetingCards").getOrDefault(sent.get("cardID"), new LinkedHashMap<>());
         Map<String, String> challenge = (Map<String, String>) server.table("challenges").get(sent.get("challengeID"));
-        JSONArray likes = likers(server, Part03.ids(server, "likes", id), "rider_id");
-        JSONObject data = new JSONObject().put("activityID", id).put("name", name(Part03.rider(server, sent.get("riderID"))))
+        JSONArray likes = likers(server, MyActivitiesEndpoints.ids(server, "likes", id), "rider_id");
+        JSONObject data = new JSONObject().put("activityID", id).put("name", name(MyActivitiesEndpoints.rider(server, sent.get("riderID"))))
                 .put("challengeName", challenge == null ? "" : challenge.get("name")).put("rideDate", sent.get("sentOn")).put("rideTime", "")
                 .put("likeCount", String.valueOf(likes.length())).put("activityImages", new JSONArray().put(card.getOrDefault("card", "")))
                 .put("profileUrl", "").put("quality", card.getOrDefault("quality", "")).put("likesData", likes).put("commentsData", comments(server, id));

@@ -31,8 +31,8 @@ import java.util.TreeMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class Part06 {
-    private Part06() {
+public final class SportsHubEndpoints {
+    private SportsHubEndpoints() {
     }
 
     static void add(Map<String, Object> table, Object row) {
@@ -289,12 +289,12 @@ public final class Part06 {
             java.util.List<String> keys = new java.util.ArrayList<>();
             for (Map.Entry<String, Object> e : server.table("activities").entrySet()) {
                 Map<String, Object> row = (Map<String, Object>) e.getValue();
-                if (req.get("challengeID").equals(Part03.text(row, "challengeID"))
-                        && ("All".equals(req.get("activity")) || req.get("activity").equals(Part03.text(row, "activityName")))) {
+                if (req.get("challengeID").equals(MyActivitiesEndpoints.text(row, "challengeID"))
+                        && ("All".equals(req.get("activity")) || req.get("activity").equals(MyActivitiesEndpoints.text(row, "activityName")))) {
                     keys.add(e.getKey());
                 }
             }
-            keys.sort((a, b) -> Integer.compare(Part03.parse2(b), Part03.parse2(a)));
+            keys.sort((a, b) -> Integer.compare(MyActivitiesEndpoints.parse2(b), MyActivitiesEndpoints.parse2(a)));
             int from = Math.min(keys.size(), 20 * (Integer.parseInt(req.get("page")) - 1));
             JSONArray page = new JSONArray();
             JSONArray stars = new JSONObject(server.handler("STAR_OF_DAY_URL").handle(req)).getJSONObject("resultStatus").getJSONArray("stars");
@@ -303,7 +303,7 @@ public final class Part06 {
             }
             for (String key : keys.subList(from, Math.min(keys.size(), from + 20))) {
                 Map<String, Object> row = (Map<String, Object>) server.table("activities").get(key);
-                page.put(Part03.card(server, key, row, req.get("user_id")).put("profileUrl", "").put("level", "").put("levelHide", "1"));
+                page.put(MyActivitiesEndpoints.card(server, key, row, req.get("user_id")).put("profileUrl", "").put("level", "").put("levelHide", "1"));
             }
             return new JSONObject().put("followcount", page.length()).put("followrespText", page.length() == 0 ? "No posts yet" : "")
                     .put("followresultStatus", page).toString();
@@ -426,7 +426,7 @@ public final class Part06 {
             return new JSONObject().put("success", "true").put("data", all)
                     .put("myMatches", carromRounds(server, req, req.get("rider_id"))).toString();
         });
-        // The room-code chat of a league carrom match: the notices its players sent (see Part08's notifyRoomCode).
+        // The room-code chat of a league carrom match: the notices its players sent (see CarromChessAndLeaderboardEndpoints's notifyRoomCode).
         server.on("keys/getGetChatDetails", req -> {
             Map<?, ?> match = (Map<?, ?>) server.table("leagueCarromMatches").get(req.get("matchID"));
             JSONArray chat = new JSONArray();

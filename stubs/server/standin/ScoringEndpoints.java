@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class Part07 {
+public class ScoringEndpoints {
 
     static final AtomicInteger ids = new AtomicInteger(100);
 

@@ -23,8 +23,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class Part11 {
-    private Part11() {
+public final class WordGameQuizAndGreetingEndpoints {
+    private WordGameQuizAndGreetingEndpoints() {
     }
 
     public static void register(StandInServer server) {
@@ -62,12 +62,12 @@ public final class Part11 {
             return new JSONObject().put("result_status", "true").put("report_status", "Thank you for your feedback").toString();
         });
         server.on("ACTIVITY_LIKE_URL", req -> {
-            List<String> likes = Part03.ids(server, "likes", req.get("activityID"));
+            List<String> likes = MyActivitiesEndpoints.ids(server, "likes", req.get("activityID"));
             likes.remove(req.get("rider_id"));
             if ("1".equals(req.get("like"))) {
                 likes.add(req.get("rider_id"));
             }
-            return Part04.status(true, String.valueOf(likes.size())).toString();
+            return PeopleAndProfileEndpoints.status(true, String.valueOf(likes.size())).toString();
         });
         server.on("R3", req -> {
             JSONObject types = new JSONObject();
@@ -85,13 +85,13 @@ public final class Part11 {
         server.on("i2", req -> {
             JSONArray list = new JSONArray();
             for (String key : server.table("follows").keySet()) {
-                Map<String, String> member = Part04.row(server, "members", key.substring(key.indexOf('>') + 1));
+                Map<String, String> member = PeopleAndProfileEndpoints.row(server, "members", key.substring(key.indexOf('>') + 1));
                 if (key.startsWith(req.get("follower") + ">") && member != null) {
                     list.put(new JSONObject().put("firstName", member.get("firstName"))
                             .put("lastName", member.get("lastName")).put("rider_id", member.get("riderID")));
                 }
             }
-            return Part04.status(true, list).toString();
+            return PeopleAndProfileEndpoints.status(true, list).toString();
         });
         server.on("S3", req -> {
             Object card = server.table("greetingCards").get(req.get("cardID"));
@@ -99,7 +99,7 @@ public final class Part11 {
                 return new JSONObject().put("result_status", "false").put("report_status", "Choose a card and a leaguemate").toString();
             }
             Map<String, String> sent = new java.util.HashMap<>(req.params);
-            sent.put("sentOn", Part04.today());
+            sent.put("sentOn", PeopleAndProfileEndpoints.today());
             String activityID = String.valueOf(server.table("sentCards").size() + 1);
             server.table("sentCards").put(activityID, sent);
             return new JSONObject().put("result_status", "true").put("activityID", activityID)
@@ -277,7 +277,7 @@ public final class Part11 {
         JSONArray cards = new JSONArray();
         Map<String, String> member = memberByRider(server, rider);
         for (Map<String, Object> game : wordGames(server, eventID).getOrDefault(rider, List.of())) {
-            List<String> likes = Part03.ids(server, "likes", String.valueOf(game.get("wordID")));
+            List<String> likes = MyActivitiesEndpoints.ids(server, "likes", String.valueOf(game.get("wordID")));
             cards.put(new JSONObject().put("category", "wordGames").put("timelineCardType", "wridlResult")
                     .put("name", member == null ? "" : member.get("firstName") + " " + member.get("lastName"))
                     .put("mobileNumber", member == null ? "" : member.get("mobileNumber")).put("rider_id", rider)
@@ -580,7 +580,7 @@ public final class Part11 {
             server.on("wordGames/" + req.get("riderID") + "/" + req.get("wordID") + ".png",
                     r -> "data:image/png;base64," + java.util.Base64.getEncoder().encodeToString(image));
         }
-        saved.put("playedOn", Part04.today());
+        saved.put("playedOn", PeopleAndProfileEndpoints.today());
         server.table("fiveLetterResults").put(req.get("riderID") + "#" + req.get("wordID"), saved);
         return new JSONObject().put("resultStatus", "true").put("reportStatus", "Saved").toString();
     }

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 import java.util.List;
 import java.util.Map;
 
-public class Part02 {
+public class TimelineEndpoints {
     private static final java.util.concurrent.atomic.AtomicLong FILE_IDS = new java.util.concurrent.atomic.AtomicLong();
 
     public static void register(StandInServer server) {
@@ -59,8 +59,8 @@ public class Part02 {
             });
         }
         // The riders who liked a text story or a post with photos and videos.
-        server.on("textStoryLikedBy.php", req -> Part04.likedBy(server, req, "textStory#" + req.get("activityID")));
-        server.on("mivLikedBy.php", req -> Part04.likedBy(server, req, "mivPosts#" + req.get("activityID")));
+        server.on("textStoryLikedBy.php", req -> PeopleAndProfileEndpoints.likedBy(server, req, "textStory#" + req.get("activityID")));
+        server.on("mivLikedBy.php", req -> PeopleAndProfileEndpoints.likedBy(server, req, "mivPosts#" + req.get("activityID")));
         // Deletes a post of table "posts" (activityID -> its fields, "riderID" its owner's) for
         // its owner.
         StandInServer.Handler deletePost = req -> {
@@ -154,7 +154,7 @@ public class Part02 {
             for (int i = (page - 1) * 50; i < Math.min(cards.length(), page * 50); i++) {
                 pageCards.put(cards.get(i));
             }
-            Map<String, String> viewer = Part03.rider(server, req.get("user_id"));
+            Map<String, String> viewer = MyActivitiesEndpoints.rider(server, req.get("user_id"));
             String disableShare = viewer == null ? "0" : viewer.getOrDefault("disableShare", "0");
             if (own) {
                 return new JSONObject().put("count", pageCards.length()).put("respText", "No activities yet")
@@ -480,7 +480,7 @@ public class Part02 {
         JSONArray list = new JSONArray().put(header);
         int likes = 0;
         boolean allLiked = true;
-        JSONArray games = Part11.wordGameCards(server, rider, "", viewer);
+        JSONArray games = WordGameQuizAndGreetingEndpoints.wordGameCards(server, rider, "", viewer);
         for (int g = 0; g < games.length(); g++) {
             JSONObject game = games.getJSONObject(g);
             String id = game.getString("activityID");

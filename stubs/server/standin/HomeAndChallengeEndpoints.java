@@ -21,8 +21,8 @@ import java.util.TreeMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class Part01 {
-    private Part01() {
+public final class HomeAndChallengeEndpoints {
+    private HomeAndChallengeEndpoints() {
     }
 
     @SuppressWarnings("unchecked")
@@ -153,7 +153,7 @@ public final class Part01 {
         // the rider's entries in it (Part 3's "activities").
         server.on("winnersUrl", req -> {
             List<String> lines = new ArrayList<>();
-            for (JSONObject row : Part08.allRows(server, new StandInServer.Request(req.path, req.method, Map.of("challengeID", req.get("challengeID")), req.files))) {
+            for (JSONObject row : CarromChessAndLeaderboardEndpoints.allRows(server, new StandInServer.Request(req.path, req.method, Map.of("challengeID", req.get("challengeID")), req.files))) {
                 if (lines.size() < 3) {
                     lines.add(row.getString("rank") + ". " + (row.getString("firstName") + " " + row.getString("lastName")).trim() + ", "
                             + row.getString("distance") + " km" + (row.getString("rider_id").equals(req.get("riderID")) ? " (you)" : ""));
@@ -170,7 +170,7 @@ public final class Part01 {
                 }
                 List<String> names = new ArrayList<>();
                 for (Object id : (List<Object>) team.getOrDefault("riders", List.of())) {
-                    Map<String, String> rider = Part03.rider(server, String.valueOf(id));
+                    Map<String, String> rider = MyActivitiesEndpoints.rider(server, String.valueOf(id));
                     names.add(rider == null ? String.valueOf(id) : (rider.get("firstName") + " " + rider.get("lastName")).trim());
                 }
                 boolean mine = ((List<Object>) team.getOrDefault("riders", List.of())).contains(req.get("riderID"));

@@ -14,10 +14,10 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class Part00 {
+public final class SignInEndpoints {
     private static final SecureRandom RANDOM = new SecureRandom();
 
-    private Part00() {
+    private SignInEndpoints() {
     }
 
     public static void register(StandInServer server) {
@@ -29,7 +29,7 @@ public final class Part00 {
         // The sign-up's terms and the privacy policy: pages of the texts that table "pages" holds
         // under these names, a paragraph a line.
         for (String[] page : new String[][]{{"TERMS_URL", "Terms of use"}, {"privacyUrl", "Privacy policy"}}) {
-            server.on(page[0], req -> Part01.page(page[1], java.util.List.of(String.valueOf(server.table("pages").getOrDefault(page[0], "")).split("\n"))));
+            server.on(page[0], req -> HomeAndChallengeEndpoints.page(page[1], java.util.List.of(String.valueOf(server.table("pages").getOrDefault(page[0], "")).split("\n"))));
         }
     }
 

@@ -31,8 +31,8 @@ import java.util.TreeMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class Part04 {
-    private Part04() {
+public final class PeopleAndProfileEndpoints {
+    private PeopleAndProfileEndpoints() {
     }
 
     @SuppressWarnings("unchecked")
@@ -142,10 +142,10 @@ public final class Part04 {
         server.on("helpFeedback", req -> {
             Map<String, String> ticket = row(server, "tickets", req.get("ticketID"));
             if (ticket == null || !ticket.get("rider_id").equals(req.get("riderID"))) {
-                return Part01.page("Feedback", List.of("No such ticket"));
+                return HomeAndChallengeEndpoints.page("Feedback", List.of("No such ticket"));
             }
             Map<String, String> feedback = row(server, "feedback", req.get("ticketID"));
-            return Part01.page("Feedback on ticket LC" + req.get("ticketID"), List.of(ticket.get("problems"), "Status: " + ticket.get("ticketStatus"),
+            return HomeAndChallengeEndpoints.page("Feedback on ticket LC" + req.get("ticketID"), List.of(ticket.get("problems"), "Status: " + ticket.get("ticketStatus"),
                     feedback == null ? "Not rated yet" : "Your rating: " + feedback.get("rating") + " " + feedback.getOrDefault("feedbacktext", "")));
         });
         // The help topics of the category asked for (or the general ones) and the rider's tickets.
@@ -367,15 +367,15 @@ public final class Part04 {
         // Totals per mode of a rider's recorded activities (the "activities" table of Parts 3 and 5).
         server.on("ACTIVITY_SUMMARY_URL", req -> {
             Map<String, double[]> totals = new TreeMap<>();
-            for (Map<String, Object> row : Part03.rows(server, req.get("rider_id"), "")) {
-                double[] t = totals.computeIfAbsent(Part03.text(row, "rideMode"), m -> new double[3]);
-                t[0] += Part03.seconds(Part03.text(row, "elapsedTime"));
-                t[1] += Part03.parse(Part03.text(row, "distance"));
-                t[2] += Part03.parse(Part03.text(row, "sets"));
+            for (Map<String, Object> row : MyActivitiesEndpoints.rows(server, req.get("rider_id"), "")) {
+                double[] t = totals.computeIfAbsent(MyActivitiesEndpoints.text(row, "rideMode"), m -> new double[3]);
+                t[0] += MyActivitiesEndpoints.seconds(MyActivitiesEndpoints.text(row, "elapsedTime"));
+                t[1] += MyActivitiesEndpoints.parse(MyActivitiesEndpoints.text(row, "distance"));
+                t[2] += MyActivitiesEndpoints.parse(MyActivitiesEndpoints.text(row, "sets"));
             }
             JSONArray list = new JSONArray();
             for (Map.Entry<String, double[]> e : totals.entrySet()) {
-                list.put(new JSONObject().put("rank", "-").put("activity", e.getKey()).put("totalDuration", Part03.hms(e.getValue()[0]))
+                list.put(new JSONObject().put("rank", "-").put("activity", e.getKey()).put("totalDuration", MyActivitiesEndpoints.hms(e.getValue()[0]))
                         .put("totalDistance", String.format("%.2f", e.getValue()[1])).put("totalSets", String.valueOf((int) e.getValue()[2]))
                         .put("totalMatches", "0").put("totalWins", "0").put("level", "1").put("totalSteps", "0"));
             }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class Part08 {
+public class CarromChessAndLeaderboardEndpoints {
 
     static final String[] CARROM_FIELDS = {"id", "player1ID", "player1Score", "player2ID", "player2Score", "matchDate",
             "venue", "result", "player1Name", "player2Name", "p1ProfilePic", "p2ProfilePic", "winTeamID", "winnerName", "match_type"};
@@ -173,7 +173,7 @@ public class Part08 {
         String points = "0";
         for (int i = 0; i < ranked.size(); i++) {
             String riderId = ranked.get(i).getKey();
-            Map<String, String> rider = Part03.rider(server, riderId);
+            Map<String, String> rider = MyActivitiesEndpoints.rider(server, riderId);
             String name = rider == null ? riderId : rider.get("firstName") + " " + rider.get("lastName");
             String distance = String.format(java.util.Locale.US, "%.2f", ranked.get(i).getValue()[1]);
             rows.put(new JSONObject().put("rider_id", riderId).put("mobileNumber", rider == null ? "" : rider.get("mobileNumber"))
@@ -225,7 +225,7 @@ public class Part08 {
             if (i < (page - 1) * CHESS_PAGE || i >= page * CHESS_PAGE) {
                 continue;
             }
-            Map<String, String> rider = Part03.rider(server, id);
+            Map<String, String> rider = MyActivitiesEndpoints.rider(server, id);
             rows.put(new JSONObject().put("riderID", id).put("name", names.get(id))
                     .put("matches", String.valueOf(ranked.get(i).getValue()[0])).put("wins", String.valueOf(ranked.get(i).getValue()[1]))
                     .put("mobileNumber", rider == null ? "" : rider.get("mobileNumber")).put("activityName", "Chess")
@@ -241,7 +241,7 @@ public class Part08 {
         Map<String, double[]> totals = new java.util.LinkedHashMap<>();
         for (Object value : server.table("activities").values()) {
             Map<String, Object> activity = (Map<String, Object>) value;
-            Map<String, String> rider = Part03.rider(server, String.valueOf(activity.get("rider_id")));
+            Map<String, String> rider = MyActivitiesEndpoints.rider(server, String.valueOf(activity.get("rider_id")));
             String city = rider == null || rider.get("city") == null ? "" : rider.get("city");
             if (!req.get("challengeID").equals(String.valueOf(activity.get("challengeID")))
                     || (!req.get("activity").isEmpty() && !req.get("activity").equalsIgnoreCase(String.valueOf(activity.get("rideMode"))))
@@ -270,7 +270,7 @@ public class Part08 {
             if (i < (page - 1) * PAGE || i >= page * PAGE) {
                 continue;
             }
-            Map<String, String> rider = Part03.rider(server, id);
+            Map<String, String> rider = MyActivitiesEndpoints.rider(server, id);
             JSONObject row = new JSONObject().put("rider_id", id).put("challengeID", req.get("challengeID"))
                     .put("activityMode", req.get("activity")).put("accessType", "public").put("avgspeed", "")
                     .put("distance", String.format(java.util.Locale.US, "%.2f", t[0]))
@@ -317,8 +317,8 @@ public class Part08 {
 
     /** A field of the rider's profile (Part 4's "members"), else of the rider's account; "" when neither has it. */
     static String profile(StandInServer server, String riderId, String field) {
-        Map<String, String> member = Part04.memberByRider(server, riderId);
-        Map<String, String> account = Part03.rider(server, riderId);
+        Map<String, String> member = PeopleAndProfileEndpoints.memberByRider(server, riderId);
+        Map<String, String> account = MyActivitiesEndpoints.rider(server, riderId);
         String value = member == null || member.get(field) == null || member.get(field).isEmpty() ? null : member.get(field);
         if (value == null && account != null) {
             value = account.get(field);
@@ -408,7 +408,7 @@ public class Part08 {
         for (Object value : server.table("activities").values()) {
             Map<String, Object> activity = (Map<String, Object>) value;
             if (req.get("challengeID").equals(String.valueOf(activity.get("challengeID")))) {
-                Map<String, String> rider = Part03.rider(server, String.valueOf(activity.get("rider_id")));
+                Map<String, String> rider = MyActivitiesEndpoints.rider(server, String.valueOf(activity.get("rider_id")));
                 cities.add(rider == null ? "" : String.valueOf(rider.get("city")));
                 String start = String.valueOf(activity.get("startTime"));
                 if (start.matches("\\d{4}-\\d{2}.*")) {

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 import java.util.List;
 import java.util.Map;
 
-public class Part09 {
+public class LeagueAndGroupEndpoints {
 
     static final String[] COACH_FIELDS = {"id", "firstName", "lastName", "description", "profileImage", "experience",
             "rating", "numofRatings", "education", "noofClasses", "fees"};
@@ -126,8 +126,8 @@ public class Part09 {
             server.table("leagues").remove(req.get("leagueID"));
             return new JSONObject().put("resultStatus", "true").put("message", league.get("leagueName") + " has been deleted").toString();
         });
-        server.on("CHALLENGE_STATS_URL", req -> Part05.catalogue(server));
-        server.on("ACTIVITY_LIST_URL", req -> Part05.catalogue(server));
+        server.on("CHALLENGE_STATS_URL", req -> RecordingEndpoints.catalogue(server));
+        server.on("ACTIVITY_LIST_URL", req -> RecordingEndpoints.catalogue(server));
         server.on("GROUP_MEMBERS_URL", req -> groupMembers(server, req));
         server.on("GROUP_MEMBER_ACTION_URL", req -> {
             Map<String, Object> group = group(server, req.get("groupID"));
@@ -172,8 +172,8 @@ public class Part09 {
         // The riders that the asking number follows (Part 4's "follows", named from its "members").
         server.on("buddiesUrl", req -> {
             JSONArray rows = new JSONArray();
-            for (String number : Part04.follows(server, req.get("follower"), false)) {
-                Map<String, String> member = Part04.row(server, "members", number);
+            for (String number : PeopleAndProfileEndpoints.follows(server, req.get("follower"), false)) {
+                Map<String, String> member = PeopleAndProfileEndpoints.row(server, "members", number);
                 rows.put(new JSONObject().put("firstName", member == null ? number : member.get("firstName"))
                         .put("lastName", member == null ? "" : member.get("lastName")).put("mobileNumber", number));
             }

@@ -19,8 +19,8 @@ import java.util.TreeMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class Part13 {
-    private Part13() {
+public final class StairChallengeEndpoints {
+    private StairChallengeEndpoints() {
     }
 
     public static void register(StandInServer server) {
@@ -78,7 +78,7 @@ public final class Part13 {
                 Map<?, ?> setup = (Map<?, ?>) o;
                 if (String.valueOf(req.get("riderID")).equals(setup.get("riderID"))) {
                     buildings.put(new JSONObject(setup));
-                    JSONArray setupFloors = Part12.rows(server, "stairSetupFloors", "stepupID", (String) setup.get("stepupID"));
+                    JSONArray setupFloors = RewardAndEventEndpoints.rows(server, "stairSetupFloors", "stepupID", (String) setup.get("stepupID"));
                     for (int i = 0; i < setupFloors.length(); i++) {
                         floors.put(setupFloors.get(i));
                     }
@@ -95,7 +95,7 @@ public final class Part13 {
             for (Object o : new TreeMap<>(server.table("stairChallenges")).values()) {
                 Map<?, ?> challenge = (Map<?, ?>) o;
                 if (String.valueOf(req.get("riderID")).equals(challenge.get("riderID"))) {
-                    JSONArray qrData = Part12.rows(server, "stairFloors", "challengeID", (String) challenge.get("challengeID"));
+                    JSONArray qrData = RewardAndEventEndpoints.rows(server, "stairFloors", "challengeID", (String) challenge.get("challengeID"));
                     challenges.put(new JSONObject(challenge).put("qrcount", qrData.length()).put("qrData", qrData));
                 }
             }

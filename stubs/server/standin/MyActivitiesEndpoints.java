@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-public class Part03 {
+public class MyActivitiesEndpoints {
     private static final java.util.concurrent.atomic.AtomicLong COMMENT_IDS = new java.util.concurrent.atomic.AtomicLong();
 
     public static void register(StandInServer server) {
@@ -97,11 +97,11 @@ public class Part03 {
         });
         // The members a rider ("follower", a mobile number) follows, for the comments' mentions.
         server.on("FOLLOWING_LIST_URL", req -> new JSONObject().put("resultStatus", "true").put("reportStatus", new JSONObject()
-                .put("following", Part04.people(server, req.get("follower"), Part04.follows(server, req.get("follower"), false)))).toString());
+                .put("following", PeopleAndProfileEndpoints.people(server, req.get("follower"), PeopleAndProfileEndpoints.follows(server, req.get("follower"), false)))).toString());
         // The rider's activities to move, the challenges they can go to, and the move itself.
         server.on("USER_ACTIVITIES_URL", req -> timeline(server, req));
         // The challenge pickers send the rider; a group challenge's activity search (Part 9) sends nothing.
-        server.on("CHALLENGES_URL", req -> req.params.containsKey("riderID") ? joined(server, req.get("riderID")) : Part05.catalogue(server));
+        server.on("CHALLENGES_URL", req -> req.params.containsKey("riderID") ? joined(server, req.get("riderID")) : RecordingEndpoints.catalogue(server));
         server.on("CHALLENGE_LIST_URL", req -> joined(server, req.get("riderID")));
         server.on("MOVE_ACTIVITIES_URL", req -> {
             JSONObject move = new JSONObject(req.get("activityData"));
@@ -351,7 +351,7 @@ public class Part03 {
             }
         }
         // Part 2's aggregated word-game cards of the rider, on the first page.
-        JSONArray games = Part02.wordGameCards(server, req.get("rider_id"), req.get("user_id"));
+        JSONArray games = TimelineEndpoints.wordGameCards(server, req.get("rider_id"), req.get("user_id"));
         for (int i = 0; page == 1 && i < games.length(); i++) {
             cards.put(games.get(i));
         }

@@ -18,8 +18,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class Part10 {
-    private Part10() {
+public final class ContestEndpoints {
+    private ContestEndpoints() {
     }
 
     public static void register(StandInServer server) {
