@@ -1,5 +1,5 @@
 /*
- * Stand-in endpoints of Part 8 (online carrom, chess, leaderboards, donation). Matches are held in
+ * Stand-in endpoints of online carrom, chess, leaderboards and donation. Matches are held in
  * tables "carromMatches" and "chessMatches" (match id -> its fields), in the order they were put.
  */
 package standin;
@@ -315,7 +315,7 @@ public class CarromChessAndLeaderboardEndpoints {
         return req.get("age").isEmpty() || (ages.length == 2 && age >= Integer.parseInt(ages[0].trim()) && age <= Integer.parseInt(ages[1].trim()));
     }
 
-    /** A field of the rider's profile (Part 4's "members"), else of the rider's account; "" when neither has it. */
+    /** A field of the rider's profile (the people endpoints' "members"), else of the rider's account; "" when neither has it. */
     static String profile(StandInServer server, String riderId, String field) {
         Map<String, String> member = PeopleAndProfileEndpoints.memberByRider(server, riderId);
         Map<String, String> account = MyActivitiesEndpoints.rider(server, riderId);

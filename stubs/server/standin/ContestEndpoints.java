@@ -1,5 +1,5 @@
 /*
- * Stand-in web service, Part 10: photo, video and music contests. Likes are kept in "likes"
+ * Stand-in web service: photo, video and music contests. Likes are kept in "likes"
  * (kind#itemID -> set of riderIDs); uploaded photos in "photos" (imageID -> the posted fields).
  * Jury questions are held in "juryQuestions" (questionID -> question) and a juror's answers in
  * "juryAnswers" (kind#itemID#riderID -> {questionID: score}). Uploaded videos and songs are kept in
@@ -68,7 +68,7 @@ public final class ContestEndpoints {
         server.on("MUSIC_LIMITS_URL", req -> limits(server, req, "songs"));
         server.on("DANCE_FEED_URL", req -> wall(server, req, "videos", "video", "videoID"));
         server.on("MUSIC_FEED_URL", req -> wall(server, req, "songs", "audio", "audioID"));
-        // The audio wall asks a rider's relation as the video wall does: Part 4's follows, requests and blocks.
+        // The audio wall asks a rider's relation as the video wall does: the people endpoints' follows, requests and blocks.
         server.on("FOLLOW_STATUS_URL", server.handler("CONTACT_STATUS_URL"));
         server.on("F2", req -> wall(server, req, "songs", "audio", "audioID"));
         server.on("S1", req -> contestRiders(server, req));

@@ -1,5 +1,5 @@
 /*
- * Stand-in endpoints of Part 1 (home tab, challenges, joining and paying): challenge fees, promo
+ * Stand-in endpoints of the home tab, challenges, joining and paying: challenge fees, promo
  * codes, registrations and payment records, answered from the server's tables.
  * Tables: "challenges" (challengeID -> fields: the app's Challenge fields, name, amount,
  * amount:<category>, discount, viewType, rules), "banners", "mainActivities" and "popups" (key "list"),
@@ -149,8 +149,8 @@ public final class HomeAndChallengeEndpoints {
         });
         // The pages that a challenge's web views load, for the rider and challenge of their query:
         // its winners (the three leading riders of its individual leaderboard), its teams with
-        // their riders (Part 8's "teams"), the rider's rewards in it (Part 12's "rewardCards") and
-        // the rider's entries in it (Part 3's "activities").
+        // their riders (the leaderboard endpoints' "teams"), the rider's rewards in it (the reward endpoints' "rewardCards") and
+        // the rider's entries in it ("activities").
         server.on("winnersUrl", req -> {
             List<String> lines = new ArrayList<>();
             for (JSONObject row : CarromChessAndLeaderboardEndpoints.allRows(server, new StandInServer.Request(req.path, req.method, Map.of("challengeID", req.get("challengeID")), req.files))) {

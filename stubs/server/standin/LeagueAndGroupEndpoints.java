@@ -1,5 +1,5 @@
 /*
- * Stand-in endpoints of Part 9 (leagues, groups, meditation coaches). Coaches are held in table
+ * Stand-in endpoints of leagues, groups and meditation coaches. Coaches are held in table
  * "facilitators" (id -> their fields, with the "activityMode" they coach) and the benefits of a
  * session in "sessionBenefits" (activityMode -> list of texts); custom league requests are kept in
  * "leagueRequests" (rider id -> what was posted). League templates are held in "leagueThemes"
@@ -13,7 +13,7 @@
  * the rider ids that may change the team, its creator first; an "entryType" open team takes any rider of its league
  * not yet in it, up to its "maxTeamSize"). The riders of a
  * league who may be asked into its teams are held in "leagueBuddies" (league id -> list of riders).
- * A group challenge is set on one of Part 5's "activityCatalogue".
+ * A group challenge is set on one of the recording endpoints' "activityCatalogue".
  */
 package standin;
 
@@ -169,7 +169,7 @@ public class LeagueAndGroupEndpoints {
         });
         // The answer to a team's invitation, as requestActionUrl takes it.
         server.on("GROUP_REQUEST_URL", server.handler("requestActionUrl"));
-        // The riders that the asking number follows (Part 4's "follows", named from its "members").
+        // The riders that the asking number follows (the people endpoints' "follows", named from their "members").
         server.on("buddiesUrl", req -> {
             JSONArray rows = new JSONArray();
             for (String number : PeopleAndProfileEndpoints.follows(server, req.get("follower"), false)) {

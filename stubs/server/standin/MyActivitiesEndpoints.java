@@ -1,17 +1,17 @@
 /*
- * Stand-in endpoints of Part 3 (my activities, comments, sharing, activity settings), answered
+ * Stand-in endpoints of my activities, comments, sharing and activity settings, answered
  * from the server's tables:
- * "accounts" (Part 0: riders, with rider_id, firstName, lastName; "disableShare" "1" when the
+ * "accounts" (of the sign-in endpoints: riders, with rider_id, firstName, lastName; "disableShare" "1" when the
  * rider's sharing is turned off, so that the cards send activities to leaguemates instead),
- * "registrations" (Part 1: challengeID:riderID -> fields; the riders of a challenge), "leagueMembers" (Part 6: league|riderID),
- * "activities" (Part 5: activity number -> the fields the recorder posted),
- * "likes" (activityID -> list of rider ids), "activityReports" (activityID -> list of reports; Part 2 keeps its own "reports"),
+ * "registrations" (of the challenge endpoints: challengeID:riderID -> fields; the riders of a challenge), "leagueMembers" (of the sports hub endpoints: league|riderID),
+ * "activities" (of the recording endpoints: activity number -> the fields the recorder posted),
+ * "likes" (activityID -> list of rider ids), "activityReports" (activityID -> list of reports; the timeline endpoints keep their own "reports"),
  * "comments" (comment id -> fields: rider_id, activity_id, comment, taggedNames, createdDate),
- * "challenges" (Part 1: challengeID -> fields, name among them),
+ * "challenges" (of the challenge endpoints: challengeID -> fields, name among them),
  * "sharedActivities" (activityID -> list of shares: from, to, challengeID),
  * "activityImages" (activityID -> the bytes of the picture last uploaded),
- * "bulkActivities" (Part 2: a grouped workout's id -> riderID and groups of activities),
- * "fiveLetterResults" (Part 11: riderID#wordID -> a word game's result),
+ * "bulkActivities" (of the timeline endpoints: a grouped workout's id -> riderID and groups of activities),
+ * "fiveLetterResults" (of the word game endpoints: riderID#wordID -> a word game's result),
  * "elevations" ("lat,lng" -> metres above sea level; the outside elevation service that
  * Activity_Graphs asks, reached through the setting campus.elevation).
  */
@@ -56,7 +56,7 @@ public class MyActivitiesEndpoints {
                 if (rider == null) {
                     continue;
                 }
-                // Part 4's "follows" and "requests" are keyed by follower>following mobile numbers.
+                // The people endpoints' "follows" and "requests" are keyed by follower>following mobile numbers.
                 Map<String, String> viewer = rider(server, req.get("user_id"));
                 String key = (viewer == null ? "" : viewer.get("mobileNumber")) + ">" + rider.get("mobileNumber");
                 Map<?, ?> request = (Map<?, ?>) server.table("requests").get(key);
@@ -100,7 +100,7 @@ public class MyActivitiesEndpoints {
                 .put("following", PeopleAndProfileEndpoints.people(server, req.get("follower"), PeopleAndProfileEndpoints.follows(server, req.get("follower"), false)))).toString());
         // The rider's activities to move, the challenges they can go to, and the move itself.
         server.on("USER_ACTIVITIES_URL", req -> timeline(server, req));
-        // The challenge pickers send the rider; a group challenge's activity search (Part 9) sends nothing.
+        // The challenge pickers send the rider; a group challenge's activity search sends nothing.
         server.on("CHALLENGES_URL", req -> req.params.containsKey("riderID") ? joined(server, req.get("riderID")) : RecordingEndpoints.catalogue(server));
         server.on("CHALLENGE_LIST_URL", req -> joined(server, req.get("riderID")));
         server.on("MOVE_ACTIVITIES_URL", req -> {
@@ -213,7 +213,7 @@ public class MyActivitiesEndpoints {
             return status(true, "Comment deleted").toString();
         });
         // Leaguemates whose name holds the search text, the asking rider left out: the riders of the challenge sent or, with
-        // none sent, of any challenge or league ("leagueMembers", Part 6: league|riderID) that the asking rider is registered in.
+        // none sent, of any challenge or league ("leagueMembers": league|riderID) that the asking rider is registered in.
         server.on("U3", req -> {
             String search = req.get("searchText").toLowerCase();
             List<String[]> joined = new ArrayList<>();
@@ -268,7 +268,7 @@ public class MyActivitiesEndpoints {
             server.table("activityImages").put(req.get("activityID"), image);
             return status(true, "Picture updated").toString();
         });
-        // One rider's result of a five-letter word game, as Part 11's result endpoint keeps it
+        // One rider's result of a five-letter word game, as the word game endpoints' result endpoint keeps it
         // ("fiveLetterResults", riderID#wordID): a game's activity id is its word id.
         server.on("wordGameDetailUrl", req -> {
             Map<?, ?> game = (Map<?, ?>) server.table("fiveLetterResults").get(req.get("riderID") + "#" + req.get("activityID"));
@@ -324,7 +324,7 @@ public class MyActivitiesEndpoints {
         }
         int page = Math.max(1, parse2(req.get("page")));
         JSONArray cards = new JSONArray();
-        // A grouped workout (Part 2's "bulkActivities": riderID, groups of activities) shows as one
+        // A grouped workout (the timeline endpoints' "bulkActivities": riderID, groups of activities) shows as one
         // aggregate card on the first page: its totals per mode, then a card of each activity held.
         for (Map.Entry<String, Object> e : server.table("bulkActivities").entrySet()) {
             Map<?, ?> bulk = (Map<?, ?>) e.getValue();
@@ -350,7 +350,7 @@ public class MyActivitiesEndpoints {
                 cards.put(new JSONObject().put("category", "aggregatecards").put("aggregatecardslist", list));
             }
         }
-        // Part 2's aggregated word-game cards of the rider, on the first page.
+        // The timeline endpoints' aggregated word-game cards of the rider, on the first page.
         JSONArray games = TimelineEndpoints.wordGameCards(server, req.get("rider_id"), req.get("user_id"));
         for (int i = 0; page == 1 && i < games.length(); i++) {
             cards.put(games.get(i));

@@ -1,12 +1,12 @@
 /*
- * Stand-in endpoints of Part 4 (people, profile, connections, requests, notifications): members,
+ * Stand-in endpoints of people, profile, connections, requests and notifications: members,
  * follow requests and follows, help tickets and feedback, contact cards, instructions pages,
  * certificates and finished challenges, answered from the server's tables.
  * Tables: "members" (mobileNumber -> firstName, lastName, mobileNumber, location, riderID,
  * private: "1" when a follow needs the member's consent, and the profile's other fields as
  * tempRegUrl saves them), "blocks" (blocker>blocked -> date), "requests" (follower>following ->
  * status: 2 pending, 1 accepted, 0 denied; date; read: "1" once seen), "userReports" (order ->
- * reporter, reportee, reason), "profilePhotos" (riderID -> bytes), Part 10's "likes" read for the likers,
+ * reporter, reportee, reason), "profilePhotos" (riderID -> bytes), the contest endpoints' "likes" read for the likers,
  * "follows" (follower>following -> date), "badges" (mobileNumber -> count),
  * "contactUs" (order -> text, category, iconURL), "instructions" (whichapp -> html),
  * "certificates" (riderID:challengeID -> path of the file), "finished" (riderID -> list of
@@ -364,7 +364,7 @@ public final class PeopleAndProfileEndpoints {
                     .put("city", member.getOrDefault("city", "")).put("state", member.getOrDefault("state", ""));
             return status(true, profile).put("reportUserText", reportText).toString();
         });
-        // Totals per mode of a rider's recorded activities (the "activities" table of Parts 3 and 5).
+        // Totals per mode of a rider's recorded activities (the "activities" table).
         server.on("ACTIVITY_SUMMARY_URL", req -> {
             Map<String, double[]> totals = new TreeMap<>();
             for (Map<String, Object> row : MyActivitiesEndpoints.rows(server, req.get("rider_id"), "")) {
@@ -471,7 +471,7 @@ public final class PeopleAndProfileEndpoints {
                     .put("following", people(server, req.get("myNumber"), follows(server, friend, false)))
                     .put("followers", people(server, req.get("myNumber"), follows(server, friend, true)))).toString();
         });
-        // The riders who liked a photo, a video or a song (Part 10's "likes"), with my relation to each.
+        // The riders who liked a photo, a video or a song (the contest endpoints' "likes"), with my relation to each.
         server.on("keys/getImageLikedBy", req -> likedBy(server, req, "image#" + req.get("imageID")));
         server.on("DANCE_LIKED_BY_URL", req -> likedBy(server, req, "video#" + req.get("videoID")));
         server.on("MUSIC_LIKED_BY_URL", req -> likedBy(server, req, "audio#" + req.get("audioID")));

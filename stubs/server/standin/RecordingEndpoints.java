@@ -1,5 +1,5 @@
 /*
- * Stand-in endpoints of Part 5 (recording activities): the modes of the timed exercises, the
+ * Stand-in endpoints of recording activities: the modes of the timed exercises, the
  * rider's height, and the recorded activities themselves, answered from the server's tables.
  * Tables: "activityModes" (activityMode -> image url), "heights" (rider_id -> fields: gender,
  * height), "activities" (activity number -> the fields posted, and the files sent), "themes" (theme
@@ -9,8 +9,8 @@
  * name, steps and calories counted from the ground), "stairClimbs" (rider/challenge -> start floor),
  * "activityCatalogue" (activity mode -> fields: category, title, image, subImage, sportType,
  * challengeID, activityBased), "activityCatalogueImages" ("pentagon" -> the body chart's image);
- * a recorded activity's likes and comments are Part 3's "likes" and "comments" (a contest post's
- * are Part 10's, its views "view#" + videoID in "likes"; a word game and a sent card are Part 11's), "eventRoutes"
+ * a recorded activity's likes and comments are the my-activities endpoints' "likes" and "comments" (a contest post's
+ * are the contest endpoints', its views "view#" + videoID in "likes"; a word game and a sent card are the word game endpoints'), "eventRoutes"
  * (eventID -> fields: start, finish, breakfast, waypoints, stations, label). The outside
  * directions service is here too (on a port of its own, reached through the setting campus.directions):
  * its route runs straight from the origin through the waypoints to the destination.
@@ -109,7 +109,7 @@ public final class RecordingEndpoints {
         Map<String, String> viewer = MyActivitiesEndpoints.rider(server, req.get("rider_id"));
         for (String riderId : MyActivitiesEndpoints.ids(server, "likes", id)) {
             Map<String, String> rider = MyActivitiesEndpoints.rider(server, riderId);
-            // Part 4's "follows" and "requests" are keyed by follower>following mobile numbers.
+            // The people endpoints' "follows" and "requests" are keyed by follower>following mobile numbers.
             String key = (viewer == null ? "" : viewer.get("mobileNumber")) + ">" + (rider == null ? "" : rider.get("mobileNumber"));
             Map<?, ?> request = (Map<?, ?>) server.table("requests").get(key);
             likes.put(new JSONObject().put("name", name(rider)).put("rider_id", riderId).put("lcmember", rider == null ? "0" : "1")
@@ -141,7 +141,7 @@ public final class RecordingEndpoints {
     }
 
     /**
-     * A contest post (Part 10's "videos", "songs" or "photos", its likes under kind#id) as its like
+     * A contest post (the contest endpoints' "videos", "songs" or "photos", its likes under kind#id) as its like
      * or comment notification shows it, with its likers and comments.
      */
     @SuppressWarnings("unchecked")
@@ -162,7 +162,7 @@ public final class RecordingEndpoints {
         return new JSONObject().put("resultStatus", "true").put("resultData", data).put("likesData", likes).put("commentsData", comments).toString();
     }
 
-    /** A rider's word game (Part 11's "fiveLetterResults", riderID#wordID) as its like or comment notification shows it. */
+    /** A rider's word game (the word game endpoints' "fiveLetterResults", riderID#wordID) as its like or comment notification shows it. */
     static String wordGameDetails(StandInServer server, StandInServer.Request req) throws Exception {
         String id = req.get("activityID");
         Map<?, ?> game = (Map<?, ?>) server.table("fiveLetterResults").get(req.get("rider_id") + "#" + id);
@@ -189,7 +189,7 @@ public final class RecordingEndpoints {
         return likes;
     }
 
-    /** A greeting card sent (Part 11's "sentCards", its card in "greetingCards") as its like or comment notification shows it. */
+    /** A greeting card sent (the word game endpoints' "sentCards", its card in "greetingCards") as its like or comment notification shows it. */
     @SuppressWarnings("unchecked")
     static String cardDetails(StandInServer server, String id) throws Exception {
         Map<String, String> sent = (Map<String, String>) server.table("sentCards").get(id);
@@ -303,7 +303,7 @@ public final class RecordingEndpoints {
                     return notifyDetails(server, req);
             }
         });
-        // A view of a contest's video, kept with Part 10's views.
+        // A view of a contest's video, kept with the contest endpoints' views.
         server.on("VIDEO_VIEWS_URL", req -> {
             ((Collection<String>) server.table("likes").computeIfAbsent("view#" + req.get("videoID"), k -> ConcurrentHashMap.newKeySet())).add(req.get("riderID"));
             return new JSONObject().put("response", "true").put("message", "View recorded").toString();

@@ -1,5 +1,5 @@
 /*
- * Stand-in endpoints of Part 12 (rewards and the event hub), answered from the server's tables.
+ * Stand-in endpoints of rewards and the event hub, answered from the server's tables.
  * Tables: "eventTiles" (key -> fields of an event's tile: eventID, name, departmentID, imageUrl,
  * category, webUrl), "eventBanners" (key -> fields of an event's banner: eventID, bannerName,
  * image, country, category, webUrl), "supportStations" (key -> fields of a station: eventID,
@@ -12,7 +12,7 @@
  * "riderKit" (eventID and a kit item's fields), "routes" (eventID, itemID, latlong, image), "wallets"
  * (bib number -> balance), "walletTransactions" (bibNumber, itemName, amount, orderTime, stallName),
  * "medicalRequests" and "mechanicRequests" (what was posted, keyed by the request id);
- * the route map reads Part 5's "eventRoutes".
+ * the route map reads the recording endpoints' "eventRoutes".
  */
 package standin;
 
@@ -68,7 +68,7 @@ public final class RewardAndEventEndpoints {
             return new JSONObject().put("result_status", String.valueOf(routes.length() > 0))
                     .put("result", routes).put("message", "No routes yet").toString();
         });
-        // the event's route map: its published route, Part 5's "eventRoutes" (eventID -> start, finish, breakfast, waypoints, stations, label)
+        // the event's route map: its published route, the recording endpoints' "eventRoutes" (eventID -> start, finish, breakfast, waypoints, stations, label)
         server.on("Q", req -> {
             Object route = server.table("eventRoutes").get(req.get("eventID"));
             return new JSONObject().put("result", route == null ? new JSONArray() : new JSONArray().put(new JSONObject((Map<?, ?>) route))).toString();
@@ -78,7 +78,7 @@ public final class RewardAndEventEndpoints {
             return new JSONObject().put("balance", String.valueOf(server.table("wallets").getOrDefault(req.get("bibNumber"), "0")))
                     .put("response", String.valueOf(history.length() > 0)).put("resultStatus", history).toString();
         });
-        // A top-up's payment outcome, kept either way in Part 1's "payments" (order id -> fields); a
+        // A top-up's payment outcome, kept either way in the challenge endpoints' "payments" (order id -> fields); a
         // paid one ("01") of an order that the checksum signed adds its amount to the bib's wallet.
         server.on("WALLET_TOP_UP_URL", req -> {
             server.table("payments").put(req.get("ORDERID"), req.params);

@@ -1,5 +1,5 @@
 /*
- * Stand-in endpoints of Part 7 (cricket, racket and board-game scoring): the event's player pool
+ * Stand-in endpoints of cricket, racket and board-game scoring: the event's player pool
  * and teams, fixtures, toss and squads, and the ball-by-ball record of a box-cricket match from
  * which the totals, the batsmen's and the bowler's figures are worked out.
  */

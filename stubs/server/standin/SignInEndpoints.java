@@ -1,5 +1,5 @@
 /*
- * Stand-in web service, Part 0: accounts and sign-in by mobile number and OTP. Accounts and
+ * Stand-in web service: accounts and sign-in by mobile number and OTP. Accounts and
  * pending OTPs are held in the tables "accounts" and "otps", keyed by dial code + mobile number.
  */
 package standin;

@@ -1,5 +1,5 @@
 /*
- * Stand-in endpoints of Part 6 (sports hubs, leagues, schedules, fitness import), answered from
+ * Stand-in endpoints of sports hubs, leagues, schedules and fitness import, answered from
  * the server's tables. Tables: "importApps" (category -> fields: name, image, heading), "fitnessLinks"
  * (rider_id + "|" + category -> access given), "importSuggestions" (number -> fields posted),
  * "imports" (number -> rider_id, category, challengeID of each import asked for), "cbMatches"
@@ -20,7 +20,7 @@
  * ashtaTable), "subMenus" (a tile's
  * departmentID -> list of tiles), "sportLeagues" (eventID|sport -> list of league tiles), "masterLeagues"
  * (eventID -> list of challenges), "sportCategories" (key -> sport tile), "sportEvents" (sport -> list of
- * sections {names, data}); profiles come from Part 0's "accounts".
+ * sections {names, data}); profiles come from the sign-in endpoints' "accounts".
  */
 package standin;
 
@@ -282,9 +282,9 @@ public final class SportsHubEndpoints {
             }
             return answer.put("individual", individual).toString();
         });
-        // A league's feed: the activities riders saved in the league (Part 5's "activities" with
+        // A league's feed: the activities riders saved in the league (the recording endpoints' "activities" with
         // its challengeID), newest first, 20 a page, of one activity name or all; the first page
-        // opens with the league's stars of the day (Part 10's), when it has any.
+        // opens with the league's stars of the day (the contest endpoints'), when it has any.
         server.on("LEAGUE_TIMELINE_URL", req -> {
             java.util.List<String> keys = new java.util.ArrayList<>();
             for (Map.Entry<String, Object> e : server.table("activities").entrySet()) {

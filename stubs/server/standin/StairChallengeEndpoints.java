@@ -1,12 +1,12 @@
 /*
- * Stand-in endpoints of Part 13 (stair challenges of a building), answered from the server's
+ * Stand-in endpoints of stair challenges of a building, answered from the server's
  * tables. Tables: "stairChallenges" (challengeID -> fields of a challenge: challengeID, riderID,
  * country, state, city, locality, building, block, stairwell, floors), "stairFloors"
  * ("challengeID/stairwellID/floorID" -> fields of a floor with its QR code: floorID, floorName,
  * steps, assiginedQRcode, challengeID, stairwellID, stairwellName), "stairSetups" (stepupID -> a
  * building setup: stepupID, challengeID, riderID, country, state, city, locality, building, block,
  * stairwell, floors), "stairSetupFloors" ("stepupID/floorID" -> floorID, floorName, steps,
- * assiginedQRcode, challengeID, stepupID). Countries and states come from Part 8's "places".
+ * assiginedQRcode, challengeID, stepupID). Countries and states come from the leaderboard endpoints' "places".
  */
 package standin;
 

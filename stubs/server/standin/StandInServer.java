@@ -58,7 +58,7 @@ public class StandInServer {
     private final HttpServer http;
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
     private final List<Request> received = Collections.synchronizedList(new ArrayList<>());
-    /** What the server holds, by table name; each part keeps its own tables here. */
+    /** What the server holds, by table name; each endpoint class keeps its own tables here. */
     public final Map<String, Map<String, Object>> store = new ConcurrentHashMap<>();
 
     public StandInServer(int port) throws IOException {
@@ -122,7 +122,7 @@ public class StandInServer {
         handlers.put(path, handler);
     }
 
-    /** The handler a path has so far (null: none), for a later part that serves the path to other callers too. */
+    /** The handler a path has so far (null: none), for an endpoint class registered later that serves the path to other callers too. */
     public Handler handler(String path) {
         return handlers.get(path);
     }

@@ -1,5 +1,5 @@
 /*
- * Stand-in endpoints of Part 2 (timeline and posts): the timelines, follow requests from the
+ * Stand-in endpoints of the timeline and posts: the timelines, follow requests from the
  * feed, shared posts, reports, imported activities, news, and a post's location tags.
  */
 package standin;
@@ -108,7 +108,7 @@ public class TimelineEndpoints {
         // (popup, popupID, popupImage, popupText, category, challengeID, challengeName, webUrl,
         // screenCategory), sent with the following feed. Followed riders' aggregated word-game
         // cards come after their other cards. Both keys send the viewer's (user_id) sharing
-        // setting, "disableShare" of Part 0's "accounts", as Part 3's timeline does.
+        // setting, "disableShare" of the sign-in endpoints' "accounts", as the my-activities timeline does.
         server.on("A", req -> {
             String rider = req.get("rider_id");
             String mobile = "";
@@ -173,7 +173,7 @@ public class TimelineEndpoints {
             return feed.toString();
         });
         // A follow request from the feed: type "accept" accepts the pending request of "follower"
-        // to me ("following"), as Part 4's tables hold them; otherwise "follower" follows
+        // to me ("following"), as the people endpoints' tables hold them; otherwise "follower" follows
         // "following", through a pending request when that member is private.
         server.on("FOLLOW_REQUEST_URL", req -> {
             String key = req.get("follower") + ">" + req.get("following");
@@ -243,7 +243,7 @@ public class TimelineEndpoints {
         // "groups", a list of lists of activities (rider_id, activityID, challengeID, activityMode,
         // elapsedTime, pace, sets, startedDate, endDate, distance, activityImages). Its cards ask
         // with one of its activities' activityID: the answer is the bulk that holds it, with those
-        // of its activities that Part 3's "activities" still holds (a deleted one is gone).
+        // of its activities that "activities" still holds (a deleted one is gone).
         server.on("BULK_ACTIVITY_DETAILS_URL", req -> {
             Map<?, ?> bulk = null;
             for (Object held : server.table("bulkActivities").values()) {
@@ -470,7 +470,7 @@ public class TimelineEndpoints {
     /**
      * A rider's aggregated word-game card, as the activity timelines send it: a header
      * (activityImage, commentCount and the points of each kind of game by its name), then the
-     * rider's games as Part 11 makes their cards from the results it holds ("fiveLetterResults",
+     * rider's games as the word game endpoints make their cards from the results it holds ("fiveLetterResults",
      * riderID#activityID), those that came with the picture of their grid, each with its picture.
      * Likes are those of table "activityLikes", as seen by the viewer.
      */

@@ -1,12 +1,12 @@
 /*
- * Stand-in web service, Part 11: word games. The words to play are held in the table "words"
+ * Stand-in web service: word games. The words to play are held in the table "words"
  * (wordID -> {word, definition}); results are kept in "wordResults".
  * Tambola: "tambolaGames" (eventID -> game: gameID, called (list of numbers called so far),
  * lastCall and interval (ms: the caller draws one new number per interval), claims (btnID ->
  * winner), activities, over), "tambolaTickets" (gameID#riderID -> ticket: ticketID, rows (three
- * lists of nine, "0" blank), struck, exited), "gameFeedback"; likes of a win go to Part 3's "likes".
+ * lists of nine, "0" blank), struck, exited), "gameFeedback"; likes of a win go to the my-activities endpoints' "likes".
  * Greeting cards: "greetingCards" (cardID -> type, card (image address), quality), "sentCards"
- * (activityID -> what was sent); riders and follows are Part 4's "members" and "follows".
+ * (activityID -> what was sent); riders and follows are the people endpoints' "members" and "follows".
  * Topic quizzes: "topicQuizzes" (eventID -> the event's JSON, its topics with their questions: questionID,
  * question, questionType, questionAnswer (the letter of the right option), options; a topic's
  * answersAfter is the attempts it takes to see the answers, 1 if absent); "topicQuizResults"
@@ -321,7 +321,7 @@ public final class WordGameQuizAndGreetingEndpoints {
                 .toString();
     }
 
-    /** The rider of the given id in Part 4's "members", or null. */
+    /** The rider of the given id in the people endpoints' "members", or null. */
     @SuppressWarnings("unchecked")
     static Map<String, String> memberByRider(StandInServer server, String riderID) {
         for (Object member : server.table("members").values()) {
