@@ -51,7 +51,7 @@ public class MyActivitiesFragmentTest {
         server.table("activities").put("555", row);
     }
 
-    /** Job 19: my profile's activities tab shows my totals per activity, and a tile opens its stats. */
+    /** My profile's activities tab shows my totals per activity, and a tile opens its stats. */
     @Test
     public void myTotalsPerActivity() {
         NewProfile profile = Robolectric.buildActivity(NewProfile.class).setup().get();

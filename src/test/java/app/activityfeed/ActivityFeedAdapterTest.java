@@ -43,7 +43,7 @@ import java.util.Map;
 import app.util.PrefsHelper;
 import standin.StandInServer;
 
-/** Job 12: the aggregated word-game card of another rider's timeline. */
+/** The aggregated word-game card of another rider's timeline. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityFeedAdapterTest {
     StandInServer server;

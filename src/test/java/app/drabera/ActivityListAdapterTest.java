@@ -84,7 +84,7 @@ public class ActivityListAdapterTest {
         return screen;
     }
 
-    /** Job 17: one entry of my grouped workout is deleted from its details, opened from the workout's card on my timeline; the details no longer list it. */
+    /** One entry of my grouped workout is deleted from its details, opened from the workout's card on my timeline; the details no longer list it. */
     @Test
     public void deleteOneEntryOfAGroupedWorkout() {
         RecyclerView groups = details("Morning Plank").findViewById(R.id.rv_details);

@@ -81,7 +81,7 @@ public class BulkActivityAdapterTest {
         return cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_bulactivities);
     }
 
-    /** Job 4, grouped workout: liking one activity of another rider's grouped workout is stored. */
+    /** Grouped workout: liking one activity of another rider's grouped workout is stored. */
     @Test
     public void likeAnActivityOfAGroupedWorkout() {
         RecyclerView group = ravisGroupedWorkout();
@@ -91,7 +91,7 @@ public class BulkActivityAdapterTest {
         assertEquals(List.of("1001"), server.table("likes").get("701"));
     }
 
-    /** Job 4, grouped workout: a like tapped while offline does not stop later likes once online. */
+    /** Grouped workout: a like tapped while offline does not stop later likes once online. */
     @Test
     public void likeAfterAnOfflineTapIsStored() {
         RecyclerView group = ravisGroupedWorkout();
@@ -108,7 +108,7 @@ public class BulkActivityAdapterTest {
         assertTrue(TestSupport.waitUntil(() -> List.of("1001").equals(server.table("likes").get("701")), 5000));
     }
 
-    /** Job 8, grouped workout: a report with a reason of my own words is stored with that text. */
+    /** Grouped workout: a report with a reason of my own words is stored with that text. */
     @Test
     @SuppressWarnings("unchecked")
     public void reportAGroupedActivityInMyOwnWords() {

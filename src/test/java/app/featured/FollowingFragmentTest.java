@@ -113,7 +113,7 @@ public class FollowingFragmentTest {
         assertEquals(android.view.View.GONE, list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rv_bulactivities).getVisibility());
     }
 
-    /** Job 2: a rider who follows nobody, and has no suggestions, is told so. */
+    /** A rider who follows nobody, and has no suggestions, is told so. */
     @Test
     public void aRiderWhoFollowsNobodyIsToldSo() {
         member("906", "r6");
@@ -123,7 +123,7 @@ public class FollowingFragmentTest {
         assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(home).contains("You are not following anyone yet"), 10000));
     }
 
-    /** Job 2: a stars card is read alike on a phone set to another language, and the feed loads. */
+    /** A stars card is read alike on a phone set to another language, and the feed loads. */
     @Test
     public void aStarsCardLoadsOnAPhoneInAnotherLanguage() {
         Map<String, String> star = new HashMap<>();
@@ -151,7 +151,7 @@ public class FollowingFragmentTest {
         }
     }
 
-    /** Job 23: a news card opens the news item, with its title and paragraphs. */
+    /** A news card opens the news item, with its title and paragraphs. */
     @Test
     public void tappingANewsCardOpensTheNewsItem() {
         Map<String, Object> news = new HashMap<>();
@@ -171,7 +171,7 @@ public class FollowingFragmentTest {
         assertEquals(2, ((RecyclerView) item.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
     }
 
-    /** Job 3: an upcoming popup shows once per popup id and its button leads to its screen. */
+    /** An upcoming popup shows once per popup id and its button leads to its screen. */
     @Test
     public void anUpcomingPopupShowsOnceAndLeadsOn() {
         Map<String, String> popup = new HashMap<>();
@@ -222,7 +222,7 @@ public class FollowingFragmentTest {
         assertTrue(TestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 5000));
     }
 
-    /** Job 3: the startup popup shows once a run, however often the feed loads. */
+    /** The startup popup shows once a run, however often the feed loads. */
     @Test
     public void theStartupPopupShowsOncePerRun() {
         SplashActivity.showStartupPopup = true;
@@ -242,7 +242,7 @@ public class FollowingFragmentTest {
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
 
-    /** Job 3: a startup popup sent without a duration shows, and the feed under it loads. */
+    /** A startup popup sent without a duration shows, and the feed under it loads. */
     @Test
     public void aStartupPopupWithoutADurationKeepsTheFeed() {
         SplashActivity.showStartupPopup = true;
@@ -255,7 +255,7 @@ public class FollowingFragmentTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** Job 4: a card opens the screen of its type, here a sent card its detail. */
+    /** A card opens the screen of its type, here a sent card its detail. */
     @Test
     public void tappingASentCardOpensItsDetail() {
         Map<String, Object> card = new HashMap<>();
@@ -288,7 +288,7 @@ public class FollowingFragmentTest {
         assertEquals("E1", started.getStringExtra("eventID"));
     }
 
-    /** Job 5: a rider who follows nobody gets the record card; its picker starts a walk on the map. */
+    /** A rider who follows nobody gets the record card; its picker starts a walk on the map. */
     @Test
     public void theRecordCardStartsARecording() {
         member("905", "r5");
@@ -317,7 +317,7 @@ public class FollowingFragmentTest {
         assertEquals("Walking", started.getStringExtra("mode"));
     }
 
-    /** Job 6: reporting a card with a reason of the dialog stores the report on the activities' service. */
+    /** Reporting a card with a reason of the dialog stores the report on the activities' service. */
     @Test
     public void reportingACardStoresTheReport() {
         HomeScreenV2 home = openTimeline();

@@ -91,7 +91,7 @@ public class TimelineFragment2Test {
         return home.getSupportFragmentManager().findFragmentById(R.id.framecontainer);
     }
 
-    /** Job 1: the sub-tabs swap their pages into the frame and mark the timeline in MyPref. */
+    /** The sub-tabs swap their pages into the frame and mark the timeline in MyPref. */
     @Test
     public void subTabsSwapTheirPages() {
         HomeScreenV2 home = openTab(R.id.tvmyactivities);
@@ -107,7 +107,7 @@ public class TimelineFragment2Test {
         assertTrue(TestSupport.waitUntil(() -> shown(home).getView().findViewById(R.id.shimmer_view_container).getVisibility() == android.view.View.GONE, 10000));
     }
 
-    /** Jobs 7 and 8: my history shows my own cards only, and a word-game card opens its detail. */
+    /** My history shows my own cards only, and a word-game card opens its detail. */
     @Test
     public void myActivitiesListsMyCardsAndOpensOne() {
         HomeScreenV2 home = openTab(R.id.tvmyactivities);
@@ -136,7 +136,7 @@ public class TimelineFragment2Test {
         server.table("featuredPosts").put(order, post);
     }
 
-    /** Job 9: the featured tab lists the featured posts; a short page ends paging. */
+    /** The featured tab lists the featured posts; a short page ends paging. */
     @Test
     public void featuredTabListsThePosts() {
         featuredPost("1", "fp1", "Sunrise");
@@ -150,7 +150,7 @@ public class TimelineFragment2Test {
         assertTrue(TestSupport.visibleTexts(home).contains("Lake"));
     }
 
-    /** Job 9: a full page of 20 posts loads the next on scrolling to its end; a shorter page ends paging. */
+    /** A full page of 20 posts loads the next on scrolling to its end; a shorter page ends paging. */
     @Test
     public void featuredPagingEndsAtAShortPage() {
         for (int i = 1; i <= 23; i++) {
@@ -168,7 +168,7 @@ public class TimelineFragment2Test {
         assertEquals(asked + 1, server.requests("featuredPosts.php").size());
     }
 
-    /** Job 9: when a full page of 20 posts was the last, the empty next page takes the loading row away. */
+    /** When a full page of 20 posts was the last, the empty next page takes the loading row away. */
     @Test
     public void featuredPagingEndsAtAnEmptyPage() {
         for (int i = 1; i <= 20; i++) {
@@ -181,7 +181,7 @@ public class TimelineFragment2Test {
         assertTrue(TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 20, 10000));
     }
 
-    /** Job 10: liking a featured photo counts up and the like reaches the photo likes the server holds. */
+    /** Liking a featured photo counts up and the like reaches the photo likes the server holds. */
     @Test
     public void likingAFeaturedPostStoresTheLike() {
         featuredPost("1", "fp1", "Sunrise");
@@ -197,7 +197,7 @@ public class TimelineFragment2Test {
                 && ((Set<?>) server.table("likes").get("image#fp1")).contains("t1"), 10000));
     }
 
-    /** Job 10: reporting a featured post stores the report, closes its dialog and shows the service's word. */
+    /** Reporting a featured post stores the report, closes its dialog and shows the service's word. */
     @Test
     public void reportingAFeaturedPostClosesItsDialog() {
         featuredPost("1", "fp1", "Sunrise");

@@ -70,7 +70,7 @@ public class TimelineAdapterTest {
         PrefsHelper.putString("riderID", "w1", RuntimeEnvironment.getApplication());
     }
 
-    /** Job 11: after a visit to home, liking an activity of the league's timeline counts up and is stored; sharing its star goes to my leaguemates of any league. */
+    /** After a visit to home, liking an activity of the league's timeline counts up and is stored; sharing its star goes to my leaguemates of any league. */
     @Test
     public void likingALeagueActivityStoresTheLike() {
         HomeScreenV2 home = Robolectric.buildActivity(HomeScreenV2.class).setup().get();

@@ -53,7 +53,7 @@ public class SplashActivityTest {
         return apps;
     }
 
-    /** Job 22: the splash starts the background import of the apps set to auto; Strava's, then Fitbit's activities are imported for the rider. */
+    /** The splash starts the background import of the apps set to auto; Strava's, then Fitbit's activities are imported for the rider. */
     @Test
     public void autoImportOfLinkedApps() {
         Application app = RuntimeEnvironment.getApplication();
