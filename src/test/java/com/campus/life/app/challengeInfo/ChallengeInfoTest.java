@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 
-/** Part 1, jobs 15 and 16: a challenge hub's tiles, opened as the home tab opens it. */
+/** A challenge hub's tiles, opened as the home tab opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChallengeInfoTest {
     StandInServer server;

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 
-/** Part 1, job 12: the announcements, one shown as a popup whose Learn More opens its league. */
+/** The announcements, one shown as a popup whose Learn More opens its league. */
 @RunWith(RobolectricTestRunner.class)
 public class Announcement_ActivityTest {
     StandInServer server;

@@ -69,7 +69,7 @@ public class BulkActivityDetailsTest {
         return activity;
     }
 
-    /** Job 16: an activity of my grouped workout, on my timeline, opens the details of each activity of the upload. */
+    /** An activity of my grouped workout, on my timeline, opens the details of each activity of the upload. */
     @Test
     public void showsEachActivityOfTheUpload() {
         Activity feed = Robolectric.buildActivity(MyActivities.class).setup().get();

@@ -63,7 +63,7 @@ public class ChaukabaraScoreMatchTest {
         return Robolectric.buildActivity(ChaukabaraScoreMatch.class, intent).setup().get();
     }
 
-    /** Job 17: the result of a match is shown, and its owner deletes it. */
+    /** The result of a match is shown, and its owner deletes it. */
     @Test
     public void viewResultAndDeleteOwnMatch() {
         PrefsHelper.putString("riderID", "r1", RuntimeEnvironment.getApplication());

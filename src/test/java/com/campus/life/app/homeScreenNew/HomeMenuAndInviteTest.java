@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
 
-/** Part 1, jobs 4 and 5: the home tab's invite tile and its LC Team menu. */
+/** The home tab's invite tile and its LC Team menu. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMenuAndInviteTest {
     StandInServer server;

@@ -54,7 +54,7 @@ public class HomeScreenV2Test {
         }
     }
 
-    /** Part 1, jobs 1 and 2: the home tab lists the challenges, and a tile opens its challenge hub. */
+    /** The home tab lists the challenges, and a tile opens its challenge hub. */
     @Test
     public void homeTabListsChallengesAndOpensOne() {
         HomeScreenV2 home = Robolectric.buildActivity(HomeScreenV2.class).setup().get();
@@ -80,7 +80,7 @@ public class HomeScreenV2Test {
         server.table("banners").put(id, banner);
     }
 
-    /** Part 1: a pull to refresh shows the banners the service holds now, with a dot for each. */
+    /** A pull to refresh shows the banners the service holds now, with a dot for each. */
     @Test
     public void refreshShowsTheBannersHeldNow() throws Exception {
         banner("B1");
@@ -102,7 +102,7 @@ public class HomeScreenV2Test {
         assertEquals(0, ((ViewPager) home.findViewById(R.id.image_pagerview)).getAdapter().getCount());
     }
 
-    /** Part 0: the bottom navigation swaps the home, timeline and people tabs. */
+    /** The bottom navigation swaps the home, timeline and people tabs. */
     @Test
     public void tabsSwapTheirPages() {
         HomeScreenV2 home = Robolectric.buildActivity(HomeScreenV2.class).setup().get();

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 
-/** Part 1, jobs 3, 6 and 13: a ride tile, a promo banner and a web-page tile of the home tab. */
+/** A ride tile, a promo banner and a web-page tile of the home tab. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTileRoutesTest {
     StandInServer server;

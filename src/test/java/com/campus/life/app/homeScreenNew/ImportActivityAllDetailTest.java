@@ -50,7 +50,7 @@ public class ImportActivityAllDetailTest {
         return Robolectric.buildActivity(ImportActivityAllDetail.class, intent).setup().get();
     }
 
-    /** Job 15: the parts of an imported activity are listed with their distance and times. */
+    /** The parts of an imported activity are listed with their distance and times. */
     @Test
     public void viewImportedActivityParts() {
         ImportActivityAllDetail activity = open("r1");

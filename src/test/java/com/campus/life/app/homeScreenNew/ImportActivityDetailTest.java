@@ -29,7 +29,7 @@ import java.util.Map;
 import app.util.PrefsHelper;
 import standin.StandInServer;
 
-/** Job 15: the owner of an imported activity edits its description or deletes it. */
+/** The owner of an imported activity edits its description or deletes it. */
 @RunWith(RobolectricTestRunner.class)
 public class ImportActivityDetailTest {
     StandInServer server;

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
 
-/** Part 1, job 7: a challenge category lists its challenges, and a tile opens its hub. */
+/** A challenge category lists its challenges, and a tile opens its hub. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreChallengesFragmentTest {
     StandInServer server;

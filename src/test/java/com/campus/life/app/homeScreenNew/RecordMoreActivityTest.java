@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
 
-/** Part 1, job 14: the activity types offered by the server, and a time-based one opens its recorder. */
+/** The activity types offered by the server, and a time-based one opens its recorder. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordMoreActivityTest {
     StandInServer server;

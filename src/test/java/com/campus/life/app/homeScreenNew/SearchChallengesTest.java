@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
 
-/** Part 1, job 8: search the challenges and join one that is not a ride. */
+/** Search the challenges and join one that is not a ride. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchChallengesTest {
     StandInServer server;

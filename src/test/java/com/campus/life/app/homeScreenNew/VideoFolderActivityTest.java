@@ -124,7 +124,7 @@ public class VideoFolderActivityTest {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    /** Job 22: a video picked from a folder joins the post being edited, and the folder list closes. */
+    /** A video picked from a folder joins the post being edited, and the folder list closes. */
     @Test
     public void aPickedVideoJoinsThePost() {
         MatchDetails photo = new MatchDetails();

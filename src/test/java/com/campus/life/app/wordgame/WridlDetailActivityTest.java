@@ -29,7 +29,7 @@ public class WridlDetailActivityTest {
         server.table("fiveLetterResults").clear();
     }
 
-    /** Part 11 job 5: a word-game card opens the rider's result of that game. */
+    /** A word-game card opens the rider's result of that game. */
     @Test
     public void openWordGameResult() {
         Map<String, Object> game = new HashMap<>();
