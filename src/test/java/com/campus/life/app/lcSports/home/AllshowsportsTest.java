@@ -53,7 +53,7 @@ public class AllshowsportsTest {
         PrefsHelper.putString("mobileNumber", "9000000004", RuntimeEnvironment.getApplication());
     }
 
-    /** Job 4: a sport opens its events, and the rider's profile from the server is kept on the device. */
+    /** A sport opens its events, and the rider's profile from the server is kept on the device. */
     @Test
     public void sportToEvents() {
         Allshowsports sports = Robolectric.buildActivity(Allshowsports.class).setup().get();

@@ -64,7 +64,7 @@ public class CbFixtureTest {
         return m;
     }
 
-    /** Job 8: the first round's fixtures are listed, and the results tab lists the played matches. */
+    /** The first round's fixtures are listed, and the results tab lists the played matches. */
     @Test
     public void fixturesAndResults() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CbFixture.class)

@@ -57,7 +57,7 @@ public class ImportActivityTest {
         return Robolectric.buildActivity(ImportActivity.class, intent).setup().get();
     }
 
-    /** Job 19: the apps are listed with their link state, a linked app imports, and a suggestion is sent. */
+    /** The apps are listed with their link state, a linked app imports, and a suggestion is sent. */
     @Test
     public void connectImportAndSuggestAnApp() {
         PrefsHelper.putString("strava_access_code", "code1", RuntimeEnvironment.getApplication());
@@ -79,7 +79,7 @@ public class ImportActivityTest {
         assertEquals("Runkeeper", ((Map<?, ?>) server.table("importSuggestions").get("1")).get("text1"));
     }
 
-    /** Job 20: Google Fit asks where the rider's imports left off, its disclosure's consent links Google Fit from there, and the history read (none held) is up to date. */
+    /** Google Fit asks where the rider's imports left off, its disclosure's consent links Google Fit from there, and the history read (none held) is up to date. */
     @Test
     public void linkGoogleFitFromLastUpload() {
         PrefsHelper.removeKey("gfit_access_code", RuntimeEnvironment.getApplication());
@@ -106,7 +106,7 @@ public class ImportActivityTest {
         assertEquals("1", PrefsHelper.getString2("gfit_access_code", "", fit));
     }
 
-    /** Job 19 for Garmin: a linked Garmin imports the rider's activities for the league, and disconnecting it unlinks it. */
+    /** A linked Garmin imports the rider's activities for the league, and disconnecting it unlinks it. */
     @Test
     public void syncThenUnlinkGarmin() throws Exception {
         server.table("importApps").put("Garmin", app("Garmin", "Watches"));

@@ -33,7 +33,7 @@ public class ImportWebviewActivityTest {
         PrefsHelper.putString("riderID", "r21", RuntimeEnvironment.getApplication());
     }
 
-    /** Job 21: the Strava link page opens for the rider; when the page hands back the code, the import runs and the code is kept. */
+    /** The Strava link page opens for the rider; when the page hands back the code, the import runs and the code is kept. */
     @Test
     public void linkStravaInWebView() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImportWebviewActivity.class)

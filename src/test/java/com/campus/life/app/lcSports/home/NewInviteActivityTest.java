@@ -33,7 +33,7 @@ public class NewInviteActivityTest {
         server.table("invites").put("ev13", invite);
     }
 
-    /** Job 13: the challenge's invite is loaded and shown ready to send with WhatsApp. */
+    /** The challenge's invite is loaded and shown ready to send with WhatsApp. */
     @Test
     public void inviteBySocialApp() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewInviteActivity.class)

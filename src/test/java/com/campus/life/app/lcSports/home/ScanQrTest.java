@@ -49,7 +49,7 @@ public class ScanQrTest {
         return TestSupport.followStartedActivity(scan);
     }
 
-    /** Job 12: a code typed in for the event checks the rider in, and the result screen says where. */
+    /** A code typed in for the event checks the rider in, and the result screen says where. */
     @Test
     public void checkInByCode() {
         Activity result = checkIn("GATE-1");

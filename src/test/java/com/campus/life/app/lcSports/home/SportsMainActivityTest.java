@@ -60,7 +60,7 @@ public class SportsMainActivityTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("eventID", "ev2").commit();
     }
 
-    /** Job 2: the event home shows the event's tiles, and a tile opens its screen. */
+    /** The event home shows the event's tiles, and a tile opens its screen. */
     @Test
     public void eventHomeTileOpensScreen() {
         SportsMainActivity home = Robolectric.buildActivity(SportsMainActivity.class).setup().get();

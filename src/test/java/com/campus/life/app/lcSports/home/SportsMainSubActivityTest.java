@@ -57,7 +57,7 @@ public class SportsMainSubActivityTest {
         return tiles;
     }
 
-    /** Job 3: an event tile opens its sub-menu, whose tiles open their screens. */
+    /** An event tile opens its sub-menu, whose tiles open their screens. */
     @Test
     public void subMenuTileOpensScreen() {
         SportsMainActivity home = Robolectric.buildActivity(SportsMainActivity.class).setup().get();

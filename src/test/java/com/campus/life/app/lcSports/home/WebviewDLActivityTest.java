@@ -27,7 +27,7 @@ public class WebviewDLActivityTest {
         TestSupport.server();
     }
 
-    /** Job 14: a PDF opens in the document viewer; a web page opens for the rider and its downloads are handed to the download manager. */
+    /** A PDF opens in the document viewer; a web page opens for the rider and its downloads are handed to the download manager. */
     @Test
     public void viewPdfAndDownloadFromPage() {
         String page = "https://files.sportsportal.example/rules.pdf";

@@ -54,7 +54,7 @@ public class AllScheduleActivityTest {
         return m;
     }
 
-    /** Job 7: every match of the sport is listed, with the result of those played. */
+    /** Every match of the sport is listed, with the result of those played. */
     @Test
     public void allMatchesOfASport() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllScheduleActivity.class)

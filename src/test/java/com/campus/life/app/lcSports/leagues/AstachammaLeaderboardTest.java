@@ -55,7 +55,7 @@ public class AstachammaLeaderboardTest {
         return r;
     }
 
-    /** Job 9: the groups ranked by their riders' points, then the riders, best first, with the rider's own rank. */
+    /** The groups ranked by their riders' points, then the riders, best first, with the rider's own rank. */
     @Test
     public void groupsThenRiders() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AstachammaLeaderboard.class)

@@ -53,7 +53,7 @@ public class LeagueMainActivityTest {
         return t;
     }
 
-    /** Job 1: a league's tiles open their screens, and leaving the league takes the rider home. */
+    /** A league's tiles open their screens, and leaving the league takes the rider home. */
     @Test
     public void openLeagueTileThenLeave() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LeagueMainActivity.class)
@@ -72,7 +72,7 @@ public class LeagueMainActivityTest {
         assertFalse(server.table("leagueMembers").containsKey("lg1|r1"));
     }
 
-    /** Job 1 for an asthachamma league (its sub-league screen): the league's banners and tiles show. */
+    /** An asthachamma league (its sub-league screen): the league's banners and tiles show. */
     @Test
     public void asthachammaLeagueShowsBannersAndTiles() {
         Map<String, String> teams = tile("astaGroupLeaderboard", "Team Board");

@@ -62,7 +62,7 @@ public class LeagueTimelineTest {
         return row;
     }
 
-    /** Job 5: a league's feed tile opens the feed of the activities riders saved in that league. */
+    /** A league's feed tile opens the feed of the activities riders saved in that league. */
     @Test
     public void leagueFeedListsTheLeaguesActivities() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LeagueMainActivity.class)

@@ -62,7 +62,7 @@ public class PlayersActivityTest {
         return s;
     }
 
-    /** Job 16: the event's teams, a team's players, and a tap opens the player's profile with its stats. */
+    /** The event's teams, a team's players, and a tap opens the player's profile with its stats. */
     @Test
     public void teamPlayersAndProfile() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeamsActivity.class)

@@ -59,7 +59,7 @@ public class ScheduleActivityTest {
         return m;
     }
 
-    /** Job 6: the event's matches with its rounds; an app-view match opens the live score. */
+    /** The event's matches with its rounds; an app-view match opens the live score. */
     @Test
     public void scheduleByRoundOpensLiveScore() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScheduleActivity.class)

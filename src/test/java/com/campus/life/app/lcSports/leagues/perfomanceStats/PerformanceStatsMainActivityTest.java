@@ -52,7 +52,7 @@ public class PerformanceStatsMainActivityTest {
         return s;
     }
 
-    /** Job 15: the event's batting page ranks its players by runs, the bowling page by wickets. */
+    /** The event's batting page ranks its players by runs, the bowling page by wickets. */
     @Test
     public void battingThenBowling() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PerformanceStatsMainActivity.class)

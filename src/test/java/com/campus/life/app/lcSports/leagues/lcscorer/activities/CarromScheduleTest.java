@@ -65,7 +65,7 @@ public class CarromScheduleTest {
         PrefsHelper.putString("lastName", "Rao", app);
     }
 
-    /** Job 10: the event's carrom rounds list my matches, then all; my match opens its room chat, where the room code I send reaches the opponent. */
+    /** The event's carrom rounds list my matches, then all; my match opens its room chat, where the room code I send reaches the opponent. */
     @Test
     public void myMatchThenShareRoomCode() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarromSchedule.class)

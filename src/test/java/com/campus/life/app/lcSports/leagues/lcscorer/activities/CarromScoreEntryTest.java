@@ -61,7 +61,7 @@ public class CarromScoreEntryTest {
         return entry;
     }
 
-    /** Job 11: the rider enters a game's scores; once the opponent enters the same, the game and the match are decided. */
+    /** The rider enters a game's scores; once the opponent enters the same, the game and the match are decided. */
     @Test
     public void enterScoresUntilAgreed() {
         View game = ((RecyclerView) open().findViewById(R.id.rv_games)).getChildAt(0);

@@ -130,7 +130,7 @@ public class TtwentyScoreActivityTest {
         assertEquals(loads + 1, server.requests("scorer/MATCH_DATA").size());
     }
 
-    /** Job 8: a boundary is placed on the wagon wheel and sent with its commentary. */
+    /** A boundary is placed on the wagon wheel and sent with its commentary. */
     @Test
     public void aFourIsPlacedOnTheWagonWheelAndSentWithItsCommentary() {
         start();
@@ -152,7 +152,7 @@ public class TtwentyScoreActivityTest {
         assertEquals("PlayerA1", text(R.id.striker_spin));
     }
 
-    /** Job 9 (T20): the scorer leaves a status note and revises the chasing side's target. */
+    /** T20: the scorer leaves a status note and revises the chasing side's target. */
     @Test
     public void theScorerLeavesAStatusNoteAndRevisesTheTarget() {
         start();
@@ -166,7 +166,7 @@ public class TtwentyScoreActivityTest {
         assertEquals("30", match.get("revTarget"));
     }
 
-    /** Job 9 (T20): penalty runs go to the batting side's total and are no ball of the over. */
+    /** T20: penalty runs go to the batting side's total and are no ball of the over. */
     @Test
     public void penaltyRunsAreAddedWithoutABall() {
         start();
@@ -219,7 +219,7 @@ public class TtwentyScoreActivityTest {
         assertEquals("7", ((TextView) liveBowlers.getChildAt(0).findViewById(R.id.bat_four)).getText().toString());
     }
 
-    /** Job 8: a new innings, opened from the fixtures, takes its batsmen and bowler and scores its first ball. */
+    /** A new innings, opened from the fixtures, takes its batsmen and bowler and scores its first ball. */
     @Test
     public void aFreshInningsIsScoredFromItsFirstBall() {
         balls().clear();
@@ -395,7 +395,7 @@ public class TtwentyScoreActivityTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    /** Job 9 (T20): the last ball is undone, the over limit set and the innings changed. */
+    /** T20: the last ball is undone, the over limit set and the innings changed. */
     @Test
     public void theScorerUndoesABallSetsTheOverLimitAndChangesInnings() {
         start();
@@ -414,7 +414,7 @@ public class TtwentyScoreActivityTest {
         assertEquals("Lions", PrefsHelper.getString("T20M1bowlingTeam", "", activity));
     }
 
-    /** Job 10 (T20): the result and the player of the match are recorded. */
+    /** T20: the result and the player of the match are recorded. */
     @Test
     public void theMatchResultAndPlayerOfTheMatchAreRecorded() {
         start();
