@@ -41,7 +41,7 @@ public class CreateCustomLeagueTest {
         PrefsHelper.putString("mobileNumber", "9800000001", app);
     }
 
-    /** Job 2: the signed-in rider asks for a custom league; the request is kept and confirmed. */
+    /** The signed-in rider asks for a custom league; the request is kept and confirmed. */
     @Test
     public void requestCustomLeague() {
         CreateCustomLeague activity = Robolectric.buildActivity(CreateCustomLeague.class).setup().get();

@@ -86,7 +86,7 @@ public class CreateYourLeagueTest {
         return (ConfirmLeague) next;
     }
 
-    /** Jobs 1 and 3: a template from the server opens the confirm screen (without the custom card), which creates the league. */
+    /** A template from the server opens the confirm screen (without the custom card), which creates the league. */
     @Test
     public void createLeagueFromTemplate() {
         ConfirmLeague confirm = openTemplate();
@@ -132,7 +132,7 @@ public class CreateYourLeagueTest {
         assertEquals("July", asked.get(asked.size() - 1).get("month"));
     }
 
-    /** Jobs 1 and 3 where leagues are custom: the organisation's goals and sets of riders are offered, and the chosen set is sent. */
+    /** Where leagues are custom: the organisation's goals and sets of riders are offered, and the chosen set is sent. */
     @Test
     public void customLeagueForASetOfRiders() {
         server.table("leagueOptions").putAll(Map.of("challenges", List.of("5K", "10K"), "locations", List.of("Pune", "Delhi"),
@@ -162,7 +162,7 @@ public class CreateYourLeagueTest {
         assertEquals("5K,10K", league.get("goals"));
     }
 
-    /** Job 4: a template with a creator's fee sends the new league to the payment page, which keeps the order unpaid, so no league is made. */
+    /** A template with a creator's fee sends the new league to the payment page, which keeps the order unpaid, so no league is made. */
     @Test
     public void creatorFeeEndsUnpaid() throws Exception {
         @SuppressWarnings("unchecked")
@@ -221,7 +221,7 @@ public class CreateYourLeagueTest {
         return edit;
     }
 
-    /** Job 5: the creator changes the goal of the league, and the server holds the new one. */
+    /** The creator changes the goal of the league, and the server holds the new one. */
     @Test
     public void editMyLeague() {
         ConfirmLeague edit = openMyLeague();
@@ -237,7 +237,7 @@ public class CreateYourLeagueTest {
         assertEquals("ACME", league.get("leagueShortName"));
     }
 
-    /** Job 5: an update keeps the league's noon and evening times as they are stored. */
+    /** An update keeps the league's noon and evening times as they are stored. */
     @Test
     public void editKeepsAfternoonTimes() {
         ConfirmLeague edit = openMyLeague("2030-03-05 12:30:00", "2030-04-02 18:00:00");
@@ -250,7 +250,7 @@ public class CreateYourLeagueTest {
         assertEquals("2030-04-02 18:00:00", league.get("endDate"));
     }
 
-    /** Job 5: the creator deletes the league after confirming, and is taken back to the home screen. */
+    /** The creator deletes the league after confirming, and is taken back to the home screen. */
     @Test
     public void deleteMyLeague() {
         ConfirmLeague edit = openMyLeague();

@@ -49,7 +49,7 @@ public class AddLeagueBuddiesTest {
         ContactsTabFragment.fromSettings = true;
     }
 
-    /** Job 8: the league's riders are offered to the new team; a team of 2 takes one of them, who is then invited. */
+    /** The league's riders are offered to the new team; a team of 2 takes one of them, who is then invited. */
     @Test
     public void addTeamMember() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Create_Group.class).putExtra("eventID", "L1")

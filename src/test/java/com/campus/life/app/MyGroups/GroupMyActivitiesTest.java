@@ -54,7 +54,7 @@ public class GroupMyActivitiesTest {
         server.table("activities").put(id, row);
     }
 
-    /** Job 14: a team member's activities of the group's activity are listed, and one opens its details. */
+    /** A team member's activities of the group's activity are listed, and one opens its details. */
     @Test
     public void groupMemberActivities() {
         PrefsHelper.putString("meventID", "G1", context);

@@ -51,7 +51,7 @@ public class GroupSettingsTest {
         PrefsHelper.putString("mobileNumber", "9800000001", app);
     }
 
-    /** Job 13: from My Teams the team's admin makes a member an admin and cancels an invitation. */
+    /** From My Teams the team's admin makes a member an admin and cancels an invitation. */
     @Test
     public void adminManagesTeam() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyGroups_Main.class)
@@ -79,7 +79,7 @@ public class GroupSettingsTest {
         assertEquals(List.of("R9", "R5"), team.get("members"));
     }
 
-    /** Job 8 from a team's settings: the admin invites one of the riders they follow, and the team then lists the invitation. */
+    /** From a team's settings: the admin invites one of the riders they follow, and the team then lists the invitation. */
     @Test
     public void adminInvitesABuddy() {
         server.table("members").put("9000000008", Map.of("firstName", "Ravi", "lastName", "Kumar", "mobileNumber", "9000000008"));

@@ -46,7 +46,7 @@ public class MyGroupsTest {
         PrefsHelper.putString("mobileNumber", "9800000001", app);
     }
 
-    /** Jobs 6 and 7: with no team yet the rider creates one for the league, and My Teams then lists it. */
+    /** With no team yet the rider creates one for the league, and My Teams then lists it. */
     @Test
     public void createTeamAndSeeIt() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyGroups_Main.class)
@@ -102,7 +102,7 @@ public class MyGroupsTest {
         assertEquals(List.of("9800000001"), ((Map<?, ?>) server.table("groups").get("3")).get("members"));
     }
 
-    /** Job 11: from My Teams the rider opens the challenges that have finished, with their result. */
+    /** From My Teams the rider opens the challenges that have finished, with their result. */
     @Test
     public void seeCompletedChallenges() {
         server.table("accounts").put("919800000001", Map.of("rider_id", "R9", "mobileNumber", "9800000001"));
@@ -139,7 +139,7 @@ public class MyGroupsTest {
         return Robolectric.buildActivity(MyGroups_Main.class, intent).setup();
     }
 
-    /** Jobs 6 and 11: a rider with no team sees the league's teams, and joins the one open to anyone. */
+    /** A rider with no team sees the league's teams, and joins the one open to anyone. */
     @Test
     public void joinAnOpenTeam() throws Exception {
         server.table("groups").put("1", team("Runners", "L1", "open", "R1", List.of()));
@@ -162,7 +162,7 @@ public class MyGroupsTest {
         assertEquals(List.of("R1", "R9"), ((Map<?, ?>) server.table("groups").get("1")).get("members"));
     }
 
-    /** Jobs 10 and 11: the invitation list and the teams' list are opened while the team has room; once two other riders fill it, both the accept and the join are refused. */
+    /** The invitation list and the teams' list are opened while the team has room; once two other riders fill it, both the accept and the join are refused. */
     @Test
     public void aFullTeamRefusesLateAcceptAndJoin() throws Exception {
         server.table("groups").put("1", team("Runners", "L1", "open", "R1", List.of("9800000001")));
@@ -193,7 +193,7 @@ public class MyGroupsTest {
         assertEquals(List.of("R1", "R2", "R3"), ((Map<?, ?>) server.table("groups").get("1")).get("members"));
     }
 
-    /** Jobs 6 to 8: My Teams counts the rider's open invitations, and a new team of a custom league takes the league's size and picks from its riders. */
+    /** My Teams counts the rider's open invitations, and a new team of a custom league takes the league's size and picks from its riders. */
     @Test
     public void newTeamOfACustomLeague() {
         server.table("groups").put("1", team("Runners", "L1", "byadmin", "R1", List.of("9800000001")));

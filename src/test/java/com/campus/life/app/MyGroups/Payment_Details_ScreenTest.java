@@ -28,7 +28,7 @@ public class Payment_Details_ScreenTest {
     }
 
     /**
-     * Job 12 and the payment total rule: the fee, 5% charge and 18% GST (each to two
+     * The payment total: the fee, 5% charge and 18% GST (each to two
      * places) add up to the total; proceeding pays the total, which the gateway stand-in leaves unpaid.
      */
     @Test

@@ -55,7 +55,7 @@ public class PendingRequest_screenTest {
         return group;
     }
 
-    /** Job 10: the rider sees the league teams' invitations and joins one. */
+    /** The rider sees the league teams' invitations and joins one. */
     @Test
     public void joinTeamFromInvitation() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PendingRequest_screen.class)

@@ -44,7 +44,7 @@ public class Setchallenge_hexaTest {
         PrefsHelper.putString("riderID", "R9", RuntimeEnvironment.getApplication());
     }
 
-    /** Job 9: a private challenge's activity, target and dates are picked from the server's activities and sent with the team. */
+    /** A private challenge's activity, target and dates are picked from the server's activities and sent with the team. */
     @Test
     public void setGroupChallenge() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Create_Group.class).putExtra("eventID", "Private")
@@ -82,7 +82,7 @@ public class Setchallenge_hexaTest {
         assertEquals("nopay", group.get("category"));
     }
 
-    /** Job 9: the search lists the server's activities, narrows them to what is typed, and sets the challenge on the one picked. */
+    /** The search lists the server's activities, narrows them to what is typed, and sets the challenge on the one picked. */
     @Test
     public void searchActivitiesForTheChallenge() {
         server.table("activityCatalogue").put("Running", Map.of("category", "cardio", "image", "", "subImage", "",
