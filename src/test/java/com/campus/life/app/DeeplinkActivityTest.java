@@ -63,7 +63,7 @@ public class DeeplinkActivityTest {
         return Robolectric.buildActivity(DeeplinkActivity.class, link).setup().get();
     }
 
-    /** Job 14: a shared video link shows the post, and liking it adds to the likes the contest holds. */
+    /** A shared video link shows the post, and liking it adds to the likes the contest holds. */
     @Test
     public void aSharedVideoShowsAndTakesALike() {
         DeeplinkActivity screen = open();
@@ -75,7 +75,7 @@ public class DeeplinkActivityTest {
         assertTrue(TestSupport.waitUntil(() -> ((Set<?>) server.table("likes").get("video#v7")).contains("d1"), 10000));
     }
 
-    /** Job 14: the link its owner shares from the post is one that the browser hands to the app, and it opens the post. */
+    /** The link its owner shares from the post is one that the browser hands to the app, and it opens the post. */
     @Test
     public void theSharedLinkOpensThePost() {
         PrefsHelper.putString("riderID", "k1", RuntimeEnvironment.getApplication());
@@ -93,7 +93,7 @@ public class DeeplinkActivityTest {
         assertTrue(TestSupport.visibleTexts(post).contains("Kiran"));
     }
 
-    /** Job 14: reporting a shared video stores the report with the dance contest's, closes its dialog and shows the service's word. */
+    /** Reporting a shared video stores the report with the dance contest's, closes its dialog and shows the service's word. */
     @Test
     public void reportingASharedVideoClosesItsDialog() {
         DeeplinkActivity screen = open();

@@ -63,7 +63,7 @@ public class FindCoachTest {
         return coach;
     }
 
-    /** Job 15: the coaches of the league's activity are listed; booking one hands it back by broadcast. */
+    /** The coaches of the league's activity are listed; booking one hands it back by broadcast. */
     @Test
     public void findCoachAndBookSession() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FindCoach.class).putExtra("activitymode", "Meditation");

@@ -44,7 +44,7 @@ public class EditTagLocationActivityTest {
         server.table("postOptions").clear();
     }
 
-    /** Job 20: the location tags of a post are edited, as the story screen's "edit location" opens it. */
+    /** The location tags of a post are edited, as the story screen's "edit location" opens it. */
     @Test
     public void editLocationTagsOfPost() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditTagLocationActivity.class)

@@ -81,7 +81,7 @@ public class MivPostDetailActivityTest {
         return files;
     }
 
-    /** Job 19: tapping a file of my post opens the viewer, whose pages are the post's files. */
+    /** Tapping a file of my post opens the viewer, whose pages are the post's files. */
     @Test
     public void tappingAFileOpensTheViewerOverThePostsFiles() {
         openPost().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageview).performClick();
@@ -91,7 +91,7 @@ public class MivPostDetailActivityTest {
         assertEquals(2, pages.getAdapter().getCount());
     }
 
-    /** Job 19: my post shows its files; deleting one file, then the post, removes them on the server. */
+    /** My post shows its files; deleting one file, then the post, removes them on the server. */
     @Test
     public void ownerDeletesAFileThenThePost() {
         RecyclerView files = openPost();
@@ -117,7 +117,7 @@ public class MivPostDetailActivityTest {
         assertTrue(((List<?>) ((Map<?, ?>) server.table("posts").get("m5")).get("imagesVideos")).isEmpty());
     }
 
-    /** Job 20: two photos picked on my post's edit screen are both uploaded and both show on the post. */
+    /** Two photos picked on my post's edit screen are both uploaded and both show on the post. */
     @Test
     public void twoAddedPhotosShowOnThePost() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();

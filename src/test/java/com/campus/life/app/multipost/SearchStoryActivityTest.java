@@ -93,7 +93,7 @@ public class SearchStoryActivityTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Job 18: the search lists the posts, and a typed search in the filter screen narrows them. */
+    /** The search lists the posts, and a typed search in the filter screen narrows them. */
     @Test
     public void aTypedSearchNarrowsThePosts() {
         SearchStoryActivity screen = openPosts("2/2");

@@ -45,7 +45,7 @@ public class Activity_GraphsTest {
                 .putString("activityMode", "Cycling").putString("avgSpeed", "12.0").putString("distance", "2.0").commit();
     }
 
-    /** Job 16: a GPS activity's elevation is fetched for its track and its highest point and climb shown. */
+    /** A GPS activity's elevation is fetched for its track and its highest point and climb shown. */
     @Test
     public void analyseGpsActivity() {
         Activity_Graphs activity = Robolectric.buildActivity(Activity_Graphs.class).setup().get();

@@ -47,7 +47,7 @@ public class CommentActivityTest {
         PrefsHelper.putString("riderID", "1001", RuntimeEnvironment.getApplication());
     }
 
-    /** Job 6: a comment posted on an activity is stored and then listed under it. */
+    /** A comment posted on an activity is stored and then listed under it. */
     @Test
     public void postedCommentIsListed() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class)
@@ -59,7 +59,7 @@ public class CommentActivityTest {
         assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("Great pace"), 5000));
     }
 
-    /** Job 6: "@" and part of a name suggest the riders I follow; the one chosen is tagged in the posted comment. */
+    /** "@" and part of a name suggest the riders I follow; the one chosen is tagged in the posted comment. */
     @Test
     public void mentionARiderIFollow() {
         server.table("follows").keySet().removeIf(k -> k.startsWith("9000000001>"));
@@ -111,7 +111,7 @@ public class CommentActivityTest {
         return activity;
     }
 
-    /** Job 7: my comment is edited from its menu; the server keeps the new text and the list shows it. */
+    /** My comment is edited from its menu; the server keeps the new text and the list shows it. */
     @Test
     public void editMyComment() {
         CommentActivity activity = commentsWithMine();

@@ -56,7 +56,7 @@ public class LikedNameActivityTest {
         server.table("members").put(mobile, new HashMap<>(account));
     }
 
-    /** Job 5: the riders who liked my activity are listed, and one of them is followed from the list. */
+    /** The riders who liked my activity are listed, and one of them is followed from the list. */
     @Test
     public void followALiker() {
         // The card's like count stores the activity before it opens the likers.

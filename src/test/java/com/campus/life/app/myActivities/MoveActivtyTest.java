@@ -60,7 +60,7 @@ public class MoveActivtyTest {
         PrefsHelper.putString("mactivity", "", context);
     }
 
-    /** Job 13: a chosen activity of mine is moved to another challenge I joined. */
+    /** A chosen activity of mine is moved to another challenge I joined. */
     @Test
     public void moveActivityToAnotherChallenge() {
         // The extras my timeline's Move menu item sends.

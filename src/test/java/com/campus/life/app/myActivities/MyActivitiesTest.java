@@ -100,7 +100,7 @@ public class MyActivitiesTest {
         return cards.findViewHolderForAdapterPosition(0).itemView;
     }
 
-    /** Job 1: my own timeline lists the activities the server holds for me. */
+    /** My own timeline lists the activities the server holds for me. */
     @Test
     public void myTimelineListsMyActivities() {
         Activity activity = Robolectric.buildActivity(MyActivities.class).setup().get();
@@ -118,7 +118,7 @@ public class MyActivitiesTest {
         assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(offline).contains("Lake run"), 8000));
     }
 
-    /** Job 1: scrolling to the end of my timeline loads its next page. */
+    /** Scrolling to the end of my timeline loads its next page. */
     @Test
     public void scrollingToTheEndLoadsTheNextPage() {
         for (int i = 600; i < 610; i++) {
@@ -136,7 +136,7 @@ public class MyActivitiesTest {
         assertEquals(11, cards.getAdapter().getItemCount());
     }
 
-    /** Job 2: following a leaderboard rider from his feed's header is stored and shown. */
+    /** Following a leaderboard rider from his feed's header is stored and shown. */
     @Test
     public void followRiderFromHisFeed() {
         Activity activity = ravisFeed();
@@ -162,7 +162,7 @@ public class MyActivitiesTest {
         assertTrue(server.table("follows").isEmpty());
     }
 
-    /** Job 3: tapping a card opens its details. */
+    /** Tapping a card opens its details. */
     @Test
     public void tapCardOpensItsDetails() {
         Activity activity = Robolectric.buildActivity(MyActivities.class).setup().get();
@@ -174,7 +174,7 @@ public class MyActivitiesTest {
         assertTrue(TestSupport.visibleTexts(details).contains("Lake run"));
     }
 
-    /** Job 4: liking another rider's activity is stored under my id, and unliking takes it back. */
+    /** Liking another rider's activity is stored under my id, and unliking takes it back. */
     @Test
     public void likeAndUnlikeAnActivity() {
         Activity activity = ravisFeed();
@@ -205,7 +205,7 @@ public class MyActivitiesTest {
         assertTrue(TestSupport.waitUntil(() -> List.of("1001").equals(server.table("likes").get("556")), 5000));
     }
 
-    /** Job 8: a report of another rider's activity is stored with the reason chosen. */
+    /** A report of another rider's activity is stored with the reason chosen. */
     @Test
     public void reportAnotherRidersActivity() {
         card(ravisFeed()).findViewById(R.id.ll_report).performClick();
@@ -221,7 +221,7 @@ public class MyActivitiesTest {
         assertEquals(((RadioButton) dialog.findViewById(R.id.rb_one)).getText().toString(), reports.get(0).get("reportText"));
     }
 
-    /** Job 9: a card is shared as a picture of itself through the app's file provider. */
+    /** A card is shared as a picture of itself through the app's file provider. */
     @Test
     public void shareCardAsImage() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,

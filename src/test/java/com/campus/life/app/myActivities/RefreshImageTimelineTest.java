@@ -32,7 +32,7 @@ public class RefreshImageTimelineTest {
         PrefsHelper.putString("riderID", "1001", RuntimeEnvironment.getApplication());
     }
 
-    /** Job 15: the picture of an activity is replaced by an uploaded one. */
+    /** The picture of an activity is replaced by an uploaded one. */
     @Test
     public void replaceActivityPicture() {
         Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);

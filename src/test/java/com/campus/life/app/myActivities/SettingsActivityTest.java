@@ -54,7 +54,7 @@ public class SettingsActivityTest {
         }
     }
 
-    /** Job 14: my activity is renamed and its figures hidden; the server keeps both. */
+    /** My activity is renamed and its figures hidden; the server keeps both. */
     @Test
     public void renameActivityAndHideItsData() {
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();

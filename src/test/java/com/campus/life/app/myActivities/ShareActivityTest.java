@@ -39,7 +39,7 @@ public class ShareActivityTest {
         TestSupport.server();
     }
 
-    /** Job 10: a photo taken with the camera is cropped and added as a share card. */
+    /** A photo taken with the camera is cropped and added as a share card. */
     @Test
     public void composeShareCardWithOwnPhoto() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,

@@ -53,7 +53,7 @@ public class ShareTagActivityTest {
         server.table("registrations").put("77:" + id, new HashMap<String, String>());
     }
 
-    /** Job 11: with my sharing turned off, a card's share sends the activity to a leaguemate found by name. */
+    /** With my sharing turned off, a card's share sends the activity to a leaguemate found by name. */
     @Test
     @SuppressWarnings("unchecked")
     public void sendActivityToChosenLeaguemate() {

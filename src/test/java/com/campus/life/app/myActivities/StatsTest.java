@@ -65,7 +65,7 @@ public class StatsTest {
         return values;
     }
 
-    /** Job 12: my running stats show how many runs I made and my longest one. */
+    /** My running stats show how many runs I made and my longest one. */
     @Test
     public void personalStatsOfOneActivity() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Stats.class)

@@ -43,7 +43,7 @@ public class ViewActivityDetailsTest {
                 .putExtra("images", new ArrayList<String>());
     }
 
-    /** Job 18: my activity's details show its name, description and figures. */
+    /** My activity's details show its name, description and figures. */
     @Test
     public void viewActivityDetails() {
         Activity activity = Robolectric.buildActivity(ViewActivityDetails.class, card("1001", "Running", "yes")).setup().get();
