@@ -22,7 +22,7 @@ public class ChartAnimator {
 
     public void animateX(int i) {
         // ObjectAnimator needs API 11. Below that, phaseX stays at 1.0.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // Animates "phaseX" from 0 to 1 by property name, so the name must match the setter
             // the animator looks up.
             ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this, "phaseX", new float[]{0.0f, 1.0f});

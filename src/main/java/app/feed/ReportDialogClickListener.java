@@ -70,7 +70,7 @@ class ReportDialogClickListener implements View.OnClickListener {
             dialog.show();
             // The background is cleared after show(), because the window exists by then.
             // requireNonNull throws if the dialog has no window.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
             EditText edit = view1.findViewById(R.id.et_report);
@@ -99,7 +99,7 @@ class ReportDialogClickListener implements View.OnClickListener {
             builder2.setView(view2);
             AlertDialog dialog2 = builder2.create();
             dialog2.show();
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Objects.requireNonNull(dialog2.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
             // This assignment overwrites the adapter-wide field. ReportReasonToggleListener and

@@ -284,7 +284,7 @@ public class StarTimelineAdapter extends RecyclerView.Adapter<StarTimelineAdapte
     private boolean hasMediaPermission() {
         // From API 33, storage access is split into per-media permissions, and both images and
         // video must be granted before sharing goes ahead.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             int permission1 = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_MEDIA_IMAGES);
             int permission2 = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_MEDIA_VIDEO);
             return permission1 == PackageManager.PERMISSION_GRANTED && permission2 == PackageManager.PERMISSION_GRANTED;
@@ -292,13 +292,13 @@ public class StarTimelineAdapter extends RecyclerView.Adapter<StarTimelineAdapte
         } else {
             int permission1 = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
             int permission2 = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            return permission1 == PackageManager.PERMISSION_GRANTED && (Build.VERSION.SDK_INT >= 30 || permission2 == PackageManager.PERMISSION_GRANTED);
+            return permission1 == PackageManager.PERMISSION_GRANTED && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R || permission2 == PackageManager.PERMISSION_GRANTED);
         }
     }
 
     // The rationale results are not used; the permissions are always requested.
     private void requestMediaPermission() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, Manifest.permission.READ_MEDIA_IMAGES)) {
                 ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, Manifest.permission.READ_MEDIA_VIDEO);
             }
@@ -325,7 +325,7 @@ public class StarTimelineAdapter extends RecyclerView.Adapter<StarTimelineAdapte
         Uri uri = null;
         // From API 24, a FileProvider content URI is used. The authority must match the provider
         // declared in the manifest, or getUriForFile throws.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(context, "com.campus.life.app.provider", file);
         } else {
             uri = Uri.fromFile(file);

@@ -1512,7 +1512,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                             AlertDialog report_dialog = builder.create();
 
                             report_dialog.show();
-                            if (Build.VERSION.SDK_INT >= 19) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 Window window = report_dialog.getWindow();
                                 Objects.requireNonNull(window).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             }

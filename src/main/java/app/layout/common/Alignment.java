@@ -19,7 +19,7 @@ public enum Alignment {
       final boolean condition;
       // Relative START and END gravity exist from API 17, so older devices get absolute LEFT and
       // RIGHT instead.
-      if(Build.VERSION.SDK_INT >= 17) {
+      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
          condition = true;
       } else {
          condition = false;
@@ -44,7 +44,7 @@ public enum Alignment {
    /**
     * Only call on API 17 or later, where text alignment constants exist.
     */
-   @TargetApi(17)
+   @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
    public int getAlignment() {
       switch (this) {
       case START:

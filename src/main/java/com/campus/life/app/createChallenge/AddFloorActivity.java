@@ -143,7 +143,7 @@ public class AddFloorActivity extends AppCompatActivity {
 
         // setStatusBarColor exists from API 21, and the bar-background flag must be on and the
         // translucent flag off for the colour to show.
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             Window w = getWindow();
             w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

@@ -170,7 +170,7 @@ public class AssignQRCodeActivity2 extends AppCompatActivity implements QrCodeAd
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_assign_qrcode2);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -199,7 +199,7 @@ public class DanceActivityDetail extends AppCompatActivity implements View.OnCli
 
     //region Permission methods
     private boolean hasMediaPermissions() {
-        if(Build.VERSION.SDK_INT >= 33) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 
             int status1 = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES);
             int status2 = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_VIDEO);
@@ -243,7 +243,7 @@ public class DanceActivityDetail extends AppCompatActivity implements View.OnCli
      * read but do not change the request.
      */
     private void requestMediaPermissions() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             boolean permAudioShown = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_MEDIA_IMAGES);
             boolean permVideoShown = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_MEDIA_VIDEO);
 
@@ -281,7 +281,7 @@ public class DanceActivityDetail extends AppCompatActivity implements View.OnCli
         ExifInterface exif=null;
         // Above API 23 the EXIF data is read from the content stream. Older versions read it from
         // the URI path, which works only when that path is a real file.
-        if (Build.VERSION.SDK_INT > 23)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M)
             exif = new ExifInterface(is);
         else
             exif = new ExifInterface(imagePath.getPath());

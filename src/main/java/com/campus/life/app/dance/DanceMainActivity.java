@@ -1082,7 +1082,7 @@ public class DanceMainActivity extends AppCompatActivity implements DanceFeedAda
         IntentFilter filter = new IntentFilter("com.cykul.DanceFeed");
         // API 33 and above requires an export flag for runtime receivers. NOT_EXPORTED limits
         // delivery to broadcasts from this app.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(feedReceiver, filter, RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(feedReceiver, filter);

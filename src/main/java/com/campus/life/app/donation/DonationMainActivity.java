@@ -192,7 +192,7 @@ public class DonationMainActivity extends AppCompatActivity  implements View.OnC
         // Colours the status bar only on API 21 and later, where setStatusBarColor exists. System
         // bar background drawing must be enabled and translucent status cleared for the colour to
         // show.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -805,7 +805,7 @@ public class DonationMainActivity extends AppCompatActivity  implements View.OnC
      */
     private void shareImageFile(File imagePath) {
         Uri contentUri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
            contentUri = FileProvider.getUriForFile(context, "com.campus.life.app.provider", imagePath);
         } else {
             contentUri = Uri.fromFile(imagePath);

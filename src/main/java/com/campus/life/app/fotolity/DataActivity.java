@@ -389,7 +389,7 @@ public class DataActivity extends AppCompatActivity implements FeedAdapter.Image
         rateDialog.show();
         // The background is made transparent so the layout's own shape shows.
         // Objects.requireNonNull throws if the dialog has no window.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Objects.requireNonNull(rateDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         final EditText reportMsg = filter_Popup.findViewById(R.id.et_report);

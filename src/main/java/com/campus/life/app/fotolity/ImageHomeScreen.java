@@ -123,7 +123,7 @@ public class ImageHomeScreen extends AppCompatActivity implements FeedAdapter2.I
      * button asks for permissions instead.
      */
     private boolean hasMediaPermissions() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             int media = androidx.core.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_MEDIA_IMAGES);
             int camera = androidx.core.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA);
             return media == PackageManager.PERMISSION_GRANTED && camera == PackageManager.PERMISSION_GRANTED;
@@ -140,7 +140,7 @@ public class ImageHomeScreen extends AppCompatActivity implements FeedAdapter2.I
      * rationale check has no effect, so the system prompt always appears.
      */
     private void requestMediaPermissions() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.READ_MEDIA_IMAGES) && androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.CAMERA)) {
                 // no rationale is shown before requesting
             }
@@ -473,7 +473,7 @@ public class ImageHomeScreen extends AppCompatActivity implements FeedAdapter2.I
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photolity_home_screen);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             final Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -665,7 +665,7 @@ public class ImageHomeScreen extends AppCompatActivity implements FeedAdapter2.I
         mBuilder.setView(mView);
         final AlertDialog dialog = mBuilder.create();
         dialog.show();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(0));
 
         }

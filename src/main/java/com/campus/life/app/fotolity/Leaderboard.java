@@ -69,7 +69,7 @@ public class Leaderboard extends AppCompatActivity implements LeaderAdapter.OnLe
         // Set before show() so the window animation is used when the dialog appears.
         alertDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
         alertDialog.show();
-        if(Build.VERSION.SDK_INT>=19) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT) {
             // The transparent background is applied after show(), and only on API 19 and above.
             Objects.requireNonNull(alertDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         }

@@ -472,7 +472,7 @@ public class Individual_Rewards extends AppCompatActivity implements
         };
         // From API 33 a runtime receiver must state whether it is exported. This one is exported
         // because the completion broadcast comes from the system download service.
-        if(Build.VERSION.SDK_INT >=33) {
+        if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver,
                     new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE),RECEIVER_EXPORTED);
         }
@@ -1364,7 +1364,7 @@ public class Individual_Rewards extends AppCompatActivity implements
     public void onPause() {
         super.onPause();
         IntentFilter InetentFilter = new IntentFilter("com.cykul.updatereward");
-        if(Build.VERSION.SDK_INT >=33) {
+        if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(updateReceiver, InetentFilter,RECEIVER_NOT_EXPORTED);
         }
         else

@@ -154,7 +154,7 @@ public class PhotoGalleryActivity extends AppCompatActivity {
             ex.printStackTrace();
         }
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
-        if(Build.VERSION.SDK_INT >= 24){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
             // Both branches build the same content URI from the "com.campus.life.app.provider"
             // authority, so the photo file must lie in a path that provider exposes.
             imageUri = FileProvider.getUriForFile(context,

@@ -134,7 +134,7 @@ public class ScratchCardActivityMain extends Activity implements ScratchListener
 
         // From API 24 on, the file goes out as a content URI through this app's FileProvider
         // authority. Older versions pass a plain file URI.
-        if (Build.VERSION.SDK_INT >= 24)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             uri = FileProvider.getUriForFile(context, "com.campus.life.app.provider", bmpimagefile);
         else
             uri = Uri.fromFile(bmpimagefile);

@@ -269,7 +269,7 @@ public class MusicMainActivity extends AppCompatActivity implements MusicAdapter
         IntentFilter intentFilter = new IntentFilter("com.cykul.MusicFeed");
         // On API 33 and above, receivers registered at runtime must declare whether they are
         // exported. This one only accepts broadcasts from within the app.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(feedReceiver, intentFilter, RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(feedReceiver, intentFilter);

@@ -120,7 +120,7 @@ public class MusicUploadActivity extends AppCompatActivity implements View.OnCli
     private boolean hasStoragePermissions() {
         // From API 33 on, media access is checked with the granular READ_MEDIA permissions; older
         // levels use the external storage pair.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             int mediaImagePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES);
             int mediaAudioPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_AUDIO);
             return mediaImagePermission == PackageManager.PERMISSION_GRANTED &&
@@ -140,7 +140,7 @@ public class MusicUploadActivity extends AppCompatActivity implements View.OnCli
      * made either way.
      */
     private void requestStoragePermissions() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_MEDIA_IMAGES) && ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_MEDIA_AUDIO)) {
             }
             ActivityCompat.requestPermissions(this, new String[]{

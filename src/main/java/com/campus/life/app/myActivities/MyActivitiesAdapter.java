@@ -150,7 +150,7 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter<MyActivitiesAdapte
      */
     private void shareFile(File file) {
         Uri path;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             path = FileProvider.getUriForFile(context, "com.campus.life.app.provider", file);
         } else {
             path = Uri.fromFile(file);

@@ -399,7 +399,7 @@ public class ShareActivity extends AppCompatActivity implements ShareCardAdapter
         }
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imgFile));
         // Both branches run the same FileProvider call.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             photoUri = FileProvider.getUriForFile(
                     ShareActivity.this,
                     "com.campus.life.app.provider",

@@ -102,7 +102,7 @@ public class NewQuizResult extends AppCompatActivity implements View.OnClickList
         context = this;
         // Colours the status bar on API 21 and above: the translucent flag is cleared and the
         // bar-background flag set, otherwise setStatusBarColor has no effect.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -457,7 +457,7 @@ public class NewQuizResult extends AppCompatActivity implements View.OnClickList
      */
     private void shareImageFile(File imageFile) {
         Uri photoURI;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             photoURI = FileProvider.getUriForFile(context, "com.campus.life.app.provider", imageFile);
         } else {
             photoURI = Uri.fromFile(imageFile);

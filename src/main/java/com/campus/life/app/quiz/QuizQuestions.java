@@ -136,7 +136,7 @@ public class QuizQuestions extends AppCompatActivity implements QuestionAdapter.
         }
         // setStatusBarColor exists only from API 21. It needs system bar backgrounds drawn and the
         // translucent status flag cleared before the colour shows.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

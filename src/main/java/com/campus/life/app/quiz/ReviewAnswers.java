@@ -63,7 +63,7 @@ public class ReviewAnswers extends AppCompatActivity implements SwipeRefreshLayo
         context = this;
         // The status bar colour is applied only on API 21 and later, where setStatusBarColor
         // exists.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

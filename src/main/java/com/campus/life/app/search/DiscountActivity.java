@@ -118,7 +118,7 @@ public class DiscountActivity extends AppCompatActivity implements PromoAdapter.
 
         context = this;
 
-        if (Build.VERSION.SDK_INT>=21){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             Window window = DiscountActivity.this.getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -669,7 +669,7 @@ public class DiscountActivity extends AppCompatActivity implements PromoAdapter.
             RequestQueue requestQueue = null;
 
             // these API levels get a stack with an explicit TLS v1.2 socket factory
-            if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT <= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 HurlStack urlConnectionStack = null;
                 try {
                     urlConnectionStack = new HurlStack(null, new TlsSocketFactory());

@@ -464,7 +464,7 @@ public class EventRegistration extends AppCompatActivity implements PaytmPayment
 
             // If Android device has Jelly Bean Version between 4.1 to 4.4, then it doesn't support TLS v1.2 by default.
             // So we need to use custom Hurl Stack
-            if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT <= 19)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT)
             {
                 HurlStack stack = null;
                 try {

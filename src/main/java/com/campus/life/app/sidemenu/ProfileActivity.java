@@ -287,7 +287,7 @@ public class ProfileActivity extends AppCompatActivity implements UploadStatusRe
      * are also required. CAMERA is needed on every level.
      */
     private boolean hasCameraPermissions() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // Check for media and camera permissions on Android 13
             int readMediaImagesPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES);
             int cameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
@@ -310,7 +310,7 @@ public class ProfileActivity extends AppCompatActivity implements UploadStatusRe
      * empty bodies, so permissions are always requested directly.
      */
     private void requestCameraPermissions() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_MEDIA_IMAGES) &&
                     ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
                 // No rationale is shown; permissions are requested directly

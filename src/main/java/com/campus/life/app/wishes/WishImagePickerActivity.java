@@ -122,7 +122,7 @@ public class WishImagePickerActivity extends AppCompatActivity {
 	 * READ_MEDIA_IMAGES and CAMERA; below that they are CAMERA and WRITE_EXTERNAL_STORAGE.
 	 */
 	private boolean hasPermissions() {
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			int res = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES);
 			int cam = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
 			return  !((res != PackageManager.PERMISSION_GRANTED) || (cam != PackageManager.PERMISSION_GRANTED));
@@ -151,7 +151,7 @@ public class WishImagePickerActivity extends AppCompatActivity {
 
 		// Asks for the same pair that hasPermissions checks, split at API 33 in the same way,
 		// under request code 10.
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_MEDIA_IMAGES)) {
 				ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA);
 			}

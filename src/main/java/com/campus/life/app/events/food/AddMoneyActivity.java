@@ -329,8 +329,8 @@ public class AddMoneyActivity extends AppCompatActivity implements PaytmPaymentT
             a.setCancelable(false);
             a.show();
             // older devices need an explicit TLS v1.2 socket factory
-            if (Build.VERSION.SDK_INT >= 16 &&
-                    Build.VERSION.SDK_INT <= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN &&
+                    Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 HurlStack hurlStack = null;
 
                 try {

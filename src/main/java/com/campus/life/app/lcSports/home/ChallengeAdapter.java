@@ -44,7 +44,7 @@ public class ChallengeAdapter extends RecyclerView.Adapter<ChallengeAdapter.Chal
             this.cardView = (CardView) itemView.findViewById(R.id.cardview);
             // API 21 is the first level where CardView foreground ripples are applied here; older
             // devices get no ripple.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 this.cardView.setForeground(ChallengeAdapter.this.context.getResources().getDrawable(R.drawable.ripple_effect_new));
             }
         }
@@ -77,7 +77,7 @@ public class ChallengeAdapter extends RecyclerView.Adapter<ChallengeAdapter.Chal
         // Item is looked up by the holder's own index rather than the position parameter, while
         // animation uses the parameter.
         MatchScoreData challengeItem = this.challenges.get(holder.getAdapterPosition());
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             animateItemEntrance(holder.itemView, position);
         }
         final String category = challengeItem.getCategory();

@@ -197,14 +197,14 @@ public class NewInviteActivity extends AppCompatActivity implements View.OnClick
      * plus write below API 30, is granted (older versions); checker result 0 is treated as granted.
      */
     private boolean hasStoragePermission() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             int mediaImages = androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.READ_MEDIA_IMAGES");
             int mediaVideo = androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.READ_MEDIA_VIDEO");
             return mediaImages == 0 && mediaVideo == 0;
         } else {
             int read = androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
             int write = androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
-            return read == 0 && (Build.VERSION.SDK_INT >= 30 || write == 0);
+            return read == 0 && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R || write == 0);
         }
     }
 
@@ -213,7 +213,7 @@ public class NewInviteActivity extends AppCompatActivity implements View.OnClick
      * flags are computed but never used, and below API 33 CAMERA is requested too.
      */
     private void requestStoragePermission() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             boolean showReadImages = ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_MEDIA_IMAGES");
             boolean showReadVideo = showReadImages && ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_MEDIA_VIDEO");
 
@@ -271,7 +271,7 @@ public class NewInviteActivity extends AppCompatActivity implements View.OnClick
 
     private void shareImageFile(File file) {
         Uri uri = null;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(NewInviteActivity.this, "com.campus.life.app.provider", file);
         } else {
             uri = Uri.fromFile(file);

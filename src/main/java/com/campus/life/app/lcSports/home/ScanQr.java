@@ -131,7 +131,7 @@ public class ScanQr extends AppCompatActivity implements ZXingScannerView.Result
             String provider = locationManager.getBestProvider(criteria, true);
             // The listener is registered only on API 23 and above; below that the coordinates keep
             // their 0.0 defaults.
-            if (Build.VERSION.SDK_INT >= 23 && provider != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && provider != null) {
                 if (this.checkSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
                         this.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     // Returning here would skip the rest of onCreate, including adding the scanner

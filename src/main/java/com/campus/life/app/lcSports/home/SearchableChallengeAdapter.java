@@ -46,7 +46,7 @@ public class SearchableChallengeAdapter extends RecyclerView.Adapter<SearchableC
             super(itemView);
             this.imageView = (ImageView) itemView.findViewById(R.id.img_url);
             this.cardView = (CardView) itemView.findViewById(R.id.cardview);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 this.cardView.setForeground(SearchableChallengeAdapter.this.context.getResources().getDrawable(R.drawable.ripple_effect_new));
             }
         }
@@ -76,7 +76,7 @@ public class SearchableChallengeAdapter extends RecyclerView.Adapter<SearchableC
     @Override
     public void onBindViewHolder(final SearchableChallengeViewHolder holder, int position) {
         final MatchScoreData challengeItem = this.challenges.get(holder.getAdapterPosition());
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             animateItemEntrance(holder.itemView, position);
         }
         final String nck = challengeItem.getName();

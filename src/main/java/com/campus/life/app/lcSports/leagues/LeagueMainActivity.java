@@ -331,7 +331,7 @@ public class LeagueMainActivity extends AppCompatActivity implements HomeLeagueA
      * well. Camera is not checked here, even though it is requested on older versions.
      */
     private boolean hasStoragePermissions() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             int readMediaImages = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES);
             int readMediaVideos = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_VIDEO);
 
@@ -344,7 +344,7 @@ public class LeagueMainActivity extends AppCompatActivity implements HomeLeagueA
 
             // Check if the needed permissions are granted
             return readPermission == PackageManager.PERMISSION_GRANTED &&
-                    (Build.VERSION.SDK_INT >= 30 || writePermission == PackageManager.PERMISSION_GRANTED);
+                    (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R || writePermission == PackageManager.PERMISSION_GRANTED);
         }
     }
 
@@ -362,7 +362,7 @@ public class LeagueMainActivity extends AppCompatActivity implements HomeLeagueA
      * the settings dialog.
      */
     private void requestStoragePermissions() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // The rationale result is not used; the permissions are requested either way
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_MEDIA_IMAGES)) {
                 ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_MEDIA_VIDEO);

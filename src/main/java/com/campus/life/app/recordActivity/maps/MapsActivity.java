@@ -1753,7 +1753,7 @@ public class MapsActivity extends AppCompatActivity implements SharedPreferences
         // The registration here is paired with unregisterReceiver in onPause. On API 33 and later,
         // an exported flag has to be given explicitly.
         IntentFilter intentFilter = new IntentFilter(UploadService.NAMESPACE + ".uploadservice.broadcast.status");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(uploadReceiver, intentFilter, Context.RECEIVER_EXPORTED);
         } else {
             registerReceiver(uploadReceiver, intentFilter);

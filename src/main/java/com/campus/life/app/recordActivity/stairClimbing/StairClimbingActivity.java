@@ -626,7 +626,7 @@ public class StairClimbingActivity extends AppCompatActivity implements SensorEv
         final AlertDialog alert = alertDialogBuilder.create();
         alert.show();
         // A transparent window background means only the inflated layout is drawn.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Objects.requireNonNull(alert.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         confirm.setOnClickListener(new View.OnClickListener() {
@@ -708,7 +708,7 @@ public class StairClimbingActivity extends AppCompatActivity implements SensorEv
 
         final AlertDialog alert = alertDialogBuilder.create();
         alert.show();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Objects.requireNonNull(alert.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
 

@@ -254,7 +254,7 @@ public class PickAddress extends AppCompatActivity implements SwipeRefreshLayout
         "com.cykul.updateaddress");
     // From API 33 the export flag can be passed. RECEIVER_NOT_EXPORTED limits delivery to
     // broadcasts from within this app.
-    if (Build.VERSION.SDK_INT >= 33){
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
       context.registerReceiver(this.receiver, intentFilter,Context.RECEIVER_NOT_EXPORTED);
     } else {
       context.registerReceiver(this.receiver, intentFilter);

@@ -122,7 +122,7 @@ public class TrackGoody extends AppCompatActivity implements View.OnClickListene
               String congratulationMessage = messageObject.getString("Message").trim();
               // API 24 added the flagged fromHtml overload, and older versions use the
               // one-argument form.
-              if (Build.VERSION.SDK_INT >= 24) {
+              if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 congratulationText.setText(Html.fromHtml(congratulationMessage, Html.FROM_HTML_MODE_COMPACT));
               } else {
                 congratulationText.setText(Html.fromHtml(congratulationMessage));
@@ -130,7 +130,7 @@ public class TrackGoody extends AppCompatActivity implements View.OnClickListene
               String trackingId = messageObject.optString("trackerID", "").trim();
               if (!trackingId.isEmpty()) {
                 trackingIdText.setVisibility(View.VISIBLE);
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                   trackingIdText.setText(Html.fromHtml(trackingId, Html.FROM_HTML_MODE_COMPACT));
                 } else {
                   trackingIdText.setText(Html.fromHtml(trackingId));
@@ -139,7 +139,7 @@ public class TrackGoody extends AppCompatActivity implements View.OnClickListene
               String trackingLink = messageObject.optString("TrackingLink", "").trim();
               if (!trackingLink.isEmpty()) {
                 trackingLinkText.setVisibility(View.VISIBLE);
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                   trackingLinkText.setText(Html.fromHtml(trackingLink, Html.FROM_HTML_MODE_COMPACT));
                 } else {
                   trackingLinkText.setText(Html.fromHtml(trackingLink));

@@ -2229,7 +2229,7 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
         IntentFilter filter = new IntentFilter("com.cykul.update_Ball");
         // From API 33, a runtime receiver must state whether it is exported. This one is not
         // exported.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(broadcastReceiver, filter);

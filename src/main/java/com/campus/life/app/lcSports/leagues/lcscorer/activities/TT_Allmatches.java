@@ -775,7 +775,7 @@ public class TT_Allmatches extends AppCompatActivity implements AllMatchesAdapte
 
         // From API 33 (Android 13) a receiver registered at runtime must state whether it is
         // exported. RECEIVER_NOT_EXPORTED limits delivery to broadcasts sent from within this app.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             appContext.registerReceiver(refreshReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         }
         else {

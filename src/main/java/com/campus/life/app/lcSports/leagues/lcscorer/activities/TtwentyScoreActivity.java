@@ -2898,7 +2898,7 @@ public class TtwentyScoreActivity extends AppCompatActivity implements View.OnCl
         IntentFilter iFilter = new IntentFilter("com.cykul.update_Ball");
         // The export-flag overload exists from API 33; RECEIVER_NOT_EXPORTED accepts only
         // broadcasts sent from within this app.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(updateReceiver, iFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(updateReceiver, iFilter);
