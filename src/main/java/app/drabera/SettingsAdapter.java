@@ -69,9 +69,9 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.Settin
      * if the app is closed.
      */
     private void saveSetting(String key, boolean checked) {
-        // Mode 0 is Context.MODE_PRIVATE. Reads and writes share the file name "Settings", so
+        // Reads and writes share the file name "Settings", so
         // these two strings have to stay the same.
-        SharedPreferences sharedPreferences = context.getSharedPreferences("Settings", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("Settings", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         // apply() writes to disk asynchronously, so a read straight after it still sees the new
         // value held in memory.
@@ -83,7 +83,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.Settin
      *load the saved state of the checkbox
      */
     public boolean loadSetting(String key) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("Settings", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("Settings", Context.MODE_PRIVATE);
         // A key that was never saved reads as unchecked.
         return sharedPreferences.getBoolean(key, false);
     }

@@ -265,7 +265,7 @@ public class FollowingFragment extends Fragment implements FeedAdapter.ItemListe
         else if(activityItem.getCategory().equalsIgnoreCase("registration")) {
             // Shared preferences are updated with apply() before the screen is launched. The
             // in-memory values change at once, while the disk write happens in the background.
-            SharedPreferences sp = this.context.getSharedPreferences("MyPref", 0);
+            SharedPreferences sp = this.context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 
             SharedPreferences.Editor editor = sp.edit();
             editor.putString("eventID", activityItem.getChallengeId());
@@ -330,7 +330,7 @@ public class FollowingFragment extends Fragment implements FeedAdapter.ItemListe
         else if(activityItem.getCategory().equalsIgnoreCase("videoPosts")) {
             // Video posts clear departmentID, so a value left over from an earlier screen is not
             // carried into the dance detail.
-            SharedPreferences sp = this.getActivity().getSharedPreferences("MyPref", 0);
+            SharedPreferences sp = this.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             editor.putString("eventID", activityItem.getChallengeId());
             editor.putString("departmentID","");
@@ -357,7 +357,7 @@ public class FollowingFragment extends Fragment implements FeedAdapter.ItemListe
         }
 
         else if(activityItem.getCategory().equalsIgnoreCase("record")) {
-            SharedPreferences sp = this.context.getSharedPreferences("MyPref", 0);
+            SharedPreferences sp = this.context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             // The record card writes a fixed event marker and tab order, then opens the activity
             // picker as a bottom sheet instead of starting an activity.
@@ -378,7 +378,7 @@ public class FollowingFragment extends Fragment implements FeedAdapter.ItemListe
             // home, and others go to the challenge info screen.
             if(activityItem.getTimelineCardType().equalsIgnoreCase("fixture")) {
                 if(activityItem.getJoined().equalsIgnoreCase("Yes")) {
-                    SharedPreferences sp = this.context.getSharedPreferences("MyPref", 0);
+                    SharedPreferences sp = this.context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sp.edit();
                     editor.putString("eventID", activityItem.getChallengeId());
                     editor.putString("banner", activityItem.getCoverImage());
@@ -444,7 +444,7 @@ public class FollowingFragment extends Fragment implements FeedAdapter.ItemListe
         }
         else if(activityItem.getCategory().equalsIgnoreCase("event") ) {
             Log.d("joined",activityItem.getJoined());
-            SharedPreferences sp = this.context.getSharedPreferences("MyPref", 0);
+            SharedPreferences sp = this.context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             editor.putString("eventID", activityItem.getChallengeId());
             editor.putString("banner", activityItem.getBanners());
@@ -474,7 +474,7 @@ public class FollowingFragment extends Fragment implements FeedAdapter.ItemListe
 
         else if(activityItem.getCategory().equalsIgnoreCase("masterLeague")){
             Log.d("joined",activityItem.getJoined());
-            SharedPreferences sp = this.context.getSharedPreferences("MyPref", 0);
+            SharedPreferences sp = this.context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             editor.putString("eventID", activityItem.getChallengeId());
             editor.putString("banner", activityItem.getBanners());
@@ -501,7 +501,7 @@ public class FollowingFragment extends Fragment implements FeedAdapter.ItemListe
         else if(activityItem.getCategory().equalsIgnoreCase("league")){
             String ename = activityItem.getChallengeName().trim();
             Log.d("joined",activityItem.getJoined());
-            SharedPreferences sp = this.context.getSharedPreferences("MyPref", 0);
+            SharedPreferences sp = this.context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             editor.putString("eventID",activityItem.getChallengeId());
             editor.putString("banner", activityItem.getBanners());
@@ -532,7 +532,7 @@ public class FollowingFragment extends Fragment implements FeedAdapter.ItemListe
             // browser, webview and welcome handling, but uses the cover image as the banner.
             if(activityItem.getTimelineCardType().equalsIgnoreCase("league")){
                 String ename = activityItem.getChallengeName().trim();
-                SharedPreferences sp = this.context.getSharedPreferences("MyPref", 0);
+                SharedPreferences sp = this.context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
                 editor.putString("eventID",activityItem.getChallengeId());
                 editor.putString("banner", activityItem.getCoverImage());
@@ -580,7 +580,7 @@ public class FollowingFragment extends Fragment implements FeedAdapter.ItemListe
                 return;
             }
             else if(activityItem.getTimelineCardType().equalsIgnoreCase("event") ) {
-                SharedPreferences sp = this.context.getSharedPreferences("MyPref", 0);
+                SharedPreferences sp = this.context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
                 editor.putString("eventID",activityItem.getChallengeId());
                 editor.putString("banner", activityItem.getCoverImage());
@@ -597,7 +597,7 @@ public class FollowingFragment extends Fragment implements FeedAdapter.ItemListe
                 }
             }
             else if(activityItem.getTimelineCardType().equalsIgnoreCase("masterLeague")){
-                SharedPreferences sp = this.context.getSharedPreferences("MyPref", 0);
+                SharedPreferences sp = this.context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
                 editor.putString("eventID",activityItem.getChallengeId());
                 editor.putString("banner", activityItem.getCoverImage());
@@ -2319,7 +2319,7 @@ public class FollowingFragment extends Fragment implements FeedAdapter.ItemListe
             }
 
             else if(screenCategory.equalsIgnoreCase("event") ||screenCategory.equalsIgnoreCase("league") || screenCategory.equalsIgnoreCase("masterLeague")){
-                SharedPreferences sp = context.getSharedPreferences("MyPref", 0);
+                SharedPreferences sp = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
                 editor.putString("eventID",challengeID);
                 editor.putString("banner", popupImageUrl);

@@ -1310,7 +1310,7 @@ public class LeaderboardFragment extends Fragment implements LeaderboardAdapter2
      * it as soon as this returns.
      */
     public void saveIndividuals(ArrayList<SessionData> locations) {
-        SharedPreferences individualPreferences = context.getSharedPreferences("LocPrefs", 0);
+        SharedPreferences individualPreferences = context.getSharedPreferences("LocPrefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor individualPrefsEditor = individualPreferences.edit();
         Gson mapper = new Gson();
         String locationJson = mapper.toJson(locations);

@@ -861,7 +861,7 @@ public class DanceActivityDetail extends AppCompatActivity implements View.OnCli
         // context must be set before any helper below uses it.
         context=this;
         SharedPreferences msettings;
-        msettings = getSharedPreferences("MyPref", 0);
+        msettings = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         // The event, department and logged-in rider ids come from stored prefs and are sent with
         // every request from this screen.
         eventId=msettings.getString("eventID","");

@@ -171,7 +171,7 @@ public class DanceJuryLeaderboard extends AppCompatActivity implements DanceLead
         // the "MyPref" preferences.
         riderId = PrefsHelper.getString2("riderID", "", context);
 
-        SharedPreferences sp = getSharedPreferences("MyPref", 0);
+        SharedPreferences sp = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         eventId = sp.getString("eventID", "");
         departmentId = sp.getString("departmentID", "");
         userName = sp.getString("name", "");

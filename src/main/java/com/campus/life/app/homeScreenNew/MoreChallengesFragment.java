@@ -192,8 +192,7 @@ public class MoreChallengesFragment extends AppCompatActivity implements Challen
 
 
 
-            // Mode 0 is Context.MODE_PRIVATE.
-            SharedPreferences sharedPreferences = getSharedPreferences("MyPref", 0); // 0 - for private mode
+            SharedPreferences sharedPreferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             eventId = sharedPreferences.getString("eventID", null);
 
             Intent intent = getIntent();
@@ -264,7 +263,7 @@ public class MoreChallengesFragment extends AppCompatActivity implements Challen
         final String rideBanner = challenge.getRideBanner();
         final String  challengeId= challenge.getChallengeId();
         final String eventType=challenge.getEventType();
-        SharedPreferences shareds = context.getSharedPreferences("MyPref", 0); // 0 - for private mode
+        SharedPreferences shareds = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editors = shareds.edit();
 
         editors.putString("eventID", challenge.getChallengeId());

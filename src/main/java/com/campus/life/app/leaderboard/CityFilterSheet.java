@@ -78,7 +78,7 @@ public class CityFilterSheet extends BottomSheetDialogFragment implements CityAd
         });
         RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.rv_activity);
         ProgressBar progressBar = (ProgressBar) inflate.findViewById(R.id.progress_bar);
-        final SharedPreferences preferences = hostContext.getSharedPreferences("MyPref", 0);
+        final SharedPreferences preferences = hostContext.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         // Null when no "eventID" was saved, and then no challengeID parameter is sent.
         this.eventId = preferences.getString("eventID", null);
         Log.e("Bottom Sheet Fragment", "" + this.pendingFilter);

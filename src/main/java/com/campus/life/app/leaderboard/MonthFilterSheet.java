@@ -107,7 +107,7 @@ public class MonthFilterSheet extends BottomSheetDialogFragment implements CityA
         });
         RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.rv_activity);
         ProgressBar progressBar = (ProgressBar) inflate.findViewById(R.id.progress_bar);
-        final SharedPreferences preferences = hostContext.getSharedPreferences("MyPref", 0);
+        final SharedPreferences preferences = hostContext.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         this.eventId = preferences.getString("eventID", null);
         Log.e("Bottom Sheet Fragment", "" + this.pendingFilter);
        loadMonths(this.eventId, progressBar, recyclerView);

@@ -740,7 +740,7 @@ public class ShareLeaderboard extends AppCompatActivity implements RankAdapter.O
         leagueNameText.setText(title);
 
 
-        SharedPreferences preferences = getSharedPreferences("MyPref", 0);
+        SharedPreferences preferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         dateFilter = preferences.getString("dateFilter", "");
 
         String header = preferences.getString("header", "");

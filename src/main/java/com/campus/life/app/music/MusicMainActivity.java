@@ -120,7 +120,7 @@ public class MusicMainActivity extends AppCompatActivity implements MusicAdapter
         riderId = PrefsHelper.getString("riderID", "", context);
         followerMobile = PrefsHelper.getString("mobileNumber", "demoapp", this);
 
-        SharedPreferences pref = getSharedPreferences("MyPref", 0);
+        SharedPreferences pref = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         eventId = pref.getString("eventID", "");
         departmentId = pref.getString("departmentID", "");
         userName = pref.getString("name", "");

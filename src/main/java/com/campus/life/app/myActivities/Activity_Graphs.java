@@ -7,6 +7,7 @@ import com.android.volley.DefaultRetryPolicy;
 import app.util.NetworkUtil;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
@@ -510,7 +511,7 @@ public class Activity_Graphs extends AppCompatActivity {
         distanceLapCard15km = (CardView) findViewById(R.id.ll_15kmdistlap);
         distanceLapCard15min = (CardView) findViewById(R.id.ll_15mindistlap);
         avgPaceView = (TextView) findViewById(R.id.avgpace);
-        preferences = this.getSharedPreferences("Analysisdata", 0);
+        preferences = this.getSharedPreferences("Analysisdata", Context.MODE_PRIVATE);
         preferencesEditor = preferences.edit();
         analysisData = preferences.getString("analysisdata", "");
         speedArray = preferences.getString("speedarray", "");

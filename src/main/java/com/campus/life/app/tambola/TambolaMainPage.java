@@ -1274,7 +1274,7 @@ public class TambolaMainPage extends AppCompatActivity implements View.OnClickLi
         // riderId comes from PrefsHelper, while eventId and departmentId come from the MyPref
         // preferences. Missing values become "" and are still sent with every request.
         riderId = PrefsHelper.getString2("riderID", "", TambolaMainPage.this);
-        SharedPreferences preferences = getSharedPreferences("MyPref", 0);
+        SharedPreferences preferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         eventId = preferences.getString("eventID", "");
         departmentId = preferences.getString("departmentID", "");
         shabInnerLayout = findViewById(R.id.ll_shab_inner);

@@ -151,7 +151,7 @@ public class MyMapActivity extends AppCompatActivity implements OnMapReadyCallba
         // initialize the routes arraylist
         routes = new ArrayList<>();
         // get eventID
-        SharedPreferences eventShared = getSharedPreferences("MyPref", 0);
+        SharedPreferences eventShared = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         // Null when no event id was saved; it is then sent as is in the request.
         eventId = eventShared.getString("eventID", null);
 

@@ -1460,7 +1460,7 @@ public class MapsActivity extends AppCompatActivity implements SharedPreferences
             activityType = "";
         }
         
-        SharedPreferences preferences = getSharedPreferences("MyPref", 0);
+        SharedPreferences preferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         eventId = preferences.getString("eventID", null);
         mobileNumber = PrefsHelper.getString2("mobileNumber", "trailapp", this);
         tabsOrder = preferences.getString("tabsOrder", "");

@@ -2180,7 +2180,7 @@ public class MapsActivityNew extends AppCompatActivity implements OnMapReadyCall
         // order in startWithMode.
         activityType = intent.hasExtra("mode") ? intent.getStringExtra("mode").trim() : "";
 
-        SharedPreferences prefs = getSharedPreferences("MyPref", 0);
+        SharedPreferences prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         eventId = prefs.getString("eventID", "");
         departmentId = prefs.getString("departmentID", "");
         mobileNumber = PrefsHelper.getString2("mobileNumber", "stridewell", this);
@@ -2197,7 +2197,7 @@ public class MapsActivityNew extends AppCompatActivity implements OnMapReadyCall
                 homeSource = "home";
                 if (!originalActivityType.equals("")) {
                     eventId = originalActivityType;
-                    SharedPreferences prefs1 = getSharedPreferences("MyPref", 0);
+                    SharedPreferences prefs1 = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = prefs1.edit();
                     editor.putString("eventID", eventId);
                     editor.apply();

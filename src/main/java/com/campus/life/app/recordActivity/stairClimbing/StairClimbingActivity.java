@@ -246,7 +246,7 @@ public class StairClimbingActivity extends AppCompatActivity implements SensorEv
 
         // challengeId is null when no event is stored; it is passed to both scans and sent as
         // challengeID.
-        SharedPreferences pref = getSharedPreferences("MyPref", 0);
+        SharedPreferences pref = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         challengeId = pref.getString("eventID", null);
         mobileNumber = PrefsHelper.getString("mobileNumber", "cykul", this);
         leader = pref.getString("leader", "");
