@@ -1,6 +1,7 @@
 package app.featured;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 /**
  * Confirms withdrawing a follow request. It swaps the button for the progress bar first.
@@ -14,10 +15,10 @@ class CancelRequestConfirmListener implements DialogInterface.OnClickListener{
 
     public void onClick(final DialogInterface dialogInterface, final int visibility) {
         dialogInterface.dismiss();
-        // 8 is View.GONE and 0 is View.VISIBLE. cancelFollowRequest reverses the swap on every
+        // cancelFollowRequest reverses the swap on every
         // path.
-        this.statusClickListener.button.setVisibility(8);
-        this.statusClickListener.progressBar.setVisibility(0);
+        this.statusClickListener.button.setVisibility(View.GONE);
+        this.statusClickListener.progressBar.setVisibility(View.VISIBLE);
         this.statusClickListener.peopleFragment.cancelFollowRequest(this.statusClickListener.number, this.statusClickListener.progressBar, this.statusClickListener.button);
     }
 }

@@ -34,10 +34,10 @@ class StatusClickListener implements View.OnClickListener{
         if (trim.equalsIgnoreCase("Following")) {
             this.peopleFragment.showUnfollowDialog(this.number, this.progressBar, this.button);
         } else if (trim.equalsIgnoreCase("Follow")) {
-            // 8 is View.GONE and 0 is View.VISIBLE: the button hides while the bar shows, until
+            // The button hides while the bar shows, until
             // the response restores them.
-            this.button.setVisibility(8);
-            this.progressBar.setVisibility(0);
+            this.button.setVisibility(View.GONE);
+            this.progressBar.setVisibility(View.VISIBLE);
             this.peopleFragment.followUser(this.number, this.progressBar, this.button);
         } else {
             AlertDialog.Builder alertDialogBuilder;

@@ -1,6 +1,7 @@
 package app.featured;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 /**
  * Confirms an unblock. It swaps the button for the progress bar before the request.
@@ -14,10 +15,10 @@ class UnblockConfirmListener implements DialogInterface.OnClickListener{
 
     public void onClick(final DialogInterface dialogInterface, final int visibility) {
         dialogInterface.dismiss();
-        // 8 is View.GONE and 0 is View.VISIBLE. unblockUser reverses the swap on every outcome
+        // unblockUser reverses the swap on every outcome
         // except the offline one.
-        this.statusClickListener.button.setVisibility(8);
-        this.statusClickListener.progressBar.setVisibility(0);
+        this.statusClickListener.button.setVisibility(View.GONE);
+        this.statusClickListener.progressBar.setVisibility(View.VISIBLE);
         this.statusClickListener.peopleFragment.unblockUser(this.statusClickListener.number, this.statusClickListener.progressBar, this.statusClickListener.button);
     }
 }

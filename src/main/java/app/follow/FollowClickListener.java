@@ -33,8 +33,8 @@ class FollowClickListener implements View.OnClickListener {
             if (buttonText.equalsIgnoreCase("Follow")) {
                 // 8 and 0 are View.GONE and View.VISIBLE. The adapter's callbacks undo this swap
                 // when the request finishes.
-                this.holder.followButton.setVisibility(8);
-                this.holder.progressBar.setVisibility(0);
+                this.holder.followButton.setVisibility(View.GONE);
+                this.holder.progressBar.setVisibility(View.VISIBLE);
                 this.adapter.sendFollowRequest(followingId, this.holder.progressBar, this.holder.followButton);
             } else if (buttonText.equalsIgnoreCase("Blocked")) {
                 final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this.adapter.context);

@@ -1,6 +1,7 @@
 package app.follow;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 /**
  * "Yes" handler for the unblock prompt. The stored riderId is the followed user's answer label,
@@ -19,9 +20,9 @@ class UnblockConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(final DialogInterface dialogInterface, final int which) {
         dialogInterface.dismiss();
-        // 8 is GONE and 0 is VISIBLE. unblockUser reverses them on every outcome.
-        this.clickListener.holder.followButton.setVisibility(8);
-        this.clickListener.holder.progressBar.setVisibility(0);
+        // unblockUser reverses them on every outcome.
+        this.clickListener.holder.followButton.setVisibility(View.GONE);
+        this.clickListener.holder.progressBar.setVisibility(View.VISIBLE);
         this.clickListener.adapter.unblockUser(this.riderId, this.clickListener.holder.progressBar, this.clickListener.holder.followButton);
     }
 

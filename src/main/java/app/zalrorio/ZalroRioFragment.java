@@ -132,23 +132,23 @@ public class ZalroRioFragment extends Fragment {
                     ZalroRioFragment.liveMatches = LiveScoreActivity.allBalls;
                     Log.d("Livedatalength", "" + ZalroRioFragment.liveMatches.size());
                     if (ZalroRioFragment.liveMatches.size() > 0) {
-                        // 8 is View.GONE and 0 is View.VISIBLE. ll is the no-data panel and ll2 is
+                        // ll is the no-data panel and ll2 is
                         // the main content.
-                        ll.setVisibility(8);
-                        ll2.setVisibility(0);
+                        ll.setVisibility(View.GONE);
+                        ll2.setVisibility(View.VISIBLE);
                         commentaryAdapter = new ScorecardAdapter(context, liveMatches);
                         recyclerView.setAdapter(commentaryAdapter);
                         commentaryAdapter.notifyDataSetChanged();
-                        llProgress.setVisibility(8);
+                        llProgress.setVisibility(View.GONE);
                         // Returns early, so the empty-state branch below runs only when the list
                         // is empty.
                         return;
                     }
-                    ll2.setVisibility(8);
-                    ll.setVisibility(0);
+                    ll2.setVisibility(View.GONE);
+                    ll.setVisibility(View.VISIBLE);
                     // An empty list shows the internet string in the no-data panel.
                     noDataText.setText(com.campus.life.app.R.string.internet);
-                    llProgress.setVisibility(8);
+                    llProgress.setVisibility(View.GONE);
             }
         });
     }
