@@ -430,8 +430,7 @@ public class MyMapActivity extends AppCompatActivity implements OnMapReadyCallba
     public void onConnected(Bundle bundle) {
 
         locationRequest = LocationRequest.create();
-        // 100 is passed as the request priority.
-        locationRequest.setPriority(100);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
         if (ContextCompat.checkSelfPermission(MyMapActivity.this, Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED

@@ -271,7 +271,7 @@ public class SportsParentActivity extends AppCompatActivity implements Searchabl
             final GoogleApiClient googleApiClient = new GoogleApiClient.Builder(context).addApi(LocationServices.API).build();
             googleApiClient.connect();
             final LocationRequest locationRequest = LocationRequest.create();
-            locationRequest.setPriority(100);
+            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
             // The fastest update interval is half the regular one, both taken from
             // FollowingFragment.refreshIntervalMs.
             locationRequest.setInterval(FollowingFragment.refreshIntervalMs);

@@ -168,9 +168,9 @@ public class LeagueMainActivity extends AppCompatActivity implements HomeLeagueA
             }
             locationApiClient.connect();
             LocationRequest locationRequest = LocationRequest.create();
-            // Priority 100 is the value of LocationRequest.PRIORITY_HIGH_ACCURACY, which asks for
+            // High accuracy asks for
             // GPS to be enabled rather than just coarse location.
-            locationRequest.setPriority(100);
+            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
             locationRequest.setInterval(FollowingFragment.refreshIntervalMs);
             // The fastest interval is half the normal one; for example, a refresh interval of
             // 10000 ms gives a fastest interval of 5000 ms.

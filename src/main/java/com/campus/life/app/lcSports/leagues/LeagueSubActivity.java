@@ -183,7 +183,7 @@ public class LeagueSubActivity extends AppCompatActivity implements AstaLeagueAd
             final GoogleApiClient googleApiClient = new GoogleApiClient.Builder(context).addApi(LocationServices.API).build();
             googleApiClient.connect();
             LocationRequest mLocationRequest = LocationRequest.create();
-            mLocationRequest.setPriority(100);
+            mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
             mLocationRequest.setInterval(FollowingFragment.refreshIntervalMs);
             // The second interval is set to half of the shared refresh interval.
             mLocationRequest.setFastestInterval(FollowingFragment.refreshIntervalMs / 2);

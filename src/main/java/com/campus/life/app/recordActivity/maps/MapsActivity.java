@@ -796,9 +796,9 @@ public class MapsActivity extends AppCompatActivity implements SharedPreferences
         googleApiClient.connect();
         
         LocationRequest locationRequest = LocationRequest.create();
-        // Priority 100 is the high-accuracy priority. The interval comes from a static field set in
+        // The interval comes from a static field set in
         // onCreate before this is called, and the fastest interval is half of it.
-        locationRequest.setPriority(100);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         locationRequest.setInterval(locationIntervalMs);
         locationRequest.setFastestInterval(locationIntervalMs / 2);
         

@@ -958,7 +958,7 @@ public class MapsActivityNew extends AppCompatActivity implements OnMapReadyCall
         final GoogleApiClient googleApiClient = new GoogleApiClient.Builder(context).addApi(LocationServices.API).build();
         googleApiClient.connect();
         LocationRequest mLocationRequest = LocationRequest.create();
-        mLocationRequest.setPriority(100);
+        mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         mLocationRequest.setInterval(intervalSeconds);
         mLocationRequest.setFastestInterval(intervalSeconds / 2);
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(mLocationRequest);
