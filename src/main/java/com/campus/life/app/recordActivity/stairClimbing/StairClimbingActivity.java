@@ -381,7 +381,7 @@ public class StairClimbingActivity extends AppCompatActivity implements SensorEv
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.CAMERA)) {
                         requestCameraPermission();
                     }
-                    Toast.makeText(this, "Oops you just denied the permission", 1).show();
+                    Toast.makeText(this, "Oops you just denied the permission", Toast.LENGTH_LONG).show();
                 }
                 break;
         }
