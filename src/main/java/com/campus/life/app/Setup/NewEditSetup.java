@@ -30,6 +30,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.text.InputType;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -257,10 +258,10 @@ public class NewEditSetup extends AppCompatActivity  implements StairQrAdapter.O
                 }
             }
         });
-        // An input type of 0 keeps the keyboard from opening on tap, so the field behaves as a
+        // A null input type keeps the keyboard from opening on tap, so the field behaves as a
         // dropdown for India. For any other country the click handler forces the keyboard open so
         // the state can be typed.
-        stateInput.setInputType(0);
+        stateInput.setInputType(InputType.TYPE_NULL);
         stateInput.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
