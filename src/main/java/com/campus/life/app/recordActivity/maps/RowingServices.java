@@ -130,7 +130,7 @@ public class RowingServices extends Service {
                     .setContentTitle(CHANNEL_NAME)
                     .setContentText("LifeCykul tracking the Rowing Activity")
                     .setTicker("LifeCykul Recording Started")
-                    .setPriority(1)
+                    .setPriority(NotificationCompat.PRIORITY_HIGH)
                     .setCategory("service").setContentIntent(pi).build());
         } else {
             Notification notification =
