@@ -531,8 +531,7 @@ public class ScratchCardActivityMain extends Activity implements ScratchListener
             boolean shown = false;
             for (int index = 0; index < permissions.length; index++) {
                 String permission = permissions[index];
-                // -1 is PackageManager.PERMISSION_DENIED.
-                if (grantResults[index] == -1) {
+                if (grantResults[index] == PackageManager.PERMISSION_DENIED) {
                     // user has denied, check for never ask again.
                     if (!shouldShowRequestPermissionRationale(permission)) {
                         if (!shown) {

@@ -20,6 +20,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -436,17 +437,17 @@ public class NewQuizResult extends AppCompatActivity implements View.OnClickList
     /**
      * Uses the media-image and media-video permissions from API 33 on and the legacy read/write
      * storage permissions below it, the write one only below API 30 (R). Each checked one must
-     * return 0, the value checkSelfPermission reports for a granted permission.
+     * be granted.
      */
     private boolean hasStoragePermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             int readImagePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES);
             int readVideoPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_VIDEO);
-            return readImagePermission == 0 && readVideoPermission == 0;
+            return readImagePermission == PackageManager.PERMISSION_GRANTED && readVideoPermission == PackageManager.PERMISSION_GRANTED;
         } else {
             int readPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
             int writePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            return readPermission == 0 && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R || writePermission == 0);
+            return readPermission == PackageManager.PERMISSION_GRANTED && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R || writePermission == PackageManager.PERMISSION_GRANTED);
         }
     }
 

@@ -9,6 +9,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -194,17 +195,17 @@ public class NewInviteActivity extends AppCompatActivity implements View.OnClick
 
     /**
      * True only when both media permissions are granted (API 33+) or the read storage permission,
-     * plus write below API 30, is granted (older versions); checker result 0 is treated as granted.
+     * plus write below API 30, is granted (older versions).
      */
     private boolean hasStoragePermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             int mediaImages = androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.READ_MEDIA_IMAGES");
             int mediaVideo = androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.READ_MEDIA_VIDEO");
-            return mediaImages == 0 && mediaVideo == 0;
+            return mediaImages == PackageManager.PERMISSION_GRANTED && mediaVideo == PackageManager.PERMISSION_GRANTED;
         } else {
             int read = androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
             int write = androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
-            return read == 0 && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R || write == 0);
+            return read == PackageManager.PERMISSION_GRANTED && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R || write == PackageManager.PERMISSION_GRANTED);
         }
     }
 
