@@ -289,7 +289,7 @@ public class AddFloorActivity extends AppCompatActivity {
                 }
                 else
                 {
-                    if (aboveBelowGroup.getCheckedRadioButtonId() == -1)
+                    if (aboveBelowGroup.getCheckedRadioButtonId() == View.NO_ID)
                     {
                         Toast.makeText(getApplicationContext(), "please select position of floor", Toast.LENGTH_SHORT).show();
                     }

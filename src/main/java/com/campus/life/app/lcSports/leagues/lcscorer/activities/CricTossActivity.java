@@ -298,7 +298,7 @@ public class CricTossActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // getCheckedRadioButtonId returns -1 when nothing is checked, so both the batting
                 // group and the toss group must have a selection.
-                if (modeRadioGroup.getCheckedRadioButtonId() != -1 && tossRadioGroup.getCheckedRadioButtonId()!=-1) {
+                if (modeRadioGroup.getCheckedRadioButtonId() != View.NO_ID && tossRadioGroup.getCheckedRadioButtonId()!=View.NO_ID) {
 
                     int selectedId = modeRadioGroup.getCheckedRadioButtonId();
                     int selectedTossId = tossRadioGroup.getCheckedRadioButtonId();
@@ -384,7 +384,7 @@ public class CricTossActivity extends AppCompatActivity {
         updateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (modeRadioGroup.getCheckedRadioButtonId() != -1 && tossRadioGroup.getCheckedRadioButtonId()!=-1) {
+                if (modeRadioGroup.getCheckedRadioButtonId() != View.NO_ID && tossRadioGroup.getCheckedRadioButtonId()!=View.NO_ID) {
                     // A confirmation is asked first because an update overwrites a toss that is
                     // already stored. Choosing "No" changes nothing.
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
