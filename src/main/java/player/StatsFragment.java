@@ -98,8 +98,8 @@ public class StatsFragment extends Fragment {
 
     private void fetchBattingStats(final String eventID, final String playerID, final String type, final String resultType) {
         if (NetworkUtil.isOnline(getActivity())) {
-            // Method 1 is Volley's POST, so the body fields come from the override below.
-            Request<String> request = new StringRequest(1, Config.playerInfoAll,
+            // The request is a POST, so the body fields come from the override below.
+            Request<String> request = new StringRequest(Request.Method.POST, Config.playerInfoAll,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

@@ -126,8 +126,7 @@ public class BodyChallengeFragment extends Fragment implements MoreActivitiesAda
                 challengeQueue = Volley.newRequestQueue(context);
             }
             RequestQueue requestQueue = challengeQueue;
-            // method 1 is POST
-            Request<String> stringRequest = new StringRequest(1,
+            Request<String> stringRequest = new StringRequest(Request.Method.POST,
                     Config.BODY_CHALLENGES_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -381,8 +380,7 @@ public class BodyChallengeFragment extends Fragment implements MoreActivitiesAda
                 challengeQueue = Volley.newRequestQueue(context);
             }
             RequestQueue requestQueue = challengeQueue;
-            // method 1 is POST
-            Request<String> stringRequest = new StringRequest(1,
+            Request<String> stringRequest = new StringRequest(Request.Method.POST,
                     Config.PREF_LEAGUES_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {

@@ -987,7 +987,7 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter<ActivityFeedAdapte
             // The first argument to the request is 1, which is the request method code used by all
             // three senders in this class.
             RequestQueue queue = getRequestQueue();
-            Request<String> sr = new StringRequest(1,
+            Request<String> sr = new StringRequest(Request.Method.POST,
                     Config.AGGREGATE_LIKE_URL, new Response.Listener<String>() {
 
                 @Override
@@ -1063,7 +1063,7 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter<ActivityFeedAdapte
         if (NetworkUtil.isOnline(context)) {
 
             RequestQueue queue = getRequestQueue();
-            Request<String> sr = new StringRequest(1,
+            Request<String> sr = new StringRequest(Request.Method.POST,
                     Config.LIKE_REPORT_URL, new Response.Listener<String>() {
 
                 @Override
@@ -1139,7 +1139,7 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter<ActivityFeedAdapte
             final ProgressDialog progressDialog = new ProgressDialog(context);
             progressDialog.setMessage("Please wait...");
             progressDialog.show();
-            Request<String> sr = new StringRequest(1,
+            Request<String> sr = new StringRequest(Request.Method.POST,
                     Config.LIKE_REPORT_URL, new Response.Listener<String>() {
 
                 @Override

@@ -62,7 +62,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter<ActivityListAdapte
 
 
     /**
-     * Posts the delete with method 1 (POST in the request library's numbering) and, on success,
+     * Posts the delete and, on success,
      * returns to HomeScreenV2 with CLEAR_TOP so activities above it are closed.
      */
     final void deleteActivity(String actid, String challengeid, String distance, String riderId) {
@@ -75,7 +75,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter<ActivityListAdapte
                 requestQueue = Volley.newRequestQueue(context.getApplicationContext());
             }
 
-            Request<String> stringRequest = new StringRequest(1, Config.DELETE_ACTIVITY_URL, new Response.Listener<String>() {
+            Request<String> stringRequest = new StringRequest(Request.Method.POST, Config.DELETE_ACTIVITY_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     // Dismissed first so the dialog closes even if the body is not valid JSON.

@@ -779,7 +779,7 @@ public class BulkActivityAdapter extends RecyclerView.Adapter<BulkActivityAdapte
             progressDialog.setMessage("Please wait...");
             progressDialog.show();
             Request<String> jsonObjectRequest = new StringRequest(
-                    1, URL, new Response.Listener<String>() {
+                    Request.Method.POST, URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     requestQueue.stop();
@@ -849,7 +849,7 @@ public class BulkActivityAdapter extends RecyclerView.Adapter<BulkActivityAdapte
 
             String URL = Config.I;
             Request<String> jsonObjectRequest = new StringRequest(
-                    1, URL, new Response.Listener<String>() {
+                    Request.Method.POST, URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     requestQueue.stop();

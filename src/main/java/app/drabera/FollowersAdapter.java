@@ -66,7 +66,7 @@ public class FollowersAdapter extends RecyclerView.Adapter<FollowersAdapter.Foll
         if (NetworkUtil.isConnected(context)) {
             RequestQueue requestQueue1 = requestQueue;
 
-            Request<String> stringRequest = new StringRequest(1, Config.UNBLOCK_URL, new Response.Listener<String>() {
+            Request<String> stringRequest = new StringRequest(Request.Method.POST, Config.UNBLOCK_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     progressBar.setVisibility(View.GONE);
@@ -148,7 +148,7 @@ public class FollowersAdapter extends RecyclerView.Adapter<FollowersAdapter.Foll
         if (NetworkUtil.isConnected(context)) {
             RequestQueue requestQueue1 = requestQueue;
 
-            Request<String> stringRequest = new StringRequest(1, Config.FOLLOW_URL, new Response.Listener<String>() {
+            Request<String> stringRequest = new StringRequest(Request.Method.POST, Config.FOLLOW_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     Log.d("followrespo", response);

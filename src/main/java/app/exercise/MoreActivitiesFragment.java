@@ -199,8 +199,7 @@ public class MoreActivitiesFragment extends Fragment implements SwipeRefreshLayo
             if (requestQueue == null) {
                 requestQueue = Volley.newRequestQueue(context.getApplicationContext());
             }
-            // method 1 is POST
-            Request<String> stringRequest = new StringRequest(1, Config.MORE_ACTIVITIES_URL, new Response.Listener<String>() {
+            Request<String> stringRequest = new StringRequest(Request.Method.POST, Config.MORE_ACTIVITIES_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     Log.e("response", response);

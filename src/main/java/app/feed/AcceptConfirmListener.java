@@ -47,8 +47,7 @@ class AcceptConfirmListener implements DialogInterface.OnClickListener {
         dialog.setMessage("Please wait...");
         dialog.show();
         com.android.volley.RequestQueue queue = getQueue(this.clickListener.friendAdapter.context);
-        // Method 1 is a POST request.
-        com.android.volley.Request sr = new AcceptRequest(this, 1, Config.FOLLOW_REQUEST_URL, new AcceptResponseListener(this, dialog), new AcceptErrorListener(this, dialog));
+        com.android.volley.Request sr = new AcceptRequest(this, com.android.volley.Request.Method.POST, Config.FOLLOW_REQUEST_URL, new AcceptResponseListener(this, dialog), new AcceptErrorListener(this, dialog));
         // Both the response and error listeners dismiss the progress dialog.
         queue.add(sr);
         // These retry settings are applied after the request has been added to the queue.

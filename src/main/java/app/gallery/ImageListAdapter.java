@@ -38,6 +38,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -101,7 +102,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
                                 progressDialog.setMessage("Please wait...");
                                 progressDialog.show();
                                 final RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(context);
-                                StringRequest strReq = new StringRequest(1,
+                                StringRequest strReq = new StringRequest(Request.Method.POST,
                                     Config.DELETE_IMAGE_URL,
                                     new Response.Listener<String>() {
                                         @Override

@@ -71,6 +71,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 
@@ -162,7 +163,7 @@ public class LeaderboardFragment extends Fragment implements LeaderboardAdapter2
             // Builds the POST for one page of the leaderboard. The body is built lazily in E(), so
             // it reads the fragment fields age, gender, org, level, riderId and departmentId as
             // they are when the request is sent, not as they were when this method was called.
-            StringRequest stringRequest = new StringRequest(1, Config.leaderboardUrl, new Response.Listener<String>() {
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.leaderboardUrl, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     String message = "";
@@ -1130,7 +1131,7 @@ public class LeaderboardFragment extends Fragment implements LeaderboardAdapter2
     public ArrayList<SessionData> loadLocationOptions(final String eventId) {
         final ArrayList<SessionData> nameList = new ArrayList<SessionData>();
         saveIndividuals(nameList);
-        StringRequest stringRequest = new StringRequest(1, Config.leaderboardFilterUrl, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.leaderboardFilterUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -1183,7 +1184,7 @@ public class LeaderboardFragment extends Fragment implements LeaderboardAdapter2
      */
     public ArrayList<SessionData> loadMonthOptions(final String eventId) {
         final ArrayList<SessionData> nameList = new ArrayList<SessionData>();
-        StringRequest stringRequest = new StringRequest(1, Config.leaderboardFilterUrl, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.leaderboardFilterUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

@@ -98,7 +98,7 @@ public class Feedback_screen extends AppCompatActivity {
             progressDialog = createProgressDialog(context);
             progressDialog.show();
 
-            StringRequest stringRequest = new StringRequest(1,
+            StringRequest stringRequest = new StringRequest(Request.Method.POST,
                     Config.feedbackUrl,
                     new Response.Listener<String>() {
                         @Override

@@ -200,7 +200,7 @@ public class Carrom_rectify extends AppCompatActivity implements IssueAdapter.Is
             // On success the server's "message" is shown and DONE closes the screen. A reply
             // without "message" is only logged, and the progress dialog is still dismissed in both
             // the success and error paths.
-            Request<String> postRequest = new StringRequest(1, Config.carromAcceptDecline, new Response.Listener<String>() {
+            Request<String> postRequest = new StringRequest(Request.Method.POST, Config.carromAcceptDecline, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     Log.d("acceptdata",response);

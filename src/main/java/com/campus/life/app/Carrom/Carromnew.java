@@ -9,6 +9,7 @@ import app.cricket.model.BallRecord;
 
 import com.android.volley.toolbox.StringRequest;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 
@@ -467,7 +468,7 @@ public class Carromnew extends AppCompatActivity implements View.OnClickListener
         if (NetworkUtil.isNetworkAvailable(this)) {
             progressCenter.setVisibility(View.VISIBLE);
             RequestQueue requestQueue = getVolleyQueue();
-            StringRequest stringRequest = new StringRequest(1,
+            StringRequest stringRequest = new StringRequest(Request.Method.POST,
                     Config.myMatches, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -1143,7 +1144,7 @@ public class Carromnew extends AppCompatActivity implements View.OnClickListener
     public void sendMatchReady() {
         if (NetworkUtil.isNetworkAvailable(context)) {
             RequestQueue requestQueue = getVolleyQueue();
-            StringRequest stringRequest = new StringRequest(1,
+            StringRequest stringRequest = new StringRequest(Request.Method.POST,
                     Config.carromNotifyOpponent, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -1206,7 +1207,7 @@ public class Carromnew extends AppCompatActivity implements View.OnClickListener
             if (NetworkUtil.isNetworkAvailable(context)) {
                 progressCenter.setVisibility(View.VISIBLE);
                 RequestQueue requestQueue = getVolleyQueue();
-                StringRequest stringRequest = new StringRequest(1,
+                StringRequest stringRequest = new StringRequest(Request.Method.POST,
                         Config.notifyRoomCode, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -1269,7 +1270,7 @@ public class Carromnew extends AppCompatActivity implements View.OnClickListener
         if (NetworkUtil.isNetworkAvailable(context)) {
             final ProgressDialog loading2 = createLoadingDialog(context);
             loading2.show();
-            StringRequest stringRequest = new StringRequest(1, url,
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -1340,7 +1341,7 @@ public class Carromnew extends AppCompatActivity implements View.OnClickListener
     public void sendChatNotification(String rider_id, String oppRiderId, String send_id, String matchId, String myChat) {
         if (NetworkUtil.isNetworkAvailable(context)) {
             RequestQueue requestQueue = getVolleyQueue();
-            StringRequest stringRequest = new StringRequest(1,
+            StringRequest stringRequest = new StringRequest(Request.Method.POST,
                     Config.notifyRoomCode, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {

@@ -219,8 +219,7 @@ public class LeaderboardChess extends AppCompatActivity implements LeaderboardAd
                 progressDialog=createProgressDialog(this);
                 progressDialog.show();
             }
-            // 1 = POST
-            Request strReq = new StringRequest(1,
+            Request strReq = new StringRequest(Request.Method.POST,
                     Config.chessLeaderboard, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {

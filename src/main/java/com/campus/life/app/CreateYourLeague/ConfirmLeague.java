@@ -1334,7 +1334,7 @@ public class ConfirmLeague extends AppCompatActivity implements ThemeAdapter.The
             progBar.setCancelable(false);
             progBar.show();
             RequestQueue reqQueue = getRequestQueue();
-            Request<String> myReq = new StringRequest(1, Config.DELETE_LEAGUE_URL, new com.android.volley.Response.Listener<String>() {
+            Request<String> myReq = new StringRequest(Request.Method.POST, Config.DELETE_LEAGUE_URL, new com.android.volley.Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     Log.e("delete_response", response);
@@ -1409,7 +1409,7 @@ public class ConfirmLeague extends AppCompatActivity implements ThemeAdapter.The
             progBar.setCancelable(false);
             progBar.show();
             RequestQueue reqQueue = getRequestQueue();
-            Request<String> myReq = new StringRequest(1, Config.LEAGUE_DETAILS_URL, new com.android.volley.Response.Listener<String>() {
+            Request<String> myReq = new StringRequest(Request.Method.POST, Config.LEAGUE_DETAILS_URL, new com.android.volley.Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     Log.e("ac_response", response);
@@ -1813,7 +1813,7 @@ public class ConfirmLeague extends AppCompatActivity implements ThemeAdapter.The
             progBar.setCancelable(false);
             progBar.show();
             RequestQueue reqQueue = getRequestQueue();
-            Request<String> myReq = new StringRequest(1, Config.CREATE_LEAGUE_URL, new com.android.volley.Response.Listener<String>() {
+            Request<String> myReq = new StringRequest(Request.Method.POST, Config.CREATE_LEAGUE_URL, new com.android.volley.Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     Log.e("ac_response", response);

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.challenge.model2.ActivityItem;
 import app.util.PrefsHelper;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
@@ -149,7 +150,7 @@ public class GroupSettings extends AppCompatActivity implements ParticipantsAdap
         params.put("riderID", riderId);
         params.put("whichapp", getResources().getString(R.string.organization));
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(context);
-        requestQueue.add(new StringRequest(1, url, listener, error ->
+        requestQueue.add(new StringRequest(Request.Method.POST, url, listener, error ->
                 Toast.makeText(context, "Could not reach the server", Toast.LENGTH_SHORT).show()) {
             @Override
             protected Map<String, String> getParams() {

@@ -73,6 +73,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 
@@ -490,7 +491,7 @@ public class ChallengeInfo extends AppCompatActivity implements ChallengeAdapter
         final ProgressDialog progressDialog = new ProgressDialog(appContext);
         progressDialog.setMessage("Please wait...");
         progressDialog.show();
-        StringRequest jsObjRequest = new StringRequest(1, url, new Response.Listener<String>() {
+        StringRequest jsObjRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // The progress dialog is dismissed first so it closes even when parsing then
@@ -551,7 +552,7 @@ public class ChallengeInfo extends AppCompatActivity implements ChallengeAdapter
             final ProgressDialog progressDialog = new ProgressDialog(appContext);
             progressDialog.setMessage("Please wait...");
             progressDialog.show();
-            StringRequest jsObjRequest = new StringRequest(1, url, new Response.Listener<String>() {
+            StringRequest jsObjRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     progressDialog.dismiss();

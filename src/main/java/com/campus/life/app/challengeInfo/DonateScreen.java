@@ -39,6 +39,7 @@ import org.json.JSONObject;
 
 import com.paytm.pgsdk.PaytmPaymentTransactionCallback;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 
@@ -70,9 +71,9 @@ public class DonateScreen extends AppCompatActivity implements PaytmPaymentTrans
             progressDialog.show();
             orderId = generateOrderId(); //get Order Id
             generateCustId(); //get User Id
-            // Creating a string request (method 1 = POST)
+            // Creating a string request
             RequestQueue requestQueue = getRequestQueue();
-            StringRequest stringRequest = new StringRequest(1, Config.BASE_URL + getResources().getString(R.string.generateCheckSumHash),
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.BASE_URL + getResources().getString(R.string.generateCheckSumHash),
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -155,8 +156,7 @@ public class DonateScreen extends AppCompatActivity implements PaytmPaymentTrans
             progressDialog.setMessage("Please wait...");
             progressDialog.show();
             RequestQueue requestQueue = getRequestQueue();
-            // method 1 = POST
-            StringRequest stringRequest = new StringRequest(1, Config.savePaymentUrl, new Response.Listener<String>() {
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.savePaymentUrl, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {

@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -179,7 +180,7 @@ public class AssignQRCodeActivity extends AppCompatActivity
             progressDialog.setMessage("Please wait...");
             progressDialog.show();
 
-            StringRequest request = new StringRequest(1, Config.challengeDetailsUrl,
+            StringRequest request = new StringRequest(Request.Method.POST, Config.challengeDetailsUrl,
                     new Response.Listener<String>()
                     {
                         @Override

@@ -62,6 +62,7 @@ import com.abedelazizshe.lightcompressorlibrary.VideoCompressor;
 import com.abedelazizshe.lightcompressorlibrary.VideoQuality;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -243,9 +244,9 @@ public class UploadVideoActivity extends AppCompatActivity implements View.OnCli
 
             progressDialog = createProgressDialog(UploadVideoActivity.this);
             progressDialog.show();
-            // Sends the limits request; method value 1 is passed to StringRequest together with the limits
+            // Sends the limits request as a POST to the limits
             // URL.
-            StringRequest request = new StringRequest(1, Config.VIDEO_LIMIT_URL, new Response.Listener<String>() {
+            StringRequest request = new StringRequest(Request.Method.POST, Config.VIDEO_LIMIT_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     Log.d("vidrespo", response);

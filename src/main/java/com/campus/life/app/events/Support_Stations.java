@@ -35,6 +35,7 @@ import org.json.JSONObject;
 
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
@@ -75,7 +76,7 @@ public class Support_Stations extends AppCompatActivity {
         progressDialog.setMessage("Please Wait...");
         progressDialog.setCancelable(false);
 
-        StringRequest request = new StringRequest(1, Config.SUPPORT_STATIONS_URL,
+        StringRequest request = new StringRequest(Request.Method.POST, Config.SUPPORT_STATIONS_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

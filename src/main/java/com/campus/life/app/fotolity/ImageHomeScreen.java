@@ -51,6 +51,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -183,7 +184,7 @@ public class ImageHomeScreen extends AppCompatActivity implements FeedAdapter2.I
         loadingLayout.setVisibility(View.VISIBLE);
         isLoading = true;
         final int generation = feedGeneration;
-        StringRequest request = new StringRequest(1, Constants.imagesNewUrl1, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, Constants.imagesNewUrl1, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (generation != feedGeneration) return;
@@ -379,7 +380,7 @@ public class ImageHomeScreen extends AppCompatActivity implements FeedAdapter2.I
         progressDialog.show();
 
 
-        StringRequest reportrequest = new StringRequest(1, Constants.reportPostIssue, new Response.Listener<String>() {
+        StringRequest reportrequest = new StringRequest(Request.Method.POST, Constants.reportPostIssue, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {

@@ -49,6 +49,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -117,8 +118,7 @@ public class IndividualImageScreen extends AppCompatActivity implements FeedAdap
         loadingLayout.setVisibility(View.VISIBLE);
         isLoading = true;
         final int generation = feedGeneration;
-        // method 1 = POST
-        StringRequest request = new StringRequest(1, Constants.individualFotolityImage,
+        StringRequest request = new StringRequest(Request.Method.POST, Constants.individualFotolityImage,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -224,8 +224,7 @@ public class IndividualImageScreen extends AppCompatActivity implements FeedAdap
         final ProgressDialog progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Please wait...");
         progressDialog.show();
-        // method 1 = POST
-        StringRequest request = new StringRequest(1, Constants.reportPostIssue,
+        StringRequest request = new StringRequest(Request.Method.POST, Constants.reportPostIssue,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

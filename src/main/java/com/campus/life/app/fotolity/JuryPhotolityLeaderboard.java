@@ -36,6 +36,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -80,8 +81,7 @@ public class JuryPhotolityLeaderboard extends AppCompatActivity implements PostR
      */
     public void loadLeaderboard() {
         if (NetworkUtil.isNetworkAvailable(context)) {
-            // method 1 = POST
-            StringRequest stringRequest = new StringRequest(1, Constants.leaderboardFotolityJury, new Response.Listener<String>() {
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, Constants.leaderboardFotolityJury, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     loadingLayout.setVisibility(View.GONE);

@@ -54,6 +54,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 
@@ -146,7 +147,7 @@ public class RecordMoreActivity extends AppCompatActivity implements MoreActivit
             final RequestQueue queue = Volley.newRequestQueue(context);
             final ProgressDialog finalProgress = progress;
             // POST request
-            StringRequest stringRequest2 = new StringRequest(1, Config.mainActivitiesUrl,
+            StringRequest stringRequest2 = new StringRequest(Request.Method.POST, Config.mainActivitiesUrl,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

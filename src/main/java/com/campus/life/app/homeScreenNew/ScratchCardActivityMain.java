@@ -62,6 +62,7 @@ import org.json.JSONObject;
 import com.bumptech.glide.request.RequestOptions;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -554,7 +555,7 @@ public class ScratchCardActivityMain extends Activity implements ScratchListener
     public void claimScratchCard() {
         if (NetworkUtil.isNetworkAvailable(this)) {
             RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(this);
-            StringRequest sr = new StringRequest(1, Config.claimScratchCardUrl, new Response.Listener<String>() {
+            StringRequest sr = new StringRequest(Request.Method.POST, Config.claimScratchCardUrl, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     queue.stop();
@@ -692,7 +693,7 @@ public class ScratchCardActivityMain extends Activity implements ScratchListener
             progressDialog.show();
 
             RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(this);
-            StringRequest sr = new StringRequest(1, Config.optOutRewardUrl, new Response.Listener<String>() {
+            StringRequest sr = new StringRequest(Request.Method.POST, Config.optOutRewardUrl, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     queue.stop();

@@ -82,8 +82,8 @@ public class SearchChallenges extends AppCompatActivity implements ChallengeList
 
         RequestQueue requestQueue = Volley.newRequestQueue(context);
 
-        // Method 1 is POST in Volley, so getParams supplies the form body.
-        Request<String> stringRequest = new StringRequest(1, Config.g,
+        // The request is a POST, so getParams supplies the form body.
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, Config.g,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -54,6 +54,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.Response;
 
@@ -147,8 +148,7 @@ public class ActivityDynamicLeaderboard extends AppCompatActivity implements Reg
                 finalDateFilter = "";
             }
 
-            // 1 = POST
-            StringRequest stringRequest = new StringRequest(1, Constants.activityDynamicLeaderboard
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, Constants.activityDynamicLeaderboard
                     , new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {

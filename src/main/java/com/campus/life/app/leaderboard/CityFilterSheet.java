@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -93,8 +94,8 @@ public class CityFilterSheet extends BottomSheetDialogFragment implements CityAd
         final ArrayList arrayList = new ArrayList();
         RequestQueue requestQueue = RequestManager.getInstance(this.context.getApplicationContext()).getRequestQueue();
         progressBar.setVisibility(View.VISIBLE);
-        // Method 1 is Volley's POST, so the parameters from getParams are sent as the form body.
-        StringRequest request = new StringRequest(1, Config.LEADERBOARD_FILTER_URL, new Response.Listener<String>() {
+        // The request is a POST, so the parameters from getParams are sent as the form body.
+        StringRequest request = new StringRequest(Request.Method.POST, Config.LEADERBOARD_FILTER_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -122,7 +123,7 @@ public class MonthFilterSheet extends BottomSheetDialogFragment implements CityA
         final ArrayList arrayList = new ArrayList();
         final RequestQueue requestQueue = Volley.newRequestQueue(this.context);
         progressBar.setVisibility(View.VISIBLE);
-        StringRequest request = new StringRequest(1, Config.LEADERBOARD_FILTER_URL, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, Config.LEADERBOARD_FILTER_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 requestQueue.stop();

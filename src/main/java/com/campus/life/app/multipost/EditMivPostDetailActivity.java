@@ -200,7 +200,7 @@ public class EditMivPostDetailActivity extends AppCompatActivity implements Reco
      * is written, and the layout stays hidden.
      */
     private void loadPostSettings() {
-        StringRequest stringReq = new StringRequest(1, Config.BASE_URL + "postSettings.php",
+        StringRequest stringReq = new StringRequest(Request.Method.POST, Config.BASE_URL + "postSettings.php",
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -39,6 +39,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 
 import com.android.volley.toolbox.StringRequest;
@@ -105,7 +106,7 @@ public class SearchStoryActivity extends androidx.appcompat.app.AppCompatActivit
             }
 
             String url = Config.BASE_URL + "searchPosts.php";
-            StringRequest strReq = new StringRequest(1, url,
+            StringRequest strReq = new StringRequest(Request.Method.POST, url,
                     new com.android.volley.Response.Listener<String>() {
 
                         @Override

@@ -1069,7 +1069,7 @@ ArrayList<Float> speedObj = new ArrayList<Float>();
 
 
             final int batch = pendingRequests;
-            Request<String> request = new StringRequest(0, url,
+            Request<String> request = new StringRequest(Request.Method.GET, url,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

@@ -126,7 +126,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                 requestQueue = Volley.newRequestQueue(context);
             }
             RequestQueue queue = requestQueue;
-            Request<String> request = new StringRequest(1, Config.H, new Response.Listener<String>() {
+            Request<String> request = new StringRequest(Request.Method.POST, Config.H, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     progressDialog.dismiss();

@@ -1,6 +1,7 @@
 package com.campus.life.app.myActivities;
 
 import com.android.volley.toolbox.Volley;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.DefaultRetryPolicy;
 
@@ -1801,7 +1802,7 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter<MyActivitiesAdapte
             final ProgressDialog progressDialog = new ProgressDialog(context);
             progressDialog.setMessage("Please wait...");
             progressDialog.show();
-            final StringRequest myReq = new StringRequest(1, Config.I,
+            final StringRequest myReq = new StringRequest(Request.Method.POST, Config.I,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String Response) {
@@ -1867,7 +1868,7 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter<MyActivitiesAdapte
     final private void sendLikeStatus(final String riderId, final String activityId, final String like, final String report, final String status, final MyActivitiesViewHolder holder, final String challengeId){
         if (NetworkUtil.isNetworkAvailable(context)) {
             RequestQueue queue = getRequestQueue();
-            final StringRequest myReq = new StringRequest(1, Config.I,
+            final StringRequest myReq = new StringRequest(Request.Method.POST, Config.I,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String Response) {

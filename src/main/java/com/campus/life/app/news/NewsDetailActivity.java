@@ -57,6 +57,7 @@ import org.json.JSONObject;
 import com.bumptech.glide.request.RequestOptions;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -124,7 +125,7 @@ public class NewsDetailActivity extends AppCompatActivity implements View.OnClic
             loadingDialog = progressDialog;
             progressDialog.show();
             // The request's form parameters are not set here; they come from the getParams override below.
-            StringRequest req = new StringRequest(1,
+            StringRequest req = new StringRequest(Request.Method.POST,
                     url,
                     new Response.Listener<String>() {
                         @Override

@@ -31,6 +31,7 @@ import com.campus.life.app.R;
 import com.campus.life.app.homeScreenNew.HomeScreenV2;
 import com.campus.life.app.recordActivity.ActivityUploadRequest;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
@@ -224,7 +225,7 @@ public class OfflineMapSaveActivity extends AppCompatActivity implements OnMapRe
             // dismiss it.
             progressDialog.setCancelable(false);
             String url = Config.SAVE_ACTIVITY_URL;
-            ActivityUploadRequest uploadRequest = new ActivityUploadRequest(1, url,
+            ActivityUploadRequest uploadRequest = new ActivityUploadRequest(Request.Method.POST, url,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {

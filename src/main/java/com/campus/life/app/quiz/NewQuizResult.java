@@ -67,6 +67,7 @@ import org.json.JSONObject;
 
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
@@ -275,7 +276,7 @@ public class NewQuizResult extends AppCompatActivity implements View.OnClickList
             progress.setMessage("Please Wait...");
             progress.setCancelable(false);
 
-            StringRequest request = new StringRequest(1, Config.r2,
+            StringRequest request = new StringRequest(Request.Method.POST, Config.r2,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

@@ -13,6 +13,7 @@ import app.util.NetworkUtil;
 import app.util.PrefsHelper;
 import app.quiz.Answer;
 import app.quiz.Question;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.NetworkError;
@@ -189,7 +190,7 @@ public class QuizMcqActivity extends AppCompatActivity implements QuestionAdapte
 
         String url = Config.b2;
         if(NetworkUtil.isConnected(this)) {
-            StringRequest request = new StringRequest(1, url, new Response.Listener<String>() {
+            StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 
                 @Override
                 public void onResponse(String response) {
@@ -328,7 +329,7 @@ public class QuizMcqActivity extends AppCompatActivity implements QuestionAdapte
         progressDialog.setMessage("Please Wait...");
         progressDialog.setCancelable(false);
 
-        StringRequest request = new StringRequest(1, url, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {

@@ -2,6 +2,7 @@ package com.campus.life.app.recordActivity;
 
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.request.RequestOptions;
@@ -291,7 +292,7 @@ public class BodyActivitiesFragment extends Fragment implements MoreActivitiesAd
      */
     public void loadActivities(final String category) {
         if (NetworkUtil.isNetworkAvailable(context)) {
-            StringRequest bookmarkChallenges = new StringRequest(1,
+            StringRequest bookmarkChallenges = new StringRequest(Request.Method.POST,
                     Config.BODY_ACTIVITIES_URL,
                     new Response.Listener<String>() {
                         @Override

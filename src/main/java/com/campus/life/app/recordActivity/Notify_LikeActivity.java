@@ -3,6 +3,7 @@ package com.campus.life.app.recordActivity;
 import com.android.volley.toolbox.StringRequest;
 import com.bumptech.glide.request.RequestOptions;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import app.activities.ContactProfile;
@@ -324,7 +325,7 @@ RequestOptions imageOptions = new RequestOptions().centerCrop().error(R.drawable
             final ProgressDialog progressDialog = new ProgressDialog(this);
             progressDialog.setMessage("Please wait...");
             progressDialog.show();
-            StringRequest stringRequest = new StringRequest(1, Config.NOTIFY_DETAILS_URL, new Response.Listener<String>() {
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.NOTIFY_DETAILS_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -999,7 +1000,7 @@ RequestOptions imageOptions = new RequestOptions().centerCrop().error(R.drawable
      */
     public void recordView(final String category, final String videoId, final String videoTitle) {
         if (NetworkUtil.isNetworkAvailable(context)) {
-            StringRequest stringRequest = new StringRequest(1, Config.VIDEO_VIEWS_URL,
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.VIDEO_VIEWS_URL,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

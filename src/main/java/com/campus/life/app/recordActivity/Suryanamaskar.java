@@ -122,7 +122,7 @@ public class Suryanamaskar extends AppCompatActivity implements BottomSheetAdapt
             progress.setMessage("Activity is being saved.Please wait...");
             progress.show();
             progress.setCancelable(false);
-            Request<String> request = new StringRequest(1, Config.saveActivityUrl,
+            Request<String> request = new StringRequest(Request.Method.POST, Config.saveActivityUrl,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -297,7 +297,7 @@ public class Suryanamaskar extends AppCompatActivity implements BottomSheetAdapt
         paceSheet.show();
 
         if (NetworkUtil.isNetworkAvailable(context)) {
-            Request<String> request = new StringRequest(1, Config.paceListUrl,
+            Request<String> request = new StringRequest(Request.Method.POST, Config.paceListUrl,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -740,7 +740,7 @@ public class Suryanamaskar extends AppCompatActivity implements BottomSheetAdapt
         themeSheet.show();
 
         if (NetworkUtil.isNetworkAvailable(context)) {
-            Request<String> request = new StringRequest(1, Config.themeListUrl,
+            Request<String> request = new StringRequest(Request.Method.POST, Config.themeListUrl,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

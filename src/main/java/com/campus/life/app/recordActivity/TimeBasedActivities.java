@@ -41,6 +41,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -71,8 +72,7 @@ public class TimeBasedActivities extends AppCompatActivity implements ModeAdapte
             if (requestQueue == null) {
                 requestQueue = Volley.newRequestQueue(this);
             }
-            // 1 = POST
-            StringRequest request1 = new StringRequest(1, Config.ACTIVITY_MODE_URL, new Response.Listener<String>() {
+            StringRequest request1 = new StringRequest(Request.Method.POST, Config.ACTIVITY_MODE_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     Log.e("card_claimed_response", response);

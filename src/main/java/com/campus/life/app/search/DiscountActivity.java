@@ -58,6 +58,7 @@ import tlsnet.TlsSocketFactory;
 
 import com.paytm.pgsdk.PaytmPaymentTransactionCallback;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -294,7 +295,7 @@ public class DiscountActivity extends AppCompatActivity implements PromoAdapter.
         progress.setMessage("Please wait...");
         progress.show();
 
-        StringRequest stringRequest = new StringRequest(1,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 Config.applyPromoUrl,
                 new Response.Listener<String>() {
                     @Override
@@ -345,7 +346,7 @@ public class DiscountActivity extends AppCompatActivity implements PromoAdapter.
         progress.setMessage("Please wait...");
         progress.show();
 
-        StringRequest stringRequest = new StringRequest(1,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 Config.couponsUrl,
                 new Response.Listener<String>() {
                     @Override
@@ -496,7 +497,7 @@ public class DiscountActivity extends AppCompatActivity implements PromoAdapter.
             progressDialog.show();
 
             RequestQueue queue = requestQueue;
-            StringRequest registerRequest = new StringRequest(1, Config.challengeRegisterUrl,
+            StringRequest registerRequest = new StringRequest(Request.Method.POST, Config.challengeRegisterUrl,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -568,7 +569,7 @@ public class DiscountActivity extends AppCompatActivity implements PromoAdapter.
 
             RequestQueue queue = requestQueue;
 
-            StringRequest  stringRequest = new StringRequest(1,Config.BASE_URL + context.getResources().getString(R.string.generateCheckSumHash),
+            StringRequest  stringRequest = new StringRequest(Request.Method.POST,Config.BASE_URL + context.getResources().getString(R.string.generateCheckSumHash),
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -690,7 +691,7 @@ public class DiscountActivity extends AppCompatActivity implements PromoAdapter.
                 requestQueue = DiscountActivity.this.requestQueue;
             }
 
-            StringRequest stringRequest = new StringRequest(1, Config.savePaymentUrl,
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.savePaymentUrl,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

@@ -137,7 +137,7 @@ public class EventRegistration extends AppCompatActivity implements PaytmPayment
         progressDialog.setMessage("Please wait...");
         progressDialog.show();
 
-        StringRequest stringRequest = new StringRequest(1, Config.challengeAmountUrl, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.challengeAmountUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();
@@ -374,7 +374,7 @@ public class EventRegistration extends AppCompatActivity implements PaytmPayment
             progressDialog.show();
             generatedOrderId=generateOrderId();
             generateCustId();
-            Request<String> stringRequest = new StringRequest(1, Config.BASE_URL + getResources().getString(R.string.generateCheckSumHash), new Response.Listener<String>() {
+            Request<String> stringRequest = new StringRequest(Request.Method.POST, Config.BASE_URL + getResources().getString(R.string.generateCheckSumHash), new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -485,7 +485,7 @@ public class EventRegistration extends AppCompatActivity implements PaytmPayment
                 requestQueue = this.requestQueue;
             }
 
-            Request<String> stringRequest = new StringRequest(1, Config.paymentStatusUrl, new Response.Listener<String>() {
+            Request<String> stringRequest = new StringRequest(Request.Method.POST, Config.paymentStatusUrl, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String jsonString) {
 

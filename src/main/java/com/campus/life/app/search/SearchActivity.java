@@ -40,6 +40,7 @@ import org.json.JSONObject;
 
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
@@ -187,7 +188,7 @@ public class SearchActivity extends AppCompatActivity {
             progressDialog = new ProgressDialog(SearchActivity.this);
             progressDialog.show();
             progressDialog.setMessage("Please Wait...");
-            StringRequest updateRequest = new StringRequest(1, Config.SEARCH_OPTIONS_URL,
+            StringRequest updateRequest = new StringRequest(Request.Method.POST, Config.SEARCH_OPTIONS_URL,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

@@ -122,7 +122,7 @@ public class  FollowingFragment extends Fragment implements ContactListAdapter.I
         if(NetworkUtil.isOnline(getActivity()))
         {
 
-            StringRequest request =  new StringRequest(1, Config.FOLLOWING_URL, new Response.Listener<String>() {
+            StringRequest request =  new StringRequest(Request.Method.POST, Config.FOLLOWING_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
 

@@ -45,6 +45,7 @@ import org.json.JSONObject;
 
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
@@ -201,7 +202,7 @@ public class MechanicRequest extends AppCompatActivity implements OnMapReadyCall
             progressDialog.setCancelable(false);
 
             //Request object is String request , requested a URL by sending the following parameters
-            StringRequest request = new StringRequest(1, Config.MECHANIC_REQUEST_URL,
+            StringRequest request = new StringRequest(Request.Method.POST, Config.MECHANIC_REQUEST_URL,
                     new Response.Listener<String>() {
                         //On Successful retrieving of response from the server
                         @Override

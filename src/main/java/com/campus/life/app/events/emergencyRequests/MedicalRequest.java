@@ -43,6 +43,7 @@ import app.location.LocationPermissionHelper;
 
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
@@ -183,8 +184,7 @@ public class MedicalRequest extends AppCompatActivity implements OnMapReadyCallb
             // dismisses it.
             progressDialog.setCancelable(false);
 
-            // method 1 = POST
-            StringRequest stringRequest = new StringRequest(1,
+            StringRequest stringRequest = new StringRequest(Request.Method.POST,
                     Config.MEDICAL_REQUEST_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {

@@ -32,6 +32,7 @@ import eventflow.EventFlowItem;
 
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
@@ -100,8 +101,7 @@ public class Event_Flow_Activity extends AppCompatActivity {
         progressDialog.show();
         progressDialog.setMessage("Please Wait...");
         progressDialog.setCancelable(false);
-        // method 1 = POST
-        StringRequest stringRequest = new StringRequest(1,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 Config.EVENT_FLOW_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -32,6 +32,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -127,8 +128,7 @@ public class Route_Activity extends AppCompatActivity {
             dialog.setMessage("Please Wait...");
             // Not cancelable, so the user waits until the response or error listener dismisses it.
             dialog.setCancelable(false);
-            // method 1 = POST
-            StringRequest routes = new StringRequest(1, Config.ROUTES_URL, new Response.Listener<String>() {
+            StringRequest routes = new StringRequest(Request.Method.POST, Config.ROUTES_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     Log.e("Route_Response", response);

@@ -53,6 +53,7 @@ import com.google.android.gms.fitness.request.DataReadRequest;
 import com.google.android.gms.fitness.result.DataReadResult;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -718,7 +719,7 @@ public class AutoImportService extends Service {
         if (NetworkUtil.isConnected(context)) {
             String url = Config.STRAVA_IMPORT_URL;
             StringRequest strReq;
-            strReq = new StringRequest(1,
+            strReq = new StringRequest(Request.Method.POST,
                     url, new Response.Listener<String>() {
 
                 @Override
@@ -780,7 +781,7 @@ public class AutoImportService extends Service {
         if (NetworkUtil.isConnected(context)) {
             String url = Config.GFIT_SYNC_DATE_URL;
             StringRequest strReq;
-            strReq = new StringRequest(1,
+            strReq = new StringRequest(Request.Method.POST,
                     url, new Response.Listener<String>() {
 
                 @Override
@@ -850,7 +851,7 @@ public class AutoImportService extends Service {
         if (NetworkUtil.isConnected(this)) {
             String url = Config.GFIT_UPLOAD_URL;
             StringRequest strReq;
-            strReq = new StringRequest(1,
+            strReq = new StringRequest(Request.Method.POST,
                     url, new Response.Listener<String>() {
 
                 @Override
@@ -924,7 +925,7 @@ public class AutoImportService extends Service {
         if (NetworkUtil.isConnected(context)) {
             url = Config.FITBIT_IMPORT_URL;
             StringRequest strReq;
-            strReq = new StringRequest(1,
+            strReq = new StringRequest(Request.Method.POST,
                     url, new Response.Listener<String>() {
 
                 @Override

@@ -899,7 +899,7 @@ public class ImportActivity extends AppCompatActivity implements ImportAdapter.I
             progressDialog.show();
             String str = Config.GARMIN_SYNC_URL + this.riderId + "&eventID=" + this.eventId + "&departmentID=" + this.departmentId;
             RequestQueue newRequestQueue = Volley.newRequestQueue(getApplicationContext());
-            StringRequest garminRequest = new StringRequest(0, str,
+            StringRequest garminRequest = new StringRequest(Request.Method.GET, str,
                     new Response.Listener<String>() {
                         public void onResponse(String response) {
                             Log.d("respo", response);
@@ -953,7 +953,7 @@ public class ImportActivity extends AppCompatActivity implements ImportAdapter.I
             progressDialog.show();
             String str = Config.GARMIN_STOP_IMPORT_URL + this.riderId;
             RequestQueue newRequestQueue = Volley.newRequestQueue(getApplicationContext());
-            StringRequest stopRequest = new StringRequest(0, str,
+            StringRequest stopRequest = new StringRequest(Request.Method.GET, str,
                     new Response.Listener<String>() {
                         public void onResponse(String response) {
                             Log.d("deleterespoce", response);

@@ -222,7 +222,7 @@ public class ImportWebviewActivity extends AppCompatActivity {
             progressDialog.show();
 
         final RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
-            Request<String> request = new StringRequest(1, Config.stravaSyncUrl, new Response.Listener<String>() {
+            Request<String> request = new StringRequest(Request.Method.POST, Config.stravaSyncUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 

@@ -10,6 +10,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.ResolvableApiException;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -317,7 +318,7 @@ public class SportsParentActivity extends AppCompatActivity implements Searchabl
             progress.show();
             RequestQueue MyRequestQueue = getRequestQueue();
             String url = Config.m0;
-            StringRequest request = new StringRequest(1, url, new Response.Listener<String>() {
+            StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String resullt) {
 
@@ -2004,7 +2005,7 @@ public class SportsParentActivity extends AppCompatActivity implements Searchabl
             RequestQueue queue = getRequestQueue();
             String url = Config.X3;
 
-            StringRequest request = new StringRequest(1, url, new Response.Listener<String>() {
+            StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     Log.e("delete_response", response);

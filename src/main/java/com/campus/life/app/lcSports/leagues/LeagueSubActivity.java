@@ -11,6 +11,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.ResolvableApiException;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -237,7 +238,7 @@ public class LeagueSubActivity extends AppCompatActivity implements AstaLeagueAd
                 requestQueue = Volley.newRequestQueue(getApplicationContext());
             }
             RequestQueue queue = requestQueue;
-            StringRequest stringRequest = new StringRequest(1, Config.homeUrl,
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.homeUrl,
                     response -> {
                         // The progress overlay is hidden on every path (success, error and
                         // offline) so it never stays on screen.

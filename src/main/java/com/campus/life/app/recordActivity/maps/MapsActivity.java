@@ -158,6 +158,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResolvableApiException;
 
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.NetworkError;
@@ -868,7 +869,7 @@ public class MapsActivity extends AppCompatActivity implements SharedPreferences
         progressDialog.setMessage("Please Wait...");
         progressDialog.setCancelable(false);
         
-        RequestManager.getInstance(this).addToRequestQueue(new StringRequest(1, Config.EVENT_ROUTE_URL,
+        RequestManager.getInstance(this).addToRequestQueue(new StringRequest(Request.Method.POST, Config.EVENT_ROUTE_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -74,6 +74,7 @@ import app.model4.Coupon;
 import com.bumptech.glide.request.RequestOptions;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -220,7 +221,7 @@ public class CouponcardDetail extends AppCompatActivity implements View.OnClickL
             // effect on an already-showing dialog.
             progressDialog = createProgressDialog(this);
             progressDialog.show();
-            StringRequest sr = new StringRequest(1, Config.I0, new Response.Listener<String>() {
+            StringRequest sr = new StringRequest(Request.Method.POST, Config.I0, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     Log.e("confirmaddress", response);
@@ -293,7 +294,7 @@ public class CouponcardDetail extends AppCompatActivity implements View.OnClickL
         if (NetworkUtil.isNetworkAvailable(CouponcardDetail.this)) {
             progressDialog = createProgressDialog(this);
             progressDialog.show();
-            StringRequest sr = new StringRequest(1, Config.H0, new Response.Listener<String>() {
+            StringRequest sr = new StringRequest(Request.Method.POST, Config.H0, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     Log.e("coupondetail", response);
@@ -441,7 +442,7 @@ public class CouponcardDetail extends AppCompatActivity implements View.OnClickL
     public void updateRewardStatus() {
         if (NetworkUtil.isNetworkAvailable(CouponcardDetail.this)) {
 
-            StringRequest sr = new StringRequest(1, Config.G0, new Response.Listener<String>() {
+            StringRequest sr = new StringRequest(Request.Method.POST, Config.G0, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     Log.d("detailrespo", response);

@@ -230,7 +230,7 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
                     progressDialog = createProgressDialog(Box_Score_Activity.this);
                     progressDialog.show();
                     RequestQueue uu = Volley.newRequestQueue(getApplicationContext());
-                    Request<String> request = new StringRequest(1, URLs.p, new Response.Listener<String>() {
+                    Request<String> request = new StringRequest(Request.Method.POST, URLs.p, new Response.Listener<String>() {
                         @Override
                         public void onResponse(String respo) {
                             try {
@@ -642,7 +642,7 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
                     progressDialog = createProgressDialog(context);
                     progressDialog.show();
                     RequestQueue uu = Volley.newRequestQueue(getApplicationContext());
-                    Request<String> request = new StringRequest(1, URLs.U, new Response.Listener<String>() {
+                    Request<String> request = new StringRequest(Request.Method.POST, URLs.U, new Response.Listener<String>() {
                         @Override
                         public void onResponse(String respo) {
                             progressDialog.dismiss();
@@ -773,7 +773,7 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
                         progressDialog = createProgressDialog(Box_Score_Activity.this);
                         progressDialog.show();
                         RequestQueue uu = Volley.newRequestQueue(getApplicationContext());
-                        Request<String> request = new StringRequest(1, URLs.s, new Response.Listener<String>() {
+                        Request<String> request = new StringRequest(Request.Method.POST, URLs.s, new Response.Listener<String>() {
                             @Override
                             public void onResponse(String respo) {
                                 Log.d("UpdateOverResponse", respo);
@@ -847,7 +847,7 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
             progressDialog = createProgressDialog(this);
             progressDialog.show();
             RequestQueue uu = getSharedQueue();
-            Request<String> request = new StringRequest(1, URLs.g, new Response.Listener<String>() {
+            Request<String> request = new StringRequest(Request.Method.POST, URLs.g, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String respo) {
                     Log.d("matchData", respo);
@@ -1480,7 +1480,7 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
                         progressDialog = createProgressDialog(context);
                         progressDialog.show();
                         RequestQueue uu = Volley.newRequestQueue(getApplicationContext());
-                        Request<String> request = new StringRequest(1, URLs.o, new Response.Listener<String>() {
+                        Request<String> request = new StringRequest(Request.Method.POST, URLs.o, new Response.Listener<String>() {
                             @Override
                             public void onResponse(String respo) {
                                 Log.d("resultResponse", respo);
@@ -1683,7 +1683,7 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
                                 Log.d("totalRun", totalRuns + "," + extrasValue + "," + overCategory);
                                 progressDialog = createProgressDialog(this);
                                 progressDialog.show();
-                                Request<String> request = new StringRequest(1, URLs.b, new Response.Listener<String>() {
+                                Request<String> request = new StringRequest(Request.Method.POST, URLs.b, new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String respo) {
                                         Log.d("Score_respo", respo);

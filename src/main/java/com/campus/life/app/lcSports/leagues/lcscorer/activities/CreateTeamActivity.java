@@ -29,6 +29,7 @@ import app.adapter.SquadAdapter;
 import app.cricket.model.StringPair;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -165,7 +166,7 @@ public class CreateTeamActivity extends AppCompatActivity implements View.OnClic
                                 progressDialog3.setMessage("Please wait...");
                                 progressDialog3.show();
                                 RequestQueue queue = getRequestQueue();
-                                StringRequest sr = new StringRequest(1, URLs.ADD_PLAYER_TO_TEAM, new Response.Listener<String>() {
+                                StringRequest sr = new StringRequest(Request.Method.POST, URLs.ADD_PLAYER_TO_TEAM, new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
                                         try {
@@ -262,7 +263,7 @@ public class CreateTeamActivity extends AppCompatActivity implements View.OnClic
                 progressDialog = createProgressDialog(this);
                 progressDialog.show();
                 RequestQueue queue = getRequestQueue();
-                StringRequest sr = new StringRequest(1, URLs.CREATE_TEAM, new Response.Listener<String>() {
+                StringRequest sr = new StringRequest(Request.Method.POST, URLs.CREATE_TEAM, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         try {
@@ -350,7 +351,7 @@ public class CreateTeamActivity extends AppCompatActivity implements View.OnClic
             progressDialog2.setMessage("Please wait...");
             progressDialog2.show();
             RequestQueue queue = getRequestQueue();
-            StringRequest sr = new StringRequest(1, URLs.TEAM_PLAYERS, new Response.Listener<String>() {
+            StringRequest sr = new StringRequest(Request.Method.POST, URLs.TEAM_PLAYERS, new Response.Listener<String>() {
 
                 @Override
                 public void onResponse(String response) {
@@ -500,7 +501,7 @@ public class CreateTeamActivity extends AppCompatActivity implements View.OnClic
             // createTeam has succeeded and shown the squad grid, so it is set by now.
             progressDialog.show();
             RequestQueue queue = getRequestQueue();
-            StringRequest sr = new StringRequest(1, URLs.ADD_NEW_PLAYER, new Response.Listener<String>() {
+            StringRequest sr = new StringRequest(Request.Method.POST, URLs.ADD_NEW_PLAYER, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
