@@ -6,6 +6,7 @@ import app.util.WindowInsetsHelper;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -282,7 +283,7 @@ public class SearchChallenges extends AppCompatActivity implements ChallengeList
             alertDialog2.show();
             Window window = alertDialog2.getWindow();
             // A transparent background lets the inflated layout define the dialog's visible shape.
-            Objects.requireNonNull(window).setBackgroundDrawable(new ColorDrawable(0));
+            Objects.requireNonNull(window).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             RelativeLayout joyRider = view.findViewById(R.id.rl_joy);
             RelativeLayout signRider = view.findViewById(R.id.rl_sign);

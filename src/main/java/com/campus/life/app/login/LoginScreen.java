@@ -9,6 +9,7 @@ import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -278,7 +279,7 @@ public class LoginScreen extends AppCompatActivity implements View.OnClickListen
                             final AlertDialog dialog = alertDialog.create();
                             // A transparent window background lets the custom layout's own shape
                             // show instead of the default dialog frame.
-                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             dialog.getWindow().getAttributes().windowAnimations = R.style.DialogTheme;
                             dialog.show();
                             dialogMob.setOnClickListener(new View.OnClickListener() {

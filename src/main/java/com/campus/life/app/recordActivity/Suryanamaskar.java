@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
@@ -171,7 +172,7 @@ public class Suryanamaskar extends AppCompatActivity implements BottomSheetAdapt
                             Button btn_ok = view.findViewById(R.id.btn_ok);
                             tv_message.setTypeface(Typeface.createFromAsset(getAssets(), getResources().getString(R.string.fontname)));
                             final AlertDialog dialog = builder.create();
-                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             dialog.show();
 
                             btn_ok.setOnClickListener(new View.OnClickListener() {
@@ -242,7 +243,7 @@ public class Suryanamaskar extends AppCompatActivity implements BottomSheetAdapt
             Button btn_ok = view.findViewById(R.id.btn_ok);
             tv_message.setTypeface(Typeface.createFromAsset(getAssets(), getResources().getString(R.string.fontname)));
             final AlertDialog dialog = builder.create();
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.show();
 
             btn_ok.setOnClickListener(new View.OnClickListener() {

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.IntentSender;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -232,7 +233,7 @@ public class SubLevels extends AppCompatActivity implements AnimatedChallengeAda
         dialog.show();
         Window window = dialog.getWindow();
         Objects.requireNonNull(window);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         cancelText.setOnClickListener(new View.OnClickListener() {
 
@@ -832,7 +833,7 @@ public class SubLevels extends AppCompatActivity implements AnimatedChallengeAda
 
 
         Dialog dialog = builder.create();
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(true);
         dialog.show();
 
@@ -1536,7 +1537,7 @@ public class SubLevels extends AppCompatActivity implements AnimatedChallengeAda
                 // The dialog is built first, so its window exists before the transparent
                 // background is set and the dialog is shown.
                 androidx.appcompat.app.AlertDialog dialog = builder.create();
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.show();
 
                 cancel.setOnClickListener(new View.OnClickListener() {

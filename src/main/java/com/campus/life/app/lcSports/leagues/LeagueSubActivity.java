@@ -39,6 +39,7 @@ import android.content.Intent;
 import android.content.IntentSender;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.location.LocationManager;
@@ -708,7 +709,7 @@ public class LeagueSubActivity extends AppCompatActivity implements AstaLeagueAd
                 Button s = (Button) view13.findViewById(R.id.submit);
 
                 final androidx.appcompat.app.AlertDialog dialog12 = builder.create();
-                dialog12.getWindow().setBackgroundDrawable((new ColorDrawable(0)));
+                dialog12.getWindow().setBackgroundDrawable((new ColorDrawable(Color.TRANSPARENT)));
                 dialog12.show();
 
                 cancel.setOnClickListener(new View.OnClickListener() {
@@ -888,7 +889,7 @@ public class LeagueSubActivity extends AppCompatActivity implements AstaLeagueAd
                 builder11.setView(dialogLayout12);
                 builder11.setCancelable(false);
                 final AlertDialog gameDialog = builder11.create();
-                gameDialog.getWindow().setBackgroundDrawable((new ColorDrawable(0)));
+                gameDialog.getWindow().setBackgroundDrawable((new ColorDrawable(Color.TRANSPARENT)));
                 gameDialog.show();
 
 

@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -132,7 +133,7 @@ public class Carrom_shedule_click extends AppCompatActivity implements SwipeRefr
                 // one of its two buttons.
                 builder.setCancelable(false);
                 final AlertDialog dialog2 = builder.create();
-                (dialog2.getWindow()).setBackgroundDrawable(new ColorDrawable(0));
+                (dialog2.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog2.show();
                 TextView tvtext=(TextView) startmatch_alert.findViewById(R.id.tv_text);
                 // carromKingText comes from the last chat fetch. Until that fetch returns, the
