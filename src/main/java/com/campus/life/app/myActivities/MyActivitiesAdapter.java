@@ -302,9 +302,9 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter<MyActivitiesAdapte
                     // A single image fills the width. With several, each is 30px narrower so the
                     // next one peeks in from the side.
                     if(ActivityImages.size() == 1){
-                        params = new LinearLayout.LayoutParams(width,-1);
+                        params = new LinearLayout.LayoutParams(width,LinearLayout.LayoutParams.MATCH_PARENT);
                     }else{
-                        params = new LinearLayout.LayoutParams(width-30,-1);
+                        params = new LinearLayout.LayoutParams(width-30,LinearLayout.LayoutParams.MATCH_PARENT);
                     }
 
                     params.setMargins(2,0,2,0);
@@ -876,9 +876,9 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter<MyActivitiesAdapte
                 imageView.setAdjustViewBounds(true);
                 LinearLayout.LayoutParams params = null;
                 if (ActivityImages.size() == 1) {
-                    params = new LinearLayout.LayoutParams(width, -1);
+                    params = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.MATCH_PARENT);
                 } else {
-                    params = new LinearLayout.LayoutParams(width - 30, -1);
+                    params = new LinearLayout.LayoutParams(width - 30, LinearLayout.LayoutParams.MATCH_PARENT);
                 }
                 params.setMargins(2, 0, 2, 0);
                 imageView.setLayoutParams(params);
@@ -1139,9 +1139,9 @@ public class MyActivitiesAdapter extends RecyclerView.Adapter<MyActivitiesAdapte
                 imageView.setAdjustViewBounds(true);
                 LinearLayout.LayoutParams params = null;
                 if (ActivityImages.size() == 1) {
-                    params = new LinearLayout.LayoutParams(width1, -1);
+                    params = new LinearLayout.LayoutParams(width1, LinearLayout.LayoutParams.MATCH_PARENT);
                 } else {
-                    params = new LinearLayout.LayoutParams(width1 - 30, -1);
+                    params = new LinearLayout.LayoutParams(width1 - 30, LinearLayout.LayoutParams.MATCH_PARENT);
                 }
                 params.setMargins(2, 0, 2, 0);
                 imageView.setLayoutParams(params);
