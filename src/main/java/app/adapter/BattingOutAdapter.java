@@ -95,9 +95,9 @@ public class BattingOutAdapter extends RecyclerView.Adapter<BattingOutAdapter.Ba
                 AlertDialog alert = dialogBuilder.create();
                 alert.show();
 
-                // -2 is DialogInterface.BUTTON_NEGATIVE, the No button; getButton returns it only
+                // The negative button is the No button; getButton returns it only
                 // once the dialog has been shown, so this line must stay after alert.show().
-                alert.getButton(-2).setTextColor(context.getResources().getColor(R.color.colorBoxAccent));
+                alert.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(context.getResources().getColor(R.color.colorBoxAccent));
             }
         });
     }
