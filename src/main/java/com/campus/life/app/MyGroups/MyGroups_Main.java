@@ -342,11 +342,11 @@ public class MyGroups_Main extends AppCompatActivity implements SwipeRefreshLayo
     public void onPause() {
         super.onPause();
         // The receiver is registered each time the activity pauses, so it is active while the
-        // activity is in the background. The flag value 4 passed on Android 13 and later is the
-        // exported-receiver flag, which that platform requires to be stated for runtime
+        // activity is in the background. The flag passed on Android 13 and later states that the
+        // receiver is not exported, which that platform requires to be stated for runtime
         // registration.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-            context.registerReceiver(refreshReceiver, new IntentFilter ("com.cykul.groups"),4);
+            context.registerReceiver(refreshReceiver, new IntentFilter ("com.cykul.groups"),Context.RECEIVER_NOT_EXPORTED);
         else
             context.registerReceiver(refreshReceiver, new IntentFilter ("com.cykul.groups"));
     }

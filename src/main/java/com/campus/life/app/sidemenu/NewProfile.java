@@ -485,10 +485,9 @@ public class NewProfile extends AppCompatActivity {
         };
         // The receiver listens only for this action string and stays registered until onDestroy.
         IntentFilter intentFilter = new IntentFilter("com.cykul.update_profile");
-        // From Android 13, runtime receivers must state whether they are exported. 4 is the value
-        // of Context.RECEIVER_NOT_EXPORTED.
+        // From Android 13, runtime receivers must state whether they are exported.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(updateReceiver, intentFilter, 4);
+            registerReceiver(updateReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(updateReceiver, intentFilter);
         }
