@@ -44,6 +44,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.JointType;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -124,7 +125,7 @@ public class OfflineMapSaveActivity extends AppCompatActivity implements OnMapRe
      */
     public void drawPolyline(ArrayList<Double> latitudes, ArrayList<Double> longitudes) {
         Log.e("drawPolyline", "called");
-        PolylineOptions options = new PolylineOptions().width(7.0F).jointType(2).
+        PolylineOptions options = new PolylineOptions().width(7.0F).jointType(JointType.ROUND).
                 color(getResources().getColor(R.color.blueColorTrans)).startCap(new RoundCap())
                 .endCap(new RoundCap()).geodesic(true);
         final LatLngBounds.Builder builder = new LatLngBounds.Builder();

@@ -20,6 +20,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.JointType;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -136,7 +137,7 @@ public class ShowMapActivity extends AppCompatActivity implements OnMapReadyCall
         Log.e("drawPolyline", "called");
         PolylineOptions co = new PolylineOptions()
                 .width(8f)
-                .jointType(2).color(getResources().getColor(R.color.blueColorTrans))
+                .jointType(JointType.ROUND).color(getResources().getColor(R.color.blueColorTrans))
                 .startCap(new RoundCap())
                 .endCap(new RoundCap()).geodesic(true);
         LatLngBounds.Builder builder = new LatLngBounds.Builder();

@@ -35,6 +35,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.JointType;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -300,7 +301,7 @@ public class CreateRouteGoogleMap extends AppCompatActivity implements OnMapRead
             final PolylineOptions polylineOptions;
             polylineOptions = new PolylineOptions()
                                             .width(8f)
-                                            .jointType(2)
+                                            .jointType(JointType.ROUND)
                                             .color(getResources().getColor(R.color.blueColorTrans))
                                             .startCap(new RoundCap())
                                             .endCap(new RoundCap())

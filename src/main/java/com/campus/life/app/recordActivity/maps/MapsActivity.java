@@ -78,6 +78,7 @@ import com.campus.life.app.recordActivity.stairClimbing.StairClimbingActivity;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.JointType;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
@@ -1347,7 +1348,7 @@ public class MapsActivity extends AppCompatActivity implements SharedPreferences
         // The line between consecutive fixes has width 8 and uses the translucent blue route
         // colour.
         PolylineOptions lineOptions = new PolylineOptions().width(8.0F)
-                .jointType(2)
+                .jointType(JointType.ROUND)
                 .color(getResources().getColor(R.color.blueColorTrans))
                 .startCap(new RoundCap())
                 .endCap(new RoundCap())

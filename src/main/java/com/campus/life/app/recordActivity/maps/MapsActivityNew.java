@@ -123,6 +123,7 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.Dash;
 import com.google.android.gms.maps.model.Dot;
 import com.google.android.gms.maps.model.Gap;
+import com.google.android.gms.maps.model.JointType;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -2593,7 +2594,7 @@ public class MapsActivityNew extends AppCompatActivity implements OnMapReadyCall
     public void drawRouteLine(LatLng start, LatLng end) {
         PolylineOptions polyLineOptions = new PolylineOptions()
                 .width(7.0F)
-                .jointType(2)
+                .jointType(JointType.ROUND)
                 .color(getResources().getColor(R.color.blueColorTrans))
                 .startCap(new RoundCap())
                 .endCap(new RoundCap())
@@ -2614,7 +2615,7 @@ public class MapsActivityNew extends AppCompatActivity implements OnMapReadyCall
         });
         PolylineOptions polyLineOptions = new PolylineOptions()
                 .width(7.0F)
-                .jointType(2)
+                .jointType(JointType.ROUND)
                 .color(getResources().getColor(R.color.colorPrimary))
                 .startCap(new RoundCap())
                 .endCap(new RoundCap())
