@@ -131,13 +131,13 @@ public class OfflineMapSaveActivity extends AppCompatActivity implements OnMapRe
         final LatLngBounds.Builder builder = new LatLngBounds.Builder();
         LatLng startLatLng = new LatLng(latitudes.get(0), longitudes.get(0));
         googleMap.addMarker(new MarkerOptions().position(startLatLng)
-                .icon(BitmapDescriptorFactory.defaultMarker(120.0F))
+                .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN))
                 .title("Start Point"));
         // The longitude is also indexed with latitudes.size() - 1, which is why the two lists must
         // match in length.
         LatLng endLatLng = new LatLng(latitudes.get(latitudes.size() - 1), longitudes.get(latitudes.size() - 1));
         googleMap.addMarker(new MarkerOptions().position(endLatLng)
-                .icon(BitmapDescriptorFactory.defaultMarker(0.0F))
+                .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED))
                 .title("End Point"));
         for (int i = 0; i < latitudes.size(); i++) {
             LatLng point = new LatLng(latitudes.get(i), longitudes.get(i));

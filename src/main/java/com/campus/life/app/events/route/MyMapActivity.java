@@ -254,14 +254,14 @@ public class MyMapActivity extends AppCompatActivity implements OnMapReadyCallba
                                                 map.addMarker(new MarkerOptions()
                                                         .position(startLatLng)
                                                         .title(labels[0].trim())
-                                                        .icon(BitmapDescriptorFactory.defaultMarker(120)));
+                                                        .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN)));
                                             }
 
                                             if (finishLatLng != null) {
                                                 map.addMarker(new MarkerOptions()
                                                         .position(finishLatLng)
                                                         .title(labels[1].trim())
-                                                        .icon(BitmapDescriptorFactory.defaultMarker(120)
+                                                        .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN)
                                                         ));
                                             }
                                             // "0,0" or an empty string means no breakfast stop, so
@@ -269,7 +269,7 @@ public class MyMapActivity extends AppCompatActivity implements OnMapReadyCallba
                                             if (!breakfast.equals("0,0") && !breakfast.equals("")) {
                                                 map.addMarker(new MarkerOptions()
                                                         .position(breakfastLatLng)
-                                                        .icon(BitmapDescriptorFactory.defaultMarker(0))
+                                                        .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED))
                                                         .title(labels[2].trim())).showInfoWindow();
                                             }
 

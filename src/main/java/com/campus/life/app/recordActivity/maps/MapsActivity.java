@@ -913,14 +913,14 @@ public class MapsActivity extends AppCompatActivity implements SharedPreferences
                                             mMap.addMarker(new MarkerOptions()
                                                     .position(startLatLng)
                                                     .title(stationNames[0].trim())
-                                                    .icon(BitmapDescriptorFactory.defaultMarker(120.0F))
+                                                    .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN))
                                             );
                                         }
                                         if (finishLatLng != null) {
                                             mMap.addMarker(new MarkerOptions()
                                                     .position(finishLatLng)
                                                     .title(stationNames[1].trim())
-                                                    .icon(BitmapDescriptorFactory.defaultMarker(120.0F))
+                                                    .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN))
                                             );
                                         }
                                         // A breakfast value of "0,0" or an empty string means
@@ -928,7 +928,7 @@ public class MapsActivity extends AppCompatActivity implements SharedPreferences
                                         if (!breakfast.equals("0,0") && !breakfast.equals("")) {
                                             mMap.addMarker(new MarkerOptions()
                                                     .position(breakfastLatLng)
-                                                    .icon(BitmapDescriptorFactory.defaultMarker(0.0F))
+                                                    .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED))
                                                     .title(stationNames[2].trim()))
                                                     .showInfoWindow();
                                         }
