@@ -96,7 +96,7 @@ public class VideoPlayer extends AppCompatActivity {
             DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(this).build();
             DefaultRenderersFactory 	dataSourceFactory ;
 
-            dataSourceFactory = new DefaultRenderersFactory(this).setExtensionRendererMode(2).setAllowedVideoJoiningTimeMs(0L);
+            dataSourceFactory = new DefaultRenderersFactory(this).setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER).setAllowedVideoJoiningTimeMs(0L);
 
 
             // A new player is built on every resume; the earlier one is released first.

@@ -131,7 +131,7 @@ public class SonicBottomSheetExampleActivity extends AppCompatActivity
      * only one plays at a time; audioUrl must be set beforehand.
      */
     private void playAudio() {
-        DefaultRenderersFactory loadControl = new DefaultRenderersFactory(this).setExtensionRendererMode(2).setAllowedVideoJoiningTimeMs(0L);
+        DefaultRenderersFactory loadControl = new DefaultRenderersFactory(this).setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER).setAllowedVideoJoiningTimeMs(0L);
         player = new SimpleExoPlayer.Builder(this, loadControl)
                 .setTrackSelector(new DefaultTrackSelector(this))
                 .setSeekForwardIncrementMs(5000L)
