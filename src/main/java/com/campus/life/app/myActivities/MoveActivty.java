@@ -310,9 +310,9 @@ public class MoveActivty extends AppCompatActivity {
             public void onScrollStateChanged(RecyclerView rv, int newState) {
                 super.onScrollStateChanged(rv, newState);
 
-                // State 1 is SCROLL_STATE_DRAGGING. Loading is armed only by a user drag, not by
+                // Loading is armed only by a user drag, not by
                 // layout changes or flings alone.
-                if (newState == 1) {
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     loadingMore = true;
                 }
             }
