@@ -220,7 +220,7 @@ public class MoreActivitiesFragment extends Fragment implements SwipeRefreshLayo
     public void showChallengeDialog(final String name){
 
         final Dialog dialog = new Dialog(context);
-        LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(context);
+        LayoutInflater inflater = LayoutInflater.from(context);
         View promptView = inflater.inflate(R.layout.pref_act_dialog, null);
 
         final RecyclerView recyclerview = (RecyclerView) promptView.findViewById(R.id.mRecyclerView);

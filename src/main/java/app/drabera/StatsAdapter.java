@@ -49,8 +49,8 @@ public class StatsAdapter extends RecyclerView.Adapter<StatsAdapter.StatsViewHol
             paceText = (TextView) v.findViewById(R.id.tv_avgspd);
             distanceLayout =(LinearLayout)v.findViewById(R.id.ll_distance);
             avgSpeedLayout=(LinearLayout)v.findViewById(R.id.ll_avgspeed);
-            divider1=(View)v.findViewById(R.id.view1);
-            divider2 =(View)v.findViewById(R.id.view2);
+            divider1=v.findViewById(R.id.view1);
+            divider2 =v.findViewById(R.id.view2);
             leftLayout =(RelativeLayout)v.findViewById(R.id.rl_left);
             rightLayout =(RelativeLayout)v.findViewById(R.id.rl_right);
             defaultKmhText = kmhText.getText();

@@ -42,7 +42,7 @@ public class MediaThumbAdapter extends RecyclerView.Adapter<MediaThumbAdapter.Me
     @Override
     public void onBindViewHolder(@NonNull MediaThumbViewHolder holder, int position) {
         if(!paths.get(position).equalsIgnoreCase("camera")) {
-            Glide.with(context).load("file://" + paths.get(position)).apply(((com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().centerCrop().dontAnimate()).skipMemoryCache(true)).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(holder.image);
+            Glide.with(context).load("file://" + paths.get(position)).apply(new com.bumptech.glide.request.RequestOptions().centerCrop().dontAnimate().skipMemoryCache(true)).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(holder.image);
             holder.cameraLayout.setVisibility(View.GONE);
             holder.image.setVisibility(View.VISIBLE);
         }else{

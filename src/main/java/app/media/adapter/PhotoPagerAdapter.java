@@ -25,7 +25,7 @@ public class PhotoPagerAdapter extends PagerAdapter
 {
     private Context context;
     private ArrayList<MatchDetails> items= new ArrayList<MatchDetails>();
-    com.bumptech.glide.request.RequestOptions imageOptions = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().error(2131232069).placeholder(2131232069).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).dontTransform().fitCenter();
+    com.bumptech.glide.request.RequestOptions imageOptions = new com.bumptech.glide.request.RequestOptions().error(2131232069).placeholder(2131232069).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).dontTransform().fitCenter();
 
     public PhotoPagerAdapter(Context context)
     {

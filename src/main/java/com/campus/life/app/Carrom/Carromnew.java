@@ -1635,7 +1635,7 @@ public class Carromnew extends AppCompatActivity implements View.OnClickListener
                 final BottomSheetDialog mBottomSheetDialog = new BottomSheetDialog(context, R.style.TransparentDialog);
                 mBottomSheetDialog.setCancelable(false);
                 mBottomSheetDialog.setContentView(view1);
-                BottomSheetBehavior<View> behavior = BottomSheetBehavior.from((View) mBottomSheetDialog.findViewById(R.id.design_bottom_sheet));
+                BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(mBottomSheetDialog.findViewById(R.id.design_bottom_sheet));
                 behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                     @Override
                     public void onStateChanged(@NonNull View itemView, int newState) {

@@ -58,7 +58,7 @@ public class MatchResultAdapter extends RecyclerView.Adapter<MatchResultAdapter.
     @Override
     public void onBindViewHolder(final MatchResultViewHolder holder, final int position) {
         // A null score, tag, or winner name throws in the parsing and comparisons below.
-        BallRecord singles1 = (BallRecord) rounds.get(position);
+        BallRecord singles1 = rounds.get(position);
         holder.player1Name.setText(singles1.getScore());
         holder.player2Name.setText(singles1.getRuns());
 

@@ -85,7 +85,7 @@ public class RoundAdapter extends RecyclerView.Adapter<RoundAdapter.RoundViewHol
         public RoundViewHolder(View itemView) {
             super(itemView);
             roundText=(TextView)itemView.findViewById(R.id.tiletab);
-            divider=(View)itemView.findViewById(R.id.view);
+            divider=itemView.findViewById(R.id.view);
 
         }
     }

@@ -514,7 +514,7 @@ public class ChessFixtures extends AppCompatActivity implements RoundAdapter.Rou
         roundsButton = (TextView) findViewById(R.id.bt_rounds);
         resultsButton = (TextView) findViewById(R.id.bt_results);
         resultsView = (RecyclerView) findViewById(R.id.rv_results);
-        separatorView = (View) findViewById(R.id.view);
+        separatorView = findViewById(R.id.view);
         searchInput = (EditText) findViewById(R.id.et_search);
         searchLayout = (LinearLayout) findViewById(R.id.serachlayout);
         toolbarName = (TextView) findViewById(R.id.tv_toolbar_name);

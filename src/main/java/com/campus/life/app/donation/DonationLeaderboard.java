@@ -251,7 +251,7 @@ public class DonationLeaderboard extends AppCompatActivity implements ValueSelec
         n0.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                View view = (View) v.getChildAt(v.getChildCount() - 1);
+                View view = v.getChildAt(v.getChildCount() - 1);
 
                 // A page loads only when the view sits at or below the bottom edge and the last
                 // move was downward. Bouncing at the bottom or scrolling up does not trigger one.

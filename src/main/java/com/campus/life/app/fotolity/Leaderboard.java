@@ -90,7 +90,7 @@ public class Leaderboard extends AppCompatActivity implements LeaderAdapter.OnLe
         @Override
         public void onScrollChanged() {
             int scrollY = scrollView.getScrollY(); // For ScrollView
-            View view = (View) scrollView.getChildAt(scrollView.getChildCount() - 1);
+            View view = scrollView.getChildAt(scrollView.getChildCount() - 1);
             // Zero only when the last child's bottom edge lines up with the viewport's bottom, so
             // overshoot or rounding that leaves a nonzero gap loads nothing.
             int diff = (view.getBottom() - (scrollView.getHeight() + scrollY));

@@ -50,7 +50,7 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.CityViewHolder
     public void onBindViewHolder(CityViewHolder cityViewHolder, int i) {
         // The endTime field carries the displayed city name, and the same string is what the click
         // reports.
-        String endTime = ((SessionData) this.cities.get(i)).getEndTime();
+        String endTime = this.cities.get(i).getEndTime();
         cityViewHolder.nameView.setText(endTime);
         // The listener is set again on each bind, so a recycled view reports the name of its
         // current row.

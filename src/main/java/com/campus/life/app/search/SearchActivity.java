@@ -397,7 +397,7 @@ public class SearchActivity extends AppCompatActivity {
                     int noStateFetchCount = 0;
                     // The entries are strings. A non-numeric value throws NumberFormatException
                     // here.
-                    noStateFetchCount = Integer.parseInt((String) stateCounts.get(position1));
+                    noStateFetchCount = Integer.parseInt(stateCounts.get(position1));
                     Log.e("noStateFetchCount", "" + noStateFetchCount);
 
                 if(position1 == 0){
@@ -407,8 +407,8 @@ public class SearchActivity extends AppCompatActivity {
                     // states of the earlier countries come first in the flat list
                     for (int i = position1 - 1; i >= 0; i--){
 
-                        Log.e("values", "" + Integer.parseInt((String) stateCounts.get(i)));
-                        firstStateIndex = firstStateIndex + Integer.parseInt((String) stateCounts.get(i));
+                        Log.e("values", "" + Integer.parseInt(stateCounts.get(i)));
+                        firstStateIndex = firstStateIndex + Integer.parseInt(stateCounts.get(i));
                     }
                 }
 
@@ -433,15 +433,15 @@ public class SearchActivity extends AppCompatActivity {
 
                     // previousStateCount is only logged. The city offset below is built from
                     // firstStateIndex.
-                    previousStateCount = Integer.parseInt((String) stateCounts.get(position1 - 1));
+                    previousStateCount = Integer.parseInt(stateCounts.get(position1 - 1));
                     Log.e("noOfPreviousStates", "" + previousStateCount);
 
                         // Cities of every earlier state come first in the flat city list. For
                         // example, with cityCounts [2,1,3] and firstStateIndex 2,
                         // previousCityCount = 2+1 = 3.
                         for (int i = 0; i < firstStateIndex; i++) {
-                            Log.e("cityValues", "" + Integer.parseInt((String) cityCounts.get(i)));
-                            previousCityCount = previousCityCount + Integer.parseInt((String) cityCounts.get(i));
+                            Log.e("cityValues", "" + Integer.parseInt(cityCounts.get(i)));
+                            previousCityCount = previousCityCount + Integer.parseInt(cityCounts.get(i));
 
                         }
 
@@ -458,7 +458,7 @@ public class SearchActivity extends AppCompatActivity {
                         for (int i = firstStateIndex; i < (firstStateIndex + noStateFetchCount); i++
                                 ) {
 
-                            currentCityCount = currentCityCount + Integer.parseInt((String) cityCounts.get(i));
+                            currentCityCount = currentCityCount + Integer.parseInt(cityCounts.get(i));
                         }
 
                     Log.e("currentCityCount", "" + currentCityCount);

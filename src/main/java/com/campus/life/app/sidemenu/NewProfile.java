@@ -126,7 +126,7 @@ public class NewProfile extends AppCompatActivity {
                             Log.e("result", result);
                             if(result.equals("true")) {
                                 String profilecount=order_response.getString("reportCount");
-                                JSONArray reportstatus=(JSONArray) order_response.getJSONArray("reportStatus");
+                                JSONArray reportstatus=order_response.getJSONArray("reportStatus");
                                 // Only entries whose profileReadStatus is exactly "0" count as
                                 // unread. For example, statuses "0","1","0" give a badge of 2. An
                                 // empty reportStatus array stores "0", which hides the badge.

@@ -190,7 +190,7 @@ public class AutoImportService extends Service {
                             List<Object> dateData = new ArrayList<>();
                             // Read the daily step and distance totals for each day of the interval
                             for (int i = 0; i < dates.size(); i++) {
-                                Date lDate = (Date) dates.get(i);
+                                Date lDate = dates.get(i);
                                 // Each day is read from 00:00:00 to 23:59:59 local time, so the
                                 // final second of the day falls outside the window.
                                 Date dateget = startOfDay(lDate);

@@ -393,7 +393,7 @@ public class CarromSchedule extends AppCompatActivity implements GreenCricketTab
         progressLayout = (RelativeLayout) findViewById(R.id.rl_progress_center);
         toolbarTitle = (TextView) findViewById(R.id.tv_toolbar_name);
         searchLayout = (LinearLayout) findViewById(R.id.serachlayout);
-        dateView = (View) findViewById(R.id.dateview);
+        dateView = findViewById(R.id.dateview);
         myMatchesTab = (TextView) findViewById(R.id.mymatches);
         allMatchesTab = (TextView) findViewById(R.id.allmatches);
         dateIcon = (ImageView) findViewById(R.id.choose_date);

@@ -154,13 +154,13 @@ public class LiveScoreActivity extends AppCompatActivity implements View.OnClick
         fallOfWicketList = new ArrayList<>();
         scorecardTab = (TextView) findViewById(R.id.scorecard);
         groundLayout = (RelativeLayout) findViewById(R.id.r_ground);
-        scorecardView = (View) findViewById(R.id.view_scorecard);
+        scorecardView = findViewById(R.id.view_scorecard);
         liveTab = (TextView) findViewById(R.id.live);
-        liveView = (View) findViewById(R.id.view_live);
+        liveView = findViewById(R.id.view_live);
         oversTab = (TextView) findViewById(R.id.overs);
-        oversView = (View) findViewById(R.id.view_overs);
+        oversView = findViewById(R.id.view_overs);
         wagonTab = (TextView) findViewById(R.id.wagon);
-        wagonView = (View) findViewById(R.id.view_wagon);
+        wagonView = findViewById(R.id.view_wagon);
         webView = (WebView) findViewById(R.id.webview_list);
         mainLayout = (LinearLayout) findViewById(R.id.main_layout);
         progressLayout = (LinearLayout) findViewById(R.id.rl_progress_center);

@@ -440,7 +440,7 @@ public class PlayersActivity extends AppCompatActivity implements FilterablePlay
                 String playerId = "";
                 // While searching, positions refer to the filtered rows
                 if (isSearching) {
-                    playerId = ((StandingsRow) PlayerFilter.matchedPlayers.get(position)).getWins();
+                    playerId = PlayerFilter.matchedPlayers.get(position).getWins();
                 } else {
                     playerId = players.get(position).getWins();
                 }
