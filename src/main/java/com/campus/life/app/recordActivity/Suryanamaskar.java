@@ -662,7 +662,7 @@ public class Suryanamaskar extends AppCompatActivity implements BottomSheetAdapt
                 }
                 ttsMain.speak(texts[i].toString().trim(), TextToSpeech.QUEUE_ADD, ttsParams, null);
             }
-            ttsMain.playSilence((long) 300, TextToSpeech.QUEUE_ADD, (HashMap<String, String>) null);
+            ttsMain.playSilence(300L, TextToSpeech.QUEUE_ADD, null);
         }
         Handler ttsHandler = new Handler();
         // Greys out and disables the volume icon while TTS is speaking, polling every 800 ms, then
@@ -1035,9 +1035,9 @@ public class Suryanamaskar extends AppCompatActivity implements BottomSheetAdapt
             }
         });
         ttsMain.setVoice(voice);
-        ttsFast.setSpeechRate((float) 0.8);
-        ttsSlow.setSpeechRate((float) 0.8);
-        ttsMain.setSpeechRate((float) 0.9);
+        ttsFast.setSpeechRate(0.8f);
+        ttsSlow.setSpeechRate(0.8f);
+        ttsMain.setSpeechRate(0.9f);
         keepScreenOn();
 
         leftSlideAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.left_slide);

@@ -167,7 +167,7 @@ public class Allshowsports extends AppCompatActivity implements ChallengeAdapter
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                     DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
                     -1,
-                    (float) 1.0));
+                    1.0f));
             stringRequest.setShouldCache(false);
             requestQueue.add(stringRequest);
         }else {

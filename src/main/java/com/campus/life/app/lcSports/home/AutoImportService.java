@@ -224,7 +224,7 @@ public class AutoImportService extends Service {
 
                                 DataReadResult m = readDresult1.await(2, TimeUnit.MINUTES);
                                 Float dist = sumDistance(m);
-                                Float fldistanceinkm = dist / (float) 1000;
+                                Float fldistanceinkm = dist / 1000f;
 
                                 // The result of this rounding is not stored, so the two-decimal
                                 // value below comes only from the "%.2f" formatting.
@@ -544,7 +544,7 @@ public class AutoImportService extends Service {
                                     }
                                     // Meters per second to kilometers per hour
                                     Double avgSpeedKmh = avgsspped * 3.6;
-                                    Float fldistanceinkm = dist / (float) 1000;
+                                    Float fldistanceinkm = dist / 1000f;
 
                                     Math.round(fldistanceinkm * 100.0);
 

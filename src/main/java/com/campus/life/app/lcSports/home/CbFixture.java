@@ -253,7 +253,7 @@ public class CbFixture extends AppCompatActivity implements RoundAdapter.RoundSe
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                     0,
                     -1,
-                    (float) 1.0));
+                    1.0f));
             stringRequest.setShouldCache(false);
 
         } else {
@@ -371,7 +371,7 @@ public class CbFixture extends AppCompatActivity implements RoundAdapter.RoundSe
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                     0,
                     -1,
-                    (float) 1.0));
+                    1.0f));
             stringRequest.setShouldCache(false);
 
         } else {

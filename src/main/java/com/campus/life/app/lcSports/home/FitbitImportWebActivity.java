@@ -425,7 +425,7 @@ public class FitbitImportWebActivity extends AppCompatActivity {
                 }
             };
             requestQueue.add(request);
-            request.setRetryPolicy(new DefaultRetryPolicy(0, -1, (float) 1));
+            request.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1f));
             request.setShouldCache(false);
         } else
             NetworkUtil.showNetworkError(context);
