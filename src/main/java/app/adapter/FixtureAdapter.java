@@ -82,8 +82,7 @@ public class FixtureAdapter extends RecyclerView.Adapter<FixtureAdapter.FixtureV
 
     @Override
     public FixtureViewHolder onCreateViewHolder(ViewGroup parent, int position) {
-        View v2 = LayoutInflater.from(context).inflate(R.layout.card_box_match, parent, false);
-        return new FixtureViewHolder(v2);
+        return new FixtureViewHolder(LayoutInflater.from(context).inflate(R.layout.card_box_match, parent, false));
     }
 
     @Override

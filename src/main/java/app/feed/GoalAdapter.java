@@ -51,8 +51,7 @@ public class GoalAdapter extends RecyclerView.Adapter<GoalAdapter.GoalHolder> {
             Date date = sdf.parse(activity.getStartedDate());
             Date endDate = sdf.parse(activity.getEndDate());
             SimpleDateFormat dateFormat = new SimpleDateFormat("MMM dd,yyyy");
-            String str = dateFormat.format(date) + " to " + dateFormat.format(endDate);
-            holder.date.setText(str);
+            holder.date.setText(dateFormat.format(date) + " to " + dateFormat.format(endDate));
         } catch (ParseException e) {
             e.printStackTrace();
             holder.date.setText("--");

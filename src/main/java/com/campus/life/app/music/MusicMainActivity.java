@@ -1115,8 +1115,7 @@ public class MusicMainActivity extends AppCompatActivity implements MusicAdapter
 
             } else if (followStatus.equalsIgnoreCase("Blocked")) {
                 androidx.appcompat.app.AlertDialog.Builder alert = new androidx.appcompat.app.AlertDialog.Builder(context);
-                String str = PrefsHelper.getString("unblock_msg", context.getResources().getString(R.string.unblock), context);
-                alert.setMessage(str);
+                alert.setMessage(PrefsHelper.getString("unblock_msg", context.getResources().getString(R.string.unblock), context));
 
                 alert.setCancelable(false);
                 alert.setPositiveButton("Yes", new DialogInterface.OnClickListener() {

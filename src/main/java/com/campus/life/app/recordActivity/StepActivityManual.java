@@ -192,9 +192,7 @@ public class StepActivityManual extends AppCompatActivity {
         long mins = (seconds % 3600000);
         // Keeps only the part below one minute, so the seconds field wraps at 60.
         long secs = seconds % 60000;
-        String str;
-        str = formathours(seconds) + ":" + formatminutes(mins) + ":" + formatseconds(secs);
-        return str;
+        return formathours(seconds) + ":" + formatminutes(mins) + ":" + formatseconds(secs);
     }
 
     /**
