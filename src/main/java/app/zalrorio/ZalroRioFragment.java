@@ -40,8 +40,8 @@ public class ZalroRioFragment extends Fragment {
     String matchId;
     ArrayList<MatchScoreData> commentaries;
     Context context;
-    LinearLayout ll;
-    LinearLayout ll2;
+    LinearLayout noDataLayout;
+    LinearLayout mainLayout;
     LinearLayout llProgress;
     RecyclerView recyclerView;
     SwipeRefreshLayout swipeRefreshLayout;
@@ -99,8 +99,8 @@ public class ZalroRioFragment extends Fragment {
         this.team2ScoreText = (TextView) view.findViewById(com.campus.life.app.R.id.team2_score);
         this.resultText = (TextView) view.findViewById(com.campus.life.app.R.id.result);
         this.llProgress = (LinearLayout) view.findViewById(com.campus.life.app.R.id.rl_progress_center);
-        this.ll = (LinearLayout) view.findViewById(com.campus.life.app.R.id.ll_nodata);
-        this.ll2 = (LinearLayout) view.findViewById(com.campus.life.app.R.id.main_layout);
+        this.noDataLayout = (LinearLayout) view.findViewById(com.campus.life.app.R.id.ll_nodata);
+        this.mainLayout = (LinearLayout) view.findViewById(com.campus.life.app.R.id.main_layout);
         this.noDataText = (TextView) view.findViewById(com.campus.life.app.R.id.tv_nodata);
         this.swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override // androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
@@ -109,8 +109,8 @@ public class ZalroRioFragment extends Fragment {
                 ZalroRioFragment.this.swipeRefreshLayout.setRefreshing(false);
             }
         });
-        // Must come after every findViewById above, because the posted runnable writes to ll, ll2,
-        // llProgress, recyclerView and noDataText.
+        // Must come after every findViewById above, because the posted runnable writes to
+        // noDataLayout, mainLayout, llProgress, recyclerView and noDataText.
         loadMatches();
         return view;
     }
@@ -132,10 +132,8 @@ public class ZalroRioFragment extends Fragment {
                     ZalroRioFragment.liveMatches = LiveScoreActivity.allBalls;
                     Log.d("Livedatalength", "" + ZalroRioFragment.liveMatches.size());
                     if (ZalroRioFragment.liveMatches.size() > 0) {
-                        // ll is the no-data panel and ll2 is
-                        // the main content.
-                        ll.setVisibility(View.GONE);
-                        ll2.setVisibility(View.VISIBLE);
+                        noDataLayout.setVisibility(View.GONE);
+                        mainLayout.setVisibility(View.VISIBLE);
                         commentaryAdapter = new ScorecardAdapter(context, liveMatches);
                         recyclerView.setAdapter(commentaryAdapter);
                         commentaryAdapter.notifyDataSetChanged();
@@ -144,8 +142,8 @@ public class ZalroRioFragment extends Fragment {
                         // is empty.
                         return;
                     }
-                    ll2.setVisibility(View.GONE);
-                    ll.setVisibility(View.VISIBLE);
+                    mainLayout.setVisibility(View.GONE);
+                    noDataLayout.setVisibility(View.VISIBLE);
                     // An empty list shows the internet string in the no-data panel.
                     noDataText.setText(com.campus.life.app.R.string.internet);
                     llProgress.setVisibility(View.GONE);
