@@ -759,8 +759,8 @@ public class ProfileActivity extends AppCompatActivity implements UploadStatusRe
         hiddenLayout = findViewById(R.id.linergone);
 
 
-        RelativeLayout ll = findViewById(R.id.rl_profile);
-        ll.bringToFront();
+        RelativeLayout profileLayout = findViewById(R.id.rl_profile);
+        profileLayout.bringToFront();
 
         updateButton = findViewById(R.id.btn_update);
 
