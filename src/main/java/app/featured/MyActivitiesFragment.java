@@ -63,7 +63,7 @@ public class MyActivitiesFragment extends Fragment implements ActivityFeedAdapte
     RecyclerView recyclerView;
     String riderId, savedRiderId;
     Context context;
-    Gson api;
+    Gson gson;
     ArrayList<FollowUser> activityList;
     ShimmerFrameLayout shimmerView;
     String challengeId = "";
@@ -99,7 +99,7 @@ public class MyActivitiesFragment extends Fragment implements ActivityFeedAdapte
         shimmerView = root.findViewById(R.id.shimmer_view_container);
         swipeRefresh.setOnRefreshListener(this);
         recyclerView.setHasFixedSize(true);
-        api = new GsonBuilder().create();
+        gson = new GsonBuilder().create();
         riderId = PrefsHelper.getString2("riderID", "", getContext());
         // Kept alongside riderId. Only riderId is read when requests are built and when each item
         // is checked against the viewing user.
