@@ -1289,8 +1289,8 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
         // from the currently stored batting and bowling keys.
         team1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean t1) {
-                if (t1) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
                     team2.setChecked(false);
                     winningTeamName = team1.getText().toString().trim();
                     winTeamId = PrefsHelper.getString(gameId + matchId + "battingTeamID", "", context);
@@ -1300,8 +1300,8 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
         });
         team2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean t2) {
-                if (t2) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
                     team1.setChecked(false);
                     winningTeamName = team2.getText().toString().trim();
                     winTeamId = PrefsHelper.getString(gameId + matchId + "bowlingTeamID", "", context);
@@ -1313,8 +1313,8 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
 
         runs.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean t4) {
-                if (t4) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
                     winType = runs.getText().toString().trim();
                     wintext.setText(winType);
                     wintext.setVisibility(View.VISIBLE);
@@ -1324,8 +1324,8 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
 
         wkt.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean t3) {
-                if (t3) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
                     winType = wkt.getText().toString().trim();
                     wintext.setText(winType);
                     wintext.setVisibility(View.VISIBLE);
@@ -1363,8 +1363,8 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
         });
         superteam1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean t5) {
-                if (t5) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
                     superteam2.setChecked(false);
                     winningTeamName = superteam1.getText().toString().trim();
                     winTeamId = PrefsHelper.getString(gameId + matchId + "battingTeamID", "", context);
@@ -1374,8 +1374,8 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
         });
         superteam2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean t6) {
-                if (t6) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
                     superteam1.setChecked(false);
                     winningTeamName = superteam2.getText().toString().trim();
                     winTeamId = PrefsHelper.getString(gameId + matchId + "bowlingTeamID", "", context);
@@ -1386,8 +1386,8 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
 
         sprun.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean t8) {
-                if (t8) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
                     winType = sprun.getText().toString().trim();
                     sp_wintext.setVisibility(View.VISIBLE);
                     sp_wintext.setText(winType);
@@ -1397,8 +1397,8 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
 
         spwkt.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean t7) {
-                if (t7) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
                     winType = spwkt.getText().toString().trim();
                     sp_wintext.setVisibility(View.VISIBLE);
                     sp_wintext.setText(winType);
