@@ -229,7 +229,7 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
                 if (NetworkUtil.isConnected(Box_Score_Activity.this)) {
                     progressDialog = createProgressDialog(Box_Score_Activity.this);
                     progressDialog.show();
-                    RequestQueue uu = Volley.newRequestQueue(getApplicationContext());
+                    RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
                     Request<String> request = new StringRequest(Request.Method.POST, URLs.p, new Response.Listener<String>() {
                         @Override
                         public void onResponse(String respo) {
@@ -295,7 +295,7 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
                     // resent.
                     request.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0F));
                     request.setShouldCache(false);
-                    uu.add(request);
+                    requestQueue.add(request);
                 } else {
                     NetworkUtil.showNoConnection(Box_Score_Activity.this);
                 }
@@ -641,7 +641,7 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
                 if (NetworkUtil.isConnected(context)) {
                     progressDialog = createProgressDialog(context);
                     progressDialog.show();
-                    RequestQueue uu = Volley.newRequestQueue(getApplicationContext());
+                    RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
                     Request<String> request = new StringRequest(Request.Method.POST, URLs.U, new Response.Listener<String>() {
                         @Override
                         public void onResponse(String respo) {
@@ -684,7 +684,7 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
                             return params;
                         }
                     };
-                    uu.add(request);
+                    requestQueue.add(request);
                     request.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0F));
                     request.setShouldCache(false);
                 } else {
@@ -772,7 +772,7 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
                     } else {
                         progressDialog = createProgressDialog(Box_Score_Activity.this);
                         progressDialog.show();
-                        RequestQueue uu = Volley.newRequestQueue(getApplicationContext());
+                        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
                         Request<String> request = new StringRequest(Request.Method.POST, URLs.s, new Response.Listener<String>() {
                             @Override
                             public void onResponse(String respo) {
@@ -813,7 +813,7 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
                                 return params;
                             }
                         };
-                        uu.add(request);
+                        requestQueue.add(request);
                         request.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0F));
                         request.setShouldCache(false);
                     }
@@ -846,7 +846,7 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
         if (NetworkUtil.isConnected(this)) {
             progressDialog = createProgressDialog(this);
             progressDialog.show();
-            RequestQueue uu = getSharedQueue();
+            RequestQueue requestQueue = getSharedQueue();
             Request<String> request = new StringRequest(Request.Method.POST, URLs.g, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String respo) {
@@ -1043,7 +1043,7 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
                     return params;
                 }
             };
-            uu.add(request);
+            requestQueue.add(request);
             // loadMatchData allows one retry with a zero timeout, while the other requests here
             // pass a negative retry count. This lets a lost load be retried without a duplicate
             // delivery being posted.
@@ -1479,7 +1479,7 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
                     } else {
                         progressDialog = createProgressDialog(context);
                         progressDialog.show();
-                        RequestQueue uu = Volley.newRequestQueue(getApplicationContext());
+                        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
                         Request<String> request = new StringRequest(Request.Method.POST, URLs.o, new Response.Listener<String>() {
                             @Override
                             public void onResponse(String respo) {
@@ -1533,7 +1533,7 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
                                 return params;
                             }
                         };
-                        uu.add(request);
+                        requestQueue.add(request);
                         request.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0F));
                         request.setShouldCache(false);
                     }
