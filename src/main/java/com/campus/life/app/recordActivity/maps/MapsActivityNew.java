@@ -1274,14 +1274,14 @@ public class MapsActivityNew extends AppCompatActivity implements OnMapReadyCall
         String avgCadenceVal = avgCadenceText.getText().toString().trim();
         String calculateavgSpeed = calculateSpeed(distanceVal, timeVal);
         if (activityType.equalsIgnoreCase("Walking")) {
-            double isOverAvgSpeed = Double.parseDouble(calculateavgSpeed);
-            overSpeedFlag = (isOverAvgSpeed > Double.parseDouble(PrefsHelper.getString2("walkAvgSpeed","10.00",context))) ? 1 : 0;
+            double parsedAvgSpeed = Double.parseDouble(calculateavgSpeed);
+            overSpeedFlag = (parsedAvgSpeed > Double.parseDouble(PrefsHelper.getString2("walkAvgSpeed","10.00",context))) ? 1 : 0;
         } else if (activityType.equalsIgnoreCase("Running")) {
-            double isOverAvgSpeed = Double.parseDouble(calculateavgSpeed);
-            overSpeedFlag = (isOverAvgSpeed > Double.parseDouble(PrefsHelper.getString2("runAvgSpeed","15.00",context))) ? 1 : 0;
+            double parsedAvgSpeed = Double.parseDouble(calculateavgSpeed);
+            overSpeedFlag = (parsedAvgSpeed > Double.parseDouble(PrefsHelper.getString2("runAvgSpeed","15.00",context))) ? 1 : 0;
         } else if (activityType.equalsIgnoreCase("Cycling")) {
-            double isOverAvgSpeed = Double.parseDouble(calculateavgSpeed);
-            overSpeedFlag = (isOverAvgSpeed > Double.parseDouble(PrefsHelper.getString2("cycleAvgSpeed","35.00",context))) ? 1 : 0;
+            double parsedAvgSpeed = Double.parseDouble(calculateavgSpeed);
+            overSpeedFlag = (parsedAvgSpeed > Double.parseDouble(PrefsHelper.getString2("cycleAvgSpeed","35.00",context))) ? 1 : 0;
         }
         HashMap<String, String> activity = new HashMap<>();
         activity.put("ElapsedTime", timeVal);
