@@ -527,9 +527,9 @@ league
         // String.split on an empty string returns one empty element, so a blank tabsOrder takes
         // the single-tab branch with an empty activityName. A string of only commas splits to zero
         // elements and lands in the last branch.
-        String[] test = tabsOrder.split(",");
+        String[] tabNames = tabsOrder.split(",");
         Log.d("tabs", tabsOrder);
-        List<String> tabs = new ArrayList<>(Arrays.asList(test));
+        List<String> tabs = new ArrayList<>(Arrays.asList(tabNames));
         // With a single activity the spinner is hidden and that activity is fixed. With several,
         // the spinner sets activityName on each selection.
         if (tabs.size() == 1) {
