@@ -807,7 +807,7 @@ RequestOptions imageOptions = new RequestOptions().centerCrop().error(R.drawable
                                         quizDesc.setTypeface(cuprumFont);
                                         quizName.setText(resultStatus.getString("name"));
                                         String quizResult= resultStatus.optString("description")+"\n"+resultStatus.optString("myScore")+" points";
-                                        Spannable test = new SpannableString(quizResult);
+                                        Spannable styledQuizResult = new SpannableString(quizResult);
                                         // Highlight the score on the second line
                                         ForegroundColorSpan spanning = new ForegroundColorSpan(context.getResources().getColor(R.color.pink));
                                         // The span starts just past the newline that follows the
@@ -815,8 +815,8 @@ RequestOptions imageOptions = new RequestOptions().centerCrop().error(R.drawable
                                         // description "Good" and score "12" give the text
                                         // "Good\n12 points", and the span covers indices 5 to 7,
                                         // which is "12". The " points" suffix stays uncoloured.
-                                        test.setSpan(spanning, (resultStatus.optString("description").length()+1), (resultStatus.optString("description")+resultStatus.optString("myScore")).length()+1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                                        quizDesc.setText(test, TextView.BufferType.SPANNABLE);
+                                        styledQuizResult.setSpan(spanning, (resultStatus.optString("description").length()+1), (resultStatus.optString("description")+resultStatus.optString("myScore")).length()+1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                        quizDesc.setText(styledQuizResult, TextView.BufferType.SPANNABLE);
 
                                     }else if (timelineCardType.equalsIgnoreCase("Stair Climbing")) {
                                         JSONArray activityImages = resultStatus.getJSONArray("activityImages");
