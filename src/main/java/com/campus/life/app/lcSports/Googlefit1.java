@@ -331,17 +331,17 @@ public class Googlefit1 extends AppCompatActivity implements
                             List<Date> dates2 = new ArrayList<Date>();
 
                             for (int i = 0; i < dates1.size(); i++) {
-                                Date aa=dates1.get(i);
+                                Date day=dates1.get(i);
                                 // Each day is re-aligned to local 00:00:00 and 23:59:59, so a day
                                 // entry shifted by a daylight-saving change still maps to the
                                 // intended calendar day.
-                                Date dstart = startOfDay(aa);
-                                Date dend = endOfDay(aa);
+                                Date dstart = startOfDay(day);
+                                Date dend = endOfDay(day);
                                 long mdstart = dstart.getTime();
                                 long mdend = dend.getTime();
 
-                                String str1 = dates.format(dstart);
-                                String str2 = dates.format(dend);
+                                String dayStartText = dates.format(dstart);
+                                String dayEndText = dates.format(dend);
 
                         // Aggregated steps and distance for one calendar day, in a single one-day
                         // bucket; sumSteps adds the step and distance points together as integers.
@@ -397,8 +397,8 @@ public class Googlefit1 extends AppCompatActivity implements
                                 // date of the day.
                                 playerData.setLabel(tv_value_avg);
                                 playerData.setIcon(StepedCraeted);
-                                playerData.setCode(str1);
-                                playerData.setSummary(str2);
+                                playerData.setCode(dayStartText);
+                                playerData.setSummary(dayEndText);
                                 distanceList.add(playerData);
                             }
 
