@@ -51,14 +51,14 @@ public class MatchDataStore extends SQLiteOpenHelper {
 
     public boolean updateStatus(String matchId, String playerID, String status) {
         boolean isUpdated = false;
-        SQLiteDatabase db1 = this.getWritableDatabase();
+        SQLiteDatabase database = this.getWritableDatabase();
         ContentValues cv = new ContentValues();
         cv.put("status", status);
         // gameID is not in this filter, so the status changes for the player in every game of the
         // match.
-        int d = db1.update("PlayesList", cv, "matchID = ? AND playerID = ?", new String[]{matchId, playerID});
-        isUpdated = d > 0;
-        Log.d("mycount", "abc" + d);
+        int updatedRows = database.update("PlayesList", cv, "matchID = ? AND playerID = ?", new String[]{matchId, playerID});
+        isUpdated = updatedRows > 0;
+        Log.d("mycount", "abc" + updatedRows);
         return isUpdated;
     }
 
@@ -74,16 +74,16 @@ public class MatchDataStore extends SQLiteOpenHelper {
     }
 
     public Cursor queryByTeam(String matchId, String team, String gameId, String status) {
-        SQLiteDatabase db1 = getWritableDatabase();
+        SQLiteDatabase database = getWritableDatabase();
         String query = "SELECT  * FROM PlayesList where matchID = ? AND team=? AND gameID=? AND status=?";
         // The caller owns the returned cursor and must close it.
-        return db1.rawQuery(query, new String[]{String.valueOf(matchId), String.valueOf(team), String.valueOf(gameId), String.valueOf(status)});
+        return database.rawQuery(query, new String[]{String.valueOf(matchId), String.valueOf(team), String.valueOf(gameId), String.valueOf(status)});
     }
 
     public Cursor queryByMatchGame(String matchId, String gameId) {
-        SQLiteDatabase db1 = getWritableDatabase();
+        SQLiteDatabase database = getWritableDatabase();
         String query = "SELECT  * FROM PlayesList where matchID = ? AND gameID=?";
-        return db1.rawQuery(query, new String[]{String.valueOf(matchId), String.valueOf(gameId)});
+        return database.rawQuery(query, new String[]{String.valueOf(matchId), String.valueOf(gameId)});
     }
 
     /**
