@@ -74,7 +74,7 @@ class FixPromptRunnable implements Runnable {
         }
         // Both delays count from this moment, so the battery row updates at 1.5 s and the location
         // row at 3 s, 1.5 s apart.
-        new Handler().postDelayed(new FixPromptDelayA(this), 1500);
-        new Handler().postDelayed(new FixPromptDelayB(this), 3000);
+        new Handler().postDelayed(new FixPromptBatteryRunnable(this), 1500);
+        new Handler().postDelayed(new FixPromptLocationRunnable(this), 3000);
     }
 }

@@ -11,10 +11,10 @@ import com.campus.life.app.R;
  * Location step, run 3000 ms after FixPromptRunnable. It ends the sequence by hiding the last
  * spinner.
  */
-class FixPromptDelayB implements Runnable {
+class FixPromptLocationRunnable implements Runnable {
     final FixPromptRunnable fixPrompt;
 
-    FixPromptDelayB(FixPromptRunnable fixPrompt) {
+    FixPromptLocationRunnable(FixPromptRunnable fixPrompt) {
         this.fixPrompt = fixPrompt;
     }
 

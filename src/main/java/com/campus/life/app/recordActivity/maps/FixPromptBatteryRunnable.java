@@ -11,10 +11,10 @@ import com.campus.life.app.R;
  * Battery step of the display, run 1500 ms after FixPromptRunnable. It moves the spinner from the
  * second row to the third.
  */
-class FixPromptDelayA implements Runnable {
+class FixPromptBatteryRunnable implements Runnable {
     final FixPromptRunnable fixPrompt;
 
-    FixPromptDelayA(FixPromptRunnable fixPrompt) {
+    FixPromptBatteryRunnable(FixPromptRunnable fixPrompt) {
         this.fixPrompt = fixPrompt;
     }
 
