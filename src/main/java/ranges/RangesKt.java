@@ -23,11 +23,11 @@ public final class RangesKt extends RangesUtil{
         return RangesUtil.min(a, b);
     }
 
-    public static IntProgression downTo(int $this$downTo, int to) {
-        return RangesUtil.downTo($this$downTo, to);
+    public static IntProgression downTo(int startInclusive, int to) {
+        return RangesUtil.downTo(startInclusive, to);
     }
 
-    public static IntRange until(int $this$until, int to) {
-        return RangesUtil.until($this$until, to);
+    public static IntRange until(int startInclusive, int to) {
+        return RangesUtil.until(startInclusive, to);
     }
 }

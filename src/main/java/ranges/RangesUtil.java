@@ -20,14 +20,14 @@ class RangesUtil extends RangesBase {
         return a > b ? b : a;
     }
 
-    public static IntProgression downTo(int $this$downTo, int to) {
+    public static IntProgression downTo(int startInclusive, int to) {
         // Step -1 counts down, so downTo(5, 2) gives 5, 4, 3, 2.
-        return IntProgression.Companion.fromClosedRange($this$downTo, to, -1);
+        return IntProgression.Companion.fromClosedRange(startInclusive, to, -1);
     }
 
-    public static IntRange until(int $this$until, int to) {
+    public static IntRange until(int startInclusive, int to) {
         // Without the guard, Integer.MIN_VALUE - 1 would wrap to MAX_VALUE and produce a huge
         // range. Example: until(0, 3) gives 0..2.
-        return to <= Integer.MIN_VALUE ? IntRange.Companion.getEmpty() : new IntRange($this$until, to - 1);
+        return to <= Integer.MIN_VALUE ? IntRange.Companion.getEmpty() : new IntRange(startInclusive, to - 1);
     }
 }
