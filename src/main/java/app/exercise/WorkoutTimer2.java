@@ -43,8 +43,8 @@ public class WorkoutTimer2 extends Thread {
     Context context;
     MediaPlayer player;
     public static int pausePosition = 0;
-    TextToSpeech t1;
-    TextToSpeech t2;
+    TextToSpeech speech;
+    TextToSpeech speech2;
     Bundle params;
     public int sleepDuration;
     public int defaultSleepDuration;
@@ -55,15 +55,15 @@ public class WorkoutTimer2 extends Thread {
     static String[] mantraNames = {"Om Mitraaya Namaha", "Om Ravaye Namaha", "Om Suryaaya Namaha", "Om Bhaanave Namaha", "Om Khagaaya Namaha", "Om Pooshne Namaha", "Om Hiranyagarbhaaya Namaha", "Om Mareechaye Namaha", "Om Adityaaya Namaha", "Om Savitre Namaha", "Om Arkaaya Namaha", "Om Bhaskaraaya Namaha"};
 
     // Set values and create new workout timer
-    public WorkoutTimer2(Handler handler, TextView repsView, TextView cycleView, TextView mantraView, long startTime, String exerciseName, TextToSpeech t1, TextToSpeech t2, int initialDuration, ImageView poseView, Context context, TextView timerView) {
+    public WorkoutTimer2(Handler handler, TextView repsView, TextView cycleView, TextView mantraView, long startTime, String exerciseName, TextToSpeech speech, TextToSpeech speech2, int initialDuration, ImageView poseView, Context context, TextView timerView) {
         this.handler = handler;
         this.repsView = repsView;
         this.cycleView = cycleView;
         this.startTime = startTime;
         this.elapsed = startTime;
         this.exerciseName = exerciseName;
-        this.t1 = t1;
-        this.t2 = t2;
+        this.speech = speech;
+        this.speech2 = speech2;
         this.cycle = 1;
         this.repCount = 0;
         this.mantraIndex = 1;
@@ -202,7 +202,7 @@ public class WorkoutTimer2 extends Thread {
                                 if (exerciseName.equalsIgnoreCase("Push-Ups")) {
                                     repCount++;
                                     repsView.setText(String.valueOf(repCount));
-                                    t1.speak(String.valueOf(repCount), TextToSpeech.QUEUE_FLUSH, null);
+                                    speech.speak(String.valueOf(repCount), TextToSpeech.QUEUE_FLUSH, null);
                                 } else if (exerciseName.equalsIgnoreCase("Surya Namaskar")) {
                                     if (repCount == 0) {
                                         if (!player.isPlaying()) {
@@ -263,7 +263,7 @@ public class WorkoutTimer2 extends Thread {
                                             unmuteSpeech();
                                         }
 
-                                        t1.speak(String.valueOf(repCount), TextToSpeech.QUEUE_FLUSH, params, null);
+                                        speech.speak(String.valueOf(repCount), TextToSpeech.QUEUE_FLUSH, params, null);
                                         if (cycle % 2 == 0) {
                                             poseView.setImageResource(poseImagesEven[repCount - 1]);
                                         } else {
