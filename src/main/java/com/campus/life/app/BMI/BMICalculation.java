@@ -69,6 +69,10 @@ public class BMICalculation extends AppCompatActivity {
                     } catch (NumberFormatException e) {
                         return;
                     }
+                    // A zero height has no BMI, so the tap does nothing, as for a blank field.
+                    if (height == 0) {
+                        return;
+                    }
                     bmi = weight / (height * height);
                     // fixed symbols so that BMIResult can parse the value back
                     DecimalFormat f = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));

@@ -51,4 +51,13 @@ public class BMICalculationTest {
         activity.findViewById(R.id.bt_calbmi).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
+
+    @Test
+    public void zeroHeightOpensNothing() {
+        BMICalculation activity = Robolectric.buildActivity(BMICalculation.class).setup().get();
+        ((EditText) activity.findViewById(R.id.et_weight)).setText("70");
+        ((EditText) activity.findViewById(R.id.et_height)).setText("0");
+        activity.findViewById(R.id.bt_calbmi).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
 }
