@@ -165,10 +165,9 @@ public class ContactsTabFragment extends AppCompatActivity {
         }
         BuddiesFragment buddiesFragment = new BuddiesFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        // The initial fragment is added, not replaced. Because it also goes on the back stack, the
-        // first back press pops it and leaves the container empty.
+        // The initial fragment is added, not replaced, and stays off the back stack, so back from
+        // it closes the screen.
         transaction.add(R.id.framecontainer, buddiesFragment);
-        transaction.addToBackStack(null);
         transaction.commit();
         lcBuddiesTab.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
         riderId = PrefsHelper.getString2("riderID", "acme", context);

@@ -124,4 +124,13 @@ public class GroupSettingsTest {
         assertTrue(TestSupport.waitUntil(() -> ((RecyclerView) buddies.findViewById(R.id.recycler_view)).getAdapter() != null, 5000));
         assertEquals(1, ((RecyclerView) buddies.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
+
+    /** Back on the freshly opened buddies screen closes it. */
+    @Test
+    public void backFromFreshBuddiesCloses() {
+        ContactsTabFragment buddies = Robolectric.buildActivity(ContactsTabFragment.class,
+                new Intent(RuntimeEnvironment.getApplication(), ContactsTabFragment.class)).setup().get();
+        buddies.onBackPressed();
+        assertTrue(buddies.isFinishing());
+    }
 }
