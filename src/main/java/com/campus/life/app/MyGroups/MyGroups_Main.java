@@ -63,6 +63,7 @@ public class MyGroups_Main extends AppCompatActivity implements SwipeRefreshLayo
     String eventId = "", departmentId = "", tabsOrder = "",mobileNumber,riderId="";
     RecyclerView recyclerView;
     BroadcastReceiver refreshReceiver;
+    boolean refreshRegistered;
     String teamSize = "",customLeague="";
     CardView joinCard;
     String joined ="",message ="";
@@ -341,10 +342,13 @@ public class MyGroups_Main extends AppCompatActivity implements SwipeRefreshLayo
     @Override
     public void onPause() {
         super.onPause();
-        // The receiver is registered each time the activity pauses, so it is active while the
-        // activity is in the background. The flag passed on Android 13 and later states that the
-        // receiver is not exported, which that platform requires to be stated for runtime
-        // registration.
+        // The receiver is registered the first time the activity pauses and stays registered until
+        // onDestroy, so it is active while the activity is in the background. The flag passed on
+        // Android 13 and later states that the receiver is not exported, which that platform
+        // requires to be stated for runtime registration.
+        if (refreshRegistered)
+            return;
+        refreshRegistered = true;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             context.registerReceiver(refreshReceiver, new IntentFilter ("com.cykul.groups"),Context.RECEIVER_NOT_EXPORTED);
         else

@@ -1,6 +1,7 @@
 package com.campus.life.app.MyGroups;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -137,6 +138,19 @@ public class MyGroupsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyGroups_Main.class)
                 .putExtra("name", "Office League").putExtra("eventID", "L1").putExtra("departmentID", "D1").putExtra("tabsOrder", "");
         return Robolectric.buildActivity(MyGroups_Main.class, intent).setup();
+    }
+
+    /** Left and come back to twice, My Teams reloads once when a team changes behind it. */
+    @Test
+    public void oneReloadPerChangeAfterLeavingTwice() {
+        int asked = server.requests("MY_GROUPS_URL").size();
+        ActivityController<MyGroups_Main> controller = openMyTeams("3", "0");
+        assertTrue(TestSupport.waitUntil(() -> server.requests("MY_GROUPS_URL").size() == asked + 1, 5000));
+        controller.pause().resume().pause().resume().pause();
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("com.cykul.groups").setPackage(app.getPackageName()));
+        assertTrue(TestSupport.waitUntil(() -> server.requests("MY_GROUPS_URL").size() == asked + 2, 5000));
+        assertFalse(TestSupport.waitUntil(() -> server.requests("MY_GROUPS_URL").size() > asked + 2, 1000));
     }
 
     /** A rider with no team sees the league's teams, and joins the one open to anyone. */
