@@ -137,8 +137,8 @@ class ScratchCardView extends View {
     }
 
     /**
-     * Takes effect only on the next resetBitmap, which runs on a size change; the current bitmap
-     * is not redrawn.
+     * Takes effect only on the next resetBitmap, which runs on a size change or on reattaching;
+     * the current bitmap is not redrawn.
      */
     public void setOverlayDrawable(Drawable overlayDrawable) {
         this.overlayDrawable = overlayDrawable;
@@ -161,6 +161,17 @@ class ScratchCardView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Reattached at the size it had, no size change follows, so the bitmap recycled on
+        // detaching is made again here; on the first attach the size is still 0 and
+        // onSizeChanged makes it.
+        if (scratchBitmap == null && getWidth() > 0 && getHeight() > 0) {
+            resetBitmap();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // recycle it
@@ -173,7 +184,7 @@ class ScratchCardView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         // Relies on onSizeChanged having created the bitmap and paint; after detaching, the bitmap
-        // is null until the next size change.
+        // is null until the view is attached again.
         canvas.drawBitmap(scratchBitmap, 0, 0, bitmapPaint);
         super.onDraw(canvas);
     }

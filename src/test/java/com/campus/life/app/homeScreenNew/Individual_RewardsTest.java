@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -168,6 +169,22 @@ public class Individual_RewardsTest {
         scratch(layout);
         assertTrue(TestSupport.waitUntil(() -> "1".equals(((Map<?, ?>) server.table("rewardCards").get("8")).get("claimed")), 10000));
         assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(scratchCard).contains("You won \u20b9 75"), 10000));
+    }
+
+    /** A card taken off the screen and put back at the same size can still be scratched. */
+    @Test
+    public void aCardPutBackCanStillBeScratched() {
+        server.table("rewardCards").put("10", card("amount", "cash", "60"));
+        Activity scratchCard = openFirstCard(rewards("amount"), R.id.mRecyclerView);
+        View layout = scratchCard.findViewById(R.id.scratchview);
+        ViewGroup parent = (ViewGroup) layout.getParent();
+        int index = parent.indexOfChild(layout);
+        parent.removeView(layout);
+        parent.addView(layout, index);
+        TestSupport.idleFor(0);
+
+        scratch(layout);
+        assertTrue(TestSupport.waitUntil(() -> "1".equals(((Map<?, ?>) server.table("rewardCards").get("10")).get("claimed")), 10000));
     }
 
     /** A card that the service no longer holds says so when scratched. */
