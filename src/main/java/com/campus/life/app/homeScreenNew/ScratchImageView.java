@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
@@ -44,6 +46,24 @@ public class ScratchImageView extends AppCompatImageView {
 
     public ScratchImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // Made here, as onSizeChanged draws the overlay with them on the first size.
+        strokePath = new Path();
+        cursorPath = new Path();
+        bitmapPaint = new Paint(Paint.DITHER_FLAG);
+        erasePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        erasePaint.setStyle(Paint.Style.STROKE);
+        erasePaint.setStrokeJoin(Paint.Join.ROUND);
+        erasePaint.setStrokeCap(Paint.Cap.ROUND);
+        // CLEAR erases the overlay to fully transparent pixels, the zero bytes the reveal counts.
+        erasePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+        // 60 pixels wide, the size of the 30 pixel cursor circle.
+        setStrokeWidth(5);
+        borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        borderPaint.setColor(0xff9e9e9e);
+        // An opaque grey cover stretched over the whole view.
+        Bitmap cover = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        cover.eraseColor(0xff9e9e9e);
+        overlayDrawable = new BitmapDrawable(getResources(), cover);
     }
 
     public interface RevealListener {
