@@ -20,7 +20,7 @@ public class ExerciseTimer extends Thread {
     private long elapsed = 0;
     // Formatted elapsed time for display
     public static String formattedTime;
-    private boolean running = false;
+    private volatile boolean running = false;
     // The name of the current exercise
     public String exerciseName;
     // Current state o the stop watch
@@ -129,6 +129,13 @@ public class ExerciseTimer extends Thread {
         synchronized (lock) {
             lock.notifyAll(); //resumes the thread
         }
+    }
+
+
+    // Ends the thread once the exercise screen is gone, waking it first if it is paused
+    public void stopTimer() {
+        running = false;
+        resumeTimer();
     }
 
 

@@ -409,6 +409,12 @@ public class PlankActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        timer.stopTimer();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // A visible stop or resume button means a session is in progress or paused, so leaving is
         // refused until Finish or Discard.

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.provider.Settings;
 import android.content.Intent;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.db.OfflineDatabase;
 import app.util.PrefsHelper;
@@ -46,10 +48,28 @@ public class PlankActivityTest {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
     }
 
-    PlankActivity openPlank() {
+    ActivityController<PlankActivity> plankScreen() {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), PlankActivity.class)
                 .putExtra("type", "Wall Sit").putExtra("imageurl", "").putExtra("activtybase", "TimeBased").putExtra("from", "home");
-        return Robolectric.buildActivity(PlankActivity.class, start).setup().get();
+        return Robolectric.buildActivity(PlankActivity.class, start).setup();
+    }
+
+    PlankActivity openPlank() {
+        return plankScreen().get();
+    }
+
+    /** Once the screen is closed, its clock stops posting to the main thread. */
+    @Test
+    public void closingTheScreenStopsItsClock() throws InterruptedException {
+        ActivityController<PlankActivity> screen = plankScreen();
+        TextView time = screen.get().findViewById(R.id.tv_time);
+        screen.get().findViewById(R.id.startButton).performClick();
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.reading(time) >= 1, 5000));
+        screen.pause().stop().destroy();
+        Thread.sleep(200);
+        TestSupport.idleFor(0);
+        Thread.sleep(200);
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     @Test

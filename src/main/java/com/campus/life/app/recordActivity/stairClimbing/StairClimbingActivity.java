@@ -770,6 +770,7 @@ public class StairClimbingActivity extends AppCompatActivity implements SensorEv
     @Override
     protected void onDestroy() {
         sensorManager.unregisterListener(this);
+        exerciseTimer.stopTimer();
         super.onDestroy();
     }
 
