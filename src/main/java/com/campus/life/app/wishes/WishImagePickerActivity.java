@@ -265,4 +265,12 @@ public class WishImagePickerActivity extends AppCompatActivity {
 		requestPermissions();
 	}
 
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		// Once both are granted, onCreate runs again and now starts the camera or the gallery; a
+		// denial cancels the pick.
+		if (hasPermissions()) recreate(); else cancelPick();
+	}
+
 }
