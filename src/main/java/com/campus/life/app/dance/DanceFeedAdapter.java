@@ -256,9 +256,9 @@ public class DanceFeedAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     }
 
     /**
-     * Replaces the item at index i with a fresh copy. The like count goes into likeCount and the
+     * Replaces the item at index i with a fresh copy. The like count goes into homeTeam and the
      * "liked" flag into seriesName. Example: 4 likes plus a like gives likeDum "5" and likeDum1
-     * "1". getHomeTeam and getVenue are not copied.
+     * "1". getVenue is not copied.
      */
     public void copyWithLikes(int i, List<MatchDetails> listFeed, MatchDetails list, String likeDum, String likeDum1) {
         MatchDetails feed = new MatchDetails();
@@ -272,7 +272,7 @@ public class DanceFeedAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         feed.setBowlingTeam(list.getBowlingTeam());
         feed.setBattingTeam(list.getBattingTeam());
         feed.setCountry(list.getCountry());
-        feed.setLikeCount(likeDum);
+        feed.setHomeTeam(likeDum);
         feed.setSeriesName(likeDum1);
         feed.setTossWinner(list.getTossWinner());
         feed.setStreamUrl(list.getStreamUrl());

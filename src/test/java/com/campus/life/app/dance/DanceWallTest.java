@@ -264,6 +264,25 @@ public class DanceWallTest {
         }
     }
 
+    /** A video liked on the wall keeps its new like count when its row is shown again, and the detail opens with it. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aLikedVideoKeepsItsCountWhenShownAgain() {
+        DanceMainActivity wall = Robolectric.buildActivity(DanceMainActivity.class, new Intent(app, DanceMainActivity.class)).setup().get();
+        assertTrue(TestSupport.waitUntil(() -> titles(wall) == 2, 10000));
+        androidx.recyclerview.widget.RecyclerView list = wall.recyclerView;
+        androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder> adapter =
+                (androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>) list.getAdapter();
+        androidx.recyclerview.widget.RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(1));
+        adapter.bindViewHolder(holder, 1);
+        holder.itemView.findViewById(R.id.img_like).performClick();
+        adapter.bindViewHolder(holder, 1);
+        assertEquals("1", ((TextView) holder.itemView.findViewById(R.id.tv_like_count)).getText().toString());
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.img_un_like).getVisibility());
+        holder.itemView.findViewById(R.id.iv_cover).performClick();
+        assertEquals("1", shadowOf(wall).getNextStartedActivity().getStringExtra("likecount"));
+    }
+
     /** The video leaderboards rank the contest's riders by their videos' likes and by their jury points; a rider's name opens their videos. */
     @Test
     @SuppressWarnings("unchecked")
