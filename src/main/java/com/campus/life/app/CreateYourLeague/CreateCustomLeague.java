@@ -119,6 +119,10 @@ public class CreateCustomLeague extends AppCompatActivity implements View.OnClic
                     Map<String, String> params = new HashMap<>();
                     params.put("rider_id", riderId);
                     params.put("message", "Create Custom League Request");
+                    params.put("name", nameInput.getText().toString().trim());
+                    params.put("email", emailInput.getText().toString().trim());
+                    params.put("mobileNumber", mobileInput.getText().toString().trim());
+                    params.put("endDate", endDateInput.getText().toString().trim());
                     params.put("eventID", "");
                     params.put("departmentID", "");
                     params.put("whichapp", context.getResources().getString(R.string.organization));

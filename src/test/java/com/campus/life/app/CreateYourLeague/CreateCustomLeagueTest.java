@@ -41,17 +41,23 @@ public class CreateCustomLeagueTest {
         PrefsHelper.putString("mobileNumber", "9800000001", app);
     }
 
-    /** The signed-in rider asks for a custom league; the request is kept and confirmed. */
+    /** The signed-in rider asks for a custom league with the form's details; the request is kept and confirmed. */
     @Test
     public void requestCustomLeague() {
         CreateCustomLeague activity = Robolectric.buildActivity(CreateCustomLeague.class).setup().get();
         assertEquals("Mira Das", ((EditText) activity.findViewById(R.id.et_name)).getText().toString());
+        ((EditText) activity.findViewById(R.id.et_email)).setText("mira@campus.edu");
+        ((EditText) activity.findViewById(R.id.et_enddate)).setText("31-12-2027");
         activity.findViewById(R.id.btn_create).performClick();
 
         assertTrue(TestSupport.waitUntil(() -> server.table("leagueRequests").containsKey("R9"), 5000));
         @SuppressWarnings("unchecked")
         Map<String, String> request = (Map<String, String>) server.table("leagueRequests").get("R9");
         assertEquals("Create Custom League Request", request.get("message"));
+        assertEquals("Mira Das", request.get("name"));
+        assertEquals("mira@campus.edu", request.get("email"));
+        assertEquals("9800000001", request.get("mobileNumber"));
+        assertEquals("31-12-2027", request.get("endDate"));
         assertTrue(TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing(), 5000));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
