@@ -198,11 +198,12 @@ public class TeamOneRoleActivity extends AppCompatActivity implements VendorAdap
                             squadItems.add(new StringPair("Player B", "T2PB"));
                             squadItems.add(new StringPair("Add Player", "A"));
                             squadItems.add(new StringPair("Show All", "SA"));
-                            captainImage.setVisibility(View.GONE);
-                            // Shows the captain from captainID1 without checking that the key
-                            // exists. If it is missing, getString throws, the catch below runs,
-                            // and the adapter is never rebuilt for this response.
-                            captainNameView.setText(nameFormatter.getPlayerName(rootJson.getString("captainID1").trim(), matchId, gameId));
+                            // captainID1 is optional too, as WKID1 below: a response without it
+                            // leaves the captain name and its placeholder image unchanged.
+                            if (rootJson.has("captainID1")) {
+                                captainImage.setVisibility(View.GONE);
+                                captainNameView.setText(nameFormatter.getPlayerName(rootJson.getString("captainID1").trim(), matchId, gameId));
+                            }
                             // WKID1 is optional here, so a response without it leaves the keeper
                             // name and its placeholder image unchanged.
                             if (rootJson.has("WKID1")) {
