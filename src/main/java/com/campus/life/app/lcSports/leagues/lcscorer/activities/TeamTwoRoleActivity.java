@@ -499,11 +499,12 @@ public class TeamTwoRoleActivity extends AppCompatActivity implements VendorAdap
                             players.add(new StringPair("Add Player", "A"));
                             players.add(new StringPair("Show all", "SA"));
 
-                            captainIcon.setVisibility(View.GONE);
-                            // When the result is true, captainID2 must be present. getString
-                            // throws if it is missing, and the catch below then dismisses the
-                            // dialog without creating an adapter. WKID2 is optional.
-                            captainName.setText(playerDataResolver.getPlayerName(jsonObject1.getString("captainID2").trim(), matchId, gameId));
+                            // captainID2 and WKID2 are optional: a response without one leaves
+                            // that name and its placeholder icon unchanged.
+                            if (jsonObject1.has("captainID2")) {
+                                captainIcon.setVisibility(View.GONE);
+                                captainName.setText(playerDataResolver.getPlayerName(jsonObject1.getString("captainID2").trim(), matchId, gameId));
+                            }
                             if (jsonObject1.has("WKID2")) {
                                 wicketKeeperIcon.setVisibility(View.GONE);
                                 wicketKeeperName.setText(playerDataResolver.getPlayerName(jsonObject1.getString("WKID2").trim(), matchId, gameId));
