@@ -92,6 +92,7 @@ public class TT_Allmatches extends AppCompatActivity implements AllMatchesAdapte
     LinearLayoutManager linearLayoutManager;
 
     BroadcastReceiver refreshReceiver;
+    boolean refreshRegistered;
 
     /**
      * Chess result entry. The admin picks a winner and types a margin. The result text becomes
@@ -768,9 +769,12 @@ public class TT_Allmatches extends AppCompatActivity implements AllMatchesAdapte
     public void onPause() {
         super.onPause();
 
-        // The receiver is registered on every onPause and unregistered only in onDestroy. It
+        // The receiver is registered on the first onPause and unregistered only in onDestroy. It
         // therefore hears the "com.cykul.ttmatches" broadcast while another screen, such as a
         // scoring screen, is in front, and reloads the list then.
+        if (refreshRegistered)
+            return;
+        refreshRegistered = true;
         IntentFilter intentFilter = new IntentFilter("com.cykul.ttmatches");
 
         // From API 33 (Android 13) a receiver registered at runtime must state whether it is

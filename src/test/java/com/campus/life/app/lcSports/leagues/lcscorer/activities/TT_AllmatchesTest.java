@@ -107,6 +107,22 @@ public class TT_AllmatchesTest {
         assertEquals("Bala-South College won by checkmate", match.get("result"));
     }
 
+    /** A refresh broadcast that comes after the list was left and resumed twice reloads the list once. */
+    @Test
+    public void aRefreshAfterLeavingTheListTwiceReloadsItOnce() {
+        fixture("R1", "tt", "0");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TT_Allmatches.class)
+                .putExtra("name", "Campus Cup").putExtra("eventID", "E1").putExtra("departmentID", "D1").putExtra("sport", "tt");
+        org.robolectric.android.controller.ActivityController<TT_Allmatches> screen = Robolectric.buildActivity(TT_Allmatches.class, intent).setup();
+        rows(screen.get(), 1);
+        screen.pause().resume().pause().resume();
+        int loads = server.requests("scorer/W").size();
+        screen.get().sendBroadcast(new Intent("com.cykul.ttmatches").setPackage(screen.get().getPackageName()));
+        TestSupport.waitUntil(() -> server.requests("scorer/W").size() > loads, 5000);
+        TestSupport.idleFor(500);
+        assertEquals(loads + 1, server.requests("scorer/W").size());
+    }
+
     @Test
     public void createsARacketFixture() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TT_CreateMatch.class)
