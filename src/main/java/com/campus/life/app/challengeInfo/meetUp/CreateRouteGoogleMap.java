@@ -379,7 +379,8 @@ public class CreateRouteGoogleMap extends AppCompatActivity implements OnMapRead
     }
 
     /**
-     * Returns the first address line of the nearest match for the point.
+     * Returns the first address line of the nearest match for the point, or "" when the geocoder
+     * finds none or cannot be reached.
      */
     public String getAddressFromLatLng(Double latitude, Double longitude) {
         List<Address> addresses = null;
@@ -388,6 +389,9 @@ public class CreateRouteGoogleMap extends AppCompatActivity implements OnMapRead
             addresses = geocoder.getFromLocation(latitude, longitude, 1);
         } catch (IOException e) {
             e.printStackTrace();
+        }
+        if (addresses == null || addresses.isEmpty()) {
+            return "";
         }
         return addresses.get(0).getAddressLine(0);
     }

@@ -37,11 +37,14 @@ import org.robolectric.annotation.Implements;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CreateMeetUpActivityTest.Places.class)
 public class CreateMeetUpActivityTest {
-    /** The device's geocoding service: every point it is asked about is in Cubbon Park. */
+    /** The device's geocoding service: every point it is asked about is in Cubbon Park, but points west of 74° E are out at sea and have no address. */
     @Implements(Geocoder.class)
     public static class Places {
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            if (longitude < 74) {
+                return List.of();
+            }
             Address place = new Address(Locale.getDefault());
             place.setAddressLine(0, "Cubbon Park");
             return List.of(place);
@@ -89,5 +92,18 @@ public class CreateMeetUpActivityTest {
         assertEquals(View.VISIBLE, picture.getVisibility());
         assertEquals(View.GONE, form.findViewById(R.id.rl_map).getVisibility());
         assertEquals(4, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    public void aRouteCanStartAtAPointWithNoAddress() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        CreateRouteGoogleMap map = Robolectric.buildActivity(CreateRouteGoogleMap.class).setup().get();
+        MapsActivityNewTest.lines.clear();
+        MapsActivityNewTest.mapReady(map);
+        tap(12.9700, 73.5000);
+        tap(12.9800, 77.6000);
+        assertEquals("", ((TextView) map.findViewById(R.id.tv_start)).getText().toString());
+        assertEquals("Cubbon Park", ((TextView) map.findViewById(R.id.tv_end)).getText().toString());
+        assertTrue(TestSupport.waitUntil(() -> !MapsActivityNewTest.lines.isEmpty(), 5000));
     }
 }
