@@ -16,9 +16,9 @@ class ConfirmDiscardListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        // Only the offline record is deleted here. The save path also deletes location data for
-        // the id.
+        // The offline record and its location data are deleted, as on the save path.
         discardClickListener.holder.database.deleteOfflineData(discardClickListener.activityId);
+        discardClickListener.holder.database.deleteLocationData(discardClickListener.activityId);
         // The current adapter position is read at click time, because earlier removals may have
         // shifted this row.
         discardClickListener.adapter.removeItem(discardClickListener.holder.getAdapterPosition());

@@ -121,14 +121,32 @@ public class OfflineSavedActivityTest {
         assertEquals(0, server.table("activities").size());
     }
 
-    @Test
-    public void aWalkKeptOfflineShowsItsRouteOnTheMap() {
+    /** A walk recorded with no network, as the map screen keeps it: its record and two points of its route. */
+    void keepAWalkOffline() {
         OfflineDatabase db = new OfflineDatabase(app);
         db.insertOfflineDataWithImage("W1", "E5", "999", "0.15", "0.0", "4.50", "Walking", "device", "00:02:00", "00:02:00",
                 "2026-01-01 10:00:00", "2026-01-01 10:02:00", "public", "no", "no", "0.0", "0.0", "0.0", "Morning Walking", "", "", "",
                 "map", "1.0", new byte[0], "false", "0", "0", "[]");
         db.insertLocationData("W1", "12.9700", "77.5900", "900.0", "1.2", "2026-01-01 10:00:00");
         db.insertLocationData("W1", "12.9710", "77.5905", "901.0", "1.3", "2026-01-01 10:02:00");
+    }
+
+    @Test
+    public void aDiscardedWalkTakesItsRouteWithIt() {
+        keepAWalkOffline();
+        RecyclerView list = openSavedList();
+
+        list.getChildAt(0).findViewById(R.id.btn_discard).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.idleFor(200);
+        try (Cursor route = new OfflineDatabase(app).getLocationData("W1")) {
+            assertEquals(0, route.getCount());
+        }
+    }
+
+    @Test
+    public void aWalkKeptOfflineShowsItsRouteOnTheMap() {
+        keepAWalkOffline();
         RecyclerView list = openSavedList();
         View view = list.getChildAt(0).findViewById(R.id.btn_view);
         assertEquals(View.VISIBLE, view.getVisibility());
