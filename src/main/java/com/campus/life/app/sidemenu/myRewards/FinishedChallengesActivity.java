@@ -283,9 +283,10 @@ public void downloadPdf(Context context, String url) throws IOException {
             .format(new Date());
     final String fileName = fileNamePrefix + timeStamp+ ".pdf";
     // Must name the same folder as the download destination set below. Both are built from
-    // app_name plus "Certificates", and completion opens certificatesDir plus fileName.
+    // the public Downloads folder plus app_name plus "Certificates", and completion opens
+    // certificatesDir plus fileName.
     final File certificatesDir = new File(Environment
-            .getExternalStorageDirectory().getPath(), getResources().getString(R.string.app_name)  + "/" + "Certificates" + "/");
+            .getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), getResources().getString(R.string.app_name)  + "/" + "Certificates" + "/");
 
     if (!certificatesDir.exists()) {
         certificatesDir.mkdirs();
@@ -294,7 +295,7 @@ public void downloadPdf(Context context, String url) throws IOException {
     final ProgressDialog progress = ProgressDialog.show(FinishedChallengesActivity.this, "Please Wait...","Downloading Certificate", true);
 
     DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
-    request.setDestinationInExternalPublicDir(getResources().getString(R.string.app_name) + "/" + "Certificates", fileName);
+    request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, getResources().getString(R.string.app_name) + "/" + "Certificates" + "/" + fileName);
     final DownloadManager downloadManager = (DownloadManager) context.getSystemService(DOWNLOAD_SERVICE);
 
     BroadcastReceiver onComplete = new BroadcastReceiver() {
