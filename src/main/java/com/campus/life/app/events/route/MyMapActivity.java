@@ -15,6 +15,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.location.Location;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -145,8 +146,13 @@ public class MyMapActivity extends AppCompatActivity implements OnMapReadyCallba
 
         context = this;
 
-        // register for finishing the activity
-        registerReceiver(finishReceiver, new IntentFilter(finishAction));
+        // register for finishing the activity; the exported flag exists from API 33, and from
+        // API 34 registering for a non-system broadcast without it throws
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(finishReceiver, new IntentFilter(finishAction), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(finishReceiver, new IntentFilter(finishAction));
+        }
 
         // initialize the routes arraylist
         routes = new ArrayList<>();
