@@ -69,8 +69,9 @@ public class SocialMediaAdapter extends RecyclerView.Adapter<SocialMediaAdapter.
         holder.rowLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only the tapped row is redrawn; the row selected before keeps its border until
-                // it rebinds.
+                // The row selected before is rebound without its border; the tapped row is
+                // redrawn at once.
+                SocialMediaAdapter.this.notifyItemChanged(SocialMediaAdapter.this.selectedPosition);
                 SocialMediaAdapter.this.selectedPosition = position;
                 SocialMediaAdapter.this.listener.onSocialMediaSelected(summary);
                 holder.rowLayout.setBackground(SocialMediaAdapter.this.context.getResources().getDrawable(R.drawable.ashborder_5dp));
