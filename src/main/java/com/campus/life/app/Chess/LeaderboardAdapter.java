@@ -58,9 +58,8 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<BaseViewHolder>{
 
 
     public void addItems(List<BallRecord> ballRecord) {
-        // No change notification is sent here. The showLoadingFooter call that always follows only
-        // notifies the single inserted footer position.
         items.addAll(ballRecord);
+        notifyItemRangeInserted(items.size() - ballRecord.size(), ballRecord.size());
     }
 
     public void showLoadingFooter() {
