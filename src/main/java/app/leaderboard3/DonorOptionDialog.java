@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -24,13 +25,17 @@ public class DonorOptionDialog extends BottomSheetDialogFragment {
 
 
     /**
-     * Fields are set directly, not through arguments. The donor must be non-null before the dialog
-     * is shown.
+     * The donor's name, profile id and friend number go in the arguments, so a sheet that the
+     * system re-creates still has them. The donor must be non-null.
      */
     public static DonorOptionDialog newInstance(Context context, Donor donor){
         DonorOptionDialog dialog = new DonorOptionDialog();
         dialog.context=context;
-        dialog.donor=donor;
+        Bundle args = new Bundle();
+        args.putString("name", donor.getName());
+        args.putString("profileId", donor.getProfileId());
+        args.putString("friendNumber", donor.getFriendNumber());
+        dialog.setArguments(args);
         return dialog;
     }
 
@@ -49,6 +54,10 @@ public class DonorOptionDialog extends BottomSheetDialogFragment {
         super.setupDialog(dialog, style);
 
         context=getActivity();
+        donor=new Donor();
+        donor.setName(getArguments().getString("name"));
+        donor.setProfileId(getArguments().getString("profileId"));
+        donor.setFriendNumber(getArguments().getString("friendNumber"));
         View contentView = View.inflate(getContext(), R.layout.bottom_donor_option, null);
         dialog.setContentView(contentView);
         dialog.setCancelable(true);

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.util.PrefsHelper;
@@ -123,5 +124,20 @@ public class DonationMainActivityTest {
         assertEquals("image/png", send.getType());
         android.net.Uri card = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(new java.io.File(activity.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), card.getLastPathSegment()).length() > 0);
+    }
+
+    /** The donor's options sheet comes back for the same donor after a rotation. */
+    @Test
+    public void donorOptionsSurviveRotation() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DonationMainActivity.class)
+                .putExtra("name", "Trees").putExtra("eventID", "F21").putExtra("departmentID", "");
+        ActivityController<DonationMainActivity> controller = Robolectric.buildActivity(DonationMainActivity.class, intent).setup();
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(controller.get()).contains("Asha Rao"), 5000));
+        RecyclerView donors = controller.get().findViewById(R.id.recycle_doner);
+        donors.findViewHolderForAdapterPosition(0).itemView.performClick();
+        TestSupport.idleFor(300);
+        controller.recreate();
+        TestSupport.idleFor(300);
+        assertEquals("Asha Rao", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.name)).getText().toString());
     }
 }
