@@ -62,7 +62,7 @@ public class CarromChessAndLeaderboardEndpoints {
             return board.put("myTargetReached", board.getString("totalDistance")).put("activityBased", "").toString();
         });
         // A custom activity leaderboard: the activities saved for the event (challengeID), summed
-        // by rider and ranked by distance, in the table form the screen draws.
+        // by rider and ranked by distance, in the table form the screen draws, 20 to a page.
         server.on("keys/getActivityDynamicLeaderboard", req -> activityTable(server, req));
         // The cities a challenge's leaderboard can be filtered by: those of its donors, of the
         // riders in table "leaderboardRiders" (challenge id -> rows with "city"), of its teams and
@@ -171,12 +171,13 @@ public class CarromChessAndLeaderboardEndpoints {
         JSONArray rows = new JSONArray();
         String rank = "";
         String points = "0";
+        int page = req.get("page").isEmpty() ? 1 : Integer.parseInt(req.get("page"));
         for (int i = 0; i < ranked.size(); i++) {
             String riderId = ranked.get(i).getKey();
             Map<String, String> rider = MyActivitiesEndpoints.rider(server, riderId);
             String name = rider == null ? riderId : rider.get("firstName") + " " + rider.get("lastName");
             String distance = String.format(java.util.Locale.US, "%.2f", ranked.get(i).getValue()[1]);
-            rows.put(new JSONObject().put("rider_id", riderId).put("mobileNumber", rider == null ? "" : rider.get("mobileNumber"))
+            if (i >= (page - 1) * 20 && i < page * 20) rows.put(new JSONObject().put("rider_id", riderId).put("mobileNumber", rider == null ? "" : rider.get("mobileNumber"))
                     .put("tabledata", new JSONArray().put(String.valueOf(i + 1)).put(name)
                             .put(String.valueOf((int) ranked.get(i).getValue()[0])).put(distance)));
             if (riderId.equals(req.get("riderID"))) {

@@ -368,6 +368,7 @@ public class ActivityDynamicLeaderboard extends AppCompatActivity implements Reg
                     params.put("monthDate",finalDateFilter);
                     params.put("startDate", startDate);
                     params.put("endDate", endDate);
+                    params.put("page", String.valueOf(requestPage));
                     params.put("whichapp",context.getResources().getString(R.string.organization));
                     Log.d("indiparams", ""+params);
                     return params;

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.campus.life.app.R;
 import com.campus.life.app.TestSupport;
 
@@ -132,5 +134,20 @@ public class ActivityDynamicLeaderboardTest {
         StandInServer.Request last = requests.get(requests.size() - 1);
         assertEquals("2026-12-10", last.get("startDate"));
         assertEquals("2026-12-12", last.get("endDate"));
+    }
+
+    /** Scrolling to the end of a full first page appends the riders of the second page once. */
+    @Test
+    public void secondPageAppendsTheNextRiders() {
+        for (int i = 0; i < 21; i++) {
+            activity("r" + i, "E7", "Run", String.valueOf(100 - i));
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityDynamicLeaderboard.class)
+                .putExtra("name", "Campus Run").putExtra("eventID", "E7").putExtra("departmentID", "");
+        ActivityDynamicLeaderboard activity = Robolectric.buildActivity(ActivityDynamicLeaderboard.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        assertTrue(TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 21, 5000));
+        list.scrollToPosition(20);
+        assertTrue(TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 23, 5000));
     }
 }
