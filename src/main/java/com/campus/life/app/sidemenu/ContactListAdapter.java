@@ -97,11 +97,8 @@ public class ContactListAdapter extends RecyclerView.Adapter<BaseViewHolder> imp
             blockButton = itemView.findViewById(R.id.btb);
             progressBar = itemView.findViewById(R.id.barr);
             itemLayout = itemView.findViewById(R.id.layout);
-            // Every holder re-reads the stored number and builds a new request queue, replacing
-            // the adapter-wide queue each time.
+            // Every holder re-reads the stored number; the request queue is the adapter's own.
             currentUserNumber = PrefsHelper.getString2("mobileNumber", "cykul", context);
-
-            requestQueue = Volley.newRequestQueue(context);
         }
 
         @Override
@@ -252,6 +249,7 @@ public class ContactListAdapter extends RecyclerView.Adapter<BaseViewHolder> imp
         this.context = context;
         this.inviteListener = inviteListener;
         contactDb = new ContactDatabase(context);
+        requestQueue = Volley.newRequestQueue(context);
     }
 
 

@@ -56,4 +56,21 @@ public class FriendfollowingTest {
         assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("Ravi Kumar"), 5000));
         assertFalse(TestSupport.visibleTexts(activity).contains("Meena Iyer"));
     }
+
+    static long requestThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof com.android.volley.NetworkDispatcher).count();
+    }
+
+    /** The rows of the list share one request queue instead of starting threads of their own. */
+    @Test
+    public void contactRowsShareOneRequestQueue() {
+        server.table("follows").put("9000000002>9000000004", "01 Dec 2026");
+        long before = requestThreads();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Friendfollowing.class)
+                .putExtra("friendnumber", "9000000002").putExtra("type", "Following");
+        Friendfollowing activity = Robolectric.buildActivity(Friendfollowing.class, intent).setup().get();
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("Meena Iyer"), 5000));
+        // the screen's queue and the list's one, four network threads each
+        assertTrue(requestThreads() - before <= 8);
+    }
 }
