@@ -1,6 +1,7 @@
 package com.campus.life.app.recordActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,6 @@ import android.app.Application;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.provider.Settings;
 import android.content.Intent;
 import android.widget.TextView;
@@ -20,7 +20,9 @@ import com.campus.life.app.R;
 import com.campus.life.app.TestSupport;
 import com.campus.life.app.homeScreenNew.HomeScreenV2;
 
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import app.db.OfflineDatabase;
+import app.exercise.ExerciseTimer;
 import app.util.PrefsHelper;
 import standin.StandInServer;
 
@@ -63,13 +66,14 @@ public class PlankActivityTest {
     public void closingTheScreenStopsItsClock() throws InterruptedException {
         ActivityController<PlankActivity> screen = plankScreen();
         TextView time = screen.get().findViewById(R.id.tv_time);
+        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
         screen.get().findViewById(R.id.startButton).performClick();
         assertTrue(TestSupport.waitUntil(() -> TestSupport.reading(time) >= 1, 5000));
+        Thread clock = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t instanceof ExerciseTimer && !before.contains(t)).findFirst().get();
         screen.pause().stop().destroy();
-        Thread.sleep(200);
-        TestSupport.idleFor(0);
-        Thread.sleep(200);
-        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
+        clock.join(5000);
+        assertFalse(clock.isAlive());
     }
 
     @Test
