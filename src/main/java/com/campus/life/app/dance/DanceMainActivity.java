@@ -85,8 +85,8 @@ public class DanceMainActivity extends AppCompatActivity implements DanceFeedAda
     BroadcastReceiver feedReceiver;
     private boolean receiverRegistered = false;
     /**
-     * This is set true while a "second" page request is in flight. It is cleared only when a page
-     * of 20 or more items arrives.
+     * This is set true while a "second" page request is in flight. It is cleared when a page of 20
+     * or more items arrives, or when a page comes back empty, unreadable or failed.
      */
     private boolean loadingMore = false;
     ProgressDialog progressDialog;
@@ -769,6 +769,10 @@ public class DanceMainActivity extends AppCompatActivity implements DanceFeedAda
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                if (status.equalsIgnoreCase("first")) {
+                                    progressDialog.dismiss();
+                                }
+                                loadingMore = false;
                             }
                         }
                     }, new Response.ErrorListener() {

@@ -264,6 +264,23 @@ public class DanceWallTest {
         }
     }
 
+    /** A wall reply whose video lacks its title closes the first load's spinner. */
+    @Test
+    public void anUnreadableWallReplyClosesItsSpinner() {
+        StandInServer.Handler feed = server.handler("DANCE_FEED_URL");
+        server.on("DANCE_FEED_URL", req -> {
+            org.json.JSONObject reply = new org.json.JSONObject(feed.handle(req));
+            reply.getJSONArray("resultData").getJSONObject(0).remove("videoTitle");
+            return reply.toString();
+        });
+        try {
+            DanceMainActivity wall = Robolectric.buildActivity(DanceMainActivity.class, new Intent(app, DanceMainActivity.class)).setup().get();
+            assertTrue(TestSupport.waitUntil(() -> !wall.progressDialog.isShowing(), 10000));
+        } finally {
+            server.on("DANCE_FEED_URL", feed);
+        }
+    }
+
     /** A video liked on the wall keeps its new like count when its row is shown again, and the detail opens with it. */
     @Test
     @SuppressWarnings("unchecked")
