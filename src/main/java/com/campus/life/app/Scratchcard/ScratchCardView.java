@@ -233,17 +233,22 @@ class ScratchCardView extends View {
             case MotionEvent.ACTION_DOWN:
                 scratchPath.reset();
                 scratchPath.moveTo(motionEvent.getX(), motionEvent.getY());
+                lastX = eventX;
+                lastY = eventY;
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dx = Math.abs(eventX - lastX);
                 float dy = Math.abs(eventY - lastY);
                 // Movements under 4 px on both axes are skipped to avoid very short curve
-                // segments; the curve ends at the midpoint, giving smooth joins.
+                // segments, keeping the last point so that slow moves still add up to one; the
+                // curve ends at the midpoint, giving smooth joins.
                 if (dx >= 4 || dy >= 4) {
                     float cX = (eventX + lastX) / 2;
                     float cY = (eventY + lastY) / 2;
                     // Calculate mid point
                     scratchPath.quadTo(lastX, lastY, cX, cY);
+                    lastX = eventX;
+                    lastY = eventY;
                 }
 
                 if(scratchListener != null) {
@@ -291,8 +296,6 @@ class ScratchCardView extends View {
         // Redraws the whole accumulated path on every event; since CLEAR only removes pixels,
         // drawing the same path again has no further effect.
         scratchCanvas.drawPath(scratchPath, strokePaint);
-        lastX = eventX;
-        lastY = eventY;
 
         invalidate();
         return true;
