@@ -45,6 +45,7 @@ class ScratchCardView extends View {
 
     private ScratchListener scratchListener;
     private ScratchCompleteListener completeListener;
+    private boolean completed;
 
     // scratching path
     private Path scratchPath;
@@ -108,10 +109,11 @@ class ScratchCardView extends View {
 
     /**
      * The complete listener is only called when a scratch listener is also set; with no scratch
-     * listener, neither is notified.
+     * listener, neither is notified. Both are notified once, however long the scratching goes on.
      */
     private void notifyComplete() {
-        if(scratchListener != null) {
+        if(scratchListener != null && !completed) {
+            completed = true;
             if(completeListener != null) {
                 completeListener.onComplete();
             }
