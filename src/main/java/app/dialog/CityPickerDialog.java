@@ -3,6 +3,7 @@ package app.dialog;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -54,14 +55,17 @@ public class CityPickerDialog extends BottomSheetBase implements CityAdapter.OnC
 	
 	/**
 	 * The type must be "countries", "states" or "cities"; it sets the title and the JSON key read
-	 * from the response. Country and state must be non-null.
+	 * from the response. Country and state must be non-null. They and the field's view id go in the
+	 * arguments, so a sheet that the system re-creates still has them.
 	 */
 	public static CityPickerDialog newInstance(String str, EditText editText, String country, String state) {
 		CityPickerDialog dialogFragment = new CityPickerDialog();
-		dialogFragment.editText = editText;
-		dialogFragment.type = str;
-		dialogFragment.country = country;
-		dialogFragment.state = state;
+		Bundle args = new Bundle();
+		args.putInt("editText", editText.getId());
+		args.putString("type", str);
+		args.putString("country", country);
+		args.putString("state", state);
+		dialogFragment.setArguments(args);
 
 		return dialogFragment;
 	}
@@ -206,6 +210,10 @@ public class CityPickerDialog extends BottomSheetBase implements CityAdapter.OnC
 	public void setupDialog(Dialog dialog, int style) {
 		super.setupDialog(dialog, style);
 		context = getSheetContext();
+		editText = getActivity().findViewById(getArguments().getInt("editText"));
+		type = getArguments().getString("type");
+		country = getArguments().getString("country");
+		state = getArguments().getString("state");
 		View contentView = View.inflate(getInflationContext(), R.layout.bottem_activity, null);
 		dialog.setContentView(contentView);
 

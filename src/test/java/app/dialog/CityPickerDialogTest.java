@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.util.PrefsHelper;
@@ -66,5 +67,22 @@ public class CityPickerDialogTest {
         pick(activity, R.id.et_city, "Nagpur", "Pune");
         assertEquals("Maharashtra", ((EditText) activity.findViewById(R.id.et_state)).getText().toString());
         assertEquals("Pune", ((EditText) activity.findViewById(R.id.et_city)).getText().toString());
+    }
+
+    /** A state sheet that is re-created by a rotation still lists the states and fills the field. */
+    @Test
+    public void stateSheetSurvivesRotation() {
+        ActivityController<ProfileActivity> controller = Robolectric.buildActivity(ProfileActivity.class).setup();
+        ((EditText) controller.get().findViewById(R.id.et_country)).setText("India");
+        controller.get().findViewById(R.id.et_state).performClick();
+        TestSupport.idleFor(300);
+        controller.recreate();
+        assertTrue(TestSupport.waitUntil(() -> {
+            Dialog sheet = ShadowDialog.getLatestDialog();
+            return sheet != null && sheet.isShowing() && DonationLeaderboardTest.texts(sheet.getWindow().getDecorView()).contains("Kerala");
+        }, 5000));
+        assertTrue(DonationLeaderboardTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Maharashtra"));
+        TestSupport.idleFor(200);
+        assertEquals("Maharashtra", ((EditText) controller.get().findViewById(R.id.et_state)).getText().toString());
     }
 }
