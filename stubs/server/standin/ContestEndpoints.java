@@ -466,6 +466,7 @@ public final class ContestEndpoints {
     /** Where a rider's best photo stands by jury points: the top three, and the rows beside it when it is not among them. */
     private static String riderStanding(StandInServer server, StandInServer.Request req) throws Exception {
         java.util.List<JSONObject> rows = photoJuryRanking(server, req.get("challengeID"));
+        for (int i = 0; i < rows.size(); i++) rows.get(i).put("rank", String.valueOf(i + 1));
         int at = -1;
         for (int i = 0; i < rows.size() && at < 0; i++) if (req.get("rider_id").equals(rows.get(i).getString("riderID"))) at = i;
         JSONObject individual = new JSONObject().put("top", new JSONArray(rows.subList(0, Math.min(3, rows.size()))));

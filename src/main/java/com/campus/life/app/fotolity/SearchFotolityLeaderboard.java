@@ -156,10 +156,8 @@ public class SearchFotolityLeaderboard extends AppCompatActivity implements Lead
                                     for (int j = 0; j < playerArray.length(); j++) {
                                         JuryQuestion item = new JuryQuestion();
                                         JSONObject jsonObject = playerArray.getJSONObject(j);
-                                        // Ranks in this list restart at 1 rather than continuing
-                                        // from the top list.
-                                        int rankIs = j + 1;
-                                        item.setSubtitle(String.valueOf(rankIs));
+                                        // Rows here keep the rank sent with each of them.
+                                        item.setSubtitle(jsonObject.getString("rank").trim());
                                         // This local variable holds the row's rider id and hides
                                         // the field of the same name inside this loop.
                                         String riderId = jsonObject.getString("riderID").trim();

@@ -183,4 +183,35 @@ public class PhotolityLeaderboardTest {
         assertEquals(1, search.topItems.get(0).getScore());
         assertEquals("Jury points", ((TextView) search.findViewById(R.id.tv_shab)).getText().toString());
     }
+
+    /** A picked rider below the top list is shown among the nearby players under their real ranks. */
+    @Test
+    public void searchLabelsNearbyPlayersWithTheirRanks() throws Exception {
+        rider("904", "Meena", "9000000904");
+        rider("905", "Kiran", "9000000905");
+        photo("4", "904", "Fields");
+        photo("5", "905", "River");
+        score("2", "950", "9");
+        score("1", "950", "7");
+        score("3", "950", "5");
+        score("4", "950", "3");
+        score("5", "950", "2");
+        // As the jury leaderboard's search icon opens it.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchFotolityLeaderboard.class)
+                .putExtra("eventID", "5").putExtra("departmentID", "2").putExtra("type", "juryLB");
+        SearchFotolityLeaderboard search = Robolectric.buildActivity(SearchFotolityLeaderboard.class, intent).setup().get();
+        AutoCompleteTextView box = search.findViewById(R.id.autoCompleteTextView);
+        assertTrue(TestSupport.waitUntil(() -> box.getAdapter() != null, 10000));
+        box.requestFocus();
+        box.setText("Ki");
+        assertTrue(TestSupport.waitUntil(() -> box.getAdapter().getCount() == 1, 10000));
+        box.showDropDown();
+        TestSupport.idleFor(100);
+        box.setListSelection(0);
+        org.robolectric.Shadows.shadowOf(search).setCurrentFocus(box);
+        box.performCompletion();
+        assertTrue(TestSupport.waitUntil(() -> search.middleItems.size() == 2, 10000));
+        assertEquals("Meena 4", search.middleItems.get(0).getTitle() + " " + search.middleItems.get(0).getSubtitle());
+        assertEquals("Kiran 5", search.middleItems.get(1).getTitle() + " " + search.middleItems.get(1).getSubtitle());
+    }
 }
