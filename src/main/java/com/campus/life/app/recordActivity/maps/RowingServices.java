@@ -244,6 +244,8 @@ public class RowingServices extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.i(TAG, "Service started");
+        // Answers onUnbind's startForegroundService (API 26+), also in a recreated service.
+        if (LocationPrefs.isRequestingUpdates(this)) startForegroundNotification();
         // START_STICKY asks the system to recreate the service after it is killed.
         return START_STICKY;
     }

@@ -1,10 +1,12 @@
 package com.campus.life.app.recordActivity.maps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.location.Location;
 import android.widget.TextView;
 
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 @RunWith(RobolectricTestRunner.class)
 public class RowingMapsActivityTest {
@@ -57,5 +60,17 @@ public class RowingMapsActivityTest {
         sendFix(12.9880, 77.5990, 15);
         TestSupport.idleFor(100);
         assertEquals("2.39 km", ((TextView) activity.findViewById(R.id.rowing_distance)).getText().toString());
+    }
+
+    /** Recreated while a rowing session is still on, the service goes to the foreground when its last client leaves. */
+    @Test
+    public void aRecreatedServiceGoesToTheForegroundWhenItsLastClientLeaves() {
+        Application app = RuntimeEnvironment.getApplication();
+        LocationPrefs.setRequestingUpdates(app, true);
+        ServiceController<RowingServices> recreated = Robolectric.buildService(RowingServices.class).create().bind().unbind();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(RowingServices.class.getName(), started.getComponent().getClassName());
+        recreated.withIntent(started).startCommand(0, 1);
+        assertNotNull(shadowOf(recreated.get()).getLastForegroundNotification());
     }
 }
