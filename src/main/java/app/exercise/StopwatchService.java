@@ -19,7 +19,7 @@ public class StopwatchService extends Thread {
     private long elapsed = 0;
     // Formatted elapsed time for display
     public static String formattedTime;
-    private boolean running = false;
+    private volatile boolean running = false;
     // Handler to post runnable
     private Handler handler;
     // Current state o the stop watch
@@ -122,6 +122,12 @@ public class StopwatchService extends Thread {
         synchronized (lock) {
             lock.notifyAll(); //resumes the thread
         }
+    }
+
+    // Ends the thread once the step service is destroyed, waking it first if it is paused
+    public void stopTimer() {
+        running = false;
+        resumeTimer();
     }
 
     // Called by thread.start()

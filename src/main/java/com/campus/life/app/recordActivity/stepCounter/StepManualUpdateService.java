@@ -267,6 +267,7 @@ public class StepManualUpdateService extends Service implements SensorEventListe
         stopForeground(true);
         stopSelf();
         sensorManager.unregisterListener(this);
+        stopwatch.stopTimer();
         Log.d("Notificationdestroy", "called");
     }
 

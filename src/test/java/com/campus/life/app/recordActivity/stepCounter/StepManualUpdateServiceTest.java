@@ -1,6 +1,8 @@
 package com.campus.life.app.recordActivity.stepCounter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -93,6 +95,19 @@ public class StepManualUpdateServiceTest {
         walk100Steps();
         service.withIntent(new Intent("StopserviceManual")).startCommand(0, 4);
         assertEquals("0.08", distance);
+    }
+
+    /** Stopped by the screen and then destroyed, the service's stopwatch thread ends. */
+    @Test
+    public void aDestroyedServiceEndsItsStopwatch() throws InterruptedException {
+        ServiceController<StepManualUpdateService> service = Robolectric.buildService(StepManualUpdateService.class,
+                new Intent("StartserviceManual").putExtra("stepcount", "0")).create().startCommand(0, 1);
+        Thread stopwatch = service.get().stopwatch;
+        assertTrue(TestSupport.waitUntil(() -> stopwatch.getState() == Thread.State.TIMED_WAITING, 5000));
+        service.withIntent(new Intent("StopserviceManual")).startCommand(0, 2);
+        service.destroy();
+        stopwatch.join(5000);
+        assertFalse(stopwatch.isAlive());
     }
 
     @Test
