@@ -40,8 +40,10 @@ public class Griddynamicspan extends GridLayoutManager {
         super.onLayoutChildren(recycler, state);
     }
 
-    protected Griddynamicspan() {
-        // Builds the grid with no context and 1 as the span count argument.
+    protected Griddynamicspan(int spanCount) {
+        // Builds the grid with no context and 1 as the span count argument; spanCount here is the
+        // column size in pixels that each layout pass divides the space by.
         super(null, 1);
+        this.spanCount = spanCount;
     }
 }

@@ -7,6 +7,9 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.ConcatAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.campus.life.app.R;
 import com.campus.life.app.TestSupport;
 
@@ -15,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Finding a coach and opening the coach's package details. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,5 +40,17 @@ public class FindCoachTest {
         assertEquals("Hide Details", details.getText().toString());
         details.performClick();
         assertEquals(View.GONE, next.findViewById(R.id.ll_sub1).getVisibility());
+    }
+
+    /** A grid 1080 pixels wide with 300-pixel columns lays out three columns. */
+    @Test
+    public void theDynamicGridFitsAsManyColumnsAsItsWidthHolds() {
+        RecyclerView grid = new RecyclerView(RuntimeEnvironment.getApplication());
+        Griddynamicspan columns = new Griddynamicspan(300) {};
+        grid.setLayoutManager(columns);
+        grid.setAdapter(new ConcatAdapter());
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        assertEquals(3, columns.getSpanCount());
     }
 }
