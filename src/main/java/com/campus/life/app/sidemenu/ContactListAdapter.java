@@ -290,9 +290,8 @@ public class ContactListAdapter extends RecyclerView.Adapter<BaseViewHolder> imp
                         String status = jsonObject.getString("resultStatus");
                         String message = jsonObject.getString("reportStatus");
                         if (status.equals("true")) {
-                            // Resets email rather than state, so the Requested flag on the model
-                            // stays set.
-                            contacts.get(position).setEmail("0");
+                            contacts.get(position).setState("0");
+                            contactDb.updateRequestSent("0", userId);
                             followButton.setText("Follow");
                             followButton.setEnabled(true);
                             followButton.setClickable(true);

@@ -1,13 +1,22 @@
 package com.campus.life.app.sidemenu;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.widget.Button;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.activities.ContactDatabase;
 
 import app.util.PrefsHelper;
 
+import com.campus.life.app.R;
 import com.campus.life.app.TestSupport;
 
 import java.util.HashMap;
@@ -19,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 
@@ -72,5 +82,33 @@ public class FriendfollowingTest {
         assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("Meena Iyer"), 5000));
         // the screen's queue and the list's one, four network threads each
         assertTrue(requestThreads() - before <= 8);
+    }
+
+    /** A cancelled follow request stays cancelled when its row is drawn again, and on the device. */
+    @Test
+    public void cancelledRequestShowsFollowWhenTheRowIsBoundAgain() {
+        ((Map<String, String>) server.table("members").get("9000000003")).put("private", "1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Friendfollowing.class)
+                .putExtra("friendnumber", "9000000002").putExtra("type", "Following");
+        Friendfollowing activity = Robolectric.buildActivity(Friendfollowing.class, intent).setup().get();
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("Ravi Kumar"), 5000));
+        RecyclerView list = activity.findViewById(R.id.mRecyclerView);
+        Button follow = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.bt1);
+        follow.performClick();
+        assertTrue(TestSupport.waitUntil(() -> "Requested".equals(follow.getText().toString()), 5000));
+        follow.performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(TestSupport.waitUntil(() -> "Follow".equals(follow.getText().toString()), 5000));
+        assertFalse(server.table("requests").containsKey("9000000001>9000000003"));
+
+        list.getAdapter().notifyItemChanged(0);
+        TestSupport.idleFor(100);
+        Button rebound = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.bt1);
+        assertEquals("Follow", rebound.getText().toString());
+        try (Cursor row = new ContactDatabase(activity).getReadableDatabase()
+                .rawQuery("SELECT requestsent FROM Contacts WHERE mobileNumber = ?", new String[]{"9000000003"})) {
+            assertTrue(row.moveToFirst());
+            assertEquals("0", row.getString(0));
+        }
     }
 }
