@@ -42,7 +42,7 @@ class FollowButtonListener
           // Hidden before the request so it cannot be tapped again while the request runs.
           holder.tvfollow.setVisibility(View.GONE);
           holder.progress.setVisibility(View.VISIBLE);
-          this.adapter.followUser(mobileNumber, this.holder.progress, this.holder.tvfollow);
+          this.adapter.followUser(mobileNumber, this.holder.progress, this.holder.tvfollow, this.user);
         }
         else if (buttonText.equalsIgnoreCase("Blocked"))
         {

@@ -144,7 +144,7 @@ public class FollowersAdapter extends RecyclerView.Adapter<FollowersAdapter.Foll
     /**
      * Same contract as unblockUser: the caller has already swapped the button for progressBar.
      */
-    final void followUser(String mobileNumber, ProgressBar progressBar, TextView followText) {
+    final void followUser(String mobileNumber, ProgressBar progressBar, TextView followText, FollowUser user) {
         if (NetworkUtil.isConnected(context)) {
             RequestQueue requestQueue1 = requestQueue;
 
@@ -165,6 +165,7 @@ public class FollowersAdapter extends RecyclerView.Adapter<FollowersAdapter.Foll
                             // "1" means the follow is in place; any other value is shown as a
                             // pending request.
                             if (following.equalsIgnoreCase("1")) {
+                                user.setFollowing("1");
                                 followText.setText("Following");
                                 followText.setEnabled(true);
                                 followText.setClickable(true);
@@ -172,6 +173,7 @@ public class FollowersAdapter extends RecyclerView.Adapter<FollowersAdapter.Foll
                                 followText.setTextColor(Color.parseColor("#717D7E"));
                                 followText.setVisibility(View.VISIBLE);
                             } else {
+                                user.setRequested("1");
                                 followText.setText("Requested");
                                 followText.setEnabled(true);
                                 followText.setClickable(true);

@@ -1,5 +1,6 @@
 package com.campus.life.app.myActivities;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -69,5 +70,28 @@ public class LikedNameActivityTest {
         follow.performClick();
         assertTrue(TestSupport.waitUntil(() -> "Following".contentEquals(follow.getText()), 5000));
         assertTrue(server.table("follows").containsKey("9000000001>9000000002"));
+        assertEquals("Following", reboundLabel(likers));
+    }
+
+    /** The row drawn again after a follow shows what the follow became, not Follow. */
+    static String reboundLabel(RecyclerView likers) {
+        likers.getAdapter().notifyItemChanged(0);
+        TestSupport.idleFor(100);
+        return ((TextView) likers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvfollow)).getText().toString();
+    }
+
+    /** Following a private rider leaves a request, and the row keeps showing Requested when drawn again. */
+    @Test
+    public void followAPrivateLikerStaysRequested() {
+        ((Map<String, String>) server.table("members").get("9000000002")).put("private", "1");
+        PrefsHelper.putString("activityID", "555", context);
+        LikedNameActivity activity = Robolectric.buildActivity(LikedNameActivity.class).setup().get();
+        RecyclerView likers = activity.findViewById(R.id.recyclerview_liked);
+        assertTrue(TestSupport.waitUntil(() -> TestSupport.visibleTexts(activity).contains("Ravi Rao"), 5000));
+        TextView follow = likers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvfollow);
+        follow.performClick();
+        assertTrue(TestSupport.waitUntil(() -> "Requested".contentEquals(follow.getText()), 5000));
+        assertTrue(server.table("requests").containsKey("9000000001>9000000002"));
+        assertEquals("Requested", reboundLabel(likers));
     }
 }
