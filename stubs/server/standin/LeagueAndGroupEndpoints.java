@@ -284,7 +284,8 @@ public class LeagueAndGroupEndpoints {
 
     /**
      * The teams of the asked league that the rider (by rider id or number) is a member of ("joined" 1), or else the league's
-     * teams to join; with the invitations open to the rider's number and the league as it was created (its team size and kind).
+     * teams to join; with the invitations open to the rider's number and the league as it was created (its team size and kind),
+     * no league data for a league it does not hold.
      */
     static String myGroups(StandInServer server, StandInServer.Request req) throws Exception {
         JSONArray mine = new JSONArray();
@@ -302,7 +303,7 @@ public class LeagueAndGroupEndpoints {
         Map<?, ?> league = (Map<?, ?>) server.table("leagues").getOrDefault(req.get("eventID"), Map.of());
         return new JSONObject().put("status", rows.length() > 0 ? "true" : "false")
                 .put("message", rows.length() > 0 ? "" : "You are not in a team yet").put("pendingReq", String.valueOf(pending))
-                .put("leagueData", new JSONObject(league)).put("customLeague", String.valueOf(league.containsKey("customLeague") ? league.get("customLeague") : "0"))
+                .put("leagueData", league.isEmpty() ? null : new JSONObject(league)).put("customLeague", String.valueOf(league.containsKey("customLeague") ? league.get("customLeague") : "0"))
                 .put("joined", mine.length() > 0 ? "1" : "0").put("data", rows).toString();
     }
 

@@ -108,10 +108,7 @@ public class MyGroups_Main extends AppCompatActivity implements SwipeRefreshLayo
                                     pendingCountText.setVisibility(View.VISIBLE);
                                 }
                                 JSONObject leagueData = jsonObj.optJSONObject("leagueData");
-                                // optJSONObject returns null when "leagueData" is missing or not
-                                // an object, and the has() call then throws a
-                                // NullPointerException.
-                                if(leagueData.has("teamSize") && !leagueData.isNull("teamSize")){
+                                if(leagueData != null && leagueData.has("teamSize") && !leagueData.isNull("teamSize")){
                                     teamSize = leagueData.getString("teamSize");
                                 }
                                 if(jsonObj.has("customLeague") && !jsonObj.isNull("customLeague")){
