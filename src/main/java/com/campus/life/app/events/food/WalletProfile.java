@@ -112,6 +112,7 @@ public class WalletProfile extends AppCompatActivity implements PaytmPaymentTran
         initialText.setText(initial);
 
         bibNumber =  PrefsHelper.getString("bibNumber", "", this);
+        challengeId = getSharedPreferences("MyPref", MODE_PRIVATE).getString("eventID", "");
 
         addMoneyButton.setOnClickListener(new View.OnClickListener() {
             @Override
