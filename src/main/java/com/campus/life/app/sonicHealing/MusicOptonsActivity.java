@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -99,8 +100,7 @@ public class MusicOptonsActivity extends AppCompatActivity {
                     try {
 
                         // The dialog is closed before parsing, so a malformed reply still clears
-                        // the spinner. The parse error itself is swallowed, which leaves options1
-                        // empty.
+                        // the spinner.
                         progressDialog.dismiss();
                         JSONObject jsonObject = new JSONObject(response);
                         JSONArray list = jsonObject.getJSONArray("title");
@@ -124,7 +124,7 @@ public class MusicOptonsActivity extends AppCompatActivity {
 
 
                     } catch (Exception e) {
-
+                        Toast.makeText(context, "Could not load the options", Toast.LENGTH_LONG).show();
                     }
 
 
