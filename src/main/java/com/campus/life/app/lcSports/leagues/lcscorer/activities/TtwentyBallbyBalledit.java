@@ -367,7 +367,7 @@ public class TtwentyBallbyBalledit extends AppCompatActivity implements View.OnC
                                     params.put("scorerID", scorerId);
                                     params.put("innings", innings);
                                     params.put("batsmanOutID", batsmanOutId);
-
+                                    params.put("boundary", boundary);
                                     params.put("wdnbExtras", wdnbExtras);
                                     params.put("whichapp", getResources().getString(R.string.organization));
 

@@ -303,6 +303,34 @@ public class TtwentyScoreActivityTest {
         assertEquals("LB", ball.get("category"));
     }
 
+    /** A ball edited to a four sends its boundary code along with its runs. */
+    @Test
+    public void aBallEditedToAFourSendsItsBoundary() {
+        Map<String, String> ball = new LinkedHashMap<>(balls().get(1));
+        ball.putAll(Map.of("ballID", "TB1", "category", "", "ballNum", "3", "overID", "0", "wdnbExtras", "0", "boundary", "0"));
+        balls().add(ball);
+        MatchDataStore store = new MatchDataStore(RuntimeEnvironment.getApplication());
+        for (String[] p : new String[][]{{"A1", "batting", "batsman", "T1"}, {"A2", "batting", "batsman", "T1"}, {"B1", "bowling", "bowler", "T2"}})
+            store.insertPlayer("M1", p[0], "Player" + p[0], p[1], p[2], p[3], "T20", "1");
+        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), TtwentyBallbyBalledit.class)
+                .putExtra("ballID", "TB1").putExtra("ballno", "0.3");
+        TtwentyBallbyBalledit edit = Robolectric.buildActivity(TtwentyBallbyBalledit.class, intent).setup().get();
+        TestSupport.waitUntil(() -> "PlayerB1".equals(((TextView) edit.findViewById(R.id.bowler_spin)).getText().toString()), 5000);
+        TestSupport.idleFor(200);
+        RecyclerView chips = edit.findViewById(R.id.recyclerun);
+        for (String chip : new String[]{"2", "4's"}) {
+            for (int i = 0; i < chips.getChildCount(); i++) {
+                if (((TextView) chips.getChildAt(i).findViewById(R.id.tv_name)).getText().toString().equals(chip))
+                    chips.getChildAt(i).findViewById(R.id.rlRun).performClick();
+            }
+        }
+        int sent = server.requests("scorer/T20_EDIT_BALL").size();
+        edit.findViewById(R.id.submit).performClick();
+        TestSupport.waitUntil(() -> server.requests("scorer/T20_EDIT_BALL").size() > sent && edit.isFinishing(), 5000);
+        assertEquals("4", ball.get("runs"));
+        assertEquals("1", server.requests("scorer/T20_EDIT_BALL").get(sent).get("boundary"));
+    }
+
     /** Adds a dot ball of the bowler, bowled to PlayerA1, to the server's record. */
     Map<String, String> dot(String bowler) {
         Map<String, String> b = new LinkedHashMap<>(balls().get(0));
