@@ -29,16 +29,13 @@ import app.cricket.model.BallRecord;
 import java.util.List;
 
 /**
- * Score entry rows for two sides, with winner selection and image previews. winnerName and
- * winnerId are single fields shared by every row, so the last row that changed them decides what a
- * submit sends.
+ * Score entry rows for two sides, with winner selection and image previews. Each row holder keeps
+ * its own winnerName and winnerId, which its submit sends.
  */
 public class CarromScoreAdapter extends RecyclerView.Adapter<CarromScoreAdapter.ScoreViewHolder> {
     public List<BallRecord> matches;
     ScoreEntryListener listener;
     Context context;
-    String winnerName = "";
-    String winnerId = "";
 
     public interface ScoreEntryListener {
         public void onSubmitScore(BallRecord match, String s1, String s2, String overs, String wickets, String venue, String winnerName, String winnerId);
@@ -81,12 +78,12 @@ public class CarromScoreAdapter extends RecyclerView.Adapter<CarromScoreAdapter.
             // fields as they were.
             if (player1Score > player2Score) {
                 holder.playerARadio.setChecked(true);
-                winnerName = String.valueOf(holder.playerARadio.getText());
-                winnerId = match.getBowlingTeam();
+                holder.winnerName = String.valueOf(holder.playerARadio.getText());
+                holder.winnerId = match.getBowlingTeam();
             } else if (player2Score > player1Score) {
                 holder.playerBRadio.setChecked(true);
-                winnerName = String.valueOf(holder.playerBRadio.getText());
-                winnerId = match.getCaptain();
+                holder.winnerName = String.valueOf(holder.playerBRadio.getText());
+                holder.winnerId = match.getCaptain();
             }
 
             // A saved first score fills the input; with none, the input is cleared and the hint uses
@@ -121,7 +118,7 @@ public class CarromScoreAdapter extends RecyclerView.Adapter<CarromScoreAdapter.
                     String score2 = holder.player2ScoreInput.getText().toString().trim();
                     // The winner name is cleared before an update, so a submit sent afterwards
                     // carries an empty name unless a score or radio change sets it again.
-                    winnerName = "";
+                    holder.winnerName = "";
                     listener.onUpdateScore(match, position, score1, score2, match.getOvers(), match.getWickets(), match.getVenue());
                 }
             });
@@ -130,7 +127,7 @@ public class CarromScoreAdapter extends RecyclerView.Adapter<CarromScoreAdapter.
                 public void onClick(View view) {
                     String score1 = holder.player1ScoreInput.getText().toString().trim();
                     String score2 = holder.player2ScoreInput.getText().toString().trim();
-                    listener.onSubmitScore(match, score1, score2, match.getOvers(), match.getWickets(), match.getVenue(), winnerName, winnerId);
+                    listener.onSubmitScore(match, score1, score2, match.getOvers(), match.getWickets(), match.getVenue(), holder.winnerName, holder.winnerId);
                 }
             });
             // Only when both opponent fields are empty is the opponent treated as not having
@@ -209,15 +206,15 @@ public class CarromScoreAdapter extends RecyclerView.Adapter<CarromScoreAdapter.
                 }
                 if (score1 > score2) {
                     holder.playerARadio.setChecked(true);
-                    winnerName = String.valueOf(holder.playerARadio.getText());
-                    winnerId = match.getBowlingTeam();
+                    holder.winnerName = String.valueOf(holder.playerARadio.getText());
+                    holder.winnerId = match.getBowlingTeam();
                 }
                 // Two separate ifs instead of else-if give the same result, because at most one
                 // comparison can be true.
                 if (score2 > score1) {
                     holder.playerBRadio.setChecked(true);
-                    winnerName = String.valueOf(holder.playerBRadio.getText());
-                    winnerId = match.getCaptain();
+                    holder.winnerName = String.valueOf(holder.playerBRadio.getText());
+                    holder.winnerId = match.getCaptain();
                 }
             }
 
@@ -244,13 +241,13 @@ public class CarromScoreAdapter extends RecyclerView.Adapter<CarromScoreAdapter.
                 }
                 if (score1 > score2) {
                     holder.playerARadio.setChecked(true);
-                    winnerName = String.valueOf(holder.playerARadio.getText());
-                    winnerId = match.getBowlingTeam();
+                    holder.winnerName = String.valueOf(holder.playerARadio.getText());
+                    holder.winnerId = match.getBowlingTeam();
                 }
                 if (score2 > score1) {
                     holder.playerBRadio.setChecked(true);
-                    winnerName = String.valueOf(holder.playerBRadio.getText());
-                    winnerId = match.getCaptain();
+                    holder.winnerName = String.valueOf(holder.playerBRadio.getText());
+                    holder.winnerId = match.getCaptain();
                 }
             }
 
@@ -268,12 +265,12 @@ public class CarromScoreAdapter extends RecyclerView.Adapter<CarromScoreAdapter.
                     public void onCheckedChanged(RadioGroup group, int checkedId) {
                         switch (checkedId) {
                             case R.id.rb_playerA:
-                                winnerName = String.valueOf(holder.playerARadio.getText());
-                                winnerId = match.getBowlingTeam();
+                                holder.winnerName = String.valueOf(holder.playerARadio.getText());
+                                holder.winnerId = match.getBowlingTeam();
                                 break;
                             case R.id.rb_playerB:
-                                winnerName = String.valueOf(holder.playerBRadio.getText());
-                                winnerId = match.getCaptain();
+                                holder.winnerName = String.valueOf(holder.playerBRadio.getText());
+                                holder.winnerId = match.getCaptain();
                                 break;
                         }
                     }
@@ -340,6 +337,8 @@ public class CarromScoreAdapter extends RecyclerView.Adapter<CarromScoreAdapter.
         RadioButton playerARadio, playerBRadio;
         RadioGroup winnerRadioGroup;
         TextWatcher player1Watcher, player2Watcher;
+        String winnerName = "";
+        String winnerId = "";
 
         public ScoreViewHolder(View view) {
             super(view);

@@ -41,13 +41,13 @@ class ConfirmEditListener implements DialogInterface.OnClickListener {
 
         if (score1Value > score2Value) {
             scoreViewHolder.playerARadio.setChecked(true);
-            carromScoreAdapter.winnerName = ballRecord.getScore();
-            carromScoreAdapter.winnerId = ballRecord.getBowlingTeam();
+            scoreViewHolder.winnerName = ballRecord.getScore();
+            scoreViewHolder.winnerId = ballRecord.getBowlingTeam();
         }
         if (score2Value > score1Value) {
             scoreViewHolder.playerBRadio.setChecked(true);
-            carromScoreAdapter.winnerName = ballRecord.getRuns();
-            carromScoreAdapter.winnerId = ballRecord.getCaptain();
+            scoreViewHolder.winnerName = ballRecord.getRuns();
+            scoreViewHolder.winnerId = ballRecord.getCaptain();
         }
         Glide.with(carromScoreAdapter.context).load(ballRecord.getMatchType()).into(scoreViewHolder.myImage);
         scoreViewHolder.playerARadio.setText(ballRecord.getScore());

@@ -5,7 +5,7 @@ import android.view.View;
 import app.cricket.model.BallRecord;
 
 /**
- * Submit button for a row opened through edit. It sends the adapter's shared winner fields as they
+ * Submit button for a row opened through edit. It sends the row holder's winner fields as they
  * are at the moment of the click.
  */
 class SubmitScoreClickListener implements View.OnClickListener {
@@ -21,6 +21,6 @@ class SubmitScoreClickListener implements View.OnClickListener {
         String score2 = confirmListener.editListener.holder.player2ScoreInput.getText().toString().trim();
         CarromScoreAdapter.ScoreEntryListener scoreEntryListener = confirmListener.editListener.adapter.listener;
         BallRecord ballRecord = confirmListener.editListener.match;
-        scoreEntryListener.onSubmitScore(ballRecord, score1, score2, ballRecord.getOvers(), confirmListener.editListener.match.getWickets(), confirmListener.editListener.match.getVenue(), confirmListener.editListener.adapter.winnerName, confirmListener.editListener.adapter.winnerId);
+        scoreEntryListener.onSubmitScore(ballRecord, score1, score2, ballRecord.getOvers(), confirmListener.editListener.match.getWickets(), confirmListener.editListener.match.getVenue(), confirmListener.editListener.holder.winnerName, confirmListener.editListener.holder.winnerId);
     }
 }

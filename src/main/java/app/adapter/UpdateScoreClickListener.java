@@ -19,9 +19,9 @@ class UpdateScoreClickListener implements View.OnClickListener {
     public void onClick(View view) {
         String score1 = confirmListener.editListener.holder.player1ScoreInput.getText().toString().trim();
         String score2 = confirmListener.editListener.holder.player2ScoreInput.getText().toString().trim();
-        // Clearing the shared winner name means a later submit sends an empty name unless a score
+        // Clearing the row's winner name means a later submit sends an empty name unless a score
         // or radio change sets it again.
-        confirmListener.editListener.adapter.winnerName = "";
+        confirmListener.editListener.holder.winnerName = "";
         CarromScoreAdapter.ScoreEntryListener scoreEntryListener = confirmListener.editListener.adapter.listener;
         BallRecord ballRecord = confirmListener.editListener.match;
         scoreEntryListener.onUpdateScore(ballRecord, confirmListener.editListener.position, score1, score2, ballRecord.getOvers(), confirmListener.editListener.match.getWickets(), confirmListener.editListener.match.getVenue());

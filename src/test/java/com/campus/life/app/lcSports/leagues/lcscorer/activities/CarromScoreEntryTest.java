@@ -97,4 +97,29 @@ public class CarromScoreEntryTest {
         assertEquals("Asha", submit.get("winnerName"));
         assertEquals("r11", submit.get("winTeamID"));
     }
+
+    /** Scores entered in a later game do not change the winner that an earlier game's submit sends. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void eachGameSendsItsOwnWinner() {
+        ((Map<String, String>) server.table("leagueCarromMatches").get("cm1")).put("bestof", "3");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarromScoreEntry.class)
+                .putExtra("eventID", "ev11").putExtra("departmentID", "d11").putExtra("matchID", "cm1")
+                .putExtra("team1ID", "r11").putExtra("team2ID", "r99").putExtra("teamA", "Asha").putExtra("teamB", "Ravi").putExtra("bestof", "3");
+        RecyclerView games = Robolectric.buildActivity(CarromScoreEntry.class, intent).setup().get().findViewById(R.id.rv_games);
+        assertTrue(TestSupport.waitUntil(() -> games.getAdapter() != null && games.getAdapter().getItemCount() == 3, 5000));
+        View first = games.getChildAt(0);
+        ((EditText) first.findViewById(R.id.p1_score)).setText("25");
+        ((EditText) first.findViewById(R.id.p2_score)).setText("12");
+        games.scrollBy(0, first.getHeight() / 2);
+        View second = games.findViewHolderForAdapterPosition(1).itemView;
+        ((EditText) second.findViewById(R.id.p1_score)).setText("10");
+        ((EditText) second.findViewById(R.id.p2_score)).setText("20");
+        int sent = server.requests("keys/getCarromFetchMatch").size();
+        first.findViewById(R.id.submit).performClick();
+        assertTrue(TestSupport.waitUntil(() -> server.requests("keys/getCarromFetchMatch").size() > sent, 5000));
+        StandInServer.Request submit = server.requests("keys/getCarromFetchMatch").get(sent);
+        assertEquals("Asha", submit.get("winnerName"));
+        assertEquals("r11", submit.get("winTeamID"));
+    }
 }
