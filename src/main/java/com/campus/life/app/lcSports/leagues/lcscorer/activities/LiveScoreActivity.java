@@ -39,6 +39,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.campus.life.app.R;
 import com.campus.life.app.lcSports.leagues.lcscorer.URLs;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -506,9 +507,9 @@ public class LiveScoreActivity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * Turns allBalls into a per-over summary. Each flagged marker ball (number containing ".6")
-     * gets the over's total as "N runs" and the commentary "bowler to batter & batter". The
-     * adapter is then given allBalls.
+     * Turns allBalls into a per-over summary. In a copy of the balls, each flagged marker ball
+     * (number containing ".6") gets the over's total as "N runs" and the commentary "bowler to
+     * batter & batter". The adapter is then given that copy, so allBalls keeps each ball's own.
      */
     public void showOverSummary() {
 
@@ -532,11 +533,13 @@ public class LiveScoreActivity extends AppCompatActivity implements View.OnClick
                                 noDataLayout.setVisibility(View.GONE);
                                 mainLayout.setVisibility(View.VISIBLE);
 
-                                // The loop reads from this copy and writes into allBalls at the
-                                // same indexes, so the changed score and commentary text never
-                                // feed back into the sums.
+                                // The loop reads from this list and writes into overBalls, copies
+                                // of the balls at the same indexes, so the changed score and
+                                // commentary text never feed back into the sums or the Live list.
                                 ArrayList<MatchScoreData> tempLiveBalls = new ArrayList<>();
                                 tempLiveBalls.addAll(allBalls);
+                                ArrayList<MatchScoreData> overBalls = new ArrayList<>();
+                                for (MatchScoreData ball : allBalls) overBalls.add(new Gson().fromJson(new Gson().toJson(ball), MatchScoreData.class));
                                 ArrayList<String> totalPlayers = new ArrayList<>();
                                 // totalLength counts balls visited so far, so reaching the end of
                                 // the list can be detected. position is the index of the latest
@@ -553,7 +556,7 @@ public class LiveScoreActivity extends AppCompatActivity implements View.OnClick
                                         // batter list then restart from this marker's own ball.
                                         if (totalBalls != 0) {
                                             Log.d("total_run", "" + totalRun);
-                                            allBalls.get(position).setCurrentScore(totalRun + " runs");
+                                            overBalls.get(position).setCurrentScore(totalRun + " runs");
                                             Log.d("total_run_list", totalPlayers.toString());
                                             // The bowler shown is the one stored on the marker
                                             // ball that receives the summary.
@@ -565,7 +568,7 @@ public class LiveScoreActivity extends AppCompatActivity implements View.OnClick
                                                     players = players + " & " + totalPlayers.get(fd);
                                                 }
                                             }
-                                            allBalls.get(position).setCommentry(currentBowler + " to " + players);
+                                            overBalls.get(position).setCommentry(currentBowler + " to " + players);
                                             totalPlayers.clear();
                                             // getRuns, getExtras and getWdnbExtras must all hold
                                             // plain integers. An empty or non-numeric value throws
@@ -609,7 +612,7 @@ public class LiveScoreActivity extends AppCompatActivity implements View.OnClick
                                             position = j;
                                             continue;
                                         }
-                                        allBalls.get(j).setCurrentScore(totalRun + " runs");
+                                        overBalls.get(j).setCurrentScore(totalRun + " runs");
                                         for (int fd = 0; fd < totalPlayers.size(); fd++) {
                                             if (players.equalsIgnoreCase("")) {
                                                 players = totalPlayers.get(fd);
@@ -620,7 +623,7 @@ public class LiveScoreActivity extends AppCompatActivity implements View.OnClick
                                         // currentBowler is still empty here unless an earlier
                                         // marker set it, so the first summary can read " to A &
                                         // B".
-                                        allBalls.get(j).setCommentry(currentBowler + " to " + players);
+                                        overBalls.get(j).setCommentry(currentBowler + " to " + players);
                                         totalPlayers.clear();
                                         players = "";
                                         position = j;
@@ -643,7 +646,7 @@ public class LiveScoreActivity extends AppCompatActivity implements View.OnClick
                                         if (totalLength != tempLiveBalls.size()) {
                                             continue;
                                         }
-                                        allBalls.get(position).setCurrentScore(totalRun + " runs");
+                                        overBalls.get(position).setCurrentScore(totalRun + " runs");
                                         for (int fd = 0; fd < totalPlayers.size(); fd++) {
                                             if (players.equalsIgnoreCase("")) {
                                                 players = totalPlayers.get(fd);
@@ -651,7 +654,7 @@ public class LiveScoreActivity extends AppCompatActivity implements View.OnClick
                                                 players = players + " & " + totalPlayers.get(fd);
                                             }
                                         }
-                                        allBalls.get(position).setCommentry(currentBowler + " to " + players);
+                                        overBalls.get(position).setCommentry(currentBowler + " to " + players);
                                         totalPlayers.clear();
                                         players = "";
                                     }
@@ -666,7 +669,7 @@ public class LiveScoreActivity extends AppCompatActivity implements View.OnClick
                                 scorecardTab.setEnabled(true);
                                 liveTab.setEnabled(true);
                                 oversTab.setEnabled(true);
-                                overAdapter = new OverAdapter(context, allBalls);
+                                overAdapter = new OverAdapter(context, overBalls);
                                 overRecycler.setAdapter(overAdapter);
                                 overAdapter.notifyDataSetChanged();
                             } else {

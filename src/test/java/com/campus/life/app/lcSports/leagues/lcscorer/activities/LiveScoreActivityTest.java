@@ -123,6 +123,20 @@ public class LiveScoreActivityTest {
         assertEquals("14 runs", ((TextView) overs.getChildAt(0).findViewById(R.id.score)).getText().toString());
     }
 
+    /** The Overs tab's summaries leave the Live tab's balls as they were: each keeps its own score. */
+    @Test
+    public void theOversTabLeavesTheLiveBallsAsTheyWere() {
+        LiveScoreActivity live = open();
+        TestSupport.waitUntil(() -> LiveScoreActivity.allBalls.size() == 8, 5000);
+        live.findViewById(R.id.overs).performClick();
+        RecyclerView overs = live.findViewById(R.id.overrecyclerview);
+        TestSupport.waitUntil(() -> overs.getAdapter() != null && overs.getChildCount() == 1, 5000);
+        live.findViewById(R.id.live).performClick();
+        RecyclerView balls = live.findViewById(R.id.liverecyclerview);
+        TestSupport.waitUntil(() -> balls.getAdapter() != null && balls.getChildCount() == 8, 5000);
+        assertEquals("14/1", ((TextView) balls.getChildAt(1).findViewById(R.id.score)).getText().toString());
+    }
+
     String firstBatsman(LiveScoreActivity live) {
         RecyclerView batting = live.findViewById(R.id.recycle_batingcard);
         return batting.getChildCount() == 0 ? "" : ((TextView) batting.getChildAt(0).findViewById(R.id.bat_name)).getText().toString();
