@@ -326,9 +326,13 @@ public class ActivityDynamicLeaderboard extends AppCompatActivity implements Reg
                                     }
                                 }
 
+                            } else if (requestPage != 1) {
+                                // An empty later page ends the list: its loading row goes and
+                                // paging stops, under the rows already shown.
+                                adapter.removeLoadingItem();
+                                allLoaded = true;
                             } else {
-                                // An empty "tabledataarray" shows the no-data view but keeps the
-                                // rows already in the adapter.
+                                // An empty first page shows the no-data view.
                                 noDataLayout.setVisibility(View.VISIBLE);
                             }
                         } else {

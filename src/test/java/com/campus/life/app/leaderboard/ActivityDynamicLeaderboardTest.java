@@ -8,6 +8,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -149,5 +150,21 @@ public class ActivityDynamicLeaderboardTest {
         assertTrue(TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 21, 5000));
         list.scrollToPosition(20);
         assertTrue(TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 23, 5000));
+    }
+
+    /** An empty page after a full one ends the list: its loading row goes and the rows stay shown. */
+    @Test
+    public void emptyPageAfterAFullOneEndsTheList() {
+        for (int i = 0; i < 18; i++) {
+            activity("r" + i, "E7", "Run", String.valueOf(100 - i));
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityDynamicLeaderboard.class)
+                .putExtra("name", "Campus Run").putExtra("eventID", "E7").putExtra("departmentID", "");
+        ActivityDynamicLeaderboard activity = Robolectric.buildActivity(ActivityDynamicLeaderboard.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        assertTrue(TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 21, 5000));
+        list.scrollToPosition(20);
+        assertTrue(TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 20, 5000));
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_nodata).getVisibility());
     }
 }
