@@ -612,42 +612,42 @@ public class ActivityDynamicLeaderboard extends AppCompatActivity implements Reg
     @Override
     public void onResult(String value) {
 
-        // The activity label comes from the screen name passed in the intent, not from the value
-        // argument. Known short names map to display labels, and any other name is shown
-        // unchanged.
-        if (name.equalsIgnoreCase("Walk"))
+        // The activity label comes from the value picked in the sheet. Known short names map to
+        // display labels, and any other name is shown unchanged.
+        if (value.equalsIgnoreCase("Walk"))
         {
             activityName = "Walking";
             activityText.setText(activityName);
 
-        } else if (name.equalsIgnoreCase("Run")) {
+        } else if (value.equalsIgnoreCase("Run")) {
             activityName = "Running";
             activityText.setText(activityName);
-        } else if (name.equalsIgnoreCase("Cycle")) {
+        } else if (value.equalsIgnoreCase("Cycle")) {
             activityName = "Cycling";
             activityText.setText(activityName);
-        } else if (name.equalsIgnoreCase("Plank")) {
+        } else if (value.equalsIgnoreCase("Plank")) {
             activityName = "Plank";
             activityText.setText(activityName);
-        } else if (name.equalsIgnoreCase("Stair Climbing")) {
+        } else if (value.equalsIgnoreCase("Stair Climbing")) {
             activityName = "Stair Climbing";
             activityText.setText(activityName);
-        } else if (name.equalsIgnoreCase("Rubik's Cube")) {
+        } else if (value.equalsIgnoreCase("Rubik's Cube")) {
             activityName = "Rubik's Cube";
             activityText.setText(activityName);
-        } else if (name.contains("Steps")) {
-            activityName = name;
+        } else if (value.contains("Steps")) {
+            activityName = value;
             activityText.setText(activityName);
-        } else if (name.equalsIgnoreCase("Surya Namaskar")) {
-            activityName = name;
+        } else if (value.equalsIgnoreCase("Surya Namaskar")) {
+            activityName = value;
             activityText.setText(activityName);
         } else {
-            activityName = name;
+            activityName = value;
             activityText.setText(activityName);
         }
 
-        // The reload uses the stored filter fields rather than the on-screen labels. Values not
-        // yet set stay as empty strings.
+        // The picked activity is stored as the activity filter, and the reload uses the stored
+        // filter fields rather than the on-screen labels. Values not yet set stay as empty strings.
+        activityFilter = activityName;
         pageNumber = 1;
         offset = 0;
         requestPage = 1;

@@ -167,4 +167,23 @@ public class ActivityDynamicLeaderboardTest {
         assertTrue(TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 20, 5000));
         assertEquals(View.GONE, activity.findViewById(R.id.ll_nodata).getVisibility());
     }
+    StandInServer.Request lastLoadAfter(int sent) {
+        assertTrue(TestSupport.waitUntil(() -> server.requests("keys/getActivityDynamicLeaderboard").size() > sent, 5000));
+        List<StandInServer.Request> requests = server.requests("keys/getActivityDynamicLeaderboard");
+        return requests.get(requests.size() - 1);
+    }
+
+    /** The activity picked in the sheet is the one the board reloads with. */
+    @Test
+    public void pickedActivityFiltersTheBoard() {
+        ActivityDynamicLeaderboard activity = open();
+        activity.findViewById(R.id.leader_act).performClick();
+        TestSupport.idleFor(200);
+        RecyclerView choices = ShadowDialog.getLatestDialog().findViewById(R.id.rv_activity);
+        choices.measure(0, 0);
+        choices.layout(0, 0, 1080, 1920);
+        int sent = server.requests("keys/getActivityDynamicLeaderboard").size();
+        choices.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("Walking", lastLoadAfter(sent).get("activity"));
+    }
 }
