@@ -397,6 +397,9 @@ public class ActivityDynamicLeaderboard extends AppCompatActivity implements Reg
     @Override
     public void onValueSelected(String value) {
         locationText.setText(value);
+        // The picked location is stored as the location filter for the loads that use the stored
+        // fields.
+        locationFilter = value;
         // Paging is reset before a "first" load so the new filter starts from page 1 with loading
         // enabled.
         pageNumber = 1;

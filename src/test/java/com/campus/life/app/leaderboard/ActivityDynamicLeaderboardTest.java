@@ -186,4 +186,32 @@ public class ActivityDynamicLeaderboardTest {
         choices.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals("Walking", lastLoadAfter(sent).get("activity"));
     }
+    /** A location picked before a custom date range stays in the range's reload. */
+    @Test
+    public void pickedLocationStaysInACustomRangeLoad() {
+        ((Map<String, String>) server.table("accounts").get("+917002")).put("city", "Pune");
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", 0).edit().putString("eventID", "E7").commit();
+        ActivityDynamicLeaderboard activity = open();
+        activity.findViewById(R.id.leader_location).performClick();
+        TestSupport.idleFor(200);
+        RecyclerView cities = ShadowDialog.getLatestDialog().findViewById(R.id.rv_activity);
+        assertTrue(TestSupport.waitUntil(() -> cities.getAdapter() != null && cities.getAdapter().getItemCount() == 2, 5000));
+        cities.measure(0, 0);
+        cities.layout(0, 0, 1080, 1920);
+        cities.findViewHolderForAdapterPosition(1).itemView.performClick();
+        TestSupport.idleFor(200);
+
+        activity.findViewById(R.id.leader_month).performClick();
+        TestSupport.idleFor(200);
+        ShadowDialog.getLatestDialog().findViewById(R.id.datepick).performClick();
+        TestSupport.idleFor(200);
+        AlertDialog range = (AlertDialog) ShadowDialog.getLatestDialog();
+        pick(range.findViewById(R.id.startdate), 2026, 11, 10);
+        pick(range.findViewById(R.id.enddate), 2026, 11, 12);
+        int sent = server.requests("keys/getActivityDynamicLeaderboard").size();
+        range.findViewById(R.id.submit).performClick();
+        StandInServer.Request load = lastLoadAfter(sent);
+        assertEquals("2026-12-10", load.get("startDate"));
+        assertEquals("Pune", load.get("location"));
+    }
 }
