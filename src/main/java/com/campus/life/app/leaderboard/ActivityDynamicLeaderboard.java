@@ -247,9 +247,9 @@ public class ActivityDynamicLeaderboard extends AppCompatActivity implements Reg
                                 Log.d("posarray", "" + columnIndexes);
                             }
 
-                            // Each filter name controls which filter chip is shown. Its label is
-                            // the name with only the first letter upper-cased, so "location"
-                            // becomes "Location".
+                            // Each filter name controls which filter chip is shown. A chip with no
+                            // label yet gets the name with only the first letter upper-cased, so
+                            // "location" becomes "Location"; a picked value keeps its label.
                             if (rootObject.has("tableFilters")) {
                                 JSONArray filtersArray = rootObject.getJSONArray("tableFilters");
 
@@ -260,13 +260,13 @@ public class ActivityDynamicLeaderboard extends AppCompatActivity implements Reg
                                     // that chip hidden.
                                     if (String.valueOf(filtersArray.get(i)).equals("activity")) {
                                         activityFilterLayout.setVisibility(View.VISIBLE);
-                                        activityText.setText(filter);
+                                        if (activityText.length() == 0) activityText.setText(filter);
                                     } else  if (String.valueOf(filtersArray.get(i)).equals("location")) {
                                         locationFilterLayout.setVisibility(View.VISIBLE);
-                                        locationText.setText(filter);
+                                        if (locationText.length() == 0) locationText.setText(filter);
                                     } else  if (String.valueOf(filtersArray.get(i)).equals("date")) {
                                         monthFilterLayout.setVisibility(View.VISIBLE);
-                                        monthText.setText(filter);
+                                        if (monthText.length() == 0) monthText.setText(filter);
                                     }
                                 }
                             }

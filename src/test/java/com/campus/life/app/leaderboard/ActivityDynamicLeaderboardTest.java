@@ -173,7 +173,7 @@ public class ActivityDynamicLeaderboardTest {
         return requests.get(requests.size() - 1);
     }
 
-    /** The activity picked in the sheet is the one the board reloads with. */
+    /** The activity picked in the sheet is the one the board reloads with, and stays picked. */
     @Test
     public void pickedActivityFiltersTheBoard() {
         ActivityDynamicLeaderboard activity = open();
@@ -185,6 +185,12 @@ public class ActivityDynamicLeaderboardTest {
         int sent = server.requests("keys/getActivityDynamicLeaderboard").size();
         choices.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals("Walking", lastLoadAfter(sent).get("activity"));
+        // the board's reply leaves the picked label, so a pull to refresh keeps the filter
+        assertTrue(TestSupport.waitUntil(() -> !activity.progressDialog.isShowing(), 5000));
+        assertEquals("Walking", ((TextView) activity.findViewById(R.id.tv_act_name)).getText().toString());
+        int refreshed = server.requests("keys/getActivityDynamicLeaderboard").size();
+        activity.onRefresh();
+        assertEquals("Walking", lastLoadAfter(refreshed).get("activity"));
     }
     /** A location picked before a custom date range stays in the range's reload. */
     @Test
