@@ -516,9 +516,7 @@ public class ContactListAdapter extends RecyclerView.Adapter<BaseViewHolder> imp
                         String message = jsonObject.getString("reportStatus");
                         if (status.equals("true")) {
                             contacts.get(position).setGender("0");
-                            // Clears the request-sent flag in the database, while the in-memory
-                            // state flag is left as it was.
-                            contactDb.updateRequestSent("0", userId);
+                            contactDb.updateBlock("0", userId);
                             if (contacts.get(position).getEmail().equals("1")) {
                                 followButton.setText("Following");
                                 followButton.setEnabled(true);

@@ -84,6 +84,32 @@ public class FriendfollowingTest {
         assertTrue(requestThreads() - before <= 8);
     }
 
+    /** A contact blocked and then unblocked from the list is unblocked on the device too. */
+    @Test
+    public void unblockedContactIsUnblockedOnTheDevice() {
+        server.table("follows").put("9000000001>9000000003", "01 Dec 2026");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Friendfollowing.class)
+                .putExtra("friendnumber", "9000000002").putExtra("type", "Following");
+        Friendfollowing activity = Robolectric.buildActivity(Friendfollowing.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.mRecyclerView);
+        assertTrue(TestSupport.waitUntil(() -> list.findViewHolderForAdapterPosition(0) != null
+                && "Following".equals(((Button) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.bt1)).getText().toString()), 5000));
+        android.view.View row = list.findViewHolderForAdapterPosition(0).itemView;
+        row.findViewById(R.id.bt1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn2).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Button block = row.findViewById(R.id.btb);
+        assertTrue(TestSupport.waitUntil(() -> server.table("blocks").containsKey("9000000001>9000000003") && "Blocked".equals(block.getText().toString()), 5000));
+        block.performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(TestSupport.waitUntil(() -> !server.table("blocks").containsKey("9000000001>9000000003") && !block.isShown(), 5000));
+        try (Cursor c = new ContactDatabase(activity).getReadableDatabase()
+                .rawQuery("SELECT block FROM Contacts WHERE mobileNumber = ?", new String[]{"9000000003"})) {
+            assertTrue(c.moveToFirst());
+            assertEquals("0", c.getString(0));
+        }
+    }
+
     /** A cancelled follow request stays cancelled when its row is drawn again, and on the device. */
     @Test
     public void cancelledRequestShowsFollowWhenTheRowIsBoundAgain() {
