@@ -289,7 +289,8 @@ public class EditTagLocationActivity extends AppCompatActivity implements View.O
 
     /**
      * Sends all four location levels, the categories and the other city text; each value is empty
-     * when nothing was chosen. The dialog is dismissed on both success and error.
+     * when nothing was chosen. The dialog is dismissed on both success and error, and a refusal or
+     * error is told to the user.
      */
     private void submitLocationTags(final String level1, final String level2, final String level3, final String level4, final String taggedCategories, final String otherCity) {
 
@@ -307,10 +308,13 @@ public class EditTagLocationActivity extends AppCompatActivity implements View.O
                 try {
 
                     JSONObject jsonObject = new JSONObject(response);
-
+                    if (!jsonObject.getString("resultStatus").equalsIgnoreCase("true")) {
+                        Toast.makeText(appContext, "Unable to update tags. Please try again.", Toast.LENGTH_SHORT).show();
+                    }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(appContext, "Unable to update tags. Please try again.", Toast.LENGTH_SHORT).show();
                 }
 
                 progressDialog.dismiss();
@@ -322,7 +326,7 @@ public class EditTagLocationActivity extends AppCompatActivity implements View.O
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.e("error", error + "");
-
+                        Toast.makeText(appContext, "Unable to update tags. Please try again.", Toast.LENGTH_SHORT).show();
                         progressDialog.dismiss();
 
                     }
