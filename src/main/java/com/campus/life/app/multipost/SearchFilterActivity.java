@@ -458,9 +458,9 @@ public class SearchFilterActivity extends AppCompatActivity implements View.OnCl
 
             };
 
-            // Zero initial timeout, a negative retry count and a backoff of 1 mean the config
+            // The default timeout, a negative retry count and a backoff of 1 mean the config
             // request is sent once and never retried.
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1,
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, -1,
                     1f));
             stringRequest.setShouldCache(false);
             RequestManager.getInstance(context).addToRequestQueue(stringRequest);
