@@ -474,8 +474,8 @@ public class DeeplinkActivity extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * The endpoint is chosen from activityType2. For any type other than dance or music, the URL
-     * stays "" and no id parameter is added.
+     * The endpoint is chosen from activityType2: dance and music go to their contests' report
+     * services with videoID or audioID, anything else to the photo contest's with imageID.
      */
     public void sendReportRequest(final String riderId, final String activityId, final String eventId, final String issue,
                                   final String message, final AlertDialog customDialog){
@@ -486,6 +486,8 @@ public class DeeplinkActivity extends AppCompatActivity implements View.OnClickL
         } else if (activityType2.equalsIgnoreCase("music")) {
             API_LIKE = Config.musicReportUrl;
 
+        } else {
+            API_LIKE = Constants.reportPostIssue;
         }
         final ProgressDialog progressDialog;
         progressDialog = new ProgressDialog(context);
@@ -534,6 +536,8 @@ public class DeeplinkActivity extends AppCompatActivity implements View.OnClickL
                     map.put("videoID",activityId);
                 }else if(activityType2.equalsIgnoreCase("music")){
                     map.put("audioID",activityId);
+                }else {
+                    map.put("imageID",activityId);
                 }
                 map.put("issue",issue);
                 map.put("message",message);

@@ -109,6 +109,33 @@ public class DeeplinkActivityTest {
                 && "danceReportUrl".equals(((Map<?, ?>) r).get("service"))));
     }
 
+    /** A shared post of another kind, made from the video's fields with its own id and media. */
+    @SuppressWarnings("unchecked")
+    private DeeplinkActivity openOther(String mode, String id, String... fields) {
+        Map<String, String> post = new HashMap<>((Map<String, String>) server.table("activities").get("v7"));
+        post.remove("videoID");
+        for (int i = 0; i < fields.length; i += 2) post.put(fields[i], fields[i + 1]);
+        server.table("activities").put(id, post);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(Config.BASE_URL + "share?AM=" + mode + "&AI=" + id));
+        DeeplinkActivity screen = Robolectric.buildActivity(DeeplinkActivity.class, link).setup().get();
+        TextView likes = screen.findViewById(R.id.tv_like_count);
+        assertTrue(TestSupport.waitUntil(() -> likes.getText().toString().equals("0"), 10000));
+        return screen;
+    }
+
+    /** Reporting a shared photo sends it with its id to the photo contest's reports. */
+    @Test
+    public void reportingASharedPhotoReachesThePhotoContest() {
+        DeeplinkActivity screen = openOther("fotolity", "p9", "imageID", "p9", "imageURL", "", "imageTitle", "Sunset");
+        server.table("contestReports").remove("image#p9#d1");
+        screen.findViewById(R.id.ll_report).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.RadioButton) dialog.findViewById(R.id.rb_two)).setChecked(true);
+        dialog.findViewById(R.id.btn_submit).performClick();
+        assertTrue(TestSupport.waitUntil(() -> !dialog.isShowing(), 10000));
+        assertTrue(server.table("contestReports").containsKey("image#p9#d1"));
+    }
+
     /** A link without the kind of post still opens it. */
     @Test
     public void aLinkWithoutItsKindOpens() {
