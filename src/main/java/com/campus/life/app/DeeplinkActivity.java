@@ -43,6 +43,7 @@ import com.campus.life.app.fotolity.ImageViewer;
 import com.campus.life.app.fotolity.LikesViewActivity;
 import com.campus.life.app.homeScreenNew.HomeScreenV2;
 import com.campus.life.app.login.LoginScreen;
+import com.campus.life.app.music.MusicPlayer;
 import com.campus.life.app.myActivities.CommentActivity;
 import com.campus.life.app.sidemenu.FriendProfileActivity;
 
@@ -754,6 +755,15 @@ public class DeeplinkActivity extends AppCompatActivity implements View.OnClickL
                 new ViewCountTask().execute("views",activityId,"");
                 intent = new Intent(context, VideoPlayer.class);
                 intent.putExtra("videourl", mediaUrl.trim());
+                startActivity(intent);
+                break;
+
+            case R.id.iv_music_play:
+                if (mediaUrl == null) break;
+                intent = new Intent(context, MusicPlayer.class);
+                intent.putExtra("name", fullName);
+                intent.putExtra("title", activityTitle);
+                intent.putExtra("audiourl", mediaUrl);
                 startActivity(intent);
                 break;
 

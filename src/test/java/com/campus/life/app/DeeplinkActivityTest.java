@@ -136,6 +136,17 @@ public class DeeplinkActivityTest {
         assertTrue(server.table("contestReports").containsKey("image#p9#d1"));
     }
 
+    /** The play button of a shared audio post plays its song. */
+    @Test
+    public void playingASharedSongOpensThePlayer() {
+        DeeplinkActivity screen = openOther("audioFeed", "a5", "audioID", "a5", "audioURL", "http://127.0.0.1/song.mp3",
+                "audioTitle", "Raga", "backgroundImage", "", "leagueLogo", "");
+        screen.findViewById(R.id.iv_music_play).performClick();
+        Intent player = shadowOf(screen).getNextStartedActivity();
+        assertEquals(com.campus.life.app.music.MusicPlayer.class.getName(), player.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/song.mp3", player.getStringExtra("audiourl"));
+    }
+
     /** A link without the kind of post still opens it. */
     @Test
     public void aLinkWithoutItsKindOpens() {
