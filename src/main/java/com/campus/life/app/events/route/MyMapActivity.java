@@ -466,12 +466,12 @@ public class MyMapActivity extends AppCompatActivity implements OnMapReadyCallba
     @Override
     public void onLocationChanged(Location location) {
 
-        if (location != null) {
+        if (location != null && map != null) {
             Marker marker;
             longitude = location.getLongitude();
             latitude = location.getLatitude();
             LatLng latLng = new LatLng(latitude, longitude);
-            // Runs on every location fix; a fix that arrives before onMapReady has no map to use.
+            // Runs on every location fix; a fix that arrives before onMapReady is skipped.
             map.getUiSettings().setMyLocationButtonEnabled(true);
 
             // The marker is created once and then moved on later fixes.

@@ -1,11 +1,13 @@
 package com.campus.life.app.events.route;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
 import android.widget.GridView;
 
 import com.campus.life.app.TestSupport;
@@ -75,5 +77,16 @@ public class MyMapActivityTest {
             points.add(String.format("%.5f,%.5f", point.latitude, point.longitude));
         }
         assertEquals(List.of("18.52000,73.85000", "18.53500,73.85500", "18.54000,73.87000"), points);
+    }
+
+    /** The fused location provider can hand the screen a fix before the map is ready: the fix is skipped and the screen stays up. */
+    @Test
+    public void aFixBeforeTheMapIsReadyLeavesTheScreenUp() {
+        MyMapActivity map = Robolectric.buildActivity(MyMapActivity.class).setup().get();
+        Location fix = new Location("fused");
+        fix.setLatitude(18.52000);
+        fix.setLongitude(73.85000);
+        map.onLocationChanged(fix);
+        assertFalse(map.isFinishing());
     }
 }
