@@ -16,6 +16,7 @@
  */
 package standin;
 
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -68,10 +69,10 @@ public final class RewardAndEventEndpoints {
             return new JSONObject().put("result_status", String.valueOf(routes.length() > 0))
                     .put("result", routes).put("message", "No routes yet").toString();
         });
-        // the event's route map: its published route, the recording endpoints' "eventRoutes" (eventID -> start, finish, breakfast, waypoints, stations, label)
+        // the event's route map: its published routes, the recording endpoints' "eventRoutes" (eventID -> start, finish, breakfast, waypoints, stations, label, or a list of such routes)
         server.on("Q", req -> {
             Object route = server.table("eventRoutes").get(req.get("eventID"));
-            return new JSONObject().put("result", route == null ? new JSONArray() : new JSONArray().put(new JSONObject((Map<?, ?>) route))).toString();
+            return new JSONObject().put("result", route == null ? new JSONArray() : route instanceof List ? new JSONArray((List<?>) route) : new JSONArray().put(new JSONObject((Map<?, ?>) route))).toString();
         });
         server.on("WALLET_URL", req -> {
             JSONArray history = rows(server, "walletTransactions", "bibNumber", req.get("bibNumber"));

@@ -498,6 +498,8 @@ public class MyMapActivity extends AppCompatActivity implements OnMapReadyCallba
     }
 
     private class FetchRouteTask extends AsyncTask<String, Void, String> {
+        // Each task keeps its own dialog, as several run at once when the server sends several routes.
+        ProgressDialog progressDialog;
 
         @Override
         protected void onPreExecute() {
@@ -522,7 +524,7 @@ public class MyMapActivity extends AppCompatActivity implements OnMapReadyCallba
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            // Hides rather than dismisses, and this dialog replaces the one fetchRoutes stored.
+            // Hides rather than dismisses the dialog this task showed.
             progressDialog.hide();
 
             new ParseRouteTask().execute(result);

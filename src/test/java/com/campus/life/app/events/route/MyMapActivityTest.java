@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 
@@ -88,5 +90,31 @@ public class MyMapActivityTest {
         fix.setLongitude(73.85000);
         map.onLocationChanged(fix);
         assertFalse(map.isFinishing());
+    }
+
+    /** An event with two published routes: each route's wait dialog closes once its route is drawn. */
+    @Test
+    public void everyRoutesWaitDialogClosesOnceItsRouteIsDrawn() throws Exception {
+        List<Map<String, String>> published = new ArrayList<>();
+        for (String finish : new String[] {"18.54000,73.87000", "18.56000,73.89000"}) {
+            Map<String, String> route = new HashMap<>();
+            route.put("start", "18.52000,73.85000");
+            route.put("finish", finish);
+            route.put("breakfast", "");
+            route.put("waypoints", "18.53500,73.85500");
+            route.put("stations", "");
+            route.put("label", "Start,Finish,Breakfast");
+            published.add(route);
+        }
+        server.table("eventRoutes").put("EV1", published);
+        MapsActivityNewTest.lines.clear();
+        ActivityController<MyMapActivity> map = Robolectric.buildActivity(MyMapActivity.class).create();
+        MapsActivityNewTest.mapReady(map.get());
+        map.start().postCreate(null).resume().visible();
+
+        assertTrue(TestSupport.waitUntil(() -> MapsActivityNewTest.lines.size() == 2, 10000));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
     }
 }
