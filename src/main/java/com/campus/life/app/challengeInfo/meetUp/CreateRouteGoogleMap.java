@@ -146,6 +146,14 @@ public class CreateRouteGoogleMap extends AppCompatActivity implements OnMapRead
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A listener still waiting for its first fix stops with the screen.
+        locationManager.removeUpdates(locationListeners[0]);
+        locationManager.removeUpdates(locationListeners[1]);
+    }
+
+    @Override
     public void onConnected( Bundle bundle) {
     }
 

@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Address;
 import android.location.Geocoder;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -105,5 +108,17 @@ public class CreateMeetUpActivityTest {
         assertEquals("", ((TextView) map.findViewById(R.id.tv_start)).getText().toString());
         assertEquals("Cubbon Park", ((TextView) map.findViewById(R.id.tv_end)).getText().toString());
         assertTrue(TestSupport.waitUntil(() -> !MapsActivityNewTest.lines.isEmpty(), 5000));
+    }
+
+    /** Left before either provider gives a fix, the route map stops asking for location updates. */
+    @Test
+    public void leavingTheRouteMapBeforeAnyFixStopsItsLocationUpdates() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        ActivityController<CreateRouteGoogleMap> map = Robolectric.buildActivity(CreateRouteGoogleMap.class).setup();
+        assertEquals(2, shadowOf(locations).getLocationUpdateListeners().size());
+        map.pause().stop().destroy();
+        assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
     }
 }
