@@ -156,6 +156,9 @@ public class RowingServices extends Service {
         try {
             fusedLocationClient.removeLocationUpdates(locationCallback);
             LocationPrefs.setRequestingUpdates(this, false);
+            // Tracking has ended: the notification goes and the service stops once unbound.
+            stopForeground(true);
+            stopSelf();
         } catch (SecurityException unlikely) {
             LocationPrefs.setRequestingUpdates(this, true);
             Log.e(TAG, "Lost location permission. Could not remove updates. " + unlikely);

@@ -2,6 +2,7 @@ package com.campus.life.app.recordActivity.maps;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -72,5 +73,15 @@ public class RowingMapsActivityTest {
         assertEquals(RowingServices.class.getName(), started.getComponent().getClassName());
         recreated.withIntent(started).startCommand(0, 1);
         assertNotNull(shadowOf(recreated.get()).getLastForegroundNotification());
+    }
+
+    /** Stopping a rowing session takes its notification down and ends the service that requesting started. */
+    @Test
+    public void stoppingTrackingEndsTheForegroundService() {
+        service.requestLocationUpdates();
+        assertNotNull(shadowOf(service).getLastForegroundNotification());
+        service.removeLocationUpdates();
+        assertTrue(shadowOf(service).isForegroundStopped());
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 }
