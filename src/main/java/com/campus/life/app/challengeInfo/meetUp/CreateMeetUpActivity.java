@@ -87,7 +87,7 @@ public class CreateMeetUpActivity extends AppCompatActivity {
             if(resultCode == RESULT_OK){
                 mapRouteLabel.setVisibility(View.GONE);
                 mapImage.setVisibility(View.VISIBLE);
-                // The map screen returns its snapshot as PNG bytes under the "image" extra; they
+                // The map screen returns its snapshot as JPEG bytes under the "image" extra; they
                 // are decoded back into a bitmap here.
                 byte[] byteArray = data.getByteArrayExtra("image");
                 Bitmap bitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);

@@ -482,14 +482,14 @@ public class CreateRouteGoogleMap extends AppCompatActivity implements OnMapRead
 
     public void saveRouteImage(){
         try {
-            // The snapshot arrives asynchronously; the PNG bytes go back as the "image" extra and
+            // The snapshot arrives asynchronously; the JPEG bytes go back as the "image" extra and
             // the screen finishes only after that.
             googleMap.snapshot(new GoogleMap.SnapshotReadyCallback() {
                 @Override
                 public void onSnapshotReady(Bitmap bitmap) {
 
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                    bitmap.compress(Bitmap.CompressFormat.PNG,100,stream);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG,80,stream);
                     byte[] byteArray = stream.toByteArray();
 
                     Intent intent = new Intent();
