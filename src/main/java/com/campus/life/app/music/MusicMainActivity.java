@@ -990,6 +990,10 @@ public class MusicMainActivity extends AppCompatActivity implements MusicAdapter
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (type.equalsIgnoreCase("first")) {
+                            progressDialog.dismiss();
+                        }
+                        isLoading = false;
                     }
                 }
             }, new Response.ErrorListener() {

@@ -273,6 +273,23 @@ public class MusicWallTest {
         assertEquals(2, wall.feedAdapter.items.size());
     }
 
+    /** A wall reply whose song lacks its title closes the first load's spinner. */
+    @Test
+    public void anUnreadableWallReplyClosesItsSpinner() {
+        StandInServer.Handler feed = server.handler("MUSIC_FEED_URL");
+        server.on("MUSIC_FEED_URL", req -> {
+            org.json.JSONObject reply = new org.json.JSONObject(feed.handle(req));
+            reply.getJSONArray("resultData").getJSONObject(0).remove("audioTitle");
+            return reply.toString();
+        });
+        try {
+            MusicMainActivity wall = Robolectric.buildActivity(MusicMainActivity.class, new Intent(app, MusicMainActivity.class)).setup().get();
+            assertTrue(TestSupport.waitUntil(() -> !wall.progressDialog.isShowing(), 10000));
+        } finally {
+            server.on("MUSIC_FEED_URL", feed);
+        }
+    }
+
     /** Another rider's song is reported with a reason of my own; the server keeps it and the dialog closes. */
     @Test
     public void reportASong() {
