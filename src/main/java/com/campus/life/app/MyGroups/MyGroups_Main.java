@@ -148,9 +148,7 @@ public class MyGroups_Main extends AppCompatActivity implements SwipeRefreshLayo
                                                 item.setEntryType(jsonObject.getString("entryType"));
                                             else
                                                 item.setEntryType("");
-                                            // getString throws when "entryType" is missing, even
-                                            // though the check above allows for that case.
-                                            Log.d("jjj",jsonObject.getString("entryType"));
+                                            Log.d("jjj",jsonObject.optString("entryType"));
                                             item.setChallengeName(jsonObject.getString("challengeName"));
                                             if(jsonObject.isNull("leagueName")){
                                                 item.setLeagueName("");

@@ -153,6 +153,24 @@ public class MyGroupsTest {
         assertFalse(TestSupport.waitUntil(() -> server.requests("MY_GROUPS_URL").size() > asked + 2, 1000));
     }
 
+    /** A team whose row comes without an entry type is still listed. */
+    @Test
+    public void aTeamWithoutEntryTypeIsListed() {
+        StandInServer.Handler groups = server.handler("MY_GROUPS_URL");
+        server.on("MY_GROUPS_URL", req -> {
+            org.json.JSONObject reply = new org.json.JSONObject(groups.handle(req));
+            reply.getJSONArray("data").getJSONObject(0).remove("entryType");
+            return reply.toString();
+        });
+        try {
+            server.table("groups").put("1", team("Runners", "L1", "open", "R1", List.of()));
+            RecyclerView list = openMyTeams("3", "0").get().findViewById(R.id.recycler_view);
+            assertTrue(TestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 5000));
+        } finally {
+            server.on("MY_GROUPS_URL", groups);
+        }
+    }
+
     /** A rider with no team sees the league's teams, and joins the one open to anyone. */
     @Test
     public void joinAnOpenTeam() throws Exception {
