@@ -660,6 +660,7 @@ public class ScratchCardActivityMain extends Activity implements ScratchListener
                 public void onErrorResponse(VolleyError error) {
                     queue.stop();
                     Log.d("error_dued", "" + error);
+                    Toast.makeText(context, R.string.error_message, Toast.LENGTH_SHORT).show();
                 }
             }) {
                 @Override

@@ -196,4 +196,19 @@ public class Individual_RewardsTest {
         scratch(scratchCard.findViewById(R.id.scratchview));
         assertTrue(TestSupport.waitUntil(() -> "No such reward".equals(ShadowToast.getTextOfLatestToast()), 10000));
     }
+
+    /** A claim that fails on its way says so. */
+    @Test
+    public void aFailedClaimSaysSo() {
+        server.table("rewardCards").put("11", card("amount", "cash", "40"));
+        Activity scratchCard = openFirstCard(rewards("amount"), R.id.mRecyclerView);
+        StandInServer.Handler claim = server.handler("claimScratchCardUrl");
+        server.on("claimScratchCardUrl", req -> { throw new IllegalStateException("down"); });
+        try {
+            scratch(scratchCard.findViewById(R.id.scratchview));
+            assertTrue(TestSupport.waitUntil(() -> "Something went wrong. Please try again.".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        } finally {
+            server.on("claimScratchCardUrl", claim);
+        }
+    }
 }
