@@ -569,7 +569,8 @@ public class BulkActivityAdapter extends RecyclerView.Adapter<BulkActivityAdapte
         }
 
         // Time- or count-based activities replace distance and speed with a duration. Push-Ups
-        // reuse the distance and speed slots for pace and sets.
+        // reuse the distance and speed slots for pace and sets. Other activities show their
+        // distance, speed and elapsed time.
         if( activityMode.contains("Plank") || activityBase.equalsIgnoreCase("TimeBased") || activityBase.equalsIgnoreCase("CountBased")){
 
             holder.distanceLayout.setVisibility(View.GONE);
@@ -587,6 +588,15 @@ public class BulkActivityAdapter extends RecyclerView.Adapter<BulkActivityAdapte
             {
                 holder.elapseTimeText.setText("Duration");
             }
+        }
+        else
+        {
+            holder.distanceLayout.setVisibility(View.VISIBLE);
+            holder.avgSpeedLayout.setVisibility(View.VISIBLE);
+            holder.distanceValue.setText(activity.getDistance());
+            holder.avgValue.setText(avgSpeed);
+            holder.elapsedTimeValue.setText(elapsedTime);
+            holder.elapseTimeText.setText("Elapsed Time");
         }
         holder.likeImage.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -11,6 +11,7 @@ import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -122,5 +123,34 @@ public class BulkActivityAdapterTest {
         // the feed's own cards already made an empty list of reports under 701: wait for the report in it
         assertTrue(TestSupport.waitUntil(() -> !((List<?>) server.table("activityReports").getOrDefault("701", List.of())).isEmpty(), 10000));
         assertEquals("Not a real plank", ((List<Map<?, ?>>) server.table("activityReports").get("701")).get(0).get("reportText"));
+    }
+
+    /** Grouped workout: swiping on to a run shows its distance, speed and time, also in a plank's reused row. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aRunAfterPlanksShowsItsDistance() {
+        for (String id : new String[] {"703", "704", "705"}) {
+            server.table("activities").put(id, new HashMap<>((Map<String, Object>) server.table("activities").get("701")));
+        }
+        Map<String, Object> run = new HashMap<>();
+        run.put("rider_id", "1002");
+        run.put("rideMode", "Running");
+        run.put("distance", "5.20");
+        run.put("avgSpeed", "10.40");
+        run.put("elapsedTime", "00:30:00");
+        server.table("activities").put("702", run);
+        ((Map<String, Object>) server.table("bulkActivities").get("700")).put("groups", List.of(List.of(
+                Map.of("activityID", "701"), Map.of("activityID", "703"), Map.of("activityID", "704"),
+                Map.of("activityID", "705"), Map.of("activityID", "702"))));
+        RecyclerView group = ravisGroupedWorkout();
+        for (int position = 1; position <= 4; position++) {
+            group.scrollToPosition(position);
+            TestSupport.idleFor(100);
+        }
+        View row = group.findViewHolderForAdapterPosition(4).itemView;
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ll_distance).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ll_avg_speed).getVisibility());
+        assertEquals("5.20", ((TextView) row.findViewById(R.id.distanceValue)).getText().toString());
+        assertEquals("00:30:00", ((TextView) row.findViewById(R.id.eltime)).getText().toString());
     }
 }
