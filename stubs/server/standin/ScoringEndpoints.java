@@ -775,7 +775,7 @@ public class ScoringEndpoints {
         return new JSONObject().put("teamNameA", teamName(server, t1)).put("teamNameB", teamName(server, t2))
                 .put("teamScoreA", score(m, t1)).put("teamScoreB", score(m, t2))
                 .put("result", String.valueOf(m.getOrDefault("matchResult", "")).isEmpty() ? m.getOrDefault("matchStatus", "") : m.get("matchResult"))
-                .put("teamScoreAData", "Total " + score(m, t1)).put("date", m.getOrDefault("matchDate", ""))
+                .put("teamScoreAData", "Total " + score(m, t1)).put("teamScoreBData", "Total " + score(m, t2)).put("date", m.getOrDefault("matchDate", ""))
                 .put("manofthematch", m.getOrDefault("manofthematch", ""));
     }
 

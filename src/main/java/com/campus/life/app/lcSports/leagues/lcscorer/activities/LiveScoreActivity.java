@@ -856,9 +856,8 @@ public class LiveScoreActivity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * Same as loadScorecardTeamA, but it reads the "B" keys for not-out, extras, batting, bowling
-     * and fall of wickets. The header and total-run fields still come from the shared "A" match
-     * details.
+     * Same as loadScorecardTeamA, but it reads the "B" keys for total runs, not-out, extras,
+     * batting, bowling and fall of wickets. The header fields come from the shared match details.
      */
     public void loadScorecardTeamB() {
 
@@ -884,7 +883,7 @@ public class LiveScoreActivity extends AppCompatActivity implements View.OnClick
                                 detailScore1.setText(matchDetails.getString("teamScoreA").trim());
                                 detailScore2.setText(matchDetails.getString("teamScoreB").trim());
                                 detailResult.setText(matchDetails.getString("result").trim());
-                                totalRun.setText(matchDetails.getString("teamScoreAData").trim());
+                                totalRun.setText(matchDetails.getString("teamScoreBData").trim());
                                 matchDate.setText(matchDetails.getString("date").trim());
                                 String manofmatch = matchDetails.getString("manofthematch").trim();
                                 if (manofmatch.equalsIgnoreCase("")) {

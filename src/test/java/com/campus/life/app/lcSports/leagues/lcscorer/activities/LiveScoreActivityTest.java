@@ -142,6 +142,20 @@ public class LiveScoreActivityTest {
         return batting.getChildCount() == 0 ? "" : ((TextView) batting.getChildAt(0).findViewById(R.id.bat_name)).getText().toString();
     }
 
+    /** The second innings' tab shows the second team's total, not the first team's. */
+    @Test
+    public void theSecondInningsTabShowsTheSecondTeamsTotal() {
+        Map<String, String> b = new LinkedHashMap<>(record.get(0));
+        b.putAll(Map.of("battingTeamID", "T2", "bowlingTeamID", "T1", "strikerID", "B1", "nonStrikerID", "B2", "bowlerID", "A1"));
+        record.add(b);
+        LiveScoreActivity live = open();
+        TestSupport.waitUntil(() -> firstBatsman(live).equals("PlayerA1"), 5000);
+        assertEquals("Total 14/1 (1.1)", ((TextView) live.findViewById(R.id.total_run)).getText().toString());
+        live.findViewById(R.id.tabtm2).performClick();
+        TestSupport.waitUntil(() -> firstBatsman(live).equals("PlayerB1"), 5000);
+        assertEquals("Total 4/0 (0.1)", ((TextView) live.findViewById(R.id.total_run)).getText().toString());
+    }
+
     /** A pull to refresh on the second innings' tab reloads that innings; a failed load hides the progress. */
     @Test
     public void aRefreshReloadsTheSelectedInningsAndAFailedLoadEnds() throws Exception {
