@@ -3,9 +3,14 @@ package com.campus.life.app.wishes;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.provider.MediaStore;
 
 import com.campus.life.app.TestSupport;
 
@@ -36,5 +41,27 @@ public class WishImagePickerActivityTest {
 
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, started == null ? null : started.getAction());
+    }
+
+    /** Opens the picker on the camera, with both permissions granted and a camera app installed. */
+    ActivityController<WishImagePickerActivity> openCamera() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera";
+        camera.activityInfo.name = "camera.Capture";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        return Robolectric.buildActivity(WishImagePickerActivity.class,
+                new Intent(app, WishImagePickerActivity.class).putExtra("image_picker_option", 0)).setup();
+    }
+
+    @Test
+    public void theCameraWritesThePhotoToAFileOfTheApp() {
+        openCamera();
+        Intent capture = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri photo = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("/camera/" + WishImagePickerActivity.imageFileName, photo.getPath());
     }
 }
