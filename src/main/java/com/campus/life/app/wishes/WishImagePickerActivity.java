@@ -5,7 +5,8 @@
  * startActivityForResult. onActivityResult sends a successful pick to startCrop, and the crop
  * result to handleCropResult and then returnResult. Every other outcome ends in cancelPick. The
  * static imageFileName is set before the camera starts and read back when its result arrives, so
- * both steps build the same FileProvider Uri.
+ * both steps build the same FileProvider Uri. A recreated activity whose pick is already under way
+ * takes the name back from its saved state and waits for that result instead of starting again.
  */
 package com.campus.life.app.wishes;
 
@@ -49,6 +50,9 @@ public class WishImagePickerActivity extends AppCompatActivity {
 	 * Uri here. Being static, it is shared by every instance of this activity.
 	 */
 	public static String imageFileName;
+
+	/** Set once the camera or the gallery has been started, and kept in the saved state. */
+	private boolean pickStarted = false;
 
 	/**
 	 * These request codes also serve as values of the "image_picker_option" extra. Only 0 selects
@@ -239,6 +243,12 @@ public class WishImagePickerActivity extends AppCompatActivity {
 		maxWidth = b.getIntExtra("max_width", maxWidth);
 		maxHeight = b.getIntExtra("max_height", maxHeight);
 
+		if (savedInstanceState != null && savedInstanceState.getBoolean("pick_started")) {
+			pickStarted = true;
+			imageFileName = savedInstanceState.getString("image_file_name");
+			return;
+		}
+
 		// An intent with no "image_picker_option" yields -1, so it takes the gallery branch.
 		if(b.getIntExtra("image_picker_option", -1) == CAMERA) {
 			if(hasPermissions()) {
@@ -249,6 +259,7 @@ public class WishImagePickerActivity extends AppCompatActivity {
 				// The camera starts only if some app can handle ACTION_IMAGE_CAPTURE.
 				if (takePictureIntent.resolveActivity(getPackageManager()) != null) {
 					startActivityForResult(takePictureIntent, CAMERA);
+					pickStarted = true;
 				}
 				return;
 			}
@@ -257,12 +268,20 @@ public class WishImagePickerActivity extends AppCompatActivity {
 			if(hasPermissions()) {
 				Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 				startActivityForResult(intent, GALLERY);
+				pickStarted = true;
 				return;
 			}
 		}
 
 		// Reached only when hasPermissions returned false on either branch.
 		requestPermissions();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean("pick_started", pickStarted);
+		outState.putString("image_file_name", imageFileName);
 	}
 
 	@Override

@@ -1,15 +1,18 @@
 package com.campus.life.app.wishes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 
 import com.campus.life.app.TestSupport;
@@ -45,6 +48,7 @@ public class WishImagePickerActivityTest {
 
     /** Opens the picker on the camera, with both permissions granted and a camera app installed. */
     ActivityController<WishImagePickerActivity> openCamera() {
+        TestSupport.server(); // also drops FileProvider's roots of an earlier test
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
         ResolveInfo camera = new ResolveInfo();
@@ -63,5 +67,24 @@ public class WishImagePickerActivityTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         Uri photo = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("/camera/" + WishImagePickerActivity.imageFileName, photo.getPath());
+    }
+
+    /** A rotation, or the process's end, while the camera is in front starts no second capture and keeps the photo's file. */
+    @Test
+    public void theCameraPhotoIsCroppedAfterTheScreenIsRecreated() {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<WishImagePickerActivity> picker = openCamera();
+        Uri photo = shadowOf(app).getNextStartedActivity().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        picker.recreate();
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        Bundle state = new Bundle();
+        picker.saveInstanceState(state).pause().stop().destroy();
+        WishImagePickerActivity.imageFileName = null;
+        WishImagePickerActivity restored = Robolectric.buildActivity(WishImagePickerActivity.class, picker.getIntent()).setup(state).get();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        restored.onActivityResult(0, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(app).getNextStartedActivity();
+        assertEquals(photo, crop.getParcelableExtra("com.yalantis.ucrop.InputUri"));
     }
 }
