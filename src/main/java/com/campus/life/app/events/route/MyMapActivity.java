@@ -497,6 +497,12 @@ public class MyMapActivity extends AppCompatActivity implements OnMapReadyCallba
         checkLocationPermission();
     }
 
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(finishReceiver);
+        super.onDestroy();
+    }
+
     private class FetchRouteTask extends AsyncTask<String, Void, String> {
         // Each task keeps its own dialog, as several run at once when the server sends several routes.
         ProgressDialog progressDialog;

@@ -117,4 +117,12 @@ public class MyMapActivityTest {
             assertFalse(dialog.isShowing());
         }
     }
+
+    /** Once the route map is closed, its finish broadcast no longer has a receiver. */
+    @Test
+    public void closingTheMapStopsListeningForItsFinishBroadcast() {
+        ActivityController<MyMapActivity> map = Robolectric.buildActivity(MyMapActivity.class).setup();
+        map.pause().stop().destroy();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent(map.get().finishAction)));
+    }
 }
