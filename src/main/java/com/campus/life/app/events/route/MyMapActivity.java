@@ -111,10 +111,7 @@ public class MyMapActivity extends AppCompatActivity implements OnMapReadyCallba
 
     List<String> stations;
 
-    /**
-     * Static, so a newer instance of this screen replaces the client held for an earlier one.
-     */
-    static GoogleApiClient googleApiClient;
+    GoogleApiClient googleApiClient;
 
     Context context;
     ProgressDialog progressDialog;
@@ -500,6 +497,10 @@ public class MyMapActivity extends AppCompatActivity implements OnMapReadyCallba
     @Override
     protected void onDestroy() {
         unregisterReceiver(finishReceiver);
+        if (googleApiClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
+        }
+        googleApiClient.disconnect();
         super.onDestroy();
     }
 
