@@ -898,8 +898,8 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
                             String total_runs = dataObject.getString("runs");
                             String total_wickets = dataObject.getString("wickets");
                             String total_overs = dataObject.getString("overs");
-                            // An empty overs or ballNum string is read as zero. Any other
-                            // non-numeric text throws NumberFormatException, which the
+                            // An empty overs, ballNum or overLimit string is read as zero. Any
+                            // other non-numeric text throws NumberFormatException, which the
                             // JSONException catch does not handle.
                             if (total_overs.equals("")) {
                                 oversBowled = 0.0;
@@ -917,10 +917,11 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
                             totalRunsView.setText(total_runs.equals("") ? "0" : total_runs);
                             totalWicketsView.setText(total_wickets.equals("") ? "0" : total_wickets);
                             totalOversView.setText(String.valueOf(oversBowled));
-                            // overLimit must parse as an int. The submit handler compares it for
+                            // overLimit must parse as an int (0 when empty). The submit handler compares it for
                             // exact equality with oversBowled, so for example 20 == 20.0 ends the
                             // inning, but a fractional overs value never matches.
-                            overLimit = Integer.parseInt(jsonObject.getString("overLimit"));
+                            String over_limit = jsonObject.getString("overLimit");
+                            overLimit = over_limit.equals("") ? 0 : Integer.parseInt(over_limit);
                             Log.d("overLimit", "" + overLimit);
                             JSONObject scoreObject = jsonObject.getJSONObject("score");
                             String strikerId = scoreObject.getString("strplayerID");

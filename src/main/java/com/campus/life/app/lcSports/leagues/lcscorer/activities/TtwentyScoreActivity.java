@@ -635,8 +635,9 @@ public class TtwentyScoreActivity extends AppCompatActivity implements View.OnCl
                                 totalWicketsText.setText(wicketsValue);
                                 totalOversText.setText(String.valueOf(oversBowled));
                                 // overLimit is used by the submit handler's innings-complete check
-                                // and is shown in the over-limit dialog.
-                                overLimit = Integer.parseInt(json.getString("overLimit"));
+                                // and is shown in the over-limit dialog; an empty value is read as 0.
+                                String overLimitValue = json.getString("overLimit");
+                                overLimit = overLimitValue.equals("") ? 0 : Integer.parseInt(overLimitValue);
                                 Log.d("overLimit", overLimit + "");
 
                                 // The wicketkeeper ID is used to prefill the fielder when

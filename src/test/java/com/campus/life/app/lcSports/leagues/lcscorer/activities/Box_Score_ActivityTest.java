@@ -283,6 +283,16 @@ public class Box_Score_ActivityTest {
     }
 
     @Test
+    public void aMatchWithoutAnOverLimitOpensForScoringAndOffersToSetOne() {
+        match.put("overLimit", "");
+        start();
+        assertEquals("0", text(R.id.total_run));
+        drawer(R.id.changeOver);
+        android.app.Dialog limit = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("0", ((android.widget.EditText) limit.findViewById(R.id.over)).getText().toString());
+    }
+
+    @Test
     public void aBatsmanOutStaysOutWhenTheScoreIsReloaded() {
         startWithCrease();
         tap("OUT");
