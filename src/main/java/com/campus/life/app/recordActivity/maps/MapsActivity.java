@@ -232,6 +232,7 @@ public class MapsActivity extends AppCompatActivity implements SharedPreferences
     AntPlusBikeSpeedDistancePcc                     cadenceTracker                  = null;
     PccReleaseHandle<AntPlusBikeSpeedDistancePcc>             cadenceTrackerRequest           = null;
     double                                                   totalCadence                    = 0.0;
+    int                                                      cadenceReadings                 = 0;
     double                                                   averageCadence                  = 0.0;
     boolean                                                  cadenceFlag                     = false;
     boolean                                                  cadenceFlag2                    = false;
@@ -761,10 +762,11 @@ public class MapsActivity extends AppCompatActivity implements SharedPreferences
     private void updateAverageCadence(BigDecimal totalCadenceBig, String timerTextView) {
         Log.e("avgcadence", "entered");
         double cadence = totalCadenceBig.doubleValue();
-        // Every reading is added to a running total. The average is that total divided by elapsed
-        // seconds, not by the number of readings. For example, readings of 60 and 80 at "00:00:02"
+        // Every reading is added to a running total and counted. The average is that total divided
+        // by the number of readings, however often they arrive. For example, readings of 60 and 80
         // give 140 / 2 = 70.
         totalCadence = totalCadence + cadence;
+        cadenceReadings++;
         String[] elapsedTimes = timerTextView.split(":");
         String elapsedHoursString = elapsedTimes[0];
         String elapsedMinutesString = elapsedTimes[1];
@@ -781,8 +783,7 @@ public class MapsActivity extends AppCompatActivity implements SharedPreferences
         if (time == 0) {
             time = 1;
         }
-        double totalCadenceTime = (double) time;
-        averageCadence = totalCadence / totalCadenceTime;
+        averageCadence = totalCadence / cadenceReadings;
         Double cadence2 = averageCadence;
         int avg = ((int) Math.round(cadence2));
         avgCadenceTextView.setText("" + avg);

@@ -303,6 +303,7 @@ public class MapsActivityNew extends AppCompatActivity implements OnMapReadyCall
     AntPlusBikeSpeedDistancePcc speedDevice = null;
     PccReleaseHandle<AntPlusBikeSpeedDistancePcc> speedReleaseHandle = null;
     double totalCadence = 0.0;
+    int cadenceReadings = 0;
     double avgCadence = 0.0;
     boolean cadenceReady = false;
     boolean speedReady = false;
@@ -811,14 +812,16 @@ public class MapsActivityNew extends AppCompatActivity implements OnMapReadyCall
     }
 
     /**
-     * Running average: every cadence reading is added to totalCadence, and the sum is divided by
-     * the elapsed seconds. A seconds field of 0 counts as 1, so "00:01:00" gives 61 seconds, not
-     * 60. For example, a total of 6100 at 00:01:00 gives 6100/61 = 100. The divisor is never zero.
+     * Running average: every cadence reading is added to totalCadence and counted in
+     * cadenceReadings, and the sum is divided by that count. For example, readings of 90 and 84.6
+     * give 174.6/2 = 87.3, shown as 87. The elapsed seconds are only logged; a seconds field of 0
+     * counts as 1 there, so "00:01:00" logs 61.
      */
     private void updateAverageCadence(BigDecimal cadenceValue, String elapsedTime) {
         Log.e("avgcadence", "entered");
         double cadence = cadenceValue.doubleValue();
         totalCadence += cadence;
+        cadenceReadings++;
         String[] timeParts = elapsedTime.split(":");
         String hours = timeParts[0];
         String minutes = timeParts[1];
@@ -827,9 +830,9 @@ public class MapsActivityNew extends AppCompatActivity implements OnMapReadyCall
         // Calculate total elapsed time in seconds
         int totalTimeInSeconds = Integer.parseInt(hours) * 3600 + Integer.parseInt(minutes) * 60 + (Integer.parseInt(seconds) == 0 ? 1 : Integer.parseInt(seconds));
 
-        // Calculate average cadence by dividing total cadence by total elapsed time
+        // Calculate average cadence by dividing total cadence by the number of readings
         int intr = totalTimeInSeconds == 0 ? 1 : totalTimeInSeconds;
-        avgCadence = totalCadence / intr;
+        avgCadence = totalCadence / cadenceReadings;
         int rounded = (int) Math.round(avgCadence);
         avgCadenceText.setText("" + rounded);
         // Display the average cadence

@@ -311,11 +311,9 @@ public class MapsActivityNewTest {
             TestSupport.idleFor(1500);
             sensor.send(new BigDecimal("90"));
             sensor.send(new BigDecimal("84.6"));
-            String[] elapsed = ((TextView) maps.findViewById(R.id.timertv1)).getText().toString().split(":");
-            int seconds = Integer.parseInt(elapsed[0]) * 3600 + Integer.parseInt(elapsed[1]) * 60 + Math.max(1, Integer.parseInt(elapsed[2]));
 
             assertEquals("85", ((TextView) maps.findViewById(R.id.cadencetv)).getText().toString());
-            assertEquals(String.valueOf(Math.round(174.6 / seconds)), ((TextView) maps.findViewById(R.id.avgcadencetv)).getText().toString());
+            assertEquals("87", ((TextView) maps.findViewById(R.id.avgcadencetv)).getText().toString());
         } finally {
             AntPluginPcc.inRange.clear();
             screen.pause().stop().destroy();

@@ -14,8 +14,11 @@ import android.widget.TextView;
 
 import com.campus.life.app.R;
 import com.campus.life.app.TestSupport;
+import com.dsi.ant.plugins.antplus.pcc.AntPlusBikeCadencePcc;
+import com.dsi.ant.plugins.antplus.pccbase.AntPluginPcc;
 import com.google.android.gms.maps.model.LatLng;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -29,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import app.db.SensorDatabase;
 import app.util.PrefsHelper;
 import standin.StandInServer;
 
@@ -96,5 +100,27 @@ public class MapsActivityTest {
             points.add(String.format("%.5f,%.5f", point.latitude, point.longitude));
         }
         assertEquals(List.of("12.97000,77.59000", "12.98000,77.60000", "12.99000,77.61000"), points);
+    }
+
+    @Test
+    public void aRideShowsTheAverageOfItsSensorsCadenceReadings() throws Exception {
+        new SensorDatabase(RuntimeEnvironment.getApplication()).insertSensor("Bike Cadence Sensors", 4711);
+        AntPlusBikeCadencePcc sensor = new AntPlusBikeCadencePcc();
+        AntPluginPcc.inRange.add(sensor);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), MapsActivity.class).putExtra("mode", "Cycling").putExtra("from", "home");
+        ActivityController<MapsActivity> screen = Robolectric.buildActivity(MapsActivity.class, start).setup();
+        try {
+            MapsActivity maps = screen.get();
+            MapsActivityNewTest.mapReady(maps);
+            maps.findViewById(R.id.startButton).performClick();
+            TestSupport.idleFor(1500);
+            sensor.send(new BigDecimal("60"));
+            sensor.send(new BigDecimal("80"));
+
+            assertEquals("70", ((TextView) maps.findViewById(R.id.avgcadencetv)).getText().toString());
+        } finally {
+            AntPluginPcc.inRange.clear();
+            screen.pause().stop().destroy();
+        }
     }
 }
