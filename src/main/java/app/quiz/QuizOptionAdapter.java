@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.campus.life.app.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -46,6 +48,11 @@ public class QuizOptionAdapter extends RecyclerView.Adapter<QuizOptionAdapter.Op
         this.type = type;
         this.questionId = questionId;
         this.answers = answers;
+        for (Answer stored : answers) {
+            if (stored.getQuestionId().equals(questionId) && !stored.getAnswer().isEmpty()) {
+                picked.addAll("checkbox".equalsIgnoreCase(type) ? Arrays.asList(stored.getAnswer().split(",")) : Collections.singletonList(stored.getAnswer()));
+            }
+        }
     }
 
     private void answer(String value) {
@@ -70,6 +77,9 @@ public class QuizOptionAdapter extends RecyclerView.Adapter<QuizOptionAdapter.Op
         holder.text.setVisibility("textbox".equalsIgnoreCase(type) ? View.VISIBLE : View.GONE);
         if ("dropdown".equalsIgnoreCase(type)) {
             holder.dropdown.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_spinner_dropdown_item, choices));
+            if (!picked.isEmpty()) {
+                holder.dropdown.setSelection(choices.indexOf(picked.iterator().next()));
+            }
             holder.dropdown.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
@@ -81,6 +91,7 @@ public class QuizOptionAdapter extends RecyclerView.Adapter<QuizOptionAdapter.Op
                 }
             });
         } else if ("textbox".equalsIgnoreCase(type)) {
+            holder.text.setText(String.join(",", picked));
             holder.text.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import android.app.AlertDialog;
@@ -95,6 +96,65 @@ public class QuizMcqActivityTest {
         assertEquals(2, answers.length());
         assertEquals("q1", answers.getJSONObject(0).getString("questionID"));
         assertEquals("4", answers.getJSONObject(0).getString("answer"));
+    }
+
+    /** A checkbox question scrolled away and back keeps its ticks, and a further tick adds to them. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void reboundCheckboxQuestionKeepsItsPicks() throws Exception {
+        JSONObject style = new JSONObject().put("themeColor", "#1565C0").put("questionBGColor", "#FFFFFF")
+                .put("questionTextColor", "#212121");
+        JSONArray questions = new JSONArray().put(new JSONObject().put("questionID", "c1").put("question", "Primary colours?")
+                .put("questionType", "checkbox").put("options", new JSONArray().put("Red").put("Green").put("Blue")));
+        server.table("quizzes").put("quiz-check", new JSONObject().put("timer", "0").put("quizColorStyle", style)
+                .put("questions", questions).toString());
+        Intent intent = new Intent().putExtra("eventID", "quiz-check").putExtra("departmentID", "d1").putExtra("name", "Colours");
+        QuizMcqActivity quiz = Robolectric.buildActivity(QuizMcqActivity.class, intent).setup().get();
+        RecyclerView list = quiz.findViewById(R.id.rv_feedback);
+        assertTrue(TestSupport.waitUntil(() -> list.getAdapter() != null, 5000));
+        choose(list, 0, "Red");
+        choose(list, 0, "Green");
+        list.getAdapter().notifyDataSetChanged();
+        layout(list);
+        RecyclerView options = list.getChildAt(0).findViewById(R.id.rv_options);
+        layout(options);
+        assertTrue(((CheckBox) options.getChildAt(0).findViewById(R.id.cb_option)).isChecked());
+        assertTrue(((CheckBox) options.getChildAt(1).findViewById(R.id.cb_option)).isChecked());
+        choose(list, 0, "Blue");
+        quiz.findViewById(R.id.rl_submit).performClick();
+        assertTrue(TestSupport.waitUntil(() -> !server.table("quizSubmissions").isEmpty(), 5000));
+        JSONArray answers = new JSONArray(((Map<String, String>) server.table("quizSubmissions").values().iterator().next()).get("quiz"));
+        assertEquals("Red,Green,Blue", answers.getJSONObject(0).getString("answer"));
+    }
+
+    /** A dropdown question bound again keeps the rider's pick instead of falling back to the first item. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void reboundDropdownQuestionKeepsItsPick() throws Exception {
+        JSONObject style = new JSONObject().put("themeColor", "#1565C0").put("questionBGColor", "#FFFFFF")
+                .put("questionTextColor", "#212121");
+        JSONArray questions = new JSONArray().put(new JSONObject().put("questionID", "d1").put("question", "Favourite sport?")
+                .put("questionType", "dropdown").put("options", new JSONArray().put("Cricket").put("Football").put("Hockey")));
+        server.table("quizzes").put("quiz-drop", new JSONObject().put("timer", "0").put("quizColorStyle", style)
+                .put("questions", questions).toString());
+        Intent intent = new Intent().putExtra("eventID", "quiz-drop").putExtra("departmentID", "d1").putExtra("name", "Sports");
+        QuizMcqActivity quiz = Robolectric.buildActivity(QuizMcqActivity.class, intent).setup().get();
+        RecyclerView list = quiz.findViewById(R.id.rv_feedback);
+        assertTrue(TestSupport.waitUntil(() -> list.getAdapter() != null, 5000));
+        layout(list);
+        RecyclerView options = list.getChildAt(0).findViewById(R.id.rv_options);
+        layout(options);
+        ((Spinner) options.getChildAt(0).findViewById(R.id.sp_option)).setSelection(2);
+        layout(options);
+        TestSupport.idleFor(100);
+        list.getAdapter().notifyDataSetChanged();
+        layout(list);
+        layout(list.getChildAt(0).findViewById(R.id.rv_options));
+        TestSupport.idleFor(100);
+        quiz.findViewById(R.id.rl_submit).performClick();
+        assertTrue(TestSupport.waitUntil(() -> !server.table("quizSubmissions").isEmpty(), 5000));
+        JSONArray answers = new JSONArray(((Map<String, String>) server.table("quizSubmissions").values().iterator().next()).get("quiz"));
+        assertEquals("Hockey", answers.getJSONObject(0).getString("answer"));
     }
 
     private void layout(View view) {
