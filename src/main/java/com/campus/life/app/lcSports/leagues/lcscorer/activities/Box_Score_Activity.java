@@ -917,7 +917,7 @@ public class Box_Score_Activity extends AppCompatActivity implements View.OnClic
                             totalRunsView.setText(total_runs.equals("") ? "0" : total_runs);
                             totalWicketsView.setText(total_wickets.equals("") ? "0" : total_wickets);
                             totalOversView.setText(String.valueOf(oversBowled));
-                            // overLimit must parse as an int (0 when empty). The submit handler compares it for
+                            // overLimit must parse as an int. The submit handler compares it for
                             // exact equality with oversBowled, so for example 20 == 20.0 ends the
                             // inning, but a fractional overs value never matches.
                             String over_limit = jsonObject.getString("overLimit");
